@@ -1,0 +1,7 @@
+package com.ixvano.android.msg.provisioning.ui;
+
+/**
+ * Tablet variant with no behavior of its own.
+ */
+public class ProvisioningLoginACSTabletActivity extends ProvisioningLoginACSActivity {
+}

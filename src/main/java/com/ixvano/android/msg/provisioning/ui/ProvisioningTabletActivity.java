@@ -1,0 +1,8 @@
+package com.ixvano.android.msg.provisioning.ui;
+
+/**
+ * Tablet variant with no behavior of its own.
+ */
+public class ProvisioningTabletActivity extends ProvisioningActivity {
+
+}

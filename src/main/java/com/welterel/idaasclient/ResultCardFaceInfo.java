@@ -1,0 +1,45 @@
+package com.welterel.idaasclient;
+
+import unnamed.u42;
+import unnamed.z95;
+
+import java.util.Map;
+
+/**
+ * Result holder for "get_card_face_info"; the type string is final and set only in the
+ * constructor.
+ */
+public class ResultCardFaceInfo {
+    @z95("processed_result_type")
+    @u42
+    public final String processedResultType;
+
+    @z95("ticket_period")
+    @u42
+    public Integer ticketPeriod;
+
+    @z95("processed_result")
+    @u42
+    public ResultCardFaceInfoProcessed processedResult;
+
+    public ResultCardFaceInfo() {
+        this.processedResultType = "get_card_face_info";
+        // Starts at 10, the same default as every sibling class.
+        this.ticketPeriod = 10;
+        this.processedResult = new ResultCardFaceInfoProcessed();
+    }
+
+    /**
+     * Keys are camelCase, for example "expireIn" fills expire_in. Each absent key turns its ""
+     * default into null, and any non-String value throws ClassCastException.
+     */
+    public void set(final Map stringMap) {
+        this.processedResult.birthday = (String)stringMap.get("birthday");
+        this.processedResult.expireIn = (String)stringMap.get("expireIn");
+        this.processedResult.gender = (String)stringMap.get("gender");
+        this.processedResult.imageAddress = (String)stringMap.get("imageAddress");
+        this.processedResult.imageFace = (String)stringMap.get("imageFace");
+        this.processedResult.imageName = (String)stringMap.get("imageName");
+        this.processedResult.securityCode = (String)stringMap.get("securityCode");
+    }
+}

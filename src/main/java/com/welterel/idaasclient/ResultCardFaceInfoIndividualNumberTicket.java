@@ -1,0 +1,45 @@
+package com.welterel.idaasclient;
+
+import unnamed.u42;
+import unnamed.z95;
+
+import java.util.Map;
+
+/**
+ * Ticket variant of ResultCardFaceInfoIndividualNumber; it differs only in its fixed type string.
+ */
+public class ResultCardFaceInfoIndividualNumberTicket {
+    @z95("processed_result_type")
+    @u42
+    public final String processedResultType;
+
+    @z95("ticket_period")
+    @u42
+    public Integer ticketPeriod;
+
+    @z95("processed_result")
+    @u42
+    public ResultCardFaceInfoIndividualNumberProcessed processedResult;
+
+    public ResultCardFaceInfoIndividualNumberTicket() {
+        this.processedResultType = "get_card_face_info_individual_number_ticket";
+        // Starts at 10, the same default as the other results.
+        this.ticketPeriod = 10;
+        this.processedResult = new ResultCardFaceInfoIndividualNumberProcessed();
+    }
+
+    /**
+     * Same eight keys as the non-ticket class. Each missing key overwrites its "" with null, and
+     * any non-String value throws ClassCastException.
+     */
+    public void set(final Map stringMap) {
+        this.processedResult.birthday = (String)stringMap.get("birthday");
+        this.processedResult.expireIn = (String)stringMap.get("expireIn");
+        this.processedResult.gender = (String)stringMap.get("gender");
+        this.processedResult.imageAddress = (String)stringMap.get("imageAddress");
+        this.processedResult.imageFace = (String)stringMap.get("imageFace");
+        this.processedResult.imageName = (String)stringMap.get("imageName");
+        this.processedResult.securityCode = (String)stringMap.get("securityCode");
+        this.processedResult.imageIndividualNumber = (String)stringMap.get("imageIndividualNumber");
+    }
+}

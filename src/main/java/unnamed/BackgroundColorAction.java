@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.witsoftware.wmc.imagelibrary.components.DrawArea;
+
+/**
+ * Background Color Action for SharedSketch
+ */
+public final class BackgroundColorAction extends SharedSketchAction {
+
+    public final int color;
+
+    public BackgroundColorAction(int backgroundColor, boolean isLocalAction) {
+        super(isLocalAction);
+
+        tag = "SharedSketchActionBackgroundColor";
+        color = backgroundColor;
+    }
+
+    @Override
+    public final void draw(DrawArea drawArea) {
+        // A null draw area is logged and ignored rather than throwing.
+        if (drawArea == null) {
+            Logger3.error(tag, "draw", "Draw are is invalid");
+            return;
+        }
+        drawArea.setBackgroundColor(color);
+    }
+
+    /**
+     * Background color changes cannot be undone.
+     */
+    @Override
+    public final boolean isUndoable() {
+        return false;
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import android.net.Uri
+import android.os.Bundle
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.backup.BackupManager
+
+/**
+ * Asks for a backup passcode, allowing maxAttempts wrong tries.
+ */
+class BackupPasscodeFragment : BasePasscodeFragment() {
+
+    var wrongAttempts: Int = 0
+    val maxAttempts: Int = 3
+    val fileUriLazy: Lazy<Uri>
+
+    override fun getWrongPasscodeMessage(): Int = R.string.app_passcode_authentication_wrong_pass
+    override fun getEnterPasscodeMessage(): Int = R.string.backup_passcode_enter_your_passcode
+    override fun onPasscodeViewReady() {
+    }
+    override fun isCreationMode(): Boolean = false
+    override fun onWrongPasscode() {
+        wrongAttempts++
+        if (wrongAttempts >= maxAttempts) {
+            finishWithPasscode("")
+        } else {
+            super.onWrongPasscode()
+        }
+    }
+
+    init {
+        // Lazy because arguments are not yet set at construction; throws if the backup URI extra
+        // is missing.
+        fileUriLazy = lazy { arguments!!.getParcelable<Uri>("com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_URI")!! }
+        logTag = "BackupPasscodeAuthenticationFragment"
+    }
+
+    override fun onPasscodeEntered(passcode: String) {
+        val uri = fileUriLazy.value
+        BackupManager.instance.verifyPasscode(object : PasscodeCheckCallback {
+            override fun onResult(error: Int) {
+                // 0 posts a task back to the UI; 1 and 2 both go on with the passcode, 2 also
+                // reporting an unexpected state; other codes do nothing.
+                when (error) {
+                    0 -> {
+                        postOnUi(InitCameraTask(this@BackupPasscodeFragment, 0))
+                    }
+                    1 -> {
+                        finishWithPasscode(passcode)
+                    }
+                    2 -> {
+                        Logger3.reportException(RuntimeException("This backup was not invalid before"))
+                        finishWithPasscode(passcode)
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+        }, uri, passcode)
+    }
+
+    fun finishWithPasscode(passcode: String) {
+        // An empty passcode skips the backup intent and only finishes the activity.
+        if (passcode.isNotEmpty()) {
+            val ed = AppBackupProvider.intentFactory()
+            val context = getContext()!!
+            val uri = fileUriLazy.value
+            startActivity(ed.createBackupIntent(context, uri, passcode))
+        }
+        getActivity()!!.finish()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        binding.toolbar.setTitle(R.string.backup_chats_backup_protection_title)
+        binding.toolbar.setAction(
+            0,
+            SwitchingClickListener(
+                this,
+                0
+            )
+        )
+    }
+
+
+}

@@ -1,0 +1,97 @@
+package unnamed
+
+import com.ixvano.android.msg.backup.entities.responses.ResponseError
+import java.net.ConnectException
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.ArrayList
+import java.util.LinkedList
+import java.util.concurrent.Executors
+
+/**
+ * Work runs on a fixed pool of two threads, so at most two backup, restore or list tasks run at
+ * once and later ones queue.
+ */
+class BackupServerManager(val api: BackupApiClient) : BackupHandler {
+    val tag = "ServerManager"
+    val gson: JsonConverter
+    val dateFormatPattern = "yyyy-MM-dd'T'HH:mmZZZZZ"
+
+    val pendingRequests = ArrayList<BackupRequestOptions>()
+    val pendingResponses = ArrayList<BackupRequestOptions>()
+    val pendingErrors = ArrayList<BackupFailureResponse>()
+
+    val executor = Executors.newFixedThreadPool(2)
+
+    constructor() : this(BackupApiClient())
+
+    init {
+        val builder = JsonConverterBuilder()
+        builder.registerAdapter(DateTypeAdapter(), DateTypeAdapter::class.java)
+        this.gson = builder.build()
+    }
+
+    override fun requestBackup() {
+        executor.execute(DispatchRunnable11(this, 6))
+    }
+
+    override fun requestRestore() {
+        executor.execute(RestoreTask(this, 6))
+    }
+
+    /**
+     * When the feature flag is off the callback is answered at once on the caller's thread with an
+     * empty list, and no request is made.
+     */
+    override fun getBackupList(callback: BackupCallbackAdapter) {
+        // Backup metadata call
+        if (FeatureFlags.isEnabled()) {
+            executor.execute(PendingSetAction(5, this, callback))
+        } else {
+            callback.onBackupsLoaded(LinkedList<BackupMetadata>())
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleBackupError(server: BackupServerManager, callback: BackupDownloadCallback, json: String?, statusCode: Int) {
+            // The error body is only parsed for logging on failure; the parsed value is discarded
+            // and the callback code depends on the status code alone.
+            if (!json.isNullOrEmpty()) {
+                try {
+                    server.gson.fromJson(ResponseError::class.java, json)
+                } catch (e: ServiceException) {
+                    val format = ChatbotMessageHandler.concatStrings("Unable to parse json error code, response=", json)
+                    Logger3.debug(server.tag, "onBackupActionError", format)
+                }
+            }
+
+            // A 408 is reported as a connection error, the same as socket failures; any status not
+            // listed, including 400, falls through to the generic error.
+            when (statusCode) {
+                401 -> callback.onError(BackupErrorCodes.UNAUTHORIZED)
+                403 -> callback.onError(BackupErrorCodes.FORBIDDEN)
+                404 -> callback.onError(BackupErrorCodes.NOT_FOUND)
+                408 -> callback.onError(BackupErrorCodes.CONNECTION_ERROR)
+                413 -> callback.onError(BackupErrorCodes.REQUEST_TOO_LARGE)
+                500 -> callback.onError(BackupErrorCodes.INTERNAL_SERVER_ERROR)
+                501 -> callback.onError(BackupErrorCodes.NOT_IMPLEMENTED)
+                503 -> callback.onError(BackupErrorCodes.SERVICE_UNAVAILABLE)
+                else -> callback.onError(BackupErrorCodes.GENERIC_ERROR)
+            }
+        }
+
+        @JvmStatic
+        fun handleNetworkError(server: BackupServerManager, callback: BackupDownloadCallback, e: Throwable) {
+            // Timeouts, refused connections, other socket errors and DNS failures all map to a
+            // connection error; anything else is generic.
+            when (e) {
+                is SocketTimeoutException, is ConnectException, is SocketException, is UnknownHostException -> {
+                    callback.onError(BackupErrorCodes.CONNECTION_ERROR)
+                }
+                else -> callback.onError(BackupErrorCodes.GENERIC_ERROR)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Abstract layer that joins BaseLayer with LayerContract.
+ */
+public abstract class BaseFragmentLayer extends BaseLayer implements LayerContract {
+
+}

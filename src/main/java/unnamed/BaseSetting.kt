@@ -1,0 +1,411 @@
+package unnamed
+
+import android.text.TextUtils
+
+import androidx.annotation.AttrRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+
+import com.ixvano.android.msg.settings.SettingsManager
+import com.dortatra.wcl.COMLibApp
+
+import java.util.HashSet
+import java.util.Objects
+
+/**
+ * Base class of all settings.
+ *
+ *
+ * Each subclass provides its own settings behavior by extending [SettingBehavior].
+ */
+abstract class BaseSetting<T> : SettingsListItem, Cloneable {
+
+    /**
+     * Behavior allowing to receive callbacks from the setting.
+     */
+    abstract class SettingBehavior {
+        /**
+         * Static helpers so subclasses and fragments can reach them without a behavior instance.
+         */
+        companion object {
+
+            /**
+             * Triggers the setting state change callback on the view where this setting is displayed.
+             *
+             * @param fragment The fragment where this [BaseSetting] is displayed
+             */
+            @JvmStatic
+            fun notifyStateChanged(fragment: Fragment?) {
+                // Both types are required: the callback API is on BaseFragment2, and the state
+                // callback only applies to settings screens.
+                if (fragment is BaseFragment2 && fragment is SettingsManagerInterface) {
+                    (fragment as BaseFragment2).setStateCallback(DataChangeRunnable(fragment, 1))
+                } else {
+                    Logger3.error(
+                        "BaseSetting",
+                        "notifyOnSettingStateChanged",
+                        "Invalid fragment!"
+                    )
+                }
+            }
+
+            /**
+             * Requests an update of the given setting by its network id.
+             *
+             * @param setting The setting to be updated
+             */
+            @JvmStatic
+            fun updateSettingsById(setting: BaseSetting<*>) {
+                // Settings with no network id have no server counterpart, so no update is
+                // requested.
+                if (TextUtils.isEmpty(setting.networkId)) {
+                    return
+                }
+                (SettingsManager.getInstance() as SettingsManagerImpl).updateSettings(NetworkSettingId(null, setting.networkId))
+            }
+        }
+
+        open fun getTitleText(fragment: Fragment, setting: BaseSetting<*>): String? {
+            // A non-empty custom title overrides the resource title; an empty string counts as
+            // unset.
+            return if (!TextUtils.isEmpty(setting.getCustomTitle())) setting.getCustomTitle() else setting.getTitle()
+        }
+
+        open fun getSummaryText(setting: BaseSetting<*>): CharSequence? {
+            return if (!TextUtils.isEmpty(setting.customSummary)) setting.customSummary else setting.getSummary()
+        }
+
+        /**
+         * Provides the description text of a setting.
+         *
+         * @param setting The setting instance
+         * @return The description text of this setting
+         */
+        open fun getDescriptionText(setting: BaseSetting<*>): String? {
+            // Precedence: custom description, then helpRes, then empty string; helpRes 0 means no
+            // help text.
+            return when {
+                !TextUtils.isEmpty(setting.customDescription) -> setting.customDescription
+                setting.helpRes != 0 -> COMLibApp.getContext().getString(setting.helpRes)
+                else -> ""
+            }
+        }
+
+        @DrawableRes
+        open fun getIcon(setting: BaseSetting<*>): Int {
+            return setting.getSecondaryIconRes()
+        }
+
+        open fun isCancelable(): Boolean {
+            return true
+        }
+
+        open fun isDismissable(): Boolean {
+            return false
+        }
+
+        open fun isAvailable(): Boolean {
+            return true
+        }
+
+        /**
+         * -1 marks that the behavior has no default value.
+         */
+        open fun getDefaultValue(): Int {
+            return -1
+        }
+
+        open fun getPayload(): Any? {
+            return null
+        }
+
+        open fun onCheckedChanged(active: Boolean) {}
+
+        open fun onValueChanged(value: Any) {}
+
+        open fun canShow(): Boolean {
+            return true
+        }
+
+        open fun onAttach(controller: BaseFragment2) {}
+
+        open fun onRemove(controller: BaseFragment2) {}
+
+        open fun onDetach() {}
+    }
+
+    /**
+     * Represents a default setting [BaseSetting.behavior]
+     */
+    class DefaultSettingBehavior : SettingBehavior()
+
+    @JvmField
+    @StringRes
+    var titleRes: Int = 0
+    @JvmField
+    @StringRes
+    var summaryRes: Int = 0
+
+    @JvmField
+    @AttrRes
+    var iconRes: Int = 0
+    @JvmField
+    @AttrRes
+    var secondaryIconRes: Int = 0
+    @JvmField
+    var customTitle: String? = null
+    @JvmField
+    var customSummary: String? = null
+    @JvmField
+    var customDescription: String? = null
+    @JvmField
+    var helpRes: Int = 0
+    @JvmField
+    var active: Boolean = false
+    @JvmField
+    var owner: PreviewEventListener? = null
+    @JvmField
+    var extras: ChatReadListener? = null
+    @JvmField
+    var selectable: Boolean = false
+    @JvmField
+    var behavior: SettingBehavior = DefaultSettingBehavior()
+    @JvmField
+    var hidden: Boolean = false
+
+    @JvmField
+    var listeners: MutableSet<SettingListener> = HashSet()
+
+    /**
+     * Copies only the list-item fields; the setting-specific fields keep their defaults (zero,
+     * null, false, the default behavior).
+     */
+    constructor(rm: SettingsListItem) : super(
+        rm.type,
+        rm.settingId,
+        rm.networkId,
+        rm.resTitle,
+        rm.resSubTitle,
+        rm.resIcon,
+        rm.resRightIcon,
+        rm.defaultOption,
+        rm.selected,
+        rm.enabled
+    )
+
+    /**
+     * Copy constructor. listeners and behavior are assigned by reference, so the copy shares them
+     * with proxy.
+     */
+    constructor(proxy: BaseSetting<*>) : super(
+        proxy.type,
+        proxy.settingId,
+        proxy.networkId,
+        proxy.resTitle,
+        proxy.resSubTitle,
+        proxy.resIcon,
+        proxy.resRightIcon,
+        proxy.defaultOption,
+        proxy.selected,
+        proxy.enabled
+    ) {
+        listeners = proxy.listeners
+        hidden = proxy.hidden
+        titleRes = proxy.titleRes
+        summaryRes = proxy.summaryRes
+        iconRes = proxy.iconRes
+        secondaryIconRes = proxy.secondaryIconRes
+        customTitle = proxy.customTitle
+        customSummary = proxy.customSummary
+        helpRes = proxy.helpRes
+        customDescription = proxy.customDescription
+        active = proxy.active
+        owner = proxy.owner
+        extras = proxy.extras
+        selectable = proxy.selectable
+        behavior = proxy.behavior
+    }
+
+    /**
+     * Empty strings for all resource names make the getters fall back to titleRes/summaryRes or
+     * return empty; selected starts true and enabled false.
+     */
+    constructor(type: SettingType, settingId: String) : super(
+        type, settingId, "", "", "", "", "", "", true, false
+    )
+
+    abstract fun getBehavior(): SettingBehavior
+
+    fun getTitle(): String {
+        // An explicit titleRes wins; otherwise resTitle is looked up by name, and an empty
+        // resTitle returns the empty string unresolved.
+        return if (titleRes == 0) {
+            val rtitle = this.resTitle
+            if (rtitle.isNotEmpty()) {
+                COMLibApp.getContext().getString(
+                    ActivityUtils.getResourceIdByName(StringResources::class.java, rtitle)
+                )
+            } else rtitle
+        } else COMLibApp.getContext().getString(titleRes)
+    }
+
+    open fun getCustomTitle(): String? {
+        return customTitle
+    }
+
+    fun getSummary(): String {
+        return if (summaryRes == 0) {
+            val rsummary = this.resSubTitle
+            if (rsummary.isNotEmpty()) {
+                COMLibApp.getContext().getString(
+                    ActivityUtils.getResourceIdByName(
+                        StringResources::class.java,
+                        rsummary
+                    )
+                )
+            } else rsummary
+        } else COMLibApp.getContext().getString(summaryRes)
+    }
+
+    @DrawableRes
+    fun getIconRes(): Int {
+        val iconRes = this.iconRes
+        // iconRes holds an attribute id that is resolved against the theme; 0 means unset and
+        // falls back to resIcon by name, and an empty name yields 0.
+        return if (iconRes == 0) {
+            val resIcon = this.resIcon
+            if (resIcon.isEmpty()) 0 else ThemeResolver.resolveAttribute(
+                ActivityUtils.getResourceIdByName(
+                    DrawableResources::class.java, resIcon
+                )
+            )
+        } else ThemeResolver.resolveAttribute(iconRes)
+    }
+
+    @DrawableRes
+    fun getSecondaryIconRes(): Int {
+        val secondaryIconRes = this.secondaryIconRes
+        return if (secondaryIconRes == 0) {
+            val resRightIcon = this.resRightIcon
+            if (resRightIcon.isEmpty()) 0 else ThemeResolver.resolveAttribute(
+                ActivityUtils.getResourceIdByName(
+                    DrawableResources::class.java, resRightIcon
+                )
+            )
+        } else ThemeResolver.resolveAttribute(secondaryIconRes)
+    }
+
+    open fun isActive(): Boolean {
+        // Active needs both flags; the selected part comes from the list item and active from this
+        // setting.
+        return selected && active
+    }
+
+    @Throws(CloneNotSupportedException::class)
+    public override fun clone(): Any {
+        return duplicate()
+    }
+
+    /**
+     * Compares resolved titles, summaries and icons, so this touches resources on each call; owner
+     * is compared by identity.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is BaseSetting<*>) {
+            return false
+        }
+        val se = other
+        var result =
+            (selected == se.selected && active == se.active && owner === se.owner && getTitle().contentEquals(se.getTitle(
+            )) && getSummary().contentEquals(se.getSummary(
+            )) && helpRes == se.helpRes && getIconRes() == se.getIconRes() && getSecondaryIconRes() == se.getSecondaryIconRes() && selectable == se.selectable && hidden == se.hidden)
+        result = (result && TextUtils.equals(settingId, (other as BaseSetting<*>).settingId))
+        result = (result && TextUtils.equals(networkId, (other as BaseSetting<*>).networkId))
+        result = (result
+                && TextUtils.equals(customTitle, (other as BaseSetting<*>).customTitle))
+        result = (result
+                && TextUtils.equals(customSummary, (other as BaseSetting<*>).customSummary))
+        result = (result
+                && TextUtils.equals(customDescription, (other as BaseSetting<*>).customDescription))
+        return result
+    }
+
+    override fun hashCode(): Int {
+        // Unlike equals, this includes type, listeners and behavior, so two settings that are
+        // equal can still hash differently.
+        return Objects.hash(
+            type, listeners, settingId, networkId, getTitle(), getSummary(), helpRes, getIconRes(),
+            getSecondaryIconRes(), customTitle, customSummary, customDescription, selected,
+            active, owner, selectable, behavior, hidden
+        )
+    }
+
+    /**
+     * Final so that every subclass logs in the same short form.
+     */
+    final override fun toString(): String {
+        return "Type=$type, ID=$settingId"
+    }
+
+    fun dispatchFragment(fragment: Fragment) {
+        for (listener in listeners) {
+            listener.onFragment(fragment)
+        }
+    }
+
+    /**
+     * Creates a copy of this setting.
+     *
+     * @return The setting instance
+     */
+    abstract fun duplicate(): BaseSetting<*>
+
+    /**
+     * Copies the setting specific details.
+     *
+     * @param setting The setting whose details are copied
+     */
+    open fun mergeFrom(setting: BaseSetting<*>) {
+        resTitle = setting.resTitle
+        resSubTitle = setting.resSubTitle
+        resIcon = setting.resIcon
+        resRightIcon = setting.resRightIcon
+        selected = setting.selected
+        if (listeners.isEmpty()) {
+            // Only an empty set is replaced, and by reference, so both settings then share one
+            // listener set.
+            listeners = setting.listeners
+        }
+        if (settingId.isEmpty()) {
+            settingId = setting.settingId
+        }
+        if (networkId.isEmpty()) {
+            networkId = setting.networkId
+        }
+        if (titleRes == 0) {
+            titleRes = setting.titleRes
+        }
+        if (summaryRes == 0) {
+            summaryRes = setting.summaryRes
+        }
+        if (iconRes == 0) {
+            iconRes = setting.iconRes
+        }
+        if (secondaryIconRes == 0) {
+            secondaryIconRes = setting.secondaryIconRes
+        }
+        if (helpRes == 0) {
+            helpRes = setting.helpRes
+        }
+        if (TextUtils.isEmpty(customTitle)) {
+            customTitle = setting.customTitle
+        }
+        if (TextUtils.isEmpty(customSummary)) {
+            customSummary = setting.customSummary
+        }
+        if (TextUtils.isEmpty(customDescription)) {
+            customDescription = setting.customDescription
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.api.settings.Settings;
+
+public final class CallBarringPreference extends ListItemOption.SwitchOption {
+    public final SettingsInitializer settingsCallback;
+
+    public CallBarringPreference(SettingsInitializer settings) {
+        super(SettingKey.CALL_BARRING_INTERNATIONAL);
+        settingsCallback = settings;
+    }
+
+    @Override
+    public final void onBind(BaseFragment2 baseFragment2) {
+        super.onBind(baseFragment2);
+        ((AsyncSettingsCache) CacheHolder.getInstance()).subscribe(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new SubscriptionListener(this, baseFragment2));
+    }
+
+    @Override
+    public final void onValueChanged(BaseFragment2 baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
+        // After the base handling, the new value is written out, and the callback gets the
+        // fragment and adapter.
+        super.onValueChanged(baseFragment2, adapter, enabled);
+        ((AsyncSettingsCache) CacheHolder.getInstance()).update(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new SingleChatRevokeCallback(this, baseFragment2, adapter), Boolean.valueOf(enabled));
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.api.settings.AsyncSettingKey;
+import com.dortatra.wcl.api.settings.Settings;
+
+/**
+ * Call forwarding toggle item. Reads and writes the forwarding setting asynchronously.
+ *
+ */
+public final class CallForwardingSettingItem extends ListItemOption.ToggleOption
+{
+    /**
+     * Toggle for call forwarding; the current value is read and every change written through the
+     * async settings cache.
+     */
+    public final SettingsInitializer owner;
+
+    @Override
+    public final void onBind(BaseFragment2 fragment)
+    {
+        // Super runs first so the base toggle binds before the async read returns.
+        super.onBind(fragment);
+        final AsyncSettingsAccess settings = CacheHolder.getInstance();
+        final AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED;
+        final ForwardingReadCallback callback = new ForwardingReadCallback(this, fragment);
+        ((AsyncSettingsAccessImpl) settings).readAsync(settingKey, key, callback);
+    }
+
+    @Override
+    public final void onValueChanged(BaseFragment2 fragment, RecyclerView.Adapter adapter, boolean value)
+    {
+        // The base class updates first; the write callback gets the adapter so it can refresh the
+        // row once the write finishes.
+        super.onValueChanged(fragment, adapter, value);
+        final AsyncSettingsAccess settings = CacheHolder.getInstance();
+        final AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED;
+        final ForwardingWriteCallback callback = new ForwardingWriteCallback(this, fragment, adapter);
+        final Boolean enabled = value;
+        ((AsyncSettingsAccessImpl) settings).writeAsync(settingKey, key, callback, enabled);
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param owner item owner
+     */
+    public CallForwardingSettingItem(final SettingsInitializer owner)
+    {
+        super(SettingKey.CALL_FORWARDING_ENABLED);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import java.io.IOException
+
+/**
+ * Reports citizen verification over HTTP; a transport error and any status other than 200 both run
+ * the failure action.
+ */
+class CitizenReportCallback(
+    val serverUrl: ServerUrl,
+    val onFailureAction: (CitizenVerificationResponse) -> Unit,
+    val onSuccessAction: (CitizenVerificationResponse) -> Unit
+) : HttpCallback {
+
+    override fun onFailure(call: HttpCall, e: IOException) {
+        Logger3.debug(
+            "WmcCitizenVerificationAnalytics",
+            "reportHttp.onFailure",
+            "serverUrl=$serverUrl"
+        )
+        onFailureAction.invoke(CitizenVerificationResults.failure.value)
+    }
+
+    override fun onResponse(call: HttpCall, response: HttpResponse) {
+        // The response is closed on every path, including the early return for a non-200 code.
+        response.use {
+            // Only exactly 200 counts as success; other 2xx codes are treated as failures.
+            if (response.code != 200) {
+                Logger3.debug(
+                    "WmcCitizenVerificationAnalytics",
+                    "reportHttp.onResponse.use",
+                    "Error when reporting to server url. code=${response.code}, " +
+                            "serverUrl=$serverUrl"
+                )
+                onFailureAction.invoke(CitizenVerificationResults.failure.value)
+                return
+            }
+            Logger3.debug(
+                "WmcCitizenVerificationAnalytics",
+                "reportHttp.onResponse.use",
+                "200 OK received! serverUrl=$serverUrl"
+            )
+            onSuccessAction.invoke(CitizenVerificationResults.success.value)
+        }
+    }
+}

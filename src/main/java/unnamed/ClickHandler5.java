@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixvano.android.msg.chatbots.ChatbotsManager;
+import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment;
+import com.dortatra.wcl.vcard.VCard;
+
+public final class ClickHandler5 implements View.OnClickListener {
+    public final Object payload;
+    public final Object target;
+    public final int type;
+
+    public ClickHandler5(int type, Object target, Object payload) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Type 0 forwards an input option click; every other type opens a chatbot chat for the
+        // vCard's service id.
+        switch (type) {
+            case 0:
+                ((BaseChatInputFragment) target).optionListener.onOptionClicked((InputOption) payload);
+                return;
+            default:
+                MessageBaseFragment messageFragment = (VCardMessageFragment) target;
+                messageFragment.getClass();
+                String serviceId = VCardPropertyUtils.getServiceId((VCard) payload);
+                String str = "serviceId=" + serviceId;
+                Logger3.debug("ChatbotsUtils", "openChatbotChat", str);
+                boolean empty = TextUtils.isEmpty(serviceId);
+                BaseChatFragment baseChatFragment = messageFragment.chatFragment;
+                Notification notification;
+                // An empty service id skips the lookup and completes the notification with false
+                // at once.
+                if (empty) {
+                    SmsConcatenationSetting.logException("openChatbotChat: Empty service id");
+                    notification = NotificationFactory.completed(Boolean.FALSE);
+                } else {
+                    notification = new Notification<>(null);
+                    ChatbotLookupCallback callback = new ChatbotLookupCallback(new ChatbotChatOpener(baseChatFragment, notification, serviceId), serviceId);
+                    ChatbotsManager chatbotsManager = ChatbotsManager.getInstance();
+                    ((ChatbotsManagerImpl) chatbotsManager).chatbotsService.requestChatbot(serviceId, false, false, callback);
+                }
+                // The fragment callback is attached on both paths, so it runs for the failed and
+                // the looked-up case alike.
+                notification.addCallback(new FragmentCallback(baseChatFragment, 1));
+                return;
+        }
+    }
+}

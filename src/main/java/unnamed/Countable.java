@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method contract for anything that reports a count.
+ */
+public interface Countable {
+    int getCount();
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import com.ixvano.android.msg.calls.ui.CallsLogFragment
+import com.dortatra.wcl.URI
+
+class DeferredAction3(private val target: BaseFragment2, private val payload: Any, private val kind: Int) : Runnable {
+
+    /**
+     * kind selects both the target fragment type and the payload type; a mismatch throws
+     * ClassCastException.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                (target as BaseCallFragment).handleCall(payload as ActiveCall)
+            }
+            1 -> {
+                val fragment = target as BaseChatFragment
+                // The call goes ahead only while the call-from-chat dialog is still showing, so a
+                // late capability result after dismissal is just logged.
+                if (DialogManager3.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CHAT")) {
+                    fragment.handleCallAction(payload as URI, false)
+                } else {
+                    Logger3.log(fragment.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")
+                }
+            }
+            2 -> {
+                val callsLogFragment = target as CallsLogFragment
+                val map = payload as Map<*, *>
+                // Only the map keys, the URIs, are used.
+                callsLogFragment.removeEntriesForUris(map.keys)
+            }
+            else -> {
+                val viewerFragment = target as MmsTextViewerFragment
+                val uri = payload as URI
+                viewerFragment.openChat(uri)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import java.io.IOException
+
+/**
+ * Forwards reads and close to delegate; subclasses may override those two, while timeout and
+ * toString stay fixed.
+ */
+abstract class DelegatingSource(@JvmField val delegate: ReadableSource) : ReadableSource {
+
+    @Throws(IOException::class)
+    override fun read(sink: SegmentBuffer, byteCount: Long): Long = delegate.read(sink, byteCount)
+
+    @Throws(IOException::class)
+    override fun close() = delegate.close()
+
+    final override fun timeout(): IoTimeout = delegate.timeout()
+
+    final override fun toString(): String = "${javaClass.simpleName}($delegate)"
+}

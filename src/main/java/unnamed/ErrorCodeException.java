@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Exception that carries a numeric error code beside its message.
+ */
+public final class ErrorCodeException extends Exception {
+   public final int code;
+   public ErrorCodeException(int code, String message) {
+      super(message);
+      this.code = code;
+   }
+}

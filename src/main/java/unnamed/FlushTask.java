@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class FlushTask extends h26 {
+    public final gq2 owner;
+
+    public FlushTask(String name, gq2 owner) {
+        super(name, true);
+        this.owner = owner;
+    }
+
+    /**
+     * Failures are passed to the owner instead of thrown; -1 tells the scheduler not to run this
+     * task again.
+     */
+    @Override
+    public final long a() {
+        gq2 connection = this.owner;
+        connection.getClass();
+        try {
+            connection.y.i(2, 0, false);
+        } catch (IOException e) {
+            connection.b(e);
+        }
+        return -1L;
+    }
+}

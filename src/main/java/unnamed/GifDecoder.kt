@@ -1,0 +1,48 @@
+package unnamed
+
+import com.bumptech.glide.load.ImageHeaderParser
+import com.bumptech.glide.load.ImageHeaderParserUtils
+import java.io.IOException
+import java.io.InputStream
+import java.nio.ByteBuffer
+
+/**
+ * Decodes GIF streams into a direct byte buffer when animation is not disabled.
+ */
+class GifDecoder(
+    byteArrayPool: LruArrayPool,
+    parsers: ArrayList<ImageHeaderParser>
+) : ImageDecoder {
+    /**
+     * Pool and parsers are kept for header sniffing in handles.
+     */
+    val byteArrayPool: ArrayPool = byteArrayPool
+    val parsers: List<ImageHeaderParser> = parsers
+
+    @Throws(IOException::class)
+    override fun handles(source: InputStream, options: DecodeOptions): Boolean {
+        val imageType = ImageHeaderParserUtils.getType(parsers, source, byteArrayPool)
+        // The DISABLE_ANIMATION option must be present; a missing key throws on the non-null
+        // assertion.
+        return imageType == ImageHeaderParser.ImageType.GIF && !(options.get(GifOptionKey.DISABLE_ANIMATION)!! as Boolean)
+    }
+
+    @Throws(IOException::class)
+    override fun decode(
+        source: InputStream,
+        width: Int,
+        height: Int,
+        options: DecodeOptions
+    ): CacheableFactory {
+        // available() is taken as the whole stream length; any bytes beyond it are not read.
+        val available = source.available()
+        val byteArray = ByteArray(available)
+
+        // The direct buffer is sized by the bytes actually read, but all of byteArray is put into
+        // it, so a short read overflows it.
+        val bb = ByteBuffer.allocateDirect(source.read(byteArray))
+        bb.put(byteArray)
+
+        return CachedObjectFactory(available, bb)
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixvano.android.msg.R;
+
+import java.util.List;
+
+public final class GiphySearchFragment extends SearchFragmentBase {
+    @Override
+    public final ItemBuilder<GiphyItem, GiphyRequest> createItemBuilder() {
+        // The cell height comes from a dimension resource so grid items share one height.
+        GridItemBuilder gridItemBuilder = new GridItemBuilder(this);
+        gridItemBuilder.itemHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.image_search_item_height);
+        return gridItemBuilder;
+    }
+
+    @Override
+    public final DataSource createDataSource(@Nullable Bundle arguments) {
+        GiphyRequest giphyRequest = new GiphyRequest();
+        // The API key is read from app metadata, not kept in code.
+        giphyRequest.apiKey = ActivityUtils.readMetaData("com.giphy.images.API_KEY");
+        // The connection timeout is 10000 ms.
+        PushClient.PushClientBuilder clientBuilder = ConnectionFactory.createClientBuilder(new ServerConfig("Gifs", "", true, true), AuthConfig.AuthMode.BASIC, "", "", ConnectionFactory.defaults(), 10000L);
+        RestClient.Builder builder = new RestClient.Builder();
+        builder.baseUrl("https://api.giphy.com/");
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        // The custom adapter reads GiphyItem objects from the JSON replies.
+        gsonBuilder.addTypeAdapter(new GiphyTypeAdapter(0), GiphyItem.class);
+        ConverterFactory converterFactory = new ConverterFactory(gsonBuilder.create());
+        builder.converterFactories.add(converterFactory);
+        builder.target = new PushClient(clientBuilder);
+        giphyRequest.service = builder.build().create(GiphyRequest.GifSearchService.class);
+        return giphyRequest;
+    }
+
+    @Override
+    public final int getTitleResId() {
+        return R.string.quick_share_web_giphy_gifs;
+    }
+
+    @Override
+    public final boolean isQueryAllowed(String query) {
+        return true;
+    }
+
+    @Override
+    public final void onQueryChanged(@NonNull String query) {
+        super.onQueryChanged(query);
+        // 8 and 0 are View.GONE and View.VISIBLE: the placeholder shows only while the query is
+        // empty.
+        this.placeholderView.setVisibility(ActivityUtils.isEmpty(query) ? 8 : 0);
+    }
+
+    @Override
+    public final void onSearchResult(@NonNull String query, @NonNull List items) {
+        // Answers to an earlier query can arrive late; only the answer for the current query is
+        // shown.
+        if (!query.contentEquals(this.query)) {
+            Logger3.debug(this.tag, "onSearchResult", "Not the same query, discard event.");
+        } else {
+            super.onSearchResult(query, items);
+        }
+    }
+
+    public GiphySearchFragment() {
+        this.tag = "GiphyGifsSearchShareFragment";
+    }
+}

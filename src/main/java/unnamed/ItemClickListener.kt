@@ -1,0 +1,18 @@
+package unnamed
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+class ItemClickListener(val viewHolder: RecyclerView.ViewHolder, val onItemClick: (Int, Int) -> Unit): View.OnClickListener {
+    override fun onClick(view: View) {
+        with(viewHolder) {
+            // A holder that is no longer bound reports NO_POSITION; clicks then are ignored.
+            val adapterPosition = adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return
+            }
+            onItemClick(adapterPosition, itemViewType)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final GalleryAdapter adapter;
+    public final View itemView;
+
+    public ItemLongClickListener(GalleryAdapter gallery, View view) {
+        this.adapter = gallery;
+        this.itemView = view;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        GalleryAdapter gallery = adapter;
+        int position = gallery.recyclerView.getChildAdapterPosition(itemView);
+        GalleryItem item = gallery.items.get(position);
+        gallery.itemListener.onItemLongClick(item, position);
+        return true;
+    }
+}

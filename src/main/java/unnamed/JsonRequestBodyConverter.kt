@@ -1,0 +1,28 @@
+package unnamed
+
+import java.io.IOException
+import java.io.OutputStreamWriter
+import java.nio.charset.Charset
+
+class JsonRequestBodyConverter<T>(
+  val gson: HistoryIdMapper,
+  val typeAdapter: JsonTypeAdapter<T>
+) : Converter<T, HttpRequestBody> {
+  companion object {
+    val MEDIA_TYPE = MediaTypeHeader.parse("application/json; charset=UTF-8")
+    val UTF8: Charset = Charset.forName("UTF-8")
+  }
+
+  @Throws(IOException::class)
+  override fun convert(value: T): HttpRequestBody {
+    val buffer = DataBuffer()
+    val writer = OutputStreamWriter(BufferOutputStream(buffer), UTF8)
+    val jsonWriter = gson.newJsonWriter(writer)
+    typeAdapter.write(jsonWriter, value)
+    // Closing flushes the writer's buffered characters into the buffer; reading the size before
+    // this would drop output.
+    jsonWriter.close()
+    // The whole buffer is read, so the body holds exactly the bytes written.
+    return ByteStringRequestBody(buffer.readByteString(buffer.size), MEDIA_TYPE)
+  }
+}

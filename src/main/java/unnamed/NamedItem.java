@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that can report a display name.
+ */
+public interface NamedItem {
+    String getName();
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+
+data class NetworkSettingId @JvmOverloads constructor(
+    @z95("uri")
+    val uri: URI?,
+    @z95("id")
+    val id: String
+) {
+
+    val hasNoUri: Boolean
+        get() = uri == null
+
+    /**
+     * Uses the same fields as the generated equals, so equal ids with equal URIs give the same
+     * hash. A null uri counts as 0.
+     */
+    override fun hashCode(): Int = id.hashCode() * 31 + (uri?.hashCode() ?: 0)
+
+    override fun toString(): String = "NetworkSettingId(id=$id, uri=$uri)"
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * Marker binder interface for remote callbacks, with no methods of its own.
+ */
+public interface RemoteCallbackService extends IInterface 
+{
+}

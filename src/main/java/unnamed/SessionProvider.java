@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implementations must never return null.
+ */
+public interface SessionProvider {
+    @NeverNull
+    ContactPoint getSession();
+}

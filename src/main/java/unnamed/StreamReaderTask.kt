@@ -1,0 +1,29 @@
+package unnamed
+
+import java.io.IOException
+
+class StreamReaderTask(
+    s: String?,
+    val connection : StreamConnection,
+    val streamId: Int,
+    val source : DataBuffer,
+    val bytesToSkip: Int,
+    flag: Boolean
+) : QueueTask(s, true) {
+
+    /**
+     * Skips the pushed data, cancels the stream and drops its pending push request.
+     */
+    override fun runOnce(): Long {
+        try {
+            val observer = connection.pushObserver
+            source.skip(bytesToSkip.toLong())
+            connection.writer.resetStream(streamId, StreamErrorCode.CANCEL)
+            synchronized(connection) {
+                connection.pushRequests.remove(streamId)
+            }
+        } catch (unused: IOException) {
+        }
+        return -1L
+    }
+}

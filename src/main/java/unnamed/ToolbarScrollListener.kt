@@ -1,0 +1,39 @@
+package unnamed
+
+import androidx.core.widget.NestedScrollView
+import com.ixvano.android.msg.components.toolbar.CustomToolbar
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.api.HistoryAPI
+
+class ToolbarScrollListener(val host: Any) : HistoryAPI.ChatLoadedCallback,
+    NestedScrollView.OnScrollChangeListener {
+    override fun onScrollChange(
+        scrollView: NestedScrollView?,
+        scrollX: Int,
+        scrollY: Int,
+        oldScrollX: Int,
+        oldScrollY: Int
+    ) {
+        val toolbar: CustomToolbar? = (host as ToolbarHost).toolbar
+        if (toolbar != null) {
+            // The toolbar has elevation only while content is scrolled away from the top; at
+            // scrollY 0 it is flat.
+            val hasElevation = scrollY > 0
+            toolbar.setElevation(hasElevation)
+        }
+    }
+
+    override fun onChatLoaded(chatHistory: MutableList<HistoryEntryData>?) {
+
+        val fragment = host as BaseChatFragment
+
+        // A null or empty history means every message was deleted, so the contact is removed from
+        // the hidden set.
+        if (ListUtils.isNullOrEmpty(chatHistory)) {
+            Logger3.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat",
+                    "all messages were deleted... unhiding uri=" +  fragment.contactUri)
+            JunkUriFilter.updateHidden(null, listOf(fragment.contactUri), false)
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+@Target(AnnotationTarget.TYPE)
+@Retention(AnnotationRetention.BINARY)
+annotation class TypeUseMarker2

@@ -1,0 +1,45 @@
+package unnamed
+
+/**
+ * Options of a voice call action.
+ *
+ */
+public class VoiceCallActionOption(
+    public val lineIdentity: String?,
+    public val voiceCallType: Int,
+    public val isEnabled: Boolean
+) {
+
+    /**
+     * isEnabled takes no part in equality, so two options differing only in it are equal; hashCode
+     * leaves it out too, which keeps the two consistent.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is VoiceCallActionOption) {
+            return false
+        }
+        if (voiceCallType != other.voiceCallType) {
+            return false
+        }
+        return lineIdentity == other.lineIdentity
+    }
+
+    override fun hashCode(): Int {
+        // Standard 31-multiplier combination; a null lineIdentity contributes 0.
+        var result = voiceCallType
+        result = 31 * result + (lineIdentity?.hashCode() ?: 0)
+        return result
+    }
+
+    public override fun toString(): String = buildString {
+        append("VoiceCallActionOption: {")
+        append("voiceCallType=")
+        append(voiceCallType)
+        append(", lineIdentity=")
+        append(lineIdentity)
+        append(", isEnabled=")
+        append(isEnabled)
+        append('}')
+    }
+
+}
