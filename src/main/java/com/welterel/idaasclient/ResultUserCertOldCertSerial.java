@@ -3,7 +3,7 @@ package com.welterel.idaasclient;
 import java.util.Map;
 
 import com.google.gson.annotations.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultUserCertOldCertSerial {
 
