@@ -1,0 +1,154 @@
+// Stand-in for the COMLib SDK (not served by any registry): the core that creates and loads accounts.
+package com.dortatra.wcl.api;
+
+import com.dortatra.wcl.AppAttestationInterface;
+import com.dortatra.wcl.CoreConfig;
+import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.UserInputInterface;
+import com.dortatra.wcl.api.settings.AppSettingsInterface;
+import com.dortatra.wcl.api.settings.CoreSettingsInterface;
+import com.dortatra.wcl.sdk.filestore.IFileIO;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Keeps the accounts of this process; app events go to every subscriber. */
+public class COMLibCore {
+
+    public enum State { Valid, ErrorGeneric, ErrorDB, ErrorDBCrypt, ErrorDBUpgrade }
+
+    public interface AppEventCallback {
+        void onAppEventTriggered(String from, String msg);
+    }
+
+    public interface ProgressCallback {
+    }
+
+    public static class CoreInterfaces {
+        private CoreSettingsInterface coreSettings = new CoreSettingsInterface();
+        private IFileIO fileIO;
+
+        public CoreSettingsInterface coreSettings() {
+            return coreSettings;
+        }
+
+        public IFileIO fileIO() {
+            return fileIO;
+        }
+
+        public void fileIO(IFileIO fileIO) {
+            this.fileIO = fileIO;
+        }
+    }
+
+    public static class AccountConfig {
+        private boolean simCardBound;
+
+        public void setSIMCardBound(boolean simCardBound) {
+            this.simCardBound = simCardBound;
+        }
+    }
+
+    public static class AccountInterfaces {
+        final AppSettingsInterface appSettings;
+        final UserInputInterface userInput;
+        final HashMap<String, AppAttestationInterface> attestation;
+
+        public AccountInterfaces(AppSettingsInterface appSettings, UserInputInterface userInput,
+                HashMap<String, AppAttestationInterface> attestation) {
+            this.appSettings = appSettings;
+            this.userInput = userInput;
+            this.attestation = attestation;
+        }
+    }
+
+    private final State state;
+    private final CoreAPIs apis = new CoreAPIs();
+    private final Map<String, Integer> accounts = new LinkedHashMap<>();
+    private final List<AppEventCallback> appEventCallbacks = new ArrayList<>();
+
+    private COMLibCore(State state) {
+        this.state = state;
+    }
+
+    /** A core can run only where the configuration gives it a private files path. */
+    public static COMLibCore make(CoreConfig config, CoreInterfaces interfaces, ProgressCallback progress) {
+        return new COMLibCore(config != null && config.isValid() && interfaces != null ? State.Valid : State.ErrorGeneric);
+    }
+
+    public CoreAPIs apis() {
+        return apis;
+    }
+
+    public State state() {
+        return state;
+    }
+
+    /** Creates the account unless it exists; false when it already did. */
+    public synchronized boolean accountCreate(String name, String secret) {
+        if (accounts.containsKey(name)) {
+            return false;
+        }
+        accounts.put(name, accounts.size() + 1);
+        return true;
+    }
+
+    /** Loads a created account, or answers null for an unknown one. */
+    public synchronized COMLib accountLoad(String name, AccountConfig config, AccountInterfaces interfaces) {
+        Integer id = accounts.get(name);
+        return id == null ? null : new COMLib(this, id, config, interfaces);
+    }
+
+    /** Starts the account again from nothing; the caller moves the events to the new instance. */
+    public synchronized COMLib resetAccount(COMLib comLib, int mode, boolean sessionId) {
+        if (comLib == null || !accounts.containsValue(comLib.accountId())) {
+            return null;
+        }
+        return new COMLib(this, comLib.accountId(), comLib.config(), comLib.interfaces());
+    }
+
+    public EventSubscription subscribeAppEvents(AppEventCallback callback) {
+        synchronized (appEventCallbacks) {
+            appEventCallbacks.add(callback);
+        }
+        return new EventSubscription(() -> {
+            synchronized (appEventCallbacks) {
+                appEventCallbacks.remove(callback);
+            }
+        });
+    }
+
+    /** Delivers an app event to every subscriber. */
+    public void invokeAppEvent(String from, String msg) {
+        List<AppEventCallback> callbacks;
+        synchronized (appEventCallbacks) {
+            callbacks = new ArrayList<>(appEventCallbacks);
+        }
+        for (AppEventCallback callback : callbacks) {
+            callback.onAppEventTriggered(from, msg);
+        }
+    }
+
+    /** The core's APIs, shared by its accounts. */
+    public final class CoreAPIs {
+        private HistoryAPI history;
+        private PeerAPI peer;
+
+        public synchronized HistoryAPI history() {
+            if (history == null) {
+                history = new HistoryAPI(COMLibCore.this);
+            }
+            return history;
+        }
+
+        public synchronized PeerAPI peer() {
+            if (peer == null) {
+                peer = new PeerAPI(COMLibCore.this);
+            }
+            return peer;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the COMLib SDK (not served by any registry): placeholder, to be filled.
+package com.dortatra.wcl.api;
+
+public class PeerAPI {
+    public PeerAPI(COMLibCore core) {
+    }
+}
