@@ -12,6 +12,11 @@ import java.util.List;
  * APIs hand out. A reset account hands its subscriptions on to the new instance.
  */
 public class COMLib {
+    /** Told how far the first sync of the account's messages has come, in tenths of a percent. */
+    public interface SyncProgressChangedCallback {
+        void onSyncProgressChanged(long value);
+    }
+
     private final COMLibCore core;
     private final int accountId;
     private final COMLibCore.AccountConfig config;
@@ -33,6 +38,18 @@ public class COMLib {
 
     public APIs apis() {
         return apis;
+    }
+
+    /**
+     * Starts the account: a provisioned account registers; one not provisioned yet first asks the
+     * user for the phone number and the one-time code (see {@link SessionAPI}).
+     */
+    public void start() {
+        apis.session().start();
+    }
+
+    public int getAccountId() {
+        return accountId;
     }
 
     public COMLibURICtx uri() {
@@ -84,6 +101,13 @@ public class COMLib {
                 owner.subscribers.remove(subscriber);
             }
         });
+    }
+
+    /** Removes every subscription of the callback to the event. */
+    void unsubscribe(String event, Object callback) {
+        synchronized (subscribers) {
+            subscribers.removeIf(subscriber -> subscriber.event.equals(event) && subscriber.callback == callback);
+        }
     }
 
     /** The callbacks currently subscribed to the event. */
@@ -165,6 +189,10 @@ public class COMLib {
 
         public FileManagerAPI fileManager() {
             return get(FileManagerAPI.class, FileManagerAPI::new);
+        }
+
+        public BackupAPI backup() {
+            return get(BackupAPI.class, BackupAPI::new);
         }
     }
 }

@@ -4,10 +4,12 @@ package com.dortatra.wcl.api;
 import com.dortatra.wcl.AppAttestationInterface;
 import com.dortatra.wcl.CoreConfig;
 import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.UserInputInterface;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
 import com.dortatra.wcl.api.settings.CoreSettingsInterface;
 import com.dortatra.wcl.sdk.filestore.IFileIO;
+import com.dortatra.wcl.sdk.platform.PlatformService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +67,51 @@ public class COMLibCore {
         }
     }
 
+    /** A created account: its name and the tag the app gave it ("" until then). */
+    public static class Account {
+        private final String name;
+        private final String tag;
+
+        Account(String name, String tag) {
+            this.name = name;
+            this.tag = tag;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        @Override
+        public String toString() {
+            return "Account[name=" + name + ", tag=" + tag + "]";
+        }
+    }
+
+    /** Media settings shared by the accounts. */
+    public static class MediaConfig {
+        private final Map<Integer, Integer> minVideoCallQuality = new HashMap<>();
+
+        /**
+         * @param networkType the network the floor applies to
+         * @param quality     the ordinal of the lowest video quality allowed there
+         */
+        public synchronized void setMinVideoCallQuality(int networkType, int quality) {
+            minVideoCallQuality.put(networkType, quality);
+            ReportManagerAPI.info("COMLib.Media", "min video call quality for network " + networkType + " set to " + quality);
+        }
+    }
+
     private final State state;
     private final CoreAPIs apis = new CoreAPIs();
     private final Map<String, Integer> accounts = new LinkedHashMap<>();
+    private final Map<String, String> accountTags = new HashMap<>();
+    private final Map<Integer, String> provisionedNumbers = new HashMap<>();
     private final List<AppEventCallback> appEventCallbacks = new ArrayList<>();
+    private final MediaConfig mediaConfig = new MediaConfig();
 
     private COMLibCore(State state) {
         this.state = state;
@@ -93,7 +136,46 @@ public class COMLibCore {
             return false;
         }
         accounts.put(name, accounts.size() + 1);
+        accountTags.put(name, "");
         return true;
+    }
+
+    /** The created accounts, in the order they were created. */
+    public synchronized ArrayList<Account> accountsList() {
+        ArrayList<Account> list = new ArrayList<>();
+        for (String name : accounts.keySet()) {
+            list.add(new Account(name, accountTags.get(name)));
+        }
+        return list;
+    }
+
+    /** Gives the account a tag; false for an unknown account. */
+    public synchronized boolean accountUpdateTag(String name, String tag) {
+        if (!accounts.containsKey(name)) {
+            return false;
+        }
+        accountTags.put(name, tag == null ? "" : tag);
+        return true;
+    }
+
+    /** This core, through which the account management calls are made. */
+    public COMLibCore newCOMLibCore() {
+        return this;
+    }
+
+    /** Facts the core reports about the device: 0 OS name, 1 OS version, 2 vendor, 3 model. */
+    public HashMap<Integer, String> getConfigConstants() {
+        PlatformService platform = PlatformService.getInstance();
+        HashMap<Integer, String> constants = new HashMap<>();
+        constants.put(0, "Android");
+        constants.put(1, platform.getOSVersion());
+        constants.put(2, platform.getHardwareVendor());
+        constants.put(3, platform.getHardwareModel());
+        return constants;
+    }
+
+    public MediaConfig mediaConfig() {
+        return mediaConfig;
     }
 
     /** Loads a created account, or answers null for an unknown one. */
@@ -108,6 +190,16 @@ public class COMLibCore {
             return null;
         }
         return new COMLib(this, comLib.accountId(), comLib.config(), comLib.interfaces());
+    }
+
+    /** The number the account was provisioned with, or null while it is not provisioned. */
+    synchronized String provisionedNumber(int accountId) {
+        return provisionedNumbers.get(accountId);
+    }
+
+    /** Records the account as provisioned; this outlives resets of the account. */
+    synchronized void setProvisioned(int accountId, String msisdn) {
+        provisionedNumbers.put(accountId, msisdn);
     }
 
     public EventSubscription subscribeAppEvents(AppEventCallback callback) {

@@ -1,7 +1,86 @@
-// Stand-in for the COMLib SDK (not served by any registry): placeholder, to be filled.
+// Stand-in for the COMLib SDK (not served by any registry): shared sketch and map sessions of an account.
 package com.dortatra.wcl.api;
 
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.GeoURI;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps the account's shared sessions by id, in memory. A started session waits for the peer in
+ * STATE_PENDING_ACCEPT; an incoming one, which comes in through {@link #injectSharedModule}, waits
+ * for us to accept it.
+ */
 public class EnrichedCallingAPI {
+
+    public interface LoadSharedModuleDataCallback {
+        void onSharedModuleDataLoaded(EnrichedCallingSharedModuleData enrichedCallingSharedModuleData);
+    }
+
+    /** Told, on the COMLib thread, once a started session has been stored. */
+    public interface SharedModuleDataStoredCallback {
+        void onSharedModuleDataStored(EnrichedCallingSharedModuleData sharedModuleData);
+    }
+
+    private final Map<Integer, EnrichedCallingSharedModuleData> sessions = new HashMap<>();
+    private int lastId;
+
     public EnrichedCallingAPI(COMLib comLib) {
+    }
+
+    /** Invites the peer to a shared sketch. */
+    public void startSharedSketch(SharedModuleDataStoredCallback callback, URI peer) {
+        EnrichedCallingSharedSketch sketch;
+        synchronized (sessions) {
+            sketch = new EnrichedCallingSharedSketch(++lastId, peer, false,
+                    EnrichedCallingSharedModuleData.State.STATE_PENDING_ACCEPT, null);
+            sessions.put(sketch.getId(), sketch);
+        }
+        reportStored(callback, sketch);
+    }
+
+    /** Invites the peer to a shared map that starts at our location. */
+    public void startSharedMap(SharedModuleDataStoredCallback callback, URI peer, GeoURI location) {
+        EnrichedCallingSharedMap map;
+        synchronized (sessions) {
+            map = new EnrichedCallingSharedMap(++lastId, peer, false,
+                    EnrichedCallingSharedModuleData.State.STATE_PENDING_ACCEPT, null);
+            sessions.put(map.getId(), map);
+        }
+        reportStored(callback, map);
+    }
+
+    /** Accepts an incoming shared sketch that is still waiting; anything else is left as it is. */
+    public void acceptSharedSketch(int id) {
+        synchronized (sessions) {
+            EnrichedCallingSharedModuleData session = sessions.get(id);
+            if (session instanceof EnrichedCallingSharedSketch && session.isIncoming()
+                    && session.getState().ordinal() <= EnrichedCallingSharedModuleData.State.STATE_PENDING_ACCEPT.ordinal()) {
+                sessions.put(id, new EnrichedCallingSharedSketch(id, session.getPeer(), true,
+                        EnrichedCallingSharedModuleData.State.STATE_ACTIVE, session.getActions()));
+            }
+        }
+    }
+
+    /**
+     * Stands for the network: a shared session arrives from the peer, or one we know changes (the
+     * peer accepted, declined or closed it). It replaces the session with the same id.
+     */
+    public void injectSharedModule(EnrichedCallingSharedModuleData session) {
+        synchronized (sessions) {
+            sessions.put(session.getId(), session);
+            lastId = Math.max(lastId, session.getId());
+        }
+    }
+
+    private static void reportStored(SharedModuleDataStoredCallback callback, EnrichedCallingSharedModuleData session) {
+        if (callback != null) {
+            COMLibApp.post(() -> callback.onSharedModuleDataStored(session));
+        }
     }
 }
