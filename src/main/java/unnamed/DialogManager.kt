@@ -1,0 +1,82 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The dialog functions of [DialogManager3], under the name some callers use. (The settings
+ * items that callers also create as `DialogManager(key)`, and `DialogManager.OverlayTileProvider`,
+ * are not dialogs and are not part of this class.)
+ */
+class DialogManager private constructor() {
+
+    companion object {
+        /** Dialogs waiting for a host that can show them. */
+        @JvmStatic
+        val pendingDialogs: CopyOnWriteArrayList<DialogConfig>
+            get() = DialogManager3.pendingDialogs
+
+        /** Ids of the dialogs showing now, on any host. */
+        @JvmStatic
+        val visibleDialogIds: MutableSet<String>
+            get() = DialogManager3.visibleDialogIds
+
+        @JvmStatic
+        fun show(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+
+        @JvmStatic
+        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+
+        /** Shows again on [host] the dialog last shown with [dialogId], when there is one. */
+        @JvmStatic
+        fun register(host: LifecycleOwner?, dialogId: String) = DialogManager3.show(host, dialogId)
+
+        @JvmStatic
+        fun dismiss(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+
+        @JvmStatic
+        fun dismissDialog(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+
+        @JvmStatic
+        fun dismissDialogs(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+
+        @JvmStatic
+        fun isShowing(host: LifecycleOwner?, dialogId: String): Boolean = DialogManager3.isDialogVisible(host, dialogId)
+
+        @JvmStatic
+        fun isDialogShowing(host: LifecycleOwner?, dialogId: String): Boolean =
+            DialogManager3.isDialogVisible(host, dialogId)
+
+        @JvmStatic
+        fun isDialogVisible(host: LifecycleOwner?, dialogId: String): Boolean =
+            DialogManager3.isDialogVisible(host, dialogId)
+
+        @JvmStatic
+        fun isCancel(result: String?): Boolean = DialogManager3.isCancelAction(result)
+
+        @JvmStatic
+        fun isCancelResult(result: String?): Boolean = DialogManager3.isCancelAction(result)
+
+        @JvmStatic
+        fun isDismissResponse(result: String?): Boolean = DialogManager3.isCancelAction(result)
+
+        @JvmStatic
+        fun isUiAvailable(host: LifecycleOwner?): Boolean = DialogManager3.isUiAvailable(host)
+
+        @JvmStatic
+        fun getDialogTag(dialogId: String): String = DialogManager3.getDialogTag(dialogId)
+
+        @JvmStatic
+        fun getDialogFragmentManager(host: LifecycleOwner): FragmentManager =
+            DialogManager3.getDialogFragmentManager(host)
+
+        @JvmStatic
+        fun findDialogFragment(host: LifecycleOwner, tag: String): Fragment? =
+            DialogManager3.findDialogFragment(host, tag)
+
+        @JvmStatic
+        fun onDialogShown(host: LifecycleOwner) = DialogManager3.onDialogShown(host)
+    }
+}

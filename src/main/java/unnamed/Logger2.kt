@@ -1,0 +1,66 @@
+package unnamed
+
+/**
+ * A logger with short level names, writing through [Logger3] (as "method | message" under the
+ * caller's tag; throwables at error level with their stack trace). An instance only carries a
+ * [mode] number for the code that constructs one.
+ */
+open class Logger2(@JvmField val mode: Int) {
+
+    companion object {
+        @JvmStatic
+        fun debug(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+
+        @JvmStatic
+        fun d(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+
+        /** Logs [prefix] followed by [value] at debug level. */
+        @JvmStatic
+        fun debugInt(value: Int, prefix: String?, tag: String?, method: String?) =
+            Logger3.debug(tag, method, prefix + value)
+
+        @JvmStatic
+        fun trace(tag: String?, method: String?, message: String?) = Logger3.verbose(tag, method, message)
+
+        @JvmStatic
+        fun info(tag: String?, method: String?, message: String?) = Logger3.info(tag, method, message)
+
+        @JvmStatic
+        fun i(tag: String?, method: String?, message: String?) = Logger3.info(tag, method, message)
+
+        @JvmStatic
+        fun log(tag: String?, method: String?, message: String?) = Logger3.log(tag, method, message)
+
+        /** Logs [message] at info level under this logger's tag. */
+        @JvmStatic
+        fun log(message: String?) = Logger3.log(TAG, "", message)
+
+        @JvmStatic
+        fun warn(tag: String?, method: String?, message: String?) = Logger3.warn(tag, method, message)
+
+        @JvmStatic
+        fun error(tag: String?, method: String?, message: String?) = Logger3.error(tag, method, message)
+
+        @JvmStatic
+        fun e(tag: String?, method: String?, message: String?) = Logger3.error(tag, method, message)
+
+        /** Logs [message] at error level under this logger's tag. */
+        @JvmStatic
+        fun error(message: String?) = Logger3.error(TAG, "", message)
+
+        @JvmStatic
+        fun error(throwable: Throwable) = Logger3.error(throwable)
+
+        @JvmStatic
+        fun logException(throwable: Throwable) = Logger3.logException(throwable)
+
+        @JvmStatic
+        fun report(throwable: Throwable) = Logger3.report(throwable)
+
+        /** Reports [message] as an [IllegalStateException]. */
+        @JvmStatic
+        fun report(message: String?) = Logger3.report(IllegalStateException(message))
+
+        private const val TAG = "Logger2"
+    }
+}
