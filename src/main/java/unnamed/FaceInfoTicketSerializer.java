@@ -14,6 +14,6 @@ public final class FaceInfoTicketSerializer implements IdaasClientHelper.Payload
 
     @Override
     public final String serialize() {
-        return new zm2().k(this.ticket);
+        return new JsonConverter().toJson(this.ticket);
     }
 }

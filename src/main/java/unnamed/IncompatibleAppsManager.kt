@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.pm.PackageManager
 import android.os.Build
+import com.google.gson.reflect.TypeToken
 
 object IncompatibleAppsManager {
 
@@ -28,8 +29,8 @@ object IncompatibleAppsManager {
                 return ""
             }
 
-            val type = object: l76<List<IncompatibleApp>>() {}.b
-            incompatibleApps = zm2().g(appStatusList, type)
+            val type = object: TypeToken<List<IncompatibleApp>>() {}.type
+            incompatibleApps = JsonConverter().fromJson(appStatusList, type)
             incompatibleAppsLoaded = true
         }
 

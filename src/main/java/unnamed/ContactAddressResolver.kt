@@ -1,0 +1,42 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.URI
+
+/**
+ * Turns the numbers of contacts into COMLib [URI]s and normalised numbers, in the account's
+ * country context (see [COMLibApp.phoneHelper]).
+ */
+object ContactAddressResolver {
+    /** This object, for callers that reach it as an instance. */
+    @JvmField
+    val instance: ContactAddressResolver = this
+
+    /** Whether the messaging engine, and with it the country context of numbers, is loaded. */
+    @JvmStatic
+    val cachesReady: Boolean
+        get() = COMLibApp.isCOMLibLoaded()
+
+    /** The number in international (E.164) form, or null for null. */
+    @JvmStatic
+    fun normalize(number: String?): String? =
+        if (number == null) null else COMLibApp.phoneHelper().toInternationalFormat(number)
+
+    /** The number formatted for display (see [ContactUtils.formatNumber]), or itself when it is none. */
+    @JvmStatic
+    fun formatNumber(number: String?): String {
+        if (number == null) {
+            return ""
+        }
+        val uri = resolve(number) ?: return number
+        return ContactUtils.formatNumber(uri)
+    }
+
+    /** The number as a URI in the account's country context, or null when it is not one. */
+    @JvmStatic
+    fun resolve(number: String?): URI? = ContactUtils.toUri(number, false, false)
+
+    /** Same as [resolve]. */
+    @JvmStatic
+    fun resolveUri(number: String?): URI? = resolve(number)
+}

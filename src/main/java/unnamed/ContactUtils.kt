@@ -1,0 +1,253 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.telephony.TelephonyManager
+import android.util.Patterns
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.GroupChatUtils
+import com.dortatra.wcl.URI
+import java.text.Collator
+import java.util.Locale
+
+/**
+ * Helpers for the addresses of contacts: turning typed or stored numbers into COMLib [URI]s (in
+ * the account's country context), telling phone numbers from e-mail addresses, normalising and
+ * formatting them, and looking up the name the phone's address book gives a number.
+ */
+object ContactUtils {
+    private const val TAG = "ContactUtils"
+    private val DIALABLE = Regex("\\+?[0-9*#]+")
+    private val SEPARATORS = Regex("[\\s\\-.()/]")
+
+    /** Compares display names the way the address book sorts them: by locale, ignoring case. */
+    @JvmField
+    val nameComparator: Comparator<String?> = Comparator { first, second ->
+        when {
+            first == second -> 0
+            first == null -> -1
+            second == null -> 1
+            else -> Collator.getInstance().apply { strength = Collator.SECONDARY }.compare(first, second)
+        }
+    }
+
+    /**
+     * The address typed or stored as text (a phone number, an e-mail address, a sip/tel/sms URI),
+     * as a URI in the account's country context, or null when it is not one. With
+     * [requireValidNumber] a phone number must be a complete international number. With [asSms]
+     * a phone number gets the sms scheme.
+     */
+    @JvmStatic
+    fun toUri(text: String?, requireValidNumber: Boolean, asSms: Boolean): URI? {
+        if (text.isNullOrBlank()) {
+            return null
+        }
+        val uri = COMLibApp.comLibInstance().uri().builder(text.trim()).build()
+        if (!uri.isValid) {
+            return null
+        }
+        if (requireValidNumber && isPhoneUri(uri) && !uri.isPhoneNumberValid) {
+            return null
+        }
+        return if (asSms && isPhoneUri(uri)) withSchema(uri, URI.Schema.SCHEMA_SMS) else uri
+    }
+
+    /** Same as [toUri]. */
+    @JvmStatic
+    fun parse(text: String?, requireValidNumber: Boolean, asSms: Boolean): URI? = toUri(text, requireValidNumber, asSms)
+
+    /** Same as [toUri]. */
+    @JvmStatic
+    fun parsePeer(text: String?, requireValidNumber: Boolean, asSms: Boolean): URI? = toUri(text, requireValidNumber, asSms)
+
+    /** Same as [toUri], for a number. */
+    @JvmStatic
+    fun getUriForNumber(number: String?, requireValidNumber: Boolean, asSms: Boolean): URI? =
+        toUri(number, requireValidNumber, asSms)
+
+    /** Whether the URI is valid (see [URI.isValid]); null is not. */
+    @JvmStatic
+    fun isValidUri(uri: URI?): Boolean = uri != null && uri.isValid
+
+    /** Whether the URI's user is a phone number: a tel or sms URI, or a SIP URI with a number. */
+    @JvmStatic
+    fun isPhoneUri(uri: URI?): Boolean {
+        if (uri == null || !uri.isValid) {
+            return false
+        }
+        return when (uri.scheme) {
+            "tel", "sms" -> true
+            else -> uri.getExtraParameter("user") == "phone" || DIALABLE.matches(uri.getUsername(true))
+        }
+    }
+
+    /** Whether the URI is an e-mail address (a SIP URI whose user is not a phone number). */
+    @JvmStatic
+    fun isEmailUri(uri: URI?): Boolean =
+        uri != null && uri.isValid && uri.scheme.startsWith("sip") && uri.getUsername(false).isNotEmpty() &&
+            !isPhoneUri(uri) && !GroupChatUtils.isGroupChatURI(uri)
+
+    /** Same as [isEmailUri]. */
+    @JvmStatic
+    fun isEmailAddress(uri: URI?): Boolean = isEmailUri(uri)
+
+    /** Same as [isEmailUri]: the URI names a contact by e-mail address. */
+    @JvmStatic
+    fun isContactUri(uri: URI?): Boolean = isEmailUri(uri)
+
+    /** Whether the URI is a group chat's. */
+    @JvmStatic
+    fun isGroupUri(uri: URI?): Boolean = uri != null && GroupChatUtils.isGroupChatURI(uri)
+
+    /** The e-mail address (user@host) of the URI, "" when it is none. */
+    @JvmStatic
+    fun getEmailAddress(uri: URI?): String =
+        if (isEmailUri(uri)) uri!!.getUsername(false) + "@" + uri.host else ""
+
+    /** The phone number of the URI in E.164 form when it has one, otherwise its user, "" for null. */
+    @JvmStatic
+    fun getPhoneNumber(uri: URI?): String = uri?.getUsername(true) ?: ""
+
+    /** Same as [getPhoneNumber], for SMS recipients. */
+    @JvmStatic
+    fun toPhoneString(uri: URI?): String = getPhoneNumber(uri)
+
+    /** Whether the text is an e-mail address. */
+    @JvmStatic
+    fun isValidEmail(text: String?): Boolean = !text.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches()
+
+    /** Whether the text is a phone number that makes a URI in the account's country context. */
+    @JvmStatic
+    fun isValidPhone(text: String?): Boolean =
+        !text.isNullOrBlank() && Patterns.PHONE.matcher(text.trim()).matches() && isPhoneUri(toUri(text, false, false))
+
+    /** Whether the text can be dialled: digits, '*' and '#', with an optional leading '+'. */
+    @JvmStatic
+    fun isDialable(text: String?): Boolean = text != null && DIALABLE.matches(text.replace(SEPARATORS, ""))
+
+    /**
+     * The URI in its canonical form: the scheme, user (E.164 for phone numbers) and host, without
+     * the display name and parameters; null for null or an invalid URI.
+     */
+    @JvmStatic
+    fun normalize(uri: URI?): URI? {
+        if (uri == null || !uri.isValid) {
+            return null
+        }
+        val clean = uri.toString(1) ?: return null
+        return URI.Builder(clean, "").build()
+    }
+
+    /** [normalize] for a URI that stays itself when it cannot be normalised. */
+    @JvmStatic
+    fun normalizeUri(uri: URI): URI = normalize(uri) ?: uri
+
+    /**
+     * The phone URI under another scheme (tel, sms, or sip with the number at no host change); a
+     * URI that is not a phone number comes back unchanged.
+     */
+    @JvmStatic
+    fun withSchema(uri: URI, schema: URI.Schema): URI {
+        if (!isPhoneUri(uri) || schema == URI.Schema.SCHEMA_UNKNOWN || schema == URI.Schema.SCHEMA_SIP) {
+            return uri
+        }
+        val scheme = if (schema == URI.Schema.SCHEMA_SMS) "sms" else "tel"
+        if (uri.scheme == scheme) {
+            return uri
+        }
+        val built = URI.Builder(scheme + ":" + uri.getUsername(true), "").setAlias(uri.alias).build()
+        return if (built.isValid) built else uri
+    }
+
+    /** Whether the URI must become a tel URI before chat signalling: an sms URI. */
+    @JvmStatic
+    fun needsConversion(uri: URI?): Boolean = uri != null && uri.scheme == "sms"
+
+    /** The sms URI as a tel URI (see [needsConversion]); others come back unchanged. */
+    @JvmStatic
+    fun convert(uri: URI): URI = if (needsConversion(uri)) withSchema(uri, URI.Schema.SCHEMA_TEL) else uri
+
+    /** A copy of the URIs, without nulls. */
+    @JvmStatic
+    fun copyOf(uris: Collection<URI?>?): List<URI> = uris?.filterNotNull() ?: emptyList()
+
+    /** The URI's phone number formatted for display in the device's country, or its user. */
+    @JvmStatic
+    fun formatNumber(uri: URI?): String {
+        if (uri == null) {
+            return ""
+        }
+        val number = uri.getUsername(true)
+        if (!isPhoneUri(uri)) {
+            return number
+        }
+        return PhoneNumberUtils.formatNumber(number, countryIso()) ?: number
+    }
+
+    /**
+     * How an address is shown when no contact name is known: its display name when it has one,
+     * the formatted number for a phone number, otherwise user@host.
+     */
+    @JvmStatic
+    fun getDisplayNumber(uri: URI?): String = when {
+        uri == null -> ""
+        uri.alias.isNotEmpty() -> uri.alias
+        isPhoneUri(uri) -> formatNumber(uri)
+        uri.host.isNotEmpty() && uri.getUsername(false).isNotEmpty() -> uri.getUsername(false) + "@" + uri.host
+        else -> uri.getUsername(false)
+    }
+
+    /** Same as [getDisplayNumber]. */
+    @JvmStatic
+    fun getDisplayId(uri: URI?): String = getDisplayNumber(uri)
+
+    /** Same as [getDisplayNumber]. */
+    @JvmStatic
+    fun toDisplayString(uri: URI?): String = getDisplayNumber(uri)
+
+    /**
+     * The name the phone's address book gives the phone number or e-mail address of the URI, or
+     * null when it has none or the app may not read the contacts.
+     */
+    @JvmStatic
+    fun getDisplayName(uri: URI?): String? {
+        if (uri == null || !uri.isValid) {
+            return null
+        }
+        val context = COMLibApp.getContext()
+        if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return null
+        }
+        val lookup: Uri = when {
+            isPhoneUri(uri) -> Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(uri.getUsername(true)))
+            isEmailUri(uri) -> Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_LOOKUP_URI,
+                Uri.encode(getEmailAddress(uri)))
+            else -> return null
+        }
+        return try {
+            context.contentResolver.query(lookup, arrayOf(ContactsContract.Contacts.DISPLAY_NAME), null, null, null)
+                ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+        } catch (e: RuntimeException) {
+            Logger3.warn(TAG, "getDisplayName", "Contacts lookup failed: $e")
+            null
+        }
+    }
+
+    /** Whether the phone's address book has a name for the URI (see [getDisplayName]). */
+    @JvmStatic
+    fun hasDisplayName(uri: URI?): Boolean = !getDisplayName(uri).isNullOrEmpty()
+
+    /** The device's country (ISO code, upper case) for formatting numbers. */
+    private fun countryIso(): String {
+        val telephony = COMLibApp.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        val iso = telephony?.networkCountryIso?.takeIf { it.isNotEmpty() }
+            ?: telephony?.simCountryIso?.takeIf { it.isNotEmpty() }
+            ?: Locale.getDefault().country
+        return iso.uppercase(Locale.ROOT)
+    }
+}

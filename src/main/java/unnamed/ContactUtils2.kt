@@ -1,0 +1,105 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.URI
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.contacts.ContactManager
+import java.text.Collator
+
+/**
+ * More helpers for contacts and their numbers: telling phone numbers, short codes and MSISDNs
+ * apart, comparing numbers, opening a contact of the phone's address book, the sorting collator
+ * and the default avatar size.
+ */
+object ContactUtils2 {
+    private val SEPARATORS = Regex("[\\s\\-.()/]")
+    private val PHONE_NUMBER = Regex("\\+?[0-9]{3,}")
+    private val SHORT_CODE = Regex("[0-9]{3,6}")
+    private val MSISDN = Regex("\\+?[1-9][0-9]{6,14}")
+
+    /** Sorts names the way the address book does, by locale, ignoring case. */
+    @JvmField
+    val collator: Collator = Collator.getInstance().apply { strength = Collator.SECONDARY }
+
+    /** The default avatar width in pixels (R.dimen.basic_avatar_width). */
+    @JvmField
+    val avatarWidth: Lazy<Int> = lazy {
+        COMLibApp.getContext().resources.getDimensionPixelSize(R.dimen.basic_avatar_width)
+    }
+
+    /** The default avatar height in pixels (R.dimen.basic_avatar_height). */
+    @JvmField
+    val avatarHeight: Lazy<Int> = lazy {
+        COMLibApp.getContext().resources.getDimensionPixelSize(R.dimen.basic_avatar_height)
+    }
+
+    /** Whether the text (a URI's user) is a phone number: digits with an optional '+'. */
+    @JvmStatic
+    fun isPhoneNumber(text: String?): Boolean = text != null && PHONE_NUMBER.matches(text.replace(SEPARATORS, ""))
+
+    /** Whether the text is a short code: a number of 3 to 6 digits without a country code. */
+    @JvmStatic
+    fun isShortCode(text: String?): Boolean = text != null && SHORT_CODE.matches(text.replace(SEPARATORS, ""))
+
+    /** Whether the text is a complete mobile number (MSISDN): 7 to 15 digits, not starting with 0. */
+    @JvmStatic
+    fun isValidMsisdn(text: String?): Boolean = text != null && MSISDN.matches(text.trim())
+
+    /** Whether two phone numbers are the same number, however they are written. */
+    @JvmStatic
+    fun numbersEqual(first: String?, second: String?): Boolean = when {
+        first == null || second == null -> first == second
+        else -> PhoneNumberUtils.compare(first, second)
+    }
+
+    /** Same as [ContactUtils.normalize]. */
+    @JvmStatic
+    fun normalize(uri: URI?): URI? = ContactUtils.normalize(uri)
+
+    /** Whether the URI is one peer (a valid URI that is not a group chat's). */
+    @JvmStatic
+    fun isSinglePeer(uri: URI?): Boolean = ContactUtils.isValidUri(uri) && !ContactUtils.isGroupUri(uri)
+
+    /** The string resource, from the given context or else the app's; "" for an unknown id. */
+    @JvmStatic
+    fun getResourceString(context: Context?, resId: Int): String {
+        val resources = (context ?: COMLibApp.getContext()).resources
+        return try {
+            resources.getString(resId)
+        } catch (e: android.content.res.Resources.NotFoundException) {
+            ""
+        }
+    }
+
+    /** Same as [getResourceString]. */
+    @JvmStatic
+    fun resolveString(context: Context?, resId: Int): String = getResourceString(context, resId)
+
+    /** Reads the contacts again (see [ContactManager.reload]). */
+    @JvmStatic
+    fun refreshContacts() {
+        ContactManager.getInstance().reload()
+    }
+
+    /**
+     * Opens the contact of the phone's address book in the contacts app; with [newTask] in a task
+     * of its own.
+     */
+    @JvmStatic
+    fun openContact(context: Context, contactId: Long, newTask: Boolean) {
+        val uri = android.content.ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            Logger3.warn("ContactUtils2", "openContact", "No contacts app: $e")
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+
+/**
+ * Builds a {@link JsonConverter}, optionally with type adapters of its own. Every converter writes
+ * and reads a field under the key of its {@link z95} annotation, or under the field's name when it
+ * has none.
+ */
+public class JsonConverterBuilder {
+
+    private final GsonBuilder builder = new GsonBuilder().setFieldNamingStrategy(JsonConverterBuilder::keyOf);
+
+    /**
+     * Uses {@code adapter} for values of {@code type}. The adapter is a Gson type adapter,
+     * serializer, deserializer or instance creator; anything else is refused with an
+     * IllegalArgumentException.
+     */
+    @NonNull
+    public JsonConverterBuilder registerAdapter(@NonNull Object adapter, @NonNull Type type) {
+        builder.registerTypeAdapter(type, adapter);
+        return this;
+    }
+
+    @NonNull
+    public JsonConverter build() {
+        return new JsonConverter(createGson());
+    }
+
+    /** Same as {@link #build()}. */
+    @NonNull
+    public JsonConverter create() {
+        return build();
+    }
+
+    @NonNull
+    Gson createGson() {
+        return builder.create();
+    }
+
+    /** The JSON key of a field: its {@link z95} value, or its name. */
+    static String keyOf(Field field) {
+        z95 key = field.getAnnotation(z95.class);
+        return key != null ? key.value() : field.getName();
+    }
+}

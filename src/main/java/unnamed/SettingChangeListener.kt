@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Told when the setting [settingId] changes. The fragment is the settings screen where the change
+ * was made, or null when it was made elsewhere (for instance straight in the preferences).
+ */
+abstract class SettingChangeListener(val settingId: String) {
+
+    abstract fun onSettingChanged(fragment: Fragment?)
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+/**
+ * The kind of a setting or settings list item. [isGroup] kinds hold other settings. The order is
+ * part of the contract: code that reads values branches on the ordinal (2 a switch, 3 a choice
+ * from a list, 4 a text).
+ */
+enum class SettingType(val isGroup: Boolean) {
+    /** A screen of settings of its own. */
+    COLLECTION(true),
+
+    /** Settings shown together under a title. */
+    GROUP(true),
+
+    /** An on/off switch. */
+    BOOLEAN(false),
+
+    /** One choice from a list of values. */
+    LIST(false),
+
+    /** A text value. */
+    TEXT(false),
+
+    /** An entry that runs an action. */
+    BUTTON(false),
+
+    /** An entry drawn and handled by its own code. */
+    CUSTOM(false),
+
+    /** An entry whose view comes from its own layout. */
+    CUSTOM_LAYOUT(false),
+
+    /** A participant of a chat, in the chat details. */
+    CUSTOM_PARTICIPANT(false),
+
+    /** A number to dial. */
+    DIAL(false),
+
+    /** A section title. */
+    HEADER(false),
+
+    /** An entry that checks a status with the network. */
+    STATUS_CHECK(false)
+}
