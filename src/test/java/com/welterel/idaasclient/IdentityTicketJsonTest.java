@@ -3,7 +3,6 @@ package com.welterel.idaasclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -11,8 +10,14 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** An identity-client ticket filled from its field map and serialized, as its suppliers do. */
+import unnamed.JsonConverter;
+
+/** Identity-client tickets filled from their field maps and serialized, as their suppliers do. */
 public class IdentityTicketJsonTest {
+
+    private static JsonObject serialize(Object ticket) {
+        return JsonParser.parseString(new JsonConverter().toJson(ticket)).getAsJsonObject();
+    }
 
     @Test
     public void ticketFilledFromMapSerializesUnderItsKeys() {
@@ -22,7 +27,7 @@ public class IdentityTicketJsonTest {
         ResultUserCertTicket ticket = new ResultUserCertTicket();
         ticket.set(fields);
 
-        JsonObject json = JsonParser.parseString(new Gson().toJson(ticket)).getAsJsonObject();
+        JsonObject json = serialize(ticket);
         assertEquals("check_revocation_user_cert_ticket", json.get("processed_result_type").getAsString());
         assertEquals(10, json.get("ticket_period").getAsInt());
         JsonObject processed = json.getAsJsonObject("processed_result");
@@ -30,6 +35,18 @@ public class IdentityTicketJsonTest {
         assertEquals("R-1", processed.get("cert_receipt_code").getAsString());
         // a key missing from the map replaces the "" default with null, which is left out
         assertFalse(processed.has("cert_revocation_time"));
+    }
+
+    @Test
+    public void ticketWithAppKeysSerializesUnderThem() {
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("name", "Ana");
+        ResultBasic4InfoTicket ticket = new ResultBasic4InfoTicket();
+        ticket.set(fields);
+
+        JsonObject json = serialize(ticket);
+        assertEquals("get_basic4info_ticket", json.get("processed_result_type").getAsString());
+        assertEquals("Ana", json.getAsJsonObject("processed_result").get("name").getAsString());
     }
 
     @Test(expected = ClassCastException.class)
