@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * A deferred action of the splash screen, picked by [kind]; it runs on a task scheduler thread,
+ * not on the thread that asked for it.
+ *
+ * Kind 1 is the retry of the error dialogs (COMLib unavailable, disabled for now, configuration
+ * error): the messaging engine is set up and the account started again, even when it already runs,
+ * so that provisioning starts over.
+ */
+class ActionRunnable(val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            KIND_RETRY -> {
+                Logger3.info(TAG, "run", "Retrying COMLib initialization")
+                ControlManagerImpl.instance.initialize(0, true)
+            }
+            else -> Logger3.warn(TAG, "run", "Unknown action. kind=$kind")
+        }
+    }
+
+    override fun toString(): String = "ActionRunnable[kind=$kind]"
+
+    private companion object {
+        const val TAG = "ActionRunnable"
+        const val KIND_RETRY = 1
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed
+
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Collection helpers: emptiness checks that take null, new mutable lists and sets made of given
+ * items or copied from a collection, and in-place sorting.
+ */
+object ListUtils {
+
+    /** Whether [collection] is null or has no items. */
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+    /** Whether [map] is null or has no entries. */
+    @JvmStatic
+    fun isEmpty(map: Map<*, *>?): Boolean = map == null || map.isEmpty()
+
+    /** Whether [array] is null or has no items. */
+    @JvmStatic
+    fun isEmpty(array: Array<*>?): Boolean = array == null || array.isEmpty()
+
+    /** Same as [isEmpty]. */
+    @JvmStatic
+    fun isNullOrEmpty(collection: Collection<*>?): Boolean = isEmpty(collection)
+
+    /** Same as [isEmpty]. */
+    @JvmStatic
+    fun isNullOrEmpty(map: Map<*, *>?): Boolean = isEmpty(map)
+
+    /** Whether [collection] has at least one item. */
+    @JvmStatic
+    fun hasItems(collection: Collection<*>?): Boolean = !isEmpty(collection)
+
+    /** A new list of [items]. */
+    @JvmStatic
+    fun <T> newArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    /** Same as [newArrayList]. */
+    @JvmStatic
+    fun <T> newList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    /** Same as [newArrayList]. */
+    @JvmStatic
+    fun <T> listOf(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    /** Same as [newArrayList]. */
+    @JvmStatic
+    fun <T> asList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    /** A new list holding [item]. */
+    @JvmStatic
+    fun <T> singletonList(item: T): ArrayList<T> = arrayListOf(item)
+
+    /** Same as [singletonList]. */
+    @JvmStatic
+    fun <T> singletonArrayList(item: T): ArrayList<T> = arrayListOf(item)
+
+    /** Same as [singletonList]. */
+    @JvmStatic
+    fun <T> wrap(item: T): ArrayList<T> = arrayListOf(item)
+
+    /** A new list holding [item]. */
+    @JvmStatic
+    fun <T> toList(item: T): ArrayList<T> = arrayListOf(item)
+
+    /** A new list holding [item]. */
+    @JvmStatic
+    fun <T> toArrayList(item: T): ArrayList<T> = arrayListOf(item)
+
+    /** A new list with the items of [items]. */
+    @JvmStatic
+    fun <T> toArrayList(items: Collection<T>): ArrayList<T> = ArrayList(items)
+
+    /** A new list with the items of [items]; empty for null. */
+    @JvmStatic
+    fun <T> copyOf(items: Collection<T>?): ArrayList<T> = if (items == null) ArrayList() else ArrayList(items)
+
+    /** A new empty set. */
+    @JvmStatic
+    fun <T> newSet(): HashSet<T> = HashSet()
+
+    /** A new empty set that several threads may use at once. */
+    @JvmStatic
+    fun <T> newConcurrentSet(): MutableSet<T> = ConcurrentHashMap.newKeySet()
+
+    /** A new set with the items of [items]; empty for null. */
+    @JvmStatic
+    fun <T> newHashSet(items: Collection<T>?): HashSet<T> = if (items == null) HashSet() else HashSet(items)
+
+    /** A new set with the items of [items]; empty for null. */
+    @JvmStatic
+    fun <T> toHashSet(items: Collection<T>?): HashSet<T> = newHashSet(items)
+
+    /** A new set holding [item]. */
+    @JvmStatic
+    fun <T> toHashSet(item: T): HashSet<T> = hashSetOf(item)
+
+    /** A new set of [items]. */
+    @JvmStatic
+    fun <T> asSet(vararg items: T): HashSet<T> = hashSetOf(*items)
+
+    /** Same as [asSet]. */
+    @JvmStatic
+    fun <T> setOf(vararg items: T): HashSet<T> = hashSetOf(*items)
+
+    /** A new set holding [item]. */
+    @JvmStatic
+    fun <T> singletonSet(item: T): HashSet<T> = hashSetOf(item)
+
+    /** Same as [singletonSet]. */
+    @JvmStatic
+    fun <T> singleSet(item: T): HashSet<T> = hashSetOf(item)
+
+    /** The value of [key] in [map], or [defaultValue] when it has none (or the map is null). */
+    @JvmStatic
+    fun <K, V> getKeyOrDefault(map: Map<K, V>?, key: K, defaultValue: V): V {
+        if (map == null || !map.containsKey(key)) {
+            return defaultValue
+        }
+        @Suppress("UNCHECKED_CAST")
+        return map[key] as V
+    }
+
+    /** Sorts [list] in place by [comparator], or by the items' natural order when it is null. */
+    @JvmStatic
+    fun <T> sort(list: MutableList<T>?, comparator: Comparator<in T>?) {
+        if (list == null || list.size < 2) {
+            return
+        }
+        Collections.sort(list, comparator)
+    }
+
+    /** Same as [sort]. */
+    @JvmStatic
+    fun <T> sortWith(list: MutableList<T>?, comparator: Comparator<in T>?) = sort(list, comparator)
+}
