@@ -3,13 +3,15 @@ package com.dortatra.wcl.api;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.ReportManagerAPI;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.UserInputInterface;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import java.security.SecureRandom;
 import java.util.Locale;
@@ -53,8 +55,6 @@ public class SessionAPI {
     private static final String EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS";
     private static final String EXTRA_CONSENT_INTENT = "com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT";
     private static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
-    private static final String STATUS_CLASS = "com.google.android.gms.common.api.Status";
-    private static final int STATUS_SUCCESS = 0;
     /** Action of the consent intent; it carries the SMS text, which consenting hands back. */
     private static final String ACTION_SMS_USER_CONSENT = "com.dortatra.wcl.action.SMS_USER_CONSENT";
 
@@ -201,18 +201,11 @@ public class SessionAPI {
      */
     private void sendCodeBySms(String code) {
         Context context = COMLibApp.getContext();
-        Parcelable status;
-        try {
-            status = (Parcelable) Class.forName(STATUS_CLASS).getConstructor(int.class).newInstance(STATUS_SUCCESS);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            ReportManagerAPI.warn(TAG, "Google Play services status not available, one-time code SMS not delivered", e);
-            return;
-        }
         Intent consent = new Intent(ACTION_SMS_USER_CONSENT);
         consent.putExtra(EXTRA_SMS_MESSAGE, "Your verification code: " + code);
         Intent sms = new Intent(SMS_RETRIEVED_ACTION);
         sms.setPackage(context.getPackageName());
-        sms.putExtra(EXTRA_STATUS, status);
+        sms.putExtra(EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
         sms.putExtra(EXTRA_CONSENT_INTENT, consent);
         context.sendBroadcast(sms);
     }
