@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the layer classes.
+ */
+public abstract class BaseLayer {
+}

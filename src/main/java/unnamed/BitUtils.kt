@@ -1,0 +1,38 @@
+package unnamed
+
+/**
+ * Bit-flag tests on int and long flag sets. Each test is true when the two values share at least
+ * one set bit, so the value and the mask may be passed in either order.
+ */
+object BitUtils {
+    @JvmStatic
+    fun isSet(value: Long, mask: Long): Boolean = (value and mask) != 0L
+
+    @JvmStatic
+    fun isSet(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
+
+    @JvmStatic
+    fun isSet(value: Long, mask: Int): Boolean = isSet(value, mask.toLong())
+
+    @JvmStatic
+    fun hasFlag(value: Long, mask: Long): Boolean = isSet(value, mask)
+
+    @JvmStatic
+    fun hasFlag(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
+
+    @JvmStatic
+    fun isFlagSet(value: Long, mask: Long): Boolean = isSet(value, mask)
+
+    @JvmStatic
+    fun isFlagSet(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
+
+    /** The flags or-ed together into one set. */
+    @JvmStatic
+    fun combine(vararg flags: Int): Int {
+        var result = 0
+        for (flag in flags) {
+            result = result or flag
+        }
+        return result
+    }
+}

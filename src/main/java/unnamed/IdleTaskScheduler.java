@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Shared scheduler instance held by {@link FactoryHolder}.
+ */
+public final class IdleTaskScheduler {
+
+    public IdleTaskScheduler() {
+    }
+}

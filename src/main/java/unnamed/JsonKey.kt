@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The JSON key of a field, for Kotlin properties (used as `@field:JsonKey("name")`); the same
+ * role as [JsonName] and [z95].
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD)
+annotation class JsonKey(val value: String)

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Base of the helpers that tell how far a screen's content must stay below the top of the window.
+ * Without a display cutout nothing is reserved.
+ */
+open class LifecycleHelper {
+    /** The top inset in pixels that [rootView]'s content must keep clear. */
+    open fun getTopInset(rootView: View): Int = 0
+}

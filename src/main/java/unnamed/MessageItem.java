@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a message's details list ({@link MessageDetails#getItems()}).
+ */
+public class MessageItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The outcome of a finished operation, handed to an {@link OperationCompleteListener}.
+ */
+public class OperationResult {
+}

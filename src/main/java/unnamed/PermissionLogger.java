@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Logs values that a caller did not expect, as "message value" under the caller's tag and method.
+ */
+public final class PermissionLogger {
+
+    private PermissionLogger() {
+    }
+
+    /** Logs a value that is out of its valid range, at warning level. */
+    public static void logInvalidValue(int value, String message, String tag, String method) {
+        Logger3.warn(tag, method, message + value);
+    }
+
+    /** Logs a value that no branch of the caller handles, at error level. */
+    public static void logUnexpectedValue(int value, String message, String tag, String method) {
+        Logger3.error(tag, method, message + value);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A feature check or handler that can tell whether it is enabled; enabled unless the
+ * implementation says otherwise.
+ */
+public interface PreviewEventListener {
+
+    default boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * State of the push full sync.
+ */
+enum class SyncState {
+    NOT_SYNCED,
+    SYNCING,
+    SYNCED
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Details reported when a transfer completes.
+ */
+public interface TransferResult {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Shared instance held by {@link ZigZagEncoder}.
+ */
+public final class VarintEncoderOne {
+
+    public VarintEncoderOne() {
+    }
+}
