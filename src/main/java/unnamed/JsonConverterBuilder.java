@@ -10,8 +10,9 @@ import java.lang.reflect.Type;
 
 /**
  * Builds a {@link JsonConverter}, optionally with type adapters of its own. Every converter writes
- * and reads a field under the key of its {@link z95} annotation, or under the field's name when it
- * has none.
+ * and reads a field under the key of its JSON key annotation ({@link z95}, {@link JsonName},
+ * {@link JsonKey}, {@link JsonField}: one thing under several names), or under the field's name
+ * when it has none.
  */
 public class JsonConverterBuilder {
 
@@ -44,9 +45,21 @@ public class JsonConverterBuilder {
         return builder.create();
     }
 
-    /** The JSON key of a field: its {@link z95} value, or its name. */
+    /** The JSON key of a field: its {@link z95}, {@link JsonName}, {@link JsonKey} or {@link JsonField} value, or its name. */
     static String keyOf(Field field) {
         z95 key = field.getAnnotation(z95.class);
-        return key != null ? key.value() : field.getName();
+        if (key != null) {
+            return key.value();
+        }
+        JsonName name = field.getAnnotation(JsonName.class);
+        if (name != null) {
+            return name.value();
+        }
+        JsonKey jsonKey = field.getAnnotation(JsonKey.class);
+        if (jsonKey != null) {
+            return jsonKey.value();
+        }
+        JsonField jsonField = field.getAnnotation(JsonField.class);
+        return jsonField != null ? jsonField.value() : field.getName();
     }
 }
