@@ -48,4 +48,8 @@ object DialogButtonHelper {
     @JvmStatic
     fun createButton(dialog: DialogBuilder, button: DialogButtonBuilder, nextId: String): DialogButtonBuilder =
         addButtonAndCreate(dialog, button, nextId)
+
+    /** Folds [value]'s hash into [hash] the way data classes do: (value hash + hash) * multiplier. */
+    @JvmStatic
+    fun combineHash(hash: Int, multiplier: Int, value: String?): Int = (value.hashCode() + hash) * multiplier
 }
