@@ -1,17 +1,14 @@
 // Stand-in for the maker's store/billing library (not served by any registry): a local sticker store with no billing backend, so nothing is ever purchased.
 package com.witsoftware.storelib;
 
-import androidx.annotation.VisibleForTesting;
-
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * There is no store server behind this stand-in: the owned-packages request finds nothing, so every
- * package stays unpaid. Only a test can record a purchase, through grantPurchaseForTesting.
+ * package stays unpaid.
  * Request types: 0 fetches the owned packages, 1 deletes a package from the user's catalog,
  * 2 uninstalls a package.
  */
@@ -20,7 +17,6 @@ public final class StoreManager {
     private static final StoreManager INSTANCE = new StoreManager();
 
     private final Set<Object> listeners = new CopyOnWriteArraySet<>();
-    private final Set<String> purchased = new HashSet<>();
     private final Map<String, Integer> itemStatus = new HashMap<>();
     private long packagesSeenAt;
 
@@ -59,7 +55,6 @@ public final class StoreManager {
                 mRetrieveOwnedPackages = false;
                 break;
             case 1:
-                purchased.remove(packageName);
                 itemStatus.remove(packageName);
                 break;
             case 2:
@@ -68,16 +63,5 @@ public final class StoreManager {
             default:
                 throw new IllegalArgumentException("Unknown store request type " + type);
         }
-    }
-
-    /** Whether packageName was bought; always false outside tests. */
-    public synchronized boolean isPurchased(String packageName) {
-        return purchased.contains(packageName);
-    }
-
-    /** Records a purchase of packageName; only tests may call this. */
-    @VisibleForTesting
-    public synchronized void grantPurchaseForTesting(String packageName) {
-        purchased.add(packageName);
     }
 }
