@@ -22,6 +22,7 @@ import androidx.annotation.UiThread
 
 import com.google.android.material.snackbar.Snackbar
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.utils.DeviceUtils
 import com.ixvano.android.msg.analytics.AnalyticsManager
 import com.ixvano.android.msg.calls.CallsManager
 import com.dortatra.wcl.COMLibApp

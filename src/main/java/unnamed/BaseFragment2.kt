@@ -44,6 +44,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
     /** Same as [post]. */
     fun postToUi(runnable: Runnable) = post(runnable)
 
+    /** Same as [post]: runs a state-change callback (such as a settings refresh) on the UI thread. */
+    fun setStateCallback(runnable: Runnable) = post(runnable)
+
     /** Same as [post]. */
     fun postToUiThread(runnable: Runnable) = post(runnable)
 

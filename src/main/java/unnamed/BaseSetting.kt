@@ -19,7 +19,7 @@ import java.util.Objects
  *
  * Each subclass provides its own settings behavior by extending [SettingBehavior].
  */
-abstract class BaseSetting<T> : SettingsListItem, Cloneable {
+abstract class BaseSetting : SettingsListItem, Cloneable {
 
     /**
      * Behavior allowing to receive callbacks from the setting.
@@ -56,7 +56,7 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
              * @param setting The setting to be updated
              */
             @JvmStatic
-            fun updateSettingsById(setting: BaseSetting<*>) {
+            fun updateSettingsById(setting: BaseSetting) {
                 // Settings with no network id have no server counterpart, so no update is
                 // requested.
                 if (TextUtils.isEmpty(setting.networkId)) {
@@ -66,13 +66,13 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
             }
         }
 
-        open fun getTitleText(fragment: Fragment, setting: BaseSetting<*>): String? {
+        open fun getTitleText(fragment: Fragment, setting: BaseSetting): String? {
             // A non-empty custom title overrides the resource title; an empty string counts as
             // unset.
             return if (!TextUtils.isEmpty(setting.getCustomTitle())) setting.getCustomTitle() else setting.getTitle()
         }
 
-        open fun getSummaryText(setting: BaseSetting<*>): CharSequence? {
+        open fun getSummaryText(setting: BaseSetting): CharSequence? {
             return if (!TextUtils.isEmpty(setting.customSummary)) setting.customSummary else setting.getSummary()
         }
 
@@ -82,7 +82,7 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
          * @param setting The setting instance
          * @return The description text of this setting
          */
-        open fun getDescriptionText(setting: BaseSetting<*>): String? {
+        open fun getDescriptionText(setting: BaseSetting): String? {
             // Precedence: custom description, then helpRes, then empty string; helpRes 0 means no
             // help text.
             return when {
@@ -93,7 +93,7 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
         }
 
         @DrawableRes
-        open fun getIcon(setting: BaseSetting<*>): Int {
+        open fun getIcon(setting: BaseSetting): Int {
             return setting.getSecondaryIconRes()
         }
 
@@ -198,7 +198,7 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
      * Copy constructor. listeners and behavior are assigned by reference, so the copy shares them
      * with proxy.
      */
-    constructor(proxy: BaseSetting<*>) : super(
+    constructor(proxy: BaseSetting) : super(
         proxy.type,
         proxy.settingId,
         proxy.networkId,
@@ -312,7 +312,7 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
      * is compared by identity.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is BaseSetting<*>) {
+        if (other !is BaseSetting) {
             return false
         }
         val se = other
@@ -320,14 +320,14 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
             (selected == se.selected && active == se.active && owner === se.owner && getTitle().contentEquals(se.getTitle(
             )) && getSummary().contentEquals(se.getSummary(
             )) && helpRes == se.helpRes && getIconRes() == se.getIconRes() && getSecondaryIconRes() == se.getSecondaryIconRes() && selectable == se.selectable && hidden == se.hidden)
-        result = (result && TextUtils.equals(settingId, (other as BaseSetting<*>).settingId))
-        result = (result && TextUtils.equals(networkId, (other as BaseSetting<*>).networkId))
+        result = (result && TextUtils.equals(settingId, (other as BaseSetting).settingId))
+        result = (result && TextUtils.equals(networkId, (other as BaseSetting).networkId))
         result = (result
-                && TextUtils.equals(customTitle, (other as BaseSetting<*>).customTitle))
+                && TextUtils.equals(customTitle, (other as BaseSetting).customTitle))
         result = (result
-                && TextUtils.equals(customSummary, (other as BaseSetting<*>).customSummary))
+                && TextUtils.equals(customSummary, (other as BaseSetting).customSummary))
         result = (result
-                && TextUtils.equals(customDescription, (other as BaseSetting<*>).customDescription))
+                && TextUtils.equals(customDescription, (other as BaseSetting).customDescription))
         return result
     }
 
@@ -359,14 +359,14 @@ abstract class BaseSetting<T> : SettingsListItem, Cloneable {
      *
      * @return The setting instance
      */
-    abstract fun duplicate(): BaseSetting<*>
+    abstract fun duplicate(): BaseSetting
 
     /**
      * Copies the setting specific details.
      *
      * @param setting The setting whose details are copied
      */
-    open fun mergeFrom(setting: BaseSetting<*>) {
+    open fun mergeFrom(setting: BaseSetting) {
         resTitle = setting.resTitle
         resSubTitle = setting.resSubTitle
         resIcon = setting.resIcon

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * says whether spam checking is available. Changes are reported to the [JunkListener]s on the
  * "JunkMessagesManager" strand, where [execute] also runs its tasks.
  */
-object BlackListState {
+object BlackListState : JunkContentListener {
     private const val TAG = "JunkMessagesManager"
     private const val PREFERENCES = "junk_messages"
     private const val KEY_JUNK = "junk_uris"
@@ -66,6 +66,9 @@ object BlackListState {
             }
         })
     }
+
+    /** The junk content provider's state: same as [updateState]. */
+    override fun onJunkContentProviderStateChanged(state: Int) = updateState(state)
 
     /** Runs the task on the junk strand. */
     @JvmStatic

@@ -18,4 +18,9 @@ object ButtonFactory {
     /** Same as [create]. */
     @JvmStatic
     fun createButton(value: Any?, name: String, id: String): DialogButtonBuilder = create(value, name, id)
+
+    /** Same as [StringBuilderUtils.appendAndBuild]. */
+    @JvmStatic
+    fun appendAndBuild(builder: StringBuilder, value: Any?, suffix: String?): String =
+        StringBuilderUtils.appendAndBuild(builder, value, suffix)
 }

@@ -36,6 +36,7 @@ import com.ixvano.android.msg.calls.policy.CallsPolicyHelper
 import com.ixvano.android.msg.capabilities.CapabilitiesManager
 import com.ixvano.android.msg.contacts.ContactManager
 import com.ixvano.android.msg.utils.DeviceUtils
+import com.ixvano.android.msg.utils.ScreenUtils
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.HistoryFilter

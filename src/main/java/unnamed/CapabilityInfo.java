@@ -128,7 +128,7 @@ public final class CapabilityInfo implements Parcelable, ContactCapabilities {
         }
         // features must not be null here, even though equals and hashCode allow it.
         Map<Feature, Boolean> features = this.capabilities.getFeatures();
-        for (String featureTag : type.featureTags) {
+        for (String featureTag : type.tags) {
             Boolean enabled = features.get(new Feature(featureTag));
             if (Boolean.TRUE.equals(enabled)) {
                 return true;

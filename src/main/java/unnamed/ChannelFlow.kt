@@ -2,12 +2,16 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 abstract class ChannelFlow<T>(@JvmField val context: CoroutineContext, @JvmField val capacity: Int, @JvmField val onBufferOverflow: BufferOverflow) : FusibleFlow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
         // Collection runs inside a fresh coroutine scope, which a ChannelFlowProducer drives
         // through the collector.
-        CoroutineUtilsKt.withCoroutineScope(ChannelFlowProducer(collector, this, null))
+        withCoroutineScope(ChannelFlowProducer(collector, this, null))
     }
 
     abstract suspend fun c(scope: ProducerScope<T>)

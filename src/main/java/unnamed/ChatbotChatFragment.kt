@@ -26,6 +26,7 @@ import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 import com.ixvano.android.msg.control.ControlManager
 import com.ixvano.android.msg.locale.LocaleManager
 import com.ixvano.android.msg.utils.ConfigUtils
+import com.ixvano.android.msg.utils.DeviceUtils
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatDefinitions
 import com.dortatra.wcl.ChatMessage

@@ -57,6 +57,14 @@ open class ChoiceBuilder(
     /** Whether the option can be chosen. */
     var isEnabled: Boolean = true
 
+    /** Same as [isEnabled]. */
+    @set:JvmName("assignEnable")
+    var isEnable: Boolean
+        get() = isEnabled
+        set(value) {
+            isEnabled = value
+        }
+
     /** Whether the option is left out of the list. */
     var isHidden: Boolean = false
 

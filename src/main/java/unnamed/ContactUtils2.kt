@@ -102,4 +102,29 @@ object ContactUtils2 {
             Logger3.warn("ContactUtils2", "openContact", "No contacts app: $e")
         }
     }
+
+    /** Configuration path of the account's network address book mode (a [NabMode] ordinal). */
+    private const val PATH_NAB_MODE = "/wcl/nab/mode"
+
+    /** Configuration path that turns the app's raw contacts off. */
+    private const val PATH_NAB_RAW_CONTACTS_DISABLED = "/wcl/nab/rawcontacts/disabled"
+
+    /**
+     * The contacts source that the account's configuration offers; [NabMode.ANDROID] when it
+     * names none (or an unknown one).
+     */
+    @JvmStatic
+    fun getConfiguredNabMode(): NabMode {
+        val ordinal = ConfigManager.instance.getInt(PATH_NAB_MODE, NabMode.ANDROID.ordinal)
+        return NabMode.values().getOrNull(ordinal) ?: NabMode.ANDROID
+    }
+
+    /** The network address book mode to switch to when the user turns it on. */
+    @JvmStatic
+    fun getNabMode(): NabMode = getConfiguredNabMode()
+
+    /** Whether the app must not write raw contacts into the phone's address book. */
+    @JvmStatic
+    fun shouldDisableRawContacts(): Boolean =
+        ConfigManager.instance.getBoolean(PATH_NAB_RAW_CONTACTS_DISABLED, true)
 }

@@ -19,6 +19,6 @@ class ContactsListAdapterParams(
             }
     }
 
-    val avatarState: Notification<ThemeAttributeColor> = Notification(NewValueHandler)
-    val badgeState: Notification<ThemeAttributeColor> = Notification(NewValueHandler)
+    val checkmarkColor: Notification<ThemeAttributeColor> = Notification(NewValueHandler)
+    val checkmarkDisabledColor: Notification<ThemeAttributeColor> = Notification(NewValueHandler)
 }

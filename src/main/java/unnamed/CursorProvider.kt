@@ -17,7 +17,7 @@ class CursorProvider : CacheFileStore {
     /**
      * An empty selection with no arguments reads the "ready" column for every row.
      */
-    fun queryReadyState(providerInfo: ContentProviderInfo): Cursor? = ContentResolverUtils.query(
+    fun queryReadyState(providerInfo: ContentProviderInfo<*>): Cursor? = ContentResolverUtils.query(
         providerInfo.statusUri as Uri,
         arrayOf("ready"),
         "",
@@ -27,7 +27,7 @@ class CursorProvider : CacheFileStore {
     /**
      * ss must hold four values in order: sender, subject, text, timestamp.
      */
-    fun queryLabels(providerInfo: ContentProviderInfo, ss: Array<String>?): Cursor? = ContentResolverUtils.query(
+    fun queryLabels(providerInfo: ContentProviderInfo<*>, ss: Array<String>?): Cursor? = ContentResolverUtils.query(
         providerInfo.labelsUri as Uri,
         arrayOf("label"),
         "sender = ? AND subject = ? AND text = ? AND timestamp = ?",

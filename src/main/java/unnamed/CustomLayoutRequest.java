@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Request to build a custom layout
  */
-public class CustomLayoutRequest extends BaseSetting<Void> {
+public class CustomLayoutRequest extends BaseSetting {
     /**
      * Setting that describes a custom layout by name and class.
      */
@@ -69,7 +69,7 @@ public class CustomLayoutRequest extends BaseSetting<Void> {
     }
 
     @Override
-    public final BaseSetting copy() {
+    public final BaseSetting duplicate() {
         CustomLayoutRequest copy = new CustomLayoutRequest(this);
         copy.layoutName = this.layoutName;
         copy.layoutClass = this.layoutClass;
@@ -86,7 +86,7 @@ public class CustomLayoutRequest extends BaseSetting<Void> {
      * Merging only fills fields that are still null, so values already set are kept.
      */
     @Override
-    public final void mergeFrom(@NonNull BaseSetting<?> newRequestVersion) {
+    public final void mergeFrom(@NonNull BaseSetting newRequestVersion) {
         super.mergeFrom(newRequestVersion);
 
         // The other request must be a CustomLayoutRequest or this cast throws.

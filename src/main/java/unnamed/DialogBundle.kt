@@ -101,6 +101,9 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
     /** Same as [get]; callers cast the value to their serializable type. */
     fun getSerializable(key: String): Any? = get(key)
 
+    /** Same as [get]. */
+    fun getObject(key: String): Any? = get(key)
+
     /** Same as [get]; used for parameter objects stored with [putParams]. */
     fun getParams(key: String): Any? = get(key)
 
@@ -141,6 +144,9 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
 
     /** Same as [contains]. */
     fun has(key: String): Boolean = contains(key)
+
+    /** True when no value is stored. */
+    fun isEmpty(): Boolean = !isValid()
 
     /** True when at least one value is stored. */
     fun isValid(): Boolean = transientValues.isNotEmpty() || !bundle.isEmpty

@@ -152,6 +152,32 @@ open class DialogConfig(
     }
 
     companion object {
+        /**
+         * The same dialog, for callers that name the parameters otherwise (in the same order):
+         * [hasTitle] is whether a touch outside closes it, [hasPositiveButton] whether it outlives
+         * its screen, [hasCheckbox] whether links in the message can be followed, [radioOptions]
+         * its options, [checkInitialState] and [radioInitialState] its data and extra data,
+         * [contactInfoBundle] and [selectionInput] its header and content.
+         */
+        operator fun invoke(
+            dialogID: String,
+            cancelable: Boolean,
+            hasTitle: Boolean,
+            hasPositiveButton: Boolean,
+            title: String?,
+            message: String?,
+            hasCheckbox: Boolean,
+            buttons: List<DialogButton>,
+            radioOptions: List<WmcDialogOption>,
+            checkInitialState: DialogBundle,
+            radioInitialState: DialogBundle,
+            contactInfoBundle: DialogContent?,
+            selectionInput: DialogContent?,
+        ): DialogConfig = DialogConfig(
+            dialogID, cancelable, hasTitle, hasPositiveButton, title, message, hasCheckbox, buttons,
+            radioOptions, checkInitialState, radioInitialState, contactInfoBundle, selectionInput,
+        )
+
         @JvmField
         val CREATOR: Parcelable.Creator<DialogConfig> = object : Parcelable.Creator<DialogConfig> {
             @Suppress("DEPRECATION")

@@ -12,6 +12,15 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class DialogManager private constructor() {
 
+    /**
+     * The action behind a settings row that asks the user something: [show] puts its dialog up
+     * over the settings fragment when the row is tapped.
+     */
+    abstract class OverlayTileProvider {
+        /** Shows the row's dialog over [context]; nothing by default. */
+        open fun show(context: BaseFragment2) {}
+    }
+
     companion object {
         /** Dialogs waiting for a host that can show them. */
         @JvmStatic

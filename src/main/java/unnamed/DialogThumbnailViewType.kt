@@ -11,7 +11,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class DialogThumbnailViewType(
-    val type: Int,
+    override val type: Int,
     val title: CharSequence,
     val image: Bitmap?
 ) : DialogViewType(type), Parcelable {

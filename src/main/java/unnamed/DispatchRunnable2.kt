@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer as SegmentBuffer
+import okio.Source as ReadableSource
+import okio.Timeout as IoTimeout
 
 /**
  * Forwards reads and close to delegate; subclasses may override those two, while timeout and

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.webkit.URLUtil;
 
 /**
  * Display and screen helpers: orientation, screen sizes, multi-window state, plus the text of an
@@ -17,6 +18,11 @@ import android.util.DisplayMetrics;
 public final class DisplayUtils {
 
     private DisplayUtils() {
+    }
+
+    /** Whether {@code text} is a web (http or https) URL rather than, say, a local file path. */
+    public static boolean isUrl(String text) {
+        return URLUtil.isNetworkUrl(text);
     }
 
     /** Whether the context's current configuration is portrait; false without a context. */

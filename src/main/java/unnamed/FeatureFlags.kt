@@ -32,4 +32,26 @@ object FeatureFlags {
     /** Whether the device is a tablet. */
     @JvmStatic
     fun isTablet(): Boolean = ConfigUtils.isTablet()
+
+    /**
+     * Whether the app's SMS side is on: the app is the device's SMS app, so SMS-related settings
+     * apply even without RCS.
+     */
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean {
+        val context = COMLibApp.getContext() ?: return false
+        return context.packageName == android.provider.Telephony.Sms.getDefaultSmsPackage(context)
+    }
+
+    /** Whether the primary (SMS) messaging path is on; see [isFeatureEnabled]. */
+    @JvmStatic
+    fun isPrimaryEnabled(): Boolean = isFeatureEnabled()
+
+    /** Whether the secondary messaging path is on: SMS ([isFeatureEnabled]) or RCS. */
+    @JvmStatic
+    fun isSecondaryEnabled(): Boolean = isFeatureEnabled() || ConfigManager.isRcsEnabled()
+
+    /** Whether the account's configuration offers a network address book as contacts source. */
+    @JvmStatic
+    fun isNabSupported(): Boolean = ContactUtils2.getConfiguredNabMode() != NabMode.ANDROID
 }

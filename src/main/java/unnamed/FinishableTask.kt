@@ -9,7 +9,7 @@ abstract class FinishableTask(
     @JvmField
     var cancelled: Boolean = false
 
-    abstract fun getTaskName(): String
+    abstract val taskName: String
 
     fun notifyFinished() {
         taskFinishedHandler.onFinished()

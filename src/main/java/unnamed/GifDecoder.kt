@@ -2,6 +2,8 @@ package unnamed
 
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParserUtils
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer

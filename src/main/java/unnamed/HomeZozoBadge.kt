@@ -29,7 +29,7 @@ class HomeZozoBadge : Badger {
     override fun applyBadge(context: Context, componentName: ComponentName, nrOfMessages: Int) {
         val intent = Intent(requestAction)
         // Explicit component, so only the receiver in that package gets the broadcast.
-        val pkgName = RcsNotificationSetting.appendAndGet(StringBuilder(), packageName, ".badge.RequestBadgeUpdateReceiver")
+        val pkgName = RcsNotificationSetting.appendTwo(StringBuilder(), packageName, ".badge.RequestBadgeUpdateReceiver")
 
         intent.component = ComponentName(packageName, pkgName)
         intent.putExtra(componentNameExtra, componentName.flattenToString())

@@ -5,5 +5,5 @@ package unnamed
  */
 class IntPreference(key: String, defaultValue: Int, preferences: PreferenceStore) : PreferenceProperty<Int>(key, defaultValue, preferences) {
     override fun readValue() = preferences.getInt(key, defaultValue)
-    override fun setStoredValue(value: Int) = preferences.putInt(key, value)
+    override fun writeValue(value: Int) = preferences.putInt(key, value)
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 /**
  * Builds a {@link JsonConverter}, optionally with type adapters of its own. Every converter writes
  * and reads a field under the key of its JSON key annotation ({@link z95}, {@link JsonName},
- * {@link JsonKey}, {@link JsonField}: one thing under several names), or under the field's name
+ * {@link JsonKey}, {@link JsonField}, {@link SerializedField}: one thing under several names), or under the field's name
  * when it has none.
  */
 public class JsonConverterBuilder {
@@ -45,7 +45,7 @@ public class JsonConverterBuilder {
         return builder.create();
     }
 
-    /** The JSON key of a field: its {@link z95}, {@link JsonName}, {@link JsonKey} or {@link JsonField} value, or its name. */
+    /** The JSON key of a field: its {@link z95}, {@link JsonName}, {@link JsonKey}, {@link SerializedField} or {@link JsonField} value, or its name. */
     static String keyOf(Field field) {
         z95 key = field.getAnnotation(z95.class);
         if (key != null) {
@@ -58,6 +58,10 @@ public class JsonConverterBuilder {
         JsonKey jsonKey = field.getAnnotation(JsonKey.class);
         if (jsonKey != null) {
             return jsonKey.value();
+        }
+        SerializedField serializedField = field.getAnnotation(SerializedField.class);
+        if (serializedField != null) {
+            return serializedField.value();
         }
         JsonField jsonField = field.getAnnotation(JsonField.class);
         return jsonField != null ? jsonField.value() : field.getName();

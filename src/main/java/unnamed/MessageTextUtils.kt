@@ -9,6 +9,7 @@ import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
 import com.ixvano.android.msg.R
 import java.io.EOFException
+import okio.Buffer
 
 object MessageTextUtils {
 

@@ -34,6 +34,9 @@ open class Notification<T>(private val dispatcher: ((Function1<T, Unit>, T) -> U
     /** Same as [onResult]. */
     fun accept(result: T) = onResult(result)
 
+    /** Same as [onResult]. */
+    fun update(result: T) = onResult(result)
+
     /** Adds [callback]; when a value is already set, it gets that value right away. */
     fun addCallback(callback: Function1<T, Unit>): Notification<T> {
         val current: T?

@@ -9,4 +9,9 @@ public interface PreviewEventListener {
     default boolean isEnabled() {
         return true;
     }
+
+    /** Whether the setting or feature is offered at all; available unless the implementation says otherwise. */
+    default boolean isAvailable() {
+        return true;
+    }
 }

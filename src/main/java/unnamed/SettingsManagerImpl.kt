@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * settings server are handed to [updateSettings] after a change; there is no settings server, so
  * they stay in [unsyncedSettings] for the process.
  */
-class SettingsManagerImpl private constructor() : SettingsManagerInterface, SettingsStore,
+class SettingsManagerImpl private constructor() : SettingsManagerInterface, SettingsStore, SettingsProviderImpl,
     PreferenceStore.PreferenceChangeListener {
 
     /** The listeners of each setting, by setting id (one group for each setting). */

@@ -11,7 +11,7 @@ class StringPreference(
         return preferences.getString(key, defaultValue as String)
     }
 
-    override fun setValue(value: String) {
+    override fun writeValue(value: String) {
         preferences.putString(key, value)
     }
 }

@@ -8,10 +8,10 @@ import androidx.room.PrimaryKey
  * Room row keyed by syncId, so one row is stored for each sync id.
  */
 @Entity(tableName = "SYNC_PUSH_DATA")
-class SyncPushData(@field:PrimaryKey val syncId: String,
-                   val data: Map<String, String>,
-                   val wasSynced: Boolean,
-                   val creationTime: Long) {
+class SyncPushData(@field:PrimaryKey @JvmField val syncId: String,
+                   @JvmField val data: Map<String, String>,
+                   @JvmField val wasSynced: Boolean,
+                   @JvmField val creationTime: Long) {
 
     /**
      * For new entries: not yet synced, created now. Room uses the full constructor.

@@ -138,6 +138,14 @@ object TaskScheduler {
         }
     }
 
+    /** Whether a task of [strand] is running or scheduled and not finished. */
+    @JvmStatic
+    fun isRunning(strand: Strand): Boolean {
+        synchronized(lock) {
+            return strand.busy || strand.pending.isNotEmpty() || pending.any { it.strand === strand }
+        }
+    }
+
     /** Same name or runnable and the same execution mode, and not started yet. */
     private fun replaces(task: StrandTask, other: StrandTask): Boolean =
         (other.name == task.name || (task.runnable != null && other.runnable == task.runnable)) &&

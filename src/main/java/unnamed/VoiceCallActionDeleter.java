@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class VoiceCallActionDeleter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object voiceCallAction) {
-        String normalize = ContactUtils.normalize(((VoiceCallAction) voiceCallAction).peer);
+        String normalize = java.util.Objects.toString(ContactUtils.normalize(((VoiceCallAction) voiceCallAction).getPeer()), null);
         if (normalize == null) {
             supportSQLiteStatement.bindNull(1);
         } else {

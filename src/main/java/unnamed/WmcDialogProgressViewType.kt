@@ -7,7 +7,7 @@ import android.text.TextUtils
 @ParcelableModel
 public class WmcDialogProgressViewType(private val type: Int, val message: CharSequence) : DialogTextConfig(type), Parcelable {
 
-   public override fun getType(): Int = type
+   public override fun getViewType(): Int = type
 
    public override fun describeContents(): Int = 0
 

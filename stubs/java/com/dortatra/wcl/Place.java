@@ -3,11 +3,21 @@ package com.dortatra.wcl;
 
 /** A place: a name, an address and its position. */
 public class Place {
+    /** The id of a kept place, or -1. */
+    private long id = -1;
     private String name;
     private String address;
     private double latitude;
     private double longitude;
     private float precision;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

@@ -8,7 +8,7 @@ import unnamed.SettingsManagerImpl
  * ([unnamed.PreferenceStore]). [getInstance] returns the one implementation,
  * [SettingsManagerImpl], which callers cast to for the full interface.
  */
-interface SettingsManager {
+interface SettingsManager : unnamed.SettingsProvider {
 
     companion object {
         @JvmStatic

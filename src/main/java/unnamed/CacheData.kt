@@ -1,0 +1,4 @@
+package unnamed
+
+/** The content of an item in a [CacheFileStore]. */
+interface CacheData

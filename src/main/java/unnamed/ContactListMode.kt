@@ -1,0 +1,6 @@
+package unnamed
+
+/** Extra behaviour of a contact picker's list; [NONE] is the plain list. */
+enum class ContactListMode {
+    NONE
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/** Logs "prefix" + value at debug level under the caller's tag and method. */
+object DebugLogger {
+    @JvmStatic
+    fun log(prefix: String?, value: Any?, tag: String?, method: String?) =
+        Logger3.debug(tag, method, prefix + value)
+}

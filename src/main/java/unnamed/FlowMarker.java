@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a helper that builds or adapts flows.
+ */
+public interface FlowMarker {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An item shown in an [ItemListAdapter].
+ */
+interface ListItem

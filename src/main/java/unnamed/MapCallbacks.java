@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Callback interfaces for user gestures on the map.
+ */
+public final class MapCallbacks {
+
+    private MapCallbacks() {
+    }
+
+    /**
+     * Told when the user long-presses the map, with the pressed point.
+     */
+    public interface LongClickListener {
+        void onMapLongClick(LatLng point);
+    }
+}

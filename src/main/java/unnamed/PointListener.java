@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives points as they are produced.
+ */
+public interface PointListener {
+    void onEvent(FloatPoint point);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something holding resources that {@link ReleaseTask} frees.
+ */
+public interface ReleaseTarget {
+    void release();
+}

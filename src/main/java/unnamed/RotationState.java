@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Current rotation of an edited item, in degrees.
+ */
+public class RotationState {
+
+    /** Rotation angle in degrees. */
+    public float angle;
+}

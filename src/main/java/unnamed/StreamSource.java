@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A source of values that subscribers pull through a {@link Subscription}; subclasses do the work
+ * for each subscriber in {@link #subscribeActual(Observer2)}.
+ */
+public abstract class StreamSource<T> {
+
+    /** Starts the stream for {@code observer}. */
+    public final void subscribe(Observer2<? super T> observer) {
+        if (observer == null) {
+            throw new NullPointerException("observer is null");
+        }
+        subscribeActual(observer);
+    }
+
+    protected abstract void subscribeActual(Observer2<? super T> observer);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same pull-style handle as {@link Subscription}, under the name stream adapters use.
+ */
+public interface StreamSubscription extends Subscription {
+}
