@@ -9,16 +9,12 @@ import android.util.DisplayMetrics;
  * A requested image size in pixels (avatars, covers, contact photos), and the widths that the
  * chatbot card grid lays out in.
  */
-public class ColorResolver implements Parcelable {
+public class ColorResolver extends ImageSize implements Parcelable {
     /** On tablets the card grid keeps to this width, in dp, centred in the screen. */
     private static final int TABLET_GRID_WIDTH_DP = 600;
 
-    public int width;
-    public int height;
-
     public ColorResolver(int width, int height) {
-        this.width = width;
-        this.height = height;
+        super(width, height);
     }
 
     /** The width that the screen leaves for content. */

@@ -36,6 +36,10 @@ object ContactAddressResolver {
     @JvmStatic
     fun resolve(number: String?): URI? = ContactUtils.toUri(number, false, false)
 
+    /** The phone number of a contact as a URI (see [resolve]), or null when it is not one. */
+    @JvmStatic
+    fun resolve(contactNumber: ContactNumber?): URI? = resolve(contactNumber?.number)
+
     /** Same as [resolve]. */
     @JvmStatic
     fun resolveUri(number: String?): URI? = resolve(number)

@@ -103,6 +103,12 @@ object ContactUtils2 {
         }
     }
 
+    /** Shows the contact in the phone's address book, in the current task. */
+    @JvmStatic
+    fun openContact(context: Context, contact: Contact) {
+        openContact(context, contact.id, false)
+    }
+
     /** Configuration path of the account's network address book mode (a [NabMode] ordinal). */
     private const val PATH_NAB_MODE = "/wcl/nab/mode"
 

@@ -7,6 +7,7 @@ import java.util.List;
 /** A group conversation as the history keeps it (type 512 entries): its URI, kind, subject and members. */
 public class GroupChatInfo {
     public enum GroupChatState {
+        GC_STATE_STARTED,
         GC_STATE_INVITED,
         GC_STATE_CLOSED
     }
@@ -34,6 +35,27 @@ public class GroupChatInfo {
 
     public URI getUri() {
         return uri;
+    }
+
+    public GroupChatType getType() {
+        return type;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public List<URI> getParticipants() {
+        return new ArrayList<>(participants);
+    }
+
+    public List<URI> getAdmins() {
+        return new ArrayList<>(admins);
+    }
+
+    /** Group chats kept by this engine are joined ones. */
+    public GroupChatState getState() {
+        return GroupChatState.GC_STATE_STARTED;
     }
 
     @Override

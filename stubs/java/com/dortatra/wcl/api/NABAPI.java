@@ -131,7 +131,14 @@ public class NABAPI {
     /** Stores a copy of the contact under the id. */
     private NABContact store(int id, NABContact contact) {
         NABContact copy = new NABContact(id);
-        copy.setPicturePath(contact == null ? null : contact.getPicturePath());
+        if (contact != null) {
+            copy.setPicturePath(contact.getPicturePath());
+            copy.setIdentifier(contact.getIdentifier());
+            copy.setDisplayName(contact.getDisplayName());
+            copy.setFavorite(contact.isFavorite());
+            copy.setPhoneNumbers(contact.getPhoneNumbers());
+            copy.setEmailAddresses(contact.getEmailAddresses());
+        }
         contacts.put(id, copy);
         return copy;
     }

@@ -122,6 +122,16 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
     }
 
     /**
+     * Passes the answer to a permission request on to {@link unnamed.PermissionHelper}, which tells
+     * the screens waiting for it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        unnamed.PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
      * Sets up the screen's own toolbar ({@code R.id.toolbar}), if its layout has one: hidden when
      * {@link #showsActionBar()} is false, otherwise titled with the activity title when it has no
      * title yet, and given an up button that goes back when it has no navigation button yet and

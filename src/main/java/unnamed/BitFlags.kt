@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Bit-flag tests on flag sets: the same thing as [BitUtils].
+ */
+typealias BitFlags = BitUtils

@@ -1,0 +1,143 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.URIUtils
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The calls in progress as the screens see them, and what they block meanwhile: the calls kept
+ * (the active one first), which one is active, whether a call is ongoing or is a video call, and
+ * therefore whether the camera, audio recording, call controls and call duration are blocked.
+ * The calls manager and the call screens keep it up to date with [updateActiveCall] and
+ * [refreshCall]; calls that have ended are dropped then.
+ */
+object BlockingPolicy {
+
+    private const val TAG = "BlockingPolicy"
+
+    private val calls = CopyOnWriteArrayList<ActiveCall>()
+
+    @Volatile
+    private var active: ActiveCall? = null
+
+    /** Makes [call] the active call, keeping it among the calls, and drops the calls that ended. */
+    @JvmStatic
+    @Synchronized
+    fun updateActiveCall(call: ActiveCall?) {
+        if (call != null) {
+            replace(call)
+        }
+        active = call
+        prune()
+    }
+
+    /** Puts the new state of [call] in place of the call with its id, and drops the calls that ended. */
+    @JvmStatic
+    @Synchronized
+    fun refreshCall(call: ActiveCall) {
+        replace(call)
+        if (active?.callId == call.callId) {
+            active = call
+        }
+        prune()
+    }
+
+    private fun replace(call: ActiveCall) {
+        val index = calls.indexOfFirst { it.callId == call.callId }
+        if (index >= 0) {
+            calls[index] = call
+        } else {
+            calls.add(call)
+        }
+    }
+
+    private fun prune() {
+        calls.removeAll { !it.isOngoing }
+        val current = active
+        if (current != null && !current.isOngoing) {
+            Logger3.debug(TAG, "prune", "active call ended: ${current.callId}")
+            active = calls.firstOrNull()
+        }
+    }
+
+    /** The active call, null when no call is in progress. */
+    @JvmStatic
+    fun getActiveCall(): ActiveCall? = active?.takeIf { it.isOngoing } ?: calls.firstOrNull { it.isOngoing }
+
+    /** Same as [getActiveCall]. */
+    @JvmStatic
+    fun activeCall(): ActiveCall? = getActiveCall()
+
+    /** The calls in progress, the active one first; a new list the caller may change. */
+    @JvmStatic
+    fun getCalls(): MutableList<ActiveCall> {
+        val result = calls.filter { it.isOngoing }.toMutableList()
+        val current = getActiveCall()
+        if (current != null && result.remove(current)) {
+            result.add(0, current)
+        }
+        return result
+    }
+
+    /** Same as [getCalls]. */
+    @JvmStatic
+    fun getAllCalls(): MutableList<ActiveCall> = getCalls()
+
+    /** The call in progress with [peer], null for none. */
+    @JvmStatic
+    fun findCall(peer: CallInfo?): ActiveCall? {
+        if (peer == null) {
+            return null
+        }
+        return calls.firstOrNull { it.isOngoing && it.peerInfo == peer }
+            ?: findCall(UriConverter.toUri(peer, false))
+    }
+
+    /** The call in progress with the peer [uri], null for none. */
+    @JvmStatic
+    fun findCall(uri: URI?): ActiveCall? {
+        if (uri == null) {
+            return null
+        }
+        return calls.firstOrNull { it.isOngoing && URIUtils.compare(it.peer, uri) }
+    }
+
+    /** Whether a call is in progress. */
+    @JvmStatic
+    fun isCallOngoing(): Boolean = calls.any { it.isOngoing }
+
+    /** Whether the active call is a video call. */
+    @JvmStatic
+    fun isVideoCall(): Boolean = getActiveCall()?.isVideoCall == true
+
+    /** Whether a video call in progress holds the camera, so that other screens may not use it. */
+    @JvmStatic
+    fun isCameraBlocked(): Boolean = calls.any { it.isOngoing && it.isVideoCall }
+
+    /** Whether recording audio (voice notes) is blocked: a call in progress holds the microphone. */
+    @JvmStatic
+    fun isBlocking(): Boolean = isCallOngoing()
+
+    /** Same as [isBlocking]. */
+    @JvmStatic
+    val isBlockingEnabled: Boolean
+        get() = isBlocking()
+
+    /**
+     * Whether the controls of the active call are locked: there is no active call, or it is not
+     * answered yet, or the peer holds it.
+     */
+    @JvmStatic
+    fun isControlsLocked(): Boolean {
+        val call = getActiveCall() ?: return true
+        return !call.isAnswered || call.isOnRemoteHold
+    }
+
+    /** Same as [isControlsLocked]: headset and button actions are ignored meanwhile. */
+    @JvmStatic
+    fun isBlocked(): Boolean = isControlsLocked()
+
+    /** Whether the call duration is hidden: there is no active call or it is not answered yet. */
+    @JvmStatic
+    fun isDurationHidden(): Boolean = getActiveCall()?.isAnswered != true
+}

@@ -1,0 +1,230 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.media.AudioAttributes
+import android.media.Ringtone
+import android.media.RingtoneManager
+import android.os.Build
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Call
+import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.URIUtils
+import java.util.Date
+import kotlin.math.abs
+
+/**
+ * Call helpers shared by the call screens: whether a call type is a video call, the key and the
+ * peer address of a call, whether a call log entry is the call a post-call event speaks of, the
+ * microphone (and camera) permission checks that must pass before a call starts, and the sounds
+ * and settings that go with incoming invites.
+ */
+object CallMatcher {
+
+    private const val TAG = "CallMatcher"
+
+    /** How far apart two times of the same call may be. */
+    private const val SAME_CALL_TOLERANCE_MS = 1000L
+
+    /** The speaker state remembered for a peer around a video share. */
+    enum class SpeakerState {
+        NONE,
+        ON,
+        OFF
+    }
+
+    /** Whether [callType] carries video. */
+    @JvmStatic
+    fun isVideoCall(callType: CallDefinitions.CallType?): Boolean = when (callType) {
+        CallDefinitions.CallType.CALLTYPE_VIDEO,
+        CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY,
+        CallDefinitions.CallType.CALLTYPE_VIDEO_BREAKOUT,
+        CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY_BREAKOUT -> true
+        else -> false
+    }
+
+    /** The key that identifies [call] among the calls of the messaging engine. */
+    @JvmStatic
+    fun getCallKey(call: Call): String = call.id.toString()
+
+    /** The peer address of [call], null for no call. */
+    @JvmStatic
+    fun getPeerUri(call: ActiveCall?): URI? = call?.peer
+
+    /** Same as [getPeerUri]. */
+    @JvmStatic
+    fun getCallUri(call: ActiveCall?): URI? = getPeerUri(call)
+
+    /** Same as [getPeerUri]. */
+    @JvmStatic
+    fun getUri(call: ActiveCall?): URI? = getPeerUri(call)
+
+    /**
+     * Whether a call log entry with [peer] at [date] is the call with [otherPeer] that started
+     * at [otherDate]: the same peer, at the same time give or take a second.
+     */
+    @JvmStatic
+    fun isSameCall(peer: URI?, otherPeer: URI?, date: Date?, otherDate: Date?): Boolean =
+        peer != null && otherPeer != null && date != null && otherDate != null &&
+            URIUtils.compare(peer, otherPeer) && abs(date.time - otherDate.time) < SAME_CALL_TOLERANCE_MS
+
+    /**
+     * Whether a voice call may start now: true when the microphone permission is granted.
+     * Otherwise the permission is asked for on behalf of [fragment], [onGranted] runs once the
+     * user grants it, and false is returned.
+     */
+    @JvmStatic
+    fun checkVoiceCall(fragment: Fragment?, onGranted: Runnable?): Boolean =
+        checkPermissions(fragment, onGranted, Manifest.permission.RECORD_AUDIO)
+
+    /** Like [checkVoiceCall], for a video call: microphone and camera. */
+    @JvmStatic
+    fun checkVideoCall(fragment: Fragment?, onGranted: Runnable?): Boolean =
+        checkPermissions(fragment, onGranted, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+
+    /** Same as [checkVoiceCall]. */
+    @JvmStatic
+    fun checkVoiceRequirements(fragment: Fragment?, onGranted: Runnable?): Boolean =
+        checkVoiceCall(fragment, onGranted)
+
+    /** Same as [checkVideoCall]. */
+    @JvmStatic
+    fun checkVideoRequirements(fragment: Fragment?, onGranted: Runnable?): Boolean =
+        checkVideoCall(fragment, onGranted)
+
+    private fun checkPermissions(fragment: Fragment?, onGranted: Runnable?, vararg permissions: String): Boolean {
+        val context = fragment?.context ?: COMLibApp.getContext()
+        val missing = permissions.filter {
+            ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (missing.isEmpty()) {
+            return true
+        }
+        Logger3.debug(TAG, "checkPermissions", "missing=$missing")
+        if (fragment != null && fragment.isAdded && !fragment.isStateSaved) {
+            val request = PermissionRequestFragment()
+            request.permissions = missing.toTypedArray()
+            request.onGranted = onGranted
+            fragment.childFragmentManager.beginTransaction()
+                .add(request, PermissionRequestFragment.FRAGMENT_TAG)
+                .commitAllowingStateLoss()
+        }
+        return false
+    }
+
+    /**
+     * A fragment without a view that asks for [permissions] as soon as it is added and runs
+     * [onGranted] when all are granted, then removes itself.
+     */
+    class PermissionRequestFragment : Fragment() {
+        var permissions: Array<String> = emptyArray()
+        var onGranted: Runnable? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // Recreated after a configuration change: the action to resume is gone.
+            if (savedInstanceState != null || permissions.isEmpty()) {
+                remove()
+                return
+            }
+            @Suppress("DEPRECATION")
+            requestPermissions(permissions, REQUEST_CODE)
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+            if (requestCode != REQUEST_CODE) {
+                return
+            }
+            val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            Logger3.debug(TAG, "onRequestPermissionsResult", "granted=$granted")
+            if (granted) {
+                onGranted?.run()
+            }
+            remove()
+        }
+
+        private fun remove() {
+            onGranted = null
+            if (isAdded) {
+                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            }
+        }
+
+        companion object {
+            const val FRAGMENT_TAG = "CallMatcher.PermissionRequest"
+            private const val REQUEST_CODE = 0x4341
+        }
+    }
+
+    /** The device's "vibrate when ringing" setting. */
+    @JvmField
+    val vibrateOnRing: VibrateOnRing = VibrateOnRing()
+
+    /** Reads the device's "vibrate when ringing" setting. */
+    class VibrateOnRing {
+        fun isEnabled(): Boolean = try {
+            android.provider.Settings.System.getInt(
+                COMLibApp.getContext().contentResolver, "vibrate_when_ringing", 0
+            ) != 0
+        } catch (e: RuntimeException) {
+            false
+        }
+    }
+
+    /** Rings for an incoming invite (shared map, sketch...) during a call. */
+    @JvmField
+    val ringtonePlayer: RingtonePlayer = RingtonePlayer()
+
+    /** Plays the default notification sound once. */
+    class RingtonePlayer {
+        private var ringtone: Ringtone? = null
+
+        @Synchronized
+        fun play() {
+            val context = COMLibApp.getContext()
+            ringtone?.stop()
+            val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) ?: return
+            val tone = RingtoneManager.getRingtone(context, uri) ?: return
+            tone.audioAttributes = AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .build()
+            ringtone = tone
+            tone.play()
+        }
+    }
+
+    /** Alerts the user of an incoming share (image, video) during a call. */
+    @JvmField
+    val alertNotifier: AlertNotifier = AlertNotifier()
+
+    /** Vibrates briefly, as the alert of an incoming share. */
+    class AlertNotifier {
+        fun notifyAlert() {
+            val context = COMLibApp.getContext()
+            @Suppress("DEPRECATION")
+            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator? ?: return
+            if (!vibrator.hasVibrator()) {
+                return
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(ALERT_VIBRATION_MS, VibrationEffect.DEFAULT_AMPLITUDE))
+            } else {
+                @Suppress("DEPRECATION")
+                vibrator.vibrate(ALERT_VIBRATION_MS)
+            }
+        }
+
+        private companion object {
+            const val ALERT_VIBRATION_MS = 300L
+        }
+    }
+}

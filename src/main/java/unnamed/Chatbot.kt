@@ -1,0 +1,64 @@
+package unnamed
+
+/**
+ * A chatbot as known from the chatbot directory: its service id (the address it is reached at),
+ * names, artwork, consent text, and whether it is verified and can be subscribed to.
+ */
+class Chatbot(
+    private val serviceId: String?,
+    private val name: String?,
+    private val displayName: String?,
+    private val label: String?,
+    private val logoUrl: String?,
+    private val iconUrl: String?,
+    private val avatarKey: String?,
+    private val avatarType: String?,
+    private val consentText: String?,
+    private val subscribable: Boolean,
+    private val verified: Boolean,
+    private val version: Int,
+) {
+
+    /** The chatbot's identifier, its service id. */
+    fun getId(): String? = serviceId
+
+    /** The service id the chatbot is reached at. */
+    fun serviceId(): String? = serviceId
+
+    /** The service id the chatbot is reached at. */
+    fun getServiceId(): String? = serviceId
+
+    fun getName(): String? = name
+
+    /** The name to show: the display name, or the plain name when none is set. */
+    fun getDisplayName(): String? = if (displayName.isNullOrEmpty()) name else displayName
+
+    /** Same as [getDisplayName]. */
+    fun displayName(): String? = getDisplayName()
+
+    fun getLabel(): String? = label
+
+    fun getLogoUrl(): String? = logoUrl
+
+    fun getIconUrl(): String? = iconUrl
+
+    fun getAvatarKey(): String? = avatarKey
+
+    fun getAvatarType(): String? = avatarType
+
+    fun getConsentText(): String? = consentText
+
+    fun isSubscribable(): Boolean = subscribable
+
+    fun isVerified(): Boolean = verified
+
+    /** The directory version of this chatbot's information; 0 when never fetched in full. */
+    fun getVersion(): Int = version
+
+    override fun equals(other: Any?): Boolean =
+        other is Chatbot && serviceId == other.serviceId && version == other.version
+
+    override fun hashCode(): Int = (serviceId?.hashCode() ?: 0) * 31 + version
+
+    override fun toString(): String = "Chatbot{serviceId=$serviceId, name=$name, version=$version}"
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An e-mail address of a contact: the same thing as [EmailAddressEntry]. */
+typealias EmailAddress = EmailAddressEntry

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * A [PermissionRequestCallback] under the name some screens use; the same callback.
+ */
+abstract class PermissionRequestResultHandler(fragment: BaseFragment2, vararg permissions: String) :
+    PermissionRequestCallback(fragment, *permissions)

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Logs the result code of an operation after a message prefix at debug level ("result=" and 0
+ * give "result=0").
+ */
+object ResultLogHelper {
+
+    @JvmStatic
+    fun logResult(result: Int, prefix: String?, tag: String?, method: String?) =
+        Logger3.debug(tag, method, prefix + result)
+}

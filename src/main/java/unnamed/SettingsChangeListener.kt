@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when the app settings have been rebuilt or changed. */
+interface SettingsChangeListener {
+    fun onSettingsChanged()
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Joins two texts with a separator between them ("user" "@" "host" gives "user@host").
+ */
+object StringJoiner {
+
+    @JvmStatic
+    fun join(first: CharSequence?, separator: CharSequence, second: CharSequence?): String =
+        StringBuilder().append(first).append(separator).append(second).toString()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when a switch is turned on or off. */
+interface ToggleListener {
+    fun onToggled(checked: Boolean)
+}
