@@ -13,9 +13,32 @@ public final class ChoiceOption {
 
     /**
      * The behaviour behind a pick-one setting row: its current value, the text shown for each
-     * value, saving the user's pick, and applying the stored value where it takes effect.
+     * value, saving the user's pick, and applying the stored value where it takes effect. A
+     * {@link ListSettingItem.Option} under other names: getValue, getLabel, onValueChanged and
+     * onCheckedChanged lead here.
      */
-    public abstract static class Base {
+    public abstract static class Base extends ListSettingItem.Option {
+
+        @Override
+        public Object getValue() {
+            return getCurrentValue();
+        }
+
+        @NonNull
+        @Override
+        public CharSequence getLabel(@NonNull Object value) {
+            return getDisplayText(value);
+        }
+
+        @Override
+        public void onValueChanged(@NonNull Fragment fragment, @NonNull Object value) {
+            saveValue(fragment, value);
+        }
+
+        @Override
+        public void onCheckedChanged(boolean active) {
+            applyQuality(active);
+        }
 
         /**
          * Applies the setting where it takes effect: the stored value when {@code enable}, else the

@@ -6,17 +6,33 @@ import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The dialog functions of [DialogManager3], under the name some callers use. (The settings
- * items that callers also create as `DialogManager(key)`, and `DialogManager.OverlayTileProvider`,
- * are not dialogs and are not part of this class.)
+ * A settings row that runs an action when tapped (its behavior, an [OverlayTileProvider], usually
+ * puts up a dialog); created as `DialogManager(key)`. Its companion also carries the dialog
+ * functions of [DialogManager3], under the name some callers use.
  */
-class DialogManager private constructor() {
+class DialogManager : CriteriaSetting {
+
+    /** Title of the dialog the row shows; 0 for none. */
+    @JvmField
+    var dlgHeaderRes: Int = 0
+
+    constructor(settingId: String) : super(SettingType.BUTTON, settingId)
+
+    constructor(rm: SettingsListItem) : super(rm)
+
+    constructor(proxy: BaseSetting) : super(proxy) {
+        if (proxy is DialogManager) {
+            dlgHeaderRes = proxy.dlgHeaderRes
+        }
+    }
+
+    override fun duplicate(): BaseSetting = DialogManager(this)
 
     /**
      * The action behind a settings row that asks the user something: [show] puts its dialog up
      * over the settings fragment when the row is tapped.
      */
-    abstract class OverlayTileProvider {
+    abstract class OverlayTileProvider : SettingBehavior() {
         /** Shows the row's dialog over [context]; nothing by default. */
         open fun show(context: BaseFragment2) {}
     }

@@ -14,9 +14,26 @@ public final class SettingItems {
 
     /**
      * The behaviour behind an on/off setting row: reads the value the user stored, takes a value
-     * from the settings sync, and applies the user's toggle from the settings screen.
+     * from the settings sync, and applies the user's toggle from the settings screen. A
+     * {@link ListItemOption.OptionHandler} under other names: getValue, onValueChanged and
+     * onCheckedChanged lead here.
      */
-    public abstract static class OptionHandler {
+    public abstract static class OptionHandler extends ListItemOption.OptionHandler {
+
+        @Override
+        public Object getValue() {
+            return getStoredValue();
+        }
+
+        @Override
+        public void onValueChanged(@NonNull BaseFragment2 fragment, @NonNull RecyclerView.Adapter<?> adapter, boolean checked) {
+            onToggleChanged(fragment, adapter, checked);
+        }
+
+        @Override
+        public void onCheckedChanged(boolean active) {
+            onSettingChanged(active);
+        }
 
         /** Called after the setting changed; {@code changed} tells whether its value did. */
         public abstract void onSettingChanged(boolean changed);
@@ -26,6 +43,7 @@ public final class SettingItems {
         public abstract Object getStoredValue();
 
         /** Takes a value received from the settings sync. */
+        @Override
         public abstract void setValueFromSync(@NonNull Object value);
 
         /** The stored value of the setting, or its default when none is stored. */

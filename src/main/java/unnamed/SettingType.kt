@@ -3,7 +3,8 @@ package unnamed
 /**
  * The kind of a setting or settings list item. [isGroup] kinds hold other settings. The order is
  * part of the contract: code that reads values branches on the ordinal (2 a switch, 3 a choice
- * from a list, 4 a text).
+ * from a list, 4 a text, 5 a number to dial) and SettingsFactory builds the setting class by it
+ * (7 an action entry, 8 a status check, 10 a custom layout, 11 a chat participant).
  */
 enum class SettingType(val isGroup: Boolean) {
     /** A screen of settings of its own. */
@@ -21,8 +22,17 @@ enum class SettingType(val isGroup: Boolean) {
     /** A text value. */
     TEXT(false),
 
+    /** A number to dial. */
+    DIAL(false),
+
+    /** A section title. */
+    HEADER(false),
+
     /** An entry that runs an action. */
     BUTTON(false),
+
+    /** An entry that checks a status with the network. */
+    STATUS_CHECK(false),
 
     /** An entry drawn and handled by its own code. */
     CUSTOM(false),
@@ -31,14 +41,5 @@ enum class SettingType(val isGroup: Boolean) {
     CUSTOM_LAYOUT(false),
 
     /** A participant of a chat, in the chat details. */
-    CUSTOM_PARTICIPANT(false),
-
-    /** A number to dial. */
-    DIAL(false),
-
-    /** A section title. */
-    HEADER(false),
-
-    /** An entry that checks a status with the network. */
-    STATUS_CHECK(false)
+    CUSTOM_PARTICIPANT(false)
 }

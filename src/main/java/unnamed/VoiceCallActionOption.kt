@@ -9,6 +9,9 @@ public class VoiceCallActionOption(
     public val voiceCallType: Int,
     public val isEnabled: Boolean
 ) {
+    /** [voiceCallType] and [isEnabled] under the names other callers read them by. */
+    public val action: Int get() = voiceCallType
+    public val enabled: Boolean get() = isEnabled
 
     /**
      * isEnabled takes no part in equality, so two options differing only in it are equal; hashCode

@@ -58,6 +58,10 @@ public class VCard {
     }
 
     /** FN, or else the N parts in reading order (prefix, given, middle, family, suffix); null if none. */
+    public List<VCardProperty> getProperties() {
+        return Collections.unmodifiableList(properties);
+    }
+
     public String getFullName() {
         VCardProperty formatted = preferred("FN");
         if (formatted != null && !formatted.getText().trim().isEmpty()) {

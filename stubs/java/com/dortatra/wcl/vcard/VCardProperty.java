@@ -74,12 +74,12 @@ public class VCardProperty {
     }
 
     /** Upper-case property name, such as TEL. */
-    String getName() {
+    public String getName() {
         return name;
     }
 
     /** Whether the property has the type (TYPE=... or a PREF parameter for "pref"), case-insensitively. */
-    boolean hasType(String type) {
+    public boolean hasType(String type) {
         if (type.equalsIgnoreCase("pref") && params.containsKey("PREF")) {
             return true;
         }
@@ -87,12 +87,12 @@ public class VCardProperty {
     }
 
     /** The value with backslash escapes resolved. */
-    String getText() {
+    public String getText() {
         return unescape(value);
     }
 
     /** The value split at unescaped ';' (structured values such as N and ORG), each unescaped. */
-    List<String> getComponents() {
+    public List<String> getComponents() {
         List<String> components = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         for (int i = 0; i < value.length(); i++) {

@@ -1,5 +1,8 @@
 package com.ixvano.android.msg.backup.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -7,7 +10,7 @@ import androidx.annotation.NonNull;
  * server (type 1). Holds what both kinds share: the kind, the creation time and the passcode the
  * backup archive is protected with (empty when it is not protected).
  */
-public abstract class Backup {
+public abstract class Backup implements Parcelable {
 
     /** A backup file on this device (see {@link LocalBackup}). */
     public static final int TYPE_LOCAL = 0;
@@ -28,6 +31,26 @@ public abstract class Backup {
         this.type = type;
         this.createdAt = createdAt;
         this.passcode = passcode;
+    }
+
+    /** Reads what {@link #writeToParcel} wrote; subclasses read their own fields after it. */
+    protected Backup(@NonNull Parcel in) {
+        this.type = in.readInt();
+        this.createdAt = in.readLong();
+        String readPasscode = in.readString();
+        this.passcode = readPasscode == null ? "" : readPasscode;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeLong(createdAt);
+        dest.writeString(passcode);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     /** The kind of backup: {@link #TYPE_LOCAL} or {@link #TYPE_SERVER}. */

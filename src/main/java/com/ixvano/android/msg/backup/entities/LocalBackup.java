@@ -1,6 +1,8 @@
 package com.ixvano.android.msg.backup.entities;
 
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,6 +38,36 @@ public class LocalBackup extends Backup {
         this.triggeredBy = triggeredBy;
         this.flags = flags;
     }
+
+    protected LocalBackup(@NonNull Parcel in) {
+        super(in);
+        Uri readUri = in.readParcelable(Uri.class.getClassLoader());
+        this.uri = readUri == null ? Uri.EMPTY : readUri;
+        this.temporary = in.readInt() != 0;
+        this.triggeredBy = in.readString();
+        this.flags = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(uri, flags);
+        dest.writeInt(temporary ? 1 : 0);
+        dest.writeString(triggeredBy);
+        dest.writeInt(this.flags);
+    }
+
+    public static final Parcelable.Creator<LocalBackup> CREATOR = new Parcelable.Creator<LocalBackup>() {
+        @Override
+        public LocalBackup createFromParcel(Parcel in) {
+            return new LocalBackup(in);
+        }
+
+        @Override
+        public LocalBackup[] newArray(int size) {
+            return new LocalBackup[size];
+        }
+    };
 
     private static long lastModified(@NonNull Uri uri) {
         if ("file".equals(uri.getScheme()) && uri.getPath() != null) {

@@ -1,0 +1,422 @@
+package com.ixvano.android.msg.backup
+
+import android.net.Uri
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Session
+import com.dortatra.wcl.api.BackupAPI
+import com.dortatra.wcl.api.SessionAPI
+import com.dortatra.wcl.api.backup.BackupConfig
+import com.dortatra.wcl.api.backup.BackupEstimates
+import com.ixvano.android.msg.backup.entities.Backup
+import com.ixvano.android.msg.backup.entities.LocalBackup
+import com.ixvano.android.msg.backup.entities.ServerBackup
+import unnamed.BackupDownloadCallback
+import unnamed.BackupErrorCodes
+import unnamed.BackupHandlers
+import unnamed.BackupRestoreListener
+import unnamed.BackupSearchCallback
+import unnamed.Logger3
+import unnamed.PreferenceStore
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+/**
+ * Keeps the state of the app's chat history backups: which backup or restore runs and for whom,
+ * the ongoing upload, the backups known on this device and on the backup server, and the
+ * listeners told of searches and restore progress. The COMLib backup API does the work on the
+ * history itself.
+ */
+object BackupManager : SessionAPI.EventRegistrationCallback {
+
+    private const val TAG = "BackupManager"
+
+    /** No backup or restore runs. */
+    const val STATUS_IDLE = 0L
+
+    /** A backup is being prepared (estimates, backup availability). */
+    const val STATUS_PREPARING = 1L
+
+    /** A backup runs. */
+    const val STATUS_BACKUP_RUNNING = 2L
+
+    /** The last operation finished. */
+    const val STATUS_FINISHED = 3L
+
+    /** A restore runs. */
+    const val STATUS_RESTORE_RUNNING = 4L
+
+    /** The restore of [RestoreState.resource] is being checked. */
+    const val RESTORE_STATE_CHECKING = 1L
+
+    /** The restore of [RestoreState.resource] runs. */
+    const val RESTORE_STATE_RUNNING = 2L
+
+    private const val PREF_ONGOING_DOWNLOAD = "preferences_ongoing_download_data"
+
+    /** What the last backup or restore is and who asked for it (a package name). */
+    class State {
+        @Volatile
+        var triggeredBy: String = ""
+
+        @Volatile
+        var status: Long = STATUS_IDLE
+    }
+
+    /** The restore that runs: its state, the backup it reads (uri) and who asked for it. */
+    class RestoreState {
+        @Volatile
+        var state: Long = STATUS_IDLE
+
+        @Volatile
+        var resource: String = ""
+
+        @Volatile
+        var triggered: String = ""
+    }
+
+    /** The ongoing backup upload: its status (1 once complete), who asked, and its progress. */
+    class UploadInfo {
+        @Volatile
+        var status: Long = STATUS_IDLE
+
+        @Volatile
+        var triggeredBy: String = ""
+
+        @Volatile
+        var ongoing: Boolean = false
+
+        @Volatile
+        var progress: Long = 0L
+
+        @Volatile
+        var totalBytes: Long = 0L
+
+        @Volatile
+        var lastResult: Pair<Int, String>? = null
+    }
+
+    /** This manager (for callers written against an instance). */
+    @get:JvmName("instance")
+    @JvmStatic
+    val instance: BackupManager
+        get() = this
+
+    /** Same as [instance]. */
+    @JvmStatic
+    fun getInstance(): BackupManager = this
+
+    /** The share of a restore's total bytes written between two progress notifications. */
+    @JvmField
+    var notifyThreshold: Double = 0.05
+
+    @JvmStatic
+    val state = State()
+
+    @JvmStatic
+    val restoreState = RestoreState()
+
+    @JvmStatic
+    val uploadInfo = UploadInfo()
+
+    /** Told of a restore's info, progress, errors and end. */
+    @JvmStatic
+    @Volatile
+    var restoreListeners: List<BackupRestoreListener> = emptyList()
+
+    /** The backups on the backup server, newest first. */
+    @JvmStatic
+    val serverBackups: MutableList<ServerBackup> = CopyOnWriteArrayList()
+
+    private val localBackups: MutableList<LocalBackup> = CopyOnWriteArrayList()
+
+    private val searchCallbacks = CopyOnWriteArrayList<BackupSearchCallback>()
+
+    private val worker = Executors.newSingleThreadExecutor { runnable ->
+        Thread(runnable, "BackupManager").apply { isDaemon = true }
+    }
+
+    /** The estimates of the last backup worked out by [requestEstimates]. */
+    @JvmStatic
+    @Volatile
+    var estimates: BackupEstimates = BackupEstimates()
+        private set
+
+    /** The progress in percent of the running restore. */
+    @JvmStatic
+    @Volatile
+    var restoreProgress: Int = 0
+        private set
+
+    /** Whether a backup search runs. */
+    @JvmStatic
+    @Volatile
+    var isSearching: Boolean = false
+        private set
+
+    /** The backups known on this device and on the backup server. */
+    @JvmStatic
+    val backups: List<Backup>
+        get() = ArrayList<Backup>(localBackups.size + serverBackups.size).apply {
+            addAll(localBackups)
+            addAll(serverBackups)
+        }
+
+    /** This app's package name: the trigger of the backups and restores that the app starts. */
+    @JvmStatic
+    val packageName: String
+        get() = COMLibApp.getContext().packageName
+
+    /** The COMLib backup API. */
+    @JvmStatic
+    fun getBackupApi(): BackupAPI = COMLibApp.comLibInstance().apis().backup()
+
+    /** Whether backups can be made now: the account is registered and nothing else runs. */
+    @JvmStatic
+    fun isReady(): Boolean {
+        val registered = COMLibApp.comLibInstance().apis().session().sessionState ==
+                Session.SessionState.REG_STATE_REGISTERED
+        return registered && state.status != STATUS_BACKUP_RUNNING && !isRestoreRunning()
+    }
+
+    /** Whether a backup asked for by [triggeredBy] runs. */
+    @JvmStatic
+    fun isBackupRunning(triggeredBy: String): Boolean =
+        state.status == STATUS_BACKUP_RUNNING && state.triggeredBy.contentEquals(triggeredBy)
+
+    /** Whether any restore runs. */
+    @JvmStatic
+    fun isRestoreRunning(): Boolean = restoreState.state == RESTORE_STATE_RUNNING
+
+    /** Whether a restore asked for by [triggeredBy] runs. */
+    @JvmStatic
+    fun isRestoreRunning(triggeredBy: String): Boolean =
+        isRestoreRunning() && isRestoreTriggeredBy(triggeredBy)
+
+    /**
+     * Whether a restore runs, whoever asked for it ([packageName] is the package that asks; use
+     * [isRestoreTriggeredBy] to know whether it is that package's restore).
+     */
+    @JvmStatic
+    fun isRestoreOngoing(packageName: String): Boolean {
+        Logger3.debug(TAG, "isRestoreOngoing", "packageName=$packageName | state=${restoreState.state}")
+        return isRestoreRunning()
+    }
+
+    /** Whether the last restore was asked for by [packageName]. */
+    @JvmStatic
+    fun isRestoreTriggeredBy(packageName: String): Boolean =
+        restoreState.triggered.contentEquals(packageName)
+
+    /** A restore may start when no backup, restore or backup transfer runs. */
+    @JvmStatic
+    fun isRestoreAllowed(): Boolean =
+        state.status != STATUS_BACKUP_RUNNING && !isRestoreRunning() && !isTransferOngoing(this)
+
+    /** Whether a backup download from the server runs (its record is kept until it ends). */
+    @JvmStatic
+    fun isDownloadInProgress(): Boolean =
+        !PreferenceStore.getInstance(true).getString(PREF_ONGOING_DOWNLOAD, "").isNullOrEmpty()
+
+    /** Whether a backup upload or download runs. */
+    @JvmStatic
+    fun isTransferOngoing(manager: BackupManager): Boolean =
+        manager.uploadInfo.ongoing || isDownloadInProgress()
+
+    /** Records whether the upload asked for by [triggeredBy] goes on. */
+    @JvmStatic
+    fun updateUploadState(manager: BackupManager, ongoing: Boolean, triggeredBy: String) {
+        Logger3.debug(TAG, "updateUploadState", "ongoing=$ongoing | triggeredBy=$triggeredBy")
+        manager.uploadInfo.ongoing = ongoing
+        manager.uploadInfo.triggeredBy = triggeredBy
+        if (!ongoing) {
+            manager.uploadInfo.progress = 0L
+            manager.uploadInfo.totalBytes = 0L
+        }
+    }
+
+    /** Records how far the backup transfer has come. */
+    @JvmStatic
+    fun reportProgress(manager: BackupManager, isInbound: Boolean, progress: Long, totalBytes: Long,
+                       completed: Boolean) {
+        Logger3.debug(TAG, "reportProgress",
+            "inbound=$isInbound | progress=$progress/$totalBytes | completed=$completed")
+        manager.uploadInfo.progress = progress
+        manager.uploadInfo.totalBytes = totalBytes
+        if (!isInbound) {
+            manager.uploadInfo.ongoing = !completed
+        }
+    }
+
+    /** Ends the upload of the backup at [backupUri] with [code], after [attemptCount] attempts. */
+    @JvmStatic
+    fun notifyUploadResult(code: Pair<Int, String>, backupUri: Uri, triggeredBy: String, attemptCount: Int) {
+        Logger3.info(TAG, "notifyUploadResult",
+            "code=$code | uri=$backupUri | triggeredBy=$triggeredBy | attempt=$attemptCount")
+        uploadInfo.lastResult = code
+        uploadInfo.triggeredBy = triggeredBy
+        uploadInfo.ongoing = code == BackupErrorCodes.UPLOAD_RETRY_RESULT
+    }
+
+    /** Keeps [backupList], the backups found when a backup was asked for with [requestCode]. */
+    @JvmStatic
+    fun storeBackups(manager: BackupManager, requestCode: Int, backupList: List<Backup>) {
+        Logger3.debug(TAG, "storeBackups", "requestCode=$requestCode | backups=${backupList.size}")
+        manager.serverBackups.clear()
+        manager.localBackups.clear()
+        for (backup in backupList) {
+            when (backup) {
+                is ServerBackup -> manager.serverBackups.add(backup)
+                is LocalBackup -> manager.localBackups.add(backup)
+            }
+        }
+    }
+
+    /** Ends the backup asked for by [packageName] that could not start because of [errorCode]. */
+    @JvmStatic
+    fun handleBackupError(errorCode: Pair<Int, String?>, uri: Uri?, packageName: String?, requestCode: Int) {
+        Logger3.error(TAG, "handleBackupError",
+            "error=$errorCode | uri=$uri | packageName=$packageName | requestCode=$requestCode")
+        if (packageName == null || state.triggeredBy.contentEquals(packageName)) {
+            state.status = STATUS_FINISHED
+        }
+    }
+
+    /** Sets the progress in percent of the running restore. */
+    @JvmStatic
+    fun updateProgress(percent: Int) {
+        restoreProgress = percent.coerceIn(0, 100)
+    }
+
+    /** Tells the restore listeners how far the restore has come. */
+    @JvmStatic
+    fun notifyProgress(manager: BackupManager) {
+        val progress = manager.restoreProgress.toLong()
+        for (listener in manager.restoreListeners) {
+            listener.onProgress(manager.restoreState.resource, 100L, progress)
+        }
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun registerListener(listener: BackupRestoreListener) {
+        if (!restoreListeners.contains(listener)) {
+            restoreListeners = restoreListeners + listener
+        }
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun unregisterListener(listener: BackupRestoreListener) {
+        restoreListeners = restoreListeners - listener
+    }
+
+    /** [callback] is told when a backup search ends. */
+    @JvmStatic
+    fun addBackupCallback(callback: BackupSearchCallback) {
+        searchCallbacks.addIfAbsent(callback)
+    }
+
+    @JvmStatic
+    fun removeBackupCallback(callback: BackupSearchCallback) {
+        searchCallbacks.remove(callback)
+    }
+
+    /**
+     * Looks again for the backups of [sourceTypes] (0 this device, 1 the backup server) among the
+     * known ones, on a worker thread: local backups whose file is gone are dropped. The search
+     * callbacks get the result.
+     */
+    @JvmStatic
+    fun searchBackups(sourceTypes: List<Int>, localOnly: Boolean) {
+        isSearching = true
+        worker.execute {
+            val context = COMLibApp.getContext()
+            val found = ArrayList<Backup>()
+            val codes = ArrayList<Pair<Int, String>>()
+            try {
+                for (source in sourceTypes) {
+                    when (source) {
+                        Backup.TYPE_LOCAL -> {
+                            localBackups.removeAll { backup ->
+                                val handler = BackupHandlers.handlers.firstOrNull { it.canHandle(context, backup.uri) }
+                                handler == null || !handler.exists(context, backup.uri)
+                            }
+                            found.addAll(localBackups)
+                            codes.add(BackupErrorCodes.SUCCESS)
+                        }
+                        Backup.TYPE_SERVER -> {
+                            if (localOnly) {
+                                continue
+                            }
+                            found.addAll(serverBackups)
+                            codes.add(BackupErrorCodes.SUCCESS)
+                        }
+                        else -> codes.add(BackupErrorCodes.NOT_SUPPORTED)
+                    }
+                }
+            } finally {
+                isSearching = false
+            }
+            Logger3.debug(TAG, "searchBackups", "sources=$sourceTypes | found=${found.size}")
+            for (callback in searchCallbacks) {
+                callback.onBackupSearchFinished(!localOnly, sourceTypes, found, codes)
+            }
+        }
+    }
+
+    /**
+     * Deletes [backups] on a worker thread: local backup files are removed; server backups can
+     * only be deleted by the backup server, so [callback] gets [BackupErrorCodes.NOT_SUPPORTED]
+     * for them.
+     */
+    @JvmStatic
+    fun deleteBackups(backups: List<Backup>, callback: BackupDownloadCallback?) {
+        val toDelete = ArrayList(backups)
+        worker.execute {
+            val context = COMLibApp.getContext()
+            var result = BackupErrorCodes.SUCCESS
+            for (backup in toDelete) {
+                if (backup is LocalBackup) {
+                    val deleted = BackupHandlers.delete(context, backup.uri)
+                    Logger3.debug(TAG, "deleteBackups", "${backup.uri} removed. success=$deleted")
+                    if (deleted) {
+                        localBackups.remove(backup)
+                    } else {
+                        result = BackupErrorCodes.GENERIC_ERROR
+                    }
+                } else {
+                    result = BackupErrorCodes.NOT_SUPPORTED
+                }
+            }
+            if (result == BackupErrorCodes.SUCCESS) {
+                callback?.onSuccess(toDelete)
+            } else {
+                callback?.onError(result)
+            }
+            callback?.onFinish()
+        }
+    }
+
+    /** Works out what a backup with these options would take; the result is kept in [estimates]. */
+    @JvmStatic
+    fun requestEstimates(includeMedia: Boolean, includeBlockedThreads: Boolean) {
+        val config = BackupConfig(includeMedia, includeBlockedThreads, "")
+        getBackupApi().backupDryRun({ result -> estimates = result }, config)
+    }
+
+    /** Forgets the pending action request stored under [key]. */
+    @JvmStatic
+    fun clearActionRequestKey(key: String) {
+        Logger3.debug(TAG, "clearActionRequestKey", "key=$key")
+        PreferenceStore.getInstance(true).remove(key)
+    }
+
+    override fun onEventRegistration(
+        state: Session.SessionState?,
+        error: Session.SessionRegistrationError?,
+        code: Int,
+        expires: Int
+    ) {
+        Logger3.debug(TAG, "onEventRegistration", "state=$state | error=$error | code=$code")
+    }
+}

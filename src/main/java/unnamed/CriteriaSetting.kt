@@ -1,0 +1,86 @@
+package unnamed
+
+/**
+ * Common part of the concrete settings: the conditions that make a setting available and
+ * changeable, the behavior that reads and applies its value (reachable under the names the
+ * settings builders use: [handler], [updateHandler], [dataSource]), and a changeable enabled flag.
+ */
+abstract class CriteriaSetting : BaseSetting {
+
+    /** When set, the setting is offered only while this holds. Also called [canHandler]. */
+    @JvmField
+    var availabilityCriteria: SettingCriteria? = null
+
+    /** When set, the setting can be changed only while this holds. Also called [valueHandler]. */
+    @JvmField
+    var enabledCriteria: SettingCriteria? = null
+
+    /** Whether the setting can be changed; starts as the list item's value. */
+    override var enabled: Boolean = super.enabled
+
+    constructor(rm: SettingsListItem) : super(rm)
+
+    constructor(type: SettingType, settingId: String) : super(type, settingId)
+
+    /** Copies [proxy], its criteria too when it has any. */
+    constructor(proxy: BaseSetting) : super(proxy) {
+        if (proxy is CriteriaSetting) {
+            availabilityCriteria = proxy.availabilityCriteria
+            enabledCriteria = proxy.enabledCriteria
+            enabled = proxy.enabled
+        }
+    }
+
+    var canHandler: SettingCriteria?
+        get() = availabilityCriteria
+        set(value) {
+            availabilityCriteria = value
+        }
+
+    var valueHandler: SettingCriteria?
+        get() = enabledCriteria
+        set(value) {
+            enabledCriteria = value
+        }
+
+    /** The setting's behavior (see [BaseSetting.behavior]). */
+    var handler: SettingBehavior
+        get() = behavior
+        set(value) {
+            behavior = value
+        }
+
+    var updateHandler: SettingBehavior
+        get() = behavior
+        set(value) {
+            behavior = value
+        }
+
+    var dataSource: SettingBehavior
+        get() = behavior
+        set(value) {
+            behavior = value
+        }
+
+    /** The setting's id. */
+    var key: String
+        get() = settingId
+        set(value) {
+            settingId = value
+        }
+
+    override fun getBehavior(): SettingBehavior = behavior
+
+    /** Also takes the other setting's criteria where this one has none. */
+    override fun mergeFrom(setting: BaseSetting) {
+        super.mergeFrom(setting)
+        if (setting is CriteriaSetting) {
+            if (availabilityCriteria == null) {
+                availabilityCriteria = setting.availabilityCriteria
+            }
+            if (enabledCriteria == null) {
+                enabledCriteria = setting.enabledCriteria
+            }
+        }
+    }
+}
