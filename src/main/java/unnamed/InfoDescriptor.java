@@ -5,30 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Description of the information an info parcel carries, as named values. Parcelled as tagged fields (1 values).
+ * Description of the information an info parcel carries, as named values.
  */
-public final class InfoDescriptor implements Parcelable {
+public final class InfoDescriptor extends BundleParcel {
 
     public static final Parcelable.Creator<InfoDescriptor> CREATOR = new Parcelable.Creator<InfoDescriptor>() {
         @Override
         public InfoDescriptor createFromParcel(Parcel parcel) {
-            int end = ParcelUtils.readHeader(parcel);
-            Bundle values = null;
-            while (parcel.dataPosition() < end) {
-                int header = parcel.readInt();
-                if ((char) header == 1) {
-                    int size = ParcelUtils.readSize(parcel, header);
-                    int start = parcel.dataPosition();
-                    if (size != 0) {
-                        values = parcel.readBundle(InfoDescriptor.class.getClassLoader());
-                        parcel.setDataPosition(start + size);
-                    }
-                } else {
-                    ParcelUtils.skipUnknownField(parcel, header);
-                }
-            }
-            ParcelUtils.finishHeader(parcel, end);
-            return new InfoDescriptor(values);
+            return new InfoDescriptor(readValues(parcel, InfoDescriptor.class.getClassLoader()));
         }
 
         @Override
@@ -37,22 +21,7 @@ public final class InfoDescriptor implements Parcelable {
         }
     };
 
-    /** The named values; never null. */
-    public final Bundle values;
-
     public InfoDescriptor(Bundle values) {
-        this.values = values != null ? values : new Bundle();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        int start = ParcelWriter.beginHeader(dest, ParcelUtils.OBJECT_HEADER);
-        ParcelWriter.writeBundle(dest, 1, values);
-        ParcelWriter.finishHeader(dest, start);
+        super(values);
     }
 }

@@ -5,30 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * How the location service is to serve requests (intervals, priority and the like), as named values. Parcelled as tagged fields (1 values).
+ * How the location service is to serve requests (intervals, priority and the like), as named values.
  */
-public final class RequestPolicy implements Parcelable {
+public final class RequestPolicy extends BundleParcel {
 
     public static final Parcelable.Creator<RequestPolicy> CREATOR = new Parcelable.Creator<RequestPolicy>() {
         @Override
         public RequestPolicy createFromParcel(Parcel parcel) {
-            int end = ParcelUtils.readHeader(parcel);
-            Bundle values = null;
-            while (parcel.dataPosition() < end) {
-                int header = parcel.readInt();
-                if ((char) header == 1) {
-                    int size = ParcelUtils.readSize(parcel, header);
-                    int start = parcel.dataPosition();
-                    if (size != 0) {
-                        values = parcel.readBundle(RequestPolicy.class.getClassLoader());
-                        parcel.setDataPosition(start + size);
-                    }
-                } else {
-                    ParcelUtils.skipUnknownField(parcel, header);
-                }
-            }
-            ParcelUtils.finishHeader(parcel, end);
-            return new RequestPolicy(values);
+            return new RequestPolicy(readValues(parcel, RequestPolicy.class.getClassLoader()));
         }
 
         @Override
@@ -37,22 +21,7 @@ public final class RequestPolicy implements Parcelable {
         }
     };
 
-    /** The named values; never null. */
-    public final Bundle values;
-
     public RequestPolicy(Bundle values) {
-        this.values = values != null ? values : new Bundle();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        int start = ParcelWriter.beginHeader(dest, ParcelUtils.OBJECT_HEADER);
-        ParcelWriter.writeBundle(dest, 1, values);
-        ParcelWriter.finishHeader(dest, start);
+        super(values);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Access to the app's chat mute manager; same as [MuteManager.get]. */
+object MuteManagerProvider {
+    @JvmStatic
+    fun get(): MuteManager = MuteManager.get()
+}
