@@ -50,6 +50,40 @@ object AccountUtils {
     @JvmStatic
     fun stripFormatting(number: String): String = number.filter { it in '0'..'9' }
 
+    /** The longest phone number in digits, country code included (E.164). */
+    private const val MAX_NUMBER_DIGITS = 15
+
+    /**
+     * [number] in national form, digits only: a number typed in international form (starting
+     * with "+" or "00") loses that prefix and, when it follows, the current country code; any
+     * other number only loses its formatting. For example, in Portugal "+351 912 345 678" gives
+     * "912345678".
+     */
+    @JvmStatic
+    fun toNationalFormat(number: String): String {
+        val typed = number.trim()
+        val international = countryCodePrefixes.any { typed.startsWith(it) }
+        var digits = stripFormatting(if (typed.startsWith("00")) typed.substring(2) else typed)
+        if (international) {
+            val countryCode = stripFormatting(COMLibApp.comLibInstance()?.uri()?.countryCode ?: "")
+            if (countryCode.isNotEmpty() && digits.startsWith(countryCode)) {
+                digits = digits.substring(countryCode.length)
+            }
+        }
+        return digits
+    }
+
+    /**
+     * The longest text the phone number input may hold for [msisdn] (as typed, formatting
+     * included) under [countryCode]: the digits a number may have without its country code, plus
+     * the formatting characters already typed.
+     */
+    @JvmStatic
+    fun maxMsisdnLength(msisdn: String, countryCode: String, countryCodeProvider: CountryCodeProvider): Int {
+        val formatting = msisdn.length - stripFormatting(msisdn).length
+        return MAX_NUMBER_DIGITS - stripFormatting(countryCode).length + formatting
+    }
+
     /** Shows the warning [messageId] about the number typed, at the bottom of [activity]. */
     @JvmStatic
     fun showWarning(activity: Activity, @StringRes messageId: Int) {

@@ -16,6 +16,14 @@ import com.dortatra.wcl.GroupChatUtils
  */
 class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?):
     View.OnClickListener {
+
+    /** The action button [item] of a chat's details ([provider]), for the peer [uri]. */
+    constructor(
+        provider: com.ixvano.android.msg.chats.ui.chatdetails.settings.ActionButtonsSettingProvider,
+        item: ActionItem,
+        uri: com.dortatra.wcl.URI
+    ) : this(KIND_ACTION_BUTTON, provider, Pair(item, uri))
+
     override fun onClick(v: View?) {
         // kind selects which of the bundled click actions runs
         when(kind) {
@@ -79,6 +87,11 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 }
                 fragment.activity!!.finish()
             }
+            KIND_ACTION_BUTTON -> {
+                val provider = target as com.ixvano.android.msg.chats.ui.chatdetails.settings.ActionButtonsSettingProvider
+                val (item, uri) = argument as Pair<*, *>
+                provider.startAction((item as ActionItem).type, ContactUtils2.toContactPoint(uri as com.dortatra.wcl.URI))
+            }
             else -> {
                 val holder = target as ItemClickHolder
                 holder.listener?.also {
@@ -89,5 +102,10 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 }
             }
         }
+    }
+
+    private companion object {
+        /** An action button of a chat's details. */
+        const val KIND_ACTION_BUTTON = 10
     }
 }

@@ -10,8 +10,20 @@ package unnamed
  */
 class ActionRunnable(val kind: Int) : Runnable {
 
+    /** The object the action is done for, when it needs one. */
+    private var target: Any? = null
+
+    /** An action done for [target]: kind 8 loads the user's additional presence data. */
+    constructor(target: Any, kind: Int) : this(kind) {
+        this.target = target
+    }
+
     override fun run() {
         when (kind) {
+            KIND_LOAD_ADDITIONAL_PRESENCE -> {
+                val manager = target as PresenceManagerImpl
+                manager.presenceCallback = manager.loadAdditionalData()
+            }
             KIND_RETRY -> {
                 Logger3.info(TAG, "run", "Retrying COMLib initialization")
                 ControlManagerImpl.instance.initialize(0, true)
@@ -25,5 +37,6 @@ class ActionRunnable(val kind: Int) : Runnable {
     private companion object {
         const val TAG = "ActionRunnable"
         const val KIND_RETRY = 1
+        const val KIND_LOAD_ADDITIONAL_PRESENCE = 8
     }
 }

@@ -12,7 +12,7 @@ import com.dortatra.wcl.URI
  * Runs one posted action; kind picks what target must be, and any kind other than 0 or 1 treats it
  * as a URI.
  */
-class ActionRunnable(val target: Any, val kind: Int) : Runnable {
+class ActionRunnable7(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {

@@ -36,6 +36,34 @@ public abstract class ActiveCall {
     public @interface Direction {
     }
 
+    /** Same as {@link #getCallId()}. */
+    public String callId() {
+        return getCallId();
+    }
+
+    /** Same as {@link #getCallType()}. */
+    public CallDefinitions.CallType callType() {
+        return getCallType();
+    }
+
+    /** Same as {@link #getPeerInfo()}. */
+    public CallInfo peer() {
+        return getPeerInfo();
+    }
+
+    /** The call is over: it is no longer ongoing. */
+    public boolean isEnded() {
+        return !isOngoing();
+    }
+
+    /**
+     * Whether answering the call needs no permission of the app: a circuit-switched call (2) is
+     * carried by the phone, not by the app's microphone and camera.
+     */
+    public boolean isPermissionExempt() {
+        return getTechnology() == 2;
+    }
+
     /** Whether the call has no audio stream. */
     public abstract boolean hasNoAudio();
 
@@ -81,4 +109,116 @@ public abstract class ActiveCall {
 
     /** Whether the call is (or is asked to be) a video call. */
     public abstract boolean isVideoCall();
+
+    /** The peer's address, under the name the call screens use. */
+    @NonNull
+    public URI getUri() {
+        return getPeer();
+    }
+
+    /** Same as {@link #isVideoCall()}. */
+    public boolean isVideo() {
+        return isVideoCall();
+    }
+
+    /**
+     * The kind of call whose controls are asked for ({@link CallType}): 2 a video call, 3 a call
+     * of the phone network, 1 any other voice call.
+     */
+    @CallType
+    public int getType() {
+        if (isVideoCall()) {
+            return 2;
+        }
+        return getTechnology() == 2 ? 3 : 1;
+    }
+
+    /** Same as {@link #getCallId()}. */
+    @NonNull
+    public String getId() {
+        return getCallId();
+    }
+
+    /**
+     * The request state of the call as the call screens track it (see {@link CallSession}): 0 none,
+     * 1 this side asked for video, 2 the peer asks for video.
+     */
+    public int getState() {
+        return CallSession.stateOf(getCallId());
+    }
+
+    /** Whether this side's microphone is muted in this call. */
+    public boolean isMuted() {
+        return CallSession.isMuted(getCallId());
+    }
+
+    /** Whether the call is incoming. */
+    public boolean isIncoming() {
+        return getDirection() == 1;
+    }
+
+    /** Whether an incoming call rings: it came in and is not answered yet. */
+    public boolean isRinging() {
+        return isIncoming() && !isAnswered() && isOngoing();
+    }
+
+    /** Whether either side holds the call. */
+    public boolean isOnHold() {
+        return isOnLocalHold() || isOnRemoteHold();
+    }
+
+    /** The number of other parties in the call. */
+    public int getParticipantCount() {
+        return getParticipants().size();
+    }
+
+    /** Whether the call has more than one other party. */
+    public boolean isConference() {
+        return getParticipantCount() > 1;
+    }
+
+    /** The peer as shown in the call screens. */
+    @NonNull
+    public URI getDisplayPeer() {
+        return getPeer();
+    }
+
+    /** The address the call goes to, as a contact point of the peer. */
+    @NonNull
+    public PeerAddress getContactPoint() {
+        return new PeerAddress(getPeer());
+    }
+
+    /** The address of a call's peer: its URI and the address (number) written from it. */
+    public static final class PeerAddress {
+        @NonNull
+        public final URI uri;
+
+        public PeerAddress(@NonNull URI uri) {
+            this.uri = uri;
+        }
+
+        /** The number (or user name) of the peer, or the whole URI when it has none. */
+        @NonNull
+        public String getAddress() {
+            String username = uri.getUsername();
+            return username != null ? username : uri.toString();
+        }
+    }
+
+    /** Whether the call can carry video: it is not a call of the phone network. */
+    public boolean hasVideoCapability() {
+        return getTechnology() != 2;
+    }
+
+    /** The rotation of this call's camera, in degrees (see {@link CallSession}). */
+    public int getCameraRotation() {
+        CallSession session = CallSession.of(this);
+        return session == null ? 0 : session.getCameraRotation();
+    }
+
+    /** Whether a video upgrade of this call was asked and is not answered yet. */
+    public boolean isUpgrading() {
+        return CallSession.isUpgradePending(getCallId());
+    }
 }

@@ -316,7 +316,7 @@ object ActivityUtils {
      * RuntimeException, which is left to the caller.
      */
     @JvmStatic
-    fun copyToClipboard(context: Context?, label: String?, text: String?) {
+    fun copyToClipboard(context: Context?, label: String?, text: CharSequence?) {
         val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
         clipboard.setPrimaryClip(ClipData.newPlainText(label ?: "", text ?: ""))
     }

@@ -18,6 +18,22 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
         DefaultLifecycleObserver, ConsumerNotifier {
 
     var consumer: ViewCallbacks = consumer
+
+    /** Announcement flags this controller never shows, even when the consumer could; 0 for none. */
+    private var excludedFlags: Int = 0
+
+    /**
+     * The plugins given as an array, with the announcement flags never to show ([excludedFlags],
+     * 0 for none).
+     */
+    constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, providers: Array<out LifecyclePlugin>, excludedFlags: Int) :
+        this(consumer, lifecycleOwner, *providers) {
+        this.excludedFlags = excludedFlags
+    }
+
+    /** The screen the announcements are shown in; same as [consumer]. */
+    val fragment: ViewCallbacks
+        get() = consumer
     private var lifecycleOwner: LifecycleOwner? = lifecycleOwner
     val uiHandler: Handler = Handler(Looper.getMainLooper())
     private val lock: Any = Any()
@@ -46,7 +62,7 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
     fun enqueue(announcement: AnnouncementEvent): Boolean {
         // Accepted only if at least one flag bit is shared with the consumer's available flags.
         // For example, flags 0b0100 against available 0b0110 is accepted.
-        if ((consumer.availableFlags() and announcement.flags) != 0) {
+        if ((consumer.availableFlags() and announcement.flags) != 0 && (announcement.flags and excludedFlags) == 0) {
             synchronized(lock) {
                 Logger3.debug(TAG, "addToQueue.synchronized", "Adding $announcement")
                 queue.add(announcement)
@@ -111,6 +127,21 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
         }
     }
 
+    /** Shows [announcement] (queued behind the announcements of higher priority); see [enqueue]. */
+    fun show(announcement: AnnouncementEvent): Boolean = enqueue(announcement)
+
+    /** Hides the announcements of the [categories] (flag bits); see [removeByFlags]. */
+    fun hide(categories: Int) = removeByFlags(categories)
+
+    /** Same as [hide]. */
+    fun dismiss(categories: Int) = removeByFlags(categories)
+
+    /** Same as [enqueue]; the name the one-to-one chat screen uses. */
+    fun add(announcement: AnnouncementEvent): Boolean = enqueue(announcement)
+
+    /** Same as [removeByFlags]; the name the one-to-one chat screen uses. */
+    fun remove(categories: Int) = removeByFlags(categories)
+
     fun removeByFlags(categories: Int) {
         // This is read before taking lock, so a concurrent showNext can change the current
         // announcement between this read and the check below.
@@ -163,9 +194,9 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
 
         uiHandler.removeMessages(MSG_TIMED_OUT)
 
-        // Swaps in a BitUtils consumer in place of the released one, so later calls never reach
-        // the destroyed view.
-        consumer = BitUtils()
+        // Swaps in an empty consumer in place of the released one, so later calls never reach the
+        // destroyed view.
+        consumer = object : ViewCallbacks {}
         lifecycleOwner = null
         lifecycle = null
     }

@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
  * background and text colors, [f] the drawable shown before the text (0 for none), [g] whether
  * the user may act on it, and [h] data for the screen that handles it.
  */
-class AnnouncementEvent(
+open class AnnouncementEvent(
     id: Int,
     @JvmField val b: CharSequence?,
     @JvmField val c: Long,
@@ -25,6 +25,10 @@ class AnnouncementEvent(
     @JvmField val g: Boolean,
     @JvmField val h: Parcelable?
 ) : Parcelable {
+
+    /** How long the announcement stays before it is dropped, or -1 when it stays. */
+    val timeout: Long
+        get() = c
 
     /** The announcement and its category bit. */
     @JvmField
@@ -72,6 +76,22 @@ class AnnouncementEvent(
     }
 
     companion object {
+        /** The category bit of the contacts-sync announcement ([create]). */
+        const val FLAG_CONTACTS_SYNC = 2048
+
+        /**
+         * The announcement that the contacts are being synced with the network address book
+         * (shown while [ContactsSyncManager.shouldShowSyncAnnouncement]); it stays until dismissed
+         * and offers no action.
+         */
+        @JvmStatic
+        fun create(): AnnouncementEvent = AnnouncementEvent(
+            FLAG_CONTACTS_SYNC,
+            com.dortatra.wcl.COMLibApp.getContext()?.getText(com.ixvano.android.msg.R.string.announcement_contacts_syncing),
+            -1L, com.ixvano.android.msg.R.attr.actionBarRolloutChatBgColor,
+            com.ixvano.android.msg.R.attr.actionBarRolloutChatTextColor, 0, false, null
+        )
+
         @JvmField
         val CREATOR: Parcelable.Creator<AnnouncementEvent> = object : Parcelable.Creator<AnnouncementEvent> {
             override fun createFromParcel(source: Parcel): AnnouncementEvent = AnnouncementEvent(

@@ -31,7 +31,7 @@ import java.util.LinkedList
  * bound, and rebuilds availability when comlib config, preferences, SIM slots, locale or control
  * state change.
  */
-class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManager.RegistryListener,
+open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManager.RegistryListener,
     PreferenceStore.PreferenceChangeListener, ITelephonyManager.SIMSlotChangedListener, PreferenceInterface,
     CentralizedSettingsManager.Callback {
 
@@ -67,6 +67,9 @@ class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManage
      */
     val settingsKeyMap = HashMap<String, BaseSetting>()
     var simListenerRegistered = false
+
+    /** Rebuilds the settings when a SIM card changes; made once the SIM listener is set up. */
+    var simChangeHandler: SimChangeHandler? = null
     val presenterViews: MutableSet<PresenterView> = CollectionUtils.newSet()
     /**
      * Incremented on every rebuild that passes the comlib config check, before listeners are
@@ -83,7 +86,7 @@ class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManage
      * Returns the first declared copy; null both for an unknown id and for an id whose list is
      * empty.
      */
-    fun findSetting(settingId: String): BaseSetting? {
+    fun findSetting(settingId: String?): BaseSetting? {
         val arrayList = settingsMap[settingId]
         if (arrayList != null && !arrayList.isEmpty())
             return arrayList[0]
@@ -107,7 +110,7 @@ class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManage
      * Always yields the declared default, ignoring the current data source value and whether the
      * setting is active.
      */
-    fun <T> getSetting(key: SettingKey<T>): T {
+    open fun <T> getSetting(key: SettingKey<T>): T {
         val setting = findSetting(key.id) ?: throw SettingNotFoundException("Setting not found: $key")
         @Suppress("UNCHECKED_CAST")
         return defaultValue(key, setting) as T
@@ -211,6 +214,12 @@ class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManage
         } else if (!this.boundSettingIds.contains(settingId)) {
             this.boundSettingIds.add(settingId)
         }
+    }
+
+    /** Unbinds [settingId], so it is read with its default value again. */
+    fun resetSetting(settingId: String) {
+        Logger3.debug("SettingsManager", "resetSetting", "Resetting setting: $settingId")
+        this.boundSettingIds.remove(settingId)
     }
 
     /**
@@ -1156,6 +1165,46 @@ class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigManage
                 replaceSetting(this.settings, setting, merged)
             }
         }
+    }
+
+    /** The listeners of the settings: told of each rebuild, and of each setting by its id. */
+    val listeners: SettingsListenerRegistry = SettingsListenerRegistry(settingsListeners)
+
+    /** The declared value of the setting (same as [getSetting]). */
+    open fun <T> get(key: SettingKey<T>): T = getSetting(key)
+
+    /** The value of the setting (same as [getSettingValue]). */
+    open fun <T> getValue(key: SettingKey<T>): T = getSettingValue(key)
+
+    /** The settings shown under the group [parentId] (same as [getGroupSettings]). */
+    fun getVisibleSettings(parentId: String?): MutableList<BaseSetting> = getGroupSettings(parentId ?: "")
+
+    /** Every visible setting under the group [parentId] (same as [getChildSettings]). */
+    fun getAllSettings(parentId: String?): ArrayList<BaseSetting> = getChildSettings(parentId ?: "")
+
+    /** The id of the group that holds [settingId] (same as [findSettingId]). */
+    fun getParentId(settingId: String): String? = findSettingId(settingId)
+
+    /** Whether [settingId] is a top-level entry (same as [containsSetting]). */
+    fun isTopLevel(settingId: String?): Boolean = settingId != null && containsSetting(settingId)
+
+    /** The preference the value of the setting [settingId] is kept under. */
+    fun resolveKey(settingId: String): String = SettingsBackend.preferenceOf(settingId)
+
+    /** Same as [resolveKey]. */
+    fun keyFor(settingId: String): String = resolveKey(settingId)
+
+    /** The on/off value kept under [preference], or [defaultValue] when none is kept. */
+    fun getBoolean(preference: String, defaultValue: Boolean): Boolean = SettingsBackend.getBoolean(preference, defaultValue)
+
+    /** The number of the last rebuild (same as [rebuildCount]). */
+    val updateId: Int
+        get() = rebuildCount
+
+    /** Resets the synchronisation state of the settings and rebuilds them. */
+    fun reset() {
+        centralizedManager?.reset()
+        rebuildAppSettings()
     }
 
     companion object {

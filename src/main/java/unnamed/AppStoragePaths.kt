@@ -9,9 +9,13 @@ import com.dortatra.wcl.api.settings.Settings
 
 import java.io.File
 
-class AppStoragePaths : StoragePathProvider {
+class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManagerImpl {
     @JvmField
     var rootFolder: String = ""
+
+    /** The folder captured media (camera recordings) is written to before it is sent: the app's cache folder. */
+    @JvmField
+    var storagePath: String = ""
 
     @JvmField
     var avatarsFolder: String = ""
@@ -67,6 +71,7 @@ class AppStoragePaths : StoragePathProvider {
         galleryFolder = "PlusMessage"
         sharedSketchFolder = "Shared Sketch&Map"
         cameraFolder = "PlusMessage"
+        storagePath = COMLibApp.getContext()?.cacheDir?.absolutePath ?: ""
         audioFolder = "PlusMessage"
         documentsFolder = "PlusMessage"
 
@@ -231,6 +236,12 @@ class AppStoragePaths : StoragePathProvider {
         return miscPath
     }
 
+    /** The folder for [purpose] and [flags] (same as [getPath]). */
+    fun getFilePath(purpose: Int, flags: Int): String = getPath(purpose, flags)
+
+    /** The folder for temporary files (the external cache), ending with a separator. */
+    fun getTempPath(): String = getExternalCachePath() + File.separator
+
     /**
      * @inheritDoc
      */
@@ -240,4 +251,7 @@ class AppStoragePaths : StoragePathProvider {
         runCatching2.createIfMissing(externalCachePath)
         return externalCachePath
     }
+
+    /** Same as [getExternalCachePath]. */
+    override fun getCacheDirectory(): String = getExternalCachePath()
 }

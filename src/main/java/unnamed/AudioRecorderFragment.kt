@@ -52,7 +52,7 @@ class AudioRecorderFragment: BaseFragment2(), AudioPlayerListener, AudioRecordLi
     @DrawableRes
     var pauseIconRes: Int = 0
     lateinit var recordingSession: RecordingSession
-    var panelController: PanelController? = null
+    @JvmField var panelController: PanelController? = null
     var wasPlayingBeforeSeek: Boolean = false
     val handler = Handler()
     var recordingPath: String = ""
@@ -638,7 +638,7 @@ class AudioRecorderFragment: BaseFragment2(), AudioPlayerListener, AudioRecordLi
         this.panelController = controller
     }
 
-    var panelListener: BubbleInfo? = null
+    @JvmField var panelListener: BubbleInfo? = null
 
     override fun updateSendIcon(size: BubbleSize, layout: BubbleLayout) {
         // Size value 1 with layout value 4 selects the MMS send icon.

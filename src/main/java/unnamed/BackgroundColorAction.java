@@ -26,6 +26,11 @@ public final class BackgroundColorAction extends SharedSketchAction {
         drawArea.setBackgroundColor(color);
     }
 
+    /** Same as {@link #draw(DrawArea)}: sets the color on {@code drawArea}. */
+    public final void applyTo(DrawArea drawArea) {
+        draw(drawArea);
+    }
+
     /**
      * Background color changes cannot be undone.
      */

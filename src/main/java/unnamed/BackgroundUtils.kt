@@ -69,6 +69,15 @@ object BackgroundUtils {
     /**
      * Returns the background file based on the given [filename].
      */
+    /** Same as [getBackgroundFile]. */
+    @JvmStatic
+    fun getFile(filename: String?): File = getBackgroundFile(filename)
+
+    /** Same as [saveBackground]. */
+    @JvmStatic
+    @WorkerThread
+    fun save(bmp: Bitmap, fileName: String?): Boolean = saveBackground(bmp, fileName)
+
     @JvmStatic
     fun getBackgroundFile(filename: String?): File {
         // A null filename is put in the path as the text "null".

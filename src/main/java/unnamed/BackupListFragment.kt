@@ -41,7 +41,7 @@ class BackupListFragment : ActivityContextHolder(),
         0
     )
     internal var selectedBackups: List<Backup> = LinkedList()
-    private var currentBackup: Backup? = null
+    var currentBackup: Backup? = null
     private lateinit var binding: ListLayoutBinding
 
     override fun isSelected(backup: Backup): Boolean =
@@ -77,9 +77,9 @@ class BackupListFragment : ActivityContextHolder(),
         runOnUiThread(BackupErrorRunnable(this, 0))
     }
 
-    override fun onProgress(current: Long,
-                            total: Long,
-                            completed: Boolean) {
+    override fun onProgress(archive: String,
+                            totalItems: Long,
+                            totalItemsRestored: Long) {
         // Method not implemented
     }
 
@@ -90,9 +90,9 @@ class BackupListFragment : ActivityContextHolder(),
 
     override fun onRestoreCompleted(backup: Backup?,
                                     triggeredBy: String,
-                                    code: Pair<Int, String>) {
+                                    code: Pair<*, *>) {
         // This is passed to the UI thread because restore callbacks may arrive on another thread.
-        runOnUiThread(RestoreCompletedRunnable(0, code, this))
+        runOnUiThread(RestoreCompletedRunnable(0, code as Pair<Int, String>, this))
     }
 
     override fun onRestoreCancelled() {
@@ -914,6 +914,11 @@ class BackupListFragment : ActivityContextHolder(),
     }
 
     companion object {
+        /** Restores [serverBackup] from the server (the same as the instance form). */
+        fun restoreServerBackup(serverBackup: ServerBackup) {
+            BackupManager.restore(serverBackup, BackupUtils.createRestoreConfig(31, false), false, 0)
+        }
+
         private const val KEY_BACKUP_SELECTED_ARGS_THREADS = "BUNDLE_KEY_BACKUP_SELECTED_ARGS_THREADS"
         private const val KEY_CURRENT_BACKUP = "BUNDLE_KEY_CURRENT_BACKUP"
     }

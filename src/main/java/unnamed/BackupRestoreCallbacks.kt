@@ -10,12 +10,16 @@ class BackupRestoreCallbacks(
     @JvmField val target: Any?
 ) : RestoreConfig.ProgressCallback, BottomBar.Tab.Listener, HistoryAPI.ChatLoadedCallback {
 
+    /** [target] when the callbacks are a bottom bar's. */
+    @JvmField
+    val bottomBar: Any? = target
+
     /**
      * Schedules the handling of the loaded [chats] on the history list.
      *
      * @param chats[List] list of chats loaded
      */
-    override fun onChatLoaded(chats: MutableList<*>?) {
+    override fun onChatLoaded(chats: MutableList<com.dortatra.wcl.HistoryEntry>?) {
         // Loaded chats are processed on a dispatched task rather than on the callback thread.
         val fragment: BaseFragment = target as HistoryListFragment
         val task = TaskRunner.Builder(fragment.logTag + ".loadMoreHistory.onChatLoaded")

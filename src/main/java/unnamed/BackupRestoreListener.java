@@ -37,7 +37,8 @@ public interface BackupRestoreListener
      * @param totalItems total number of items in the backup
      * @param totalItemsRestored total number of the items already restored
      */
-    void onRestoreError(int errorCode, int secondaryErrorCode, @NonNull2 String description, long totalItems, long totalItemsRestored);
+    default void onRestoreError(int errorCode, int secondaryErrorCode, @NonNull2 String description, long totalItems, long totalItemsRestored) {
+    }
 
     /**
      * Called when the restore finishes

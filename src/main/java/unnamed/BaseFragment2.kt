@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * the dialogs and overlays shown over it call: back and volume keys, search query, dialog results
  * (as the [WmcDialogHost] and [DialogResultListener] of the dialogs it shows) and overlay results.
  */
-open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
+open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmcOverlay {
 
     /** The tag this fragment logs under; subclasses set their own name. */
     @JvmField
@@ -26,6 +26,13 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
     /** Another name of the log tag, which some subclasses set and log under instead. */
     @JvmField
     var tag: String = javaClass.simpleName
+
+    /** The log tag under the name the Kotlin subclasses log with ([logTag]); setting it sets [logTag]. */
+    var TAG: String
+        get() = logTag
+        set(value) {
+            logTag = value
+        }
 
     /** Whether the fragment can still show things: added, not leaving, in a live activity. */
     private val isUsable: Boolean
@@ -43,6 +50,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
 
     /** Same as [post]. */
     fun postToUi(runnable: Runnable) = post(runnable)
+
+    /** Same as [post]; screens with their own handler run [runnable] on it. */
+    open fun postRunnable(runnable: Runnable) = post(runnable)
 
     /** Same as [post]: runs a state-change callback (such as a settings refresh) on the UI thread. */
     fun setStateCallback(runnable: Runnable) = post(runnable)
@@ -68,6 +78,16 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
     /** Same as [post]. */
     fun enqueue(runnable: Runnable) = post(runnable)
 
+    /** Same as [post]. */
+    fun postAction(runnable: Runnable) = post(runnable)
+
+    /** Same as [post]. */
+    fun postDeferred(runnable: Runnable) = post(runnable)
+
+
+    /** Same as [runOnUiThread]. */
+    fun runAction(runnable: Runnable) = runOnUiThread(runnable)
+
     /**
      * Runs [runnable] now when called on the UI thread, otherwise posts it there; either way only
      * while the fragment is still usable.
@@ -88,6 +108,11 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
 
     /** Same as [runOnUiThread]. */
     fun runOnUiThreadSafely(runnable: Runnable) = runOnUiThread(runnable)
+
+    /** Has the toolbar's menu and title shown again (the activity's options menu is rebuilt). */
+    open fun refreshToolbar() {
+        activity?.invalidateOptionsMenu()
+    }
 
     /** Same as [runOnUiThread]. */
     fun runWhenReady(runnable: Runnable) = runOnUiThread(runnable)
@@ -124,6 +149,16 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
 
     /** Same as [setIntentArguments]. */
     fun applyIntent(intent: Intent?) = setIntentArguments(intent)
+
+    /** Shows the dialog that asks to make this app the SMS app (the SMS policy). */
+    fun showSmsPolicyDialog() {
+        com.ixvano.android.msg.chats.sms.SMSPolicyHelper.getInstance().showSmsPolicyDialog(activity)
+    }
+
+    /** Asks the user to make this app the call app (the calls policy). */
+    fun showCallsPolicyDialog() {
+        com.ixvano.android.msg.calls.policy.CallsPolicyHelper.getInstance().requestDefaultCallApp(activity)
+    }
 
     /**
      * Finishes the hosting activity when [finishActivity] is true, otherwise removes this fragment
@@ -213,6 +248,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener {
 
     /** Whether the given overlay may be shown over this fragment now. */
     open fun canDisplayOverlay(overlayId: String): Boolean = true
+
+    /** Same as [canDisplayOverlay]; asked by the overlay manager before it shows an overlay. */
+    override fun isOverlayAllowed(overlayId: String): Boolean = canDisplayOverlay(overlayId)
 
     /**
      * An action was chosen on an overlay shown by this fragment. Goes on to [onOverlayResult].

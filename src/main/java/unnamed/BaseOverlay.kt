@@ -5,8 +5,8 @@ package unnamed
  * outside it or the back key dismisses it.
  */
 abstract class BaseOverlay(
-    open val id: String,
+    override val id: String,
     open val background: Int,
     open val isCancelableOnTouchOutside: Boolean,
     open val isCancelable: Boolean
-)
+) : WmcOverlay

@@ -13,6 +13,10 @@ open class BasePagerAdapter(
     @JvmField val titles: ArrayList<String>
 ) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
+    /** An adapter of [pages] with [titles], from lists of any kind. */
+    constructor(manager: FragmentManager, pages: List<Fragment>, titles: List<String>) :
+        this(manager, ArrayList(pages), ArrayList(titles))
+
     /** The pages, in order. */
     @JvmField
     val pages: ArrayList<Fragment> = pages

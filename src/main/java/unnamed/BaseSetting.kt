@@ -116,9 +116,24 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
             return -1
         }
 
-        open fun getPayload(): Any? {
-            return null
-        }
+        /** The value the behavior stands for, compared before and after a reset; null for none. */
+        open val payload: Any?
+            get() = null
+
+        /** The title shown for [setting] in [fragment] (same as [getTitleText]). */
+        open fun getTitle(fragment: Fragment, setting: BaseSetting): String? = getTitleText(fragment, setting)
+
+        /** The subtitle shown for [setting] (same as [getSummaryText]). */
+        open fun getSubtitle(setting: BaseSetting): CharSequence? = getSummaryText(setting)
+
+        /** The screen showing the setting was resumed; [owner] is the list's owner. */
+        open fun onResume(owner: Any?) = onResume()
+
+        /** The screen showing the setting was resumed. */
+        open fun onResume() {}
+
+        /** The screen showing the setting was paused. */
+        open fun onPause() {}
 
         open fun onCheckedChanged(active: Boolean) {}
 
@@ -127,6 +142,12 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         open fun canShow(): Boolean {
             return true
         }
+
+        /** The row of the setting was removed: whatever the behaviour holds on to is let go. */
+        open fun release() {}
+
+        /** Whether the setting is offered at all (settings lists leave out the others); same as [canShow]. */
+        open fun isEnabled(): Boolean = canShow()
 
         open fun onAttach(controller: BaseFragment2) {}
 
@@ -139,6 +160,20 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
      * Represents a default setting [BaseSetting.behavior]
      */
     class DefaultSettingBehavior : SettingBehavior()
+
+    /** Told when the value of a setting changed outside its row (for instance when reset). */
+    fun interface SettingValueListener {
+        fun onSettingChanged(setting: BaseSetting)
+    }
+
+    companion object {
+        /**
+         * Told when a setting was put back to its default: a setting that has an id on the
+         * settings server is sent to it (see [SettingBehavior.updateSettingsById]).
+         */
+        @JvmField
+        val changeListener: SettingValueListener = SettingValueListener { SettingBehavior.updateSettingsById(it) }
+    }
 
     @JvmField
     @StringRes
@@ -165,8 +200,9 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     var active: Boolean = false
     @JvmField
     var owner: PreviewEventListener? = null
+    /** The setting's side action (putting its stored value back to the default); set when built. */
     @JvmField
-    var extras: ChatReadListener? = null
+    val extras: ChatReadListener?
     @JvmField
     var selectable: Boolean = false
     @JvmField
@@ -176,6 +212,76 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
 
     @JvmField
     var listeners: MutableSet<SettingListener> = HashSet()
+
+    /** When set, the setting is offered only while this holds. */
+    @JvmField
+    var availabilityCriteria: SettingCriteria? = null
+
+    /** When set, the setting can be changed only while this holds. */
+    @JvmField
+    var enabledCriteria: SettingCriteria? = null
+
+    /** Whether the availability criterion held when last checked by the settings manager. */
+    @JvmField
+    var isAvailable: Boolean = true
+
+    /** Whether the setting can be changed; starts as the list item's value. */
+    override var enabled: Boolean = super.enabled
+
+    /** The behaviour that controls the setting's row (same as [getBehavior]). */
+    fun getController(): SettingBehavior = getBehavior()
+
+    /** The setting's behavior (see [behavior]). */
+    var handler: SettingBehavior
+        get() = behavior
+        set(value) {
+            behavior = value
+        }
+
+    /** The class that builds the custom row of the setting (for custom layout rows), or null. */
+    @JvmField
+    var providerClass: Class<*>? = null
+
+    /** What tapping the setting's row runs (a dialog, a screen, an action), or null. */
+    @JvmField
+    var actionCallback: DialogManager.OverlayTileProvider? = null
+
+    /** Whether the settings manager binds this setting itself when the settings are registered. */
+    @JvmField
+    var autoBind: Boolean = false
+
+    /** The row showing this setting, while one is shown; set by the settings list. */
+    @Transient
+    private var settingView: SettingItemView? = null
+
+    /** The setting's id (same as [settingId]). */
+    val id: String
+        get() = settingId
+
+    /** The tag the settings list finds the setting by (same as [settingId]). */
+    val tag: String
+        get() = settingId
+
+    /** The id the setting's value is known by (same as [settingId]). */
+    var key: String
+        get() = settingId
+        set(value) {
+            settingId = value
+        }
+
+    /** Whether the setting is shown at all (not [hidden]). */
+    val isVisible: Boolean
+        get() = !hidden
+
+    /** Whether the setting is offered now: its availability criterion held when last checked. */
+    open fun isEnabled(): Boolean = isAvailable
+
+    /** The row showing this setting, or null while none is shown. */
+    fun getView(): SettingItemView? = settingView
+
+    fun setView(view: SettingItemView?) {
+        settingView = view
+    }
 
     /**
      * Copies only the list-item fields; the setting-specific fields keep their defaults (zero,
@@ -192,7 +298,9 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         rm.defaultOption,
         rm.selected,
         rm.enabled
-    )
+    ) {
+        extras = null
+    }
 
     /**
      * Copy constructor. listeners and behavior are assigned by reference, so the copy shares them
@@ -212,6 +320,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     ) {
         listeners = proxy.listeners
         hidden = proxy.hidden
+        availabilityCriteria = proxy.availabilityCriteria
+        enabledCriteria = proxy.enabledCriteria
+        isAvailable = proxy.isAvailable
+        autoBind = proxy.autoBind
         titleRes = proxy.titleRes
         summaryRes = proxy.summaryRes
         iconRes = proxy.iconRes
@@ -225,6 +337,7 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         extras = proxy.extras
         selectable = proxy.selectable
         behavior = proxy.behavior
+        actionCallback = proxy.actionCallback
     }
 
     /**
@@ -233,9 +346,15 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
      */
     constructor(type: SettingType, settingId: String) : super(
         type, settingId, "", "", "", "", "", "", true, false
-    )
+    ) {
+        extras = null
+    }
 
     abstract fun getBehavior(): SettingBehavior
+
+    /** The setting's behavior, as the settings screens call it. */
+    val presenter: SettingBehavior
+        get() = getBehavior()
 
     fun getTitle(): String {
         // An explicit titleRes wins; otherwise resTitle is looked up by name, and an empty

@@ -5,11 +5,20 @@ package unnamed
  * one set bit, so the value and the mask may be passed in either order.
  */
 object BitUtils {
+
+    /** The app's declared settings tree (see [SettingsTreeLoader]). */
+    @JvmStatic
+    fun loadSettingItems(): ArrayList<SettingsListItem> = SettingsTreeLoader.load()
+
     @JvmStatic
     fun isSet(value: Long, mask: Long): Boolean = (value and mask) != 0L
 
     @JvmStatic
     fun isSet(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
+
+    /** Same as [isSet]. */
+    @JvmStatic
+    fun hasBit(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
 
     @JvmStatic
     fun isSet(value: Long, mask: Int): Boolean = isSet(value, mask.toLong())
@@ -25,6 +34,9 @@ object BitUtils {
 
     @JvmStatic
     fun isFlagSet(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
+
+    @JvmStatic
+    fun isFlagSet(value: Long, mask: Int): Boolean = isSet(value, mask.toLong())
 
     /** The flags or-ed together into one set. */
     @JvmStatic

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
@@ -17,13 +21,13 @@ public final class BitmapDecoder implements ImageDecoder {
    public final ArrayPool byteArrayPool;
 
    @Override
-   public final boolean a(@NonNull Object source, @NonNull DecodeOptions options) throws IOException {
+   public final boolean handles(@NonNull InputStream source, @NonNull DecodeOptions options) throws IOException {
       this.downsampler.getClass();
       return true;
    }
 
    @Override
-   public final DecodedResource b(@NonNull Object sourceVal, int width, int height, @NonNull DecodeOptions options) throws IOException {
+   public final DecodedResource decode(@NonNull InputStream sourceVal, int width, int height, @NonNull DecodeOptions options) throws IOException {
       InputStream source = (InputStream)sourceVal;
       boolean ownsStream;
       RecyclableBufferedStream bitmapFactoryStream;
@@ -76,6 +80,51 @@ public final class BitmapDecoder implements ImageDecoder {
       }
 
       return result;
+   }
+
+   /**
+    * Decodes the image file at [path], reduced by [inSampleSize] (a power of two, 1 for the full
+    * size); [maxDimension] scales the result down further so that neither side is longer, -1 for
+    * no limit. Null when the file cannot be decoded.
+    */
+   public static Bitmap decode(int maxDimension, int inSampleSize, String path) {
+      if (path == null) {
+         return null;
+      }
+      android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+      options.inSampleSize = Math.max(1, inSampleSize);
+      Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+      if (bitmap == null || maxDimension <= 0) {
+         return bitmap;
+      }
+      int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+      if (longest <= maxDimension) {
+         return bitmap;
+      }
+      float ratio = (float) maxDimension / longest;
+      return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
+            Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
+   }
+
+   /**
+    * The sample size (a power of two) that decodes the image file at [path] to about
+    * [reqWidth] x [reqHeight] without going below it; 1 when the file cannot be read.
+    */
+   public static int calculateSampleSize(int reqWidth, int reqHeight, String path) {
+      if (path == null) {
+         return 1;
+      }
+      android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+      bounds.inJustDecodeBounds = true;
+      android.graphics.BitmapFactory.decodeFile(path, bounds);
+      int sampleSize = 1;
+      if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || reqWidth <= 0 || reqHeight <= 0) {
+         return sampleSize;
+      }
+      while (bounds.outWidth / (sampleSize * 2) >= reqWidth && bounds.outHeight / (sampleSize * 2) >= reqHeight) {
+         sampleSize *= 2;
+      }
+      return sampleSize;
    }
 
    public BitmapDecoder(BitmapDownsampler downsampler, LruArrayPool byteArrayPool) {

@@ -14,6 +14,15 @@ public interface BlackListListener {
     }
 
     /** One peer's new blocked state. */
+    /** The contact at {@code uri} was blocked. */
+    default void onContactBlocked(URI uri) {
+    }
+
     default void onBlockedStateChanged(URI uri, boolean blocked) {
+        onPeerStatusChanged(uri, blocked);
+    }
+
+    /** Same as {@link #onBlockedStateChanged(URI, boolean)}, under the name the chat details take it by. */
+    default void onPeerStatusChanged(URI uri, boolean blocked) {
     }
 }

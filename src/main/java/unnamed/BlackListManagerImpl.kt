@@ -67,6 +67,25 @@ class BlackListManagerImpl private constructor() : BlackListManager, DefaultBlac
         }
     }
 
+    /**
+     * Puts the peer on the list; the callback gets `onBlacklistOperation(uri, success)`, where
+     * success is false for a null peer or one that was already blocked.
+     */
+    fun block(callback: BlackListOperationCallback?, uri: URI?) {
+        Logger3.info(TAG, "block", "uri=$uri")
+        runOnStrand("block") {
+            val added = uri != null && !isBlocked(uri)
+            if (added) {
+                blocked.add(uri!!)
+                save()
+                onPeerBlockedStateChanged(uri, true)
+            }
+            if (uri != null) {
+                callback?.onBlacklistOperation(uri, added)
+            }
+        }
+    }
+
     /** Same as [unblock]. */
     fun removeFromBlackList(callback: BlackListOperationCallback?, uri: URI?) = unblock(callback, uri)
 

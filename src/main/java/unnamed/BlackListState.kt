@@ -67,6 +67,24 @@ object BlackListState : JunkContentListener {
         })
     }
 
+    /**
+     * The content of an MMS entry was loaded: when its sender is marked as junk, the listeners are
+     * told again about that conversation, so its messages are moved to the junk folder.
+     */
+    @JvmStatic
+    fun onFileTransferLoaded(info: com.dortatra.wcl.FileTransferInfo?) {
+        val peer = info?.peer ?: return
+        if (!isJunk(peer)) {
+            return
+        }
+        Logger3.debug(TAG, "onFileTransferLoaded", "junk MMS content from $peer")
+        execute(Runnable {
+            for (listener in listeners) {
+                listener.onConversationsChanged(setOf(peer), true)
+            }
+        })
+    }
+
     /** The junk content provider's state: same as [updateState]. */
     override fun onJunkContentProviderStateChanged(state: Int) = updateState(state)
 

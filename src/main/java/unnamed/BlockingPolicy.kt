@@ -68,6 +68,10 @@ object BlockingPolicy {
     @JvmStatic
     fun activeCall(): ActiveCall? = getActiveCall()
 
+    /** Same as [getActiveCall]. */
+    @JvmStatic
+    fun currentCall(): ActiveCall? = getActiveCall()
+
     /** The calls in progress, the active one first; a new list the caller may change. */
     @JvmStatic
     fun getCalls(): MutableList<ActiveCall> {
@@ -95,12 +99,16 @@ object BlockingPolicy {
 
     /** The call in progress with the peer [uri], null for none. */
     @JvmStatic
-    fun findCall(uri: URI?): ActiveCall? {
+    fun findCall(uri: URI?): CallSession? {
         if (uri == null) {
             return null
         }
-        return calls.firstOrNull { it.isOngoing && URIUtils.compare(it.peer, uri) }
+        return CallSession.of(calls.firstOrNull { it.isOngoing && URIUtils.compare(it.peer, uri) })
     }
+
+    /** The active call as a [CallSession] (the view of it the content share screens use), null for none. */
+    @JvmStatic
+    fun getCurrentCall(): CallSession? = CallSession.of(getActiveCall())
 
     /** Whether a call is in progress. */
     @JvmStatic
@@ -136,6 +144,20 @@ object BlockingPolicy {
     /** Same as [isControlsLocked]: headset and button actions are ignored meanwhile. */
     @JvmStatic
     fun isBlocked(): Boolean = isControlsLocked()
+
+    /**
+     * Whether a shared sketch or shared map session is under way (waiting for an answer or active),
+     * so another cannot start.
+     */
+    @JvmStatic
+    fun isSharingActive(): Boolean {
+        val session = SharedSketchAndMapManagerImpl.INSTANCE.currentSession ?: return false
+        return when (session.state) {
+            com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData.State.STATE_PENDING_ACCEPT,
+            com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData.State.STATE_ACTIVE -> true
+            else -> false
+        }
+    }
 
     /** Whether the call duration is hidden: there is no active call or it is not answered yet. */
     @JvmStatic

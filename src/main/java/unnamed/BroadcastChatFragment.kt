@@ -23,8 +23,9 @@ import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
+import unnamed.ChatItem as ChatAction
 
-class BroadcastChatFragment : BaseChatFragment(), ChatEventListener,
+class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     PresenceListener, DialogListener {
     lateinit var broadcastController: BroadcastRevokeUIHelper
     val stateTracker = BroadcastParticipantsStatesCache()
@@ -295,8 +296,8 @@ class BroadcastChatFragment : BaseChatFragment(), ChatEventListener,
         broadcastController.onRevokedStatusChanged(state)
     }
 
-    override fun restoreViewState(bundle: Bundle?) {
-        super.restoreViewState(bundle)
+    override fun restoreChatViewState(bundle: Bundle?) {
+        super.restoreChatViewState(bundle)
         if (isShareMode()) {
             return
         }
@@ -455,7 +456,7 @@ class BroadcastChatFragment : BaseChatFragment(), ChatEventListener,
                 .getInt("/application/im/maxsize1tom", 200)
     }
 
-    override fun getMessageBalloon(messageType: Int): MessageBaseFragment? {
+    override fun getMessageBalloon(messageType: Int): MessageBaseFragment<*>? {
         return if (ActivityStateChecker.isViewAvailable(this) && !isDetachPending) {
             if (groupChatInfo == null) {
                 Logger3.error(TAG, "getTopEntry", "Group chat info not yet available")

@@ -8,21 +8,39 @@ import java.util.Date
  * A group conversation as the app shows it: a group chat, a group MMS or a broadcast list, with
  * its URI, kind, state, subject and members. Built by [CallGroupManager] from the COMLib
  * [GroupChatInfo]. `groupUri` and `chatType` are the same values as `uri` and `type`, `name` the
- * same as `subject`, `participants` the same list as `members`.
+ * same as `subject`, `participants` the same list as `members`. It is the app's [unnamed.GroupChatInfo]
+ * (its uri, subject and timestamp).
  */
 class CallGroup(
-    @JvmField val uri: URI,
+    uri: URI,
     @JvmField val type: GroupChatInfo.GroupChatType,
     @JvmField val state: GroupChatInfo.GroupChatState,
-    @JvmField val subject: String,
+    subject: String,
     @JvmField val members: List<CallGroupMember>,
-    @JvmField val timestamp: Date
-) {
+    timestamp: Date
+) : unnamed.GroupChatInfo(uri, subject, timestamp) {
     /** What is known of the group's room on the server. */
     class RoomInfo(val isKnown: Boolean)
 
+    /** The user's own membership of the group: whether the user is one of its admins. */
+    class Membership(val isAdmin: Boolean)
+
+    /** The user's own membership; set by [CallGroupManager] from the group's admin list. */
+    var membership: Membership = Membership(false)
+
     @JvmField
     val groupUri: URI = uri
+
+    /** Same as [state]. */
+    val chatState: GroupChatInfo.GroupChatState
+        get() = state
+
+    /** The group's conversation. */
+    class Conversation(@JvmField val id: URI)
+
+    /** The group's conversation (its [id] is the group's URI). */
+    val chat: Conversation
+        get() = Conversation(uri)
 
     @JvmField
     val chatType: GroupChatInfo.GroupChatType = type

@@ -27,6 +27,12 @@ class CallGroupManager private constructor() {
     /** Receives a group conversation that was looked up. */
     interface CallGroupListener : ValueConsumer
 
+    /** Receives the result of a lookup made for a caller that waits for it. */
+    interface Callback {
+        /** The lookup ended with [result], or null when nothing was found. */
+        fun onResult(result: ResultData?)
+    }
+
     /** Receives a group conversation that was read from the history. */
     interface InfoCallback : ValueConsumer
 
@@ -37,6 +43,26 @@ class CallGroupManager private constructor() {
 
     @Volatile
     private var subscribed = false
+
+    /** Listeners of group changes, with the group each follows (a null key: every group). */
+    private val changeListeners = ConcurrentHashMap<GroupChatChangeListener, Any>()
+
+    /**
+     * Tells [listener] of the changes to the group [uri] (to every group when [uri] is null)
+     * until [removeListener].
+     */
+    fun addListener(uri: URI?, listener: GroupChatChangeListener) {
+        ensureSubscribed()
+        changeListeners[listener] = if (uri == null) ALL_GROUPS else ConversationId(uri)
+    }
+
+    /** Stops telling [listener] of group changes. */
+    fun removeListener(listener: GroupChatChangeListener) {
+        changeListeners.remove(listener)
+    }
+
+    private fun listenersOf(key: ConversationId): List<GroupChatChangeListener> =
+        changeListeners.entries.filter { it.value === ALL_GROUPS || it.value == key }.map { it.key }
 
     /** Makes a [CallGroup] of a COMLib group chat and keeps it. */
     fun getCallGroup(info: GroupChatInfo): CallGroup {
@@ -61,6 +87,12 @@ class CallGroupManager private constructor() {
     fun getGroupInfo(uri: URI?): CallGroup? = getCallGroup(uri)
 
     fun getGroupChatInfo(uri: URI?): CallGroup? = getCallGroup(uri)
+
+    /** The cached group of the conversation [id], or null when it is not (yet) known. */
+    fun findCallGroup(id: ConversationId): CallGroup? = groups[id]
+
+    /** Same as [getCallGroup]: the cached info of the group, or null. */
+    fun get(uri: URI?): CallGroup? = getCallGroup(uri)
 
     /** Keeps the group under the given URI. */
     fun cacheGroupChatInfo(uri: URI, group: CallGroup) {
@@ -88,6 +120,10 @@ class CallGroupManager private constructor() {
     }
 
     fun load(uri: URI?, consumer: ValueConsumer) = loadGroupChatInfo(uri, consumer)
+
+    fun loadGroupChat(uri: URI?, consumer: ValueConsumer) = loadGroupChatInfo(uri, consumer)
+
+    fun fetch(uri: URI?, consumer: ValueConsumer) = loadGroupChatInfo(uri, consumer)
 
     fun observe(uri: URI?, consumer: ValueConsumer) = loadGroupChatInfo(uri, consumer)
 
@@ -119,7 +155,11 @@ class CallGroupManager private constructor() {
     }
 
     /** Loads the entries of a broadcast list whose revocation state can be shown, newest first. */
-    fun loadRevokedEntries(uri: URI, callback: HistoryAPI.ChatLoadedCallback) {
+    fun loadRevokedEntries(uri: URI?, callback: HistoryAPI.ChatLoadedCallback) {
+        if (uri == null) {
+            callback.onChatLoaded(emptyList())
+            return
+        }
         val filter = HistoryFilter()
         filter.setTypes(MESSAGE_TYPES)
         history().loadChat(callback, uri, filter, true)
@@ -185,7 +225,10 @@ class CallGroupManager private constructor() {
             info.subject ?: "",
             info.participants.map { CallGroupMember(it) },
             timestamp
-        )
+        ).also { group ->
+            val own = ActivityUtils.getOwnUri()?.toString()
+            group.membership = CallGroup.Membership(own != null && info.admins.any { it.toString() == own })
+        }
 
     /** Follows the history's group chat entries once, to keep the cache current. */
     private fun ensureSubscribed() {
@@ -203,11 +246,22 @@ class CallGroupManager private constructor() {
             val info = (entry as? HistoryEntryData)?.getData() as? GroupChatInfo ?: continue
             val key = ConversationId(info.uri)
             entryKeys[entry.getHistoryId().getEntryId()] = key
-            groups[key] = toCallGroup(info, entry.getHistoryTimestamp())
+            val group = toCallGroup(info, entry.getHistoryTimestamp())
+            val previous = groups.put(key, group)
+            for (listener in listenersOf(key)) {
+                if (previous != null) {
+                    val known = previous.members.map { it.uri.toString() }.toSet()
+                    group.members.filter { it.uri.toString() !in known }.forEach { listener.onGroupChatMemberChanged(it) }
+                }
+                listener.onGroupChatInfoChanged(group)
+            }
         }
         for (id in deleted) {
             if (id.getEntryType() != TYPE_GROUP_CHAT) continue
-            entryKeys.remove(id.getEntryId())?.let { groups.remove(it) }
+            entryKeys.remove(id.getEntryId())?.let { key ->
+                groups.remove(key)
+                listenersOf(key).forEach { it.onGroupChatInfoChanged(null) }
+            }
         }
     }
 
@@ -221,6 +275,9 @@ class CallGroupManager private constructor() {
 
         /** Messages, file transfers and locations. */
         private const val MESSAGE_TYPES = 1 or 2 or 16384
+
+        /** The key of a listener that follows every group. */
+        private val ALL_GROUPS = Any()
 
         private val instance = CallGroupManager()
 

@@ -202,6 +202,127 @@ object CallMatcher {
         }
     }
 
+    /**
+     * The ways [uri] can be called from the call screen, as flags: 32 an anonymous peer (no call
+     * possible), 1024 an emergency number, otherwise 2 a call over the calling service, 4 a video
+     * call, 8 a call of the phone network, combined when more than one is possible.
+     */
+    @JvmStatic
+    fun getCallFeatures(context: Context?, uri: URI?): Int {
+        val number = uri?.username
+        if (uri == null || number.isNullOrEmpty() || number.equals("anonymous", ignoreCase = true)) {
+            return 32
+        }
+        if (context != null && android.telephony.PhoneNumberUtils.isEmergencyNumber(number)) {
+            return 1024
+        }
+        var features = 0
+        if (ConfigManager.isRegistered()) {
+            features = features or 2
+            if (ConfigManager.instance.getBoolean("/application/services/videocall", true)) {
+                features = features or 4
+            }
+        }
+        if (DeviceCapabilities.isPstnCapable()) {
+            features = features or 8
+        }
+        return features
+    }
+
+    /** Adds the video call option for [uri] to [config]; hidden while [required] capabilities are fetched. */
+    @JvmStatic
+    fun addVideoCallOption(config: DialogConfig, uri: URI, required: Boolean) {
+        val data = DialogBundle(Bundle())
+        data.put("com.ixvano.android.msg.URI", uri)
+        val choice = ChoiceBuilder("com.ixvano.android.msg.IP_VIDEO_CALL")
+        choice.setIcon(CallIcon.IP_VIDEO_CALL.resolve(true))
+        choice.label = com.ixvano.android.msg.R.string.dialog_title_video_call.toString()
+        choice.isHidden = required
+        choice.data = data
+        config.addChoice(choice)
+    }
+
+    /** Adds the option of calling [uri] through the phone's own dialer to [config]. */
+    @JvmStatic
+    fun addFallbackOption(config: DialogConfig, uri: URI) {
+        val data = DialogBundle(Bundle())
+        data.put("com.ixvano.android.msg.URI", uri)
+        val choice = ChoiceBuilder("com.ixvano.android.msg.CS_CALL")
+        choice.setIcon(CallIcon.CS_VOICE_CALL.resolve(true))
+        choice.label = com.ixvano.android.msg.R.string.cs_call.toString()
+        choice.isEnabled = DeviceCapabilities.isPstnCapable()
+        choice.data = data
+        config.addChoice(choice)
+    }
+
+    /** Keeps the screen of a call in the state the calls in progress need. */
+    @JvmField
+    val callStateHelper: CallStateHelper = CallStateHelper()
+
+    /** Sets up the window of a call screen for the calls in progress. */
+    class CallStateHelper {
+        /**
+         * The volume keys of [activity] change the call volume while a call is in progress, and
+         * the ring volume otherwise.
+         */
+        fun refresh(activity: android.app.Activity?) {
+            activity ?: return
+            activity.volumeControlStream = if (BlockingPolicy.isCallOngoing()) {
+                android.media.AudioManager.STREAM_VOICE_CALL
+            } else {
+                android.media.AudioManager.STREAM_RING
+            }
+        }
+    }
+
+    /** What the call screens do when a call they show has ended. */
+    @JvmField
+    val helper: CallEndHelper = CallEndHelper()
+
+    /** Closes a call screen once no call is left. */
+    class CallEndHelper {
+        /** Finishes [activity] when no call is left in progress. */
+        fun showCallEnded(activity: android.app.Activity?) {
+            if (activity == null || activity.isFinishing) {
+                return
+            }
+            if (!BlockingPolicy.isCallOngoing()) {
+                Logger3.info(TAG, "showCallEnded", "no call left, closing ${activity.javaClass.simpleName}")
+                activity.finish()
+            }
+        }
+    }
+
+    /** Alerts the user when a request of the peer (video upgrade) is shown during a call. */
+    @JvmField
+    val sessionHelper: SessionHelper = SessionHelper()
+
+    /** Alerts the user that the peer asks something during the call. */
+    class SessionHelper {
+        /** A request of the peer is now shown: the user is alerted. */
+        fun onStarted() {
+            alertNotifier.notifyAlert()
+        }
+    }
+
+    /** Whether a call rings now, so its alert (sound and notification) must go on. */
+    @JvmField
+    val instance: IncomingAlert = IncomingAlert()
+
+    /** The alert of a ringing call. */
+    class IncomingAlert {
+        @Volatile
+        private var active = false
+
+        /** Whether a call rings now. */
+        fun isActive(): Boolean = active
+
+        /** Looks again whether a call rings now. */
+        fun refresh() {
+            active = BlockingPolicy.getCalls().any { it.direction == 1 && !it.isAnswered }
+        }
+    }
+
     /** Alerts the user of an incoming share (image, video) during a call. */
     @JvmField
     val alertNotifier: AlertNotifier = AlertNotifier()

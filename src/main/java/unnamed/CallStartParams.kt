@@ -3,7 +3,6 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.dortatra.wcl.CallDefinitions
-import java.io.Serializable
 
 /** The same parameters, under the name some screens use. */
 typealias CallParams = CallStartParams
@@ -19,7 +18,7 @@ typealias CallParams = CallStartParams
  * The screens name the same ten values in different ways; the other names below read and write
  * the same fields.
  */
-class CallStartParams() : Parcelable, Serializable {
+class CallStartParams() : Parcelable {
 
     /** The peers to call (addresses or [CallInfo]s). */
     @JvmField
@@ -271,7 +270,6 @@ class CallStartParams() : Parcelable, Serializable {
             "conference=$conference, lineIdentity=$lineIdentity, defaultLineIdentity=$defaultLineIdentity)"
 
     companion object {
-        private const val serialVersionUID = 1L
 
         @JvmField
         val CREATOR: Parcelable.Creator<CallStartParams> = object : Parcelable.Creator<CallStartParams> {

@@ -90,6 +90,96 @@ object CallStartUiHelper {
                 ?: throw UnsupportedOperationException("No handler found for handling call=$call")
     }
 
+    /** The handler that shows [call]; same as [findHandler]. */
+    @JvmStatic
+    fun forCall(call: ActiveCall): CallStartHandler = findHandler(call)
+
+    /** A call start dialog shown to [host] was answered; same as [resumeStartCallDialog]. */
+    @JvmStatic
+    fun onDialogResult(host: WmcDialogHost, dialogId: String, result: String, data: DialogBundle): Int =
+        resumeStartCallDialog(host, dialogId, result, data)
+
+    /**
+     * The airplane mode dialog of a call start was answered; [settingsOpened] when the user went to
+     * the settings to turn it off. The call start goes on as for an unavailable calling service;
+     * with no result or params saved in the dialog there is nothing to go on with (10).
+     */
+    @JvmStatic
+    fun onAirplaneModeDialogResult(
+        host: WmcDialogHost?,
+        callStartResult: Int?,
+        settingsOpened: Boolean,
+        callStartParams: CallStartParams?
+    ): Int {
+        if (callStartResult == null || callStartParams == null) {
+            Logger3.error(TAG, "onAirplaneModeDialogResult", "missing call start result or params")
+            return 10
+        }
+        return handleVoipNotAvailable(host, callStartResult, settingsOpened, callStartParams)
+    }
+
+    /** Same as [onAirplaneModeDialogResult]. */
+    @JvmStatic
+    fun onAirplaneModeResult(
+        host: WmcDialogHost?,
+        callStartResult: Int?,
+        settingsOpened: Boolean,
+        callStartParams: CallStartParams?
+    ): Int = onAirplaneModeDialogResult(host, callStartResult, settingsOpened, callStartParams)
+
+    /** Same as [onAirplaneModeDialogResult]. */
+    @JvmStatic
+    fun handleAirplaneModeResult(
+        host: WmcDialogHost?,
+        callStartResult: Int?,
+        settingsOpened: Boolean,
+        callStartParams: CallStartParams?
+    ): Int = onAirplaneModeDialogResult(host, callStartResult, settingsOpened, callStartParams)
+
+    /** Same as [resumeStartCallDialog]. */
+    @JvmStatic
+    fun handleCallDialogResult(host: WmcDialogHost, dialogId: String, result: String, data: DialogBundle): Int =
+        resumeStartCallDialog(host, dialogId, result, data)
+
+    /**
+     * The user declined to unblock the blocked participants of a call start: it goes on from
+     * [callStartResult] (1 when declined) as [handleStartCallResult] decides.
+     */
+    @JvmStatic
+    fun handleBlockedResult(host: WmcDialogHost?, callStartResult: Int, callStartParams: CallStartParams): Int =
+        handleStartCallResult(host, callStartResult, callStartParams)
+
+    /** Same as [handleBlockedResult]: the call start goes on from [callStartResult]. */
+    @JvmStatic
+    fun proceedWithCall(host: WmcDialogHost?, callStartResult: Int, callStartParams: CallStartParams): Int =
+        handleBlockedResult(host, callStartResult, callStartParams)
+
+    /** Same as [handleBlockedResult]: the call start goes on from [callStartResult]. */
+    @JvmStatic
+    fun continueCall(host: WmcDialogHost?, callStartResult: Int, callStartParams: CallStartParams): Int =
+        handleBlockedResult(host, callStartResult, callStartParams)
+
+    /** Same as [onAirplaneModeDialogResult]: the airplane mode flow of a call start ends. */
+    @JvmStatic
+    fun finishAirplaneModeFlow(
+        host: WmcDialogHost?,
+        callStartResult: Int?,
+        settingsOpened: Boolean,
+        callStartParams: CallStartParams?
+    ): Int = onAirplaneModeDialogResult(host, callStartResult, settingsOpened, callStartParams)
+
+    /** Same as [onDialogResult]. */
+    @JvmStatic
+    fun handleDialogResult(host: WmcDialogHost, dialogId: String, result: String, data: DialogBundle): Int =
+        onDialogResult(host, dialogId, result, data)
+
+    /** Starts the call of [callStartParams] again in the call mode [callMode]. */
+    @JvmStatic
+    fun retryCall(host: WmcDialogHost?, callMode: Int, callStartParams: CallStartParams): Int {
+        callStartParams.callMode = callMode
+        return startCall(host, callStartParams)
+    }
+
     /**
      * Handle dialog after user interaction.
      *
@@ -176,6 +266,37 @@ object CallStartUiHelper {
      * @return New call start result (may be different than the @param callStartResult) or the
      * same value if not handled by this method.
      */
+    /**
+     * Goes on with a call start that gave [callStartResult], after the user answered a dialog of
+     * it; [userConfirmed] marks the call as confirmed by the user.
+     */
+    @JvmStatic
+    fun handleStartCallResult(
+        host: WmcDialogHost?,
+        callStartResult: Int,
+        userConfirmed: Boolean,
+        callStartParams: CallStartParams
+    ): Int {
+        if (userConfirmed) {
+            callStartParams.confirmed = true
+        }
+        return handleStartCallResult(host, callStartResult, callStartParams)
+    }
+
+    /** Same as [handleStartCallResult]: goes on with a call start after the user's answer. */
+    @JvmStatic
+    fun continueStartCall(host: WmcDialogHost?, callStartResult: Int, userConfirmed: Boolean,
+                          callStartParams: CallStartParams): Int =
+        handleStartCallResult(host, callStartResult, userConfirmed, callStartParams)
+
+    /**
+     * The user pressed [buttonId] in the call dialog [dialog]; the call start goes on as
+     * [resumeStartCallDialog] decides. Returns the new call start result.
+     */
+    @JvmStatic
+    fun handleDialogAction(host: WmcDialogHost, dialog: String, buttonId: String, bundle: DialogBundle): Int =
+        resumeStartCallDialog(host, dialog, buttonId, bundle)
+
     @JvmStatic
     fun handleStartCallResult(
         host: WmcDialogHost?,

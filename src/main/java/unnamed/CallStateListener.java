@@ -30,4 +30,12 @@ public interface CallStateListener {
     /** No call is left. */
     default void onCallStateIdle() {
     }
+
+    /** The media of the call in progress received [rxByteSize] and sent [txByteSize] bytes so far. */
+    default void onProgress(long rxByteSize, long txByteSize) {
+    }
+
+    /** A transfer during the call (a shared file) has sent [sent] of [total] bytes. */
+    default void onTransferSizeChanged(long sent, long total) {
+    }
 }

@@ -22,6 +22,11 @@ object CallbackLogger {
     fun logResult(value: Boolean, prefix: String?, tag: String?, method: String?) =
         Logger3.info(tag, method, prefix + value)
 
+    /** Same as [logResult], for a result code. */
+    @JvmStatic
+    fun logResult(value: Int, prefix: String?, tag: String?, method: String?) =
+        Logger3.info(tag, method, prefix + value)
+
     @JvmStatic
     fun appendAndLog(builder: StringBuilder, value: Boolean, tag: String?, method: String?) =
         Logger3.info(tag, method, builder.append(value).toString())

@@ -27,6 +27,7 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvano.android.msg.BaseCircularRevealActivity
+import com.ixvano.android.msg.announcements.RolloutBar
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.blacklist.BlackListManager
 import com.ixvano.android.msg.calls.CallActionHelper
@@ -620,7 +621,7 @@ class CallsDialerFragment : BaseFragment(), DialerActionListener,
     }
 
     fun updateCallButton(forcedOption: Int, fallbackSimId: String?) {
-        val context: Context = Objects.requireNonNull(context)
+        val context: Context = requireNotNull(context)
         val iconRes = CallActionHelper.Labels.getIconAttr(context, forcedOption, fallbackSimId)
         callButton!!.setImageResource(AttributeResolver.resolve(iconRes))
         val indicatorTint = CallActionHelper.Labels.getLineColor(forcedOption, fallbackSimId)
@@ -637,7 +638,7 @@ class CallsDialerFragment : BaseFragment(), DialerActionListener,
             drawable = null
         }
         callLabel!!.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-        val context2: Context = Objects.requireNonNull(this.context)
+        val context2: Context = requireNotNull(this.context)
         callLabel!!.setText(CallActionHelper.Labels.getLabel(context2, forcedOption, fallbackSimId))
     }
 
@@ -772,7 +773,7 @@ class CallsDialerFragment : BaseFragment(), DialerActionListener,
         }
         rolloutBar = view!!.findViewById<View>(R.id.rolloutbar) as RolloutBar
         announcementBar =
-            AnnouncementController(this, this, arrayOf<AnnouncementPlugin>(PermissionPlugin()))
+            AnnouncementController(this, this, *arrayOf<AnnouncementPlugin>(PermissionPlugin()))
         announcementBar!!.restoreState(savedInstanceState)
     }
 

@@ -536,7 +536,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         options.actionType = actionType
         options.preselectedUri = null
         options.contactTypes = contacts
-        options.mode = 2
+        options.mode = Mode.CALL
         options.titleRes = R.string.chat_new_call
         options.subtitle = null
         options.hint = null
@@ -561,7 +561,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         options.listMode = listMode
         options.returnResult = true
 
-        startActivityForResult(IntentCreator.createContactPickerIntent(activity, options, true), 8)
+        startActivityForResult(IntentCreator.createContactPickerIntent(requireActivity(), options, true), 8)
     }
 
     fun removeSharedFragment() {
@@ -861,7 +861,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
             val conferenceParticipantIcon =
                 ThemeResolver.resolveAttr(R
                     .attr.callsOverlayViewParticipantsIcon)
-            val listener = ContinueClickListener(this)
+            val listener = ContinueClickListener(this, 1)
             val action = CustomAction()
             action.id = ACTION_CONFERENCE_PARTICIPANTS
             action.title = conferenceParticipantsTitle
@@ -1151,7 +1151,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         // Show dialog
         DialogManager3.showDialog(
             this, DialogConfig(
-                tagString, true,
+                tagString.orEmpty(), true,
                 true,
                 false,
                 dialogTitle, messageString, false,
@@ -1612,7 +1612,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         val callType = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
         // Multimode URIs get extra handling before the requirement check.
         if (isMultimodeUri) {
-            EnrichedCallUtils.handleUriIfEnabled(context, uri)
+            EnrichedCallUtils.handleUriIfEnabled(requireContext(), uri)
         }
 
         // If requirements are not met the callback resumes the call later, so nothing is started
@@ -1640,7 +1640,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
     fun startVoiceCall(uri: URI, isMultimodeUri: Boolean) {
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
         if (isMultimodeUri) {
-            EnrichedCallUtils.handleMmiUri(context, uri)
+            EnrichedCallUtils.handleMmiUri(requireContext(), uri)
         }
         // Voice calls follow the same pattern as video calls: a failed check defers the start to
         // the callback.

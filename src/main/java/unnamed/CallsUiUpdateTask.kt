@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  * tab badge, 2 shows the chatbot subscription failure dialog, and any other value shows or queues
  * an overlay.
  */
-class SharedModuleDataListener(
+class CallsUiUpdateTask(
     @JvmField val type: Int,
     @JvmField val target: Any?,
     @JvmField val payload: Any?
@@ -161,7 +161,7 @@ class SharedModuleDataListener(
                                 "showOverlayInternal",
                                 "Overlay already visible, update overlay. OverlayId: " + overlay.id + " | OverlayTag: " + tag
                             )
-                            val overlayFragment = existingOverlay as ActionOwnerHost
+                            val overlayFragment = existingOverlay as ActionOwnerHost<*, *>
                             // Equal content means there is nothing to redraw, so the event is
                             // ignored.
                             if (overlay == overlayFragment.currentOverlay()) {
@@ -200,7 +200,7 @@ class SharedModuleDataListener(
                             )
                             // Each supported overlay class maps to its own fragment, which gets
                             // the overlay as its only argument; any other overlay class throws.
-                            val overlayFragment: ActionOwnerHost = when (overlay) {
+                            val overlayFragment: ActionOwnerHost<*, *> = when (overlay) {
                                 is SimpleOverlay -> {
                                     val obj = SimpleOverlayFragment()
                                     val args = Bundle(1)

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 abstract class ChatComposerFragment : BaseFragment2(),
     ComposerHost,
     ListVisibilityListener,
-    ChatScreenHost,
+    ChatScreenHost<ChatComposerAction>,
     ComposerRecipientsController.RecipientsListener,
     BackgroundCallback,
     ContactSelectionCallback,
@@ -55,7 +55,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
     var chipInput: ComposerRecipientsController? = null
     var techController: AnnouncementController? = null
     var backgroundImage: ChatBackgroundImageView? = null
-    var rolloutBar: RolloutHost? = null
+    @JvmField var rolloutBar: RolloutHost? = null
 
     open val inputMode: InputMode
         get() = InputMode.NONE
@@ -275,7 +275,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
         val group = ContactUtils3.toContactPoints(groupParticipants)
         // Valid chip peers join the group participants in the second group, while the preselected
         // URIs form the third group.
-        group.addAll(ContactUtils3.toContactPoints(chipInput!!.validPeers))
+        group.addAll(ContactUtils3.toContactPoints(chipInput!!.getValidPeers()))
         return ContactOptions.Builder().apply {
             this.contacts = selectedItems
             presentation = avatarLoader
@@ -355,7 +355,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         if (chipInput != null) {
-            val composerRecipients = chipInput!!.container
+            val composerRecipients = chipInput!!.container!!
             val bundles = ArrayList<Bundle>()
             for (i in 0 until composerRecipients.childCount) {
                 val view = composerRecipients.getChildAt(i)
@@ -373,7 +373,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
             // The state is saved only when chipInput exists, so a fragment torn down before
             // initChipInput writes no chip list.
             outState.putSerializable(SAVE_STATE_CHIP_LIST, bundles)
-            outState.putBoolean(SAVE_IS_SEARCHING, chipInput!!.isSearching)
+            outState.putBoolean(SAVE_IS_SEARCHING, chipInput!!.searching)
         }
         if (composerController != null) {
             composerController!!.saveState(outState)
@@ -476,8 +476,8 @@ abstract class ChatComposerFragment : BaseFragment2(),
     }
 
     open fun refreshChipLoadingStates() {
-        for (i in 0 until chipInput!!.container.childCount) {
-            val view = chipInput!!.container.getChildAt(i)
+        for (i in 0 until chipInput!!.container!!.childCount) {
+            val view = chipInput!!.container!!.getChildAt(i)
             if (view is ComposerRecipientChip && view.isValid) {
                 val isLoading = CapabilitiesManager.getInstance().isFetching(view.getPeer())
                 val wasLoading = view.findViewById<View>(R.id.pb_status_loading).visibility == View.VISIBLE
@@ -501,7 +501,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onChipsAdded(chips: ArrayList<*>) {
+    override fun onChipsAdded(chips: ArrayList<ComposerRecipientChip>) {
         for (chip in chips as ArrayList<ComposerRecipientChip>) {
             if (chip.isValid) {
                 val controller = composerController!!
@@ -527,7 +527,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onChipsRemoved(chips: ArrayList<*>) {
+    override fun onChipsRemoved(chips: ArrayList<ComposerRecipientChip>) {
         for (chip in chips as ArrayList<ComposerRecipientChip>) {
             if (chip.isValid) {
                 val controller = composerController!!
@@ -693,7 +693,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
         if (DialogManager3.isShowing(this, DIALOG_MAX_PARTICIPANT_REACHED)) {
             chipInput!!.removeChipForNumber(number)
         } else {
-            val index = indexOfChip(chipInput!!.validPeers)
+            val index = indexOfChip(chipInput!!.getValidPeers())
             showMaxParticipantsDialog(maxParticipants, this.inputText, getChipText(index), number, false)
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import com.ixvano.android.msg.notifications.NotificationChannels
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -42,6 +43,10 @@ import java.util.Collections
 abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresenterView,
     ChatInfoCache.Listener, ChatViewListener, PermissionUtils.PermissionCallback {
     var chatType = 0
+
+    /** Whether the toolbar shows the avatar (logo) of the conversation. */
+    @JvmField
+    var showAvatar = true
     var chatThreadMode = 0
     var customTab: CustomTabManager? = null
     var hasHeaderSettings = false
@@ -53,10 +58,10 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
     var chatInfo: ChatInfo? = null
     var backgroundChoosing = false
     var appBarLayout: AppBarLayout? = null
-    var toolbar: AnimatedToolbar? = null
-    var avatarPhoto: ImageView? = null
+    lateinit var toolbar: AnimatedToolbar
+    lateinit var avatarPhoto: ImageView
     var settingsList: ListRecyclerView? = null
-    var settingsAdapter: SettingsAdapter? = null
+    lateinit var settingsAdapter: SettingsAdapter
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
     @WorkerThread
@@ -105,18 +110,18 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
         // Title and subtitle are hidden (GONE) until the app bar is collapsed past
         // collapseThreshold.
         val visibility = if (toolbarInfoVisible) View.VISIBLE else View.GONE
-        toolbar!!.setTitleWithDrawable(title, titleIconRes(true), true, visibility)
+        toolbar!!.setTitleWithDrawable(title, getTitleIconRes(true), true, visibility)
         toolbar!!.setSubtitle(getSubtitle(), visibility)
     }
 
     @UiThread
     open fun updateToolbarSubtitle() {
-        toolbar!!.setTitleWithDrawable(title, titleIconRes(true), true)
+        toolbar!!.setTitleWithDrawable(title, getTitleIconRes(true), true)
         toolbar!!.setSubtitle(getSubtitle())
     }
 
     @DrawableRes
-    abstract fun titleIconRes(headerExpanded: Boolean): Int
+    abstract fun getTitleIconRes(headerExpanded: Boolean): Int
     abstract fun getSubtitle(): CharSequence
     abstract fun isRefreshEnabled(): Boolean
     abstract val refreshListener: SwipeRefreshLayout.OnRefreshListener?
@@ -140,7 +145,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
                 if (!PermissionUtils.hasPermission("android.permission.CAMERA")) {
                     PermissionUtils.requestPermissions(58,
                         activity,
-                        PermissionRequest(this, 2),
+                        ChatBackgroundCameraRequest(this),
                         "android.permission.CAMERA")
                     return true
                 }
@@ -286,7 +291,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
                     return true
                 } else if (setting.type === DialSettingType.TEXT) {
                     val text: String? = extras.get("com.witsoftware.wmc.dialogs.WMCDialog.BOTTOM_SELECTED_TIME") as String?
-                    val textSetting: TextItem<*> = setting as TextItem<*>
+                    val textSetting: TextItem = setting as TextItem
                     (textSetting.handler as TextItem.TextHandler).onTextSelected(this, settingsAdapter, textSetting, text)
                     return true
                 }
@@ -295,9 +300,9 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
         return super.onDialogResult(source, result, extras)
     }
 
-    fun updateItems(items: ArrayList<ChatListItem>) {
+    fun updateItems(items: ArrayList<BaseSetting>) {
         val adapter: SettingsAdapter = settingsAdapter!!
-        val prevItems: MutableList<ChatListItem> = adapter.items
+        val prevItems: MutableList<BaseSetting> = adapter.items
         adapter.setItems(items)
         // With no earlier items there is nothing to compare against, so a full refresh is enough.
         if (prevItems.isEmpty()) {
@@ -308,7 +313,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
         // notifications refer to the list as already changed. Example: prev [B], new [A, B]. At
         // i=0, A is not found, so insert 0 gives [A, B]. At i=1, B is at index 1, so change 1.
         for (i in items.indices) {
-            val item: ChatListItem = items[i]
+            val item: BaseSetting = items[i]
             val prevItemIndex: Int
             // Header items are matched only by position, never through indexOf, because each
             // header gets its id from a hash at the moment it is added.
@@ -411,7 +416,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
         updateToolbarTitle()
     }
 
-    fun addHeaderItem(items: ArrayList<ChatListItem>) {
+    fun addHeaderItem(items: ArrayList<BaseSetting>) {
         // The section id is the hash of the list at the moment it is added, so headers added at
         // different points in the build get different ids.
         if (hasHeaderSettings) {
@@ -420,7 +425,8 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
         }
     }
 
-    open fun addSaveMediaSetting(uri: URI, items: ArrayList<ChatListItem>) {
+    @Suppress("UNCHECKED_CAST")
+    open fun addSaveMediaOption(uri: URI?, items: ArrayList<*>) {
         if (SettingsUtils.getBoolean(SettingsManager.getInstance() as DefaultSettingsManager, "setting_auto_save_media", false)
             && MediaStoreUtils.isAvailable()) {
             val id: ConversationId = ConversationIds.fromUri(uri)
@@ -432,7 +438,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
             setting.values = values
             setting.handler = SaveMediaGalleryHandler(id)
             setting.titleRes = R.string.chat_details_save_media_gallery
-            items.add(setting)
+            (items as ArrayList<BaseSetting>).add(setting)
         }
     }
 
@@ -545,7 +551,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
 
                     // send files for transfer
                     val listener =
-                        TransferListener(this)
+                        ChatBackgroundTransferListener(this)
                     val files: MutableList<File?> = ArrayList<File?>()
                     val fileTransferList = FileTransferListener.createTransfers(paths)
                     val request =
@@ -728,7 +734,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
          * removing disabled items can leave headers next to each other.
          */
         @JvmStatic
-        fun filterItems(items: ArrayList<ChatListItem>) {
+        fun filterItems(items: ArrayList<BaseSetting>) {
             // Remove items whose behavior is not enabled
             val it = items.iterator()
             while (it.hasNext()) {
@@ -741,7 +747,7 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
             val it2 = items.iterator()
             var headerFound = false
             while (it2.hasNext()) {
-                val item: ChatListItem = it2.next()
+                val item: BaseSetting = it2.next()
                 if (DialSettingType.HEADER === item.type) {
                     if (!headerFound) {
                         headerFound = true

@@ -7,6 +7,21 @@ import android.graphics.Matrix
  */
 object ChatLauncher {
 
+    /** Opens the chat with the conversation [conversationUri] (a URI text); an invalid one opens nothing. */
+    @JvmStatic
+    fun launch(activity: android.app.Activity, conversationUri: String) {
+        val uri = try {
+            com.dortatra.wcl.COMLibApp.uri().builder(conversationUri).build()
+        } catch (e: RuntimeException) {
+            null
+        }
+        if (uri == null || !uri.isValid()) {
+            Logger3.error("ChatLauncher", "launch", "Invalid conversation uri=$conversationUri")
+            return
+        }
+        activity.startActivity(IntentCreator.createChatIntentForUri(activity, uri, false))
+    }
+
     /**
      * Rotation angle, in whole degrees, of a matrix given by its 9 values (see [Matrix.getValues]).
      */

@@ -298,6 +298,23 @@ object ChatLinkifyUtils {
     }
 
     /**
+     * A tap on the link [url] in [fragment]: warns about a possibly malicious url; false when no
+     * warning was shown (the caller then opens the url).
+     */
+    @UiThread
+    @JvmStatic
+    fun handleUrlClick(fragment: BaseFragment2, url: UrlLinkObject): Boolean = showPossibleMaliciousUrlDialog(fragment, url)
+
+    /**
+     * A tap on [link] in [fragment] showing the chat [uri]: shows the actions of the link; false
+     * when none were shown (no chat, or a kind of link without actions).
+     */
+    @UiThread
+    @JvmStatic
+    fun handleLinkClick(fragment: BaseFragment2?, link: LinkObject, uri: URI?): Boolean =
+        if (uri == null) false else showLinkDialog(fragment, link, uri)
+
+    /**
      * Show possible malicious url dialog.
      */
     @UiThread

@@ -136,7 +136,7 @@ abstract class ChatListFragment : BaseFragment2(),
     /** The loading text */
     var loadingText: TextView? = null
     /** ChatListAdapter instance */
-    var adapter: ChatListAdapter? = null
+    @JvmField var adapter: ChatListAdapter? = null
     /** Recycler view that shows the list of chats */
     var recyclerView: ListRecyclerView? = null
     /** Whether the time must be displayed in 24H format */
@@ -1337,6 +1337,9 @@ abstract class ChatListFragment : BaseFragment2(),
     /**
      * Returns the toolbar of the parent fragment on dual pane, or the activity toolbar otherwise.
      */
+    /** Same as [getParentToolbar]. */
+    fun findToolbar(): CustomToolbar? = getParentToolbar()
+
     fun getParentToolbar(): CustomToolbar? {
         // On dual pane the toolbar comes from the parent fragment's view, and this falls back to
         // the activity toolbar when that view is absent.
@@ -2368,6 +2371,27 @@ abstract class ChatListFragment : BaseFragment2(),
                 position++
             }
         }
+    }
+
+    /** Removes the row of the conversation of [uri], and the conversation from the selection. */
+    fun removeUri(uri: URI) {
+        val list = adapter ?: return
+        list.removeEntry(list.indexOf(uri))
+        removeSelectedUri(ConversationIdUtils.fromUri(uri))
+    }
+
+    /** Redraws the visible rows of the given uris (the other keys are ignored). */
+    fun refreshVisibleSelection(uris: Set<*>) {
+        refreshEntries(uris.filterIsInstance<URI>().toSet())
+    }
+
+    /** Whether a new message from [originator] counts as unchecked: not while its chat is open. */
+    open fun shouldMarkAsUnchecked(originator: ConversationId): Boolean =
+        !ConversationIdUtils.matches(getCurrentChatUri(), originator)
+
+    /** Handles an intent action with its extras; same as [handleAction]. */
+    fun onExtrasAction(extras: Bundle, action: String) {
+        handleAction(extras, action)
     }
 
     @UiThread

@@ -6,5 +6,5 @@ import com.ixvano.android.msg.chats.ui.ChatListTabNavFragment
  * Passes the tab index to onJunkContentStateChanged when run.
  */
 class ChatListTabRunnable(private val fragment: ChatListTabNavFragment, private val tabIndex: Int) : Runnable {
-    override fun run() { fragment.onJunkContentStateChanged(tabIndex) }
+    override fun run() { fragment.handleJunkContentProviderStateChanged(tabIndex) }
 }

@@ -37,8 +37,17 @@ public final class ChatLoadCallback
         }
     }
 
+    /** A load of the entries a media preview screen ([owner]) shows. */
+    public ChatLoadCallback(final Object owner) {
+        this(owner, null);
+    }
+
     @Override
     public void onChatLoaded(List list) {
+        if (this.owner instanceof MediaExchangePreviewFragment) {
+            ((MediaExchangePreviewFragment) this.owner).processEntries(new java.util.ArrayList<com.dortatra.wcl.HistoryEntry>(list));
+            return;
+        }
         BroadcastRevokeEntriesFragment fragment = (BroadcastRevokeEntriesFragment) this.owner;
         fragment.getClass();
         // An empty or null list is only logged; no revoke task is posted.

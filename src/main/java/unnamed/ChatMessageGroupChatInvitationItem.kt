@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 import com.dortatra.wcl.Configuration
 
-class ChatMessageGroupChatInvitationItem(context: Context, chatFragment: BaseChatFragment<*, *>, val listener: ChatDisplayListener) : MessageBaseFragment<GroupChatInvitationBinding>(context, chatFragment, HistoryEntryUtils.getDefaultEntry()), ConfigManager.RegistryListener {
+class ChatMessageGroupChatInvitationItem(context: Context, chatFragment: BaseChatFragment, val listener: ChatDisplayListener) : MessageBaseFragment<GroupChatInvitationBinding>(context, chatFragment, HistoryEntryUtils.getDefaultEntry()), ConfigManager.RegistryListener {
 
     init {
         logTag = "ChatMessageGroupChatInvitation"

@@ -11,7 +11,7 @@ import com.dortatra.wcl.URI
 
 class ChatParticipantItem : CustomLayoutRequest, ViewHolderBinder {
     lateinit var participant: ParticipantInfo
-    var showDivider = false
+    var isLast = false
 
     companion object {
         @JvmField
@@ -147,7 +147,7 @@ class ChatParticipantItem : CustomLayoutRequest, ViewHolderBinder {
             participantHolder.phoneLabel.visibility = View.GONE
         }
 
-        if (showDivider) {
+        if (!isLast) {
             participantHolder.divider.visibility = View.VISIBLE
         } else {
             participantHolder.divider.visibility = View.GONE

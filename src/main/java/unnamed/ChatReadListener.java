@@ -7,11 +7,31 @@ package unnamed;
  */
 public interface ChatReadListener {
 
+    /** Puts the setting's stored value back to its default: the reset the implementer performs. */
+    default void restoreDefault() {
+        resetPlaySoundSetting();
+        sendMessage();
+        onChatRead();
+    }
+
+    /** Clears the stored preferences of the setting (file transfer or quick share ones). */
+    default void onChatRead() {
+    }
+
     /** Resets the "play sound in chat" notification setting to its default. */
     default void resetPlaySoundSetting() {
     }
 
     /** Resets the "send message with the return key" setting to its default. */
     default void sendMessage() {
+    }
+
+    /** Sends the read notifications again after their setting changed. */
+    default void sendReadNotification() {
+    }
+
+    /** Whether read notifications are sent. */
+    default boolean isReadNotificationEnabled() {
+        return false;
     }
 }

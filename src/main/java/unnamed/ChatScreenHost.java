@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * <p>Interface for the host of the chat screen.
  */
-public interface ChatScreenHost {
+public interface ChatScreenHost<T> extends ContentAdapterHost {
 
     @UiThread
     @Nullable
@@ -20,22 +20,26 @@ public interface ChatScreenHost {
 
     @UiThread
     @NonNull
-    List<ChatListEntry> getItems();
+    List<T> getItems();
 
     /**
      * Unlike the other methods, this one is not restricted to the UI thread.
      */
     @NonNull
-    String getConversationId();
+    default String getConversationId() {
+        return "";
+    }
 
     @UiThread
-    @NonNull
-    SelectableListAdapter getAdapter();
+    @Nullable
+    default Object getAdapter() {
+        return null;
+    }
 
     /**
      * Returns null when no view is currently shown for the item.
      */
     @UiThread
     @Nullable
-    View findViewForItem(ChatListEntry item);
+    View findViewForItem(T item);
 }

@@ -65,6 +65,25 @@ class ChatTheme(
         )
     }
 
+    /** The colour that marks the chat's elements (selections, indicators): its primary colour. */
+    @get:ColorInt
+    val accentColor: Int
+        get() = primaryColor
+
+    /** The colour state list of the attribute [attr] in this theme (see [resolveColorStateList]). */
+    fun getColorStateList(context: Context?, @AttrRes attr: Int): ColorStateList =
+        if (context == null) ColorBlender.createStateList(primaryColor) else resolveColorStateList(context, attr)
+
+    /** The tint of the chat's icons: the theme's colours for a custom theme, none otherwise. */
+    fun getIconTint(): ColorStateList? = customColorStateList
+
+    /** The tint of the chat's menu icon. */
+    fun getMenuIconTint(): ColorStateList = customColorStateList ?: ColorStateList.valueOf(primaryColor)
+
+    /** The colour of toolbars opened from the chat (web pages). */
+    @ColorInt
+    fun getToolbarColor(): Int = primaryColor
+
     /**
      * Returns a primary color if theme is custom, otherwise 0.
      *

@@ -72,6 +72,10 @@ fun ViewGroup.inflateBindingFromGroup(layoutId: Int): ViewDataBinding {
  */
 fun CharSequence?.isNotNullOrEmpty(): Boolean = this != null && this.isNotEmpty()
 
+/** Whether [text] has at least one character (same as the extension form). */
+@JvmName("isTextNotNullOrEmpty")
+fun isNotNullOrEmpty(text: CharSequence?): Boolean = text.isNotNullOrEmpty()
+
 fun Collection<*>?.isNotEmpty(): Boolean = this != null && !this.isEmpty()
 
 fun Collection<*>?.isNullOrEmpty(): Boolean = this == null || this.isEmpty()

@@ -18,6 +18,13 @@ class ChatUpdateTask : Runnable {
      * fail if owner or argument do not match.
      */
     override fun run() {
+        val fragment = owner as? BaseChatFragment
+        if (fragment != null) {
+            if (fragment.view != null) {
+                fragment.refreshAll()
+            }
+            return
+        }
         when (type) {
             0 -> {
                 val listHolder = owner as ChatListHolder
@@ -149,5 +156,15 @@ class ChatUpdateTask : Runnable {
         this.type = type
         this.owner = owner
         this.argument = argument
+    }
+
+    /**
+     * The chat screen [fragment] shows the new info of its group ([kind] 3): refreshes its toolbar,
+     * input form and messages, on the UI thread.
+     */
+    constructor(fragment: BaseChatFragment, kind: Int) {
+        this.type = kind
+        this.owner = fragment
+        this.argument = kind
     }
 }

@@ -16,6 +16,31 @@ import com.ixvano.android.msg.R
  */
 object ChatUriResolver {
 
+    /** The mute to apply with the next [updateMuteState]; unmuted by default. */
+    @Volatile
+    private var pendingMuteValue: com.ixvano.android.msg.chats.mute.objects.MuteValue =
+        com.ixvano.android.msg.chats.mute.objects.MuteValue.unmuted()
+
+    /** Sets the mute the next [updateMuteState] applies. */
+    @JvmStatic
+    fun setMuteValue(value: com.ixvano.android.msg.chats.mute.objects.MuteValue) {
+        pendingMuteValue = value
+    }
+
+    /** Applies the mute set with [setMuteValue] to the chat with [uri]; with [notify] the listeners are told. */
+    @JvmStatic
+    fun updateMuteState(uri: URI?, notify: Boolean) {
+        val target = uri ?: return
+        val manager = MuteManagers.get() as MuteManagerImpl
+        val value = pendingMuteValue
+        if (value.type == com.ixvano.android.msg.chats.mute.objects.MuteOptions.OFF) {
+            manager.unmute(target, notify)
+        } else {
+            manager.mute(target, value)
+        }
+    }
+
+
     /** The theme of a conversation, or the default theme when none is given. */
     @JvmStatic
     fun resolveChatInfo(conversationId: ConversationId?): ChatTheme {

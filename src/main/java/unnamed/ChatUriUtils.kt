@@ -16,7 +16,18 @@ object ChatUriUtils {
     @JvmStatic
     fun getConversationId(uri: URI?): ConversationId = toConversationId(uri)
 
+    /** The key a contact's own settings (ringtones) are kept under: its conversation's key. */
+    @JvmStatic
+    fun toContactKey(uri: URI?): String = toConversationId(uri).id
+
     /** The conversation keys of the given peers, in the same order. */
     @JvmStatic
     fun toConversationIds(uris: Collection<URI>): List<ConversationId> = uris.map { toConversationId(it) }
+
+    /** The peers of [uris] whose conversation is also one of [others]'s, in [uris]'s order. */
+    @JvmStatic
+    fun intersect(uris: Collection<URI>, others: Collection<URI>): ArrayList<URI> {
+        val keys = others.mapTo(HashSet()) { toConversationId(it) }
+        return uris.filterTo(ArrayList()) { keys.contains(toConversationId(it)) }
+    }
 }

@@ -23,15 +23,15 @@ class Chatbot(
     fun getId(): String? = serviceId
 
     /** The service id the chatbot is reached at. */
-    fun serviceId(): String? = serviceId
+    fun serviceId(): String = serviceId ?: ""
 
     /** The service id the chatbot is reached at. */
-    fun getServiceId(): String? = serviceId
+    fun getServiceId(): String = serviceId ?: ""
 
     fun getName(): String? = name
 
     /** The name to show: the display name, or the plain name when none is set. */
-    fun getDisplayName(): String? = if (displayName.isNullOrEmpty()) name else displayName
+    fun getDisplayName(): String = (if (displayName.isNullOrEmpty()) name else displayName) ?: ""
 
     /** Same as [getDisplayName]. */
     fun displayName(): String? = getDisplayName()

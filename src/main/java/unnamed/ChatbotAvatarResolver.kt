@@ -45,7 +45,7 @@ public class ChatbotAvatarResolver : ChatbotHelper {
                     return !(value as Boolean)
                 }
                 "settingJunk" -> {
-                    return (value as JunkPeerSync).isJunk().not()
+                    return (value as JunkPeerSync).isJunk.not()
                 }
                 "settingMute" -> {
                     return (value as MuteSetting).getType() == "off"

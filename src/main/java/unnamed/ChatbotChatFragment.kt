@@ -160,7 +160,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
      * A header is only built for request 0, or for requests with bit 1 set, while the fragment is
      * available and not in selection mode. Otherwise this returns null.
      */
-    override fun getMessageBalloon(requestId: Int): MessageBaseFragment? {
+    override fun getMessageBalloon(requestId: Int): MessageBaseFragment<*>? {
         val available: Boolean = ActivityStateChecker.isFragmentAvailable(this)
         var header: ChatbotMessageHeader? = null
         if (available && !isSelectionMode()) {
@@ -278,6 +278,14 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             return
         }
         super.postUiUpdate()
+    }
+
+    /** The chat's session: the [ChatSession] made by [createSession]. */
+    override fun getSession(): BaseSession = super.getSession() as BaseSession
+
+    /** Shows the chatbot and its state again. */
+    fun refreshContent() {
+        refreshChatbotUi()
     }
 
     override fun onSetUpdated(setId: Long) {}
@@ -924,7 +932,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                 avatarRequest = ThumbnailLoader.load(
                     chatbot!!.getLogoUrl(), Int.MIN_VALUE, Int.MIN_VALUE, 0L,
                     object : BitmapCallback {
-                        override fun onResult(bitmap: Bitmap) {
+                        override fun onResult(bitmap: Bitmap?) {
                             this@ChatbotChatFragment.onBitmapReady(bitmap)
                         }
 
@@ -2004,7 +2012,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             val schema: URI.Schema = URI.Schema.fromString(uri.scheme)
             if (URI.Schema.SCHEMA_SIP != schema) {
                 Logger3.info(logTag, "processArguments", "Chatbot URI is xMS tech. We need to convert it.")
-                val serviceId: String? = ChatbotsConverter.uriToServiceId(contactUri)
+                val serviceId: String = ChatbotsConverter.uriToServiceId(contactUri)
                 val chatbotUri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
                 Logger3.info(
                     logTag, "processArguments",

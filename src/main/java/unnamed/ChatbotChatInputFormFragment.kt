@@ -179,7 +179,7 @@ class ChatbotChatInputFormFragment : BaseChatInputFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val callback = CustomTabsFallback(
-            attachedActivity,
+            null,
             "customTab",
             R.string.chatbot_terms_and_conditions_title
         )

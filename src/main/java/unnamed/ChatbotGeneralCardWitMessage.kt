@@ -37,6 +37,20 @@ class ChatbotGeneralCardWitMessage(@NonNull context: Context, @NonNull chatFragm
         cardWidth = CardDimensions.getCardWidth(context, isLandscapeOrientation())
     }
 
+    /** The title and description of the card, once known. */
+    var cardData: CardData? = null
+
+    /**
+     * Sets the card's [title] and [description] and shows them with the name of [chatbot] (the
+     * sender's name and what accessibility services read for the card).
+     */
+    fun setCardData(title: String?, description: String?, chatbot: Chatbot) {
+        cardData = CardData(title, description)
+        val b = binding as ChatMessageGeneralCardBinding? ?: return
+        setSenderName(b.senderName, chatbot.getDisplayName())
+        b.messageContainer.contentDescription = listOfNotNull(title, description).joinToString(", ")
+    }
+
     override fun getViewType(): Int {
         return 103
     }

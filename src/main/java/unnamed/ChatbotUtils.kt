@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.blacklist.BlackListManager
+import com.ixvano.android.msg.store.ui.chatbots.ChatbotsStoreActivity
+import com.ixvano.android.msg.store.ui.chatbots.categories.ChatbotCategoryPage
 import com.dortatra.wcl.URI
 
 /**
@@ -16,6 +18,7 @@ object ChatbotUtils {
     private const val SIP_SCHEME = "sip:"
     private const val DIALOG_CHATBOT_BLOCKED = "com.ixvano.android.msg.CHATBOT_BLOCKED"
     private const val POSITIVE = "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE"
+    private const val SHARE_IDENTITY_KEY = "chatbot_share_my_identity"
 
     /**
      * The service id with a sip scheme in front, as uris are built from it: a service id comes as
@@ -64,6 +67,236 @@ object ChatbotUtils {
         return if (name.isEmpty()) serviceId else name
     }
 
+    private fun manager(): ChatbotsManagerImpl =
+        com.ixvano.android.msg.chatbots.ChatbotsManager.getInstance() as ChatbotsManagerImpl
+
+    /**
+     * The chatbot at [uri]: the known one, or (for an unknown chatbot) one made from the uri's
+     * service id, which [register] adds to the known chatbots.
+     */
+    @JvmStatic
+    fun getChatbot(uri: URI?, register: Boolean): Chatbot {
+        val manager = manager()
+        manager.findChatbot(uri)?.let { return it }
+        val serviceId = if (uri == null) "" else ChatbotsConverter.uriToServiceId(uri)
+        return getChatbot(serviceId, register)
+    }
+
+    /** The chatbot [serviceId]: the known one, or one made from the id (added when [register]). */
+    @JvmStatic
+    fun getChatbot(serviceId: String?, register: Boolean): Chatbot {
+        val manager = manager()
+        manager.store.getChatbot(serviceId)?.let { return it }
+        val chatbot = Chatbot(serviceId, getNameForId(serviceId), null, null, null, null, null, null, null, true, false, 0)
+        if (register && !serviceId.isNullOrEmpty()) {
+            manager.store.put(chatbot)
+        }
+        return chatbot
+    }
+
+    /** The known chatbot at [uri], or null. */
+    @JvmStatic
+    fun getChatbotInfo(uri: URI, register: Boolean): Chatbot? =
+        manager().findChatbot(uri) ?: if (register) getChatbot(uri, true) else null
+
+    /** Whether [uri] is the uri of a chatbot: a known one, or one reached at a fallback number. */
+    @JvmStatic
+    fun isChatbot(uri: URI?): Boolean = uri != null && (manager().findChatbot(uri) != null || isFallbackUri(uri))
+
+    @JvmStatic
+    fun isChatbotUri(uri: URI?): Boolean = isChatbot(uri)
+
+    @JvmStatic
+    fun hasChatBotUri(uri: URI?): Boolean = isChatbot(uri)
+
+    /** Whether [uri] is the fallback (number) uri of a known chatbot rather than its sip uri. */
+    @JvmStatic
+    fun isFallbackUri(uri: URI?): Boolean {
+        if (uri == null || !uri.getHost().isNullOrEmpty()) {
+            return false
+        }
+        return ChatbotsConverter.getFallbackServiceId(uri.toString(1)).isNotEmpty()
+    }
+
+    /** The service id to show: without its scheme (`sip:bot@host` gives `bot@host`). */
+    @JvmStatic
+    fun formatId(serviceId: String?): String {
+        if (serviceId.isNullOrEmpty()) {
+            return ""
+        }
+        val colon = serviceId.indexOf(':')
+        val at = serviceId.indexOf('@')
+        return if (colon > 0 && (at < 0 || colon < at)) serviceId.substring(colon + 1) else serviceId
+    }
+
+    /** Whether [chatbot] needs no subscription (it cannot be subscribed to). */
+    @JvmStatic
+    fun isAlwaysSubscribed(chatbot: Chatbot?): Boolean = chatbot != null && !chatbot.isSubscribable()
+
+    /** Whether [chatbot] is active: known and not revoked. */
+    @JvmStatic
+    fun isActiveChatbot(chatbot: Chatbot?): Boolean = chatbot != null && !isRevoked(chatbot.serviceId())
+
+    /** Whether the chatbot [serviceId] was revoked (it can no longer be talked to). */
+    @JvmStatic
+    fun isRevoked(serviceId: String?): Boolean = serviceId != null && manager().revokedIds.contains(serviceId)
+
+    /** Whether the user talks to the chatbot [serviceId] anonymously. */
+    @JvmStatic
+    fun isAnonymous(serviceId: String?): Boolean = serviceId != null && manager().anonymousIds.contains(serviceId)
+
+    /** Whether text can be sent to [chatbot]: it is active and not blocked. */
+    @JvmStatic
+    fun canSendText(chatbot: Chatbot?): Boolean =
+        isActiveChatbot(chatbot) && !isBlocked(ChatbotsConverter.serviceIdToUri(chatbot!!.getServiceId()))
+
+    /** Whether files can be shared with [chatbot]: text can be sent and file transfer is on. */
+    @JvmStatic
+    fun canShare(chatbot: Chatbot?): Boolean = canSendText(chatbot) && FeatureFlags.isFileTransferEnabled()
+
+    /** Whether [chatbot] has no persistent menu. */
+    @JvmStatic
+    fun isMenuDisabled(chatbot: Chatbot?): Boolean =
+        chatbot == null || manager().menuStore.getMenuItems(chatbot.serviceId()).isEmpty()
+
+    /** Whether [message] lets the user interact with its suggestions. */
+    @JvmStatic
+    fun isFlagged(message: com.dortatra.wcl.ChatbotMessage?): Boolean = message != null && message.allowInteractSuggestions
+
+    /** What is known of the chatbot message [message] (its sender and content), as written in logs; null for none. */
+    @JvmStatic
+    fun getDisplayInfo(message: com.dortatra.wcl.ChatbotMessage?): String? =
+        if (message == null) null else LogFormatter.format(message)
+
+    /** The subtitle of [chatbot]'s screen: why it cannot be used, or its service id. */
+    @JvmStatic
+    fun getSubtitle(context: Context, chatbot: Chatbot?): String? {
+        if (chatbot == null) {
+            return null
+        }
+        return when {
+            isRevoked(chatbot.serviceId()) -> context.getString(R.string.chatbot_subtitle_revoked)
+            isBlocked(ChatbotsConverter.serviceIdToUri(chatbot.getServiceId())) -> context.getString(R.string.chatbot_subtitle_blocked)
+            else -> formatId(chatbot.serviceId())
+        }
+    }
+
+    /**
+     * Answers a chatbot with the suggested reply [button] of one of its messages (entry
+     * [conversationId] of the conversation with [uri]), as if the user had tapped it: the reply's
+     * text and postback data go, as a suggestion response, to [replyTo] or else to [uri].
+     */
+    @JvmStatic
+    fun sendSuggestionReply(button: ChatbotButton, uri: URI, replyTo: URI?, conversationId: com.dortatra.wcl.HistoryID,
+                            callback: SendResultCallback?) {
+        val reply = org.json.JSONObject().put("displayText", button.text())
+        button.postbackData()?.let { reply.put("postback", org.json.JSONObject().put("data", it)) }
+        val response = org.json.JSONObject().put("response", org.json.JSONObject().put("reply", reply))
+        Logger3.debug("ChatbotUtils", "sendSuggestionReply", "uri=$uri, replyTo=$replyTo, entry=$conversationId")
+        sendMessageToChatbot(null, replyTo ?: uri, response.toString(),
+            com.dortatra.wcl.MediaType(SUGGESTION_RESPONSE_TYPE), false)
+        callback?.onSent(0, button.text())
+    }
+
+    /** Content type of the answer to a chatbot's suggestion. */
+    private const val SUGGESTION_RESPONSE_TYPE = "application/vnd.gsma.botsuggestion.response.v1.0+json"
+
+    /**
+     * Sends [text] (of type [mediaType]) to the chatbot at [uri]; [initiation] marks the first
+     * message of the conversation.
+     */
+    @JvmStatic
+    fun sendMessageToChatbot(sendCallback: SendCallback?, uri: URI?, text: String?, mediaType: com.dortatra.wcl.MediaType,
+                             initiation: Boolean) {
+        if (uri == null || text.isNullOrEmpty()) {
+            return
+        }
+        val message = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
+            .createOutgoingChatbotMessage(uri, text, mediaType)
+        com.ixvano.android.msg.chatbots.ChatbotsManager.sendChatbotMessage(sendCallback, message, initiation)
+    }
+
+    /** The user agreed to share the identity with chatbots: the setting is turned on. */
+    @JvmStatic
+    fun shareIdentity(fragment: ChatbotChatFragment) {
+        PreferenceStore.get(false).putBoolean(SHARE_IDENTITY_KEY, true)
+        Logger3.info("ChatbotUtils", "shareIdentity", "Identity shared with ${fragment.chatbotName}")
+    }
+
+    /** Whether the user agreed to share the identity with chatbots. */
+    @JvmStatic
+    fun isIdentityShared(): Boolean = PreferenceStore.get(false).getBoolean(SHARE_IDENTITY_KEY, false)
+
+    /**
+     * Takes the chatbot suggestion [action] of [screen]: an address (web, phone, map, mail) is
+     * opened by the app that handles it, any other text is sent to the chatbot as the reply.
+     */
+    @JvmStatic
+    fun handleAction(screen: ChatbotScreen, action: String) {
+        val uri = android.net.Uri.parse(action)
+        val scheme = uri.scheme?.lowercase()
+        val context = screen.getScreenContext()
+        if (context != null && scheme in setOf("http", "https", "tel", "geo", "mailto", "sms", "smsto")) {
+            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, uri)
+            if (context !is android.app.Activity) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            try {
+                context.startActivity(intent)
+                return
+            } catch (e: android.content.ActivityNotFoundException) {
+                Logger3.warn("ChatbotUtils", "handleAction", "No application to open $action")
+            }
+        }
+        screen.sendChatbotReply(action)
+    }
+
+    /**
+     * Sends the reply of the suggestion [action] the user picked in the chat [uri] to the chatbot
+     * ([botUri], or [uri] without one): the reply is the suggestion's text [extra]; a suggestion
+     * without one sends nothing.
+     */
+    @JvmStatic
+    fun performAction(action: ChatAction, uri: URI, botUri: URI?, extra: Any?) {
+        val reply = extra as? String
+        Logger3.info("ChatbotUtils", "performAction", "action=${action.type} uri=$uri botUri=$botUri hasReply=${!reply.isNullOrEmpty()}")
+        if (reply.isNullOrEmpty()) {
+            return
+        }
+        ContactUtils3.sendToRecipient(null, botUri ?: uri, reply, null)
+    }
+
+    /** The chatbot menu action of [fragment]'s toolbar: opens the details of its chatbot. */
+    @JvmStatic
+    fun handleChatbotMenuAction(context: Context, fragment: ChatbotChatFragment, chatbotName: String?) {
+        val serviceId = fragment.chatbot?.serviceId()
+        Logger3.info("ChatbotUtils", "handleChatbotMenuAction", "chatbot=$chatbotName serviceId=$serviceId")
+        if (serviceId.isNullOrEmpty()) {
+            return
+        }
+        val intent = android.content.Intent(context, com.ixvano.android.msg.chatbots.details.ChatbotDetailsActivity::class.java)
+        intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_CHATBOT_SERVICE_ID", serviceId)
+        fragment.startActivity(intent)
+    }
+
+    /**
+     * The registration of the app changed: the chatbot [serviceId] is refreshed, and its
+     * subscription is asked again unless [registered].
+     */
+    @JvmStatic
+    fun updateChatbotRegistration(serviceId: String?, registered: Boolean) {
+        if (serviceId.isNullOrEmpty()) {
+            return
+        }
+        manager().repository.refreshChatbot(serviceId, !registered, true, null)
+    }
+
+    /** Tells the user of [fragment] that its chatbot is blocked. */
+    @JvmStatic
+    fun showBlockedDialog(fragment: ChatbotChatFragment) {
+        showBlockedDialog(fragment.requireContext(), fragment.chatbotName)
+    }
+
     /**
      * Tells the user that the chatbot [chatbotName] is blocked (so nothing can be sent to it), in a
      * dialog on [context]'s screen; the dialog waits for the next screen if [context] is none.
@@ -82,5 +315,23 @@ object ChatbotUtils {
         button.label = context.getString(R.string.chatbot_blocked_dialog_ok)
         config.addButton(button)
         DialogManager3.show(context as? LifecycleOwner, config)
+    }
+
+    /**
+     * Opens the chatbot store on the chatbots of category [categoryId], listed by [page] (whose
+     * name for it titles the list; the id when the page has no name for it).
+     */
+    @JvmStatic
+    fun openCategory(page: ChatbotCategoryPage, categoryId: String?) {
+        val context = page.context ?: return
+        if (categoryId.isNullOrEmpty()) {
+            Logger3.warn("ChatbotUtils", "openCategory", "Invalid category id")
+            return
+        }
+        val intent = android.content.Intent(context, ChatbotsStoreActivity::class.java)
+        intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_STORE_CATEGORY_ID", categoryId)
+        intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_STORE_CATEGORY_NAME",
+            page.categoryNames[categoryId] ?: categoryId)
+        page.startActivity(intent)
     }
 }

@@ -101,6 +101,10 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
      * @param serviceId with format username@host
      * @return the [URI] or null if serviceId has invalid format
      */
+    /** Same as [serviceIdToUri]; the name some callers use. */
+    @JvmStatic
+    fun toUri(serviceId: String): URI? = serviceIdToUri(serviceId)
+
     @JvmStatic
     fun serviceIdToUri(serviceId: String): URI? {
         // An empty service id always gives null without touching either cache.

@@ -12,4 +12,8 @@ interface ChatbotsListener {
     /** The service of the chatbot [serviceId] is now in [state]; [enabled] tells whether it can be used. */
     fun onChatbotServiceStateChanged(serviceId: String, state: Int, enabled: Boolean) {
     }
+
+    /** The known chatbots were loaded. */
+    fun onChatbotsLoaded() {
+    }
 }

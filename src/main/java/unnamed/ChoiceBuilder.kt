@@ -65,6 +65,15 @@ open class ChoiceBuilder(
             isEnabled = value
         }
 
+    /** Same as [isEnabled]. */
+    @get:JvmName("enabledValue")
+    @set:JvmName("assignEnabled")
+    var enabled: Boolean
+        get() = isEnabled
+        set(value) {
+            isEnabled = value
+        }
+
     /** Whether the option is left out of the list. */
     var isHidden: Boolean = false
 
@@ -99,9 +108,12 @@ open class ChoiceBuilder(
         return this
     }
 
-    /** Sets the second line to a describing text, such as the kind of the value. */
-    fun setDisplayText(text: String?): ChoiceBuilder {
-        subtitle = text
+    /**
+     * Sets the second line to a describing text, such as the kind of the value (shown as plain
+     * text; styling of a styled text is not kept).
+     */
+    fun setDisplayText(text: CharSequence?): ChoiceBuilder {
+        subtitle = text?.toString()
         return this
     }
 

@@ -26,6 +26,14 @@ public final class ClickHandler implements View.OnClickListener {
         this.payload = payload;
     }
 
+    /** Kind of the two-argument form: a click on the backup list screen's container. */
+    public static final int KIND_BACKUP_LIST = 2;
+
+    /** A click of the backup list screen {@code host}; {@code kind} 0 is its container. */
+    public ClickHandler(Object host, int kind) {
+        this(kind == 0 ? KIND_BACKUP_LIST : kind, host, null);
+    }
+
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
@@ -39,6 +47,10 @@ public final class ClickHandler implements View.OnClickListener {
                     AppBackupProvider.getIntentCreator();
                     fragment.startActivity(IntentCreator.createOpenFileIntent(fragment.getContext(), path, mimeType));
                 }
+                break;
+            case KIND_BACKUP_LIST:
+                // Restores a backup file picked by the user.
+                BackupUtils.startLocalRestore((BackupListFragment) this.host);
                 break;
             default:
                 StoreLabelsHolder holder = (StoreLabelsHolder) this.host;

@@ -327,7 +327,7 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
      * Valid chips are matched by international number and invalid ones by their raw number,
      * mirroring containsNumber. Only the first match is removed.
      */
-    fun removeChipForNumber(str: String): Boolean {
+    fun removeChipForNumber(str: String?): Boolean {
         for (i in 0 until container!!.childCount) {
             val childAt = container!!.getChildAt(i)
             if (childAt is ComposerRecipientChip && str == (if (childAt.isValid) childAt.internationalNumber else childAt.getNumber())) {

@@ -70,7 +70,7 @@ class ConfigFetchCallback(val first: Any, val second: Any) : DraggableViewHelper
         }
     }
 
-    override fun onChatLoaded(histories: MutableList<*>?) {
+    override fun onChatLoaded(histories: MutableList<com.dortatra.wcl.HistoryEntry>?) {
         val getHistory = (first as ResultProvider)
         val fireCountdown = (second as CountDownLatch)
         // Only the first history entry is kept; null or empty yields a null result.

@@ -41,8 +41,12 @@ object ConfigManager {
     private const val PATH_ALERT_SOUND = "/application/serviceproviderext/messaging/alertsound"
     private const val PATH_BACKUP_URL = "/application/serviceproviderext/backupservice/url"
 
-    /** Listener of configuration loads and changes. */
-    interface RegistryListener : ConfigRegistryCallbacks
+    /**
+     * Listener of configuration loads and changes: [ConfigUpdateListener.onUpdated] each time it is
+     * loaded or reloaded. Its callbacks are Java default methods, so Java listeners implement only
+     * the ones they use.
+     */
+    interface RegistryListener : ConfigUpdateListener
 
     /** Listener of configuration loads and changes. */
     interface ConfigurationListener : ConfigRegistryCallbacks

@@ -4,10 +4,10 @@ package unnamed
  * Answer of a confirmation dialog (such as the file download confirmation): accepted with the
  * POSITIVE button, rejected with the NEGATIVE button, or dismissed without a button.
  */
-interface ConfirmationDialogCallback {
+interface ConfirmationDialogCallback : FileOperationCallback {
     fun onAccept()
 
     fun onReject()
 
-    fun onDismiss()
+    override fun onDismiss()
 }

@@ -142,6 +142,14 @@ open class Contact @JvmOverloads constructor(
             addAll(emailList)
         }
 
+    /** The contact's primary points: its phone numbers. */
+    val primaryPoints: List<ContactPoint>
+        get() = ArrayList<ContactPoint>(numbers)
+
+    /** The contact's secondary points: its e-mail addresses. */
+    val secondaryPoints: List<ContactPoint>
+        get() = ArrayList<ContactPoint>(emailList)
+
     /** The organisations (companies) the contact belongs to; the first one is shown. */
     val organizations: List<String>
         get() = organizationList

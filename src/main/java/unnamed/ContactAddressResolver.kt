@@ -43,4 +43,29 @@ object ContactAddressResolver {
     /** Same as [resolve]. */
     @JvmStatic
     fun resolveUri(number: String?): URI? = resolve(number)
+
+    /** The address of a contact's phone number; null when it is not a valid address. */
+    @JvmStatic
+    fun getPhoneUri(contactNumber: ContactNumber?): URI? = resolve(contactNumber)
+
+    /** The address of a contact's e-mail address; null when it is not a valid address. */
+    @JvmStatic
+    fun getEmailUri(email: EmailAddressEntry?): URI? = email?.let { ContactUtils.toUri(it.address, false, false) }
+
+    /** The address of a contact point (phone number or e-mail address). */
+    @JvmStatic
+    fun getUri(contactPoint: ContactPoint?): URI? = when (contactPoint) {
+        is ContactNumber -> getPhoneUri(contactPoint)
+        is EmailAddressEntry -> getEmailUri(contactPoint)
+        null -> null
+        else -> ContactUtils.toUri(contactPoint.value, false, false)
+    }
+
+    /** Same as [resolve] of a contact's number. */
+    @JvmStatic
+    fun resolveUri(contactNumber: ContactNumber?): URI? = resolve(contactNumber)
+
+    /** Same as [getUri]. */
+    @JvmStatic
+    fun toUri(contactPoint: ContactPoint?): URI? = getUri(contactPoint)
 }

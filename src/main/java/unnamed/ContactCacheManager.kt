@@ -139,6 +139,21 @@ class ContactCacheManager private constructor() {
     /** Same as [updateObserver]. */
     fun setObserver(observer: ContactsChangeListener, register: Boolean) = updateObserver(observer, register)
 
+    /**
+     * Adds [callback], told once, after the next load (then removed). With [notifyIfReady] and the
+     * address book already loaded it is told at once instead, with every contact as changed.
+     */
+    fun addCallback(callback: ContactsChangeListener, notifyIfReady: Boolean) {
+        if (notifyIfReady && isReady && !loading) {
+            callback.onContactsChanged(emptySet(), emptySet(), HashSet(byId.keys))
+            return
+        }
+        oneShotCallbacks.addIfAbsent(callback)
+    }
+
+    /** The callbacks of [addCallback] that wait for the next load. */
+    private val oneShotCallbacks: CopyOnWriteArrayList<ContactsChangeListener> = CopyOnWriteArrayList()
+
     /** Loads the address book again in the background, then tells the observers what changed. */
     fun reload() {
         if (released) {
@@ -176,6 +191,10 @@ class ContactCacheManager private constructor() {
                 for (observer in contactObservers) {
                     observer.onContactsChanged(added, removed, changed)
                 }
+            }
+            for (callback in oneShotCallbacks) {
+                oneShotCallbacks.remove(callback)
+                callback.onContactsChanged(added, removed, changed)
             }
         } catch (e: RuntimeException) {
             Logger3.error(TAG, "load", "could not read the contacts: $e")

@@ -17,6 +17,14 @@ class ContactNumber(
 
     override fun getValue(): String = number
 
+    /** The number, under the name the invite dialogs show it by. */
+    val address: String
+        get() = number
+
+    /** The number with only its digits (and a leading +), as the contacts are searched by. */
+    val normalizedNumber: String
+        get() = android.telephony.PhoneNumberUtils.normalizeNumber(number)
+
     override val rawValue: String
         get() = rawNumber
 

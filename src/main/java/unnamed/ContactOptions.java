@@ -96,12 +96,178 @@ public final class ContactOptions implements Parcelable
     public List<ContactPoint> thirdGroup;
     public boolean showDivider;
     public boolean hideHeader;
+    /** How many contacts may be picked at once (1 single, 2 multiple). */
+    public int selectionMode;
+    /** Most contacts that may be picked; -1 for no limit. */
+    public int maxSelection = -1;
+    /** Whether group chats are offered besides contacts. */
+    public boolean allowGroups;
+
+    /** {@link #actionType} under the name the share screens set it by. */
+    public ActionType getPickerMode() { return actionType; }
+    public void setPickerMode(ActionType pickerMode) { this.actionType = pickerMode; }
+
+    /** The content the picked contacts receive (e.g. a file transfer), when the picker is for one. */
+    public ActionType capability;
+
+    /** {@link #capability} under the names the share and profile screens set it by. */
+    public ActionType getPickerContext() { return capability; }
+    public void setPickerContext(ActionType pickerContext) { this.capability = pickerContext; }
+    public ActionType getCapabilityService() { return capability; }
+    public void setCapabilityService(ActionType capabilityService) { this.capability = capabilityService; }
+
+    /** {@link #actionType} under the name the profile screen sets it by. */
+    public ActionType getPickType() { return actionType; }
+    public void setPickType(ActionType pickType) { this.actionType = pickType; }
+
+    /** Which contacts the picker lists. */
+    public ContactFilters contactFilters;
+    /** How the picker lays out its entries. */
+    public int displayMode;
+    /** Least and most contacts to pick (-1 for no limit). */
+    public int minSelected;
+    public int maxSelected = -1;
+    public String subtitle;
+    /** The tab the picker opens on. */
+    public int initialTab;
+    public boolean searchEnabled;
+    public boolean showPhoneNumbers;
+    public boolean showGroups;
+    public boolean showSelf;
+    public boolean showBlocked;
+    public boolean showRecents;
+    public boolean showFavorites;
+    /** Whether the picker may be closed with nothing picked. */
+    public boolean allowEmpty;
+    public int preselectedCount;
+    public List<Contact> preselectedContacts;
+    public List<Contact> excludedContacts;
+    public List<ContactPoint> preselectedPoints;
+    public List<ContactPoint> excludedPoints;
+    public List<ContactPoint> disabledPoints;
+    /** Whether the reason an entry cannot be picked is not shown. */
+    public boolean ignoreReason;
+
+    /** The group chat screen's names (group call picker). */
+    /** The kind of call the picked contacts are called with; null when the picker is not for a call. */
+    public CallType callType;
+    /** The subject of the group call or chat the contacts are picked for. */
+    public String subject;
+    /** The points picked when the picker opens. */
+    public List<ContactPoint> selectedPoints;
+    /** How the picker groups its entries. */
+    public Mode groupMode = Mode.NONE;
+    /** Whether the entries are drawn with decorations (badges, dividers). */
+    public boolean decorated;
+    /** Whether the duration (e.g. of the call) is shown. */
+    public boolean showDuration;
+    /** Whether the filter of unknown SIP addresses is offered. */
+    public boolean showUnknownSipFilter;
+    /** The text of the selection counter; 0 for none. */
+    @StringRes public int countTextRes;
+    /** Whether the message line reacts to clicks. */
+    public boolean messageClickable;
+    /** Whether the picker uses the dark theme. */
+    public boolean darkTheme;
+
+    /** The ongoing-call screen's names (new call picker). */
+    /** A contact preselected when the picker opens. */
+    public com.dortatra.wcl.URI preselectedUri;
+    /** Which kinds of contacts the picker lists (all, RCS only...). */
+    public List<ContactsType> contactTypes;
+    /** The search field's hint. */
+    public String hint;
+    /** Colour of the picker's theme; -1 for the default. */
+    public int themeColor = -1;
+    /** Whether several contacts may be picked. */
+    public boolean multiSelect;
+    /** How the picker lists its entries. */
+    public ContactListMode listMode;
+    /** Whether the picked contacts are returned to the caller (startActivityForResult). */
+    public boolean returnResult;
+
+    /** {@link #enableSearch} under the name the ongoing-call screen sets it by. */
+    public boolean getShowSearch() { return enableSearch; }
+    public void setShowSearch(boolean showSearch) { this.enableSearch = showSearch; this.searchEnabled = showSearch; }
+
+    /** {@link #minSelected} under the name the ongoing-call screen sets it by. */
+    public int getMinSelection() { return minSelected; }
+    public void setMinSelection(int minSelection) { this.minSelected = minSelection; }
+
+    /** {@link #preselectedPoints} under the name the ongoing-call screen sets it by. */
+    public List<ContactPoint> getSelectedItems() { return preselectedPoints; }
+    public void setSelectedItems(List<ContactPoint> points) { this.preselectedPoints = points; }
+
+    /** {@link #disabledPoints} under the name the ongoing-call screen sets it by. */
+    public List<ContactPoint> getUnselectableItems() { return disabledPoints; }
+    public void setUnselectableItems(List<ContactPoint> points) { this.disabledPoints = points; }
+
+    /** {@link #excludedPoints} under the name the ongoing-call screen sets it by. */
+    public List<ContactPoint> getExceptItems() { return excludedPoints; }
+    public void setExceptItems(List<ContactPoint> points) { this.excludedPoints = points; }
+
+    /** {@link #contacts} (the services offered) under the name the share screens set it by. */
+    public List<ServiceType> getServiceTypes() { return contacts; }
+    public void setServiceTypes(List<ServiceType> serviceTypes) { this.contacts = serviceTypes; }
+
+    /** {@link #primaryItems} under the name the share screens set it by. */
+    public List<Contact> getPrimaryContacts() { return primaryItems; }
+    public void setPrimaryContacts(List<Contact> contacts) { this.primaryItems = contacts; }
+
+    /** {@link #secondaryItems} under the name the share screens set it by. */
+    public List<Contact> getSecondaryContacts() { return secondaryItems; }
+    public void setSecondaryContacts(List<Contact> contacts) { this.secondaryItems = contacts; }
 
     /**
      * Default constructor.
      */
     public ContactOptions()
     {
+    }
+
+    /**
+     * The composer's builder of the contact list options: the services offered ({@link #contacts}),
+     * the avatar loader of the entries ({@link #presentation}), the filter ({@link #count}), the
+     * most contacts ({@link #limit}), the three groups of points shown first and the input mode.
+     * {@link #build()} gives the options.
+     */
+    public static class Builder
+    {
+        public List<ServiceType> contacts = new ArrayList<>();
+        public AvatarLoader presentation;
+        /** The filter of the list. */
+        public int count;
+        public boolean showDivider;
+        /** Most contacts that may be picked; -1 for no limit. */
+        public int limit = -1;
+        public boolean showHeader = true;
+        @StringRes public int emptyTextRes;
+        public boolean enableSearch;
+        public List<ContactPoint> firstGroup = new ArrayList<>();
+        public List<ContactPoint> secondGroup = new ArrayList<>();
+        public List<ContactPoint> thirdGroup = new ArrayList<>();
+        public InputMode mode;
+
+        /** The options described. */
+        public ContactOptions build()
+        {
+            ContactOptions options = new ContactOptions();
+            options.actionType = ActionType.PICK_CONTACT_POINT;
+            options.contacts = contacts;
+            options.count = count;
+            options.showDivider = showDivider;
+            options.limit = limit;
+            options.maxSelection = limit;
+            options.showHeader = showHeader;
+            options.emptyTextRes = emptyTextRes;
+            options.enableSearch = enableSearch;
+            options.searchEnabled = enableSearch;
+            options.firstGroup = firstGroup;
+            options.secondGroup = secondGroup;
+            options.thirdGroup = thirdGroup;
+            options.mode = Mode.NONE;
+            return options;
+        }
     }
 
     //Parcelize
@@ -150,6 +316,9 @@ public final class ContactOptions implements Parcelable
 
             options.showDivider = ActivityStateChecker.readBoolean(source);
             options.hideHeader = ActivityStateChecker.readBoolean(source);
+            options.selectionMode = source.readInt();
+            options.maxSelection = source.readInt();
+            options.allowGroups = ActivityStateChecker.readBoolean(source);
 
             // The lists come back as new ArrayLists; a null list written on the other side is read
             // back as null.
@@ -202,6 +371,9 @@ public final class ContactOptions implements Parcelable
 
         ActivityStateChecker.writeBoolean(dest, showDivider);
         ActivityStateChecker.writeBoolean(dest, hideHeader);
+        dest.writeInt(selectionMode);
+        dest.writeInt(maxSelection);
+        ActivityStateChecker.writeBoolean(dest, allowGroups);
 
         dest.writeList(primaryItems);
         dest.writeList(secondaryItems);

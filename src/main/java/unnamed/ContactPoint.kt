@@ -16,4 +16,10 @@ interface ContactPoint : TextValueSource, Parcelable {
 
     /** The label shown with the address. */
     val metadata: ValueMetadata
+
+    /** A description for logs, without the number or address itself. */
+    fun toLogString(): String = "${javaClass.simpleName}(type=$type)"
+
+    /** How the point is named in reports: its kind and label, without the address itself. */
+    fun displayName(): String = toLogString()
 }

@@ -20,6 +20,15 @@ import java.util.Locale
  * formatting them, and looking up the name the phone's address book gives a number.
  */
 object ContactUtils {
+
+    /** Where the contacts come from now: the network address book in NAB mode 1, else the phone's. */
+    @JvmStatic
+    fun getContactsDataSource(): ContactsDataSource =
+        if (ContactUtils2.getNabMode() == NabMode.NAB_MODE_1) ContactsDataSource.NAB else ContactsDataSource.ANDROID
+
+    /** Whether chatbots are offered (configured on; on unless the configuration says otherwise). */
+    @JvmStatic
+    fun isChatbotsEnabled(): Boolean = ConfigManager.getBoolean("/application/serviceproviderext/chatbot/enabled", true)
     private const val TAG = "ContactUtils"
     private val DIALABLE = Regex("\\+?[0-9*#]+")
     private val SEPARATORS = Regex("[\\s\\-.()/]")
@@ -33,6 +42,16 @@ object ContactUtils {
             second == null -> 1
             else -> Collator.getInstance().apply { strength = Collator.SECONDARY }.compare(first, second)
         }
+    }
+
+    /** The addresses of [contactPoints] (those that are valid addresses). */
+    @JvmStatic
+    fun toUriList(contactPoints: List<ContactPoint>?): ArrayList<URI> {
+        val uris = ArrayList<URI>()
+        for (point in contactPoints ?: emptyList()) {
+            ContactAddressResolver.getUri(point)?.let { uris.add(it) }
+        }
+        return uris
     }
 
     /**
@@ -95,9 +114,64 @@ object ContactUtils {
     @JvmStatic
     fun isEmailAddress(uri: URI?): Boolean = isEmailUri(uri)
 
+    /**
+     * Whether the peer at [uri] can be blocked: a valid address that is not the user's own number
+     * nor a group; with [phoneOnly], only phone numbers qualify.
+     */
+    @JvmStatic
+    fun isBlockable(uri: URI?, phoneOnly: Boolean): Boolean {
+        if (uri == null || !uri.isValid() || GroupChatUtils.isGroupChatURI(uri)) {
+            return false
+        }
+        if (phoneOnly && !uri.isPhoneNumberValid()) {
+            return false
+        }
+        val own = ActivityUtils.getOwnUri()
+        return own == null || !ConversationIds.matches(own, uri)
+    }
+
     /** Same as [isEmailUri]: the URI names a contact by e-mail address. */
     @JvmStatic
     fun isContactUri(uri: URI?): Boolean = isEmailUri(uri)
+
+    /** The URIs of the contact points [points] (those that have one), in the same order. */
+    @JvmStatic
+    fun toUris(points: List<ContactPoint?>?): ArrayList<URI> {
+        val uris = ArrayList<URI>()
+        for (point in points.orEmpty()) {
+            ContactAddressResolver.getUri(point)?.let { uris.add(it) }
+        }
+        return uris
+    }
+
+    /** The address a contact is known by for [uri]: its normalized form, or an empty URI for none. */
+    @JvmStatic
+    fun toContactUri(uri: URI?): URI = if (uri == null) URI() else normalize(uri) ?: uri
+
+    /** The contact of the address book that has the address [uri], or null. */
+    @JvmStatic
+    fun findContact(uri: URI?): Contact? = ContactUtils2.findContactByUri(uri)
+
+    /** The user's own contact: the address book contact of the device's own number; null without one. */
+    @JvmStatic
+    fun getMyContact(): Contact? = ContactUtils2.findContactByUri(ActivityUtils.getOwnUri())
+
+    /** Whether the contact point [point] (a number or an e-mail address) is the address of [uri]. */
+    @JvmStatic
+    fun matches(point: ContactPoint?, uri: URI?): Boolean {
+        if (point == null || uri == null) return false
+        val value = point.getValue()
+        return if (isEmailUri(uri)) value.equals(getEmailAddress(uri), ignoreCase = true)
+            else ContactUtils2.numbersEqual(value, uri.getUsername(false))
+    }
+
+    /** Unmutes the chat with [uri] (see [ConversationUtils.unmute]). */
+    @JvmStatic
+    fun unmutePeer(uri: URI?) = ConversationUtils.unmute(uri)
+
+    /** Mutes the chat with [uri] as [value] says; a null value unmutes it (see [ConversationUtils.mute]). */
+    @JvmStatic
+    fun mutePeer(uri: URI, value: com.ixvano.android.msg.chats.mute.objects.MuteValue?) = ConversationUtils.mute(uri, value)
 
     /** Whether the URI is a group chat's. */
     @JvmStatic
@@ -171,9 +245,18 @@ object ContactUtils {
     @JvmStatic
     fun convert(uri: URI): URI = if (needsConversion(uri)) withSchema(uri, URI.Schema.SCHEMA_TEL) else uri
 
-    /** A copy of the URIs, without nulls. */
+    /**
+     * A copy of the addresses as URIs, without nulls: URIs as they are, a contact's numbers
+     * ([ContactNumber]) as the URIs they are reached at; other items are left out.
+     */
     @JvmStatic
-    fun copyOf(uris: Collection<URI?>?): List<URI> = uris?.filterNotNull() ?: emptyList()
+    fun copyOf(uris: Collection<*>?): List<URI> = uris?.mapNotNull {
+        when (it) {
+            is URI -> it
+            is ContactNumber -> NumberUriHelper.toUri(it)
+            else -> null
+        }
+    } ?: emptyList()
 
     /** The URI's phone number formatted for display in the device's country, or its user. */
     @JvmStatic
@@ -250,4 +333,33 @@ object ContactUtils {
             ?: Locale.getDefault().country
         return iso.uppercase(Locale.ROOT)
     }
+
+    /**
+     * Whether [uri] can be invited to the service: a person's valid address (not a group); with
+     * [checkCapabilities], only when it is not known to have the service already.
+     */
+    @JvmStatic
+    fun isInvitable(uri: URI?, checkCapabilities: Boolean): Boolean {
+        if (!isValidUri(uri) || isGroupUri(uri)) {
+            return false
+        }
+        if (!checkCapabilities) {
+            return true
+        }
+        val capabilities = com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().getCapabilities(uri!!)
+        return capabilities == null || !capabilities.isRegistered
+    }
+
+    /** Whether the capabilities of [uri] are known (cached). */
+    @JvmStatic
+    fun hasCapabilities(uri: URI?): Boolean =
+        uri != null && com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().getCapabilities(uri) != null
+
+    /** Whether [uri] is blocked or marked as junk (see [AccountBlockManager.isRestricted]). */
+    @JvmStatic
+    fun isRestricted(uri: URI?): Boolean = AccountBlockManager.isRestricted(uri)
+
+    /** Whether [uri] is a service's (a short code) rather than a person's, which calls do not reach. */
+    @JvmStatic
+    fun isExternal(uri: URI?): Boolean = UriUtils.isServiceUri(uri)
 }

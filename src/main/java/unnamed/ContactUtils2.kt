@@ -79,6 +79,103 @@ object ContactUtils2 {
     @JvmStatic
     fun resolveString(context: Context?, resId: Int): String = getResourceString(context, resId)
 
+    /** The phone numbers of [contact] (its contact points that are numbers). */
+    @JvmStatic
+    fun phoneEntries(contact: Contact?): List<ContactNumber> = contact?.phones ?: emptyList()
+
+    /** The e-mail addresses of [contact]. */
+    @JvmStatic
+    fun emailEntries(contact: Contact?): List<EmailAddressEntry> = contact?.emails ?: emptyList()
+
+    /** The e-mail address an e-mail contact [uri] stands for, or null when it is not one. */
+    @JvmStatic
+    fun emailEntryForUri(uri: URI?): EmailAddressEntry? {
+        val address = uri?.username ?: return null
+        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(address).matches()) return null
+        return EmailAddressEntry(address, android.provider.ContactsContract.CommonDataKinds.Email.TYPE_OTHER, null, address)
+    }
+
+    /**
+     * The e-mail address entry of the contact [uri]: its e-mail address ([ContactUtils.getEmailAddress]
+     * for an e-mail URI, otherwise its user part).
+     */
+    @JvmStatic
+    fun getEmailEntry(uri: URI?): EmailAddressEntry {
+        emailEntryForUri(uri)?.let { return it }
+        val address = ContactUtils.getEmailAddress(uri).ifEmpty { uri?.getUsername(false) ?: "" }
+        return EmailAddressEntry(address, android.provider.ContactsContract.CommonDataKinds.Email.TYPE_OTHER, null, address)
+    }
+
+    /**
+     * Whether [uri] can receive shared files: its known capabilities include file transfer. A peer
+     * whose capabilities are not known yet is taken as able to.
+     */
+    @JvmStatic
+    fun supportsSharing(uri: URI?): Boolean {
+        if (uri == null) return false
+        val capabilities = com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().getCapabilities(uri)
+            ?: return true
+        return CapabilityInfo(capabilities).isFileTransfer
+    }
+
+    /** The contact of the address book that has the number of [uri], or null. */
+    @JvmStatic
+    fun findContactByUri(uri: URI?): Contact? {
+        val number = uri?.username ?: return null
+        if (number.isEmpty()) return null
+        return com.ixvano.android.msg.contacts.ContactManager.getInstance().getAllContacts().firstOrNull { contact ->
+            contact.numbers.any { numbersEqual(it.number, number) }
+        }
+    }
+
+    /**
+     * The contact point [uri] stands for: the matching number or e-mail address of the contact
+     * that has it, else one made of the address itself.
+     */
+    @JvmStatic
+    fun toContactPoint(uri: URI): ContactPoint {
+        val contact = findContactByUri(uri)
+        val user = uri.username
+        if (contact != null && !user.isNullOrEmpty()) {
+            contact.phoneNumbers.firstOrNull { numbersEqual(it.number, user) }?.let { return it }
+        }
+        return emailEntryForUri(uri) ?: ContactPointUtils.contactPointFromUri(uri)
+    }
+
+    /** Same as [findContactByUri]. */
+    @JvmStatic
+    fun findContact(uri: URI?): Contact? = findContactByUri(uri)
+
+    /** The contact of the address book that has [number] (compared digit by digit), or null. */
+    @JvmStatic
+    fun findContactByNumber(number: String?): Contact? {
+        if (number.isNullOrEmpty()) return null
+        return com.ixvano.android.msg.contacts.ContactManager.getInstance().getAllContacts().firstOrNull { contact ->
+            contact.numbers.any { numbersEqual(it.number, number) }
+        }
+    }
+
+    /** The contact of the address book that has the e-mail address [email], or null. */
+    @JvmStatic
+    fun findContactByEmail(email: String?): Contact? {
+        if (email.isNullOrEmpty()) return null
+        return com.ixvano.android.msg.contacts.ContactManager.getInstance().getAllContacts().firstOrNull { contact ->
+            emailEntries(contact).any { it.getValue().equals(email, ignoreCase = true) }
+        }
+    }
+
+    /** Same as [findContactByUri]. */
+    @JvmStatic
+    fun getContact(uri: URI?): Contact? = findContactByUri(uri)
+
+    /** Makes sure the contacts are read (see [prepareContacts]), so later lookups find them. */
+    @JvmStatic
+    fun preloadContacts() = prepareContacts()
+
+    /** Whether the peer [uri] can be reported as junk: a valid address of a person not reported yet. */
+    @JvmStatic
+    fun isReportable(uri: URI?): Boolean = UriUtils.isValidPeer(uri) && !BlackListState.isJunk(uri)
+
     /** Reads the contacts again (see [ContactManager.reload]). */
     @JvmStatic
     fun refreshContacts() {
@@ -125,6 +222,23 @@ object ContactUtils2 {
         return NabMode.values().getOrNull(ordinal) ?: NabMode.ANDROID
     }
 
+    /**
+     * How contacts are edited: [NabMode.ANDROID] (ordinal 0) in the phone's contacts app,
+     * [NabMode.NAB_MODE_1] (ordinal 1) in the app's own editor, as the configured contacts source
+     * says.
+     */
+    @JvmStatic
+    fun contactMode(): NabMode = getConfiguredNabMode()
+
+    /** Loads the contacts cache when it holds none and no load runs, so contacts can be matched. */
+    @JvmStatic
+    fun prepareContacts() {
+        val cache = ContactCacheManager.getInstance()
+        if (!cache.isLoading() && cache.contactsById.isEmpty()) {
+            cache.reload()
+        }
+    }
+
     /** The network address book mode to switch to when the user turns it on. */
     @JvmStatic
     fun getNabMode(): NabMode = getConfiguredNabMode()
@@ -133,4 +247,18 @@ object ContactUtils2 {
     @JvmStatic
     fun shouldDisableRawContacts(): Boolean =
         ConfigManager.instance.getBoolean(PATH_NAB_RAW_CONTACTS_DISABLED, true)
+
+    /** Same as [UriUtils.isServiceUri]: [uri] is a service's (a short code). */
+    @JvmStatic
+    fun isServiceUri(uri: URI?): Boolean = UriUtils.isServiceUri(uri)
+
+    /** Whether files can be sent to [uri]: file transfer is on and [uri] is known to have the service. */
+    @JvmStatic
+    fun supportsFileShare(uri: URI?): Boolean {
+        if (uri == null || !ConfigManager.isFileTransferEnabled()) {
+            return false
+        }
+        val capabilities = com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().getCapabilities(uri)
+        return capabilities != null && capabilities.isRegistered
+    }
 }

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -50,6 +52,65 @@ public final class ContactUtils3 {
     private static volatile URI activeChat;
 
     private ContactUtils3() {
+    }
+
+    /**
+     * Makes sure the helpers are ready before a picker is opened from a chat screen. All their
+     * state is set up when the class loads, so this only triggers that.
+     */
+    public static void init() {
+    }
+
+    /**
+     * Shows the details of the history entry {@code entry} of the conversation {@code uri} (a
+     * chat of kind {@code chatType}): who the conversation is with and when the entry was stored.
+     */
+    /**
+     * Opens, from {@code fragment}, the chat {@code chatId}: the group conversation when it is a
+     * known group, the one-to-one chat otherwise. {@code peer}, when given, is the participant the
+     * chat is opened for (only logged).
+     */
+    public static void openChat(@NonNull Fragment fragment, @Nullable URI peer, @NonNull URI chatId) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            Logger3.warn("ContactUtils3", "openChat", "No context to open chat " + chatId);
+            return;
+        }
+        Logger3.debug("ContactUtils3", "openChat", "chat=" + chatId + " peer=" + peer);
+        CallGroup group = CallGroupManager.getInstance().getCallGroup(chatId);
+        Intent intent = group != null
+                ? IntentCreator.createGroupChatIntent(context, group)
+                : IntentCreator.createChatIntentWithFallback(context, chatId);
+        fragment.startActivity(intent);
+    }
+
+    public static void openInfo(@NonNull Fragment fragment, @Nullable URI uri, @NonNull com.dortatra.wcl.HistoryEntry entry, int chatType) {
+        final Context context = fragment.getContext();
+        if (context == null) {
+            return;
+        }
+        final URI peer = uri != null ? uri : entry.getURI();
+        final StringBuilder message = new StringBuilder();
+        if (peer != null) {
+            message.append(context.getString(R.string.media_exchange_info_conversation, getDisplayName(peer, 0)));
+        }
+        final java.util.Date date = entry.getHistoryTimestamp();
+        if (date != null) {
+            if (message.length() > 0) {
+                message.append('\n');
+            }
+            final String when = android.text.format.DateFormat.getMediumDateFormat(context).format(date) + " "
+                    + android.text.format.DateFormat.getTimeFormat(context).format(date);
+            message.append(context.getString(R.string.media_exchange_info_date, when));
+        }
+        final List<DialogButton> buttons = new ArrayList<>();
+        buttons.add(new DialogButton("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE",
+                context.getString(R.string.dialog_ok), new DialogBundle(new Bundle())));
+        final Bundle data = new Bundle();
+        data.putInt("com.ixvano.android.msg.CHAT_TYPE", chatType);
+        DialogManager3.show(fragment, new DialogConfig("com.ixvano.android.msg.CHAT_MESSAGE_INFO", true, true, false,
+                context.getString(R.string.media_exchange_info_title), message.toString(), false, buttons,
+                new ArrayList<>(), new DialogBundle(data), new DialogBundle(new Bundle()), null, null));
     }
 
     private static int[] buildTypeOrdinals() {
@@ -206,6 +267,34 @@ public final class ContactUtils3 {
         return uris;
     }
 
+    /**
+     * The SIM slots the group conversation can be sent from: the slots of the device's SIM cards
+     * (empty without a group).
+     */
+    public static List<Integer> getSimSlotIds(CallGroup group) {
+        final List<Integer> ids = new ArrayList<>();
+        if (group != null) {
+            for (com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo slot : SimSlotManager.getSimSlots()) {
+                ids.add(slot.getSlotId());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Chooses the SIM to send from for [listener]: none available tells it so; otherwise the
+     * default SMS SIM, else the first SIM.
+     */
+    public static void showSimPicker(SimSlotManager.SimSlotListener listener) {
+        List<com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo> slots = SimSlotManager.getSimSlots();
+        if (slots.isEmpty()) {
+            listener.onSlotUnavailable();
+            return;
+        }
+        com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo chosen = SimSlotManager.getSimSlot(SimSlotManager.getDefaultSlotId());
+        listener.onSlotSelected(chosen != null ? chosen : slots.get(0));
+    }
+
     /** Same as {@link #getParticipantUris(CallGroup)}. */
     public static List<URI> getParticipants(CallGroup group) {
         return getParticipantUris(group);
@@ -353,6 +442,33 @@ public final class ContactUtils3 {
         return supportsChat(uri) ? 0 : requestedOption;
     }
 
+    /**
+     * Resolves the recipient of a text send and hands the send on to the callback: a missing
+     * recipient cancels it; otherwise the text goes to the recipient as given, as plain text when
+     * no type is given, from the given SIM slot.
+     */
+    public static void resolveRecipientAndSend(URI to, String text, boolean sendAsSms, MediaType mimeType,
+            int simSlotId, RecipientResolveCallback callback) {
+        if (to == null || text == null) {
+            callback.onCancelled();
+            return;
+        }
+        callback.onResolved(to, text, mimeType != null ? mimeType : MediaTypeUtils.DEFAULT_TYPE, simSlotId);
+    }
+
+    /**
+     * Sends a text straight to a recipient: as chat to a group, otherwise as SMS. The activity, when
+     * given, is the screen that sends.
+     */
+    public static void sendToRecipient(Activity activity, URI to, String text, MediaType mimeType) {
+        if (to == null || text == null || text.isEmpty()) {
+            return;
+        }
+        int tech = ContactUtils.isGroupUri(to) ? 1 : 2;
+        COMLibApp.comLibInstance().apis().conversation().sendMessage(to, text,
+                mimeType != null ? mimeType : MediaTypeUtils.DEFAULT_TYPE, tech);
+    }
+
     /** Tells the user that the text is too long to go as SMS. */
     public static void showSmsLimitError() {
         final Context context = COMLibApp.getContext();
@@ -419,5 +535,50 @@ public final class ContactUtils3 {
             current = ((ContextWrapper) current).getBaseContext();
         }
         return null;
+    }
+
+    /**
+     * Picks the SIM slot a message to {@code uri} is sent from and tells {@code callback}:
+     * {@code preferredSlot} when it is a slot (0 or more); otherwise, on a single-SIM device, the
+     * default SMS slot (or the first SIM's); when SIM selection is off, -1 (no particular SIM);
+     * otherwise, when {@code useDefault}, the default SMS slot, and the first SIM's without one.
+     * The callback is told on the calling thread.
+     */
+    public static void selectSimSlot(@Nullable URI uri, boolean useDefault, int preferredSlot, @NonNull DataSource callback) {
+        int slot;
+        if (preferredSlot >= 0) {
+            slot = preferredSlot;
+        } else if (!SimSlotManager.isMultiSimDevice()) {
+            int defaultSlot = SimSlotManager.getDefaultSlotId();
+            slot = defaultSlot != -1 ? defaultSlot : SimSlotManager.getFallbackSlotId();
+        } else if (!DeviceCapabilities.isSimSelectionEnabled()) {
+            slot = -1;
+        } else {
+            int defaultSlot = useDefault ? SimSlotManager.getDefaultSlotId() : -1;
+            slot = defaultSlot != -1 ? defaultSlot : SimSlotManager.getFallbackSlotId();
+        }
+        Logger3.debug("ContactUtils3", "selectSimSlot", "uri=" + uri + " | preferredSlot=" + preferredSlot + " | slot=" + slot);
+        callback.onSimSlotSelected(uri, slot);
+    }
+
+    /**
+     * Records an outgoing message the app makes itself (a location sent as a file): it is logged
+     * and reported to the analytics with its type.
+     */
+    public static void dispatchMessage(@NonNull ChatMessage2 message) {
+        Logger3.debug("ContactUtils3", "dispatchMessage", "message=" + message);
+        final com.dortatra.wcl.api.report.ReportGenericData report = ReportBuilder.createReport("chat-message-sent");
+        report.addPayload("type", String.valueOf(message.type));
+        com.ixvano.android.msg.analytics.AnalyticsManager.getInstance().report(report);
+    }
+
+    /**
+     * Runs {@code filter}'s junk check on the junk service's strand and tells it the result
+     * ({@link JunkFilter#onComplete(int)}): the junk service state, {@link BlackListState#STATE_AVAILABLE}
+     * when spam checking is available, {@link BlackListState#STATE_UNAVAILABLE} otherwise.
+     */
+    public static void dispatchWithFilter(@NonNull JunkFilter filter) {
+        BlackListState.INSTANCE.execute(() -> filter.onComplete(BlackListState.INSTANCE.isEnabled()
+                ? BlackListState.STATE_AVAILABLE : BlackListState.STATE_UNAVAILABLE));
     }
 }

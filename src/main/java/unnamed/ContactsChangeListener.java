@@ -25,6 +25,7 @@ public interface ContactsChangeListener {
             onContactChanged(id);
         }
         onContactsRefreshed();
+        onCacheLoaded();
     }
 
     /** The ids of the contacts added, removed or changed. */
@@ -45,5 +46,9 @@ public interface ContactsChangeListener {
 
     /** The address book changed. */
     default void onContactsRefreshed() {
+    }
+
+    /** The contacts cache was (re)loaded with the changes above. */
+    default void onCacheLoaded() {
     }
 }

@@ -82,6 +82,12 @@ open class ContactsController(@JvmField var listener: TabLifecycleListener?) : C
         }
     }
 
+    /** Follows the changes of [contact] (same as [registerContacts] of it). */
+    fun subscribe(contact: Contact?) = registerContacts(contact)
+
+    /** Stops following contact changes (same as [pauseUpdates]). */
+    fun unsubscribe() = pauseUpdates()
+
     fun setTrackedUris(vararg uris: URI) {
         resumed = true
         // A new map replaces the tracked set, so earlier URIs stop being tracked.

@@ -25,7 +25,13 @@ import java.util.concurrent.CopyOnWriteArraySet
  * that needs no restart. The reconfigure flags: bit 2 and bit 4 pick reset modes 1 and 2, bit 16
  * is a full reset (a new account id is stored).
  */
-class ControlManagerImpl private constructor() : ControlManager, ControlStatus, SessionAPI.EventRegistrationCallback {
+class ControlManagerImpl private constructor() : ControlManager, unnamed.ControlStatus,
+    SessionAPI.EventRegistrationCallback {
+
+    /** The engine's [state] as told to the listeners typed with this name (see [PreferenceInterface]). */
+    data class ControlStatus(val state: unnamed.ControlStatus.State) {
+        override fun toString(): String = state.name
+    }
 
     /** State of the messaging engine. */
     enum class State {
@@ -251,6 +257,9 @@ class ControlManagerImpl private constructor() : ControlManager, ControlStatus, 
     /** The user's switch for the service is on. */
     fun isControlEnabled(): Boolean = preferences().getBoolean(KEY_MASTER_SWITCH, true)
 
+    /** Place predictions can be asked for: the engine is ready and the device is online. */
+    fun isPredictionEnabled(): Boolean = isReady() && ConfigUtils.isConnected()
+
     /** The account has been provisioned and not logged out. */
     fun isLoggedIn(): Boolean = ConfigManager.isConfigurationReady()
 
@@ -302,7 +311,7 @@ class ControlManagerImpl private constructor() : ControlManager, ControlStatus, 
 
     private fun notifyStateListeners() {
         val state = comLibState
-        val status = ControlStatus.State.of(state)
+        val status = unnamed.ControlStatus.State.of(state)
         for (listener in listeners) {
             if (listener is ControlStateListener) {
                 try {

@@ -7,16 +7,10 @@ package unnamed
  */
 abstract class CriteriaSetting : BaseSetting {
 
-    /** When set, the setting is offered only while this holds. Also called [canHandler]. */
-    @JvmField
-    var availabilityCriteria: SettingCriteria? = null
+    // availabilityCriteria (also [canHandler]) and enabledCriteria (also [valueHandler]) are
+    // declared on BaseSetting.
 
-    /** When set, the setting can be changed only while this holds. Also called [valueHandler]. */
-    @JvmField
-    var enabledCriteria: SettingCriteria? = null
-
-    /** Whether the setting can be changed; starts as the list item's value. */
-    override var enabled: Boolean = super.enabled
+    // enabled (whether the setting can be changed) and handler are declared on BaseSetting.
 
     constructor(rm: SettingsListItem) : super(rm)
 
@@ -25,8 +19,6 @@ abstract class CriteriaSetting : BaseSetting {
     /** Copies [proxy], its criteria too when it has any. */
     constructor(proxy: BaseSetting) : super(proxy) {
         if (proxy is CriteriaSetting) {
-            availabilityCriteria = proxy.availabilityCriteria
-            enabledCriteria = proxy.enabledCriteria
             enabled = proxy.enabled
         }
     }
@@ -44,12 +36,6 @@ abstract class CriteriaSetting : BaseSetting {
         }
 
     /** The setting's behavior (see [BaseSetting.behavior]). */
-    var handler: SettingBehavior
-        get() = behavior
-        set(value) {
-            behavior = value
-        }
-
     var updateHandler: SettingBehavior
         get() = behavior
         set(value) {
@@ -60,13 +46,6 @@ abstract class CriteriaSetting : BaseSetting {
         get() = behavior
         set(value) {
             behavior = value
-        }
-
-    /** The setting's id. */
-    var key: String
-        get() = settingId
-        set(value) {
-            settingId = value
         }
 
     override fun getBehavior(): SettingBehavior = behavior

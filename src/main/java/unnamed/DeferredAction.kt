@@ -19,4 +19,7 @@ class DeferredAction(private val argument: Int, private val initialType: Int, pr
         }
     }
 
+    /** Runs the action now (same as [run]). */
+    fun perform() = run()
+
 }

@@ -5,6 +5,9 @@ import com.dortatra.wcl.URI
 
 class DeferredAction3(private val target: BaseFragment2, private val payload: Any, private val kind: Int) : Runnable {
 
+    /** The mute of the group shown by [fragment] changed to [muted]: its details are updated. */
+    constructor(fragment: GroupChatDetailsFragment, muted: Boolean) : this(fragment, muted, KIND_GROUP_MUTE)
+
     /**
      * kind selects both the target fragment type and the payload type; a mismatch throws
      * ClassCastException.
@@ -24,6 +27,12 @@ class DeferredAction3(private val target: BaseFragment2, private val payload: An
                     Logger3.log(fragment.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")
                 }
             }
+            KIND_GROUP_MUTE -> {
+                val fragment = target as GroupChatDetailsFragment
+                // the mention entry follows the mute, and the title shows the mute icon
+                fragment.updateMuteNotificationEntry(payload as Boolean)
+                fragment.updateTitle()
+            }
             2 -> {
                 val callsLogFragment = target as CallsLogFragment
                 val map = payload as Map<*, *>
@@ -33,8 +42,13 @@ class DeferredAction3(private val target: BaseFragment2, private val payload: An
             else -> {
                 val viewerFragment = target as MmsTextViewerFragment
                 val uri = payload as URI
-                viewerFragment.openChat(uri)
+                viewerFragment.startChatAction(uri)
             }
         }
+    }
+
+    private companion object {
+        /** The group details' mute changed. */
+        const val KIND_GROUP_MUTE = 4
     }
 }

@@ -51,14 +51,14 @@ public final class DeferredUiTask implements Runnable {
                 final MyStickersFragment host = (MyStickersFragment) target;
                 // Reloading is skipped when the view model already holds the same data, avoiding a
                 // redundant rebind.
-                if (!host.viewModel.isSameData((List<?>) payload, false)) {
-                    host.loadData(host.viewModel, (List<?>) payload);
+                if (!host.adapter.isSameData((List<?>) payload, false)) {
+                    host.updateAdapterItems(host.adapter, (List<?>) payload);
                 }
                 host.refreshLayout.setRefreshing(false);
                 boolean enableConnectivity = false;
                 // Pull-to-refresh stays enabled only when the flag is set and the selection is
                 // non-empty; otherwise it is disabled.
-                if (flag && !host.selection.isEmpty()) {
+                if (flag && !host.adapter.isEmpty()) {
                     enableConnectivity = true;
                 }
                 host.refreshLayout.setEnabled(enableConnectivity);

@@ -50,6 +50,13 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
     /** Same as [put]. */
     fun putValue(key: String, value: Any?) = put(key, value)
 
+    /** Puts [value] under the name of the typed [key]. */
+    fun <T> put(key: BundleKey<T>, value: T?) = put(key.name, value)
+
+    /** The value under the name of the typed [key], or null. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: BundleKey<T>): T? = get(key.name) as T?
+
     /** Same as [put]; used for analytics payload entries. */
     fun addPayload(key: String, value: Any?) = put(key, value)
 
@@ -71,6 +78,9 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
     /** Stores a list; its elements are kept as parcelables, serializables or in memory. */
     fun putList(key: String, value: List<*>?) = put(key, value)
 
+    /** Stores the elements of a collection as a list (read back with [getList]). */
+    fun putCollection(key: String, value: Collection<*>?) = put(key, value?.let { ArrayList(it) })
+
     /** Stores a single URI (a [Serializable] or [Parcelable] URI). */
     fun putUri(key: String, value: Any?) = put(key, value)
 
@@ -83,8 +93,14 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
     /** Stores a list of URIs. */
     fun setUriList(key: String, value: List<*>?) = put(key, value)
 
+    /** Stores a history id under [key]; see [put]. */
+    fun putHistoryId(key: String, value: Any?) = put(key, value)
+
+    /** Stores a list of URIs under [key]; see [put]. */
+    fun putUriList(key: String, value: List<*>?) = put(key, value)
+
     /** The value stored under [key], or null. */
-    fun get(key: String): Any? {
+    operator fun get(key: String): Any? {
         if (transientValues.containsKey(key)) {
             return transientValues[key]
         }
@@ -126,11 +142,12 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
     }
 
     /** The list under [key] as an [ArrayList], or null when there is none. */
-    fun getArrayList(key: String): ArrayList<Any?>? {
+    @Suppress("UNCHECKED_CAST")
+    fun getArrayList(key: String): ArrayList<android.os.Parcelable>? {
         if (!contains(key)) {
             return null
         }
-        return ArrayList(getList(key))
+        return ArrayList(getList(key)) as ArrayList<android.os.Parcelable>
     }
 
     /** The URIs stored with [setUriList]; empty when there are none. */

@@ -7,7 +7,7 @@ import android.os.Bundle
  * "com.witsoftware.wmc.dialogs.WMCDialog." ids, such as POSITIVE, NEGATIVE, NEUTRAL or
  * DESTRUCTIVE). The text and the data have several names, as the callers use them.
  */
-class DialogButtonBuilder(
+open class DialogButtonBuilder(
     /** The result id reported when the button is pressed. */
     val id: String,
 ) {
@@ -81,9 +81,17 @@ class DialogButtonBuilder(
         this.label = label
     }
 
-    /** Sets [label]. */
-    fun setText(text: String?) {
+    /** Sets [label]; returns this builder, for chained calls. */
+    fun setText(text: String?): DialogButtonBuilder {
         label = text
+        return this
+    }
+
+    /** Sets [data]; returns this builder, for chained calls. */
+    @JvmName("setDataChained")
+    fun setData(data: DialogBundle?): DialogButtonBuilder {
+        this.data = data
+        return this
     }
 
     /** Sets [label]: the button shows [text] instead of a resource text. */

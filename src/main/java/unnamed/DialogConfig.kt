@@ -139,15 +139,22 @@ open class DialogConfig(
         private val message: String?,
     ) {
         private val options = ArrayList<WmcDialogOption>()
+        private val buttons = ArrayList<DialogButton>()
 
         fun addChoice(option: ChoiceBuilder): Builder {
             options.add(option.build())
             return this
         }
 
+        /** Adds the button [button] builds. */
+        fun addButton(button: DialogButtonBuilder): Builder {
+            buttons.add(button.build())
+            return this
+        }
+
         fun build(): DialogConfig = DialogConfig(
-            refId, true, true, false, title, message, false, ArrayList(), options,
-            DialogBundle(Bundle()), DialogBundle(Bundle()), null, null,
+            refId, true, true, false, title, message, false, buttons, options,
+            DialogBundle(Bundle()), DialogBundle(Bundle()), null as DialogContent?, null as DialogContent?,
         )
     }
 

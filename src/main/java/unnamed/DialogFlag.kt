@@ -45,4 +45,7 @@ enum class DialogFlag {
 
     /** A permission is asked for. */
     PROVISIONING_REQUEST_PERMISSION,
+
+    /** The user answered the dialog that asks to turn Wi-Fi off for the service authentication. */
+    DISABLE_WIFI_DIALOG_SHOWN,
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * puts up a dialog); created as `DialogManager(key)`. Its companion also carries the dialog
  * functions of [DialogManager3], under the name some callers use.
  */
-class DialogManager : CriteriaSetting {
+open class DialogManager : CriteriaSetting {
 
     /** Title of the dialog the row shows; 0 for none. */
     @JvmField
@@ -35,6 +35,42 @@ class DialogManager : CriteriaSetting {
     abstract class OverlayTileProvider : SettingBehavior() {
         /** Shows the row's dialog over [context]; nothing by default. */
         open fun show(context: BaseFragment2) {}
+
+        /** The title of the row's action; the behavior's title by default. */
+        open fun getActionTitle(fragment: Fragment, setting: BaseSetting): String? = getTitleText(fragment, setting)
+
+        /** The colour of the row's text; 0 for the default colour. */
+        open fun getTextColor(): Int = 0
+
+        /** Whether the row's action can be run now (and the row is offered). */
+        override fun isEnabled(): Boolean = canShow()
+
+        /** Whether the row's conversation is marked as junk (for junk actions). */
+        open fun isJunk(): Boolean = false
+
+        /** Starts the row's action for [fragment] (the row was tapped); shows its dialog by default. */
+        open fun submitRequest(fragment: BaseFragment2) = show(fragment)
+
+        /** Stops an action started with [submitRequest] that is still waiting for its result. */
+        open fun cancelRequest() {}
+
+        /** Takes back the junk mark of the row's conversation (for junk actions). */
+        open fun applyNonJunk(fragment: BaseFragment2) {}
+
+        /** Whether the row's action is on now (shown as active); the same as [isEnabled] by default. */
+        open fun isActive(): Boolean = isEnabled()
+
+        /**
+         * Starts following the registration for the row shown on [parser] (so the row's state
+         * follows it); nothing by default.
+         */
+        open fun subscribeRegistration(parser: SupplementaryServiceParser) {}
+
+        /** Stops following the registration (see [subscribeRegistration]); nothing by default. */
+        open fun unsubscribeRegistration() {}
+
+        /** The row's dialog on [parser] was closed without an answer; nothing by default. */
+        open fun onDismiss(parser: SupplementaryServiceParser) {}
     }
 
     companion object {
@@ -50,6 +86,10 @@ class DialogManager : CriteriaSetting {
 
         @JvmStatic
         fun show(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+
+        /** Shows the dialog made of a text content ([DialogTextBuilder.Content.toConfig]). */
+        @JvmStatic
+        fun show(host: LifecycleOwner?, content: DialogTextBuilder.Content) = DialogManager3.show(host, content.toConfig())
 
         @JvmStatic
         fun showDialog(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)

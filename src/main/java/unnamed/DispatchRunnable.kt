@@ -5,6 +5,9 @@ import com.dortatra.wcl.GroupChatInfo
 import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.NABContact
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.Location
+import java.util.Collections
 
 /**
  * Runs one of several deferred tasks, selected by [dispatchMethod].
@@ -15,7 +18,54 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
     val secondArg: Any? = secondArg
     val thirdArg: Any? = thirdArg
 
+    /** The action table of the other call forms, set by the secondary constructors. */
+    private var delegate: Runnable? = null
+
+    constructor(what: Int, data: Any?, extra: Any?) : this(null, null, -1, null) {
+        delegate = IndexedDispatchRunnable(what, data, extra)
+    }
+
+    /**
+     * A chat message of the chat shown in [fragment] was added or updated ([event]): the messages
+     * are loaded again while the screen has its view.
+     */
+    constructor(fragment: BaseChatFragment, event: ChatMessage2) : this(null, null, -1, event) {
+        delegate = Runnable {
+            if (fragment.view != null) {
+                fragment.reloadMessages()
+            }
+        }
+    }
+
+    /** The call form with a [target] and the [kind] of action to run on it. */
+    constructor(target: Any?, kind: Int) : this(null, null, -1, null) {
+        delegate = Runnable { runOnTarget(target, kind) }
+    }
+
+    /**
+     * Kind 6: the one-time code SMS did not come in time ([UserInputNotificationController]):
+     * the user is told, and the notification opens the code screen to type it.
+     */
+    private fun runOnTarget(target: Any?, kind: Int) {
+        when (kind) {
+            6 -> {
+                val controller = target as UserInputNotificationController
+                controller.otpTimeoutScheduled = false
+                val context = com.dortatra.wcl.COMLibApp.getContext() ?: return
+                val intent = IntentCreator.createProvisioningOtpIntent(context)
+                controller.notificationShown = true
+                ProvisioningNotifier.showNotification(1166716791, intent,
+                    UserInputNotificationController.getOtpSmsTimeoutMessage())
+            }
+            else -> Logger3.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
+        }
+    }
+
     override fun run() {
+        delegate?.let {
+            it.run()
+            return
+        }
         when (dispatchMethod) {
             HANDLE_CONTACT_LIST_CHANGE -> {
                 // Step 1: read the cached contacts, the task and the contacts added to the address book
@@ -57,5 +107,82 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
 
     companion object {
         private const val HANDLE_CONTACT_LIST_CHANGE = 0
+    }
+}
+
+/**
+ * _what picks the action, and _data and _extra are cast to whatever that action expects. A wrong
+ * pairing throws ClassCastException.
+ */
+class IndexedDispatchRunnable(val _what: Int, val _data: Any?, val _extra: Any?) : Runnable {
+    override fun run() {
+        when (_what) {
+            0 -> {
+                val fragment = _data as ChatListFragment
+                fragment.refreshVisibleSelection((_extra as Map<*, *>).keys)
+            }
+            1 -> {
+                val chatListManagerImpl = _data as ChatListManagerImpl
+                for (chatList in chatListManagerImpl.chatLists) {
+                    // Chat lists that are not ready are skipped and miss this location update.
+                    if (!chatList.ready) {
+                        // Do not process events
+                        continue
+                    }
+                    LogUtil.logJoined("chatList=", chatList.settings.id, " | processing onEventLocationUpdated event...",
+                            "ChatListManagerImpl", "onEventLocationUpdated.runnable")
+                    // Code 16384 is the location entry type; also used for media category 4.
+                    val chatEntry = ChatListEntryFactory.createEntry(chatList, 16384, _extra as Location)
+                    if (chatEntry != null) {
+                        ChatListManagerImpl.dispatchEntries(chatList, Collections.singletonList(chatEntry))
+                    }
+                }
+            }
+            2 -> {
+                val adapter = _data as ParticipantList.Adapter
+                val peer = _extra as URI
+
+                for ((index, item) in adapter.items.withIndex()) {
+                    if (item is ContactItem) {
+                        // Each contact number is normalized and compared in the same toString(1)
+                        // form as the peer, so formatting differences still match.
+                        val normalized = StringNormalizer.normalizeString(1, item.getPhoneNumber())
+                        val uri = UriUtils.parse(normalized)
+                        // Every matching row is refreshed, not only the first.
+                        if (uri != null && uri.toString(1) == peer.toString(1)) {
+                            adapter.refreshItem(index)
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val screen = _data as ChatbotScreen
+                ChatbotUtils.handleAction(screen, _extra as String)
+            }
+            // 4 is shared: for a photo screen, its captured picture was stored at _extra.
+            4 -> if (_data is com.ixvano.android.msg.media.camera.CameraPhotoFragment) {
+                com.ixvano.android.msg.media.camera.CameraLauncher.onPictureStored(_data, _extra as String)
+            } else {
+                val callGroupManager = _data as CallGroupManager
+                val ftData = _extra as FileTransferInfo
+                Logger3.log("GroupChatInfoCache", "onEventIncomingFileTransfer.runnable",
+                        "Peer=${ftData.peer}, fromURI=${ftData.from}")
+                callGroupManager.onFileTransfer(ftData.peer, ftData.from)
+            }
+            else -> {
+                val task = _data as BitmapLoadTask
+                val callback = _extra as ImageLoader.Callback
+                val cache = BitmapCacheProvider.get()
+                val request = task.request
+                // A cache miss is reported as onError; no load is attempted here.
+                val bitmap = (cache as BitmapCacheImpl).getBitmap(request.id, request.source, task.width, task.height)
+
+                if (bitmap != null) {
+                    callback.onSuccess(bitmap)
+                } else {
+                    callback.onError(RuntimeException("Invalid request=${task.request}"))
+                }
+            }
+        }
     }
 }

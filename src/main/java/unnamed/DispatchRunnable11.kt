@@ -14,7 +14,7 @@ import com.dortatra.wcl.COMLibApp
  * Runs one of several posted actions; kind picks the action and the type target is cast to, so a
  * wrong pair throws ClassCastException.
  */
-class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
+class DispatchRunnable11(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             6 -> {
@@ -89,9 +89,13 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             5 -> {
-                with(target as ProvisioningActivity) {
-                    showMsisdnInput()
+                val activity = target as ProvisioningActivity
+                if (!ActivityStateChecker.isActivityValid(activity)) {
+                    return
                 }
+                activity.setRegisterLayoutVisibility(View.INVISIBLE)
+                activity.setInputEnabled(true)
+                activity.showMsisdnInput()
             }
 
             4 -> {

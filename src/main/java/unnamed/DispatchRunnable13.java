@@ -32,7 +32,7 @@ public final class DispatchRunnable13 implements Runnable {
                 ChatListManagerImpl chatListManager = (ChatListManagerImpl) target;
                 chatListManager.getClass();
                 ConversationListenerHolder conversationListenerHolder = (ConversationListenerHolder) value;
-                ConcatLogUtils.concatAndDebug("chatList=", conversationListenerHolder.chatList.id, "ChatListManagerImpl", "registerChatList.runnable");
+                ConcatLogUtils.concatAndDebug("chatList=", conversationListenerHolder.settings.id, "ChatListManagerImpl", "registerChatList.runnable");
                 // Added before refreshing so the holder is registered when the refresh runs.
                 chatListManager.chatLists.add(conversationListenerHolder);
                 chatListManager.refreshChatList(conversationListenerHolder);

@@ -152,7 +152,7 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
                 val cameraActivity: CameraActivity = target as CameraActivity
                 cameraActivity.updateOverlayDirections()
 
-                var frag: CameraFragment? = null
+                var frag: CameraFragment<*>? = null
 
                 // Only modes 1 and 2 map to a fragment; any other mode leaves frag null and hides
                 // labels only if the camera is closed.

@@ -34,14 +34,37 @@ public final class DispatchRunnable2 implements Runnable {
     public final Object target;
     public final Object argument;
 
+    /** Whether this is a chat screen's event (see the chat screen constructor). */
+    private final boolean chatEvent;
+
     public DispatchRunnable2(int kind, Object target, Object argument) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
+        this.chatEvent = false;
+    }
+
+    /**
+     * An event of the chat shown in [fragment]: [kind] 2 a file transfer changed, 16384 a
+     * location share changed ([argument] is the transfer or the location); the messages shown
+     * are refreshed while the screen has its view.
+     */
+    public DispatchRunnable2(BaseChatFragment fragment, int kind, Object argument) {
+        this.kind = kind;
+        this.target = fragment;
+        this.argument = argument;
+        this.chatEvent = true;
     }
 
     @Override
     public void run() {
+        if (chatEvent) {
+            BaseChatFragment fragment = (BaseChatFragment) target;
+            if (fragment.getView() != null) {
+                fragment.refreshMessages();
+            }
+            return;
+        }
         // Each kind fixes the runtime types of target and argument; a mismatched pair fails with a
         // ClassCastException when the cast runs.
         switch (kind) {
@@ -84,8 +107,8 @@ public final class DispatchRunnable2 implements Runnable {
                 Bitmap bitmap = null;
                 // The switch map turns the transfer state's ordinal into a small case index;
                 // states not in the map give 0 and fall to the default branch.
-                int stateIndex = SwitchMaps.$SwitchMap$com$wit$wcl$FileTransferInfo$State[imageContentShare.transferInfo.getState().ordinal()];
-                FileTransferInfo fileTransferInfo = imageContentShare.transferInfo;
+                int stateIndex = SwitchMaps.$SwitchMap$com$wit$wcl$FileTransferInfo$State[imageContentShare.fileTransferInfo.getState().ordinal()];
+                FileTransferInfo fileTransferInfo = imageContentShare.fileTransferInfo;
                 switch (stateIndex) {
                     case 1:
                     case 2:
@@ -152,7 +175,7 @@ public final class DispatchRunnable2 implements Runnable {
                     if (start >= 0 && end >= 0 && end < groupChatDeliveryInfoFragment.adapter.items.size()) {
                         for (URI uri : (Set<URI>) ((Map) argument).keySet()) {
                             for (int idx = start; idx <= end; idx++) {
-                                if (uri.equals(((DeliveryItem) groupChatDeliveryInfoFragment.adapter.items.get(idx)).uri)) {
+                                if (uri.equals(((DeliveryInfoItem) groupChatDeliveryInfoFragment.adapter.items.get(idx)).uri)) {
                                     Logger3.info(groupChatDeliveryInfoFragment.tag, "onPresenceDataUpdated.runOnUiThread", "");
                                     groupChatDeliveryInfoFragment.adapter.refreshItem(idx);
                                     // Returns after the first matching row, so at most one row is

@@ -42,7 +42,7 @@ class DispatchRunnable3(val data: Any, val type: Int) : Runnable {
 
                 // A front-facing preview is forced to mirrored; an explicit mirrored flag is never
                 // cleared here.
-                tempPreview.mirrored = tempPreview.mirrored or (tempPreview.facing == CameraAutoFocusHandler.CameraFacing.CAMERA_FRONT)
+                tempPreview.mirrored = tempPreview.mirrored or (tempPreview.facing == com.ixvano.android.msg.media.camera.CameraController.CameraFacing.CAMERA_FRONT)
                 val context = tempPreview.context
                 var autoFocus = tempPreview.autoFocus
 

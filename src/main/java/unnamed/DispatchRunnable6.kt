@@ -41,7 +41,7 @@ class DispatchRunnable6(
             }
             3 -> {
                 val handler = target as NotificationsRestoreHandler
-                val deletionValues: List<NotificationToRestore> = handler.notificationsToRestore
+                val deletionValues: List<NotificationToRestore> = handler.notificationsToRestore!!
                 // The list is taken and the field set to null, so the same notifications are not
                 // handled twice.
                 handler.notificationsToRestore = null
@@ -95,7 +95,7 @@ class DispatchRunnable6(
 
                 // initialize members necessary to control the remaining execution
                 handler.pendingNotifications =
-                    ArrayList<NotificationToRestore>(notificationsQuantity)
+                    ArrayList<Any>(notificationsQuantity)
                 // The latch counts only the accepted entries; with none it starts at zero and the
                 // wait below returns at once.
                 handler.pendingLatch = CountDownLatch(notificationsQuantity)
@@ -129,7 +129,7 @@ class DispatchRunnable6(
                 // whatever was loaded, and any count left over is only logged.
                 try {
                     // wait for 5 seconds for all responses from all requests
-                    handler.pendingLatch.await(5000L, TimeUnit.MILLISECONDS)
+                    handler.pendingLatch!!.await(5000L, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
                     Logger.error(
                         "NotificationsRestoreHandler",
@@ -142,16 +142,16 @@ class DispatchRunnable6(
                 // through the handoff.
                 synchronized(handler.validatorCallback, {
                     // log if there are still pending responses
-                    if (handler.pendingLatch.getCount() > 0) {
+                    if (handler.pendingLatch!!.getCount() > 0) {
                         Logger.error(
                             "NotificationsRestoreHandler",
                             "waitAndSendRestoreCompletedEvent",
-                            "mNotificationsLoadingCountDown is not 0. count=" + handler.pendingLatch.getCount()
+                            "mNotificationsLoadingCountDown is not 0. count=" + handler.pendingLatch!!.getCount()
                         )
                     }
                     // Once these fields are null, later responses have no latch or list to update.
                     handler.pendingLatch = null
-                    val restoredNotifications: List<NotificationToRestore> =
+                    val restoredNotifications: List<Any>? =
                         handler.pendingNotifications
                     handler.pendingNotifications = null
                     val restoredCallback: INotificationsRestoredCallback? =
@@ -174,7 +174,7 @@ class DispatchRunnable6(
                 synchronized(handler.queue, {
                     // Queued actions run in insertion order while the queue lock is held, then the
                     // queue is emptied.
-                    for (action: PendingAction in handler.queue) {
+                    for (action in handler.queue as List<PendingAction>) {
                         action.execute()
                     }
                     handler.queue.clear()

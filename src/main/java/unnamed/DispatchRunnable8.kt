@@ -22,7 +22,28 @@ import java.util.concurrent.CountDownLatch
  * so a mismatched pair throws ClassCastException.
  */
 class DispatchRunnable8(@JvmField val target: Any, @JvmField val type: Int) : Runnable {
+
+    /** The action of the three-argument form, set by its constructor. */
+    private var delegate: Runnable? = null
+
+    /**
+     * The chatbot [serviceId]'s download is pending after an error ([action] 2): the chatbot
+     * screen [fragment] shows the chatbot again.
+     */
+    constructor(action: Int, fragment: ChatbotChatFragment, serviceId: String) : this(fragment, -1) {
+        delegate = Runnable {
+            if (action == 2 && ActivityStateChecker.isFragmentAvailable(fragment)
+                && fragment.chatbot?.serviceId() == serviceId) {
+                fragment.refreshChatbotUi()
+            }
+        }
+    }
+
     override fun run() {
+        delegate?.let {
+            it.run()
+            return
+        }
         when (type) {
             0 -> {
                 // Rows that have a location but no address still need a reverse lookup.
@@ -216,7 +237,7 @@ class DispatchRunnable8(@JvmField val target: Any, @JvmField val type: Int) : Ru
             }
 
             6 -> {
-                val path = (target as QuickShareRecordAudioFragment).filePath
+                val path = (target as QuickShareRecordAudioFragment).recordingPath
                 (FileManagerProvider.get() as FileServiceImpl).deleteFile(path)
             }
 

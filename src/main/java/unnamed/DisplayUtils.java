@@ -46,6 +46,38 @@ public final class DisplayUtils {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    /**
+     * Whether the screen shows two panes side by side (the chat list beside a chat): a large
+     * screen in landscape.
+     */
+    public static boolean isMultiPane(Context context) {
+        return isLargeScreen(context) && isLandscape(context);
+    }
+
+    /** The number to show for {@code uri} ("" for none). */
+    public static String getDisplayNumber(com.dortatra.wcl.URI uri) {
+        return uri == null ? "" : ContactUtils.getDisplayNumber(uri);
+    }
+
+    /**
+     * Whether fullscreen animations (fullscreen stickers) can be shown: the screen is not shared
+     * with another app (multi-window).
+     */
+    public static boolean isFullscreenSupported(Context context) {
+        return context != null && !isInMultiWindowMode(context);
+    }
+
+    /**
+     * Whether banners fit on the screen: the screen is shown in portrait, or is a large one, and
+     * the app does not share it with another one.
+     */
+    public static boolean canShowBanners(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return (isPortrait(context) || isLargeScreen(context)) && !isInMultiWindowMode(context);
+    }
+
     /** Whether the activity the context belongs to is in multi-window mode. */
     public static boolean isInMultiWindowMode(Context context) {
         Activity activity = findActivity(context);
@@ -83,6 +115,24 @@ public final class DisplayUtils {
         }
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The text as {@link #normalizeText}: NFC-normalized and trimmed; null for null. */
+    public static String normalize(CharSequence text) {
+        return text == null ? null : normalizeText(text.toString());
+    }
+
+    /**
+     * A text typed by the user in its normal form: composed characters (NFC), without leading and
+     * trailing white space.
+     */
+    public static String normalizeText(String text) {
+        return text == null ? null : java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC).trim();
+    }
+
+    /** The text without leading and trailing blanks, or null for null. */
+    public static String trim(String text) {
+        return text == null ? null : text.trim();
     }
 
     /** The text as a string, or "" for null. */

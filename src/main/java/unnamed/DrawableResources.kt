@@ -1,9 +1,4 @@
 package unnamed
 
-import com.ixvano.android.msg.R
-
-/**
- * The app's drawable resource class, searched by name through reflection (see
- * [ActivityUtils.getResourceIdByName]).
- */
-typealias DrawableResources = R.drawable
+/** The app's drawable resources, looked up by name ([ActivityUtils.getResourceIdByName]). */
+typealias DrawableResources = com.ixvano.android.msg.R.drawable

@@ -12,8 +12,14 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final View root;
 
+    /** The screen's toolbar laid out in this view (R.id.toolbar), or the view itself. */
+    public final com.ixvano.android.msg.components.toolbar.CustomToolbar toolbar;
+
     public EmptyStateBinding(@NonNull View root) {
         this.root = root;
+        this.toolbar = root instanceof com.ixvano.android.msg.components.toolbar.CustomToolbar
+                ? (com.ixvano.android.msg.components.toolbar.CustomToolbar) root
+                : root.findViewById(com.ixvano.android.msg.R.id.toolbar);
     }
 
     @NonNull

@@ -25,6 +25,39 @@ public final class EnrichedCallUtils {
     public interface LocationLoadListener {
     }
 
+    /** How long a peer stays marked as having an enriched call about to start. */
+    private static final long PENDING_TIMEOUT_MS = 60_000L;
+
+    /** Peers an enriched call was just started to, with the time it was started. */
+    private static final java.util.Map<String, Long> pendingCalls = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Notes that an enriched call to {@code peer} is about to start (the user picked the number
+     * without a line identity); see {@link #isPending(URI)}.
+     */
+    public static void markPending(@Nullable Context context, @Nullable URI peer) {
+        if (peer == null) {
+            return;
+        }
+        pendingCalls.put(peer.toString(), System.currentTimeMillis());
+    }
+
+    /** Whether an enriched call to {@code peer} was marked pending in the last minute. */
+    public static boolean isPending(@Nullable URI peer) {
+        if (peer == null) {
+            return false;
+        }
+        Long since = pendingCalls.get(peer.toString());
+        if (since == null) {
+            return false;
+        }
+        if (System.currentTimeMillis() - since > PENDING_TIMEOUT_MS) {
+            pendingCalls.remove(peer.toString());
+            return false;
+        }
+        return true;
+    }
+
     public interface PhotoLoadListener {
     }
 
@@ -46,6 +79,11 @@ public final class EnrichedCallUtils {
         }
         // Images already inside the limit keep their size; none are scaled up.
         return new TileSize(width, height);
+    }
+
+    /** The mode of {@link #getEnrichedCallMode(CallSession)} for the peer's running call, if any. */
+    public static int getEnrichedCallMode(@Nullable PeerCapabilities capabilities) {
+        return getEnrichedCallMode(capabilities == null ? null : capabilities.getSession());
     }
 
     /**

@@ -11,6 +11,22 @@ import com.ixvano.android.msg.utils.ConfigUtils
 object FeatureFlags {
 
     /**
+     * Brings the flags up to date. They are read from the configuration each time they are
+     * asked for, so nothing is kept that would need refreshing.
+     */
+    @JvmStatic
+    fun refresh() {
+    }
+
+    /** Whether the device can send SMS. */
+    @JvmStatic
+    fun isSmsSupported(): Boolean = SettingsConditions.sms()
+
+    /** Whether long SMS can be sent as several concatenated parts (the device can send SMS). */
+    @JvmStatic
+    fun isSmsConcatSupported(): Boolean = SettingsConditions.sms()
+
+    /**
      * Whether the service authentication dialog lets the user postpone it ("not now" with a
      * "don't show again" check box) instead of only exiting; the app's
      * `provisioning_dont_show_again_enabled` setting.
@@ -20,6 +36,21 @@ object FeatureFlags {
         val context = COMLibApp.getContext() ?: return false
         return context.resources.getBoolean(R.bool.provisioning_dont_show_again_enabled)
     }
+
+    /** Whether chatbots are offered (see [Features.isChatbotsEnabled]). */
+    @JvmStatic
+    fun isChatbotEnabled(): Boolean = Features.isChatbotsEnabled()
+
+    /** Whether a chatbot's QR code can be scanned: chatbots are offered and the device has a camera. */
+    @JvmStatic
+    fun isQrCodeScanEnabled(): Boolean = isChatbotEnabled() && hasCamera()
+
+    /** Whether contacts can be exchanged by QR code, which needs a camera to scan the other's code. */
+    @JvmStatic
+    fun isContactQrCodeEnabled(): Boolean = hasCamera()
+
+    private fun hasCamera(): Boolean =
+        COMLibApp.getContext()?.packageManager?.hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY) == true
 
     /** Whether chat is enabled by the configuration. */
     @JvmStatic
@@ -33,6 +64,20 @@ object FeatureFlags {
     @JvmStatic
     fun isTablet(): Boolean = ConfigUtils.isTablet()
 
+    /** Whether calls of the phone network can be placed from the app (the device is a phone). */
+    @JvmStatic
+    fun isCsCallSupported(): Boolean = DeviceCapabilities.isPstnCapable()
+
+    /** Whether the account has the RCS services (it is provisioned and they are turned on). */
+    @JvmStatic
+    fun isRcsSupported(): Boolean = ConfigManager.isRcsEnabled()
+
+    /** Whether the shared modules of enriched calls (shared sketch or shared map) may be used. */
+    @JvmStatic
+    fun isFeatureAvailable(): Boolean =
+        ConfigManager.instance.getBoolean("/application/services/sharedsketchauth", false) ||
+            ConfigManager.instance.getBoolean("/application/services/sharedmapauth", false)
+
     /**
      * Whether the app's SMS side is on: the app is the device's SMS app, so SMS-related settings
      * apply even without RCS.
@@ -42,6 +87,17 @@ object FeatureFlags {
         val context = COMLibApp.getContext() ?: return false
         return context.packageName == android.provider.Telephony.Sms.getDefaultSmsPackage(context)
     }
+
+    /**
+     * The app's main switch: whether the account's configuration turns RCS on. The features that
+     * need the operator's servers (the backup server, configuration reloads) go by it.
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean = ConfigManager.isRcsEnabled()
+
+    /** Same as [isEnabled]. */
+    @JvmStatic
+    fun isEnabledFlag(): Boolean = isEnabled()
 
     /** Whether the primary (SMS) messaging path is on; see [isFeatureEnabled]. */
     @JvmStatic
@@ -54,4 +110,172 @@ object FeatureFlags {
     /** Whether the account's configuration offers a network address book as contacts source. */
     @JvmStatic
     fun isNabSupported(): Boolean = ContactUtils2.getConfiguredNabMode() != NabMode.ANDROID
+
+    /** Whether files may be sent over SMS (as MMS) when RCS cannot carry them. */
+    @JvmStatic
+    fun isFileTransferOverSmsEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/ftoversms", true)
+
+    /** Whether MMS can be sent (SMS is on and the configuration does not turn MMS off). */
+    @JvmStatic
+    fun isMmsEnabled(): Boolean =
+        isSmsSupported() && ConfigManager.getBoolean("/application/serviceproviderext/messaging/mms", true)
+
+    /** Whether a chat's details offer switching its messages to SMS. */
+    @JvmStatic
+    fun isSwitchToSmsEnabled(): Boolean =
+        isSmsSupported() && ConfigManager.getBoolean("/application/serviceproviderext/messaging/switchtosms", true)
+
+    /** Whether a chat's details offer switching its messages to MMS. */
+    @JvmStatic
+    fun isSwitchToMmsEnabled(): Boolean =
+        isMmsEnabled() && ConfigManager.getBoolean("/application/serviceproviderext/messaging/switchtomms", true)
+
+    /** Whether sent messages can be revoked (taken back). */
+    @JvmStatic
+    fun isRevokeEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/revoke", false)
+
+    /** Whether sent files can be revoked (taken back). */
+    @JvmStatic
+    fun isFileRevokeEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/filerevoke", false)
+
+    /** Whether the device can send SMS (it has telephony messaging). */
+    @JvmStatic
+    fun isSmsEnabled(): Boolean = com.dortatra.wcl.COMLibApp.getContext()?.packageManager
+        ?.hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY) ?: false
+
+    /** Whether messaging (chat) is enabled by the configuration. */
+    @JvmStatic
+    fun isMessagingEnabled(): Boolean = ConfigManager.isChatEnabled()
+
+    /** Whether actions are offered only for addresses whose capabilities allow them. */
+    @JvmStatic
+    fun isCapabilityFilterEnabled(): Boolean = isCapabilityCheckEnabled()
+
+    /** Whether the device can place voice calls. */
+    @JvmStatic
+    fun isVoiceCallActionEnabled(): Boolean {
+        val telephony = com.dortatra.wcl.COMLibApp.getContext()
+            ?.getSystemService(android.content.Context.TELEPHONY_SERVICE) as android.telephony.TelephonyManager?
+        return telephony?.isVoiceCapable ?: false
+    }
+
+    /** Whether contact cards can be shared (they are sent as files). */
+    @JvmStatic
+    fun isVcardShareEnabled(): Boolean = ConfigManager.isFileTransferEnabled()
+
+    /** Whether presence (the social presence profile) is enabled by the configuration. */
+    @JvmStatic
+    fun isPresenceEnabled(): Boolean =
+        ConfigManager.isFeatureEnabled() && ConfigManager.getInt("/application/services/presenceprfl", 0) == 1
+
+    /** Whether sharing a location is enabled by the configuration. */
+    @JvmStatic
+    fun isLocationShareEnabled(): Boolean =
+        ConfigManager.isFeatureEnabled() && ConfigManager.getInt("/application/services/geolocpushauth", 1) == 1
+
+    /**
+     * Whether the sticker store can be used: it is configured on and the user activated the
+     * service (accepted its terms).
+     */
+    @JvmStatic
+    fun isStoreAvailable(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/stickerstore/enabled", true) &&
+            (com.ixvano.android.msg.control.ControlManager.getInstance() as ControlManagerImpl).activated
+
+    /** Same as [isLocationShareEnabled]. */
+    @JvmStatic
+    fun isLocationSharingEnabled(): Boolean = isLocationShareEnabled()
+
+    /** Whether pushing a location in a chat is enabled by the configuration. */
+    @JvmStatic
+    fun isLocationPushEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/geolocpush", true)
+
+    /** Whether the peers' capabilities are checked before a share is offered. */
+    @JvmStatic
+    fun isCapabilityCheckEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/capabilities/checkbeforeshare", true)
+
+    /** Whether the peers' location capability is checked before a location share is offered. */
+    @JvmStatic
+    fun isLocationCapabilityCheckEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/capabilities/checklocation", true)
+
+    /**
+     * Whether the call action stays offered while the account is restricted and the
+     * configuration is off; this build does not force it.
+     */
+    @JvmStatic
+    fun isCallActionForced(): Boolean = false
+
+    /**
+     * Whether SMS are sent through the app's own RCS messaging, so a conversation can be opened
+     * even when the app is not the default SMS app; this build needs the default SMS role.
+     */
+    @JvmStatic
+    fun isSmsOverRcsEnabled(): Boolean = false
+
+    /**
+     * Whether calls are routed to the number only, ignoring a peer's user name; user name routing
+     * is on in this build.
+     */
+    @JvmStatic
+    fun isUsernameRoutingDisabled(): Boolean = false
+
+    /** Same as [refresh]: the call flags are read from the configuration each time. */
+    @JvmStatic
+    fun refreshCallFeatures() = refresh()
+
+    /** Same as [refresh]: the video call flags are read from the configuration each time. */
+    @JvmStatic
+    fun refreshVideoCallFeatures() = refresh()
+
+    /** Same as [refresh]. */
+    @JvmStatic
+    fun refreshFeatures() = refresh()
+
+    /** Whether inviting contacts to the service is offered (see [SocialInviteUtils.isInviteEnabled]). */
+    @JvmStatic
+    fun isInviteEnabled(): Boolean = SocialInviteUtils.isInviteEnabled()
+
+    /** Whether voice calls can be placed from the app (see [isVoiceCallActionEnabled]). */
+    @JvmStatic
+    fun isVoiceCallEnabled(): Boolean = isVoiceCallActionEnabled()
+
+    /** Whether a chat's toolbar offers the call action (the device can place voice calls). */
+    @JvmStatic
+    fun isCallActionEnabled(): Boolean = isVoiceCallActionEnabled() || isCallActionForced()
+
+    /**
+     * Whether the peers' call services are known, so the call action is offered only for peers
+     * that have them.
+     */
+    @JvmStatic
+    fun isCallServiceAvailable(): Boolean = isCapabilityCheckEnabled()
+
+    /** Whether files may be shared over SMS (see [isFileTransferOverSmsEnabled]). */
+    @JvmStatic
+    fun isShareOverSmsEnabled(): Boolean = isFileTransferOverSmsEnabled()
+
+    /** Whether shares are offered whatever the peer supports (the capability check is off). */
+    @JvmStatic
+    fun isShareAlwaysAllowed(): Boolean = !isCapabilityCheckEnabled()
+
+    /** Whether attaching media is refused while file transfers are restricted. */
+    @JvmStatic
+    fun isAttachmentLimitEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/attachmentlimit", true)
+
+    /** Whether SMS lengths are counted with the GSM alphabet (as the network sends them). */
+    @JvmStatic
+    fun isGsmCharCounterEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/gsmcharcounter", true)
+
+    /** Whether a text too long for one SMS is offered to be split into several. */
+    @JvmStatic
+    fun isSmsSplitEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/smssplit", true)
 }

@@ -12,6 +12,10 @@ import java.util.Locale
  */
 object FileIdUtils {
 
+    /** The file id of a message whose file is not stored yet (none). */
+    @JvmField
+    val DEFAULT_FILE_ID: String? = null
+
     private const val DEFAULT_MIME_TYPE = "application/octet-stream"
     private const val TEXT_PLAIN = "text/plain"
     private const val CHATBOT_MESSAGE_TYPE = "application/vnd.gsma.botmessage.v1.0+json"
@@ -21,6 +25,11 @@ object FileIdUtils {
     /** The plain text type used for text messages sent to chatbots. */
     @JvmStatic
     fun getDefaultMediaType(): MediaType = MediaType(TEXT_PLAIN)
+
+    /** Whether a file of [type] is a sticker (its media type names one). */
+    @JvmStatic
+    fun isSticker(type: MediaType?): Boolean =
+        type != null && type.toString(1).contains("sticker", ignoreCase = true)
 
     /** Whether a chat message's content type carries chatbot rich content (cards with media). */
     @JvmStatic

@@ -381,6 +381,12 @@ object FileOperationHelper {
         DialogManager.showDialog(host, model)
     }
 
+    /** Same as [showDownloadFileConfirmationDialog]. */
+    @JvmStatic
+    @UiThread
+    fun showConfirmationDialog(host: DialogHost, callback: ConfirmationDialogCallback) =
+        showDownloadFileConfirmationDialog(host, callback)
+
     /**
      * Shows the alert to choose the SIM card.
      * If SIM Slot selection is not supported, the callback receives a slot immediately.

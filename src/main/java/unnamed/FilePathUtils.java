@@ -30,6 +30,14 @@ public final class FilePathUtils {
         return exists(path);
     }
 
+    /** Whether the stored file path is set and names an existing file. */
+    public static boolean isValid(@Nullable FileStorePath path) {
+        if (path == null || TextUtils.isEmpty(path.getPath())) {
+            return false;
+        }
+        return new File(FileStore.fullpath(path)).isFile();
+    }
+
     /** The size in bytes of the stored file, or 0 when it is missing. */
     public static long getFileSize(@Nullable FileStorePath path) {
         if (path == null || TextUtils.isEmpty(path.getPath())) {

@@ -164,6 +164,15 @@ object FileTransferTechUtils {
 
     // ---- the state of the app's technologies ----
 
+    /**
+     * The technology files are shared with from [context]'s screen now: RCS while registered to it,
+     * otherwise MMS.
+     */
+    @JvmStatic
+    fun getTech(context: android.content.Context?): TechPreference =
+        if (getTechState() == 0) TechPreference(TechPreference.TYPE_RCS, 0)
+        else TechPreference(TechPreference.TYPE_XMS, TechPreference.SUBTYPE_MMS)
+
     /** 0 while RCS can be used now (on and registered), 1 otherwise. */
     @JvmStatic
     fun getTechState(): Int = if (ConfigManager.isRcsEnabled() && ConfigManager.isRegistered()) 0 else 1

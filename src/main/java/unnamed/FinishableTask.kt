@@ -11,6 +11,9 @@ abstract class FinishableTask(
 
     abstract val taskName: String
 
+    /** The identifier a contact is stored under remotely: its identifier without surrounding blanks. */
+    fun normalize(identifier: String?): String? = identifier?.trim()
+
     fun notifyFinished() {
         taskFinishedHandler.onFinished()
     }

@@ -181,7 +181,7 @@ public final class GroupChatDeliveryInfoFragment extends BaseFragment2 implement
     @Override
     public final void onEventFileTransferParticipantStateUpdated(final URI uri, final int n, final URI uri2, final FileTransferInfo.ParticipantState participantState) {
         Logger3.info(this.logTag, "onEventFileTransferParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
-        this.runOnUi(new IndexedRunnable(this, uri2, participantState, 2));
+        this.runOnUi(new MultiArgRunnable(this, uri2, 2, participantState));
     }
 
     @Override

@@ -36,7 +36,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
     Toolbar.OnMenuItemClickListener, ChatEventListener, ContactsChangeListener,
     PeerListener, ChatStateListener, ConfigManager.ConfigurationListener {
     var groupChatUri: URI? = null
-    lateinit var conversationId: ConversationId
+    override lateinit var conversationId: ConversationId
     var groupChat: CallGroup? = null
     lateinit var controller: ConversationController
     lateinit var groupChatType: GroupChatInfo.GroupChatType
@@ -74,6 +74,14 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
         }
         toolbar.setMenuItemVisibility(R.id.action_edit, false)
     }
+
+    /** The chat whose shared content the shared content row shows. */
+    val contentSource: URI?
+        get() = groupChatUri
+
+    /** What the shared content row runs when tapped: opens the media shared in this group. */
+    val contentOptions: DialogManager.OverlayTileProvider
+        get() = SharedContentAction(groupChatUri, chatType)
 
     fun refreshPresenceSubscriptions() {
         // The own URI is subscribed along with the participants so its presence is tracked too.
@@ -394,9 +402,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
 
     override fun onPeerChanged(uri: URI?) {}
 
-    override fun getConversationId(): ConversationId = conversationId
-
-    override fun getRefreshListener(): SwipeRefreshLayout.OnRefreshListener? = null
+    override val refreshListener: SwipeRefreshLayout.OnRefreshListener? = null
 
     override fun onPeerMuteStateChanged(uri: URI, isMuted: Boolean) {
         Logger3.debug(
@@ -413,9 +419,8 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
         return subtitleView.text
     }
 
-    override fun getTitle(): CharSequence {
-        return titleView.text
-    }
+    override val title: CharSequence
+        get() = titleView.text
 
     @DrawableRes
     override fun getTitleIconRes(isInverted: Boolean): Int {
@@ -439,7 +444,8 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
         return 0
     }
 
-    override fun getUri(): URI? = groupChatUri
+    override val uri: URI
+        get() = groupChatUri!!
 
     override fun onContactChanged(uri: URI?) {}
 
@@ -677,6 +683,14 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
                 else -> ConversationKind.GROUP_CHAT
             }.name
         )
+
+    /** Shows the settings item [settingId] again (after its state changed). */
+    fun handleAction(settingId: String) {
+        val index = settingsAdapter.indexOf(settingId)
+        if (index >= 0) {
+            settingsAdapter.refreshItem(index)
+        }
+    }
 
     fun refreshParticipantsEntries() {
         Logger3.debug(logTag, "notifyParticipantsEntries", "")

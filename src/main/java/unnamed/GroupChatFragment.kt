@@ -49,7 +49,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
      * Stays null until setGroupChatInfo runs. Most handlers return early or do nothing while it is
      * null, so the screen is inert until the info arrives.
      */
-    var groupChatInfo: CallGroup? = null
+    @JvmField var groupChatInfo: CallGroup? = null
     /**
      * Set by filterEntry when no group chat info could be found. setGroupChatInfo checks it to
      * reload history exactly once when the info turns up.
@@ -145,7 +145,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     override fun processOnDialogResult(dialogTag: String, event: String, bh: DialogBundle): Boolean {
         if ("com.ixvano.android.msg.CALLS_GROUP_CALL_FROM_CHAT" == dialogTag) {
             if ("com.ixvano.android.msg.GROUP_CALL" == event) {
-                val contacts: List<URI> = bh.getList("com.ixvano.android.msg.URI_LIST")
+                val contacts: List<URI> = bh.getList("com.ixvano.android.msg.URI_LIST") as List<URI>
                 val subject = bh.get("com.ixvano.android.msg.SUBJECT") as String?
                 val maxParticipants = bh.get("com.ixvano.android.msg.MAX_PARTICIPANTS ") as Int
                 val runnable = CallbackRunnable2(this, contacts, maxParticipants, subject)
@@ -157,7 +157,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
                 return true
             }
             if ("com.ixvano.android.msg.GROUP_VIDEO_CALL" == event) {
-                val contacts: List<URI> = bh.getList("com.ixvano.android.msg.URI_LIST")
+                val contacts: List<URI> = bh.getList("com.ixvano.android.msg.URI_LIST") as List<URI>
                 val subject = bh.get("com.ixvano.android.msg.SUBJECT") as String?
                 val maxParticipants = bh.get("com.ixvano.android.msg.MAX_PARTICIPANTS ") as Int
                 val runnable = VideoCallbackRunnable(this, contacts, maxParticipants, subject)
@@ -451,6 +451,20 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         }
     }
 
+    companion object {
+        /**
+         * Handles the external [action] with [args] for [fragment] (the work [handleExternalActions]
+         * posts); nothing without a fragment, arguments or action.
+         */
+        @JvmStatic
+        fun doHandleExternalActions(fragment: GroupChatFragment?, args: Bundle?, action: String?) {
+            if (fragment == null || args == null || action == null) {
+                return
+            }
+            fragment.doHandleExternalActions(args, action)
+        }
+    }
+
     override fun onChatbotMessage(chatbotMessage: ChatbotMessage) {
         // no-op
     }
@@ -652,7 +666,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         }
     }
 
-    override fun getMessageBalloon(flags: Int): MessageBaseFragment? {
+    override fun getMessageBalloon(flags: Int): MessageBaseFragment<*>? {
         if (ChatUtils.isViewAvailable(this) && !this.isShareMode()) {
             if (this.groupChatInfo == null) {
                 Logger3.error(this.TAG, "getTopEntry", "Group chat info not yet available")
@@ -667,7 +681,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         return null
     }
 
-    override fun getBottomEntry(): MessageBaseFragment? {
+    override fun getBottomEntry(): MessageBaseFragment<*>? {
         if (!ChatUtils.isViewAvailable(this)) {
             return null
         }
@@ -815,6 +829,22 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
             items.add(FeatureTip.CHAT_QUICK_SHARE)
         }
         return items
+    }
+
+    /** The group's avatar in the toolbar (its logo). */
+    val iconView: ToolbarLogo
+        get() = ToolbarLogo(this.toolbar)
+
+    /** The group's avatar shown now, or null before it is loaded. */
+    fun getIconDrawable(): android.graphics.drawable.Drawable? = this.toolbar.logo
+
+    /** Shows [title] in the toolbar, or the group's own title (and subtitle) when it is null. */
+    @UiThread
+    fun updateTitle(title: String?) {
+        updateHeader()
+        if (title != null && this.view != null && !this.isShareMode()) {
+            this.toolbar.setTitleWithDrawable(title, this.getMutedIconRes(), true)
+        }
     }
 
     @UiThread

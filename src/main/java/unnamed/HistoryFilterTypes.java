@@ -25,6 +25,10 @@ public final class HistoryFilterTypes implements ConfigManager.RegistryListener 
     public int extraTypesB;
     public int extraTypesC;
     public int allTypes;
+    /** Cached type masks of the media screens (-1 until worked out): media grid, chat, default. */
+    public int screenTypes = -1;
+    public int chatTypes = -1;
+    public int defaultTypes = -1;
 
     public static int getBaseTypes() {
         HistoryFilterTypes historyFilterTypes = instance;
@@ -70,6 +74,26 @@ public final class HistoryFilterTypes implements ConfigManager.RegistryListener 
 
             return historyFilterTypes.allTypes;
         }
+    }
+
+    /**
+     * Whether a group conversation shows [entry]: only entries of the group chat types, and while
+     * the group's room is not known (an invitation) only its group info entries (0x200).
+     */
+    public static boolean accepts(com.dortatra.wcl.HistoryEntry entry, boolean roomKnown) {
+        if (entry == null || entry.getHistoryId() == null) {
+            return false;
+        }
+        int type = entry.getHistoryId().getEntryType();
+        if ((type & getChatTypes(false)) == 0) {
+            return false;
+        }
+        return roomKnown || type == 0x200;
+    }
+
+    /** The entry types of a group conversation (group chat, group MMS); see {@link #getChatTypes}. */
+    public static int getTypes() {
+        return getChatTypes(false);
     }
 
     /**
@@ -340,6 +364,9 @@ public final class HistoryFilterTypes implements ConfigManager.RegistryListener 
     public static void resetCache() {
         HistoryFilterTypes historyFilterTypes = instance;
         historyFilterTypes.noneTypes = -1;
+        historyFilterTypes.screenTypes = -1;
+        historyFilterTypes.chatTypes = -1;
+        historyFilterTypes.defaultTypes = -1;
         historyFilterTypes.fullTypes = -1;
         historyFilterTypes.conversationTypes = -1;
         historyFilterTypes.baseTypes = -1;
@@ -357,6 +384,9 @@ public final class HistoryFilterTypes implements ConfigManager.RegistryListener 
     static {
         HistoryFilterTypes historyFilterTypes = new HistoryFilterTypes();
         historyFilterTypes.noneTypes = -1;
+        historyFilterTypes.screenTypes = -1;
+        historyFilterTypes.chatTypes = -1;
+        historyFilterTypes.defaultTypes = -1;
         historyFilterTypes.fullTypes = -1;
         historyFilterTypes.reservedTypesC = -1;
         historyFilterTypes.conversationTypes = -1;

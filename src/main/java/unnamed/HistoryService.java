@@ -22,6 +22,11 @@ public final class HistoryService implements PreviewEventListener {
    *
    * @return HistoryAPI object.
    */
+  /** The history API under the name the media screens use. */
+  public static HistoryAPI getInstance() {
+    return getHistoryApi();
+  }
+
   public static HistoryAPI getHistoryApi() {
     return COMLibApp.comLibCoreInstance().apis().history();
   }

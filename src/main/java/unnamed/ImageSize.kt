@@ -12,4 +12,7 @@ open class ImageSize(@JvmField var width: Int, @JvmField var height: Int) {
     override fun hashCode(): Int = 31 * width + height
 
     override fun toString(): String = "${width}x$height"
+
+    /** The area of this size, from the origin. */
+    fun toRectF(): android.graphics.RectF = android.graphics.RectF(0f, 0f, width.toFloat(), height.toFloat())
 }

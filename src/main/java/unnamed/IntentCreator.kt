@@ -1,4 +1,3 @@
-@file:JvmName("IntentCreator")
 
 package unnamed
 
@@ -75,6 +74,51 @@ import com.dortatra.wcl.URI
 import java.io.File
 import java.util.Collections
 
+/** Builds the app's intents; Java callers reach it statically or through the providers. */
+object IntentCreator {
+
+@JvmStatic
+fun getInstance(): IntentCreator = this
+
+/**
+ * Create a chat intent for [recipientUri], the ongoing-call screen's way of opening a chat
+ * (a plain chat, no message; the caller falls back to SMS itself when chat is unavailable).
+ */
+@JvmStatic
+fun createChatIntentWithFallback(context: Context?, recipientUri: URI): Intent =
+    createChatIntent(requireNotNull(context) { "context must not be null" }, recipientUri, false, null, -1, false)
+
+/**
+ * Create a chat intent opening the chat with [recipientUri] at [entryOffset], highlighting
+ * [searchCriteria] (the chat list's way of opening a search result)
+ */
+@JvmStatic
+fun createChatIntent(context: Context?, recipientUri: URI, entryOffset: Int, searchCriteria: String?, isXms: Boolean): Intent {
+    val ctx = requireNotNull(context) { "context must not be null" }
+    return if (ConfigUtils.isTablet()) {
+        createTabNavChatIntent(ctx, recipientUri, entryOffset, searchCriteria, isXms, null, -1, false, null, null)
+    } else {
+        createSingleChatIntent(ctx, recipientUri, entryOffset, searchCriteria, isXms, null, -1, false, null, null)
+    }
+}
+
+/** Create a group chat intent opening the group next to the chat list (dual pane) */
+@JvmStatic
+fun createGroupChatPaneIntent(context: Context, group: CallGroup?, entryOffset: Int, searchCriteria: String?,
+                              message: CharSequence?, subject: String?): Intent =
+    createTabNavGroupChatIntent(context, requireNotNull(group) { "group must not be null" }, entryOffset, searchCriteria, message, subject)
+
+/** Create a group chat intent opening the group at [entryOffset], highlighting [searchCriteria] */
+@JvmStatic
+fun createGroupChatIntent(context: Context, group: CallGroup?, entryOffset: Int, searchCriteria: String?,
+                          message: CharSequence?, subject: String?): Intent =
+    createGroupChatOpenIntent(context, requireNotNull(group) { "group must not be null" }, entryOffset, searchCriteria, message, subject)
+
+/** Create an intent opening the broadcast list [group] */
+@JvmStatic
+fun createBroadcastIntent(context: Context?, group: CallGroup): Intent =
+    createBroadcastIntent(requireNotNull(context) { "context must not be null" }, group.uri)
+
 /**
  * Create a chat intent for a recipient uri
  *
@@ -86,6 +130,7 @@ import java.util.Collections
  * @param message the message text to send or to show in the edit text bar
  * @return the intent for chat activity
  */
+@JvmStatic
 fun createChatIntent(
     context: Context,
     recipientUri: URI,
@@ -171,6 +216,7 @@ fun createChatIntentWithAttachments(
  * @param attachments list of Uri of attachments
  * @return the intent for chat activity
  */
+@JvmStatic
 fun createSingleChatIntent(
     context: Context,
     recipientUri: URI,
@@ -293,6 +339,7 @@ fun createChatIntentForContact(context: Context, recipientUri: URI): Intent {
  * @param displayName the mime type of the file
  * @return the new share chooser
  */
+@JvmStatic
 fun createSingleShareChooser(uri: Uri, displayName: String): Intent {
     // A single-entry map makes one file share through the same path as a multi-file share.
     val fileSet = Collections.singletonMap(uri, displayName)
@@ -373,6 +420,7 @@ fun createShareChooserIntent(fileSet: Map<Uri, String>): Intent {
  * @param group the group information
  * @return the intent for group chat activity
  */
+@JvmStatic
 fun createGroupChatIntent(context: Context, group: CallGroup): Intent {
     return if (ConfigUtils.isTablet()) {
         createTabNavGroupChatIntent(context, group, 0, null, null, null)
@@ -507,8 +555,8 @@ fun createActivityIntentWithChatType(context: Context, activityClass: Class<*>, 
  * @param threadMode the chat thread mode
  * @return the intent for group chat details activity
  */
-fun createGroupChatDetailsIntent(activity: FragmentActivity, group: CallGroup, chatType: Int, threadMode: Int): Intent {
-    return createActivityIntentWithChatType(activity, GroupChatDetailsActivity::class.java, chatType, threadMode)
+fun createGroupChatDetailsIntent(activity: FragmentActivity?, group: CallGroup, chatType: Int, threadMode: Int): Intent {
+    return createActivityIntentWithChatType(requireNotNull(activity) { "activity must not be null" }, GroupChatDetailsActivity::class.java, chatType, threadMode)
         .putExtra("com.ixvano.android.msg.intent.extra.GROUP_CHAT_INFO_URI", group.uri)
         .putExtra("com.ixvano.android.msg.intent.extra.GROUP_CHAT_INFO_TYPE", group.type)
 }
@@ -520,6 +568,7 @@ fun createGroupChatDetailsIntent(activity: FragmentActivity, group: CallGroup, c
  * @param creationMode the group chat creation mode
  * @return the intent for group chat composer activity
  */
+@JvmStatic
 fun createGroupChatComposerIntent(context: Context, creationMode: Int): Intent {
     val intent = Intent(context, GroupChatComposerActivity::class.java)
     intent.action = "com.ixvano.android.msg.intent.action.START_GROUP_CHAT"
@@ -611,7 +660,7 @@ fun createChatbotsStoreIntent(context: Context): Intent {
  * @param userName the optional user name to show in the dialer
  * @return the intent for calls dialer activity
  */
-fun createCallsDialerIntent(context: Context, userName: String?): Intent {
+fun createCallsDialerIntent(context: Context?, userName: String?): Intent {
     val intent = Intent(context, CallsDialerActivity::class.java)
     intent.action = Intent.ACTION_VIEW
     intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
@@ -728,6 +777,7 @@ fun createSingleChatComposerIntent(context: Context): Intent {
  * @param searchCriteria the search criteria to use in chat activity
  * @return the intent for chat activity
  */
+@JvmStatic
 fun createChatbotChatIntent(
     context: Context,
     recipientUri: URI?,
@@ -831,6 +881,7 @@ fun createRevokeInfoIntent(context: Context, recipientUri: URI): Intent {
  * @param recipientUri the recipient uri
  * @return the intent for chat activity
  */
+@JvmStatic
 fun createFileTransferPickerIntent(context: Context, recipientUri: URI): Intent {
     val chatIntent: Intent
 
@@ -976,6 +1027,7 @@ fun createCameraRecorderIntent(context: Context, selfieStickerFabResource: Int):
  *
  * @param path camera picture path
  */
+@JvmStatic
 fun setCameraPictureResult(fragment: Fragment, path: String) {
     val resultIntent = Intent()
     // The result carries a file uri built from the path, under the same key that names the camera
@@ -1040,7 +1092,7 @@ fun createStickerCameraIntent(context: Context, sticker: SelfieStickerCheck): In
  * @param token the contact key
  * @param displayName the display name
  */
-fun createContactEditorIntent(context: Context, token: String?, displayName: String?): Intent? {
+fun createContactEditorIntent(context: Context?, token: String?, displayName: String?): Intent? {
     // Modes 0 and 2 hand editing to the system contacts app through ACTION_INSERT_OR_EDIT. Mode 1
     // uses the in-app editor, and any other mode yields null, which callers must handle.
     when (ContactUtils2.contactMode().ordinal) {
@@ -1049,12 +1101,12 @@ fun createContactEditorIntent(context: Context, token: String?, displayName: Str
             editorContactIntent.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
             // This asks the system editor to return to the caller once the contact is saved,
             // instead of staying in the contacts app.
-            editorContactIntent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
+            editorContactIntent.putExtra("finishActivityOnSaveCompleted", true)
             putContactExtras(editorContactIntent, token, displayName)
             return editorContactIntent
         }
         1 -> {
-            val editorContactIntent = Intent(context, ContactEditorActivity::class.java)
+            val editorContactIntent = Intent(requireNotNull(context) { "context must not be null" }, ContactEditorActivity::class.java)
             editorContactIntent.action = "com.ixvano.android.msg.intent.action.NEW_CONTACT"
             putContactExtras(editorContactIntent, token, displayName)
             editorContactIntent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
@@ -1230,7 +1282,7 @@ fun createChatIntentWithPosition(
  * @param contactId the contact id
  * @return the intent for report contact activity
  */
-fun createReportContactIntent(context: Context, recipientUri: URI, contactId: Long): Intent {
+fun createReportContactIntent(context: Context?, recipientUri: URI, contactId: Long): Intent {
 
     // Create an intent to launch the report contact page
     val intent = Intent(context, ReportContactActivity::class.java)
@@ -1251,6 +1303,7 @@ fun createReportContactIntent(context: Context, recipientUri: URI, contactId: Lo
  * @param context the context
  * @return the intent for tab navigation activity
  */
+@JvmStatic
 fun createGoAppHomeIntent(context: Context): Intent {
     val intent = Intent(context, TabNavActivity::class.java)
     intent.action = "com.ixvano.android.msg.intent.action.GO_APP_HOME"
@@ -1396,6 +1449,7 @@ fun createWelcomeWizardIntent(context: Context, pagesFilter: Int, fromSettings: 
  *
  * @param recipientUri the recipient uri
  */
+@JvmStatic
 fun validateContactUri(recipientUri: URI?) {
     // A null uri only shows a toast. Nothing is thrown, so callers still get an intent whose phone
     // number extra is null.
@@ -1586,6 +1640,17 @@ fun createSettingsListIntent(context: Context, parentId: String): Intent {
     return intent
 }
 
+/** The app's settings list at [parentId] (e.g. "general_settings", "sim_cards"); see [createSettingsListIntent]. */
+fun createSettingsIntent(context: Context?, parentId: String): Intent =
+    createSettingsListIntent(requireNotNull(context) { "context must not be null" }, parentId)
+
+/** Same as [createSettingsIntent] with a context. */
+fun settingsIntent(context: Context?, parentId: String): Intent = createSettingsIntent(context, parentId)
+
+/** Same as [createGroupChatDetailsIntent], for a group that must be known. */
+fun groupChatDetailsIntent(activity: FragmentActivity?, group: CallGroup?, chatType: Int, threadMode: Int): Intent =
+    createGroupChatDetailsIntent(activity, requireNotNull(group) { "group must not be null" }, chatType, threadMode)
+
 /**
  * Create the my QR code settings intent.
  *
@@ -1713,6 +1778,7 @@ fun createCallsLauncherIntent(requestPermissions: Boolean): Intent {
  *
  * @return An intent to start the CallsActivity.
  */
+@JvmStatic
 fun createCallsIntent(): Intent {
     val context = COMLibApp.getContext()
     // The application context is used, which is why NEW_TASK is added.
@@ -1768,6 +1834,7 @@ fun createStorePackageDetailsIntent(context: Context, itemId: String, packageVer
  * @param context the context
  * @return the intent for store search activity
  */
+@JvmStatic
 fun createStoreSearchIntent(context: Context): Intent {
     val intent = Intent(context, StoreSearchActivity::class.java)
     intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
@@ -1816,7 +1883,7 @@ fun createVCardOpenIntent(context: Context, vCardPath: String?): Intent? {
         // The read grant applies to the provider uri set as the intent data, so the third-party
         // handler can open the file.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
+        intent.putExtra("finishActivityOnSaveCompleted", true)
         return intent
     }
 }
@@ -1829,7 +1896,7 @@ fun createVCardOpenIntent(context: Context, vCardPath: String?): Intent? {
  * @param vCardFileName The file name to store the VCard with.
  * @return An intent to use for opening the VCardListActivity
  */
-fun createVCardListIntent(context: Context, vCardPath: String, vCardFileName: String): Intent {
+fun createVCardListIntent(context: Context?, vCardPath: String, vCardFileName: String): Intent {
     val intent = Intent(context, VCardListActivity::class.java)
     intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_VCARD_PATH", vCardPath)
     intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_VCARD_FILENAME_TO_STORE", vCardFileName)
@@ -1937,7 +2004,7 @@ fun createWifiPickerIntent(): Intent {
  * @return An intent to use or user edit email message.
  */
 fun createEmailIntent(
-        context: Context,
+        context: Context?,
         isHtml: Boolean,
         emailSubject: String?,
         emailBody: String?,
@@ -1998,7 +2065,7 @@ fun createEmailIntent(
     }
 
     // The chooser is what is returned. Callers get the email intent only nested inside it.
-    val chooser = Intent.createChooser(emailIntent, context.getString(R.string.contacts_send_email))
+    val chooser = Intent.createChooser(emailIntent, context?.getString(R.string.contacts_send_email))
     return chooser
 
 }
@@ -2009,10 +2076,11 @@ fun createEmailIntent(
  * @param context The context.
  * @return the intent to start the email.
  */
-fun createEmailToIntent(context: Context, emailAddressesTo: Array<String>?): Intent {
+@JvmStatic
+fun createEmailToIntent(context: Context?, emailAddressesTo: Array<out String?>?): Intent {
     // With no attachments, the email intent takes the mailto: branch, so only email apps are
     // offered.
-    val emailIntent = createEmailIntent(context, false, null, null, null, emailAddressesTo, null)
+    val emailIntent = createEmailIntent(context, false, null, null, null, emailAddressesTo?.filterNotNull()?.toTypedArray(), null)
     return emailIntent
 }
 
@@ -2023,6 +2091,7 @@ fun createEmailToIntent(context: Context, emailAddressesTo: Array<String>?): Int
  * @param uris The uris to put in the clip.
  * @return the ClipData, or null if there are no uris.
  */
+@JvmStatic
 fun createClipData(mimeType: String, uris: ArrayList<Uri>): ClipData? {
     // An empty list yields null rather than a ClipData with no items, because the ClipData
     // constructor needs a first item.
@@ -2277,4 +2346,198 @@ fun createEnrichedCallIntent(
     intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_CALL_COMPOSER_CALL_TECH", callTech)
     intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_CALL_COMPOSER_START_POINT", source)
     return intent
+}
+
+/**
+ * Create a chat intent for a recipient, with no message, SIM slot choice or send (the chat
+ * screen of the notification actions).
+ */
+fun chatIntent(context: Context, recipientUri: URI): Intent =
+    createChatIntent(context, recipientUri, false, null, -1, false)
+
+/** The intent a tap on an app notification sends: the app's home screen. */
+fun contentIntent(context: Context): android.app.PendingIntent =
+    android.app.PendingIntent.getActivity(context, 0, createGoAppHomeIntent(context),
+        android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE)
+
+/** Marks [intent] with the time it was made (see [putIntentTimestamp]). */
+fun prepareIntent(intent: Intent) = putIntentTimestamp(intent)
+
+/** The same as [createProvisioningIntent]: the provisioning screen asking the phone number. */
+fun createPhoneNumberIntent(context: Context): Intent = createProvisioningIntent(context)
+
+/** The same as [createProvisioningOtpIntent]: the provisioning screen asking the one-time code. */
+fun createPasswordIntent(context: Context): Intent = createProvisioningOtpIntent(context)
+
+/** The same as [createWebViewIntent]. */
+fun webViewIntent(context: Context, weburi: String?, showAsDialog: Boolean, conversationUri: URI?): Intent =
+    createWebViewIntent(context, weburi, showAsDialog, conversationUri)
+
+/** The same as [createGoRecentTabIntent]. */
+fun createRecentTabIntent(context: Context): Intent = createGoRecentTabIntent(context)
+
+/** The same as [createLocationIntent]: the location picker, for [conversationId] when given. */
+fun createLocationPickerIntent(context: Context?, conversationId: ConversationId?): Intent =
+    createLocationIntent(context ?: COMLibApp.getContext(), conversationId)
+
+/** The same as [createRestoreIntent]: opens the backup at [backupFileUri] with [passcode]. */
+fun createOpenBackupIntent(context: Context, backupFileUri: Uri, passcode: String): Intent =
+    createRestoreIntent(context, backupFileUri, passcode)
+
+/** The device's wireless and network settings, to turn a connection on. */
+fun createSettingsIntent(): Intent =
+    Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+/** A chooser of the gallery apps to pick an image from, titled [title]. */
+fun createGalleryIntent(title: String?): Intent = createFilePickerChooser("image/*", title)
+
+/** A chooser of the gallery apps to pick an image from. */
+fun createGalleryIntent(): Intent =
+    createGalleryIntent(COMLibApp.getContext().getString(R.string.file_picker_image))
+
+/** The camera, with no size limit and medium video quality. */
+fun createCameraIntent(activity: FragmentActivity?): Intent = createCameraIntent(activity, 0L)
+
+/** The camera, with the size limit [size] (none when zero or less) and medium video quality. */
+fun createCameraIntent(activity: FragmentActivity?, size: Long): Intent =
+    createCameraIntent(activity ?: throw IllegalStateException("No activity for the camera"), size,
+        com.ixvano.android.msg.media.camera.CameraAutoFocusHandler.VideoQuality.MEDIUM)
+
+/** Shares the invite friends message through an app chosen by the user; nothing without a [context]. */
+fun openInviteFriends(context: Context?) {
+    if (context != null) startInviteFriendsByExternalApplication(context)
+}
+
+/** The same as [createSplashScreenIntent]. */
+fun createSplashIntent(context: Context): Intent = createSplashScreenIntent(context)
+
+/** The same as [createGoAppHomeIntent]. */
+fun createHomeIntent(context: Context): Intent = createGoAppHomeIntent(context)
+
+/** The same as [createChatbotsStoreIntent]. */
+fun createChatbotStoreIntent(context: Context?): Intent =
+    createChatbotsStoreIntent(requireNotNull(context) { "context must not be null" })
+
+/** The same as [createVCardOpenIntent]. */
+fun createVCardIntent(context: Context?, vCardPath: String?): Intent? =
+    createVCardOpenIntent(requireNotNull(context) { "context must not be null" }, vCardPath)
+
+/** The same as [createLocationIntent]: the location screen of the conversation. */
+fun intent(context: Context?, conversationId: ConversationId?): Intent =
+    createLocationIntent(requireNotNull(context) { "context must not be null" }, conversationId)
+
+/** The same as [createActivityIntentWithChatType]. */
+@JvmStatic
+fun createActivityIntent(context: Context?, activityClass: Class<*>, chatType: Int, threadMode: Int): Intent =
+    createActivityIntentWithChatType(requireNotNull(context) { "context must not be null" }, activityClass, chatType, threadMode)
+
+/** The same as [createChatbotChatIntent]: the chatbot's chat at [entryOffset], highlighting [searchCriteria]. */
+@JvmStatic
+fun createChatbotIntent(context: Context?, recipientUri: URI?, currentSuggestions: String?, message: CharSequence?,
+                        entryOffset: Int, searchCriteria: String?): Intent =
+    createChatbotChatIntent(requireNotNull(context) { "context must not be null" }, recipientUri, currentSuggestions, message,
+        entryOffset, searchCriteria)
+
+/** A group chat intent ([createGroupChatOpenIntent]) for a chat shown as a dialog. */
+@JvmStatic
+fun createGroupChatDialogIntent(context: Context, group: CallGroup?, entryOffset: Int, searchCriteria: String?,
+                                message: CharSequence?, subject: String?): Intent =
+    createGroupChatOpenIntent(context, requireNotNull(group) { "group must not be null" }, entryOffset, searchCriteria,
+        message, subject).putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", true)
+
+/**
+ * An intent that opens the file at [path] (of [mimeType]) in another app, through the app's file
+ * provider, with read access granted.
+ */
+@JvmStatic
+fun createOpenFileIntent(context: Context?, path: String, mimeType: String?): Intent {
+    val ctx = requireNotNull(context) { "context must not be null" }
+    val uri = androidx.core.content.FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", File(path))
+    return Intent(Intent.ACTION_VIEW)
+        .setDataAndType(uri, mimeType ?: "*/*")
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+}
+
+/** The SMS/MMS chat with [recipientUri]: [createChatIntent] of an xms chat. */
+fun createMessagingIntent(context: Context?, recipientUri: URI?): Intent =
+    createChatIntent(requireNotNull(context) { "context must not be null" }, requireNotNull(recipientUri) { "uri must not be null" },
+        true, null, -1, false)
+
+/**
+ * The chat with [recipientUri] opened to record an audio message ([isXms] for SMS/MMS, [message]
+ * a text to put in the composer): the chat intent marked with EXTRA_OPEN_AUDIO_RECORDER.
+ */
+@JvmStatic
+fun createAudioMessageIntent(context: Context?, recipientUri: URI?, isXms: Boolean, message: CharSequence?): Intent =
+    createChatIntent(requireNotNull(context) { "context must not be null" }, requireNotNull(recipientUri) { "uri must not be null" },
+        isXms, message, -1, false).putExtra("com.ixvano.android.msg.intent.extra.EXTRA_OPEN_AUDIO_RECORDER", true)
+
+/** The chat with [recipientUri] at [entryOffset], highlighting [searchCriteria]; [isXms] for SMS/MMS. */
+fun createConversationIntent(context: Context?, recipientUri: URI?, entryOffset: Int, searchCriteria: String?,
+                             isXms: Boolean): Intent =
+    createSingleChatIntent(requireNotNull(context) { "context must not be null" },
+        requireNotNull(recipientUri) { "uri must not be null" }, entryOffset, searchCriteria, isXms, null, -1, false, null, null)
+
+/** The chat with [recipientUri] ([createChatIntent] with no message, SIM choice or send). */
+fun createChatIntent(context: Context?, recipientUri: URI?): Intent =
+    createChatIntent(requireNotNull(context) { "context must not be null" }, requireNotNull(recipientUri) { "uri must not be null" },
+        false, null, -1, false)
+
+/** An e-mail to [emailAddressesTo], with no subject, body or attachment ([createEmailIntent]). */
+fun createEmailIntent(context: Context?, emailAddressesTo: Array<String>?): Intent =
+    createEmailIntent(context, false, null, null, null, emailAddressesTo, null)
+
+/** The same as [createMapsNavigationIntent]. */
+fun createNavigationIntent(latitude: Double, longitude: Double): Intent = createMapsNavigationIntent(latitude, longitude)
+
+/** A chooser that shares the file at [uri], of [mimeType], with another app. */
+fun createShareIntent(uri: Uri, mimeType: String?): Intent {
+    val share = Intent(Intent.ACTION_SEND)
+        .setType(mimeType ?: "*/*")
+        .putExtra(Intent.EXTRA_STREAM, uri)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    share.clipData = ClipData.newRawUri(null, uri)
+    return Intent.createChooser(share, null)
+}
+
+/** A chooser that shares [files] (their uris, each with its mime type) with another app ([createShareChooserIntent]). */
+fun createShareIntent(files: Map<*, *>): Intent {
+    val fileSet = LinkedHashMap<Uri, String>()
+    for ((uri, mimeType) in files) {
+        if (uri is Uri && mimeType is String) {
+            fileSet[uri] = mimeType
+        }
+    }
+    return createShareChooserIntent(fileSet)
+}
+
+/** The same as [createShareWithActionIntent], for the items (parcelable) of [items]. */
+fun createShareWithIntent(context: Context?, options: ContactOptions, contentType: Int, shareActionType: Int,
+                          items: List<*>, info: String?): Intent =
+    createShareWithActionIntent(requireNotNull(context) { "context must not be null" }, options, contentType, shareActionType,
+        ArrayList(items.filterIsInstance<Parcelable>()), info)
+
+/**
+ * The screen that shares [items] (of [contentType], by [shareActionType]) with the contacts picked
+ * as [options] says: the same as [createShareWithActionIntent], for options of either kind (the
+ * picker's parcelable [ContactOptions] or a serializable configuration).
+ */
+fun createContactPickerIntent(context: Context?, options: Any?, contentType: Int, shareActionType: Int, items: List<*>,
+                              info: String?): Intent {
+    val intent = Intent(context, ShareWithActionActivity::class.java)
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    when (options) {
+        is Parcelable -> intent.putExtra("com.ixvano.android.msg.intent.extra.CONTACT_LIST_DATA", options)
+        is java.io.Serializable -> intent.putExtra("com.ixvano.android.msg.intent.extra.CONTACT_LIST_DATA", options)
+    }
+    intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_CONTENT_TYPE", contentType)
+    intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
+    intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHARE_ACTION_TYPE", shareActionType)
+    intent.putParcelableArrayListExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHARE_ACTION_ITEMS",
+        ArrayList(items.filterIsInstance<Parcelable>()))
+    if (!TextUtils.isEmpty(info)) {
+        intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHARE_ACTION_INFO", info)
+    }
+    return intent
+}
 }

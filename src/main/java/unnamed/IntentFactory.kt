@@ -24,6 +24,24 @@ object IntentFactory {
     @JvmStatic
     fun getCreator(): IntentFactory = this
 
+    /**
+     * The group chat screen in [creationMode] (see [IntentCreator.createNewGroupChatIntent]; 4 edits
+     * an existing group, given as its phone number extra).
+     */
+    @JvmStatic
+    fun createIntent(creationMode: Int, activity: androidx.fragment.app.FragmentActivity?): Intent =
+        IntentCreator.createNewGroupChatIntent(creationMode, requireNotNull(activity) { "activity must not be null" })
+
+    /**
+     * Adds the person at [uri] to the address book (the contact editor filled with the address, see
+     * [IntentCreator.createContactIntentForUri]); an empty new contact when there is no address.
+     */
+    @JvmStatic
+    fun createContactIntent(activity: androidx.fragment.app.FragmentActivity?, uri: URI?): Intent {
+        val editor = if (activity != null && uri != null) IntentCreator.createContactIntentForUri(activity, uri) else null
+        return editor ?: Intent(Intent.ACTION_INSERT, android.provider.ContactsContract.Contacts.CONTENT_URI)
+    }
+
     /** The system screen for choosing (or turning off) the Wi-Fi network, with no extras. */
     @JvmStatic
     fun wifiSettingsIntent(): Intent = Intent("android.net.wifi.PICK_WIFI_NETWORK")
@@ -44,6 +62,31 @@ object IntentFactory {
     @JvmStatic
     fun getAirplaneModeSettingsIntent(): Intent = createAirplaneModeSettingsIntent()
 
+    /**
+     * The enriched call composer for a call to [uri] of [callType], started from [startPoint], over
+     * the technology [callTech].
+     */
+    @JvmStatic
+    fun createEnrichedCallIntent(
+        context: Context?,
+        uri: URI?,
+        callType: com.dortatra.wcl.CallDefinitions.CallType?,
+        startPoint: String?,
+        @ActiveCall.CallTech callTech: Int
+    ): Intent = IntentCreator.createEnrichedCallIntent(
+        context ?: COMLibApp.getContext(), requireNotNull(uri) { "uri must not be null" }, callType, startPoint ?: "", callTech
+    )
+
+    /** The app's settings screen [screenId] (for example "general_settings"). */
+    @JvmStatic
+    fun getSettingsIntent(context: Context?, screenId: String): Intent =
+        IntentCreator.createSettingsListIntent(context ?: COMLibApp.getContext(), screenId)
+
+    /** The chat with [uri] (without forcing SMS or RCS). */
+    @JvmStatic
+    fun getChatIntent(context: Context?, uri: URI): Intent =
+        IntentCreator.createChatIntentWithoutXms(context ?: COMLibApp.getContext(), uri)
+
     /** Opens the calendar at [timeMillis]; it can be started from a context that is not an activity. */
     @JvmStatic
     fun createShowInCalendarIntent(timeMillis: Long): Intent {
@@ -57,6 +100,11 @@ object IntentFactory {
         eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return eventIntent
     }
+
+    /** The intent of the in-app web page of [url] ([showAsDialog]: as a dialog), opened from [conversationUri]. */
+    @JvmStatic
+    fun createWebViewIntent(context: Context?, url: String?, showAsDialog: Boolean, conversationUri: com.dortatra.wcl.URI?): Intent =
+        IntentCreator.createWebViewIntent(context ?: com.dortatra.wcl.COMLibApp.getContext(), url, showAsDialog, conversationUri)
 
     /**
      * Starts [activityClass] with the chat type and thread mode; on tablets the screen is asked to

@@ -6,7 +6,7 @@ import com.ixvano.android.msg.R
 import com.ixvano.android.msg.WmcApplication
 import com.dortatra.wcl.URI
 
-class JunkMarkAction(val uri: URI) : DialogManager.OverlayTileProvider() {
+class JunkMarkAction(val uri: URI?) : DialogManager.OverlayTileProvider() {
 
     override fun isJunk(): Boolean {
         return junk

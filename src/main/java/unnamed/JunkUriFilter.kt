@@ -58,6 +58,12 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
         comLibCore.apis().peer().historySetHidden(callback, uris, isHidden)
     }
 
+    /** Same as [setHidden] (the name some callers use). */
+    @JvmStatic
+    fun updateHidden(callback: PeerAPI.PeerListOperationCallback?, uris: List<URI>, isHidden: Boolean) {
+        setHidden(callback, uris, isHidden)
+    }
+
     /**
      * Adds a new hidden state listener.
      */

@@ -1,3 +1,5 @@
+@file:JvmName("JunkUtilsKt")
+
 package unnamed
 
 import android.content.Context
@@ -78,7 +80,7 @@ fun BaseActivity.showJunkSmsPolicyRequirementsRequestDialog(dialogId: String) {
         isDefaultSmsAppRequest -> {
             val bundle = BundleWrapper(Bundle())
             val fragmentRegistrar = BundleWrapper(Bundle())
-            val textConfigList = ArrayList<DialogTextConfig>()
+            val textConfigList = ArrayList<WmcDialogOption>()
             val buttonsList = ArrayList<DialogButton>()
             val type = "com.ixvano.android.msg.JUNK_DEFAULT_SMS_APP_REQUEST"
             // Title, message and button texts are resource ids turned into strings of their
@@ -97,7 +99,7 @@ fun BaseActivity.showJunkSmsPolicyRequirementsRequestDialog(dialogId: String) {
         isSmsPermissionsRequest -> {
             val bundle = BundleWrapper(Bundle())
             val fragmentRegistrar = BundleWrapper(Bundle())
-            val textConfigList = ArrayList<DialogTextConfig>()
+            val textConfigList = ArrayList<WmcDialogOption>()
             val buttonsList = ArrayList<DialogButton>()
             val type = "com.ixvano.android.msg.JUNK_SMS_PERMISSIONS_REQUEST"
             val title = R.string.junk_messages_sms_permissions_request_dialog_title.toString()

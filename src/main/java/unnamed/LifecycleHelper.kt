@@ -9,4 +9,10 @@ import android.view.View
 open class LifecycleHelper {
     /** The top inset in pixels that [rootView]'s content must keep clear. */
     open fun getTopInset(rootView: View): Int = 0
+
+    /** Starts following what the screen of [view] shows, telling [callbacks]; nothing by default. */
+    open fun attach(view: View?, callbacks: ProfileCallbacks) {}
+
+    /** Stops following; nothing by default. */
+    open fun detach() {}
 }

@@ -39,6 +39,23 @@ public final class ListLayoutBinding implements ViewBinding {
         this.emptyState = emptyState;
     }
 
+    /**
+     * Binds the views of a list layout (R.layout.backup_list_fragment): the header with the empty
+     * state, the container of the list, the list and the app bar holding the toolbar.
+     */
+    @NonNull
+    public static ListLayoutBinding bind(@NonNull View view) {
+        View emptyLayout = view.findViewById(com.ixvano.android.msg.R.id.list_layout_empty_state);
+        ListHeaderBinding header = new ListHeaderBinding(emptyLayout, emptyLayout,
+                view.findViewById(com.ixvano.android.msg.R.id.list_layout_empty_image),
+                view.findViewById(com.ixvano.android.msg.R.id.list_layout_empty_text));
+        return new ListLayoutBinding((RelativeLayout) view,
+                header,
+                view.findViewById(com.ixvano.android.msg.R.id.list_layout_container),
+                view.findViewById(com.ixvano.android.msg.R.id.list_layout_list),
+                EmptyStateBinding.bind(view.findViewById(com.ixvano.android.msg.R.id.list_layout_app_bar)));
+    }
+
     @Override
     @NonNull
     public final View getRoot() {

@@ -30,12 +30,12 @@ open class ListSetting<T> : CriteriaSetting {
          * The user picked the choice at [index] of [setting] in [fragment]: records it on the
          * setting, saves it through [onValueChanged] and refreshes the list.
          */
-        open fun onItemSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, setting: ListSetting<*>, index: Int) {
+        open fun onItemSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: ListSetting<*>, index: Int) {
             val picked = setting.select(index)
             if (picked != null) {
                 onValueChanged(fragment, picked)
             }
-            adapter.notifyDataSetChanged()
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -55,7 +55,7 @@ open class ListSetting<T> : CriteriaSetting {
 
     /** The choices offered, in display order. */
     @JvmField
-    var values: ArrayList<T> = ArrayList()
+    var values: MutableList<T> = ArrayList()
 
     /** Index in [values] of the declared default; null when none is declared. */
     @JvmField
@@ -76,13 +76,20 @@ open class ListSetting<T> : CriteriaSetting {
         }
     }
 
-    var options: ArrayList<T>
+    /** String resource of the text describing the setting (the setting's [helpRes]). */
+    var descriptionResId: Int
+        get() = helpRes
+        set(value) {
+            helpRes = value
+        }
+
+    var options: MutableList<T>
         get() = values
         set(value) {
             values = value
         }
 
-    var listItems: ArrayList<T>
+    var listItems: MutableList<T>
         get() = values
         set(value) {
             values = value

@@ -3,15 +3,15 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A pick-one row of a settings list, as built from a settings list item or by the chat details
- * screens.
+ * A pick-one row of a settings list whose choices are ints (such as 0 default, 1 on, 2 off), as
+ * built from a settings list item or by the chat details screens.
  */
-class ListSettingItem<T> : ListSetting<T> {
+class ListSettingItem : ListSetting<Int> {
 
     /** The behaviour behind the row; [onSelected] is the user's pick. */
     abstract class ListCallback : SelectionHandler() {
         /** The user picked the choice at [index] of [item] in [fragment]. */
-        open fun onSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, item: ListSettingItem<*>, index: Int) {
+        open fun onSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, item: ListSettingItem, index: Int) {
             onItemSelected(fragment, adapter, item, index)
         }
     }
@@ -25,5 +25,5 @@ class ListSettingItem<T> : ListSetting<T> {
 
     constructor(proxy: BaseSetting) : super(proxy)
 
-    override fun duplicate(): BaseSetting = ListSettingItem<T>(this)
+    override fun duplicate(): BaseSetting = ListSettingItem(this)
 }

@@ -9,6 +9,10 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object ListUtils {
 
+    /** The conversation with the peer [uri]. */
+    @JvmStatic
+    fun findConversation(uri: com.dortatra.wcl.URI): com.dortatra.wcl.ConversationId = UriConverter.toConversationId(uri)
+
     /** Whether [collection] is null or has no items. */
     @JvmStatic
     fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
@@ -130,6 +134,17 @@ object ListUtils {
             return
         }
         Collections.sort(list, comparator)
+    }
+
+    /** A list holding just [uri]. */
+    @JvmStatic
+    fun fromUri(uri: android.net.Uri): ArrayList<android.net.Uri> = arrayListOf(uri)
+
+    /** Sorts [list] in place when it is a mutable list (a list passed as read-only view of one). */
+    @JvmStatic
+    @JvmName("sortList")
+    fun <T> sort(list: List<T>?, comparator: Comparator<in T>?) {
+        if (list is MutableList<T>) sort(list as MutableList<T>?, comparator)
     }
 
     /** Same as [sort]. */

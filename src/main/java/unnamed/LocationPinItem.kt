@@ -12,22 +12,17 @@ class LocationPinItem(
     private val title2: String?,
     private val location: LatLng,
     private val uri: URI?,
-    private val type: Int
+    override val type: Int
 ) : MapMarkerInfo(null, title2, location, uiText), Parcelable {
-    override fun getPosition(): LatLng {
-        return location
-    }
+    override val position: LatLng?
+        get() = location
 
     override fun describeContents(): Int {
         return 0
     }
 
-    override fun getIcon(): UiText {
+    fun getIcon(): UiText {
         return uiText
-    }
-
-    override fun getType(): Int {
-        return type
     }
 
     /**

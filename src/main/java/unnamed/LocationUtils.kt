@@ -1,4 +1,3 @@
-@file:JvmName("LocationUtils")
 
 package unnamed
 
@@ -40,6 +39,8 @@ import kotlin.math.min
 /*
  * Utility functions related to the location feature.
  */
+
+object LocationUtils {
 
 fun PlaceRecord.toPlace() = Place().apply {
     id = this@toPlace.id
@@ -195,6 +196,7 @@ fun getDisplayName(label: String?, latitude: Double, longitude: Double): String 
 }
 
 /** Gets the theme icon for the given location entry type. */
+@JvmStatic
 fun getLocationIcon(locationId: Int): Int {
     val iconResource: Int
     when (locationId) {
@@ -207,6 +209,7 @@ fun getLocationIcon(locationId: Int): Int {
 }
 
 /** Creates a new Location object from the extras of an intent. */
+@JvmStatic
 fun Bundle.locationFromBundle(): Location {
     // A missing latitude or longitude extra falls back to 2.147483647E9, which is outside the
     // valid range, so isCoordinateValid rejects the result and formatCoordinate turns it into an
@@ -232,12 +235,13 @@ fun placeFromResult(result: AddressResult): Place {
     place.address = result.address
     place.latitude = result.coordinates.latitude
     place.longitude = result.coordinates.longitude
-    place.precision = 0.0
+    place.precision = 0.0f
 
     return place
 }
 
 /** Create a new [Place] object from the extras of an intent. */
+@JvmStatic
 fun Bundle.placeFromBundle(): Place {
     val name = getString("com.ixvano.android.msg.intent.extra.LOCATION_NAME", "")
     // Missing coordinates use the same out-of-range default as locationFromBundle, so a place
@@ -529,6 +533,7 @@ fun resendLocation(contactUri: URI, location: Location) {
 }
 
 /** Sends a location to a given contact. */
+@JvmStatic
 fun sendLocation(contactUri: URI, bundle: Bundle, callback: ConversationAPI.LocationCallback) {
     // A missing type extra maps to -1, so only an explicit 0 is sent as a location and every other
     // value is sent as a place.
@@ -559,6 +564,7 @@ fun sendLocation(contactUri: URI, bundle: Bundle, callback: ConversationAPI.Loca
 }
 
 /** Sends a location to a broadcast list. */
+@JvmStatic
 fun sendLocationBroadcast(broadcastUri: URI, uris: HashSet<URI>, bundle: Bundle) {
     // The type is mapped the same way as in sendLocation: only an explicit 0 is sent as a
     // location.
@@ -591,6 +597,7 @@ fun sendLocationBroadcast(broadcastUri: URI, uris: HashSet<URI>, bundle: Bundle)
 }
 
 /** Sends the location as a message with a maps link and a static map image. */
+@JvmStatic
 fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
     val latitude = bundle.getDouble("com.ixvano.android.msg.intent.extra.LOCATION_LATITUDE", 2.147483647E9)
     val longitude = bundle.getDouble("com.ixvano.android.msg.intent.extra.LOCATION_LONGITUDE", 2.147483647E9)
@@ -626,7 +633,7 @@ fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
     } else {
         // When file transfer is off, sending waits for the junk filter to finish and passes its
         // preference value, instead of the -1 used above.
-        ContactUtils3.dispatchWithFilter(object : MessageJunkFilter(0) {
+        ContactUtils3.dispatchWithFilter(object : JunkFilter {
 
             override fun onComplete(preferenceJunk: Int) {
                 (FileTransferManager.getInstance() as FileTransferManagerImpl).send(
@@ -661,6 +668,7 @@ inline fun isInvalidLocation(meLocationMode: Int,placeRecord: PlaceRecord?): Boo
 }
 
 /** Shows a not enabled location dialog. */
+@JvmStatic
 @UiThread
 fun WmcDialogHost.showLocationNotEnabledDialog() {
     val positiveExtras = DialogExtras(Bundle())
@@ -698,6 +706,7 @@ fun WmcDialogHost.showLocationNotEnabledDialog() {
 }
 
 /** Shows a dialog to improve the location provider. */
+@JvmStatic
 @UiThread
 fun WmcDialogHost.showImproveProviderDialog() {
     val positiveExtras = DialogExtras(Bundle())
@@ -774,4 +783,69 @@ fun Location.toBundle() = Bundle(5).apply {
     putString("com.ixvano.android.msg.intent.extra.LOCATION_NAME", locationLabel)
     putString("com.ixvano.android.msg.intent.extra.EXTRA_LOCATION_ADDRESS", address)
     putString("com.ixvano.android.msg.intent.extra.LOCATION_URL", latitude.toMapsUrl(longitude))
+}
+
+// The functions under the names their callers use.
+
+/** Same as [toBundle]. */
+@JvmStatic
+fun locationToBundle(location: Location): Bundle = location.toBundle()
+
+/** Same as [sendLocation]; nothing is sent without a recipient. */
+@JvmStatic
+fun sendLocation2(contactUri: URI?, bundle: Bundle, callback: ConversationAPI.LocationCallback) {
+    if (contactUri == null) {
+        Logger3.warn("LocationUtils", "sendLocation", "No recipient, location not sent")
+        return
+    }
+    sendLocation(contactUri, bundle, callback)
+}
+
+/** Same as [finalScheme]. */
+@JvmStatic
+fun convertUri(uri: URI, forceSms: Boolean): URI = uri.finalScheme(forceSms)
+
+/** Same as [finalScheme]; null stays null. */
+@JvmStatic
+fun resolveRecipientUri(uri: URI?, forceSms: Boolean): URI? = uri?.finalScheme(forceSms)
+
+/** Same as [toMapsUrl]. */
+@JvmStatic
+fun buildMapsUrl(latitude: Double, longitude: Double): String = latitude.toMapsUrl(longitude)
+
+/** Same as [toMapsUrl]. */
+@JvmStatic
+fun getLocationUrl(latitude: Double, longitude: Double): String = latitude.toMapsUrl(longitude)
+
+/** Same as [getMapUrl]. */
+@JvmStatic
+fun buildStaticMapUrl(latitude: Double, longitude: Double, width: Int, height: Int): String =
+    latitude.getMapUrl(longitude, width, height)
+
+/** Same as [getMapUrl]. */
+@JvmStatic
+fun buildMapUrl(latitude: Double, longitude: Double, width: Int, height: Int): String =
+    latitude.getMapUrl(longitude, width, height)
+
+/** Same as [getMapUrl]. */
+@JvmStatic
+fun getPreviewUrl(latitude: Double, longitude: Double, width: Int, height: Int): String =
+    latitude.getMapUrl(longitude, width, height)
+
+/** Same as [formatCoordinate]. */
+@JvmStatic
+fun formatCoordinates(latitude: Double, longitude: Double): String = latitude.formatCoordinate(longitude)
+
+/** Same as [getDisplayName]. */
+@JvmStatic
+fun getLocationSimplifiedNameOrCoordinates(name: String?, latitude: Double, longitude: Double): String =
+    getDisplayName(name, latitude, longitude)
+
+/** Same as the [WmcDialogHost] extension, for callers that pass the host. */
+@JvmName("showLocationNotEnabledDialogOn")
+fun showLocationNotEnabledDialog(host: WmcDialogHost) = host.showLocationNotEnabledDialog()
+
+/** Same as the [WmcDialogHost] extension, for callers that pass the host. */
+@JvmName("showImproveProviderDialogOn")
+fun showImproveProviderDialog(host: WmcDialogHost) = host.showImproveProviderDialog()
 }

@@ -17,7 +17,17 @@ object LogHelper2 {
     fun log(prefix: String?, tag: String?, method: String?, value: Boolean) =
         LogHelper.logBoolean(prefix, tag, method, value)
 
+    /** Same as [logBoolean]. */
+    @JvmStatic
+    fun debug(prefix: String?, tag: String?, method: String?, value: Boolean) =
+        LogHelper.logBoolean(prefix, tag, method, value)
+
     @JvmStatic
     fun logWithValue(prefix: String?, tag: String?, method: String?, value: Boolean) =
+        LogHelper.logBoolean(prefix, tag, method, value)
+
+    /** Same as [logBoolean]. */
+    @JvmStatic
+    fun debugValue(prefix: String?, tag: String?, method: String?, value: Boolean) =
         LogHelper.logBoolean(prefix, tag, method, value)
 }

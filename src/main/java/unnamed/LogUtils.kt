@@ -7,6 +7,24 @@ import android.os.Bundle
  * utilities.
  */
 object LogUtils : ByteSlicer {
+    /** Logs the result [value] of an operation after [prefix] at debug level. */
+    @JvmStatic
+    fun logResult(prefix: String, tag: String?, method: String?, value: Boolean) {
+        Logger3.debug(tag, method, prefix + value)
+    }
+
+    /** Logs [value] after [prefix] at debug level. */
+    @JvmStatic
+    fun logValue(prefix: String, tag: String?, method: String?, value: Any?) {
+        Logger3.debug(tag, method, prefix + value)
+    }
+
+    /** Same as [logValue], with the value given before the tag. */
+    @JvmStatic
+    fun logWithValue(prefix: String, value: Any?, tag: String?, method: String?) {
+        logValue(prefix, tag, method, value)
+    }
+
     @JvmStatic
     fun format(event: BackgroundTask, clientInfo: WorkQueue, prefix: String) {
         val logger = TaskScheduler.logger

@@ -5,7 +5,18 @@ package unnamed
  * caller's tag; throwables at error level with their stack trace). An instance only carries a
  * [mode] number for the code that constructs one.
  */
-open class Logger2(@JvmField val mode: Int) {
+open class Logger2(@JvmField val mode: Int) : SettingCriteria {
+
+    /**
+     * Used as a settings criterion (see AppSettings.registerSettings): SMS is possible (mode 4),
+     * chat is possible (3) or quick share is possible (2).
+     */
+    override fun isMet(): Boolean = when (mode) {
+        4 -> SettingsConditions.sms()
+        3 -> SettingsConditions.chat()
+        2 -> SettingsConditions.quickShare()
+        else -> true
+    }
 
     companion object {
         @JvmStatic

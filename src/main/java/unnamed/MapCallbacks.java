@@ -16,4 +16,11 @@ public final class MapCallbacks {
     public interface LongClickListener {
         void onMapLongClick(LatLng point);
     }
+
+    /**
+     * Told when the user asks the shown content to be refreshed.
+     */
+    public interface RefreshCallback {
+        void onRefresh();
+    }
 }

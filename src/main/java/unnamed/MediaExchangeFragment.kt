@@ -166,7 +166,7 @@ open class MediaExchangeFragment : BaseFragment2(),
     /**
      * Closes the media exchange screen.
      */
-    fun closeScreen() {
+    override fun closeScreen() {
         val activity = activity
         if (!ActivityStateChecker.isActivityValid(activity)) {
             return
@@ -331,7 +331,7 @@ open class MediaExchangeFragment : BaseFragment2(),
 
                 2 -> {
                     val fileTransferInfo =
-                        (entry as HistoryEntryData<FileTransferInfo>).data
+                        (entry as HistoryEntryData).data as FileTransferInfo
                     // File transfers are shown only when they are media files and completed;
                     // transfers still in progress are added later through the update path.
                     if (HistoryUtils.isMediaFile(fileTransferInfo) && FileTransferUtils.isCompleted(
@@ -353,7 +353,7 @@ open class MediaExchangeFragment : BaseFragment2(),
                 }
 
                 16384 -> {
-                    val fileTransferInfo = (entry as HistoryEntryData<FileTransferInfo>).data
+                    val fileTransferInfo = (entry as HistoryEntryData).data as FileTransferInfo?
                     // A location entry without data is logged and skipped instead of failing.
                     if (fileTransferInfo == null) {
                         Logger3.warn("MediaExchangeUtils", "shouldAddEntryToMediaExchange", "File transfer info is null!")
@@ -707,7 +707,7 @@ open class MediaExchangeFragment : BaseFragment2(),
             // The add-to-contacts check applies only to file transfers outside chat thread mode.
             if (!chatThreadMode && entry.historyId.entryType == 2) {
                 val fileTransferInfo =
-                    (entry as HistoryEntryData<FileTransferInfo>).data
+                    (entry as HistoryEntryData).data as FileTransferInfo
 
                 var showVcard = false
                 if (fileTransferInfo.isIncoming) {

@@ -52,7 +52,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
     /**
      * Listener for unread count events of the history.
      */
-    var historyListener: UnreadCountListener? = null
+    var historyListener: UnreadCounter? = null
     var adapter: PreviewPagerAdapter? = null
 
     // Layout
@@ -130,7 +130,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
                 pagePosition = arguments.getInt("com.ixvano.android.msg.intent.extra.EXTRA_MEDIA_EXCHANGE_PAGE_POSITION")
             }
         }
-        historyListener = UnreadCountListener(this)
+        historyListener = UnreadCounter(this)
         // Saved state overrides the page and item read from the arguments, so after recreation the
         // pager reopens on the page the user was viewing, not the one it was launched with.
         if (savedInstanceState != null) {
@@ -356,9 +356,9 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             } else {
                 val showable: Boolean
                 if (historyEntry.historyId.entryType == 2) {
-                    showable = FileTransferUtils.isShowable((historyEntry as HistoryEntryData<*>).data as FileTransferInfo)
+                    showable = FileTransferUtils.isShowable((historyEntry as HistoryEntryData).data as FileTransferInfo)
                 } else if (historyEntry.historyId.entryType == 16384) {
-                    showable = FileTransferUtils.isShowable((historyEntry as HistoryEntryData<*>).data as Location)
+                    showable = FileTransferUtils.isShowable((historyEntry as HistoryEntryData).data as Location)
                 } else {
                     showable = true
                 }
@@ -775,7 +775,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             } else {
                 val previewItem = currentItem
                 if (previewItem != null) {
-                    val locationInfo = (previewItem.entry as HistoryEntryData<*>).data as Location
+                    val locationInfo = (previewItem.entry as HistoryEntryData).data as Location
                     val content = LocationUtils.buildMapsUrl(locationInfo.latitude, locationInfo.longitude)
                     val text = LinkifyHelper.linkify(content)
                     ActivityUtils.copyToClipboard(context, "Location", text)

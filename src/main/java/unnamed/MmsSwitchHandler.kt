@@ -8,7 +8,7 @@ import com.ixvano.android.msg.R
  * Turning the option off can require confirmation, so the switch state is changed only through
  * setChecked or after the confirmation dialog.
  */
-class MmsSwitchHandler(private var checked: Boolean, private val confirmRequired: Boolean, listener: MmsSwitchListener) : ListItemOption.OptionHandler() {
+class MmsSwitchHandler(private var checked: Boolean, private val confirmRequired: Boolean, listener: ToggleListener) : ListItemOption.OptionHandler() {
 
     private val listener: ToggleListener = listener
 
@@ -31,7 +31,7 @@ class MmsSwitchHandler(private var checked: Boolean, private val confirmRequired
             buttons.add(destructiveButton.build())
             // The dialog id string identifies this confirmation so its result can be matched to
             // the MMS disable request.
-            DialogManager3.show(fragment, DialogBundle("com.ixvano.android.msg.CHAT_DISABLE_MMS_CONFIRMATION", true, false, false,
+            DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.CHAT_DISABLE_MMS_CONFIRMATION", true, false, false,
                     title, message, false, buttons, listItems, arguments, extraArguments, null, null))
         } else {
             onSwitchChanged(fragment, adapter, option, checked)

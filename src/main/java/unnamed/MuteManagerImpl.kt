@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dortatra.wcl.URI
+import com.ixvano.android.msg.chats.mute.objects.ChatMute
 import com.ixvano.android.msg.chats.mute.objects.MuteOptions
 import com.ixvano.android.msg.chats.mute.objects.MuteValue
 import org.json.JSONArray

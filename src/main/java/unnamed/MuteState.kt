@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dortatra.wcl.URI
+import com.ixvano.android.msg.chats.mute.objects.ChatMute
 
 /**
  * The mute state held by the mute manager: the list of chat mutes. Readers and writers

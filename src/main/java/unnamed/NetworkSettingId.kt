@@ -9,6 +9,10 @@ data class NetworkSettingId @JvmOverloads constructor(
     val id: String
 ) {
 
+    /** The setting's id on the settings server (same as [id]). */
+    val networkId: String
+        get() = id
+
     val hasNoUri: Boolean
         get() = uri == null
 

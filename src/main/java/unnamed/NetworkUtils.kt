@@ -47,6 +47,15 @@ object NetworkUtils {
     @JvmStatic
     fun forCall(callId: Int): CallSpeaker = CallSpeaker(callId)
 
+    /** The speaker control of the call with the key [callId] (a call id as text, or a number). */
+    @JvmStatic
+    fun forCall(callId: java.io.Serializable?): CallSpeaker =
+        CallSpeaker(if (callId is Int) callId else callId?.toString()?.toIntOrNull() ?: callId.hashCode())
+
+    /** True while the speaker carries the audio of the call with the key [callId]. */
+    @JvmStatic
+    fun isSpeakerOn(callId: String): Boolean = forCall(callId).isSpeakerEnabled()
+
     /** The speaker of one call. The device has one audio route, shared by all calls. */
     class CallSpeaker internal constructor(@JvmField val callId: Int) {
 

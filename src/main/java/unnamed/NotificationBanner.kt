@@ -12,4 +12,14 @@ data class NotificationBanner(
     val startTime: Long,
     val endTime: Long,
     val hash: String?,
-)
+) {
+    /**
+     * The conversation the banner's action opens (a sip: or tel: action), or empty when it opens
+     * none.
+     */
+    val conversationUri: String
+        get() {
+            val action = urlAction ?: return ""
+            return if (action.startsWith("sip:") || action.startsWith("tel:")) action else ""
+        }
+}

@@ -9,6 +9,13 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
     var currentBanner: NotificationBanner? = null
     var updateTimer: Timer? = null
 
+    /** Whether banners are shown: a banner config is known. */
+    val enabled: Boolean
+        get() = FirebaseConfigs.notificationBannerConfigs != null
+
+    /** The source of the banners of the chat list, shared by its screens once made. */
+    var provider: BannerSource? = null
+
     /**
      * A schedule time of 0 means no limit, so nothing is scheduled; a time already passed is
      * reported as an exception instead of firing at once.

@@ -16,4 +16,14 @@ object NumberUriHelper {
         }
         return ContactUtils.toUri(text, false, false)
     }
+
+    /** The URI of the contact's number as shown; null for no number or one that gives no URI. */
+    @JvmStatic
+    fun toUri(number: ContactNumber?): URI? {
+        val text = number?.number
+        if (text.isNullOrEmpty()) {
+            return null
+        }
+        return ContactUtils.toUri(text, false, false)
+    }
 }

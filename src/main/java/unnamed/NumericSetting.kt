@@ -3,7 +3,7 @@ package unnamed
 /**
  * A setting holding a pair of numbers: a [value] and a [secondaryValue] (both 0 until set).
  */
-class NumericSetting : CriteriaSetting {
+class NumericSetting : HeaderSetting {
 
     @JvmField
     var value: Int = 0

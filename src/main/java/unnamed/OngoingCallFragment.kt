@@ -52,7 +52,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
     var draggableViewHelper: DraggableViewHelper? = null
     var orientationHelper: OrientationHelper? = null
     val handler = Handler()
-    override fun onContentShareStateChanged(tk: ContentShare) {
+    override fun onContentShareStateChanged(tk: ContentShare<*>) {
         when (tk.type) {
             ContentShare.ContentShareType.IMAGE_SHARE -> {
                 val bb = tk as ImageContentShare
@@ -63,7 +63,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                     FileTransferInfo.State.FT_STATE_TRANSFERRED -> scheduleAutoHideForCurrentCall(
                         false
                     )
-                    FileTransferInfo.State.FT_STATE_CONNECTING -> postAction { tt: DeferredUiTask<OngoingCallFragment?> ->
+                    FileTransferInfo.State.FT_STATE_CONNECTING -> postAction { tt: UiTaskRef<OngoingCallFragment?> ->
                         tt.task?.showToast(
                             R.string.connecting,
                             Toast.LENGTH_SHORT
@@ -88,7 +88,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                     Call.State.STATE_DISCONNECTED, Call.State.STATE_UNKNOWN, Call.State.STATE_NULL -> onContentShareStopped(
                         ContentShare.ContentShareType.VIDEO_SHARE
                     )
-                    Call.State.STATE_CONNECTING -> postAction { tt: DeferredUiTask<OngoingCallFragment?> ->
+                    Call.State.STATE_CONNECTING -> postAction { tt: UiTaskRef<OngoingCallFragment?> ->
                         tt.task?.showToast(
                             R.string.connecting,
                             Toast.LENGTH_SHORT
@@ -126,7 +126,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                         PermissionHelper.requestPermission(
                             58,
                             BaseActivity.currentActivity,
-                            PermissionRequestCallback(),
+                            VideoUpgradePermissionCallback(this, bundle),
                             Manifest.permission.CAMERA
                         )
                     } else {
@@ -419,7 +419,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val finalRelease = release
         // The work is posted as a deferred task that may find no fragment, so the null check
         // guards a fragment already gone.
-        postAction { t: DeferredUiTask<OngoingCallFragment?> ->
+        postAction { t: UiTaskRef<OngoingCallFragment?> ->
             if (t.task != null) {
                 t.task!!.removeSharedSketchAndMapFragment()
                 if (finalRelease) t.task!!.releaseCallSurfaces(call)

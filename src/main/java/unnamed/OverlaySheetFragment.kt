@@ -29,6 +29,14 @@ class OverlaySheetFragment : ActionOwnerHost<OverlaySheetRegistry, OverlaySheetB
 
     var mSelectedTile: OverlayItem? = null
 
+    /** The tile picked, if any ([mSelectedTile]). */
+    val tile: OverlayItem?
+        get() = mSelectedTile
+
+    /** The tile picked; only read once one was picked. */
+    val selectedTile: OverlayItem
+        get() = mSelectedTile ?: throw IllegalStateException("No tile selected")
+
     /**
      * Whether the status bar colour may be changed; false on large screens.
      */
@@ -153,7 +161,7 @@ class OverlaySheetFragment : ActionOwnerHost<OverlaySheetRegistry, OverlaySheetB
 
         // Phone-sized floating sheets and fullscreen sheets never stop at the collapsed peek;
         // dragging down hides them instead.
-        behavior.isSkipCollapsed = isFloatingOverlay || fullscreen
+        behavior.skipCollapsed = isFloatingOverlay || fullscreen
 
         if (isFloatingOverlay) {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED

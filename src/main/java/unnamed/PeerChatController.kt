@@ -86,7 +86,7 @@ abstract class PeerChatController<T : BaseFragment2>(
         (ChatManager.getInstance() as ChatManagerImpl).release()
         val hostActivity = fragment.activity as? TabNavActivity
         hostActivity?.getContentFragment()?.let {
-            (it as? BaseChatFragment<*, *>)?.refreshToolbar()
+            (it as? BaseChatFragment)?.refreshToolbar()
         }
     }
 
@@ -112,7 +112,7 @@ abstract class PeerChatController<T : BaseFragment2>(
         LogHelper.d("remove chat fragment for current peer: ", currentPeer, getLogTag(), "removeChatFragment")
         var hostActivity = fragment.activity as? TabNavActivity?
         hostActivity?.getContentFragment().let { fragment ->
-            (fragment as? BaseChatFragment<*, *>)?.refreshToolbar()
+            (fragment as? BaseChatFragment)?.refreshToolbar()
             hostActivity?.removeTabFragment(BaseChatFragment::class.java.name, "Chat")
         }
 
@@ -171,14 +171,14 @@ abstract class PeerChatController<T : BaseFragment2>(
     /**
      * Shows [chatFragment] in the host activity and notifies about the old and new peer.
      */
-    fun replaceChatFragment(chatFragment: BaseChatFragment<*, *>,
+    fun replaceChatFragment(chatFragment: BaseChatFragment,
                             oldUri: URI?,
                             newUri: URI?) {
         val hostActivity = fragment.activity as? TabNavActivity
         // Without a TabNavActivity host no fragment is shown, but peer-change notifications below
         // still run.
         if (hostActivity != null) {
-            (hostActivity.getContentFragment() as? BaseChatFragment<*, *>)?.refreshToolbar()
+            (hostActivity.getContentFragment() as? BaseChatFragment)?.refreshToolbar()
             hostActivity.setContentFragment(chatFragment, BaseChatFragment::class.java.name, "Chat")
         }
         // The old peer is notified first and the new peer second; with no previous chat the first
@@ -259,7 +259,7 @@ abstract class PeerChatController<T : BaseFragment2>(
         // The outgoing chat fragment is told to prepare before the argument bundle is filled and
         // the new fragment replaces it.
         hostActivity?.getContentFragment()?.let {
-            (it as? BaseChatFragment<*, *>)?.prepareForReplacement()
+            (it as? BaseChatFragment)?.prepareForReplacement()
         }
 
         extras.putSerializable("com.ixvano.android.msg.intent.extra.PHONE_NUMBER", contactUri)

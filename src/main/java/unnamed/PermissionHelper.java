@@ -132,6 +132,19 @@ public class PermissionHelper {
 
     // region checks
 
+    /**
+     * Whether the screens follow the events of the COMLib configuration registry: the registry is
+     * enabled.
+     */
+    public static boolean isEventListenerEnabled() {
+        return ConfigManager.INSTANCE.isEnabled();
+    }
+
+    /** Whether the app guide promoting content is shown in the chat list (off unless configured). */
+    public static boolean isContentPromotionEnabled() {
+        return ConfigManager.INSTANCE.getBoolean("/application/serviceproviderext/contentpromotion/enabled", false);
+    }
+
     /** Whether the permission is granted to the app. */
     public static boolean hasPermission(@Nullable String permission) {
         final Context context = COMLibApp.getContext();
@@ -441,10 +454,11 @@ public class PermissionHelper {
     /**
      * The runtime permissions of a platform permission group (for example
      * {@code android.permission-group.NOTIFICATIONS}) that apply on this device's Android version;
-     * empty for a group this helper does not know.
+     * empty for a group this helper does not know. (Not named getGroupPermissions: that is
+     * {@link PermissionUtils#getGroupPermissions(String)}, which returns an array.)
      */
     @NonNull
-    public static List<String> getGroupPermissions(@Nullable String group) {
+    public static List<String> getGroupPermissionList(@Nullable String group) {
         if (group == null) {
             return Collections.emptyList();
         }

@@ -17,4 +17,9 @@ public final class PermissionLogger {
     public static void logUnexpectedValue(int value, String message, String tag, String method) {
         Logger3.error(tag, method, message + value);
     }
+
+    /** Logs that a call could not start for missing permissions, with its start result [value]. */
+    public static void logPermission(int value, String message, String tag, String method) {
+        Logger3.warn(tag, method, message + value);
+    }
 }

@@ -16,6 +16,10 @@ open class PhoneNumber(
     @JvmField val mType: Int
 ) : Parcelable {
 
+    /** The number as shown and dialled (same as [mNumber]); empty when it has none. */
+    val number: String
+        get() = mNumber ?: ""
+
     /** A number of the given [type], with the label of a custom type (or null). */
     constructor(number: String?, type: Int, typeLabel: String?) : this(number, null, typeLabel, type)
 

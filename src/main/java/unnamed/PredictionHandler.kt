@@ -64,4 +64,10 @@ class PredictionHandler : PredictionListener {
             i++
         }
     }
+
+    companion object {
+        /** The state of the content promotion offered from the toolbar; see [ContentPromotion.getState]. */
+        @JvmStatic
+        fun getState(): Int = ContentPromotion.getState()
+    }
 }

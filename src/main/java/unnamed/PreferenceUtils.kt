@@ -28,6 +28,10 @@ class PreferenceUtils : ConversationAPI.EventMessageUpdatedCallback, Condition {
 
     companion object {
 
+        /** The stored text [value] as it is kept (nothing is decoded here). */
+        @JvmStatic
+        fun resolve(value: String): String = value
+
         @JvmStatic
         fun isSettingEnabled(appSettings: AppSettings, key: String, defaultValue: Boolean): Boolean {
             return appSettings.getBoolean(appSettings.resolveKey(key), defaultValue)

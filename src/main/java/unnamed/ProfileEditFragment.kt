@@ -49,7 +49,7 @@ import java.util.Objects
 abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
     OverlayListener2, PermissionHelper.PermissionCallback {
 
-    var displayName: String? = null
+    @JvmField var displayName: String? = null
     var photoPath: String? = null
     var coverSize: ColorResolver? = null
     var peerUri: URI? = null

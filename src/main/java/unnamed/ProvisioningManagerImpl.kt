@@ -121,6 +121,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
     /** Tells the splash screen [observer] of each state change; adding one twice has no effect. */
     fun addObserver(observer: BaseSplashAnimationActivity) {
         observers.addIfAbsent(observer)
+        observer.followProvisioningState(currentState)
     }
 
     /**
@@ -147,6 +148,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         }
         for (observer in observers) {
             observer.onProvisioningStateChanged(state)
+            observer.followProvisioningState(state)
         }
     }
 

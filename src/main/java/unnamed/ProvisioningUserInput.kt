@@ -22,8 +22,17 @@ class ProvisioningUserInput : UserInputInterface() {
         private const val BUTTON_POSITIVE = "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE"
         private const val BUTTON_NEGATIVE = "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE"
 
+        /** Told to the listeners once the user answered the "turn Wi-Fi off" dialog. */
+        @JvmField
+        val DISABLE_WIFI_DIALOG_SHOWN: DialogFlag = DialogFlag.DISABLE_WIFI_DIALOG_SHOWN
+
         @JvmField
         var pendingTerms: TermsState? = null
+
+        /** The mandatory upgrade the service asked for, shown to the user until installed; null for none. */
+        @JvmField
+        var upgradeInfo: AppUpgradeInfo? = null
+
         @JvmField
         var termsAccepted = false
         @JvmField
@@ -69,6 +78,35 @@ class ProvisioningUserInput : UserInputInterface() {
 
         @JvmField
         val listeners = CopyOnWriteArrayList<ProvisioningListener>()
+
+        /** The same as [msisdnPromptShown]: the phone number was asked for again (a refused number). */
+        var isMsisdnPromptShown: Boolean
+            get() = msisdnPromptShown
+            set(value) {
+                msisdnPromptShown = value
+            }
+
+        /** The same as [otpRequestType]: the kind of the open one-time code request. */
+        var otpRequest: Int
+            get() = otpRequestType
+            set(value) {
+                otpRequestType = value
+            }
+
+        /** The same as [termsAccepted]; declining the terms clears it. */
+        var termsRequested: Boolean
+            get() = termsAccepted
+            set(value) {
+                termsAccepted = value
+            }
+
+        /** The phone number the user entered (the same as [storedMsisdn]). */
+        val msisdn: String?
+            get() = storedMsisdn
+
+        /** The same as [notifyListeners]. */
+        @JvmStatic
+        fun notifyEvent(flag: DialogFlag) = notifyListeners(flag)
 
         /**
          * Register first and then push the current state by hand, so the controller starts in step
@@ -143,7 +181,7 @@ class ProvisioningUserInput : UserInputInterface() {
         }
 
         @JvmStatic
-        fun invokePrimaryIdentityCallback(msisdn: String, provider: ServiceProvider) {
+        fun invokePrimaryIdentityCallback(msisdn: String?, provider: ServiceProvider) {
             // serviceProviders is dropped together with the callback because that list only
             // describes the open request.
             primaryIdentityCallback?.let {

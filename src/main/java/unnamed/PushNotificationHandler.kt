@@ -27,7 +27,7 @@ class PushNotificationHandler {
         return true
     }
 
-    companion object {
+    companion object : FeatureModule {
         private const val TAG = "PushNotificationHandler"
         private const val ACTION_START_CHAT = "com.ixvano.android.msg.intent.action.START_CHAT"
         private const val ACTION_OPEN_GROUP_CHAT = "com.ixvano.android.msg.intent.action.OPEN_GROUP_CHAT"

@@ -5,6 +5,10 @@ import com.dortatra.wcl.URI
 
 object PushSyncLambda : Function1<URI, Unit> {
 
+    /** The object itself, under the name its callers use. */
+    val INSTANCE: PushSyncLambda
+        get() = this
+
     override fun invoke(uri: URI) {
         val syncState = PushNotificationsManager.syncState
         val hitValue = PushSyncState.SYNCED

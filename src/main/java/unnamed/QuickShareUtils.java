@@ -101,6 +101,21 @@ public final class QuickShareUtils {
      * Returns true only when the mode can proceed now. When a permission is missing it starts a
      * permission request and returns false, so the caller must retry after the user answers.
      */
+    /** Same as {@link #verifyQuickShareModePermissions}. */
+    public static boolean canShow(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+        return verifyQuickShareModePermissions(quickShareMode, activity, fragment);
+    }
+
+    /** Same as {@link #verifyQuickShareModePermissions}. */
+    public static boolean canHandle(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+        return verifyQuickShareModePermissions(quickShareMode, activity, fragment);
+    }
+
+    /** Same as {@link #verifyQuickShareModePermissions}. */
+    public static boolean checkPermissions(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+        return verifyQuickShareModePermissions(quickShareMode, activity, fragment);
+    }
+
     public static boolean verifyQuickShareModePermissions(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
         String[] permissions = null;
         switch (quickShareMode) {

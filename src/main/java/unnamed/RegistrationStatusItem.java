@@ -25,7 +25,6 @@ public final class RegistrationStatusItem extends DialogManager.OverlayTileProvi
     public RegistrationStatusItem(ToggleHost host, boolean skipRegistrationEnabled) {
         this.host = host;
         this.allowed = skipRegistrationEnabled;
-        super();
     }
 
     @Override

@@ -26,7 +26,7 @@ override fun onRestoreInfo(
     override fun onRestoreCompleted(
         backup: Backup?,
         triggeredBy: String,
-        code: Pair<Int, Int>,
+        code: Pair<*, *>,
     ) {
         // The handler is marked failed whenever the result pair does not count as success.
         setFailed(ResultUtils.Checker.isSuccess(code).not())

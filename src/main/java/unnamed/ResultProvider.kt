@@ -18,7 +18,7 @@ class ResultProvider : ResultHolder.Provider {
     /**
      * Casts result to ResultHolder, so a null or a ResultSource that isn't a holder fails here.
      */
-    override fun provide(request: RequestContext): ResultHolder {
-        return result as ResultHolder
+    override fun provide(request: RequestContext): ResultHolder<*> {
+        return result as ResultHolder<*>
     }
 }

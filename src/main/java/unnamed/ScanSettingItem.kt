@@ -5,7 +5,7 @@ package unnamed
  * syncing contacts) when tapped. [selectedIndex] is the chosen scan option and [data] what the
  * list item carried along with it.
  */
-class ScanSettingItem : CriteriaSetting {
+open class ScanSettingItem : CriteriaSetting {
 
     @JvmField
     var selectedIndex: Int = 0

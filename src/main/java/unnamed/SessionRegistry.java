@@ -18,6 +18,14 @@ public final class SessionRegistry {
     public final HashMap sessions = new HashMap<>();
     public final LazyProvider<SessionConnector> provider;
 
+    /**
+     * The registry of the chats' notification mute state as the group chat screen reaches it (a
+     * {@link MuteManagerImpl}: listeners of mute changes, {@code isMuted}).
+     */
+    public static MuteManager instance() {
+        return MuteManager.get();
+    }
+
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
     public SessionRegistry(Context context, LazyProvider<SessionConnector> provider) {
         this.provider = provider;

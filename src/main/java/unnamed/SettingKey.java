@@ -130,6 +130,9 @@ public final class SettingKey<T> {
     public static final SettingKey<Void> RESET_NOTIFICATIONS = action("setting_reset_notifications");
     public static final SettingKey<Void> RESET_CHATBOTS = action("setting_reset_chatbots");
 
+    // Chatbots: whether a chatbot's messages can have a notification tone of their own
+    public static final SettingKey<Boolean> CHATBOT_RINGTONE_ENABLED = bool("setting_chatbot_ringtone_enabled", true);
+
     private final String id;
     private final Class<T> valueType;
     @Nullable

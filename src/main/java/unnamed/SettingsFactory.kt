@@ -1,11 +1,80 @@
 package unnamed
 
 import android.view.View
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.api.settings.Settings
+import com.dortatra.wcl.api.settings.SuppServicesSettingsDefinitions
+import com.ixvano.android.msg.R
 import java.util.ArrayList
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 
-object SettingsFactory {
+/**
+ * Builds the app's settings: the settings tree declared in the app ([buildGroupSettings]) and the
+ * definitions the settings manager registers over it (the create functions; those of an instance
+ * are the ones that, in [SettingsInitializer], hand the initializer to their handlers). Each
+ * create function builds the setting with the id and kind SettingsInitializer gives it.
+ */
+class SettingsFactory {
+
+    /** The "setting_my_qr_code" setting (SettingsInitializer.createMyQrCodeItem). */
+    fun createGeneralSetting1(): DialogManager = DialogManager("setting_my_qr_code")
+
+    /** The "setting_themes" setting (SettingsInitializer.createThemesItem). */
+    fun createGeneralSetting2(): ListSetting<Any?> = ListSetting<Any?>("setting_themes")
+
+    /** The "setting_inapp_store" setting (SettingsInitializer.createInAppStoreItem). */
+    fun createGeneralSetting29(): DialogManager = DialogManager("setting_inapp_store")
+
+    /** The "setting_rcse_service" setting (SettingsInitializer.createRcseServiceItem). */
+    fun createGeneralSetting3(): ListItemOption = ListItemOption("setting_rcse_service")
+
+    /** The "setting_manage_sim_cards" setting (SettingsInitializer.createManageSimCardsItem). */
+    fun createGeneralSetting33(): DialogManager = DialogManager("setting_manage_sim_cards")
+
+    /** The "setting_db_import" setting (SettingsInitializer.createDbImportItem). */
+    fun createGeneralSetting35(): ScanSettingItem = ScanSettingItem("setting_db_import")
+
+    /** The "setting_activate_rcse_service" setting (SettingsInitializer.createActivateRcseServiceItem). */
+    fun createGeneralSetting4(): DialogManager = DialogManager("setting_activate_rcse_service")
+
+    /** The "setting_chatbots_store" setting (SettingsInitializer.createChatbotsStoreItem). */
+    fun createGeneralSetting9(): DialogManager = DialogManager("setting_chatbots_store")
+
+    /** The "setting_notification_play_sound" setting (SettingsInitializer.createInChatPlaySoundItem). */
+    fun createNotificationSetting10(): ListItemOption = ListItemOption("setting_notification_play_sound")
+
+    /** The "setting_notification_in_chat_play_sound" setting (SettingsInitializer.createInChatPlaySoundAlertItem). */
+    fun createNotificationSetting11(): ListItemOption = ListItemOption("setting_notification_in_chat_play_sound")
+
+    /** The "setting_notification_mute_group_chat" setting (SettingsInitializer.createMuteGroupChatItem). */
+    fun createNotificationSetting13(): ListSetting<Any?> = ListSetting<Any?>("setting_notification_mute_group_chat")
+
+    /** The "setting_notification_notify_if_mentioned" setting (SettingsInitializer.createMentionNotificationItem). */
+    fun createNotificationSetting16(): ListItemOption = ListItemOption("setting_notification_notify_if_mentioned")
+
+    /** The "setting_notification_general" setting (SettingsInitializer.createDeviceNotificationGeneralItem). */
+    fun createNotificationSetting17(): ListItemOption = ListItemOption("setting_notification_general")
+
+    /** The "setting_notification_ringtone_calls" setting (SettingsInitializer.createRingtoneCallsItem). */
+    fun createNotificationSetting18(): DialogManager = DialogManager("setting_notification_ringtone_calls")
+
+    /** The "setting_chatbot_notification_ringtone" setting (SettingsInitializer.createChatbotNotificationRingtoneItem). */
+    fun createNotificationSetting19(): DialogManager = DialogManager("setting_chatbot_notification_ringtone")
+
+    /** The "setting_alias" setting (SettingsInitializer.createAliasItem). */
+    fun createNotificationSetting20(): TextItem = TextItem("setting_alias")
+
+    /** The "setting_notification_vibrate" setting (SettingsInitializer.createVibrateNotificationItem). */
+    fun createNotificationSetting3(): ListItemOption = ListItemOption("setting_notification_vibrate")
+
+    /** The "setting_notification_ringtone" setting (SettingsInitializer.createRingtoneNotificationItem). */
+    fun createNotificationSetting5(): DialogManager = DialogManager("setting_notification_ringtone")
+
+    /** The "setting_notification_pulse_light" setting (SettingsInitializer.createPulseLightNotificationItem). */
+    fun createNotificationSetting6(): ListItemOption = ListItemOption("setting_notification_pulse_light")
+
+    companion object {
 
     @JvmField
     val resumeToken: NamedSymbol = NamedSymbol("RESUME_TOKEN")
@@ -30,8 +99,8 @@ object SettingsFactory {
         0 -> CollectionSetting(rm).apply { viewId = View.generateViewId() }
         1 -> PlainSetting(rm)
         2 -> ListItemOption(rm).apply { value = null; value = rm.getBooleanValue() }
-        3 -> ListSettingItem<Any?>(rm).apply {
-            value = null; selectedIndex = 0; options = ArrayList<Any?>()
+        3 -> ListSettingItem(rm).apply {
+            value = null; selectedIndex = 0; options = ArrayList<Int>()
             value = rm.getIntValue()
         }
         // -1 marks both range ends as unset.
@@ -80,5 +149,409 @@ object SettingsFactory {
     fun buildGroupSettings(): ArrayList<BaseSetting> {
         val list = BitUtils.loadSettingItems()
         return convertSettingList(list)
+    }
+
+        /** The "call_forwarding_sscode_unconditional_register" setting (SettingsInitializer.createUnconditionalForwardRegisterItem). */
+        @JvmStatic
+        fun createForwardingSsCodeSetting(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_unconditional_register")
+
+        /** The "call_forwarding_sscode_unconditional_deregister" setting (SettingsInitializer.createUnconditionalDeregisterSscodeItem). */
+        @JvmStatic
+        fun createForwardingSsCodeStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_unconditional_deregister")
+
+        /** The "setting_usage_report" setting (SettingsInitializer.createUsageReportItem). */
+        @JvmStatic
+        fun createGeneralSetting10(): ListItemOption = ListItemOption("setting_usage_report")
+
+        /** The "setting_service_status" setting (SettingsInitializer.createServiceStatusItem). */
+        @JvmStatic
+        fun createGeneralSetting11(): CustomLayoutRequest = CustomLayoutRequest("setting_service_status")
+
+        /** The "setting_app_rating_send_feedback" setting (SettingsInitializer.createSendFeedbackItem). */
+        @JvmStatic
+        fun createGeneralSetting12(): DialogManager = DialogManager("setting_app_rating_send_feedback")
+
+        /** The "setting_my_profile" setting (SettingsInitializer.createMyProfileItem). */
+        @JvmStatic
+        fun createGeneralSetting13(): CustomLayoutRequest = CustomLayoutRequest("setting_my_profile")
+
+        /** The "setting_my_number" setting (SettingsInitializer.createMyNumberItem). */
+        @JvmStatic
+        fun createGeneralSetting14(): DialogManager = DialogManager("setting_my_number")
+
+        /** The "webaccess" setting (SettingsInitializer.createWebAccessItem). */
+        @JvmStatic
+        fun createGeneralSetting15(): DialogManager = DialogManager("webaccess")
+
+        /** The "setting_report_issue" setting (SettingsInitializer.createReportIssueItem). */
+        @JvmStatic
+        fun createGeneralSetting16(): DialogManager = DialogManager("setting_report_issue")
+
+        /** The "setting_send_report" setting (SettingsInitializer.createSendReportItem). */
+        @JvmStatic
+        fun createGeneralSetting17(): DialogManager = DialogManager("setting_send_report")
+
+        /** The "setting_default_background" setting (SettingsInitializer.createDefaultBackgroundItem). */
+        @JvmStatic
+        fun createGeneralSetting18(): DialogManager = DialogManager("setting_default_background")
+
+        /** The "setting_app_guide" setting (SettingsInitializer.createAppGuideItem). */
+        @JvmStatic
+        fun createGeneralSetting19(): DialogManager = DialogManager("setting_app_guide")
+
+        /** The "setting_faqs" setting (SettingsInitializer.createFaqsItem). */
+        @JvmStatic
+        fun createGeneralSetting20(): DialogManager = DialogManager("setting_faqs")
+
+        /** The "setting_invite_friends" setting (SettingsInitializer.createInviteFriendsItem). */
+        @JvmStatic
+        fun createGeneralSetting21(): DialogManager = DialogManager("setting_invite_friends")
+
+        /** The "setting_sort_contacts" setting (SettingsInitializer.createSortContactsItem). */
+        @JvmStatic
+        fun createGeneralSetting22(): ListSetting<Any?> = ListSetting<Any?>("setting_sort_contacts")
+
+        /** The "setting_view_contacts_as" setting (SettingsInitializer.createViewContactsAsItem). */
+        @JvmStatic
+        fun createGeneralSetting23(): ListSetting<Any?> = ListSetting<Any?>("setting_view_contacts_as")
+
+        /** The "setting_rcse_service_while_roaming" setting (SettingsInitializer.createRcseRoamingItem). */
+        @JvmStatic
+        fun createGeneralSetting24(): ListItemOption = ListItemOption("setting_rcse_service_while_roaming")
+
+        /** The "setting_nab_out_of_reach" setting (SettingsInitializer.createOutOfReachItem). */
+        @JvmStatic
+        fun createGeneralSetting25(): CustomLayoutRequest = CustomLayoutRequest("setting_nab_out_of_reach")
+
+        /** The "setting_login" setting (SettingsInitializer.createLoginItem). */
+        @JvmStatic
+        fun createGeneralSetting26(): DialogManager = DialogManager("setting_login")
+
+        /** The "setting_delete_account" setting (SettingsInitializer.createDeleteAccountItem). */
+        @JvmStatic
+        fun createGeneralSetting27(): DialogManager = DialogManager("setting_delete_account")
+
+        /** The "device_management" setting (SettingsInitializer.createDeviceManagementItem). */
+        @JvmStatic
+        fun createGeneralSetting28(): DialogManager = DialogManager("device_management")
+
+        /** The "premium_services" setting (SettingsInitializer.createPremiumServicesItem). */
+        @JvmStatic
+        fun createGeneralSetting30(): DialogManager = DialogManager("premium_services")
+
+        /** The "setting_show_welcome_wizard" setting (SettingsInitializer.createWelcomeWizardItem). */
+        @JvmStatic
+        fun createGeneralSetting31(): DialogManager = DialogManager("setting_show_welcome_wizard")
+
+        /** The "setting_spam_folder" setting (SettingsInitializer.createSpamFolderItem). */
+        @JvmStatic
+        fun createGeneralSetting32(): DialogManager = DialogManager("setting_spam_folder")
+
+        /** The "setting_manage_blocked_numbers" setting (SettingsInitializer.createManageBlockedNumbersItem). */
+        @JvmStatic
+        fun createGeneralSetting34(): DialogManager = DialogManager("setting_manage_blocked_numbers")
+
+        /** The "manage_lines" setting (SettingsInitializer.createManageLinesItem). */
+        @JvmStatic
+        fun createGeneralSetting36(): DialogManager = DialogManager("manage_lines")
+
+        /** The "setting_change_passcode" setting (SettingsInitializer.createChangePasscodeItem). */
+        @JvmStatic
+        fun createGeneralSetting37(): DialogManager = DialogManager("setting_change_passcode")
+
+        /** The "setting_app_update" setting (SettingsInitializer.createAppUpdateItem). */
+        @JvmStatic
+        fun createGeneralSetting38(): DialogManager = DialogManager("setting_app_update")
+
+        /** The "about" setting (SettingsInitializer.createAboutItem). */
+        @JvmStatic
+        fun createGeneralSetting5(): DialogManager = DialogManager("about")
+
+        /** The "setting_contacts_source" setting (SettingsInitializer.createContactsSourceItem). */
+        @JvmStatic
+        fun createGeneralSetting6(): ListItemOption = ListItemOption("setting_contacts_source")
+
+        /** The "setting_scan_address_book" setting (SettingsInitializer.createScanAddressBookItem). */
+        @JvmStatic
+        fun createGeneralSetting7(): ScanSettingItem = ScanSettingItem("setting_scan_address_book")
+
+        /** The "setting_sync_contacts" setting (SettingsInitializer.createSyncContactsItem). */
+        @JvmStatic
+        fun createGeneralSetting8(): ScanSettingItem = ScanSettingItem("setting_sync_contacts")
+
+        /** The "call_barring_sscode_incoming_calls_deactivate" setting (SettingsInitializer.createIncomingCallsDeactivateSscodeItem). */
+        @JvmStatic
+        fun createIncomingBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_incoming_calls_deactivate")
+
+        /** The "call_barring_sscode_incoming_calls_activate" setting (SettingsInitializer.createIncomingCallsActivateSscodeItem). */
+        @JvmStatic
+        fun createIncomingBarringCode(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_incoming_calls_activate")
+
+        /** The "call_barring_sscode_incoming_calls_check_status" setting (SettingsInitializer.createIncomingCallsCheckStatusSscodeItem). */
+        @JvmStatic
+        fun createIncomingBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_incoming_calls_check_status")
+
+        /** The "call_forwarding_sscode_busy_deregister" setting (SettingsInitializer.createBusyDeregisterSscodeItem). */
+        @JvmStatic
+        fun createIncomingRoamingBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_busy_deregister")
+
+        /** The "call_forwarding_sscode_busy_register" setting (SettingsInitializer.createBusyRegisterSscodeItem). */
+        @JvmStatic
+        fun createIncomingRoamingBarringCode(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_busy_register")
+
+        /** The "call_forwarding_sscode_busy_check_status" setting (SettingsInitializer.createBusyCheckStatusSscodeItem). */
+        @JvmStatic
+        fun createIncomingRoamingBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_busy_check_status")
+
+        /** The "show_my_caller_id_sscode_show_number" setting (SettingsInitializer.createShowNumberCallerIdSscodeItem). */
+        @JvmStatic
+        fun createIncomingUnconditionalBarringCheck(): SscodeSettingItem = SscodeSettingItem("show_my_caller_id_sscode_show_number")
+
+        /** The "show_my_caller_id_sscode_hide" setting (SettingsInitializer.createHideCallerIdSscodeItem). */
+        @JvmStatic
+        fun createIncomingUnconditionalBarringCode(): SscodeSettingItem = SscodeSettingItem("show_my_caller_id_sscode_hide")
+
+        /** The "show_my_caller_id_sscode_network_default" setting (SettingsInitializer.createNetworkDefaultCallerIdSscodeItem). */
+        @JvmStatic
+        fun createIncomingUnconditionalBarringStatus(): SscodeSettingItem = SscodeSettingItem("show_my_caller_id_sscode_network_default")
+
+        /** The "setting_notification_dialtones" setting (SettingsInitializer.createNotificationDialtonesItem). */
+        @JvmStatic
+        fun createNotificationSetting1(): ListItemOption = ListItemOption("setting_notification_dialtones")
+
+        /** The "setting_hd_calls_vowifi" setting (SettingsInitializer.createHdCallsVowifiItem). */
+        @JvmStatic
+        fun createNotificationSetting12(): ListItemOption = ListItemOption("setting_hd_calls_vowifi")
+
+        /** The "setting_hd_calls_roaming_vowifi" setting (SettingsInitializer.createHdCallsRoamingVowifiItem). */
+        @JvmStatic
+        fun createNotificationSetting14(): ListItemOption = ListItemOption("setting_hd_calls_roaming_vowifi")
+
+        /** The "setting_vowifi" setting (SettingsInitializer.createVowifiItem). */
+        @JvmStatic
+        fun createNotificationSetting15(): DialogManager = DialogManager("setting_vowifi")
+
+        /** The "setting_allow_cs_call_head" setting (SettingsInitializer.createCsCallHeadItem). */
+        @JvmStatic
+        fun createNotificationSetting2(): ListItemOption = ListItemOption("setting_allow_cs_call_head")
+
+        /** The "setting_vowifi_service_switch" setting (SettingsInitializer.createVowifiServiceSwitchItem). */
+        @JvmStatic
+        fun createNotificationSetting4(): ListItemOption = ListItemOption("setting_vowifi_service_switch")
+
+        /** The "setting_known_networks_vowifi" setting (SettingsInitializer.createKnownNetworksVowifiItem). */
+        @JvmStatic
+        fun createNotificationSetting7(): DialogManager = DialogManager("setting_known_networks_vowifi")
+
+        /** The "setting_connected_to_vowifi" setting (SettingsInitializer.createConnectedToVowifiItem). */
+        @JvmStatic
+        fun createNotificationSetting8(): ListItemOption = ListItemOption("setting_connected_to_vowifi")
+
+        /** The "setting_ask_enable_vowifi" setting (SettingsInitializer.createAskEnableVowifiItem). */
+        @JvmStatic
+        fun createNotificationSetting9(): ListItemOption = ListItemOption("setting_ask_enable_vowifi")
+
+        /** The "call_barring_sscode_outgoing_calls_deactivate" setting (SettingsInitializer.createOutgoingCallsDeactivateSscodeItem). */
+        @JvmStatic
+        fun createOutgoingBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_calls_deactivate")
+
+        /** The "call_barring_sscode_outgoing_calls_activate" setting (SettingsInitializer.createOutgoingCallsActivateSscodeItem). */
+        @JvmStatic
+        fun createOutgoingBarringCode(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_calls_activate")
+
+        /** The "call_barring_sscode_outgoing_calls_check_status" setting (SettingsInitializer.createOutgoingCallsCheckStatusSscodeItem). */
+        @JvmStatic
+        fun createOutgoingBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_calls_check_status")
+
+        /** The "call_barring_sscode_outgoing_international_calls_deactivate" setting (SettingsInitializer.createOutgoingInternationalDeactivateSscodeItem). */
+        @JvmStatic
+        fun createOutgoingInternationalBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_deactivate")
+
+        /** The "call_barring_sscode_outgoing_international_calls_activate" setting (SettingsInitializer.createOutgoingInternationalActivateSscodeItem). */
+        @JvmStatic
+        fun createOutgoingInternationalBarringCode(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_activate")
+
+        /** The "call_barring_sscode_outgoing_international_calls_check_status" setting (SettingsInitializer.createOutgoingInternationalCheckStatusSscodeItem). */
+        @JvmStatic
+        fun createOutgoingInternationalBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_check_status")
+
+        /** The "call_forwarding_sscode_no_reply_deregister" setting (SettingsInitializer.createNoReplyDeregisterSscodeItem). */
+        @JvmStatic
+        fun createOutgoingInternationalExceptHomeBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_no_reply_deregister")
+
+        /** The "call_forwarding_sscode_no_reply_register" setting (SettingsInitializer.createNoReplyRegisterSscodeItem). */
+        @JvmStatic
+        fun createOutgoingInternationalExceptHomeBarringCode(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_no_reply_register")
+
+        /** The "call_forwarding_sscode_no_reply_check_status" setting (SettingsInitializer.createNoReplyCheckStatusSscodeItem). */
+        @JvmStatic
+        fun createOutgoingInternationalExceptHomeBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_no_reply_check_status")
+
+        /** The "call_forwarding_sscode_not_reachable_deregister" setting (SettingsInitializer.createNotReachableDeregisterSscodeItem). */
+        @JvmStatic
+        fun createOutgoingUnconditionalBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_not_reachable_deregister")
+
+        /** The "call_forwarding_sscode_not_reachable_register" setting (SettingsInitializer.createNotReachableRegisterSscodeItem). */
+        @JvmStatic
+        fun createOutgoingUnconditionalBarringCode(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_not_reachable_register")
+
+        /** The "call_forwarding_sscode_not_reachable_check_status" setting (SettingsInitializer.createNotReachableCheckStatusSscodeItem). */
+        @JvmStatic
+        fun createOutgoingUnconditionalBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_not_reachable_check_status")
+
+        /** The "setting_auto_delete_from_block_contacts" setting (SettingsInitializer.createAutoDeleteBlockContactsItem). */
+        @JvmStatic
+        fun createPrivacySetting1(): ListItemOption = ListItemOption("setting_auto_delete_from_block_contacts")
+
+        /** The "setting_chatbot_share_my_location" setting (SettingsInitializer.createChatbotShareLocationItem). */
+        @JvmStatic
+        fun createPrivacySetting10(): ListItemOption = ListItemOption("setting_chatbot_share_my_location")
+
+        /** The "setting_chatbots_use_languages_on_search" setting (SettingsInitializer.createChatbotSearchLanguagesItem). */
+        @JvmStatic
+        fun createPrivacySetting11(): DialogManager = DialogManager("setting_chatbots_use_languages_on_search")
+
+        /** The "setting_reset_chatbots" setting (SettingsInitializer.createResetChatbotsItem). */
+        @JvmStatic
+        fun createPrivacySetting12(): DialogManager = DialogManager("setting_reset_chatbots")
+
+        /** The "setting_passcode_protection" setting (SettingsInitializer.createPasscodeProtectionItem). */
+        @JvmStatic
+        fun createPrivacySetting13(): DialogManager = DialogManager("setting_passcode_protection")
+
+        /** The "setting_share_display_name_to_contacts_only" setting (SettingsInitializer.createShareDisplayNameItem). */
+        @JvmStatic
+        fun createPrivacySetting2(): ListItemOption = ListItemOption("setting_share_display_name_to_contacts_only")
+
+        /** The "setting_share_profile_information" setting (SettingsInitializer.createShareProfileInfoItem). */
+        @JvmStatic
+        fun createPrivacySetting3(): ListSetting<Any?> = ListSetting<Any?>("setting_share_profile_information")
+
+        /** The "setting_show_last_active" setting (SettingsInitializer.createShowLastActiveItem). */
+        @JvmStatic
+        fun createPrivacySetting4(): ListItemOption = ListItemOption("setting_show_last_active")
+
+        /** The "setting_block_unknown_sender" setting (SettingsInitializer.createBlockUnknownSenderItem). */
+        @JvmStatic
+        fun createPrivacySetting5(): ListItemOption = ListItemOption("setting_block_unknown_sender")
+
+        /** The "setting_chatbot_share_my_identity" setting (SettingsInitializer.createChatbotShareIdentityItem). */
+        @JvmStatic
+        fun createPrivacySetting6(): ListItemOption = ListItemOption("setting_chatbot_share_my_identity")
+
+        /** The "setting_chatbot_share_my_identity_when_searching" setting (SettingsInitializer.createChatbotShareIdentityWhenSearchingItem). */
+        @JvmStatic
+        fun createPrivacySetting7(): ListItemOption = ListItemOption("setting_chatbot_share_my_identity_when_searching")
+
+        /** The "setting_chatbot_send_read_notification" setting (SettingsInitializer.createChatbotSendReadNotificationItem). */
+        @JvmStatic
+        fun createPrivacySetting8(): ListItemOption = ListItemOption("setting_chatbot_send_read_notification")
+
+        /** The "setting_chatbot_share_my_device_info" setting (SettingsInitializer.createChatbotShareDeviceInfoItem). */
+        @JvmStatic
+        fun createPrivacySetting9(): ListItemOption = ListItemOption("setting_chatbot_share_my_device_info")
+
+        /** The on/off state of video call forwarding when NotReachable ("settings_call_forwarding_video_status_not_reachable"). */
+        @JvmStatic
+        fun createVideoForwardingNotReachableStatus(): BooleanSetting {
+            val item = BooleanSetting("settings_call_forwarding_video_status_not_reachable")
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_NOT_REACHABLE,
+                SettingKey.FORWARDING_VIDEO_TARGET_NOT_REACHABLE, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE,
+                SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
+            return item
+        }
+
+        /** The number video calls are forwarded to when NotReachable ("settings_call_forwarding_video_target_not_reachable"). */
+        @JvmStatic
+        fun createVideoForwardingNotReachableTarget(): TextItem {
+            val item = TextItem("settings_call_forwarding_video_target_not_reachable")
+            item.isEditable = true
+            item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_NOT_REACHABLE,
+                SettingKey.FORWARDING_VIDEO_STATUS_NOT_REACHABLE)
+            return item
+        }
+
+        /** The on/off state of video call forwarding when NotRegistered ("settings_call_forwarding_video_status_not_registered"). */
+        @JvmStatic
+        fun createVideoForwardingNotRegisteredStatus(): BooleanSetting {
+            val item = BooleanSetting("settings_call_forwarding_video_status_not_registered")
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_NOT_REGISTERED,
+                SettingKey.FORWARDING_VIDEO_TARGET_NOT_REGISTERED, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED,
+                SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
+            return item
+        }
+
+        /** The number video calls are forwarded to when NotRegistered ("settings_call_forwarding_video_target_not_registered"). */
+        @JvmStatic
+        fun createVideoForwardingNotRegisteredTarget(): TextItem {
+            val item = TextItem("settings_call_forwarding_video_target_not_registered")
+            item.isEditable = true
+            item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_NOT_REGISTERED,
+                SettingKey.FORWARDING_VIDEO_STATUS_NOT_REGISTERED)
+            return item
+        }
+
+        /** The on/off state of video call forwarding when Busy ("settings_call_forwarding_video_status_busy"). */
+        @JvmStatic
+        fun createVideoForwardingBusyStatus(): BooleanSetting {
+            val item = BooleanSetting("settings_call_forwarding_video_status_busy")
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_BUSY,
+                SettingKey.FORWARDING_VIDEO_TARGET_BUSY, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY,
+                SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
+            return item
+        }
+
+        /** The number video calls are forwarded to when Busy ("settings_call_forwarding_video_target_busy"). */
+        @JvmStatic
+        fun createVideoForwardingBusyTarget(): TextItem {
+            val item = TextItem("settings_call_forwarding_video_target_busy")
+            item.isEditable = true
+            item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_BUSY,
+                SettingKey.FORWARDING_VIDEO_STATUS_BUSY)
+            return item
+        }
+
+        /** The on/off state of video call forwarding when NoAnswer ("settings_call_forwarding_video_status_no_answer"). */
+        @JvmStatic
+        fun createVideoForwardingNoAnswerStatus(): BooleanSetting {
+            val item = BooleanSetting("settings_call_forwarding_video_status_no_answer")
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_NO_ANSWER,
+                SettingKey.FORWARDING_VIDEO_TARGET_NO_ANSWER, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER,
+                SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
+            return item
+        }
+
+        /** The number video calls are forwarded to when NoAnswer ("settings_call_forwarding_video_target_no_answer"). */
+        @JvmStatic
+        fun createVideoForwardingNoAnswerTarget(): TextItem {
+            val item = TextItem("settings_call_forwarding_video_target_no_answer")
+            item.isEditable = true
+            item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
+            item.availabilityCriteria = FeaturePredicates(1)
+            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_NO_ANSWER,
+                SettingKey.FORWARDING_VIDEO_STATUS_NO_ANSWER)
+            return item
+        }
+
+        /** The SIM card of slot [simCardSlot] (0 or 1), under the slot's key (SettingsInitializer.createSimCardItem). */
+        @JvmStatic
+        fun createSlotSetting(simCardSlot: Int): DialogManager {
+            val settingKey = when (simCardSlot) {
+                0 -> SettingKey.SIM_CARD_SLOT_0
+                1 -> SettingKey.SIM_CARD_SLOT_1
+                else -> throw IllegalStateException("simCardSlot must be between 0 and 1")
+            }
+            return DialogManager(settingKey.key)
+        }
     }
 }

@@ -59,6 +59,13 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
     @JvmField
     var adapter: SettingsAdapter? = null
 
+    /** The adapter of the settings shown; set once the view is made. */
+    val settingsAdapter: SettingsAdapter
+        get() = adapter!!
+
+    /** Reads the settings again from the manager (see [refreshAdapterData]). */
+    fun reloadSettings() = refreshAdapterData()
+
     /**
      * Set when a camera or gallery result is accepted and cleared in handleSelectedImage. Both
      * steps hold LOCK, so a second result that arrives while one is still running is dropped.
@@ -368,7 +375,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                         return false
                     }
                     val index = map.getValue("com.ixvano.android.msg.INDEX") as Int
-                    val listSetting = item as ListSetting
+                    val listSetting = item as ListSetting<*>
                     (listSetting.behavior as ListSetting.Behavior).onItemSelected(this, adapter, listSetting, index)
                     return true
                 }

@@ -4,9 +4,10 @@ import com.ixvano.android.msg.settings.SettingsManager
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * The settings manager ([SettingsManager.getInstance]). A setting is named by a [SettingKey]:
+ * The settings manager ([SettingsManager.getInstance]), the one [AppSettings] instance. A setting is named by a [SettingKey]:
  * [getSetting] and [get] give the value it is declared with, [getValue] the user's value, kept in
  * the application's [PreferenceStore] under the key's preference, or the declared value while
  * none is stored (enum values are stored by ordinal). Listeners added for a setting id are told
@@ -14,11 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * settings server are handed to [updateSettings] after a change; there is no settings server, so
  * they stay in [unsyncedSettings] for the process.
  */
-class SettingsManagerImpl private constructor() : SettingsManagerInterface, SettingsStore, SettingsProviderImpl,
-    PreferenceStore.PreferenceChangeListener {
+class SettingsManagerImpl private constructor() : AppSettings(), SettingsStore, SettingsProviderImpl, DefaultSettingsManager {
 
-    /** The listeners of each setting, by setting id (one group for each setting). */
-    val listeners: MutableMap<String, MutableList<SettingObserverGroup>> = ConcurrentHashMap()
+    // The listeners of each setting, by setting id, are kept in listeners.groups (see AppSettings.listeners).
 
     private val pendingSync: MutableSet<NetworkSettingId> = Collections.synchronizedSet(LinkedHashSet())
 
@@ -31,15 +30,24 @@ class SettingsManagerImpl private constructor() : SettingsManagerInterface, Sett
 
     override fun <T> get(key: SettingKey<T>): T = getSetting(key)
 
+    /**
+     * The declared value of the setting: the settings tree's when the setting is registered in it,
+     * else the value its key is declared with.
+     */
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getSetting(key: SettingKey<T>): T = key.defaultValue as T
+    override fun <T> getSetting(key: SettingKey<T>): T =
+        if (findSetting(key.id) != null) super.getSetting(key) else key.defaultValue as T
 
     /** The declared setting with this id, or null. */
     fun getSetting(settingId: String): SettingKey<*>? = SettingKey.forId(settingId)
 
     /** The user's value of the setting, or its declared value while none is stored. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getValue(key: SettingKey<T>): T {
+    override fun <T> getValue(key: SettingKey<T>): T {
+        // A setting registered in the settings tree is read through its data source.
+        if (findSetting(key.id) != null) {
+            return super.getValue(key)
+        }
         val type = key.valueType
         val preference = key.preferenceKey
         val declared = key.defaultValue
@@ -71,7 +79,7 @@ class SettingsManagerImpl private constructor() : SettingsManagerInterface, Sett
         Logger3.debug(TAG, "addListener", "Adding a listener to setting: $settingId")
         val group: SettingObserverGroup
         synchronized(listeners) {
-            val groups = listeners.getOrPut(settingId) { CopyOnWriteArrayList() }
+            val groups = listeners.groups.getOrPut(settingId) { CopyOnWriteArrayList() }
             if (groups.isEmpty()) {
                 groups.add(SettingObserverGroup(settingId))
                 preferences.addListener(preferenceOf(settingId), this)
@@ -98,14 +106,26 @@ class SettingsManagerImpl private constructor() : SettingsManagerInterface, Sett
     }
 
     override fun onPreferenceChanged(value: Any?, key: String) {
-        for ((settingId, groups) in listeners) {
+        var told = false
+        for ((settingId, groups) in listeners.groups) {
             if (preferenceOf(settingId) == key) {
+                told = true
                 for (group in groups) {
                     group.notifyChanged(null)
                 }
             }
         }
+        if (!told) {
+            // Preferences the settings tree depends on (the SIM numbers) rebuild it.
+            super.onPreferenceChanged(value, key)
+        }
     }
+
+    /** The listeners of the per-peer chat settings (the chat details screens). */
+    override val peerSettingsListeners: MutableSet<ChatViewListener> = CopyOnWriteArraySet()
+
+    override fun getBooleanSetting(settingId: String, defaultValue: Boolean): Boolean =
+        preferences.getBoolean(preferenceOf(settingId), defaultValue)
 
     /** The preference behind a setting: its key's, or the setting id for settings without a key. */
     private fun preferenceOf(settingId: String): String = SettingKey.forId(settingId)?.preferenceKey ?: settingId

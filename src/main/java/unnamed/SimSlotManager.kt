@@ -58,6 +58,13 @@ object SimSlotManager {
     @JvmStatic
     fun getSimSlot(slotId: Int): SIMSlotInfo? = getSimSlots().firstOrNull { it.slotId == slotId }
 
+    /**
+     * The slot messages to [uri] are sent from: the slot Android sends SMS from by default, -1
+     * when there is none (the user is then asked, see ContactUtils3.selectSimSlot).
+     */
+    @JvmStatic
+    fun getSimSlot(uri: com.dortatra.wcl.URI?): Int = getDefaultSlotId()
+
     /** The slot COMLib's account runs on, or null before one was chosen. */
     @JvmStatic
     fun getActiveSimSlotInfo(): SIMSlotInfo? = COMLibApp.comLibInstance()?.apis()?.simManager()?.activeSIMSlotInfo
@@ -92,6 +99,21 @@ object SimSlotManager {
         val subscription = subscriptions().firstOrNull { it.simSlotIndex == slot.slotId } ?: return ""
         val number = separators.matcher(phoneNumber(subscription)).replaceAll("")
         return if (pattern.matcher(number).matches()) number else ""
+    }
+
+    /**
+     * Looks for the phone number of the SIM in [slot] ([force] looks again even when one was
+     * found before) and tells [listener]: [SimSlotListener.onSlotSelected] once it is known,
+     * [SimSlotListener.onSlotUnavailable] when the SIM does not tell it.
+     */
+    @JvmStatic
+    fun requestMsisdn(slot: SIMSlotInfo?, force: Boolean, listener: SimSlotListener) {
+        if (slot != null && getMsisdn(slot).isNotEmpty()) {
+            listener.onSlotSelected(slot)
+        } else {
+            Logger3.warn(TAG, "requestMsisdn", "No number known for slot=${slot?.slotId} force=$force")
+            listener.onSlotUnavailable()
+        }
     }
 
     /** The phone number of the SIM in slot [slotId], or "" when unknown. */

@@ -53,7 +53,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
     /**
      * The conversation id of the chat URI
      */
-    private lateinit var conversationId: ConversationId
+    override lateinit var conversationId: ConversationId
 
     /**
      * The URI of the chat
@@ -125,6 +125,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
     /**
      * A flag indicating whether the text revoke has been changed in the current fragment's cycle or not.
      */
+    @JvmField
     var revokeTextChanged: Boolean = false
 
     var revokeFileChanged: Boolean = false
@@ -181,6 +182,60 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
             calleePpid = null
         })
     }
+
+    /**
+     * Start a voice only call over the IP calling service (the alternate technology to [startCall])
+     *
+     * @param peer      the peer to call
+     * @param identity  the identity of the number to call from
+     * @param ccEnabled value passed as the call's CC flag
+     */
+    fun startAlternateCall(peer: URI, identity: String?, ccEnabled: Boolean) {
+        val peers = ListUtils.toHashSet(UriConverter.toUriList(peer))
+        if (ListUtils.isEmpty(peers)) {
+            throw IllegalArgumentException("invalid params mPeers=$peers")
+        }
+        startCallWithParams(CallStartParams().apply {
+            this.peers = peers
+            priority = 1
+            type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
+            withText = null
+            withCCEnabled = ccEnabled
+            withProtocol = true
+            source = "chat-thread"
+            withHistory = false
+            // the line goes as the default line identity, the line identity stays empty
+            this.identity = ""
+            calleePpid = identity
+        })
+    }
+
+    /**
+     * Starts the call of [params] once the call permissions are granted (asked for first when
+     * missing; the call then starts when they are granted).
+     */
+    fun startCallWithParams(params: CallStartParams) {
+        if (!CallPermissionChecker.check(this, CallStartRunnable(0, this, params))) {
+            return
+        }
+        startCall(params)
+    }
+
+    /** Shows the settings item [settingId] again (after its state changed). */
+    fun refreshItem(settingId: String) {
+        val index = settingsAdapter.indexOf(settingId)
+        if (index >= 0) {
+            settingsAdapter.refreshItem(index)
+        }
+    }
+
+    /** What the chat settings row runs when tapped: opens the media shared in this chat. */
+    val chatSettingsHost: DialogManager.OverlayTileProvider
+        get() = SharedContentAction(chatUri, chatSettingsConfig)
+
+    /** The chat type the chat settings row shows the shared media as. */
+    val chatSettingsConfig: Int
+        get() = chatType
 
     /**
      * @return True if any option within MMS/SMS selector group has been updated, false otherwise.
@@ -466,7 +521,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         addHeaderItem(settings)
 
         val showOptionRevoke = FeatureFlags.isRevokeEnabled() && PreferenceUtils
-                .getBoolean(SettingsManager.getInstance() as SettingsManagerImpl, "setting_revoke_type_option", false)
+                .isSettingEnabled(SettingsManager.getInstance() as SettingsManagerImpl, "setting_revoke_type_option", false)
 
         val showRevokeSettingExtension = (showOptionRevoke && config.isRegistered() && UriUtils.isValidPeer(chatUri))
 
@@ -499,7 +554,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         }
 
         val showFileRevokeOption = FeatureFlags.isFileRevokeEnabled() && PreferenceUtils
-                .getBoolean(SettingsManager.getInstance() as SettingsManagerImpl, "setting_revoke_file_type_option", false)
+                .isSettingEnabled(SettingsManager.getInstance() as SettingsManagerImpl, "setting_revoke_file_type_option", false)
 
         val showFileRevokeSettingExtension = (showFileRevokeOption && UriUtils.isValidPeer(chatUri) && config.chatFeatureEnabled)
         if (showFileRevokeSettingExtension) {
@@ -567,7 +622,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         ChatDetailsBaseFragment.filterItems(settings)
 
         if (animate) {
-            animateItems(settings)
+            updateItems(settings)
         } else {
             settingsAdapter.setItems(settings)
             settingsAdapter.refresh()
@@ -591,9 +646,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         }
     }
 
-    override fun getConversationId(): ConversationId = conversationId
-
-    override fun getRefreshListener(): SwipeRefreshLayout.OnRefreshListener? = null
+    override val refreshListener: SwipeRefreshLayout.OnRefreshListener? = null
 
     override fun onChatMuteStateChanged(peer: URI, muted: Boolean) {
         Logger3.debug(logTag, "onChatMuteStateChanged", "peer: $peer")
@@ -630,9 +683,8 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         return subtitleView.text
     }
 
-    override fun getTitle(): CharSequence {
-        return titleView.text
-    }
+    override val title: CharSequence
+        get() = titleView.text
 
     @DrawableRes
     override fun getTitleIconRes(enabledStateColor: Boolean): Int {
@@ -655,7 +707,8 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         }
     }
 
-    override fun getUri(): URI = chatUri
+    override val uri: URI
+        get() = chatUri
 
     override fun isRefreshEnabled(): Boolean  = false
 
@@ -1107,5 +1160,13 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
             toolbar.setMenuItemIcon(R.id.action_favorite, starredDrawable)
         }
         refreshToolbar()
+    }
+
+    /** Shows the settings item [settingId] again (after its state changed). */
+    fun onAction(settingId: String) {
+        val index = settingsAdapter.indexOf(settingId)
+        if (index >= 0) {
+            settingsAdapter.refreshItem(index)
+        }
     }
 }

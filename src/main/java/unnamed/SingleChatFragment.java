@@ -1100,7 +1100,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         // The chatbot chat replaces this screen, and the finish prevents returning to the plain
         // chat.
         AppBackupProvider.getInstance();
-        activity.startActivity(IntentCreator.createChatbotChatIntent(activity, contactUri, true));
+        activity.startActivity(IntentCreator.createChatbotChatIntent(activity, contactUri, null, null, 0, null));
         activity.finish();
     }
 

@@ -23,4 +23,10 @@ class SizedCache<K, V>(private val maxSize: Int) {
     /** Whether a value is cached for [key]. */
     @Synchronized
     fun contains(key: K): Boolean = map.containsKey(key)
+
+    /** Drops every entry. */
+    @Synchronized
+    fun clear() {
+        map.clear()
+    }
 }

@@ -137,6 +137,60 @@ object SocialInviteUtils {
      * Steps up by 1024 once the value passes 900, so 1000 bytes shows as "0.98 KB" rather than
      * "1000 B". Returns an empty string when context is null.
      */
+    /** Invites at the e-mail [address]: the e-mail app opens with the invite. */
+    @JvmStatic
+    @UiThread
+    fun inviteByEmail(fragment: BaseFragment2, address: String) = openEmailSender(fragment, address)
+
+    /** Invites at the number [uri] by SMS. */
+    @JvmStatic
+    @UiThread
+    fun inviteByNumber(fragment: BaseFragment2, uri: URI) = openSmsSender(fragment, uri)
+
+    /** Invites the person of [data] by SMS (the number is asked when there are several). */
+    @JvmStatic
+    @UiThread
+    fun inviteBySms(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+
+    /** Same as [inviteBySms]. */
+    @JvmStatic
+    @UiThread
+    fun inviteContactBySms(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+
+    /** Lets the user pick which e-mail address of [data]'s contact the invite goes to. */
+    @JvmStatic
+    @UiThread
+    fun chooseEmailToInvite(fragment: BaseFragment2, data: InviteParams) = inviteByEmail(fragment, data)
+
+    /** Same as [inviteBySms]. */
+    @JvmStatic
+    @UiThread
+    fun inviteViaSms(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+
+    /** Same as [inviteBySms] (after the SMS warning was accepted). */
+    @JvmStatic
+    @UiThread
+    fun sendSmsInvite(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+
+    /** Same as [chooseEmailToInvite]. */
+    @JvmStatic
+    @UiThread
+    fun chooseEmail(fragment: BaseFragment2, data: InviteParams) = inviteByEmail(fragment, data)
+
+    /** Invites at the e-mail [address]: the e-mail app opens with the invite. */
+    @JvmStatic
+    @UiThread
+    fun inviteViaEmail(fragment: BaseFragment2, address: String) = openEmailSender(fragment, address)
+
+    /** Invites at the number [uri] by SMS. */
+    @JvmStatic
+    @UiThread
+    fun inviteNumber(fragment: BaseFragment2, uri: URI) = openSmsSender(fragment, uri)
+
+    /** Whether inviting is offered (the same as [isInviteAvailable]). */
+    @JvmStatic
+    fun isInviteEnabled(): Boolean = isInviteAvailable()
+
     @JvmStatic
     fun formatFileSize(context: Context?, size: Long): String {
         var formattedSize = ""
@@ -224,7 +278,7 @@ object SocialInviteUtils {
 
             smsUri?.let {
                 val text = ContactUtils2.getResourceString(context, R.string.social_invite_contact_sms)
-                fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(context, it, true, text, -1, false))
+                fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(fragment.requireContext(), it, true, text, -1, false))
             } ?: Logger3.error(TAG, "startInviteIM", "No contact point available. Cannot send invite.")
         } else if ((contact != null && ContactUtils2.emailEntries(contact).isNotEmpty() || ContactUtils.isContactUri(smsUri))
             && (contact != null && ContactUtils2.phoneEntries(contact).isNotEmpty() || smsUri != null && smsUri.isPhoneNumberValid)
@@ -323,7 +377,7 @@ object SocialInviteUtils {
             }
         } else {
             Logger3.warn(TAG, "startInviteSMS", "Opening chat with invite message for:" + uri.toString())
-            fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(context, uri, true, message, -1, false))
+            fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(fragment.requireContext(), uri, true, message, -1, false))
         }
     }
 

@@ -35,7 +35,7 @@ class SplashDialogRunnable(
         // Codes 15, 17, 18, 19, 20, 21, 22, 23 and 26 have branches; any other code leaves the
         // screen with no dialog after the dismissal above.
         when (dialogCode) {
-            15 -> activity.showTemporaryDisableDialog()
+            15 -> activity.showTemporaryDisabledDialog()
 
             17 -> {
                 // Only network type 2 gets the service-authentication dialog; any other network
@@ -74,7 +74,7 @@ class SplashDialogRunnable(
                     }
                     DialogManager.show(activity, config)
                 } else {
-                    activity.showTemporaryDisableDialog()
+                    activity.showTemporaryDisabledDialog()
                 }
             }
 

@@ -28,6 +28,10 @@ class StorePackageDetailsFragment : BaseFragment(), StoreListener, ConnectivityL
     var storeItemId: String? = null
     var packageVersion: String? = null
     lateinit var adapter: StorePackageAdapter
+
+    /** The list of the package's updates: the package's rows ([adapter]). */
+    val updatesList: StorePackageAdapter
+        get() = adapter
     /**
      * Ids of the stickers shown in this package, so onStickerUpdated can accept updates for items
      * other than the package itself. It starts as an immutable empty set and is only replaced,
@@ -43,7 +47,7 @@ class StorePackageDetailsFragment : BaseFragment(), StoreListener, ConnectivityL
     /**
      * {@inheritDoc}
      */
-    override fun createPresenter(): ChatListView {
+    override fun createPresenter(): BasePresenter {
         return StoreController()
     }
 
@@ -231,7 +235,8 @@ class StorePackageDetailsFragment : BaseFragment(), StoreListener, ConnectivityL
             return
         }
 
-        postToMainThread(DispatchRunnable6(2, this, buildItems(item)))
+        val rows = buildItems(item)
+        postToMainThread { adapter.setItems(rows, true) }
     }
 
     /**
@@ -243,7 +248,14 @@ class StorePackageDetailsFragment : BaseFragment(), StoreListener, ConnectivityL
         }
 
         updateItemIds(items.items as ArrayList<StoreItem2>)
-        postToMainThread(DispatchRunnable3(2, this, items))
+        postToMainThread {
+            // The loaded contents replace the contents row, or are added after the package rows.
+            val rows = ArrayList(adapter.items)
+            val index = rows.indexOfFirst { it is ChatUpdate }
+            if (index >= 0) rows[index] = items else rows.add(items)
+            adapter.setLoading(false)
+            adapter.setItems(rows, true)
+        }
     }
 
     /**

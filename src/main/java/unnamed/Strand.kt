@@ -8,7 +8,7 @@ import android.util.LruCache
  * due; otherwise the pending task with the highest priority goes first (in order among equals).
  * There is one strand per name: every lookup below returns it, making it on first use.
  */
-class Strand internal constructor(@JvmField val name: String) {
+open class Strand internal constructor(@JvmField val name: String) {
 
     @Volatile
     var sequential: Boolean = false
@@ -59,6 +59,9 @@ class Strand internal constructor(@JvmField val name: String) {
 
         @JvmStatic
         fun forName(name: String): Strand = unnamed.StrandFactory.get(name)
+
+        @JvmStatic
+        fun obtain(name: String): Strand = unnamed.StrandFactory.get(name)
     }
 
     /** Looks strands up by name. */

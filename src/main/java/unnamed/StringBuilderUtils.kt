@@ -23,4 +23,8 @@ object StringBuilderUtils {
     /** A new builder that starts with [first] followed by [second]. */
     @JvmStatic
     fun createBuilder(first: String?, second: String?): StringBuilder = createWith(first, second)
+
+    /** [first] (as text; "null" for null) followed by [second]. */
+    @JvmStatic
+    fun concat(first: Any?, second: String?): String = first.toString() + (second ?: "")
 }

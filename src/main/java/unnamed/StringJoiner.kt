@@ -8,4 +8,8 @@ object StringJoiner {
     @JvmStatic
     fun join(first: CharSequence?, separator: CharSequence, second: CharSequence?): String =
         StringBuilder().append(first).append(separator).append(second).toString()
+
+    /** Loads the picture [builder] asks for (see [ImageLoader.load]). */
+    @JvmStatic
+    fun submit(builder: PhotoRequest.Builder) = ImageLoader.load(builder.toImageRequest())
 }

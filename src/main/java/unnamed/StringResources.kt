@@ -1,9 +1,4 @@
 package unnamed
 
-import com.ixvano.android.msg.R
-
-/**
- * The app's string resource class, searched by name through reflection (see
- * [ActivityUtils.getResourceIdByName]).
- */
-typealias StringResources = R.string
+/** The app's string resources, looked up by name ([ActivityUtils.getResourceIdByName]). */
+typealias StringResources = com.ixvano.android.msg.R.string

@@ -5,9 +5,26 @@ import androidx.annotation.NonNull;
 /**
  * Small string building helpers.
  */
-public final class StringUtil {
+public final class StringUtil implements SettingCriteria {
+
+    /** The condition this instance stands for when used as a settings criterion. */
+    private final int mode;
 
     private StringUtil() {
+        this(0);
+    }
+
+    /**
+     * A settings criterion (see AppSettings.registerSettings): mode 2 holds while chat is
+     * possible; any other mode always holds.
+     */
+    public StringUtil(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public boolean isMet() {
+        return mode != 2 || SettingsConditions.chat();
     }
 
     /**

@@ -4,6 +4,14 @@ package unnamed
  * Small helpers for text in the app's own package.
  */
 object StringUtils {
+    /**
+     * The text of the string resource [resId]; [name] names the result for the null check, as the
+     * callers pass it.
+     */
+    @JvmStatic
+    fun getString(@androidx.annotation.StringRes resId: Int, name: String): String =
+        requireNotNull(com.dortatra.wcl.COMLibApp.getContext().getString(resId)) { "$name must not be null" }
+
     /** The text without leading and trailing whitespace. */
     @JvmStatic
     fun trimString(text: CharSequence): String = text.toString().trim()

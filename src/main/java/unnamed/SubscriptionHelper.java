@@ -9,6 +9,15 @@ public final class SubscriptionHelper {
     }
 
     /**
+     * Starts the presence subscriptions of the app before a screen registers its presence
+     * listeners: makes sure the presence manager exists (once made, it loads the user's own
+     * additional presence data).
+     */
+    public static void start() {
+        com.ixvano.android.msg.presence.PresenceManager.getInstance();
+    }
+
+    /**
      * True when {@code next} may become the observer's subscription: it is not null and none was
      * set before. A second subscription is cancelled and reported as an error.
      */

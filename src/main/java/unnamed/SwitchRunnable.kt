@@ -137,7 +137,7 @@ class SwitchRunnable(
                 // settings update is sent.
                 if (setting != null) {
                     (SettingsManager.getInstance() as SettingsManagerImpl).updateSettings(
-                        NetworkSettingId(null as String?, setting.networkId)
+                        NetworkSettingId(null, setting.networkId)
                     )
                 }
             }

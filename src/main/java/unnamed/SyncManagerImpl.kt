@@ -9,7 +9,7 @@ class SyncManagerImpl : SyncManager, COMLib.SyncProgressChangedCallback, Control
     /**
      * Must be assigned before the first progress update; reading an uninitialized lateinit throws.
      */
-    lateinit var listeners: Set<SyncListener>
+    lateinit var listeners: MutableSet<SyncListener>
     var isSyncing = false
 
     fun updateProgress(value: Int) {

@@ -1,7 +1,7 @@
 package unnamed
 
 class SyncUnsyncedSettingsAction(
-    private val networkIds: Array<NetworkSettingId>,
+    private val networkIds: Array<out NetworkSettingId>,
     private val manager: CentralizedSettingsManager
 ) : () -> Unit {
 

@@ -20,7 +20,7 @@ class TabChatListController(fragment: ChatListTabNavFragment) :
      * @param menuResId menu resource id
      */
     override fun onJunkStateChanged(menuResId: Int) {
-        fragment.onJunkContentStateChanged(menuResId)
+        fragment.handleJunkContentProviderStateChanged(menuResId)
     }
 
     /**

@@ -8,6 +8,9 @@ open class Task(builder: unnamed.TaskBuilder) : StrandTask(builder) {
 
     /** Builder of a [Task]. */
     open class TaskBuilder(name: String) : unnamed.TaskBuilder(name) {
+        /** How exactly the task must run at its time (0 whenever convenient, 1 on time). */
+        var accuracy: Int = 0
+
         override fun build(): Task = Task(this)
     }
 

@@ -85,6 +85,20 @@ open class TaskBuilder(@JvmField val name: String) {
     /** Holds the task back until it can run. */
     var constraints: TaskConstraints? = null
 
+    /** [constraints] under the name some callers set it by. */
+    var constraint: TaskConstraints?
+        get() = constraints
+        set(value) {
+            constraints = value
+        }
+
+    /** [mainThreadOnly] under the name some callers set it by. */
+    var uiThread: Boolean
+        get() = mainThreadOnly
+        set(value) {
+            mainThreadOnly = value
+        }
+
     @JvmField
     val conditions: MutableList<TaskCondition> = ArrayList()
 
@@ -108,6 +122,12 @@ open class TaskBuilder(@JvmField val name: String) {
     }
 
     fun setPriority(priority: Int): TaskBuilder = priority(priority)
+
+    /** Sets the kind of execution ([executionMode]). */
+    fun kind(kind: Int): TaskBuilder {
+        executionMode = kind
+        return this
+    }
 
     fun setMode(mode: Int): TaskBuilder {
         executionMode = mode

@@ -120,4 +120,14 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val action: Int) : Run
             }
         }
     }
+
+    companion object {
+        /** Runs the task [builder] describes on the app's task dispatcher ([WmcTaskDispatcher]). */
+        @JvmStatic
+        fun dispatch(builder: unnamed.TaskBuilder) = WmcTaskDispatcher.dispatch(builder)
+
+        /** Same as [dispatch]. */
+        @JvmStatic
+        fun submit(builder: unnamed.TaskBuilder) = dispatch(builder)
+    }
 }

@@ -21,7 +21,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int): Run
 
             1 -> (target as ChatbotChatFragment).apply {
                 Logger.warning(logTag, "handleBlackListed.runOnUiThread", "The contact has been blocked remotely")
-                ChatbotUtils.showBlockedDialog(requireContext(), getChatbotName())
+                ChatbotUtils.showBlockedDialog(requireContext(), chatbotName)
             }
 
             2 -> (target as RestoreFragment).apply {

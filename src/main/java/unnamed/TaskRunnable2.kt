@@ -49,7 +49,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                 }
             }
             2 -> {
-                val handler: MessageBaseFragment = target as MessagesFragment
+                val handler: MessageBaseFragment<*> = target as MessagesFragment
                 val data = handler.pendingChatbotAction as PendingChatbotAction?
                 if (data != null) {
                     handler.onChatbotSelected(data.uri, data.message, payload as Chatbot)

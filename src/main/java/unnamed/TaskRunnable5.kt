@@ -140,13 +140,13 @@ class TaskRunnable5(
 
                 for (action in actions) {
                     if (action is UndoAction) {
-                        if (SharedSketchFragment.getSharedActions().isEmpty()) {
+                        if (SharedSketchFragment.sharedActions.isEmpty()) {
                             Logger3.debug(fragment.logTag, "undoOtherLastAction", "No actions to undo")
                         } else {
                             // Walks from the newest shared action down and undoes only the latest
                             // incoming one that succeeds, then stops.
-                            for (i in SharedSketchFragment.getSharedActions().size - 1 downTo 0) {
-                                val sharedAction = SharedSketchFragment.getSharedActions()[i] as EnrichedCallingSharedModuleAction
+                            for (i in SharedSketchFragment.sharedActions.size - 1 downTo 0) {
+                                val sharedAction = SharedSketchFragment.sharedActions[i] as EnrichedCallingSharedModuleAction
                                 if (sharedAction.isIncoming) {
                                     val drawingLayer = ActionUndoHelper.toSketchAction(fragment.getDrawArea(), sharedAction)
                                     if (drawingLayer != null && drawingLayer.undo()) {
@@ -163,19 +163,19 @@ class TaskRunnable5(
                         fragment.backgroundColor = action.color
                         // A solid color clears any background image, with -1 marking none.
                         fragment.backgroundImage = -1
-                        fragment.actionLayout.setActionSelected(SketchActionType.BACKGROUND, false)
+                        fragment.actionLayout!!.setActionSelected(SketchActionType.BACKGROUND, false)
                         val drawArea = fragment.getDrawArea()
                         action.applyTo(drawArea)
                     } else if (action is BackgroundImageAction) {
                         // A resource id of 0 means no color array was set, so the themed default
                         // is loaded before the image is read.
-                        if (fragment.colorPicker.getColorArrayResourceId() == 0) {
-                            fragment.colorPicker.setColorPicker(ThemeResolver.getResourceId(R.attr.sharedSketchBackgroundColorArray))
+                        if (fragment.colorPicker!!.getColorArrayResourceId() == 0) {
+                            fragment.colorPicker!!.setColorPicker(ThemeResolver.getResourceId(R.attr.sharedSketchBackgroundColorArray))
                         }
                         fragment.backgroundColor = 0
-                        fragment.backgroundImage = fragment.colorPicker.getBackgroundImageResId()
+                        fragment.backgroundImage = fragment.colorPicker!!.getBackgroundImageResId()
                         fragment.setColorPickerVisible(false)
-                        fragment.actionLayout.setActionSelected(SketchActionType.BACKGROUND, false)
+                        fragment.actionLayout!!.setActionSelected(SketchActionType.BACKGROUND, false)
                         val drawArea = fragment.getDrawArea()
                         action.applyTo(drawArea)
                     }

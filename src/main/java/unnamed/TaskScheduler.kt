@@ -20,8 +20,13 @@ import java.util.logging.Logger
  * the main thread when it asked for it. When a strand task has finished, the next one of its
  * strand gets its turn. [cancel] drops pending tasks by name.
  */
-object TaskScheduler {
+object TaskScheduler : TaskFinishedHandler {
     private const val TAG = "TaskScheduler"
+
+    /** A task run for the scheduler (e.g. a retry it scheduled) finished. */
+    override fun onFinished() {
+        Logger3.debug(TAG, "onFinished", "Scheduled task finished")
+    }
 
     // Stages of a task.
     private const val STAGE_NEW = 0

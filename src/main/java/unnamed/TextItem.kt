@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
  * A setting whose value is a text the user types (or picks) in a dialog. Its [DataSource] (the
  * setting's behavior) supplies the current text.
  */
-open class TextItem : CriteriaSetting {
+open class TextItem : TimePickerSetting {
 
     /** Supplies the text of a [TextItem]. */
-    abstract class DataSource : SettingBehavior() {
+    abstract class DataSource : TimePickerSetting.Behavior() {
         /** The current text; null when none is known. */
         open fun getText(): String? = null
     }
@@ -20,9 +20,39 @@ open class TextItem : CriteriaSetting {
          * The user entered [text] for [setting] in [fragment]: records it on the setting and
          * refreshes the list. Subclasses save it.
          */
-        open fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, setting: TextItem, text: String?) {
+        open fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
             setting.text = text
-            adapter.notifyDataSetChanged()
+            adapter?.notifyDataSetChanged()
+        }
+
+        /** A value picked for a text row is taken as its text. */
+        override fun onTimeSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TimePickerSetting,
+            value: String?) {
+            if (setting is TextItem) {
+                onTextSelected(fragment, adapter, setting, value)
+            }
+        }
+    }
+
+    /**
+     * The data source of the number calls are forwarded to for one kind of call forwarding, kept
+     * under [targetKey]; clearing the number turns that forwarding off (its state is kept under
+     * [statusKey], see [BooleanSetting.ForwardingStatusDataSource]).
+     */
+    class ForwardingTargetDataSource(
+        @JvmField val targetKey: SettingKey<String>,
+        @JvmField val statusKey: SettingKey<Boolean>,
+    ) : TextHandler() {
+
+        override fun getText(): String? = SettingsBackend.getString(targetKey.preferenceKey, targetKey.defaultValue)
+
+        override fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
+            val target = text?.trim() ?: ""
+            SettingsBackend.putString(targetKey.preferenceKey, target)
+            if (target.isEmpty()) {
+                SettingsBackend.putBoolean(statusKey.preferenceKey, false)
+            }
+            super.onTextSelected(fragment, adapter, setting, target)
         }
     }
 

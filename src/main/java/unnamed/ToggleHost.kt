@@ -15,7 +15,7 @@ class ToggleHost(private val owner: Any) : ChatListLoadedListener, CompletionCal
         with(owner as GroupChatDetailsFragment) {
             // Check if fragment is still attached
             if (isAdded) {
-                ContactUtils3.openChat(this, null, groupChat.chat.id)
+                ContactUtils3.openChat(this, null, groupChat!!.chat.id)
             }
         }
     }
@@ -45,7 +45,7 @@ class ToggleHost(private val owner: Any) : ChatListLoadedListener, CompletionCal
 
     override fun onToggled(checked: Boolean) {
         (owner as SingleChatDetailsFragment).run {
-            isSmsChecked = checked
+            switchToMms = checked
             // The item is refreshed only when updateSmsSwitch reports true.
             if (updateSmsSwitch()) {
                 refreshSmsItem()

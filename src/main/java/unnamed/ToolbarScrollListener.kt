@@ -1,12 +1,26 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+
 import androidx.core.widget.NestedScrollView
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
-import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.api.HistoryAPI
 
-class ToolbarScrollListener(val host: Any) : HistoryAPI.ChatLoadedCallback,
+class ToolbarScrollListener(val host: Any) : RecyclerView.OnScrollListener(), HistoryAPI.ChatLoadedCallback,
     NestedScrollView.OnScrollChangeListener {
+
+    /** The toolbar over a scrolled list (see the two-argument constructor); null for none. */
+    private var listToolbar: CustomToolbar? = null
+
+    /** Lifts [toolbar] while the list it is added to is scrolled away from the top. */
+    constructor(host: Any, toolbar: CustomToolbar) : this(host) {
+        listToolbar = toolbar
+    }
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        listToolbar?.setElevation(recyclerView.canScrollVertically(-1))
+    }
     override fun onScrollChange(
         scrollView: NestedScrollView?,
         scrollX: Int,
@@ -23,7 +37,7 @@ class ToolbarScrollListener(val host: Any) : HistoryAPI.ChatLoadedCallback,
         }
     }
 
-    override fun onChatLoaded(chatHistory: MutableList<HistoryEntryData>?) {
+    override fun onChatLoaded(chatHistory: MutableList<HistoryEntry>?) {
 
         val fragment = host as BaseChatFragment
 

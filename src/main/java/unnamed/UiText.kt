@@ -7,8 +7,10 @@ import android.os.Parcelable
  * A text shown in the UI that is resolved against a [Context] only when it is displayed, so it
  * can be kept and parcelled before any context is at hand.
  */
-interface UiText : Parcelable {
+interface UiText : Parcelable, LocalizedText {
     /** The text to display. */
     fun getText(context: Context): CharSequence
+
+    override fun resolve(context: Context): CharSequence? = getText(context)
 }
 

@@ -14,6 +14,10 @@ import androidx.lifecycle.LifecycleOwner
  */
 object UiUtils {
 
+    /** The style resource the theme attribute [attr] points to in the current theme (see [ThemeResolver.resolve]). */
+    @JvmStatic
+    fun resolveStyle(attr: Int): Int = ThemeResolver.resolve(attr)
+
     /** Builds text from the given parts, in order (a null part is written as "null"). */
     @JvmStatic
     fun concat(vararg parts: Any?): StringBuilder {

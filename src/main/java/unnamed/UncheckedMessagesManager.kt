@@ -21,7 +21,37 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
 
     lateinit var uncheckedMessagesMap: UncheckedMessagesMap
 
+    init {
+        uncheckedMessagesMap = UncheckedMessagesMap()
+    }
+
     var uncheckedFilter: UncheckedFilter? = null
+
+    /** The screen shown that decides which messages count as unchecked, or null. */
+    @Volatile
+    private var viewCallbacks: ConfigChangeListener? = null
+
+    /** The tracker itself. */
+    val instance: UncheckedMessagesManager
+        get() = this
+
+    /** Makes [callbacks] the screen that decides which new messages count as unchecked. */
+    fun setCallback(callbacks: ConfigChangeListener) {
+        viewCallbacks = callbacks
+        uncheckedFilter = UncheckedFilter(callbacks)
+    }
+
+    /** Tells the screen set by [setCallback], on the UI thread, that the unread state was reset. */
+    fun notifyUnreadReset() {
+        val callbacks = viewCallbacks ?: return
+        android.os.Handler(android.os.Looper.getMainLooper()).post { callbacks.onUnreadReset() }
+    }
+
+    /** Forgets the screen set by [setCallback]: every new message counts as unchecked again. */
+    fun resetCallback() {
+        viewCallbacks = null
+        uncheckedFilter = null
+    }
 
     val badgeCache: ConcurrentHashMap<Int, Boolean> = ConcurrentHashMap()
 

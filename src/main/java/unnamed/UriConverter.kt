@@ -15,9 +15,13 @@ object UriConverter {
 
     private const val SLOT_PARAMETER = "slot"
 
-    /** The call peer for [uri]: its number (or full address), user name and SIM slot. */
+    /**
+     * The call peer for [uri]: its number (or full address), user name and SIM slot. The address
+     * must be given (callers holding a nullable one have checked it); null fails.
+     */
     @JvmStatic
-    fun toPeer(uri: URI): CallInfo {
+    fun toPeer(address: URI?): CallInfo {
+        val uri = requireNotNull(address) { "No address for the call peer" }
         val phone = ContactUtils.isPhoneUri(uri)
         val builder = CallInfo.Builder(if (phone) uri.getUsername(true) else uri.toString(1))
         if (!phone && !TextUtils.isEmpty(uri.username)) {

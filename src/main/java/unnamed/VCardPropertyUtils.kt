@@ -108,6 +108,50 @@ object VCardPropertyUtils {
         }
     }
 
+    /**
+     * The path a contact of a vCard list is saved to: the folder of the file [store] (a path), under
+     * a name made of its name and the contact's [position].
+     */
+    @JvmStatic
+    fun getUniqueFilePathFromFileName(position: Int, store: String): String {
+        val file = File(store)
+        val dir = file.parentFile ?: COMLibApp.getContext().cacheDir
+        val base = file.nameWithoutExtension.ifEmpty { "contact" }
+        return File(dir, "${base}_${position + 1}.vcf").absolutePath
+    }
+
+    /** The vCard text of [cards], one after the other; null when there are none. */
+    @JvmStatic
+    fun buildVCardString(cards: List<VCard>): String? {
+        if (cards.isEmpty()) return null
+        return cards.joinToString("\r\n") { it.toString().trimEnd() }
+    }
+
+    /** Tells the user the vCard could not be read or saved. */
+    @JvmStatic
+    fun showLoadError(fragment: Fragment) {
+        val context = fragment.context ?: return
+        android.widget.Toast.makeText(context, com.ixvano.android.msg.R.string.vcard_load_error, android.widget.Toast.LENGTH_SHORT).show()
+    }
+
+    /** Opens the vCard file at [path] in the contacts app (to import it). */
+    @JvmStatic
+    fun showVCardFile(fragment: Fragment, path: String) {
+        val context = fragment.context ?: return
+        val uri = FileUriProvider.instance.getExternalUri(path, "text/x-vcard") ?: return
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(uri, "text/x-vcard")
+            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        ActivityUtils.tryStartActivity(context, intent)
+    }
+
+    /** The phone number of the first card of the transferred vCard file [fileId]. */
+    @JvmStatic
+    fun getVCardPhone(fileId: Int): String {
+        val info = HistoryService.getInstance().getEntry(com.dortatra.wcl.HistoryID(2, fileId))?.data as? com.dortatra.wcl.FileTransferInfo
+        val path = info?.filePath?.let { com.dortatra.wcl.sdk.filestore.FileStore.fullpath(it) } ?: return ""
+        return VCard.loadFromFile(path).firstOrNull()?.phoneNumber ?: ""
+    }
+
     /** Whether the phone number of the vCard file's first card is already in the address book. */
     @JvmStatic
     fun isContactSaved(path: String?): Boolean {

@@ -5,13 +5,13 @@ package unnamed
  *
  */
 public class VoiceCallActionOption(
-    public val lineIdentity: String?,
-    public val voiceCallType: Int,
+    @JvmField public val lineIdentity: String?,
+    @JvmField public val voiceCallType: Int,
     public val isEnabled: Boolean
 ) {
     /** [voiceCallType] and [isEnabled] under the names other callers read them by. */
     public val action: Int get() = voiceCallType
-    public val enabled: Boolean get() = isEnabled
+    @JvmField public val enabled: Boolean = isEnabled
 
     /**
      * isEnabled takes no part in equality, so two options differing only in it are equal; hashCode

@@ -82,6 +82,29 @@ object WmcMediaDeviceFactory : MediaDeviceFactory {
         videoSurface.setSurfaceIO(controller.getDevice().getSurfaceIO())
     }
 
+    /** Same as [getRendererController]. */
+    @JvmStatic
+    fun findRendererController(uri: URI): CallMediaRenderer? = getRendererController(uri)
+
+    /** Same as [getCameraController]. */
+    @JvmStatic
+    fun findCameraController(uri: URI): CallCaptureRenderer? = getCameraController(uri)
+
+    /** Same as [setCaptureSurfaceIO]. */
+    @JvmStatic
+    fun setCaptureSurface(uri: URI, videoSurface: MediaSurfaceView) = setCaptureSurfaceIO(uri, videoSurface)
+
+    /** Same as [setRendererSurfaceIO]. */
+    @JvmStatic
+    fun setRendererSurface(uri: URI, videoSurface: MediaSurfaceView) = setRendererSurfaceIO(uri, videoSurface)
+
+    /** Unbinds [mediaSurfaceView] from the renderer of the call with [uri], if it is bound to it. */
+    @JvmStatic
+    fun removeRendererSurface(uri: URI, mediaSurfaceView: MediaSurfaceView) {
+        val controller = getRendererController(uri) ?: return
+        mediaSurfaceView.removeSurfaceIO(controller.getDevice().getSurfaceIO())
+    }
+
     @JvmStatic
     fun changeCamera(uri: URI) {
         val mediaController = getCameraController(uri)

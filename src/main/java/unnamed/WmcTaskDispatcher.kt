@@ -7,6 +7,12 @@ object WmcTaskDispatcher {
 
     var initialized = false
 
+    private val uiExecutor: UiExecutor by lazy { UiExecutor() }
+
+    /** The executor that runs callbacks on the UI thread. */
+    @JvmStatic
+    fun getExecutor(): UiExecutor = uiExecutor
+
     val lock = Object()
 
     /**
@@ -26,6 +32,14 @@ object WmcTaskDispatcher {
         }
 
     }
+
+    /** Builds the task described by [builder] and queues it (see [execute2]). */
+    @JvmStatic
+    fun dispatch(builder: unnamed.TaskBuilder) = execute2(WmcTask(builder))
+
+    /** Same as [execute2]: queues [wmcTask] on its strand, or on the pool when it has none. */
+    @JvmStatic
+    fun execute(wmcTask: StrandTask) = execute2(wmcTask)
 
     fun checkInitialized() {
         // Only asserts. How execution continues after a failed assert depends on Asserts.fail.

@@ -54,6 +54,11 @@ public class Capabilities implements Serializable {
         return null;
     }
 
+    /** Whether the peer answered the query, that is, it is registered with the service. */
+    public boolean isRegistered() {
+        return status == UserAgentDefines.UAStatusCode.UA_SC_OK;
+    }
+
     public Date getLastupdated() {
         return lastUpdated;
     }

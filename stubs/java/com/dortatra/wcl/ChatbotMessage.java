@@ -52,6 +52,11 @@ public class ChatbotMessage {
         return content;
     }
 
+    /** The type of the entry holding the message's content (0 without one). */
+    public int getEntryType() {
+        return content == null ? 0 : content.getEntryType();
+    }
+
     /** The entries of the media the message refers to, by media key. */
     public Map<String, HistoryID> getContentMedia() {
         return Collections.unmodifiableMap(contentMedia);

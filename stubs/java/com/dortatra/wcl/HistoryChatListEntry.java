@@ -41,6 +41,21 @@ public class HistoryChatListEntry {
         return gc;
     }
 
+    /** Whether the conversation is a group conversation. */
+    public boolean isGC() {
+        return gc;
+    }
+
+    /** The time of the last entry. */
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    /** The incoming entries not yet displayed. */
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
     Date timestamp() {
         return timestamp;
     }

@@ -9,7 +9,7 @@ import java.util.Date;
  * {@link ChatbotMessage}, a {@link GroupChatInfo}, a {@link ConversationAction}, a call.
  */
 public class HistoryEntryData extends HistoryEntry {
-    private final Object data;
+    private Object data;
 
     public HistoryEntryData(HistoryID historyId, URI uri, Date historyTimestamp, boolean gc, Object data) {
         super(historyId, uri, historyTimestamp, gc);
@@ -18,6 +18,11 @@ public class HistoryEntryData extends HistoryEntry {
 
     public Object getData() {
         return data;
+    }
+
+    /** Replaces the data this copy of the entry carries (the stored entry is not changed). */
+    public void setData(Object data) {
+        this.data = data;
     }
 
     @Override

@@ -63,6 +63,17 @@ public class Location extends FileTransferInfo {
         this.precision = precision;
     }
 
+    /** Until when a shared live location is valid (ms since the epoch); 0 for no limit. */
+    private long validity;
+
+    public long getValidity() {
+        return validity;
+    }
+
+    public void setValidity(long validity) {
+        this.validity = validity;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -39,6 +39,11 @@ public class MediaType {
         return toString(0);
     }
 
+    /** Same as {@link #toString(int)}. */
+    public String toTypeString(int format) {
+        return toString(format);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof MediaType)) {

@@ -23,6 +23,12 @@ public final class StoreManager {
     /** True while the owned packages still have to be fetched with request 0. */
     public volatile boolean mRetrieveOwnedPackages = true;
 
+    /** The requests waiting until the store is ready. */
+    public final PendingRequests mPendingRequestsHandler = new PendingRequests();
+
+    /** Runs the waiting requests. */
+    public final StoreRequestHandler requestHandler = new StoreRequestHandler(this);
+
     private StoreManager() {
     }
 

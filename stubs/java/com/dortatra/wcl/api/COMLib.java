@@ -167,6 +167,10 @@ public class COMLib {
             return get(BroadcastAPI.class, BroadcastAPI::new);
         }
 
+        public GeolocationAPI geolocation() {
+            return get(GeolocationAPI.class, GeolocationAPI::new);
+        }
+
         public SIMManagerAPI simManager() {
             return get(SIMManagerAPI.class, SIMManagerAPI::new);
         }
@@ -177,6 +181,10 @@ public class COMLib {
 
         public ReportAPI report() {
             return get(ReportAPI.class, ReportAPI::new);
+        }
+
+        public EnrichedCallingAPI enrichedCalling() {
+            return get(EnrichedCallingAPI.class, EnrichedCallingAPI::new);
         }
 
         public GenericFileTransferAPI genericFileTransfer() {

@@ -139,6 +139,27 @@ public class ConversationAPI {
         return subscribe(FLASH_MESSAGE_ADDED, callback, null, -1, 0);
     }
 
+    /**
+     * Sends a text message to a peer over a technology (1 RCS chat, 2 SMS, 3 MMS): the outgoing
+     * message is stored and reported added; it is delivered at once, or failed for an invalid peer
+     * or empty content. Returns the stored message.
+     */
+    public ChatMessage sendMessage(URI peer, String content, MediaType contentType, int tech) {
+        HistoryAPI history = history();
+        Date now = new Date();
+        int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
+        boolean valid = peer != null && peer.isValid() && content != null && !content.isEmpty();
+        ChatMessage message = new ChatMessage(id, peer, content,
+                contentType == null ? new MediaType("text/plain") : contentType, false, true,
+                valid ? ChatMessage.State.STATE_DELIVERED : ChatMessage.State.STATE_FAILED,
+                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, tech <= 0 ? HistoryAPI.TECH_CHAT : tech, now);
+        history.add(HistoryAPI.TYPE_MESSAGE, id, peer, false, now, message);
+        for (Filtered subscriber : subscribers(MESSAGE_ADDED, peer, id)) {
+            ((EventMessageAddedCallback) subscriber.callback).onEventMessageAdded(message);
+        }
+        return message;
+    }
+
     /** Typing notifications reach no one: the stand-in has no other party to show them to. */
     public void sendIsTyping(URI peer, boolean isTyping) {
     }
@@ -245,6 +266,40 @@ public class ConversationAPI {
         return message;
     }
 
+    /**
+     * A message to a chatbot (a reply to its suggestion, or typed text) is written: stores the
+     * text as an outgoing chat message and the chatbot message that refers to it, without sending.
+     */
+    public ChatbotMessage createOutgoingChatbotMessage(URI bot, String content, MediaType contentType) {
+        HistoryAPI history = history();
+        Date now = new Date();
+        int messageId = history.nextId(HistoryAPI.TYPE_MESSAGE);
+        ChatMessage text = new ChatMessage(messageId, bot, content,
+                contentType == null ? new MediaType("text/plain") : contentType, false, true,
+                ChatMessage.State.STATE_DELIVERED, ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT,
+                now);
+        history.add(HistoryAPI.TYPE_MESSAGE, messageId, bot, false, now, text);
+        int id = history.nextId(HistoryAPI.TYPE_CHATBOT_MESSAGE);
+        ChatbotMessage message = new ChatbotMessage(id, bot, bot, new HistoryID(HistoryAPI.TYPE_MESSAGE, messageId),
+                null, true, false, now);
+        history.add(HistoryAPI.TYPE_CHATBOT_MESSAGE, id, bot, false, now, message);
+        return message;
+    }
+
+    /**
+     * Sends a stored chatbot message. Stands for the network: the chatbot accepts it at once; the
+     * message is reported to the chatbot message updated subscribers. False for no message.
+     */
+    public boolean sendChatbotMessage(ChatbotMessage message) {
+        if (message == null) {
+            return false;
+        }
+        for (Filtered subscriber : subscribers(CHATBOT_UPDATED, message.getPeer(), message.getId())) {
+            ((EventChatbotMessageCallback) subscriber.callback).onEventChatbotMessage(message);
+        }
+        return true;
+    }
+
     // ----- file transfers -----
 
     public EventSubscription subscribeFileTransferAddedEvent(EventFileTransferAddedCallback callback) {
@@ -319,6 +374,45 @@ public class ConversationAPI {
         fileAdded(transfer);
         fileStateChanged(transfer, 0);
         return transfer;
+    }
+
+    /**
+     * Sends a file of the store (or a full path) to a peer: the outgoing transfer is stored and
+     * reported added, handed to the callback, then reported sending and transferred, the peer's
+     * participant state going to transferred. A missing file or an invalid peer fails it.
+     */
+    public void sendFile(FileCallback callback, URI peer, String filePath, MediaType fileType, String fileName) {
+        HistoryAPI history = history();
+        Date now = new Date();
+        int id = history.nextId(HistoryAPI.TYPE_FILE_TRANSFER);
+        File file = filePath == null ? null : new File(filePath.startsWith(File.separator) ? filePath
+                : FileStore.fullpath(filePath));
+        boolean valid = peer != null && peer.isValid() && file != null && file.isFile();
+        Map<URI, FileTransferInfo.ParticipantState> participants = new LinkedHashMap<>();
+        if (peer != null) {
+            participants.put(peer, new FileTransferInfo.ParticipantState(FileTransferInfo.State.FT_STATE_SENDING, 0));
+        }
+        String name = fileName != null ? fileName : file != null ? file.getName() : "file";
+        FileTransferInfo transfer = new FileTransferInfo(id, peer, null, false, true,
+                valid ? FileTransferInfo.State.FT_STATE_SENDING : FileTransferInfo.State.FT_STATE_FAILED,
+                FileTransferInfo.Tech.FT_TECH_HTTP,
+                fileType == null ? new MediaType("application/octet-stream") : fileType, name,
+                file != null && file.isFile() ? file.length() : 0, new FileStorePath(filePath == null ? "" : filePath),
+                null, now, participants);
+        history.add(HistoryAPI.TYPE_FILE_TRANSFER, id, peer, false, now, transfer);
+        fileAdded(transfer);
+        if (callback != null) {
+            callback.onFile(transfer);
+        }
+        fileStateChanged(transfer, 0);
+        if (!valid) {
+            return;
+        }
+        participants.put(peer, new FileTransferInfo.ParticipantState(FileTransferInfo.State.FT_STATE_TRANSFERRED, 0));
+        FileTransferInfo sent = HistoryAPI.transfer(transfer, FileTransferInfo.State.FT_STATE_TRANSFERRED,
+                transfer.getFilePath(), participants, true);
+        history.update(HistoryAPI.TYPE_FILE_TRANSFER, id, sent);
+        fileStateChanged(sent, 0);
     }
 
     // ----- locations -----

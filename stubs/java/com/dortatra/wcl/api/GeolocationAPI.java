@@ -22,6 +22,14 @@ public class GeolocationAPI {
         void onPlaceUpdate(Place place);
     }
 
+    /** The account's favourite places. */
+    private final List<Place> places = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public GeolocationAPI(COMLib comLib) {
+    }
+
+    /** Gives the favourite places to the callback, on the calling thread. */
+    public void getPlaces(PlaceListCallback callback) {
+        callback.onPlaceList(new java.util.ArrayList<>(places));
     }
 }

@@ -100,6 +100,28 @@ public class GroupChatAPI {
         callback.onGroupChatUpdated(create(groupChat));
     }
 
+    /** The group chat with this URI as it stands now, or null when it is unknown. */
+    public GroupChatInfo getGroupChatInfo(URI uri) {
+        GroupChat groupChat = uri == null ? null : groupChats.get(new ConversationId(uri));
+        if (groupChat == null) {
+            return null;
+        }
+        synchronized (groupChat) {
+            return groupChat.info();
+        }
+    }
+
+    /**
+     * Leaves the group chat: the engine stops keeping it. The callback, when given, is told whether
+     * the group chat was known.
+     */
+    public void leaveGroupChat(GroupChatLeaveCallback callback, URI uri) {
+        GroupChat groupChat = uri == null ? null : groupChats.remove(new ConversationId(uri));
+        if (callback != null) {
+            callback.onGroupChatLeft(groupChat != null);
+        }
+    }
+
     /** Removes participants (and their admin role); the callback receives the group chat. */
     public void removeParticipants(GroupChatUpdatedCallback callback, URI uri, List<URI> participants) {
         GroupChat groupChat = groupChats.get(new ConversationId(uri));

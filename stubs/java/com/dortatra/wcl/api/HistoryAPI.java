@@ -258,6 +258,13 @@ public class HistoryAPI {
         }
     }
 
+    /** A copy of the stored entry with this id, or null when there is none. */
+    public HistoryEntryData getEntry(HistoryID id) {
+        HistoryEntryData entry = id == null ? null : find(id);
+        return entry == null ? null : new HistoryEntryData(entry.getHistoryId(), entry.getURI(),
+                entry.getHistoryTimestamp(), entry.isGC(), entry.getData());
+    }
+
     /** The stored data of the entry with this id, or null. */
     Object data(int entryType, int entryId) {
         HistoryEntryData entry = find(new HistoryID(entryType, entryId));

@@ -97,6 +97,13 @@ public class NABAPI {
         COMLibApp.post(() -> callback.onContactListReplaced(true, stored));
     }
 
+    /** How many contacts the network address book holds. */
+    public int getContactCount() {
+        synchronized (contacts) {
+            return contacts.size();
+        }
+    }
+
     /** Syncs with the server; the in-memory server already holds the list, so the sync ends at once. */
     public void syncContactList() {
         COMLibApp.post(() -> {

@@ -80,6 +80,13 @@ public class PeerAPI {
         }
     }
 
+    /** The peers whose conversation is pinned. */
+    public List<URI> historyGetAllPinned() {
+        synchronized (pinned) {
+            return new ArrayList<>(pinned);
+        }
+    }
+
     /** Whether the peer's conversation is pinned. */
     boolean isPinned(URI peer) {
         synchronized (pinned) {

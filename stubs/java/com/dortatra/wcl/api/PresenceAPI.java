@@ -28,6 +28,13 @@ public class PresenceAPI {
     private static final int REASON_NETWORK = 0;
 
     private final COMLib comLib;
+    /** The last presence published by each peer, by the peer's address. */
+    private final java.util.Map<String, PresenceData> latest = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The last presence the peer published, or null when none is known. */
+    public PresenceData getPresenceData(URI peer) {
+        return peer == null ? null : latest.get(peer.toString());
+    }
 
     public PresenceAPI(COMLib comLib) {
         this.comLib = comLib;
@@ -48,6 +55,9 @@ public class PresenceAPI {
      * filter on that peer, on the COMLib looper thread.
      */
     public void injectPresenceData(PresenceData presenceData) {
+        if (presenceData.getPeer() != null) {
+            latest.put(presenceData.getPeer().toString(), presenceData);
+        }
         COMLibApp.post(() -> {
             for (Object subscriber : comLib.subscribers(EVENT_PRESENCE_UPDATED)) {
                 Filtered filtered = (Filtered) subscriber;

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import unnamed.DialogBundle;
 import unnamed.DialogResultListener;
+import unnamed.IWmcOverlay;
 import unnamed.Logger3;
 import unnamed.WmcDialogHost;
 
@@ -25,7 +26,7 @@ import unnamed.WmcDialogHost;
  * {@link WmcDialogHost} of the dialogs it shows), overlays, passcode, provisioning and external
  * intents.</p>
  */
-public class BaseActivity extends AppCompatActivity implements DialogResultListener, WmcDialogHost {
+public class BaseActivity extends AppCompatActivity implements DialogResultListener, WmcDialogHost, IWmcOverlay {
 
     /**
      * Where an activity is in its lifecycle.
@@ -236,6 +237,12 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
      */
     public boolean canDisplayOverlay(@NonNull String overlayId) {
         return true;
+    }
+
+    /** Same as {@link #canDisplayOverlay(String)}; asked by the overlay manager before it shows an overlay. */
+    @Override
+    public boolean isOverlayAllowed(@NonNull String overlayId) {
+        return canDisplayOverlay(overlayId);
     }
 
     /**

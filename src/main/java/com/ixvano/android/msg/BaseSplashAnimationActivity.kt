@@ -8,6 +8,8 @@ import android.widget.ImageView
 import unnamed.PreferenceStore
 import unnamed.Logger3
 import unnamed.ThemeResolver
+import unnamed.IntentCreator
+import unnamed.ProvisioningManagerImpl
 
 /**
  * Base of the screens that show the app logo as a splash: the splash screen and the reconfigure
@@ -108,6 +110,25 @@ open class BaseSplashAnimationActivity : BaseActivity() {
 
     /** Called when the provisioning state changes; the base does nothing. */
     open fun onProvisioningStateChanged(state: Int) {}
+
+    /**
+     * Leads on from the splash as the provisioning state says: to the phone number screen while
+     * the engine asks for the number, to the main screen once the account is registered. Other
+     * states keep the splash, which shows them.
+     */
+    fun followProvisioningState(state: Int) {
+        runOnUiThread {
+            val next = when (state) {
+                ProvisioningManagerImpl.STATE_MSISDN_REQUESTED -> IntentCreator.createPhoneNumberIntent(this)
+                ProvisioningManagerImpl.STATE_REGISTERED -> IntentCreator.createHomeIntent(this)
+                else -> null
+            }
+            if (next != null && !isFinishing && !isDestroyed) {
+                startActivity(next)
+                finish()
+            }
+        }
+    }
 
     private companion object {
         const val TRANSITION_DURATION_MS = 300L

@@ -40,6 +40,7 @@ open class WebviewActivity : BaseActivity(), Toolbar.OnMenuItemClickListener {
     lateinit var progressBar : ProgressBar
     lateinit var webView : CustomWebView
     lateinit var toolbar : CustomToolbar
+    @JvmField
     var pendingUrl : String? = null
     var dynamicTitle = false
 
@@ -199,6 +200,12 @@ open class WebviewActivity : BaseActivity(), Toolbar.OnMenuItemClickListener {
 
     }
     companion object {
+        /**
+         * Read (and not used) by the tasks that work on this screen before they touch it; it
+         * stands for no particular setting.
+         */
+        const val defaultValue: Int = 0
+
         @JvmStatic
         fun redirectToNativeBrowser(activity: WebviewActivity, uri: Uri) {
             val intent = Intent(Intent.ACTION_VIEW, uri)

@@ -27,4 +27,25 @@ public class RestoreConfig {
     public void setPathBackupFile(String pathBackupFile) {
         this.pathBackupFile = pathBackupFile == null ? "" : pathBackupFile;
     }
+
+    private int restoreFlags = 31;
+    private boolean includeSpam;
+
+    /** The kinds of data restored, a bit mask (31: all of them). */
+    public int getRestoreFlags() {
+        return restoreFlags;
+    }
+
+    public void setRestoreFlags(int restoreFlags) {
+        this.restoreFlags = restoreFlags;
+    }
+
+    /** Whether the spam folder's conversations are restored too. */
+    public boolean isIncludeSpam() {
+        return includeSpam;
+    }
+
+    public void setIncludeSpam(boolean includeSpam) {
+        this.includeSpam = includeSpam;
+    }
 }

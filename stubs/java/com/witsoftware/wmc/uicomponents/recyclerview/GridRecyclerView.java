@@ -31,6 +31,16 @@ public class GridRecyclerView extends BaseRecyclerView {
     }
 
     /** The adapter position of the first item shown, to scroll back to after the data changes, or NO_POSITION. */
+    /** Sets how many columns each item of the grid takes. */
+    public void setSpanSizeLookup(GridLayoutManager.SpanSizeLookup lookup) {
+        getLayoutManager().setSpanSizeLookup(lookup);
+    }
+
+    /** Sets the number of columns of the grid. */
+    public void setSpanCount(int spanCount) {
+        getLayoutManager().setSpanCount(spanCount);
+    }
+
     public int getScrollPosition() {
         return getLayoutManager().findFirstVisibleItemPosition();
     }

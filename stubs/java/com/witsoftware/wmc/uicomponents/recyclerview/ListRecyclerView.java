@@ -30,6 +30,26 @@ public class ListRecyclerView extends BaseRecyclerView {
                 ? ((LinearLayoutManager) manager).findFirstVisibleItemPosition() : NO_POSITION;
     }
 
+    /** Same as {@link #getFirstVisiblePosition()}. */
+    public int findFirstVisiblePosition() {
+        return getFirstVisiblePosition();
+    }
+
+    /** Same as {@link #getLastVisiblePosition()}. */
+    public int findLastVisiblePosition() {
+        return getLastVisiblePosition();
+    }
+
+    /** Same as {@link #getFirstVisiblePosition()}. */
+    public int findFirstVisibleItemPosition() {
+        return getFirstVisiblePosition();
+    }
+
+    /** Same as {@link #getLastVisiblePosition()}. */
+    public int findLastVisibleItemPosition() {
+        return getLastVisiblePosition();
+    }
+
     /** The adapter position of the last item at least partly shown, or NO_POSITION. */
     public int getLastVisiblePosition() {
         LayoutManager manager = getLayoutManager();

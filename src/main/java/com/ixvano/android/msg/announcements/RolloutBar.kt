@@ -195,6 +195,9 @@ class RolloutBar : FrameLayout, RolloutHost {
     companion object {
 
         private const val TAG = "RolloutBar"
+
+        /** The state of a bar that shows no announcement. */
+        const val defaultValue = 0
     }
 
 }

@@ -7,6 +7,8 @@ import com.dortatra.wcl.api.BackupAPI
 import com.dortatra.wcl.api.SessionAPI
 import com.dortatra.wcl.api.backup.BackupConfig
 import com.dortatra.wcl.api.backup.BackupEstimates
+import com.dortatra.wcl.api.backup.RestoreConfig
+import com.dortatra.wcl.api.backup.RestoreInfo
 import com.ixvano.android.msg.backup.entities.Backup
 import com.ixvano.android.msg.backup.entities.LocalBackup
 import com.ixvano.android.msg.backup.entities.ServerBackup
@@ -140,6 +142,12 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @Volatile
     var estimates: BackupEstimates = BackupEstimates()
         private set
+
+    /** Keeps [result] as the estimates of the last backup dry run. */
+    @JvmStatic
+    fun updateEstimates(result: BackupEstimates) {
+        estimates = result
+    }
 
     /** The progress in percent of the running restore. */
     @JvmStatic
@@ -308,6 +316,109 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @Synchronized
     fun unregisterListener(listener: BackupRestoreListener) {
         restoreListeners = restoreListeners - listener
+    }
+
+    /** Told the outcome of a restore dry run (see [startRestoreDryRun]). */
+    interface RestoreDryRunListener {
+        /** The backup at [uri] can be restored; [info] describes what it holds. */
+        fun onRestoreInfoReady(info: RestoreInfo, uri: Uri, requestId: Int)
+
+        /** The backup at [uri] cannot be restored ([code]). */
+        fun onBackupFailed(code: Pair<Int, String>, uri: Uri, triggeredBy: String, id: Int)
+    }
+
+    private val dryRunListeners = CopyOnWriteArrayList<RestoreDryRunListener>()
+
+    @Volatile
+    private var dryRunRequests = 0
+
+    @JvmStatic
+    fun addRestoreDryRunListener(listener: RestoreDryRunListener) {
+        dryRunListeners.addIfAbsent(listener)
+    }
+
+    @JvmStatic
+    fun removeRestoreDryRunListener(listener: RestoreDryRunListener) {
+        dryRunListeners.remove(listener)
+    }
+
+    /**
+     * Checks, on a worker thread, that the backup file at [uri] can be restored (it can be read and
+     * there is space to restore into); the dry run listeners get the result. [passcode] and
+     * [includeSpam] are the restore options the check is made for.
+     */
+    @JvmStatic
+    fun startRestoreDryRun(uri: Uri, passcode: String, includeSpam: Boolean) {
+        val requestId = ++dryRunRequests
+        Logger3.debug(TAG, "startRestoreDryRun", "uri=$uri, requestId=$requestId, includeSpam=$includeSpam")
+        worker.execute {
+            val descriptor = try {
+                COMLibApp.getContext().contentResolver.openFileDescriptor(uri, "r")
+            } catch (e: Exception) {
+                Logger3.error(TAG, "startRestoreDryRun", "Cannot open backup. uri=$uri, error=$e")
+                null
+            }
+            if (descriptor == null) {
+                for (listener in dryRunListeners) {
+                    listener.onBackupFailed(BackupErrorCodes.NOT_FOUND, uri, packageName, requestId)
+                }
+                return@execute
+            }
+            val config = RestoreConfig()
+            config.backupFileFd = descriptor.fd
+            config.pathBackupFile = uri.toString()
+            getBackupApi().restoreCheck({ code, hasEnoughSpace ->
+                try {
+                    descriptor.close()
+                } catch (e: java.io.IOException) {
+                    Logger3.warn(TAG, "startRestoreDryRun", "Cannot close backup. error=$e")
+                }
+                for (listener in dryRunListeners) {
+                    if (code == 0 && hasEnoughSpace) {
+                        listener.onRestoreInfoReady(RestoreInfo(), uri, requestId)
+                    } else {
+                        listener.onBackupFailed(BackupErrorCodes.GENERIC_ERROR, uri, packageName, requestId)
+                    }
+                }
+            }, config)
+        }
+    }
+
+    /** Told of the state of the backups and of the start of restores (see [unnamed.ActionModeCallback]). */
+    private val statusListeners = CopyOnWriteArrayList<unnamed.ActionModeCallback>()
+
+    /** The tasks told when a conversation of a running restore is written. */
+    @JvmStatic
+    val listeners: MutableList<unnamed.FinishableTask> = CopyOnWriteArrayList()
+
+    @JvmStatic
+    fun addStatusListener(listener: unnamed.ActionModeCallback) {
+        statusListeners.addIfAbsent(listener)
+    }
+
+    @JvmStatic
+    fun removeStatusListener(listener: unnamed.ActionModeCallback) {
+        statusListeners.remove(listener)
+    }
+
+    /**
+     * Restores [backup] with [config]; [isRetry] when the user asked again after a failure,
+     * [attempt] the number of earlier attempts. The status listeners are told that the restore
+     * began. A server backup must first be downloaded from the backup server, which COMLib does
+     * not do: the restore listeners get [BackupErrorCodes.NOT_SUPPORTED] for it on the worker.
+     */
+    @JvmStatic
+    fun restore(backup: Backup, config: RestoreConfig, isRetry: Boolean, attempt: Int) {
+        Logger3.debug(TAG, "restore", "type=${backup.type}, flags=${config.restoreFlags}, isRetry=$isRetry, attempt=$attempt")
+        for (listener in statusListeners) {
+            listener.onBackupRestoreStarted(packageName, true)
+        }
+        worker.execute {
+            val code = BackupErrorCodes.NOT_SUPPORTED
+            for (listener in restoreListeners) {
+                listener.onRestoreError(code.first, 0, code.second, 0L, 0L)
+            }
+        }
     }
 
     /** [callback] is told when a backup search ends. */

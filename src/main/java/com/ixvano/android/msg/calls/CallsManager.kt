@@ -1,5 +1,6 @@
 package com.ixvano.android.msg.calls
 
+import unnamed.CallSession
 import unnamed.CallStateListener
 import unnamed.CallsController
 import unnamed.Logger3
@@ -47,6 +48,18 @@ abstract class CallsManager : CallsController {
     protected fun notifyCallStateIdle() {
         listeners.forEach { it.onCallStateIdle() }
     }
+
+    /** Mutes or unmutes this side's microphone in the call with id [callId]. */
+    open fun setMuted(callId: String, muted: Boolean) {
+        CallSession.setMuted(callId, muted)
+        notifyCallAudioStateChanged()
+    }
+
+    /** Puts the call with id [callId] on hold, or takes it off hold; returns whether it could. */
+    open fun holdCall(callId: String, hold: Boolean): Boolean = false
+
+    /** Ends the call with id [callId]; returns whether there was such a call. */
+    open fun terminateCall(callId: String): Boolean = false
 
     companion object {
         private const val TAG = "CallsManager"

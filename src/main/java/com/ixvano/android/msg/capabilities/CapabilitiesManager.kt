@@ -54,8 +54,17 @@ interface CapabilitiesManager {
     /** Marks the peer's cached capabilities as not available. */
     fun disableCapability(uri: URI?)
 
+    /**
+     * The peer's capabilities as cached now, without asking the network; null when none are
+     * cached (the implementations that keep a cache override this).
+     */
+    fun getCapability(uri: URI?): unnamed.CapabilityInfo? = null
+
     /** Whether a fetch of the peer's capabilities is running. */
     fun isFetching(uri: URI?): Boolean
+
+    /** The peer's cached capabilities, or null when none are cached (no fetch is started). */
+    fun getCapabilities(uri: URI?): com.dortatra.wcl.Capabilities? = null
 
     /** Whether the peer supports enriched calling (call composer). */
     fun isEnrichedCallSupported(uri: URI?): Boolean

@@ -13,6 +13,7 @@ import unnamed.AppSettings
 import unnamed.ChatbotDispatcher
 import unnamed.ChatbotEventHandler2
 import unnamed.ChatbotMessageHandler2
+import unnamed.ChatbotNotificationHandler
 import unnamed.ChatbotSendListener
 import unnamed.ChatbotsApi
 import unnamed.ChatbotsConverter
@@ -41,6 +42,16 @@ object ChatbotsManager {
     @Volatile
     @JvmField
     var instance: ChatbotsManagerWrapper? = null
+
+    /** Posts the notifications of chatbot messages. */
+    @JvmField
+    val notificationHandler = ChatbotNotificationHandler()
+
+    /** Notifies [message]: a new one from the chatbot when [incoming], otherwise one that failed. */
+    @JvmStatic
+    fun notifyChatbotMessage(sendCallback: SendCallback?, message: ChatbotMessage, incoming: Boolean) {
+        notificationHandler.notify(sendCallback, message, incoming)
+    }
 
     init {
         (LocaleManager.getInstance() as LocaleManagerImpl).addListener(LocaleChangeListener())

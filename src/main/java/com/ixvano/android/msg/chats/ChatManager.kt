@@ -68,6 +68,17 @@ class ChatManager {
         @JvmField
         var instance: ChatManagerImpl? = null
 
+        /** Passes the message updates on to the screens that show them. */
+        @JvmField
+        val messageUpdateHandler = unnamed.MessageUpdateHandler()
+
+        /** Handles the update of [message], then runs [callback] (if any). */
+        @JvmStatic
+        fun handleMessageUpdated(message: ChatMessage, callback: Runnable?) {
+            messageUpdateHandler.handle(message)
+            callback?.run()
+        }
+
         @JvmStatic
         fun sendMessage(info: ChatMessage, sendCallback: SendCallback?) {
             val verifyParams = VerifyParams(info, false, null, sendCallback, null, null)

@@ -29,14 +29,43 @@ interface ContactManager {
 
     fun addChangeListener(listener: ContactsChangeListener) = addContactObserver(listener)
 
+    fun addContactListener(listener: ContactsChangeListener) = addContactObserver(listener)
+
+    fun removeContactListener(listener: ContactsChangeListener) = unregisterContactObserver(listener)
+
     fun removeChangeListener(listener: ContactsChangeListener) = unregisterContactObserver(listener)
 
     fun registerChangeListener(listener: ContactsChangeListener) = addContactObserver(listener)
 
     fun unregisterChangeListener(listener: ContactsChangeListener) = unregisterContactObserver(listener)
 
+    fun registerCacheListener(listener: ContactsChangeListener) = addContactObserver(listener)
+
+    fun unregisterCacheListener(listener: ContactsChangeListener) = unregisterContactObserver(listener)
+
     /** Reads all the contacts of the current source again. */
     fun reload()
+
+    /**
+     * Looks the contacts of the address book up for [request] and hands it those that match its
+     * criteria, sorted by name. A search that was cancelled ([cancelSearch]) meanwhile gets nothing.
+     */
+    fun search(request: unnamed.ContactSearchRequest?) {
+        request ?: return
+        cancelledSearches.remove(request)
+        val matches = unnamed.ContactCacheManager.getInstance().getContactsMap().values
+            .filter { request.criteria.matches(it) }
+            .sortedBy { (it.displayName ?: "").lowercase() }
+        if (!cancelledSearches.remove(request)) {
+            request.onSearchResults(matches)
+        }
+    }
+
+    /** Stops the search of [request], if one is running. */
+    fun cancelSearch(request: unnamed.ContactSearchRequest?) {
+        request ?: return
+        cancelledSearches.add(request)
+    }
 
     fun reloadContacts() = reload()
 
@@ -49,6 +78,45 @@ interface ContactManager {
     /** How many contacts the cache holds. */
     fun getContactsCount(): Int
 
+    /** The contact with [contactId], or null when the address book does not hold it. */
+    fun findContact(contactId: Long): unnamed.Contact?
+
+    /** The contact that has the e-mail address [email], or null. */
+    fun findContactByEmail(email: String?): unnamed.Contact? = unnamed.ContactUtils2.findContactByEmail(email)
+
+    /** Same as [findContact]. */
+    fun getContact(contactId: Long): unnamed.Contact? = findContact(contactId)
+
+    /** Deletes [contact] from the address book; returns whether it was deleted. */
+    fun deleteContact(contact: unnamed.Contact?): Boolean
+
+    /** Same as [findContact]. */
+    fun getContactById(contactId: Long): unnamed.Contact? = findContact(contactId)
+
+    /** Every contact of the address book. */
+    fun getAllContacts(): List<unnamed.Contact>
+
+    /** Observers told when any contact changed. */
+    fun registerContactChangeObserver(observer: unnamed.ContactChangeObserver)
+
+    fun unregisterContactChangeObserver(observer: unnamed.ContactChangeObserver)
+
+    /** Observers told when a contact is removed or deleted. */
+    fun registerContactDeleteObserver(observer: unnamed.ContactDeleteObserver)
+
+    fun unregisterContactDeleteObserver(observer: unnamed.ContactDeleteObserver)
+
+    /** Observers told when the set of contacts changed. */
+    fun registerContactSetObserver(observer: unnamed.ContactSetObserver)
+
+    fun unregisterContactSetObserver(observer: unnamed.ContactSetObserver)
+
+    /** [observer] is told when the contact [contactId] changes. */
+    fun registerContactObserver(contactId: Long, observer: unnamed.ContactChangeObserver)
+
+    /** [observer] is told when the contact [contactId] is removed. */
+    fun registerContactRemovalObserver(contactId: Long, observer: unnamed.ContactDeleteObserver)
+
     /**
      * Marks the contact as favourite or not; the callback gets the flag as it now stands and
      * whether the change was made.
@@ -59,6 +127,10 @@ interface ContactManager {
         updateContactFlag(starred, contactId, lookupKey ?: "", callback)
 
     companion object {
+        /** The searches cancelled while they ran. */
+        internal val cancelledSearches: MutableSet<unnamed.ContactSearchRequest> =
+            java.util.Collections.newSetFromMap(java.util.concurrent.ConcurrentHashMap())
+
         @Volatile
         private var instance: ContactManager? = null
 

@@ -31,6 +31,24 @@ abstract class WmcDatabase : RoomDatabase() {
     /** The DAO of the LOCATION_ADDRESS table (insert, delete and clear). */
     abstract fun locationAddressDao(): WmcDaoHolder
 
+    /** The DAO of the NETWORK_RATING table. */
+    abstract fun networkRatingDao(): unnamed.NetworkRatingDao
+
+    /** The DAO of the PEER_SETTINGS table. */
+    abstract fun peerSettingsDao(): unnamed.PeerSettingsDao
+
+    /** The DAO of the CONTACT_PAIR table. */
+    abstract fun contactPairDao(): unnamed.ContactPairDao
+
+    /** The DAO of the RAW_CONTACT table. */
+    abstract fun contactDao(): unnamed.RawContactDao
+
+    /** The DAO of the DBSTICKER_PACKAGE table. */
+    abstract fun stickerDao(): unnamed.StickerPackageDao
+
+    /** Same as [stickerDao]. */
+    fun stickerPackageDao(): unnamed.StickerPackageDao = stickerDao()
+
     /** A Room migration from [startVersion] to [endVersion] that runs [step] unless it is already applied. */
     private class StepMigration(
         startVersion: Int,

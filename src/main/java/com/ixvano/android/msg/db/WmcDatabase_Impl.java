@@ -153,4 +153,74 @@ public final class WmcDatabase_Impl extends WmcDatabase {
         }
         return locationAddressDao;
     }
+
+    private volatile unnamed.NetworkRatingDao networkRatingDaoInstance;
+
+    @Override
+    public unnamed.NetworkRatingDao networkRatingDao() {
+        if (networkRatingDaoInstance == null) {
+            synchronized (this) {
+                if (networkRatingDaoInstance == null) {
+                    networkRatingDaoInstance = new unnamed.NetworkRatingDao(this);
+                }
+            }
+        }
+        return networkRatingDaoInstance;
+    }
+
+    private volatile unnamed.PeerSettingsDao peerSettingsDaoInstance;
+
+    @Override
+    public unnamed.PeerSettingsDao peerSettingsDao() {
+        if (peerSettingsDaoInstance == null) {
+            synchronized (this) {
+                if (peerSettingsDaoInstance == null) {
+                    peerSettingsDaoInstance = new unnamed.PeerSettingsDao(this);
+                }
+            }
+        }
+        return peerSettingsDaoInstance;
+    }
+
+    private volatile unnamed.ContactPairDao contactPairDaoInstance;
+
+    @Override
+    public unnamed.ContactPairDao contactPairDao() {
+        if (contactPairDaoInstance == null) {
+            synchronized (this) {
+                if (contactPairDaoInstance == null) {
+                    contactPairDaoInstance = new unnamed.ContactPairDao(this);
+                }
+            }
+        }
+        return contactPairDaoInstance;
+    }
+
+    private volatile unnamed.RawContactDao contactDaoInstance;
+
+    @Override
+    public unnamed.RawContactDao contactDao() {
+        if (contactDaoInstance == null) {
+            synchronized (this) {
+                if (contactDaoInstance == null) {
+                    contactDaoInstance = new unnamed.RawContactDao(this);
+                }
+            }
+        }
+        return contactDaoInstance;
+    }
+
+    private volatile unnamed.StickerPackageDao stickerDaoInstance;
+
+    @Override
+    public unnamed.StickerPackageDao stickerDao() {
+        if (stickerDaoInstance == null) {
+            synchronized (this) {
+                if (stickerDaoInstance == null) {
+                    stickerDaoInstance = new unnamed.StickerPackageDao(this);
+                }
+            }
+        }
+        return stickerDaoInstance;
+    }
 }

@@ -111,7 +111,15 @@ object NotificationChannels {
      * shown now: the chat has a channel of its own, with another sound, that shows notifications.
      */
     @JvmStatic
-    fun needsConfirmation(context: Context, chatUri: URI, sound: Uri?): Boolean {
+    fun needsConfirmation(context: Context, chatUri: URI, sound: Uri?): Boolean = needsConfirmationFor(context, chatUri, sound)
+
+    /** Sets [sound] as the notification tone of the chat [chatUri] (null for the default). */
+    @JvmStatic
+    fun updateRingtone(context: Context?, chatUri: URI?, sound: Uri?) {
+        unnamed.RingtoneUtils.setChannelRingtone(context, chatUri, sound)
+    }
+
+    private fun needsConfirmationFor(context: Context, chatUri: URI, sound: Uri?): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false
         }

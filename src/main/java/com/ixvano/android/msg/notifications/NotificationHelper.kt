@@ -83,6 +83,15 @@ class NotificationHelper private constructor(context: Context) {
         controller.dismissNotification(type, id)
     }
 
+    /** Dismisses the notification of this type and id when [validator] accepts it. */
+    fun dismissNotification(type: Int, id: Int, validator: IValidator) {
+        controller.getNotification(type, id) { notification ->
+            if (notification != null && validator.isValid(notification)) {
+                dismissNotification(type, id)
+            }
+        }
+    }
+
     /** Dismisses every notification of [type]. */
     fun dismissTypeNotification(type: Int) {
         controller.getNotifications(type) { notifications ->

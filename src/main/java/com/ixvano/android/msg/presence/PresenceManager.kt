@@ -6,6 +6,9 @@ package com.ixvano.android.msg.presence
  * installed implementation (see [setInstance]), which callers cast to its full type.
  */
 interface PresenceManager {
+
+    /** Saves and publishes the user's own presence [data] with its [additionalData]; [callback] gets the result. */
+    fun updateOwnPresence(data: com.dortatra.wcl.PresenceData, additionalData: unnamed.PresenceAdditionalData?, callback: unnamed.SaveCallback?)
     companion object {
         @Volatile
         private var instance: PresenceManager? = null

@@ -168,12 +168,12 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
                     if (call == null) {
                         Logger3.error(activeCallFragment.logTag, "processNewIntent", "The call does not exists")
                     } else {
-                        activeCallFragment.showIncomingUpgrade(call)
+                        activeCallFragment.showVideoUpgradeRequest(call)
                     }
                 } else {
                     val contentShareFragment = activeCallFragment.childFragmentManager
                         .findFragmentById(R.id.fl_content_share_fragment) as CallsContentShareFragment?
-                    contentShareFragment?.handleIntent(intent)
+                    contentShareFragment?.processNewIntent(intent)
                     val actionsFragment = activeCallFragment.childFragmentManager
                         .findFragmentById(R.id.call_actions_container) as CallsOngoingActionsFragment?
                     if (actionsFragment != null) {
@@ -184,13 +184,13 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
                                 if (action != "com.ixvano.android.msg.intent.action.ACTION_START_SHARED_MAP") {
                                     Logger3.error(actionsFragment.logTag, "processNewIntent", "Unexpected action: " + action)
                                 } else {
-                                    actionsFragment.startSharedMap(
+                                    actionsFragment.showIncomingShareMapDialog(
                                         (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).activeSession,
                                         false
                                     )
                                 }
                             } else {
-                                actionsFragment.startSharedSketch(
+                                actionsFragment.showIncomingShareSketchDialog(
                                     (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).activeSession,
                                     false
                                 )

@@ -71,16 +71,16 @@ import unnamed.ToolbarIconUtils
 import unnamed.UncheckedMessages
 import unnamed.ViewCallbacks
 import unnamed.WMCMutableFragmentStatePagerAdapter
-import unnamed.handleAnnouncementClick
-import unnamed.processAnnouncementsOfChatList
+import unnamed.ChatListAnnouncementHelper.handleAnnouncementClick
+import unnamed.ChatListAnnouncementHelper.processAnnouncementsOfChatList
 import unnamed.shouldShowCallsPolicyRequirementsAnnouncementBar
-import unnamed.updateSyncProgressLayout
+import unnamed.ChatListAnnouncementHelper.updateSyncProgressLayout
 
 @RuntimeAnnotation
 class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener,
     MenuActionListener, ConfigChangeListener, ViewCallbacks,
     SyncEventListener, OverlayAware, ChatUtils.RegistryListener, PreferenceChangeListener,
-    ChatScreenHost, OverlayParamsListener, NotificationBannerHandler.Listener, NotificationBannerCallbacks.Listener {
+    ChatScreenHost<Item>, OverlayParamsListener, NotificationBannerHandler.Listener, NotificationBannerCallbacks.Listener {
     private var junkEnabled = false
 
     private var pendingTabRefresh = false
@@ -93,7 +93,7 @@ class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, 
 
     private var junkHandler: ChatListPresenter? = null
 
-    private var bannerController: ComposerLifecycle? = null
+    var bannerController: ComposerLifecycle? = null
 
 
     private var notificationBannerHandler : NotificationBannerHandler? = null
@@ -107,9 +107,9 @@ class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, 
 
     private var rolloutBar: RolloutHost? = null
 
-    private var notificationFrame : ConstraintLayout? = null
+    var notificationFrame : ConstraintLayout? = null
 
-    private var featuredPager: ViewPager? = null
+    var featuredPager: ViewPager? = null
 
     /**
      * Chat list's app bar tool bar

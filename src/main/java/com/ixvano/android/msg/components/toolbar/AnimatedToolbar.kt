@@ -23,7 +23,7 @@ open class AnimatedToolbar @JvmOverloads constructor(
     }
 
     /** Shows the subtitle, then fades the subtitle view to [visibility]. */
-    fun setSubtitle(subtitle: CharSequence?, visibility: Int) {
+    override fun setSubtitle(subtitle: CharSequence?, visibility: Int) {
         setSubtitle(subtitle)
         animateVisibility(findTextView(getSubtitle()), visibility)
     }

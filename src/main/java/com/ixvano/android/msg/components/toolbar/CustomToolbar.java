@@ -380,6 +380,26 @@ public class CustomToolbar extends Toolbar {
         return customView;
     }
 
+    /** Sets the custom view the toolbar shows (null when it was removed). */
+    public void setCustomView(@Nullable View view) {
+        customView = view;
+    }
+
+    /** Shows {@code subtitle}, with the subtitle view in {@code visibility}. */
+    public void setSubtitle(@Nullable CharSequence subtitle, int visibility) {
+        setSubtitle(subtitle);
+        if (subtitle == null || subtitle.length() == 0) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof android.widget.TextView
+                    && subtitle.toString().equals(String.valueOf(((android.widget.TextView) child).getText()))) {
+                child.setVisibility(visibility);
+            }
+        }
+    }
+
     /**
      * Shows the title with the given drawable after it ({@code atEnd}) or before it; no drawable
      * when the id is 0 or less.
@@ -644,6 +664,44 @@ public class CustomToolbar extends Toolbar {
     /** Same as {@link #isActionModeShown()}. */
     public boolean isActive() {
         return isActionModeShown();
+    }
+
+    /** Applies the theme of the chat colours {@code info} (see {@link #applyChatTheme}). */
+    public void applyChatInfo(@Nullable unnamed.ChatInfo info, boolean useLightTheme) {
+        applyChatTheme(info == null ? null : info.theme, useLightTheme);
+    }
+
+    /** Same as {@link #applyChatTheme(unnamed.ChatTheme, boolean)}. */
+    public void applyChatInfo(@Nullable unnamed.ChatTheme theme, boolean useLightTheme) {
+        applyChatTheme(theme, useLightTheme);
+    }
+
+    /**
+     * Sets what a tap on the menu item [id] does; id 0 is the navigation button.
+     */
+    public void setMenuItemListener(int id, @Nullable View.OnClickListener listener) {
+        if (id == 0) {
+            setNavigationOnClickListener(listener);
+            return;
+        }
+        MenuItem item = findMenuItem(id);
+        if (item != null) {
+            item.setOnMenuItemClickListener(listener == null ? null : menuItem -> {
+                listener.onClick(this);
+                return true;
+            });
+        }
+    }
+
+    /**
+     * Colours the toolbar with a chat's theme: its primary colour as background, unless the
+     * light theme is used (then the toolbar keeps the theme's own colours).
+     */
+    public void applyChatTheme(@Nullable unnamed.ChatTheme theme, boolean useLightTheme) {
+        if (theme == null || useLightTheme) {
+            return;
+        }
+        setBackgroundColor(theme.primaryColor);
     }
 
     public void setActionModeTitle(@Nullable CharSequence title) {

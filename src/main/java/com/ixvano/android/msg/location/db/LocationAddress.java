@@ -56,4 +56,16 @@ public class LocationAddress {
      * The int argument is ignored; this builds the same empty record as the no-argument form.
      */
     public LocationAddress(int i) {}
+
+    /** The street part of the address: the first address line. */
+    @androidx.room.Ignore
+    public String getStreet() {
+        return address;
+    }
+
+    /** The city: the locality. */
+    @androidx.room.Ignore
+    public String getCity() {
+        return locality;
+    }
 }

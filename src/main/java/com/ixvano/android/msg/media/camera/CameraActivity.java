@@ -279,7 +279,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
 
         // A missing or disabled camera counts as closed
         if (fragment != null) {
-            final CameraController controller = fragment.autoFocusHandler;
+            final CameraController controller = fragment.controller;
             if (controller == null || !controller.enabled) {
                 return true;
             }

@@ -7,11 +7,15 @@ public interface CameraFragmentListener {
 
     void setProgressVisible(boolean visible);
 
-    void onCameraReady(CameraAutoFocusHandler.CameraFacing cameraFacing);
+    void onCameraReady(CameraController.CameraFacing cameraFacing);
 
     void onCameraConnect();
 
-    void onCameraUpdate(CameraAutoFocusHandler.CameraFacing cameraFacing);
+    void onCameraUpdate(CameraController.CameraFacing cameraFacing);
 
     void onCameraReleased();
+
+    /** The fragment's camera preview was attached again after a resume; hosts may react. */
+    default void onPreviewAttached(CameraFragment<?> fragment) {
+    }
 }

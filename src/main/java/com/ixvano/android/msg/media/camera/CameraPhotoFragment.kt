@@ -25,7 +25,7 @@ import androidx.annotation.WorkerThread
 import androidx.fragment.app.Fragment
 
 import com.ixvano.android.msg.R
-import com.ixvano.android.msg.media.camera.BaseCameraController.CameraFacing
+import com.ixvano.android.msg.media.camera.CameraController.CameraFacing
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -74,7 +74,7 @@ class CameraPhotoFragment : CameraFragment<CameraController>(), Camera.PreviewCa
     /**
      * flag indicating we are showing the preview of the image or not
      */
-    var inPreviewMode = false
+    @JvmField var inPreviewMode = false
 
     /**
      * flag indicating whether action bars should have been hidden or not
@@ -84,7 +84,7 @@ class CameraPhotoFragment : CameraFragment<CameraController>(), Camera.PreviewCa
     /**
      * current orientation
      */
-    var orientation = 0
+    @JvmField var orientation = 0
 
     /**
      * fragment with image preview
@@ -109,7 +109,7 @@ class CameraPhotoFragment : CameraFragment<CameraController>(), Camera.PreviewCa
     /**
      * listener receiving the camera events of this fragment
      */
-    var listener: CameraFragmentListener? = null
+    @JvmField var listener: CameraFragmentListener? = null
 
     /**
      * flag indicating the front camera should be used

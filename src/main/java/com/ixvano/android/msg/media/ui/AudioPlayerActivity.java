@@ -174,6 +174,20 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
         }
     }
 
+    /** The playback state changed (e.g. buffering): the play button follows it. */
+    public final void updatePlaybackState() {
+        if (!isFinishing()) {
+            setupBottomBar();
+        }
+    }
+
+    /** The playback ended: the play button shows play again. */
+    public final void refreshPlayer() {
+        if (!isFinishing()) {
+            setupBottomBar();
+        }
+    }
+
     @Override
     public final void onPlayerStateChanged() {
         runOnUiThread(new PlayerStateRunnable(this, 0));

@@ -89,7 +89,7 @@ import unnamed.WmcDialogOption
 /**
  * Provisioning activity for handling UserInput.
  */
-class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBackupPasscodeProvider, ProvisioningListener {
+open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBackupPasscodeProvider, ProvisioningListener {
 
     lateinit var mBinding: ProvisioningBinding
 
@@ -98,6 +98,13 @@ class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBackupPass
     var mMsisdnTextWatcher: InputTextWatcher2? = null
 
     var mRetryShown: Boolean = false
+
+    /** Same as [mRetryShown]: whether the retry prompt was shown. */
+    var retryShown: Boolean
+        get() = mRetryShown
+        set(value) {
+            mRetryShown = value
+        }
 
     var mInsertedText: String? = null
 

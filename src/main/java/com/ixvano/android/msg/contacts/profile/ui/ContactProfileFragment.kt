@@ -193,7 +193,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     var pendingRingtoneUri: URI? = null
     var adapter: ContactDataAdapter? = null
     var contactId: Long = 0
-    var contact: Contact? = null
+    @JvmField var contact: Contact? = null
     var nameView: TextView? = null
     var avatarView: ImageView? = null
     var toolbar: AnimatedToolbar? = null
@@ -511,7 +511,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val qg = ChoiceBuilder(UniqueIdHelper.randomId("toString(...)"))
         qg.setValue(gw.value)
         qg.payload = o
-        val s = gw.type.getLabel(requireContext()).toString()
+        val s = gw.metadata.getText(requireContext()).toString()
         qg.setDisplayText(if (z) appendRcsLabel(s) else s)
         cg.addOption(qg)
     }
@@ -671,7 +671,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                             CallActionResources.Labels.getIconAttr(context, action, lineIdentity)
                         )
                         captionStr = if (contactPoint != null) {
-                            contactPoint.type.getLabel(requireContext()).toString()
+                            contactPoint.metadata.getText(requireContext()).toString()
                         } else {
                             CallActionResources.Labels.getTitle(this.context, action, lineIdentity)
                         }
@@ -857,7 +857,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
                 // Phone numbers
                 for (phone in contact!!.phoneNumbers) {
-                    val label = phone.type.getLabel(requireContext()).toString()
+                    val label = phone.metadata.getText(requireContext()).toString()
                         .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).getLocale())
                     val number = ContactRow()
                     number.type = ContactRow.Type.DATA
@@ -870,7 +870,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
                 // Email addresses
                 for (email in contact!!.emails) {
-                    val emailLabel = email.type.getLabel(requireContext()).toString()
+                    val emailLabel = email.metadata.getText(requireContext()).toString()
                         .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).getLocale())
                     val addressRow = ContactRow()
                     addressRow.type = ContactRow.Type.DATA
@@ -1281,12 +1281,12 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             if (containsCapability) {
                 ch = ChoiceBuilder(UniqueIdHelper.randomId("toString(...)"))
                 ch.setValue(contactPoint.value)
-                ch.setDisplayText(appendRcsLabel(contactPoint.type.getLabel(requireContext()).toString()))
+                ch.setDisplayText(appendRcsLabel(contactPoint.metadata.getText(requireContext()).toString()))
                 ch.payload = o
             } else {
                 ch = ChoiceBuilder(UniqueIdHelper.randomId("toString(...)"))
                 ch.setValue(contactPoint.value)
-                ch.setDisplayText(contactPoint.type.getLabel(requireContext()).toString())
+                ch.setDisplayText(contactPoint.metadata.getText(requireContext()).toString())
                 ch.payload = o
             }
             dialogConfig.addOption(ch)

@@ -61,7 +61,6 @@ import unnamed.IntentCreator;
 import unnamed.InviteClickListener;
 import unnamed.ListUtils;
 import unnamed.Logger3;
-import unnamed.ReloadConversationRunnable;
 import unnamed.RuntimeAnnotation;
 import unnamed.SettingProvider;
 import unnamed.SocialInviteUtils;
@@ -409,7 +408,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
                 // The call starts now only if checkVideoCall returns true; otherwise the runnable
                 // holds the params for a later start.
                 if (CallMatcher.checkVideoCall(this.fragment,
-                        new ReloadConversationRunnable(0, this, params))) {
+                        new StartCallRunnable(0, this, params))) {
                     startCall(params);
                 }
                 break;
@@ -423,7 +422,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
     public final void startCall(@NonNull final CallStartParams params) {
         Logger3.debug("ActionButtonsSettingProvider", "startCall", "params=" + params);
         // The result is only logged; a failed start does not change any state here.
-        final boolean callStartResult = CallStartUiHelper.startCall(fragment, params);
+        final int callStartResult = CallStartUiHelper.startCall(fragment, params);
         CallbackLogger
                 .logResult(callStartResult, "callStartResult=", "ActionButtonsSettingProvider",
                         "startCall");

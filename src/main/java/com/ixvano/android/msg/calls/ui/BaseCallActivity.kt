@@ -1,0 +1,34 @@
+package com.ixvano.android.msg.calls.ui
+
+import android.os.Bundle
+import com.ixvano.android.msg.BaseActivity
+import unnamed.Logger3
+
+/**
+ * Base of the call screens: they take the theme their [getThemeResId] gives, and they show only while the calls policy lets the app handle calls
+ * ([isCallsPolicyEnabled]); otherwise the screen closes when it comes to the front.
+ */
+open class BaseCallActivity : BaseActivity() {
+
+    /** The theme of the screen; the base keeps the one of the manifest. */
+    override fun getThemeResId(): Int = super.getThemeResId()
+
+    /** Whether the app may handle calls now (it is the calling app the policy asks for). */
+    open fun isCallsPolicyEnabled(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val theme = getThemeResId()
+        if (theme > 0 && theme != super.getThemeResId()) {
+            setTheme(theme)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isCallsPolicyEnabled()) {
+            Logger3.warning(logTag, "onResume", "calls policy does not allow this screen, closing")
+            finish()
+        }
+    }
+}

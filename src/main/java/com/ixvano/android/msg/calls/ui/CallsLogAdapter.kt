@@ -1,0 +1,79 @@
+package com.ixvano.android.msg.calls.ui
+
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall
+import unnamed.ContactUtils3
+import java.util.Date
+
+/**
+ * The calls of the call log: one row per call with the peer (contact name or number), when it
+ * was and, when the peer left one after the call, the post-call note. Tapping a row calls the
+ * peer back ([CallsLogFragment.handleCallAction]).
+ */
+class CallsLogAdapter(private val fragment: CallsLogFragment) : RecyclerView.Adapter<CallsLogAdapter.Holder>() {
+
+    /** One call of the log. */
+    class CallEntry(
+        @JvmField val peer: URI?,
+        @JvmField val date: Date?,
+        @JvmField val entry: HistoryChatListEntry?
+    ) {
+        /** The note the peer left after the call, or null. */
+        var postCall: EnrichedCallingPostCall? = null
+            private set
+
+        /** Takes the post-call data of this call. */
+        fun update(postCall: EnrichedCallingPostCall) {
+            this.postCall = postCall
+        }
+    }
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(android.R.id.text1)
+        val details: TextView = view.findViewById(android.R.id.text2)
+    }
+
+    /** The calls shown, newest first. */
+    val callEntries: MutableList<CallEntry> = ArrayList()
+
+    /** Shows [entries] in place of the current calls. */
+    fun setEntries(entries: List<CallEntry>) {
+        callEntries.clear()
+        callEntries.addAll(entries)
+        notifyDataSetChanged()
+    }
+
+    /** The position of [entry], -1 when it is not shown. */
+    fun positionOf(entry: CallEntry): Int = callEntries.indexOf(entry)
+
+    /** Shows the row at [position] again. */
+    fun refreshItem(position: Int) {
+        if (position in callEntries.indices) {
+            notifyItemChanged(position)
+        }
+    }
+
+    override fun getItemCount(): Int = callEntries.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val entry = callEntries[position]
+        val peer = entry.peer
+        holder.name.text = peer?.let { ContactUtils3.getDisplayName(it) ?: it.username } ?: ""
+        val time = entry.date?.let { DateUtils.getRelativeTimeSpanString(it.time) } ?: ""
+        val note = entry.postCall?.toString()
+        holder.details.text = if (note.isNullOrEmpty()) time else "$time · $note"
+        holder.itemView.setOnClickListener {
+            peer?.let { fragment.handleCallAction(it, false) }
+        }
+    }
+}

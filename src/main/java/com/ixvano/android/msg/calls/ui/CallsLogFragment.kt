@@ -1,0 +1,117 @@
+package com.ixvano.android.msg.calls.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.URIUtils
+import com.dortatra.wcl.api.HistoryAPI
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.components.toolbar.CustomToolbar
+import unnamed.BaseFragment2
+import unnamed.HistoryApiProvider
+import unnamed.Logger3
+
+/**
+ * The call log: the calls of the history, newest first ([CallsLogAdapter]). It loads them when it
+ * comes to the front ([loadCallLog]), can drop the calls of given peers ([removeEntriesForUris])
+ * and calls a peer back when its row is tapped.
+ */
+class CallsLogFragment : BaseFragment2(), HistoryAPI.ChatListLoadedCallback {
+
+    /** The calls shown. */
+    val adapter = CallsLogAdapter(this)
+
+    private var toolbar: CustomToolbar? = null
+
+    init {
+        logTag = "CallsLogFragment"
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.calls_log_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<RecyclerView>(R.id.rv_calls_log)
+        list.layoutManager = LinearLayoutManager(view.context)
+        list.adapter = adapter
+        toolbar = activity?.findViewById(R.id.toolbar) as? CustomToolbar
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadCallLog()
+    }
+
+    /** The toolbar of the screen showing the log, or null. */
+    fun getCustomToolbar(): CustomToolbar? = toolbar
+
+    /** Loads the calls of the history. */
+    fun loadCallLog() {
+        val filter = HistoryFilter()
+        filter.setTypes(CALL_HISTORY_TYPES)
+        filter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT)
+        HistoryApiProvider.get().loadChatList(this, filter)
+    }
+
+    /** Same as [loadCallLog]. */
+    fun reloadCallLog() = loadCallLog()
+
+    override fun onChatListLoaded(chatList: List<HistoryChatListEntry>) {
+        val entries = chatList.map { CallsLogAdapter.CallEntry(it.uri, it.timestamp, it) }
+        post(Runnable {
+            adapter.setEntries(entries)
+            updateLayout()
+        })
+    }
+
+    /** Shows the empty text when there are no calls. */
+    fun updateLayout() {
+        val view = view ?: return
+        view.findViewById<View>(R.id.tv_calls_log_empty).visibility =
+            if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+    }
+
+    /** Drops the calls with the peers [uris] from the log shown. */
+    fun removeEntriesForUris(uris: Collection<*>) {
+        val peers = uris.filterIsInstance<URI>()
+        val removed = adapter.callEntries.removeAll { entry -> peers.any { URIUtils.compare(it, entry.peer) } }
+        if (removed) {
+            adapter.notifyDataSetChanged()
+            updateLayout()
+        }
+    }
+
+    /** The capabilities of [uri] arrived: its rows are shown again. */
+    fun onPeerCapabilitiesFetched(uri: URI) {
+        adapter.callEntries.forEachIndexed { index, entry ->
+            if (URIUtils.compare(uri, entry.peer)) {
+                adapter.refreshItem(index)
+            }
+        }
+    }
+
+    /** Calls [uri] back (a voice call); [forceRefresh] asks its capabilities again first. */
+    fun handleCallAction(uri: URI, forceRefresh: Boolean) {
+        Logger3.debug(logTag, "handleCallAction", "uri=$uri forceRefresh=$forceRefresh")
+        if (forceRefresh) {
+            com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().fetchCapabilities(uri, unnamed.CapabilitiesCallback(this), true)
+        }
+        val params = unnamed.CallStartParams()
+        params.peers = hashSetOf(uri)
+        params.callType = com.dortatra.wcl.CallDefinitions.CallType.CALLTYPE_VOICE
+        params.entryPoint = "call-log"
+        unnamed.CallStartUiHelper.startCall(this, params)
+    }
+
+    private companion object {
+        /** The history entry types of calls. */
+        const val CALL_HISTORY_TYPES = 8
+    }
+}

@@ -1,0 +1,115 @@
+package com.ixvano.android.msg.chats.schedulemessages.ui
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.URI
+import com.ixvano.android.msg.BaseActivity
+import unnamed.Logger3
+import unnamed.MediaTypeUtils
+import unnamed.TechPreference
+import java.text.DateFormat
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Lists the chat messages scheduled for later ([schedule]) that are not sent yet, the earliest
+ * first: each row shows the peer, the time it goes at and the text. A scheduled message is sent
+ * at its time through the COMLib conversation API and then leaves the list.
+ */
+class ScheduledMessagesListActivity : BaseActivity() {
+
+    /** One message waiting to be sent to [peer] at [time] over the technology [tech] (a [TechPreference] type). */
+    class ScheduledMessage(val peer: URI, val text: String, val time: Long, val tech: Int) {
+        internal val send = Runnable { sendNow(this) }
+    }
+
+    private lateinit var adapter: ArrayAdapter<String>
+
+    private val changeListener = Runnable { refresh() }
+
+    init {
+        logTag = "ScheduledMessagesListActivity"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
+        val list = ListView(this)
+        list.adapter = adapter
+        setContentView(list)
+        refresh()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        listeners.addIfAbsent(changeListener)
+        refresh()
+    }
+
+    override fun onStop() {
+        listeners.remove(changeListener)
+        super.onStop()
+    }
+
+    private fun refresh() {
+        if (!::adapter.isInitialized) {
+            return
+        }
+        val format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
+        adapter.clear()
+        adapter.addAll(getScheduledMessages().map { "${it.peer} · ${format.format(Date(it.time))}\n${it.text}" })
+        adapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        private const val TAG = "ScheduledMessagesListActivity"
+
+        private val handler = Handler(Looper.getMainLooper())
+        private val pending = CopyOnWriteArrayList<ScheduledMessage>()
+        internal val listeners = CopyOnWriteArrayList<Runnable>()
+
+        /** The messages waiting to be sent, the earliest first. */
+        @JvmStatic
+        fun getScheduledMessages(): List<ScheduledMessage> = pending.sortedBy { it.time }
+
+        /**
+         * Schedules [text] for [peer] at [date] over [tech] (a [TechPreference] type); a time in
+         * the past sends it at once. Returns the scheduled message, or null when there is nothing
+         * to send.
+         */
+        @JvmStatic
+        fun schedule(peer: URI?, text: CharSequence?, date: Date, tech: Int): ScheduledMessage? {
+            if (peer == null || text.isNullOrEmpty()) {
+                Logger3.error(TAG, "schedule", "Nothing to schedule: peer=$peer")
+                return null
+            }
+            val message = ScheduledMessage(peer, text.toString(), date.time, tech)
+            pending.add(message)
+            handler.postDelayed(message.send, (date.time - System.currentTimeMillis()).coerceAtLeast(0L))
+            Logger3.debug(TAG, "schedule", "peer=$peer at=${date.time} tech=$tech")
+            notifyChanged()
+            return message
+        }
+
+        internal fun sendNow(message: ScheduledMessage) {
+            if (!pending.remove(message)) {
+                return
+            }
+            // The COMLib technologies: 1 RCS chat, 2 SMS.
+            val comLibTech = if (message.tech == TechPreference.TYPE_XMS) 2 else 1
+            COMLibApp.comLibInstance().apis().conversation()
+                .sendMessage(message.peer, message.text, MediaTypeUtils.DEFAULT_TYPE, comLibTech)
+            notifyChanged()
+        }
+
+        private fun notifyChanged() {
+            for (listener in listeners) {
+                handler.post(listener)
+            }
+        }
+    }
+}

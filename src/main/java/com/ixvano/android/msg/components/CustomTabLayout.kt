@@ -1,0 +1,59 @@
+package com.ixvano.android.msg.components
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * The tab strip of the app's tabbed screens: tabs made from a layout each, found by their tag. It
+ * follows the lifecycle of its screen to drop its listeners when the screen goes away.
+ */
+class CustomTabLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = com.google.android.material.R.attr.tabStyle
+) : TabLayout(context, attrs, defStyleAttr), DefaultLifecycleObserver {
+
+    /** Adds a tab showing the layout [layoutRes], with [tag]. */
+    fun addTabView(layoutRes: Int, tag: String) {
+        val tab = newTab()
+        tab.customView = LayoutInflater.from(context).inflate(layoutRes, this, false)
+        tab.tag = tag
+        addTab(tab, false)
+    }
+
+    /** Same as [addTabView]. */
+    fun addTab(layoutRes: Int, tag: String) {
+        addTabView(layoutRes, tag)
+    }
+
+    /** The position of the selected tab, or -1. */
+    fun getCurrentTabPosition(): Int = selectedTabPosition
+
+    /** Selects the tab at [position]. */
+    fun setCurrentTab(position: Int) {
+        if (position in 0 until tabCount) {
+            getTabAt(position)?.select()
+        }
+    }
+
+    /** Selects the tab with [tag]; [force] selects it even when it is already the selected one. */
+    fun setCurrentTab(tag: String?, force: Boolean) {
+        for (i in 0 until tabCount) {
+            val tab = getTabAt(i) ?: continue
+            if (tab.tag == tag) {
+                if (force || !tab.isSelected) {
+                    selectTab(tab)
+                }
+                return
+            }
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        clearOnTabSelectedListeners()
+    }
+}

@@ -1,0 +1,94 @@
+package com.ixvano.android.msg.contacts.editor.ui
+
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.text.InputType
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.NABContact
+import com.dortatra.wcl.api.NABAPI
+import com.ixvano.android.msg.BaseActivity
+import com.ixvano.android.msg.R
+import unnamed.Logger3
+
+/**
+ * Edits a contact of the app's own address book (COMLib's NAB, used when the contacts are not the
+ * device's): "...action.NEW_CONTACT" adds one, filled in from the insert extras of the intent
+ * (name, phone, e-mail); "...action.EDIT_CONTACT" updates the contact of the intent's contact id.
+ * The screen closes once the address book has stored the contact.
+ */
+class ContactEditorActivity : BaseActivity() {
+
+    private lateinit var nameField: EditText
+    private lateinit var phoneField: EditText
+    private lateinit var emailField: EditText
+
+    init {
+        logTag = "ContactEditorActivity"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val form = LinearLayout(this)
+        form.orientation = LinearLayout.VERTICAL
+        nameField = field(form, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+        phoneField = field(form, InputType.TYPE_CLASS_PHONE)
+        emailField = field(form, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        val save = Button(this)
+        save.setText(android.R.string.ok)
+        save.setOnClickListener { save() }
+        form.addView(save, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(form)
+        if (savedInstanceState == null) {
+            nameField.setText(intent.getStringExtra(ContactsContract.Intents.Insert.NAME))
+            phoneField.setText(intent.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+            emailField.setText(intent.getStringExtra(ContactsContract.Intents.Insert.EMAIL))
+        }
+    }
+
+    private fun field(form: LinearLayout, type: Int): EditText {
+        val edit = EditText(this)
+        edit.inputType = type
+        form.addView(edit, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return edit
+    }
+
+    private fun save() {
+        val name = nameField.text.toString().trim()
+        val phone = phoneField.text.toString().trim()
+        val email = emailField.text.toString().trim()
+        if (name.isEmpty() && phone.isEmpty() && email.isEmpty()) {
+            finish()
+            return
+        }
+        val editing = intent.action == ACTION_EDIT_CONTACT
+        val contact = if (editing) NABContact(intent.getLongExtra(EXTRA_CONTACT_ID, 0L).toInt()) else NABContact()
+        contact.displayName = name
+        contact.phoneNumbers = if (phone.isEmpty()) ArrayList() else arrayListOf(phone)
+        contact.emailAddresses = if (email.isEmpty()) ArrayList() else arrayListOf(email)
+        val nab = COMLibApp.comLibInstance()?.apis()?.nab()
+        if (nab == null) {
+            Logger3.error(logTag, "save", "No address book available")
+            Toast.makeText(this, R.string.action_cant_be_started, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val callback = NABAPI.ContactCallback { success, contactId, _ ->
+            Logger3.info(logTag, "save", "success=$success, contactId=$contactId")
+            runOnUiThread { if (success) finish() }
+        }
+        if (editing) {
+            nab.updateContact(callback, contact)
+        } else {
+            nab.addContact(callback, contact)
+        }
+    }
+
+    companion object {
+        private const val ACTION_EDIT_CONTACT = "com.ixvano.android.msg.intent.action.EDIT_CONTACT"
+        private const val EXTRA_CONTACT_ID = "com.ixvano.android.msg.intent.extra.CONTACT_ID"
+    }
+}

@@ -1,0 +1,232 @@
+package com.ixvano.android.msg.contacts.list.ui
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.contacts.ContactManager
+import unnamed.BaseFragment2
+import unnamed.ContactNumber
+import unnamed.ContactPoint
+import unnamed.EmailAddressEntry
+import unnamed.IntentCreator
+import unnamed.Logger3
+
+/**
+ * The address book's contacts as a list of their numbers and e-mail addresses, which the user
+ * selects (up to [ARG_MAX_SELECTION]) and confirms with the action button. A search term filters
+ * the list ([setSearchQuery]). The selection is kept by the [SelectionController]; the host (the
+ * parent fragment or the activity, when it is a [Listener]) hears of changes and of the
+ * confirmed selection, otherwise the activity finishes with the picked addresses as its result
+ * ([IntentCreator.createContactPickerResultIntent]).
+ */
+class ContactsListFragment : BaseFragment2() {
+
+    /** Told of the user's selection. */
+    interface Listener {
+        /** The user selected or unselected [point]. */
+        fun onContactSelectionChanged(point: ContactPoint, selected: Boolean) {}
+
+        /** The user confirmed the selection [points]. */
+        fun onContactsPicked(points: List<ContactPoint>)
+    }
+
+    /** The views of the screen. */
+    class Binding(val root: View) {
+        val list: RecyclerView = root.findViewById(R.id.rv_contacts_list)
+        val emptyView: TextView = root.findViewById(R.id.tv_contacts_list_empty)
+        val actionButton: FloatingActionButton = root.findViewById(R.id.fab_contacts_list_action)
+    }
+
+    /** The selected contact points, in the order they were selected. */
+    class SelectionController(private val maxSelection: Int) {
+        private val selected = LinkedHashMap<String, ContactPoint>()
+
+        /** Told after each change: the point, whether it is now selected, and whether to notify. */
+        var onChanged: ((ContactPoint, Boolean, Int, Boolean) -> Unit)? = null
+
+        fun isSelected(point: ContactPoint): Boolean = selected.containsKey(keyOf(point))
+
+        /**
+         * Selects [point], or unselects it when it is selected; a selection beyond the maximum is
+         * refused. [position] is the point's row (-1 when unknown); with [notify] the host is
+         * told. Returns whether the point is selected afterwards.
+         */
+        fun toggle(point: ContactPoint, position: Int, notify: Boolean): Boolean {
+            val key = keyOf(point)
+            val nowSelected = if (selected.remove(key) != null) {
+                false
+            } else if (maxSelection > 0 && selected.size >= maxSelection) {
+                return false
+            } else {
+                selected[key] = point
+                true
+            }
+            onChanged?.invoke(point, nowSelected, position, notify)
+            return nowSelected
+        }
+
+        /** The selected points. */
+        fun getSelected(): List<ContactPoint> = ArrayList(selected.values)
+
+        fun count(): Int = selected.size
+
+        private fun keyOf(point: ContactPoint): String = point.rawValue.ifEmpty { point.value.toString() }
+    }
+
+    /** One row: a contact's name and one of its addresses. */
+    class Row(val name: String, val point: ContactPoint)
+
+    lateinit var binding: Binding
+
+    private val selection: SelectionController by lazy {
+        SelectionController(arguments?.getInt(ARG_MAX_SELECTION, 0) ?: 0).also { controller ->
+            controller.onChanged = { point, isSelected, position, notify -> onSelectionChanged(point, isSelected, position, notify) }
+        }
+    }
+
+    private var allRows: List<Row> = emptyList()
+    private var shownRows: List<Row> = emptyList()
+    private var query: String = ""
+    private var showResults = true
+    private val adapter = RowAdapter()
+
+    init {
+        logTag = "ContactsListFragment"
+    }
+
+    /** The controller of the selection. */
+    fun getSelectionController(): SelectionController = selection
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.contacts_list_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = Binding(view)
+        binding.list.layoutManager = LinearLayoutManager(view.context)
+        binding.list.adapter = adapter
+        binding.actionButton.setOnClickListener { handleClick() }
+        updateActionButton()
+        loadContacts()
+    }
+
+    /**
+     * Filters the list by [term] (names and addresses containing it, ignoring case); with
+     * [showResults] false the list is hidden until a term worth searching is typed.
+     */
+    fun setSearchQuery(term: String?, showResults: Boolean) {
+        query = term?.trim().orEmpty()
+        this.showResults = showResults
+        applyFilter()
+    }
+
+    /** The action button was pressed: the selection is handed to the host. */
+    fun handleClick() {
+        val points = selection.getSelected()
+        val listener = (parentFragment as? Listener) ?: (activity as? Listener)
+        if (listener != null) {
+            listener.onContactsPicked(points)
+            return
+        }
+        val activity = activity ?: return
+        val picked = ArrayList<Uri>()
+        for (point in points) {
+            val scheme = if (point is EmailAddressEntry) "mailto" else "tel"
+            picked.add(Uri.fromParts(scheme, point.value.toString(), null))
+        }
+        activity.setResult(Activity.RESULT_OK, IntentCreator.createContactPickerResultIntent(null, picked))
+        activity.finish()
+    }
+
+    private fun loadContacts() {
+        Thread({
+            val rows = ArrayList<Row>()
+            try {
+                for (contact in ContactManager.getInstance().getAllContacts()) {
+                    val name = contact.displayName.orEmpty()
+                    contact.phoneNumbers.forEach { rows.add(Row(name, it)) }
+                    contact.emails.forEach { rows.add(Row(name, it)) }
+                }
+            } catch (e: RuntimeException) {
+                Logger3.warn(logTag, "loadContacts", "Contacts not available: $e")
+            }
+            rows.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+            view?.post {
+                allRows = rows
+                applyFilter()
+            }
+        }, "ContactsListLoad").start()
+    }
+
+    private fun applyFilter() {
+        if (view == null) return
+        val term = query.lowercase()
+        shownRows = if (term.isEmpty()) allRows else allRows.filter {
+            it.name.lowercase().contains(term) || it.point.value.toString().lowercase().contains(term)
+        }
+        adapter.notifyDataSetChanged()
+        binding.list.visibility = if (showResults) View.VISIBLE else View.GONE
+        binding.emptyView.visibility = if (showResults && shownRows.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun onSelectionChanged(point: ContactPoint, isSelected: Boolean, position: Int, notify: Boolean) {
+        if (view != null) {
+            if (position in shownRows.indices) adapter.notifyItemChanged(position) else adapter.notifyDataSetChanged()
+            updateActionButton()
+        }
+        if (notify) {
+            ((parentFragment as? Listener) ?: (activity as? Listener))?.onContactSelectionChanged(point, isSelected)
+        }
+    }
+
+    private fun updateActionButton() {
+        if (view == null) return
+        binding.actionButton.visibility = if (selection.count() > 0) View.VISIBLE else View.GONE
+    }
+
+    private inner class RowAdapter : RecyclerView.Adapter<RowHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
+            RowHolder(LayoutInflater.from(parent.context).inflate(R.layout.contacts_list_row, parent, false))
+
+        override fun getItemCount(): Int = shownRows.size
+
+        override fun onBindViewHolder(holder: RowHolder, position: Int) {
+            val row = shownRows[position]
+            holder.name.text = row.name
+            holder.value.text = row.point.value
+            holder.check.isChecked = selection.isSelected(row.point)
+            holder.itemView.setOnClickListener {
+                val at = holder.bindingAdapterPosition
+                if (at != RecyclerView.NO_POSITION) {
+                    selection.toggle(shownRows[at].point, at, true)
+                }
+            }
+        }
+    }
+
+    private class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.tv_contacts_list_row_name)
+        val value: TextView = view.findViewById(R.id.tv_contacts_list_row_value)
+        val check: CheckBox = view.findViewById(R.id.cb_contacts_list_row_selected)
+    }
+
+    companion object {
+        /** How many addresses may be selected; 0 for no limit. */
+        const val ARG_MAX_SELECTION = "com.ixvano.android.msg.contacts.MAX_SELECTION"
+
+        /** A list allowing [maxSelection] selected addresses (0 for no limit). */
+        @JvmStatic
+        fun newInstance(maxSelection: Int): ContactsListFragment = ContactsListFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_MAX_SELECTION, maxSelection) }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.ixvano.android.msg.filetransfer
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Handler
+import android.os.HandlerThread
+import android.util.SparseArray
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.FileTransferInfo
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver
+import com.ixvano.android.msg.notifications.NotificationChannels
+import com.ixvano.android.msg.notifications.NotificationHelper
+import unnamed.ActivityUtils
+import unnamed.AppNotification
+import unnamed.FileTransferManagerImpl
+import unnamed.FileTransferUtils
+import unnamed.Logger3
+import unnamed.ThemeResolver
+
+/**
+ * The app's file transfer manager: the one [FileTransferManagerImpl] ([getInstance], [sender]),
+ * and the handling of incoming file transfers. An incoming file waiting to be accepted is accepted
+ * at once when it is to be accepted automatically and fits the free storage; one that does not fit
+ * is kept in [pendingTransfers] (guarded by [lock]) and the user is told by a notification with
+ * retry and cancel actions (handled by [NotificationBroadcastReceiver]).
+ */
+object FileTransferManager {
+
+    private const val TAG = "FileTransferManager"
+
+    /** Type and id of the notification of transfers waiting for storage space. */
+    const val PENDING_NOTIFICATION_TYPE = 27
+    const val PENDING_NOTIFICATION_ID = 1922723883
+
+    /** Guards [pendingTransfers]. */
+    @JvmField
+    val lock = Any()
+
+    /** The incoming transfers that did not fit the free storage, by transfer id. */
+    @JvmField
+    val pendingTransfers = SparseArray<FileTransferInfo>()
+
+    /** The thread file work (saving, preparing) of the manager runs on. */
+    @JvmStatic
+    val handler: Handler by lazy {
+        val thread = HandlerThread(TAG)
+        thread.start()
+        Handler(thread.looper)
+    }
+
+    /** The one manager. */
+    @JvmField
+    val sender: FileTransferManagerImpl = FileTransferManagerImpl()
+
+    /** The one manager (same as [sender]). */
+    @JvmStatic
+    fun getInstance(): FileTransferManagerImpl = sender
+
+    /** Handles a new incoming transfer with the default options: no automatic accept. */
+    @JvmStatic
+    fun startTransfer(info: FileTransferInfo) {
+        startTransfer(info, info.isDisplayed, false, true, false, null, null)
+    }
+
+    /**
+     * Handles an incoming file transfer: a file waiting to be accepted is accepted when
+     * [autoAccept] and it fits the free storage; one that does not fit is kept pending and, with
+     * [notify], the user is told.
+     *
+     * @param displayed whether the message of the transfer was already seen
+     * @param fromHistory whether the transfer was found in the history rather than just received
+     * @param target the chat the transfer belongs to, or null
+     * @param extra what the caller knows of the sender (a chatbot), for the log
+     */
+    @JvmStatic
+    fun startTransfer(
+        info: FileTransferInfo,
+        displayed: Boolean,
+        fromHistory: Boolean,
+        notify: Boolean,
+        autoAccept: Boolean,
+        target: Any?,
+        extra: Any?,
+    ) {
+        Logger3.debug(TAG, "startTransfer", "info=$info displayed=$displayed fromHistory=$fromHistory autoAccept=$autoAccept target=$target extra=$extra")
+        if (!info.isIncoming || info.state != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
+            return
+        }
+        if (!FileTransferUtils.canAcceptSize(info.fileSize)) {
+            synchronized(lock) {
+                pendingTransfers.put(info.id, info)
+            }
+            if (notify) {
+                notifyPendingTransfer(info)
+            }
+            return
+        }
+        if (autoAccept) {
+            COMLibApp.comLibInstance().apis().conversation().acceptFile(info.id, null)
+        }
+    }
+
+    /** Same as [startTransfer]. */
+    @JvmStatic
+    fun processTransfer(
+        info: FileTransferInfo,
+        displayed: Boolean,
+        fromHistory: Boolean,
+        notify: Boolean,
+        autoAccept: Boolean,
+        target: Any?,
+        extra: Any?,
+    ) = startTransfer(info, displayed, fromHistory, notify, autoAccept, target, extra)
+
+    /** Same as [startTransfer], for a transfer whose notification is restored. */
+    @JvmStatic
+    fun restoreFileTransfer(
+        info: FileTransferInfo,
+        displayed: Boolean,
+        fromHistory: Boolean,
+        notify: Boolean,
+        autoAccept: Boolean,
+        target: Any?,
+        extra: Any?,
+    ) = startTransfer(info, displayed, fromHistory, notify, autoAccept, target, extra)
+
+    /**
+     * Tells the user that [info] (and any other pending transfer) waits for storage space, with
+     * actions to retry and to cancel.
+     */
+    @JvmStatic
+    fun notifyPendingTransfer(info: FileTransferInfo) {
+        Logger3.debug(TAG, "notifyPendingTransfer", "info=$info")
+        val context = COMLibApp.getContext()
+        val notification = AppNotification(
+            PENDING_NOTIFICATION_TYPE, PENDING_NOTIFICATION_ID,
+            NotificationChannels.channelFor(context, "GENERAL_NOTIFICATION_CHANNEL")
+        )
+        notification.setTitle(context.getString(R.string.dialog_filetransfer_low_storage_space_title))
+        notification.setText(context.getString(R.string.dialog_filetransfer_low_storage_space_description))
+        notification.setSmallIconID(ThemeResolver.resolveAttribute(R.attr.applicationNotificationIcon))
+        notification.setAutoCancel(true)
+        notification.addAction(context.getString(R.string.dialog_retry), actionIntent("notification_ft_retry"), 0)
+        val cancel = actionIntent("notification_ft_cancel")
+        notification.addAction(context.getString(R.string.dialog_cancel), cancel, 0)
+        notification.deleteIntent = cancel
+        NotificationHelper.getInstance().createNotification(notification)
+    }
+
+    private fun actionIntent(action: String): PendingIntent {
+        val context = COMLibApp.getContext()
+        val intent = Intent(context, NotificationBroadcastReceiver::class.java)
+        intent.action = action
+        // 134217728 is FLAG_UPDATE_CURRENT.
+        return PendingIntent.getBroadcast(context, action.hashCode(), intent, ActivityUtils.pendingIntentFlags(134217728, false))
+    }
+}

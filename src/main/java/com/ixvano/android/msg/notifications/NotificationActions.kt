@@ -1,0 +1,63 @@
+package com.ixvano.android.msg.notifications
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.MediaType
+import com.dortatra.wcl.URI
+import com.ixvano.android.msg.chats.mute.objects.MuteValue
+import unnamed.Logger3
+import unnamed.MuteManagerImpl
+
+/**
+ * The actions of the buttons of a chat notification: mark the conversation as read, mute it,
+ * answer it with a quick reply.
+ */
+object NotificationActions {
+
+    private const val TAG = "NotificationActions"
+
+    /** Marks every unread entry of the conversation with [uri] as displayed. */
+    @JvmStatic
+    fun markAsRead(uri: URI) {
+        val core = COMLibApp.comLibCoreInstance()
+        if (core == null) {
+            Logger3.error(TAG, "markAsRead", "COMLib not available. uri=$uri")
+            return
+        }
+        val filter = HistoryFilter()
+        filter.setHiddenFilter(HistoryFilter.HiddenFilterType.IGNORE)
+        core.apis().history().markAllAsDisplayedForUri({ success ->
+            Logger3.debug(TAG, "markAsRead", "uri=$uri, success=$success")
+        }, filter, uri)
+    }
+
+    /** Mutes the conversation with [uri] as [value] says; no value leaves it as it is. */
+    @JvmStatic
+    fun mute(uri: URI, value: MuteValue?) {
+        if (value == null) {
+            Logger3.warn(TAG, "mute", "No mute value. uri=$uri")
+            return
+        }
+        MuteManagerImpl.getInstance().mute(uri, value)
+    }
+
+    /** Sends [text] to the conversation with [uri] as a chat message. */
+    @JvmStatic
+    fun quickReply(uri: URI, text: String?) {
+        if (text.isNullOrEmpty()) {
+            Logger3.warn(TAG, "quickReply", "Empty reply. uri=$uri")
+            return
+        }
+        val comLib = COMLibApp.comLibInstance()
+        if (comLib == null) {
+            Logger3.error(TAG, "quickReply", "COMLib not available. uri=$uri")
+            return
+        }
+        comLib.apis().conversation().sendMessage(uri, text, MediaType(TEXT_PLAIN), TECH_CHAT)
+    }
+
+    private const val TEXT_PLAIN = "text/plain"
+
+    /** COMLib's technology number of an RCS chat message. */
+    private const val TECH_CHAT = 1
+}

@@ -1,0 +1,16 @@
+package com.ixvano.android.msg.notifications
+
+import unnamed.ChatNotification
+import unnamed.Logger3
+import java.util.concurrent.ConcurrentHashMap
+
+/** Keeps the latest group chat notification built for each notification id. */
+object NotificationTracker {
+    private val latest = ConcurrentHashMap<Int, ChatNotification>()
+
+    @JvmStatic
+    fun track(notification: ChatNotification) {
+        latest[notification.id] = notification
+        Logger3.debug("NotificationTracker", "track", "id=${notification.id} sender=${notification.sender}")
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.os.Bundle
+
+/**
+ * Clicks on announcements that ask for permissions: the data of such an announcement holds the
+ * permissions under [EXTRA_PERMISSIONS], which the screen then requests.
+ */
+object AnnouncementHandler {
+
+    const val EXTRA_PERMISSIONS = "com.ixvano.android.msg.ANNOUNCEMENT_PERMISSIONS"
+    private const val REQUEST_PERMISSIONS = 70
+
+    /** Requests the permissions [announcement] names; false when it names none. */
+    @JvmStatic
+    fun handleClick(fragment: BaseFragment2, announcement: AnnouncementEvent): Boolean {
+        val permissions = (announcement.h as? Bundle)?.getStringArray(EXTRA_PERMISSIONS) ?: return false
+        if (permissions.isEmpty()) {
+            return false
+        }
+        @Suppress("DEPRECATION")
+        fragment.requestPermissions(permissions, REQUEST_PERMISSIONS)
+        return true
+    }
+}

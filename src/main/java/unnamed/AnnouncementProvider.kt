@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The announcements of the chat list ([PermissionMapper] makes them); reached through
+ * [getInstance] before the chat list reads or clears them.
+ */
+object AnnouncementProvider {
+    @JvmStatic
+    fun getInstance(): AnnouncementProvider = this
+}

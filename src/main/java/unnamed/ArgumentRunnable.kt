@@ -1,0 +1,27 @@
+package unnamed
+
+import com.ixvano.android.msg.media.camera.CameraController
+import com.ixvano.android.msg.media.camera.CameraPhotoFragment
+
+/**
+ * Background work of a screen, selected by [action]: 1 opens the camera of a photo screen again,
+ * on the side that was open.
+ */
+class ArgumentRunnable(private val target: Any, private val action: Int) : Runnable {
+
+    override fun run() {
+        when (action) {
+            1 -> {
+                val controller = (target as CameraPhotoFragment).cameraController ?: return
+                synchronized(controller) {
+                    if (controller.cameraFacing == CameraController.CameraFacing.CAMERA_FRONT) {
+                        controller.openFrontCamera()
+                    } else {
+                        controller.openBackCamera()
+                    }
+                }
+            }
+            else -> Logger3.warning("ArgumentRunnable", "run", "Unknown action $action for $target")
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.media.MediaMetadataRetriever
+import android.text.TextUtils
+
+/**
+ * Reads the duration of an audio (or video) file.
+ */
+object AudioDurationCalculator {
+
+    /** Duration of the file at [path] in ms, 0 when it cannot be read. */
+    @JvmStatic
+    fun getDuration(path: String?): Int {
+        if (TextUtils.isEmpty(path)) return 0
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toIntOrNull() ?: 0
+        } catch (e: RuntimeException) {
+            Logger3.warning("AudioDurationCalculator", "getDuration", "Unable to read $path: $e")
+            0
+        } finally {
+            try {
+                retriever.release()
+            } catch (e: Exception) {
+                // nothing more to release
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Loads avatars ([AvatarRequest]). */
+interface AvatarLoaderApi {
+    fun load(request: AvatarRequest)
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+
+/**
+ * A request for an avatar: the picture at [url], else the drawable [id], else the avatar of the
+ * first of [uris]; drawn in [size] with [style], and handed to the [listener] (or [callback]).
+ */
+open class AvatarRequest(builder: Builder) {
+
+    @JvmField
+    val listener: Any? = builder.listener ?: builder.callback
+
+    @JvmField
+    val size: ImageSize? = builder.size
+
+    @JvmField
+    val uris: List<URI?> = ArrayList(builder.uris)
+
+    @JvmField
+    val useCache: Boolean = builder.useCache
+
+    @JvmField
+    val placeholder: Any? = builder.placeholder
+
+    @JvmField
+    val style: Any? = builder.style
+
+    @JvmField
+    val showPlaceholder: Boolean = builder.showPlaceholder
+
+    @JvmField
+    val id: Int = builder.id
+
+    @JvmField
+    val url: String? = builder.url
+
+    /** Describes an [AvatarRequest]. */
+    open class Builder {
+        @JvmField
+        var listener: Any? = null
+
+        @JvmField
+        var callback: Any? = null
+
+        @JvmField
+        var size: ImageSize? = null
+
+        @JvmField
+        val uris: MutableList<URI?> = ArrayList()
+
+        @JvmField
+        var useCache: Boolean = true
+
+        @JvmField
+        var placeholder: Any? = null
+
+        @JvmField
+        var style: Any? = null
+
+        @JvmField
+        var showPlaceholder: Boolean = false
+
+        /** A drawable resource to show (0 for none). */
+        @JvmField
+        var id: Int = 0
+
+        @JvmField
+        var url: String? = null
+
+        /** Whether the avatar is of a group (drawn from the avatars of its members). */
+        @JvmField
+        var isGroup: Boolean = false
+
+        fun setUris(list: List<URI?>?): Builder {
+            uris.clear()
+            if (list != null) {
+                uris.addAll(list)
+            }
+            return this
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import retrofit2.Call
+
+/** A backup server request under way ([call]); cancelling it cancels the HTTP call. */
+class BackupRequestOptions(@JvmField val call: Call<*>) : CancellableRequest {
+    override fun cancel() {
+        call.cancel()
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.dortatra.wcl.api.backup.RestoreInfo
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.backup.BackupManager
+import com.ixvano.android.msg.backup.entities.Backup
+
+/**
+ * Base of the backup and restore screens. The screen builds its views ([initViews]), sets them up
+ * from the saved state ([restoreState]) and redraws them ([refreshView], [applySelection]); its
+ * presenter ([getPresenter], made by [createPresenter]) follows the running operation while the
+ * screen is shown and reports progress through [onItemSelected]. The backup manager's results
+ * (restore dry runs, failures) arrive through the on... callbacks, on any thread: use [postOnUi].
+ * The threads the user picked are [getSelectedThreads], chosen among [availableThreads].
+ */
+abstract class BaseBackupFragment<P : BaseRestoreHandler> : BaseFragment(), BackupManager.RestoreDryRunListener {
+
+    /** The threads of the backup the user can pick from. */
+    @JvmField
+    var availableThreads: List<ThreadInfo> = emptyList()
+
+    private val selectedThreads = ArrayList<ThreadInfo>()
+
+    abstract override fun createPresenter(): P
+
+    /** The screen's presenter, made by [createPresenter] when first needed. */
+    @Suppress("UNCHECKED_CAST")
+    fun getPresenter(): P = screenPresenter as? P ?: createPresenter().also { screenPresenter = it }
+
+    /** Sets the screen's toolbar up. */
+    abstract fun initViews()
+
+    /** Sets the rows up, with [savedInstanceState] when the screen is recreated. */
+    abstract fun restoreState(savedInstanceState: Bundle?)
+
+    /** Redraws the action button and status. */
+    abstract fun refreshView()
+
+    /** Redraws the rows showing what is selected. */
+    abstract fun applySelection()
+
+    /** The operation's progress changed to [index] percent. */
+    open fun onItemSelected(index: Int) {}
+
+    override fun onRestoreInfoReady(info: RestoreInfo, uri: Uri, requestId: Int) {
+        availableThreads = info.threads()
+    }
+
+    override fun onBackupFailed(code: Pair<Int, String>, uri: Uri, triggeredBy: String, id: Int) {}
+
+    open fun onRestoreCompleted(backup: Backup?, triggeredBy: String, code: Pair<Int, String>) {}
+
+    open fun onRestoreCancelled() {}
+
+    /** The backup file [uri] to work on was received. */
+    open fun onUriReceived(uri: Uri) {}
+
+    /** The threads the user picked; empty for the whole history. */
+    fun getSelectedThreads(): List<ThreadInfo> = ArrayList(selectedThreads)
+
+    /** Makes [threads] the picked threads ([applySelection] redraws). */
+    fun setSelectedThreads(threads: List<ThreadInfo>) {
+        selectedThreads.clear()
+        selectedThreads.addAll(threads)
+    }
+
+    /** Lets the user pick threads among [availableThreads], then redraws the selection. */
+    fun showThreadPicker() {
+        val context = context ?: return
+        val threads = availableThreads
+        if (threads.isEmpty()) {
+            return
+        }
+        val names = threads.map { it.name() as CharSequence }.toTypedArray()
+        val checked = BooleanArray(threads.size) { selectedThreads.contains(threads[it]) }
+        AlertDialog.Builder(context)
+            .setTitle(R.string.backup_chats_select_chats_title)
+            .setMultiChoiceItems(names, checked) { _, which, isChecked -> checked[which] = isChecked }
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                setSelectedThreads(threads.filterIndexed { index, _ -> checked[index] })
+                applySelection()
+            }
+            .show()
+    }
+
+    /** The backup file the screen works on (its EXTRA_BACKUP_URI argument), or null. */
+    @JvmName("fileUriArgument")
+    fun getFileUri(): Uri? {
+        @Suppress("DEPRECATION")
+        return arguments?.getParcelable(EXTRA_BACKUP_URI)
+    }
+
+    /** Tells the user that another backup or restore is running, so this one cannot start now. */
+    fun showOperationInProgress() {
+        val context = context ?: return
+        android.widget.Toast.makeText(context, R.string.restore_data_downloading_in_progress_warning,
+            android.widget.Toast.LENGTH_LONG).show()
+    }
+
+    /** The text added to a size to tell how many threads it covers. */
+    fun buildDetailsMessage(threads: List<ThreadInfo>): CharSequence =
+        getString(R.string.backup_chats_details_threads, threads.size)
+
+    /** The package the operation is made for: the one that opened the screen, else this app. */
+    fun resolvePackageName(): String =
+        arguments?.getString(EXTRA_PACKAGE_NAME).takeUnless { it.isNullOrEmpty() } ?: BackupManager.packageName
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        restoreState(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val presenter = getPresenter()
+        presenter.onChanged = Runnable {
+            postOnUi(Runnable {
+                onItemSelected(presenter.progress)
+                refreshView()
+            })
+        }
+        presenter.startListening()
+        BackupManager.addRestoreDryRunListener(this)
+        refreshView()
+    }
+
+    override fun onPause() {
+        BackupManager.removeRestoreDryRunListener(this)
+        getPresenter().stopListening()
+        getPresenter().onChanged = null
+        super.onPause()
+    }
+
+    companion object {
+        const val EXTRA_PACKAGE_NAME = "com.ixvano.android.msg.intent.extra.EXTRA_PCKG_NAME"
+        const val EXTRA_BACKUP_URI = "com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_URI"
+    }
+}

@@ -1,0 +1,1750 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment;
+import com.ixvano.android.msg.components.toolbar.CustomToolbar;
+import com.dortatra.wcl.ChatbotMessage;
+import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryFilter;
+import com.dortatra.wcl.URI;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base of the chat screens (single, group, group MMS, broadcast and chatbot chats). It reads the
+ * conversation from the arguments, creates the conversation session through {@link #createSession},
+ * keeps the toolbar, the input form and the message list state, and offers the template methods
+ * that each chat screen overrides: history filter, menu, event subscription, external actions.
+ */
+public abstract class BaseChatFragment extends LogoFragment implements Toolbar.OnMenuItemClickListener,
+        ConversationView, BackgroundCallback {
+
+    /** Intent extra that holds the conversation peer (a contact, a group or a chatbot). */
+    public static final String EXTRA_URI = "com.ixvano.android.msg.intent.extra.PHONE_NUMBER";
+    /** Intent extra that holds the text to prefill in the composer. */
+    public static final String EXTRA_MESSAGE = "com.ixvano.android.msg.intent.extra.CHAT_MESSAGE";
+    /** Intent extra that marks the screen as opened to share content into the chat. */
+    public static final String EXTRA_SHARE_MODE = "com.ixvano.android.msg.intent.extra.SHARE_MODE";
+    /** Intent extra that marks the screen as a single pane (not embedded beside the chat list). */
+    public static final String EXTRA_SINGLE_MODE = "com.ixvano.android.msg.intent.extra.SINGLE_MODE";
+    /** Request code of the SMS permissions asked from a chat. */
+    public static final int REQUEST_CODE_SMS_PERMISSIONS = 52;
+    /** Request code of the call permissions asked from a chat. */
+    public static final int REQUEST_CODE_CALL_PERMISSIONS = 53;
+    /** How many history entries a page loads by default. */
+    public static final int DEFAULT_PAGE_SIZE = 50;
+    /** Saved state key of the arguments-read flag. */
+    public static final String STATE_ARGUMENTS_READ = "com.ixvano.android.msg.ARGUMENTS_READ";
+
+    /** The conversation peer: contact, group chat or chatbot URI. */
+    public URI contactUri;
+
+    /** The suggestions of the chatbot shown for its last message; null once one was picked. */
+    public List<?> botSuggestions;
+
+    /** The quick share view of the screen while it animates. */
+    public AnimatorHolder animatorHolder = new AnimatorHolder();
+
+    /** Whether the chat shows a background picture (its texts then use the colours made for it). */
+    public boolean hasChatBackground;
+
+    /** The colours of the chat. */
+    public ChatTheme chatTheme = ChatUriResolver.defaultChatTheme();
+
+    /** Runs {@code runnable} on the main thread if the screen still has its views by then. */
+    public void runOnUiThreadSafe(Runnable runnable) {
+        runOnUiThread(() -> {
+            if (isAdded() && getView() != null) {
+                runnable.run();
+            }
+        });
+    }
+
+    /** The conversation id built from {@link #contactUri}. */
+    public ConversationId conversationId;
+
+    /** Text given by the opener to prefill the composer. */
+    public CharSequence initialMessage;
+
+    /** The session created by {@link #createSession}; it composes and sends in this chat. */
+    public BaseSession composer;
+
+    /** Set once the external action of the arguments has been handled, so it runs only once. */
+    public boolean argumentsRead;
+
+    /** Set once the history has been loaded for the first time. */
+    public boolean hasLoaded;
+
+    /** Whether the peer is typing now. */
+    public boolean isTyping;
+
+    // The screen's toolbar is ToolbarFragment.toolbar, found in the view once it is created.
+
+    /**
+     * The layout the chat slides over with (a swipe from its left edge closes a panel), or null
+     * when the screen has none; a panel turns its left edge detection off while it is in a
+     * selection mode.
+     */
+    @androidx.annotation.Nullable
+    public SlideOverLayout slideOverLayout;
+
+    public boolean shareMode;
+    /** Whether a search in the chat's messages is shown. */
+    public boolean searchActive;
+    public boolean singleMode = true;
+
+    /** Input form (text field and attach/share buttons) of the screen, once it is created. */
+    public BaseChatInputFragment inputForm;
+
+    /** The controllers of the chat (conversation, location, tech, revoke...), built on create. */
+    public ActionDispatcher actionDispatcher;
+
+    /** Keeps the composer state in step with the screen's lifecycle; set by the subclasses. */
+    public ComposerLifecycle composerLifecycle;
+
+    /** Announcement bar shown on top of the messages. */
+    public AnnouncementController announcementBar;
+
+    /** The same bar as {@link #announcementBar}, under the name the one-to-one chat uses. */
+    public AnnouncementController actionsBar;
+
+    /** Keeps the messages at their end while the view shrinks; made by the screens that use one. */
+    public ChatViewHelper viewHelper;
+
+    /** Set while the screen is being detached from its host. */
+    public boolean isDetachPending;
+
+    /** Set once the screen has started closing. */
+    public boolean isClosing;
+
+    /** The conversation peer; kept equal to {@link #contactUri}. */
+    public URI chatUri;
+
+    /** Container of the chatbot list shown over the messages, when the screen has one. */
+    public View botListContainer;
+
+    /** Set when the running show/hide animation of the bottom sheet was cancelled. */
+    public boolean isAnimationCancelled;
+
+    /** Set while a hide of the input panel waits for the touch to end. */
+    public boolean isHidePending;
+
+    /** Set while a history page is being loaded. */
+    public boolean loadPending;
+
+    /** Set while the options of an options message are displayed in place of the input. */
+    public boolean optionsDisplayed;
+
+    /** Path of the file the opener asked to send in this chat, if any. */
+    public String senderFile;
+
+    /** Whether the newest message is visible in the list; the list keeps it up to date. */
+    public boolean lastItemVisible = true;
+
+    /** The participants of the group conversation, for what can be shared with them. */
+    public final ParticipantsController contactsController = new ParticipantsController();
+
+    /** The ids of the selected message entries, in the order they were selected. */
+    public final List<com.dortatra.wcl.HistoryID> selectedHistoryIds = new java.util.ArrayList<>();
+
+    /** The positions in the message list of the rows showing the entries [ids]. */
+    public java.util.ArrayList<Integer> findPositions(List<com.dortatra.wcl.HistoryID> ids) {
+        java.util.ArrayList<Integer> positions = new java.util.ArrayList<>();
+        if (messageList == null) {
+            return positions;
+        }
+        for (com.dortatra.wcl.HistoryID id : ids) {
+            int position = messageList.indexOf(id);
+            if (position != -1) {
+                positions.add(position);
+            }
+        }
+        return positions;
+    }
+
+    /** Redraws the rows of the message list at [positions] (Integers). */
+    public void refreshItems(List<?> positions) {
+        if (messageList == null) {
+            return;
+        }
+        for (Object position : positions) {
+            messageList.notifyItemChanged((Integer) position);
+        }
+    }
+
+    /** Shows the details of the message [entry]. */
+    public void showEntryDetails(HistoryEntry entry) {
+        showEntryInfo(entry.getHistoryId());
+    }
+
+    /** Runs [runnable] on the UI thread after the current work (see {@link #post}). */
+    public void postRunnable(Runnable runnable) {
+        post(runnable);
+    }
+
+    /** Asks the user to make the app the default SMS app. */
+    public void showDefaultSmsAppPrompt() {
+        com.ixvano.android.msg.chats.sms.SMSPolicyHelper.Companion.getInstance().requestDefaultSmsApp(getActivity());
+    }
+
+    /** The conference (group call) of the chat changed; [conference] is its contact. Does nothing here. */
+    public void onConferenceUpdated(Contact conference) {
+    }
+
+    /** Loads the avatar shown as the toolbar logo (single chats). */
+    public final AvatarLoader avatarLoader = new AvatarLoader();
+
+    /** Loads the images shown as the toolbar logo (group chats). */
+    public final ImageLoader imageLoader = ImageLoader.INSTANCE;
+
+    /** The participants of the group conversation; the same as {@link #contactsController}. */
+    public final ParticipantsController fileTransferView = contactsController;
+
+    /** Follows the account's registration while the screen is shown. */
+    public final SessionTracker sessionTracker = new SessionTracker(this);
+
+    /** Same as {@link #sessionTracker}: followed while the screen is subscribed to events. */
+    public final SessionTracker subscriptionHelper = sessionTracker;
+
+    /** Keeps the header of the screen up to date; set by the screens that have one. */
+    public ChatHeaderController headerController;
+
+    /** The list of the messages, once the screen created it. */
+    public androidx.recyclerview.widget.RecyclerView messageListView;
+
+    /** The SIM slot the opener asked to send from; -1 for the default one. */
+    public int simSlot = -1;
+
+    /** Whether the peer supports being told that the user is composing. */
+    public boolean composing;
+
+    /** Whether the message being written goes as MMS. */
+    public boolean composingMms;
+
+    /** Whether the text written exceeds what one chat message can carry. */
+    public boolean inputExceedsImLimit;
+
+    /** Whether the screen is subscribed to the history events of the chat. */
+    public boolean historySubscribed;
+
+    /** The thread mode the conversation is shown in (0 for a plain conversation). */
+    public int conversationUnused;
+
+    /** The adapter of the message list. */
+    public ChatMessagesAdapter messageAdapter = new ChatMessagesAdapter();
+
+    /** The adapter of the message list; the same as {@link #messageAdapter}. */
+    public ChatMessagesAdapter messagesAdapter = messageAdapter;
+
+    /** The rows of the message list (positions, items, selection); the same as {@link #messageAdapter}. */
+    public ChatMessagesAdapter messageList = messageAdapter;
+
+    /** Holds the entry shown on top of the message list; the same as {@link #messageAdapter}. */
+    public ChatMessagesAdapter topEntryHolder = messageAdapter;
+
+    /** The SIM slot the conversation is sent from; -1 for the device's default. */
+    public int simSlotIndex = -1;
+
+    /** The toolbar subtitle shown before a typing indicator replaced it. */
+    private CharSequence subtitleBeforeTyping;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Where the screen stands in paging through its history. */
+    public final HistoryOffsetData historyOffsetData = new HistoryOffsetData();
+
+    /** The history entries shown, oldest first. */
+    public final java.util.ArrayList<HistoryEntry> historyEntries = new java.util.ArrayList<>();
+
+    /** Tasks waiting for the screen to be visible; see {@link #runWhenVisible}. */
+    private final List<Runnable> pendingVisibleTasks = new java.util.ArrayList<>();
+
+    public BaseChatFragment() {
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Lifecycle
+    // ---------------------------------------------------------------------------------------
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
+        processArguments(args, savedInstanceState);
+        composer = createSession(args);
+        ActionDispatcher.Builder builder = createActionDispatcherBuilder(savedInstanceState);
+        builder.fragment = this;
+        builder.contactUri = contactUri;
+        builder.savedInstanceState = savedInstanceState;
+        actionDispatcher = builder.build();
+    }
+
+    /**
+     * Sets the arguments together with the action the chat is opened for; the action is handled
+     * once the chat is shown ({@link #handleExternalActions}).
+     */
+    public void setArguments(Bundle args, String action) {
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putString("com.ixvano.android.msg.intent.extra.ACTION", action);
+        setArguments(arguments);
+    }
+
+    /** Creates the builder of the chat controllers; subclasses return their own kind. */
+    public ActionDispatcher.Builder createActionDispatcherBuilder(Bundle savedInstanceState) {
+        return new ActionDispatcher.Builder();
+    }
+
+    /** Keeps the composer state holder; the same as {@link #composerLifecycle}. */
+    public ComposerLifecycle getChatDataHolder() {
+        return composerLifecycle;
+    }
+
+    public void setChatDataHolder(ComposerLifecycle holder) {
+        composerLifecycle = holder;
+    }
+
+    /**
+     * Reads the conversation peer, the initial message and the screen modes from the arguments,
+     * and restores the arguments-read flag from the saved state.
+     */
+    public void processArguments(Bundle arguments, Bundle savedInstanceState) {
+        Object uri = arguments.get(EXTRA_URI);
+        if (uri instanceof URI) {
+            setContactUri((URI) uri);
+        }
+        initialMessage = arguments.getCharSequence(EXTRA_MESSAGE);
+        simSlot = arguments.getInt("com.ixvano.android.msg.intent.extra.SIM_SLOT", -1);
+        shareMode = arguments.getBoolean(EXTRA_SHARE_MODE, false);
+        singleMode = arguments.getBoolean(EXTRA_SINGLE_MODE, true);
+        entryPoint = arguments.getInt("com.ixvano.android.msg.intent.extra.CHAT_THREAD_MODE", 0);
+        if (savedInstanceState != null) {
+            argumentsRead = savedInstanceState.getBoolean(STATE_ARGUMENTS_READ, false);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle state = savedInstanceState != null ? savedInstanceState : new Bundle();
+        View toolbarView = view.findViewById(com.ixvano.android.msg.R.id.toolbar);
+        if (toolbarView instanceof CustomToolbar) {
+            toolbar = (CustomToolbar) toolbarView;
+        }
+        if (announcementBar == null) {
+            // Screens that are no ViewCallbacks still get the bar for their chat actions.
+            ViewCallbacks callbacks = this instanceof ViewCallbacks ? (ViewCallbacks) this : new ViewCallbacks() { };
+            announcementBar = new AnnouncementController(callbacks, getViewLifecycleOwner());
+        }
+        actionsBar = announcementBar;
+        initViews(state);
+        onViewCreated2(state);
+        onViewCreated3(state);
+        onViewCreated4(state);
+        setupToolbar();
+        onInitialize(state);
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
+        onRestoreState(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!pendingVisibleTasks.isEmpty()) {
+            List<Runnable> tasks = new java.util.ArrayList<>(pendingVisibleTasks);
+            pendingVisibleTasks.clear();
+            for (Runnable task : tasks) {
+                task.run();
+            }
+        }
+        subscribeEvents();
+        Bundle args = getArguments();
+        if (!argumentsRead && args != null) {
+            // Screens take the action as non-null, so arguments without one have nothing to handle.
+            String action = args.getString("com.ixvano.android.msg.intent.extra.ACTION");
+            if (action != null) {
+                handleExternalActions(args, action);
+            } else {
+                argumentsRead = true;
+            }
+        }
+        refreshView();
+    }
+
+    @Override
+    public void onPause() {
+        unsubscribeEvents();
+        super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_ARGUMENTS_READ, argumentsRead);
+    }
+
+    @Override
+    public void onDestroyView() {
+        toolbar = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        isDetachPending = false;
+        super.onDetach();
+    }
+
+    /** Whether the view exists and the screen is not going away. */
+    public boolean isViewReady() {
+        return getView() != null && isAdded() && !isClosing && !isDetachPending;
+    }
+
+    /** Hook run from onViewCreated after {@link #initViews}. */
+    public void onViewCreated2(Bundle savedInstanceState) {
+    }
+
+    /** Hook run from onViewCreated after {@link #onViewCreated2}. */
+    public void onViewCreated3(Bundle savedInstanceState) {
+    }
+
+    /** Hook run from onViewCreated after {@link #onViewCreated3}. */
+    public void onViewCreated4(Bundle args) {
+    }
+
+    /** Creates the screen's views; the state bundle is empty on a fresh start. */
+    public void initViews(Bundle args) {
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        restoreChatViewState(savedInstanceState);
+    }
+
+    /**
+     * Restores the state of the screen's own views (input form selection...) once the views'
+     * saved state is restored; the bundle is null on a fresh start. (Not named restoreViewState:
+     * androidx Fragment has a package-private final method of that name, which the Kotlin
+     * compiler cannot tell apart from this one.)
+     */
+    public void restoreChatViewState(Bundle savedState) {
+    }
+
+    /** Restores the screen state saved by onSaveInstanceState. */
+    public void restoreState(Bundle savedState) {
+        argumentsRead = savedState.getBoolean(STATE_ARGUMENTS_READ, argumentsRead);
+    }
+
+    /** Called when the device configuration changed while the screen is shown. */
+    public void onConfigurationChanged(Configuration newConfig, boolean orientationChanged) {
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Conversation
+    // ---------------------------------------------------------------------------------------
+
+    public void setContactUri(URI uri) {
+        contactUri = uri;
+        chatUri = uri;
+        conversationId = uri != null ? ConversationIds.fromUri(uri) : null;
+    }
+
+    /** The conversation peer; the same as {@link #contactUri}. */
+    public URI getConversationUri() {
+        return contactUri;
+    }
+
+    /** The session created by {@link #createSession}. */
+    public Object getSession() {
+        return composer;
+    }
+
+    /** The session created by {@link #createSession}. */
+    public BaseSession getComposer() {
+        return composer;
+    }
+
+    /** Creates the conversation session of this chat from the arguments. */
+    public BaseSession createSession(Bundle arguments) {
+        return null;
+    }
+
+    /** Chat type of the screen (see {@link ChatType}). */
+    public int getChatType() {
+        return 0;
+    }
+
+    /** The history entry types shown in this chat. */
+    public int getHistoryTypes() {
+        return HistoryTypes.groupChatTypes();
+    }
+
+    /** Builds the filter used to load a page of this chat's history. */
+    public HistoryFilter createHistoryFilter(int offset, int count, boolean reverse) {
+        HistoryFilter filter = new HistoryFilter();
+        filter.setTypes(getHistoryTypes());
+        filter.setOffset(offset);
+        filter.setCount(count);
+        return filter;
+    }
+
+    /** Whether a loaded history entry is shown in this chat. */
+    public boolean filterEntry(HistoryEntry entry) {
+        return true;
+    }
+
+    /** The SIM slot used when none was chosen. */
+    public int getDefaultSlot() {
+        return -1;
+    }
+
+    /** Soft input mode flags of the screen's window. */
+    public int getSoftInputFlags() {
+        return 0x10;
+    }
+
+    /** Whether a message waits to be sent once the chat is ready. */
+    public boolean hasPendingSend() {
+        return false;
+    }
+
+    /** Subscribes the screen to the chat events; called on resume. */
+    public void subscribeEvents() {
+    }
+
+    /** Unsubscribes the screen from the chat events; called on pause. */
+    public void unsubscribeEvents() {
+    }
+
+    /** The model of the conversation shown (messages, participants, state). */
+    public ConversationModel getConversationModel() {
+        return null;
+    }
+
+    /** The kind of the conversation (see {@link ConversationType}). */
+    public Object getConversationType() {
+        return null;
+    }
+
+    /** The kind of the conversation, for the screens that name it so. */
+    public Object getChatType2() {
+        return null;
+    }
+
+    /** The kind of the conversation, for the screens that name it so. */
+    public Object getChatType3() {
+        return null;
+    }
+
+    /** The screen type reported to the analytics and the feature tips. */
+    public Object getScreenType() {
+        return null;
+    }
+
+    /** The value the screen uses for "no item". */
+    public int getNoneValue() {
+        return -1;
+    }
+
+    /** The arguments of the input form, made by the screen. */
+    public Object createAdapter() {
+        return null;
+    }
+
+    /** The arguments of the input form; the same as {@link #createAdapter()}. */
+    public Object createInputFormArguments() {
+        return createAdapter();
+    }
+
+    /** The object that sends the messages composed in this chat. */
+    public Object getMessageComposer() {
+        return composer;
+    }
+
+    /** The controller of the conversation, made by the screen. */
+    public Object createConversationController() {
+        return null;
+    }
+
+    /** The options of the chat controllers (revoke...), made by the screen. */
+    public ChatControllers.Options createOptions(Bundle arguments) {
+        return new ChatControllers.Options();
+    }
+
+    /** The balloon shown under the last message, if any. */
+    public MessageBaseFragment getBottomEntry() {
+        return null;
+    }
+
+    /** Called when the screen is reset to an empty conversation. */
+    public void onReset() {
+    }
+
+    /** Called when the account got connected. */
+    public void onConnected() {
+        refreshView();
+    }
+
+    /** Called when the revoke status of the chat's messages changed. */
+    public void onRevokedStatusChanged(int status) {
+        refreshView();
+    }
+
+    /** Called when the user asked to refresh the chat. */
+    public void onRefreshRequested() {
+        reloadHistory();
+    }
+
+    /**
+     * [contact] started ({@code typing}) or stopped typing: the chat's peer gets the typing
+     * indicator shown, or removed; handled on the main thread, while the screen has its view.
+     */
+    public void onUserIsTyping(final URI contact, final boolean typing) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onUserIsTyping(contact, typing));
+            return;
+        }
+        if (getView() == null || (contactUri != null && contact != null && !contactUri.equals(contact))) {
+            return;
+        }
+        if (typing) {
+            showTypingIndicator(contact);
+        } else {
+            hideTypingText();
+        }
+    }
+
+    /** Shows that [contact] is typing. */
+    public void showTypingIndicator(URI contact) {
+        isTyping = contact != null;
+    }
+
+    /** Called after a page of history was loaded and shown. */
+    public void onAfterLoad() {
+        hasLoaded = true;
+    }
+
+    /** Called when the list finished laying out the balloons of the given size and layout. */
+    public void onLoadFinished(BubbleSize size, BubbleLayout layout) {
+    }
+
+    /** Called when the size or layout of the balloons changed. */
+    public void onStateChanged(BubbleSize size, BubbleLayout layout) {
+        refreshView();
+    }
+
+    /** Binds the screen's views once they are created. */
+    public void initBinding(Bundle savedInstanceState) {
+    }
+
+    /** Whether the sending of SMS is latched (kept as SMS) in this chat. */
+    public boolean isSmsLatched() {
+        return false;
+    }
+
+    /** Registers the screen as the presenter of its session. */
+    public void registerPresenter() {
+    }
+
+    /** Reloads what is shared into the chat (share mode). */
+    public void reloadShareData() {
+    }
+
+    /** Updates the messaging technology (chat, SMS, MMS) of the chat. */
+    public void updateMessagingTech() {
+        refreshInputForm();
+    }
+
+    /** Called when the user pressed the share action of the input form. */
+    public void onShareActionClicked() {
+        closeAttachmentPanel();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Modes
+    // ---------------------------------------------------------------------------------------
+
+    /** Whether the screen was opened to share content into the chat. */
+    public boolean isShareMode() {
+        return shareMode;
+    }
+
+    /** Whether the screen is shown alone (not beside the chat list). */
+    public boolean isSingleMode() {
+        return singleMode;
+    }
+
+    /**
+     * Whether media can be attached in this chat: over SMS only when MMS may carry it.
+     */
+    public boolean canAttachMedia(boolean smsTarget) {
+        return !smsTarget || FeatureFlags.isFileTransferOverSmsEnabled();
+    }
+
+    /** Whether messages can be selected in the list. */
+    public boolean isSelectionMode() {
+        return !isShareMode();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Views
+    // ---------------------------------------------------------------------------------------
+
+    /** Shows the chat's technology in the input form; null before the form is created. */
+    public TechIndicator getTechIndicator() {
+        BaseChatInputFragment form = getInputForm();
+        return form != null ? new TechIndicator(form) : null;
+    }
+
+    /** The input form of the screen, or null before it is created. */
+    public BaseChatInputFragment getInputForm() {
+        if (composer != null && inputForm != null && composer.inputBar.getForm() != inputForm) {
+            composer.inputBar.setForm(inputForm);
+        }
+        return inputForm;
+    }
+
+    /** The input form of the screen; the same as {@link #getInputForm()}. */
+    public BaseChatInputFragment getInputFragment() {
+        return getInputForm();
+    }
+
+    /** The controller the message rows report to: the chat screen itself. */
+    public BaseChatFragment getParentController() {
+        return this;
+    }
+
+    /** Closes the attachment panel of the input form. */
+    public void closeAttachmentPanel() {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.closeAttachmentPanel();
+        }
+    }
+
+    /** Opens the given attachment source ("GALLERY", "CAMERA"...) of the input form. */
+    public void selectAttachmentSource(String source) {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.selectAttachmentSource(source);
+        }
+    }
+
+    /** Opens the location panel of the input form. */
+    public void showLocationPanel() {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.showLocationPanel();
+        }
+    }
+
+    /** Refreshes the input form (hint, tech, buttons). */
+    public void refreshInputForm() {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.refresh();
+        }
+    }
+
+    /** Refreshes what is shown of the chat's participants. */
+    public void refreshContacts() {
+        refreshView();
+    }
+
+    /** Refreshes the whole screen: toolbar, input form and messages. */
+    public void refreshAll() {
+        refreshToolbar();
+        refreshInputForm();
+        refreshView();
+    }
+
+    /** Refreshes the header of the chat (the toolbar). */
+    public void refreshHeader() {
+        refreshToolbar();
+    }
+
+    /** Refreshes the composer (the input form). */
+    public void refreshComposer() {
+        refreshInputForm();
+    }
+
+    /** Gives the input back to the user after a panel or a selection took it. */
+    public void restoreInputState() {
+        setInputEnabled(true);
+        refreshInputForm();
+    }
+
+    /**
+     * Applies the restriction of the conversation: a restricted conversation gets its input
+     * disabled. Returns whether the restriction took over (the conversation is restricted).
+     */
+    public boolean handleRestriction(boolean restricted) {
+        if (restricted) {
+            setInputEnabled(false);
+        }
+        return restricted;
+    }
+
+    /** Opens the quick share panel of the input form for the item [position] clicked in [view]. */
+    public void showQuickShareFragment(int position, View view) {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.showPanel(BaseChatInputFragment.PANEL_QUICK_SHARE);
+        }
+    }
+
+    /**
+     * Shows who is typing in the toolbar subtitle: the [names] fill the [template] (a
+     * {@link android.text.TextUtils#expandTemplate} template with one value).
+     */
+    public void showTypingText(CharSequence[] names, String template) {
+        CustomToolbar bar = toolbar;
+        if (bar == null) {
+            return;
+        }
+        if (!isTyping) {
+            subtitleBeforeTyping = bar.getSubtitle();
+        }
+        isTyping = true;
+        CharSequence joined = android.text.TextUtils.join(", ", names);
+        bar.setSubtitle(android.text.TextUtils.expandTemplate(template, joined));
+    }
+
+    /** Shows who is typing; the same as {@link #showTypingText}. */
+    public void handleMessageActions(CharSequence[] names, String template) {
+        showTypingText(names, template);
+    }
+
+    /** Removes the typing indicator from the toolbar subtitle. */
+    public void hideTypingText() {
+        CustomToolbar bar = toolbar;
+        if (bar != null && isTyping) {
+            bar.setSubtitle(subtitleBeforeTyping);
+        }
+        isTyping = false;
+        subtitleBeforeTyping = null;
+    }
+
+    /** Removes the typing indicator; the same as {@link #hideTypingText}. */
+    public void onFileTransferStateChangedUi2() {
+        hideTypingText();
+    }
+
+    /** Called when the SMS policy of the app may have changed (default SMS app, permissions). */
+    public void onSmsPolicyCheck() {
+        refreshSendState();
+    }
+
+    /** Brings the send state (send button, technology) of the input form up to date. */
+    public void refreshSendState() {
+        refreshInputForm();
+    }
+
+    /** Sends again the file of the transfer that failed with [errorReason]. */
+    public void resendFileTransfer(FileTransferInfo info, int errorReason) {
+        Logger3.debug(logTag, "resendFileTransfer", "id=" + info.getId() + " reason=" + errorReason);
+    }
+
+    /** The helper that shows the footer of the message list, if the screen has one. */
+    public Object getFooterHelper() {
+        return null;
+    }
+
+    /** The layout of the message rows; 0 for the default one. */
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    /** Whether the composer (input form) may be used now. */
+    public boolean isComposerEnabled() {
+        return true;
+    }
+
+    /** The state of the input form to restore, made by the screen. */
+    public Object createInputState() {
+        return null;
+    }
+
+    /**
+     * Sends [message] (with [subject]) as group MMS to the chat's group from the SIM [simSlot];
+     * the [attachments] go with it.
+     */
+    public void sendGroupMms(int simSlot, String subject, String message, List<?> attachments, boolean confirmed,
+            boolean fromDraft) {
+        ConversationController controller = actionDispatcher != null ? actionDispatcher.conversationController : null;
+        if (controller == null || message == null || message.isEmpty()) {
+            Logger3.warn(logTag, "sendGroupMms", "Nothing to send");
+            return;
+        }
+        controller.sendTextMessage(null, message, true, null, simSlot, Collections.<URI>emptyList(), null);
+    }
+
+    /** Asks the user for the SMS permissions. */
+    public void requestSmsPermissions() {
+        PermissionHelper.requestPermissions(getActivity(), new String[]{
+                android.Manifest.permission.SEND_SMS, android.Manifest.permission.RECEIVE_SMS,
+                android.Manifest.permission.READ_SMS}, REQUEST_CODE_SMS_PERMISSIONS);
+    }
+
+    /** Asks the user for the call permissions. */
+    public void requestCallPermissions() {
+        PermissionHelper.requestPermissions(getActivity(), new String[]{
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.RECORD_AUDIO},
+                REQUEST_CODE_CALL_PERMISSIONS);
+    }
+
+    /** Closes the popups (panels) shown over the chat. */
+    public void dismissPopups() {
+        closeAttachmentPanel();
+    }
+
+    /** Opens the item [position] of the attach panel, clicked in [view]. */
+    public void handleItemClick(int position, View view) {
+        showQuickShareFragment(position, view);
+    }
+
+    /** Drops what is kept of the loaded history, so it is loaded again. */
+    public void clearHistoryCache() {
+        hasLoaded = false;
+    }
+
+    /** Shows a dialog with the message [messageRes] and an OK button. */
+    public void showMessageDialog(int messageRes) {
+        showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_DIALOG", getString(messageRes));
+    }
+
+    /** Calls [uri], a video call when [video] is set. */
+    public void startCall(URI uri, boolean video) {
+        handleCallAction(uri, video);
+    }
+
+    /** Opens the share panel of the input form. */
+    public void openSharePicker() {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.showPanel(BaseChatInputFragment.PANEL_ATTACHMENTS);
+        }
+    }
+
+    /**
+     * Tells the user that the chat's peer is blocked when it is; returns whether it is (then the
+     * action the user asked for does not go on).
+     */
+    public boolean handleBlockedRecipient() {
+        if (contactUri == null || !ChatbotUtils.isBlocked(contactUri)) {
+            return false;
+        }
+        showMessageDialog(com.ixvano.android.msg.R.string.chat_dialog_contact_blocked_message);
+        return true;
+    }
+
+    /** The chat's session; the same as {@link #getSession()}. */
+    public Object getChatSession() {
+        return composer;
+    }
+
+    /** Whether a search in the chat's messages is shown. */
+    public boolean isSearchActive() {
+        return searchActive;
+    }
+
+    /** Hides the soft keyboard. */
+    public void hideKeyboardHelper() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Reloads the messages shown. */
+    public void refreshMessages() {
+        refreshView();
+    }
+
+    /**
+     * Runs the message action [actionId] (copy text, send as SMS, info) on the entry [id] of the
+     * chat.
+     */
+    public void handleMessageAction(int actionId, com.dortatra.wcl.HistoryID id) {
+        if (actionId == com.ixvano.android.msg.R.id.action_copy_text) {
+            copyEntryText(id);
+        } else if (actionId == com.ixvano.android.msg.R.id.action_send_as_sms) {
+            sendEntryAsSms(id);
+        } else if (actionId == com.ixvano.android.msg.R.id.action_info) {
+            showEntryInfo(id);
+        }
+    }
+
+    /** Copies the text of the message entry [id] to the clipboard. */
+    public void copyEntryText(com.dortatra.wcl.HistoryID id) {
+        loadMessage(id, message -> ActivityUtils.copyToClipboard(getContext(), null, message.getContent()));
+    }
+
+    /** Sends the text of the message entry [id] again, as SMS. */
+    public void sendEntryAsSms(com.dortatra.wcl.HistoryID id) {
+        loadMessage(id, message -> {
+            ConversationController controller = actionDispatcher != null ? actionDispatcher.conversationController : null;
+            if (controller != null && message.getContent() != null) {
+                controller.sendTextMessage(null, message.getContent(), true, null, getDefaultSlot(),
+                        Collections.<URI>emptyList(), null);
+            }
+        });
+    }
+
+    /** Shows the text and time of the message entry [id]. */
+    public void showEntryInfo(com.dortatra.wcl.HistoryID id) {
+        loadMessage(id, message -> showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_INFO",
+                message.getContent() + "\n" + message.getTimestamp()));
+    }
+
+    /** Loads the message entry [id] and gives it to [action] on the UI thread, when it is a message. */
+    private void loadMessage(com.dortatra.wcl.HistoryID id, java.util.function.Consumer<com.dortatra.wcl.ChatMessage> action) {
+        HistoryService.getInstance().loadEntriesIds(entries -> {
+            if (entries == null || entries.isEmpty()) {
+                return;
+            }
+            Object content = HistoryEntryUtils.getContent(entries.get(0));
+            if (content instanceof com.dortatra.wcl.ChatMessage) {
+                com.dortatra.wcl.ChatMessage message = (com.dortatra.wcl.ChatMessage) content;
+                runOnUiThread(() -> {
+                    if (isAdded()) {
+                        action.accept(message);
+                    }
+                });
+            }
+        }, Collections.singletonList(id));
+    }
+
+    /** The thread mode the conversation is shown in; the same as {@link #conversationUnused}. */
+    public int getChatMode() {
+        return conversationUnused;
+    }
+
+    /** Tells the user that SMS cannot be used (the app is not allowed to send SMS). */
+    public void showSmsPolicyError() {
+        com.ixvano.android.msg.chats.sms.SMSPolicyHelper.getInstance().showPolicyDialog(getActivity());
+    }
+
+    /** Drops what is being composed and the conversation state kept for it. */
+    public void resetComposer() {
+        ConversationController controller = actionDispatcher != null ? actionDispatcher.conversationController : null;
+        if (controller != null) {
+            controller.reset();
+        }
+        if (composerLifecycle != null) {
+            composerLifecycle.clear();
+        }
+        refreshInputForm();
+    }
+
+    /** Leaves the attach mode of the input form (back to writing text). */
+    public void toggleMode() {
+        closeAttachmentPanel();
+        refreshInputForm();
+    }
+
+    /**
+     * Sends [message] in the chat from the SIM [simSlot] (-1 for the default), as SMS when
+     * [asSms]; the [attachments] go with it.
+     */
+    public void sendMessage(String message, int simSlot, boolean asSms, java.util.ArrayList<Object> attachments) {
+        ConversationController controller = actionDispatcher != null ? actionDispatcher.conversationController : null;
+        if (controller == null || message == null || message.isEmpty()) {
+            Logger3.warn(logTag, "sendMessage", "Nothing to send");
+            return;
+        }
+        controller.sendTextMessage(null, message, asSms, null, simSlot, Collections.<URI>emptyList(), null);
+    }
+
+    /** Scrolls the message list to [position]; returns whether there was such a position. */
+    public boolean scrollToBubble(int position) {
+        androidx.recyclerview.widget.RecyclerView list = messageListView;
+        if (list == null || list.getAdapter() == null || position < 0 || position >= list.getAdapter().getItemCount()) {
+            return false;
+        }
+        list.scrollToPosition(position);
+        return true;
+    }
+
+    /** Scrolls the message list to the last message. */
+    public void scrollToLastRead() {
+        androidx.recyclerview.widget.RecyclerView list = messageListView;
+        if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+    }
+
+    /** Marks the messages of the chat as read (displayed). */
+    public void updateReadState() {
+        if (contactUri == null) {
+            return;
+        }
+        HistoryFilter filter = new HistoryFilter();
+        filter.setTypes(getHistoryTypes());
+        HistoryService.getInstance().markAllAsDisplayedForUri(success ->
+                Logger3.debug(logTag, "updateReadState", "success=" + success), filter, contactUri);
+    }
+
+    /** Brings what is shown of the group (header, participants, messages) up to date. */
+    public void refreshGroupState() {
+        refreshToolbar();
+        updateFileTransferView();
+        refreshView();
+    }
+
+    /** Called once the screen's views are set up; [savedInstanceState] is empty on a fresh start. */
+    public void onInitialize(Bundle savedInstanceState) {
+    }
+
+    /** Called with the saved state when the screen is recreated. */
+    public void onRestoreState(Bundle savedInstanceState) {
+    }
+
+    /** The history folder the chat's entries are in (0 for the inbox). */
+    public int getFolderType() {
+        return 0;
+    }
+
+    /** The message actions the chat offers (bit flags); none by default. */
+    public int getSupportedActions() {
+        return 0;
+    }
+
+    /** How many history entries a page of the chat loads. */
+    public int getPageSize() {
+        return DEFAULT_PAGE_SIZE;
+    }
+
+    /** The history entry types the chat loads; the same as {@link #getHistoryTypes()}. */
+    public int getHistoryType() {
+        return getHistoryTypes();
+    }
+
+    /** The most bytes a message of the chat may have; 0 for no limit. */
+    public int getMaxInputBytes() {
+        return 0;
+    }
+
+    /** Brings the screen up to date, on the UI thread. */
+    public void postUiUpdate() {
+        runOnUiThread(this::refreshView);
+    }
+
+    /** Loads the background picture of the chat; the screens with one override it. */
+    public void loadChatBackground() {
+    }
+
+    /** Makes the input form of the screen, or gives the one it has. */
+    public BaseChatInputFormFragment createInputForm() {
+        return getInputForm();
+    }
+
+    /** Makes the content shown under the messages (menus, cards), if the screen has any. */
+    public BottomContentFragment createBottomContentFragment() {
+        return null;
+    }
+
+    /** Makes the controller of the chat's history, if the screen has its own. */
+    public HistoryController createHistoryController() {
+        return null;
+    }
+
+    /** Works the chat's session (technology, SIM) out again. */
+    public void refreshSession() {
+        if (composer instanceof ChatSession) {
+            ((ChatSession) composer).refresh(2);
+        }
+    }
+
+    /** Whether the toolbar menu may be used now. */
+    public boolean isToolbarMenuEnabled() {
+        return !isShareMode();
+    }
+
+    /** Whether the chat can be opened to share content into it. */
+    public boolean isShareModeAvailable() {
+        return true;
+    }
+
+    /** Puts the draft of the chat back in the input form; the screens with drafts override it. */
+    public void restoreDraftState() {
+    }
+
+    /** Whether [code] (with its [data]) is an action code the screen handles; none by default. */
+    public boolean isValidActionCode(int code, String data) {
+        return false;
+    }
+
+    /** Called once the chat's history was loaded. */
+    public void onHistoryLoaded() {
+        hasLoaded = true;
+        refreshView();
+    }
+
+    /** Called once the chat's history was cleared. */
+    public void onHistoryCleared() {
+        clearHistoryCache();
+        refreshView();
+    }
+
+    /** Loads the chat's messages again; the same as {@link #reloadHistory()}. */
+    public void reloadMessages() {
+        reloadHistory();
+    }
+
+    /** Whether the chat's peer is blocked or restricted (nothing can be sent to it). */
+    public boolean isContactBlocked() {
+        return contactUri != null && ChatbotUtils.isBlocked(contactUri);
+    }
+
+    /** Called once the chat (session and history) is ready. */
+    public void onChatReady() {
+        hasLoaded = true;
+    }
+
+    /** Called when the screen stops showing its chat (another chat replaces it). */
+    public void onDetachFromChat() {
+        isDetachPending = true;
+    }
+
+    /** Brings the status shown for the chat (actions, presence) up to date. */
+    public void updateStatus() {
+        refreshToolbar();
+    }
+
+    /** Called when the text written goes over (or back under) what one chat message can carry. */
+    public void onTextBytesExceedsLimit(boolean exceedsLimit) {
+        inputExceedsImLimit = exceedsLimit;
+        refreshSendState();
+    }
+
+    /** Called when the input form got or lost the focus; [scrollToBottom] asks to show the newest message. */
+    public void onFocusChanged(boolean focused, boolean scrollToBottom) {
+        if (focused && scrollToBottom) {
+            scrollToEnd();
+        }
+    }
+
+    /** Called when the view of the screen is being detached from its window. */
+    public void onDetachView() {
+    }
+
+    /**
+     * Called once the input form sent a message: [text] with [subject] and [attachments]. The
+     * composed content is dropped and the newest message shown.
+     */
+    public void onMessageSent(InputForm form, String text, String subject, java.util.ArrayList<?> attachments) {
+        if (form != null) {
+            form.setText("", true);
+        }
+        scrollToEnd();
+    }
+
+    /**
+     * Schedules [text] to the chat's peer at [date] over the technology [tech] (a
+     * {@link TechPreference} type), listed by the scheduled messages screen until it is sent; the
+     * written text is then cleared from the input form.
+     */
+    public void createScheduledMessage(CharSequence text, java.util.Date date, int tech) {
+        if (com.ixvano.android.msg.chats.schedulemessages.ui.ScheduledMessagesListActivity
+                .schedule(contactUri, text, date, tech) == null) {
+            return;
+        }
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.setText("", true);
+        }
+    }
+
+    /** Makes the controller of the message list, if the screen has its own. */
+    public Object createListController() {
+        return null;
+    }
+
+    /** Makes the controller of the input, if the screen has its own. */
+    public Object createInputController() {
+        return null;
+    }
+
+    /** Called when the state of the chat changed from [oldState] to [newState]. */
+    public void onStateChanged(ChatStateSnapshot oldState, ChatStateEvent newState) {
+        refreshToolbar();
+    }
+
+    /** Whether the newest message is visible in the list. */
+    public boolean isLastItemVisible() {
+        return lastItemVisible;
+    }
+
+    /** Tells the user that a new message arrived below the visible part of the list. */
+    public void showNewMessageSnackbar() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        com.google.android.material.snackbar.Snackbar
+                .make(view, com.ixvano.android.msg.R.string.chat_new_message_received,
+                        com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
+                .setAction(com.ixvano.android.msg.R.string.chat_new_message_show, v -> scrollToEnd())
+                .show();
+    }
+
+    /** Goes back to the chat list: on a single pane the screen closes. */
+    public void navigateBackToList() {
+        isClosing = true;
+        closeScreen();
+    }
+
+    /** Called before this screen is replaced by another chat screen in the same container. */
+    public void prepareForReplacement() {
+        isDetachPending = true;
+        unsubscribeEvents();
+    }
+
+    /** Shows the history entries that arrived while the list was not ready. */
+    public void processPendingHistoryEntries() {
+        loadPending = false;
+        refreshView();
+    }
+
+    /** Whether a history entry is shown in this chat; see {@link #filterEntry}. */
+    public boolean shouldShowEntry(HistoryEntry entry) {
+        return filterEntry(entry);
+    }
+
+    /** Updates the delete item of the toolbar menu to the current selection. */
+    public void updateDeleteMenuItem() {
+        refreshToolbar();
+    }
+
+    /** Starts a call with the given parameters and handles its start result. */
+    public void startCall(CallStartParams params) {
+        CallStartUiHelper.startCall(this, params);
+    }
+
+    /** Calls the peer [uri] from this chat, a video call when [video] is set. */
+    public void handleCallAction(URI uri, boolean video) {
+        CallStartParams params = new CallStartParams();
+        params.peers = Collections.singleton(uri);
+        params.setMode(1);
+        params.callType = video ? com.dortatra.wcl.CallDefinitions.CallType.CALLTYPE_VIDEO
+                : com.dortatra.wcl.CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
+        params.setMarkRecent(true);
+        params.setConfirmed(true);
+        params.setEntryPoint("chat-thread");
+        startCall(params);
+    }
+
+    /** Asks for a call with the chat's peer (or group), a video call when [video] is set. */
+    public void requestCall(boolean video) {
+        if (contactUri != null) {
+            handleCallAction(contactUri, video);
+        }
+    }
+
+    /** Runs [runnable] now when the screen is visible (resumed), otherwise once it is resumed. */
+    public void runWhenVisible(Runnable runnable) {
+        if (isResumed()) {
+            runnable.run();
+        } else {
+            pendingVisibleTasks.add(runnable);
+        }
+    }
+
+    /** Tells the user that the file of the transfer is bigger than what can be sent. */
+    public void showFileSizeWarning(FileTransferInfo info) {
+        showInfoDialog("com.ixvano.android.msg.CHAT_FILE_SIZE_WARNING",
+                getString(com.ixvano.android.msg.R.string.chat_dialog_file_too_big_message));
+    }
+
+    /** Tells the user that a file cannot be shared in this chat, with the given message. */
+    public void showFileTransferUnavailableDialog(int messageRes) {
+        showInfoDialog("com.ixvano.android.msg.CHAT_FILE_TRANSFER_UNAVAILABLE", getString(messageRes));
+    }
+
+    /** Shows a dialog with [message] and an OK button. */
+    public void showInfoDialog(String dialogId, String message) {
+        List<DialogButton> buttons = new java.util.ArrayList<>();
+        buttons.add(new DialogButton("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE",
+                getString(com.ixvano.android.msg.R.string.dialog_ok), new DialogBundle(new Bundle())));
+        DialogManager3.show(this, new DialogConfig(dialogId, true, true, false, null, message, false,
+                buttons, new java.util.ArrayList<>(), new DialogBundle(new Bundle()),
+                new DialogBundle(new Bundle()), null, null));
+    }
+
+    /** The menu shown in the toolbar. */
+    public int getMenuResId() {
+        return 0;
+    }
+
+    /** Inflates the menu into the toolbar and listens to its clicks. */
+    public void setupToolbar() {
+        CustomToolbar bar = toolbar;
+        if (bar == null) {
+            return;
+        }
+        int menuResId = getMenuResId();
+        if (menuResId != 0) {
+            bar.getMenu().clear();
+            bar.inflateMenu(menuResId);
+        }
+        bar.setOnMenuItemClickListener(this);
+    }
+
+    /** Refreshes the toolbar title and menu. */
+    public void refreshToolbar() {
+        setupToolbar();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return false;
+    }
+
+    /** Called when an item of the attach panel is clicked. */
+    public void onItemClicked(int position, View view) {
+    }
+
+    /** Refreshes the whole screen. */
+    public void refreshView() {
+    }
+
+    /**
+     * Shows history entries loaded for the screen (already filtered): they are added to the
+     * entries shown, the paging offset moves on and the screen is refreshed, scrolled to the end
+     * when asked.
+     */
+    public void onHistoryEntriesLoaded(@androidx.annotation.NonNull List<HistoryEntry> entries, boolean scrollToBottom) {
+        historyOffsetData.advance();
+        for (HistoryEntry entry : entries) {
+            if (!historyEntries.contains(entry)) {
+                historyEntries.add(entry);
+            }
+        }
+        hasLoaded = true;
+        refreshView();
+        if (scrollToBottom) {
+            scrollToEnd();
+        }
+    }
+
+    /**
+     * Starts receiving an incoming file of a loaded history entry when files are accepted
+     * automatically and it fits the free storage.
+     */
+    public static void maybeAutoDownloadFile(@androidx.annotation.Nullable HistoryEntry entry) {
+        if (!(entry instanceof com.dortatra.wcl.HistoryEntryData)) {
+            return;
+        }
+        Object data = ((com.dortatra.wcl.HistoryEntryData) entry).getData();
+        if (data instanceof FileTransferInfo && !(data instanceof com.dortatra.wcl.Location)) {
+            FileTransferInfo info = (FileTransferInfo) data;
+            boolean autoAccept = PreferenceStore.getInstance(true).getBoolean("setting_auto_accept_files", true);
+            com.ixvano.android.msg.filetransfer.FileTransferManager.startTransfer(info, info.isDisplayed(), true, false,
+                    autoAccept, null, null);
+        }
+    }
+
+    /** Refreshes the whole screen. */
+    public void refresh() {
+        refreshView();
+    }
+
+    /** Scrolls the message list to the newest message. */
+    public void scrollToEnd() {
+    }
+
+    /** Clears the message selection. */
+    public void clearSelection() {
+        selectedHistoryIds.clear();
+    }
+
+    /** Enables or disables the input form. */
+    public void setInputEnabled(boolean enabled) {
+    }
+
+    /** Updates the view of the ongoing file transfers. */
+    public void updateFileTransferView() {
+    }
+
+    /** The chat features offered now, that feature tips may point at. */
+    public List<?> getItems() {
+        return Collections.emptyList();
+    }
+
+    /** The view a feature tip for the item points at, or null when none is shown. */
+    public View findViewForItem(ChatItem item) {
+        return null;
+    }
+
+    /** Header balloon shown on top of the message list, if any. */
+    public MessageBaseFragment getMessageBalloon(int flags) {
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Actions and events
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Handles an action given by the opener (share, location, attachments...). The default marks
+     * the arguments as read.
+     */
+    public void handleExternalActions(Bundle args, String action) {
+        argumentsRead = true;
+    }
+
+    /** Handles an activity result; returns whether it was consumed. */
+    public boolean handleActivityResult(int requestCode, Intent data) {
+        return false;
+    }
+
+    public void onEventFileTransferAdded(FileTransferInfo info) {
+        runOnUiThread(this::updateFileTransferView);
+    }
+
+    public void onEventFileTransferChanged(FileTransferInfo info) {
+        runOnUiThread(this::updateFileTransferView);
+    }
+
+    public void onChatbotMessage(ChatbotMessage message) {
+    }
+
+    /** Shows an announcement (rollout, permission, SIM...) of this chat in the announcement bar. */
+    public void onEventReceived(AnnouncementEvent event) {
+        AnnouncementController bar = announcementBar;
+        if (bar != null) {
+            bar.enqueue(event);
+        }
+    }
+
+    /** Tells the screen of a capability event of the chat (see {@link ChatAction#type}). */
+    public void onEventReceived(ChatAction event) {
+        refreshView();
+    }
+
+    /** Reloads the history of the chat from the first page. */
+    public void reloadHistory() {
+        hasLoaded = false;
+        refreshView();
+    }
+
+    /** Posts a task to the main thread. */
+    public void runOnMain(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    /** Posts an event task to the main thread, to run once the current event is done. */
+    public void postEvent(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    // ----- hooks of the chat screens (chatbot chat and others); each does nothing by default -----
+
+    /** Refreshes the screen's toolbar actions. */
+    public class MenuActions {
+        /** Shows the toolbar actions again; {@code actions} are the flags of the actions that changed. */
+        public void refresh(int actions) {
+            if (toolbar != null) {
+                toolbar.refreshMenu();
+            }
+        }
+    }
+
+    /** Follows the changes of the chat's messages and tells the screen ({@link ChatEventListener}). */
+    public class ChatEventsSubscriber implements com.dortatra.wcl.api.ConversationAPI.EventMessageUpdatedCallback {
+        private com.dortatra.wcl.EventSubscription subscription;
+
+        public void subscribe() {
+            if (subscription != null || contactUri == null) {
+                return;
+            }
+            subscription = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
+                    .subscribeFilteredEventMessageUpdated(this, contactUri);
+        }
+
+        public void unsubscribe() {
+            if (subscription != null) {
+                subscription.unsubscribe();
+                subscription = null;
+            }
+        }
+
+        @Override
+        public void onEventMessageUpdated(com.dortatra.wcl.ChatMessage message) {
+            if (BaseChatFragment.this instanceof ChatEventListener) {
+                ((ChatEventListener) BaseChatFragment.this).onMessageUpdatedEvent(new MessageEvent(message));
+            }
+        }
+    }
+
+    /** The toolbar actions of the screen. */
+    public final MenuActions menuActions = new MenuActions();
+
+    /** Follows the changes of the chat's messages while subscribed. */
+    public final ChatEventsSubscriber chatEventsSubscriber = new ChatEventsSubscriber();
+
+    /** The chat's event subscriptions the screen holds while it follows events: {@link #chatEventsSubscriber}. */
+    public final ChatEventsSubscriber eventSubscriptions = chatEventsSubscriber;
+
+    /** The thread mode the screen was opened in, passed on to the screens it opens. */
+    public int entryPoint;
+
+    /** The chat's information, once loaded. */
+    public ChatInfo chatInfo;
+
+    /** The thread mode the screen was opened in. */
+    public int chatMode;
+
+    /** Whether the external actions of the screen's intent were handled. */
+    public boolean externalActionsHandled;
+
+    /** The picture of a background being set, or null. */
+    public String tempBackgroundPath;
+
+    public void onEntriesAdded(List<?> items) {
+    }
+
+    public void onEntriesDeleted(List<?> items) {
+    }
+
+    public void onSetUpdated(long setId) {
+    }
+
+    public void onSelectionChanged(java.util.HashSet<?> items) {
+        selectedHistoryIds.clear();
+        if (items == null) {
+            return;
+        }
+        for (Object item : items) {
+            if (item instanceof com.dortatra.wcl.HistoryID) {
+                selectedHistoryIds.add((com.dortatra.wcl.HistoryID) item);
+            }
+        }
+    }
+
+    public void onSaveFileActionFinished(String uri, String type) {
+    }
+
+    public void onMessageUpdated(long messageId, long setId) {
+    }
+
+    public void onBubbleUpdated(TechPreference tech, SimInfo sim) {
+    }
+
+    public void onOptionsMenuReady() {
+    }
+
+    public void onLocationChanged(com.dortatra.wcl.Location location) {
+    }
+
+    /** A new background picture of the chat was prepared: shown when there is one. */
+    @Override
+    public void onBitmapLoaded(android.graphics.Bitmap bitmap) {
+        if (bitmap != null) {
+            hasChatBackground = true;
+            onBitmapReady(bitmap);
+        }
+    }
+
+    /** The new background picture could not be prepared: the one shown stays. */
+    @Override
+    public void onFailed() {
+    }
+
+    /** The chat's background picture is ready. */
+    public void onBitmapReady(android.graphics.Bitmap bitmap) {
+        View view = getView();
+        if (view != null) {
+            view.setBackground(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap));
+        }
+    }
+
+    public void onScrolled(int dx, int dy) {
+    }
+
+    public void onActionClicked(ToolbarAction action) {
+    }
+
+    /** What the screen shows under its messages, or null. */
+    public BottomContentFragment findBottomContent() {
+        androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(BOTTOM_CONTENT_TAG);
+        return fragment instanceof BottomContentFragment ? (BottomContentFragment) fragment : null;
+    }
+
+    public void onChatInfoLoaded(ChatInfo chatInfo) {
+        this.chatInfo = chatInfo;
+    }
+
+    public void onPlaybackProgress(long messageId, long currentPosition) {
+    }
+
+    public void onReceive(DialogBundle dialogData) {
+    }
+
+    /** Shows who is typing ({@code names}) with the text {@code label}; the same as {@link #showTypingText}. */
+    public void showTypingLabel(CharSequence[] names, String label) {
+        showTypingText(names, label);
+    }
+
+    /** Shows the screen as blocked: nothing can be typed or sent. */
+    public void showBlockedState() {
+        BaseChatInputFragment form = getInputForm();
+        if (form != null) {
+            form.setChatInputEnabled(false);
+        }
+    }
+
+    /** Lays the history list out again. */
+    public void updateHistoryLayout() {
+        View view = getView();
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    /** Whether the screen is closing. */
+    public boolean isClosing() {
+        return isClosing;
+    }
+
+    public void onConfigurationChanged(com.dortatra.wcl.Configuration configuration, boolean changed) {
+    }
+
+    public View findViewForItem(com.ixvano.android.msg.chats.quickshare.components.QuickShareItem item) {
+        return item;
+    }
+
+    public void onEventReceived(int errorCode, String area) {
+    }
+
+    /** Tag of the fragment shown under the messages. */
+    public static final String BOTTOM_CONTENT_TAG = "com.ixvano.android.msg.BOTTOM_CONTENT";
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told that the sticker cache finished loading. */
+public interface CacheLoadedListener {
+    void onLoaded();
+}

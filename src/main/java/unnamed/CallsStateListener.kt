@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Told how the calls in progress change, by the screens that show call controls: the state of a
+ * call must be shown again, the set of calls changed, and (as a [SpeakerStateListener]) the loud
+ * speaker was turned on or off.
+ */
+interface CallsStateListener : SpeakerStateListener {
+
+    /** The state of the active call changed; its controls must be refreshed. */
+    fun onCallStateRefresh()
+
+    /** The calls in progress are now [calls]. */
+    fun onCallsUpdated(calls: HashSet<*>)
+}

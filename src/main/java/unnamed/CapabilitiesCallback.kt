@@ -1,0 +1,33 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import com.dortatra.wcl.URI
+
+/**
+ * The capabilities of a peer that a call screen waited for arrived: the screen offers the call
+ * options again, now knowing which the peer supports. On the call actions screen the options
+ * dialog is shown again without waiting ([CallsOngoingActionsFragment.handleCallAction]); on
+ * the call log the entry's actions are shown again.
+ */
+class CapabilitiesCallback(private val fragment: BaseFragment2) : CapabilityCallback {
+
+    override fun onResult(uri: URI?, isNetworkFetch: Boolean) {
+        uri ?: return
+        Handler(Looper.getMainLooper()).post {
+            if (!ActivityStateChecker.isFragmentValid(fragment)) {
+                return@post
+            }
+            when (fragment) {
+                is CallsOngoingActionsFragment -> {
+                    if (DialogManager3.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CALL_SCREEN")) {
+                        DialogManager3.dismiss(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CALL_SCREEN")
+                        fragment.handleCallAction(uri, false)
+                    }
+                }
+                is com.ixvano.android.msg.calls.ui.CallsLogFragment -> fragment.onPeerCapabilitiesFetched(uri)
+                else -> Logger3.debug(fragment.logTag, "onResult", "capabilities of $uri")
+            }
+        }
+    }
+}

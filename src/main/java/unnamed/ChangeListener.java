@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told that something it shows has changed (see {@link ListenerHolder}). */
+public interface ChangeListener {
+    void onChange();
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+
+/**
+ * A chat action, made of its [type], the object it acts on ([target]) and its [argument]. Run as
+ * a task it performs the action: type 0 shows the announcement [target] in the bar of the
+ * announcement controller [argument]; type 1 opens, from the dialer [target], the chat with the
+ * number [argument]. Chat screens are also told of capability events as actions whose [type]
+ * names the capability (4 SMS, 4194304 calls).
+ */
+class ChatAction(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val argument: Any?) : Runnable {
+
+    override fun run() {
+        when (type) {
+            0 -> {
+                val announcement = target as AnnouncementEvent
+                val controller = argument as AnnouncementController
+                controller.consumer.rolloutHost()?.show(announcement)
+            }
+            1 -> (target as CallsDialerFragment).startChatAction(argument as URI)
+            else -> Logger3.warn("ChatAction", "run", "Action type $type has nothing to run")
+        }
+    }
+}

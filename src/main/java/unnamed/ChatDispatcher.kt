@@ -1,0 +1,59 @@
+package unnamed
+
+import java.util.Collections
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Dispatches items (received messages, group chats) to a check ([ChatSender.verify]) run in order
+ * on the dispatcher's own thread; the result is handed back through a [ResultHolder]. While an
+ * item is being checked it is pending ([isPending]).
+ */
+open class ChatDispatcher(@JvmField val sender: ChatSender) {
+
+    private val pending: MutableSet<Any> = Collections.synchronizedSet(HashSet())
+
+    private val executor: ExecutorService by lazy {
+        Executors.newSingleThreadExecutor { runnable ->
+            Thread(runnable, javaClass.simpleName).apply { isDaemon = true }
+        }
+    }
+
+    /** Checks [params] ([VerifyParams.message]); the holder gets the result. */
+    open fun dispatch(params: VerifyParams): ResultHolder<Any?> {
+        val holder = ResultHolder<Any?>(null)
+        val key = params.message
+        if (key != null) {
+            pending.add(key)
+        }
+        executor.execute {
+            try {
+                holder.set(sender.verify(params))
+            } catch (e: RuntimeException) {
+                Logger3.logException(e)
+                holder.set(null)
+            } finally {
+                if (key != null) {
+                    pending.remove(key)
+                }
+            }
+        }
+        return holder
+    }
+
+    /** Whether [item] is being dispatched now. */
+    fun isPending(item: Any?): Boolean = item != null && pending.contains(item)
+
+    companion object {
+        /**
+         * Runs [action], an action the user picked in a chatbot's message or menu (for the chatbot
+         * [serviceId]; [isManualChatbot] for a chatbot the user added by hand), on the main thread of
+         * the chat screen [fragment].
+         */
+        @JvmStatic
+        fun dispatchAction(fragment: BaseFragment2, serviceId: String?, action: Runnable, isManualChatbot: Boolean) {
+            Logger3.debug("ChatDispatcher", "dispatchAction", "serviceId=$serviceId manual=$isManualChatbot")
+            fragment.runOnUiThread(action)
+        }
+    }
+}

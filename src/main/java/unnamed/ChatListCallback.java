@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+/** Receives the results of a chat list search ({@link SearchController}). */
+public interface ChatListCallback {
+
+    /**
+     * @param searchString the searched text
+     * @param offset       the offset of the first result in the whole result list
+     * @param count        the number of results asked for
+     * @param results      the {@link SearchResult}s found
+     */
+    void onSearchCompleted(@NonNull String searchString, int offset, int count, @NonNull ArrayList<?> results);
+}

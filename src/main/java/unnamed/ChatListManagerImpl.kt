@@ -1,0 +1,63 @@
+package unnamed
+
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.api.HistoryAPI
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Keeps the registered chat lists ([ConversationListenerHolder]s): loads the conversations and
+ * unread counts of each with its filter, and hands them the rows that changed.
+ */
+class ChatListManagerImpl {
+
+    /** The registered chat lists. */
+    @JvmField
+    val chatLists: MutableList<ConversationListenerHolder> = CopyOnWriteArrayList()
+
+    /** Loads again the conversations of [holder] with its filter; it is ready once they are in. */
+    fun refreshChatList(holder: ConversationListenerHolder) {
+        val filter = holder.settings.filter ?: HistoryFilter().also { it.setTypes(holder.settings.types) }
+        ComLibApis.history().loadChatList(HistoryAPI.ChatListLoadedCallback { list ->
+            val entries: List<HistoryChatListEntry> = list ?: emptyList()
+            val store = holder.countStore
+            store.counts.clear()
+            for (entry in entries) {
+                store.counts[ConversationId(entry.getURI())] = entry.getUnreadCount()
+            }
+            store.entries = entries
+            holder.ready = true
+            Logger3.debug(TAG, "refreshChatList", "chatList=${holder.settings.id} entries=${entries.size}")
+        }, filter)
+    }
+
+    companion object {
+        private const val TAG = "ChatListManagerImpl"
+
+        /** The single manager. */
+        @JvmField
+        val instance = ChatListManagerImpl()
+
+        /**
+         * Hands the changed [entries] to the chat list of [holder]: each replaces the row of its
+         * conversation among the rows shown, or is added to them.
+         */
+        @JvmStatic
+        fun dispatchEntries(holder: ConversationListenerHolder, entries: List<ChatListEntry>) {
+            @Suppress("UNCHECKED_CAST")
+            val visible = holder.visible as MutableList<Any?>
+            synchronized(visible) {
+                for (entry in entries) {
+                    val uri = entry.uri
+                    val index = visible.indexOfFirst { it is ChatListEntry && uri != null && ConversationIds.matches(it.uri, uri) }
+                    if (index >= 0) {
+                        visible[index] = entry
+                    } else {
+                        visible.add(entry)
+                    }
+                }
+            }
+        }
+    }
+}

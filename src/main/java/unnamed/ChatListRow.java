@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One row of a chat list view. */
+public interface ChatListRow {
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.dortatra.wcl.ChatMessage
+
+/**
+ * A message of a conversation as the chat screens handle it: its [type] (4 a location), its
+ * [content], the [fileId] of its file, its [preview] (an image url), and the stored [message] it
+ * stands for (null for one not stored yet).
+ */
+class ChatMessage2(
+    @JvmField val type: Int,
+    @JvmField val content: String?,
+    @JvmField val fileId: String?,
+    @JvmField val preview: String?,
+    @JvmField val message: ChatMessage?,
+) {
+    /** A message standing for the stored [message]. */
+    constructor(message: ChatMessage) : this(0, message.content, null, null, message)
+
+    override fun toString(): String = "ChatMessage2{type=$type, message=${message?.id}}"
+}

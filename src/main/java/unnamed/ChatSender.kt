@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The check a [ChatDispatcher] runs for what it is asked to dispatch: for a received chat message,
+ * how its notification is to be shown (a [ChatDisplayPolicy.Decision]).
+ */
+open class ChatSender {
+    /** The result of the check for [params]. */
+    open fun verify(params: VerifyParams): Any? = ChatDisplayPolicy.decide(params.chatMessage)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/** The styles of the chat screens, given by attributes of the theme. */
+object ChatStyles {
+
+    /** The style the theme attribute [attr] names (0 when the theme has none). */
+    @JvmStatic
+    fun resolve(attr: Int): Int = ThemeResolver.resolve(attr)
+}

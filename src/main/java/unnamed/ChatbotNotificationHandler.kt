@@ -1,0 +1,70 @@
+package unnamed
+
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import com.dortatra.wcl.ChatbotMessage
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.notifications.NotificationChannels
+import com.ixvano.android.msg.notifications.NotificationHelper
+import com.witsoftware.libs.notifications.SimpleNotification
+import java.util.Collections
+
+/**
+ * Posts the notifications of chatbot messages (type 5, one per chatbot conversation): a new
+ * message not shown yet, or a message that could not be sent. [messageStore] holds the messages
+ * the notifications show.
+ */
+class ChatbotNotificationHandler {
+
+    /** The chatbot messages shown in notifications, by id. */
+    class MessageStore {
+        private val ids: MutableSet<Int> = Collections.synchronizedSet(HashSet())
+
+        fun add(message: ChatbotMessage) {
+            ids.add(message.id)
+        }
+
+        fun remove(message: ChatbotMessage) {
+            ids.remove(message.id)
+        }
+
+        operator fun contains(message: ChatbotMessage): Boolean = ids.contains(message.id)
+
+        fun clear() {
+            ids.clear()
+        }
+    }
+
+    @JvmField
+    val messageStore = MessageStore()
+
+    /**
+     * Notifies [message]: [incoming] for a new message from the chatbot, otherwise a message to it
+     * that failed. [sendCallback] is the sender's (logged with the notification).
+     */
+    fun notify(sendCallback: SendCallback?, message: ChatbotMessage, incoming: Boolean) {
+        val context = com.dortatra.wcl.COMLibApp.getContext() ?: return
+        val serviceId = ChatbotsConverter.uriToServiceId(message.peer)
+        val name = ChatbotUtils.getName(ChatbotUtils.getChatbot(message.peer, false)).ifEmpty {
+            ChatbotUtils.getNameForId(serviceId)
+        }
+        val text = context.getString(
+            if (incoming) R.string.chatbot_notification_new_message else R.string.chatbot_notification_failed_message
+        )
+        val channel = NotificationChannels.getChannelId(context, NotificationChannels.CHATBOTS)
+        val notification = object : SimpleNotification(TYPE, PeerUtils.toNotificationId(message.peer), channel) {
+            override fun build(context: Context): NotificationCompat.Builder =
+                super.build(context).setContentTitle(name).setContentText(text).setAutoCancel(true)
+        }
+        Logger3.debug("ChatbotsManager", "notifyChatbotMessage", "id=${message.id} incoming=$incoming callback=$sendCallback")
+        if (incoming) {
+            messageStore.add(message)
+        }
+        NotificationHelper.getInstance().createNotification(notification)
+    }
+
+    companion object {
+        /** Notification type of chatbot messages. */
+        const val TYPE = 5
+    }
+}

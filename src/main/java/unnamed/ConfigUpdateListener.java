@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.dortatra.wcl.Configuration;
+
+/**
+ * The callbacks of {@link ConfigManager.RegistryListener}, written in Java so that their empty
+ * defaults are Java default methods and Java listeners implement only the ones they use:
+ * {@code onUpdated} each time the configuration is loaded or reloaded (by default what
+ * {@code onConfigurationUpdated} does), plus those of {@link ConfigRegistryCallbacks}.
+ */
+public interface ConfigUpdateListener extends ConfigRegistryCallbacks {
+
+    /** The configuration has been loaded or reloaded. */
+    default void onUpdated() {
+    }
+
+    @Override
+    default void onConfigurationUpdated(Configuration configuration, boolean local) {
+        onUpdated();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.ixvano.android.msg.contacts.ContactManager
+import com.ixvano.android.msg.contacts.profile.ui.ContactProfileFragment
+
+/**
+ * The contact [contactId] changed: the contact profile showing it reads and shows it again.
+ */
+class ContactChangedRunnable(private val fragment: ContactProfileFragment, private val contactId: Long) : Runnable {
+
+    override fun run() {
+        if (contactId != fragment.contactId) return
+        val contact = ContactManager.getInstance().getContact(contactId) ?: return
+        fragment.onContactLoaded(contact)
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import com.dortatra.wcl.vcard.VCard
+import java.util.concurrent.Executors
+
+/**
+ * State of the vCard contact list screen: saving one of the file's contacts as a file of its own
+ * (idle, ready with the saved file's path, or failed).
+ */
+class ContactListViewModel : ViewModel() {
+
+    /** Where a save stands. */
+    sealed class State {
+        object Idle : State()
+        object Saving : State()
+        class Ready(val path: String?) : State()
+        object Failed : State()
+    }
+
+    val state = InitialValueLiveData<State>(State.Idle)
+
+    /** Saves [vCard] as the file [fileName] on a worker thread; the state follows. */
+    fun saveVCard(vCard: VCard, fileName: String) {
+        state.value = State.Saving
+        executor.execute {
+            val path = VCardPropertyUtils.saveToFile(vCard, fileName)
+            state.postValue(if (path == null) State.Failed else State.Ready(path))
+        }
+    }
+
+    companion object {
+        private val executor = Executors.newSingleThreadExecutor()
+    }
+}

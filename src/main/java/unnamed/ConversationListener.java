@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Follows the conversations of a chat list (see ConversationListenerHolder). */
+public interface ConversationListener {
+}

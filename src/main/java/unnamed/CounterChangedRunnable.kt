@@ -1,0 +1,9 @@
+package unnamed
+
+/** Refreshes the unchecked messages badges after the unread counters changed. */
+class CounterChangedRunnable : Runnable {
+
+    override fun run() {
+        UncheckedMessagesManager.refreshBadgesCache()
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.annotation.ColorInt
+
+/**
+ * Opens web addresses in a Custom Tab of the user's browser, colored with [toolbarColor]. When
+ * the [fallback]'s display mode is "external", or no browser takes the Custom Tab, the address
+ * is opened by a plain view intent instead.
+ */
+open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: CustomTabsFallback) {
+
+    /** The color of the Custom Tab's toolbar, or 0 for the browser's own. */
+    @ColorInt
+    @JvmField
+    var toolbarColor: Int = 0
+
+    /** The same as [toolbarColor]. */
+    var color: Int
+        get() = toolbarColor
+        set(value) {
+            toolbarColor = value
+        }
+
+    /** Opens [url]. */
+    open fun launchUrl(context: Context, url: String) {
+        if (fallback.openInExternalApp(context, url)) {
+            return
+        }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        // These extras make the view intent a Custom Tab request (no session, given toolbar color).
+        val extras = Bundle()
+        extras.putBinder(EXTRA_SESSION, null)
+        intent.putExtras(extras)
+        if (toolbarColor != 0) {
+            intent.putExtra(EXTRA_TOOLBAR_COLOR, toolbarColor)
+        }
+        if (context !is android.app.Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger3.warn(tag, "launchUrl", "No application to open url=$url")
+        }
+    }
+
+    companion object {
+        private const val EXTRA_SESSION = "android.support.customtabs.extra.SESSION"
+        private const val EXTRA_TOOLBAR_COLOR = "android.support.customtabs.extra.TOOLBAR_COLOR"
+    }
+}
+
+/** Opens web addresses in Custom Tabs; see [CustomTabManager]. */
+class CustomTabsHelper(tag: String, fallback: CustomTabsFallback) : CustomTabManager(tag, fallback)

@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * The action of the export row of a chat's details: tapping it exports the conversation, through
+ * [target] (an [ExportConversationAction], or the chat details screen itself).
+ */
+class ExportConversationCallback(@JvmField val target: Any) : DialogManager.OverlayTileProvider() {
+    override fun submitRequest(fragment: BaseFragment2) {
+        when (target) {
+            is Runnable -> target.run()
+            is ChatDetailsBaseFragment -> ExportConversationAction(target).run()
+            else -> Logger3.warn("ExportConversationCallback", "submitRequest", "unknown target $target")
+        }
+    }
+}

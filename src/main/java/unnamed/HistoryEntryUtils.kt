@@ -1,0 +1,90 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ChatbotMessage
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.Location
+import java.util.Date
+
+/**
+ * Lookups of history entries in the COMLib history: by id, the entry a chatbot message refers to,
+ * and what an entry holds.
+ */
+object HistoryEntryUtils {
+
+    private const val TYPE_CHATBOT_MESSAGE = 256
+
+    private fun history() = COMLibApp.comLibCoreInstance().apis().history()
+
+    /** The stored entry with [id], or null. */
+    @JvmStatic
+    fun findEntry(id: HistoryID?): HistoryEntry? = history().getEntry(id)
+
+    /** Same as [findEntry]. */
+    @JvmStatic
+    fun getEntryById(id: HistoryID?): HistoryEntry? = findEntry(id)
+
+    /** Same as [findEntry]. */
+    @JvmStatic
+    fun getHistoryEntry(id: HistoryID?): HistoryEntry? = findEntry(id)
+
+    /** The entry the content of [message] is stored in (its text, file or location), or null. */
+    @JvmStatic
+    fun getHistoryEntry(message: ChatbotMessage?): HistoryEntry? = findEntry(message?.content)
+
+    /**
+     * The entry the content of [message] is stored in; when it is gone, an entry without data
+     * under the content's id.
+     */
+    @JvmStatic
+    fun getEntryData(message: ChatbotMessage): HistoryEntryData =
+        getHistoryEntry(message) as? HistoryEntryData
+            ?: HistoryEntryData(message.content, message.peer, message.historyTimestamp, false, null)
+
+    /** An empty placeholder entry (no conversation, no data). */
+    @JvmStatic
+    fun getDefaultEntry(): HistoryEntry = HistoryEntryData(HistoryID(0, 0), null, Date(0), false, null)
+
+    /** Whether [entry] belongs to the conversation [conversationId]. */
+    @JvmStatic
+    fun belongsToConversation(conversationId: ConversationId?, entry: HistoryEntry?): Boolean {
+        val uri = entry?.uri ?: return false
+        return conversationId != null && conversationId == ConversationId(uri)
+    }
+
+    /**
+     * What [entry] holds: for a chatbot message the data of the entry its content is stored in,
+     * otherwise the entry's own data.
+     */
+    @JvmStatic
+    fun getContent(entry: HistoryEntry?): Any? {
+        val data = (entry as? HistoryEntryData)?.data
+        return if (data is ChatbotMessage) getEntryData(data).data else data
+    }
+
+    /**
+     * The entry as a chat shows it: for a chatbot message the entry its content is stored in (with
+     * the chatbot message's time), otherwise the entry itself.
+     */
+    @JvmStatic
+    fun toChatEntry(entry: HistoryEntry): HistoryEntry {
+        if (entry.historyId.entryType != TYPE_CHATBOT_MESSAGE) {
+            return entry
+        }
+        val message = (entry as? HistoryEntryData)?.data as? ChatbotMessage ?: return entry
+        val content = getHistoryEntry(message) as? HistoryEntryData ?: return entry
+        return HistoryEntryData(content.historyId, entry.uri, entry.historyTimestamp, entry.isGC, content.data)
+    }
+
+    /** Puts [location] (an updated location) into [entry], a copy a message view shows. */
+    @JvmStatic
+    fun setLocation(entry: HistoryEntry?, location: Location?) {
+        val data = entry as? HistoryEntryData ?: return
+        if (location != null && (data.data == null || data.data is Location)) {
+            data.setData(location)
+        }
+    }
+}

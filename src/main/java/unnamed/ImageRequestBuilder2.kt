@@ -1,0 +1,40 @@
+package unnamed
+
+import android.widget.ImageView
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.ViewTarget
+
+/**
+ * A load of one image into a view, built step by step: options, listener, a thumbnail load shown
+ * first, then [into]. Backed by a Glide request of [T] (a drawable or bitmap).
+ */
+class ImageRequestBuilder2<T>(private var request: RequestBuilder<T>) {
+
+    /** A smaller load shown until this one finished; null for none. */
+    @JvmField
+    var thumbnailRequest: ImageRequestBuilder2<T>? = null
+
+    fun apply(options: BaseRequestOptions<*>): ImageRequestBuilder2<T> {
+        request = request.apply(options)
+        return this
+    }
+
+    /** Same as [apply]. */
+    fun applyOptions(options: BaseRequestOptions<*>): ImageRequestBuilder2<T> = apply(options)
+
+    fun listener(listener: RequestListener<T>?): ImageRequestBuilder2<T> {
+        request = request.listener(listener)
+        return this
+    }
+
+    /** Starts the load; the image is shown in [view] when it arrives. */
+    fun into(view: ImageView): ViewTarget<ImageView, T> {
+        thumbnailRequest?.let { request = request.thumbnail(it.request) }
+        return request.into(view)
+    }
+
+    /** The Glide request behind this one. */
+    fun toRequestBuilder(): RequestBuilder<T> = request
+}

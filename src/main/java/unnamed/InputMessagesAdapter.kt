@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/** The messages shown over a chat input form (a chatbot's replies to the form): one text row each. */
+class InputMessagesAdapter : RecyclerView.Adapter<InputMessagesAdapter.Holder>() {
+
+    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
+
+    /** The messages shown, in order. */
+    @JvmField
+    val items: MutableList<ChatMessage2> = ArrayList()
+
+    /** The item at [index] was added to [items]. */
+    fun onItemAdded(index: Int) {
+        if (index >= 0) {
+            notifyItemInserted(index)
+        }
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val text = TextView(parent.context)
+        text.layoutParams = RecyclerView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return Holder(text)
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        holder.text.text = items[position].content ?: ""
+    }
+}

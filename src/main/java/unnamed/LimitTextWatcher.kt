@@ -1,0 +1,25 @@
+package unnamed
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * Keeps a text field to at most [limit] characters: longer text is cut and the [listener] told.
+ */
+class LimitTextWatcher @JvmOverloads constructor(private val listener: NameLengthListener, private val limit: Int = DEFAULT_LIMIT) :
+    TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(editable: Editable?) {
+        if (editable == null || editable.length <= limit) return
+        editable.delete(limit, editable.length)
+        listener.onLimitReached(limit)
+    }
+
+    companion object {
+        const val DEFAULT_LIMIT = 50
+    }
+}

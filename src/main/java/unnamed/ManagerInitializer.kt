@@ -1,0 +1,4 @@
+package unnamed
+
+/** A task that makes the managers that need COMLib ([ManagerLocator]). */
+interface ManagerInitializer

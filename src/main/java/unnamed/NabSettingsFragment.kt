@@ -1,0 +1,4 @@
+package unnamed
+
+/** The settings screen that turns the network address book on, under the name some callers use: [SettingsListFragment]. */
+typealias NabSettingsFragment = SettingsListFragment

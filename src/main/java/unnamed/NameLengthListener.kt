@@ -1,0 +1,15 @@
+package unnamed
+
+import android.widget.Toast
+import com.ixvano.android.msg.R
+
+/**
+ * Tells the user of a profile screen that the name cannot be longer.
+ */
+class NameLengthListener(private val fragment: ProfileEditFragment) {
+
+    fun onLimitReached(limit: Int) {
+        val context = fragment.context ?: return
+        Toast.makeText(context, context.getString(R.string.my_profile_name_too_long, limit), Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The overlay helpers ([OverlayHelper]) under the name some call screens use. */
+typealias OverlayUtils = OverlayHelper

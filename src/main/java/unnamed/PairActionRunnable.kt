@@ -1,0 +1,11 @@
+package unnamed
+
+/** Runs one of several actions with [target] and [argument]; [action] 4: a chat list loaded for a [FilterChatListController]. */
+class PairActionRunnable(@JvmField val action: Int, @JvmField val target: Any?, @JvmField val argument: Any?) : Runnable {
+    override fun run() {
+        when (action) {
+            4 -> (target as FilterChatListController).onChatListLoaded(argument as List<*>)
+            else -> Logger3.warn("PairActionRunnable", "run", "Unknown action=$action")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * The answer to the location permission asked when the user starts a shared map: once granted,
+ * the shared map starts.
+ */
+class PermissionCallback(fragment: CallsOngoingActionsFragment) :
+    PermissionRequestCallback(fragment, "android.permission.ACCESS_FINE_LOCATION") {
+
+    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+        if (permissions["android.permission.ACCESS_FINE_LOCATION"] == true) {
+            (fragment as? CallsOngoingActionsFragment)?.startSharedMap()
+        } else {
+            Logger3.info(fragment.logTag, "onPermissionRequestResult", "location denied, no shared map")
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** [ActionType] under the name the profile screen uses: what a contact picker picks for. */
+typealias PickType = ActionType

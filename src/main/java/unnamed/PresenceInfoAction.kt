@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+
+/** The behaviour of the presence information row of a chat's details (about the peer [uri]); the row shows only. */
+class PresenceInfoAction(@JvmField val uri: URI?) : BaseSetting.SettingBehavior() {
+    override fun canShow(): Boolean = uri != null
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.URI;
+
+/** A change of the presence of one address: the address and its new presence (null when unknown). */
+public final class PresenceUpdate {
+
+    public final URI uri;
+
+    @Nullable
+    public final PresenceData presence;
+
+    public PresenceUpdate(URI uri, @Nullable PresenceData presence) {
+        this.uri = uri;
+        this.presence = presence;
+    }
+
+    @Override
+    public String toString() {
+        return "PresenceUpdate{uri=" + uri + ", presence=" + presence + "}";
+    }
+}

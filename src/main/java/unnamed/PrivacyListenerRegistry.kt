@@ -1,0 +1,31 @@
+package unnamed
+
+/**
+ * The app privacy module: the privacy state ([AppPrivacyManagerImpl]) plus the passcode lock
+ * ([locked]) and the screens waiting for the unlock ([register]).
+ */
+class PrivacyListenerRegistry : AppPrivacyManagerImpl() {
+
+    /** Whether the app is locked behind its passcode. */
+    @JvmField
+    @Volatile
+    var locked: Boolean = false
+
+    /** Adds a screen told when the app is unlocked. */
+    fun register(listener: AppPrivacyListener) = addListener(listener)
+
+    fun unregister(listener: AppPrivacyListener) = removeListener(listener)
+
+    /** Unlocks the app and tells the waiting screens. */
+    fun unlock() {
+        locked = false
+        notifyUnlocked()
+    }
+
+    /** Forgets the privacy state: unlocked, no listeners, the consent asked again. */
+    fun reset() {
+        locked = false
+        listeners.clear()
+        consentPending = true
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Builds the content of a progress dialog: the same as [ProgressDialogBuilder]. */
+class ProgressConfigBuilder : ProgressDialogBuilder()

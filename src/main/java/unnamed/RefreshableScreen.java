@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A screen that can be drawn again. */
+public interface RefreshableScreen {
+    void refresh();
+}

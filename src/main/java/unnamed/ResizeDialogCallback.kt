@@ -1,0 +1,6 @@
+package unnamed
+
+/** A [FileOperationCallback] told which size the user picked to resize media to. */
+interface ResizeDialogCallback : FileOperationCallback {
+    fun onSizeSelected(size: MediaResizer.ResizeSize)
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+/**
+ * Redraws a backup screen on the UI thread once a restore ended, chosen by [type]: 3 the restore
+ * screen; 0 the backup list, told the restore's result [code].
+ */
+class RestoreCompletedRunnable(@JvmField val target: Any, @JvmField val type: Int, @JvmField val code: Pair<Int, String>?) :
+    Runnable {
+
+    constructor(target: Any, type: Int) : this(target, type, null)
+
+    constructor(type: Int, code: Pair<Int, String>, target: Any) : this(target, type, code)
+
+    override fun run() {
+        when (type) {
+            3 -> {
+                val fragment = target as RestoreFragment
+                if (fragment.context == null) {
+                    return
+                }
+                fragment.updateEnabledState()
+                fragment.refreshView()
+            }
+            0 -> {
+                Logger3.debug("BackupListFragment", "onRestoreCompleted", "code=$code")
+                (target as? BaseFragment2)?.view?.invalidate()
+            }
+            else -> Logger3.warn("RestoreCompletedRunnable", "run", "Unknown type=$type")
+        }
+    }
+}

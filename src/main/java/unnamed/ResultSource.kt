@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something a [ResultProvider] hands out as its result. */
+interface ResultSource

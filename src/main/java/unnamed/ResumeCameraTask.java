@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.ixvano.android.msg.media.camera.CameraVideoFragment;
+
+/**
+ * Work run when a screen resumes, selected by [action]: 2 brings the camera of the video screen
+ * back (it was released on pause) unless it shows a recording.
+ */
+public final class ResumeCameraTask implements Runnable {
+
+    private final Object target;
+    private final int action;
+
+    public ResumeCameraTask(Object target, int action) {
+        this.target = target;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        if (action != 2) {
+            Logger3.warning("ResumeCameraTask", "run", "Unknown action " + action + " for " + target);
+            return;
+        }
+        CameraVideoFragment fragment = (CameraVideoFragment) target;
+        if (!fragment.isResumed()) {
+            return;
+        }
+        if (fragment.preview != null) {
+            fragment.preview.paused = false;
+        }
+        if (fragment.previewMode) {
+            fragment.showPreview(true);
+        } else if (fragment.controller == null || fragment.controller.camera == null) {
+            fragment.initCamera();
+        } else {
+            fragment.preview.restart();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+/**
+ * Told how a text send that the user started ended: sent (with the option it went out with) or
+ * cancelled by the user before it left. [source] says where the send was started: 0 a chatbot
+ * suggestion reply from a notification, 1 the chat screen, 2 a location share.
+ */
+open class SendResultCallback(@JvmField val source: Int) {
+
+    /** Whether the send has ended (sent or cancelled). */
+    @Volatile
+    var isDone: Boolean = false
+        private set
+
+    /** The message went out; [sendOption] 1 as SMS, 0 otherwise. */
+    open fun onSent(sendOption: Int, text: String?) {
+        isDone = true
+        Logger3.debug(TAG, "onSent", "source=$source sendOption=$sendOption")
+    }
+
+    /** The user cancelled the send before it went out. */
+    open fun onCancelled() {
+        isDone = true
+        Logger3.debug(TAG, "onCancelled", "source=$source")
+    }
+
+    override fun toString(): String = "SendResultCallback{source=$source, done=$isDone}"
+
+    companion object {
+        const val TAG = "SendResultCallback"
+    }
+}

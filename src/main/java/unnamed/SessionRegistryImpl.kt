@@ -1,0 +1,4 @@
+package unnamed
+
+/** The group chat screen's name for [MuteManagerImpl], as [SessionRegistry.instance] gives it. */
+typealias SessionRegistryImpl = MuteManagerImpl

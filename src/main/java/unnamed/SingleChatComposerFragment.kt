@@ -1,0 +1,77 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+import com.ixvano.android.msg.capabilities.CapabilitiesManager
+
+/**
+ * The composer of a new one-to-one chat: the user picks exactly one recipient (a contact from the
+ * list or a typed number) before the chat opens. It can use RCS and SMS but not MMS group
+ * features, and it cannot add group members.
+ */
+class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
+
+    override val composerMode: Int
+        get() = ComposerPresenter.TECH_NONE
+
+    override val maxParticipants: Int
+        get() = 1
+
+    override val maxChips: Int
+        get() = 1
+
+    override val filterMode: Int
+        get() = 0
+
+    override val avatarLoader: AvatarLoader?
+        get() = null
+
+    override val selectedItems: List<ServiceType>
+        get() = listOf(ServiceType.ALL)
+
+    override val inputText: String
+        get() = chipInput?.getEnteredText()?.toString() ?: ""
+
+    override fun canAddGroupMembers(): Boolean = false
+
+    override fun canUseMms(): Boolean = false
+
+    override fun canUseRcs(): Boolean = true
+
+    override fun addContactPoint(contactPoint: ContactPoint) {
+        // A single chat has one recipient: the picked number replaces whatever was typed.
+        val input = chipInput ?: return
+        input.addRecipient(contactPoint.rawValue)
+    }
+
+    override fun shouldShowResults(query: String?): Boolean = true
+
+    override fun getChipText(index: Int): String {
+        val chips = chipInput?.getChipViews() ?: return ""
+        return if (index in chips.indices) chips[index].toString() else ""
+    }
+
+    override fun indexOfChip(uris: ArrayList<URI>): Int = if (uris.isEmpty()) -1 else 0
+
+    override fun removeUri(uri: URI) {
+        selectedUris.remove(uri)
+        chipInput?.removeChipForPeer(uri)
+    }
+
+    override fun initContactsFragment() {}
+
+    override fun initBackgroundImage() {}
+
+    override fun setRecipientListener(listener: ChipListener) {}
+
+    /** A peer is RCS capable when its known capabilities show the service available. */
+    override fun isRcsCapable(uri: URI?): Boolean {
+        if (uri == null) {
+            return false
+        }
+        val info = CapabilitiesManager.getInstance().getCapability(uri)
+        return info?.capabilities != null && info.isRcseAvailable
+    }
+
+    /** The same peer cannot be picked twice. */
+    override fun isPeerAllowed(uri: URI?): Boolean = uri != null && !selectedUris.contains(uri)
+}

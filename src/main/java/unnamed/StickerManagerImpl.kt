@@ -1,0 +1,74 @@
+package unnamed
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The sticker packages on the device: their store ([packageStore]), the user's own packages and
+ * their order ([myStickersHandler]), the install work ([installer]), and the listeners of sticker
+ * changes ([listeners]).
+ */
+open class StickerManagerImpl {
+
+    /** The known sticker packages, by id. */
+    class PackageStore {
+        private val packages = ConcurrentHashMap<String, StickerPackage>()
+
+        fun findPackage(id: String?): StickerPackage? = if (id == null) null else packages[id]
+
+        fun getPackages(): List<StickerPackage> = ArrayList(packages.values)
+
+        fun put(stickerPackage: StickerPackage) {
+            packages[stickerPackage.id] = stickerPackage
+        }
+
+        fun remove(id: String) {
+            packages.remove(id)
+        }
+
+        /** The sticker [stickerId] of any package, or null. */
+        fun findSticker(stickerId: String?): Sticker? =
+            packages.values.asSequence().flatMap { it.stickers.asSequence() }.firstOrNull { it.id == stickerId }
+    }
+
+    @JvmField
+    val packageStore = PackageStore()
+
+    @JvmField
+    val myStickersHandler = MyStickersHandler()
+
+    @JvmField
+    val installer = PackageInstaller()
+
+    /** Told when stickers change or are removed. */
+    @JvmField
+    val listeners: MutableList<StickerListener> = CopyOnWriteArrayList()
+
+    /** Told when the state of a package changes. */
+    @JvmField
+    val stateListeners: MutableList<(StickerPackage) -> Unit> = CopyOnWriteArrayList()
+
+    /** Sets the install [state] of [stickerPackage] and tells the state listeners. */
+    fun setPackageState(stickerPackage: StickerPackage, state: Int) {
+        Logger3.debug(
+            "StickerManagerImpl", "setPackageState",
+            "(${stickerPackage.id}) ${StickerUtils.describeState(stickerPackage.state)} -> ${StickerUtils.describeState(state)}"
+        )
+        stickerPackage.state = state
+        for (listener in stateListeners) {
+            listener(stickerPackage)
+        }
+    }
+
+    fun notifyStickerChanged(sticker: Sticker) {
+        for (listener in listeners) {
+            listener.onStickerChanged(sticker)
+        }
+    }
+
+    fun notifyStickerRemoved(stickerId: String) {
+        for (listener in listeners) {
+            listener.onStickerRemoved(stickerId)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.FileTransferInfo
+import java.io.File
+
+/** Where sticker files are kept, and small checks about stickers. */
+object StickerUtils {
+
+    private const val STICKERS_FOLDER = "stickers"
+    private const val SELFIE_FOLDER = "selfie_stickers"
+    private const val THUMBNAILS_FOLDER = "thumbnails"
+
+    /** The folder of the installed sticker packages. */
+    @JvmStatic
+    fun getStickersPath(): String = File(COMLibApp.getContext().filesDir, STICKERS_FOLDER).absolutePath
+
+    /** The folder of the composed selfie stickers. */
+    @JvmStatic
+    fun getSelfieStickersPath(): String = File(COMLibApp.getContext().filesDir, SELFIE_FOLDER).absolutePath
+
+    /** The file of sticker [stickerId] of package [packageId]. */
+    @JvmStatic
+    fun buildStickerPath(packageId: String?, stickerId: String?): String =
+        File(File(getStickersPath(), packageId ?: ""), stickerId ?: "").absolutePath
+
+    /** The thumbnail of store item [storeItemId] in [variant] (size). */
+    @JvmStatic
+    fun getThumbnailPath(storeItemId: String?, variant: Int): String =
+        File(File(File(getStickersPath(), THUMBNAILS_FOLDER), storeItemId ?: ""), "$variant").absolutePath
+
+    /** Whether [sticker] ships with the app (it belongs to no store item). */
+    @JvmStatic
+    fun isBundled(sticker: Sticker?): Boolean = sticker != null && sticker.storeItemId.isNullOrEmpty()
+
+    /** The sticker file a file transfer carries: its file path when it is one of the stickers. */
+    @JvmStatic
+    fun getStickerPath(info: FileTransferInfo?): String? {
+        val path = info?.filePath?.path ?: return null
+        return if (path.startsWith(getStickersPath()) || path.startsWith(getSelfieStickersPath())) path else null
+    }
+
+    /** The name of a package install state, for the logs. */
+    @JvmStatic
+    fun describeState(state: Int): String = when (state) {
+        0 -> "NOT_INSTALLED"
+        1 -> "AVAILABLE"
+        2 -> "INSTALLED"
+        3 -> "DOWNLOADING"
+        4 -> "INSTALLING"
+        5 -> "UPDATE_AVAILABLE"
+        6 -> "FAILED"
+        7 -> "CANCELLED"
+        else -> "UNKNOWN($state)"
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.stickers.StickerManager
+
+/**
+ * A store page listing the packages of the store that [accepts] (the store has no server, so its
+ * packages are those known on the device).
+ */
+abstract class StoreCatalogPageFragment : StoreTabFragment() {
+
+    /** Whether the page lists the package [info]. */
+    abstract fun accepts(info: StoreItemInfo): Boolean
+
+    override fun createPresenter(): BasePresenter = StoreController()
+
+    override fun getActionMenuId(): Int = -1
+
+    override fun setupViews() {
+        super.setupViews()
+        val listAdapter = StoreListAdapter()
+        adapter = listAdapter
+        recyclerView.adapter = listAdapter
+        loadItems(true)
+    }
+
+    override fun loadData(useCache: Boolean) {
+        val items = getMyStickerPackages()
+        runOnUi(Runnable {
+            if (ActivityStateChecker.isFragmentAvailable(this)) {
+                updateAdapterItems(adapter, items)
+                refreshLayout.isRefreshing = false
+            }
+        })
+    }
+
+    override fun getEmptyMessage(): String = getString(R.string.store_no_packages)
+
+    override fun startLoading() {}
+
+    override fun startEditActionMode() {}
+
+    override fun getMyStickerPackages(): ArrayList<ShareStoreItem2> {
+        val controller = presenter as? StoreController ?: StoreController()
+        val result = ArrayList<ShareStoreItem2>()
+        for (stickerPackage in StickerManager.getInstance().packageStore.getPackages()) {
+            val info = stickerPackage.info ?: continue
+            if (accepts(info)) {
+                result.add(StoreItemMapper.toShareStoreItem(info, controller))
+            }
+        }
+        return result
+    }
+}

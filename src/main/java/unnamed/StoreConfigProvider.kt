@@ -1,0 +1,7 @@
+package unnamed
+
+/** Holds the process's sticker store configuration. */
+object StoreConfigProvider {
+    @JvmStatic
+    val configuration: StoreConfigurationImpl = StoreConfigurationImpl()
+}

@@ -1,0 +1,206 @@
+package unnamed
+
+import com.ixvano.android.msg.stickers.StickerManager
+import com.ixvano.android.msg.utils.ConfigUtils
+import com.witsoftware.storelib.StoreManager
+import java.util.Collections
+
+/**
+ * The presenter of the sticker store screens: the packages the user has ([loadMyStickers]), the
+ * stickers of a package ([loadItems]), the status of each package for the user ([getStatus]: 4
+ * installed, 1 not), and the listeners of the screens. The store has no server behind it (the
+ * stand-in store library), so the packages are those installed on the device.
+ */
+class StoreController : BasePresenter() {
+
+    /** Ids of the packages the screen shows, whose changes it follows. */
+    @JvmField
+    val trackedItems: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+
+    private var storeListener: StoreListener? = null
+    private var connectivityListener: ConnectivityListener? = null
+    private var itemsListener: StoreItemsListener? = null
+    private var updateListener: StoreUpdateListener? = null
+    private var storeLoadListener: StoreLoadListener? = null
+    private var packageListener: StoreItemListener? = null
+    private var shareListener: StickerShareListener? = null
+
+    @Volatile
+    private var refreshing = false
+
+    @Volatile
+    private var paused = false
+
+    private val stateListener: (StickerPackage) -> Unit = { stickerPackage -> onPackageStateChanged(stickerPackage) }
+
+    private val manager: StickerManagerImpl
+        get() = StickerManager.getInstance()
+
+    /** Follows the packages' changes while attached to a screen. */
+    override fun attach(fragment: BaseFragment2) {
+        super.attach(fragment)
+        if (!manager.stateListeners.contains(stateListener)) {
+            manager.stateListeners.add(stateListener)
+        }
+    }
+
+    override fun detach() {
+        manager.stateListeners.remove(stateListener)
+        super.detach()
+    }
+
+    /** The status of package [id] for the user: 4 installed (or updatable), 1 otherwise. */
+    fun getStatus(id: String?): Int {
+        val state = manager.packageStore.findPackage(id)?.state ?: return 1
+        return if (state == 2 || state == 5) 4 else 1
+    }
+
+    /** The store's description of package [id], or null. */
+    fun findItem(id: String?): StoreItemInfo? = findStoreItemInfo(id, null)
+
+    /** The stickers of package [id]; [refresh] also tells the items listener. */
+    fun loadItems(id: String?, refresh: Boolean): ChatUpdate {
+        val stickers = manager.packageStore.findPackage(id)?.stickers ?: emptyList<Sticker>()
+        val items = ArrayList<StoreItem2>()
+        for (sticker in stickers) {
+            items.add(StickerItem(sticker))
+        }
+        val update = ChatUpdate(id, items)
+        if (refresh) {
+            refreshing = true
+            itemsListener?.onItemsLoaded(true, update)
+            refreshing = false
+        }
+        return update
+    }
+
+    /**
+     * The user's packages, in the user's order; [refresh] also asks the store for the owned
+     * packages and tells the store listener about each.
+     */
+    fun loadMyStickers(refresh: Boolean): ArrayList<ShareStoreItem2> {
+        val result = ArrayList<ShareStoreItem2>()
+        val order = synchronized(MyStickersHandler.LOCK) { ArrayList(manager.myStickersHandler.getOrder()) }
+        for (id in order) {
+            val info = manager.packageStore.findPackage(id)?.info ?: continue
+            result.add(StoreItemMapper.toShareStoreItem(info, this))
+        }
+        synchronized(trackedItems) {
+            trackedItems.clear()
+            order.forEach { trackedItems.add(it) }
+        }
+        if (refresh) {
+            StoreManager.getInstance().sendRequest(0, null)
+            val listener = storeLoadListener
+            if (listener != null) {
+                for (item in result) {
+                    listener.onItemChanged(item)
+                }
+            }
+        }
+        return result
+    }
+
+    /** Whether updates from [source] are about packages this controller shows. */
+    fun isSourceHandled(source: String): Boolean = SOURCE_STICKERS == source
+
+    fun registerStoreListener(listener: StoreListener) {
+        storeListener = listener
+    }
+
+    fun unregisterStoreListener() {
+        storeListener = null
+    }
+
+    fun registerConnectivityListener(listener: ConnectivityListener) {
+        connectivityListener = listener
+        ConfigUtils.addListener(listener)
+    }
+
+    fun unregisterConnectivityListener() {
+        connectivityListener?.let { ConfigUtils.removeListener(it) }
+        connectivityListener = null
+    }
+
+    fun registerItemsListener(listener: StoreItemsListener) {
+        itemsListener = listener
+    }
+
+    fun registerUpdateListener(listener: StoreUpdateListener) {
+        updateListener = listener
+    }
+
+    fun addStoreListener(listener: StoreLoadListener) {
+        storeLoadListener = listener
+    }
+
+    fun removeStoreListener() {
+        storeLoadListener = null
+    }
+
+    fun addPackageListener(listener: StoreItemListener) {
+        packageListener = listener
+    }
+
+    fun removePackageListener() {
+        packageListener = null
+    }
+
+    fun addShareListener(listener: StickerShareListener) {
+        shareListener = listener
+    }
+
+    fun removeShareListener() {
+        shareListener = null
+    }
+
+    /** The screen is paused: no update is delivered until it registers again. */
+    fun pause() {
+        paused = true
+        itemsListener = null
+        updateListener = null
+    }
+
+    fun stopRefreshing() {
+        refreshing = false
+    }
+
+    fun isRefreshing(): Boolean = refreshing
+
+    private fun onPackageStateChanged(stickerPackage: StickerPackage) {
+        val info = stickerPackage.info ?: return
+        val item = StoreItemMapper.toShareStoreItem(info, this)
+        storeListener?.onStorePackageEvent(stickerPackage.id, info.version ?: "", info)
+        updateListener?.onStoreUpdated(item)
+        storeLoadListener?.onItemChanged(item)
+        packageListener?.onPackageUpdated(SOURCE_STICKERS, stickerPackage.id, info)
+        shareListener?.onSharedItemUpdated(item)
+    }
+
+    override fun onEvent(event: Int) {
+        when (event) {
+            CMD_EXIT -> fragment?.activity?.finish()
+            else -> Logger3.warn("StoreController", "onEvent", "Unknown event=$event")
+        }
+    }
+
+    companion object {
+        /** Closes the store screen. */
+        const val CMD_EXIT = 1
+
+        /** The source of the updates about sticker packages. */
+        const val SOURCE_STICKERS = "stickers"
+
+        /** The store's description of package [id] in [version] (any version when null), or null. */
+        @JvmStatic
+        fun findStoreItemInfo(id: String?, version: String?): StoreItemInfo? {
+            val info = StickerManager.getInstance().packageStore.findPackage(id)?.info ?: return null
+            return if (version == null || version == info.version) info else null
+        }
+
+        /** The description of [itemId]: [info], or an empty description with that id. */
+        @JvmStatic
+        fun buildEntity(itemId: String, info: StoreItemInfo?): StoreItemInfo =
+            info ?: StoreItemInfo(0).also { it.id = itemId }
+    }
+}

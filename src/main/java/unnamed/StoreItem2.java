@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/** An item shown in the store screens (a package, a sticker), known by its id. */
+public class StoreItem2 {
+
+    @Nullable
+    private final String id;
+
+    public StoreItem2(@Nullable String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{id=" + id + "}";
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A config fetch asked while fetching is throttled; [message] tells how long to wait. */
+class TimeThrottlingException(message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the conversations with unchecked messages (and so the tab badges) change. */
+public interface UncheckedMessagesListener {
+    void onUncheckedMessagesChanged();
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import java.io.File
+
+/** Uninstalls [stickerPackage]: deletes its files and forgets it ([StickerManagerImpl]). */
+class UninstallPackageTask(@JvmField val stickerPackage: StickerPackage, @JvmField val manager: StickerManagerImpl) : Runnable {
+
+    override fun run() {
+        Logger3.debug("StickerManagerImpl", "uninstall", "(${stickerPackage.id}) deleting files")
+        File(StickerUtils.getStickersPath(), stickerPackage.id).deleteRecursively()
+        manager.setPackageState(stickerPackage, 0)
+        manager.packageStore.remove(stickerPackage.id)
+        for (sticker in stickerPackage.stickers) {
+            manager.notifyStickerRemoved(sticker.id)
+        }
+    }
+}

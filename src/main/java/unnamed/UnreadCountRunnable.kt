@@ -1,0 +1,24 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+
+/**
+ * Shows the new unread count of a conversation in its chat list row; a conversation not in the list yet makes the list load again.
+ */
+class UnreadCountRunnable(@JvmField val fragment: ChatListFragment, @JvmField val uri: URI?, @JvmField val count: Int) : Runnable {
+
+    override fun run() {
+        val adapter = fragment.adapter ?: return
+        val position = adapter.indexOf(uri)
+        val entry = adapter.getEntry(position)
+        if (entry == null) {
+            if (count > 0 && !fragment.isSearching()) {
+                fragment.loadChats(false)
+            }
+            return
+        }
+        entry.unreadCount = count
+        adapter.notifyEntryChanged(position)
+        fragment.updateOptionsMenu()
+    }
+}

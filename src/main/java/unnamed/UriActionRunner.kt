@@ -1,0 +1,63 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+import com.ixvano.android.msg.blacklist.BlackListManager
+
+/**
+ * Runs actions that need a peer that is not blocked (a call, a chat): a peer that is not blocked
+ * gets the action at once; a blocked one is unblocked first and the action runs when that
+ * succeeded ([BlackListOperationCallback.onBlacklistOperation] with success).
+ */
+object UriActionRunner {
+    private const val TAG = "UriActionRunner"
+
+    /** Told that the peer was unblocked (or was not blocked). */
+    fun interface UnblockListener {
+        fun onUnblocked(uri: URI)
+    }
+
+    private fun manager(): BlackListManagerImpl = BlackListManager.getInstance() as BlackListManagerImpl
+
+    /** Runs [callback] for [uri]: at once when it is not blocked, after unblocking it otherwise. */
+    @JvmStatic
+    fun run(callback: BlackListOperationCallback, uri: URI?) {
+        if (uri == null) {
+            Logger3.warn(TAG, "run", "no uri")
+            return
+        }
+        if (!manager().isBlocked(uri)) {
+            callback.onBlacklistOperation(uri, true)
+            return
+        }
+        Logger3.debug(TAG, "run", "unblocking $uri first")
+        manager().unblock(callback, uri)
+    }
+
+    /** Same as [run]. */
+    @JvmStatic
+    fun runWhenUnblocked(callback: BlackListOperationCallback, uri: URI?) = run(callback, uri)
+
+    /** Unblocks [uri]; [listener] is told once it is unblocked. */
+    @JvmStatic
+    fun requestUnblock(listener: UnblockListener, uri: URI?) {
+        run(object : BlackListOperationCallback {
+            override fun onBlacklistOperation(uri: URI?, success: Boolean) {
+                if (success && uri != null) {
+                    listener.onUnblocked(uri)
+                }
+            }
+        }, uri)
+    }
+
+    /**
+     * Whether the peer [uri] can be blocked from a chat's details: a valid address of a person; an
+     * already blocked peer only with [includeBlocked] (the row then unblocks it).
+     */
+    @JvmStatic
+    fun canBlock(uri: URI?, includeBlocked: Boolean): Boolean {
+        if (!UriUtils.isValidPeer(uri)) {
+            return false
+        }
+        return includeBlocked || !manager().isBlocked(uri)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.URI
+
+/** Starts the voice call to [uri] from the call actions screen once its permissions are granted. */
+class VoiceCallCheckCallback(
+    private val fragment: CallsOngoingActionsFragment,
+    private val uri: URI,
+    private val callType: CallDefinitions.CallType
+) : Runnable {
+    override fun run() {
+        if (ActivityStateChecker.isFragmentValid(fragment)) {
+            fragment.startCall(uri, callType, 1, false)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * What tapping a [WebLinkSetting] row does: opens its page in the way the row's open mode names,
+ * the app's web view ("webView") or the browser ("external", "customTab").
+ */
+class WebLinkClickAction(@JvmField val setting: WebLinkSetting) : DialogManager.OverlayTileProvider() {
+
+    override fun show(context: BaseFragment2) {
+        val url = setting.url
+        val activityContext = context.context
+        if (url.isNullOrEmpty() || activityContext == null) {
+            Logger3.warn("WebLinkClickAction", "show", "Nothing to open. setting=$setting")
+            return
+        }
+        val intent = if (setting.openMode == "webView") {
+            IntentCreator.createWebViewIntent(activityContext, url, false, null)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger3.error("WebLinkClickAction", "show", "No activity to open url=$url")
+        }
+    }
+}
