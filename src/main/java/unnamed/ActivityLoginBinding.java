@@ -31,6 +31,7 @@ public final class ActivityLoginBinding extends ViewDataBinding {
 
     public ActivityLoginBinding(@Nullable Object bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
         titleText = root.findViewById(R.id.tv_provisioning_title);
         providerSpinner = root.findViewById(R.id.sp_provisioning_provider);
         numberInput = root.findViewById(R.id.et_number);

@@ -37,6 +37,7 @@ public final class ProvisioningBinding extends ViewDataBinding {
 
     public ProvisioningBinding(@Nullable Object bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
         input = root.findViewById(R.id.et_number);
         titleText = root.findViewById(R.id.tv_provisioning_title);
         linkText = root.findViewById(R.id.tv_provisioning_link);

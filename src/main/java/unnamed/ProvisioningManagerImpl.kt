@@ -352,6 +352,11 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
     /** Follows the user input events that the app dispatches (number, code and terms requests). */
     private fun followUserInput() {
         UserInputDispatcher.addListener(this)
+        ProvisioningUserInput.addListener(this)
+        // A number asked for before this manager followed the input is still waiting for the user.
+        if (ProvisioningUserInput.msisdnCallback != null) {
+            onDialogFlag(DialogFlag.MSISDN_REQUEST)
+        }
     }
 
     /**
