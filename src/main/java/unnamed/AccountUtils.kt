@@ -27,6 +27,10 @@ object AccountUtils {
     @JvmStatic
     fun isProvisioned(): Boolean = ConfigManager.isConfigurationReady()
 
+    /** The user's own address (see [ActivityUtils.getOwnUri]); null before login. */
+    @JvmStatic
+    fun currentUserUri(): com.dortatra.wcl.URI? = ActivityUtils.getOwnUri()
+
     /** Whether the user may skip giving the phone number ("not now"). */
     @JvmStatic
     fun isNotNowAllowed(): Boolean {

@@ -7,11 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept in class files but not visible through reflection at run time; only methods and
- * constructors may carry it.
+ * Kept in class files but not visible through reflection at run time; methods, constructors
+ * and annotation types (such as {@link RuntimeMarker3}) may carry it.
  */
 @Documented
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.ANNOTATION_TYPE})
 @Retention(RetentionPolicy.CLASS)
 public @interface ApiMarker {
 }

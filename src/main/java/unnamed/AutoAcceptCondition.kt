@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Canvas
 import com.ixvano.android.msg.utils.ConfigUtils
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions
+import unnamed.QuickShareUtils.isQuickShareActionToggleAvailable
 
 class AutoAcceptCondition(val type: Int) : PreviewEventListener {
 

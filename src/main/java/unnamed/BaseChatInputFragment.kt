@@ -144,6 +144,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         panelContainer = root.findViewById(R.id.input_panel_container)
         sendButton = root.findViewById(R.id.chat_input_form_send)
         messageInput = inputField
+        messageInput?.setOnTouchListener(ForwardingTouchListener(this))
         expandButton.setOnClickListener { if (isExpandable()) expand() else showPanel(defaultPanel) }
         attachButton?.setOnClickListener { showPanel(PANEL_ATTACHMENTS) }
         locationButton?.setOnClickListener { showLocationPanel() }

@@ -50,6 +50,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
                 }
             }
 
+            /** Refreshes the settings shown by [fragment] (see [notifyStateChanged]). */
+            @JvmStatic
+            fun update(fragment: Fragment?) = notifyStateChanged(fragment)
+
             /**
              * Requests an update of the given setting by its network id.
              *
@@ -173,6 +177,14 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
          */
         @JvmField
         val changeListener: SettingValueListener = SettingValueListener { SettingBehavior.updateSettingsById(it) }
+
+        /** The behaviours' shared helpers ([SettingBehavior.notifyStateChanged]), as Java callers reach them. */
+        @JvmField
+        val instance: SettingBehavior.Companion = SettingBehavior
+
+        /** The same helpers as [instance], under the name the settings' observers use. */
+        @JvmField
+        val observer: SettingBehavior.Companion = SettingBehavior
     }
 
     @JvmField

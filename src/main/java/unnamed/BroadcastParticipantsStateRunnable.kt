@@ -40,7 +40,7 @@ class BroadcastParticipantsStateRunnable(@JvmField val target: Any, @JvmField va
             }
             else -> {
                 val fragment: ContactProfileFragment = target as ContactProfileFragment
-                fragment.handleContactAction(safeRank, fallbackName as ContactDetail, firstName as String)
+                fragment.startCallForAction(safeRank, fallbackName as CallInfo, firstName as String)
             }
         }
     }

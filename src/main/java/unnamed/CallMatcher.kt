@@ -229,6 +229,20 @@ object CallMatcher {
         return features
     }
 
+    /**
+     * Adds to [config] the call actions for [uri] left in [displayedActions] (the default voice
+     * call [action], a video call, a chat); the same as [CallHelper.setupOverflowDialog].
+     */
+    @JvmStatic
+    fun addCallActions(
+        context: Context?,
+        displayedActions: Int,
+        action: VoiceCallActionOption,
+        config: DialogConfig,
+        uri: URI,
+        fetchCapabilities: Boolean
+    ) = CallHelper.setupOverflowDialog(context, displayedActions, action, config, uri, fetchCapabilities)
+
     /** Adds the video call option for [uri] to [config]; hidden while [required] capabilities are fetched. */
     @JvmStatic
     fun addVideoCallOption(config: DialogConfig, uri: URI, required: Boolean) {

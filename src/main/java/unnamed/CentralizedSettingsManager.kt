@@ -62,6 +62,9 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
     /** The settings changed on the device and not yet sent. */
     val pendingIds: MutableSet<NetworkSettingId> = HashSet()
 
+    /** The keys of the requests in progress; each is removed (under the manager's lock) when its request ends. */
+    val pendingRequests: MutableSet<String> = HashSet()
+
     /** The values last known on the server, by network id. */
     val networkSettingValues: MutableMap<String, String> = HashMap()
 

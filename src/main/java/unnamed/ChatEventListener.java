@@ -130,4 +130,8 @@ public interface ChatEventListener {
     /** Data of a dialog of the conversation arrived. */
     default void onDialogData(DialogBundle bundle) {
     }
+
+    /** Presence of some peers changed: each address maps to its (old, new) presence. */
+    default void onPresenceDataUpdated(@NonNull java.util.Map<URI, android.util.Pair<com.dortatra.wcl.PresenceData, com.dortatra.wcl.PresenceData>> map) {
+    }
 }

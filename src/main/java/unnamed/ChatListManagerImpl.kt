@@ -16,6 +16,12 @@ class ChatListManagerImpl {
     @JvmField
     val chatLists: MutableList<ConversationListenerHolder> = CopyOnWriteArrayList()
 
+    /** Met once every registered chat list has its conversations loaded (tasks on the chat lists wait for it). */
+    @JvmField
+    val readyCondition: TaskCondition = object : TaskCondition {
+        override fun isMet(): Boolean = chatLists.all { it.ready }
+    }
+
     /** Loads again the conversations of [holder] with its filter; it is ready once they are in. */
     fun refreshChatList(holder: ConversationListenerHolder) {
         val filter = holder.settings.filter ?: HistoryFilter().also { it.setTypes(holder.settings.types) }
@@ -30,6 +36,23 @@ class ChatListManagerImpl {
             holder.ready = true
             Logger3.debug(TAG, "refreshChatList", "chatList=${holder.settings.id} entries=${entries.size}")
         }, filter)
+    }
+
+    /** Loads again the conversations of every registered chat list. */
+    fun reload() {
+        Logger3.debug(TAG, "reload", "chatLists=${chatLists.size}")
+        for (holder in chatLists) {
+            refreshChatList(holder)
+        }
+    }
+
+    /**
+     * Loads again the row of the conversation [conversationId]: the chat lists are loaded again
+     * with their filters, which brings that conversation's last entry and unread count.
+     */
+    fun reloadConversation(conversationId: String?) {
+        Logger3.debug(TAG, "reloadConversation", "conversationId=$conversationId")
+        reload()
     }
 
     companion object {

@@ -99,6 +99,14 @@ object ChatbotUtils {
     fun getChatbotInfo(uri: URI, register: Boolean): Chatbot? =
         manager().findChatbot(uri) ?: if (register) getChatbot(uri, true) else null
 
+    /** Refreshes the whole chat screen [fragment] (toolbar, input form, messages) while it is shown. */
+    @JvmStatic
+    fun refreshChatFragment(fragment: BaseChatFragment) {
+        if (fragment.isAdded) {
+            fragment.refreshAll()
+        }
+    }
+
     /** Whether [uri] is the uri of a chatbot: a known one, or one reached at a fallback number. */
     @JvmStatic
     fun isChatbot(uri: URI?): Boolean = uri != null && (manager().findChatbot(uri) != null || isFallbackUri(uri))

@@ -10,8 +10,13 @@ import com.dortatra.wcl.Configuration;
  */
 public interface ConfigUpdateListener extends ConfigRegistryCallbacks {
 
-    /** The configuration has been loaded or reloaded. */
+    /** The configuration has been loaded or reloaded; by default what {@link #onConfigUpdated} does. */
     default void onUpdated() {
+        onConfigUpdated();
+    }
+
+    /** The configuration has been loaded or reloaded (the form some listeners implement). */
+    default void onConfigUpdated() {
     }
 
     @Override

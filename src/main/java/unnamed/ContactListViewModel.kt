@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import com.dortatra.wcl.vcard.VCard
+import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.Executors
 
 /**
@@ -19,6 +20,15 @@ class ContactListViewModel : ViewModel() {
     }
 
     val state = InitialValueLiveData<State>(State.Idle)
+
+    /** One-off events of the screen. */
+    sealed class Event {
+        /** A contact was saved as the file [path] (null: it could not be saved). */
+        class VCardSaved(val path: String?) : Event()
+    }
+
+    /** The screen's one-off [Event]s, for its collectors. */
+    val eventFlow = MutableSharedFlow<Event>(extraBufferCapacity = 16)
 
     /** Saves [vCard] as the file [fileName] on a worker thread; the state follows. */
     fun saveVCard(vCard: VCard, fileName: String) {

@@ -23,6 +23,8 @@ class ControlRunnable(@JvmField val action: Int) : Runnable {
         val hidden = peerApi.historyGetAllHidden()
         JunkUriFilter.hiddenConversations.clear()
         JunkUriFilter.hiddenConversations.addAll(ChatUriUtils.toConversationIds(hidden))
+        JunkUriFilter.hiddenSnapshot.clear()
+        JunkUriFilter.hiddenSnapshot.addAll(hidden)
         // Set only after the set is filled, so readers never see a partial list as complete.
         JunkUriFilter.initialized = true
         Logger3.debug("HiddenConversationsManager", "onCOMLibInitialized", "hidden conversations = ${hidden.size}")

@@ -43,7 +43,7 @@ class DeferredTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 return
             }
             3 -> {
-                val manager = (target as BlockedPeersTask).blockListManager
+                val manager = (target as BlackListReceiver).blackListManager
                 val list = manager.getBlockedUris()
                 val empty = list.isEmpty()
                 val conversationIds = manager.conversationIds

@@ -15,6 +15,6 @@ public final class DelayedViewUpdate implements Runnable {
     public void run() {
         // Reads the view when the task runs, not when it is created, so it can be null.
         View view = fragment.getView();
-        ChatListAnnouncementHelper.applyVisibility(visibility, view);
+        ChatListAnnouncementHelper.INSTANCE.updateSyncProgressLayout(visibility, view);
     }
 }

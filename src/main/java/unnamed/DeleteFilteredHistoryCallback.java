@@ -23,7 +23,7 @@ public final class DeleteFilteredHistoryCallback implements HistoryAPI.DeleteHis
         ChatListFragment history = this.history;
         LogHelper2.logBoolean("success=", history.logTag, "deleteHistoryEntries.deleteFiltered", success);
         if (success) {
-            history.handleChatDeleted(this.uri);
+            history.onChatDeleted(this.uri);
         }
     }
 }

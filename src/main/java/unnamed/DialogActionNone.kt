@@ -3,6 +3,9 @@ package unnamed
 import android.content.Intent
 import com.dortatra.wcl.COMLibApp
 import com.ixvano.android.msg.control.ControlManager
+import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionActivity
+import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionTabletActivity
+import com.ixvano.android.msg.utils.ConfigUtils
 
 /**
  * The RCS promotion: the screen inviting the user to turn the messaging service on. Its state
@@ -30,7 +33,6 @@ class DialogActionNone private constructor() {
     companion object : ControlStateListener {
         private const val KEY_STATE = "promotion_state"
         private const val KEY_DONT_ASK_AGAIN = "promotion_dont_ask_again"
-        private const val PROMOTION_ACTIVITY = "com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionActivity"
 
         @JvmField
         val INSTANCE = DialogActionNone()
@@ -52,7 +54,10 @@ class DialogActionNone private constructor() {
             val context = COMLibApp.getContext() ?: return
             RcsPromotionPreferences.incrementTriggerCount()
             setPromotionState(1)
-            val intent = Intent().setClassName(context, PROMOTION_ACTIVITY)
+            val intent = Intent(
+                context,
+                if (ConfigUtils.isTablet()) RcsPromotionTabletActivity::class.java else RcsPromotionActivity::class.java
+            )
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

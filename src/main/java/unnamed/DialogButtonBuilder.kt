@@ -105,4 +105,7 @@ open class DialogButtonBuilder(
     }
 
     fun build(): DialogButton = DialogButton(id, label, data ?: DialogBundle(Bundle()))
+
+    /** Same as [build]. */
+    fun buildButton(): DialogButton = build()
 }

@@ -48,8 +48,17 @@ open class DialogManager : CriteriaSetting {
         /** Whether the row's conversation is marked as junk (for junk actions). */
         open fun isJunk(): Boolean = false
 
-        /** Starts the row's action for [fragment] (the row was tapped); shows its dialog by default. */
-        open fun submitRequest(fragment: BaseFragment2) = show(fragment)
+        /**
+         * Starts the row's action for [fragment] (the row was tapped); by default shows its dialog
+         * ([show]) and runs its direct action ([openFile]), each of which does nothing unless overridden.
+         */
+        open fun submitRequest(fragment: BaseFragment2) {
+            show(fragment)
+            openFile(fragment)
+        }
+
+        /** The row's direct action on [fragment] (no dialog; e.g. starting another app); nothing by default. */
+        open fun openFile(fragment: BaseFragment2) {}
 
         /** Stops an action started with [submitRequest] that is still waiting for its result. */
         open fun cancelRequest() {}

@@ -37,6 +37,27 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
         }
     }
 
+    /**
+     * The call form with a [target], the [data] the action works on and the [kind] of action.
+     * Kind 0: the conversation [data] (a URI) was marked as read: the chat list [target]
+     * ([ChatListFragment]) shows its row without unread messages and updates its menu.
+     */
+    constructor(target: Any?, data: Any?, kind: Int) : this(null, null, -1, null) {
+        delegate = Runnable {
+            when (kind) {
+                0 -> {
+                    val fragment = target as ChatListFragment
+                    val adapter = fragment.adapter ?: return@Runnable
+                    val position = adapter.indexOf(data as URI)
+                    adapter.getEntry(position)?.unreadCount = 0
+                    adapter.notifyEntryChanged(position)
+                    fragment.updateOptionsMenu()
+                }
+                else -> Logger3.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
+            }
+        }
+    }
+
     /** The call form with a [target] and the [kind] of action to run on it. */
     constructor(target: Any?, kind: Int) : this(null, null, -1, null) {
         delegate = Runnable { runOnTarget(target, kind) }

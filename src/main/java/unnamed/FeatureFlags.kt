@@ -99,6 +99,10 @@ object FeatureFlags {
     @JvmStatic
     fun isEnabledFlag(): Boolean = isEnabled()
 
+    /** Whether the features are in use now: switched on ([isEnabled]) and registered with the service. */
+    @JvmStatic
+    fun isActive(): Boolean = isEnabled() && ConfigManager.isRegistered()
+
     /** Whether the primary (SMS) messaging path is on; see [isFeatureEnabled]. */
     @JvmStatic
     fun isPrimaryEnabled(): Boolean = isFeatureEnabled()

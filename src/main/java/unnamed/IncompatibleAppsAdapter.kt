@@ -23,6 +23,20 @@ class IncompatibleAppsAdapter : RecyclerView.Adapter<IncompatibleAppsAdapter.Ent
         notifyDataSetChanged()
     }
 
+    /** The entries shown; a new list shows once [refresh] is called. */
+    var items: List<LongTextContent>
+        get() = entries
+        set(value) {
+            val copy = ArrayList(value)
+            entries.clear()
+            entries.addAll(copy)
+        }
+
+    /** Shows the entries set in [items]. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int = entries.size
 
     override fun getItemViewType(position: Int): Int = entries[position].type

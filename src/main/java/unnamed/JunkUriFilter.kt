@@ -21,6 +21,10 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
     @JvmField
     val listeners: MutableSet<HiddenStateListener> = ListUtils.newConcurrentSet()
 
+    /** The peers hidden as last seen (loaded at start, then kept by [onHistoryHidden]). */
+    @JvmField
+    val hiddenSnapshot: MutableSet<URI> = ListUtils.newConcurrentSet()
+
     @JvmStatic
     fun isHidden(uri: URI): Boolean {
         // Before COMLib is up the hidden set is empty, so false is returned and an exception is
@@ -95,8 +99,10 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
             // The cache is updated synchronously so isHidden is correct before the listeners are
             // told.
             hiddenConversations.addAll(conversationIds)
+            hiddenSnapshot.addAll(uris)
         } else {
             hiddenConversations.removeAll(conversationIds)
+            hiddenSnapshot.removeAll(uris)
         }
 
         val builder = StrandTask.TaskBuilder("HiddenConversationsManager.onHistoryHidden")

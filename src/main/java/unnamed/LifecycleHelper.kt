@@ -15,4 +15,8 @@ open class LifecycleHelper {
 
     /** Stops following; nothing by default. */
     open fun detach() {}
+
+    /** Whether an update of the followed presence is under way (not yet done); false by default. */
+    open val isPresenceScheduled: Boolean
+        get() = false
 }

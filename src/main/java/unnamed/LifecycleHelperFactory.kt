@@ -27,6 +27,10 @@ object LifecycleHelperFactory {
             callbacks = null
         }
 
+        /** A save of the user's own presence is running. */
+        override val isPresenceScheduled: Boolean
+            get() = (PresenceManager.getInstance() as? PresenceListenerRegistry)?.pending == true
+
         override fun onPresenceUpdated(contactMap: Map<URI, android.util.Pair<PresenceData, PresenceData>>) {
             callbacks?.onPresenceChanged()
         }

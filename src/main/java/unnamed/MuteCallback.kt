@@ -2,11 +2,10 @@ package unnamed
 
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.chats.mute.objects.MuteValue
-import com.ixvano.android.msg.notifications.NotificationActions
 
 /** Mutes the conversation of a push notification as [muteValue] says. */
 class MuteCallback(@JvmField val muteValue: MuteValue) : (URI) -> Unit {
     override fun invoke(uri: URI) {
-        NotificationActions.mute(uri, muteValue)
+        UriMuteLambda(muteValue).invoke(uri)
     }
 }

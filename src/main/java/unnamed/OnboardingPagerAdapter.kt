@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 /**
  * The pages of an onboarding wizard.
  */
-class OnboardingPagerAdapter(manager: FragmentManager, val pages: List<Fragment>) :
+class OnboardingPagerAdapter(manager: FragmentManager, @JvmField val pages: List<Fragment>) :
     FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int = pages.size

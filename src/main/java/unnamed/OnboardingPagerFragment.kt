@@ -22,6 +22,7 @@ abstract class OnboardingPagerFragment : BaseFragment2(), ViewPager.OnPageChange
     lateinit var nextButton: Button
 
     /** The page shown. */
+    @JvmField
     var currentPosition = 0
 
     /** The pages of the wizard, in order; each is an [IOnboardingPage]. */

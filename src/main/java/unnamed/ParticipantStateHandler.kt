@@ -1,12 +1,20 @@
 package unnamed
 
+import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.URI
 
 /**
- * Decides which message actions a chat allows on an entry (e.g. a broadcast list allows fewer).
+ * The recipients' states of a chat's messages (a broadcast list's, see
+ * [BroadcastParticipantsStatesCache]), which also decides which message actions the chat allows
+ * on an entry.
  */
 interface ParticipantStateHandler {
 
-    /** Whether the action [actionId] (a menu item id) may be offered for [entry]. */
-    fun isActionAllowed(actionId: Int, entry: HistoryEntry): Boolean
+    /** The recipients' states of each message entry. */
+    val states: MutableMap<HistoryID, MutableMap<URI, GroupChatMessage.ParticipantState>>
+
+    /** Whether the action [actionId] (a menu item id) may be offered for [entry]; all by default. */
+    fun isActionAllowed(actionId: Int, entry: HistoryEntry): Boolean = true
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * and keeps the user's own presence (name, mood) and its additional data, saved on the device.
  */
 abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceManager,
-    PresenceAPI.EventPresenceDataUpdatedCallback {
+    PresenceAPI.EventPresenceDataUpdatedCallback, PresenceDataSource {
 
     private val listeners = CopyOnWriteArrayList<Any>()
     private val presences = ConcurrentHashMap<String, PresenceData>()
@@ -66,7 +66,7 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
     fun getPresenceData(uri: URI?): PresenceData? = uri?.let { presences[key(it)] }
 
     /** The user's own presence (empty when never set). */
-    fun currentData(): PresenceData = ownData ?: loadOwnData().also { ownData = it }
+    override fun currentData(): PresenceData = ownData ?: loadOwnData().also { ownData = it }
 
     /** The user's own additional presence data, if any. */
     open fun getAdditionalPresenceData(): PresenceAdditionalData? = null
@@ -133,6 +133,7 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
                 listener.onPresenceMapChanged(change)
             }
             if (listener is TabLifecycleListener) listener.onPresenceDataUpdated(change)
+            else if (listener is ChatEventListener) listener.onPresenceDataUpdated(change)
         }
     }
 

@@ -5,18 +5,27 @@ import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
 
 /**
- * Shows the new presence of some participants of a chat ([presences]: old and new presence by
- * participant): refreshes the chat screen (run on the UI thread).
+ * Shows new presence on a screen (run on the UI thread). Kind 4: the new presence of some
+ * participants of a chat ([presences]: old and new presence by participant) refreshes the chat
+ * screen. Kind 5: the user's own presence ([presences]: a [PresenceData]) is given to the profile
+ * page ([ProfileEditFragment.refreshPresenceData]).
  */
 class PresenceUpdateTask(
     @JvmField val kind: Int,
-    @JvmField val fragment: BaseChatFragment,
-    @JvmField val presences: Map<URI, Pair<PresenceData, PresenceData>>
+    @JvmField val fragment: androidx.fragment.app.Fragment,
+    @JvmField val presences: Any
 ) : Runnable {
     override fun run() {
-        if (fragment.view == null || presences.isEmpty()) {
+        if (fragment.view == null) {
             return
         }
-        fragment.refreshView()
+        if (kind == 5) {
+            (fragment as ProfileEditFragment).refreshPresenceData(presences as PresenceData)
+            return
+        }
+        if ((presences as Map<*, *>).isEmpty()) {
+            return
+        }
+        (fragment as BaseChatFragment).refreshView()
     }
 }

@@ -31,4 +31,10 @@ interface ProfileCallbacks {
 
     /** The profile was cleared. */
     fun onCleared()
+
+    /** Whether the screen has a row for the availability status; false by default. */
+    fun hasStatusRow(): Boolean = false
+
+    /** The status text changed to [text]; nothing by default. */
+    fun onStatusChanged(text: String) {}
 }

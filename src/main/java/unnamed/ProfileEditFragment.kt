@@ -820,7 +820,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
         fragment.startActivityForResult(intent, 14)
     }
 
-    fun setDisplayName(name: String) {
+    fun setDisplayName(name: String?) {
         nameEditText!!.setText(TextFormatter.format(name))
         // Places the cursor after the new text.
         nameEditText!!.setSelection(nameEditText!!.text.length)

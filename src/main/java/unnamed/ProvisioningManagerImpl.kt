@@ -1,10 +1,8 @@
 package unnamed
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
@@ -14,9 +12,9 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Configuration
 import com.dortatra.wcl.Session
 import com.dortatra.wcl.api.SessionAPI
-import com.google.android.gms.common.api.CommonStatusCodes
-import com.google.android.gms.common.api.Status
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.ixvano.android.msg.BaseSplashAnimationActivity
+import com.ixvano.android.msg.provisioning.smsotp.SmsOtpRetrievalReceiver
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -202,8 +200,9 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
 
     /**
      * Starts waiting, on [activity], for the SMS that carries the one-time code: when it comes
-     * (the SMS User Consent broadcast of the SMS Retriever API), its consent intent is started
-     * for a result (request code 99), from which the screen reads the code. [listener] is also
+     * (the SMS User Consent broadcast of the SMS Retriever API), [SmsOtpRetrievalReceiver] hands
+     * its consent intent to [SmsOtpResultNotifier], which starts it for a result (request code 99)
+     * on the screen in front; that screen reads the code from it. [listener] is also
      * told of the state changes.
      */
     fun startProvisioning(activity: Activity, listener: ProvisioningListener) {
@@ -212,12 +211,12 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
             if (otpReceivers.containsKey(activity)) {
                 return
             }
-            val receiver = OtpSmsReceiver(activity)
+            val receiver = SmsOtpRetrievalReceiver()
             // The SMS Retriever broadcast comes from Google Play services, another app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(receiver, IntentFilter(SMS_RETRIEVED_ACTION), Context.RECEIVER_EXPORTED)
+                activity.registerReceiver(receiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), Context.RECEIVER_EXPORTED)
             } else {
-                activity.registerReceiver(receiver, IntentFilter(SMS_RETRIEVED_ACTION))
+                activity.registerReceiver(receiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
             }
             otpReceivers[activity] = receiver
         }
@@ -359,41 +358,6 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         }
     }
 
-    /**
-     * Receives the SMS User Consent broadcast for [activity] and starts its consent intent, whose
-     * result carries the SMS text.
-     */
-    private class OtpSmsReceiver(private val activity: Activity) : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            if (SMS_RETRIEVED_ACTION != intent.action) {
-                return
-            }
-            val extras = intent.extras ?: return
-            @Suppress("DEPRECATION")
-            val status = extras.get(EXTRA_STATUS) as? Status
-            if (status == null || status.statusCode != CommonStatusCodes.SUCCESS) {
-                Logger3.warn(TAG, "onSmsRetrieved", "No OTP SMS. status=$status")
-                return
-            }
-            @Suppress("DEPRECATION")
-            val consentIntent = extras.getParcelable<Intent>(EXTRA_CONSENT_INTENT)
-            if (consentIntent == null) {
-                Logger3.error(TAG, "onSmsRetrieved", "Not able to obtain consent intent")
-                return
-            }
-            if (activity.isFinishing || activity.isDestroyed) {
-                Logger3.warn(TAG, "onSmsRetrieved", "Screen gone, consent not asked")
-                return
-            }
-            try {
-                @Suppress("DEPRECATION")
-                activity.startActivityForResult(consentIntent, REQUEST_CODE_SMS_USER_CONSENT)
-            } catch (e: ActivityNotFoundException) {
-                Logger3.error(TAG, "onSmsRetrieved", "No consent screen! error=$e")
-            }
-        }
-    }
-
     companion object {
         private const val TAG = "ProvisioningManagerImpl"
 
@@ -444,10 +408,6 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         private const val KEY_LAST_USERNAME = "last_config_username"
         private const val KEY_NEW_ACCOUNT = "new_account_registered"
 
-        // Names of the SMS Retriever API of Google Play services.
-        private const val SMS_RETRIEVED_ACTION = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED"
-        private const val EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS"
-        private const val EXTRA_CONSENT_INTENT = "com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT"
 
         /** The state of the engine when it is not initialised. */
         private fun engineStateOf(state: ControlManagerImpl.State): Int = when (state) {

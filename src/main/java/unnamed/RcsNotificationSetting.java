@@ -16,7 +16,9 @@ public final class RcsNotificationSetting implements ChatReadListener, PreviewEv
      * index out of range throws.
      */
     public static Object invokeWithElement(long[] values, int index, Function1 function) {
-        return function.invoke(ULong.box_impl(ULongArray.get_s_VKNKU(values, index)));
+        // Java cannot name Kotlin's mangled ULongArray.get/ULong.box; the element is boxed as a
+        // ULong through the stdlib's Java-visible parser instead (the same unsigned bits).
+        return function.invoke(kotlin.text.UStringsKt.toULongOrNull(Long.toUnsignedString(values[index])));
     }
 
     public static String concat(String s, String s1, String s2, String s3, String s4) {

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.capabilities.CapabilitiesManager
+import com.ixvano.android.msg.filetransfer.FileTransferManager
 
 /**
  * The composer of a new one-to-one chat: the user picks exactly one recipient (a contact from the
@@ -74,4 +75,25 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
 
     /** The same peer cannot be picked twice. */
     override fun isPeerAllowed(uri: URI?): Boolean = uri != null && !selectedUris.contains(uri)
+
+    /**
+     * Sends the file at [filePath], picked for this chat, with [caption] to [recipients] (the
+     * composer's picked peers when none are given). [operation] is where the file came from (the
+     * transfer's source); [confirmed] says the user already agreed to send it; [isForward] marks a
+     * forwarded file.
+     */
+    fun sendFromPicker(operation: Int, filePath: String?, caption: String?, recipients: List<*>?,
+                       confirmed: Boolean, isForward: Boolean) {
+        if (filePath.isNullOrEmpty()) {
+            Logger3.warn(logTag, "sendFromPicker", "No file to send")
+            return
+        }
+        val peers: List<URI> = recipients?.filterIsInstance<URI>().orEmpty().ifEmpty { ArrayList(selectedUris) }
+        if (peers.isEmpty()) {
+            Logger3.warn(logTag, "sendFromPicker", "No recipients")
+            return
+        }
+        Logger3.info(logTag, "sendFromPicker", "operation=$operation, recipients=${peers.size}, confirmed=$confirmed, isForward=$isForward")
+        FileTransferManager.getInstance().send(FileTransferRequest(), operation, peers, caption, null, listOf(filePath), -1)
+    }
 }

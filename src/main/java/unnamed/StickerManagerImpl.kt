@@ -34,6 +34,9 @@ open class StickerManagerImpl {
     @JvmField
     val packageStore = PackageStore()
 
+    /** The sticker packages kept, in a new list. */
+    fun getStickerPackages(): ArrayList<StickerPackage> = ArrayList(packageStore.getPackages())
+
     @JvmField
     val myStickersHandler = MyStickersHandler()
 

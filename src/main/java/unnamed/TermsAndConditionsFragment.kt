@@ -84,7 +84,7 @@ open class TermsAndConditionsFragment : BaseFragment2() {
         LongTextViewerViewModel()
         val viewModel = provider.get(LongTextViewerViewModel::class.java)
         viewModel.contentLiveData.observe(viewLifecycleOwner, ListObserver(this))
-        LongTextViewerViewModel.loadContent(viewModel, title, subTitle, message, null, 0, 6, null, 88)
+        viewModel.loadContent(title, subTitle, message, status = 6)
     }
 
     fun onRejectTerms() {
@@ -174,7 +174,7 @@ open class TermsAndConditionsFragment : BaseFragment2() {
         negative.visibility = if (terms.showReject) View.VISIBLE else View.GONE
         negative.setOnClickListener(RejectTermsClickListener(this))
         // The adapter is set before content loads so the observer has a list to fill.
-        binding.lrvTermsContent.adapter = termsAdapter
+        binding.recyclerView.adapter = termsAdapter
         val title: String? = getString(R.string.terms_conditions_wizard_title)
         showMessageDialog(title!!, terms.subTitle, terms.message)
     }

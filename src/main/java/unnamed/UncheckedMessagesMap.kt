@@ -11,6 +11,10 @@ class UncheckedMessagesMap {
     @JvmField
     val data: MutableMap<URI, MutableSet<HistoryID>> = ConcurrentHashMap()
 
+    /** Same as [data]. */
+    val map: MutableMap<URI, MutableSet<HistoryID>>
+        get() = data
+
     /** Adds the message [id] of [uri]; true when the peer had no unchecked message before. */
     fun insert(uri: URI, id: HistoryID): Boolean {
         val key = data.keys.firstOrNull { ConversationIds.matches(it, uri) } ?: uri

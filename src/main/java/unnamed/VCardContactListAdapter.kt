@@ -15,7 +15,7 @@ import com.ixvano.android.msg.R
  */
 class VCardContactListAdapter(
     private val rows: List<VCardContactItem>,
-    private val listener: ViewHolder.Listener,
+    val listener: ViewHolder.Listener,
 ) : RecyclerView.Adapter<VCardContactListAdapter.ViewHolder>() {
 
     /** A row of the list. */
@@ -26,6 +26,9 @@ class VCardContactListAdapter(
             fun onItemClicked(position: Int)
             fun onItemLongClicked(position: Int)
             fun isSelected(position: Int): Boolean
+
+            /** The row at [position] was selected with a long tap: the same as [onItemLongClicked]. */
+            fun onItemSelected(position: Int) = onItemLongClicked(position)
         }
 
         val photo: ImageView = view.findViewById(R.id.iv_vcard_contact_photo)
@@ -48,7 +51,7 @@ class VCardContactListAdapter(
         holder.itemView.isActivated = listener.isSelected(position)
         holder.itemView.setOnClickListener { holder.bindingAdapterPosition.takeIf { it >= 0 }?.let(listener::onItemClicked) }
         holder.itemView.setOnLongClickListener {
-            holder.bindingAdapterPosition.takeIf { it >= 0 }?.let(listener::onItemLongClicked)
+            holder.bindingAdapterPosition.takeIf { it >= 0 }?.let { CallbackLambda(this).invoke(it, 0) }
             true
         }
     }

@@ -20,7 +20,7 @@ import com.dortatra.wcl.jni.LocalStringRef
  */
 class VideoShareStateListener(
     val contentShare: ContentShareManagerImpl,
-    val expectedShare: ContentShare?,
+    val expectedShare: ContentShare<*>?,
     shareCallback: ContentShareManagerImpl.ShareCallbackAdapter?
 ) : VideoShareAPI.EventVideoShareStateChangedCallback {
 

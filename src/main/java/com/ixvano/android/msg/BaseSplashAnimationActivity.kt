@@ -111,23 +111,43 @@ open class BaseSplashAnimationActivity : BaseActivity() {
     /** Called when the provisioning state changes; the base does nothing. */
     open fun onProvisioningStateChanged(state: Int) {}
 
+    /** The state that the splash last led on from since it came to the front; 0 when none. */
+    private var ledOnFrom = 0
+
     /**
      * Leads on from the splash as the provisioning state says: to the phone number screen while
-     * the engine asks for the number, to the main screen once the account is registered. Other
-     * states keep the splash, which shows them.
+     * the engine asks for the number (the splash stays beneath it and takes the state up again
+     * when that screen closes), to the main screen once the account is registered (to the
+     * welcome wizard first for a new account; the splash finishes). Other states keep the
+     * splash, which shows them.
      */
     fun followProvisioningState(state: Int) {
         runOnUiThread {
             val next = when (state) {
                 ProvisioningManagerImpl.STATE_MSISDN_REQUESTED -> IntentCreator.createPhoneNumberIntent(this)
-                ProvisioningManagerImpl.STATE_REGISTERED -> IntentCreator.createHomeIntent(this)
+                // A newly registered account goes through the welcome wizard first; the wizard
+                // clears the flag when it ends.
+                ProvisioningManagerImpl.STATE_REGISTERED ->
+                    if (PreferenceStore.getStore(true).getBoolean("new_account_registered", false)) {
+                        IntentCreator.createWelcomeWizardIntent(this, 0, false)
+                    } else {
+                        IntentCreator.createHomeIntent(this)
+                    }
                 else -> null
             }
-            if (next != null && !isFinishing && !isDestroyed) {
+            if (next != null && state != ledOnFrom && !isFinishing && !isDestroyed) {
+                ledOnFrom = state
                 startActivity(next)
-                finish()
+                if (state == ProvisioningManagerImpl.STATE_REGISTERED) {
+                    finish()
+                }
             }
         }
+    }
+
+    override fun onPause() {
+        ledOnFrom = 0
+        super.onPause()
     }
 
     private companion object {

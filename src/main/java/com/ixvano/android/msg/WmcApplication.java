@@ -26,7 +26,9 @@ import unnamed.CallsManagerImpl;
 import unnamed.ConfigManager;
 import unnamed.ConfigRegistryCallbacks;
 import unnamed.ControlManagerImpl;
+import unnamed.DateTimeFormatter;
 import unnamed.FirebaseConfigs;
+import unnamed.ForegroundConfigListener;
 import unnamed.Logger3;
 import unnamed.LowMemoryNotifier;
 import unnamed.NotificationBannerManager;
@@ -150,6 +152,8 @@ public class WmcApplication extends COMLibApp {
         // Follows whether any screen of the app is visible.
         registerActivityLifecycleCallbacks(AppState.getInstance());
         ConfigManager.INSTANCE.addListener(configListener);
+        // The foreground service's ongoing notification follows configuration updates.
+        ConfigManager.INSTANCE.addListener(new ForegroundConfigListener());
         enrichedCallEnabled = ConfigManager.INSTANCE.isEnrichedCallingEnabled();
 
         startManagers();
@@ -165,6 +169,9 @@ public class WmcApplication extends COMLibApp {
      * which starts the account, then the chat and chatbot managers and the chat list's banner.
      */
     private void startManagers() {
+        // The date formatter follows the locale and theme managers and, through its receivers,
+        // the device's time zone and clock.
+        DateTimeFormatter.getInstance();
         // Restores the notifications of an earlier run; the notification receivers wait for it.
         NotificationHelper.getInstance();
         // The calls and presence modules the screens get through getInstance.

@@ -1,6 +1,7 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ public class AppStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ProvisioningActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
+        // The splash stays beneath the provisioning screen, to take the state up again after it.
+        assertFalse(splash.get().isFinishing());
 
         ProvisioningActivity screen = Robolectric.buildActivity(ProvisioningActivity.class, next).setup().get();
         assertNotNull(screen.findViewById(R.id.et_number));

@@ -46,6 +46,9 @@ abstract class WmcDatabase : RoomDatabase() {
     /** The DAO of the DBSTICKER_PACKAGE table. */
     abstract fun stickerDao(): unnamed.StickerPackageDao
 
+    /** The DAO of the UNCHECKED_MESSAGE table. */
+    abstract fun uncheckedMessagesDao(): unnamed.UncheckedMessagesDao
+
     /** Same as [stickerDao]. */
     fun stickerPackageDao(): unnamed.StickerPackageDao = stickerDao()
 

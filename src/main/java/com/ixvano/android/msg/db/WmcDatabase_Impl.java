@@ -34,6 +34,7 @@ public final class WmcDatabase_Impl extends WmcDatabase {
             {"SYNC_PUSH_DATA", "CREATE TABLE IF NOT EXISTS `SYNC_PUSH_DATA` (`syncId` TEXT NOT NULL, `data` TEXT NOT NULL, `wasSynced` INTEGER NOT NULL, `creationTime` INTEGER NOT NULL, PRIMARY KEY(`syncId`))"},
             {"PEER_SETTINGS", "CREATE TABLE IF NOT EXISTS `PEER_SETTINGS` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)"},
             {"DBSTICKER_PACKAGE", "CREATE TABLE IF NOT EXISTS `DBSTICKER_PACKAGE` (`id` TEXT NOT NULL, `url` TEXT, `thumbnail` TEXT, `title` TEXT, `version` TEXT, `price` REAL NOT NULL, `type` TEXT, `new` INTEGER NOT NULL, `featuredimage` TEXT, `icon` TEXT, `description` TEXT, `mandatoryupdate` INTEGER NOT NULL, `provider` TEXT, `state` INTEGER NOT NULL, `installtype` TEXT, `shareuntildate` INTEGER, `downloadeddate` INTEGER, `installationdate` INTEGER, `expirationdate` INTEGER, `normalstickers` TEXT, `selfiestickers` TEXT, `fullscreenstickers` TEXT, `soundstickers` TEXT, `isfullpackage` INTEGER NOT NULL, `lastaccess` INTEGER NOT NULL, `isvalid` INTEGER NOT NULL, PRIMARY KEY(`id`))"},
+            {"UNCHECKED_MESSAGE", "CREATE TABLE IF NOT EXISTS `UNCHECKED_MESSAGE` (`PEER` TEXT NOT NULL, `ENTRY_TYPE` INTEGER NOT NULL, `ENTRY_ID` INTEGER NOT NULL, PRIMARY KEY(`PEER`, `ENTRY_TYPE`, `ENTRY_ID`))"},
     };
 
     private volatile VoiceCallActionDao voiceCallActionDao;
@@ -180,6 +181,20 @@ public final class WmcDatabase_Impl extends WmcDatabase {
             }
         }
         return peerSettingsDaoInstance;
+    }
+
+    private volatile unnamed.UncheckedMessagesDao uncheckedMessagesDaoInstance;
+
+    @Override
+    public unnamed.UncheckedMessagesDao uncheckedMessagesDao() {
+        if (uncheckedMessagesDaoInstance == null) {
+            synchronized (this) {
+                if (uncheckedMessagesDaoInstance == null) {
+                    uncheckedMessagesDaoInstance = new unnamed.UncheckedMessagesDao(this);
+                }
+            }
+        }
+        return uncheckedMessagesDaoInstance;
     }
 
     private volatile unnamed.ContactPairDao contactPairDaoInstance;

@@ -1,6 +1,7 @@
 package com.ixvano.android.msg.chats.chatlist
 
 import unnamed.ChatList
+import unnamed.ChatListManagerImpl
 import unnamed.MainChatList
 
 /**
@@ -25,4 +26,8 @@ object ChatListManager {
     /** The main chat list. */
     @JvmStatic
     fun getMainChatList(): ChatList = MainChatList.instance
+
+    /** The manager that loads the registered chat lists. */
+    @JvmStatic
+    fun getInstance(): ChatListManagerImpl = ChatListManagerImpl.instance
 }

@@ -2,12 +2,12 @@ package com.ixvano.android.msg.wizards.welcomewizard
 
 import com.ixvano.android.msg.FragmentHostActivity
 
-/** The welcome wizard: the user sets up the profile (`com.ixvano.android.msg.wizards.welcomewizard.pages.WelcomeWizardMyProfilePageFragment`). */
+/** The welcome wizard (`unnamed.WelcomeWizardPresenceFragment`): its pages, such as the profile page, in a pager. */
 open class WelcomeWizardActivity : FragmentHostActivity() {
 
     init {
         logTag = "WelcomeWizardActivity"
     }
 
-    override val fragmentClassName: String? = "com.ixvano.android.msg.wizards.welcomewizard.pages.WelcomeWizardMyProfilePageFragment"
+    override val fragmentClassName: String? = "unnamed.WelcomeWizardPresenceFragment"
 }

@@ -11,6 +11,12 @@ open class TermsAndConditionsActivity : FragmentHostActivity() {
 
     override val fragmentClassName: String? = "unnamed.TermsAndConditionsFragment"
 
+    /** The terms were rejected while the app cannot be entered: the screen closes. */
+    override fun terminateActivityService() {
+        super.terminateActivityService()
+        finish()
+    }
+
     /** The terms must be answered: back sends the app to the background. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

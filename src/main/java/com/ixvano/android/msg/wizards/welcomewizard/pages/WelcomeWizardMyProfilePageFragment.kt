@@ -117,13 +117,13 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         view?.let {
 
             // limit name characters
-            nameEditText.filters = arrayOf(InputFilter.LengthFilter(32))
+            nameEditText!!.filters = arrayOf(InputFilter.LengthFilter(32))
 
             // An empty name is not pushed into the field. A pending presence update can then still
             // treat the profile as having no data.
             displayName?.let {
                 if (it.isNotEmpty()) {
-                    setDisplayName(displayName)
+                    setDisplayName(it)
                 }
             }
 
@@ -305,7 +305,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         (parentFragment as WelcomeWizardPresenceFragment).wizardState.nextEnabled = false
     }
 
-    override fun getPendingEvents(): ArrayList<*> {
+    override fun getEditableFields(): ArrayList<*> {
         // The tiles depend on whether a photo is set.
         return OnboardingTiles.buildMyProfileTiles(context, photoBitmap != null)
     }
@@ -336,7 +336,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         updateParentPagerState()
     }
 
-    private fun updateParentPagerState() {
+    private fun updateViewState() {
 
         // update page controls based on the presence data state
         if (parentFragment is OnboardingHost) {
@@ -424,7 +424,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         peerUri = presenceData.peer
 
         // photo
-        bindPhotoSection(view, presenceData)
+        bindPhotoSection(requireView(), presenceData)
 
         // name
         setDisplayName(presenceData.name)
@@ -439,7 +439,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         requireView().findViewById<View>(R.id.rl_status_container).setOnClickListener(StatusClickListener(this, 0))
 
         // location
-        bindLocationRow(view, presenceData)
+        bindLocationRow(requireView(), presenceData)
 
         // mood
         bindMood(presenceData)

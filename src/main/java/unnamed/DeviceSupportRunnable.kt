@@ -1,0 +1,21 @@
+package unnamed
+
+/**
+ * Work of a [DeviceSupportManager2] run on its strand; [action] says which:
+ * 4 - starts the manager (scheduled once when it is made).
+ */
+class DeviceSupportRunnable(
+    @JvmField val manager: DeviceSupportManager2,
+    @JvmField val action: Int,
+) : Runnable {
+
+    override fun run() {
+        when (action) {
+            4 -> {
+                manager.started = true
+                Logger3.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl", "started")
+            }
+            else -> Logger3.error("DeviceSupportRunnable", "run", "Unknown action=$action")
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The incompatible applications under the name the incompatible apps screen uses: the same as [IncompatibleAppsManager]. */
+typealias IncompatibleAppsFinder = IncompatibleAppsManager

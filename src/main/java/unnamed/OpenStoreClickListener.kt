@@ -1,0 +1,38 @@
+package unnamed
+
+import android.view.View
+import com.ixvano.android.msg.control.ControlManager
+import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionActivity
+
+/**
+ * The accept button of the RCS promotion screen ([RcsPromotionActivity], [action] 0): the user
+ * turns rich messaging on, so the terms are recorded as accepted on the control manager (which
+ * activates the service again), and the screen closes; when it was the only screen of its task,
+ * the app's home screen opens in its place (as when the promotion is turned down).
+ */
+class OpenStoreClickListener(
+    @JvmField val activity: RcsPromotionActivity,
+    @JvmField val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (action != 0) {
+            Logger3.error(TAG, "onClick", "Unsupported action=$action")
+            return
+        }
+        if (!ActivityStateChecker.isActivityValid(activity)) {
+            return
+        }
+        Logger3.debug(TAG, "onRcsPromotionAccepted", "isTaskRoot=${activity.isTaskRoot}")
+        (ControlManager.getInstance() as ControlManagerImpl).setTermsAccepted(true)
+        val taskRoot = activity.isTaskRoot
+        activity.finish()
+        if (taskRoot) {
+            activity.startActivity(IntentCreator.createHomeIntent(activity))
+        }
+    }
+
+    private companion object {
+        const val TAG = "RcsPromotionManager"
+    }
+}

@@ -1,0 +1,185 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixvano.android.msg.provisioning.ProvisioningManager;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ProvisioningManagerImpl;
+
+/**
+ * Drives the app the way the system and the user would: starts its screens, takes the next one
+ * it asks for, types and taps. The messaging engine works on its own threads, so waits poll.
+ */
+final class AppDriver {
+    private AppDriver() {}
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ProvisioningManagerImpl provisioning() {
+        return (ProvisioningManagerImpl) ProvisioningManager.getInstance();
+    }
+
+    /** Runs the main looper and lets the engine's threads work until [done] or 10 s. */
+    static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    static void idle(int millis) {
+        for (int waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The launcher activity, started as the launcher starts it. */
+    static ActivityController<SplashScreenActivity> launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+    }
+
+    /** The next activity that the app started, which must be of [type]. */
+    static Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertNotNull("no activity started, expected " + type.getSimpleName(), next[0]);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Forgets the activities that the app started so far. */
+    static void skipStartedActivities() {
+        idle(300);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // taken
+        }
+    }
+
+    /** The visible button of the latest dialog that reads [label]. */
+    static Button dialogButton(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        Button button = findButton(dialog.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        return button;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(view, out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Button findButton(View view, String label) {
+        if (view instanceof Button && view.isShown() && label.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types [number] on the phone number screen and confirms it. */
+    static void enterNumber(ProvisioningActivity screen, String number) {
+        ((TextView) screen.findViewById(R.id.et_number)).setText(number);
+        idle(300);
+        screen.findViewById(R.id.btn_provisioning_confirm).performClick();
+        idle(500);
+    }
+
+    /**
+     * Waits for the SMS consent screen that the app opens once the code SMS is in, and consents:
+     * the consent screen hands the SMS back to the app.
+     */
+    static void consentToCodeSms(ProvisioningActivity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadow.getNextStartedActivityForResult()) != null) {
+                if (next.requestCode == ProvisioningManagerImpl.REQUEST_CODE_SMS_USER_CONSENT) {
+                    consent[0] = next;
+                }
+            }
+            return consent[0] != null;
+        });
+        assertNotNull("no SMS consent asked", consent[0]);
+        shadow.receiveResult(consent[0].intent, Activity.RESULT_OK, new Intent().putExtras(consent[0].intent));
+    }
+
+    /**
+     * Provisions the account from a cold start: the splash leads to the phone number screen, the
+     * number is confirmed, the code SMS is consented to; the screen closes once registered and the
+     * splash beneath it takes up the state again. Returns the splash.
+     */
+    static ActivityController<SplashScreenActivity> provision(String number) {
+        ActivityController<SplashScreenActivity> splash = launch();
+        Intent phone = nextStarted(ProvisioningActivity.class);
+        splash.pause();
+        ActivityController<ProvisioningActivity> screen = Robolectric.buildActivity(ProvisioningActivity.class, phone).setup();
+        idle(500);
+        enterNumber(screen.get(), number);
+        dialogButton(screen.get().getString(R.string.dialog_yes)).performClick();
+        consentToCodeSms(screen.get());
+        waitFor(() -> screen.get().isFinishing());
+        assertEquals(ProvisioningManagerImpl.STATE_REGISTERED, provisioning().getProvisioningState());
+        screen.pause().stop().destroy();
+        splash.resume();
+        return splash;
+    }
+}

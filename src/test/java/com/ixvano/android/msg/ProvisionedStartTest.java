@@ -1,0 +1,28 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ProvisioningManagerImpl;
+
+/** A start of the app once its account is provisioned: the splash leads straight to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProvisionedStartTest {
+
+    @Test
+    public void startWhenProvisionedLeadsFromSplashToMainScreen() {
+        AppDriver.provision("+351912345678").pause().stop().destroy();
+        AppDriver.skipStartedActivities();
+
+        ActivityController<SplashScreenActivity> splash = AppDriver.launch();
+
+        assertEquals(ProvisioningManagerImpl.STATE_REGISTERED, AppDriver.provisioning().getProvisioningState());
+        AppDriver.nextStarted(TabNavActivity.class);
+        assertTrue(splash.get().isFinishing());
+    }
+}
