@@ -232,7 +232,7 @@ object ConfigManager {
         preferences()?.edit()?.putBoolean(KEY_PROVISIONED, true)?.apply()
         updateEnabled()
         Logger3.info(TAG, "onAccountProvisioned", "Configuration available. enabled=$enabled")
-        notifyListeners(true)
+        notifyListeners(true, false)
     }
 
     /** Forgets the configuration (the account was deleted or logged out). */
@@ -307,11 +307,11 @@ object ConfigManager {
         enabled = provisioned && version > 0
     }
 
-    private fun notifyListeners(loadedAgain: Boolean) {
+    private fun notifyListeners(loadedAgain: Boolean, local: Boolean = true) {
         val configuration = configuration ?: Configuration(emptyMap())
         for (listener in listeners) {
             if (loadedAgain) {
-                listener.onConfigurationUpdated(configuration, true)
+                listener.onConfigurationUpdated(configuration, local)
             }
             listener.onConfigurationChanged(configuration, true)
         }

@@ -45,7 +45,7 @@ public class SplashRetryDialogTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity());
 
         List<ControlManagerImpl.State> engine = new CopyOnWriteArrayList<>();
-        ControlManagerImpl.instance.addStateListener(new ControlStateListener() {
+        ControlManagerImpl.getInstance().addStateListener(new ControlStateListener() {
             @Override
             public void onStateChanged(ControlManagerImpl.State state) {
                 engine.add(state);
