@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.sdk.filestore.FileStorePath
-import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
@@ -219,14 +218,17 @@ object BitmapDecoder2 {
     private fun toFormat(format: Int): Bitmap.CompressFormat =
         if (format == 1) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
 
-    /** Writes [bitmap] to the file at [path] (0 PNG, 1 JPEG); false when it cannot. */
+    /**
+     * Writes [bitmap] to the file at [path], or to the file store's file of that id (0 PNG, 1
+     * JPEG); false when it cannot.
+     */
     @JvmStatic
     fun saveBitmap(bitmap: Bitmap?, path: String?, format: Int, quality: Int): Boolean {
         if (bitmap == null || path.isNullOrEmpty()) {
             return false
         }
         return try {
-            FileOutputStream(File(path)).use { out -> bitmap.compress(toFormat(format), quality, out) }
+            FileOutputStream((FileStoreProvider.getInstance() as FileStoreManager).getFile(path)).use { out -> bitmap.compress(toFormat(format), quality, out) }
         } catch (e: IOException) {
             Logger3.warn(TAG, "saveBitmap", "Failed to write bitmap. path=$path, e=$e")
             false

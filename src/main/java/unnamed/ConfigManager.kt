@@ -23,6 +23,7 @@ object ConfigManager {
     private const val KEY_PROVISIONED = "#provisioned"
 
     private const val PATH_VERSION = "/vers/version"
+    private const val PATH_IDENTITY = "/application/public_user_identity_list/public_user_identity"
     private const val PATH_CHAT_AUTH = "/application/services/chatauth"
     private const val PATH_GROUP_CHAT_AUTH = "/application/services/groupchatauth"
     private const val PATH_FT_AUTH = "/application/services/ftauth"
@@ -229,7 +230,9 @@ object ConfigManager {
             return
         }
         provisioned = true
-        preferences()?.edit()?.putBoolean(KEY_PROVISIONED, true)?.apply()
+        // The configuration names the account it was provisioned for: the user's own number.
+        ActivityUtils.getOwnUri()?.let { values[PATH_IDENTITY] = it.toString() }
+        preferences()?.edit()?.putBoolean(KEY_PROVISIONED, true)?.putString(PATH_IDENTITY, values[PATH_IDENTITY])?.apply()
         updateEnabled()
         Logger3.info(TAG, "onAccountProvisioned", "Configuration available. enabled=$enabled")
         notifyListeners(true, false)

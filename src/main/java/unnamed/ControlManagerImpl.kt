@@ -222,8 +222,11 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     ) {
         Logger3.debug(TAG, "onEventRegistration", "state=$state, error=$error")
         sessionState = state
-        if (state == Session.SessionState.REG_STATE_REGISTERED) {
+        // Only a provisioned account registers: its configuration is told before the registration.
+        if (state != Session.SessionState.REG_STATE_NOT_REGISTERED) {
             ConfigManager.onAccountProvisioned()
+        }
+        if (state == Session.SessionState.REG_STATE_REGISTERED) {
             val current = this.state
             if (current == 3 || current == 5) {
                 setState(6)

@@ -4,7 +4,8 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * Keeps a text field to at most [limit] characters: longer text is cut and the [listener] told.
+ * Keeps a text field to at most [limit] characters: longer text is cut and the [listener] told;
+ * the [listener] is told the text kept.
  */
 class LimitTextWatcher @JvmOverloads constructor(private val listener: NameLengthListener, private val limit: Int = DEFAULT_LIMIT) :
     TextWatcher {
@@ -14,9 +15,12 @@ class LimitTextWatcher @JvmOverloads constructor(private val listener: NameLengt
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(editable: Editable?) {
-        if (editable == null || editable.length <= limit) return
-        editable.delete(limit, editable.length)
-        listener.onLimitReached(limit)
+        if (editable == null) return
+        if (editable.length > limit) {
+            editable.delete(limit, editable.length)
+            listener.onLimitReached(limit)
+        }
+        listener.onNameTyped(editable.toString())
     }
 
     companion object {

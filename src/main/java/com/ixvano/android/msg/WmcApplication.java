@@ -18,9 +18,11 @@ import com.ixvano.android.msg.chats.ChatManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
+import com.witsoftware.wmc.adjust.WmcAdjust;
 
 import java.io.File;
 
+import unnamed.AdjustManager;
 import unnamed.AppState;
 import unnamed.CallsManagerImpl;
 import unnamed.ConfigManager;
@@ -177,6 +179,7 @@ public class WmcApplication extends COMLibApp {
         // The calls and presence modules the screens get through getInstance.
         CallsManager.setInstance(new CallsManagerImpl());
         PresenceManager.setInstance(new PresenceManagerImpl());
+        AdjustManager.INSTANCE.setAdjustApiInstance(new WmcAdjust());
         ProvisioningManager.getInstance();
         ControlManagerImpl.getInstance().initialize(0, false);
         ChatManager.getInstance();

@@ -2,6 +2,7 @@ package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
+import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -164,8 +166,10 @@ final class AppDriver {
 
     /**
      * Provisions the account from a cold start: the splash leads to the phone number screen, the
-     * number is confirmed, the code SMS is consented to; the screen closes once registered and the
-     * splash beneath it takes up the state again. Returns the splash.
+     * number is confirmed, the code SMS is consented to; the screen closes as the account registers
+     * and the splash beneath it takes up the state again: it leads the new account to the welcome
+     * wizard.
+     * Returns the splash.
      */
     static ActivityController<SplashScreenActivity> provision(String number) {
         ActivityController<SplashScreenActivity> splash = launch();
@@ -176,10 +180,26 @@ final class AppDriver {
         enterNumber(screen.get(), number);
         dialogButton(screen.get().getString(R.string.dialog_yes)).performClick();
         consentToCodeSms(screen.get());
-        waitFor(() -> screen.get().isFinishing());
-        assertEquals(ProvisioningManagerImpl.STATE_REGISTERED, provisioning().getProvisioningState());
+        assertTrue(waitFor(() -> screen.get().isFinishing()
+                && provisioning().getProvisioningState() == ProvisioningManagerImpl.STATE_REGISTERED));
         screen.pause().stop().destroy();
         splash.resume();
         return splash;
+    }
+
+    /** The welcome wizard that the splash led to, started. */
+    static ActivityController<WelcomeWizardActivity> openWelcomeWizard() {
+        Intent wizard = nextStarted(WelcomeWizardActivity.class);
+        ActivityController<WelcomeWizardActivity> screen = Robolectric.buildActivity(WelcomeWizardActivity.class, wizard).setup();
+        idle(500);
+        return screen;
+    }
+
+    /** Leaves the wizard's page (its only one) as it is and goes on: the wizard ends on the main screen. */
+    static void finishWelcomeWizard(ActivityController<WelcomeWizardActivity> wizard) {
+        wizard.get().findViewById(R.id.btn_onboarding_next).performClick();
+        nextStarted(TabNavActivity.class);
+        assertTrue(wizard.get().isFinishing());
+        wizard.pause().stop().destroy();
     }
 }

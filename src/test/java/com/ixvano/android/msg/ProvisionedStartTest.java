@@ -10,13 +10,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ProvisioningManagerImpl;
 
-/** A start of the app once its account is provisioned: the splash leads straight to the main screen. */
+/**
+ * A start of the app once its account is provisioned and through the welcome wizard: the splash
+ * leads straight to the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisionedStartTest {
 
     @Test
     public void startWhenProvisionedLeadsFromSplashToMainScreen() {
         AppDriver.provision("+351912345678").pause().stop().destroy();
+        AppDriver.finishWelcomeWizard(AppDriver.openWelcomeWizard());
         AppDriver.skipStartedActivities();
 
         ActivityController<SplashScreenActivity> splash = AppDriver.launch();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
+import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +17,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ProvisioningManagerImpl;
 
-/** Provisioning from the app's start: phone number, the code by SMS, the main screen. */
+/** Provisioning from the app's start: phone number, the code by SMS, the welcome wizard of the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningTest {
 
     @Test
-    public void numberAndSmsCodeEndOnTheMainScreenAfterAMalformedNumberIsRefused() {
+    public void numberAndSmsCodeEndInTheWelcomeWizardAfterAMalformedNumberIsRefused() {
         ActivityController<SplashScreenActivity> splash = AppDriver.launch();
         Intent phone = AppDriver.nextStarted(ProvisioningActivity.class);
         splash.pause();
@@ -43,11 +44,12 @@ public class ProvisioningTest {
                 AppDriver.provisioning().getProvisioningState() == ProvisioningManagerImpl.STATE_OTP_REQUESTED));
         AppDriver.consentToCodeSms(screen);
 
-        assertTrue(AppDriver.waitFor(screen::isFinishing));
-        assertEquals(ProvisioningManagerImpl.STATE_REGISTERED, AppDriver.provisioning().getProvisioningState());
+        // The screen closes once registering starts; the registration follows.
+        assertTrue(AppDriver.waitFor(() -> screen.isFinishing()
+                && AppDriver.provisioning().getProvisioningState() == ProvisioningManagerImpl.STATE_REGISTERED));
         controller.pause().stop().destroy();
         splash.resume();
-        AppDriver.nextStarted(TabNavActivity.class);
+        AppDriver.nextStarted(WelcomeWizardActivity.class);
         assertTrue(splash.get().isFinishing());
     }
 }

@@ -29,6 +29,7 @@ public class SplashRetryDialogTest {
     @Test
     public void temporarilyDisabledServiceShowsDialogWhoseRetryStartsTheEngineAgain() {
         AppDriver.provision("+351912345678").pause().stop().destroy();
+        AppDriver.finishWelcomeWizard(AppDriver.openWelcomeWizard());
         AppDriver.skipStartedActivities();
         // The configuration, read again, has version 0: disabled for now.
         ConfigManager.INSTANCE.setValue("/vers/version", 0);
