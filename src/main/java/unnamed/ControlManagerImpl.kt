@@ -407,6 +407,9 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
             false
         }
         if (initialized) {
+            // Restarted before the account starts, so that its registration finishes the
+            // reconfiguration (6) even when it comes at once.
+            setState(3)
             COMLibApp.comLibInstance().start()
         }
         if (!clearProfileOnly && initialized) {
@@ -416,7 +419,6 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         if (!initialized) {
             setState(7)
         } else {
-            setState(3)
             onReady()
         }
     }

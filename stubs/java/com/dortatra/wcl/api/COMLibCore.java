@@ -112,6 +112,8 @@ public class COMLibCore {
     private final Map<Integer, String> provisionedNumbers = new HashMap<>();
     private final List<AppEventCallback> appEventCallbacks = new ArrayList<>();
     private final MediaConfig mediaConfig = new MediaConfig();
+    /** How many of the next account resets fail ({@link #injectResetFailure}). */
+    private int failingResets;
 
     private COMLibCore(State state) {
         this.state = state;
@@ -184,9 +186,24 @@ public class COMLibCore {
         return id == null ? null : new COMLib(this, id, config, interfaces);
     }
 
-    /** Starts the account again from nothing; the caller moves the events to the new instance. */
+    /**
+     * The stand-in's own control: the next account reset fails (as on a storage error), and the
+     * account stays as it is.
+     */
+    public synchronized void injectResetFailure() {
+        failingResets++;
+    }
+
+    /**
+     * Starts the account again from nothing; the caller moves the events to the new instance. Null
+     * when it fails.
+     */
     public synchronized COMLib resetAccount(COMLib comLib, int mode, boolean sessionId) {
         if (comLib == null || !accounts.containsValue(comLib.accountId())) {
+            return null;
+        }
+        if (failingResets > 0) {
+            failingResets--;
             return null;
         }
         return new COMLib(this, comLib.accountId(), comLib.config(), comLib.interfaces());

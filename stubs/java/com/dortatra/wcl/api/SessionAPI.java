@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.ReportManagerAPI;
+import com.dortatra.wcl.ServiceProvider;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.UserInputInterface;
 
@@ -14,6 +15,9 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -25,9 +29,14 @@ import java.util.regex.Pattern;
  * the SMS User Consent broadcast of the SMS Retriever API) and asks for the code
  * ({@link UserInputInterface#requestOTP}), asking again with request type 1 after a wrong code.
  * An empty code goes back to asking for the number; a declined request ends provisioning with a
- * registration error. Once the code matches, the account is provisioned for the rest of the
- * process, also across account resets, and the session registers. Everything runs on the COMLib
- * looper thread.
+ * registration error. When the server has terms ({@link #injectTerms}), a matching code is
+ * followed by the terms ({@link UserInputInterface#showTerms}), and rejected terms end provisioning
+ * with a registration error. A server that serves several service providers
+ * ({@link #injectServiceProviders}) asks for the number with its provider instead
+ * ({@link UserInputInterface#requestPrimaryIdentity}), the provider's international prefix before
+ * the number. Once the code matches (and the terms are accepted), the account is
+ * provisioned for the rest of the process, also across account resets, and the session registers.
+ * Everything runs on the COMLib looper thread.
  */
 public class SessionAPI {
     /** Told each time the registration state changes. */
@@ -67,6 +76,10 @@ public class SessionAPI {
     private int request;
     private String pendingNumber;
     private String pendingCode;
+    /** The title and text of the terms that the server asks the user to accept; null for none. */
+    private volatile String[] terms;
+    /** The service providers that the server serves; null while it asks for the number alone. */
+    private volatile List<ServiceProvider> providers;
 
     public SessionAPI(COMLib comLib) {
         this.comLib = comLib;
@@ -82,6 +95,30 @@ public class SessionAPI {
 
     public Session.SessionState getSessionState() {
         return state;
+    }
+
+    /**
+     * The stand-in server's own control: from now on, provisioning asks the user to accept the
+     * terms ({@code title}, {@code message}) once the code matches.
+     */
+    public void injectTerms(String title, String message) {
+        terms = new String[] {title, message};
+    }
+
+    /**
+     * The stand-in server's own control: from now on, the server serves these service providers
+     * and asks for the number with its provider; an open number request is withdrawn and asked
+     * again that way.
+     */
+    public void injectServiceProviders(List<ServiceProvider> serviceProviders) {
+        providers = new ArrayList<>(serviceProviders);
+        COMLibApp.post(() -> {
+            UserInputInterface input = userInput();
+            if (provisioning && pendingNumber == null && input != null) {
+                input.cancelRequestMSISDN();
+                requestNumber(REQUEST_FIRST);
+            }
+        });
     }
 
     /** Registers the account, provisioning it first when needed; see the class comment. */
@@ -126,6 +163,13 @@ public class SessionAPI {
             return;
         }
         int id = ++request;
+        List<ServiceProvider> served = providers;
+        if (served != null) {
+            input.requestPrimaryIdentity((success, identityType, msisdn, provider) -> COMLibApp.post(
+                    () -> onNumber(id, success, provider == null ? msisdn : provider.getInternationalPrefix() + msisdn)),
+                    served, requestType);
+            return;
+        }
         input.requestMSISDN((success, msisdn) -> COMLibApp.post(() -> onNumber(id, success, msisdn)), requestType);
     }
 
@@ -179,6 +223,30 @@ public class SessionAPI {
             requestCode(REQUEST_RETRY);
             return;
         }
+        String[] asked = terms;
+        UserInputInterface input = userInput();
+        if (asked != null && input != null) {
+            int termsId = ++request;
+            input.showTerms(accepted -> COMLibApp.post(() -> onTerms(termsId, accepted)), asked[0], asked[1], true,
+                    true, 1, new HashMap<>(), false);
+            return;
+        }
+        provisioned();
+    }
+
+    private void onTerms(int id, boolean accepted) {
+        if (!provisioning || id != request) {
+            return;
+        }
+        if (!accepted) {
+            failProvisioning("terms rejected");
+            return;
+        }
+        terms = null;
+        provisioned();
+    }
+
+    private void provisioned() {
         comLib.core().setProvisioned(comLib.accountId(), pendingNumber);
         ReportManagerAPI.info(TAG, "account " + comLib.accountId() + " provisioned");
         provisioning = false;

@@ -1,5 +1,6 @@
 package com.ixvano.android.msg
 
+import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,11 @@ import unnamed.Logger3
 import unnamed.ThemeResolver
 import unnamed.IntentCreator
 import unnamed.ProvisioningManagerImpl
+import com.ixvano.android.msg.provisioning.ui.ProvisioningLoginACSActivity
+import com.ixvano.android.msg.provisioning.ui.ProvisioningLoginACSTabletActivity
+import com.ixvano.android.msg.provisioning.ui.terms.TermsAndConditionsActivity
+import com.ixvano.android.msg.provisioning.ui.terms.TermsAndConditionsTabletActivity
+import com.ixvano.android.msg.utils.ConfigUtils
 
 /**
  * Base of the screens that show the app logo as a splash: the splash screen and the reconfigure
@@ -116,15 +122,20 @@ open class BaseSplashAnimationActivity : BaseActivity() {
 
     /**
      * Leads on from the splash as the provisioning state says: to the phone number screen while
-     * the engine asks for the number (the splash stays beneath it and takes the state up again
-     * when that screen closes), to the main screen once the account is registered (to the
-     * welcome wizard first for a new account; the splash finishes). Other states keep the
-     * splash, which shows them.
+     * the engine asks for the number, to the login screen while it asks for the primary identity
+     * (number and service provider), to the terms screen while terms wait for the user (the
+     * splash stays beneath these and takes the state up again when they close), to the main
+     * screen once the account is registered (to the welcome wizard first for a new account; the
+     * splash finishes). Other states keep the splash, which shows them.
      */
     fun followProvisioningState(state: Int) {
         runOnUiThread {
             val next = when (state) {
                 ProvisioningManagerImpl.STATE_MSISDN_REQUESTED -> IntentCreator.createPhoneNumberIntent(this)
+                ProvisioningManagerImpl.STATE_PRIMARY_ID_REQUESTED -> Intent(this,
+                    if (ConfigUtils.isTablet()) ProvisioningLoginACSTabletActivity::class.java else ProvisioningLoginACSActivity::class.java)
+                ProvisioningManagerImpl.STATE_TERMS_REQUESTED -> Intent(this,
+                    if (ConfigUtils.isTablet()) TermsAndConditionsTabletActivity::class.java else TermsAndConditionsActivity::class.java)
                 // A newly registered account goes through the welcome wizard first; the wizard
                 // clears the flag when it ends.
                 ProvisioningManagerImpl.STATE_REGISTERED ->
