@@ -237,7 +237,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
     }
 
     /** The folder for [purpose] and [flags] (same as [getPath]). */
-    fun getFilePath(purpose: Int, flags: Int): String = getPath(purpose, flags)
+    override fun getFilePath(purpose: Int, flags: Int): String = getPath(purpose, flags)
 
     /** The folder for temporary files (the external cache), ending with a separator. */
     fun getTempPath(): String = getExternalCachePath() + File.separator

@@ -8,7 +8,7 @@ import java.io.IOException
 class BackgroundSheetBuilder :
     PreferenceActions.JunkActionBase() {
     override fun populate(holder: ActivityContextHolder) {
-        val context = holder.context
+        val context = holder.requireContext()
         val path = OverlaySheetUtils.BACKGROUNDS_DIR
         val items = ArrayList<OverlayItem>()
 

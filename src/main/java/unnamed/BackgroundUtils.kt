@@ -78,6 +78,10 @@ object BackgroundUtils {
     @WorkerThread
     fun save(bmp: Bitmap, fileName: String?): Boolean = saveBackground(bmp, fileName)
 
+    /** The file of the chat background [name] (same as [getBackgroundFile]). */
+    @JvmStatic
+    fun getChatBackground(name: String?): File = getBackgroundFile(name)
+
     @JvmStatic
     fun getBackgroundFile(filename: String?): File {
         // A null filename is put in the path as the text "null".

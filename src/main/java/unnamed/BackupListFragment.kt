@@ -806,6 +806,17 @@ class BackupListFragment : ActivityContextHolder(),
             ))
     }
 
+    /** Same as [showInvalidFileDialog]: the picked backup cannot be restored. */
+    @UiThread
+    fun showInvalidBackupDialog() = showInvalidFileDialog()
+
+    /** Same as [showDownloadInProgressDialog]: a backup transfer runs, so no restore can start. */
+    @UiThread
+    fun showTransferOngoingDialog() = showDownloadInProgressDialog()
+
+    /** Same as [openBackup]: opens the restore screen of the backup at [uri]. */
+    fun openRestoreScreen(uri: Uri, passcode: String) = openBackup(uri, passcode)
+
     @UiThread
     fun showDownloadInProgressDialog() {
         val buttons = ArrayList<DialogButton>()

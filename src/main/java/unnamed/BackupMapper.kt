@@ -5,7 +5,7 @@ import com.ixvano.android.msg.backup.entities.Backup
 import com.ixvano.android.msg.backup.entities.ServerBackup
 import java.util.TreeSet
 
-class BackupMapper : InstanceFactory {
+class BackupMapper : ObjectConstructor<Any> {
 
     companion object {
         @JvmStatic
@@ -55,5 +55,5 @@ class BackupMapper : InstanceFactory {
     /**
      * Each call returns a new, empty TreeSet.
      */
-    override fun create(): Any = TreeSet<Any>()
+    override fun get(): Any = TreeSet<Any>()
 }

@@ -62,6 +62,24 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
     /** The settings changed on the device and not yet sent. */
     val pendingIds: MutableSet<NetworkSettingId> = HashSet()
 
+    /** Same set as [pendingIds]: the ids of the network settings changed and not yet sent. */
+    val networkSettingIds: MutableSet<NetworkSettingId>
+        get() = pendingIds
+
+    /** Same as [syncAttempts]: the sends tried for the pending settings. */
+    var storedPendingCount: Int
+        get() = syncAttempts
+        set(value) {
+            syncAttempts = value
+        }
+
+    /** Same as [retryCount]: the failed requests retried in a row. */
+    var storedErrorCount: Int
+        get() = retryCount
+        set(value) {
+            retryCount = value
+        }
+
     /** The keys of the requests in progress; each is removed (under the manager's lock) when its request ends. */
     val pendingRequests: MutableSet<String> = HashSet()
 
@@ -124,15 +142,7 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
 
     /** Forgets what was synchronised: the queue, the server's values and the last ETag. */
     fun reset() {
-        schedule(name = "CentralizedSettingsManager.reset") {
-            synchronized(pendingIds) { pendingIds.clear() }
-            synchronized(networkSettingValues) { networkSettingValues.clear() }
-            etag = ""
-            preferences.putString(KEY_LAST_UPDATE, "")
-            persist()
-            retryCount = 0
-            isSynced = false
-        }
+        schedule(name = "CentralizedSettingsManager.reset", task = ResetSettingsAction(this))
     }
 
     companion object {
@@ -158,6 +168,20 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
         @JvmStatic
         fun scheduleRefresh(manager: CentralizedSettingsManager, delay: Long, name: String?, task: () -> Unit, mask: Int) {
             manager.schedule(delay, name ?: "CentralizedSettingsManager.refresh", task)
+        }
+
+        /** The queue of [manager]'s changed settings changed: it is kept in the preferences. */
+        @JvmStatic
+        fun notifyIdsChanged(manager: CentralizedSettingsManager) {
+            Logger3.debug(TAG, "notifyIdsChanged", "pending=${manager.pendingIds.size}")
+            manager.persist()
+        }
+
+        /** The server's values known to [manager] changed: a refresh may apply them again. */
+        @JvmStatic
+        fun notifyValuesChanged(manager: CentralizedSettingsManager) {
+            Logger3.debug(TAG, "notifyValuesChanged", "values=${manager.networkSettingValues.size}")
+            manager.isSynced = false
         }
 
         /** Keeps the server's values of [settings] as the values last known on the server. */

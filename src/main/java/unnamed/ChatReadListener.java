@@ -12,6 +12,15 @@ public interface ChatReadListener {
         resetPlaySoundSetting();
         sendMessage();
         onChatRead();
+        perform();
+    }
+
+    /** Tells the settings that hold the setting that its value changed, so they read it again. */
+    default void updateSettings() {
+    }
+
+    /** Removes the setting's stored value (so its default applies again). */
+    default void perform() {
     }
 
     /** Clears the stored preferences of the setting (file transfer or quick share ones). */

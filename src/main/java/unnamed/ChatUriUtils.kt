@@ -24,6 +24,10 @@ object ChatUriUtils {
     @JvmStatic
     fun toConversationIds(uris: Collection<URI>): List<ConversationId> = uris.map { toConversationId(it) }
 
+    /** The peers of [uris] in their normal form ([UriUtils.normalize]), in the same order. */
+    @JvmStatic
+    fun normalizeUris(uris: Collection<URI>): List<URI> = uris.map { UriUtils.normalize(it) }
+
     /** The peers of [uris] whose conversation is also one of [others]'s, in [uris]'s order. */
     @JvmStatic
     fun intersect(uris: Collection<URI>, others: Collection<URI>): ArrayList<URI> {

@@ -108,6 +108,14 @@ object ChatbotUtils {
     }
 
     /** Whether [uri] is the uri of a chatbot: a known one, or one reached at a fallback number. */
+    /** Whether the chatbot at [uri] is barred: the user blocked it. */
+    @JvmStatic
+    fun isBarredChatbot(uri: URI?): Boolean = isBlocked(uri)
+
+    /** The service id of the chatbot at [uri] (added to the known chatbots when [register]). */
+    @JvmStatic
+    fun getChatbotNaturalNumber(uri: URI?, register: Boolean): String = getChatbot(uri, register).serviceId()
+
     @JvmStatic
     fun isChatbot(uri: URI?): Boolean = uri != null && (manager().findChatbot(uri) != null || isFallbackUri(uri))
 

@@ -216,7 +216,7 @@ open class ChatbotsManagerImpl : ChatbotsApi {
     }
 
     /** Removes [listener] from the subscription, state, menu and message listeners. */
-    fun removeListener(listener: Any) {
+    open fun removeListener(listener: Any) {
         subscriptionListeners.remove(listener)
         stateListeners.remove(listener)
         listeners.remove(listener)
@@ -233,6 +233,10 @@ open class ChatbotsManagerImpl : ChatbotsApi {
     fun removeStateListener(listener: ChatbotStateListener) {
         stateListeners.remove(listener)
     }
+
+    /** The status of the chatbot [serviceId]: [CHATBOT_STATUS_OK], or [CHATBOT_STATUS_REVOKED] when revoked. */
+    fun getChatbotStatus(serviceId: String?): Int =
+        if (serviceId != null && revokedIds.contains(serviceId)) CHATBOT_STATUS_REVOKED else CHATBOT_STATUS_OK
 
     /** Tells the state listeners of [serviceId] that its status changed. */
     fun notifyStatusChanged(serviceId: String, critical: Boolean, blacklisted: Boolean) {
@@ -435,5 +439,11 @@ open class ChatbotsManagerImpl : ChatbotsApi {
         const val RESPONSE_TYPE = "application/vnd.gsma.botsuggestion.response.v1.0+json"
         const val ERROR_INVALID_ID = 1
         const val ERROR_NOT_FOUND = 2
+
+        /** [getChatbotStatus]: the chatbot can be used. */
+        const val CHATBOT_STATUS_OK = 0
+
+        /** [getChatbotStatus]: the chatbot was revoked. */
+        const val CHATBOT_STATUS_REVOKED = 1
     }
 }

@@ -1,7 +1,81 @@
 package unnamed
 
+import java.util.concurrent.CopyOnWriteArrayList
+
 /**
  * The chatbots manager as [com.ixvano.android.msg.chatbots.ChatbotsManager.getInstance] hands it
- * out; everything it does is [ChatbotsManagerImpl]'s (callers cast to either name).
+ * out; everything it does is [ChatbotsManagerImpl]'s (callers cast to either name), plus the new
+ * chatbots: the chatbots known now that were not known when the user last opened the chatbot
+ * store (kept in the preferences), which the subscribed tabs ([SubscribableItem]) and the
+ * [ContentListener]s show as a badge.
  */
-class ChatbotsManagerWrapper : ChatbotsManagerImpl()
+class ChatbotsManagerWrapper : ChatbotsManagerImpl() {
+
+    private val badgeItems = CopyOnWriteArrayList<SubscribableItem>()
+
+    private val contentListeners = CopyOnWriteArrayList<ContentListener>()
+
+    init {
+        store.addChangeListener(object : ChatbotListener {
+            override fun onChatbotChanged(chatbot: Chatbot) {
+                if (chatbot.serviceId() !in seenIds()) {
+                    notifyBadgeItems(chatbot.serviceId(), true)
+                }
+            }
+
+            override fun onChatbotsLoaded() {
+                notifyBadgeItems(newestNewChatbot(), hasNewChatbots())
+            }
+        })
+    }
+
+    /** Whether a chatbot is known that was not known when the store was last opened. */
+    fun hasNewChatbots(): Boolean = newestNewChatbot().isNotEmpty()
+
+    /** The user opened the chatbot store: the chatbots known now are no longer new. */
+    fun markStoreOpened() {
+        val ids = store.getChatbots().map { it.serviceId() }.filter { it.isNotEmpty() }.toSet()
+        PreferenceStore.getInstance(false).putStringSet(KEY_SEEN_CHATBOTS, ids)
+        notifyBadgeItems("", false)
+    }
+
+    /** Tells [item] of the changes of the new chatbots from now on. */
+    fun subscribe(item: SubscribableItem) {
+        badgeItems.addIfAbsent(item)
+    }
+
+    fun unsubscribe(item: SubscribableItem) {
+        badgeItems.remove(item)
+    }
+
+    /** Tells [listener] of the changes of the new chatbots from now on. */
+    fun addListener(listener: ContentListener) {
+        contentListeners.addIfAbsent(listener)
+    }
+
+    override fun removeListener(listener: Any) {
+        super.removeListener(listener)
+        contentListeners.remove(listener)
+    }
+
+    private fun newestNewChatbot(): String {
+        val seen = seenIds()
+        return store.getChatbots().lastOrNull { it.serviceId().isNotEmpty() && it.serviceId() !in seen }?.serviceId() ?: ""
+    }
+
+    private fun seenIds(): Set<String> =
+        PreferenceStore.getInstance(false).getStringSet(KEY_SEEN_CHATBOTS, emptySet())
+
+    private fun notifyBadgeItems(serviceId: String, isNew: Boolean) {
+        for (item in badgeItems) {
+            item.notifyBadgeChanged(serviceId, isNew)
+        }
+        for (listener in contentListeners) {
+            listener.onNewChatbotsChanged(serviceId, isNew)
+        }
+    }
+
+    private companion object {
+        const val KEY_SEEN_CHATBOTS = "chatbots_seen_service_ids"
+    }
+}

@@ -17,7 +17,7 @@ class DoViewPackActionListener(val fragment: BaseChatFragment) : StorePackageLis
         }
         Logger3.log(fragment.logTag, "doViewPackAction.onPackageAvailable", "id = $packageId")
         val intentCreator = AppBackupProvider.getIntentCreator()
-        val context = fragment.context
+        val context = fragment.requireContext()
         // The null argument is passed straight through to createStorePackageDetailsIntent.
         val intent = intentCreator.createStorePackageDetailsIntent(context, packageId, null)
         fragment.startActivity(intent)

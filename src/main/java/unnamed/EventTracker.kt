@@ -7,6 +7,10 @@ import com.ixvano.android.msg.analytics.AnalyticsManager
  */
 object EventTracker {
 
+    /** This tracker, for callers that reach it as an instance. */
+    @JvmStatic
+    fun getInstance(): EventTracker = this
+
     @JvmStatic
     fun track(eventName: String) {
         AnalyticsManager.getInstance().report(ReportBuilder.buildEvent(eventName))

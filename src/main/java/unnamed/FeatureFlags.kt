@@ -115,6 +115,22 @@ object FeatureFlags {
     @JvmStatic
     fun isNabSupported(): Boolean = ContactUtils2.getConfiguredNabMode() != NabMode.ANDROID
 
+    /** Whether a one-to-one chat may be started with any contact (SMS can carry it), not only RCS ones. */
+    @JvmStatic
+    fun allowsAllForChat(): Boolean = isSmsSupported()
+
+    /** Whether a one-to-one chat may fall back to SMS, so any contact can be picked. */
+    @JvmStatic
+    fun allowsAllForChatFallback(): Boolean = isSwitchToSmsEnabled()
+
+    /** Whether a group may be made with any contacts (an MMS group), not only RCS ones. */
+    @JvmStatic
+    fun allowsAllForGroup(): Boolean = isMmsEnabled()
+
+    /** Whether a call group may hold any contacts (plain calls), not only RCS ones. */
+    @JvmStatic
+    fun allowsAllForCallGroup(): Boolean = isCsCallSupported()
+
     /** Whether files may be sent over SMS (as MMS) when RCS cannot carry them. */
     @JvmStatic
     fun isFileTransferOverSmsEnabled(): Boolean =

@@ -4,7 +4,7 @@ import android.view.View
 import com.ixvano.android.msg.contacts.list.ui.ContactsListFragment
 import com.dortatra.wcl.api.GroupChatAPI
 
-class GroupChatLeaveHandler(owner: Any?) : GroupChatAPI.GroupChatLeaveCallback, ClickActionListener
+class GroupChatLeaveHandler(owner: Any?) : GroupChatAPI.GroupChatLeaveCallback, View.OnClickListener
 {
     @JvmField
     val owner: Any? = owner

@@ -44,6 +44,20 @@ object HistoryEntryUtils {
         getHistoryEntry(message) as? HistoryEntryData
             ?: HistoryEntryData(message.content, message.peer, message.historyTimestamp, false, null)
 
+    /**
+     * The first entry inside [entry]: for a chatbot message the entry its content is stored in
+     * (see [getEntryData]), for a chatbot entry without a message the empty placeholder, otherwise
+     * the entry itself.
+     */
+    @JvmStatic
+    fun getFirstEntry(entry: HistoryEntry): HistoryEntry {
+        if (entry.historyId.entryType != TYPE_CHATBOT_MESSAGE) {
+            return entry
+        }
+        val message = (entry as? HistoryEntryData)?.data as? ChatbotMessage ?: return getDefaultEntry()
+        return getEntryData(message)
+    }
+
     /** An empty placeholder entry (no conversation, no data). */
     @JvmStatic
     fun getDefaultEntry(): HistoryEntry = HistoryEntryData(HistoryID(0, 0), null, Date(0), false, null)

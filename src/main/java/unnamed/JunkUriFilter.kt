@@ -25,6 +25,16 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
     @JvmField
     val hiddenSnapshot: MutableSet<URI> = ListUtils.newConcurrentSet()
 
+    /** Same set as [hiddenSnapshot], as the snapshot's reload fills it. */
+    @Suppress("UNCHECKED_CAST")
+    val hiddenUris: MutableSet<URI?>
+        get() = hiddenSnapshot as MutableSet<URI?>
+
+    /** Whether [hiddenSnapshot] was loaded in full at least once. */
+    @JvmField
+    @Volatile
+    var snapshotLoaded = false
+
     @JvmStatic
     fun isHidden(uri: URI): Boolean {
         // Before COMLib is up the hidden set is empty, so false is returned and an exception is

@@ -32,6 +32,10 @@ object JunkUtils {
     val instance: JunkUtils
         get() = this
 
+    /** Tells whether a message is junk. */
+    @JvmStatic
+    val analyzer: JunkAnalyzer = JunkAnalyzer()
+
     @Volatile
     private var providerState = PROVIDER_STATE_UNKNOWN
 

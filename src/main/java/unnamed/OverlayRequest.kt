@@ -20,6 +20,9 @@ class OverlayRequest(@JvmField val id: String) {
     /** The chat background sheet: its tiles, in the chat's theme ([BackgroundSheetContent.toSheetType]). */
     fun setContent(content: BackgroundSheetContent): OverlayRequest = setContent(content.toSheetType())
 
+    /** A tiles sheet with the tiles of [data] ([OverlaySheetData.toSheetType]). */
+    fun setSheetData(data: OverlaySheetData): OverlayRequest = setContent(data.toSheetType())
+
     /** A sheet that shows a fragment ([FragmentSheetType.toSheetType]). */
     fun setContent(content: FragmentSheetType): OverlayRequest = setContent(content.toSheetType())
 

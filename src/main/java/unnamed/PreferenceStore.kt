@@ -61,6 +61,10 @@ class PreferenceStore private constructor(private val fileName: String) {
     fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
 
     /** Stores a copy of [value]; null removes the key. */
+    /** The string set stored under [key], or [defaultValue] when none is. */
+    fun getStringSet(key: String, defaultValue: Set<String>): Set<String> =
+        (read(key) as? Set<*>)?.filterIsInstance<String>()?.toSet() ?: defaultValue
+
     fun putStringSet(key: String, value: Set<String>?) {
         if (value == null) {
             remove(key)
@@ -82,6 +86,12 @@ class PreferenceStore private constructor(private val fileName: String) {
     /** Drops the cached value of [key], so the next read goes to the stored one. */
     fun invalidate(key: String) {
         cache.remove(key)
+    }
+
+    /** The setting [key] changed outside this store: its value is read again and its listeners told. */
+    fun onSettingChanged(key: String) {
+        invalidate(key)
+        notifyChanged(key, read(key))
     }
 
     fun addListener(key: String, listener: PreferenceChangeListener) {

@@ -2,6 +2,8 @@ package unnamed
 
 import android.widget.Toast
 import com.ixvano.android.msg.R
+import com.dortatra.wcl.Capabilities
+import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.api.CapabilityAPI
 import com.dortatra.wcl.api.PresenceAPI
 import com.witsoftware.wmc.uicomponents.font.FontEditText
@@ -20,7 +22,7 @@ class PresenceCallbackAdapter(@JvmField val target: Any?):
     /**
      * target must be an FcdCacheHolder; state 2 is set after the capabilities are stored.
      */
-    override fun onCapabilitiesList(entries: List<Presence>) {
+    override fun onCapabilitiesList(entries: List<Capabilities>) {
         val self = target as FcdCacheHolder
         Logger.info(
             self.logTag,

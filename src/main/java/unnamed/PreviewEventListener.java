@@ -14,4 +14,13 @@ public interface PreviewEventListener {
     default boolean isAvailable() {
         return true;
     }
+
+    /** Called when the preview (such as a full screen sticker) is shown; does nothing by default. */
+    default void onPreviewDisplayed() {
+    }
+
+    /** Does the handler's work; true when it consumed the event. Nothing is done by default. */
+    default boolean handle() {
+        return false;
+    }
 }

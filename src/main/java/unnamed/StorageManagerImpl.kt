@@ -7,4 +7,7 @@ interface StorageManagerImpl {
 
     /** The folder of the app's cache files on the external storage. */
     fun getExternalCachePath(): String
+
+    /** The folder for files of [purpose], where [flags] choose internal (2) or cache (4) storage. */
+    fun getFilePath(purpose: Int, flags: Int): String
 }

@@ -74,6 +74,22 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
         TaskScheduler.schedule(builder)
     }
 
+    /**
+     * Handles a new incoming item kept as a file transfer (such as a location): [entryType] is its
+     * history entry type (16384 for a location). Returns at once; the item is handled later on the
+     * internal strand, as new messages are.
+     */
+    fun onIncomingItem(item: FileTransferInfo, entryType: Int) {
+        val builder = StrandTask.TaskBuilder("UncheckedMessagesManager.onIncomingItem")
+        builder.strand = Strand.get("UncheckedMessagesManager.internal")
+        builder.executionMode = 1
+        builder.runnable = Runnable {
+            val peer = item.getPeer() ?: return@Runnable
+            MessageActions.instance.process(HistoryID(entryType, item.getId()), peer)
+        }
+        TaskScheduler.schedule(builder)
+    }
+
     fun markAsCheckedByUri(uri: URI) {
         Logger3.debug(TAG, "markAsCheckedByUri", "uri=$uri")
         val builder = StrandTask.TaskBuilder("UncheckedMessagesManager.markAsCheckedByUri")

@@ -55,6 +55,15 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
 
     private const val PREF_ONGOING_DOWNLOAD = "preferences_ongoing_download_data"
 
+    /** A condition that, while it holds, leaves the chats being restored out of the restore. */
+    fun interface FilterCondition {
+        fun matches(): Boolean
+    }
+
+    /** The conditions checked for every chat a restore brings back; empty leaves none out. */
+    @JvmStatic
+    val filterConditions: MutableList<FilterCondition> = CopyOnWriteArrayList()
+
     /** What the last backup or restore is and who asked for it (a package name). */
     class State {
         @Volatile
@@ -177,6 +186,26 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /** The COMLib backup API. */
     @JvmStatic
     fun getBackupApi(): BackupAPI = COMLibApp.comLibInstance().apis().backup()
+
+    /**
+     * Checks whether the local backup file at [uri] can be restored; [callback] gets the check's
+     * result, code 1 when the file cannot be opened. [passcode] (empty for none) is not needed for
+     * the check: the backup is opened with it only when restored. Reads the file, so it is called
+     * off the UI thread.
+     */
+    fun checkRestoreValidity(callback: BackupAPI.RestoreCheckStatusCallback, uri: Uri, passcode: String) {
+        val fileDescriptor = unnamed.ContentResolverUtils.openFileDescriptor(uri, "r")
+        if (fileDescriptor == null) {
+            Logger3.error(TAG, "checkRestoreValidity", "Failed to obtain file descriptor. uri=$uri, passcode given=${passcode.isNotEmpty()}")
+            callback.onRestoreCheck(1, false)
+            return
+        }
+        val restoreConfig = RestoreConfig().apply {
+            setBackupFileFd(fileDescriptor.fd)
+            setPathBackupFile(BackupHandlers.getFileName(COMLibApp.getContext(), uri))
+        }
+        getBackupApi().restoreCheck(unnamed.RestoreFileCallback(fileDescriptor, callback), restoreConfig)
+    }
 
     /** Whether backups can be made now: the account is registered and nothing else runs. */
     @JvmStatic

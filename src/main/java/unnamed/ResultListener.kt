@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told whether an operation succeeded. */
+interface ResultListener {
+    fun onResult(success: Boolean)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The app's settings store, under the name some callers use. */
+typealias SettingsRepository = PreferenceStore
