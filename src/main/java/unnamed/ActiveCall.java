@@ -14,7 +14,7 @@ import java.util.List;
  * messaging engine, a call of the phone): its peer and participants, direction, technology, and
  * whether it is answered, on hold or a video call.
  */
-public abstract class ActiveCall {
+public abstract class ActiveCall implements CallRequest {
 
     /** The kind of call whose controls are asked for (1 and 3 can use the loud speaker). */
     @Retention(RetentionPolicy.SOURCE)

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.util.LruCache
+import androidx.collection.LruCache
 import androidx.core.util.Pair
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.api.ReportAPI

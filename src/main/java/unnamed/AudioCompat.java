@@ -14,7 +14,7 @@ public final class AudioCompat {
         return builder.setWillPauseWhenDucked(false);
     }
 
-    public static IBinder getEngineBinder(JobIntentService.JobServiceEngineImpl engine) {
+    public static IBinder getEngineBinder(android.app.job.JobServiceEngine engine) {
         return engine.getBinder();
     }
 }

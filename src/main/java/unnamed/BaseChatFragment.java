@@ -29,7 +29,7 @@ import java.util.List;
  * that each chat screen overrides: history filter, menu, event subscription, external actions.
  */
 public abstract class BaseChatFragment extends LogoFragment implements Toolbar.OnMenuItemClickListener,
-        ConversationView, BackgroundCallback {
+        ConversationView, BackgroundCallback, DialogHost {
 
     /** Intent extra that holds the conversation peer (a contact, a group or a chatbot). */
     public static final String EXTRA_URI = "com.ixvano.android.msg.intent.extra.PHONE_NUMBER";

@@ -281,4 +281,8 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         const val PANEL_LOCATION = 2
         const val PANEL_QUICK_SHARE = 3
     }
+
+    /** The field the message is composed in ([messageInput]), null before the views are set up. */
+    val messageComposer: ChatInputField?
+        get() = messageInput
 }

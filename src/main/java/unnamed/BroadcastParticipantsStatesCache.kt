@@ -35,7 +35,7 @@ class BroadcastParticipantsStatesCache : ParticipantStateHandler {
      * the listener.
      */
     @Synchronized
-    fun updateStates(id: HistoryID, entryStates: Map<URI, FileTransferInfo.ParticipantState>?) {
+    override fun updateStates(id: HistoryID, entryStates: Map<URI, FileTransferInfo.ParticipantState>?) {
         if (entryStates == null) {
             return
         }

@@ -13,7 +13,7 @@ class CallInfo private constructor(
     val displayName: String?,
     val slotId: Int,
     val presentation: String?
-) : Parcelable {
+) : PeerIdentifier {
 
     /** Collects the parts of a [CallInfo] for [number]. */
     class Builder(val number: String?) {

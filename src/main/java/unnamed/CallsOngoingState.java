@@ -24,4 +24,16 @@ public final class CallsOngoingState {
     public static boolean isCallOngoing(@Nullable URI uri) {
         return BlockingPolicy.findCall(uri) != null;
     }
+
+    /** The call in progress the user is in (the one the call screens show), or null. */
+    @Nullable
+    public static CallSession getCurrentCall() {
+        return BlockingPolicy.getCurrentCall();
+    }
+
+    /** The call in progress with the peer {@code peer}, or null. */
+    @Nullable
+    public static ActiveCall getCallForPeer(@Nullable PeerIdentifier peer) {
+        return peer instanceof CallInfo ? BlockingPolicy.findCall((CallInfo) peer) : null;
+    }
 }

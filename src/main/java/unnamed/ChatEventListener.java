@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
 
+import java.util.Map;
+
 /** Receives the changes of group conversations: info, photo, removal. */
 public interface ChatEventListener {
 
@@ -133,5 +135,9 @@ public interface ChatEventListener {
 
     /** Presence of some peers changed: each address maps to its (old, new) presence. */
     default void onPresenceDataUpdated(@NonNull java.util.Map<URI, android.util.Pair<com.dortatra.wcl.PresenceData, com.dortatra.wcl.PresenceData>> map) {
+    }
+
+    /** An event of the conversation arrived, its fields by name. */
+    default void onEvent(Map event) {
     }
 }

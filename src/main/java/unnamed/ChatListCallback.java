@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Receives the results of a chat list search ({@link SearchController}). */
 public interface ChatListCallback {
@@ -14,4 +15,8 @@ public interface ChatListCallback {
      * @param results      the {@link SearchResult}s found
      */
     void onSearchCompleted(@NonNull String searchString, int offset, int count, @NonNull ArrayList<?> results);
+
+    /** A page of the chat list ({@link ChatListLoader}) was loaded. Nothing by default. */
+    default void onChatListLoaded(@NonNull List<?> chatList) {
+    }
 }

@@ -3,10 +3,11 @@ package unnamed
 import com.witsoftware.wmc.uicomponents.recyclerview.ListRecyclerView
 
 /**
- * Presents a list of chats: redraws the rows visible in its [recyclerView] through its
- * [listener] (the list's adapter) when what they show changes.
+ * A screen presenting a list of chat entries (the entries of a revoke list, [RevokeEntriesFragment]):
+ * entries are added to it ([addEntry]), and it redraws the rows visible in its [recyclerView]
+ * through its [listener] (the list's adapter) when what they show changes.
  */
-class ChatPresenter {
+abstract class ChatPresenter : BaseFragment2() {
 
     /** Redraws rows of the list. */
     interface ChangeListener {
@@ -19,4 +20,7 @@ class ChatPresenter {
 
     /** Redraws the rows, while the list is shown. */
     var listener: ChangeListener? = null
+
+    /** Adds [entry] to the entries presented, or replaces the one with the same id. */
+    abstract fun addEntry(entry: HistoryEntryAdapter)
 }

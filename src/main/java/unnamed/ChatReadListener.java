@@ -43,4 +43,12 @@ public interface ChatReadListener {
     default boolean isReadNotificationEnabled() {
         return false;
     }
+
+    /** Resets the MMS delivery report setting to its default. */
+    default void applyDeliveryReportSetting() {
+    }
+
+    /** Removes the stored "revoke file type" option (so its default applies again). */
+    default void revokeFileTypeOption() {
+    }
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.bumptech.glide.load.DataSource
 
 /** Where a loaded image came from. */
-enum class DataSourceType {
+enum class DataSourceType : ImageDataSource {
     LOCAL,
     REMOTE,
     DATA_DISK_CACHE,

@@ -298,4 +298,8 @@ object FeatureFlags {
     @JvmStatic
     fun isSmsSplitEnabled(): Boolean =
         ConfigManager.getBoolean("/application/serviceproviderext/messaging/smssplit", true)
+
+    /** Whether SMS are supported by the configuration (the SMS settings apply without asking the SMS policy). */
+    @JvmStatic
+    fun isSupported(): Boolean = isSmsSupported()
 }

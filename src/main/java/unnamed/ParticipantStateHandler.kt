@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
@@ -17,4 +18,7 @@ interface ParticipantStateHandler {
 
     /** Whether the action [actionId] (a menu item id) may be offered for [entry]; all by default. */
     fun isActionAllowed(actionId: Int, entry: HistoryEntry): Boolean = true
+
+    /** Stores the recipients' [entryStates] of the file transfer [id] (nothing for null). */
+    fun updateStates(id: HistoryID, entryStates: Map<URI, FileTransferInfo.ParticipantState>?)
 }

@@ -72,4 +72,22 @@ open class PeerSettingsImpl {
     companion object {
         private const val PREFS = "peer_settings"
     }
+
+    /** Removes the setting [key] of every peer and tells the listeners. */
+    fun removeSetting(key: String) {
+        val suffix = "|$key"
+        synchronized(values) {
+            values.keys.removeAll { it.endsWith(suffix) }
+        }
+        COMLibApp.getContext()?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.let { prefs ->
+            val editor = prefs.edit()
+            for (storeKey in prefs.all.keys) {
+                if (storeKey.endsWith(suffix)) {
+                    editor.remove(storeKey)
+                }
+            }
+            editor.apply()
+        }
+        onSettingChanged(key)
+    }
 }

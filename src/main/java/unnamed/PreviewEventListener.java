@@ -23,4 +23,14 @@ public interface PreviewEventListener {
     default boolean handle() {
         return false;
     }
+
+    /** Whether the feature the setting belongs to is enabled; enabled unless the implementation says otherwise. */
+    default boolean isFeatureEnabled() {
+        return true;
+    }
+
+    /** Whether the "last seen" capability is active; active unless the implementation says otherwise. */
+    default boolean isLastSeenActive() {
+        return true;
+    }
 }

@@ -15,7 +15,7 @@ import com.dortatra.wcl.URI
  * ([subscribeRevocationState]), follow their revocation changes while shown ([subscribeEvents])
  * and show an entry's recipients ([showParticipantsSheet]).
  */
-abstract class RevokeEntriesFragment : BaseFragment2() {
+abstract class RevokeEntriesFragment : ChatPresenter() {
 
     /** The chat whose entries are listed. */
     @JvmField
@@ -63,7 +63,7 @@ abstract class RevokeEntriesFragment : BaseFragment2() {
     }
 
     /** Adds [entry], or replaces the listed entry with the same id. */
-    fun addEntry(entry: HistoryEntryAdapter) {
+    override fun addEntry(entry: HistoryEntryAdapter) {
         val index = adapter.items.indexOfFirst { it.historyId == entry.historyId }
         if (index >= 0) {
             adapter.items[index] = entry

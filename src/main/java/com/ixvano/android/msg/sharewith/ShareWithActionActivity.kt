@@ -24,5 +24,9 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
 
         /** The id of the loading dialog shown while a share is prepared. */
         const val LOADING_DIALOG_ID = "com.ixvano.android.msg.SHARE_WITH_LOADING"
+
+        /** The share action taken when none is named ([NONE]). */
+        @JvmField
+        val defaultValue: Int = NONE
     }
 }

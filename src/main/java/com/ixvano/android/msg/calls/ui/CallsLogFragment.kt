@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.HistoryEntryCallGroup
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.URIUtils
 import com.dortatra.wcl.api.HistoryAPI
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
-import unnamed.BaseFragment2
+import unnamed.CallsListFragment
 import unnamed.HistoryApiProvider
 import unnamed.Logger3
 
@@ -22,7 +23,7 @@ import unnamed.Logger3
  * comes to the front ([loadCallLog]), can drop the calls of given peers ([removeEntriesForUris])
  * and calls a peer back when its row is tapped.
  */
-class CallsLogFragment : BaseFragment2(), HistoryAPI.ChatListLoadedCallback {
+class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback {
 
     /** The calls shown. */
     val adapter = CallsLogAdapter(this)
@@ -110,8 +111,26 @@ class CallsLogFragment : BaseFragment2(), HistoryAPI.ChatListLoadedCallback {
         unnamed.CallStartUiHelper.startCall(this, params)
     }
 
-    private companion object {
+    /** Runs [action] on the UI thread (an update of the log shown). */
+    fun postUiUpdate(action: Runnable) = post(action)
+
+    companion object {
         /** The history entry types of calls. */
-        const val CALL_HISTORY_TYPES = 8
+        private const val CALL_HISTORY_TYPES = 8
+
+        /**
+         * The rows of the call groups [groups] (each [HistoryEntryCallGroup] shown by its last
+         * call), in the order given, for the log of [fragment].
+         */
+        @JvmStatic
+        fun buildCallEntries(groups: List<*>, fragment: CallsLogFragment): ArrayList<CallsLogAdapter.CallEntry> {
+            val entries = ArrayList<CallsLogAdapter.CallEntry>()
+            for (group in groups) {
+                val last = (group as? HistoryEntryCallGroup)?.lastEntry ?: continue
+                entries.add(CallsLogAdapter.CallEntry(last.uri, last.timestamp, last))
+            }
+            Logger3.debug(fragment.logTag, "buildCallEntries", "groups=${groups.size} entries=${entries.size}")
+            return entries
+        }
     }
 }

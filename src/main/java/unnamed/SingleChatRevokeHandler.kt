@@ -1,0 +1,28 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import com.dortatra.wcl.URI
+
+/**
+ * Revocation of the messages of one-to-one chats: tells its [listener] (the chat shown, a
+ * [RevokeStatusNotifier]) on the UI thread when the revoke state of a chat changes.
+ */
+class SingleChatRevokeHandler {
+
+    /** The screen told of the revoke state changes, while one is shown. */
+    @JvmField
+    @Volatile
+    var listener: RevokeStatusNotifier? = null
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The revoke state of the chat with [uri] became [revokeState]: the listener is told, on the UI thread. */
+    fun notifyRevokeStatusChanged(uri: URI, revokeState: Int) {
+        if (listener == null) {
+            Logger3.debug("SingleChatRevokeHandler", "notifyRevokeStatusChanged", "No listener")
+            return
+        }
+        mainHandler.post(SingleChatRevokeRunnable(this, uri, revokeState))
+    }
+}
