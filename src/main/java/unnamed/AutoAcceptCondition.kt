@@ -18,6 +18,7 @@ class AutoAcceptCondition(val type: Int) : PreviewEventListener {
         /**
          * Joins the three parts in order into one log message.
          */
+        @JvmStatic
         fun logMessage(part1: String, part2: String, part3: String, tag: String, method: String) {
             Logger3.log(tag, method, StringBuilder()
                     .append(part1)

@@ -185,6 +185,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         /** The same helpers as [instance], under the name the settings' observers use. */
         @JvmField
         val observer: SettingBehavior.Companion = SettingBehavior
+
+        /** The same helpers as [instance], under the name the settings' listeners use. */
+        @JvmField
+        val notifier: SettingBehavior.Companion = SettingBehavior
     }
 
     @JvmField

@@ -8,6 +8,7 @@ import com.dortatra.wcl.HistoryChatListEntryData
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
+import com.dortatra.wcl.URI
 
 /** Builds the chat list rows ([ChatListEntry]) of the conversations of the history. */
 object ChatListEntryFactory {
@@ -69,5 +70,22 @@ object ChatListEntryFactory {
             row.date = entry.getHistoryTimestamp()
         }
         return row
+    }
+
+    /**
+     * The row of the conversation [uri] of a chat list whose conversations and unread counts
+     * [store] holds: built from its loaded entry when the list has it, else a row of the
+     * conversation alone, named after the contact or group, with its unread count.
+     */
+    @JvmStatic
+    fun createEntry(store: UnreadCountStore, uri: URI): ChatListEntry {
+        val loaded = store.entries?.firstOrNull { ConversationIds.matches(it.getURI(), uri) }
+        if (loaded != null) {
+            return createEntry(loaded)
+        }
+        val entry = ChatListEntry(uri, if (GroupChatUtils.isGroupChatURI(uri)) ChatListEntry.TYPE_GROUP else ChatListEntry.TYPE_PEER)
+        entry.name = ContactUtils.getDisplayName(uri)
+        entry.unreadCount = store.counts[ConversationId(uri)] ?: 0
+        return entry
     }
 }

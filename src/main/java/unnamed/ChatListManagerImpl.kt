@@ -4,7 +4,6 @@ import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.api.HistoryAPI
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Keeps the registered chat lists ([ConversationListenerHolder]s): loads the conversations and
@@ -14,7 +13,7 @@ class ChatListManagerImpl {
 
     /** The registered chat lists. */
     @JvmField
-    val chatLists: MutableList<ConversationListenerHolder> = CopyOnWriteArrayList()
+    val chatLists: MutableList<ConversationListenerHolder> = ArrayList()
 
     /** Met once every registered chat list has its conversations loaded (tasks on the chat lists wait for it). */
     @JvmField
@@ -82,5 +81,21 @@ class ChatListManagerImpl {
                 }
             }
         }
+
+        /** Same as [dispatchEntries], for a list of any rows: those that are no [ChatListEntry] are skipped. */
+        @JvmStatic
+        fun notifyEntriesChanged(holder: ConversationListenerHolder, entries: List<*>) {
+            dispatchEntries(holder, entries.filterIsInstance<ChatListEntry>())
+        }
+
+        /** Hands the rows of the changed [items] to the chat list of [holder] (see [dispatchEntries]). */
+        @JvmStatic
+        fun notifyItemsChanged(holder: ConversationListenerHolder, items: List<ChatListItem>) {
+            dispatchEntries(holder, items.map { it.row })
+        }
     }
+
+    /** The registered chat lists (the same list as [chatLists]). */
+    @JvmField
+    val listeners: ArrayList<ConversationListenerHolder> = chatLists as ArrayList<ConversationListenerHolder>
 }

@@ -260,7 +260,7 @@ open class ChatbotsManagerImpl : ChatbotsApi {
     }
 
     /** The chatbots known to the app, by service id, and the listeners of their changes. */
-    class Store {
+    class Store : ChatbotRepository {
         private val chatbots = LinkedHashMap<String, Chatbot>()
         private val chatbotsListeners = CopyOnWriteArrayList<ChatbotsListener>()
         private val loadedListeners = CopyOnWriteArrayList<ChatbotsListener>()
@@ -335,6 +335,10 @@ open class ChatbotsManagerImpl : ChatbotsApi {
         fun removeChangeListener(listener: ChatbotListener) {
             changeListeners.remove(listener)
         }
+
+        override fun addListener(listener: ChatbotCacheListener) = addLoadedListener(listener)
+
+        override fun removeListener(listener: ChatbotCacheListener) = removeLoadedListener(listener)
     }
 
     /** Refreshes the information of chatbots from the store. */

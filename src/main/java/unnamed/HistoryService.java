@@ -50,4 +50,9 @@ public final class HistoryService implements PreviewEventListener {
         return DeviceCapabilities.isAvailable();
     }
   }
+
+  /** The same as {@link #getHistoryApi()}. */
+  public static HistoryAPI getApi() {
+    return getHistoryApi();
+  }
 }

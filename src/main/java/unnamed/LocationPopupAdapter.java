@@ -22,7 +22,7 @@ public final class LocationPopupAdapter implements MapPopupManager.PopupAdapter 
         // applied.
         View view = this.inflater.inflate(R.layout.location_popup, null);
         // The title view is looked up by an id from the androidx.media R class.
-        TextView textView = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView textView = (TextView) view.findViewById(R.id.title);
         String title = item.getTitle();
         textView.setText(title);
         return view;

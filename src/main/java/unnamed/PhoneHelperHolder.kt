@@ -28,5 +28,12 @@ object PhoneHelperHolder {
             val ctx = config
             return if (ctx == null || text == null) URI.Builder("", "") else ctx.builder(text)
         }
+
+        /** The uri of [id] (a number or address) to build, as [builder] makes it. */
+        fun forId(id: String?): UriWrapper = UriWrapper(builder(id))
     }
+
+    /** The current uri configuration, which builds uris (the same as [getUriConfig]). */
+    @JvmStatic
+    fun getUriHelperWrapper(): UriConfig = getUriConfig()
 }

@@ -1,11 +1,14 @@
 package unnamed
 
+import com.dortatra.wcl.Location
+import com.dortatra.wcl.api.ConversationAPI
+
 /**
  * Told how a text send that the user started ended: sent (with the option it went out with) or
  * cancelled by the user before it left. [source] says where the send was started: 0 a chatbot
  * suggestion reply from a notification, 1 the chat screen, 2 a location share.
  */
-open class SendResultCallback(@JvmField val source: Int) {
+open class SendResultCallback(@JvmField val source: Int) : ConversationAPI.LocationCallback {
 
     /** Whether the send has ended (sent or cancelled). */
     @Volatile
@@ -28,5 +31,11 @@ open class SendResultCallback(@JvmField val source: Int) {
 
     companion object {
         const val TAG = "SendResultCallback"
+    }
+
+    /** A shared location ([source] 2) was stored and sent. */
+    override fun onLocation(location: Location?) {
+        isDone = true
+        Logger3.debug(TAG, "onLocation", "source=$source location=${location?.getAddress()}")
     }
 }

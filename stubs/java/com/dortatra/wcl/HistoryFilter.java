@@ -16,10 +16,11 @@ public class HistoryFilter {
         NON_GROUP_CHAT
     }
 
+    /** In the SDK's order: the app switches on the ordinals. */
     public enum HiddenFilterType {
-        HIDDEN,
         IGNORE,
-        NON_HIDDEN
+        NON_HIDDEN,
+        HIDDEN
     }
 
     /** Whether junk entries are taken; null (the default) takes both. */

@@ -1,13 +1,15 @@
-// Stand-in for the COMLib SDK (not served by any registry): shared sketch and map sessions of an account.
+// Stand-in for the COMLib SDK (not served by any registry): shared sketch and map sessions and post-call notes of an account.
 package com.dortatra.wcl.api;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +83,29 @@ public class EnrichedCallingAPI {
     private static void reportStored(SharedModuleDataStoredCallback callback, EnrichedCallingSharedModuleData session) {
         if (callback != null) {
             COMLibApp.post(() -> callback.onSharedModuleDataStored(session));
+        }
+    }
+
+    /** The history entry type of post-call notes. */
+    static final int TYPE_POST_CALL = 0x20000;
+
+    /** Told, on the COMLib thread, once a post-call note has been stored and sent. */
+    public interface PostCallSentCallback {
+        void onPostCallSent(EnrichedCallingPostCall postCall);
+    }
+
+    /**
+     * Sends the peer a post-call note (why we called), as the network would: it is stored in the
+     * history as sent, which reports it added.
+     */
+    public void sendPostCall(PostCallSentCallback callback, URI peer, String reason) {
+        HistoryAPI history = COMLibApp.comLibCoreInstance().apis().history();
+        int id = history.nextId(TYPE_POST_CALL);
+        EnrichedCallingPostCall note = new EnrichedCallingPostCall(id, peer, false,
+                EnrichedCallingPostCall.State.STATE_SENT, 0, reason, 0, new Date());
+        history.add(TYPE_POST_CALL, id, peer, false, note.getHistoryTimestamp(), note);
+        if (callback != null) {
+            COMLibApp.post(() -> callback.onPostCallSent(note));
         }
     }
 }
