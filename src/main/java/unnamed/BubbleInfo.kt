@@ -7,4 +7,10 @@ interface BubbleInfo {
 
     /** The panel produced the file at [path] of type [mimeType], to be sent. */
     fun onMediaSelected(path: String, mimeType: String)
+
+    /**
+     * The panel finished with result [requestCode] and [data] (e.g. the recorded file's URI in the
+     * extra FILE_URI); true when the listener took it, so the panel may reset.
+     */
+    fun handleResult(requestCode: Int, data: android.content.Intent): Boolean
 }

@@ -21,7 +21,7 @@ class ClickActionListener5(val target: ActivityContextHolder, val action: Int)
                 if(!TextUtils.isEmpty(recorder.recordingPath)){
                     val intent = Intent()
                     intent.putExtra("com.ixvano.android.msg.intent.extra.FILE_URI", recorder.recordingPath)
-                    val hand = recorder.panelListener.handleResult(6, intent)
+                    val hand = recorder.panelListener?.handleResult(6, intent) == true
                     // The recorder is reset only when the panel listener reports it handled result
                     // code 6.
                     if(hand){

@@ -73,7 +73,7 @@ public final class ContactPhotoTask extends LoadTask {
 								} catch (IOException e) {
 									Logger3.error("AndroidContactsDataSource", "getContactPhoto",
 											"Failed decoding contact photo: " + e.getMessage());
-									StreamUtils.closeQuietly(stream);
+									ActivityUtils.closeQuietly(stream);
 									break decode;
 								}
 								final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
@@ -84,7 +84,7 @@ public final class ContactPhotoTask extends LoadTask {
 								} catch (IOException e) {
 									Logger3.error("AndroidContactsDataSource", "getContactPhoto",
 											"Failed decoding the contact thumbnail: " + e.getMessage());
-									StreamUtils.closeQuietly(stream);
+									ActivityUtils.closeQuietly(stream);
 									break decode;
 								}
 								final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -120,7 +120,7 @@ public final class ContactPhotoTask extends LoadTask {
 									}
 								}
 								final Bitmap bitmap = BitmapUtils.decodeStream(stream, decodeOptions);
-								StreamUtils.closeQuietly(stream);
+								ActivityUtils.closeQuietly(stream);
 								if (bitmap != null) {
 									// The photo counts as full size only when the decoded width
 									// equals the source width.

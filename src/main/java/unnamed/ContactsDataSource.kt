@@ -6,5 +6,11 @@ enum class ContactsDataSource {
     ANDROID,
 
     /** The network address book. */
-    NAB
+    NAB;
+
+    companion object {
+        /** The names of the data sources. */
+        @JvmField
+        val KEYS: HashSet<String> = values().mapTo(HashSet()) { it.name }
+    }
 }

@@ -3,6 +3,9 @@ package unnamed
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.nio.charset.Charset
+import okhttp3.MediaType as MediaTypeHeader
+import okhttp3.RequestBody as HttpRequestBody
+import okio.Buffer as DataBuffer
 
 class JsonRequestBodyConverter<T>(
   val gson: HistoryIdMapper,

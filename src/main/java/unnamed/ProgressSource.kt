@@ -1,6 +1,8 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer as DataBuffer
+import okio.Source as DataSource
 
 class ProgressSource(
     val progressBody: ProgressResponseBody,

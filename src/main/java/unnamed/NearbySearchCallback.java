@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the places near the current position ({@link PlacesRequestHandler}).
+ */
+public interface NearbySearchCallback {
+}
