@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dortatra.wcl.api.report.ReportGenericData
+
 /**
  * Log helpers for callback results and counts: the value comes first, then the message prefix,
  * tag and method ("times=" and 2 give "times=2"), written through [Logger3] at info level, or at
@@ -34,4 +36,8 @@ object CallbackLogger {
     @JvmStatic
     fun error(value: Int, prefix: String?, tag: String?, method: String?) =
         Logger3.error(tag, method, prefix + value)
+
+    /** An analytics event named [name], to which the caller adds its payload ([ReportBuilder.create]). */
+    @JvmStatic
+    fun createReport(name: String): ReportGenericData = ReportBuilder.create(name)
 }

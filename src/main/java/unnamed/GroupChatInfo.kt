@@ -12,4 +12,8 @@ open class GroupChatInfo(
     @JvmField val uri: URI,
     @JvmField val subject: String,
     @JvmField val timestamp: Date
-)
+) {
+    /** The id of the group conversation: its [uri]. */
+    @JvmField
+    val id: URI = uri
+}

@@ -2540,4 +2540,23 @@ fun createContactPickerIntent(context: Context?, options: Any?, contentType: Int
     }
     return intent
 }
+
+/**
+ * A group chat intent ([createGroupChatIntent]) for the group conversation [group], found among
+ * the kept groups ([CallGroupManager]) by its URI when it is not a [CallGroup] itself.
+ */
+@JvmStatic
+fun createGroupChatIntent(context: Context, group: unnamed.GroupChatInfo?, entryOffset: Int, searchCriteria: String?,
+                          message: CharSequence?, subject: String?): Intent =
+    createGroupChatIntent(context, toCallGroup(group), entryOffset, searchCriteria, message, subject)
+
+/** A group chat dialog intent ([createGroupChatDialogIntent]) for the group conversation [group]. */
+@JvmStatic
+fun createGroupChatDialogIntent(context: Context, group: unnamed.GroupChatInfo?, entryOffset: Int, searchCriteria: String?,
+                                message: CharSequence?, subject: String?): Intent =
+    createGroupChatDialogIntent(context, toCallGroup(group), entryOffset, searchCriteria, message, subject)
+
+private fun toCallGroup(group: unnamed.GroupChatInfo?): CallGroup? =
+    group as? CallGroup ?: CallGroupManager.getInstance().getCallGroup(group?.uri)
 }
+

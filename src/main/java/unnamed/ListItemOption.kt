@@ -77,10 +77,18 @@ class ListItemOption : BooleanSetting {
             setFavouriteStickers(fragment, adapter, checked)
         }
 
-        open fun setFavouriteStickers(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {}
+        open fun setFavouriteStickers(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+            if (fragment is SupplementaryServiceParser) applyChange(fragment, adapter, checked)
+        }
 
         /** Takes a value received from the settings sync; ignored unless a subclass stores it. */
         open fun setValueFromSync(value: Any) {}
+
+        /**
+         * Applies the user's toggle [checked] on a screen that follows the network services
+         * ([parser]); reached from [setFavouriteStickers] on such a screen.
+         */
+        open fun applyChange(parser: SupplementaryServiceParser, adapter: RecyclerView.Adapter<*>, checked: Boolean) {}
     }
 
     /**

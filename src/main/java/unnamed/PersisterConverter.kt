@@ -9,11 +9,13 @@ import java.io.StringWriter
 /** Reads and writes XML bodies with Simple XML's [persister]. */
 class PersisterConverter(@JvmField val persister: Persister) {
 
-    /** The [type] object in the XML of [body] (elements it does not know are skipped). */
-    fun <T> read(type: Class<T>, body: ResponseBody): T = body.use {
-        persister.read(type, it.charStream(), false)
-            ?: throw IllegalStateException("Could not deserialize body as $type")
-    }
+    /**
+     * The [type] object in the XML of [body] (elements it does not know are skipped), read by an
+     * [XmlBodyConverter].
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> read(type: Class<T>, body: ResponseBody): T =
+        XmlBodyConverter(type, persister, false).convert(HttpBody(body)) as T
 
     /** [value] as an XML request body. */
     fun write(value: Any): RequestBody {

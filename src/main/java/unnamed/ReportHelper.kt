@@ -16,4 +16,9 @@ object ReportHelper {
         AnalyticsManager.getInstance().track(report)
         return PreferenceStore.get(userStore)
     }
+
+    /** Same as [addEntry]. */
+    @JvmStatic
+    fun putAndReport(data: ReportGenericData, key: String, value: String, report: ReportGenericData, userStore: Boolean): PreferenceStore =
+        addEntry(data, key, value, report, userStore)
 }

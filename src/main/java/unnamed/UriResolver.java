@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.dortatra.wcl.URI;
+
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Resolves the participants of a send (phone numbers, contacts) into the URIs that a message or a
@@ -27,4 +30,32 @@ public final class UriResolver {
             Logger3.warning("UriResolver", "onFailed", "Participants could not be resolved");
         }
     }
+
+    /**
+     * Resolves {@code participants} (URIs, or addresses as text) into URIs of {@code schema}
+     * ({@link ContactUtils#withSchema}: phone numbers take the schema, other addresses stay as
+     * they are), on SIM slot {@code simSlot} (-1: none). The URIs go to {@code listener}, or
+     * {@link Listener#onFailed()} when no participant is a valid address.
+     */
+    public static void resolve(Set participants, int simSlot, URI.Schema schema, Listener listener) {
+        HashSet<URI> resolved = new HashSet<>();
+        if (participants != null) {
+            for (Object participant : participants) {
+                URI uri = participant instanceof URI ? (URI) participant
+                        : participant instanceof CharSequence ? new URI.Builder(participant.toString(), null).build()
+                        : null;
+                if (uri == null || !uri.isValid()) {
+                    Logger3.warning("UriResolver", "resolve", "Invalid participant: " + participant);
+                    continue;
+                }
+                resolved.add(URI.Builder.setSlotParameter(ContactUtils.withSchema(uri, schema), simSlot));
+            }
+        }
+        if (resolved.isEmpty()) {
+            listener.onFailed();
+        } else {
+            listener.onResolved(resolved);
+        }
+    }
 }
+

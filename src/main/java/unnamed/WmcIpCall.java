@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.Call;
-import com.dortatra.wcl.CallDefinitions.CallType;
+import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 public final class WmcIpCall extends ActiveCall {
 
     public final Call call;
-    public final CallType callType;
+    public final CallDefinitions.CallType callType;
     /**
      * Fixed values, reported only by toString.
      */
@@ -29,7 +29,7 @@ public final class WmcIpCall extends ActiveCall {
      * @param call the {@link Call}
      * @param currentCallType the {@link com.dortatra.wcl.CallDefinitions.CallType}
      */
-    public WmcIpCall(@NonNull Call call, @NonNull CallType currentCallType) {
+    public WmcIpCall(@NonNull Call call, @NonNull CallDefinitions.CallType currentCallType) {
         this.call = call;
         callType = currentCallType;
     }
@@ -41,9 +41,9 @@ public final class WmcIpCall extends ActiveCall {
 
     @Override
     @NonNull
-    public final CallType getCallType() {
+    public final CallDefinitions.CallType getCallType() {
         // A null call type is reported as unknown.
-        return callType == null ? CallType.CALLTYPE_UNKNOWN : callType;
+        return callType == null ? CallDefinitions.CallType.CALLTYPE_UNKNOWN : callType;
     }
 
     @Override
@@ -145,8 +145,8 @@ public final class WmcIpCall extends ActiveCall {
         // Before answer the requested call type decides video; afterwards the live video media
         // status does.
         if (!isAnswered()) {
-            CallType currentType = callType;
-            if (currentType == CallType.CALLTYPE_VIDEO || currentType == CallType.CALLTYPE_VIDEO_ONLY || currentType == CallType.CALLTYPE_VIDEO_BREAKOUT || currentType == CallType.CALLTYPE_VIDEO_ONLY_BREAKOUT) {
+            CallDefinitions.CallType currentType = callType;
+            if (currentType == CallDefinitions.CallType.CALLTYPE_VIDEO || currentType == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY || currentType == CallDefinitions.CallType.CALLTYPE_VIDEO_BREAKOUT || currentType == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY_BREAKOUT) {
                 z = true;
             }
             return z;
