@@ -469,7 +469,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
 
         val resetMessagesKey: SettingKey<Void> = SettingKey.RESET_MESSAGES
         val resetMessages = ButtonSetting("setting_reset_messages")
-        resetMessages.dataSource = ResetSettingsDataSource(R.string.setting_messages_collection_title,
+        resetMessages.dataSource = ResetSettingsHandler(R.string.setting_messages_collection_title,
             R.string.dialog_settings_reset_title, R.string.dialog_settings_reset_message, resetMessagesKey)
         list.add(resetMessages)
 
@@ -599,7 +599,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
 
         val resetMediaKey: SettingKey<Void> = SettingKey.RESET_MEDIA
         val resetMedia = ButtonSetting("setting_reset_media")
-        resetMedia.dataSource = ResetSettingsDataSource(R.string.setting_media_collection_title,
+        resetMedia.dataSource = ResetSettingsHandler(R.string.setting_media_collection_title,
             R.string.dialog_settings_reset_title, R.string.dialog_settings_reset_message, resetMediaKey)
         list.add(resetMedia)
 
@@ -686,7 +686,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         val resetCallsKey: SettingKey<Void> = SettingKey.RESET_CALLS
         val resetCallsCriteria = FeaturePredicates(1)
         val resetCalls = ButtonSetting("setting_reset_calls")
-        resetCalls.dataSource = ResetSettingsDataSource(R.string.setting_calls_collection_title,
+        resetCalls.dataSource = ResetSettingsHandler(R.string.setting_calls_collection_title,
             R.string.dialog_settings_reset_title, R.string.dialog_settings_reset_message, resetCallsKey)
         resetCalls.availabilityCriteria = resetCallsCriteria
         list.add(resetCalls)
@@ -746,7 +746,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
                 AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> =
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_UNCONDITIONAL
         val audioMediaType = SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_AUDIO
-        voiceStatusUnconditional.dataSource = BooleanSetting.ForwardingStatusDataSource(voiceStatusUnconditionalKey,
+        voiceStatusUnconditional.dataSource = ListItemOption.ForwardingStatusSource(voiceStatusUnconditionalKey,
             voiceTargetUnconditionalKey, unconditionalForwardingKey, audioMediaType)
         list.add(voiceStatusUnconditional)
         val voiceTargetUnconditional = TextItem("settings_call_forwarding_voice_target_unconditional")
@@ -756,14 +756,14 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
         voiceTargetUnconditional.availabilityCriteria = FeaturePredicates(1)
         voiceTargetUnconditional.dataSource =
-            TextItem.ForwardingTargetDataSource(voiceTargetUnconditionalKey, voiceStatusUnconditionalKey)
+            TextItem.TargetSource(voiceTargetUnconditionalKey, voiceStatusUnconditionalKey)
         list.add(voiceTargetUnconditional)
 
         val voiceStatusNotReachable = BooleanSetting("settings_call_forwarding_voice_status_not_reachable")
         voiceStatusNotReachable.availabilityCriteria = FeaturePredicates(1)
         val voiceStatusNotReachableKey: SettingKey<Boolean> = SettingKey.FORWARDING_VOICE_STATUS_NOT_REACHABLE
         val voiceTargetNotReachableKey: SettingKey<String> = SettingKey.FORWARDING_VOICE_TARGET_NOT_REACHABLE
-        voiceStatusNotReachable.dataSource = BooleanSetting.ForwardingStatusDataSource(voiceStatusNotReachableKey,
+        voiceStatusNotReachable.dataSource = ListItemOption.ForwardingStatusSource(voiceStatusNotReachableKey,
             voiceTargetNotReachableKey, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE,
             audioMediaType)
         list.add(voiceStatusNotReachable)
@@ -774,14 +774,14 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
         voiceTargetNotReachable.availabilityCriteria = FeaturePredicates(1)
         voiceTargetNotReachable.dataSource =
-            TextItem.ForwardingTargetDataSource(voiceTargetNotReachableKey, voiceStatusNotReachableKey)
+            TextItem.TargetSource(voiceTargetNotReachableKey, voiceStatusNotReachableKey)
         list.add(voiceTargetNotReachable)
 
         val voiceStatusNotRegistered = BooleanSetting("settings_call_forwarding_voice_status_not_registered")
         voiceStatusNotRegistered.availabilityCriteria = FeaturePredicates(1)
         val voiceStatusNotRegisteredKey: SettingKey<Boolean> = SettingKey.FORWARDING_VOICE_STATUS_NOT_REGISTERED
         val voiceTargetNotRegisteredKey: SettingKey<String> = SettingKey.FORWARDING_VOICE_TARGET_NOT_REGISTERED
-        voiceStatusNotRegistered.dataSource = BooleanSetting.ForwardingStatusDataSource(voiceStatusNotRegisteredKey,
+        voiceStatusNotRegistered.dataSource = ListItemOption.ForwardingStatusSource(voiceStatusNotRegisteredKey,
             voiceTargetNotRegisteredKey, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED,
             audioMediaType)
         list.add(voiceStatusNotRegistered)
@@ -792,14 +792,14 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
         voiceTargetNotRegistered.availabilityCriteria = FeaturePredicates(1)
         voiceTargetNotRegistered.dataSource =
-            TextItem.ForwardingTargetDataSource(voiceTargetNotRegisteredKey, voiceStatusNotRegisteredKey)
+            TextItem.TargetSource(voiceTargetNotRegisteredKey, voiceStatusNotRegisteredKey)
         list.add(voiceTargetNotRegistered)
 
         val voiceStatusBusy = BooleanSetting("settings_call_forwarding_voice_status_busy")
         voiceStatusBusy.availabilityCriteria = FeaturePredicates(1)
         val voiceStatusBusyKey: SettingKey<Boolean> = SettingKey.FORWARDING_VOICE_STATUS_BUSY
         val voiceTargetBusyKey: SettingKey<String> = SettingKey.FORWARDING_VOICE_TARGET_BUSY
-        voiceStatusBusy.dataSource = BooleanSetting.ForwardingStatusDataSource(voiceStatusBusyKey, voiceTargetBusyKey,
+        voiceStatusBusy.dataSource = ListItemOption.ForwardingStatusSource(voiceStatusBusyKey, voiceTargetBusyKey,
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY, audioMediaType)
         list.add(voiceStatusBusy)
         val voiceTargetBusy = TextItem("settings_call_forwarding_voice_target_busy")
@@ -808,14 +808,14 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         voiceTargetBusy.dialogText =
             COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
         voiceTargetBusy.availabilityCriteria = FeaturePredicates(1)
-        voiceTargetBusy.dataSource = TextItem.ForwardingTargetDataSource(voiceTargetBusyKey, voiceStatusBusyKey)
+        voiceTargetBusy.dataSource = TextItem.TargetSource(voiceTargetBusyKey, voiceStatusBusyKey)
         list.add(voiceTargetBusy)
 
         val voiceStatusNoAnswer = BooleanSetting("settings_call_forwarding_voice_status_no_answer")
         voiceStatusNoAnswer.availabilityCriteria = FeaturePredicates(1)
         val voiceStatusNoAnswerKey: SettingKey<Boolean> = SettingKey.FORWARDING_VOICE_STATUS_NO_ANSWER
         val voiceTargetNoAnswerKey: SettingKey<String> = SettingKey.FORWARDING_VOICE_TARGET_NO_ANSWER
-        voiceStatusNoAnswer.dataSource = BooleanSetting.ForwardingStatusDataSource(voiceStatusNoAnswerKey,
+        voiceStatusNoAnswer.dataSource = ListItemOption.ForwardingStatusSource(voiceStatusNoAnswerKey,
             voiceTargetNoAnswerKey, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER, audioMediaType)
         list.add(voiceStatusNoAnswer)
         val voiceTargetNoAnswer = TextItem("settings_call_forwarding_voice_target_no_answer")
@@ -825,14 +825,14 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
         voiceTargetNoAnswer.availabilityCriteria = FeaturePredicates(1)
         voiceTargetNoAnswer.dataSource =
-            TextItem.ForwardingTargetDataSource(voiceTargetNoAnswerKey, voiceStatusNoAnswerKey)
+            TextItem.TargetSource(voiceTargetNoAnswerKey, voiceStatusNoAnswerKey)
         list.add(voiceTargetNoAnswer)
 
         val videoStatusUnconditional = BooleanSetting("settings_call_forwarding_video_status_unconditional")
         videoStatusUnconditional.availabilityCriteria = FeaturePredicates(1)
         val videoStatusUnconditionalKey: SettingKey<Boolean> = SettingKey.FORWARDING_VIDEO_STATUS_UNCONDITIONAL
         val videoTargetUnconditionalKey: SettingKey<String> = SettingKey.FORWARDING_VIDEO_TARGET_UNCONDITIONAL
-        videoStatusUnconditional.dataSource = BooleanSetting.ForwardingStatusDataSource(videoStatusUnconditionalKey,
+        videoStatusUnconditional.dataSource = ListItemOption.ForwardingStatusSource(videoStatusUnconditionalKey,
             videoTargetUnconditionalKey, unconditionalForwardingKey,
             SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
         list.add(videoStatusUnconditional)
@@ -843,7 +843,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
         videoTargetUnconditional.availabilityCriteria = FeaturePredicates(1)
         videoTargetUnconditional.dataSource =
-            TextItem.ForwardingTargetDataSource(videoTargetUnconditionalKey, videoStatusUnconditionalKey)
+            TextItem.TargetSource(videoTargetUnconditionalKey, videoStatusUnconditionalKey)
         list.add(videoTargetUnconditional)
 
         list.add(SettingsFactory.createVideoForwardingNotReachableStatus())
@@ -899,7 +899,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
 
         val resetPrivacyKey: SettingKey<Void> = SettingKey.RESET_PRIVACY
         val resetPrivacy = ButtonSetting("setting_reset_privacy")
-        resetPrivacy.dataSource = ResetSettingsDataSource(R.string.setting_header_privacy,
+        resetPrivacy.dataSource = ResetSettingsHandler(R.string.setting_header_privacy,
             R.string.dialog_settings_reset_title, R.string.dialog_settings_reset_message, resetPrivacyKey)
         list.add(resetPrivacy)
 
@@ -927,7 +927,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         val resetNotificationsKey: SettingKey<Void> = SettingKey.RESET_NOTIFICATIONS
         val resetNotifications = ButtonSetting("setting_reset_notifications")
         // Zero is given as the title resource, unlike the other reset buttons.
-        resetNotifications.dataSource = ResetSettingsDataSource(0, R.string.setting_reset_notifications_dialog_title,
+        resetNotifications.dataSource = ResetSettingsHandler(0, R.string.setting_reset_notifications_dialog_title,
             R.string.setting_reset_notifications_dialog_message, resetNotificationsKey)
         list.add(resetNotifications)
 

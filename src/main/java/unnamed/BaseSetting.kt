@@ -182,6 +182,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         @JvmField
         val instance: SettingBehavior.Companion = SettingBehavior
 
+        /** The same helpers as [instance], under the name the settings' handlers use (Kotlin callers). */
+        val behavior: SettingBehavior.Companion
+            get() = SettingBehavior
+
         /** The same helpers as [instance], under the name the settings' observers use. */
         @JvmField
         val observer: SettingBehavior.Companion = SettingBehavior
@@ -218,7 +222,7 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     var owner: PreviewEventListener? = null
     /** The setting's side action (putting its stored value back to the default); set when built. */
     @JvmField
-    val extras: ChatReadListener?
+    var extras: ChatReadListener?
     @JvmField
     var selectable: Boolean = false
     @JvmField
@@ -240,6 +244,27 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     /** Whether the availability criterion held when last checked by the settings manager. */
     @JvmField
     var isAvailable: Boolean = true
+
+    /** The availability criterion, under the name the settings builders use. */
+    var canHandler: SettingCriteria?
+        get() = availabilityCriteria
+        set(value) {
+            availabilityCriteria = value
+        }
+
+    /** The side action putting the setting back to its default ([extras]), under the builders' name. */
+    var valueHandler: ChatReadListener?
+        get() = extras
+        set(value) {
+            extras = value
+        }
+
+    /** The setting's behavior, under the name the settings builders use. */
+    var updateHandler: SettingBehavior
+        get() = behavior
+        set(value) {
+            behavior = value
+        }
 
     /** Whether the setting can be changed; starts as the list item's value. */
     override var enabled: Boolean = super.enabled

@@ -59,6 +59,10 @@ class CallsFactory private constructor() {
         @JvmStatic
         fun getIntentCreator(): CallsFactory = instance
 
+        /** The folder the app writes its logs to (see [FileTransferUtils.getEntries]). */
+        @JvmStatic
+        fun getLogSource(): java.io.File = java.io.File(com.dortatra.wcl.COMLibApp.getContext().filesDir, "logs")
+
         /** The app's file manager. */
         @JvmStatic
         fun getFileManager(): FileManager = FileManagerProvider.getInstance()

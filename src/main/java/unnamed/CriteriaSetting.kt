@@ -7,8 +7,8 @@ package unnamed
  */
 abstract class CriteriaSetting : BaseSetting {
 
-    // availabilityCriteria (also [canHandler]) and enabledCriteria (also [valueHandler]) are
-    // declared on BaseSetting.
+    // availabilityCriteria (also [canHandler]), enabledCriteria, the reset action extras (also
+    // [valueHandler]) and the behavior (also [updateHandler]) are declared on BaseSetting.
 
     // enabled (whether the setting can be changed) and handler are declared on BaseSetting.
 
@@ -22,25 +22,6 @@ abstract class CriteriaSetting : BaseSetting {
             enabled = proxy.enabled
         }
     }
-
-    var canHandler: SettingCriteria?
-        get() = availabilityCriteria
-        set(value) {
-            availabilityCriteria = value
-        }
-
-    var valueHandler: SettingCriteria?
-        get() = enabledCriteria
-        set(value) {
-            enabledCriteria = value
-        }
-
-    /** The setting's behavior (see [BaseSetting.behavior]). */
-    var updateHandler: SettingBehavior
-        get() = behavior
-        set(value) {
-            behavior = value
-        }
 
     var dataSource: SettingBehavior
         get() = behavior

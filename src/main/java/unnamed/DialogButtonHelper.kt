@@ -52,4 +52,12 @@ object DialogButtonHelper {
     /** Folds [value]'s hash into [hash] the way data classes do: (value hash + hash) * multiplier. */
     @JvmStatic
     fun combineHash(hash: Int, multiplier: Int, value: String?): Int = (value.hashCode() + hash) * multiplier
+
+    /**
+     * The on/off value stored (in the app's preferences) under [key]; the setting's declared
+     * [settingValue] while none is stored, or [defaultValue] when that is not a boolean either.
+     */
+    @JvmStatic
+    fun resolveBoolean(key: String, defaultValue: Boolean, settingValue: Any?): Boolean =
+        PreferenceStore.getInstance(false).getBoolean(key, settingValue as? Boolean ?: defaultValue)
 }

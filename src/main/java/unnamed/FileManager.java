@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import java.io.File;
 
 /**
@@ -18,4 +21,12 @@ public interface FileManager {
      * when it could not be created.
      */
     String createFile(FileSaveRequest request);
+
+    /**
+     * The system's sound picker for a sound of {@code ringtoneType} (a RingtoneManager type),
+     * with {@code existingUri} marked as the current choice.
+     */
+    static Intent createPickRingtoneIntent(Uri existingUri, int ringtoneType) {
+        return IntentCreator.INSTANCE.createRingtonePickerIntent(existingUri, ringtoneType);
+    }
 }

@@ -61,6 +61,15 @@ object FileTransferUtils {
             return context.getExternalFilesDir(null) ?: context.filesDir
         }
 
+    /** The folder of received files, as a source of entries (see [getEntries]); same as [storageView]. */
+    @JvmStatic
+    val defaultSource: File
+        get() = storageView
+
+    /** The files held in the folder [source]; empty when it holds none or is not a folder. */
+    @JvmStatic
+    fun getEntries(source: File?): List<File> = source?.listFiles()?.toList() ?: emptyList()
+
     /** Whether the device is connected through Wi-Fi. */
     @JvmStatic
     fun isWifiConnected(): Boolean = ConnectivityUtils.isWifiConnected()

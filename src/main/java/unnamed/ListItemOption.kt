@@ -1,6 +1,10 @@
 package unnamed
 
+import android.util.Pair
 import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.settings.AsyncSettingKey
+import com.dortatra.wcl.api.settings.SuppServicesSettingsDefinitions
 
 /**
  * An on/off row of a settings list (a switch). Its [OptionHandler] reads the current state and
@@ -50,6 +54,11 @@ class ListItemOption : BooleanSetting {
 
         open fun onSwitchChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             performAction(fragment, adapter, option, checked)
+        }
+
+        /** The change of [option] to [checked] may go on (nothing asked the user first): applies it. */
+        open fun notifyStateChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+            onSwitchChanged(fragment, adapter, option, checked)
         }
 
         /** The user confirmed (in a dialog) the change of [option] to [checked]: applies it. */
@@ -124,6 +133,26 @@ class ListItemOption : BooleanSetting {
 
     /** A [ToggleOption] under the name the call barring rows use. */
     abstract class SwitchOption(key: SettingKey<Boolean>) : ToggleOption(key)
+
+    /**
+     * The data source of the on/off state of one kind of call forwarding ([forwardingKey] for
+     * [mediaType]); the state is kept under [statusKey] and the number calls go to under
+     * [targetKey] (see [TextItem.TargetSource]).
+     */
+    class ForwardingStatusSource(
+        @JvmField val statusKey: SettingKey<Boolean>,
+        @JvmField val targetKey: SettingKey<String>,
+        @JvmField val forwardingKey: AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void>,
+        @JvmField val mediaType: SuppServicesSettingsDefinitions.ForwardingMediaType,
+    ) : DataSource() {
+
+        override fun getValue(): Any? =
+            SettingsBackend.getBoolean(statusKey.preferenceKey, statusKey.defaultValue ?: false)
+
+        override fun onCheckedChanged(active: Boolean) {
+            SettingsBackend.putBoolean(statusKey.preferenceKey, active)
+        }
+    }
 
     constructor(settingId: String) : super(settingId)
 

@@ -17,6 +17,15 @@ object ReportHelper {
         return PreferenceStore.get(userStore)
     }
 
+    /** A new report named [name] (see [CallbackLogger.createReport]). */
+    @JvmStatic
+    fun createReport(name: String): ReportGenericData = CallbackLogger.createReport(name)
+
+    /** Same as [addEntry]. */
+    @JvmStatic
+    fun addParamAndSend(data: ReportGenericData, key: String, value: String, report: ReportGenericData, userStore: Boolean): PreferenceStore =
+        addEntry(data, key, value, report, userStore)
+
     /** Same as [addEntry]. */
     @JvmStatic
     fun putAndReport(data: ReportGenericData, key: String, value: String, report: ReportGenericData, userStore: Boolean): PreferenceStore =

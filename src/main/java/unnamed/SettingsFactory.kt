@@ -456,7 +456,7 @@ class SettingsFactory {
         fun createVideoForwardingNotReachableStatus(): BooleanSetting {
             val item = BooleanSetting("settings_call_forwarding_video_status_not_reachable")
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_NOT_REACHABLE,
+            item.dataSource = ListItemOption.ForwardingStatusSource(SettingKey.FORWARDING_VIDEO_STATUS_NOT_REACHABLE,
                 SettingKey.FORWARDING_VIDEO_TARGET_NOT_REACHABLE, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE,
                 SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
             return item
@@ -469,7 +469,7 @@ class SettingsFactory {
             item.isEditable = true
             item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_NOT_REACHABLE,
+            item.dataSource = TextItem.TargetSource(SettingKey.FORWARDING_VIDEO_TARGET_NOT_REACHABLE,
                 SettingKey.FORWARDING_VIDEO_STATUS_NOT_REACHABLE)
             return item
         }
@@ -479,7 +479,7 @@ class SettingsFactory {
         fun createVideoForwardingNotRegisteredStatus(): BooleanSetting {
             val item = BooleanSetting("settings_call_forwarding_video_status_not_registered")
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_NOT_REGISTERED,
+            item.dataSource = ListItemOption.ForwardingStatusSource(SettingKey.FORWARDING_VIDEO_STATUS_NOT_REGISTERED,
                 SettingKey.FORWARDING_VIDEO_TARGET_NOT_REGISTERED, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED,
                 SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
             return item
@@ -492,7 +492,7 @@ class SettingsFactory {
             item.isEditable = true
             item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_NOT_REGISTERED,
+            item.dataSource = TextItem.TargetSource(SettingKey.FORWARDING_VIDEO_TARGET_NOT_REGISTERED,
                 SettingKey.FORWARDING_VIDEO_STATUS_NOT_REGISTERED)
             return item
         }
@@ -502,7 +502,7 @@ class SettingsFactory {
         fun createVideoForwardingBusyStatus(): BooleanSetting {
             val item = BooleanSetting("settings_call_forwarding_video_status_busy")
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_BUSY,
+            item.dataSource = ListItemOption.ForwardingStatusSource(SettingKey.FORWARDING_VIDEO_STATUS_BUSY,
                 SettingKey.FORWARDING_VIDEO_TARGET_BUSY, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY,
                 SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
             return item
@@ -515,7 +515,7 @@ class SettingsFactory {
             item.isEditable = true
             item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_BUSY,
+            item.dataSource = TextItem.TargetSource(SettingKey.FORWARDING_VIDEO_TARGET_BUSY,
                 SettingKey.FORWARDING_VIDEO_STATUS_BUSY)
             return item
         }
@@ -525,7 +525,7 @@ class SettingsFactory {
         fun createVideoForwardingNoAnswerStatus(): BooleanSetting {
             val item = BooleanSetting("settings_call_forwarding_video_status_no_answer")
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = BooleanSetting.ForwardingStatusDataSource(SettingKey.FORWARDING_VIDEO_STATUS_NO_ANSWER,
+            item.dataSource = ListItemOption.ForwardingStatusSource(SettingKey.FORWARDING_VIDEO_STATUS_NO_ANSWER,
                 SettingKey.FORWARDING_VIDEO_TARGET_NO_ANSWER, Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER,
                 SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO)
             return item
@@ -538,7 +538,7 @@ class SettingsFactory {
             item.isEditable = true
             item.dialogText = COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message)
             item.availabilityCriteria = FeaturePredicates(1)
-            item.dataSource = TextItem.ForwardingTargetDataSource(SettingKey.FORWARDING_VIDEO_TARGET_NO_ANSWER,
+            item.dataSource = TextItem.TargetSource(SettingKey.FORWARDING_VIDEO_TARGET_NO_ANSWER,
                 SettingKey.FORWARDING_VIDEO_STATUS_NO_ANSWER)
             return item
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.analytics.AnalyticsManager
 import com.ixvano.android.msg.chats.mute.objects.MuteOption
+import com.ixvano.android.msg.chats.mute.objects.MuteOptions
 import com.ixvano.android.msg.control.ControlManager
 import com.ixvano.android.msg.settings.SettingsManager
 import com.ixvano.android.msg.themes.ThemesManager

@@ -747,6 +747,9 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         adapter!!.setItems(visibleSettings)
     }
 
+    /** Rebuilds the list of settings shown, so each is offered again or not. */
+    fun refreshSettings() = onSettingStateChanged()
+
     override fun onSettingsUpdated() {
         // Update notifications can arrive off the main thread, so the refresh is posted to the UI
         // thread.
@@ -1063,14 +1066,14 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 if (setting.type.isGroup) {
                     refreshSettings((setting as SettingGroup).children, refreshEnabled)
                 } else {
-                    if (setting.extras == null) continue
+                    val extras = setting.extras ?: continue
                     val behavior = setting.behavior
                     if (behavior == null || setting.hidden || TextUtils.isEmpty(setting.networkId)) {
-                        setting.extras.restoreDefault()
+                        extras.restoreDefault()
                         continue
                     }
                     val old = behavior.payload
-                    setting.extras.restoreDefault()
+                    extras.restoreDefault()
                     if (old != setting.behavior.payload) {
                         BaseSetting.changeListener.onSettingChanged(setting)
                     }

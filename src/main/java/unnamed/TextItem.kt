@@ -37,9 +37,9 @@ open class TextItem : TimePickerSetting {
     /**
      * The data source of the number calls are forwarded to for one kind of call forwarding, kept
      * under [targetKey]; clearing the number turns that forwarding off (its state is kept under
-     * [statusKey], see [BooleanSetting.ForwardingStatusDataSource]).
+     * [statusKey], see [ListItemOption.ForwardingStatusSource]).
      */
-    class ForwardingTargetDataSource(
+    class TargetSource(
         @JvmField val targetKey: SettingKey<String>,
         @JvmField val statusKey: SettingKey<Boolean>,
     ) : TextHandler() {

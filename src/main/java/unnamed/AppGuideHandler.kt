@@ -6,7 +6,7 @@ import com.ixvano.android.msg.R
 /**
  * Shows a restart-or-cancel dialog for resetting the initial app guide.
  */
-class RestartAppGuideDialogHandler : DialogManager.OverlayTileProvider() {
+class AppGuideHandler : DialogManager.OverlayTileProvider() {
 
     override fun show(context: BaseFragment2) {
         val positiveData = DialogBundle(Bundle())

@@ -8,7 +8,7 @@ import com.ixvano.android.msg.settings.SettingsManager;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.report.ReportGenericData;
 
-public final class BlockUnknownSenderSetting extends ListItemOption.OptionHandler {
+public final class BlockUnknownSenderHandler extends ListItemOption.OptionHandler {
     @Override
     @Nullable
     public final Object getValue() {

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
  * defaults; the settings screen does the reset on the positive answer. The message names the
  * screen ([collectionTitleRes]) when it is given (0 for none).
  */
-class ResetSettingsDataSource(
+class ResetSettingsHandler(
     @JvmField @StringRes val collectionTitleRes: Int,
     @JvmField @StringRes val dialogTitleRes: Int,
     @JvmField @StringRes val dialogMessageRes: Int,
