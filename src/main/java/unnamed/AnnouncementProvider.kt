@@ -4,7 +4,7 @@ package unnamed
  * The announcements of the chat list ([PermissionMapper] makes them); reached through
  * [getInstance] before the chat list reads or clears them.
  */
-object AnnouncementProvider {
+object AnnouncementProvider : AnnouncementManager {
     @JvmStatic
     fun getInstance(): AnnouncementProvider = this
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The announcements manager as the settings reach it ([AnnouncementProvider]). */
+interface AnnouncementManager
