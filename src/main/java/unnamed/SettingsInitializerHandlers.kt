@@ -475,45 +475,34 @@ class InviteFriendsHandler : DialogManager.OverlayTileProvider() {
 /** Whether the chats of contacts are deleted when they are blocked. */
 class AutoDeleteBlockedHandler : PreferenceOptionHandler("setting_auto_delete_from_block_contacts", false)
 
-/** The order contacts are listed in: one of [options], kept by its ordinal. */
-class SortContactsHandler(@JvmField val options: List<ContactSortOrder>) : ListSetting.Behavior() {
+/** A list setting whose value is one of [options], kept by its ordinal under [settingId]. */
+abstract class OrdinalListHandler<T : Enum<T>>(
+    @JvmField val options: List<T>,
+    private val settingId: String,
+    private val labelOf: (T) -> Int
+) : ListSetting.Behavior() {
     override fun getValue(): Any? =
-        options.getOrNull(SettingsBackend.getInt(SettingsBackend.preferenceOf(SETTING_ID), 0)) ?: options.firstOrNull()
+        options.getOrNull(SettingsBackend.getInt(SettingsBackend.preferenceOf(settingId), 0)) ?: options.firstOrNull()
 
+    @Suppress("UNCHECKED_CAST")
     override fun getLabel(value: Any): CharSequence =
-        if (value is ContactSortOrder) COMLibApp.getContext().getString(value.labelRes) else value.toString()
+        if (value in options) COMLibApp.getContext().getString(labelOf(value as T)) else value.toString()
 
     override fun onValueChanged(fragment: Fragment, value: Any) {
-        if (value is ContactSortOrder) {
-            SettingsBackend.putInt(SettingsBackend.preferenceOf(SETTING_ID), value.ordinal)
-            SettingsRepository.getInstance(false).onSettingChanged(SETTING_ID)
+        if (value in options) {
+            SettingsBackend.putInt(SettingsBackend.preferenceOf(settingId), (value as Enum<*>).ordinal)
+            SettingsRepository.getInstance(false).onSettingChanged(settingId)
         }
-    }
-
-    companion object {
-        private const val SETTING_ID = "setting_sort_contacts"
     }
 }
 
-/** How contact names are shown: one of [options], kept by its ordinal. */
-class ViewContactsAsHandler(@JvmField val options: List<ContactDisplayMode>) : ListSetting.Behavior() {
-    override fun getValue(): Any? =
-        options.getOrNull(SettingsBackend.getInt(SettingsBackend.preferenceOf(SETTING_ID), 0)) ?: options.firstOrNull()
+/** The order contacts are listed in. */
+class SortContactsHandler(options: List<ContactSortOrder>) :
+    OrdinalListHandler<ContactSortOrder>(options, "setting_sort_contacts", { it.labelRes })
 
-    override fun getLabel(value: Any): CharSequence =
-        if (value is ContactDisplayMode) COMLibApp.getContext().getString(value.labelRes) else value.toString()
-
-    override fun onValueChanged(fragment: Fragment, value: Any) {
-        if (value is ContactDisplayMode) {
-            SettingsBackend.putInt(SettingsBackend.preferenceOf(SETTING_ID), value.ordinal)
-            SettingsRepository.getInstance(false).onSettingChanged(SETTING_ID)
-        }
-    }
-
-    companion object {
-        private const val SETTING_ID = "setting_view_contacts_as"
-    }
-}
+/** How contact names are shown. */
+class ViewContactsAsHandler(options: List<ContactDisplayMode>) :
+    OrdinalListHandler<ContactDisplayMode>(options, "setting_view_contacts_as", { it.labelRes })
 
 /** Whether the display name is shared with contacts only. */
 class ShareDisplayNameHandler : PreferenceOptionHandler("setting_share_display_name_to_contacts_only", false)
