@@ -2,12 +2,12 @@ package unnamed
 
 import android.graphics.Bitmap
 
-class BitmapModelLoaderFactory : LoaderFactory<BitmapModel, Bitmap> {
+class BitmapModelLoaderFactory : ModelLoaderFactory<BitmapModel, Bitmap> {
 
     /**
      * The registry is not used, and each call returns a new loader.
      */
-    override fun createLoader(multiFactory: LoaderRegistry): Loader<BitmapModel, Bitmap> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<BitmapModel, Bitmap> {
         return BitmapModelLoader()
     }
 }

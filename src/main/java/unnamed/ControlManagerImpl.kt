@@ -285,6 +285,10 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
 
     fun setTermsAccepted(accepted: Boolean) {
         preferences().putBoolean(KEY_TERMS_ACCEPTED, accepted)
+        if (!accepted) {
+            // Turned down: the RCS promotion is scheduled again from the next start.
+            RcsPromotionPreferences.setForceSchedule(true)
+        }
         activated = accepted
         refreshFlags()
         notifyStateListeners()

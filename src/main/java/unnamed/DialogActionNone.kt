@@ -22,12 +22,14 @@ class DialogActionNone private constructor() {
         setPromotionState(0)
     }
 
-    /** Records the user's "don't ask again" answer on the promotion warning. */
+    /**
+     * The user turned the promotion down, with the "don't ask again" answer [checked]: unless so
+     * asked, it is shown again a retry interval after now.
+     */
     fun setChecked(checked: Boolean) {
         PreferenceStore.getDefault().putBoolean(KEY_DONT_ASK_AGAIN, checked)
-        if (checked) {
-            RcsPromotionPreferences.updateRejectedTimestamp()
-        }
+        RcsPromotionPreferences.updateRejectedTimestamp()
+        setPromotionState(0)
     }
 
     companion object : ControlStateListener {

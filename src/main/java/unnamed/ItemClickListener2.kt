@@ -2,9 +2,9 @@ package unnamed
 
 import android.view.View
 
-class ItemClickListener(
-    val adapter: ItemAdapter,
-    val item: ItemType
+class ItemClickListener2(
+    val adapter: ItemClickHolder,
+    val item: Any
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

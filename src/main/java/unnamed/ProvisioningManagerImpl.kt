@@ -244,6 +244,14 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
             // request of the account is missed.
             onComlibInitialized()
             updateProvisioningState(stateOfRunningEngine(), previous != state)
+            if (previous != state) {
+                // Then the managers that need the engine and the RCS promotion. That task stops
+                // this manager's following of the engine, which the states above still need.
+                mainHandler.post {
+                    TaskRunnable5(3, this, state).run()
+                    ControlManagerImpl.instance.addStateListener(this)
+                }
+            }
             return
         }
         if (state == ControlManagerImpl.State.COMLIB_RECONFIGURING || state == ControlManagerImpl.State.COMLIB_STOPPED) {
