@@ -21,7 +21,7 @@ import com.witsoftware.wmc.uicomponents.font.FontTextView;
 /**
  * <p>Binding that holds references to the views of a file transfer chat message.
  */
-public final class ChatMessageFileTransferBinding extends FileTransferMessageBinding {
+public final class ChatMessageFileTransferBinding extends BaseAudioFileTransferBinding {
 
    /**
     * Maps view ids to their index in the bindings array built by mapBindings.
@@ -57,7 +57,7 @@ public final class ChatMessageFileTransferBinding extends FileTransferMessageBin
     }
 
     /**
-     * The cast order must match the parameter order of FileTransferMessageBinding, not the index
+     * The cast order must match the parameter order of BaseAudioFileTransferBinding, not the index
      * order.
      */
     private ChatMessageFileTransferBinding(DataBindingComponent component, View view, Object[] bindings) {

@@ -9,6 +9,8 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import android.content.pm.PackageManager
 
 /**
@@ -20,6 +22,14 @@ class LocationFetcher(private val context: Context) : LocationListener {
 
     private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
     private var callbacks: ProfileCallbacks? = null
+
+    /** The play services' location updates, handled as the fetcher's own ([onLocationChanged]). */
+    @JvmField
+    val locationCallback: LocationCallback = object : LocationCallback() {
+        override fun onLocationResult(result: LocationResult?) {
+            result?.lastLocation?.let { onLocationChanged(it) }
+        }
+    }
 
     /** Starts fetching for [callbacks]. */
     @SuppressLint("MissingPermission")

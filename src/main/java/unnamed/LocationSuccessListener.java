@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.lang.ref.WeakReference;
 
@@ -8,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Weak references let the clients be collected; updates start only when both are still present and
  * the API client is connected.
  */
-public final class LocationSuccessListener implements SuccessListener {
+public final class LocationSuccessListener implements OnSuccessListener {
     public final WeakReference apiClientRef;
     public final LocationFetcher finder;
     public final LocationRequest locationRequest;
@@ -23,10 +27,10 @@ public final class LocationSuccessListener implements SuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        LocationSettingsResult settingsResult = (LocationSettingsResult) result;
+        LocationSettingsResponse settingsResult = (LocationSettingsResponse) result;
         finder.getClass();
-        LocationApiClient apiClient = (LocationApiClient) apiClientRef.get();
-        LocationProviderClient locationClient = (LocationProviderClient) locationClientRef.get();
+        GoogleApiClient apiClient = (GoogleApiClient) apiClientRef.get();
+        FusedLocationProviderClient locationClient = (FusedLocationProviderClient) locationClientRef.get();
         if (apiClient == null || locationClient == null) {
             Logger3.error("CurrentLocationFinder", "onConnected.addOnSuccessListener", "GoogleApiClient and/or FusedLocationProviderClient references are not valid.");
         } else if (apiClient.isConnected()) {

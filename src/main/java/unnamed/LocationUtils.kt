@@ -428,6 +428,7 @@ fun openLocationForResult(fragment: Fragment, location: Location) {
     fragment.startActivityForResult(intent, 27)
 }
 
+@JvmStatic
 inline fun openLocation(
     fragment: Fragment,
     address: String?,

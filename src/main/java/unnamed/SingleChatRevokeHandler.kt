@@ -15,6 +15,10 @@ class SingleChatRevokeHandler {
     @Volatile
     var listener: RevokeStatusNotifier? = null
 
+    /** Tells the observers of the chats' history entries of the revoked entries. */
+    @JvmField
+    val notifier: HistoryEntryNotifier = HistoryEntryNotifierImpl()
+
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /** The revoke state of the chat with [uri] became [revokeState]: the listener is told, on the UI thread. */

@@ -5,6 +5,8 @@ import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
+import com.dortatra.wcl.URI
+import androidx.fragment.app.Fragment
 
 /**
  * Works out how history entries open in the media preview: their view type (see
@@ -18,6 +20,16 @@ object ThreadOpener {
     private const val TYPE_CALL_COMPOSER = 65536
     private const val TYPE_SHARED_MAP = 262144
     private const val TYPE_SHARED_SKETCH = 524288
+
+    /**
+     * Opens, from [host], the media preview of the conversation with [peer] on its entry [id] of
+     * history type [type] (a chat of kind [chatType]).
+     */
+    @JvmStatic
+    fun openThread(host: Fragment, peer: URI, id: Int, type: Int, chatType: Int) {
+        val context = host.context ?: return
+        host.startActivity(IntentCreator.createMediaExchangePreviewIntent(context, peer, id, false, type, 0, "", chatType))
+    }
 
     /** The view type of [entry]; -1 when the preview cannot show it. */
     @JvmStatic

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The callback of a file dialog with a single answer. */
+public interface DialogCallback extends OperationCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tells its {@link HistoryEntryObserver}s of the history entries that change. */
+public interface HistoryEntryNotifier {
+}
