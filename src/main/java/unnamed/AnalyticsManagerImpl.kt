@@ -18,6 +18,13 @@ class AnalyticsManagerImpl {
     @JvmField
     val reportCache = LruCache<String, Pair<AnalyticsApiParams, ReportGenericData>>(CACHE_SIZE)
 
+    /** The same cache as [reportCache]. */
+    val parameterizedReportsCache: LruCache<String, Pair<AnalyticsApiParams, ReportGenericData>>
+        get() = reportCache
+
+    /** The generic reports waiting to be sent again, by their text. */
+    val genericReportsCache = LruCache<String, ReportGenericData>(CACHE_SIZE)
+
     /** Told when the reports changed. */
     val listeners: MutableList<Runnable> = CopyOnWriteArrayList()
 
@@ -35,17 +42,9 @@ class AnalyticsManagerImpl {
         TaskScheduler.schedule(builder)
     }
 
-    /** Sends the reports kept in [reportCache] again; those sent are taken out of it. */
+    /** Sends the reports kept in [genericReportsCache] and [reportCache] again ([BackgroundTask2] kind 0). */
     fun refresh() {
-        val api = COMLibApp.comLibInstance().apis().report()
-        if (!api.isEnabled()) {
-            return
-        }
-        for ((key, entry) in reportCache.snapshot()) {
-            if (trySend(api, entry.first, entry.second)) {
-                reportCache.remove(key)
-            }
-        }
+        BackgroundTask2(this, 0).run()
     }
 
     /** Tells the listeners that the reports changed. */
@@ -65,6 +64,11 @@ class AnalyticsManagerImpl {
             Logger3.debug("AnalyticsManagerImpl", "trySend", "url=${params.urlKey}")
             return api.reportGeneric(data)
         }
+
+        /** Same as [trySend]. */
+        @JvmStatic
+        fun reportParameterized(api: ReportAPI, params: AnalyticsApiParams, data: ReportGenericData): Boolean =
+            trySend(api, params, data)
 
         /** The parameters made of [pairs]. */
         @JvmStatic

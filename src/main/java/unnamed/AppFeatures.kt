@@ -1,5 +1,8 @@
 package unnamed
 
+import android.content.Context
+import android.telephony.SmsManager
+
 /** The features of the app that depend on the configuration and the device, for the screens. */
 object AppFeatures {
 
@@ -17,6 +20,13 @@ object AppFeatures {
     @JvmField
     val fileTransferFeature = Feature { ConfigManager.isFileTransferEnabled() }
 
+    /**
+     * Whether the user's own address is the account's (one active SIM at most); otherwise it is the
+     * number of the SIM a message is sent from.
+     */
+    @JvmField
+    val toggles = Feature { isSingleSim() }
+
     /** Whether the device has one active SIM at most (so no SIM needs to be picked). */
     @JvmStatic
     fun isSingleSim(): Boolean = SimUtils.getActiveSimCount() <= 1
@@ -24,4 +34,20 @@ object AppFeatures {
     /** Whether the check of the user's own number (MSISDN) may be skipped. */
     @JvmStatic
     fun skipMsisdnCheck(): Boolean = AccountUtils.isMsisdnSkipApplicable()
+
+    /** The size limits of what is sent. */
+    @JvmField
+    val sizeLimits = Limits
+
+    /** The size limits of what is sent. */
+    object Limits {
+        /** The largest picture an MMS takes, in bytes: the carrier's MMS message size limit. */
+        @JvmStatic
+        fun getImageSizeLimit(context: Context): Long {
+            val config = context.getSystemService(SmsManager::class.java)?.carrierConfigValues
+            return (config?.getInt(SmsManager.MMS_CONFIG_MAX_MESSAGE_SIZE, DEFAULT_MMS_SIZE) ?: DEFAULT_MMS_SIZE).toLong()
+        }
+
+        private const val DEFAULT_MMS_SIZE = 300 * 1024
+    }
 }

@@ -22,6 +22,10 @@ class AppState private constructor() : AppStateManager, Application.ActivityLife
     val isInitialized: Boolean
         get() = WmcApplication.initialized
 
+    /** Whether received messages wait for the user to open the app: none of its screens is started. */
+    val isPendingMessagesAvailable: Boolean
+        get() = inBackground
+
     override fun onActivityStarted(activity: Activity) {
         synchronized(this) { startedActivities++ }
         Logger3.debug(TAG, "onActivityStarted", "started=$startedActivities")

@@ -4,13 +4,17 @@ import com.ixvano.android.msg.media.camera.CameraController
 import com.ixvano.android.msg.media.camera.CameraPhotoFragment
 
 /**
- * Background work of a screen, selected by [action]: 1 opens the camera of a photo screen again,
- * on the side that was open.
+ * Background work of a screen, selected by [action]: 0 updates the shares shown by a call's
+ * content share screen, 1 opens the camera of a photo screen again, on the side that was open.
  */
 class ArgumentRunnable(private val target: Any, private val action: Int) : Runnable {
 
     override fun run() {
         when (action) {
+            0 -> {
+                val fragment = target as CallsContentShareFragment
+                fragment.runOnUi(Runnable { fragment.updateUIComponents() })
+            }
             1 -> {
                 val controller = (target as CameraPhotoFragment).cameraController ?: return
                 synchronized(controller) {

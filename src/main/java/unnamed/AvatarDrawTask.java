@@ -34,7 +34,7 @@ public final class AvatarDrawTask implements Runnable {
 
         // The request is sized to the view's measured pixels just before drawing, so the size
         // reflects layout at run time.
-        ColorResolver size = request.size;
+        ImageSize size = request.size;
         size.width = view.getWidth();
         size.height = view.getHeight();
         c.drawAvatar(request);

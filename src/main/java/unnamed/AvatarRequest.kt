@@ -1,5 +1,6 @@
 package unnamed
 
+import android.widget.ImageView
 import com.dortatra.wcl.URI
 
 /**
@@ -34,6 +35,18 @@ open class AvatarRequest(builder: Builder) {
 
     @JvmField
     val url: String? = builder.url
+
+    /** The view the avatar is shown in, or null when it goes to the [listener]. */
+    @JvmField
+    val imageView: ImageView? = builder.imageView
+
+    /** Where the avatar comes from ([AvatarSourceFactory]). */
+    @JvmField
+    val source: AvatarSource? = builder.source
+
+    /** Whether the avatar is cut to a circle. */
+    @JvmField
+    val circle: Boolean = builder.circle
 
     /** Describes an [AvatarRequest]. */
     open class Builder {
@@ -71,6 +84,15 @@ open class AvatarRequest(builder: Builder) {
         /** Whether the avatar is of a group (drawn from the avatars of its members). */
         @JvmField
         var isGroup: Boolean = false
+
+        @JvmField
+        var imageView: ImageView? = null
+
+        @JvmField
+        var source: AvatarSource? = null
+
+        @JvmField
+        var circle: Boolean = false
 
         fun setUris(list: List<URI?>?): Builder {
             uris.clear()

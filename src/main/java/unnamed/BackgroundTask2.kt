@@ -86,15 +86,13 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                     if (callInfos != null && callInfos.composerData.getPreCallFileId() == 0) {
                         val imageView = enrichedCallDetailsFragment.view!!
                             .findViewById<OverlayImageView>(R.id.iv_enrich_image)
-                        val location = callDisplayView.getEnrichedCallData().composerData.getLocation()
+                        val location = callDisplayView.getEnrichedCallData()!!.composerData.getLocation()
                         if (location != null && location.isValid()) {
                             SheetAnimator().runAfterLayout(
                                 imageView,
                                 true,
-                                ViewPositionListener(
-                                    enrichedCallDetailsFragment,
+                                MapImageCallback(
                                     imageView,
-                                    1,
                                     location
                                 )
                             )
@@ -110,7 +108,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
             }
             2 -> {
                 // updateEntryPosition.runOnUiThread
-                val messageBaseFragment: MessageBaseFragment = target as ChatMessagesFragment
+                val messageBaseFragment: MessageBaseFragment<*> = target as ChatMessagesFragment
                 val chatAdapter = messageBaseFragment.chatAdapter
                 if (chatAdapter == null) {
                     Logger3.debug(
@@ -127,7 +125,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                 }
             }
             3 -> {
-                val adapterHost = target as AdapterHost
+                val adapterHost = target as MediaExchangeFragment
                 adapterHost.adapter?.refresh()
             }
             4 -> {
@@ -185,7 +183,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                             commonNotificationBuilder.setAutoCancel(true)
                             commonNotificationBuilder.setOngoing(false)
                             commonNotificationBuilder.setAlertOnUpdates(true)
-                            commonNotificationBuilder.setDisplayDelay(NotificationDelay.getDelayMillis())
+                            commonNotificationBuilder.setDisplayDelay(getDelayMillis().toLong())
 
                             NotificationController.getInstance().createNotification(commonNotificationBuilder)
 

@@ -199,6 +199,17 @@ abstract class BaseChatInputFormFragment : InputForm() {
     // ----- send and hint -----
 
     /** Enables the send button when there is text to send. */
+    /** Whether the form is composing a message with attachments (a file goes in as one more). */
+    fun isActive(): Boolean = attachments.isNotEmpty()
+
+    /** Attaches [item] to the message being written; [refresh] updates the send button. */
+    fun addAttachment(item: AttachmentItem, refresh: Boolean) {
+        attachments.add(item)
+        if (refresh) {
+            refreshSendButton()
+        }
+    }
+
     fun refreshSendButton() {
         sendView.isEnabled = inputField.isEnabled && !isInputEmpty()
     }

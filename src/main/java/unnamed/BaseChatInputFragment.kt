@@ -87,6 +87,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     val messages: MutableList<ChatMessage2> = ArrayList()
 
     /** The adapter of the messages shown ([recyclerView]). */
+    @JvmField
     val adapter: InputMessagesAdapter = InputMessagesAdapter()
 
     /** Total size in bytes of the messages waiting in the form. */

@@ -158,6 +158,18 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         open fun onRemove(controller: BaseFragment2) {}
 
         open fun onDetach() {}
+
+        /** Whether the setting's action can be taken now. */
+        open fun isActionAvailable(): Boolean = isAvailable()
+
+        /** The setting is shown by [holder]. */
+        open fun onAttached(holder: ActivityContextHolder) {}
+
+        /** The setting is no longer shown. */
+        open fun onDetached() = onDetach()
+
+        /** The user took the setting's action. */
+        open fun onAction() {}
     }
 
     /**

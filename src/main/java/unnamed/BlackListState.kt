@@ -35,6 +35,25 @@ object BlackListState : JunkContentListener {
     val instance: BlackListState
         get() = this
 
+    /**
+     * The spam checker of incoming messages, made from the configuration on each read: the
+     * content provider named by [ConfigManager.getJunkProvider], or one that checks nothing.
+     */
+    @JvmStatic
+    val spamChecker: JunkContentProviderBase<*>
+        get() {
+            val authority = ConfigManager.getJunkProvider()
+            if (authority.isEmpty()) {
+                return JunkContentProviderEmptyImpl(ContentProviderInfo<Any>("", -1, null, null, null), CursorProvider(), this)
+            }
+            val cp = CursorProvider()
+            return JunkContentProviderSingle(
+                ContentProviderInfo<Any>(authority, -1, cp.buildContentUri(authority, "status"),
+                    cp.buildContentUri(authority, "labels"), cp.buildContentUri(authority, "messages")),
+                cp, this
+            )
+        }
+
     private val junkPeers = CopyOnWriteArrayList<URI>()
 
     @Volatile

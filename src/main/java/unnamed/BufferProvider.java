@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BufferProvider extends MessageJunkFilter {
+public final class BufferProvider extends DialogConfigProvider {
     @Override
     public final DialogTextConfig buildConfig() {
         return new DialogTimeViewType(4);

@@ -25,6 +25,11 @@ public final class CallPeerState {
         this.fileTransfer = fileTransfer;
     }
 
+    /** The same as {@link #composer}. */
+    public EnrichedCallingCallComposer getComposerData() {
+        return composer;
+    }
+
     @Override
     public String toString() {
         return "CallPeerState{peer=" + peer + ", composer=" + composer + "}";

@@ -3,6 +3,7 @@ package unnamed
 import android.Manifest
 import android.content.Intent
 import android.os.SystemClock
+import android.widget.ImageView
 import com.dortatra.wcl.COMLibApp
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.blacklist.BlackListManager
@@ -77,6 +78,17 @@ abstract class CallStartHandler : CallTimerHandler {
         } else {
             String.format(java.util.Locale.US, "%d:%02d", minutes, secs)
         }
+    }
+
+    /** The name of the line [call] uses, shown when there is a choice of lines; none by default. */
+    open fun getText(call: CallRequest): String? = null
+
+    /** The colour of the line [call] uses; 0 (no colour) by default. */
+    open fun getColor(call: CallRequest): Int = 0
+
+    /** Shows the address book photo of the peer of [call] in [view], at [size]; none without one. */
+    open fun loadPhoto(call: CallRequest, view: ImageView, size: ImageSize) {
+        view.setImageBitmap(MarkerIconFactory().loadContactPhoto(view.context, call.uri, size))
     }
 
     /** Records whether the content share screen of [call] is on screen. */

@@ -90,6 +90,10 @@ object CallStartUiHelper {
                 ?: throw UnsupportedOperationException("No handler found for handling call=$call")
     }
 
+    /** The handler that shows [call], a call in progress ([ActiveCall]). */
+    @JvmStatic
+    fun findHandler(call: CallRequest): CallStartHandler = findHandler(call as ActiveCall)
+
     /** The handler that shows [call]; same as [findHandler]. */
     @JvmStatic
     fun forCall(call: ActiveCall): CallStartHandler = findHandler(call)

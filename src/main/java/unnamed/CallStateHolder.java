@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.GenericFileTransferAPI;
 
 /**
@@ -7,4 +8,7 @@ import com.dortatra.wcl.api.GenericFileTransferAPI;
  * call), told each of its changes.
  */
 public interface CallStateHolder extends GenericFileTransferAPI.StateChangedCallback {
+
+    /** What the peer {@code uri} sent with its call, or null when nothing is known. */
+    CallPeerState getPeerState(URI uri);
 }

@@ -7,6 +7,11 @@ import com.dortatra.wcl.URI
  */
 object CapabilityUtils {
 
+    /** Whether the peer [uri] can join a group chat: its cached capabilities say it has chat. */
+    @JvmStatic
+    fun supportsGroupChat(uri: URI?): Boolean =
+        com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().getCapability(uri)?.isIm == true
+
     /** The first of [capableUris] (addresses known to have the app's services), or null. */
     @JvmStatic
     fun findCapableUri(capableUris: List<URI>?): URI? = capableUris?.firstOrNull()

@@ -88,6 +88,9 @@ class ChatMessagesAdapter : RecyclerView.Adapter<ChatMessagesAdapter.Holder>(), 
         refreshItem(index)
     }
 
+    /** Same as [refreshItem]. */
+    fun updateEntry(position: Int) = refreshItem(position)
+
     fun getSelectedPosition(): Int = selectedPosition
 
     fun hasSelection(): Boolean = selectedPosition != RecyclerView.NO_POSITION

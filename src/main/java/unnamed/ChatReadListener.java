@@ -51,4 +51,8 @@ public interface ChatReadListener {
     /** Removes the stored "revoke file type" option (so its default applies again). */
     default void revokeFileTypeOption() {
     }
+
+    /** Removes the stored revocation option (so its default applies again). */
+    default void clearRevocationOption() {
+    }
 }

@@ -467,4 +467,21 @@ class ChatbotChatInputFormFragment : BaseChatInputFragment() {
     companion object {
         private const val TAG = "ChatbotChatInputFormFragment"
     }
+
+    /** The messages waiting in the form. */
+    val cache: InputMessagesAdapter
+        get() = adapter
+
+    /** Whether the user asked to send while messages still waited in the form. */
+    @JvmField
+    var pendingSend = false
+
+    /** Leaves the form as a back press of its screen. */
+    fun onBackPressed2() {
+        activity?.onBackPressed()
+    }
+
+    fun hasPendingSend(pending: Boolean) {
+        pendingSend = pending
+    }
 }

@@ -22,7 +22,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val action: Int) : Vi
             1 -> {
                 val fragment = target as ChatbotChatInputFormFragment
                 // Clicks do nothing while the persistent menu button is activated.
-                if (!fragment.persistentMenuButton.isActivated) {
+                if (!fragment.persistentMenuButton!!.isActivated) {
                     // With pending items the send is flagged as pending instead of going back.
                     if (!fragment.cache.hasPendingItems()) {
                         fragment.onBackPressed2()

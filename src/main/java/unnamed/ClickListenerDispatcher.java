@@ -30,13 +30,13 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     // The position comes from the adapter so it matches the item even while the
                     // list is changing.
                     int selectedPosition = baseChatInputFragment.recyclerView.getChildAdapterPosition(v);
-                    ViewState item = baseChatInputFragment.adapter.getItem(selectedPosition);
+                    ChatMessage2 item = baseChatInputFragment.adapter.getItem(selectedPosition);
                     if (item != null)
                         baseChatInputFragment.gestureListener.onSingleTap(item);
                 }
                 break;
             default:
-                ((RefreshableFragment) target).getRefreshListener();
+                ((RefreshableFragment) target).refresh();
                 break;
         }
     }

@@ -41,6 +41,7 @@ object ConfigManager {
     private const val PATH_CHATBOT_READ_REPORT = "/application/serviceproviderext/chatbot/readreport"
     private const val PATH_ALERT_SOUND = "/application/serviceproviderext/messaging/alertsound"
     private const val PATH_BACKUP_URL = "/application/serviceproviderext/backupservice/url"
+    private const val PATH_JUNK_PROVIDER = "/application/serviceproviderext/messaging/junkprovider"
 
     /**
      * Listener of configuration loads and changes: [ConfigUpdateListener.onUpdated] each time it is
@@ -180,6 +181,9 @@ object ConfigManager {
     fun getLocationShareLimit(): Long = getLong(PATH_LOCATION_SHARE_LIMIT, 1024L * 1024)
 
     fun getBackupBaseUrl(): String = getString(PATH_BACKUP_URL, "")
+
+    /** The authority of the spam-checking app's content provider; "" when there is none. */
+    fun getJunkProvider(): String = getString(PATH_JUNK_PROVIDER, "")
 
     fun getString(path: String, defaultValue: String): String = valueAt(path) ?: defaultValue
 

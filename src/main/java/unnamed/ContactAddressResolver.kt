@@ -68,4 +68,12 @@ object ContactAddressResolver {
     /** Same as [getUri]. */
     @JvmStatic
     fun toUri(contactPoint: ContactPoint?): URI? = getUri(contactPoint)
+
+    /** Same as [getUri]. */
+    @JvmStatic
+    fun resolveContactPoint(contactPoint: ContactPoint?): URI? = getUri(contactPoint)
+
+    /** Same as [resolve] of a contact's number. */
+    @JvmStatic
+    fun resolveContactNumber(contactNumber: ContactNumber?): URI? = resolve(contactNumber)
 }

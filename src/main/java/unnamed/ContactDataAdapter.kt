@@ -42,6 +42,15 @@ class ContactDataAdapter : RecyclerView.Adapter<ContactDataAdapter.RowHolder>() 
     /** Redraws the row at [position]. */
     fun refreshItem(position: Int) = notifyItemChanged(position)
 
+    /** Same as [getHeaderPositions]. */
+    fun getActionPositions(): List<Int> = getHeaderPositions()
+
+    /** Same as [getItem]. */
+    fun getSection(position: Int?): ProfileRow = getItem(position!!)
+
+    /** Same as [refreshItem]. */
+    fun refreshSection(position: Int?) = refreshItem(position!!)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder {
         val layout = if (viewType == AdapterRow.VIEW_TYPE) R.layout.contact_profile_header_row else R.layout.contact_profile_data_row
         return RowHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))

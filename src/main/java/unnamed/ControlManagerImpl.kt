@@ -353,8 +353,15 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         )
     }
 
-    /** Starts a reconfiguration with [flags] (logout or account deletion). */
-    fun reset(flags: Int) = startReconfigure(flags)
+    /**
+     * Starts a reconfiguration with [flags] (logout or account deletion), whose progress the
+     * reconfigure screen shows.
+     */
+    fun reset(flags: Int) {
+        startReconfigure(flags)
+        val context = COMLibApp.getContext()
+        context.startActivity(IntentCreator.createReconfigureIntent(context, flags, true))
+    }
 
     /** Drops a reconfiguration that is still pending; one already running goes on. */
     fun cancelReconfigure(reason: Int) {

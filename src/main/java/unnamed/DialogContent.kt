@@ -17,7 +17,7 @@ import android.os.Parcelable
  */
 open class DialogContent(
     /** One of the KIND_ constants. */
-    val kind: Int,
+    open val kind: Int,
 ) : Parcelable {
 
     /** The text shown: progress text, check box label, text field text or image caption. */

@@ -27,7 +27,7 @@ public final class DialogResultRunnable implements Runnable {
 
         // The group chat must already be in the manager's cache; otherwise the failure is logged
         // and nothing is sent.
-        CallGroup gcInfo = CallGroupManager.getInstance().getCallGroup(owner.groupUri);
+        CallGroup gcInfo = CallGroupManager.getInstance().getCallGroup(owner.getConversationUri());
 
         if (gcInfo == null) {
             SmsConcatenationSetting.logException("processOnDialogResult.run: Group chat information not found");
@@ -38,7 +38,6 @@ public final class DialogResultRunnable implements Runnable {
                 uris.add(participant.id);
             }
 
-            HashMap<String, Integer> featureFlags = AppFeatures.featureFlags;
             boolean isEnabled = AppFeatures.toggles.isEnabled();
             int accountId = this.accountId;
 

@@ -70,7 +70,7 @@ class DispatchTask : Runnable {
             }
 
             else -> {
-                ProfileInstaller.a(this.target as ProfileInstaller.DiagnosticsCallback?, this.requestCode, this.payload)
+                (this.target as ProfileInstaller.DiagnosticsCallback?)!!.onResultReceived(this.requestCode, this.payload)
             }
 
         }

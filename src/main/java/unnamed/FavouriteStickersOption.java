@@ -34,7 +34,7 @@ public final class FavouriteStickersOption extends ListItemOption.OptionHandler 
         // reflect the new value.
         PreferenceStore.getInstance(false).putBoolean("quick_share_favourite_stickers", checked);
         SettingsInitializer.refreshFragment(owner, fragment);
-        QuickShareNotifier.instance.notifyStateChanged(fragment);
+        BaseSetting.instance.notifyStateChanged(fragment);
     }
 
     @Override

@@ -95,6 +95,11 @@ object FeatureFlags {
     @JvmStatic
     fun isEnabled(): Boolean = ConfigManager.isRcsEnabled()
 
+    /** Whether the configuration allows revoking sent messages. */
+    @JvmStatic
+    fun isRevocationSupported(): Boolean =
+        ConfigManager.instance.getBoolean("/application/serviceproviderext/messaging/revocation/enabled", false)
+
     /** Same as [isEnabled]. */
     @JvmStatic
     fun isEnabledFlag(): Boolean = isEnabled()

@@ -108,7 +108,7 @@ object FileOperationHelper {
                 // Size and types come from the params of the option the user tapped, as put by
                 // showResizeOptionsDialog. The key must match the one used there character for
                 // character.
-                val exportedSize = params.get("com.ixvano.android.msg.FILE_TRANSFER_RESOURCE_RESIZE") as MediaResizer.ResizeSize
+                val exportedSize = params.get("com.ixvano.android.msg.FILE_TRANSFER_RESOURCE_RESIZE") as ImageResizer.ResizeSize
                 @Suppress("UNCHECKED_CAST")
                 val sizeList = params.getList("com.ixvano.android.msg.FILE_TRANSFER_RESOURCE_TYPES ") as List<Int>
 
@@ -470,7 +470,7 @@ object FileOperationHelper {
      */
     @JvmStatic
     @UiThread
-    fun showResizeOptionsDialog(host: DialogHost, resizeTypes: Set<Int>, allowedSizes: List<MediaResizer.ResizeSize>, callback: ResizeDialogCallback) {
+    fun showResizeOptionsDialog(host: DialogHost, resizeTypes: Set<Int>, allowedSizes: List<ImageResizer.ResizeSize>, callback: ResizeDialogCallback) {
         val titleResId: Int =
             if (resizeTypes.isEmpty()) {
                 AppLogger.warn("ResizeTypes is empty")
@@ -520,7 +520,7 @@ object FileOperationHelper {
     /**
      * @return The String resource ID of the proper label to be used on the Resize Options list view.
      */
-    private fun getResizeDialogItemLabel(resizeSize: MediaResizer.ResizeSize): Int {
+    private fun getResizeDialogItemLabel(resizeSize: ImageResizer.ResizeSize): Int {
         // Labels follow the enum's declaration order, so reordering ResizeSize changes which label
         // each size gets.
         return when (resizeSize.ordinal) {
@@ -625,7 +625,7 @@ object FileOperationHelper {
      * @param size  the size of the resize after the user has select an option
      * @param types the resize types
      */
-    private fun setResizePreferences(size: MediaResizer.ResizeSize, types: Set<Int>) {
+    private fun setResizePreferences(size: ImageResizer.ResizeSize, types: Set<Int>) {
         Logger.debug("FileTransferUtils", "setResizePreferences", "size=" + size + " resizableTypes=" + types)
         // The resize size is mapped to a media size, and that media size's ordinal is what gets
         // stored, so changing its declaration order changes the meaning of saved values.

@@ -56,6 +56,11 @@ public final class FileReference {
         return mimeType;
     }
 
+    /** Same as {@link #getMimeType(int)}. */
+    public String toString(int flags) {
+        return getMimeType(flags);
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof FileReference && mimeType.equals(((FileReference) other).mimeType);

@@ -39,6 +39,10 @@ open class FileTransferRequest @JvmOverloads constructor(
     @JvmField
     var requestCode: Int = 0
 
+    /** The type of the chat the files are sent from (as the chat screens number it). */
+    @JvmField
+    var chatType: Int = 0
+
     /** The caption sent with the files, or null. */
     @JvmField
     var caption: String? = null

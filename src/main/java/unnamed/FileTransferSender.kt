@@ -10,6 +10,9 @@ import com.dortatra.wcl.HistoryEntry
  */
 interface FileTransferSender {
 
+    /** Sends the files of [request]; [listener] is the screen or listener that asked. */
+    fun send(request: FileTransferRequest, listener: Any?)
+
     fun getFilesToSave(entries: List<HistoryEntry>): ArrayList<DocumentSaveFile>
 
     fun addSaveListener(listener: Any)

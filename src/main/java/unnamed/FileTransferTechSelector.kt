@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dortatra.wcl.URI
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.dortatra.wcl.COMLibApp
@@ -13,6 +14,10 @@ import java.util.concurrent.Executors
  * uris) into the cache so they can be shared, names saved files and asks where to save them.
  */
 object FileTransferTechSelector {
+
+    /** The address of the peer [uri] a file goes to: its normalized user part. */
+    @JvmStatic
+    fun getPeerAddress(uri: URI): String = uri.getUsername(true) ?: ""
 
     private val executor = Executors.newSingleThreadExecutor()
 

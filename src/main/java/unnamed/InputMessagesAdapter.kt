@@ -20,7 +20,13 @@ class InputMessagesAdapter : RecyclerView.Adapter<InputMessagesAdapter.Holder>()
         }
     }
 
+    /** The message at [position], or null when there is none. */
+    fun getItem(position: Int): ChatMessage2? = items.getOrNull(position)
+
     override fun getItemCount(): Int = items.size
+
+    /** Whether messages wait in the form. */
+    fun hasPendingItems(): Boolean = items.isNotEmpty()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val text = TextView(parent.context)

@@ -27,6 +27,10 @@ abstract class JunkContentProviderBase<T>(
     open fun addJunkMessage(context: Context, sender: String, subject: String, content: String, timeStamp: String): Int =
         insertMessage(context, sender, subject, content, timeStamp)
 
+    /** Same as [addJunkMessage]: the provider's label of the message (0 not junk, 1 junk) or an error. */
+    fun checkMessage(context: Context, sender: String, subject: String, content: String, timeStamp: String): Int =
+        addJunkMessage(context, sender, subject, content, timeStamp)
+
     /** The number of messages held; 0 when nothing is. */
     open fun getCount(context: Context): Int = 0
 

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -54,9 +53,9 @@ object JunkHelper {
     }
 
     /**
-     * Writes a message (columns sender, subject, text, timestamp) to the provider; gives the new
-     * row id, [INSERT_FAILED] when it is not stored or [INSERT_NOT_READY] when the provider is not
-     * ready.
+     * Writes a message (columns sender, subject, text, timestamp) to the provider and gives the
+     * provider's label of it (0 not junk, 1 junk), [INSERT_FAILED] when it is not stored or not
+     * labelled, or [INSERT_NOT_READY] when the provider is not ready.
      */
     @JvmStatic
     fun insertJunkMessage(
@@ -86,11 +85,15 @@ object JunkHelper {
         if (inserted == null) {
             return INSERT_FAILED
         }
-        return try {
-            ContentUris.parseId(inserted).toInt()
+        val cursor = try {
+            cursorProvider.queryLabels(info, arrayOf(sender, subject, content, timeStamp))
         } catch (e: RuntimeException) {
-            // The provider answered with a URI that ends in no row id.
-            0
+            Logger.debug(TAG, "insertJunkMessage", "Label query failed. package=${info.packageName}, message=${e.message}")
+            null
+        } ?: return INSERT_FAILED
+        cursor.use {
+            val index = it.getColumnIndex("label")
+            return if (index >= 0 && it.moveToFirst()) it.getInt(index) else INSERT_FAILED
         }
     }
 

@@ -53,6 +53,10 @@ object ListUtils {
     @JvmStatic
     fun <T> asList(vararg items: T): ArrayList<T> = arrayListOf(*items)
 
+    /** Same as [newArrayList]. */
+    @JvmStatic
+    fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
     /** A new list holding [item]. */
     @JvmStatic
     fun <T> singletonList(item: T): ArrayList<T> = arrayListOf(item)

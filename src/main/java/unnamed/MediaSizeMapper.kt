@@ -1,12 +1,12 @@
 package unnamed
 
-/** Maps the sizes of the resize dialog ([MediaResizer.ResizeSize]) to the sizes of the settings. */
+/** Maps the sizes of the resize dialog ([ImageResizer.ResizeSize]) to the sizes of the settings. */
 object MediaSizeMapper {
     @JvmStatic
-    fun toMediaSize(size: MediaResizer.ResizeSize): MediaResizeSize = when (size) {
-        MediaResizer.ResizeSize.SMALL -> MediaResizeSize.SMALL
-        MediaResizer.ResizeSize.MEDIUM -> MediaResizeSize.MEDIUM
-        MediaResizer.ResizeSize.LARGE -> MediaResizeSize.LARGE
-        MediaResizer.ResizeSize.ORIGINAL -> MediaResizeSize.ORIGINAL
+    fun toMediaSize(size: ImageResizer.ResizeSize): MediaResizeSize = when (size) {
+        ImageResizer.ResizeSize.SMALL -> MediaResizeSize.SMALL
+        ImageResizer.ResizeSize.MEDIUM -> MediaResizeSize.MEDIUM
+        ImageResizer.ResizeSize.LARGE -> MediaResizeSize.LARGE
+        ImageResizer.ResizeSize.ORIGINAL -> MediaResizeSize.ORIGINAL
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.ixvano.android.msg.WmcApplication
 import com.dortatra.wcl.COMLibApp
+import com.google.android.mms.pdu.PduPart
 import java.io.File
 
 class MmsImageFactoryHandler() : MmsPartFactory{

@@ -6,7 +6,7 @@ import com.ixvano.android.msg.chats.XmsReceiver
 import com.ixvano.android.msg.chats.history.HistoryManager
 import com.ixvano.android.msg.chats.sms.SMSPolicyHelper
 import com.ixvano.android.msg.contacts.profile.ui.ContactProfileFragment
-import com.ixvano.android.msg.contacts.profile.ui.ProfileActionsSection
+import com.ixvano.android.msg.contacts.profile.ui.AdapterRow
 import com.ixvano.android.msg.control.ControlManager
 import com.ixvano.android.msg.core.CoreUserInputService
 import com.ixvano.android.msg.sharewith.ShareWithActionActivity
@@ -54,7 +54,7 @@ class MultiTaskRunnable2(
                 // voice dialog check below still runs.
                 if (positions.isNotEmpty()) {
                     val stateValue = positions[0] as Int?
-                    (fragment.profileAdapter.getSection(stateValue) as ProfileActionsSection).actions = keys
+                    (fragment.profileAdapter.getSection(stateValue) as AdapterRow).actions = keys
                     fragment.profileAdapter.refreshSection(stateValue)
                 }
                 // A null URI means there is no contact number to act on, so the dialog is left
@@ -62,7 +62,7 @@ class MultiTaskRunnable2(
                 val uri = c as URI?
                 if (uri == null) {
                     AppLogger.debug(fragment.logTag, "updateProfileActionUi.runOnUiThread", "uri is null")
-                } else if (DialogUtils.isDialogShowing(fragment, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION")) {
+                } else if (DialogManager3.isDialogShowing(fragment, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION")) {
                     // Refresh the voice call action dialog while it is showing
                     AppLogger.debug(fragment.logTag, "updateProfileActionUi.runOnUiThread",
                         "dialog visible=com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION")
@@ -105,10 +105,10 @@ class MultiTaskRunnable2(
                                 // Special handling for MMS and vCard happens only when exactly one
                                 // item is shared. Multiple items go straight to shareResources.
                                 if (actionItems.size == 1) {
-                                    val attachment = actionItems[0] as ShareResource?
+                                    val attachment = actionItems[0] as FileShareInfo?
                                     if (ShareWithActionActivity.isOctetStreamFile(attachment)) {
                                         AppLogger.debug(activity.logTag, "startActionShareResource", "resource is MMS")
-                                        val resource = actionItems[0] as ShareResource?
+                                        val resource = actionItems[0] as FileShareInfo?
                                         if (resource == null) {
                                             AppLogger.error(activity.logTag, "composeFromMms", "something went wrong")
                                             activity.hideLoadingDialog()
@@ -256,7 +256,7 @@ class MultiTaskRunnable2(
                             // Entries are loaded by id asynchronously, and forwarding continues in
                             // ForwardEntriesCallback.
                             COMLibApp.comLibCoreInstance().apis().history()
-                                .loadEntriesIds(EntriesIdsCallback(historyManager, callback), actionItems)
+                                .loadEntriesIds(EntriesIdsCallback(historyManager, callback), actionItems as List<com.dortatra.wcl.HistoryID>)
                         }
                     }
                     3 -> {
@@ -331,14 +331,14 @@ class MultiTaskRunnable2(
                     val pendingKey = "pending_messages_not_default_sms_notification_shown"
                     // The preference flag means the pending messages notification appears only
                     // once while the app cannot send SMS.
-                    if (!AppPreferences.getInstance().getBoolean(pendingKey, false)) {
-                        AppPreferences.getInstance().putBoolean(pendingKey, true)
+                    if (!PreferenceStore.getInstance().getBoolean(pendingKey, false)) {
+                        PreferenceStore.getInstance().putBoolean(pendingKey, true)
                         XmsReceiver.showPendingMessagesNotification(comLibApp)
                     }
                     // The intent is still parsed when SMS is merely unsendable, but not during a
                     // wipe or when SMS is restricted.
                     if (!ExtractionUtils.isWipeInProgress() && !SMSPolicyHelper.getInstance().isSmsRestricted(comLibApp)) {
-                        XmsReceiver.parseSmsIntent(c as Intent?)
+                        XmsReceiver.parseSmsIntent(c as Intent)
                     }
                 } else if (GroupPermissionUtils.isMissingCriticalGroupPermissions(comLibApp)) {
                     AppLogger.debug("XmsReceiver", "onValidIntentReceived.runnable", "Missing Critical Group Permissions")

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-public final class MuteGroupChatSetting extends BaseSettingItem {
+public final class MuteGroupChatSetting extends SettingChangeListener {
     public final SettingsInitializer presenter;
 
     public MuteGroupChatSetting(SettingsInitializer presenter) {
@@ -14,7 +14,7 @@ public final class MuteGroupChatSetting extends BaseSettingItem {
      * Binding only tells the presenter the state changed; the fragment is passed along.
      */
     @Override
-    public final void bindFragment(Fragment fragment) {
+    public final void onSettingChanged(Fragment fragment) {
         this.presenter.notifyOnSettingStateChanged(fragment);
     }
 }

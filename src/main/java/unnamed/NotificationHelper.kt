@@ -93,6 +93,10 @@ object NotificationHelper {
     @JvmStatic
     fun isNotificationsEnabled(): Boolean = areNotificationsEnabled()
 
+    /** The expanded style of a notification: its whole text. */
+    @JvmStatic
+    fun getDefaultStyle(): androidx.core.app.NotificationCompat.Style = androidx.core.app.NotificationCompat.BigTextStyle()
+
     /** The vibration pattern of the notifications. */
     @JvmStatic
     fun getVibrationPattern(): LongArray = VIBRATION_PATTERN.copyOf()

@@ -73,6 +73,9 @@ open class PeerSettingsImpl {
         private const val PREFS = "peer_settings"
     }
 
+    /** Same as [removeSetting]. */
+    fun remove(key: String) = removeSetting(key)
+
     /** Removes the setting [key] of every peer and tells the listeners. */
     fun removeSetting(key: String) {
         val suffix = "|$key"

@@ -5,6 +5,9 @@ package unnamed
  * step is run off the UI thread by a [FileTransferListenerPreProcessor].
  */
 interface PreProcessorHost {
+    /** Told how the pre-processing ended (a [PreProcessCallback]). */
+    val callback: Any?
+
     /** Runs pre-processing [step]. */
     fun onPreProcessStep(step: Int)
 }

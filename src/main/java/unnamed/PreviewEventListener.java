@@ -33,4 +33,9 @@ public interface PreviewEventListener {
     default boolean isLastSeenActive() {
         return true;
     }
+
+    /** Whether sent messages may be revoked; not unless the implementation says otherwise. */
+    default boolean isRevocationEnabled() {
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ public final class RegistrationCallback implements SessionAPI.EventRegistrationC
         owner.participantAllowed = allowed;
         // Assumes the settings adapter has an "add_participant" item; findItem returning null
         // would throw here.
-        fragment.settingsAdapter.findItem("add_participant").enabled = allowed;
+        fragment.settingsAdapter.findItem("add_participant").setEnabled(allowed);
         fragment.post(new DispatchRunnable9(fragment, 1));
     }
 }

@@ -4,10 +4,12 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * An object handed across a binder as an opaque handle: the remote side only passes it back.
  */
-public interface RemoteObject extends IInterface {
+public interface RemoteObject extends IObjectWrapper {
 
     /** Interface descriptor of object handles. */
     String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";

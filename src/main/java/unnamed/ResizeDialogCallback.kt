@@ -2,5 +2,5 @@ package unnamed
 
 /** A [FileOperationCallback] told which size the user picked to resize media to. */
 interface ResizeDialogCallback : FileOperationCallback {
-    fun onSizeSelected(size: MediaResizer.ResizeSize)
+    fun onSizeSelected(size: ImageResizer.ResizeSize)
 }

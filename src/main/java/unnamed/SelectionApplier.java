@@ -29,7 +29,7 @@ public final class SelectionApplier implements Runnable {
         message.optionsShown = true;
         // Clears any text the user typed before the options appear.
         message.inputText = "";
-        MessagesAdapter adapter = owner.messagesAdapter;
+        ChatMessagesAdapter adapter = owner.messagesAdapter;
         // Only the last adapter item is refreshed, so form must be the newest message.
         adapter.refreshItem(adapter.getItemCount() - 1);
         owner.getParentController().setInputEnabled(false);

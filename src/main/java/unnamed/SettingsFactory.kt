@@ -13,66 +13,68 @@ import kotlin.jvm.JvmStatic
  * Builds the app's settings: the settings tree declared in the app ([buildGroupSettings]) and the
  * definitions the settings manager registers over it (the create functions; those of an instance
  * are the ones that, in [SettingsInitializer], hand the initializer to their handlers). Each
- * create function builds the setting with the id and kind SettingsInitializer gives it.
+ * create function is SettingsInitializer's, under the name the settings manager calls.
  */
 class SettingsFactory {
 
+    private val initializer = SettingsInitializer()
+
     /** The "setting_my_qr_code" setting (SettingsInitializer.createMyQrCodeItem). */
-    fun createGeneralSetting1(): DialogManager = DialogManager("setting_my_qr_code")
+    fun createGeneralSetting1(): DialogManager = initializer.createMyQrCodeItem()
 
     /** The "setting_themes" setting (SettingsInitializer.createThemesItem). */
-    fun createGeneralSetting2(): ListSetting<Any?> = ListSetting<Any?>("setting_themes")
+    fun createGeneralSetting2(): ListSetting<*> = initializer.createThemesItem()
 
     /** The "setting_inapp_store" setting (SettingsInitializer.createInAppStoreItem). */
-    fun createGeneralSetting29(): DialogManager = DialogManager("setting_inapp_store")
+    fun createGeneralSetting29(): DialogManager = initializer.createInAppStoreItem()
 
     /** The "setting_rcse_service" setting (SettingsInitializer.createRcseServiceItem). */
-    fun createGeneralSetting3(): ListItemOption = ListItemOption("setting_rcse_service")
+    fun createGeneralSetting3(): ListItemOption = initializer.createRcseServiceItem()
 
     /** The "setting_manage_sim_cards" setting (SettingsInitializer.createManageSimCardsItem). */
-    fun createGeneralSetting33(): DialogManager = DialogManager("setting_manage_sim_cards")
+    fun createGeneralSetting33(): DialogManager = initializer.createManageSimCardsItem()
 
     /** The "setting_db_import" setting (SettingsInitializer.createDbImportItem). */
-    fun createGeneralSetting35(): ScanSettingItem = ScanSettingItem("setting_db_import")
+    fun createGeneralSetting35(): ScanSettingItem = initializer.createDbImportItem()
 
     /** The "setting_activate_rcse_service" setting (SettingsInitializer.createActivateRcseServiceItem). */
-    fun createGeneralSetting4(): DialogManager = DialogManager("setting_activate_rcse_service")
+    fun createGeneralSetting4(): DialogManager = initializer.createActivateRcseServiceItem()
 
     /** The "setting_chatbots_store" setting (SettingsInitializer.createChatbotsStoreItem). */
-    fun createGeneralSetting9(): DialogManager = DialogManager("setting_chatbots_store")
+    fun createGeneralSetting9(): DialogManager = initializer.createChatbotsStoreItem()
 
     /** The "setting_notification_play_sound" setting (SettingsInitializer.createInChatPlaySoundItem). */
-    fun createNotificationSetting10(): ListItemOption = ListItemOption("setting_notification_play_sound")
+    fun createNotificationSetting10(): ListItemOption = initializer.createInChatPlaySoundItem()
 
     /** The "setting_notification_in_chat_play_sound" setting (SettingsInitializer.createInChatPlaySoundAlertItem). */
-    fun createNotificationSetting11(): ListItemOption = ListItemOption("setting_notification_in_chat_play_sound")
+    fun createNotificationSetting11(): ListItemOption = initializer.createInChatPlaySoundAlertItem()
 
     /** The "setting_notification_mute_group_chat" setting (SettingsInitializer.createMuteGroupChatItem). */
-    fun createNotificationSetting13(): ListSetting<Any?> = ListSetting<Any?>("setting_notification_mute_group_chat")
+    fun createNotificationSetting13(): ListSetting<*> = initializer.createMuteGroupChatItem()
 
     /** The "setting_notification_notify_if_mentioned" setting (SettingsInitializer.createMentionNotificationItem). */
-    fun createNotificationSetting16(): ListItemOption = ListItemOption("setting_notification_notify_if_mentioned")
+    fun createNotificationSetting16(): ListItemOption = initializer.createMentionNotificationItem()
 
     /** The "setting_notification_general" setting (SettingsInitializer.createDeviceNotificationGeneralItem). */
-    fun createNotificationSetting17(): ListItemOption = ListItemOption("setting_notification_general")
+    fun createNotificationSetting17(): ListItemOption = initializer.createDeviceNotificationGeneralItem()
 
     /** The "setting_notification_ringtone_calls" setting (SettingsInitializer.createRingtoneCallsItem). */
-    fun createNotificationSetting18(): DialogManager = DialogManager("setting_notification_ringtone_calls")
+    fun createNotificationSetting18(): DialogManager = initializer.createRingtoneCallsItem()
 
     /** The "setting_chatbot_notification_ringtone" setting (SettingsInitializer.createChatbotNotificationRingtoneItem). */
-    fun createNotificationSetting19(): DialogManager = DialogManager("setting_chatbot_notification_ringtone")
+    fun createNotificationSetting19(): DialogManager = initializer.createChatbotNotificationRingtoneItem()
 
     /** The "setting_alias" setting (SettingsInitializer.createAliasItem). */
-    fun createNotificationSetting20(): TextItem = TextItem("setting_alias")
+    fun createNotificationSetting20(): TextItem = initializer.createAliasItem()
 
     /** The "setting_notification_vibrate" setting (SettingsInitializer.createVibrateNotificationItem). */
-    fun createNotificationSetting3(): ListItemOption = ListItemOption("setting_notification_vibrate")
+    fun createNotificationSetting3(): ListItemOption = initializer.createVibrateNotificationItem()
 
     /** The "setting_notification_ringtone" setting (SettingsInitializer.createRingtoneNotificationItem). */
-    fun createNotificationSetting5(): DialogManager = DialogManager("setting_notification_ringtone")
+    fun createNotificationSetting5(): DialogManager = initializer.createRingtoneNotificationItem()
 
     /** The "setting_notification_pulse_light" setting (SettingsInitializer.createPulseLightNotificationItem). */
-    fun createNotificationSetting6(): ListItemOption = ListItemOption("setting_notification_pulse_light")
+    fun createNotificationSetting6(): ListItemOption = initializer.createPulseLightNotificationItem()
 
     companion object {
 
@@ -153,303 +155,303 @@ class SettingsFactory {
 
         /** The "call_forwarding_sscode_unconditional_register" setting (SettingsInitializer.createUnconditionalForwardRegisterItem). */
         @JvmStatic
-        fun createForwardingSsCodeSetting(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_unconditional_register")
+        fun createForwardingSsCodeSetting(): SscodeSettingItem = SettingsInitializer.createUnconditionalForwardRegisterItem()
 
         /** The "call_forwarding_sscode_unconditional_deregister" setting (SettingsInitializer.createUnconditionalDeregisterSscodeItem). */
         @JvmStatic
-        fun createForwardingSsCodeStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_unconditional_deregister")
+        fun createForwardingSsCodeStatus(): SscodeSettingItem = SettingsInitializer.createUnconditionalDeregisterSscodeItem()
 
         /** The "setting_usage_report" setting (SettingsInitializer.createUsageReportItem). */
         @JvmStatic
-        fun createGeneralSetting10(): ListItemOption = ListItemOption("setting_usage_report")
+        fun createGeneralSetting10(): ListItemOption = SettingsInitializer.createUsageReportItem()
 
         /** The "setting_service_status" setting (SettingsInitializer.createServiceStatusItem). */
         @JvmStatic
-        fun createGeneralSetting11(): CustomLayoutRequest = CustomLayoutRequest("setting_service_status")
+        fun createGeneralSetting11(): CustomLayoutRequest = SettingsInitializer.createServiceStatusItem()
 
         /** The "setting_app_rating_send_feedback" setting (SettingsInitializer.createSendFeedbackItem). */
         @JvmStatic
-        fun createGeneralSetting12(): DialogManager = DialogManager("setting_app_rating_send_feedback")
+        fun createGeneralSetting12(): DialogManager = SettingsInitializer.createSendFeedbackItem()
 
         /** The "setting_my_profile" setting (SettingsInitializer.createMyProfileItem). */
         @JvmStatic
-        fun createGeneralSetting13(): CustomLayoutRequest = CustomLayoutRequest("setting_my_profile")
+        fun createGeneralSetting13(): CustomLayoutRequest = SettingsInitializer.createMyProfileItem()
 
         /** The "setting_my_number" setting (SettingsInitializer.createMyNumberItem). */
         @JvmStatic
-        fun createGeneralSetting14(): DialogManager = DialogManager("setting_my_number")
+        fun createGeneralSetting14(): DialogManager = SettingsInitializer.createMyNumberItem()
 
         /** The "webaccess" setting (SettingsInitializer.createWebAccessItem). */
         @JvmStatic
-        fun createGeneralSetting15(): DialogManager = DialogManager("webaccess")
+        fun createGeneralSetting15(): DialogManager = SettingsInitializer.createWebAccessItem()
 
         /** The "setting_report_issue" setting (SettingsInitializer.createReportIssueItem). */
         @JvmStatic
-        fun createGeneralSetting16(): DialogManager = DialogManager("setting_report_issue")
+        fun createGeneralSetting16(): DialogManager = SettingsInitializer.createReportIssueItem()
 
         /** The "setting_send_report" setting (SettingsInitializer.createSendReportItem). */
         @JvmStatic
-        fun createGeneralSetting17(): DialogManager = DialogManager("setting_send_report")
+        fun createGeneralSetting17(): DialogManager = SettingsInitializer.createSendReportItem()
 
         /** The "setting_default_background" setting (SettingsInitializer.createDefaultBackgroundItem). */
         @JvmStatic
-        fun createGeneralSetting18(): DialogManager = DialogManager("setting_default_background")
+        fun createGeneralSetting18(): DialogManager = SettingsInitializer.createDefaultBackgroundItem()
 
         /** The "setting_app_guide" setting (SettingsInitializer.createAppGuideItem). */
         @JvmStatic
-        fun createGeneralSetting19(): DialogManager = DialogManager("setting_app_guide")
+        fun createGeneralSetting19(): DialogManager = SettingsInitializer.createAppGuideItem()
 
         /** The "setting_faqs" setting (SettingsInitializer.createFaqsItem). */
         @JvmStatic
-        fun createGeneralSetting20(): DialogManager = DialogManager("setting_faqs")
+        fun createGeneralSetting20(): DialogManager = SettingsInitializer.createFaqsItem()
 
         /** The "setting_invite_friends" setting (SettingsInitializer.createInviteFriendsItem). */
         @JvmStatic
-        fun createGeneralSetting21(): DialogManager = DialogManager("setting_invite_friends")
+        fun createGeneralSetting21(): DialogManager = SettingsInitializer.createInviteFriendsItem()
 
         /** The "setting_sort_contacts" setting (SettingsInitializer.createSortContactsItem). */
         @JvmStatic
-        fun createGeneralSetting22(): ListSetting<Any?> = ListSetting<Any?>("setting_sort_contacts")
+        fun createGeneralSetting22(): ListSetting<*> = SettingsInitializer.createSortContactsItem()
 
         /** The "setting_view_contacts_as" setting (SettingsInitializer.createViewContactsAsItem). */
         @JvmStatic
-        fun createGeneralSetting23(): ListSetting<Any?> = ListSetting<Any?>("setting_view_contacts_as")
+        fun createGeneralSetting23(): ListSetting<*> = SettingsInitializer.createViewContactsAsItem()
 
         /** The "setting_rcse_service_while_roaming" setting (SettingsInitializer.createRcseRoamingItem). */
         @JvmStatic
-        fun createGeneralSetting24(): ListItemOption = ListItemOption("setting_rcse_service_while_roaming")
+        fun createGeneralSetting24(): ListItemOption = SettingsInitializer.createRcseRoamingItem()
 
         /** The "setting_nab_out_of_reach" setting (SettingsInitializer.createOutOfReachItem). */
         @JvmStatic
-        fun createGeneralSetting25(): CustomLayoutRequest = CustomLayoutRequest("setting_nab_out_of_reach")
+        fun createGeneralSetting25(): CustomLayoutRequest = SettingsInitializer.createOutOfReachItem()
 
         /** The "setting_login" setting (SettingsInitializer.createLoginItem). */
         @JvmStatic
-        fun createGeneralSetting26(): DialogManager = DialogManager("setting_login")
+        fun createGeneralSetting26(): DialogManager = SettingsInitializer.createLoginItem()
 
         /** The "setting_delete_account" setting (SettingsInitializer.createDeleteAccountItem). */
         @JvmStatic
-        fun createGeneralSetting27(): DialogManager = DialogManager("setting_delete_account")
+        fun createGeneralSetting27(): DialogManager = SettingsInitializer.createDeleteAccountItem()
 
         /** The "device_management" setting (SettingsInitializer.createDeviceManagementItem). */
         @JvmStatic
-        fun createGeneralSetting28(): DialogManager = DialogManager("device_management")
+        fun createGeneralSetting28(): DialogManager = SettingsInitializer.createDeviceManagementItem()
 
         /** The "premium_services" setting (SettingsInitializer.createPremiumServicesItem). */
         @JvmStatic
-        fun createGeneralSetting30(): DialogManager = DialogManager("premium_services")
+        fun createGeneralSetting30(): DialogManager = SettingsInitializer.createPremiumServicesItem()
 
         /** The "setting_show_welcome_wizard" setting (SettingsInitializer.createWelcomeWizardItem). */
         @JvmStatic
-        fun createGeneralSetting31(): DialogManager = DialogManager("setting_show_welcome_wizard")
+        fun createGeneralSetting31(): DialogManager = SettingsInitializer.createWelcomeWizardItem()
 
         /** The "setting_spam_folder" setting (SettingsInitializer.createSpamFolderItem). */
         @JvmStatic
-        fun createGeneralSetting32(): DialogManager = DialogManager("setting_spam_folder")
+        fun createGeneralSetting32(): DialogManager = SettingsInitializer.createSpamFolderItem()
 
         /** The "setting_manage_blocked_numbers" setting (SettingsInitializer.createManageBlockedNumbersItem). */
         @JvmStatic
-        fun createGeneralSetting34(): DialogManager = DialogManager("setting_manage_blocked_numbers")
+        fun createGeneralSetting34(): DialogManager = SettingsInitializer.createManageBlockedNumbersItem()
 
         /** The "manage_lines" setting (SettingsInitializer.createManageLinesItem). */
         @JvmStatic
-        fun createGeneralSetting36(): DialogManager = DialogManager("manage_lines")
+        fun createGeneralSetting36(): DialogManager = SettingsInitializer.createManageLinesItem()
 
         /** The "setting_change_passcode" setting (SettingsInitializer.createChangePasscodeItem). */
         @JvmStatic
-        fun createGeneralSetting37(): DialogManager = DialogManager("setting_change_passcode")
+        fun createGeneralSetting37(): DialogManager = SettingsInitializer.createChangePasscodeItem()
 
         /** The "setting_app_update" setting (SettingsInitializer.createAppUpdateItem). */
         @JvmStatic
-        fun createGeneralSetting38(): DialogManager = DialogManager("setting_app_update")
+        fun createGeneralSetting38(): DialogManager = SettingsInitializer.createAppUpdateItem()
 
         /** The "about" setting (SettingsInitializer.createAboutItem). */
         @JvmStatic
-        fun createGeneralSetting5(): DialogManager = DialogManager("about")
+        fun createGeneralSetting5(): DialogManager = SettingsInitializer.createAboutItem()
 
         /** The "setting_contacts_source" setting (SettingsInitializer.createContactsSourceItem). */
         @JvmStatic
-        fun createGeneralSetting6(): ListItemOption = ListItemOption("setting_contacts_source")
+        fun createGeneralSetting6(): ListItemOption = SettingsInitializer.createContactsSourceItem()
 
         /** The "setting_scan_address_book" setting (SettingsInitializer.createScanAddressBookItem). */
         @JvmStatic
-        fun createGeneralSetting7(): ScanSettingItem = ScanSettingItem("setting_scan_address_book")
+        fun createGeneralSetting7(): ScanSettingItem = SettingsInitializer.createScanAddressBookItem()
 
         /** The "setting_sync_contacts" setting (SettingsInitializer.createSyncContactsItem). */
         @JvmStatic
-        fun createGeneralSetting8(): ScanSettingItem = ScanSettingItem("setting_sync_contacts")
+        fun createGeneralSetting8(): ScanSettingItem = SettingsInitializer.createSyncContactsItem()
 
         /** The "call_barring_sscode_incoming_calls_deactivate" setting (SettingsInitializer.createIncomingCallsDeactivateSscodeItem). */
         @JvmStatic
-        fun createIncomingBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_incoming_calls_deactivate")
+        fun createIncomingBarringCheck(): SscodeSettingItem = SettingsInitializer.createIncomingCallsDeactivateSscodeItem()
 
         /** The "call_barring_sscode_incoming_calls_activate" setting (SettingsInitializer.createIncomingCallsActivateSscodeItem). */
         @JvmStatic
-        fun createIncomingBarringCode(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_incoming_calls_activate")
+        fun createIncomingBarringCode(): SscodeSettingItem = SettingsInitializer.createIncomingCallsActivateSscodeItem()
 
         /** The "call_barring_sscode_incoming_calls_check_status" setting (SettingsInitializer.createIncomingCallsCheckStatusSscodeItem). */
         @JvmStatic
-        fun createIncomingBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_incoming_calls_check_status")
+        fun createIncomingBarringStatus(): SscodeSettingItem = SettingsInitializer.createIncomingCallsCheckStatusSscodeItem()
 
         /** The "call_forwarding_sscode_busy_deregister" setting (SettingsInitializer.createBusyDeregisterSscodeItem). */
         @JvmStatic
-        fun createIncomingRoamingBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_busy_deregister")
+        fun createIncomingRoamingBarringCheck(): SscodeSettingItem = SettingsInitializer.createBusyDeregisterSscodeItem()
 
         /** The "call_forwarding_sscode_busy_register" setting (SettingsInitializer.createBusyRegisterSscodeItem). */
         @JvmStatic
-        fun createIncomingRoamingBarringCode(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_busy_register")
+        fun createIncomingRoamingBarringCode(): SscodeSettingItem = SettingsInitializer.createBusyRegisterSscodeItem()
 
         /** The "call_forwarding_sscode_busy_check_status" setting (SettingsInitializer.createBusyCheckStatusSscodeItem). */
         @JvmStatic
-        fun createIncomingRoamingBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_busy_check_status")
+        fun createIncomingRoamingBarringStatus(): SscodeSettingItem = SettingsInitializer.createBusyCheckStatusSscodeItem()
 
         /** The "show_my_caller_id_sscode_show_number" setting (SettingsInitializer.createShowNumberCallerIdSscodeItem). */
         @JvmStatic
-        fun createIncomingUnconditionalBarringCheck(): SscodeSettingItem = SscodeSettingItem("show_my_caller_id_sscode_show_number")
+        fun createIncomingUnconditionalBarringCheck(): SscodeSettingItem = SettingsInitializer.createShowNumberCallerIdSscodeItem()
 
         /** The "show_my_caller_id_sscode_hide" setting (SettingsInitializer.createHideCallerIdSscodeItem). */
         @JvmStatic
-        fun createIncomingUnconditionalBarringCode(): SscodeSettingItem = SscodeSettingItem("show_my_caller_id_sscode_hide")
+        fun createIncomingUnconditionalBarringCode(): SscodeSettingItem = SettingsInitializer.createHideCallerIdSscodeItem()
 
         /** The "show_my_caller_id_sscode_network_default" setting (SettingsInitializer.createNetworkDefaultCallerIdSscodeItem). */
         @JvmStatic
-        fun createIncomingUnconditionalBarringStatus(): SscodeSettingItem = SscodeSettingItem("show_my_caller_id_sscode_network_default")
+        fun createIncomingUnconditionalBarringStatus(): SscodeSettingItem = SettingsInitializer.createNetworkDefaultCallerIdSscodeItem()
 
         /** The "setting_notification_dialtones" setting (SettingsInitializer.createNotificationDialtonesItem). */
         @JvmStatic
-        fun createNotificationSetting1(): ListItemOption = ListItemOption("setting_notification_dialtones")
+        fun createNotificationSetting1(): ListItemOption = SettingsInitializer.createNotificationDialtonesItem()
 
         /** The "setting_hd_calls_vowifi" setting (SettingsInitializer.createHdCallsVowifiItem). */
         @JvmStatic
-        fun createNotificationSetting12(): ListItemOption = ListItemOption("setting_hd_calls_vowifi")
+        fun createNotificationSetting12(): ListItemOption = SettingsInitializer.createHdCallsVowifiItem()
 
         /** The "setting_hd_calls_roaming_vowifi" setting (SettingsInitializer.createHdCallsRoamingVowifiItem). */
         @JvmStatic
-        fun createNotificationSetting14(): ListItemOption = ListItemOption("setting_hd_calls_roaming_vowifi")
+        fun createNotificationSetting14(): ListItemOption = SettingsInitializer.createHdCallsRoamingVowifiItem()
 
         /** The "setting_vowifi" setting (SettingsInitializer.createVowifiItem). */
         @JvmStatic
-        fun createNotificationSetting15(): DialogManager = DialogManager("setting_vowifi")
+        fun createNotificationSetting15(): DialogManager = SettingsInitializer.createVowifiItem()
 
         /** The "setting_allow_cs_call_head" setting (SettingsInitializer.createCsCallHeadItem). */
         @JvmStatic
-        fun createNotificationSetting2(): ListItemOption = ListItemOption("setting_allow_cs_call_head")
+        fun createNotificationSetting2(): ListItemOption = SettingsInitializer.createCsCallHeadItem()
 
         /** The "setting_vowifi_service_switch" setting (SettingsInitializer.createVowifiServiceSwitchItem). */
         @JvmStatic
-        fun createNotificationSetting4(): ListItemOption = ListItemOption("setting_vowifi_service_switch")
+        fun createNotificationSetting4(): ListItemOption = SettingsInitializer.createVowifiServiceSwitchItem()
 
         /** The "setting_known_networks_vowifi" setting (SettingsInitializer.createKnownNetworksVowifiItem). */
         @JvmStatic
-        fun createNotificationSetting7(): DialogManager = DialogManager("setting_known_networks_vowifi")
+        fun createNotificationSetting7(): DialogManager = SettingsInitializer.createKnownNetworksVowifiItem()
 
         /** The "setting_connected_to_vowifi" setting (SettingsInitializer.createConnectedToVowifiItem). */
         @JvmStatic
-        fun createNotificationSetting8(): ListItemOption = ListItemOption("setting_connected_to_vowifi")
+        fun createNotificationSetting8(): ListItemOption = SettingsInitializer.createConnectedToVowifiItem()
 
         /** The "setting_ask_enable_vowifi" setting (SettingsInitializer.createAskEnableVowifiItem). */
         @JvmStatic
-        fun createNotificationSetting9(): ListItemOption = ListItemOption("setting_ask_enable_vowifi")
+        fun createNotificationSetting9(): ListItemOption = SettingsInitializer.createAskEnableVowifiItem()
 
         /** The "call_barring_sscode_outgoing_calls_deactivate" setting (SettingsInitializer.createOutgoingCallsDeactivateSscodeItem). */
         @JvmStatic
-        fun createOutgoingBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_calls_deactivate")
+        fun createOutgoingBarringCheck(): SscodeSettingItem = SettingsInitializer.createOutgoingCallsDeactivateSscodeItem()
 
         /** The "call_barring_sscode_outgoing_calls_activate" setting (SettingsInitializer.createOutgoingCallsActivateSscodeItem). */
         @JvmStatic
-        fun createOutgoingBarringCode(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_calls_activate")
+        fun createOutgoingBarringCode(): SscodeSettingItem = SettingsInitializer.createOutgoingCallsActivateSscodeItem()
 
         /** The "call_barring_sscode_outgoing_calls_check_status" setting (SettingsInitializer.createOutgoingCallsCheckStatusSscodeItem). */
         @JvmStatic
-        fun createOutgoingBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_calls_check_status")
+        fun createOutgoingBarringStatus(): SscodeSettingItem = SettingsInitializer.createOutgoingCallsCheckStatusSscodeItem()
 
         /** The "call_barring_sscode_outgoing_international_calls_deactivate" setting (SettingsInitializer.createOutgoingInternationalDeactivateSscodeItem). */
         @JvmStatic
-        fun createOutgoingInternationalBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_deactivate")
+        fun createOutgoingInternationalBarringCheck(): SscodeSettingItem = SettingsInitializer.createOutgoingInternationalDeactivateSscodeItem()
 
         /** The "call_barring_sscode_outgoing_international_calls_activate" setting (SettingsInitializer.createOutgoingInternationalActivateSscodeItem). */
         @JvmStatic
-        fun createOutgoingInternationalBarringCode(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_activate")
+        fun createOutgoingInternationalBarringCode(): SscodeSettingItem = SettingsInitializer.createOutgoingInternationalActivateSscodeItem()
 
         /** The "call_barring_sscode_outgoing_international_calls_check_status" setting (SettingsInitializer.createOutgoingInternationalCheckStatusSscodeItem). */
         @JvmStatic
-        fun createOutgoingInternationalBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_check_status")
+        fun createOutgoingInternationalBarringStatus(): SscodeSettingItem = SettingsInitializer.createOutgoingInternationalCheckStatusSscodeItem()
 
         /** The "call_forwarding_sscode_no_reply_deregister" setting (SettingsInitializer.createNoReplyDeregisterSscodeItem). */
         @JvmStatic
-        fun createOutgoingInternationalExceptHomeBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_no_reply_deregister")
+        fun createOutgoingInternationalExceptHomeBarringCheck(): SscodeSettingItem = SettingsInitializer.createNoReplyDeregisterSscodeItem()
 
         /** The "call_forwarding_sscode_no_reply_register" setting (SettingsInitializer.createNoReplyRegisterSscodeItem). */
         @JvmStatic
-        fun createOutgoingInternationalExceptHomeBarringCode(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_no_reply_register")
+        fun createOutgoingInternationalExceptHomeBarringCode(): SscodeSettingItem = SettingsInitializer.createNoReplyRegisterSscodeItem()
 
         /** The "call_forwarding_sscode_no_reply_check_status" setting (SettingsInitializer.createNoReplyCheckStatusSscodeItem). */
         @JvmStatic
-        fun createOutgoingInternationalExceptHomeBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_no_reply_check_status")
+        fun createOutgoingInternationalExceptHomeBarringStatus(): SscodeSettingItem = SettingsInitializer.createNoReplyCheckStatusSscodeItem()
 
         /** The "call_forwarding_sscode_not_reachable_deregister" setting (SettingsInitializer.createNotReachableDeregisterSscodeItem). */
         @JvmStatic
-        fun createOutgoingUnconditionalBarringCheck(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_not_reachable_deregister")
+        fun createOutgoingUnconditionalBarringCheck(): SscodeSettingItem = SettingsInitializer.createNotReachableDeregisterSscodeItem()
 
         /** The "call_forwarding_sscode_not_reachable_register" setting (SettingsInitializer.createNotReachableRegisterSscodeItem). */
         @JvmStatic
-        fun createOutgoingUnconditionalBarringCode(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_not_reachable_register")
+        fun createOutgoingUnconditionalBarringCode(): SscodeSettingItem = SettingsInitializer.createNotReachableRegisterSscodeItem()
 
         /** The "call_forwarding_sscode_not_reachable_check_status" setting (SettingsInitializer.createNotReachableCheckStatusSscodeItem). */
         @JvmStatic
-        fun createOutgoingUnconditionalBarringStatus(): SscodeSettingItem = SscodeSettingItem("call_forwarding_sscode_not_reachable_check_status")
+        fun createOutgoingUnconditionalBarringStatus(): SscodeSettingItem = SettingsInitializer.createNotReachableCheckStatusSscodeItem()
 
         /** The "setting_auto_delete_from_block_contacts" setting (SettingsInitializer.createAutoDeleteBlockContactsItem). */
         @JvmStatic
-        fun createPrivacySetting1(): ListItemOption = ListItemOption("setting_auto_delete_from_block_contacts")
+        fun createPrivacySetting1(): ListItemOption = SettingsInitializer.createAutoDeleteBlockContactsItem()
 
         /** The "setting_chatbot_share_my_location" setting (SettingsInitializer.createChatbotShareLocationItem). */
         @JvmStatic
-        fun createPrivacySetting10(): ListItemOption = ListItemOption("setting_chatbot_share_my_location")
+        fun createPrivacySetting10(): ListItemOption = SettingsInitializer.createChatbotShareLocationItem()
 
         /** The "setting_chatbots_use_languages_on_search" setting (SettingsInitializer.createChatbotSearchLanguagesItem). */
         @JvmStatic
-        fun createPrivacySetting11(): DialogManager = DialogManager("setting_chatbots_use_languages_on_search")
+        fun createPrivacySetting11(): DialogManager = SettingsInitializer.createChatbotSearchLanguagesItem()
 
         /** The "setting_reset_chatbots" setting (SettingsInitializer.createResetChatbotsItem). */
         @JvmStatic
-        fun createPrivacySetting12(): DialogManager = DialogManager("setting_reset_chatbots")
+        fun createPrivacySetting12(): DialogManager = SettingsInitializer.createResetChatbotsItem()
 
         /** The "setting_passcode_protection" setting (SettingsInitializer.createPasscodeProtectionItem). */
         @JvmStatic
-        fun createPrivacySetting13(): DialogManager = DialogManager("setting_passcode_protection")
+        fun createPrivacySetting13(): DialogManager = SettingsInitializer.createPasscodeProtectionItem()
 
         /** The "setting_share_display_name_to_contacts_only" setting (SettingsInitializer.createShareDisplayNameItem). */
         @JvmStatic
-        fun createPrivacySetting2(): ListItemOption = ListItemOption("setting_share_display_name_to_contacts_only")
+        fun createPrivacySetting2(): ListItemOption = SettingsInitializer.createShareDisplayNameItem()
 
         /** The "setting_share_profile_information" setting (SettingsInitializer.createShareProfileInfoItem). */
         @JvmStatic
-        fun createPrivacySetting3(): ListSetting<Any?> = ListSetting<Any?>("setting_share_profile_information")
+        fun createPrivacySetting3(): ListSetting<*> = SettingsInitializer.createShareProfileInfoItem()
 
         /** The "setting_show_last_active" setting (SettingsInitializer.createShowLastActiveItem). */
         @JvmStatic
-        fun createPrivacySetting4(): ListItemOption = ListItemOption("setting_show_last_active")
+        fun createPrivacySetting4(): ListItemOption = SettingsInitializer.createShowLastActiveItem()
 
         /** The "setting_block_unknown_sender" setting (SettingsInitializer.createBlockUnknownSenderItem). */
         @JvmStatic
-        fun createPrivacySetting5(): ListItemOption = ListItemOption("setting_block_unknown_sender")
+        fun createPrivacySetting5(): ListItemOption = SettingsInitializer.createBlockUnknownSenderItem()
 
         /** The "setting_chatbot_share_my_identity" setting (SettingsInitializer.createChatbotShareIdentityItem). */
         @JvmStatic
-        fun createPrivacySetting6(): ListItemOption = ListItemOption("setting_chatbot_share_my_identity")
+        fun createPrivacySetting6(): ListItemOption = SettingsInitializer.createChatbotShareIdentityItem()
 
         /** The "setting_chatbot_share_my_identity_when_searching" setting (SettingsInitializer.createChatbotShareIdentityWhenSearchingItem). */
         @JvmStatic
-        fun createPrivacySetting7(): ListItemOption = ListItemOption("setting_chatbot_share_my_identity_when_searching")
+        fun createPrivacySetting7(): ListItemOption = SettingsInitializer.createChatbotShareIdentityWhenSearchingItem()
 
         /** The "setting_chatbot_send_read_notification" setting (SettingsInitializer.createChatbotSendReadNotificationItem). */
         @JvmStatic
-        fun createPrivacySetting8(): ListItemOption = ListItemOption("setting_chatbot_send_read_notification")
+        fun createPrivacySetting8(): ListItemOption = SettingsInitializer.createChatbotSendReadNotificationItem()
 
         /** The "setting_chatbot_share_my_device_info" setting (SettingsInitializer.createChatbotShareDeviceInfoItem). */
         @JvmStatic
-        fun createPrivacySetting9(): ListItemOption = ListItemOption("setting_chatbot_share_my_device_info")
+        fun createPrivacySetting9(): ListItemOption = SettingsInitializer.createChatbotShareDeviceInfoItem()
 
         /** The on/off state of video call forwarding when NotReachable ("settings_call_forwarding_video_status_not_reachable"). */
         @JvmStatic

@@ -3,11 +3,24 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.backup.RestoreInfo
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 /** Helpers for the threads (conversations) of a backup. */
 object ThreadSorter {
+
+    /** The peers of each conversation, as recorded when the conversation was revoked. */
+    @JvmField
+    val conversationPeers: MutableMap<ConversationId, Set<URI>> = ConcurrentHashMap()
+
+    private val revokedPeers: MutableSet<URI> = ConcurrentHashMap.newKeySet()
+
+    /** The peers whose messages were revoked. */
+    @JvmStatic
+    fun getRevokedPeers(): MutableSet<URI> = revokedPeers
 
     /**
      * The size of what restoring [info] brings back: the size of the backup file at [uri] (from the

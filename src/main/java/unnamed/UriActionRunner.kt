@@ -35,6 +35,10 @@ object UriActionRunner {
 
     /** Same as [run]. */
     @JvmStatic
+    fun runAfterUnblock(callback: BlackListOperationCallback, uri: URI?) = run(callback, uri)
+
+    /** Same as [run]. */
+    @JvmStatic
     fun runWhenUnblocked(callback: BlackListOperationCallback, uri: URI?) = run(callback, uri)
 
     /** Unblocks [uri]; [listener] is told once it is unblocked. */
@@ -47,6 +51,19 @@ object UriActionRunner {
                 }
             }
         }, uri)
+    }
+
+    /**
+     * When the peer [uri] is blocked, asks to unblock it and runs [action] once it is unblocked:
+     * true then; false when the peer is not blocked (the caller goes on at once).
+     */
+    @JvmStatic
+    fun deferIfNeeded(action: Runnable, uri: URI?): Boolean {
+        if (uri == null || !manager().isBlocked(uri)) {
+            return false
+        }
+        requestUnblock({ action.run() }, uri)
+        return true
     }
 
     /**

@@ -105,6 +105,15 @@ object WmcMediaDeviceFactory : MediaDeviceFactory {
         mediaSurfaceView.removeSurfaceIO(controller.getDevice().getSurfaceIO())
     }
 
+    /** Switches the capture of the calls to camera [cameraId] (1 front, 0 back). */
+    @JvmStatic
+    fun changeCamera(cameraId: Int) {
+        val controllers = synchronized(cameraLock) { ArrayList(cameraControllers.values) }
+        for (controller in controllers) {
+            controller.switchCamera(cameraId)
+        }
+    }
+
     @JvmStatic
     fun changeCamera(uri: URI) {
         val mediaController = getCameraController(uri)

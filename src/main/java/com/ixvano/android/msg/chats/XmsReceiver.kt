@@ -15,14 +15,13 @@ import com.ixvano.android.msg.notifications.NotificationHelper
 import com.dortatra.wcl.COMLibApp
 import java.util.ArrayList
 import java.util.Arrays
-import unnamed.AppStateSnapshot
+import unnamed.AppState
 import unnamed.BackgroundTask2
 import unnamed.BlackListState
 import unnamed.CallNotificationBuilder
 import unnamed.ControlManagerImpl
 import unnamed.EmptyNotificationCallback
 import unnamed.IntentCreator
-import unnamed.IntentRunnable
 import unnamed.MultiTaskRunnable2
 import unnamed.Logger3
 import unnamed.SmsContent
@@ -48,7 +47,7 @@ class XmsReceiver : SafeBroadcastReceiver() {
 
             TaskScheduler.schedule(
                 StrandTask.TaskBuilder("XmsReceiver.onValidIntentReceived").
-                    runnable(IntentRunnable(4, this, intent))
+                    runnable(MultiTaskRunnable2(4, this, intent))
             )
 
             return
@@ -118,7 +117,7 @@ class XmsReceiver : SafeBroadcastReceiver() {
         @JvmStatic
         fun showPendingMessagesNotification(context: Context) {
             // Posts nothing unless pending messages exist.
-            if (!(AppStateManager.getInstance() as AppStateSnapshot).isPendingMessagesAvailable) {
+            if (!(AppStateManager.getInstance() as AppState).isPendingMessagesAvailable) {
                 return
             }
 

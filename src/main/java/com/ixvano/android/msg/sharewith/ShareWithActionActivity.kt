@@ -1,8 +1,19 @@
 package com.ixvano.android.msg.sharewith
 
+import android.net.Uri
+import android.os.Parcelable
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.MediaType
+import com.dortatra.wcl.URI
 import com.ixvano.android.msg.FragmentHostActivity
+import java.io.File
+import unnamed.Contact
 import unnamed.DialogHost
 import unnamed.DialogManager3
+import unnamed.FileShareInfo
+import unnamed.IntentCreator
+import unnamed.MediaTypeUtils
+import unnamed.MmsMessage
 
 /** Picks the recipients of shared content (`unnamed.ShareWithChatComposerFragment`). */
 class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
@@ -13,9 +24,84 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
 
     override val fragmentClassName: String? = "unnamed.ShareWithChatComposerFragment"
 
+    /** Whether a share action is running (a new one is not accepted until it ends). */
+    @JvmField
+    var operationRunning = false
+
+    /** The share action of the intent: 1 share files, 2 forward entries, 3 share text, 4 compose an MMS, 5 share a contact. */
+    val actionType: Int
+        get() = intent.getIntExtra(EXTRA_SHARE_ACTION_TYPE, NONE)
+
+    /** The items of the share action (files, entry ids, texts or a contact), as the intent holds them. */
+    val actionItems
+        get() = intent.getParcelableArrayListExtra<Parcelable>(EXTRA_SHARE_ACTION_ITEMS)
+
+    /** The extra text of the share action, or null. */
+    val actionInfo: String?
+        get() = intent.getStringExtra(EXTRA_SHARE_ACTION_INFO)
+
     /** Closes the loading dialog shown while a share is prepared. */
     fun hideLoadingDialog() {
         DialogManager3.dismissDialog(this, LOADING_DIALOG_ID)
+    }
+
+    /** Ends the share action; [finish] also closes the screen. */
+    fun finishOperation(finish: Boolean) {
+        hideLoadingDialog()
+        operationRunning = false
+        if (finish) {
+            finish()
+        }
+    }
+
+    /** Opens the chat of the first recipient with the files of [items] attached. */
+    fun shareResources(recipients: List<Any?>, items: List<*>, chatType: Int) {
+        val uri = recipients.firstOrNull() as? URI ?: return finishOperation(false)
+        val files = ArrayList(items.mapNotNull { (it as? FileShareInfo)?.filePath?.let { path -> Uri.fromFile(File(path)) } })
+        startActivity(IntentCreator.createChatIntentWithAttachments(this, uri, false, null, -1, false, null, files))
+        finishOperation(true)
+    }
+
+    /** Opens the SMS/MMS chat of the first recipient with the parts of [content] attached. */
+    fun forwardResources(chatType: Int, recipients: ArrayList<Any?>, message: String?, content: MmsMessage) {
+        val uri = recipients.firstOrNull() as? URI ?: return finishOperation(false)
+        val parts = ArrayList(content.parts.mapNotNull { it.filePath?.let { path -> Uri.parse(path) } })
+        startActivity(IntentCreator.createChatIntentWithAttachments(this, uri, true, message, -1, false, content.subject, parts))
+        finishOperation(true)
+    }
+
+    /** Sends [text] to each recipient. */
+    fun shareTextMessage(recipients: ArrayList<Any?>, text: String?) {
+        if (!text.isNullOrEmpty()) {
+            for (uri in recipients.filterIsInstance<URI>()) {
+                COMLibApp.comLibInstance().apis().conversation().sendMessage(uri, text, MediaTypeUtils.DEFAULT_TYPE, 1)
+            }
+        }
+        finishOperation(true)
+    }
+
+    /** Opens the SMS/MMS chat of the first recipient with [message], [subject] and [attachments] (uris) ready to send. */
+    fun composeMms(chatType: Int, recipients: List<Any?>, message: String?, subject: String?, attachments: ArrayList<Any?>) {
+        val uri = recipients.firstOrNull() as? URI ?: return finishOperation(false)
+        val files = ArrayList(attachments.filterIsInstance<Uri>())
+        startActivity(IntentCreator.createChatIntentWithAttachments(this, uri, true, message, -1, false, subject, files))
+        finishOperation(true)
+    }
+
+    /** Sends the card of [contact] (a vCard) to each recipient. */
+    fun showVcardOverlay(contact: Contact?, chatType: Int, recipients: List<Any?>, callback: Any?) {
+        if (contact == null) {
+            return finishOperation(false)
+        }
+        val card = StringBuilder("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:").append(contact.displayName ?: "").append("\r\n")
+        for (number in contact.phoneNumbers) {
+            card.append("TEL:").append(number.number).append("\r\n")
+        }
+        card.append("END:VCARD\r\n")
+        for (uri in recipients.filterIsInstance<URI>()) {
+            COMLibApp.comLibInstance().apis().conversation().sendMessage(uri, card.toString(), MediaType("text/vcard"), 1)
+        }
+        finishOperation(true)
     }
 
     companion object {
@@ -25,8 +111,17 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
         /** The id of the loading dialog shown while a share is prepared. */
         const val LOADING_DIALOG_ID = "com.ixvano.android.msg.SHARE_WITH_LOADING"
 
+        private const val EXTRA_SHARE_ACTION_TYPE = "com.ixvano.android.msg.intent.extra.EXTRA_SHARE_ACTION_TYPE"
+        private const val EXTRA_SHARE_ACTION_ITEMS = "com.ixvano.android.msg.intent.extra.EXTRA_SHARE_ACTION_ITEMS"
+        private const val EXTRA_SHARE_ACTION_INFO = "com.ixvano.android.msg.intent.extra.EXTRA_SHARE_ACTION_INFO"
+
         /** The share action taken when none is named ([NONE]). */
         @JvmField
         val defaultValue: Int = NONE
+
+        /** Whether [resource] is a file of unknown type (application/octet-stream): a saved MMS. */
+        @JvmStatic
+        fun isOctetStreamFile(resource: FileShareInfo?): Boolean =
+            resource?.mimeType?.startsWith("application/octet-stream") == true
     }
 }

@@ -32,7 +32,7 @@ class CustomFabContainer @JvmOverloads constructor(
         private set
 
     /** Whether the actions are shown. */
-    var isExpanded = false
+    var isExpanded = defaultState
         private set
 
     init {
@@ -95,6 +95,12 @@ class CustomFabContainer @JvmOverloads constructor(
         mainButton.hide()
     }
 
+    /** Hides the actions, telling the config's collapse listener, then runs [onClosed]. */
+    fun close(onClosed: Runnable?) {
+        collapse(true)
+        onClosed?.run()
+    }
+
     /** Hides the actions; [notify] tells the config's collapse listener. */
     fun collapse(notify: Boolean) {
         if (!isExpanded) {
@@ -145,5 +151,11 @@ class CustomFabContainer @JvmOverloads constructor(
         label.setOnClickListener(click)
         row.addView(button)
         return row
+    }
+
+    companion object {
+        /** Whether the actions are shown when the container is made. */
+        @JvmField
+        val defaultState = false
     }
 }

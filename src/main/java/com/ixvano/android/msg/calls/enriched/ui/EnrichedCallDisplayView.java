@@ -22,7 +22,7 @@ import unnamed.CallStateHolder;
 import unnamed.CallStateProvider;
 import unnamed.CallsOngoingState;
 import unnamed.CallRequest;
-import unnamed.CallStarter;
+import unnamed.CallStartUiHelper;
 import unnamed.CallHelper;
 import unnamed.CallPeerState;
 import unnamed.DeviceCapabilities;
@@ -117,12 +117,12 @@ public class EnrichedCallDisplayView extends ScrollView {
         loadEnrichedCallContactPhoto(callRequest);
 
         TextView callingLinTextView = lineUsedView;
-        String text = CallStarter.findHandler(callRequest).getText(callRequest);
+        String text = CallStartUiHelper.findHandler(callRequest).getText(callRequest);
         // An empty or null line text hides the label but keeps its space in the layout.
         if (TextUtils.isEmpty(text)) {
             callingLinTextView.setVisibility(View.INVISIBLE);
         } else {
-            int color = CallStarter.findHandler(callRequest).getColor(callRequest);
+            int color = CallStartUiHelper.findHandler(callRequest).getColor(callRequest);
             // A color of zero leaves the current background tint in place.
             if (color != 0) {
                 DrawableCompat.setTint(callingLinTextView.getBackground(), color);
@@ -160,7 +160,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         callerPictureView.setVisibility(View.VISIBLE);
         ImageSize imageSize = new ImageSize(photoSize, photoSize);
 
-        CallStarter.findHandler(callRequest).loadPhoto(callRequest, callerPictureView, imageSize);
+        CallStartUiHelper.findHandler(callRequest).loadPhoto(callRequest, callerPictureView, imageSize);
     }
 
     /**

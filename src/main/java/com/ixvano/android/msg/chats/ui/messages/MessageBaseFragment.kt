@@ -49,6 +49,10 @@ abstract class MessageBaseFragment<T : ViewDataBinding>(
     @JvmField
     var position: Int = -1
 
+    /** The same as [position]. */
+    val entryPosition: Int
+        get() = position
+
     /** Whether the row is shown on screen now. */
     @JvmField
     var visible: Boolean = false

@@ -603,6 +603,24 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
     }
 
+    /** Same as [buildPrimaryActions]. */
+    fun buildProfileActions(): ArrayList<ContactActionItem> = buildPrimaryActions()
+
+    /** The adapter of the profile list; the same as [adapter], which must be set. */
+    val profileAdapter: ContactDataAdapter
+        get() = adapter!!
+
+    /**
+     * Shows the voice call action dialog again for each of [uris], with the peer's current
+     * capabilities (the [actions] of the header are already refreshed).
+     */
+    fun updateVoiceActionDialog(actions: List<ContactActionItem>, uris: Set<URI>) {
+        for (uri in uris) {
+            val peer = CallInfo.Builder(uri.username).build()
+            CallVoiceActionTask(this, peer, uri, CapabilitiesManager.getInstance().isEnrichedCallSupported(uri)).run()
+        }
+    }
+
     fun buildPrimaryActions(): ArrayList<ContactActionItem> {
         val actions = ArrayList<ContactActionItem>()
         for (cg in PRIMARY_ACTIONS) {

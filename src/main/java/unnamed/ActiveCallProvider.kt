@@ -1,0 +1,7 @@
+package unnamed
+
+/** The call going on now. */
+object ActiveCallProvider {
+    @JvmStatic
+    fun getActiveCall(): CallSession? = CallUtils.getActiveCall()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** [DialogHelper] under the name some callers use. */
+typealias DialogHelpers = DialogHelper

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told of the progress of a processing run ({@link ProcessorParams}). */
+public interface ProcessorListener {
+}

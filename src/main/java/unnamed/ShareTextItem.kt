@@ -1,0 +1,4 @@
+package unnamed
+
+/** A text to share. */
+class ShareTextItem(@JvmField val text: String?)

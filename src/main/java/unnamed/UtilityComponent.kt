@@ -1,0 +1,4 @@
+package unnamed
+
+/** A component that only offers static helpers. */
+interface UtilityComponent
