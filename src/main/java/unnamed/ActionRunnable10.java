@@ -30,7 +30,7 @@ public final class ActionRunnable10 implements Runnable
       // location panel.
       case 0:
       {
-        BaseChatFragment session = ((ConnectionStateCallback) target).session;
+        BaseChatFragment session = ((ConnectionStateCallback) target).$fragment;
         // The animation plays only when the flag is set; a missing input fragment is logged, not
         // thrown.
         if (flag)
@@ -55,7 +55,7 @@ public final class ActionRunnable10 implements Runnable
           // Sending is enabled only when the input has content.
           am.setSendEnabled(!am.isInputEmpty());
         }
-        BottomSheetController py = session.animatorHolder;
+        AnimatorHolder py = session.animatorHolder;
         if (py != null)
         {
           // The location panel is reopened only if the bottom sheet is collapsed and the
@@ -65,7 +65,7 @@ public final class ActionRunnable10 implements Runnable
             AttachmentPanel panel = session.getAttachmentPanel();
             if (panel != null)
             {
-              ViewState state = panel.state;
+              AttachmentPanel.State state = panel.state;
               if (state != null && state.type.equals("LOCATION"))
               {
                 session.showLocationPanel();

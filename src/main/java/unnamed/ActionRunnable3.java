@@ -59,10 +59,9 @@ public final class ActionRunnable3 implements Runnable {
                 baseChatInputFragment.getClass();
                 ChatMessage2 chatMessage2 = (ChatMessage2) obj;
                 if (chatMessage2.type == 4) {
-                    ContactUtils3.processSpecialMessage(chatMessage2);
+                    ContactUtils3.dispatchMessage(chatMessage2);
                 }
 
-                HashMap<String, Integer> hashMap = AppFeatures.featureFlags;
                 AppFeatures.toggles.trackMessage(chatMessage2);
                 long totalSize = baseChatInputFragment.totalSize;
                 // Adds the message size to a running total before posting the message.

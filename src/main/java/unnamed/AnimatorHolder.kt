@@ -20,6 +20,9 @@ class AnimatorHolder {
     @JvmField
     var expanded: Boolean = false
 
+    /** Whether the quick share view is expanded. */
+    fun isExpanded(): Boolean = expanded
+
     /** Shows ([expanded] true) or hides the quick share view at once. */
     fun setExpanded(expanded: Boolean) {
         this.expanded = expanded

@@ -22,10 +22,20 @@ object AppFeatures {
 
     /**
      * Whether the user's own address is the account's (one active SIM at most); otherwise it is the
-     * number of the SIM a message is sent from.
+     * number of the SIM a message is sent from. It also logs the messages put in the chats' input
+     * forms ([Toggles.trackMessage]).
      */
     @JvmField
-    val toggles = Feature { isSingleSim() }
+    val toggles = Toggles()
+
+    /** [isEnabled]: one active SIM at most; [trackMessage] logs a message put in an input form. */
+    class Toggles {
+        fun isEnabled(): Boolean = isSingleSim()
+
+        fun trackMessage(message: ChatMessage2) {
+            Logger3.debug("AppFeatures", "trackMessage", "type=${message.type}, size=${message.getSize()}")
+        }
+    }
 
     /** Whether the device has one active SIM at most (so no SIM needs to be picked). */
     @JvmStatic

@@ -752,6 +752,24 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
     }
 
+    /** The panel open under the input form, or null when none is. */
+    public AttachmentPanel getAttachmentPanel() {
+        BaseChatInputFragment form = getInputForm();
+        if (form == null || form.currentPanel == BaseChatInputFragment.PANEL_NONE) {
+            return null;
+        }
+        return new AttachmentPanel(form.currentPanel == BaseChatInputFragment.PANEL_LOCATION ? "LOCATION" : "ATTACHMENTS");
+    }
+
+    /** Whether the account was connected when the last message was sent. */
+    public boolean sentConnected;
+
+    /** A message was sent while the account was {@code connected} or not: the input form is refreshed. */
+    public void onMessageSent(boolean connected) {
+        sentConnected = connected;
+        refreshInputForm();
+    }
+
     /** Opens the location panel of the input form. */
     public void showLocationPanel() {
         BaseChatInputFragment form = getInputForm();

@@ -219,6 +219,9 @@ abstract class BaseChatInputFormFragment : InputForm() {
         sendView.isEnabled = enabled
     }
 
+    /** Same as [updateSendButton]. */
+    fun setSendEnabled(enabled: Boolean) = updateSendButton(enabled)
+
     open fun updateSendButton() {
         refreshSendButton()
     }

@@ -70,8 +70,19 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
      */
     var requestedOrientation = 0
 
+    /** Whether the content shares are ready to be shown ([updateContent]). */
+    @JvmField
+    var contentReady = false
+
     init {
         logTag = "CallsContentShareFragment"
+    }
+
+    /** Shows the content shares again once they are ready. */
+    fun updateContent() {
+        if (contentReady) {
+            updateUIComponents()
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

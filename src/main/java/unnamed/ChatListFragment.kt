@@ -144,6 +144,7 @@ abstract class ChatListFragment : BaseFragment2(),
     /** Number of active SIM cards, compared on SIM changes to decide whether the list must be refreshed */
     var activeSimCount = 0
     /** Selected thread uris */
+    @JvmField
     var selectedUris = ArrayList<URI>()
     /** Whether the components still have to be created */
     var firstLaunch = true
@@ -204,6 +205,9 @@ abstract class ChatListFragment : BaseFragment2(),
             }
         }
     }
+
+    /** Same as [updateActionModeMenu]. */
+    fun updateMenuItems() = updateActionModeMenu()
 
     /**
      * Removes the last entry of type 3 from the adapter.

@@ -17,5 +17,12 @@ class ChatMessage2(
     /** A message standing for the stored [message]. */
     constructor(message: ChatMessage) : this(0, message.content, null, null, message)
 
+    /** The size in bytes of what the message sends: its file's when [content] is a file's path, else its text's. */
+    fun getSize(): Long {
+        val text = content ?: return 0L
+        val file = java.io.File(text)
+        return if (file.isFile) file.length() else text.toByteArray().size.toLong()
+    }
+
     override fun toString(): String = "ChatMessage2{type=$type, message=${message?.id}}"
 }

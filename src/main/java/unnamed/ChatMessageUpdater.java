@@ -24,13 +24,13 @@ public final class ChatMessageUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         MessageViewHolder mChatView = owner;
-        ChatItem mChat = (ChatItem) mChatView.chat;
+        MessageListState mChat = mChatView.chat;
         // Does nothing when the holder has no chat bound to it.
         if (mChat != null) {
             int calculatedStartTime = FileTransferUtils.calculateStartTime(startTime, endTime, range);
             mChatView.startTime = calculatedStartTime;
             // Passes the same calculated value that was just stored on the holder.
-            mChatView.updateStartTime(mChat.id, calculatedStartTime);
+            mChatView.updateStartTime(mChat.position, calculatedStartTime);
         }
     }
 }

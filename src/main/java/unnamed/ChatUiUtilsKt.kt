@@ -67,6 +67,10 @@ fun ViewGroup.inflateBindingFromGroup(layoutId: Int): ViewDataBinding {
     return inflateBinding(layoutId, inflater)
 }
 
+/** Same as [ViewGroup.inflateBindingFromGroup] on [parent]. */
+fun inflateBindingFromGroup(layoutId: Int, parent: ViewGroup): ViewDataBinding =
+    parent.inflateBindingFromGroup(layoutId)
+
 /**
  * Unlike the standard extension, these take nullable receivers and treat null as empty.
  */

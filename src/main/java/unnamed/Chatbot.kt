@@ -52,6 +52,10 @@ class Chatbot(
 
     fun isVerified(): Boolean = verified
 
+    /** Who verified the chatbot, when the directory tells; null otherwise. */
+    @JvmField
+    var verifiedBy: String? = null
+
     /** The directory version of this chatbot's information; 0 when never fetched in full. */
     fun getVersion(): Int = version
 

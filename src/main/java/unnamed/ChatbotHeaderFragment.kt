@@ -71,6 +71,10 @@ class ChatbotHeaderFragment : ChatDetailsBaseFragment() {
                 .refreshChatbot(serviceId(), true, true, RefreshCallback(this))
         }
 
+    /** The chatbot shown, as its header shows it. */
+    val headerData: Chatbot
+        get() = chatbot()
+
     /** Shows the chatbot shown again. */
     fun updateHeader() {
         if (view == null) {

@@ -30,7 +30,7 @@ public final class ChatbotStartCallback implements ChatbotInfoCallback
 	}
 
 	@Override
-	public void onGetChatbotInformationFailed(@NonNull final String serviceId, final int errorCode)
+	public void onError(@NonNull final String serviceId, final int errorCode)
 	{
 		Logger3.logWithValue("Failed to retrieve chatbot info for serviceId: ", serviceId, activity.logTag,
 			"startChatbotChat.onGetChatbotInformationFailed");
@@ -47,7 +47,7 @@ public final class ChatbotStartCallback implements ChatbotInfoCallback
 	}
 
 	@Override
-	public void onGetChatbotInformationSuccess(@NonNull final Chatbot chatbot)
+	public void onChatbotLoaded(@NonNull final Chatbot chatbot)
 	{
 		Logger.info(activity.logTag, "startChatbotChat.onGetChatbotInformationSuccess", "serviceId: " + chatbot.getServiceId());
 		final URI uri = ChatbotsConverter.serviceIdToUri(chatbot.getServiceId());

@@ -333,6 +333,28 @@ object ChatbotUtils {
         DialogManager3.show(context as? LifecycleOwner, config)
     }
 
+    /** The dialog telling that a chatbot's information could not be had ([showErrorDialog]). */
+    const val DIALOG_CHATBOT_ERROR = "com.ixvano.android.msg.CHATBOT_ERROR"
+
+    /**
+     * Tells the user that the information of the chatbot [serviceId] could not be had, in a
+     * dialog shown on [host]'s screen (its result goes to [host]).
+     */
+    @JvmStatic
+    fun showErrorDialog(context: Context, host: LifecycleOwner?, serviceId: String) {
+        val config = DialogConfig(
+            DIALOG_CHATBOT_ERROR, true, true, true,
+            context.getString(R.string.chatbot_download_failed_title),
+            context.getString(R.string.chatbot_download_failed_message, getNameForId(serviceId)),
+            false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(),
+            DialogBundle(Bundle()), DialogBundle(Bundle()), null, null
+        )
+        val button = DialogButtonBuilder(POSITIVE)
+        button.label = context.getString(R.string.chatbot_blocked_dialog_ok)
+        config.addButton(button)
+        DialogManager3.show(host, config)
+    }
+
     /**
      * Opens the chatbot store on the chatbots of category [categoryId], listed by [page] (whose
      * name for it titles the list; the id when the page has no name for it).

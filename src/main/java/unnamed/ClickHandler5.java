@@ -24,7 +24,7 @@ public final class ClickHandler5 implements View.OnClickListener {
         // vCard's service id.
         switch (type) {
             case 0:
-                ((BaseChatInputFragment) target).optionListener.onOptionClicked((InputOption) payload);
+                ((BaseChatInputFragment) target).optionListener.onOptionClicked(payload);
                 return;
             default:
                 MessageBaseFragment messageFragment = (VCardMessageFragment) target;
@@ -34,21 +34,21 @@ public final class ClickHandler5 implements View.OnClickListener {
                 Logger3.debug("ChatbotsUtils", "openChatbotChat", str);
                 boolean empty = TextUtils.isEmpty(serviceId);
                 BaseChatFragment baseChatFragment = messageFragment.chatFragment;
-                Notification notification;
+                ResultHolder notification;
                 // An empty service id skips the lookup and completes the notification with false
                 // at once.
                 if (empty) {
                     SmsConcatenationSetting.logException("openChatbotChat: Empty service id");
-                    notification = NotificationFactory.completed(Boolean.FALSE);
+                    notification = new ResultHolder<>(Boolean.FALSE);
                 } else {
-                    notification = new Notification<>(null);
+                    notification = new ResultHolder<>(null);
                     ChatbotLookupCallback callback = new ChatbotLookupCallback(new ChatbotChatOpener(baseChatFragment, notification, serviceId), serviceId);
-                    ChatbotsManager chatbotsManager = ChatbotsManager.getInstance();
-                    ((ChatbotsManagerImpl) chatbotsManager).chatbotsService.requestChatbot(serviceId, false, false, callback);
+                    ChatbotsApi chatbotsManager = ChatbotsManager.getInstance();
+                    ((ChatbotsManagerImpl) chatbotsManager).repository.refreshChatbot(serviceId, false, false, callback);
                 }
                 // The fragment callback is attached on both paths, so it runs for the failed and
                 // the looked-up case alike.
-                notification.addCallback(new FragmentCallback(baseChatFragment, 1));
+                notification.addCallback(new FragmentResultCallback(baseChatFragment, 1));
                 return;
         }
     }

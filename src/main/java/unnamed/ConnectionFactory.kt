@@ -5,7 +5,8 @@ object ConnectionFactory {
 
     /**
      * A client of [service] that answers the server's [authTypes] challenges ("digest", "basic")
-     * with [username] and [password], with the timeout [timeoutMillis].
+     * with [username] and [password], with the timeout [timeoutMillis]; a positive [port] replaces
+     * the port of the calls' URLs, a positive [bufferSize] sets the sockets' buffer sizes.
      */
     @JvmStatic
     @JvmOverloads
@@ -14,11 +15,15 @@ object ConnectionFactory {
         username: String = "",
         password: String = "",
         authTypes: List<String> = emptyList(),
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = 30_000L,
+        port: Int = 0,
+        bufferSize: Int = 0
     ): PushClient.PushClientBuilder = PushClient.PushClientBuilder(service).also {
         it.username = username
         it.password = password
         it.authTypes = authTypes
         it.timeoutMillis = timeoutMillis
+        it.port = port
+        it.bufferSize = bufferSize
     }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * Result callback for a send: on success it records the connection state and posts a follow-up to
  * the UI thread; on failure it posts a different task.
  */
-public final class ConnectionStateCallback implements ResultCallback {
-    public final SendMessageFragment $fragment;
+public final class ConnectionStateCallback implements SendOutcomeCallback {
+    public final BaseChatFragment $fragment;
 
     public final boolean $connected;
 
     public final boolean $notifyListeners;
 
-    public ConnectionStateCallback(SendMessageFragment fragment,
+    public ConnectionStateCallback(BaseChatFragment fragment,
                                    boolean connected,
                                    boolean notifyListeners) {
         super();
@@ -22,11 +22,11 @@ public final class ConnectionStateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess() {
-        SendMessageFragment fragment = $fragment;
+        BaseChatFragment fragment = $fragment;
         fragment.onMessageSent($connected);
         // The follow-up is posted instead of run inline, so it runs on the UI thread whatever
         // thread reports success.
-        fragment.postToUi(new CallbackRunnable(0, this, $notifyListeners));
+        fragment.postToUi(new ActionRunnable10(0, this, $notifyListeners));
     }
 
     @Override

@@ -2,7 +2,15 @@ package unnamed
 
 import com.dortatra.wcl.ConversationId
 
-/** Tells whether a conversation was revoked. */
+/** Whether conversations are revoked, and the revocation option. */
 interface ConnectionStatus {
+
+    /** Whether the conversation [conversationId] is revoked. */
     fun isConversationRevoked(conversationId: ConversationId): Boolean
+
+    /** Whether revocation is on. */
+    fun isRevocationEnabled(): Boolean
+
+    /** Removes the stored revocation option. */
+    fun clearRevocationOption()
 }

@@ -21,7 +21,7 @@ public final class ContactCallbackAdapter2 implements ComposerCallback {
     }
 
     @Override
-    public final void onPanelStateChanged(boolean visible, @NonNull ComposerPanelState state) {
+    public final void onPanelStateChanged(boolean visible, @NonNull ViewState state) {
         this.presenter.onPanelStateChanged(visible, state);
     }
 

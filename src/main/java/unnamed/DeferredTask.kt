@@ -7,8 +7,9 @@ import com.ixvano.android.msg.media.camera.CameraPreview
 
 /**
  * Work posted to run later on the UI thread, selected by [action] for its [target]:
- * 1 redraws a bottom bar after its items changed, 2 initialises the camera of a photo screen, 7
- * closes a sticker preview whose sticker was removed.
+ * 1 redraws a bottom bar after its items changed, 2 initialises the camera of a photo screen, 4
+ * runs step 4 of a file pre-processing ([PreProcessorHost]), 7 closes a sticker preview whose
+ * sticker was removed.
  */
 class DeferredTask(private val target: Any, private val action: Int) : Runnable {
 
@@ -16,6 +17,7 @@ class DeferredTask(private val target: Any, private val action: Int) : Runnable 
         when (action) {
             1 -> (target as BottomBar).refresh()
             2 -> initCamera(target as CameraPhotoFragment)
+            4 -> (target as PreProcessorHost).onPreProcessStep(action)
             7 -> (target as StickerPreviewDialog).dismissAllowingStateLoss()
             else -> Logger3.warning(TAG, "run", "Unknown action $action for $target")
         }

@@ -64,6 +64,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
     }
 
     /**
+     * Kind 4: the pre-processing [target] ([PreProcessorHost]) runs its step 4.
      * Kind 6: the one-time code SMS did not come in time ([UserInputNotificationController]):
      * the user is told, and the notification opens the code screen to type it.
      */
@@ -78,6 +79,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
                 ProvisioningNotifier.showNotification(1166716791, intent,
                     UserInputNotificationController.getOtpSmsTimeoutMessage())
             }
+            4 -> (target as PreProcessorHost).onPreProcessStep(kind)
             else -> Logger3.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }

@@ -46,4 +46,9 @@ public final class FilePathUtils {
         File file = new File(FileStore.fullpath(path));
         return file.isFile() ? file.length() : 0L;
     }
+
+    /** Same as {@link #getFileSize(FileStorePath)}. */
+    public static long getSize(@Nullable FileStorePath path) {
+        return getFileSize(path);
+    }
 }

@@ -24,6 +24,9 @@ class FileUriProvider private constructor() {
         }
     }
 
+    /** Same as [getExternalUri]. */
+    fun getUri(path: String?, mimeType: String?): Uri? = getExternalUri(path, mimeType)
+
     companion object {
         private const val AUTHORITY = "com.ixvano.android.msg.fileprovider"
 

@@ -12,3 +12,6 @@ data class HttpServiceInfo(
     val verifyHostname: Boolean,
     val trustSystemCertificates: Boolean
 )
+
+/** Another name of [HttpServiceInfo]. */
+typealias ServerConfig = HttpServiceInfo

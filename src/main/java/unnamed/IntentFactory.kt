@@ -87,6 +87,18 @@ object IntentFactory {
     fun getChatIntent(context: Context?, uri: URI): Intent =
         IntentCreator.createChatIntentWithoutXms(context ?: COMLibApp.getContext(), uri)
 
+    /** The chatbot chat with [uri]; see [IntentCreator.createChatbotChatIntent]. */
+    @JvmStatic
+    fun createChatbotChatIntent(context: Context, uri: URI?, suggestions: String?, message: CharSequence?,
+                                entryOffset: Int, searchCriteria: String?): Intent =
+        IntentCreator.createChatbotChatIntent(context, uri, suggestions, message, entryOffset, searchCriteria)
+
+    /** The chatbot chat with [uri] in the tab navigation; see [IntentCreator.createChatbotTabIntent]. */
+    @JvmStatic
+    fun createChatbotTabIntent(context: Context, uri: URI?, suggestions: String?, message: CharSequence?,
+                               entryOffset: Int, searchCriteria: String?, showAsDialog: Boolean): Intent =
+        IntentCreator.createChatbotTabIntent(context, uri, suggestions, message, entryOffset, searchCriteria, showAsDialog)
+
     /** Opens the calendar at [timeMillis]; it can be started from a context that is not an activity. */
     @JvmStatic
     fun createShowInCalendarIntent(timeMillis: Long): Intent {

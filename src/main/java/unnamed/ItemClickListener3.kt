@@ -2,9 +2,9 @@ package unnamed
 
 import android.view.View
 
-class ItemClickListener3(@JvmField val adapter: OptionsAdapter, @JvmField val item: OptionItem) : View.OnClickListener {
+class ItemClickListener3(@JvmField val adapter: OptionsAdapter, @JvmField val item: WmcDialogOption) : View.OnClickListener {
     override fun onClick(view: View) {
-        val listener: OptionsAdapter.Listener? = adapter.listener
+        val listener: OnOptionSelectedListener? = adapter.listener
         // A click does nothing while no listener is set.
         listener?.onItemClicked(item)
     }

@@ -14,14 +14,14 @@ class MediaTypeVerifier(
      * Both outcomes dispatch a task under the same name. Success passes the file list, while error
      * passes only the processor with action 7.
      */
-    override fun onSuccess() {
+    override fun onConfirm() {
         val builder = Task.Builder("FileProcessor" + ".verifyMediaTypeIsWhitelisted")
         builder.priority = 1
         builder.runnable = PairTaskRunnable(2, fileProcessor, files)
         TaskDispatcher.dispatch(builder)
     }
 
-    override fun onError() {
+    override fun onDismiss() {
         val builder = Task.Builder("FileProcessor" + ".verifyMediaTypeIsWhitelisted")
         builder.priority = 1
         builder.runnable = SingleTaskRunnable(fileProcessor, 7)

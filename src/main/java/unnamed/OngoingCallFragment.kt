@@ -47,6 +47,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
     var rendererSurface: MediaSurfaceView? = null
     var captureVideoView: MyVideoView? = null
     var previewSurface: MediaSurfaceView? = null
+    @JvmField
     var controlsAnimating = false
     var controlsState: ControlsState? = null
     var draggableViewHelper: DraggableViewHelper? = null

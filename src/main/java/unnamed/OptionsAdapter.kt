@@ -74,11 +74,11 @@ class OptionsAdapter(
         }
 
         val subtitleView = holder.binding.subtitle
-        subtitleView.text = action.subtitle.resolveText(subtitleView.context)
+        subtitleView.text = action.subtitle.orEmpty().resolveText(subtitleView.context)
 
         // Subtitle extras apply only when text exists; 0 in each color or drawable field means
         // leave the default.
-        if (action.subtitle.isNotEmpty()) {
+        if (action.subtitle.orEmpty().isNotEmpty()) {
             subtitleView.visibility = View.VISIBLE
 
             val color = action.subtitleTextColor

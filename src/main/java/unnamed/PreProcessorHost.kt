@@ -1,5 +1,7 @@
 package unnamed
 
+import android.util.SparseArray
+
 /**
  * The owner of a file pre-processing (resize options, compression) that goes step by step; each
  * step is run off the UI thread by a [FileTransferListenerPreProcessor].
@@ -10,4 +12,7 @@ interface PreProcessorHost {
 
     /** Runs pre-processing [step]. */
     fun onPreProcessStep(step: Int)
+
+    /** Resizes the picture at [index] of [sizes] to [size]. */
+    fun onResize(sizes: SparseArray<*>, index: Int, size: MediaResizer.ResizeSize)
 }

@@ -37,6 +37,14 @@ class PushClient(builder: PushClientBuilder) : Call.Factory {
         @JvmField
         var timeoutMillis: Long = 30_000L
 
+        /** The port the calls go to; 0 keeps their URLs' port. */
+        @JvmField
+        var port: Int = 0
+
+        /** The sockets' send and receive buffer size; 0 keeps the system's. */
+        @JvmField
+        var bufferSize: Int = 0
+
         /** Run on every call, in order, before the request goes out. */
         @JvmField
         val interceptors: MutableList<Interceptor> = ArrayList()
@@ -54,6 +62,16 @@ class PushClient(builder: PushClientBuilder) : Call.Factory {
         for (interceptor in builder.interceptors) {
             http.addInterceptor(interceptor)
         }
+        val port = builder.port
+        if (port > 0) {
+            http.addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().port(port).build()).build())
+            }
+        }
+        if (builder.bufferSize > 0) {
+            http.socketFactory(BufferedSocketFactory(builder.bufferSize))
+        }
         val types = builder.authTypes.map { it.lowercase() }
         if (types.isNotEmpty()) {
             http.authenticator(ChallengeAuthenticator(builder.username, builder.password,
@@ -63,6 +81,24 @@ class PushClient(builder: PushClientBuilder) : Call.Factory {
     }
 
     override fun newCall(request: Request): Call = client.newCall(request)
+
+    /** Makes sockets with [size] as their send and receive buffer size. */
+    private class BufferedSocketFactory(private val size: Int) : javax.net.SocketFactory() {
+        private val system = javax.net.SocketFactory.getDefault()
+
+        private fun sized(socket: java.net.Socket) = socket.apply {
+            sendBufferSize = size
+            receiveBufferSize = size
+        }
+
+        override fun createSocket() = sized(system.createSocket())
+        override fun createSocket(host: String, port: Int) = sized(system.createSocket(host, port))
+        override fun createSocket(host: String, port: Int, localHost: java.net.InetAddress, localPort: Int) =
+            sized(system.createSocket(host, port, localHost, localPort))
+        override fun createSocket(host: java.net.InetAddress, port: Int) = sized(system.createSocket(host, port))
+        override fun createSocket(address: java.net.InetAddress, port: Int, localAddress: java.net.InetAddress, localPort: Int) =
+            sized(system.createSocket(address, port, localAddress, localPort))
+    }
 
     /** Answers a 401 once, with digest (MD5, qop auth) or basic credentials as the server asks. */
     private class ChallengeAuthenticator(

@@ -4,6 +4,9 @@ import com.ixvano.android.msg.peers.PeerSettingsManager
 import com.dortatra.wcl.ConversationId
 
 class RevocationHelper : PreviewEventListener, ChatReadListener, ConnectionStatus {
+    /** The peer's certificate chain, read by [PeerCertificatesLambda]. */
+    var peerCertificatesProvider: java.security.cert.CertPath? = null
+
     // Checks the first peer of the conversation against the revoked peers.
     override fun isConversationRevoked(conversationId: ConversationId): Boolean {
         // A conversation with no recorded peers counts as not revoked.
@@ -28,7 +31,7 @@ class RevocationHelper : PreviewEventListener, ChatReadListener, ConnectionStatu
             // The value is appended after the builder's existing text, and the whole builder is
             // logged without clearing it.
             sb.append(value)
-            ALogUtilsImp.log(tag, subTag, sb.toString())
+            Logger3.log(tag, subTag, sb.toString())
         }
     }
 }

@@ -17,6 +17,10 @@ class RevokeManagerImpl private constructor() : RevokeManager {
     @JvmField
     val listeners: MutableList<RevokeListener> = CopyOnWriteArrayList()
 
+    /** Told of the revokes that finished. */
+    @JvmField
+    val observers: MutableList<RevokeManagerListener> = CopyOnWriteArrayList()
+
     /** The pending revokes by conversation id. */
     private val pending = ConcurrentHashMap<String, MutableSet<HistoryID>>()
 
@@ -28,6 +32,9 @@ class RevokeManagerImpl private constructor() : RevokeManager {
     /** The revoke of message [id] of the conversation of [uri] finished; tells the listeners. */
     fun onRevokeFinished(uri: URI, id: HistoryID, date: Date, shown: DisplayedData?) {
         pending[ConversationIds.toConversationId(uri)]?.remove(id)
+        for (observer in observers) {
+            observer.onMessageRevoked(uri, null, id, true)
+        }
         for (listener in listeners) {
             if (shown != null) {
                 listener.onHistoryEntryUpdated(id, date, shown, true)

@@ -64,6 +64,34 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
 
     override fun setRecipientListener(listener: ChipListener) {}
 
+    /** Told when a panel of the input form shows or hides ([onPanelStateChanged]). */
+    private var panelListener: ConfirmationListener? = null
+
+    /** Sets the listener told when a panel of the input form shows or hides. */
+    fun setListener(listener: ListenerAdapter) {
+        panelListener = listener
+    }
+
+    /** A panel of the input form is [visible] in [state] or hidden: the listener is told. */
+    fun onPanelStateChanged(visible: Boolean, state: ViewState) {
+        if (visible && state != ViewState.HIDDEN) {
+            panelListener?.onShow()
+        } else {
+            panelListener?.onHide()
+        }
+    }
+
+    /** The user picked [message] to send: the chat with the picked recipient opens and sends it. */
+    fun onMessageSelected(message: ChatMessage2) {
+        val context = context ?: return
+        val peer = selectedUris.firstOrNull()
+        if (peer == null) {
+            Logger3.warn(logTag, "onMessageSelected", "No recipient")
+            return
+        }
+        startActivity(IntentCreator.createChatIntentWithResponse(context, peer, message.content, false, true))
+    }
+
     /** A peer is RCS capable when its known capabilities show the service available. */
     override fun isRcsCapable(uri: URI?): Boolean {
         if (uri == null) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
 
@@ -8,7 +9,7 @@ class SmsLatchingChatLoadedCallback(
     @JvmField val controller: LatchingControllerImpl,
     @JvmField val conversationUri: URI
 ) : HistoryAPI.ChatLoadedCallback {
-    override fun onChatLoaded(list: List<*>) {
+    override fun onChatLoaded(list: List<HistoryEntry>) {
         Logger.info("LatchingControllerImpl", "internalCheckSMSLatchingState.loadChat", "list size=${list.size}")
         val isListEmpty = ListUtils.isEmpty(list)
         // An empty history means no latching state to check, so a quick reply is requested at

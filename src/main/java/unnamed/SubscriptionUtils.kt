@@ -43,3 +43,6 @@ object SubscriptionUtils {
         }
     }
 }
+
+/** Another name of [SubscriptionUtils]. */
+typealias EventSubscriptionProvider = SubscriptionUtils

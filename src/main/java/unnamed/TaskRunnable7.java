@@ -51,22 +51,22 @@ public final class TaskRunnable7 implements Runnable  {
         return;
       }
       case 4: {
-        var chatbotsCache = (ChatbotsCache) this.target;
+        var chatbotsCache = (FilterChatListController) this.target;
         // Delivers only after loading and with a callback set; otherwise nothing happens.
-        if (chatbotsCache.loaded && chatbotsCache.callback != null) {
-          Logger2.debug(chatbotsCache.tag, "onChatbotsLoaded.runnable", "Chatbots cache loaded");
-          chatbotsCache.deliver(chatbotsCache.chatbots);
-          chatbotsCache.notifyListeners();
+        if (chatbotsCache.isReady && chatbotsCache.chatbots != null) {
+          Logger2.debug("FilterChatListController", "onChatbotsLoaded.runnable", "Chatbots cache loaded");
+          chatbotsCache.applyChatbots(chatbotsCache.pending);
+          chatbotsCache.refreshList();
         }
         return;
       }
       case 5: {
         GroupMmsChatFragment groupMmsChatFragment = (GroupMmsChatFragment) this.target;
         CustomToolbar customToolbar = groupMmsChatFragment.toolbar;
-        var settingsChat = ConversationSettingsProvider.get();
-        URI uri = groupMmsChatFragment.uri;
+        var settingsChat = ChatManagers.get();
+        URI uri = groupMmsChatFragment.getConversationUri();
         // Muted threads show the themed muted icon; 0 clears it.
-        final int drawable = ((ConversationSettingsImpl) settingsChat).isMuted(uri) ? ThemeResolver.INSTANCE.resolveResourceId(R.attr.toolbarThreadMutedIcon) : 0;
+        final int drawable = ((ChatManagerImpl) settingsChat).isMuted(uri) ? ThemeResolver.INSTANCE.resolveResourceId(R.attr.toolbarThreadMutedIcon) : 0;
         customToolbar.setDrawable(drawable, true);
         return;
       }

@@ -9,16 +9,16 @@ import com.dortatra.wcl.URI;
  * Observable lifecycle of transfers, each keyed by its URI.
  */
 public interface TransferListener2 {
-   void addObserver(@NonNull TransferObserver observer);
+   void addObserver(@NonNull SmsLatchingListener observer);
 
-   void removeObserver(@NonNull TransferObserver observer);
+   void removeObserver(@NonNull SmsLatchingListener observer);
 
    void onStarted(@NonNull URI uri);
 
    /**
     * The result may be null when no transfer details are available.
     */
-   void onCompleted(@NonNull URI uri, @Nullable TransferResult info);
+   void onCompleted(@NonNull URI uri, @Nullable ChatNotificationCallback info);
 
    boolean isCancelable(@NonNull URI uri);
 

@@ -14,3 +14,5 @@ interface UiText : Parcelable, LocalizedText {
     override fun resolve(context: Context): CharSequence? = getText(context)
 }
 
+/** A [UiText] of the fixed [text] ([CharSequenceUiText]). */
+fun UiText(text: CharSequence): UiText = CharSequenceUiText(text)

@@ -20,6 +20,13 @@ object VCardPropertyUtils {
     fun getProperties(card: VCard, name: String): List<VCardProperty> =
         card.properties.filter { it.name.equals(name, ignoreCase = true) }
 
+    /** The service id (user@host) of the chatbot [card] stands for: its first sip address without the scheme; empty for none. */
+    @JvmStatic
+    fun getServiceId(card: VCard): String {
+        val address = card.properties.map { it.text.trim() }.firstOrNull { it.startsWith("sip:", ignoreCase = true) }
+        return address?.substring(4) ?: ""
+    }
+
     /**
      * The value of the property, trimmed; for a structured value (such as ORG) its non-empty
      * parts joined by ", ". Empty for none.

@@ -49,8 +49,41 @@ open class WmcDialogOption(
     /** Shows a progress indicator on the option. */
     var loading: Boolean = false
 
-    /** The most lines of [label] shown; 0 for no limit. */
-    var maxLines: Int = 0
+    /** The most lines of [label] shown; 0 or less for no limit (-1 keeps the layout's setting). */
+    var maxLines: Int = -1
+
+    /** The main text; empty when none is set. */
+    val title: String
+        get() = label ?: ""
+
+    /** Same as [enabled]. */
+    val isEnable: Boolean
+        get() = enabled
+
+    /** Same as [loading]. */
+    val hasLoading: Boolean
+        get() = loading
+
+    /** An option can be enabled but not clickable (it only informs). */
+    var isClickable: Boolean = true
+
+    /** Shown in the destructive color: the option deletes or ends something. */
+    var isDestructive: Boolean = false
+
+    /** A third line of text; empty for none. */
+    var description: String = ""
+
+    /** The subtitle's text color; 0 keeps the layout's. */
+    var subtitleTextColor: Int = 0
+
+    /** A drawable resource behind the subtitle; 0 for none. */
+    var subtitleBackgroundDrawable: Int = 0
+
+    /** The tint of the subtitle's background; 0 for none. */
+    var subtitleBackground: Int = 0
+
+    /** Shows a check box on the option. */
+    var hasCheckbox: Boolean = false
 
     /** Sets [label]. */
     fun setTitle(title: String?) {
@@ -94,6 +127,13 @@ open class WmcDialogOption(
         dest.writeInt(if (hidden) 1 else 0)
         dest.writeInt(if (loading) 1 else 0)
         dest.writeInt(maxLines)
+        dest.writeInt(if (isClickable) 1 else 0)
+        dest.writeInt(if (isDestructive) 1 else 0)
+        dest.writeString(description)
+        dest.writeInt(subtitleTextColor)
+        dest.writeInt(subtitleBackgroundDrawable)
+        dest.writeInt(subtitleBackground)
+        dest.writeInt(if (hasCheckbox) 1 else 0)
     }
 
     companion object {
@@ -112,6 +152,13 @@ open class WmcDialogOption(
                 option.hidden = source.readInt() == 1
                 option.loading = source.readInt() == 1
                 option.maxLines = source.readInt()
+                option.isClickable = source.readInt() == 1
+                option.isDestructive = source.readInt() == 1
+                option.description = source.readString() ?: ""
+                option.subtitleTextColor = source.readInt()
+                option.subtitleBackgroundDrawable = source.readInt()
+                option.subtitleBackground = source.readInt()
+                option.hasCheckbox = source.readInt() == 1
                 return option
             }
 

@@ -24,6 +24,16 @@ public final class WmcDialogOptionBinding extends BindingBase {
 
     public long dirtyFlags;
 
+    /** The row, and its views as the option adapter names them. */
+    public final View rootLayout;
+    public final AppCompatImageView icon;
+    public final FontTextView title;
+    public final FontTextView subtitle;
+    public final FontTextView description;
+    public final FrameLayout extrasContainer;
+    public final ProgressWheel loadingIndicator;
+    public final FontCheckBox checkBox;
+
     public WmcDialogOptionBinding(
             Object component,
             View root,
@@ -39,6 +49,14 @@ public final class WmcDialogOptionBinding extends BindingBase {
         super(component, root, wmcDialogOptionTextContainer, wmcDialogOptionTextParam, wmcDialogOptionIcon,
                 wmcDialogOptionLoading, wmcDialogOptionRightContainer, wmcDialogOptionSecondaryText,
                 wmcDialogOptionSelection, wmcDialogOptionDescriptionText);
+        this.rootLayout = root;
+        this.icon = wmcDialogOptionIcon;
+        this.title = wmcDialogOptionTextParam;
+        this.subtitle = wmcDialogOptionSecondaryText;
+        this.description = wmcDialogOptionDescriptionText;
+        this.extrasContainer = wmcDialogOptionRightContainer;
+        this.loadingIndicator = wmcDialogOptionLoading;
+        this.checkBox = wmcDialogOptionSelection;
     }
 
     @Override

@@ -25,6 +25,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.media_exchange_grid_list) {
             return new unnamed.MediaExchangeBinding(component, view);
         }
+        if (layoutId == R.layout.wmc_dialog_option) {
+            return new unnamed.WmcDialogOptionBinding(component, view,
+                    view.findViewById(R.id.wmc_dialog_option_text_container),
+                    view.findViewById(R.id.wmc_dialog_option_text),
+                    view.findViewById(R.id.wmc_dialog_option_icon),
+                    view.findViewById(R.id.wmc_dialog_option_loading),
+                    view.findViewById(R.id.wmc_dialog_option_right_container),
+                    view.findViewById(R.id.wmc_dialog_option_secondary_text),
+                    view.findViewById(R.id.wmc_dialog_option_selection),
+                    view.findViewById(R.id.wmc_dialog_option_description_text));
+        }
         return null;
     }
 

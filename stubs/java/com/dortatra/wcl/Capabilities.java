@@ -59,6 +59,11 @@ public class Capabilities implements Serializable {
         return status == UserAgentDefines.UAStatusCode.UA_SC_OK;
     }
 
+    /** Whether the peer is reached end to end over RCS: it is registered and has chat ("IM") on. */
+    public boolean isEndToEnd() {
+        return isRegistered() && Boolean.TRUE.equals(features.get(new Feature("IM")));
+    }
+
     public Date getLastupdated() {
         return lastUpdated;
     }

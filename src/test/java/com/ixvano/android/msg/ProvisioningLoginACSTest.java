@@ -3,11 +3,17 @@ package com.ixvano.android.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ServiceProvider;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningLoginACSActivity;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningLoginACSTabletActivity;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningTabletActivity;
 
 import java.util.Arrays;
 
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,14 +31,16 @@ import unnamed.ProvisioningUserInput;
 
 /**
  * A provisioning server that serves several service providers asks for the number with its
- * provider: the splash leads to the login screen, where the provider is picked and the number
- * typed; the server takes both and sends the code by SMS.
+ * provider: the splash leads to the login screen (a tablet's), where the provider is picked and the number
+ * typed; the server takes both and sends the code by SMS, which, typed on the code screen that a
+ * notification opens, registers the account.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp")
 public class ProvisioningLoginACSTest {
 
     @Test
-    public void numberWithItsProviderIsTakenAndTheCodeIsSent() {
+    public void numberWithItsProviderThenTheCodeRegisterTheAccount() {
         assertTrue(AppDriver.waitFor(() -> AppDriver.provisioning().getProvisioningState()
                 == ProvisioningManagerImpl.STATE_MSISDN_REQUESTED));
         COMLibApp.comLibInstance().apis().session().injectServiceProviders(Arrays.asList(
@@ -41,9 +50,9 @@ public class ProvisioningLoginACSTest {
                 == ProvisioningManagerImpl.STATE_PRIMARY_ID_REQUESTED));
 
         ActivityController<SplashScreenActivity> splash = AppDriver.launch();
-        Intent login = AppDriver.nextStarted(ProvisioningLoginACSActivity.class);
+        Intent login = AppDriver.nextStarted(ProvisioningLoginACSTabletActivity.class);
         splash.pause();
-        ProvisioningLoginACSActivity screen = Robolectric.buildActivity(ProvisioningLoginACSActivity.class, login).setup().get();
+        ProvisioningLoginACSActivity screen = Robolectric.buildActivity(ProvisioningLoginACSTabletActivity.class, login).setup().get();
         ActivityLoginBinding binding = screen.getBinding();
         AppDriver.idle(500);
         assertEquals(2, binding.providerSpinner.getCount());
@@ -64,7 +73,20 @@ public class ProvisioningLoginACSTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.provisioning().getProvisioningState()
                 == ProvisioningManagerImpl.STATE_OTP_REQUESTED));
         assertEquals("612345678", ProvisioningUserInput.storedMsisdn);
-        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(AppDriver.app()).getBroadcastIntents().stream()
-                .anyMatch(sms -> "com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(sms.getAction()))));
+        Intent sms = Shadows.shadowOf(AppDriver.app()).getBroadcastIntents().stream()
+                .filter(b -> "com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(b.getAction())).findFirst().get();
+        String text = ((Intent) sms.getParcelableExtra("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT"))
+                .getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+
+        // A notification asks for the code; it opens the code screen, where the user types the
+        // code of the SMS, which came before any screen waited for it.
+        NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent code = Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ProvisioningTabletActivity.class.getName(), code.getComponent().getClassName());
+        ProvisioningActivity codeScreen = Robolectric.buildActivity(ProvisioningTabletActivity.class, code).setup().get();
+        AppDriver.idle(300);
+        ((TextView) codeScreen.findViewById(R.id.et_number)).setText(text.replaceAll("\\D", ""));
+        codeScreen.findViewById(R.id.btn_provisioning_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.provisioning().getProvisioningState() == ProvisioningManagerImpl.STATE_REGISTERED));
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionActivity;
+import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionTabletActivity;
 
 import java.time.Duration;
 
@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ConfigManager;
@@ -25,10 +26,11 @@ import unnamed.RcsPromotionPreferences;
 
 /**
  * The RCS promotion: with the terms turned down on an earlier run and the promotion on in the
- * configuration, the promotion screen comes a retry interval (a day) after the start; turning it
+ * configuration, the promotion screen (a tablet's) comes a retry interval (a day) after the start; turning it
  * down again records the time, so it comes back later.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp")
 public class RcsPromotionTest {
 
     @Test
@@ -44,10 +46,10 @@ public class RcsPromotionTest {
         AppDriver.skipStartedActivities();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
-        Intent intent = AppDriver.nextStarted(RcsPromotionActivity.class);
+        Intent intent = AppDriver.nextStarted(RcsPromotionTabletActivity.class);
         assertEquals(1, DialogActionNone.getPromotionState());
 
-        ActivityController<RcsPromotionActivity> screen = Robolectric.buildActivity(RcsPromotionActivity.class, intent).setup();
+        ActivityController<RcsPromotionTabletActivity> screen = Robolectric.buildActivity(RcsPromotionTabletActivity.class, intent).setup();
         assertTrue(AppDriver.texts(screen.get().getWindow().getDecorView()).contains("Turn on rich messaging"));
         screen.get().findViewById(R.id.terms_button_negative).performClick();
         AppDriver.idle(300);

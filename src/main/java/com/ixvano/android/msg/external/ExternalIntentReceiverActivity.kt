@@ -1,0 +1,48 @@
+package com.ixvano.android.msg.external
+
+import android.content.Intent
+import android.os.Bundle
+import com.ixvano.android.msg.BaseActivity
+import unnamed.ChatbotUtils
+import unnamed.DialogBundle
+
+/**
+ * The screen that takes the intents other apps send to the app: it runs the task the intent asks
+ * for (such as opening a chatbot's chat) and closes when that task is done ([onTaskFinished]).
+ */
+open class ExternalIntentReceiverActivity : BaseActivity() {
+
+    /** Whether the task of the intent was carried out. */
+    @JvmField
+    var taskExecuted = false
+
+    /** Whether the caller waits for a result (the intent to open) instead of the screen opening it. */
+    @JvmField
+    var setResultRequested = false
+
+    override fun isNotExternalIntentReceiver() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setResultRequested = callingActivity != null
+    }
+
+    /** The screen shows nothing but its dialogs: once the chatbot error is read, it closes. */
+    override fun onDialogAction(dialogId: String, action: String, extras: DialogBundle): Boolean {
+        if (dialogId == ChatbotUtils.DIALOG_CHATBOT_ERROR) {
+            onTaskFinished()
+            return true
+        }
+        return super.onDialogAction(dialogId, action, extras)
+    }
+
+    /** The task of the intent ended: the screen closes. */
+    fun onTaskFinished() {
+        finish()
+    }
+
+    /** Opens [intent] from this screen. */
+    fun startActivityInternal(intent: Intent) {
+        startActivity(intent)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Cancels the background requests that a screen scheduled and that have not started yet. */
+public final class AsyncHttpRequestHandler {
+    public static final AsyncHttpRequestHandler instance = new AsyncHttpRequestHandler();
+
+    private AsyncHttpRequestHandler() {
+    }
+
+    /** Drops the pending tasks of {@code owner}, scheduled under its log tag. */
+    public void cancel(BaseFragment2 owner) {
+        TaskScheduler.cancel(owner.logTag);
+    }
+}

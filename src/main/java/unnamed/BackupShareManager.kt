@@ -1,0 +1,29 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * The screen that shares backup files with other apps: once the files of a share are ready
+ * ([notifyFinished]) they are offered to the app the user picks.
+ */
+open class BackupShareManager : ActivityContextHolder() {
+
+    /** The share [event] finished: on success its files are offered to other apps. */
+    fun notifyFinished(event: BackupShareFinished) {
+        val context = context
+        if (!event.success || event.resources.isEmpty() || context == null) {
+            Logger3.warn(tag, "notifyFinished", "Nothing to share. success=${event.success}")
+            return
+        }
+        val uris = ArrayList<Uri>()
+        for (resource in event.resources) {
+            FileUriProvider.instance.getExternalUri(resource?.toString(), null)?.let { uris.add(it) }
+        }
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
+            .setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, null))
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/** An action posted by a composer callback; {@code kind} says what target and argument are. */
+public final class ComposerActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ComposerActionRunnable(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            // Kind 1: a message was picked in the single chat composer's input form.
+            case 1:
+                ((ContactCallbackAdapter2) target).presenter.onMessageSelected((ChatMessage2) argument);
+                return;
+            default:
+                Logger3.warn("ComposerActionRunnable", "run", "Unknown kind " + kind);
+        }
+    }
+}

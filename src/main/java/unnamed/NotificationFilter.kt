@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the posted notifications are looked up by (see [NotificationFilterCallback]). */
+interface NotificationFilter

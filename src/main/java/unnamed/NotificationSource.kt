@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where the items of type [T] whose notifications are verified ([NotificationsVerifier]) come from. */
+interface NotificationSource<T>

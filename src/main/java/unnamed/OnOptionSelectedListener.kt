@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told which option of an [OptionsAdapter] was clicked. */
+interface OnOptionSelectedListener {
+    fun onItemClicked(item: WmcDialogOption)
+}
