@@ -114,22 +114,5 @@ public class CustomLayoutRequest extends BaseSetting {
         /** Builds what the row shows; a row that only runs an action ({@link #onAction()}) has nothing to build. */
         public void build() {
         }
-
-        /** Whether the row's action can be run now. */
-        public boolean isActionAvailable() {
-            return isEnabled();
-        }
-
-        /** The row was shown on {@code fragment}'s screen. */
-        public void onAttached(ActivityContextHolder fragment) {
-        }
-
-        /** The row left its screen. */
-        public void onDetached() {
-        }
-
-        /** The user tapped the row. */
-        public void onAction() {
-        }
     }
 }

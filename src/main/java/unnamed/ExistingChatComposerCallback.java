@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.report.ReportGenericData;
  * Action on the single-chat details screen that opens the group chat composer, pre-filled with
  * this chat's contact.
  */
-public final class ExistingChatComposerCallback extends BaseSetting.SettingBehavior {
+public final class ExistingChatComposerCallback extends CustomLayoutRequest.CustomLayoutBuilder {
     public final SingleChatDetailsFragment owner;
     public boolean enabled;
     public RegistrationListener registrationListener;
