@@ -14,5 +14,5 @@ interface PreProcessorHost {
     fun onPreProcessStep(step: Int)
 
     /** Resizes the picture at [index] of [sizes] to [size]. */
-    fun onResize(sizes: SparseArray<*>, index: Int, size: MediaResizer.ResizeSize)
+    fun onResize(sizes: SparseArray<*>, index: Int, size: ImageResizer.ResizeSize)
 }

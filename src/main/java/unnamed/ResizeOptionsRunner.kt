@@ -5,7 +5,7 @@ import android.util.SparseArray
 /**
  * Turns resize decisions into scheduled PreProcessor tasks.
  */
-class ResizeOptionsRunner(val preProcessor: PreProcessorHost, val resizeOptions: SparseArray<*>, val requestId: Int, val listener: MediaResizer.ResizeSize) : ResizeListener {
+class ResizeOptionsRunner(val preProcessor: PreProcessorHost, val resizeOptions: SparseArray<*>, val requestId: Int, val listener: ImageResizer.ResizeSize) : ResizeListener {
 
     override fun scheduleResizeSkip() {
 

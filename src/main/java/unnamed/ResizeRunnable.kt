@@ -7,12 +7,12 @@ class ResizeRunnable(
     private val host: PreProcessorHost,
     private val sizes: SparseArray<*>,
     private val index: Int,
-    private val size: MediaResizer.ResizeSize
+    private val size: ImageResizer.ResizeSize
 ) : Runnable {
 
-    /** The size given by its ordinal [sizeOrdinal] ([MediaResizer.ResizeSize]). */
+    /** The size given by its ordinal [sizeOrdinal] ([ImageResizer.ResizeSize]). */
     constructor(host: PreProcessorHost, index: Int, sizes: SparseArray<*>, sizeOrdinal: Int) :
-        this(host, sizes, index, MediaResizer.ResizeSize.values()[sizeOrdinal])
+        this(host, sizes, index, ImageResizer.ResizeSize.values()[sizeOrdinal])
 
     override fun run() {
         host.onResize(sizes, index, size)

@@ -5,7 +5,7 @@ import android.util.SparseArray
 /**
  * Schedules preprocessing work for one image on the task scheduler.
  */
-class ResizeTaskScheduler(val preProcessor: PreProcessorHost, val sizes: SparseArray<*>, val index: Int, val resizeSize: MediaResizer.ResizeSize) : ImageResizeListener {
+class ResizeTaskScheduler(val preProcessor: PreProcessorHost, val sizes: SparseArray<*>, val index: Int, val resizeSize: ImageResizer.ResizeSize) : ImageResizeListener {
     override fun scheduleResizeOptions() {
         // Each task name identifies the step; the options step runs DeferredTask with type 4.
         val builder6 = StrandTask.TaskBuilder("PreProcessor.processResizeOptions.9")
