@@ -41,7 +41,7 @@ public final class ActionRunnable6 implements Runnable {
                 Logger3.debug("ChatListAdapter", "updateChatListEntry", data == null ? "EnrichedCallingPostCall: ".concat("[]") : ("EnrichedCallingPostCall [getId=" + data.getId() + ", getPeer=" + data.getPeer() + ", getState=" + data.getState() + ", isIncoming=" + data.isIncoming() + ", getStateReason=" + data.getStateReason() + ", getReason=" + data.getReason() + "]"));
                 // The log above tolerates a null call, but this line does not: data must be
                 // non-null here.
-                ChatListItem2 chatListItem = chatListAdapter.findItem(data.getPeer());
+                ChatListEntry chatListItem = chatListAdapter.findItem(data.getPeer());
 
                 if (chatListItem instanceof CallChatListItem) {
                     CallChatListItem chatEntry = (CallChatListItem)chatListItem;
@@ -74,8 +74,8 @@ public final class ActionRunnable6 implements Runnable {
 
                 // When groups were already loaded, carry their items into matching new groups so
                 // loaded content survives the metadata reload.
-                if (!galleryPresenter.itemGroups.isEmpty()) {
-                    List itemGroups = new ArrayList<>(galleryPresenter.itemGroups);
+                if (!galleryPresenter.folders.isEmpty()) {
+                    List itemGroups = new ArrayList<>(galleryPresenter.folders);
                     for (int i = 0; i < newItemGroups.size(); ++i) {
                         ItemGroup itemGroup = (ItemGroup)newItemGroups.get(i);
                         // Matching relies on ItemGroup.equals; groups with no match keep their own
@@ -88,7 +88,7 @@ public final class ActionRunnable6 implements Runnable {
                 }
 
                 // Update the data
-                galleryPresenter.itemGroups = newItemGroups;
+                galleryPresenter.folders = newItemGroups;
                 break;
             }
             case 3: {

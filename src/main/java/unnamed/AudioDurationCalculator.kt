@@ -27,4 +27,11 @@ object AudioDurationCalculator {
             }
         }
     }
+
+    /** The duration of the file at [path] as "mm:ss" (or "hh:mm:ss" from an hour on). */
+    @JvmStatic
+    fun getDurationText(path: String?): String {
+        val duration = getDuration(path).toLong()
+        return RecordingUtils.formatDuration(duration, duration >= 3_600_000L)
+    }
 }

@@ -294,7 +294,13 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
 
     // endregion
 
+    /** A request code for [startActivityForResult] not handed out before (fragments take 16 bits). */
+    fun nextRequestCode(): Int = nextRequestCode.incrementAndGet() and 0xFFFF
+
     private companion object {
+        /** The last request code handed out by [nextRequestCode]. */
+        val nextRequestCode = java.util.concurrent.atomic.AtomicInteger(1000)
+
         /** One thread, so deferred work runs in the order it was asked for. */
         val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
             Thread(runnable, "BaseFragment2-background").apply { isDaemon = true }

@@ -14,7 +14,13 @@ open class BottomSheetController(val sheet: View) : PanelController {
 
     val panels: MutableList<PanelStateListener> = ArrayList()
 
-    private var viewState = COLLAPSED
+    /** The sheet's state: [COLLAPSED], [HALF_EXPANDED] or [EXPANDED]. */
+    @JvmField
+    var state = COLLAPSED
+
+    /** The screen whose toolbar the panels of the sheet use. */
+    @JvmField
+    var toolbarHost: ToolbarHost? = null
 
     /** How many panels are shown in the sheet. */
     val visibleCount: Int
@@ -23,7 +29,7 @@ open class BottomSheetController(val sheet: View) : PanelController {
     init {
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                val state = when (newState) {
+                val viewState = when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> EXPANDED
                     BottomSheetBehavior.STATE_HALF_EXPANDED -> HALF_EXPANDED
                     BottomSheetBehavior.STATE_COLLAPSED -> COLLAPSED
@@ -33,10 +39,10 @@ open class BottomSheetController(val sheet: View) : PanelController {
                     }
                     else -> return
                 }
-                if (state != viewState) {
-                    val old = viewState
-                    viewState = state
-                    panels.forEach { it.onViewStateChanged(old, state) }
+                if (viewState != state) {
+                    val old = state
+                    state = viewState
+                    panels.forEach { it.onViewStateChanged(old, viewState) }
                 }
             }
 
@@ -48,6 +54,12 @@ open class BottomSheetController(val sheet: View) : PanelController {
 
     override fun setExpanded(expanded: Boolean) {
         behavior.state = if (expanded) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HALF_EXPANDED
+    }
+
+    /** Collapses the sheet; the sheet animates it. */
+    @Suppress("UNUSED_PARAMETER")
+    fun collapse(animate: Boolean) {
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun dismiss(animate: Boolean) {

@@ -59,6 +59,12 @@ class ChatListAdapter(private val fragment: ChatListFragment) : RecyclerView.Ada
         return if (index >= 0) entries[index] else null
     }
 
+    /** Same as [findEntry]. */
+    fun findItem(uri: URI?): ChatListEntry? = findEntry(uri)
+
+    /** Same as [indexOf]. */
+    fun positionOf(uri: URI?): Int = indexOf(uri)
+
     /** The position of the row of the conversation of [uri], or -1. */
     fun indexOf(uri: URI?): Int {
         if (uri == null) {
@@ -118,6 +124,9 @@ class ChatListAdapter(private val fragment: ChatListFragment) : RecyclerView.Ada
         }
         notifyChanged { notifyItemChanged(position) }
     }
+
+    /** Same as [notifyEntryChanged]. */
+    fun refreshItem(position: Int) = notifyEntryChanged(position)
 
     /** Redraws [count] rows from [start]. */
     fun notifyRangeRefreshed(start: Int, count: Int) {

@@ -42,7 +42,7 @@ public final class ClickListener implements View.OnClickListener {
                 // gives -1 and get fails.
                 int childAdapterPosition = galleryAdapter.recyclerView.getChildAdapterPosition(itemView);
                 GalleryItem galleryItem = galleryAdapter.items.get(childAdapterPosition);
-                galleryAdapter.listener.onItemClicked(galleryItem, childAdapterPosition);
+                galleryAdapter.listener.onGalleryItemClick(galleryItem, childAdapterPosition);
                 return;
         }
     }

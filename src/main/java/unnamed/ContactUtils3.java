@@ -373,6 +373,11 @@ public final class ContactUtils3 {
         return !ConfigManager.INSTANCE.isChatOnlyMode();
     }
 
+    /** Whether the app runs in its standard mode, chat and SMS (not chat only). */
+    public static boolean isStandardMode() {
+        return isSmsEnabled();
+    }
+
     /** Whether SMS can be sent at all: 0 when SMS is off (chat-only mode), 1 when it is on. */
     public static int getSmsMode() {
         return isSmsEnabled() ? 1 : 0;

@@ -6,22 +6,45 @@ package unnamed
  */
 interface GalleryEventListener {
 
-    /** Tints the panel with [theme]. */
-    fun applyTheme(theme: ChatTheme)
+    /** Tints the panel with [theme]. Goes on to [onChatThemeChanged]. */
+    fun applyTheme(theme: ChatTheme) = onChatThemeChanged(theme)
+
+    /** See [applyTheme]; nothing by default. */
+    fun onChatThemeChanged(theme: ChatTheme) {}
 
     /** Whether the panel consumes the back key. */
-    fun shouldInterceptBack(): Boolean
+    fun shouldInterceptBack(): Boolean = false
 
     /** Stops an ongoing recording when the panel is not shown. */
-    fun stopRecordingIfHidden()
+    fun stopRecordingIfHidden() {}
 
     /** The biggest file the chat can send now, in bytes. */
-    fun updateAudioLimits(maxSizeBytes: Long)
+    fun updateAudioLimits(maxSizeBytes: Long) {}
 
-    fun setPanelListener(listener: BubbleInfo?)
+    /** Goes on to [onBubbleChanged]. */
+    fun setPanelListener(listener: BubbleInfo?) = onBubbleChanged(listener)
 
-    fun setPanelController(controller: PanelController?)
+    /** See [setPanelListener]; nothing by default. */
+    fun onBubbleChanged(bubbles: BubbleInfo?) {}
 
-    /** The technology ([size]) and its settings ([layout]) the chat sends with changed. */
-    fun updateSendIcon(size: BubbleSize, layout: BubbleLayout)
+    /** Goes on to [setToolbarHost]. */
+    fun setPanelController(controller: PanelController?) = setToolbarHost(controller)
+
+    /** See [setPanelController]; nothing by default. */
+    fun setToolbarHost(host: PanelController?) {}
+
+    /** The technology ([size]) and its settings ([layout]) the chat sends with changed. Goes on to [setTech]. */
+    fun updateSendIcon(size: BubbleSize, layout: BubbleLayout) = setTech(size, layout)
+
+    /** See [updateSendIcon]; nothing by default. */
+    fun setTech(tech: BubbleSize, techSettings: BubbleLayout) {}
+
+    /** The panel's toolbar moved by [offset] pixels; nothing by default. */
+    fun onToolbarOffsetChanged(offset: Int) {}
+
+    /** [removeItems] are no longer picked; nothing by default. */
+    fun unSelectItems(removeItems: ArrayList<*>) {}
+
+    /** Shows the item of the file [targetFilePath]; nothing by default. */
+    fun scrollToItemByPath(targetFilePath: String) {}
 }

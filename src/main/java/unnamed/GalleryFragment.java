@@ -240,7 +240,7 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
             // duplicates. Otherwise, any selected item without a matching message path is dropped.
             if (chatMessages.size() > presenter.selectedItems.size()) {
                 for (ChatMessage2 chatMessage : chatMessages) {
-                    String path = chatMessage.path;
+                    String path = chatMessage.content;
                     for (GalleryItem item : folderItems) {
                         if (TextUtils.equals(item.path, path)) {
                             if (!presenter.selectedItems.contains(item)) {
@@ -255,7 +255,7 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
                 selectedLoop:
                 for (GalleryItem item : new ArrayList<>(presenter.selectedItems)) {
                     for (ChatMessage2 chatMessage : chatMessages) {
-                        String path = chatMessage.path;
+                        String path = chatMessage.content;
                         if (TextUtils.equals(item.path, path)) {
                             continue selectedLoop;
                         }
@@ -339,6 +339,18 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
             Logger3.log(tag, "onActivityResult", "Invalid data");
         } else {
             handleActivityResult(resultCode, data);
+        }
+    }
+
+    /** The preview picked its file: it is selected. */
+    public final void handleActivityResult(int resultCode, @NonNull Intent data) {
+        String path = data.getStringExtra("com.ixvano.android.msg.intent.extra.EXTRA_GALLERY_FILE_PATH");
+        for (int i = 0; i < adapter.items.size(); i++) {
+            GalleryItem item = adapter.items.get(i);
+            if (item.path.equals(path) && !isItemSelected(item)) {
+                toggleItemSelection(item, i);
+                break;
+            }
         }
     }
 

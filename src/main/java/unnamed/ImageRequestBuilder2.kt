@@ -29,6 +29,10 @@ class ImageRequestBuilder2<T>(private var request: RequestBuilder<T>) {
         return this
     }
 
+    /** Tells [listener] how the load ends. */
+    @Suppress("UNCHECKED_CAST")
+    fun addListener(listener: ImageRequestListener): ImageRequestBuilder2<T> = listener(listener.asRequestListener<Any>() as RequestListener<T>)
+
     /** Starts the load; the image is shown in [view] when it arrives. */
     fun into(view: ImageView): ViewTarget<ImageView, T> {
         thumbnailRequest?.let { request = request.thumbnail(it.request) }

@@ -16,7 +16,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         GalleryAdapter gallery = adapter;
         int position = gallery.recyclerView.getChildAdapterPosition(itemView);
         GalleryItem item = gallery.items.get(position);
-        gallery.itemListener.onItemLongClick(item, position);
+        gallery.listener.onItemLongClick(item, position);
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.Location
+import com.dortatra.wcl.sdk.filestore.FileStorePath
 import java.io.File
 import java.util.Date
 
@@ -12,6 +13,21 @@ import java.util.Date
  * which actions its menu offers.
  */
 open class PreviewItem(entry: HistoryEntry, type: Int) : ZoomTransition<Any>(entry, HistoryEntryUtils.getContent(entry), type) {
+
+    /** The item's file in the file store, when given. */
+    @JvmField
+    var storePath: FileStorePath? = null
+
+    /** The item of the file transfer [transfer] of [entry]; [path] is the transfer's file as the entry names it. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(entry: HistoryEntry, path: String, transfer: FileTransferInfo) : this(entry, ThreadOpener.getViewType(entry))
+
+    /** Same as the other, with the transfer's file in the file store ([storePath]). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(entry: HistoryEntry, path: String, incoming: Boolean, chatbot: Boolean, storePath: FileStorePath?, transfer: FileTransferInfo) :
+        this(entry, path, transfer) {
+        this.storePath = storePath
+    }
 
     private val transfer: FileTransferInfo?
         get() = data as? FileTransferInfo
@@ -49,7 +65,13 @@ open class PreviewItem(entry: HistoryEntry, type: Int) : ZoomTransition<Any>(ent
     val infoEnabled: Boolean
         get() = getType() != TYPE_MMS
 
-    fun getViewType(): Int = getType()
+    open fun getViewType(): Int = getType()
+
+    /** Shows the item in its grid cell [holder]: marked when selected. */
+    open fun bindView(holder: MediaExchangeAdapter.ViewHolder, fragment: MediaExchangeFragment) {
+        holder.selectedView.visibility = if (selected) android.view.View.VISIBLE else android.view.View.GONE
+        holder.nameView.visibility = android.view.View.GONE
+    }
 
     fun isForwardEnabled(): Boolean = canForward()
 

@@ -9,7 +9,8 @@ import java.io.File
 
 /**
  * Send button of a capture screen, selected by [action]: 0 hands the clip of an audio recorder to
- * its panel listener; 2 returns the recorded video of a video screen to the caller.
+ * its panel listener; 2 returns the recorded video of a video screen to the caller, or sends the
+ * items picked in a gallery.
  */
 class SendClickListener @JvmOverloads constructor(private val target: Any, private val action: Int = 0) :
     View.OnClickListener {
@@ -17,7 +18,7 @@ class SendClickListener @JvmOverloads constructor(private val target: Any, priva
     override fun onClick(view: View?) {
         when (action) {
             0 -> sendRecording(target as AudioRecorderFragment)
-            2 -> sendVideo(target as CameraVideoFragment)
+            2 -> if (target is GalleryFragment) target.selectionListener?.sendSelection() else sendVideo(target as CameraVideoFragment)
             else -> Logger3.warning("SendClickListener", "onClick", "Unknown action $action for $target")
         }
     }

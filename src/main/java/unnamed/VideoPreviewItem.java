@@ -24,7 +24,7 @@ public class VideoPreviewItem extends PreviewItem {
      */
     public VideoPreviewItem(@NonNull HistoryEntry historyEntry, @NonNull String str, @NonNull FileTransferInfo fileTransferInfo) {
         super(historyEntry, str, fileTransferInfo);
-        this.localPath = AudioDurationCalculator.INSTANCE.getDurationText(this.filePath);
+        this.localPath = AudioDurationCalculator.INSTANCE.getDurationText(getFilePath());
         this.thumbnailFullPath = FileStore.fullpath(fileTransferInfo.getThumbnailPath());
     }
 
@@ -43,7 +43,7 @@ public class VideoPreviewItem extends PreviewItem {
         ((MediaExchangeAdapter.VideoViewHolder) holder).infoContainer.setVisibility(0);
         ((MediaExchangeAdapter.VideoViewHolder) holder).videoIcon.setVisibility(0);
         ((MediaExchangeAdapter.VideoViewHolder) holder).videoIcon.setImageResource(ThemeResolver.INSTANCE.resolveResourceId(R.attr.imageViewMediaPreviewVideoIcon));
-        String url = this.filePath;
+        String url = getFilePath();
         // When the file is not available, the image is cleared so a recycled holder does not show
         // a previous video's thumbnail.
         if (!UrlUtils.isFileAvailable(url, storePath, false)) {

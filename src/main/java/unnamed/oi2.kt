@@ -18,6 +18,18 @@ class oi2<T>(private var builder: RequestBuilder<T>) {
     /** Returns the current request options, to be changed or replaced by the caller. */
     fun f(): RequestOptions = f
 
+    /** Loads the image in [data] (encoded bytes). */
+    fun x(data: ByteArray?): oi2<T> {
+        builder = builder.load(data)
+        return this
+    }
+
+    /** Adds [options] to the request options. */
+    fun s(options: RequestOptions): oi2<T> {
+        f = f.apply(options)
+        return this
+    }
+
     /** Sets the transition shown when the loaded resource is put on the target. */
     fun v(options: TransitionOptions<*, in T>): oi2<T> {
         builder = builder.transition(options)

@@ -25,6 +25,10 @@ public class HistoryEntry {
         return historyId;
     }
 
+    public int getEntryId() {
+        return historyId.getEntryId();
+    }
+
     public URI getURI() {
         return uri;
     }

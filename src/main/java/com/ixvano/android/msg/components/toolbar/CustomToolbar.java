@@ -352,6 +352,18 @@ public class CustomToolbar extends Toolbar {
         }
     }
 
+    /** Sets what a tap on the title spinner does (instead of opening its list). */
+    public void setTitleSpinnerClickListener(@Nullable View.OnClickListener listener) {
+        if (titleSpinner != null) {
+            titleSpinner.setOnTouchListener(listener == null ? null : (v, event) -> {
+                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                    listener.onClick(v);
+                }
+                return true;
+            });
+        }
+    }
+
     private void showTitleSpinner(@NonNull List<?> items) {
         super.setTitle(null);
         if (titleSpinner == null) {
@@ -669,6 +681,11 @@ public class CustomToolbar extends Toolbar {
     /** Applies the theme of the chat colours {@code info} (see {@link #applyChatTheme}). */
     public void applyChatInfo(@Nullable unnamed.ChatInfo info, boolean useLightTheme) {
         applyChatTheme(info == null ? null : info.theme, useLightTheme);
+    }
+
+    /** Same as {@link #applyChatTheme(unnamed.ChatTheme, boolean)}. */
+    public void applyTheme(@Nullable unnamed.ChatTheme theme, boolean useLightTheme) {
+        applyChatTheme(theme, useLightTheme);
     }
 
     /** Same as {@link #applyChatTheme(unnamed.ChatTheme, boolean)}. */
