@@ -50,7 +50,7 @@ class AttachmentClickListener(val payload: Any, val type: Int) : View.OnClickLis
                 // One tile for each predefined picture in the assets
                 try {
                     val assets: AssetManager = context.assets
-                    val assetsPath = WMCOverlaySheetUtils.profileAssetsPath
+                    val assetsPath = OverlaySheetUtils.PROFILE_DIR
                     val files = assets.list(assetsPath)
                     if (files != null) {
                         val prefix = assetsPath + File.separator
@@ -63,10 +63,10 @@ class AttachmentClickListener(val payload: Any, val type: Int) : View.OnClickLis
                 } catch (e: IOException) {
                     Logger2.error("WMCOverlaySheetUtils", "getGroupChatTiles", "Profile path from assets is not valid.")
                 }
-                val sheet = OverlaySheets.create("com.ixvano.android.msg.OVERLAY_ID_SHEET_SELECT_PHOTO")
+                val sheet = SheetFactory.create("com.ixvano.android.msg.OVERLAY_ID_SHEET_SELECT_PHOTO")
                 val data = OverlaySheetData()
-                data.tiles = tiles
-                sheet.setData(data)
+                data.items = tiles
+                sheet.setSheetData(data)
                 sheet.show(sheetView)
             }
         }

@@ -25,15 +25,15 @@ class ChatCallbackHandler(val target: Any) : CapabilityAPI.FetchCapabilitiesCall
      * against the previous cache entry for that URI.
      */
     override fun onCapabilities(capabilities: Capabilities, bool: Boolean?) {
-        val manager = target as CapabilitiesManager
+        val manager = target as FcdCacheHolder
         val str = CapabilitiesUtils.toLogString(capabilities) + " isNetworkFetch=" + bool
         Logger.log(manager.logTag, "fetchCapabilities.runnable.fetchCapabilities", str)
         val capabilityInfo = CapabilityInfo(capabilities)
         val uri: URI = capabilities.uri
-        if (manager.mPendingUris.remove(uri)) {
-            manager.handlePending(uri)
+        if (manager.pendingUris.remove(uri)) {
+            manager.onPendingCapabilitiesReceived(uri)
         }
-        manager.capabilityInfos.put(capabilities.uri, capabilityInfo)
+        manager.capabilitiesCache.put(capabilities.uri, capabilityInfo)
     }
 
     /**

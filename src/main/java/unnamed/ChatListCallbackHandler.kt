@@ -2,9 +2,11 @@ package unnamed
 
 import android.location.Location
 import android.media.RingtoneManager
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
-class ChatListCallbackHandler(val target: Any) : SessionPolicyListener, ChatListLoadListener, SettingsResetListener, CompletionListener {
-    override fun onChatListLoaded(chats: List<UiData?>) {
+class ChatListCallbackHandler(val target: Any) : SessionPolicyListener, ChatListLoadedListener, SettingsResetListener, OnCompleteListener<Location> {
+    override fun onChatListLoaded(chats: List<*>) {
         val controller: ChatListController = target as ChatListController
         val builder = ScheduledTask.TaskBuilder(controller.logTag + ".onDataSetChanged.2")
         // The task runs on a strand named after the controller's log tag, so updates for one
@@ -39,10 +41,10 @@ class ChatListCallbackHandler(val target: Any) : SessionPolicyListener, ChatList
         TaskScheduler.schedule(builder)
     }
 
-    override fun onComplete(task: CompletedTask) {
+    override fun onComplete(task: Task<Location>) {
         val finder: LocationFetcher = target as LocationFetcher
         // A null result means no cached location, and then the finder is not called.
-        val location: Location? = task.getResultValue() as Location?
+        val location: Location? = task.result as Location?
         if (location != null) {
             Logger3.log("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
             finder.onLocationFound(location)

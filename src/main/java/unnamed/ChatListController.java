@@ -12,4 +12,14 @@ public abstract class ChatListController {
         this.fragment = fragment;
         this.contactUri = contactUri;
     }
+
+    /** The log tag of the screen it serves. */
+    public String getLogTag() {
+        return fragment.logTag;
+    }
+
+    /** The list loaded the {@code chats}: the screen shows the list again. */
+    public void onDataSetChanged(java.util.List<?> chats) {
+        fragment.post(fragment::refresh);
+    }
 }

@@ -134,6 +134,18 @@ object ChatbotUtils {
         return ChatbotsConverter.getFallbackServiceId(uri.toString(1)).isNotEmpty()
     }
 
+    /** The chatbot name to show for the id [text]. */
+    @JvmStatic
+    fun describeText(text: String): String = getNameForId(text)
+
+    /** The chatbot name to show for [profile]. */
+    @JvmStatic
+    fun describeProfile(profile: ContactProfile): String = getNameForId(profile.serviceId)
+
+    /** The key of the chat [chatId]: its id without the scheme. */
+    @JvmStatic
+    fun formatChatId(chatId: String?): String = formatId(chatId)
+
     /** The service id to show: without its scheme (`sip:bot@host` gives `bot@host`). */
     @JvmStatic
     fun formatId(serviceId: String?): String {

@@ -17,7 +17,7 @@ import com.dortatra.wcl.NABContact
  */
 open class Contact @JvmOverloads constructor(
     /** The contact's id in the address book; -1 for none. */
-    val id: Long = NO_ID,
+    @JvmField val id: Long = NO_ID,
     /** The address book's lookup key, which stays the same when the id changes. */
     var lookupKey: String? = null,
 ) : Parcelable {

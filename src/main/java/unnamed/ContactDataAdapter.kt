@@ -20,7 +20,7 @@ import com.ixvano.android.msg.contacts.profile.ui.ProfileRow
  */
 class ContactDataAdapter : RecyclerView.Adapter<ContactDataAdapter.RowHolder>() {
 
-    var items: List<ProfileRow> = ArrayList()
+    @JvmField var items: List<ProfileRow> = ArrayList()
 
     /** Whether the first row is the actions header. */
     var hasHeader = false
@@ -35,6 +35,15 @@ class ContactDataAdapter : RecyclerView.Adapter<ContactDataAdapter.RowHolder>() 
     override fun getItemViewType(position: Int): Int = items[position].viewType
 
     fun getItem(position: Int): ProfileRow = items[position]
+
+    /** Same as [getItem]. */
+    fun getItemAt(position: Int): ProfileRow = getItem(position)
+
+    /** The positions of the rows with the contact's actions (the header rows). */
+    fun getSelectedPositions(): ArrayList<Int> = ArrayList(getHeaderPositions())
+
+    /** Redraws [count] rows from [start]. */
+    fun notifyRange(start: Int, count: Int) = notifyItemRangeChanged(start, count)
 
     /** The positions of the header rows. */
     fun getHeaderPositions(): List<Int> = items.indices.filter { items[it] is AdapterRow }

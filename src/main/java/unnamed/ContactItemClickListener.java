@@ -25,7 +25,7 @@ public final class ContactItemClickListener implements View.OnClickListener {
         if (host != null) {
             // The holder's current adapter position is read at click time, so a position of -1
             // after removal would fail in get.
-            ProfileItem item = adapter.getItems().get(holder.getAdapterPosition());
+            ProfileItem item = adapter.items.get(holder.getAdapterPosition());
             // Assumes the host is a ContactProfileFragment and the item at that position is a
             // ContactPointItem; anything else throws ClassCastException.
             ContactProfileFragment host2 = (ContactProfileFragment) host;

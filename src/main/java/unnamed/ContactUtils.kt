@@ -44,6 +44,10 @@ object ContactUtils {
         }
     }
 
+    /** How contact lists sort names ([nameComparator]). */
+    @JvmStatic
+    fun getSortSettings(): Comparator<String?> = nameComparator
+
     /** The addresses of [contactPoints] (those that are valid addresses). */
     @JvmStatic
     fun toUriList(contactPoints: List<ContactPoint>?): ArrayList<URI> {
@@ -362,4 +366,15 @@ object ContactUtils {
     /** Whether [uri] is a service's (a short code) rather than a person's, which calls do not reach. */
     @JvmStatic
     fun isExternal(uri: URI?): Boolean = UriUtils.isServiceUri(uri)
+
+    /**
+     * The contact [data] shown on a chat screen has the new text [str]: the [view] shows it and
+     * the [listener] is told. Nothing happens without a contact.
+     */
+    @JvmStatic
+    fun handleUpdate(str: String, data: Contact?, view: android.widget.TextView?, listener: ChatUpdateListener?) {
+        if (data == null) return
+        view?.text = str
+        listener?.onUpdate(str)
+    }
 }

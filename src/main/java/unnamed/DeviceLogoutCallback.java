@@ -39,9 +39,9 @@ public final class DeviceLogoutCallback implements ActionCallback, ProgressListe
             int status = responseDevice.getStatus();
             // Only the first device with a matching identifier is updated; no match changes
             // nothing.
-            Iterator<DeviceItem> it = deviceManagementAdapter.devices.iterator();
+            Iterator<ResponseDevice> it = deviceManagementAdapter.devices.iterator();
             while (it.hasNext()) {
-                DeviceItem next = it.next();
+                ResponseDevice next = it.next();
                 if (next.getIdentifier().equals(str)) {
                     next.selected = false;
                     next.setStatus(status);

@@ -109,4 +109,8 @@ object FileIdUtils {
     /** Whether a file name ends with a vCard extension (.vcf, .vcard). */
     @JvmStatic
     fun hasVCardExtension(fileName: String?): Boolean = getExtension(fileName) in VCARD_EXTENSIONS
+
+    /** The file type of [mediaType]. */
+    @JvmStatic
+    fun fromMediaType(mediaType: MediaType): FileReference = FileReference(mediaType.toString(1))
 }

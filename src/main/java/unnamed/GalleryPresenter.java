@@ -31,6 +31,8 @@ public final class GalleryPresenter {
     public GalleryContentObserver contentObserver;
     @Nullable
     public OverlayListener view;
+    /** Whether a diff of the items shown is being calculated. */
+    public boolean diffInProgress;
     public ArrayList<GalleryItem> selectedItems = new ArrayList<>();
     public List<ItemGroup> folders = new ArrayList<>();
     @Nullable

@@ -101,4 +101,20 @@ object HistoryEntryUtils {
             data.setData(location)
         }
     }
+
+    /** Whether [entry] is a message the peer sent: an incoming text, file or location. */
+    @JvmStatic
+    fun isMessageEntry(entry: HistoryEntry): Boolean = when (val data = (entry as? HistoryEntryData)?.data) {
+        is com.dortatra.wcl.ChatMessage -> data.incoming
+        is com.dortatra.wcl.FileTransferInfo -> data.isIncoming
+        else -> false
+    }
+
+    /** The text shown for [entry]: a message's text or a file's name; null for other entries. */
+    @JvmStatic
+    fun buildText(entry: HistoryEntry): CharSequence? = when (val data = (entry as? HistoryEntryData)?.data) {
+        is com.dortatra.wcl.ChatMessage -> data.content
+        is com.dortatra.wcl.FileTransferInfo -> data.fileName
+        else -> null
+    }
 }

@@ -65,6 +65,9 @@ class LocationFetcher(private val context: Context) : LocationListener {
         callbacks = null
     }
 
+    /** A location was found (a cached one): same as [onLocationChanged]. */
+    fun onLocationFound(location: Location) = onLocationChanged(location)
+
     override fun onLocationChanged(location: Location) {
         val target = callbacks
         stopFetch()

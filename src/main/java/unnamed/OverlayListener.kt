@@ -23,6 +23,9 @@ interface OverlayListener {
     /** The items shown changed to [items]; [diffResult] tells how. */
     fun onGalleryItemsChanged(items: ArrayList<*>, diffResult: DiffUtil.DiffResult)
 
+    /** Same as [onGalleryItemsChanged]. */
+    fun onDiffResult(items: ArrayList<*>, diffResult: DiffUtil.DiffResult) = onGalleryItemsChanged(items, diffResult)
+
     /** Another folder was selected: [items] are its items. */
     fun onSelectedFolderChanged(items: MutableList<GalleryItem>)
 

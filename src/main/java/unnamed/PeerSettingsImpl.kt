@@ -38,6 +38,18 @@ open class PeerSettingsImpl {
     /** The value of [key] for the conversation with [peer], or null. */
     fun getValue(peer: String, key: String): String? = synchronized(values) { values[toKey(peer, key)] }
 
+    /**
+     * Drops the notification ringtone ("setting_notification_ringtone") of each conversation that
+     * [policy] allows; the conversations whose ringtone was dropped.
+     */
+    fun removeRingtones(policy: ConversationPolicy): List<String> {
+        val suffix = "|setting_notification_ringtone"
+        val peers = synchronized(values) { values.keys.filter { it.endsWith(suffix) }.map { it.removeSuffix(suffix) } }
+        val removed = peers.filter { policy.isAllowed(com.dortatra.wcl.ConversationId(it)) }
+        removed.forEach { setValue(it, "setting_notification_ringtone", null) }
+        return removed
+    }
+
     /** Stores [value] (null removes it) for [key] of the conversation with [peer]. */
     fun setValue(peer: String, key: String, value: String?) {
         val storeKey = toKey(peer, key)

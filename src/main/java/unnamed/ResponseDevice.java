@@ -43,6 +43,12 @@ public class ResponseDevice {
       return this.identifier;
    }
 
+   /** Same as {@link #getIdentifier()}. */
+   @NonNull
+   public final String getId() {
+      return this.identifier;
+   }
+
    @Nullable
    public final String getLastConfiguredOn() {
       return this.lastConfiguredOn;

@@ -28,6 +28,10 @@ class SettingsInitializer {
      */
     val tag = "SettingsInitializerImpl"
 
+    /** Same as [tag]. */
+    val logTag: String
+        get() = tag
+
     fun createVibrateNotificationItem(): ListItemOption {
         // Each call registers a new listener on the general notification key, and nothing here
         // removes it, so calling this factory again adds another listener.

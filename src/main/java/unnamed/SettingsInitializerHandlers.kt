@@ -574,21 +574,7 @@ class LoginHandler : DialogManager.OverlayTileProvider() {
  * screen then starts the reconfiguration.
  */
 class DeleteAccountHandler : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
-        val builder = DialogBuilder("com.ixvano.android.msg.SETTINGS_DELETE_ACCOUNT_CONFIRMATION")
-        builder.title = R.string.settings_dialog_delete_account_title.toString()
-        builder.message = R.string.settings_dialog_delete_account_message.toString()
-        val checkOption = DialogCheckOption()
-        checkOption.label = R.string.settings_dialog_delete_account_delete_local_data.toString()
-        checkOption.checked = true
-        builder.addCheckOption(checkOption)
-        val cancelButton = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
-        cancelButton.text = R.string.dialog_cancel.toString()
-        val confirmButton = DialogHelper.appendButton(builder, cancelButton, "com.witsoftware.wmc.dialogs.WMCDialog.DESTRUCTIVE")
-        confirmButton.text = R.string.settings_dialog_delete_account_confirm.toString()
-        builder.addButton(confirmButton)
-        builder.show(context)
-    }
+    override fun show(context: BaseFragment2) = ChatCallbackHandler(context).onGroupChatInfos(null)
 }
 
 /** Opens the devices the account is used on. */

@@ -18,6 +18,9 @@ fun logWarning(tag: String?, method: String?, message: String?) = Logger3.warnin
 /** Logs [message] at error level. */
 fun logError(tag: String?, method: String?, message: String?) = Logger3.error(tag, method, message)
 
+/** Logs [prefix] followed by [value] at info level. */
+fun logBoolean(prefix: String?, tag: String?, method: String?, value: Boolean) = LogHelper.logBoolean(prefix, tag, method, value)
+
 /** Whether [permission] is granted. */
 fun isGranted(permission: String?): Boolean = PermissionHelper.isGranted(permission)
 

@@ -31,6 +31,11 @@ object ThreadOpener {
         host.startActivity(IntentCreator.createMediaExchangePreviewIntent(context, peer, id, false, type, 0, "", chatType))
     }
 
+    /** Opens, from the chat screen [host], the media preview on the [entry] (a chat of kind [chatType]). */
+    @JvmStatic
+    fun open(host: Fragment, entry: HistoryEntry, chatType: Int) =
+        openThread(host, entry.uri, entry.historyId.entryId, entry.historyId.entryType, chatType)
+
     /** The view type of [entry]; -1 when the preview cannot show it. */
     @JvmStatic
     fun getViewType(entry: HistoryEntry): Int {

@@ -83,7 +83,7 @@ public final class UiTaskRunnable implements Runnable
                 // Cleared before the listener is called, so a new diff can start from within the
                 // callback.
                 g.diffInProgress = false;
-                OverlayListener l = g.listener;
+                OverlayListener l = g.view;
                 if (l != null)
                 {
                     l.onDiffResult((ArrayList) items, (DiffUtil.DiffResult) extra);

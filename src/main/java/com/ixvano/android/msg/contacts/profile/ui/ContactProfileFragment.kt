@@ -191,7 +191,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     var recyclerView: ListRecyclerView? = null
     var toolbarOffset = 0f
     var pendingRingtoneUri: URI? = null
-    var adapter: ContactDataAdapter? = null
+    @JvmField var adapter: ContactDataAdapter? = null
     var contactId: Long = 0
     @JvmField var contact: Contact? = null
     var nameView: TextView? = null
@@ -605,6 +605,26 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     /** Same as [buildPrimaryActions]. */
     fun buildProfileActions(): ArrayList<ContactActionItem> = buildPrimaryActions()
+
+    /** The contact shown. */
+    fun getCurrentContact(): Contact? = contact
+
+    /** Redraws the header rows (the contact's actions) of the profile list. */
+    fun refreshHeader() {
+        val adapter = adapter ?: return
+        adapter.getHeaderPositions().forEach { adapter.refreshItem(it) }
+    }
+
+    /** Brings the toolbar's actions up to date. */
+    fun refreshActions() = updateMenuItems()
+
+    /** Binds the contact again when it is still the contact [id]. */
+    fun bindContact(id: Long) {
+        if (contact?.id == id) bindContact()
+    }
+
+    /** Same as [updateVoiceActionDialog]. */
+    fun showVoiceActionSelection(actions: ArrayList<ContactActionItem>, uris: Set<URI>) = updateVoiceActionDialog(actions, uris)
 
     /** The adapter of the profile list; the same as [adapter], which must be set. */
     val profileAdapter: ContactDataAdapter

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request to the device management server. */
+public class ApiRequest {
+}

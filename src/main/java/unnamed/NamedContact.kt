@@ -1,0 +1,6 @@
+package unnamed
+
+/** A contact with a display name. */
+interface NamedContact {
+    val name: String?
+}

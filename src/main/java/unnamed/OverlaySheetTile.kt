@@ -1,0 +1,4 @@
+package unnamed
+
+/** A tile of an overlay sheet (the name some callers use). */
+typealias OverlaySheetTile = OverlayItem

@@ -1,0 +1,15 @@
+package unnamed
+
+/** The scheduled messages: the state of the last deletion of some of them. */
+class ScheduleMessagesManager2 {
+
+    /** Whether every scheduled message of the last deletion was deleted. */
+    @Volatile
+    var allDeleted: Boolean = true
+        private set
+
+    fun updateState(allDeleted: Boolean) {
+        Logger3.debug("ScheduleMessagesManagerImpl", "updateState", "allDeleted=$allDeleted")
+        this.allDeleted = allDeleted
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The configuration a session policy is made from. */
+class SessionPolicyConfig

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Gives the policy of a session. */
+interface SessionPolicyProvider {
+    /** A session policy made from [config]. */
+    class Policy(@JvmField val config: SessionPolicyConfig) : SessionPolicy()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The extras of an overlay sheet tile (the name some callers use). */
+typealias TileExtras = DialogBundle
