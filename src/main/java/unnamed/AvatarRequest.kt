@@ -34,7 +34,7 @@ open class AvatarRequest(builder: Builder) {
     val id: Int = builder.id
 
     @JvmField
-    val url: String? = builder.url
+    val url: String? = builder.url ?: builder.avatarKey
 
     /** The view the avatar is shown in, or null when it goes to the [listener]. */
     @JvmField
@@ -81,6 +81,17 @@ open class AvatarRequest(builder: Builder) {
         @JvmField
         var url: String? = null
 
+        /** Whose avatar it is. */
+        @JvmField
+        var peer: URI? = null
+
+        /** Where the avatar picture is (a chatbot's avatar address); used when there is no [url]. */
+        @JvmField
+        var avatarKey: String? = null
+
+        @JvmField
+        var type: AvatarType? = null
+
         /** Whether the avatar is of a group (drawn from the avatars of its members). */
         @JvmField
         var isGroup: Boolean = false
@@ -93,6 +104,8 @@ open class AvatarRequest(builder: Builder) {
 
         @JvmField
         var circle: Boolean = false
+
+        fun build(): AvatarRequest = AvatarRequest(this)
 
         fun setUris(list: List<URI?>?): Builder {
             uris.clear()

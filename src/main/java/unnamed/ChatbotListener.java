@@ -34,6 +34,10 @@ public interface ChatbotListener {
     default void onChatbotSmsEnabled(@NonNull String chatbotUrl, @NonNull String botId, boolean enabled) {
     }
 
+    /** The service {@code serviceId}'s status of kind {@code type} changed (connected or not). */
+    default void onServiceStatusChanged(@NonNull String serviceId, int type, boolean connected) {
+    }
+
     /** A chatbot was found behind an SMS sender. */
     default void onChatbotSmsDiscovered(@NonNull Chatbot chatbot, boolean shouldRedirectAutomatically) {
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dortatra.wcl.ConversationId
+
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
@@ -81,6 +83,10 @@ object ChatbotUtils {
         val serviceId = if (uri == null) "" else ChatbotsConverter.uriToServiceId(uri)
         return getChatbot(serviceId, register)
     }
+
+    /** The chatbot of the conversation [conversationId] (see [getChatbot]). */
+    @JvmStatic
+    fun getChatbot(conversationId: ConversationId): Chatbot = getChatbot(UriUtils.parse(conversationId.id), false)
 
     /** The chatbot [serviceId]: the known one, or one made from the id (added when [register]). */
     @JvmStatic

@@ -336,6 +336,10 @@ open class ChatbotsManagerImpl : ChatbotsApi {
             changeListeners.remove(listener)
         }
 
+        fun registerListener(listener: ChatbotListener) = addChangeListener(listener)
+
+        fun unregisterListener(listener: ChatbotListener) = removeChangeListener(listener)
+
         override fun addListener(listener: ChatbotCacheListener) = addLoadedListener(listener)
 
         override fun removeListener(listener: ChatbotCacheListener) = removeLoadedListener(listener)

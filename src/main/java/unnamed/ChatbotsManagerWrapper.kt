@@ -11,6 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class ChatbotsManagerWrapper : ChatbotsManagerImpl() {
 
+    /** The store of the chatbots, whose listeners hear of their changes. */
+    val manager: ChatbotsManagerImpl.Store
+        get() = store
+
     private val badgeItems = CopyOnWriteArrayList<SubscribableItem>()
 
     private val contentListeners = CopyOnWriteArrayList<ContentListener>()

@@ -22,6 +22,12 @@ public interface FileManager {
      */
     String createFile(FileSaveRequest request);
 
+    /** The absolute path of the file at {@code path}; empty while there is no such file. */
+    default String resolvePath(String path) {
+        File file = new File(path);
+        return file.exists() ? file.getAbsolutePath() : "";
+    }
+
     /**
      * The system's sound picker for a sound of {@code ringtoneType} (a RingtoneManager type),
      * with {@code existingUri} marked as the current choice.

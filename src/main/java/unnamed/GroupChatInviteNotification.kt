@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Notification
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.push.PushNotificationData
 import com.dortatra.wcl.ConversationId

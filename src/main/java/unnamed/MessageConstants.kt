@@ -24,6 +24,14 @@ object MessageConstants {
     @JvmStatic
     fun isSticker(fileType: Int): Boolean = fileType == FILE_TYPE_STICKER
 
+    /** Whether a file of type [type] is a sticker. */
+    @JvmStatic
+    fun isSticker(type: MediaType?): Boolean = FileIdUtils.isSticker(type)
+
+    /** Whether a file of type [type] is a contact card. */
+    @JvmStatic
+    fun isVCard(type: MediaType?): Boolean = FileIdUtils.isVCard(type)
+
     /** Whether the file at [path] is a drawing (a sketch). */
     @JvmStatic
     fun isArtFile(path: String?): Boolean = path != null && path.endsWith(ART_EXTENSION, ignoreCase = true)

@@ -84,6 +84,26 @@ object NotificationHelper {
     fun isVibrationEnabled(): Boolean =
         (SettingsManager.getInstance() as SettingsManagerImpl).getValue(SettingKey.NOTIFICATION_VIBRATE)
 
+    /** The alert defaults of the notifications: sound, plus vibration and lights as enabled. */
+    @JvmStatic
+    fun getDefaults(): Int {
+        var defaults = androidx.core.app.NotificationCompat.DEFAULT_SOUND
+        if (isVibrationEnabled()) {
+            defaults = defaults or androidx.core.app.NotificationCompat.DEFAULT_VIBRATE
+        }
+        if (isLightsEnabled()) {
+            defaults = defaults or androidx.core.app.NotificationCompat.DEFAULT_LIGHTS
+        }
+        return defaults
+    }
+
+    /** The emoji that theme attribute [attr] names by its code point (hex); empty when none. */
+    @JvmStatic
+    fun getEmoji(attr: Int): String {
+        val codePoint = ThemeResolver.typedValue(attr)?.string?.toString()?.toIntOrNull(16) ?: return ""
+        return String(Character.toChars(codePoint))
+    }
+
     /** Whether the user lets the app show notifications. */
     @JvmStatic
     fun areNotificationsEnabled(): Boolean =

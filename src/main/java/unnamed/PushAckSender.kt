@@ -2,6 +2,12 @@ package unnamed
 
 import java.io.IOException
 import org.json.JSONObject
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.MediaType as HttpMediaType
+import okhttp3.Request as HttpRequest
+import okhttp3.RequestBody as HttpRequestBody
+import okhttp3.Response as HttpResponse
 
 /**
  * Completes each ack as an Int: 2 when the server answers 200, 1 on 404, 0 when the ack could not
@@ -68,7 +74,7 @@ class PushAckSender(val httpCallFactory: HttpCall.Factory, val baseUrl: String) 
             override fun onResponse(call: HttpCall, response: HttpResponse) {
                 // use closes the response body on every branch, including the retry path.
                 response.use {
-                    when(response.code) {
+                    when(response.code()) {
                         CHECK_PROCESSED_RESPONSE_CODE -> {
                             Logger.log(TAG, "trySendingAck.onResponse.use", "200 OK received")
                             result.complete(ACK_MARKED_AS_PROCESSED)

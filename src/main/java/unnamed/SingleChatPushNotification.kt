@@ -32,7 +32,7 @@ abstract class SingleChatPushNotification(type: Int, senderPeer: ChatTarget, val
                 // An empty chatbot name falls back to a display string built from the service id;
                 // if that id gives no URI, the title is an empty string.
                 if (!TextUtils.isEmpty(current.getName())) {
-                    chatbotName = current.getName()
+                    chatbotName = current.getName().orEmpty()
                 } else {
                     val uri: URI? = ChatbotsConverter.serviceIdToUri(current.getServiceId())
                     if (uri != null) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The kinds of avatars ([AvatarRequest.Builder.type]). */
+enum class AvatarType {
+    CHATBOT
+}

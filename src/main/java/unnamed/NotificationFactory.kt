@@ -1,0 +1,13 @@
+package unnamed
+
+import android.app.Notification
+import com.dortatra.wcl.COMLibApp
+
+/** Builds the platform notifications of push notifications. */
+object NotificationFactory {
+
+    /** The platform notification of [notification], from the state set on it so far. */
+    @JvmStatic
+    fun create(notification: PushNotification): Notification =
+        notification.build(COMLibApp.getContext()).build()
+}
