@@ -31,6 +31,11 @@ public class ActionDispatcher extends ChatControllers implements View.OnClickLis
         }
     }
 
+    /** Runs the runnable of {@code action} on its strand. */
+    public static boolean dispatch(TaskBuilder action) {
+        return TaskScheduler.schedule(action);
+    }
+
     /** Builds the controllers of a chat screen; see {@link ChatControllers.Builder}. */
     public static class Builder extends ChatControllers.Builder {
     }

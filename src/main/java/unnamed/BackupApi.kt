@@ -2,7 +2,12 @@ package unnamed
 
 import okhttp3.ResponseBody
 import retrofit2.Call
+import okhttp3.RequestBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 /** The backup server's REST interface (made by [BackupApiClient]). */
 interface BackupApi {
@@ -10,4 +15,12 @@ interface BackupApi {
     /** The metadata of the backups kept on the server for the account, as JSON. */
     @GET("backups")
     fun getBackupList(): Call<ResponseBody>
+
+    /** Records the server backup described by [request] (see [toRequest]). */
+    @POST("backups")
+    fun uploadBackup(@Body request: RequestBody): Call<ResponseBody>
+
+    /** Uploads the backup file [body] as the backup [name]. */
+    @PUT("backups/{name}")
+    fun uploadBackup(@Path("name") name: String, @Body body: RequestBody): Call<ResponseBody>
 }

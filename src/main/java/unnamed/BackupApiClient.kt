@@ -93,4 +93,11 @@ class BackupApiClient {
         if (!listeners.contains(listener)) return
         listeners = listeners - listener
     }
+
+    /** Same as [backupService]. */
+    val serverAPI: BackupApi
+        get() = backupService
+
+    /** Same as [removeListener]. */
+    fun unregister(listener: BackupDownloadCallback) = removeListener(listener)
 }

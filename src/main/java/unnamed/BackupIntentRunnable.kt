@@ -13,7 +13,7 @@ class BackupIntentRunnable(@JvmField val isValid: Boolean, @JvmField val activit
         // An invalid intent only finishes the activity.
         if (isValid) {
             val builder = StringBuilder("Opening activity! action=").append(action).append(", triggeredBy=")
-            LogTextHelper.logText(builder, triggeredBy, activity.logTag, "handleValidIntent")
+            LogHelper.appendAndLog(builder, triggeredBy, activity.logTag, "handleValidIntent")
             if (ExternalBackupIntents.triggerRestore == action) {
                 // Restore through the backup service needs API level 31 or higher; on older levels
                 // the activity is closed.
@@ -25,10 +25,10 @@ class BackupIntentRunnable(@JvmField val isValid: Boolean, @JvmField val activit
                     // Only the two notification actions start the service, which makes the
                     // non-null assertion hold.
                     if ("show_backup_notification" == restoreAction || "show_restore_notification" == restoreAction) {
-                        LogConcatHelper.logConcat("action=", restoreAction, activity.logTag, "startBackupService")
+                        LogHelper.logValue("action=", restoreAction, activity.logTag, "startBackupService")
                         BackupServiceLauncher.startService(restoreAction!!, triggeredBy)
                     } else {
-                        LogConcatHelper.logConcat("Invalid action=", restoreAction, activity.logTag, "startBackupService")
+                        LogHelper.logValue("Invalid action=", restoreAction, activity.logTag, "startBackupService")
                     }
                 }
             } else {

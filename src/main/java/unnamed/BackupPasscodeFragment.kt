@@ -66,7 +66,7 @@ class BackupPasscodeFragment : BasePasscodeFragment() {
             val ed = AppBackupProvider.intentFactory()
             val context = getContext()!!
             val uri = fileUriLazy.value
-            startActivity(ed.createBackupIntent(context, uri, passcode))
+            startActivity(ed.createRestoreIntent(context, uri, passcode))
         }
         getActivity()!!.finish()
     }

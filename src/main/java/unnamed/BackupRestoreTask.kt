@@ -65,7 +65,7 @@ class BackupRestoreTask(
                         receiver,
                         IntentHelper.withResult(
                             intent,
-                            BackupBackupErrorCodes.THREADS_NOT_FOUND
+                            BackupErrorCodes.THREADS_NOT_FOUND
                         ), pckgName
                     )
                 } else {
@@ -81,7 +81,7 @@ class BackupRestoreTask(
                         receiver,
                         IntentHelper.withResult(
                             intent,
-                            BackupBackupErrorCodes.THREADS_NOT_FOUND
+                            BackupErrorCodes.THREADS_NOT_FOUND
                         ), pckgName
                     )
 

@@ -1,6 +1,15 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
+import com.ixvano.android.msg.backup.entities.LocalBackup
 import com.ixvano.android.msg.backup.entities.responses.ResponseError
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -23,6 +32,14 @@ class BackupServerManager(val api: BackupApiClient) : BackupHandler {
     val pendingErrors = ArrayList<BackupFailureResponse>()
 
     val executor = Executors.newFixedThreadPool(2)
+
+    /** Same as [pendingResponses]. */
+    val pendingCalls: ArrayList<BackupRequestOptions>
+        get() = pendingResponses
+
+    /** The client whose listeners get the transfer events ([BackupApiClient.addListener]). */
+    val callbackRegistry: BackupApiClient
+        get() = api
 
     constructor() : this(BackupApiClient())
 
@@ -50,6 +67,39 @@ class BackupServerManager(val api: BackupApiClient) : BackupHandler {
             executor.execute(PendingSetAction(5, this, callback))
         } else {
             callback.onBackupsLoaded(LinkedList<BackupMetadata>())
+        }
+    }
+
+    /**
+     * Uploads the file of [backup] again, on the pool; the response goes to a
+     * [ResumeUploadCallback] that tells [callback].
+     */
+    fun resumeUpload(backup: LocalBackup, callback: BackupTaskCallback) {
+        executor.execute {
+            val context = COMLibApp.getContext()
+            val bytes = try {
+                context.contentResolver.openInputStream(backup.uri)?.use { it.readBytes() }
+            } catch (e: IOException) {
+                null
+            }
+            if (bytes == null) {
+                callback.onUploadResult(BackupErrorCodes.BACKUP_FILE_NOT_FOUND)
+                return@execute
+            }
+            val name = BackupHandlers.getFileName(context, backup.uri)
+            val body = RequestBody.create(MediaType.parse("application/octet-stream"), bytes)
+            val retrofitCall = api.backupService.uploadBackup(name, body)
+            val call = ApiCall<HttpBody>(retrofitCall)
+            val handler = ResumeUploadCallback(this, name, backup.uri, callback)
+            api.addListener(callback)
+            pendingResponses.add(call)
+            retrofitCall.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(c: Call<ResponseBody>, response: Response<ResponseBody>) =
+                    handler.onResponse(call, ApiResponse(RawHttpResponse(response.raw()),
+                        response.body()?.let { HttpBody(it) }, response.errorBody()?.let { HttpBody(it) }))
+
+                override fun onFailure(c: Call<ResponseBody>, t: Throwable) = handler.onFailure(call, t)
+            })
         }
     }
 
@@ -81,6 +131,16 @@ class BackupServerManager(val api: BackupApiClient) : BackupHandler {
                 else -> callback.onError(BackupErrorCodes.GENERIC_ERROR)
             }
         }
+
+        /** Same as [handleBackupError], for a download. */
+        @JvmStatic
+        fun handleDownloadError(server: BackupServerManager, callback: BackupDownloadCallback, json: String?, statusCode: Int) =
+            handleBackupError(server, callback, json, statusCode)
+
+        /** Same as [handleNetworkError], for a download. */
+        @JvmStatic
+        fun handleDownloadFailure(server: BackupServerManager, callback: BackupDownloadCallback, e: Throwable) =
+            handleNetworkError(server, callback, e)
 
         @JvmStatic
         fun handleNetworkError(server: BackupServerManager, callback: BackupDownloadCallback, e: Throwable) {

@@ -2,10 +2,25 @@ package unnamed
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /** DAO of the CONTACT_PAIR table. */
 class ContactPairDao(@JvmField val database: RoomDatabase) {
+
+    /** Inserts one pair; a pair with a stored id replaces it. */
+    @JvmField
+    val insertionAdapter = object : EntityInsertionAdapter<ContactPairEntity>(database) {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `CONTACT_PAIR` (`_id`,`NAB_CONTACT_ID`,`IS_DIRTY`) VALUES (?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, pair: ContactPairEntity) {
+            statement.bindLong(1, pair.id)
+            statement.bindLong(2, pair.nabContactId)
+            statement.bindLong(3, if (pair.isDirty) 1L else 0L)
+        }
+    }
 
     /** Replaces the whole table with [pairs], in one transaction. */
     fun replaceAll(pairs: List<ContactPairEntity>) {

@@ -8,4 +8,7 @@ data class ContactPairEntity(
     @JvmField val id: Long,
     @JvmField val nabContactId: Long,
     @JvmField val isDirty: Boolean
-)
+) {
+    /** A pair with the address book contact's id as the address book gives it (an int). */
+    constructor(id: Long, nabContactId: Int, isDirty: Boolean) : this(id, nabContactId.toLong(), isDirty)
+}

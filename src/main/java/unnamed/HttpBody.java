@@ -40,6 +40,18 @@ public final class HttpBody implements Closeable {
         return new ByteSource(body.source());
     }
 
+    /** The body's text. */
+    @NonNull
+    public String string() throws IOException {
+        return body.string();
+    }
+
+    /** Same as {@link #string()}. */
+    @NonNull
+    public String content() throws IOException {
+        return string();
+    }
+
     @Override
     public void close() {
         body.close();

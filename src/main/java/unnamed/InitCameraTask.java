@@ -9,7 +9,8 @@ import com.ixvano.android.msg.media.camera.VideoCameraController;
 import java.io.File;
 
 /**
- * Camera set-up posted by a screen, selected by [action]: 2 initialises the camera of the video
+ * Camera set-up posted by a screen, selected by [action] (0: the backup passcode screen shows a
+ * wrong passcode): 2 initialises the camera of the video
  * screen (controller, preview surface, the wanted camera) and makes its record button start and
  * stop recordings.
  */
@@ -27,6 +28,8 @@ public final class InitCameraTask implements Runnable {
     public void run() {
         if (action == 2) {
             initVideoCamera((CameraVideoFragment) target);
+        } else if (action == 0) {
+            ((BackupPasscodeFragment) target).onWrongPasscode();
         } else {
             Logger3.warning("InitCameraTask", "run", "Unknown action " + action + " for " + target);
         }

@@ -13,30 +13,30 @@ import java.io.File
  */
 @InternalApi
 @StaticHelpers
-class IntentHelper() : IntentProvider {
+class IntentHelper() {
     /**
      * Each build method unpacks the pair as (id, message) and differs from the others only in the
      * action string it passes.
      */
-    override fun buildPrimaryIntent(pair: Pair<Int, String>): Intent {
+    fun buildPrimaryIntent(pair: Pair<Int, String>): Intent {
         val (id, msg) = pair
 
         return buildActionIntent(this, ACTION_PRIMARY, id, msg)
     }
 
-    override fun buildSecondaryIntent(pair: Pair<Int, String>): Intent {
+    fun buildSecondaryIntent(pair: Pair<Int, String>): Intent {
         val (id, msg) = pair
 
         return buildActionIntent(this, ACTION_SECONDARY, id, msg)
     }
 
-    override fun buildTertiaryIntent(pair: Pair<Int, String>): Intent {
+    fun buildTertiaryIntent(pair: Pair<Int, String>): Intent {
         val (id, msg) = pair
 
         return buildActionIntent(this, ACTION_TERTIARY, id, msg)
     }
 
-    override fun buildQuaternaryIntent(pair: Pair<Int, String>): Intent {
+    fun buildQuaternaryIntent(pair: Pair<Int, String>): Intent {
         val (id, msg) = pair
 
         return buildActionIntent(this, ACTION_QUATERNARY, id, msg)
@@ -163,6 +163,15 @@ class IntentHelper() : IntentProvider {
             putExtra(EXTRA_MESSAGE, pair.second)
             putExtra(EXTRA_FLAG, false)
         }
+
+        /** Same as [buildRequestIntent]: the result of [intent]'s request, with [code]. */
+        @JvmStatic
+        fun withResult(intent: Intent, code: Pair<Int, String>): Intent = buildRequestIntent(intent, code)
+
+        /** Same as [attachUriToIntent]. */
+        @JvmStatic
+        fun putUri(intent: Intent, keyName: String, uri: Uri, packageName: String, sdkAtLeast: Boolean) =
+            attachUriToIntent(intent, keyName, uri, packageName, sdkAtLeast)
 
         @JvmStatic
         fun grantUriPermissionSafely(uri: Uri, packageName: String) {

@@ -1,4 +1,9 @@
 package unnamed
 
-/** What the app's privacy state (its passcode lock) is told to ([AppPrivacyListener]). */
-interface NotifiableMessage : AppPrivacyListener
+/**
+ * Told when the app's privacy state (its passcode lock) changes ([AppPrivacyListener]), and asked
+ * to go on with what an unlock was asked for ([processPostAction]).
+ */
+interface NotifiableMessage : AppPrivacyListener {
+    fun processPostAction() {}
+}

@@ -11,6 +11,10 @@ class OverlayRequest(@JvmField val id: String) {
     private var backgroundRes = 0
     private var fullScreen = false
 
+    /** Whether the sheet is to be shown as soon as asked (the overlay manager shows every sheet so). */
+    @JvmField
+    var showImmediately = false
+
     /** What the sheet shows: tiles to pick from, or a fragment. */
     fun setContent(content: OverlaySheetRegistry.SheetType): OverlayRequest {
         this.content = content

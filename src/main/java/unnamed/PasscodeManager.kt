@@ -13,6 +13,16 @@ object PasscodeManager {
     @Volatile
     var staticPostActionIntent: PendingIntent? = null
 
+    /** Whether [passcode] is the app passcode (kept as its SHA-256 in hex under [KEY_APP_PASSCODE]). */
+    @JvmStatic
+    fun isAppPasscode(passcode: String): Boolean {
+        val stored = PreferenceStore.getInstance(true).getString(KEY_APP_PASSCODE, "")
+        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(passcode.toByteArray(Charsets.UTF_8))
+        return stored.isNotEmpty() && stored == digest.joinToString("") { "%02x".format(it) }
+    }
+
+    const val KEY_APP_PASSCODE = "preferences_app_passcode"
+
     /** The privacy module may be reset unless the app is locked behind its passcode. */
     @JvmStatic
     fun canReset(): Boolean = AppPrivacyManager.module?.locked != true

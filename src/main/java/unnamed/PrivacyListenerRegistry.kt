@@ -11,6 +11,10 @@ class PrivacyListenerRegistry : AppPrivacyManagerImpl() {
     @Volatile
     var locked: Boolean = false
 
+    /** The fingerprint check offered on the passcode screen; made when first needed. */
+    @JvmField
+    var fingerprintController: FingerprintController? = null
+
     /** Adds a screen told when the app is unlocked. */
     fun register(listener: AppPrivacyListener) = addListener(listener)
 

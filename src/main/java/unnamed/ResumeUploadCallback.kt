@@ -8,12 +8,12 @@ class ResumeUploadCallback(
     @JvmField val backupId: String,
     @JvmField val uri: Uri,
     callback: BackupTaskCallback
-) : HttpCallback<HttpBody> {
+) : ApiCallback<HttpBody> {
 
     @JvmField
     val callback: BackupDownloadCallback = callback
 
-    override fun onResponse(call: HttpCall<HttpBody>, response: HttpResponse<HttpBody>) {
+    override fun onResponse(call: ApiCall<HttpBody>, response: ApiResponse<HttpBody>) {
         val infoResponse = response.raw
 
         when {
@@ -48,8 +48,8 @@ class ResumeUploadCallback(
         uploader.pendingResponses.remove(call)
     }
 
-    override fun onFailure(call: HttpCall<HttpBody>, t: Throwable) {
-        Logger.error(uploader.tag, "resume.execute.onFailure", "Resume upload backup=$backupId | status=failure | reason=${ErrorFormatter.describe(t)}")
+    override fun onFailure(call: ApiCall<HttpBody>, t: Throwable) {
+        Logger.error(uploader.tag, "resume.execute.onFailure", "Resume upload backup=$backupId | status=failure | reason=${IntentDescriber.describe(t)}")
         if (call.isCanceled()) {
             callback.onUploadCancelled()
         } else {

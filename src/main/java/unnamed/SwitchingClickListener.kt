@@ -25,7 +25,7 @@ class SwitchingClickListener(target: Any, kind: Int) : View.OnClickListener {
                 (target as PermissionFailedGroupInfoFetchRunnable).handleClick()
             }
             2 -> {
-                ServiceProvider.intentCreator()
+                AppComponents.intentCreator()
                 val activity = target as Activity
                 val uri = Uri.fromParts("package", activity.packageName, null)
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri)
@@ -34,10 +34,10 @@ class SwitchingClickListener(target: Any, kind: Int) : View.OnClickListener {
                 intent.addFlags(268435456)
                 // When no app can show the app-details screen, the failure is logged and a message
                 // is shown instead.
-                if (!AppUtils.startActivitySafely(activity, intent)) {
+                if (!ActivityUtils.startActivitySafely(activity, intent)) {
                     IntentLogger.error("No application to handle intent. ", intent, "PermissionUtils",
                         "showPermissionFailedSnackbar.setAction")
-                    AppUtils.showMessage(R.string.action_cant_be_started, 0, activity)
+                    ActivityUtils.showToast(R.string.action_cant_be_started, 0, activity)
                 }
             }
             else -> {

@@ -60,8 +60,8 @@ class TaskRunnable8 : Runnable{
                 val serverAPI = backupService.api.serverAPI
                 val backupUploadRequest = cloudBackup.toRequest()
                 // The upload is asynchronous; its result reaches the callback through
-                // BackupUploadCallback.
-                serverAPI.uploadBackup(backupUploadRequest).enqueue(BackupUploadCallback(
+                // ServerBackupUploadCallback.
+                serverAPI.uploadBackup(backupUploadRequest).enqueue(ServerBackupUploadCallback(
                         backupService, cloudBackup, callback))
             }
         }

@@ -7,7 +7,17 @@ import com.dortatra.wcl.api.backup.BackupConfig;
 import com.dortatra.wcl.api.backup.BackupEstimates;
 import com.dortatra.wcl.api.backup.RestoreConfig;
 
+import android.os.ParcelFileDescriptor;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +34,11 @@ public class BackupAPI {
     /** The estimates of a backup that was worked out but not run. */
     public interface BackupDryRunCallback {
         void onBackupDryRun(BackupEstimates estimates);
+    }
+
+    /** The end of a backup: code 0 when the backup file was written, 1 when it could not be. */
+    public interface BackupResultCallback {
+        void onBackupResult(int code);
     }
 
     private static final int CHECK_OK = 0;
@@ -59,5 +74,60 @@ public class BackupAPI {
         }
         BackupEstimates estimates = new BackupEstimates(threads, 0);
         COMLibApp.post(() -> callback.onBackupDryRun(estimates));
+    }
+
+    /**
+     * Checks the configured password against the backup: its first line is "pw:" followed by the
+     * SHA-256 of the password in hex (nothing after "pw:" when unprotected). Code 0 when the
+     * password opens the backup, 1 when the backup cannot be read, 2 when the password is wrong.
+     */
+    public void passwordCheck(RestoreCheckStatusCallback callback, RestoreConfig config) {
+        int code;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.fromFd(config.getBackupFileFd())),
+                StandardCharsets.UTF_8))) {
+            String header = reader.readLine();
+            if (header == null || !header.startsWith("pw:")) {
+                code = CHECK_UNREADABLE;
+            } else {
+                code = header.substring(3).equals(passwordHash(config.getPassword())) ? CHECK_OK : 2;
+            }
+        } catch (IOException e) {
+            code = CHECK_UNREADABLE;
+        }
+        int result = code;
+        COMLibApp.post(() -> callback.onRestoreCheck(result, result == CHECK_OK));
+    }
+
+    /** The SHA-256 of a password in hex, empty for no password. */
+    static String passwordHash(String password) {
+        if (password == null || password.isEmpty()) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Writes the backup of the configured conversations to the open file descriptor [fd]: the
+     * password line that {@link #passwordCheck} reads, then one conversation id a line.
+     */
+    public void backup(BackupResultCallback callback, BackupConfig config, int fd) {
+        int code = CHECK_OK;
+        try (FileOutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(ParcelFileDescriptor.fromFd(fd))) {
+            StringBuilder content = new StringBuilder("pw:").append(passwordHash(config.getPassword())).append('\n');
+            for (String conversationId : config.getConversationIds()) {
+                content.append(conversationId).append('\n');
+            }
+            out.write(content.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            code = CHECK_UNREADABLE;
+        }
+        int result = code;
+        COMLibApp.post(() -> callback.onBackupResult(result));
     }
 }

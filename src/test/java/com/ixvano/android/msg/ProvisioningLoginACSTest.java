@@ -73,14 +73,17 @@ public class ProvisioningLoginACSTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.provisioning().getProvisioningState()
                 == ProvisioningManagerImpl.STATE_OTP_REQUESTED));
         assertEquals("612345678", ProvisioningUserInput.storedMsisdn);
-        Intent sms = Shadows.shadowOf(AppDriver.app()).getBroadcastIntents().stream()
-                .filter(b -> "com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(b.getAction())).findFirst().get();
+        Intent[] smsIn = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (smsIn[0] = Shadows.shadowOf(AppDriver.app()).getBroadcastIntents().stream()
+                .filter(b -> "com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(b.getAction())).findFirst().orElse(null)) != null));
+        Intent sms = smsIn[0];
         String text = ((Intent) sms.getParcelableExtra("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT"))
                 .getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 
         // A notification asks for the code; it opens the code screen, where the user types the
         // code of the SMS, which came before any screen waited for it.
         NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty()));
         Intent code = Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(ProvisioningTabletActivity.class.getName(), code.getComponent().getClassName());
         ProvisioningActivity codeScreen = Robolectric.buildActivity(ProvisioningTabletActivity.class, code).setup().get();

@@ -48,4 +48,15 @@ public class RestoreConfig {
     public void setIncludeSpam(boolean includeSpam) {
         this.includeSpam = includeSpam;
     }
+
+    private String password = "";
+
+    /** The passcode the backup is opened with; empty for none. */
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password == null ? "" : password;
+    }
 }

@@ -207,6 +207,63 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         getBackupApi().restoreCheck(unnamed.RestoreFileCallback(fileDescriptor, callback), restoreConfig)
     }
 
+    /**
+     * Checks on a worker thread whether [passcode] opens the backup at [uri]; [callback] gets 1
+     * when it does, 0 when it is wrong, 2 when the backup cannot be read.
+     */
+    fun verifyPasscode(callback: unnamed.PasscodeCheckCallback, uri: Uri, passcode: String) {
+        worker.execute {
+            val fileDescriptor = unnamed.ContentResolverUtils.openFileDescriptor(uri, "r")
+            if (fileDescriptor == null) {
+                Logger3.error(TAG, "verifyPasscode", "Failed to obtain file descriptor. uri=$uri")
+                callback.onResult(2)
+                return@execute
+            }
+            val restoreConfig = RestoreConfig().apply {
+                setBackupFileFd(fileDescriptor.fd)
+                setPathBackupFile(uri.toString())
+                setPassword(passcode)
+            }
+            getBackupApi().passwordCheck({ code, _ ->
+                fileDescriptor.close()
+                callback.onResult(when (code) { 0 -> 1; 2 -> 0; else -> 2 })
+            }, restoreConfig)
+        }
+    }
+
+    /**
+     * Backs up, on a worker thread, the chats of [config] into the file at [uri] (a new file of
+     * the app's when null), as asked by [triggeredBy] with [requestCode]; [info] are the backup's
+     * estimates. A request of another app ([external]) is over when the backup ends.
+     */
+    @JvmStatic
+    fun startBackup(manager: BackupManager, uri: Uri?, config: BackupConfig, requestCode: Int, info: BackupEstimates,
+                    triggeredBy: String, upload: Boolean, external: Boolean) {
+        Logger3.debug(TAG, "startBackup", "uri=$uri | requestCode=$requestCode | triggeredBy=$triggeredBy | upload=$upload")
+        manager.estimates = info
+        manager.state.triggeredBy = triggeredBy
+        manager.state.status = STATUS_BACKUP_RUNNING
+        worker.execute {
+            val target = uri ?: Uri.fromFile(java.io.File(COMLibApp.getContext().filesDir, "backup_${System.currentTimeMillis()}.bak"))
+            val descriptor = unnamed.ContentResolverUtils.openFileDescriptor(target, "w")
+            if (descriptor == null) {
+                handleBackupError(BackupErrorCodes.STORAGE_WRITE_FAILED, target, triggeredBy, requestCode)
+                if (external) com.ixvano.android.msg.backup.api.receiver.BackupRestoreReceiver.isBackupRunning = false
+                return@execute
+            }
+            getBackupApi().backup({ code ->
+                descriptor.close()
+                if (code == 0) {
+                    manager.localBackups.add(LocalBackup(target))
+                    manager.state.status = STATUS_FINISHED
+                } else {
+                    handleBackupError(BackupErrorCodes.STORAGE_WRITE_FAILED, target, triggeredBy, requestCode)
+                }
+                if (external) com.ixvano.android.msg.backup.api.receiver.BackupRestoreReceiver.isBackupRunning = false
+            }, config, descriptor.fd)
+        }
+    }
+
     /** Whether backups can be made now: the account is registered and nothing else runs. */
     @JvmStatic
     fun isReady(): Boolean {
@@ -345,6 +402,11 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @Synchronized
     fun unregisterListener(listener: BackupRestoreListener) {
         restoreListeners = restoreListeners - listener
+    }
+
+    /** Told how a backup request to the backup server ended, with one of [BackupErrorCodes]. */
+    fun interface BackupResultCallback {
+        fun onBackupResult(code: Pair<Int, String>)
     }
 
     /** Told the outcome of a restore dry run (see [startRestoreDryRun]). */

@@ -49,6 +49,9 @@ abstract class WmcDatabase : RoomDatabase() {
     /** The DAO of the UNCHECKED_MESSAGE table. */
     abstract fun uncheckedMessagesDao(): unnamed.UncheckedMessagesDao
 
+    /** Same as [contactPairDao]. */
+    fun contactIdPairDao(): unnamed.ContactPairDao = contactPairDao()
+
     /** Same as [stickerDao]. */
     fun stickerPackageDao(): unnamed.StickerPackageDao = stickerDao()
 

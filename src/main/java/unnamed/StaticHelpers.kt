@@ -1,0 +1,6 @@
+package unnamed
+
+/** Marks a class that only groups static helpers. */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.CLASS)
+annotation class StaticHelpers
