@@ -218,6 +218,11 @@ public abstract class ActiveCall implements CallRequest {
     }
 
     /** Whether a video upgrade of this call was asked and is not answered yet. */
+    /** The state of a switch to video ({@link CallSession#STATE_UPGRADE_INCOMING} when the peer asks for it). */
+    public int getVideoRequestState() {
+        return CallSession.stateOf(getCallId());
+    }
+
     public boolean isUpgrading() {
         return CallSession.isUpgradePending(getCallId());
     }

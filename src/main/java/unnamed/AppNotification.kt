@@ -25,6 +25,8 @@ open class AppNotification(type: Int, id: Int, channelId: String) : SimpleNotifi
     /** Run when the notification is swiped away or cleared, or null. */
     var deleteIntent: PendingIntent? = null
 
+    fun getTitle(): CharSequence? = title
+
     fun setTitle(title: CharSequence?) {
         this.title = title
     }

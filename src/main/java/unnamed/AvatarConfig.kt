@@ -12,6 +12,13 @@ object AvatarConfig {
     var showsAvailability: Boolean = false
         private set
 
+    /** Whether avatars are looked up before they are shown. */
+    const val prefetch = true
+
+    /** Avatars are cut to [style]'s shape unless it is square. */
+    @JvmStatic
+    fun getCrop(style: AvatarStyle): Boolean = style != AvatarStyle.SQUARE
+
     /** Reads again whether avatars show availability, and returns it. */
     @JvmStatic
     fun refresh(): Boolean {

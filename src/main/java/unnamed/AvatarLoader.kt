@@ -3,11 +3,13 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.URI
 
 /**
  * Loads avatars: the picture at the request's url (through Glide), or its drawable; the result goes
@@ -51,6 +53,49 @@ open class AvatarLoader : AvatarLoaderApi {
     private fun deliver(request: AvatarRequest, drawable: Drawable) {
         (request.listener as? LogoLoadCallback)?.onLogoLoaded(drawable)
             ?: Logger3.debug("AvatarLoader", "load", "No listener for the avatar of ${request.uris}")
+    }
+
+    /**
+     * Describes the avatar of the first of [uris] for [avatarView], in the shape of [temp]; the
+     * placeholder shows when there is no picture and [showIfMissing].
+     */
+    class Builder {
+        @JvmField
+        var avatarView: ImageView? = null
+
+        @JvmField
+        var temp: AvatarStyle? = null
+
+        @JvmField
+        val uris: MutableList<URI> = ArrayList()
+
+        /** Whether the avatar is looked up before it is shown; with [prefetchFromUris], by [uris]. */
+        @JvmField
+        var preFetch = false
+
+        @JvmField
+        var prefetchFromUris = true
+
+        @JvmField
+        var showIfMissing = false
+
+        private var crop = false
+
+        /** Whether the picture is cut to the style's shape. */
+        fun setUiComponentUsesCrop(crop: Boolean) {
+            this.crop = crop
+        }
+
+        fun toImageRequest(): ImageRequest {
+            val request = ImageRequest.Builder()
+            request.target = avatarView
+            request.style = temp
+            request.setUris(uris)
+            request.circular = crop && temp == AvatarStyle.CIRCLE
+            request.fallbackEnabled = showIfMissing
+            request.placeholder = AvatarPlaceholders.create(uris.firstOrNull(), false)
+            return ImageRequest(request)
+        }
     }
 
     companion object {

@@ -10,6 +10,14 @@ import com.bumptech.glide.request.RequestOptions
 /** Shows avatars in their views. */
 object AvatarLoaderConfig {
 
+    /** Whether the avatar loaders are set up; before that, avatars load as [DefaultAvatarLoader]. */
+    @JvmField
+    var enabled = true
+
+    /** Whether loaded avatars are kept for the next requests ([AlternateAvatarLoader]). */
+    @JvmField
+    var alternate = false
+
     /**
      * Shows in the request's view the address book photo of its peer (the source's, else the first
      * of its uris), cut to a circle when asked; the drawable [AvatarRequest.id] when there is none.

@@ -146,6 +146,10 @@ object BitmapDecoder2 {
         return Bitmap.createScaledBitmap(bitmap, width, height, filter)
     }
 
+    /** [bitmap] scaled to [size]; null for null. */
+    @JvmStatic
+    fun decode(bitmap: Bitmap?, size: ImageSize): Bitmap? = scale(bitmap, size.width, size.height, true)
+
     /** A new bitmap of [width] x [height] holding [bitmap] scaled (a copy even at the same size). */
     @JvmStatic
     fun resize(bitmap: Bitmap, width: Int, height: Int): Bitmap {

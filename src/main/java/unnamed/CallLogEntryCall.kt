@@ -54,7 +54,7 @@ class CallLogEntryCall : CallEntry {
             AvatarLoader.Builder().apply {
                 avatarView = view
                 temp = contact
-                StyleResolver.resolve(R.attr.chat_avatar_style)
+                StyleHelper.applyStyle(R.attr.chat_avatar_style)
                 uris.add(peerUri)
                 val avatarConfig = callsLogFragment.uiConfig.avatarConfig
                 preFetch = avatarConfig.prefetch
@@ -65,7 +65,7 @@ class CallLogEntryCall : CallEntry {
                 if (isSelected) {
                     setUiComponentUsesCrop(avatarConfig.getCrop(contact))
                 } else {
-                    ImageCrop.enable()
+                    setUiComponentUsesCrop(true)
                     prefetchFromUris = false
                 }
                 StringJoiner.loadAvatar(this)

@@ -68,7 +68,7 @@ class CallNotification(builderId: Int, hook: Int,
             val builder = ContactNameFormatter.Params()
             builder.uri = remoteContact
 
-            builder.setTextStyle(ThemeUtils.instance.resolveStyle(R.attr.callContactNameTextStyle))
+            builder.setTextStyle(StyleHelper.applyStyle(R.attr.callContactNameTextStyle))
             return ContactNameFormatter().format(builder).toString()
         }
     }
@@ -84,26 +84,25 @@ class CallNotification(builderId: Int, hook: Int,
 
     fun updateAvatar() {
         val remoteContact = PeerUtils.toUri(mLine, false)
-        val params = AvatarLoader.Request()
-        params.target = CallAvatarTarget(this)
+        val params = ImageRequest.Builder()
+        params.listener = CallAvatarTarget(this)
         params.circular = true
-        params.placeholder = AvatarPlaceholders.CALL
-        params.shape = AvatarShape.ROUND
+        params.placeholder = AvatarPlaceholders.create(remoteContact, false)
 
         val line = CallSessions.find(mIdentifier)
         // A known contact id takes precedence; the URI is used only when no contact matches, and
         // with neither the request keeps its placeholder.
         var personId: Long = -1
-        val contact = if (line != null) ContactUtils.getContactByUri(line.getPeer().uri) else null
+        val contact = if (line != null) ContactUtils.findContact(line.getPeer()) else null
         if (contact != null) {
             personId = contact.id
         }
         if (personId != -1L) {
             params.contactId = personId
         } else if (remoteContact != null) {
-            params.setUri(remoteContact)
+            params.uris.add(remoteContact)
         }
-        ImageLoaderQueue.enqueue(params)
+        ImageLoader.load(params)
     }
 
     override fun onUriChanged(remoteContact: URI) {

@@ -62,6 +62,12 @@ abstract class CallStartHandler : CallTimerHandler {
         return SystemClock.elapsedRealtime() - start
     }
 
+    /** The status of [call] to follow its description: " · " and its [getLabel]. */
+    fun formatStatus(call: ActiveCall): String = " · " + getLabel(call)
+
+    /** The elapsed-realtime second at which [call] was connected (its duration's start). */
+    fun getChronometerBase(call: ActiveCall): Int = ((android.os.SystemClock.elapsedRealtime() - describe(call)) / 1000).toInt()
+
     /** The duration of [call] since it was answered (m:ss or h:mm:ss), or its status before. */
     open fun getLabel(call: ActiveCall): CharSequence {
         if (!call.isAnswered || !call.isOngoing) {

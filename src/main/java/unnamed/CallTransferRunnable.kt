@@ -9,7 +9,7 @@ import com.ixvano.android.msg.R
  */
 class CallTransferRunnable(
     val owner: CallsOngoingActionsFragment,
-    val avatarSource: OnContactSelectedListener,
+    val avatarSource: ColorResolver,
     val participants: List<ActiveCall>,
 ) : Runnable {
 
@@ -60,9 +60,9 @@ class CallTransferRunnable(
             // The peer stored under CALL_PEER lets the chosen option identify which call is the
             // transfer target.
             data.put("com.ixvano.android.msg.CALL_PEER", call.getPeer())
-            val wmcId = TextProvider.get("toString(...)")
+            val wmcId = IdGenerator.newId("toString(...)")
             val builder = ChoiceBuilder(wmcId)
-            builder.setText(name)
+            builder.setText(name.toString())
             builder.iconImage = bitmap
             builder.data = data
             dialog.addOption(builder)

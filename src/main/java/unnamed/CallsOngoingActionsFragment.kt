@@ -1598,7 +1598,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         val task = BackgroundTask.Builder(TAG + ".startTransferAction")
         task.priority = 6
         // With any other count a selection dialog is prepared in the background at priority 6.
-        task.runnable = TransferDialogTask(this, avatarSize, calls)
+        task.runnable = CallTransferRunnable(this, avatarSize, calls)
         TaskScheduler.schedule(task)
     }
 

@@ -146,6 +146,12 @@ object ContactUtils2 {
     @JvmStatic
     fun findContact(uri: URI?): Contact? = findContactByUri(uri)
 
+    /** The kind (such as "Mobile") of the number of [uri] in [contact]; null when it has none. */
+    @JvmStatic
+    fun getGroupInfo(context: Context, contact: Contact, uri: URI): CharSequence? =
+        contact.phones.firstOrNull { numbersEqual(it.number, uri.username) }
+            ?.let { android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.resources, it.type, null) }
+
     /** The contact of the address book that has [number] (compared digit by digit), or null. */
     @JvmStatic
     fun findContactByNumber(number: String?): Contact? {

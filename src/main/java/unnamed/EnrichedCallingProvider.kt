@@ -9,7 +9,7 @@ object EnrichedCallingProvider {
     @JvmStatic
     fun getApi(): EnrichedCallingAPI = COMLibApp.comLibInstance().apis().enrichedCalling()
 
-    /** Same as [getApi]. */
+    /** The app's enriched calling manager. */
     @JvmStatic
-    fun get(): EnrichedCallingAPI = getApi()
+    fun get(): Any = EnrichedCallingManagerImpl.instance
 }

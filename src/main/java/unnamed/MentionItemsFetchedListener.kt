@@ -39,7 +39,7 @@ class MentionItemsFetchedListener(
 
                 val task = MentionsTextUpdate(holder, text as SpannableStringBuilder)
 
-                UiRunner.post("MentionsTextProcessor.processText.onMentionItemsFetched", task)
+                MainThread.post("MentionsTextProcessor.processText.onMentionItemsFetched", task)
             }
         }
     }

@@ -18,6 +18,7 @@ class MentionsTextProcessor(val conversationId: ConversationId, val dataSource: 
     @JvmField
     val mentions = ArrayList<MentionTag>()
     val mentionListeners = CopyOnWriteArrayList<IMentionsItem>()
+    val items = ArrayList<Any>()
     var isActive = true
 
     init {

@@ -28,6 +28,9 @@ object PeerUtils {
      * kept as the alias. Null when the peer has no number.
      */
     @JvmStatic
+    fun isGroup(uri: URI?): Boolean = ContactUtils.isGroupUri(uri)
+
+    @JvmStatic
     fun toUri(peer: Any?, withAlias: Boolean): URI? {
         return when (peer) {
             is URI -> peer

@@ -12,4 +12,8 @@ object StringJoiner {
     /** Loads the picture [builder] asks for (see [ImageLoader.load]). */
     @JvmStatic
     fun submit(builder: PhotoRequest.Builder) = ImageLoader.load(builder.toImageRequest())
+
+    /** Loads the avatar [builder] describes into its view. */
+    @JvmStatic
+    fun loadAvatar(builder: AvatarLoader.Builder) = ImageLoader.load(builder.toImageRequest())
 }

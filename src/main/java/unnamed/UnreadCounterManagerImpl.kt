@@ -34,6 +34,18 @@ class UnreadCounterManagerImpl private constructor() : UnreadCounterManager, His
             return counts.values.sum()
         }
 
+    /** The calls (history entries of type 8) not yet seen, in the conversations with unread entries. */
+    val callsUnreadCount: Int
+        get() {
+            ensureSubscribed()
+            val history = COMLibApp.comLibCoreInstance().apis().history()
+            return counts.keys.sumOf { history.getURIEntryTypeUnreadCount(it, 8) }
+        }
+
+    fun addListener(listener: ChatCounterListener) {
+        listeners.add(listener)
+    }
+
     /** The conversations with unread messages by kind of peer (the TYPE_ constants). */
     fun getUrisWithUnreadCountByType(): Map<Int, Set<URI>> {
         ensureSubscribed()

@@ -17,6 +17,18 @@ class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
 
     private val adapter = RatingsAdapter()
 
+    /** The callback waiting for the Wi-Fi networks list; cleared once it has been used. */
+    @JvmField
+    var networkCallback: SerializableCallback? = null
+
+    /** Shows the Wi-Fi networks list [items] (names and addresses) in place of the ratings. */
+    fun showWifiList(items: List<WifiListItem>) {
+        if (isAdded) {
+            adapter.ratings = items.map { item -> NetworkRating().apply { ssid = item.name; address = item.address } }
+            adapter.notifyDataSetChanged()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)

@@ -42,7 +42,7 @@ public final class WifiListCallback implements SerializableCallback {
                 items.add(new WifiListItem(Long.valueOf(0L), 0, fragment.getString(R.string.settings_vowifi_nowifi), false, "", 0.0f, 0.0, 0.0));
             }
         }
-        fragment.postToUi(new CallbackRunnable(fragment, items, 7));
+        fragment.postToUi(() -> fragment.showWifiList(items));
         // Cleared after posting, so this callback is used only once.
         fragment.networkCallback = null;
     }

@@ -12,6 +12,10 @@ public class HistoryEntryCallGroup {
         this.entries = new ArrayList<>(entries);
     }
 
+    public List<HistoryChatListEntry> getEntries() {
+        return entries;
+    }
+
     /** The most recent call of the group, or null for an empty group. */
     public HistoryChatListEntry getLastEntry() {
         return entries.isEmpty() ? null : entries.get(entries.size() - 1);

@@ -12,6 +12,9 @@ interface NavItem {
     /** Told when the badge of a tab changes. */
     interface TabItemListener {
         fun onBadgeChanged(item: NavItem, badge: String?)
+
+        /** The tab's name, icon or visibility changed. */
+        fun onItemChanged(item: NavItem)
     }
 
     /** The tab's id. */

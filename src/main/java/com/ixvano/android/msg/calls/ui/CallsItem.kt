@@ -27,7 +27,7 @@ import unnamed.UnreadCountsListener
 
 @RuntimeAnnotation
 class CallsItem @RuntimeAnnotation @JvmOverloads constructor(
-    override val id: Int = 0,
+    val itemId: Int = 0,
     val listener: NavItem.TabItemListener
 ) : NavItem,
     ConfigManager.RegistryListener,
@@ -43,13 +43,14 @@ class CallsItem @RuntimeAnnotation @JvmOverloads constructor(
         ThemeResolver.resolveAttr(R.attr.tabCallDialerVoWifi)
     }
 
+    override fun getId(): Int = itemId
+
     @StringRes
     override fun getName(): Int {
         return R.string.tab_calls
     }
 
-    override val icon: Int
-        get() {
+    override fun getIcon(): Int {
             (ControlManager.getInstance() as ControlManagerImpl).isVoWifiActive()
             return dialerIcon
         }
@@ -69,15 +70,13 @@ class CallsItem @RuntimeAnnotation @JvmOverloads constructor(
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)
     }
 
-    override val label: String
-        get() = "Calls"
+    override fun getTag(): String = "Calls"
 
-    override fun isVisible(context: Context): Boolean {
+    fun isVisible(context: Context): Boolean {
         return false
     }
 
-    override val badgeText: String?
-        get() {
+    override fun getBadgeText(): String? {
             val e = (UnreadCounterManager.getInstance() as UnreadCounterManagerImpl).callsUnreadCount
             return if (e > 0) e.toString() else null
         }
@@ -91,7 +90,7 @@ class CallsItem @RuntimeAnnotation @JvmOverloads constructor(
     }
 
     override fun onUnreadChanged() {
-        listener.onBadgeChanged(this, badgeText)
+        listener.onBadgeChanged(this, getBadgeText())
     }
 
     override fun onEventRegistration(
@@ -104,6 +103,6 @@ class CallsItem @RuntimeAnnotation @JvmOverloads constructor(
     }
 
     override fun onConfigurationChanged(config: Configuration, majorChange: Boolean) {
-        listener.onBadgeChanged(this, badgeText)
+        listener.onBadgeChanged(this, getBadgeText())
     }
 }

@@ -9,12 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.HistoryEntryCallGroup
 import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.URIUtils
 import com.dortatra.wcl.api.HistoryAPI
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
+import unnamed.CallEntry
 import unnamed.CallsListFragment
+import unnamed.CallsLogUiConfig
 import unnamed.HistoryApiProvider
 import unnamed.Logger3
 
@@ -27,6 +30,11 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
 
     /** The calls shown. */
     val adapter = CallsLogAdapter(this)
+
+    /** The calls selected (by the history ids of their entries). */
+    val selectedHistoryIds = HashSet<HistoryID>()
+
+    val uiConfig = CallsLogUiConfig()
 
     private var toolbar: CustomToolbar? = null
 
@@ -49,6 +57,9 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
         super.onResume()
         loadCallLog()
     }
+
+    /** The history id of the call of [entry] when it is selected, else null. */
+    fun findSelectedHistoryId(entry: CallEntry): HistoryID? = HistoryID(8, entry.call.id).takeIf { it in selectedHistoryIds }
 
     /** The toolbar of the screen showing the log, or null. */
     fun getCustomToolbar(): CustomToolbar? = toolbar
