@@ -43,6 +43,20 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
 
     // region UI thread
 
+    /** Runs [action] now when the fragment is resumed, else when it is resumed next. */
+    open fun runWhenResumed(action: Runnable) {
+        if (isResumed) {
+            action.run()
+            return
+        }
+        lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
+                lifecycle.removeObserver(this)
+                action.run()
+            }
+        })
+    }
+
     /** Posts [runnable] to the UI thread; it runs only if the fragment is still usable then. */
     fun post(runnable: Runnable) {
         Handler(Looper.getMainLooper()).post { runIfUsable(runnable, "post") }

@@ -4,13 +4,13 @@ import com.ixvano.android.msg.capabilities.CapabilitiesManager;
 import com.dortatra.wcl.URI;
 
 public final class CapabilityChangeHandler implements CallsRefreshListener {
-    public final ContactActionHandler owner;
+    public final GenericContactListActionReceiver owner;
     public final URI uri;
     public final ContactItem listener;
     public final ServiceType serviceType;
     public final int flags;
 
-    public CapabilityChangeHandler(ContactActionHandler owner, URI uri, ContactItem listener, ServiceType serviceType, int flags) {
+    public CapabilityChangeHandler(GenericContactListActionReceiver owner, URI uri, ContactItem listener, ServiceType serviceType, int flags) {
         this.owner = owner;
         this.uri = uri;
         this.listener = listener;
@@ -20,7 +20,7 @@ public final class CapabilityChangeHandler implements CallsRefreshListener {
 
     @Override
     public final void onCapabilityChanged(URI uri, boolean available) {
-        ContactActionHandler owner = this.owner;
+        GenericContactListActionReceiver owner = this.owner;
         owner.getClass();
         // Only a gain of the capability matters; losing it triggers nothing.
         if (available) {

@@ -37,4 +37,37 @@ public enum CapabilityType {
 
     /** The feature tags that stand for this type in a capability exchange (none until set). */
     public String[] tags = new String[0];
+
+    /** The contact data MIME type shown for a contact that has this type (none until set). */
+    public CapabilityMimetype mimeType = new CapabilityMimetype();
+
+    /** The contact data MIME type shown for a contact that lacks this type (none until set). */
+    public CapabilityMimetype mimeTypeInfo = new CapabilityMimetype();
+
+    /** The texts of the type, for a contact that has it and one that lacks it (-1: none). */
+    public int summaryRes = -1, noSummaryRes = -1, detailsRes = -1, noDetailsRes = -1;
+
+    /** The theme attribute of the type's icon (0: none). */
+    public int icon;
+
+    /** Sets the MIME type of a contact that has this type; available: contacts.xml declares it. */
+    public void setMimeType(String mimeType, boolean available) {
+        this.mimeType = new CapabilityMimetype(mimeType, true, available);
+    }
+
+    public void setSummaryRes(int summaryRes, int noSummaryRes) {
+        this.summaryRes = summaryRes;
+        this.noSummaryRes = noSummaryRes;
+    }
+
+    public void setDetailsRes(int detailsRes, int noDetailsRes) {
+        this.detailsRes = detailsRes;
+        this.noDetailsRes = noDetailsRes;
+    }
+
+    /** Ends the set-up of the type (its tags, MIME types and texts are set): logs what it holds. */
+    public void init() {
+        Logger3.logInfo("CapabilityType", "init", name() + " tags=" + java.util.Arrays.toString(tags)
+                + " mimeType=" + mimeType.mimetype + " noMimeType=" + mimeTypeInfo.mimetype);
+    }
 }

@@ -80,6 +80,10 @@ object CapabilityUtils {
     fun filterShareCapable(uris: List<URI?>?, forceNetwork: Boolean): List<URI> =
         getCapabilities(uris, forceNetwork).filter { it.isRegistered }.mapNotNull { it.uri }
 
+    /** Same as [filterShareCapable]. */
+    @JvmStatic
+    fun filterSupportedContacts(uris: List<URI?>?, forceNetwork: Boolean): List<URI> = filterShareCapable(uris, forceNetwork)
+
     /** The first of [uris] a file can be shared with (see [filterShareCapable]), or null. */
     @JvmStatic
     fun findShareCapability(uris: List<URI?>?, forceNetwork: Boolean): URI? =

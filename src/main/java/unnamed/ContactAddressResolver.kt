@@ -71,6 +71,18 @@ object ContactAddressResolver {
 
     /** Same as [getUri]. */
     @JvmStatic
+    fun uriFromContactPoint(contactPoint: ContactPoint?): URI? = getUri(contactPoint)
+
+    /** Same as [getPhoneUri]. */
+    @JvmStatic
+    fun uriFromPhoneNumber(contactNumber: ContactNumber?): URI? = getPhoneUri(contactNumber)
+
+    /** Same as [getEmailUri]. */
+    @JvmStatic
+    fun uriFromEmailAddress(email: EmailAddressEntry?): URI? = getEmailUri(email)
+
+    /** Same as [getUri]. */
+    @JvmStatic
     fun resolveContactPoint(contactPoint: ContactPoint?): URI? = getUri(contactPoint)
 
     /** Same as [resolve] of a contact's number. */

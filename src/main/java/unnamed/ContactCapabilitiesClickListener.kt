@@ -20,19 +20,19 @@ class ContactCapabilitiesClickListener(val caller: FastContactDiscoveryAdapter, 
         if (listener == null) {
             AppLog.error("FastContactDiscoveryAdapter", "instantiateItem.setOnClickListener", "callback not defined")
         } else {
-            val eventImpl = listener as ContactDiscoveryFragment
+            val eventImpl = listener as FastContactsDiscoveryFragment
             val contactData = eventImpl.contactsState.contacts[mPosition]
 
-            val operatorProfileAPI = OperatorProfileManager.instance
+            val operatorProfileAPI = DeviceCapabilities
             // Chat is offered if either RCS or chat is enabled; the same flag is put in each
             // dialog item.
-            val filter = operatorProfileAPI.isRcsEnabled() || RcsSettings.isChatEnabled()
-            val enhancedPhoneNumbersList = ContactUtils.getPhoneNumbers(contactData)
+            val filter = operatorProfileAPI.isRcsEnabled() || FeatureFlags.isChatEnabled()
+            val enhancedPhoneNumbersList = ContactUtils2.phoneEntries(contactData)
             // A single number starts the conversation at once; zero or several numbers open a
             // chooser dialog, which lists no items for zero.
             if (enhancedPhoneNumbersList.size == 1) {
                 val phoneNumber = enhancedPhoneNumbersList[0]
-                val phoneNumberUri = PhoneNumberUriConverter.toUri(phoneNumber)
+                val phoneNumberUri = ContactAddressResolver.getPhoneUri(phoneNumber)
                 // The conversion result is asserted non-null, so a number that cannot become a URI
                 // throws here.
                 eventImpl.startConversation(phoneNumberUri!!, filter)
@@ -41,10 +41,10 @@ class ContactCapabilitiesClickListener(val caller: FastContactDiscoveryAdapter, 
                 val dialogLabelIdRes = if (filter) R.string.new_rcs_contacts_cell_capabilities_button
                 else R.string.new_rcs_contacts_cell_capabilities_button_call
 
-                val dialogConfig = BundleWrapper(Bundle())
-                val dialogExtras = BundleWrapper(Bundle())
+                val dialogConfig = DialogBundle(Bundle())
+                val dialogExtras = DialogBundle(Bundle())
                 val buttons: ArrayList<DialogButton> = ArrayList()
-                val extras: ArrayList<DialogExtra> = ArrayList()
+                val extras: ArrayList<WmcDialogOption> = ArrayList()
                 // This is the resource id as a decimal string, not the resolved label text.
                 val buttonText = dialogLabelIdRes.toString()
 
@@ -53,10 +53,10 @@ class ContactCapabilitiesClickListener(val caller: FastContactDiscoveryAdapter, 
                     true, true, false, buttonText, "",false, buttons, extras, dialogConfig,
                     dialogExtras, null, null)
 
-                for (enhancedPhoneNumber in ContactUtils.getPhoneNumbers(contactData)) {
-                    val phoneNumberUri = PhoneNumberUriConverter.toUri(enhancedPhoneNumber)
+                for (enhancedPhoneNumber in ContactUtils2.phoneEntries(contactData)) {
+                    val phoneNumberUri = ContactAddressResolver.getPhoneUri(enhancedPhoneNumber)
 
-                    val extraBundle = BundleWrapper(Bundle())
+                    val extraBundle = DialogBundle(Bundle())
 
                     extraBundle.put("com.ixvano.android.msg.URI", phoneNumberUri!!)
                     extraBundle.put("com.ixvano.android.msg.IS_CHAT_AVAILABLE", filter)

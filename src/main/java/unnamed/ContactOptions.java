@@ -102,6 +102,8 @@ public final class ContactOptions implements Parcelable
     public int maxSelection = -1;
     /** Whether group chats are offered besides contacts. */
     public boolean allowGroups;
+    /** What the chatbot row of the list opens. */
+    public ChatbotEntryMode chatbotEntryMode = ChatbotEntryMode.NONE;
 
     /** {@link #actionType} under the name the share screens set it by. */
     public ActionType getPickerMode() { return actionType; }

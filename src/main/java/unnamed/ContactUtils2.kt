@@ -188,6 +188,20 @@ object ContactUtils2 {
         ContactManager.getInstance().reload()
     }
 
+    /** Whether the peer at [number] has the app's services: its cached capabilities say it is registered. */
+    @JvmStatic
+    fun isRcsCapable(number: ContactNumber?): Boolean {
+        val uri = ContactAddressResolver.getPhoneUri(number) ?: return false
+        return com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().getCapabilities(uri)?.isRegistered == true
+    }
+
+    /**
+     * The contact the list shows as the user's own (its card in the address book); a contact without
+     * contact points when the address book has no card of the user.
+     */
+    @JvmStatic
+    fun getCurrentContact(): Contact = ContactUtils.getMyContact() ?: Contact(-1L, null)
+
     /**
      * Opens the contact of the phone's address book in the contacts app; with [newTask] in a task
      * of its own.

@@ -81,13 +81,13 @@ class GenericContactListActionReceiver : ContactItemActionListener {
                         ChatbotShowInContactTab.MY_BOTS -> tabTag = "com.ixvano.android.msgCHATBOT_STORE_MY_BOTS_TAB_TAG"
                         else -> Logger.logException(IllegalStateException("getChatbotShowInContactTabFromAppConfig. Unexpected value: $showIn"))
                     }
-                    ServiceProvider.intentCreator()
+                    AppComponents.intentCreator()
                     val intent = IntentCreator.createChatbotStoreIntent(fragment!!.activity)
                     intent.putExtra("com.ixvano.android.msg.intent.action.ACTION_GO_TO_TAB", tabTag)
                     fragment.startActivity(intent)
                 }
                 2 -> {
-                    ServiceProvider.intentCreator()
+                    AppComponents.intentCreator()
                     val intent = Intent(fragment!!.requireActivity(), ChatbotPickerActivity::class.java)
                     intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ScreenUtils.isLargeScreen())
                     val activity = fragment.activity
@@ -108,10 +108,10 @@ class GenericContactListActionReceiver : ContactItemActionListener {
         // The own-profile entry opens the profile screen instead of the address book, so it must
         // be checked before the generic contact lookup.
         if (contactItem is MyProfileItem && contactItem.isMyProfile) {
-            val data: ReportGenericData = ReportDataFactory.buildEvent("ux-my-profile-start")
+            val data: ReportGenericData = ReportBuilder.buildEvent("ux-my-profile-start")
             data.addPayload("source", "contacts-list")
             AnalyticsManager.getInstance().report(data)
-            ServiceProvider.intentCreator()
+            AppComponents.intentCreator()
             fragment!!.startActivity(IntentCreator.createMyProfileIntent(fragment.activity))
             return
         }
@@ -130,13 +130,13 @@ class GenericContactListActionReceiver : ContactItemActionListener {
     }
 
     override fun openChatFromContact(contactItem: ContactItem) {
-        val data: ReportGenericData = ReportDataFactory.buildWithCount(1, "bots")
+        val data: ReportGenericData = ReportBuilder.build(1, "bots")
         AnalyticsManager.getInstance().report(data)
         // Returns quietly when the fragment has no activity; the activity is finished after the
         // chat starts, so this screen does not stay on the back stack.
         val activity = chatFragment!!.activity as BaseActivity? ?: return
         val uri = (contactItem as UriContactItem).uri
-        ServiceProvider.intentCreator()
+        AppComponents.intentCreator()
         activity.startActivity(IntentCreator.createChatIntentWithFallback(activity, uri))
         activity.finish()
     }
@@ -147,8 +147,8 @@ class GenericContactListActionReceiver : ContactItemActionListener {
         val hasCandidate = if (isContactEntry || IntentHelper.isDisplayableContact(contactItem)) true else {
             Logger.error(CLASS_TAG, "startContactPointAction", "Unexpected contact item type"); false }
         if (hasCandidate) {
-            if (isContactEntry && (contactItem as ContactEntryItem).contactPoint is PhoneNumber) {
-                val phone = (contactItem as ContactEntryItem).contactPoint as PhoneNumber
+            if (isContactEntry && (contactItem as ContactEntryItem).contactPoint is ContactNumber) {
+                val phone = (contactItem as ContactEntryItem).contactPoint as ContactNumber
                 candidate = phone
                 // A phone number that cannot do RCS is handed to onItemAdded and never reaches
                 // pickContactPoint.
@@ -186,14 +186,14 @@ class GenericContactListActionReceiver : ContactItemActionListener {
             Logger.error(CLASS_TAG, "pickContactPoint", "Trying to pick an invalid contact point, ignoring..")
             return
         }
-        val presentation = actionRequest.presentation
+        val presentation = actionRequest.capability
         // When the runner accepts the action it owns the rest of the flow, and nothing below runs.
         if (UriActionRunner.tryRunAction(PickContactPointRunnable(this, uri, contactPoint), uri)) {
             return
         }
         // With file transfer disabled, the pick is refused unless the capability filter still
         // reports this single URI as supported.
-        if (presentation == PresentationType.FILE_TRANSFER && !FeatureFlags.isFileTransferEnabled()) {
+        if (presentation == ActionType.FILE_TRANSFER && !FeatureFlags.isFileTransferEnabled()) {
             val contacts = ArrayList<URI>().apply { add(uri) }
             val supported = CapabilityUtils.filterSupportedContacts(contacts, true)
             if (supported == null || supported.isEmpty()) {
@@ -211,8 +211,8 @@ class GenericContactListActionReceiver : ContactItemActionListener {
             Logger.error(CLASS_TAG, "startMultiContactPointAction", "Unexpected contact item type")
             return
         }
-        if (isContactEntry && (contactItem as ContactEntryItem).contactPoint is PhoneNumber) {
-            val phone = (contactItem as ContactEntryItem).contactPoint as PhoneNumber
+        if (isContactEntry && (contactItem as ContactEntryItem).contactPoint is ContactNumber) {
+            val phone = (contactItem as ContactEntryItem).contactPoint as ContactNumber
             candidate = phone
             // A phone number that cannot be turned into a URI is dropped silently, with no log.
             val uri = ContactAddressResolver.uriFromPhoneNumber(phone) ?: return
@@ -259,7 +259,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
             Logger.error(CLASS_TAG, "startContactAction", "Unexpected contact item type")
             return
         }
-        resolveContactThenRun(contactItem, ContactActionCallback(this))
+        resolveContactThenRun(contactItem, SingleContactCallback(this))
     }
 
     private fun startMultiContactAction(contactItem: ContactItem, position: Int) {
@@ -314,7 +314,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
         }
         // Analytics are reported only when the block state actually changed.
         if (updated) {
-            val data: ReportGenericData = ReportDataFactory.build("manage-blocked-number")
+            val data: ReportGenericData = ReportBuilder.create("manage-blocked-number")
             AnalyticsManager.getInstance().report(data)
         }
     }

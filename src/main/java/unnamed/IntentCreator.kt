@@ -1697,7 +1697,7 @@ fun createScanBotQrCodeIntent(context: Context): Intent {
  * @param activity the activity
  * @return the intent for my profile activity
  */
-fun createMyProfileIntent(activity: FragmentActivity): Intent {
+fun createMyProfileIntent(activity: FragmentActivity?): Intent {
     val intent = Intent(activity, MyProfileActivity::class.java)
     intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
     return intent

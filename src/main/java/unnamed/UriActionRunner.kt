@@ -66,6 +66,37 @@ object UriActionRunner {
         return true
     }
 
+    /** Same as [deferIfNeeded]. */
+    @JvmStatic
+    fun tryRunAction(action: Runnable, uri: URI?): Boolean = deferIfNeeded(action, uri)
+
+    /** Runs [action] once the peer [uri] is unblocked (at once when it is not blocked). */
+    @JvmStatic
+    fun runAction(action: Runnable, uri: URI?) = requestUnblock({ action.run() }, uri)
+
+    /** Unblocks the peer [uri] when blocked; [listener] is told whether it is now reachable. */
+    @JvmStatic
+    fun runAction(listener: CallsRefreshListener, uri: URI?) = run(object : BlackListOperationCallback {
+        override fun onBlacklistOperation(uri: URI?, success: Boolean) {
+            listener.onCapabilityChanged(uri, success)
+        }
+    }, uri)
+
+    /**
+     * Unblocks the peer [uri] when [blocked], blocks it otherwise; [callback] is told the result.
+     * Returns whether a change was asked.
+     */
+    @JvmStatic
+    fun updateBlockedUri(callback: BlackListOperationCallback?, uri: URI?, blocked: Boolean): Boolean {
+        if (uri == null) return false
+        if (blocked) manager().unblock(callback, uri) else manager().block(callback, uri)
+        return true
+    }
+
+    /** Same as [BlockHelper.toggleBlock]. */
+    @JvmStatic
+    fun updateBlockedContact(contact: Contact?): Boolean = BlockHelper.toggleBlock(contact)
+
     /**
      * Whether the peer [uri] can be blocked from a chat's details: a valid address of a person; an
      * already blocked peer only with [includeBlocked] (the row then unblocks it).

@@ -84,6 +84,10 @@ interface ContactManager {
     /** The contact that has the e-mail address [email], or null. */
     fun findContactByEmail(email: String?): unnamed.Contact? = unnamed.ContactUtils2.findContactByEmail(email)
 
+    /** Reads the contact that [request] stands for; [callback] gets it (null when it does not exist). */
+    fun loadContact(request: unnamed.ContactLoadRequest, callback: unnamed.ContactLoadCallback) =
+        callback.onContactLoaded(unnamed.ContactCacheManager.getInstance().getContactById(request.id))
+
     /** Same as [findContact]. */
     fun getContact(contactId: Long): unnamed.Contact? = findContact(contactId)
 

@@ -14,7 +14,7 @@ open class WelcomeWizardNabPageFragment : BaseFragment2() {
     private val pendingActions = ConcurrentLinkedQueue<Runnable>()
 
     /** Runs [action] now when the page is resumed, else when it is resumed next. */
-    fun runWhenResumed(action: Runnable) {
+    override fun runWhenResumed(action: Runnable) {
         if (isResumed) {
             action.run()
         } else {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The contact list row that leads to the chatbots (the store or the chatbot picker). */
+open class ChatbotEntryItem : ContactItem(-1L, null)
