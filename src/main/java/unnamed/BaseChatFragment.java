@@ -1380,6 +1380,11 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         startCall(params);
     }
 
+    /** The check about [uri] succeeded: the call with it goes on, a video call when [video] is set. */
+    public void handleUriResult(URI uri, boolean video) {
+        handleCallAction(uri, video);
+    }
+
     /** Asks for a call with the chat's peer (or group), a video call when [video] is set. */
     public void requestCall(boolean video) {
         if (contactUri != null) {

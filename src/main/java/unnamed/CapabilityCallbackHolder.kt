@@ -20,7 +20,7 @@ class CapabilityCallbackHolder(
 ) : CapabilityAPI.FetchCapabilitiesCallback,
     SizeListener,
     HistoryAPI.ChatLoadedCallback,
-    ViewSizeObserver.OnSizeReadyListener {
+    com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
     override fun onMapLoaded() {
         val fragment = target as LocationMapFragment
@@ -50,11 +50,11 @@ class CapabilityCallbackHolder(
     ) {
         val cache = target as FcdCacheHolder
         val capabilityLogDescription =
-            CapabilitiesFormatter.toLogString(caps) + " isNetworkFetch=" + isNetworkFetch
+            CapabilitiesUtils.toLogString(caps) + " isNetworkFetch=" + isNetworkFetch
         Logger3.info(cache.logTag, "getCapabilitiesCallback", capabilityLogDescription)
         val capabilityInfo = CapabilityInfo(caps)
         val capabilitiesHashMap = cache.capabilitiesCache
-        val oldCapabilities = capabilitiesHashMap[caps.uri] as CapabilityEntry?
+        val oldCapabilities = capabilitiesHashMap[caps.uri] as CapabilityInfo?
 
         if (oldCapabilities == null || oldCapabilities != capabilityInfo) {
             cache.onCapabilitiesChanged()
@@ -81,7 +81,7 @@ class CapabilityCallbackHolder(
      * Both branches count the latch down so a waiting thread is always released; on empty input
      * the result is left unset and the waiter must handle that.
      */
-    override fun onChatLoaded(msgList: List<*>?) {
+    override fun onChatLoaded(msgList: List<HistoryEntry>?) {
         val isEmpty = ListUtils.isNullOrEmpty(msgList)
         val latch = target as CountDownLatch
         if (isEmpty) {
@@ -94,7 +94,7 @@ class CapabilityCallbackHolder(
         } else {
             // Only the first entry is used; any others are ignored.
             val historyEntry = msgList!![0] as HistoryEntry
-            val outputHolder = argument as ResultProvider<HistoryEntry>
+            val outputHolder = argument as ResultProvider
             outputHolder.result = historyEntry
 
             Logger3.debug(

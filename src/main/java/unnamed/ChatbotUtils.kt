@@ -131,6 +131,12 @@ object ChatbotUtils {
     @JvmStatic
     fun hasChatBotUri(uri: URI?): Boolean = isChatbot(uri)
 
+    @JvmStatic
+    fun isBot(uri: URI?): Boolean = isChatbot(uri)
+
+    @JvmStatic
+    fun isChatbotPeer(uri: URI?): Boolean = isChatbot(uri)
+
     /** Whether [uri] is the fallback (number) uri of a known chatbot rather than its sip uri. */
     @JvmStatic
     fun isFallbackUri(uri: URI?): Boolean {

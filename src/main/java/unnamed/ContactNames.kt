@@ -11,6 +11,7 @@ object ContactNames {
     @JvmStatic
     fun resolve(params: ContactNameResolver.Params?, name: String, value: ContactNameResolver.Params?): String {
         val actual = requireNotNull(value ?: params) { "$name must not be null" }
+        (actual as? PeerName.LocationParams)?.displayName?.let { if (it.isNotEmpty()) return it }
         val uri = actual.uri ?: return ""
         return ContactUtils3.getDisplayName(uri) ?: uri.username ?: uri.toString()
     }

@@ -37,6 +37,10 @@ object ContactUtils2 {
         COMLibApp.getContext().resources.getDimensionPixelSize(R.dimen.basic_avatar_height)
     }
 
+    /** The name shown for [uri]: its address book name, else its number. */
+    @JvmStatic
+    fun getContactName(uri: URI?): String = ContactUtils3.getDisplayName(uri)
+
     /** Whether the text (a URI's user) is a phone number: digits with an optional '+'. */
     @JvmStatic
     fun isPhoneNumber(text: String?): Boolean = text != null && PHONE_NUMBER.matches(text.replace(SEPARATORS, ""))

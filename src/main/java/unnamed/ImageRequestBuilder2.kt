@@ -24,6 +24,9 @@ class ImageRequestBuilder2<T>(private var request: RequestBuilder<T>) {
     /** Same as [apply]. */
     fun applyOptions(options: BaseRequestOptions<*>): ImageRequestBuilder2<T> = apply(options)
 
+    /** Same as [apply]. */
+    fun withOptions(options: BaseRequestOptions<*>): ImageRequestBuilder2<T> = apply(options)
+
     fun listener(listener: RequestListener<T>?): ImageRequestBuilder2<T> {
         request = request.listener(listener)
         return this

@@ -38,7 +38,7 @@ class LocationNotificationsVerifier(@JvmField val controller: JunkController) : 
                     NotificationFactory.completed(true)
                 } else {
                     NotificationHelper.buildNotification(info.peer, isChatBot)
-                }).addCallback(NotificationCallback(result))
+                }).addCallback { result.onResult(it) }
                 result
             }
         }

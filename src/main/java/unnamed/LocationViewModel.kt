@@ -1,7 +1,9 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.google.android.gms.maps.model.LatLng
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -35,4 +37,32 @@ class LocationViewModel(
 
     /** A snapshot of the current [pins], for observers (later changes to the pins do not show in it). */
     fun toUiState(): List<LocationPinItem> = ArrayList(pins)
+
+    /** The same as [locationsLiveData]. */
+    val liveState: MutableLiveData<List<LocationPinItem>>
+        get() = locationsLiveData
+
+    /** The same as [toUiState]. */
+    fun currentState(): List<LocationPinItem> = toUiState()
+
+    /** The screen's state that survives its restart (the dropped pin: DROPPED_PIN_ENTRY_KEY). */
+    val state = SavedStateHandle()
+
+    /** The entry the user picked. */
+    val selectedEntry = MutableLiveData<LocationPinItem?>()
+
+    /** What happened on the screen, for the fragment. */
+    val events = MutableLiveData<ChatEvent>()
+
+    /**
+     * Adds a pin of [type] at [latLng] labelled [label] to [pins], selected when [selected], and
+     * returns it; null when there is no place.
+     */
+    fun createEntry(latLng: LatLng?, label: UiText, type: Int, selected: Boolean): LocationPinItem? {
+        if (latLng == null) return null
+        val item = LocationPinItem(label, null, latLng, null, type)
+        pins.add(item)
+        if (selected) selectedEntry.postValue(item)
+        return item
+    }
 }

@@ -75,8 +75,7 @@ public final class MyLocationMarker extends MapMarkerBase {
 
             ImageRequest.Builder requestBuilder = new ImageRequest.Builder();
             requestBuilder.callback = contactLocationCallback;
-            requestBuilder.resizer = selectedColorResolver;
-            requestBuilder.avatarUri = AvatarLoader.forUri(contactUri, true);
+            requestBuilder.size = selectedColorResolver;
             AvatarStyles.apply(R.attr.chat_avatar_style);
             requestBuilder.uris.add(contactUri);
             ImageRequest imageRequest = new ImageRequest(requestBuilder);
@@ -101,7 +100,7 @@ public final class MyLocationMarker extends MapMarkerBase {
     public void setContactUri(URI contactUri) {
         this.contactUri = contactUri;
         if (!isMe) {
-            ContactNameQuery.LocationParams locationParams = new ContactNameQuery.LocationParams();
+            PeerName.LocationParams locationParams = new PeerName.LocationParams();
             locationParams.uri = contactUri;
             locationParams.displayName = ContactUtils2.getContactName(contactUri);
             title = ParamFormatter.format(locationParams, "params", locationParams);

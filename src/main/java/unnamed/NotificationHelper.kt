@@ -113,6 +113,15 @@ object NotificationHelper {
     @JvmStatic
     fun isNotificationsEnabled(): Boolean = areNotificationsEnabled()
 
+    /**
+     * Whether a notification about [peer] (a chatbot when [isChatbot]) is to be shown: notifications
+     * are on and the conversation is not muted.
+     */
+    @JvmStatic
+    fun buildNotification(peer: URI?, isChatbot: Boolean): Notification<Boolean> =
+        NotificationFactory.completed(areNotificationsEnabled() && !MuteManagers.get().isMuted(peer) &&
+            !(isChatbot && ChatbotUtils.isBlocked(peer)))
+
     /** The expanded style of a notification: its whole text. */
     @JvmStatic
     fun getDefaultStyle(): androidx.core.app.NotificationCompat.Style = androidx.core.app.NotificationCompat.BigTextStyle()

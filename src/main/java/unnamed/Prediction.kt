@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  * Kept so the class name survives for Parcelable lookup of CREATOR.
  */
 @Keep
-data class Prediction(val placeId: String, val description: String) : Parcelable {
+data class Prediction(val placeId: String, @JvmField val description: String) : Parcelable {
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(placeId)
         out.writeString(description)

@@ -17,6 +17,18 @@ class VerifyParams(
     @JvmField val attachments: Any?,
     @JvmField val extras: Any?,
 ) {
+    /** The item whose notification is verified (the same as [message]). */
+    val info: Any?
+        get() = message
+
+    /** Whether the item was already displayed; null: as the item says. */
+    @JvmField
+    var displayed: Boolean? = null
+
+    /** Whether the item's peer is a chatbot; null: as the peer says. */
+    @JvmField
+    var group: Boolean? = null
+
     /** The chatbot message to send, or null when the message is not one. */
     val chatbotMessage: ChatbotMessage?
         get() = message as? ChatbotMessage
