@@ -16,6 +16,16 @@ public final class ContentType {
         this.mediaType = mediaType;
     }
 
+    /** Makes content types from their text ({@code ContentType.Companion.parse}, as from Kotlin). */
+    public static final Parser Companion = new Parser();
+
+    public static final class Parser {
+        /** The content type that {@code text} names, e.g. "application/json; charset=utf-8". */
+        public static ContentType parse(String text) {
+            return new ContentType(MediaType.get(text));
+        }
+    }
+
     /** The charset that the content type names, or {@code defaultValue} when it names none. */
     @Nullable
     public Charset charset(@Nullable Charset defaultValue) {

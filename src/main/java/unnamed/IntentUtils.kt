@@ -69,6 +69,10 @@ object IntentUtils {
         android.widget.Toast.makeText(context, resId, duration).show()
     }
 
+    /** Same as [showErrorToast]. */
+    @JvmStatic
+    fun showToast(resId: Int, duration: Int, activity: android.app.Activity?) = showErrorToast(resId, duration, activity)
+
     @JvmStatic
     fun canResolveActivity(context: Context, intent: Intent): Boolean =
         intent.resolveActivity(context.packageManager) != null

@@ -7,6 +7,22 @@ import android.os.Parcelable;
 public final class PremiumService implements Parcelable {
     /** The terms and conditions of the service. */
     public String terms;
+    public String code;
+    public String name;
+    public String title;
+    public String description;
+    public String shortDescription;
+    public String devices;
+    public String price;
+    public String iconUrl;
+    public String termsUrl;
+    /** The user's subscription to the service; null until the server told it. */
+    public SubscriptionState state;
+
+    /** A subscription's state; the server sends it as its ordinal. */
+    public enum SubscriptionState {
+        NOT_SUBSCRIBED, SUBSCRIBED, PENDING_SUBSCRIPTION
+    }
 
     public PremiumService() {
     }

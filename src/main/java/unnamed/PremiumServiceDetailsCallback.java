@@ -21,7 +21,7 @@ public final class PremiumServiceDetailsCallback implements ApiCallback<PremiumS
     public final void onResponse(ApiCall<PremiumServiceDetails> call, ApiResponse<PremiumServiceDetails> response) {
         // On success the matching cached service gets its details, then a status update is sent
         // for the product. The outstanding count is decremented only on failure here.
-        BuilderLogger.appendAndLog(new StringBuilder("Response for get premium service details available. ResponseProduct code="),
+        LogHelper.appendAndLog(new StringBuilder("Response for get premium service details available. ResponseProduct code="),
                 productCode, "PremiumServicesManagerImpl", "loadPremiumServiceDetails.onResponse");
         // Update premium service details
         PremiumServiceDetails premiumServiceDetails = response.body;
@@ -48,9 +48,9 @@ public final class PremiumServiceDetailsCallback implements ApiCallback<PremiumS
             }
         }
         // Send the status for this product code
-        StatusRequest statusBody = new StatusRequest("Status", productCode);
+        ServiceRequest statusBody = new ServiceRequest("Status", productCode);
         JsonConverter gson = new JsonConverterBuilder().build();
-        RequestPayload jsonBody = RequestPayloads.create(ContentType.Companion.parse("application/json; charset=utf-8"),
+        ByteArrayRequestBody jsonBody = HttpRequestBody.create(ContentType.Companion.parse("application/json; charset=utf-8"),
                 gson.toJson(statusBody));
         // The status call carries the product code this callback was created with, not the code
         // from the response body.

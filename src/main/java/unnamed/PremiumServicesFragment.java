@@ -80,7 +80,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
 
         // Setup adapter
         final CopyOnWriteArrayList<PremiumService> services =
-                ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).premiumServices;
+                ((PremiumServicesManager2) PremiumServicesManager.getInstance()).services;
         final PremiumServicesAdapter servicesAdapter = new PremiumServicesAdapter();
         // The adapter is given the manager's own list instance, not a copy, so it sees changes to
         // that list.
@@ -125,7 +125,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
 
         // Get list of premium services
         final CopyOnWriteArrayList<PremiumService> currentServices =
-                ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).premiumServices;
+                ((PremiumServicesManager2) PremiumServicesManager.getInstance()).services;
         // A null list means no fetch has finished yet, so the spinner is shown. An empty list
         // shows the empty message instead.
         if (currentServices == null) {
@@ -152,7 +152,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
         adapter.refresh();
 
         // Subscribe for events
-        final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
+        final PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
         Logger3.debug("PremiumServicesManagerImpl", "subscribePremiumServicesEvents", "subscribe | cb=" + this);
         // The listener is added before the fetch below, so the fetch result is delivered to this
         // fragment. The contains check stops a double add on repeated resumes.
@@ -162,7 +162,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
         }
 
         // Get the premium services list
-        ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+        ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
 
         ConfigUtils.registerListener(this);
 
@@ -177,7 +177,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
     @Override
     public void onPause() {
         // Unsubscribe for events
-        final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
+        final PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
         Logger3.debug("PremiumServicesManagerImpl", "unsubscribePremiumServicesEvents", "unsubscribe | cb=" + this);
         final CopyOnWriteArrayList listeners = manager.listeners;
         if (listeners.contains(this)) {
@@ -206,7 +206,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
         // Check if fragment is registering
         if (!isRegistered && sessionState == Session.SessionState.REG_STATE_REGISTERED) {
             Logger3.debug(tag, "onEventRegistration", "User is registered. Fetching new premium services list.");
-            ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+            ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
         }
 
         // Save registration state
@@ -226,14 +226,14 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
      * goes to the superclass.
      */
     @Override
-    public boolean onDialogResult(@NonNull String requestKey, @NonNull String resultKey, @NonNull DialogResult result) {
+    public boolean onDialogResult(@NonNull String requestKey, @NonNull String resultKey, @NonNull DialogBundle result) {
         // Check request key
         switch (requestKey) {
             case "com.ixvano.android.msg.PREMIUM_SERVICE_SUBSCRIBE": {
                 // Subscribe
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE".equals(resultKey)) {
                     final PremiumService service = (PremiumService) result.getValue("com.ixvano.android.msg.PREMIUM_SERVICE");
-                    ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).subscribe(service.serviceId);
+                    ((PremiumServicesManager2) PremiumServicesManager.getInstance()).subscribe(service.code);
                     return true;
 
                 } else if ("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE".equals(resultKey)) {
@@ -250,21 +250,21 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
                 // Unsubscribe
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE".equals(resultKey)) {
                     final PremiumService service = (PremiumService) result.getValue("com.ixvano.android.msg.PREMIUM_SERVICE");
-                    final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
+                    final PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
                     // Without config data no request is sent and the service state is left as it
                     // is.
-                    if (!PremiumServicesManagerImpl.hasConfigData()) {
+                    if (!PremiumServicesManager2.hasPremiumConfig()) {
                         Logger3.warn("PremiumServicesManagerImpl", "unsubscribePremiumService",
                                 "Unable to unsubscribe service. There's no config data available to make a request");
                     } else {
-                        final String serviceId = service.serviceId;
+                        final String serviceId = service.code;
                         // The current state is read before it is overwritten, so the callback
                         // receives the original value.
-                        final PremiumService.State previousState = manager.getServiceState(serviceId);
-                        manager.setServiceState(serviceId, PremiumService.State.PENDING_SUBSCRIPTION);
-                        final SubscriptionRequest request = new SubscriptionRequest("Unsubscribe", serviceId);
+                        final PremiumService.SubscriptionState previousState = manager.getSubscriptionState(serviceId);
+                        manager.setSubscriptionState(serviceId, PremiumService.SubscriptionState.PENDING_SUBSCRIPTION);
+                        final ServiceRequest request = new ServiceRequest("Unsubscribe", serviceId);
                         final JsonConverter converter = new JsonConverterBuilder().build();
-                        final RequestPayload body = RequestBodyFactory.create(
+                        final ByteArrayRequestBody body = HttpRequestBody.create(
                                 ContentType.Parser.parse("application/json; charset=utf-8"), converter.toJson(request));
                         // The request runs asynchronously. UnsubscribeCallback gets the manager,
                         // the id and the earlier state.

@@ -4,6 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
 import com.dortatra.wcl.Configuration;
 
 import java.util.Iterator;
@@ -21,17 +25,25 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
     public int servicesCount;
 
     public interface PremiumServicesApi {
-        @RequestHeaders("Content-Type:application/json")
-        @PostRequest("./")
-        ApiCall<SubscriptionResponse> subscribe(@RequestContent HttpRequestBody content);
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        ApiCall<SubscriptionResponse> subscribe(@Body HttpRequestBody content);
 
-        @RequestHeaders("Content-Type:application/json")
-        @PostRequest("./")
-        ApiCall<ServicesListResponse> listServices(@RequestContent HttpRequestBody content);
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        ApiCall<ServicesListResponse> listServices(@Body HttpRequestBody content);
 
-        @RequestHeaders("Content-Type:application/json")
-        @PostRequest("./")
-        ApiCall<ServiceDetailResponse> getServiceDetail(@RequestContent HttpRequestBody content);
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        ApiCall<PremiumServiceDetails> getServiceDetail(@Body HttpRequestBody content);
+
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        ApiCall<SubscriptionResponse> unsubscribe(@Body HttpRequestBody content);
+
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        ApiCall<SubscriptionResponse> updateStatus(@Body HttpRequestBody content);
     }
 
     /**
@@ -79,7 +91,7 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
         this.fetchInProgress = true;
         ServicesListRequest request = new ServicesListRequest();
         JsonConverter converter = new JsonConverterBuilder().create();
-        ByteArrayRequestBody body = HttpRequestBody.create(HttpMediaType.Companion.parse("application/json; charset=utf-8"), converter.toJson(request));
+        ByteArrayRequestBody body = HttpRequestBody.create(ContentType.Companion.parse("application/json; charset=utf-8"), converter.toJson(request));
         this.api.listServices(body).enqueue(new ApiCallback<ServicesListResponse>() {
             @Override
             public final void onResponse(ApiCall<ServicesListResponse> call, ApiResponse<ServicesListResponse> response) {
@@ -120,8 +132,8 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
                     String code = service.code;
                     ServiceRequest detailRequest = new ServiceRequest("Detail", code);
                     JsonConverter detailConverter = new JsonConverterBuilder().create();
-                    ByteArrayRequestBody detailBody = HttpRequestBody.create(HttpMediaType.Companion.parse("application/json; charset=utf-8"), detailConverter.toJson(detailRequest));
-                    manager.api.getServiceDetail(detailBody).enqueue(new ServiceDetailCallback(manager, code));
+                    ByteArrayRequestBody detailBody = HttpRequestBody.create(ContentType.Companion.parse("application/json; charset=utf-8"), detailConverter.toJson(detailRequest));
+                    manager.api.getServiceDetail(detailBody).enqueue(new PremiumServiceDetailsCallback(manager, code));
                 }
             }
 
@@ -163,7 +175,7 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
         this.services = null;
         this.servicesCount = 0;
         if (hasPremiumConfig()) {
-            PushClient.PushClientBuilder clientBuilder = ConnectionFactory.INSTANCE.newClientBuilder(new ServerConfig("PremiumServices", "", true, true));
+            PushClient.PushClientBuilder clientBuilder = ConnectionFactory.createBuilder(new HttpServiceInfo("PremiumServices", "", true, true));
             clientBuilder.interceptors.add(new PremiumServicesInterceptor());
             RestClient.Builder restBuilder = new RestClient.Builder();
             restBuilder.client = new PushClient(clientBuilder);
@@ -184,7 +196,7 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
         setSubscriptionState(str, PremiumService.SubscriptionState.PENDING_SUBSCRIPTION);
         ServiceRequest request = new ServiceRequest("Subscribe", str);
         JsonConverter converter = new JsonConverterBuilder().create();
-        ByteArrayRequestBody body = HttpRequestBody.create(HttpMediaType.Companion.parse("application/json; charset=utf-8"), converter.toJson(request));
+        ByteArrayRequestBody body = HttpRequestBody.create(ContentType.Companion.parse("application/json; charset=utf-8"), converter.toJson(request));
         this.api.subscribe(body).enqueue(new ApiCallback<SubscriptionResponse>() {
             @Override
             public final void onFailure(ApiCall<SubscriptionResponse> call, Throwable error) {
@@ -212,7 +224,7 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
             @Override
             public final void onResponse(ApiCall<SubscriptionResponse> call, ApiResponse<SubscriptionResponse> response) {
                 StringBuilder builder = new StringBuilder("Response for set subscription. ResponseProduct code=");
-                BuilderLogUtils.appendAndDebug(builder, str, "PremiumServicesManagerImpl", "subscribePremiumService.onResponse");
+                LogHelper.appendAndLog(builder, str, "PremiumServicesManagerImpl", "subscribePremiumService.onResponse");
                 PremiumServicesManager2.applySubscriptionResponse(PremiumServicesManager2.this, str, response.body);
             }
         });

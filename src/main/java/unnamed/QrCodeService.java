@@ -1,5 +1,11 @@
 package unnamed;
 
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
 /**
  * Declarative HTTP service; the msisdn is placed in the request path.
  */
@@ -11,8 +17,8 @@ public interface QrCodeService {
      * @param msisdn Provided MSISDN.
      * @return QR code response.
      */
-    @HttpPost("generateQRCode/{msisdn}")
-    ApiCall<QrCodeResponse> generateQrCode(@PathParam("msisdn") String msisdn);
+    @POST("generateQRCode/{msisdn}")
+    ApiCall<QrCodeResponse> generateQrCode(@Path("msisdn") String msisdn);
 
     /**
      * Requests a QR code for the provided msisdn.
@@ -20,8 +26,8 @@ public interface QrCodeService {
      * @param msisdn Provided MSISDN.
      * @return QR code response.
      */
-    @HttpGet("QrCode/{msisdn}")
-    ApiCall<QrCodeResponse> getQrCode(@PathParam("msisdn") String msisdn);
+    @GET("QrCode/{msisdn}")
+    ApiCall<QrCodeResponse> getQrCode(@Path("msisdn") String msisdn);
 
     /**
      * Requests a vCard from the given URL.
@@ -29,8 +35,8 @@ public interface QrCodeService {
      * @param url URL of the vCard.
      * @return Vcard data.
      */
-    @RequestHeaders("Accept: text/vcard")
-    @HttpGet
-    ApiCall<VCardBody> getVCard(@RequestUrl String url);
+    @Headers("Accept: text/vcard")
+    @GET
+    ApiCall<VCardBody> getVCard(@Url String url);
 
 }

@@ -4,6 +4,18 @@ import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+
 /**
  * This class implements the basic row scanning routine. The actual row decoding logic must be
  * implemented in the subclasses.
@@ -71,9 +83,9 @@ public abstract class RowScanningReader implements Reader {
 		int numCounters = counters.length;
 		// Counts are built with ++, so the array must start at zero.
 		Arrays.fill(counters, 0, numCounters, 0);
-		int end = row.size;
+		int end = row.getSize();
 		if (start >= end) {
-			throw NotFoundException.INSTANCE;
+			throw NotFoundException.getNotFoundInstance();
 		}
 		// The first counter holds the run that contains start, whatever its colour.
 		boolean isWhite = !row.get(start);
@@ -95,7 +107,7 @@ public abstract class RowScanningReader implements Reader {
 		// If we read fully the last section of pixels and filled up our counters -- or filled
 		// the last counter but ran off the side of the image, OK. Otherwise, a problem.
 		if (!(index == numCounters || (index == numCounters - 1 && i == end))) {
-			throw NotFoundException.INSTANCE;
+			throw NotFoundException.getNotFoundInstance();
 		}
 	}
 
@@ -123,7 +135,7 @@ public abstract class RowScanningReader implements Reader {
 		}
 		// Reaching column 0 first means the earliest run has no boundary on its left.
 		if (counterPosition >= 0) {
-			throw NotFoundException.INSTANCE;
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		// Steps onto the first pixel of the earliest run. The counted runs are the ones before the
@@ -134,7 +146,7 @@ public abstract class RowScanningReader implements Reader {
 	}
 
 	@Override
-	public Result decode(Binarizer binarizer)
+	public Result decode(BinaryBitmap binarizer)
 			throws NotFoundException,
 			FormatException {
 
@@ -142,7 +154,7 @@ public abstract class RowScanningReader implements Reader {
 	}
 
 	@Override
-	public Result decode(Binarizer binarizer, EnumMap hints) throws NotFoundException,
+	public Result decode(BinaryBitmap binarizer, Map<DecodeHintType, ?> hints) throws NotFoundException,
 			FormatException {
 		try {
 			return decodeInternal(binarizer, hints);
@@ -150,12 +162,10 @@ public abstract class RowScanningReader implements Reader {
 			// A vertical barcode is retried only with TRY_HARDER and a rotatable matrix; otherwise
 			// the original failure is rethrown.
 			boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
-			if (tryHarder && (((BinaryBitmap) binarizer.bitmap).matrix.isRotateSupported())) {
-				BitMatrix matrix = ((BinaryBitmap) binarizer.bitmap).matrix;
-				matrix = matrix.rotateCounterClockwise();
-				BinaryBitmap bitmap = new BinaryBitmap(matrix);
-				Result result = decodeInternal(new Binarizer(bitmap), hints);
-				Map<ResultMetadataType, Object> metadata = result.resultMetadata;
+			if (tryHarder && binarizer.isRotateSupported()) {
+				BinaryBitmap matrix = binarizer.rotateCounterClockwise();
+				Result result = decodeInternal(matrix, hints);
+				Map<ResultMetadataType, Object> metadata = result.getResultMetadata();
 				int orientation;
 				if (metadata != null && metadata.containsKey(ResultMetadataType.ORIENTATION)) {
 					orientation = ((Integer) metadata.get(
@@ -166,17 +176,17 @@ public abstract class RowScanningReader implements Reader {
 
 				// Make sure points are in native orientation
 				result.putMetadata(ResultMetadataType.ORIENTATION, (orientation + 270) % 360);
-				FloatPoint[] oldPoints = result.resultPoints;
+				ResultPoint[] oldPoints = result.getResultPoints();
 				// Same array as the result's, so the loop below rewrites the result's points in
 				// place.
-				FloatPoint[] rotatedPoints = oldPoints;
+				ResultPoint[] rotatedPoints = oldPoints;
 				if (rotatedPoints != null) {
-					int height = matrix.height;
+					int height = matrix.getHeight();
 					for (int i = 0; i < rotatedPoints.length; i++) {
-						FloatPoint top = rotatedPoints[i];
+						ResultPoint top = rotatedPoints[i];
 						// Maps (x, y) in the rotated image back to the original. With height 100,
 						// (10, 5) becomes (94, 10).
-						rotatedPoints[i] = new FloatPoint(height - top.y - 1, top.x);
+						rotatedPoints[i] = new ResultPoint(height - top.getY() - 1, top.getX());
 					}
 				}
 
@@ -191,13 +201,12 @@ public abstract class RowScanningReader implements Reader {
 	public void reset() {
 	}
 
-	public final Result decodeInternal(Binarizer binarizer,
-								  EnumMap<DecodeHintType, ?> hints) throws NotFoundException {
+	public final Result decodeInternal(BinaryBitmap binarizer,
+								  Map<DecodeHintType, ?> hints) throws NotFoundException {
 		boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
 
-		BitMatrix img = ((BinaryBitmap) binarizer.bitmap).matrix;
-		int width = img.width;
-		int height = img.height;
+		int width = binarizer.getWidth();
+		int height = binarizer.getHeight();
 
 		BitArray row = new BitArray(width);
 
@@ -261,15 +270,15 @@ public abstract class RowScanningReader implements Reader {
 					if (rotate == 1) {
 						// Mirror the result points because we reversed the row
 						result.putMetadata(ResultMetadataType.ORIENTATION, 180);
-						FloatPoint[] oldPoints = result.resultPoints;
-						FloatPoint[] mirrarPoints = oldPoints;
+						ResultPoint[] oldPoints = result.getResultPoints();
+						ResultPoint[] mirrarPoints = oldPoints;
 						if (mirrarPoints != null) {
 							// Mirrors x across the width: with width 200, x = 10 becomes 189. Only
 							// the first two points are mapped.
-							mirrarPoints[0] = new FloatPoint((width - mirrarPoints[0].x - 1),
-									mirrarPoints[0].y);
-							mirrarPoints[1] = new FloatPoint((width - mirrarPoints[1].x - 1),
-									mirrarPoints[1].y);
+							mirrarPoints[0] = new ResultPoint((width - mirrarPoints[0].getX() - 1),
+									mirrarPoints[0].getY());
+							mirrarPoints[1] = new ResultPoint((width - mirrarPoints[1].getX() - 1),
+									mirrarPoints[1].getY());
 						}
 
 					}
@@ -281,7 +290,7 @@ public abstract class RowScanningReader implements Reader {
 
 		}
 
-		throw NotFoundException.INSTANCE;
+		throw NotFoundException.getNotFoundInstance();
 
 	}
 

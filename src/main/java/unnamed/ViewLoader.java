@@ -8,6 +8,11 @@ import java.nio.ByteBuffer;
  */
 public abstract class ViewLoader {
 
+    /** Asks for the camera permission of the scanning screen {@code fragment}, half a second later when {@code delayed}. */
+    public static void load(BaseScanFragment fragment, boolean delayed) {
+        fragment.requestCameraPermissionDelayed(delayed ? 500L : 0L);
+    }
+
     /**
      * The state of the bytes from {@code index} to {@code limit}: 0 when they are complete,
      * well-formed UTF-8, -1 when malformed, else the state of the incomplete last sequence (see

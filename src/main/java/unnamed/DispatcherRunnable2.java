@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.List;
+
+/** Work posted to the UI thread; kind 3: the premium services screen shows the services list it was told. */
+public final class DispatcherRunnable2 implements Runnable {
+    public final int kind;
+    public final PremiumServicesFragment fragment;
+    public final List<PremiumService> services;
+
+    public DispatcherRunnable2(int kind, PremiumServicesFragment fragment, List<PremiumService> services) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.services = services;
+    }
+
+    @Override
+    public void run() {
+        if (kind != 3 || !ActivityStateChecker.isAvailable(fragment) || fragment.adapter == null) {
+            return;
+        }
+        fragment.adapter.services = services;
+        fragment.adapter.refresh();
+        fragment.setLoadingVisibility(services == null ? View.VISIBLE : View.GONE);
+        fragment.setEmptyVisibility(services != null && services.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}
