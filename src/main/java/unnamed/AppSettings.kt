@@ -514,7 +514,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         webPreviews.availabilityCriteria = WebPreviewPredicates(5)
         webPreviews.values = webPreviewValues
         webPreviews.descriptionResId = R.string.setting_show_web_previews_hint
-        webPreviews.dataSource = WebPreviewsDataSource()
+        webPreviews.dataSource = WebPreviewSetting()
         webPreviews.enabledCriteria = WebPreviewStatePredicates(3)
         list.add(webPreviews)
 

@@ -15,7 +15,7 @@ public final class CallBarringPreference extends ListItemOption.SwitchOption {
     @Override
     public final void onBind(BaseFragment2 baseFragment2) {
         super.onBind(baseFragment2);
-        ((AsyncSettingsCache) CacheHolder.getInstance()).subscribe(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new SubscriptionListener(this, baseFragment2));
+        ((CacheStoreImpl) CacheHolder.getInstance()).readAsync(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new LoadSettingCallback(this, baseFragment2));
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class CallBarringPreference extends ListItemOption.SwitchOption {
         // After the base handling, the new value is written out, and the callback gets the
         // fragment and adapter.
         super.onValueChanged(baseFragment2, adapter, enabled);
-        ((AsyncSettingsCache) CacheHolder.getInstance()).update(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new SingleChatRevokeCallback(this, baseFragment2, adapter), Boolean.valueOf(enabled));
+        ((CacheStoreImpl) CacheHolder.getInstance()).writeAsync(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new LoadSettingWithAdapterCallback(this, baseFragment2, adapter), Boolean.valueOf(enabled));
     }
 }

@@ -20,9 +20,9 @@ public final class CallBarringSettingItem extends ListItemOption.BaseItem {
     @Override
     public final void loadSetting(SupplementaryServiceParser parser) {
         super.loadSetting(parser);
-        SettingsProvider settingsProvider = CacheHolder.getInstance();
+        CacheStore settingsProvider = CacheHolder.getInstance();
         AsyncSettingKey asyncSettingKey = Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED;
-        ((SettingsCacheManager) settingsProvider).loadAsync(settingKey, asyncSettingKey, new LoadSettingCallback(this, parser), Boolean.TRUE);
+        ((CacheStoreImpl) settingsProvider).readAsync(settingKey, asyncSettingKey, new LoadSettingCallback(this, parser), Boolean.TRUE);
     }
 
     /**
@@ -32,8 +32,8 @@ public final class CallBarringSettingItem extends ListItemOption.BaseItem {
     @Override
     public final void applyChange(SupplementaryServiceParser parser, RecyclerView.Adapter adapter, boolean forceSync) {
         super.applyChange(parser, adapter, forceSync);
-        SettingsProvider settingsProvider = CacheHolder.getInstance();
+        CacheStore settingsProvider = CacheHolder.getInstance();
         AsyncSettingKey asyncSettingKey = Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED;
-        ((SettingsCacheManager) settingsProvider).loadAsyncRefresh(settingKey, asyncSettingKey, new LoadSettingWithAdapterCallback(this, parser, adapter), Boolean.TRUE, Boolean.valueOf(forceSync));
+        ((CacheStoreImpl) settingsProvider).writeAsync(settingKey, asyncSettingKey, new LoadSettingWithAdapterCallback(this, parser, adapter), Boolean.TRUE, Boolean.valueOf(forceSync));
     }
 }

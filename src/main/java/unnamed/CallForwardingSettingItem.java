@@ -22,10 +22,10 @@ public final class CallForwardingSettingItem extends ListItemOption.ToggleOption
     {
         // Super runs first so the base toggle binds before the async read returns.
         super.onBind(fragment);
-        final AsyncSettingsAccess settings = CacheHolder.getInstance();
+        final CacheStore settings = CacheHolder.getInstance();
         final AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED;
-        final ForwardingReadCallback callback = new ForwardingReadCallback(this, fragment);
-        ((AsyncSettingsAccessImpl) settings).readAsync(settingKey, key, callback);
+        final LoadSettingCallback callback = new LoadSettingCallback(this, fragment);
+        ((CacheStoreImpl) settings).readAsync(settingKey, key, callback);
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class CallForwardingSettingItem extends ListItemOption.ToggleOption
         // The base class updates first; the write callback gets the adapter so it can refresh the
         // row once the write finishes.
         super.onValueChanged(fragment, adapter, value);
-        final AsyncSettingsAccess settings = CacheHolder.getInstance();
+        final CacheStore settings = CacheHolder.getInstance();
         final AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED;
-        final ForwardingWriteCallback callback = new ForwardingWriteCallback(this, fragment, adapter);
+        final LoadSettingWithAdapterCallback callback = new LoadSettingWithAdapterCallback(this, fragment, adapter);
         final Boolean enabled = value;
-        ((AsyncSettingsAccessImpl) settings).writeAsync(settingKey, key, callback, enabled);
+        ((CacheStoreImpl) settings).writeAsync(settingKey, key, callback, enabled);
     }
 
     /**

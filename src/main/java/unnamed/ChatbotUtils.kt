@@ -169,6 +169,14 @@ object ChatbotUtils {
         return if (colon > 0 && (at < 0 || colon < at)) serviceId.substring(colon + 1) else serviceId
     }
 
+    /** The service id of the chatbot of [uri] ([register]: known to the chatbots manager from now on). */
+    @JvmStatic
+    fun getServiceId(uri: URI?, register: Boolean): String = getChatbot(uri, register).serviceId()
+
+    /** Whether [uri] is a chatbot of the system: one that needs no subscription, and is not blocked. */
+    @JvmStatic
+    fun isSystemUri(uri: URI?): Boolean = isChatbot(uri) && isAlwaysSubscribed(getChatbot(uri, false))
+
     /** Whether [chatbot] needs no subscription (it cannot be subscribed to). */
     @JvmStatic
     fun isAlwaysSubscribed(chatbot: Chatbot?): Boolean = chatbot != null && !chatbot.isSubscribable()

@@ -9,8 +9,13 @@ import androidx.appcompat.widget.SearchView;
  */
 public interface FragmentCallback extends SearchView.OnQueryTextListener {
 
-    /** The text of the search field changed. */
+    /** The text of the search field changed: the list is filtered by it. */
     default void onQueryTextChanged(@Nullable String query) {
+        filterLanguages(query);
+    }
+
+    /** Shows only the entries that hold {@code filter} (all when it is empty). */
+    default void filterLanguages(@Nullable String filter) {
     }
 
     @Override

@@ -2556,6 +2556,11 @@ fun createGroupChatDialogIntent(context: Context, group: unnamed.GroupChatInfo?,
                                 message: CharSequence?, subject: String?): Intent =
     createGroupChatDialogIntent(context, toCallGroup(group), entryOffset, searchCriteria, message, subject)
 
+/** Opens the language picker for the chatbot search ([type] 1) or the sticker search. */
+fun createLanguagePickerIntent(context: Context, type: Int): Intent =
+    Intent(context, com.ixvano.android.msg.store.ui.languages.LanguagePickerActivity::class.java)
+        .putExtra("com.ixvano.android.msg.intent.extra.EXTRA_LANGUAGE_PICKER_TYPE", type)
+
 private fun toCallGroup(group: unnamed.GroupChatInfo?): CallGroup? =
     group as? CallGroup ?: CallGroupManager.getInstance().getCallGroup(group?.uri)
 }

@@ -13,6 +13,9 @@ open class LifecycleHelper {
     /** Starts following what the screen of [view] shows, telling [callbacks]; nothing by default. */
     open fun attach(view: View?, callbacks: ProfileCallbacks) {}
 
+    /** Starts following what the screen of [view] ([owner]) shows; nothing by default. */
+    open fun attach(view: View?, owner: Any) {}
+
     /** Stops following; nothing by default. */
     open fun detach() {}
 

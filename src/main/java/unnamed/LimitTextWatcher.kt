@@ -7,7 +7,7 @@ import android.text.TextWatcher
  * Keeps a text field to at most [limit] characters: longer text is cut and the [listener] told;
  * the [listener] is told the text kept.
  */
-class LimitTextWatcher @JvmOverloads constructor(private val listener: NameLengthListener, private val limit: Int = DEFAULT_LIMIT) :
+class LimitTextWatcher @JvmOverloads constructor(private val listener: Listener, private val limit: Int = DEFAULT_LIMIT) :
     TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -21,6 +21,13 @@ class LimitTextWatcher @JvmOverloads constructor(private val listener: NameLengt
             listener.onLimitReached(limit)
         }
         listener.onNameTyped(editable.toString())
+    }
+
+    /** Told when the text reached the limit and of the text typed. */
+    interface Listener {
+        fun onLimitReached(limit: Int)
+
+        fun onNameTyped(name: String)
     }
 
     companion object {

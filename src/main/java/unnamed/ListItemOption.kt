@@ -135,6 +135,20 @@ class ListItemOption : BooleanSetting {
     abstract class SwitchOption(key: SettingKey<Boolean>) : ToggleOption(key)
 
     /**
+     * A [ToggleOption] shown on a screen that follows the network services: the value is read by
+     * [loadSetting] when the row is shown there, and written by [applyChange].
+     */
+    abstract class BaseItem(key: SettingKey<Boolean>) : ToggleOption(key) {
+
+        override fun onBind(fragment: BaseFragment2) {
+            if (fragment is SupplementaryServiceParser) loadSetting(fragment)
+        }
+
+        /** The row is shown in [parser]; subclasses start reading the value here. */
+        open fun loadSetting(parser: SupplementaryServiceParser) {}
+    }
+
+    /**
      * The data source of the on/off state of one kind of call forwarding ([forwardingKey] for
      * [mediaType]); the state is kept under [statusKey] and the number calls go to under
      * [targetKey] (see [TextItem.TargetSource]).

@@ -13,4 +13,16 @@ interface OverlayListener2 {
 
     /** Whether [id] is the overlay that picks a photo. */
     fun isPhotoSheetOverlay(id: String): Boolean
+
+    /** A counted text now holds [currentCount] of [maxCount] characters. */
+    fun onCounterChanged(currentCount: Int, maxCount: Int) {}
+
+    /** The screen's list was refreshed. */
+    fun onListRefreshed() {}
+
+    /** The soft keyboard came up over the screen. */
+    fun onKeyboardShown() {}
+
+    /** Whether the back key may leave the screen. */
+    fun allowsBackNavigation(): Boolean = true
 }

@@ -17,9 +17,15 @@ object PasscodeManager {
     @JvmStatic
     fun isAppPasscode(passcode: String): Boolean {
         val stored = PreferenceStore.getInstance(true).getString(KEY_APP_PASSCODE, "")
-        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(passcode.toByteArray(Charsets.UTF_8))
-        return stored.isNotEmpty() && stored == digest.joinToString("") { "%02x".format(it) }
+        return stored.isNotEmpty() && stored == hash(passcode)
     }
+
+    /** Makes [passcode] the app passcode. */
+    @JvmStatic
+    fun setAppPasscode(passcode: String) = PreferenceStore.getInstance(true).putString(KEY_APP_PASSCODE, hash(passcode))
+
+    private fun hash(passcode: String): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(passcode.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
 
     const val KEY_APP_PASSCODE = "preferences_app_passcode"
 

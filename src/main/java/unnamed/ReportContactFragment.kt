@@ -43,7 +43,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
     public lateinit var messageInput:EditText
     
     public lateinit var charCounterView:TextView
-    public var messageLength:Int = 0
+    @JvmField public var messageLength:Int = 0
     override fun onActivityCreated ( savedInstanceState:Bundle? )
     {
         super.onActivityCreated(savedInstanceState)
@@ -127,7 +127,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
                     val csv = if (4 != reason || text.isEmpty()) null else text
                     // The progress dialog uses SHOW_TAG and is shown before submitReport so it is
                     // already visible while the report is sent.
-                    DialogManager3.show(this, DialogConfig(SHOW_TAG, true, false, false, "", "", false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, DialogTextBuilder().apply { text = R.string.report_contact_dialog_reporting.toString() }.build()))
+                    DialogManager3.show(this, DialogConfig(SHOW_TAG, true, false, false, "", "", false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, DialogTextBuilder().apply { this.text = R.string.report_contact_dialog_reporting.toString() }.build()))
                     submitReport(reporterNumber, reportedNumber, reason, csv, peer)
                     return true
                 }
@@ -162,7 +162,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
                                 {
                                     Logger3.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotSubscribeStateUpdated", "serviceId:" + serviceId + " state:" + subscribeStatus)
                                 }
-                            }), (object:CallsRefreshListener() {
+                            }), (object:CallsRefreshListener {
                                 
                                 
                                 public override fun onBlacklistOperation ( uri:URI, success:Boolean )

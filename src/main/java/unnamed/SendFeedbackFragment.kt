@@ -69,7 +69,7 @@ class SendFeedbackFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         textWatcher = InputTextWatcher(callback)
         // The counter listener is kept apart from the callback watcher; both are attached only
         // between onResume and onPause.
-        textWatcherWrapper = LimitTextWatcher(CharCountListener(this))
+        textWatcherWrapper = LimitTextWatcher(CharCountListener(this), MAX_LENGTH)
         if (ActivityStateChecker.isViewAvailable(this)) {
             val toolbar: CustomToolbar = view.findViewById(R.id.toolbar)
             toolbar.setTitle(R.string.rate_and_report_send_report)

@@ -210,9 +210,6 @@ class RevokeTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_type_
 /** Data source of the "setting_revoke_file_type_option" setting. */
 class RevokeFileTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_file_type_option", listOf(0, 1, 2), 0)
 
-/** Data source of the "setting_show_web_previews" setting. */
-class WebPreviewsDataSource : PreferenceListDataSource<Int>("setting_show_web_previews", listOf(0, 1, 2), 1)
-
 /** Data source of the "setting_ft_to_non_rcs_users" setting. */
 class FileTransferToNonRcsDataSource : PreferenceListDataSource<Int>("setting_ft_to_non_rcs_users", listOf(0, 1), 0)
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.blacklist.BlackListManager
+import com.ixvano.android.msg.chatbots.ChatbotsManager
 
 /**
  * Runs actions that need a peer that is not blocked (a call, a chat): a peer that is not blocked
@@ -101,6 +102,30 @@ object UriActionRunner {
      * Whether the peer [uri] can be blocked from a chat's details: a valid address of a person; an
      * already blocked peer only with [includeBlocked] (the row then unblocks it).
      */
+    @JvmStatic
+    fun canBlockUri(uri: URI?, includeBlocked: Boolean): Boolean = canBlock(uri, includeBlocked)
+
+    /** Blocks [uri], or unblocks it when it [isBlocked]; [callback] is told how it ended. */
+    @JvmStatic
+    fun blockUri(callback: BlackListOperationCallback, uri: URI, isBlocked: Boolean) {
+        if (isBlocked) manager().unblock(callback, uri) else manager().block(callback, uri)
+    }
+
+    /**
+     * Unsubscribes from the chatbot [serviceId] and blocks its [uri]; [blacklistListener] is told
+     * how the block ended. [listener] would be told of a failed unsubscription, which the
+     * chatbots manager here never reports.
+     */
+    @JvmStatic
+    fun unsubscribeChatbot(serviceId: String, uri: URI, listener: ChatbotListenerAdapter, blacklistListener: CallsRefreshListener) {
+        (ChatbotsManager.getInstance() as ChatbotsManagerWrapper).setSubscribeState(serviceId, 1)
+        manager().block(object : BlackListOperationCallback {
+            override fun onBlacklistOperation(uri: URI?, success: Boolean) {
+                blacklistListener.onBlacklistOperation(uri, success)
+            }
+        }, uri)
+    }
+
     @JvmStatic
     fun canBlock(uri: URI?, includeBlocked: Boolean): Boolean {
         if (!UriUtils.isValidPeer(uri)) {

@@ -84,7 +84,7 @@ public final class WebPreviewSetting extends ValueSettings.ValueHandler<Integer>
     @Override
     @NonNull
     public final Integer getCurrentValue() {
-        final SettingsAccess settings = SettingsManager.getInstance();
+        final SettingsProvider settings = SettingsManager.getInstance();
         final int value = ((SettingsManagerImpl) settings).getValue(SettingKey.SHOW_WEB_PREVIEWS).intValue();
         final PreferenceStore preferences = PreferenceStore.getInstance(false);
         return preferences.getInt("setting_show_webpreview", value);
