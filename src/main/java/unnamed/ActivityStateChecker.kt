@@ -242,3 +242,6 @@ object ActivityStateChecker {
 
     // endregion
 }
+
+/** Whether [activity] can still show a dialog: see [ActivityStateChecker.isActivityValid]. */
+fun isValidState(activity: Activity?): Boolean = ActivityStateChecker.isActivityValid(activity)

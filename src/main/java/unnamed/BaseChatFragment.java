@@ -1768,6 +1768,21 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void onEventReceived(int errorCode, String area) {
     }
 
+    /** Files to send may be resized to one of {@code sizes}: the first size offered is taken. */
+    public void onResizeOptionNeeded(java.util.HashSet toBeResized, java.util.ArrayList sizes, unnamed.ResizeOptionCallback callback) {
+        callback.onSizeSelected(0);
+    }
+
+    /** Files to send pass {@code maxSize}, the largest an MMS may have: they are not sent. */
+    public void onResizeMaxExceeded(long maxSize, unnamed.ResizeMaxCallback callback) {
+        callback.cancelTransfer();
+    }
+
+    /** Files to send are picked: the send goes on. */
+    public void onFilesSelected(int result, java.util.ArrayList files, unnamed.PostResizeCallback callback) {
+        callback.proceed();
+    }
+
     /** Tag of the fragment shown under the messages. */
     public static final String BOTTOM_CONTENT_TAG = "com.ixvano.android.msg.BOTTOM_CONTENT";
 }

@@ -35,25 +35,25 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
 
     @Override
     public void onInvalidFilesSelected(@NonNull RetryDismissDialog retryDismissDialog) {
-        Logger3.info(fragment.tag, "getComposeMmsTransferListener.onInvalidFilesSelected", "");
+        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onInvalidFilesSelected", "");
         retryDismissDialog.dismiss();
     }
 
     @Override
     public void onResizeOptionNeeded(@NonNull HashSet infoList, @NonNull ArrayList uriList, @NonNull ResizeOptionCallback tracer) {
-        Logger3.info(fragment.tag, "getComposeMmsTransferListener.onResizeOptionNeeded", "compose mms");
+        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onResizeOptionNeeded", "compose mms");
         fragment.onResizeOptionNeeded(infoList, uriList, tracer);
     }
 
     @Override
     public void onResizeMaxExceeded(long maxSize, @NonNull ResizeMaxCallback warn) {
-        LongValueLogger.log(maxSize, "maxSize=", fragment.tag, "getComposeMmsTransferListener.onResizeMaxExceeded");
+        LongValueLogger.log(maxSize, "maxSize=", fragment.logTag, "getComposeMmsTransferListener.onResizeMaxExceeded");
         fragment.onResizeMaxExceeded(maxSize, warn);
     }
 
     @Override
-    public void onResizeWarningExceed(long maxSize, boolean status, @NonNull ResizeWarningCallback confirm) {
-        Logger3.info(fragment.tag, "getComposeMmsTransferListener.onResizeWarningExceed", "");
+    public void onResizeWarningExceeded(long maxSize, boolean status, @NonNull ResizeWarningCallback confirm) {
+        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onResizeWarningExceed", "");
         // Goes ahead without asking the user when the warning size is exceeded.
         confirm.proceed();
     }
@@ -66,7 +66,7 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
     @Override
     public void onSingleSendComplete(@NonNull SendResult result, @NonNull String retryUri) {
 
-        Logger3.info(fragment.tag, "getComposeMmsTransferListener.onSingleSendComplete", "sent mms result=" + result);
+        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onSingleSendComplete", "sent mms result=" + result);
 
         if (result instanceof SendResult){
             FileTransferInfo fileTransferInfo = (result).transferInfo;
@@ -79,7 +79,7 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
 
     @Override
     public void onOperationFinished(boolean success) {
-        BooleanValueLogger.log("success=", fragment.tag, "getComposeMmsTransferListener.onOperationFinish", success);
+        BooleanValueLogger.log("success=", fragment.logTag, "getComposeMmsTransferListener.onOperationFinish", success);
         // Only failure is forwarded; success is signalled through onSingleSendComplete.
         if (callback != null && !success) {
             callback.onFailed();
@@ -87,6 +87,6 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
     }
 
     @Override
-    public void showDownloadDialog(final boolean doDownload, @NonNull OperationCallback operationCallback) {
+    public void onStateChanged(final boolean doDownload, @NonNull OperationCallback operationCallback) {
     }
 }

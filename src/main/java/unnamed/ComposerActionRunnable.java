@@ -19,6 +19,10 @@ public final class ComposerActionRunnable implements Runnable {
             case 1:
                 ((ContactCallbackAdapter2) target).presenter.onMessageSelected((ChatMessage2) argument);
                 return;
+            // Kind 2: a message was picked in the quick share of the single chat composer.
+            case 2:
+                ((SingleChatComposerFragment) target).onMessageSelected((ChatMessage2) argument);
+                return;
             default:
                 Logger3.warn("ComposerActionRunnable", "run", "Unknown kind " + kind);
         }

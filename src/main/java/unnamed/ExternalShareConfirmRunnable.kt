@@ -33,7 +33,7 @@ class ExternalShareConfirmRunnable(private val activity: ExternalIntentReceiverA
             this.extras = args
         }
         // Adds the positive button to the list and starts building the negative one
-        val negativeButton = ButtonListFactory.addAndCreate(positiveButton, "value", buttons, "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE").apply {
+        val negativeButton = DialogButtons.addAndCreate(positiveButton, "value", buttons, "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE").apply {
             label = R.string.dialog_cancel.toString()
         }
         buttons.add(negativeButton.build())

@@ -8,4 +8,8 @@ object LongValueLogger {
     fun logValue(value: Long, prefix: String, tag: String, method: String) {
         Logger3.debug(tag, method, prefix + value)
     }
+
+    /** Same as [logValue]. */
+    @JvmStatic
+    fun log(value: Long, prefix: String, tag: String, method: String) = logValue(value, prefix, tag, method)
 }

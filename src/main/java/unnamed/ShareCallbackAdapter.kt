@@ -14,15 +14,15 @@ class ShareCallbackAdapter(
             }
             TaskScheduler.schedule(builder)
         } else {
-            owner.post(ShareActionRunnable(2, owner, message))
+            owner.post(ComposerActionRunnable(2, owner, message))
         }
     }
 
-    override fun onStateChanged(isConnected: Boolean, state: QuickShareState) {
-        owner.showDownloadDialog(isConnected, state)
+    override fun onStateChanged(isConnected: Boolean, state: ViewState) {
+        owner.onPanelStateChanged(isConnected, state)
     }
 
     override fun onFailure(listenerAdapter: ListenerAdapter) {
-        owner.onRemoteFilesAvailable(listenerAdapter)
+        owner.setListener(listenerAdapter)
     }
 }

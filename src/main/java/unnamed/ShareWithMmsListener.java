@@ -78,8 +78,8 @@ public final class ShareWithMmsListener implements MmsTransferListener {
      * completed.
      */
     @Override
-    public void onUnsupportedOperation(@NonNull SimSlotRequest simSlotRequest) {
-        SharedSketchAndMapManager2.reportUnsupported("This operation should not occur in this context");
+    public void onSimSlotRequest(@NonNull SimSlotRequest simSlotRequest) {
+        MediaExchangeUtil.reportUnsupported("This operation should not occur in this context");
     }
 
     @Override
@@ -94,6 +94,6 @@ public final class ShareWithMmsListener implements MmsTransferListener {
      */
     @Override
     public void onIgnoredEvent(@NonNull ConfirmationDialogCallback callback) {
-        SharedSketchAndMapManager2.reportUnsupported("This operation should not occur in this context");
+        MediaExchangeUtil.reportUnsupported("This operation should not occur in this context");
     }
 }

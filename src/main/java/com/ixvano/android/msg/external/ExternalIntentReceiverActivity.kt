@@ -3,7 +3,9 @@ package com.ixvano.android.msg.external
 import android.content.Intent
 import android.os.Bundle
 import com.ixvano.android.msg.BaseActivity
+import com.dortatra.wcl.URI
 import unnamed.ChatbotUtils
+import unnamed.ContactUtils2
 import unnamed.DialogBundle
 
 /**
@@ -40,6 +42,9 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
     fun onTaskFinished() {
         finish()
     }
+
+    /** The title of the chat with [uri]: its contact's name. */
+    fun getChatTitle(uri: URI): String = ContactUtils2.getContactName(uri)
 
     /** Opens [intent] from this screen. */
     fun startActivityInternal(intent: Intent) {

@@ -14,6 +14,11 @@ import unnamed.FileShareInfo
 import unnamed.IntentCreator
 import unnamed.MediaTypeUtils
 import unnamed.MmsMessage
+import unnamed.InvalidFilesResult
+import unnamed.Logger3
+import unnamed.ResizeMaxCallback
+import unnamed.ResizeOptionCallback
+import unnamed.TransferStatusInfo
 
 /** Picks the recipients of shared content (`unnamed.ShareWithChatComposerFragment`). */
 class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
@@ -52,6 +57,28 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
         if (finish) {
             finish()
         }
+    }
+
+    /** The transfers of a multimedia share moved on: the share action ends. */
+    fun onTransferStatus(status: Int, completed: ArrayList<*>, pending: TransferStatusInfo) {
+        Logger3.debug(logTag, "onTransferStatus", "status=$status completed=${completed.size}")
+        finishOperation(true)
+    }
+
+    /** The shared files pass [maxSize], the largest an MMS may have: they are not sent. */
+    fun onResizeMaxExceeded(maxSize: Long, callback: ResizeMaxCallback) {
+        callback.cancelTransfer()
+        finishOperation(true)
+    }
+
+    /** The shared files may be resized to one of [sizes]: the first size offered is taken. */
+    fun onResizeOptionNeeded(toBeResized: HashSet<*>, sizes: ArrayList<*>, callback: ResizeOptionCallback) {
+        callback.onSizeSelected(0)
+    }
+
+    /** Some shared files can't be sent: the share action ends. */
+    fun onInvalidFilesSelected(result: InvalidFilesResult) {
+        finishOperation(true)
     }
 
     /** Opens the chat of the first recipient with the files of [items] attached. */

@@ -1,0 +1,10 @@
+package unnamed
+
+/** Told by the quick share of a composer: a message picked, a panel shown or hidden, its listener set. */
+interface QuickShareCallback {
+    fun onQuickShareAction(message: ChatMessage2)
+
+    fun onStateChanged(isConnected: Boolean, state: ViewState)
+
+    fun onFailure(listenerAdapter: ListenerAdapter)
+}

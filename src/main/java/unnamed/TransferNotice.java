@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A notice about a multimedia message transfer. */
+public class TransferNotice {
+}

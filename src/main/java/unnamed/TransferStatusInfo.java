@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The transfers of a multimedia message send that are still pending. */
+public class TransferStatusInfo {
+}
