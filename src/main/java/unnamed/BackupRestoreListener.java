@@ -54,5 +54,11 @@ public interface BackupRestoreListener
      */
     void onRestoreCancelled();
 
+    /**
+     * Called when a file of the backup has been restored
+     */
+    default void onFileRestored() {
+    }
+
 
 }

@@ -7,6 +7,14 @@ import android.graphics.Matrix
  */
 object ChatLauncher {
 
+    /** States of a StateWaiterQueue: open (the initial null), done and cancelled. */
+    @JvmField
+    val STATE_OPEN: Any? = null
+    @JvmField
+    val STATE_DONE = Any()
+    @JvmField
+    val STATE_CANCELLED = Any()
+
     /** Opens the chat with the conversation [conversationUri] (a URI text); an invalid one opens nothing. */
     @JvmStatic
     fun launch(activity: android.app.Activity, conversationUri: String) {

@@ -15,6 +15,17 @@ import com.ixvano.android.msg.contacts.ContactManager
  */
 object ContactsHelper {
 
+    /** The contact with the own number, or an empty contact when the address book has none. */
+    @JvmStatic
+    fun getOwnContact(): Contact =
+        ActivityUtils.getOwnUri()?.let { ContactCacheManager.getInstance().findContactByAddress(it.username) } ?: Contact()
+
+    @JvmStatic
+    fun getContactsForNumber(number: String): LinkedHashSet<Contact> = ContactCacheManager.getInstance().getContactsForNumber(number)
+
+    @JvmStatic
+    fun getContactKey(uri: URI): String = ChatUriUtils.toContactKey(uri)
+
     /** Loads the contacts when none are known yet (e.g. before checking whether a card is saved). */
     @JvmStatic
     fun ensureLoaded() {

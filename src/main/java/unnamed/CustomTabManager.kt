@@ -26,6 +26,9 @@ open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: C
             toolbarColor = value
         }
 
+    /** Same as [launchUrl]. */
+    fun openUrl(context: Context, url: String) = launchUrl(context, url)
+
     /** Opens [url]. */
     open fun launchUrl(context: Context, url: String) {
         if (fallback.openInExternalApp(context, url)) {

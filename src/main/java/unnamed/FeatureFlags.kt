@@ -214,6 +214,10 @@ object FeatureFlags {
     @JvmStatic
     fun isLocationSharingEnabled(): Boolean = isLocationShareEnabled()
 
+    /** Whether a location can be shared with chatbots: chatbots are offered and location sharing is on. */
+    @JvmStatic
+    fun isChatbotLocationSharingEnabled(): Boolean = isChatbotEnabled() && isLocationShareEnabled()
+
     /** Whether pushing a location in a chat is enabled by the configuration. */
     @JvmStatic
     fun isLocationPushEnabled(): Boolean =

@@ -33,7 +33,7 @@ class FileTransferListener2 : RestoreProcessData.FinishedFTCallback, Conversatio
         if (fileTransfer == null) {
             // A null transfer is treated as a fault via DevAssert instead of being skipped
             // silently.
-            DevAssert.fail("Unable to obtain FT")
+            Assertions.fail("Unable to obtain FT")
         } else if (!fileTransfer.isIncoming) {
             Logger3.debug("FileTransferManager", "showMmsFailedNotification",
                     "FT with ID " + fileTransfer.id + " is not an incoming FT")
@@ -48,7 +48,7 @@ class FileTransferListener2 : RestoreProcessData.FinishedFTCallback, Conversatio
             val notification = WmcNotification(29, -1599618307, channelId)
             notification.setTitle(COMLibApp.getContext().getString(R.string.mms_received_failed_notification_title))
             notification.setText(COMLibApp.getContext().getString(R.string.mms_received_failed_notification_message))
-            notification.setSmallIconID(ThemeUtils.getResourceId(R.attr.applicationNotificationIcon))
+            notification.setSmallIconID(ThemeResolver.getResourceId(R.attr.applicationNotificationIcon))
             notification.defaultIntent = NotificationIntents.createDefaultIntent()
             // Auto-cancel clears the notification as soon as it is tapped.
             notification.setAutoCancel(true)

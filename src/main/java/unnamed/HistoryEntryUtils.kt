@@ -7,6 +7,7 @@ import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
+import com.dortatra.wcl.URI
 import java.util.Date
 
 /**
@@ -68,6 +69,10 @@ object HistoryEntryUtils {
         val uri = entry?.uri ?: return false
         return conversationId != null && conversationId == ConversationId(uri)
     }
+
+    /** The conversation uri of [entry]. */
+    @JvmStatic
+    fun getUri(entry: HistoryEntry?): URI? = entry?.getURI()
 
     /**
      * What [entry] holds: for a chatbot message the data of the entry its content is stored in,

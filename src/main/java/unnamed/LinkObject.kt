@@ -17,6 +17,9 @@ open class LinkObject(
     /** The text the link covers; the same as [text]. */
     val data: String
         get() = text
+
+    val url: String
+        get() = text
     override fun toString(): String = "${javaClass.simpleName}{type=$type, text=$text, [$start, $end)}"
 
     companion object {

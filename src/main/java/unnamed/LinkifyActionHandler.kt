@@ -6,7 +6,7 @@ import android.view.View
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.URI
 
-class LinkifyActionHandler(val target: Any) : ContactActionListener<URI>, LinkActionListener {
+class LinkifyActionHandler(val target: Any) : ContactActionListener<URI>, LinkifyActionListener {
 
 	override fun onContactAction(action: Int, sender: URI) {
 		// The target must be a URI; it is sent as a one-item list and the sender argument is
@@ -33,7 +33,7 @@ class LinkifyActionHandler(val target: Any) : ContactActionListener<URI>, LinkAc
 			return false
 		}
 
-		val fragment = ContactUtils3.findFragment(ic.host, view)
+		val fragment = ContactUtils3.findFragment(ic.host, view) as? BaseFragment2
 
 		// Stops when the owning fragment cannot be found or is no longer active.
 		if (!ActivityStateChecker.isActive(fragment)) {

@@ -14,6 +14,9 @@ interface LinkifyActionListener {
     /** The user selected [length] characters of [text] from [position]. */
     fun onSpanSelected(text: Spannable, position: Int, length: Int): Boolean = false
 
+    /** Whether the span from [start] to [end] of [spannable] reacts to clicks. */
+    fun isSpanClickable(spannable: Spannable, start: Int, end: Int): Boolean = true
+
     /** The user clicked the link [linkEvent] shown in [view]. */
     fun onLinkClick(view: View, linkEvent: LinkObject): Boolean = false
 

@@ -13,9 +13,19 @@ public final class PresenceUpdate {
     @Nullable
     public final PresenceData presence;
 
+    /** The contact whose presence changed; -1 for an update keyed by uri. */
+    public final long contactId;
+
     public PresenceUpdate(URI uri, @Nullable PresenceData presence) {
         this.uri = uri;
         this.presence = presence;
+        this.contactId = -1;
+    }
+
+    public PresenceUpdate(long contactId) {
+        this.uri = null;
+        this.presence = null;
+        this.contactId = contactId;
     }
 
     @Override

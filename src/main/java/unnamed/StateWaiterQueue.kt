@@ -24,7 +24,7 @@ internal class StateWaiterQueue<R> : Cancellable(), Resumable, ItemActionListene
     @Volatile
     private var state: Any? = null
 
-    override fun onItemAction(action: ItemAction<*>, code: Int) {
+    override fun onItemAction(action: ItemHolder<*>, code: Int) {
 
     }
 
@@ -47,7 +47,7 @@ internal class StateWaiterQueue<R> : Cancellable(), Resumable, ItemActionListene
                     return 0x0003
                 }
 
-                currentState is ClosedMarker -> {
+                currentState is StateWaiterQueue<*>.ClosedMarker -> {
                     return 0x0003
                 }
                 currentState == ChatLauncher.STATE_CANCELLED ->{

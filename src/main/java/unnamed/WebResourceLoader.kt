@@ -7,7 +7,7 @@ import java.net.URL
 /**
  * Resolves a web resource into one transfer item; it never counts as local.
  */
-class WebResourceLoader : ResourceAgent {
+class WebResourceLoader : ResourceResolver {
     override fun isLocalResource(resource: Resource<*>): Boolean = false
 
 
