@@ -167,6 +167,11 @@ public abstract class ActiveCall implements CallRequest {
         return isOnLocalHold() || isOnRemoteHold();
     }
 
+    /** Whether the call goes on: neither side holds it. */
+    public boolean isActive() {
+        return !isOnHold();
+    }
+
     /** The number of other parties in the call. */
     public int getParticipantCount() {
         return getParticipants().size();

@@ -10,6 +10,19 @@ import java.io.InputStream
  */
 object BitmapUtils {
 
+    /** [bitmap] cut to the shape of [style]; an empty bitmap when there is none. */
+    @JvmStatic
+    fun toBitmap(bitmap: Bitmap?, style: AvatarStyle): Bitmap {
+        if (bitmap == null) {
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        }
+        val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(result)
+        canvas.clipPath(ShapeFactory.create(style.shapeType, android.graphics.RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())))
+        canvas.drawBitmap(bitmap, 0f, 0f, null)
+        return result
+    }
+
     private const val TAG = "BitmapUtils"
 
     /**

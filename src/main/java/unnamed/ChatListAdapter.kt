@@ -128,6 +128,27 @@ class ChatListAdapter(private val fragment: ChatListFragment) : RecyclerView.Ada
     /** Same as [notifyEntryChanged]. */
     fun refreshItem(position: Int) = notifyEntryChanged(position)
 
+    /** The last location of the user, shown by the rows. */
+    var location: com.dortatra.wcl.Location? = null
+
+    /** The user's location changed: the rows are drawn again. */
+    fun updateLocation(location: com.dortatra.wcl.Location) {
+        this.location = location
+        notifyChanged { notifyDataSetChanged() }
+    }
+
+    /** Same as [indexOf]. */
+    fun getPosition(uri: URI?): Int = indexOf(uri)
+
+    /** Same as [getEntry]. */
+    fun getChat(position: Int): ChatListEntry? = getEntry(position)
+
+    /** Same as [notifyEntryChanged]. */
+    fun refreshChat(position: Int) = notifyEntryChanged(position)
+
+    /** Redraws the row of the conversation that the transfer [info] belongs to. */
+    fun updateFileTransfer(info: com.dortatra.wcl.FileTransferInfo) = notifyEntryChanged(indexOf(info.peer))
+
     /** Redraws [count] rows from [start]. */
     fun notifyRangeRefreshed(start: Int, count: Int) {
         if (start < 0 || count <= 0 || start >= entries.size) {

@@ -49,6 +49,9 @@ open class ChatListEntry(
     /** The row type, one of the TYPE_ constants. */
     fun getType(): Int = type
 
+    /** Whether the row shows a conversation. */
+    fun isVisible(): Boolean = uri != null
+
     /** Fills the row's views with this entry. */
     open fun bind(holder: ChatListAdapter.ViewHolder, fragment: ChatListFragment) {
         holder.name?.text = name ?: uri?.getUsername() ?: ""

@@ -93,6 +93,14 @@ class ChatListManagerImpl {
         fun notifyItemsChanged(holder: ConversationListenerHolder, items: List<ChatListItem>) {
             dispatchEntries(holder, items.map { it.row })
         }
+
+        /** Hands [events] to the listeners of the chat list of [holder]. */
+        @JvmStatic
+        fun notifyListeners(holder: ConversationListenerHolder, events: List<ChatListEvent>) {
+            for (listener in holder.listeners) {
+                listener.onChatListEvents(events)
+            }
+        }
     }
 
     /** The registered chat lists (the same list as [chatLists]). */

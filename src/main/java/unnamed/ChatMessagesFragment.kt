@@ -15,3 +15,20 @@ open class ChatMessagesFragment(
     historyEntry: HistoryEntry,
     override val viewType: Int
 ) : MessageBaseFragment<ViewDataBinding>(context, chatFragment, historyEntry)
+ {
+    /** A message waiting to be shown on the row: its [id] and [text]. */
+    class PendingMessage(@JvmField val id: String?, @JvmField val text: String?)
+
+    /** The message waiting to be shown, or null. */
+    @JvmField var pendingMessage: PendingMessage? = null
+
+    /** The chatbot whose message the row shows. */
+    @JvmField var shownChatbot: Chatbot? = null
+
+    /** Shows the message [id] with [text] from [chatbot] on the row: the list draws the row again. */
+    fun showMessageFor(id: String?, text: String?, chatbot: Chatbot) {
+        pendingMessage = null
+        shownChatbot = chatbot
+        chatAdapter?.notifyItemChanged(position)
+    }
+}

@@ -151,6 +151,9 @@ open class ChoiceBuilder(
         return this
     }
 
+    /** Whether the option is shown marked. */
+    var highlighted: Boolean = false
+
     fun build(): WmcDialogOption {
         val option = WmcDialogOption(id)
         option.label = label
@@ -162,6 +165,7 @@ open class ChoiceBuilder(
         option.icon = icon
         option.loading = loading
         option.maxLines = maxLines
+        option.checked = highlighted
         return option
     }
 }

@@ -11,6 +11,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The account's devices as the device management server lists them. */
 public class DeviceManagementAdapter {
     public final List<ResponseDevice> devices = new CopyOnWriteArrayList<>();
+    public final List<Object> listeners = new CopyOnWriteArrayList<>();
+    public String ownDeviceId;
+    public String ownDeviceName;
+
+    /** This device is the listed one {@code identifier}, named {@code name}. */
+    public void setOwnDevice(String identifier, String name) {
+        ownDeviceId = identifier;
+        ownDeviceName = name;
+    }
+
+    /** {@code listener} is no longer told of the devices. */
+    public void removeListener(Object listener) {
+        listeners.remove(listener);
+    }
 
     /** The device changed: it takes the place of the listed one with its identifier. */
     public void updateDevice(ResponseDevice device) {

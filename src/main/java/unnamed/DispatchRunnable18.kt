@@ -36,12 +36,12 @@ class DispatchRunnable18(@JvmField val kind: Int, @JvmField val target: Any?, @J
                 }
 
                 val uri = payload as URI?
-                val position = fragment.adapter.getPosition(uri)
+                val position = fragment.adapter!!.getPosition(uri)
 
-                val chat = fragment.adapter.getChat(position)
+                val chat = fragment.adapter!!.getChat(position)
                 // Only a visible chat row is refreshed.
                 if (chat != null && chat.isVisible()) {
-                    fragment.adapter.refreshChat(position)
+                    fragment.adapter!!.refreshChat(position)
                 }
             }
             1 -> {

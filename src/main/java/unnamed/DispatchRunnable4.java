@@ -41,8 +41,8 @@ public final class DispatchRunnable4 implements Runnable {
             case 0 -> {
                 // Share a single file through an external application
                 BaseChatFragment baseChatFragment = (BaseChatFragment) target;
-                FileShareItem fileShareItem = (FileShareItem) arg;
-                String filePath = fileShareItem.path;
+                FileShareInfo fileShareItem = (FileShareInfo) arg;
+                String filePath = fileShareItem.filePath;
                 // A missing path or file name cannot form an external uri, so the user sees a
                 // toast instead.
                 if (TextUtils.isEmpty(filePath)
@@ -80,10 +80,10 @@ public final class DispatchRunnable4 implements Runnable {
             }
             case 1 -> {
                 ChatNameDispatcher chatNameDispatcher = (ChatNameDispatcher) target;
-                List<FileShareItem> fileShareItems = (List<FileShareItem>) arg;
+                List<FileShareInfo> fileShareItems = (List<FileShareInfo>) arg;
                 // Only the first item's path is used; an empty list throws
                 // IndexOutOfBoundsException.
-                chatNameDispatcher.host.onNameSelected(fileShareItems.get(0).path);
+                chatNameDispatcher.host.onNameSelected(fileShareItems.get(0).filePath);
             }
             case 2 -> {
                 CallsOngoingActionsFragment callsOngoingActionsFragment =
@@ -93,7 +93,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // incoming dialog is shown.
                 if (sharedMap.isIncoming()) {
                     callsOngoingActionsFragment.showIncomingShareMapDialog(sharedMap, true);
-                    callsOngoingActionsFragment.showSharedPendingRequest = true;
+                    callsOngoingActionsFragment.setShowSharedPendingRequest(true);
                 }
             }
             case 3 -> {
@@ -101,7 +101,7 @@ public final class DispatchRunnable4 implements Runnable {
                 Location location = (Location) arg;
                 // Holders not yet ready are skipped, so they get no location event.
                 for (ConversationListenerHolder holder
-                        : (ArrayList<ConversationListenerHolder>) chatListManagerImpl.holders) {
+                        : (ArrayList<ConversationListenerHolder>) chatListManagerImpl.listeners) {
                     if (!holder.ready) continue;
                     LogFormatter.debug(
                             "chatList=",

@@ -45,6 +45,10 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     /** Typing users restored from the saved state or from the chat manager */
     val savedTypingUsers = CopyOnWriteArrayList<URI>()
 
+    /** The message rows laid out in the list. */
+    val positionTracker: PositionTracker
+        get() = PositionTracker(messageListView)
+
     /**
      * Stays null until setGroupChatInfo runs. Most handlers return early or do nothing while it is
      * null, so the screen is inert until the info arrives.

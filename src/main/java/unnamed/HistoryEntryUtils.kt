@@ -3,6 +3,8 @@ package unnamed
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryID
@@ -23,6 +25,18 @@ object HistoryEntryUtils {
     /** The stored entry with [id], or null. */
     @JvmStatic
     fun findEntry(id: HistoryID?): HistoryEntry? = history().getEntry(id)
+
+    /** Whether [entry] holds a message or transfer with a known sender. */
+    @JvmStatic
+    fun hasSender(entry: HistoryEntry): Boolean = getSender(entry) != null
+
+    /** The sender of the message or transfer that [entry] holds, or null. */
+    @JvmStatic
+    fun getSender(entry: HistoryEntry): URI? = when (val data = (entry as? HistoryEntryData)?.data) {
+        is GroupChatMessage -> data.from
+        is FileTransferInfo -> data.from
+        else -> null
+    }
 
     /** Same as [findEntry]. */
     @JvmStatic

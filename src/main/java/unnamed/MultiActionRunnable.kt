@@ -18,7 +18,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCall
 class MultiActionRunnable(val taskId: Int, val target: Any?, val argument: Any?) : Runnable {
 	override fun run() {
 		when (taskId) {
-			0 -> (target as ChatListFragment).adapter.updateLocation(argument as Location)
+			0 -> (target as ChatListFragment).adapter!!.updateLocation(argument as Location)
 			1 -> {
 				val actionsFragment = target as CallsOngoingActionsFragment
 				val sharedMap = argument as EnrichedCallingSharedMap
@@ -120,14 +120,14 @@ class MultiActionRunnable(val taskId: Int, val target: Any?, val argument: Any?)
 							linksFragment.adapter.notifyItemChanged(selectedIndex)
 							val fragment = linksFragment.chatFragment
 							if (fragment.isLastItemVisible) {
-								fragment.scrollToBottom()
+								fragment.scrollToLastRead()
 							}
 						}
 					}
 				}
 			}
 			3 -> {
-				val messagesFragment: MessageBaseFragment? = target as ChatMessagesFragment?
+				val messagesFragment: ChatMessagesFragment? = target as ChatMessagesFragment?
 				val messageInfo = messagesFragment!!.pendingMessage
 				// Nothing is shown when no message is pending.
 				if (messageInfo != null) {

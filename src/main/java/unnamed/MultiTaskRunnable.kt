@@ -47,14 +47,14 @@ class MultiTaskRunnable : Runnable {
         when (kind) {
             0 -> {
                 val fragment: BaseFragment = first as CallsFragment
-                val extras = BundleData(Bundle())
-                val resultExtras = BundleData(Bundle())
+                val extras = DialogBundle(Bundle())
+                val resultExtras = DialogBundle(Bundle())
                 val diBu1 = ArrayList<DialogButton>()
                 val items = ArrayList<DialogListItem>()
                 val title = R.string.call_merge_title.toString()
                 val diBu = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
                 diBu.text = R.string.cancel.toString()
-                val diBu2 = DialogBuilders.addAndCreate(diBu, "value", diBu1, "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
+                val diBu2 = DialogBuilders.addButton(diBu, "value", diBu1, "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
                 diBu2.text = R.string.call_merge.toString()
                 diBu1.add(diBu2.build())
                 val dialogConfig = DialogConfig(
@@ -82,18 +82,18 @@ class MultiTaskRunnable : Runnable {
                     builder.style = style
                     ThemeAttrs.resolve(R.attr.calls_avatar_style)
                     if (callUri != null) {
-                        builder.cacheKey = AvatarKeys.fromUri(callUri, true)
-                        builder.addUri(callUri)
+                        builder.peer = callUri
+                        builder.setUris(listOf(callUri))
                     }
                     val avatarRequest = AvatarRequest(builder)
                     // Loader choice: the default loader before the loaders are initialized,
                     // otherwise cached or direct depending on useCache.
-                    val loader = if (!AvatarLoaders.initialized) DefaultAvatarLoader()
-                        else if (AvatarLoaders.useCache) CachedAvatarLoader() else DirectAvatarLoader()
+                    val loader = if (!AvatarLoaderConfig.enabled) DefaultAvatarLoader()
+                        else if (AvatarLoaderConfig.alternate) AlternateAvatarLoader() else StandardAvatarLoader()
                     val avatar: Bitmap = BitmapUtils.toBitmap(loader.load(avatarRequest), style)
-                    val joinEachHeader = CallStartUiHelper.getDisplayName(call)
+                    val joinEachHeader = CallDisplayHelper.getDisplayName(call).toString()
 
-                    val callData = BundleData(Bundle())/* call ids */
+                    val callData = DialogBundle(Bundle())/* call ids */
                     val baseCall = third as ActiveCall
                     // Both ids go into the item extras, so the selection handler knows which call
                     // to merge into which.
@@ -102,15 +102,15 @@ class MultiTaskRunnable : Runnable {
                     // The branches differ only in highlighting: when the base call is not active
                     // every item is highlighted.
                     if (baseCall.isActive()) {
-                        val activeItem = DialogListItemBuilder(UuidHelper.randomUuid("toString(...)"))
+                        val activeItem = ChoiceBuilder(UuidUtils.randomUuid("toString(...)"))
                         activeItem.setTitle(joinEachHeader)
-                        activeItem.icon = avatar/* avatar */
+                        activeItem.iconImage = avatar/* avatar */
                         activeItem.extras = callData/* call data */
                         dialogConfig.addItem(activeItem)
                     } else {
-                        val dtbCall = DialogListItemBuilder(UuidHelper.randomUuid("toString(...)"))
+                        val dtbCall = ChoiceBuilder(UuidUtils.randomUuid("toString(...)"))
                         dtbCall.setTitle(joinEachHeader)
-                        dtbCall.icon = avatar/* avatar */
+                        dtbCall.iconImage = avatar/* avatar */
                         dtbCall.extras = callData/* call data */
                         dtbCall.highlighted = true
                         dialogConfig.addItem(dtbCall)

@@ -36,7 +36,7 @@ public final class TaskRunnable6 implements Runnable {
                 pendingMessageState.pendingFile = null;
                 pendingMessageState.pendingVisible = false;
                 pendingMessageState.pendingText = "";
-                MessageListAdapter messageList = chatsFragment.messageList;
+                ChatMessagesAdapter messageList = chatsFragment.messageList;
                 // Refreshes the last row, where the pending message is shown.
                 messageList.refreshItem(messageList.getItemCount() - 1);
                 chatsFragment.loadPending = false;
@@ -47,15 +47,15 @@ public final class TaskRunnable6 implements Runnable {
                 return;
             case 2: {
                 URI uri = (URI) target;
-                UriActionRunner.run((CallsRefreshListener) payload, uri);
+                UriActionRunner.runAction((CallsRefreshListener) payload, uri);
                 return;
             }
             case 3:
-                ((ChatListHolder) target).listener.onChatListLoaded((List) payload);
+                ((ChatListHolder) target).chatList.onChatListUpdated((List) payload);
                 return;
             case 4: {
                 LazySet lazySet = (LazySet) target;
-                LazyInstance source = (LazyInstance) payload;
+                InstanceSource source = (InstanceSource) payload;
                 // Before the instances exist a provider is kept for later; afterwards it is
                 // resolved right away.
                 synchronized (lazySet) {

@@ -34,29 +34,29 @@ class TaskRunnable9 : Runnable {
     override fun run() {
         if (kind == 0) {
             val fragment = this.target as RefreshableListFragment
-            val adapter : RefreshableListAdapter = fragment.listAdapter
+            val adapter : DiffListAdapter<*> = fragment.listAdapter
             val items = this.payload as List<Any?>
             val enabled = this.flag
             // Falls back to replacing the whole item set only when the adapter refuses an in-place
             // update.
-            if (!(adapter.tryUpdate(items, enabled))) {
-                fragment.replaceItems(fragment.listAdapter, items)
+            if (!(adapter.hasSameItems(items, enabled))) {
+                fragment.updateItems(fragment.listAdapter, items)
             }
             // The spinner is stopped after either update path, so a refresh never stays stuck on
             // screen.
-            fragment.refreshLayout.setRefreshing(false)
-            fragment.refreshLayout.setEnabled(enabled)
-            fragment.onRefreshCompleted(enabled)
+            fragment.swipeRefreshLayout.setRefreshing(false)
+            fragment.swipeRefreshLayout.setEnabled(enabled)
+            fragment.onRefreshFinished(enabled)
         } else if (kind == 1) {
-            val handler = this.target as ContactUriHandler
+            val handler = this.target as CapabilityCallback
             val contactUri = this.payload as URI
-            handler.handle(contactUri, this.flag)
+            handler.onResult(contactUri, this.flag)
         } else {
             val fragment = this.target as SingleChatComposerFragment
             if (flag) {
-                FileOperationHelper.startOperation(fragment, payload as OperationCallback)
+                FileOperationHelper.showProcessingFileDialog(fragment, payload as OperationCallback)
             } else {
-                FileOperationHelper.cancelOperation(fragment)
+                FileOperationHelper.hideDownloadingRemoteResourcesDialog(fragment)
             }
         }
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The calls tab: the screen that merges calls. */
+open class CallsFragment : BaseFragment()
