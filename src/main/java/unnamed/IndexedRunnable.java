@@ -32,6 +32,12 @@ public final class IndexedRunnable implements Runnable
     this.argument = argument;
   }
 
+  /** An action of the given kind with no argument. */
+  public IndexedRunnable(Object owner, int kind)
+  {
+    this(kind, owner, null);
+  }
+
   @Override
   public final void run()
   {
@@ -88,6 +94,12 @@ public final class IndexedRunnable implements Runnable
       {
         FileActionHandler k = (FileActionHandler)owner;
         FileOperationHelper.showConfirmationDialog(k.fragment, (ConfirmationDialogCallback)argument);
+        break;
+      }
+      case 8:
+      {
+        // Registers the owner for the results of scheduled message deletions.
+        ScheduleMessagesManager2.deleteCallbacks.addIfAbsent((ScheduledMessagesCallback) owner);
         break;
       }
       default:

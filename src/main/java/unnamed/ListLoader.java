@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Passes its context and config to the base loader and adds nothing more.
  */
-public final class ListLoader extends BaseLoader<ListResult> {
+public class ListLoader<T> extends BaseLoader<ListResult> {
     public ListLoader(Context context, LoaderConfig loaderConfig) {
         super(context, loaderConfig);
     }

@@ -11,5 +11,12 @@ class ScheduleMessagesManager2 {
     fun updateState(allDeleted: Boolean) {
         Logger3.debug("ScheduleMessagesManagerImpl", "updateState", "allDeleted=$allDeleted")
         this.allDeleted = allDeleted
+        deleteCallbacks.forEach { it.onScheduledDeleteResult(allDeleted) }
+    }
+
+    companion object {
+        /** Told the result of each deletion. */
+        @JvmField
+        val deleteCallbacks = java.util.concurrent.CopyOnWriteArrayList<ScheduledMessagesCallback>()
     }
 }

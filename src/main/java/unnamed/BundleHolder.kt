@@ -1,0 +1,4 @@
+package unnamed
+
+/** The dialog's bundle holder, under the name some callers use. */
+typealias BundleHolder = DialogBundle

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of a {@link ContextualListLoader}.
+ */
+public class ListLoaderItem {
+}

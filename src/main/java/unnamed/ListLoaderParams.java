@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of a {@link ListLoader}.
+ */
+public class ListLoaderParams extends LoaderConfig {
+}

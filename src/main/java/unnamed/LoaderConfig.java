@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of a {@link BaseLoader}.
+ */
+public class LoaderConfig {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The theme resolver, under the name some callers use. */
+typealias ThemeUtils = ThemeResolver
