@@ -22,6 +22,8 @@ class ImageRequestBuilder2<T>(private var request: RequestBuilder<T>) {
     }
 
     /** Same as [apply]. */
+    fun setRequestOptions(options: BaseRequestOptions<*>): ImageRequestBuilder2<T> = apply(options)
+
     fun applyOptions(options: BaseRequestOptions<*>): ImageRequestBuilder2<T> = apply(options)
 
     /** Same as [apply]. */

@@ -15,7 +15,7 @@ open class PriorityHeap<T> where T: ResultCallback2, T : Comparable<T> {
     @PublishedApi
     internal fun add(node: TaskLoop.ScheduledTask) {
         // The node records which heap holds it so it can be removed later by its own index.
-        node.setHeap(this as TaskLoop.TaskQueue)
+        node.setHeap(this as? TaskLoop.TaskQueue)
         val result: Array<T?>
         val i = items
         if (i == null) {
