@@ -31,7 +31,7 @@ class RevocationHelper : PreviewEventListener, ChatReadListener, ConnectionStatu
             // The value is appended after the builder's existing text, and the whole builder is
             // logged without clearing it.
             sb.append(value)
-            Logger3.log(tag, subTag, sb.toString())
+            ALogUtilsImp.log(tag, subTag, sb.toString())
         }
     }
 }
