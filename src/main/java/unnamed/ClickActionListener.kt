@@ -4,14 +4,12 @@ import android.view.View
 
 /**
  * A click listener that runs an action of the screen it belongs to ([target]), picked by [kind]:
- * 0 the location row of the profile editor opens the location picker; 1 the left button of the
- * dialer does its action with the number typed.
+ * 1 the left button of the dialer does its action with the number typed.
  */
 open class ClickActionListener(private val target: Any, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> (target as ProfileEditFragment).launchLocationPicker(target)
             1 -> (target as CallsDialerFragment).doDialerClickAction(target.dialerAction)
             else -> Logger3.warning("ClickActionListener", "onClick", "unknown kind=$kind")
         }

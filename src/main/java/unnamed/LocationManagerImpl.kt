@@ -2,6 +2,7 @@ package unnamed
 
 import android.location.Geocoder
 import com.dortatra.wcl.COMLibApp
+import com.ixvano.android.msg.db.WmcDatabase
 import com.ixvano.android.msg.location.LocationManager
 import com.ixvano.android.msg.location.db.LocationAddress
 import java.util.Locale
@@ -10,7 +11,7 @@ import java.util.concurrent.Executors
 
 /**
  * The addresses of places: found by the device's geocoder off the main thread and kept, by
- * position (to about 100 m), for the process.
+ * position (to about 100 m), in the LOCATION_ADDRESS table (and in memory for the process).
  */
 class LocationManagerImpl private constructor() : LocationManager(), LocationGeocoder {
 
@@ -25,7 +26,25 @@ class LocationManagerImpl private constructor() : LocationManager(), LocationGeo
     }
 
     /** The address of the place at [latitude], [longitude] found before, or null. */
-    fun getCachedAddress(latitude: Double, longitude: Double): LocationAddress? = cache[key(latitude, longitude)]
+    fun getCachedAddress(latitude: Double, longitude: Double): LocationAddress? {
+        val id = key(latitude, longitude)
+        return cache[id] ?: readStored(id)?.also { cache[id] = it }
+    }
+
+    /** The stored row of the place [id], or null. */
+    private fun readStored(id: String): LocationAddress? =
+        WmcDatabase.getInstance().query("SELECT * FROM LOCATION_ADDRESS WHERE ID = ?", arrayOf<Any>(id)).use { cursor ->
+            if (!cursor.moveToFirst()) {
+                return null
+            }
+            LocationAddress().apply {
+                this.id = id
+                timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("TIMESTAMP"))
+                address = cursor.getString(cursor.getColumnIndexOrThrow("ADDRESS"))
+                locality = cursor.getString(cursor.getColumnIndexOrThrow("LOCALITY"))
+                country = cursor.getString(cursor.getColumnIndexOrThrow("COUNTRY"))
+            }
+        }
 
     /** Finds the address of the place, then tells [listener] (off the main thread). */
     fun requestAddress(latitude: Double, longitude: Double, listener: AddressListener) {
@@ -69,6 +88,7 @@ class LocationManagerImpl private constructor() : LocationManager(), LocationGeo
             address.address = found.getAddressLine(0)
             address.locality = found.locality
             address.country = found.countryName
+            WmcDatabase.getInstance().locationAddressDao().daoOne.insert(address)
             cache[address.id] = address
             address
         } catch (e: Exception) {

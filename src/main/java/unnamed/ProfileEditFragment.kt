@@ -713,7 +713,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
             applyLocation(location)
         }
         view.findViewById<View>(R.id.rl_location_container).setOnClickListener(
-            ClickActionListener(this, 0)
+            ClickActionListener2(this, 0)
         )
     }
 
