@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * Runs one deferred action on [target]: 7 registers [ChatbotsConverter]'s listeners once control
- * has started (and stops listening to control); 9 closes the provisioning screen.
+ * has started (and stops listening to control); 8 asks a new QR code for the user's QR code screen
+ * whose code expired, now that the account is registered again; 9 closes the provisioning screen.
  */
 class ActionRunnable2(@JvmField val target: Any, @JvmField val action: Int) : Runnable {
 
@@ -12,6 +13,12 @@ class ActionRunnable2(@JvmField val target: Any, @JvmField val action: Int) : Ru
                 val converter = target as ChatbotsConverter
                 (com.ixvano.android.msg.control.ControlManager.getInstance() as ControlManagerImpl).removeListener(converter)
                 converter.registerListeners()
+            }
+            8 -> {
+                val fragment = target as MyQRCodeFragment
+                if (ActivityStateChecker.isViewAvailable(fragment)) {
+                    fragment.requestQrCodeRefresh(true)
+                }
             }
             9 -> {
                 // The provisioning screen is not needed in the current state: it closes.

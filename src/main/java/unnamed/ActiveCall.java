@@ -133,6 +133,12 @@ public abstract class ActiveCall implements CallRequest {
         return getTechnology() == 2 ? 3 : 1;
     }
 
+    /** The kind of call the audio route (loud speaker) is asked for: the same as {@link #getType()}. */
+    @CallType
+    public int getRoute() {
+        return getType();
+    }
+
     /** Same as {@link #getCallId()}. */
     @NonNull
     public String getId() {

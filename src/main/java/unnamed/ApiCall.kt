@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,9 +15,13 @@ class ApiCall<T>(call: Call<*>) : BackupRequestOptions(call) {
         (call as Call<T>).enqueue(object : Callback<T> {
             override fun onResponse(c: Call<T>, response: Response<T>) =
                 callback.onResponse(this@ApiCall, ApiResponse(RawHttpResponse(response.raw()),
-                    response.body(), response.errorBody()?.let { HttpBody(it) }))
+                    wrap(response.body()), response.errorBody()?.let { HttpBody(it) }))
 
             override fun onFailure(c: Call<T>, t: Throwable) = callback.onFailure(this@ApiCall, t)
         })
     }
+
+    /** A raw body ([ResponseBody]) as the [HttpBody] that the callbacks read; other bodies as they are. */
+    @Suppress("UNCHECKED_CAST")
+    private fun wrap(body: T?): T? = if (body is ResponseBody) HttpBody(body) as T else body
 }

@@ -37,6 +37,10 @@ object AppFeatures {
         }
     }
 
+    /** The MIME type of the file at [path], from its extension ([FileIdUtils.getMimeType]). */
+    @JvmStatic
+    fun resolveMimeType(path: String?): String = FileIdUtils.getMimeType(path)
+
     /** Whether the device has one active SIM at most (so no SIM needs to be picked). */
     @JvmStatic
     fun isSingleSim(): Boolean = SimUtils.getActiveSimCount() <= 1

@@ -19,6 +19,10 @@ class AppState private constructor() : AppStateManager, Application.ActivityLife
     override val inBackground: Boolean
         get() = startedActivities <= 0
 
+    /** Same as [inBackground]. */
+    val isInBackground: Boolean
+        get() = inBackground
+
     val isInitialized: Boolean
         get() = WmcApplication.initialized
 

@@ -50,6 +50,10 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
     @JvmField
     var thumbnailsFolder: String = ""
 
+    /** Where the app's media saved for the user go, relative to the shared storage: "Pictures/<media folder>". */
+    val mediaRelativePath: String
+        get() = android.os.Environment.DIRECTORY_PICTURES + java.io.File.separator + mediaFolder
+
     /**
      * List of listeners
      */

@@ -28,20 +28,20 @@ class AppUpgradeCallback : UpdateCheckCallback {
         AppUpgradeManager.setChecking(AppUpgradeManager, false)
         // This end point only handles optional upgrades. A mandatory response is logged and
         // dropped, with the checking flag already cleared.
-        if (body.isMandatory()) {
+        if (body.isMandatory) {
             LogHelper.debugWithFlag(
                 "HTTP end-point shall be used for optional upgrades only. body.mandatory=",
                 "AppUpgradeManager",
                 "getCheckForUpdateCallback.onUpdateAvailable",
-                body.isMandatory(),
+                body.isMandatory,
             )
             return
         }
         // The stored version defaults to the installed one. A new latest version reschedules and
         // resets the shown flag; the same version keeps it, so the dialog is not repeated.
         val version: String = PreferenceStore.getInstance(true).getString("app_upgrade_app_latest_version", ActivityUtils.getAppVersion())
-        if (version != body.getLatestVersion()) {
-            UpgradeCheckScheduler.schedule(body.getLatestVersion())
+        if (version != body.latestVersion) {
+            UpgradeCheckScheduler.schedule(body.latestVersion)
             PreferenceStore.getInstance(true).putBoolean("app_upgrade_dialog_shown", false)
         }
 
@@ -63,7 +63,7 @@ class AppUpgradeCallback : UpdateCheckCallback {
                     // In the background a notification replaces any visible upgrade dialog, with
                     // the optional one checked first.
                     if (isInBackground) {
-                        AppUpgradeManager.notifyUpgrade(body.getUpgradeUrl(), false)
+                        AppUpgradeManager.notifyUpgrade(body.upgradeUrl, false)
                         if (currentActivity != null) {
                             if (DialogManager3.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")) {
                                 DialogManager3.dismiss(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")
@@ -76,13 +76,13 @@ class AppUpgradeCallback : UpdateCheckCallback {
                         // flag is set only after show().
                         if (currentActivity != null && !DialogManager3.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")) {
                             val additionalInfo =
-                                if (StringUtils.isNotEmpty(body.getWhatsNew())) Strings.concat("\n\n", body.getWhatsNew()) else ""
+                                if (StringUtils.isNotEmpty(body.whatsNew)) Strings.concat("\n\n", body.whatsNew) else ""
                             val message: String = TextUtil.append(
                                 AppUpgradeManager.getString(R.string.app_upgrade_optional_message),
                                 additionalInfo,
                             )
                             val upgradeBundle = DialogBundle(Bundle())
-                            upgradeBundle.putString("com.ixvano.android.msg.APP_UPGRADE_URL", body.getUpgradeUrl())
+                            upgradeBundle.putString("com.ixvano.android.msg.APP_UPGRADE_URL", body.upgradeUrl)
                             val build2 = DialogBundle(Bundle())
                             val build3 = DialogBundle(Bundle())
                             val buttons: ArrayList<DialogButton> = ArrayList()

@@ -23,4 +23,9 @@ object BackgroundExecutor {
         val delay = (callback.dueTimeNanos - now).coerceAtLeast(0L)
         executor.schedule(callback, delay, TimeUnit.NANOSECONDS)
     }
+
+    /** Runs [task] on a background worker as the task [name], with [priority] (see [BackgroundTasks]). */
+    @JvmStatic
+    fun execute(name: String, priority: Int, task: Runnable): Boolean =
+        BackgroundTasks.execute(name, priority) { task.run() }
 }

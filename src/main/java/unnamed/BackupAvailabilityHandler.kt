@@ -29,7 +29,7 @@ class BackupAvailabilityHandler(
         when (backupErrorCode) {
             // The backup runs on the background executor at priority 5 only on success; the backup
             // list is stored in either case.
-            BackupBackupErrorCodes.SUCCESS -> BackgroundExecutor.execute("BackupManager.doBackup", 5, BackupTask(requestCode, backupType, uri, config, estimates, packageName, silent))
+            BackupErrorCodes.SUCCESS -> BackgroundExecutor.execute("BackupManager.doBackup", 5, BackupTask(requestCode, backupType, uri, config, estimates, packageName, silent))
             else -> BackupManager.handleBackupError(backupErrorCode, uri, packageName, requestCode)
         }
     }

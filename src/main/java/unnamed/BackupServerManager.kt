@@ -37,6 +37,15 @@ class BackupServerManager(val api: BackupApiClient) : BackupHandler {
     val pendingCalls: ArrayList<BackupRequestOptions>
         get() = pendingResponses
 
+    /** The calls of backup transfers under way (the same list as [pendingResponses]). */
+    @Suppress("UNCHECKED_CAST")
+    val calls: MutableList<ApiCall<HttpBody>>
+        get() = pendingResponses as MutableList<ApiCall<HttpBody>>
+
+    /** Same as [api]. */
+    val client: BackupApiClient
+        get() = api
+
     /** The client whose listeners get the transfer events ([BackupApiClient.addListener]). */
     val callbackRegistry: BackupApiClient
         get() = api

@@ -243,6 +243,17 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     /** Whether the waiting messages can be shown now. */
     open fun canShowMessages(): Boolean = view != null && isAdded
 
+    /**
+     * Puts [message] in the form to wait for the send: it is counted in [totalSize] and shown in
+     * the list of waiting messages ([ActionRunnable3] kind 3); [scrollToEnd] scrolls the list to
+     * it.
+     */
+    fun postMessage(message: ChatMessage2, scrollToEnd: Boolean) {
+        messages.add(message)
+        ActionRunnable3(3, this, message).run()
+        refreshList(scrollToEnd)
+    }
+
     /** Refreshes the list of waiting messages, scrolling to the newest when [scrollToEnd] is set. */
     open fun refreshList(scrollToEnd: Boolean) {
         if (!canShowMessages()) {

@@ -57,6 +57,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
         })
     }
 
+    /** Runs [runnable] on the UI thread once the fragment is resumed (visible to the user). */
+    open fun runWhenVisible(runnable: Runnable) = runOnUiThread { runWhenResumed(runnable) }
+
     /** Posts [runnable] to the UI thread; it runs only if the fragment is still usable then. */
     fun post(runnable: Runnable) {
         Handler(Looper.getMainLooper()).post { runIfUsable(runnable, "post") }
@@ -163,6 +166,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
 
     /** Same as [setIntentArguments]. */
     fun applyIntent(intent: Intent?) = setIntentArguments(intent)
+
+    /** Same as [setIntentArguments]. */
+    fun setLaunchIntent(intent: Intent?) = setIntentArguments(intent)
 
     /** Shows the dialog that asks to make this app the SMS app (the SMS policy). */
     fun showSmsPolicyDialog() {

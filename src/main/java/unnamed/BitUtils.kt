@@ -20,6 +20,10 @@ object BitUtils {
     @JvmStatic
     fun hasBit(value: Int, mask: Long): Boolean = isSet(value.toLong(), mask)
 
+    /** Whether bit number [bit] (0 the lowest) of [value] is set. */
+    @JvmStatic
+    fun hasBit(bit: Long, value: Int): Boolean = (value.toLong() shr bit.toInt()) and 1L != 0L
+
     @JvmStatic
     fun isSet(value: Long, mask: Int): Boolean = isSet(value, mask.toLong())
 

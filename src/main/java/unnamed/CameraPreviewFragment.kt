@@ -205,7 +205,7 @@ abstract class CameraPreviewFragment : BaseFragment2(), PreviewListener,
         textBuilder.text = R.string.loading.toString()
         val create = textBuilder.build()
 
-        val paramsCreateNoButtons = DialogParamsCreateNoButtons(
+        val paramsCreateNoButtons = DialogConfig(
                 "com.ixvano.android.msg.CAMERA_LOADING_PREVIEW_PHOTO",
                 true, false, false, "", "", false,
                 buttons,
@@ -224,7 +224,7 @@ abstract class CameraPreviewFragment : BaseFragment2(), PreviewListener,
         textBuilder.text = R.string.processing_image.toString()
         val create = textBuilder.build()
 
-        val paramsCreateNoButtons = DialogParamsCreateNoButtons(
+        val paramsCreateNoButtons = DialogConfig(
                 "com.ixvano.android.msg.CAMERA_PROCESSING_PHOTO",
                 true, false, false, "", "", false,
                 buttons,

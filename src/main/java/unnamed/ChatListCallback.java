@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.dortatra.wcl.HistoryEntry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,5 +20,9 @@ public interface ChatListCallback {
 
     /** A page of the chat list ({@link ChatListLoader}) was loaded. Nothing by default. */
     default void onChatListLoaded(@NonNull List<?> chatList) {
+    }
+
+    /** The entries asked for were loaded (an empty list when the load failed). Nothing by default. */
+    default void onEntriesLoaded(@NonNull List<HistoryEntry> entries) {
     }
 }

@@ -17,6 +17,15 @@ class ChatMessage2(
     /** A message standing for the stored [message]. */
     constructor(message: ChatMessage) : this(0, message.content, null, null, message)
 
+    /** The MIME type of the file at [content], for a message that sends a file; null when unknown. */
+    @JvmField
+    var mimeType: String? = null
+
+    /** A message of [type] that sends the file at [path], of [mimeType], not stored yet. */
+    constructor(type: Int, path: String?, mimeType: String?) : this(type, path, null, null, null) {
+        this.mimeType = mimeType
+    }
+
     /** The size in bytes of what the message sends: its file's when [content] is a file's path, else its text's. */
     fun getSize(): Long {
         val text = content ?: return 0L

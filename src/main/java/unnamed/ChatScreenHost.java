@@ -42,4 +42,14 @@ public interface ChatScreenHost<T> extends ContentAdapterHost {
     @UiThread
     @Nullable
     View findViewForItem(T item);
+
+    /** The screen is paused: the app guide overlays it shows are closed. */
+    @UiThread
+    default void onPauseCleanup() {
+    }
+
+    /** Whether {@code overlayId} is an app guide overlay of this screen. */
+    default boolean isAppGuideOverlay(@NonNull String overlayId) {
+        return false;
+    }
 }

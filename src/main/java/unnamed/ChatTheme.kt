@@ -39,6 +39,10 @@ class ChatTheme(
     @JvmField
     @ColorInt
     val primaryDarkColor: Int
+    /** The colour of the status bar over the chat: the theme's dark primary colour. */
+    @get:ColorInt
+    val statusBarColor: Int
+        get() = primaryDarkColor
     @JvmField
     val isCustomTheme: Boolean
     @JvmField

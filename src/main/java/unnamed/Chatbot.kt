@@ -28,6 +28,9 @@ class Chatbot(
     /** The service id the chatbot is reached at. */
     fun getServiceId(): String = serviceId ?: ""
 
+    /** The address of the chatbot as a uri string; the service id when it makes no uri. */
+    fun serviceUri(): String = ChatbotsConverter.serviceIdToUri(serviceId())?.toString() ?: serviceId()
+
     fun getName(): String? = name
 
     /** The name to show: the display name, or the plain name when none is set. */

@@ -34,6 +34,17 @@ object ChatbotUtils {
         return if (hasScheme) serviceId else SIP_SCHEME + serviceId
     }
 
+    /** Whether the full information of [chatbot] (the header of its details screen) was fetched. */
+    @JvmStatic
+    fun isHeaderLoaded(chatbot: Chatbot): Boolean = chatbot.getVersion() > 0
+
+    /** Fetches the information of the chatbot that [fragment] shows; the fragment shows it when it arrives. */
+    @JvmStatic
+    fun loadHeader(fragment: ChatbotHeaderFragment) {
+        manager().repository.refreshChatbot(fragment.chatbotInfo.serviceId(), true, true,
+            ChatbotHeaderFragment.RefreshCallback(fragment))
+    }
+
     /** Whether the user blocked the chatbot (or any peer) at [uri]. */
     @JvmStatic
     fun isBlocked(uri: URI?): Boolean = uri != null && BlackListManager.getInstance().isBlocked(uri)
@@ -99,6 +110,23 @@ object ChatbotUtils {
         }
         return chatbot
     }
+
+    /**
+     * Whether the file that [message] brings is downloaded at once: as the user's auto-accept
+     * setting for the network in use (Wi-Fi or mobile data) says.
+     */
+    @JvmStatic
+    fun isAutoAccept(message: com.dortatra.wcl.ChatbotMessage): Boolean {
+        val wifi = FileTransferUtils.isWifiConnected()
+        val accept = if (wifi) SettingsConditions.isOn("setting_ft_auto_accept_wifi", true)
+        else SettingsConditions.isOn("setting_ft_auto_accept_network", true)
+        Logger3.debug("ChatbotUtils", "isAutoAccept", "peer=${message.peer} wifi=$wifi accept=$accept")
+        return accept
+    }
+
+    /** The known chatbot that sent [message], or null. */
+    @JvmStatic
+    fun getChatbotInfo(message: com.dortatra.wcl.ChatbotMessage): Chatbot? = getChatbotInfo(message.peer, false)
 
     /** The known chatbot at [uri], or null. */
     @JvmStatic

@@ -20,6 +20,18 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
     @JvmField
     val usernameCache = SizedCache<String, String>(100)
 
+    /** The persistent menus of the chatbots, by service id, as last shown. */
+    @JvmField
+    val menuCache = SizedCache<String, List<PersistentMenuItem>>(100)
+
+    /** The profiles of the chatbots, by service id, as last shown. */
+    @JvmField
+    val profileCache = SizedCache<String, Chatbot>(100)
+
+    /** The service ids whose chatbot information is being loaded. */
+    @JvmField
+    val pendingLoads: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+
     /**
      * Maps a clean uri string (toString(1)) to its service id; filled lazily and on chatbot change
      * events.

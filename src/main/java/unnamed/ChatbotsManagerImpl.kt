@@ -95,9 +95,66 @@ open class ChatbotsManagerImpl : ChatbotsApi {
     @Volatile
     private var resetting = false
 
+    /** The chatbots as last fetched, by service id; dropped when the app's version changes. */
+    val localCache = SizedCache<String, Chatbot>(100)
+
+    /** The icons of the chatbots, by service id. */
+    val iconCache = LruCache<String, Any>(50)
+
+    /** The chatbots whose information was refreshed, by service uri. */
+    val infoCache = LruCache<String, Chatbot>(100)
+
+    /** The service uris of the chatbots whose information was asked for. */
+    val requestedUris: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+    /** Whether the known chatbots were refreshed once since the app started. */
+    @Volatile
+    var initialized = false
+
     init {
         store.load()
         listener.register()
+    }
+
+    /** Loads the store of the chatbots, unless it is loaded. */
+    fun ensureInitialized() {
+        if (!store.isLoaded()) {
+            store.load()
+        }
+    }
+
+    /**
+     * Whether the app's [version] differs from the one the chatbot caches were filled with; the
+     * new version is kept.
+     */
+    fun isVersionChanged(version: Int): Boolean {
+        val preferences = PreferenceStore.getInstance(false)
+        val previous = preferences.getInt(KEY_CACHE_VERSION, -1)
+        if (previous == version) {
+            return false
+        }
+        preferences.putInt(KEY_CACHE_VERSION, version)
+        return true
+    }
+
+    /**
+     * Refreshes the chatbot at the service uri [serviceUri] ([Repository.refreshChatbot]); the
+     * chatbot found goes to [infoCache]. [state] 1 when the refresh is the first one since the
+     * app started.
+     */
+    fun refreshChatbot(serviceUri: String, state: Int, force: Boolean, notify: Boolean) {
+        requestedUris.add(serviceUri)
+        val serviceId = UriUtils.fromString(serviceUri, false, false)?.let { ChatbotsConverter.uriToServiceId(it) } ?: serviceUri
+        repository.refreshChatbot(serviceId, force, notify, object : ChatbotInfoCallback {
+            override fun onChatbotLoaded(chatbot: Chatbot) {
+                infoCache.put(serviceUri, chatbot)
+                localCache.put(chatbot.serviceId(), chatbot)
+            }
+
+            override fun onError(chatbotId: String, errorCode: Int) {
+                Logger3.warn("ChatbotsManager", "refreshChatbot", "uri=$serviceUri state=$state error=$errorCode")
+            }
+        })
     }
 
     /** Marks the manager as being reset (while true, no event is delivered). */
@@ -288,6 +345,24 @@ open class ChatbotsManagerImpl : ChatbotsApi {
 
         fun getChatbots(): List<Chatbot> = synchronized(chatbots) { ArrayList(chatbots.values) }
 
+        /** Same as [getChatbots]. */
+        fun getAll(): List<Chatbot> = getChatbots()
+
+        @Volatile
+        private var sync: java.util.concurrent.ScheduledFuture<*>? = null
+
+        /** The sync of the chatbots that is scheduled and has not run yet, or null. */
+        fun pendingSync(): java.util.concurrent.Future<*>? = sync?.takeUnless { it.isDone }
+
+        /**
+         * Syncs the chatbots in [delayMs] milliseconds: the store is loaded again and its load
+         * listeners told. [flags] and [force] are the sync's options, logged.
+         */
+        fun scheduleSync(delayMs: Int, flags: Int, force: Boolean) {
+            Logger3.debug("ChatbotsManager", "scheduleSync", "delayMs=$delayMs flags=$flags force=$force")
+            sync = SYNC_EXECUTOR.schedule({ load() }, delayMs.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+
         fun getChatbot(serviceId: String?): Chatbot? = synchronized(chatbots) { chatbots[serviceId] }
 
         /** Adds or replaces [chatbot] and tells the change listeners. */
@@ -443,6 +518,14 @@ open class ChatbotsManagerImpl : ChatbotsApi {
     }
 
     companion object {
+        /** The preference keeping the app version the chatbot caches were filled with. */
+        private const val KEY_CACHE_VERSION = "chatbots_cache_app_version"
+
+        /** Runs the scheduled syncs of the chatbots. */
+        private val SYNC_EXECUTOR = java.util.concurrent.Executors.newSingleThreadScheduledExecutor { runnable ->
+            Thread(runnable, "ChatbotsSync").apply { isDaemon = true }
+        }
+
         /** Content type of a reply to a chatbot suggestion. */
         const val RESPONSE_TYPE = "application/vnd.gsma.botsuggestion.response.v1.0+json"
         const val ERROR_INVALID_ID = 1

@@ -79,7 +79,19 @@ class ChatbotsManagerWrapper : ChatbotsManagerImpl() {
         }
     }
 
-    private companion object {
-        const val KEY_SEEN_CHATBOTS = "chatbots_seen_service_ids"
+    companion object {
+        private const val KEY_SEEN_CHATBOTS = "chatbots_seen_service_ids"
+
+        /** The app's version code, which the chatbot caches are kept for. */
+        @JvmStatic
+        fun currentVersion(): Int {
+            val context = com.dortatra.wcl.COMLibApp.getContext() ?: return 0
+            return try {
+                @Suppress("DEPRECATION")
+                context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+            } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+                0
+            }
+        }
     }
 }

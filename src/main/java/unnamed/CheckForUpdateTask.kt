@@ -53,7 +53,7 @@ class CheckForUpdateTask(val updateRepeatInterval: Long) : ()-> Unit {
                                 // still waits a full interval.
                                 Preferences.getInstance(true).putLong("last_upgrade_check_timestamp_millis", currentTimeMillis)
                                 scheduleNextCheck(updateRepeatInterval)
-                                requestUpdateCheck(upgrade, UpdateCheckCallback())
+                                requestUpdateCheck(upgrade, AppUpgradeCallback())
                             }
                         }
                     }

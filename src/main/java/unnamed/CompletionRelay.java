@@ -2,13 +2,19 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 /**
  * Forwards a task's outcome into a TaskCompletionHolder: completion goes through the executor,
  * while success, failure and cancel are set on the holder directly on the calling thread.
  */
-public final class CompletionRelay<TResult,TContinuationResult> implements SuccessListener<TContinuationResult>,FailureListener, CanceledListener, CompletionListener {
+public final class CompletionRelay<TResult,TContinuationResult> implements OnSuccessListener<TContinuationResult>,OnFailureListener, OnCanceledListener, OnCompleteListener {
 
     public final Executor executor;
     public final TaskContinuation handler;
@@ -21,7 +27,7 @@ public final class CompletionRelay<TResult,TContinuationResult> implements Succe
     }
 
     @Override
-    public final void onComplete(@NonNull TaskHandle task) {
+    public final void onComplete(@NonNull Task task) {
         // The continuation runs on the given executor, not on the thread that delivered
         // completion.
         ContinuationRunnable runnable = new ContinuationRunnable(this, task);

@@ -216,6 +216,9 @@ object ConfigManager {
         defaults[path] = if (defaultValue) "1" else "0"
     }
 
+    /** Reads the stored configuration, unless it was read already. */
+    fun load() = ensureLoaded()
+
     /** Reads the stored configuration again and tells the listeners. */
     fun reload() {
         loaded = false

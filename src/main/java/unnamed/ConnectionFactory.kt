@@ -26,4 +26,28 @@ object ConnectionFactory {
         it.port = port
         it.bufferSize = bufferSize
     }
+
+    /**
+     * A client of [service] that answers the challenges of [mode] with [username] and [password],
+     * runs [interceptors] on every call and times out after [timeoutMillis].
+     */
+    @JvmStatic
+    fun createClientBuilder(
+        service: HttpServiceInfo,
+        mode: AuthConfig.AuthMode,
+        username: String,
+        password: String,
+        interceptors: List<okhttp3.Interceptor>,
+        timeoutMillis: Long
+    ): PushClient.PushClientBuilder {
+        val scheme = mode.scheme
+        val builder = createBuilder(service, username, password,
+            if (scheme == null) emptyList() else listOf(scheme), timeoutMillis)
+        builder.interceptors.addAll(interceptors)
+        return builder
+    }
+
+    /** The interceptors every client runs: none, the calls go out as they are made. */
+    @JvmStatic
+    fun defaults(): List<okhttp3.Interceptor> = emptyList()
 }

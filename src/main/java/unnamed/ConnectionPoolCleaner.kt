@@ -14,16 +14,16 @@ class ConnectionPoolCleaner(
     private fun combinedTasks(pool: ConnectionPool, now: Long): Long {
         var inUseConnectionCount = 0
         var idleConnectionCount = 0
-        var longestIdleConnection: Connection? = null
+        var longestIdleConnection: Article? = null
         // MIN_VALUE makes sure the first idle connection is always taken as the longest.
         var longestIdleDurationNs = java.lang.Long.MIN_VALUE
-        for (connection in pool.connections) {
+        for (connection in pool.articles) {
             synchronized(connection) {
-                if (pool.pruneCandidate(connection, now) > 0) {
+                if (pool.pruneAndGetAllocationCount(connection, now) > 0) {
                     inUseConnectionCount++
                 } else {
                     idleConnectionCount++
-                    val idleDurationNs = now - connection.idleAtNs
+                    val idleDurationNs = now - connection.idleAtNanos
                     if (idleDurationNs > longestIdleDurationNs) {
                         longestIdleDurationNs = idleDurationNs
                         longestIdleConnection = connection
@@ -38,16 +38,16 @@ class ConnectionPoolCleaner(
                 synchronized(longestIdleConnection!!) {
                     // If the connection was taken or reused since the scan, nothing is evicted and
                     // 0 asks for an immediate rerun.
-                    if (longestIdleConnection.allocations.isNotEmpty()) return 0
-                    if (longestIdleConnection.idleAtNs + longestIdleDurationNs != now) return 0
+                    if (longestIdleConnection.zips.isNotEmpty()) return 0
+                    if (longestIdleConnection.idleAtNanos + longestIdleDurationNs != now) return 0
                     longestIdleConnection.noNewExchanges = true
-                    this@ConnectionPoolCleaner.pool.connections.remove(longestIdleConnection)
+                    this@ConnectionPoolCleaner.pool.articles.remove(longestIdleConnection)
                 }
                 val socket: Socket = longestIdleConnection.socket!!
                 socket.closeQuietly()
                 // With an empty pool, all queued cleanup tasks are cancelled.
-                if (this@ConnectionPoolCleaner.pool.connections.isEmpty()) {
-                    this@ConnectionPoolCleaner.pool.taskQueue.cancelAll()
+                if (this@ConnectionPoolCleaner.pool.articles.isEmpty()) {
+                    this@ConnectionPoolCleaner.pool.cleanupQueue.cancelAll()
                 }
                 0
             }

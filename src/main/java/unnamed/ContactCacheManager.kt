@@ -43,6 +43,10 @@ class ContactCacheManager private constructor() {
     /** The observers told after each load. */
     val contactObservers: CopyOnWriteArrayList<ContactsChangeListener> = CopyOnWriteArrayList()
 
+    /** Same as [contactObservers]. */
+    val observers: CopyOnWriteArrayList<ContactsChangeListener>
+        get() = contactObservers
+
     /** Raised by one after each load. */
     @Volatile
     var version: Int = 0

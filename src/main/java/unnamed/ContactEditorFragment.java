@@ -12,6 +12,10 @@ import com.ixvano.android.msg.R;
  */
 public class ContactEditorFragment extends BaseFragment {
 
+    /** The contact's photo as edited, or null when it has none. */
+    @androidx.annotation.Nullable
+    public android.graphics.Bitmap photo;
+
     /** Whether a field of the contact was changed and not saved yet. */
     public boolean unsavedChanges;
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.database.Cursor
+import android.net.Uri
 import android.provider.ContactsContract
 import com.dortatra.wcl.COMLibApp
 
@@ -51,6 +52,67 @@ object ContactsUtils {
             }
             ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE ->
                 contact.setCompany(cursor.getString(COLUMN_DATA1))
+        }
+    }
+
+    /**
+     * The id of the contact that [uri] names (content://com.android.contacts/contacts/<id>, or a
+     * lookup URI .../contacts/lookup/<key>[/<id>], whose key is resolved when it has no id); -1
+     * when it names none.
+     */
+    @JvmStatic
+    fun getContactIdFromUri(uri: Uri): Long {
+        val segments = uri.pathSegments
+        val lookupIndex = segments.indexOf("lookup")
+        if (lookupIndex >= 0) {
+            segments.getOrNull(lookupIndex + 2)?.toLongOrNull()?.let { return it }
+            val key = segments.getOrNull(lookupIndex + 1) ?: return -1L
+            return resolveContactId(-1L, key)
+        }
+        return uri.lastPathSegment?.toLongOrNull() ?: -1L
+    }
+
+    /** Same as [getContactIdFromUri]. */
+    @JvmStatic
+    fun getContactId(uri: Uri): Long = getContactIdFromUri(uri)
+
+    /** The lookup key of a contact lookup URI (.../contacts/lookup/<key>[/<id>]), or null. */
+    @JvmStatic
+    fun getKeyFromUri(uri: Uri): String? {
+        val segments = uri.pathSegments
+        val lookupIndex = segments.indexOf("lookup")
+        return if (lookupIndex >= 0) segments.getOrNull(lookupIndex + 1) else null
+    }
+
+    /**
+     * The identifier of the contact that [uri] names, as [Contact.identifier] has it: its lookup
+     * key, else its id; null when it names none.
+     */
+    @JvmStatic
+    fun getIdentityFromUri(uri: Uri): String? {
+        getKeyFromUri(uri)?.let { return it }
+        val id = getContactIdFromUri(uri)
+        return if (id == -1L) null else id.toString()
+    }
+
+    /** Same as [getIdentityFromUri], with "" for none. */
+    @JvmStatic
+    fun getIdentity(uri: Uri): String = getIdentityFromUri(uri) ?: ""
+
+    /**
+     * The address that [uri] names: the number or address of a tel:, sip: or mailto: URI, or the
+     * value (data1: the number or e-mail address) of a contact data row; "" when it has none.
+     */
+    @JvmStatic
+    fun getAddress(uri: Uri): String {
+        when (uri.scheme) {
+            "tel", "sip", "mailto" -> return uri.schemeSpecificPart ?: ""
+        }
+        return try {
+            COMLibApp.getContext().contentResolver.query(uri, arrayOf(ContactsContract.Data.DATA1), null, null, null)
+                ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null } ?: ""
+        } catch (e: RuntimeException) {
+            ""
         }
     }
 

@@ -18,7 +18,7 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
             // The marker factory must be set on every event; a null factory throws here.
             val locationMarker = googleMap.addMarker(event.markerFactory!!.create(context))
             if (locationMarker == null) {
-                MainActivity.logException("Invalid marker")
+                CrashLogger.logException("Invalid marker")
             } else if (locationMarker == fragment.currentLocationMarker) {
                 val currentMarker = fragment.currentLocationMarker
                 if (currentMarker != null) {
@@ -27,7 +27,7 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
                     } catch (e: RemoteException) {
                         // The remote failure is rethrown as an unchecked MapRemoteException so the
                         // observer signature stays unchanged.
-                        throw MapRemoteException(e)
+                        throw RemoteCallException(e)
                     }
                     if (!infoWindowShown) {
                         currentMarker.showInfoWindow()
@@ -51,14 +51,14 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
                     fragment.focusMarker(locationMarker, googleMap.getCameraPosition().zoom, true)
                 } else {
                     if (updateCamera) {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         // The camera flag only controls location resolving here; centering the
                         // camera is decided further down.
                         viewModel.locationResolver.resolve(event.location, ViewModelLocationCallback(viewModel))
                     }
 
                     var shouldFocus = true
-                    val selectedEntry = fragment.getViewModel().getSelectedEntry()
+                    val selectedEntry = fragment.viewModel.getSelectedEntry()
                     // An entry of type 0 is the current location already selected, so the marker
                     // is re-pointed without refocusing or moving the camera.
                     if (selectedEntry != null && selectedEntry.type == 0) {
@@ -69,7 +69,7 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
                         fragment.setCurrentFocusedMarker(fragment.currentLocationMarker!!)
                         shouldFocus = false
                     } else if (!fragment.params.hasFlag(4)) {
-                        val requested = fragment.getViewModel().savedState.get<Boolean>("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY")
+                        val requested = fragment.viewModel.savedState.get<Boolean>("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY")
                         if (requested ?: false) {
                             Logger.debug(
                                 fragment.logTag,
@@ -77,10 +77,10 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
                                 "User clicked on \"Go to current location\", we shall obey.")
                             // The request is consumed here, so one click on "Go to current
                             // location" focuses only once.
-                            fragment.getViewModel().savedState.set("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY", false)
+                            fragment.viewModel.savedState.set("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY", false)
                         } else if (fragment.tempMarker == null) {
                             // A dropped pin exists when one is shown or the selected entry belongs to it
-                            val pinViewModel = fragment.getViewModel()
+                            val pinViewModel = fragment.viewModel
                             var hasDroppedPin = pinViewModel.droppedPin.value != null
                             if (!hasDroppedPin) {
                                 val droppedPin = pinViewModel.getSelectedEntry()
@@ -92,7 +92,7 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
                                 // location does, and it logs the same message.
                                 if (fragment.predictionMarker == null) {
                                     // A received location exists when one is shown or the selected entry is the stored one
-                                    val receivedViewModel = fragment.getViewModel()
+                                    val receivedViewModel = fragment.viewModel
                                     var hasReceivedLocation = receivedViewModel.receivedLocation.value != null
                                     if (!hasReceivedLocation) {
                                         val entry = receivedViewModel.getSelectedEntry()
@@ -147,7 +147,7 @@ class CurrentLocationObserver(val fragment: LocationFragment, val updateCamera: 
                             "Current location set as the focusedMarker")
                         // Flag 4 is checked again, and a locked camera also keeps the view in
                         // place even though focus has changed.
-                        if (!fragment.getViewModel().isCameraLocked() && !fragment.params.hasFlag(4)) {
+                        if (!fragment.viewModel.isCameraLocked() && !fragment.params.hasFlag(4)) {
                             Logger.debug(fragment.logTag, "observeCurrentLocation.Observer", "Centering camera on focusedMarker")
                             val position = locationMarker.getPosition()
                             // Zoom 15 is used here, while a panel click keeps the current zoom.

@@ -39,6 +39,14 @@ class DeferredTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 return
             }
             2 -> {
+                // The camera's photo preview loads its picture (the captured file) again.
+                if (target is CameraPreviewFragment) {
+                    val fileId = target.capturedFileId
+                    if (fileId.isNotEmpty()) {
+                        target.runOnUi(Runnable { target.setPreviewImage(fileId, null) })
+                    }
+                    return
+                }
                 (target as RecorderController).stopRecorder()
                 return
             }

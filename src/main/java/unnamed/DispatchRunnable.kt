@@ -41,6 +41,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
      * The call form with a [target], the [data] the action works on and the [kind] of action.
      * Kind 0: the conversation [data] (a URI) was marked as read: the chat list [target]
      * ([ChatListFragment]) shows its row without unread messages and updates its menu.
+     * Kind 2: see below.
      */
     constructor(target: Any?, data: Any?, kind: Int) : this(null, null, -1, null) {
         delegate = Runnable {
@@ -52,6 +53,18 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
                     adapter.getEntry(position)?.unreadCount = 0
                     adapter.notifyEntryChanged(position)
                     fragment.updateOptionsMenu()
+                }
+                // Kind 2: the videos [data] the YouTube picker [target] asked for came in: they
+                // replace the grid's videos, or the "no results" text shows when there are none.
+                2 -> {
+                    val fragment = target as YouTubePickerFragment
+                    if (!ActivityStateChecker.isViewAvailable(fragment)) return@Runnable
+                    @Suppress("UNCHECKED_CAST")
+                    val videos = ArrayList(data as List<Any>)
+                    fragment.pbLoading.visibility = android.view.View.GONE
+                    fragment.adapter.videos = videos
+                    fragment.adapter.refresh()
+                    fragment.setLoadingVisible(videos.isEmpty())
                 }
                 else -> Logger3.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
             }

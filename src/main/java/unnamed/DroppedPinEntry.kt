@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
@@ -11,6 +12,10 @@ class DroppedPinEntry(
     val latLng: LatLng?,
     override val type: Int
 ) : MapMarkerInfo(null, address, latLng, label), Parcelable {
+
+    /** The options of the pin's marker: its label, its address and its place; the user may drag it. */
+    fun toMarkerData(context: Context): MapMarkerOptions =
+        MapMarkerOptions(getDisplayText(context), latLng ?: LatLng(0.0, 0.0), address, null, true)
 
     override fun describeContents(): Int = 0
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 class DroppedPinObserver(private val fragment: LocationFragment) : Observer<DroppedPin?> {
     override fun onChanged(droppedPin: DroppedPin?) {
         // Nothing is drawn until the map, the pin and the context are all available.
-        val googleMap = fragment.safeGoogleMap ?: return
+        val googleMap = fragment.getSafeGoogleMap() ?: return
         if (droppedPin == null) return
         val context = fragment.context ?: return
         val locationWithAddress = droppedPin.pin.toMarkerData(context)
@@ -17,7 +17,7 @@ class DroppedPinObserver(private val fragment: LocationFragment) : Observer<Drop
         // takes its place.
         fragment.tempMarker?.remove()
         fragment.tempMarker = newMarker
-        fragment.focusMarker(newMarker)
+        fragment.setCurrentFocusedMarker(newMarker)
         val currentViewMode = fragment.viewModel.isCameraLocked()
         // When the camera is locked the marker is still focused, but the view stays where it is.
         if (currentViewMode) { Logger2.debug(fragment.logTag, "observeDroppedPins.Observer", "Not moving camera."); return }

@@ -104,6 +104,14 @@ object FeatureFlags {
     @JvmStatic
     fun isEnabledFlag(): Boolean = isEnabled()
 
+    /** Whether backups can be kept on the backup server: RCS is on and the configuration names the server. */
+    @JvmStatic
+    fun isServerBackupEnabled(): Boolean = isEnabled() && ConfigManager.getBackupBaseUrl().isNotEmpty()
+
+    /** Makes sure the configuration the flags read is loaded. */
+    @JvmStatic
+    fun load() = ConfigManager.load()
+
     /** Whether the features are in use now: switched on ([isEnabled]) and registered with the service. */
     @JvmStatic
     fun isActive(): Boolean = isEnabled() && ConfigManager.isRegistered()

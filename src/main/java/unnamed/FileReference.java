@@ -46,6 +46,11 @@ public final class FileReference {
         return subType;
     }
 
+    /** Same as {@link #getSubType()}. */
+    public String getSubtype() {
+        return subType;
+    }
+
     /**
      * The mime type: with flag 1, only "type/subtype"; otherwise as given, parameters included.
      */

@@ -13,7 +13,7 @@ import java.util.Locale;
  * of a file in the app's own folder; temporary files live in the cache folder under a
  * "tmp_" id.
  */
-public class FileServiceImpl implements FileManager, FileStoreManager {
+public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFileManager {
 
     public static final String TAG = "FileServiceImpl";
     private static final String TEMP_PREFIX = "tmp_";
@@ -183,5 +183,10 @@ public class FileServiceImpl implements FileManager, FileStoreManager {
     public boolean deleteFile(String pathOrId) {
         File file = getFile(pathOrId);
         return !file.exists() || file.delete();
+    }
+
+    @Override
+    public boolean delete(String path) {
+        return deleteFile(path);
     }
 }

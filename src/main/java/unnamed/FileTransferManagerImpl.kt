@@ -50,7 +50,7 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
      */
     override fun send(request: FileTransferRequest, listener: Any?) {
         Logger3.debug(TAG, "send", "request=$request listener=$listener")
-        val recipients: List<URI> = request.recipients.orEmpty()
+        val recipients: List<URI> = request.recipients.orEmpty().filterNotNull()
         if (recipients.isEmpty()) {
             // Without recipients the files are only prepared for the one who asked.
             if (listener is FileTransferListener) {
@@ -71,6 +71,10 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
             for (recipient in recipients) {
                 conversation.sendFile(null, recipient, path, type, File(path).name)
             }
+        }
+        // The one who asked is told once every file went out.
+        if (listener is FileTransferListener) {
+            listener.onCompleted()
         }
     }
 

@@ -21,7 +21,7 @@ open class FileTransferRequest @JvmOverloads constructor(
 
     /** The recipients; when empty, the chat the request was made from. */
     @JvmField
-    var recipients: List<URI>? = null
+    var recipients: List<URI?>? = null
 
     /** How images and videos are compressed: 0 as set in the settings, 1 original, 2 resized. */
     @JvmField

@@ -18,6 +18,14 @@ import java.io.File
  */
 object FileTransferUtils {
 
+    /**
+     * The thumbnail the file store keeps of a file for its [view]: none, as the store keeps each
+     * file only as stored ([com.dortatra.wcl.sdk.filestore.FileStorePath.View.ORIGINAL]).
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun thumbnailOf(view: com.dortatra.wcl.sdk.filestore.FileStorePath.View): Any? = null
+
     private const val TAG = "FileTransferUtils"
 
     /** The id of the dialog shown when a file does not fit the free storage. */

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer as DataBuffer
+import okio.Sink as DataSink
+import okio.Timeout as SinkTimeout
 
 /**
  * A sink which forwards calls to another. Useful for subclasses which wish to decorate

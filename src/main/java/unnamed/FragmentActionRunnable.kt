@@ -4,13 +4,15 @@ import android.widget.Toast
 import com.ixvano.android.msg.R
 
 /**
- * UI work of a screen selected by [action]: 4 ends the file saves of the media screen (the
- * selection ends and the user is told whether the files were saved).
+ * UI work of a screen selected by [action]: 3 tells the user that the QR code image of the QR code
+ * screen could not be saved; 4 ends the file saves of the media screen (the selection ends and the
+ * user is told whether the files were saved).
  */
 class FragmentActionRunnable(private val target: Any, private val action: Int) : Runnable {
 
     override fun run() {
         when {
+            action == 3 && target is MyQRCodeFragment -> target.onQrCodeSaved(false)
             action == 4 && target is MediaExchangeFragment -> with(target) {
                 pendingSaveFiles = null
                 val message = if (saveInProgress) {

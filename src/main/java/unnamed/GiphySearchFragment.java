@@ -24,15 +24,15 @@ public final class GiphySearchFragment extends SearchFragmentBase {
         // The API key is read from app metadata, not kept in code.
         giphyRequest.apiKey = ActivityUtils.readMetaData("com.giphy.images.API_KEY");
         // The connection timeout is 10000 ms.
-        PushClient.PushClientBuilder clientBuilder = ConnectionFactory.createClientBuilder(new ServerConfig("Gifs", "", true, true), AuthConfig.AuthMode.BASIC, "", "", ConnectionFactory.defaults(), 10000L);
+        PushClient.PushClientBuilder clientBuilder = ConnectionFactory.createClientBuilder(new HttpServiceInfo("Gifs", "", true, true), AuthConfig.AuthMode.BASIC, "", "", ConnectionFactory.defaults(), 10000L);
         RestClient.Builder builder = new RestClient.Builder();
         builder.baseUrl("https://api.giphy.com/");
-        GsonBuilder gsonBuilder = new GsonBuilder();
+        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
         // The custom adapter reads GiphyItem objects from the JSON replies.
-        gsonBuilder.addTypeAdapter(new GiphyTypeAdapter(0), GiphyItem.class);
-        ConverterFactory converterFactory = new ConverterFactory(gsonBuilder.create());
+        gsonBuilder.registerAdapter(new GiphyTypeAdapter(0), GiphyItem.class);
+        JsonConverterFactory converterFactory = new JsonConverterFactory(gsonBuilder.create());
         builder.converterFactories.add(converterFactory);
-        builder.target = new PushClient(clientBuilder);
+        builder.client = new PushClient(clientBuilder);
         giphyRequest.service = builder.build().create(GiphyRequest.GifSearchService.class);
         return giphyRequest;
     }

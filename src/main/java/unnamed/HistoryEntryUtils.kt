@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ChatMessage
 import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
@@ -37,6 +38,15 @@ object HistoryEntryUtils {
         is FileTransferInfo -> data.from
         else -> null
     }
+
+    /**
+     * The history entry of [message]: the stored one, or one made from the message when the
+     * history does not hold it (yet).
+     */
+    @JvmStatic
+    fun createEntry(message: ChatMessage): HistoryEntry =
+        findEntry(HistoryID(1, message.id))
+            ?: HistoryEntryData(HistoryID(1, message.id), message.peer, message.timestamp, message is GroupChatMessage, message)
 
     /** Same as [findEntry]. */
     @JvmStatic

@@ -41,9 +41,9 @@ object ImageLoader {
     @JvmStatic
     var componentFactory: (Context) -> ImageLoaderComponent = { ImageRequestManager(it) }
 
-    /** The image loader of [context]. */
+    /** The image loader of [context] (the application's when null, e.g. a detached screen's). */
     @JvmStatic
-    fun with(context: Context): ImageLoaderComponent = componentFactory(context)
+    fun with(context: Context?): ImageLoaderComponent = componentFactory(context ?: COMLibApp.getContext())
 
     /** Same as [with]. */
     @JvmStatic

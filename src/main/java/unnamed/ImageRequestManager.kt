@@ -80,4 +80,11 @@ open class ImageRequestManager(context: Context) : ImageLoaderImpl(context) {
 
     /** Stops the load shown in the view of [target]. */
     fun clear(target: ClearTarget) = clear(target.view)
+
+    companion object {
+        /** The image loader of [view]'s context, to start or stop the loads shown in it. */
+        @JvmStatic
+        fun forView(view: View): ImageRequestManager =
+            ImageLoader.with(view.context) as? ImageRequestManager ?: ImageRequestManager(view.context)
+    }
 }

@@ -31,14 +31,14 @@ public final class ImageResultCallback implements BitmapResultListener {
             if (!(i == 1 || i == 3)) {
                 PermissionLogger.logUnexpectedValue(i, "Unexpected SketchPhotoAction= ", cameraPreviewFragment.tag, "finishPreviewWithResult");
             } else {
-                String filterName = cameraPreviewFragment.getString(((FilterItem) cameraPreviewFragment.adapter.filters.get(cameraPreviewFragment.filterPosition)).nameResId);
+                String filterName = cameraPreviewFragment.getString(((FilterItem) cameraPreviewFragment.adapter.filters.get(cameraPreviewFragment.getFilterPosition())).nameResId);
                 ReportGenericData report = ReportBuilder.createReport("ux-share-camera-photo-edit-done");
                 AnalyticsManager instance = AnalyticsManager.getInstance();
                 report.addPayload("filter-name", filterName);
                 instance.sendReport(report);
-                cameraPreviewFragment.photoAction = i;
+                cameraPreviewFragment.setPhotoAction(i);
                 // The captured file id is passed for both identifiers of the cached image.
-                CapturedImageCache.INSTANCE.put(new CapturedImage(cameraPreviewFragment.capturedFileId, cameraPreviewFragment.capturedFileId, bitmap));
+                CapturedImageCache.INSTANCE.put(new CapturedImage(cameraPreviewFragment.getCapturedFileId(), cameraPreviewFragment.getCapturedFileId(), bitmap));
             }
         }
         // Always returns false.

@@ -65,6 +65,9 @@ class LocationFetcher(private val context: Context) : LocationListener {
         callbacks = null
     }
 
+    /** The attempt that used this fetcher ended (with or without a location): same as [stopFetch]. */
+    fun finish() = stopFetch()
+
     /** A location was found (a cached one): same as [onLocationChanged]. */
     fun onLocationFound(location: Location) = onLocationChanged(location)
 

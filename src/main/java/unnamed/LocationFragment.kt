@@ -127,7 +127,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                 if (context != null) {
                     viewModel.receivedLocation.observe(viewLifecycleOwner, ReceivedLocationObserver(this, context))
                 }
-                if (LocationUtils.hasReceivedAddressSearch(3, params.receivedAddress)) {
+                if (LocationUtils.isInvalidLocation(3, params.receivedAddress)) {
                     viewModel.selectedEntry.observe(this, SelectedEntryObserver(this))
                 }
                 setMapListeners(false, false)
@@ -183,7 +183,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
             AppLog.debug(logTag, "updateMapTrademarkBottom.let", "Map Trademark PaddingBottom=[$newMapTrademarkValue]")
             val actionBarSize = resources.getDimensionPixelSize(
-                CoreThemeUtils.getResourceId(android.R.attr.actionBarSize)
+                ThemeResolver.getResourceId(android.R.attr.actionBarSize)
             )
             try {
                 it.delegate.setPadding(actionBarSize, newMapTrademarkValue)
@@ -268,7 +268,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                 val vm = viewModel
                 val type = mapEntryLocation.getType()
                 val location = mapEntryLocation.getLocation()!!
-                val entry = vm.buildEntry(location, vm.entryConverter.convert(mapEntryLocation), mapEntryLocation.getType(), false)
+                val entry = vm.createEntry(location, vm.entryConverter.convert(mapEntryLocation), mapEntryLocation.getType(), false)
                 vm.selectedEntry.postValue(EntrySelection(type, entry))
             }
 
@@ -355,19 +355,19 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
                     val entry = viewModel.focusedMarkerInfo()
                     if (entry == null) {
-                        DebugAssert.fail("Invalid focusedMarkerInfo")
+                        Assertions.fail("Invalid focusedMarkerInfo")
                         return true
                     }
 
                     val marker = focusedMarker
                     if (marker == null) {
-                        DebugAssert.fail("Invalid focusedMarker")
+                        Assertions.fail("Invalid focusedMarker")
                         return true
                     }
 
                     val title = marker.title
                     if (title == null) {
-                        DebugAssert.fail("Invalid title")
+                        Assertions.fail("Invalid title")
                         return true
                     }
 
@@ -423,7 +423,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                     saveButton.params = bundle
                     buttons.add(saveButton.build())
 
-                    DialogUtils.show(
+                    DialogManager3.show(
                         this,
                         DialogParams(
                             "com.ixvano.android.msg.LOCATION_RENAME_FAVORITE_LOCATION", false, true, false,
@@ -566,7 +566,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         deleteItem.params = bundle
         menuItems.add(deleteItem.build())
 
-        DialogUtils.show(
+        DialogManager3.show(
             this,
             DialogParams(
                 "com.ixvano.android.msg.LOCATION_EDIT_FAVORITE_LOCATION", true, true, false,
@@ -760,8 +760,8 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         // A missing search state counts as a pending interaction, the same as any state other than
         // 0 or an open favorite add or rename dialog.
         return value == null || value != 0 ||
-            DialogUtils.isShowing(this, "com.ixvano.android.msg.LOCATION_ADD_FAVORITE_LOCATION") ||
-            DialogUtils.isShowing(this, "com.ixvano.android.msg.LOCATION_RENAME_FAVORITE_LOCATION")
+            DialogManager3.isShowing(this, "com.ixvano.android.msg.LOCATION_ADD_FAVORITE_LOCATION") ||
+            DialogManager3.isShowing(this, "com.ixvano.android.msg.LOCATION_RENAME_FAVORITE_LOCATION")
     }
 
     fun handleLocationStatus(locationStatus: Int) {
@@ -875,12 +875,12 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
     fun isMapAvailable(): Boolean = mapLoading || mapReady
 
     override fun applyChatTheme(chatTheme: ChatTheme) {
-        val useLightTheme = CoreThemeUtils.getBoolean(R.attr.useLightTheme)
+        val useLightTheme = ThemeResolver.getBoolean(R.attr.useLightTheme)
 
         params.chatTheme = chatTheme
 
         toolbar?.applyTheme(chatTheme, useLightTheme)
-        if (!useLightTheme) UiUtils.setStatusBarColor(activity!!, chatTheme.statusBarColor)
+        if (!useLightTheme) UiUtils.setStatusBarColor(activity!!, chatTheme.primaryDarkColor)
 
         // Without a map, only the update button on the no-map view is themed. The map controls are
         // left untouched.
@@ -891,12 +891,12 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
             return
         }
 
-        val iconTint = chatTheme.iconTint()
+        val iconTint = chatTheme.getIconTint()
         ImageViewCompat.setImageTintList(binding.ivButtonLayers, iconTint)
         ImageViewCompat.setImageTintList(binding.ivButtonNavigate, iconTint)
         ImageViewCompat.setImageTintList(binding.ivButtonCurrentLocation, iconTint)
 
-        binding.pbLocationLoading.indeterminateDrawable?.setColorFilter(chatTheme.progressColorFilter())
+        binding.pbLocationLoading.indeterminateDrawable?.setColorFilter(chatTheme.colorFilter)
 
         val slider = sliderFragment
         if (slider != null && UiUtils.isFragmentAlive(slider)) {
@@ -987,7 +987,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
     fun moveCamera(position: LatLng, zoom: Float, isAnimation: Boolean) {
         val map = googleMap!!
-        val calculatedNewPos = CameraUpdates.newLatLngZoom(position, zoom)
+        val calculatedNewPos = CameraUpdates.newLatLngZoomUpdate(position, zoom)
         if (isAnimation) map.animateCamera(calculatedNewPos) else map.moveCamera(calculatedNewPos)
     }
 
@@ -1006,7 +1006,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         AppLog.debug(logTag, "moveCameraToPosition", "Map finished loading. Moving camera to bounds.")
 
         // 150 is the padding, in pixels, kept between the bounds and the map edges.
-        map.moveCamera(CameraUpdates.newLatLngBounds(bounds, 150))
+        map.moveCamera(CameraUpdates.newLatLngBoundsUpdate(bounds, 150))
         return true
     }
 
@@ -1141,7 +1141,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
             if (context != null) {
                 LocationMapInitializer.initialize(context)
             } else {
-                DebugAssert.fail("Invalid context")
+                Assertions.fail("Invalid context")
             }
         }
 
@@ -1252,7 +1252,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         // When no state was saved, search opens in state 1 only if a received address search
         // applies; otherwise it starts in state 0.
         val searchState = previousSearchState
-            ?: if (LocationUtils.hasReceivedAddressSearch(vmParams.mode, vmParams.receivedAddress)) 1 else 0
+            ?: if (LocationUtils.isInvalidLocation(vmParams.mode, vmParams.receivedAddress)) 1 else 0
 
         when (searchState) {
             0, 1, 2 -> vm.setSearchState(searchState)
@@ -1542,7 +1542,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                 currentLocation.removeObservers(this@LocationFragment)
                 favoriteState.removeObservers(this@LocationFragment)
                 receivedLocation.removeObservers(this@LocationFragment)
-                if (LocationUtils.hasReceivedAddressSearch(3, params.receivedAddress)) {
+                if (LocationUtils.isInvalidLocation(3, params.receivedAddress)) {
                     selectedEntry.removeObservers(this@LocationFragment)
                 }
             }
@@ -1560,7 +1560,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
         AppLog.info(logTag, "removeObservers", "Observers removed")
 
-        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).listenerRegistry.removeListener(this)
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).store.removeChatbotListener(this)
         super.onPause()
     }
 
@@ -1598,7 +1598,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
             locationSource.requestCurrentLocation(CurrentLocationCallback(currentViewModel))
         }
 
-        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).listenerRegistry.addListener(this)
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).store.addChatbotListener(this)
         setupObservers()
     }
 
@@ -1704,7 +1704,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
     fun onSendFabAvailable() {
         if (!params.useSendFab) return
 
-        var cActionSendFabIcon = CoreThemeUtils.getResourceId(R.attr.fabSendIcon)
+        var cActionSendFabIcon = ThemeResolver.getResourceId(R.attr.fabSendIcon)
         val fab = binding.fabShareSend
         val tech = viewModel.savedStateHandle.get<Technology>("CURRENT_TECH_KEY")
         var cFabFillColor = R.attr.fabSendBackgroundColor
@@ -1718,7 +1718,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                     val techSettings = viewModel.savedStateHandle.get<TechnologySettings>("CURRENT_TECH_SETTINGS_KEY")
                     if (techSettings != null && techSettings.mode == 4) {
                         fab.isSelected = true
-                        cActionSendFabIcon = CoreThemeUtils.getResourceId(R.attr.fabSelectIcon)
+                        cActionSendFabIcon = ThemeResolver.getResourceId(R.attr.fabSelectIcon)
                         cFabFillColor = R.attr.fabSelectBackgroundColor
                     } else {
                         fab.isSelected = !LocationSettings.isPowerSaving()
@@ -1767,7 +1767,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
             cToolbar.setNavigation(0, ViewClickAction(this, 2))
         } else {
             cToolbar.setNavigation(
-                CoreThemeUtils.getResourceId(R.attr.actionBarCancelIcon),
+                ThemeResolver.getResourceId(R.attr.actionBarCancelIcon),
                 CancelClickAction(this, 1)
             )
         }
@@ -1803,7 +1803,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
         // Search is not set up when there is no draggable holder and the send FAB is used.
         if (viewModel.isSearchEnabled() && !(!isDraggable() && this.params.useSendFab)) {
-            if (LocationUtils.hasReceivedAddressSearch(params.mode, this.params.receivedAddress)) {
+            if (LocationUtils.isInvalidLocation(params.mode, this.params.receivedAddress)) {
                 // The shared flag links the item-click listener and the expand listener for the
                 // received-address search.
                 val searchSelected = Ref.BooleanRef()

@@ -22,6 +22,11 @@ object LogHelper2 {
     fun debug(prefix: String?, tag: String?, method: String?, value: Boolean) =
         LogHelper.logBoolean(prefix, tag, method, value)
 
+    /** Same as [logBoolean]. */
+    @JvmStatic
+    fun logWithFlag(prefix: String?, tag: String?, method: String?, flag: Boolean) =
+        LogHelper.logBoolean(prefix, tag, method, flag)
+
     @JvmStatic
     fun logWithValue(prefix: String?, tag: String?, method: String?, value: Boolean) =
         LogHelper.logBoolean(prefix, tag, method, value)

@@ -19,6 +19,12 @@ object LogUtils : ByteSlicer {
         Logger3.debug(tag, method, prefix + value)
     }
 
+    /** Logs [builder] with [value] appended, at info level. */
+    @JvmStatic
+    fun appendAndLog(builder: StringBuilder, value: String?, tag: String?, method: String?) {
+        Logger3.info(tag, method, builder.append(value).toString())
+    }
+
     /** Same as [logValue], with the value given before the tag. */
     @JvmStatic
     fun logWithValue(prefix: String, value: Any?, tag: String?, method: String?) {

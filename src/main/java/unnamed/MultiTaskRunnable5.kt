@@ -144,19 +144,19 @@ class MultiTaskRunnable5(
                 for (entry in entries) {
                     // Every resend uses the default SIM slot, whichever slot the message first
                     // went through.
-                    val simSlot = SimSlots.getDefaultSlot()
+                    val simSlot = SimSlotManager.getDefaultSlotId()
                     when (val entryType = entry.historyId.entryType) {
                         1 -> {
                             Logger3.debug("SingleChatRevokeHandler", "sendTextMessage",
                                 "send message peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
-                            val data = (entry as HistoryEntryData<*>).data as ChatMessage
-                            ContactUtils3.sendChatMessage(data.peer, data.content, true, data.contenttype, simSlot,
+                            val data = (entry as HistoryEntryData).data as ChatMessage
+                            ContactUtils3.resolveRecipientAndSend(data.peer, data.content, true, data.contenttype, simSlot,
                                 MessageResendCallback(handler, uri, entry))
                         }
                         2 -> {
                             Logger3.debug("SingleChatRevokeHandler", "sendFileTransfer",
                                 "send ft peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
-                            val data = (entry as HistoryEntryData<*>).data as FileTransferInfo
+                            val data = (entry as HistoryEntryData).data as FileTransferInfo
                             val path = data.filePath.path
                             val fileType = data.fileType.toString(2)
                             val thumbnail = FileTransferUtils.thumbnailOf(data.filePath.view)
@@ -188,7 +188,7 @@ class MultiTaskRunnable5(
                         16384 -> {
                             Logger3.debug("SingleChatRevokeHandler", "resendLocation",
                                 "send location peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
-                            val data = (entry as HistoryEntryData<*>).data as Location
+                            val data = (entry as HistoryEntryData).data as Location
                             LocationSender.send(
                                 URI.Builder.setSlotParameter(UriUtils.withSchema(uri, URI.Schema.SCHEMA_SMS), simSlot),
                                 data

@@ -39,7 +39,7 @@ import java.util.Date
 /**
  * Fragment responsible for displaying the MyQRCode image.
  */
-class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, ChatScreenHost, SessionAPI.EventRegistrationCallback, Toolbar.OnMenuItemClickListener {
+class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, ChatScreenHost<AppGuideItem>, SessionAPI.EventRegistrationCallback, Toolbar.OnMenuItemClickListener {
     lateinit var qrCodeImageView: ImageView
     lateinit var centerImageView: ImageView
     lateinit var hintTextView: TextView
@@ -59,7 +59,7 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
 
     var fragmentResumed: Boolean = false
 
-    var toolbar: CustomToolbar? = null
+    @set:JvmName("setTabToolbarView") var toolbar: CustomToolbar? = null
 
     var overlayHelper: ComposerLifecycle? = null
 

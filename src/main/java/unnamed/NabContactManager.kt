@@ -116,7 +116,7 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
         }, nabContact)
     }
 
-    override fun getPendingContacts(): ConcurrentHashMap<ContactSubscriber, Long> {
+    override fun getPendingContacts(): ConcurrentHashMap<ContactSubscriber, List<Long>> {
         return ContactPhotoManager.getInstance().contactListeners
     }
 

@@ -26,7 +26,7 @@ class OverlaySheetAdapter(
     var tileColors: ChatTheme? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return TileViewHolder(BindingInflater.inflate(R.layout.overlay_sheet_tile, parent) as OverlaySheetTileBinding)
+        return TileViewHolder(inflateBindingFromGroup(R.layout.overlay_sheet_tile, parent) as OverlaySheetTileBinding)
     }
 
     override fun getItemCount(): Int {

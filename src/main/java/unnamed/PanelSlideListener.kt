@@ -35,7 +35,7 @@ class PanelSlideListener(
         }
         animatorSet.interpolator = accelerateDecelerateInterpolator
         // The end listener is told which direction ran so it can settle the final panel state.
-        animatorSet.addListener(LocationFragment.PanelAnimationListener(owner, showLocationPanel))
+        animatorSet.addListener(PanelAnimationListener(owner, showLocationPanel))
         animatorSet.start()
     }
 }

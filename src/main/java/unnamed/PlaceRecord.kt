@@ -17,6 +17,11 @@ class PlaceRecord(
     val from: URI?,
 ) : Parcelable {
 
+    /** The text searched for this place when its coordinates are not valid: its address. */
+    val query: String?
+        get() = address
+
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -32,6 +32,10 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
     var pending = false
         private set
 
+    /** How many requests of the own presence run (the save, while [pending]); read it under this registry's lock. */
+    val pendingRequestCount: Int
+        get() = if (pending) 1 else 0
+
     /** Listens to the presence of every address. */
     fun addListener(listener: Any) {
         listeners.addIfAbsent(listener)

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import unnamed.HttpInterceptor as RequestExecutor
+import unnamed.InterceptedResponse as HttpResponse
+import unnamed.Protocol as HttpProtocol
 
 /**
  * Interceptor that wraps response bodies so download progress is reported to the
@@ -25,7 +28,7 @@ class ProgressInterceptor
             originalResponse.newBuilder()
                     .apply {
                         body = ProgressResponseBody(
-                                originalResponse.body, owner.progressListener)
+                                originalResponse.body, owner.backupListenerHolder)
                     }
                     .build()
         } catch (e: IllegalArgumentException) {
@@ -43,7 +46,7 @@ class ProgressInterceptor
             originalResponse.newBuilder()
                     .apply {
                         body = ProgressResponseBody(
-                                originalResponse.body, owner.progressListener)
+                                originalResponse.body, owner.backupListenerHolder)
                     }
                     .build()
         }

@@ -60,7 +60,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
         // The manager keeps the location, and the start call reads it back from there.
         mgr.sharedLocation = uri;
 
-        EnrichedCalling.getApi().startSharedMap(
+        EnrichedCallingProvider.getApi().startSharedMap(
                 new SharedMapStartCallback(this, (CallSessionListener) this.listener),
                 this.uri, mgr.sharedLocation);
     }
@@ -100,7 +100,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
         if (errorListener != null) {
             SharedSessionFragment fragment = ((SharedSessionFragment.LocationErrorHandler) errorListener).outer;
             if (ActivityStateChecker.isFragmentUsable(fragment)) {
-                LocationUtils.showImproveAccuracyDialog(fragment);
+                LocationUtils.showImproveProviderDialog(fragment);
             }
         }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dortatra.wcl.URI
+import com.ixvano.android.msg.R
 import com.ixvano.android.msg.capabilities.CapabilitiesManager
 import com.ixvano.android.msg.filetransfer.FileTransferManager
 
@@ -90,6 +91,17 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
             return
         }
         startActivity(IntentCreator.createChatIntentWithResponse(context, peer, message.content, false, true))
+    }
+
+    /**
+     * The input form shown under the composer ([R.id.fl_composer_input_form]), where picked files
+     * wait to be sent; null while none is shown.
+     */
+    fun getComposerInputForm(): BaseChatInputFragment? {
+        if (!isAdded) {
+            return null
+        }
+        return childFragmentManager.findFragmentById(R.id.fl_composer_input_form) as? BaseChatInputFragment
     }
 
     /** A peer is RCS capable when its known capabilities show the service available. */

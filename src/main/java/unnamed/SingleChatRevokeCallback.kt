@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
 import com.dortatra.wcl.api.SettingsAPI
@@ -47,7 +48,7 @@ class SingleChatRevokeCallback :
         }
     }
 
-    override fun onChatLoaded(entries: List<ChatEntry>) {
+    override fun onChatLoaded(entries: List<HistoryEntry>) {
         val handler = target as SingleChatRevokeHandler
         Logger.debug("SingleChatRevokeHandler", "revokeAndResendSingleChatInternal.loadEntriesIds", "entries=" + entries.size)
         val builder = BackgroundTask.Builder("SingleChatRevokeHandler.revokeAndResendSingleChatInternal")
@@ -55,7 +56,7 @@ class SingleChatRevokeCallback :
         // The named strand groups the revoke work under one name instead of running it on an
         // arbitrary worker.
         builder.strand = Strand.forName("SingleChatRevokeHandler")
-        builder.runnable = SingleChatRevokeRunnable(handler, setting as URI, entries)
+        builder.runnable = MultiTaskRunnable5(handler, setting as URI, entries)
         TaskExecutor.execute(builder)
     }
 }

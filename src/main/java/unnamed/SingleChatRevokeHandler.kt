@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 
 /**
@@ -28,5 +29,14 @@ class SingleChatRevokeHandler {
             return
         }
         mainHandler.post(SingleChatRevokeRunnable(this, uri, revokeState))
+    }
+
+    /**
+     * The entry [historyId] of the chat with [uri], revoked, was sent again ([success]) or not;
+     * [callback], when given, is told.
+     */
+    fun onResendResult(uri: URI?, historyId: HistoryID, success: Boolean, callback: ResendCallback?) {
+        Logger3.debug("SingleChatRevokeHandler", "onResendResult", "uri=$uri historyId=$historyId success=$success")
+        callback?.onResendResult(uri, historyId, success)
     }
 }

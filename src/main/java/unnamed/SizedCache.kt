@@ -29,4 +29,7 @@ class SizedCache<K, V>(private val maxSize: Int) {
     fun clear() {
         map.clear()
     }
+
+    /** Same as [clear]. */
+    fun invalidate() = clear()
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.ixvano.android.msg.R
+import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCImageView
 import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCLayerImageView
 
 /**
@@ -46,7 +47,7 @@ class SketchPrepareFragment : BaseFragment2() {
         imagePath = arguments?.getString(EXTRA_FILE_PATH)
         imagePath?.let {
             binding.previewImage.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
-            binding.imageView.setImage(it, null)
+            binding.imageView.setImage(it, null as WMCImageView.ImageLoadCallback?)
         }
         val editing = savedInstanceState?.getBoolean(STATE_EDITING) ?: false
         binding.previewContainer.root.visibility = if (editing) View.GONE else View.VISIBLE

@@ -50,5 +50,8 @@ object SpeakerStateManager {
     class CallTypeSpeaker internal constructor(private val callType: Int) {
         /** Whether this kind of call can use the loud speaker. */
         fun isSupported(): Boolean = speaker.isSupportedCallType(callType)
+
+        /** Same as [isSupported]: the loud speaker route is available to this kind of call. */
+        fun isAvailable(): Boolean = isSupported()
     }
 }

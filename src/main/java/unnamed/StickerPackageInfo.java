@@ -16,6 +16,8 @@ public final class StickerPackageInfo {
     public int state;
     public long lastAccess;
     public boolean isValid;
+    /** The package itself, with its stickers, as the store item describes it. */
+    public final StickerPackageImpl stickerPackage;
 
     public StickerPackageInfo(String id, StoreItemInfo storeItem, Date downloadedDate, Date installationDate,
             String installType, int state, long lastAccess, boolean isValid) {
@@ -27,5 +29,6 @@ public final class StickerPackageInfo {
         this.state = state;
         this.lastAccess = lastAccess;
         this.isValid = isValid;
+        this.stickerPackage = new StickerPackage(id, storeItem, state);
     }
 }

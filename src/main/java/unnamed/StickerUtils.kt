@@ -19,6 +19,11 @@ object StickerUtils {
     @JvmStatic
     fun getSelfieStickersPath(): String = File(COMLibApp.getContext().filesDir, SELFIE_FOLDER).absolutePath
 
+    /** The folder of the selfie stickers of package [packageName]. */
+    @JvmStatic
+    fun getSelfieStickersPath(packageName: String?): String =
+        File(getSelfieStickersPath(), packageName ?: "").absolutePath
+
     /** The file of sticker [stickerId] of package [packageId]. */
     @JvmStatic
     fun buildStickerPath(packageId: String?, stickerId: String?): String =

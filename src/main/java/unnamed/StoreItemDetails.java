@@ -51,7 +51,9 @@ public class StoreItemDetails extends StoreItemInfo {
         }
         for (String stickerId : stickerIds) {
             java.io.File file = new java.io.File(StickerUtils.buildStickerPath(id, stickerId));
-            stickers.add(new Sticker(id + "/" + stickerId, type, id, stickerId, id, file));
+            Sticker sticker = new Sticker(id + "/" + stickerId, type, id, stickerId, id, file);
+            sticker.storePath = file.getPath();
+            stickers.add(sticker);
         }
     }
 }

@@ -31,6 +31,13 @@ open class TaskBuilder(@JvmField val name: String) {
             executionMode = value
         }
 
+    /** Same as [executionMode]. */
+    var phase: Int
+        get() = executionMode
+        set(value) {
+            executionMode = value
+        }
+
     var type: Int
         get() = executionMode
         set(value) {

@@ -9,6 +9,10 @@ object TaskRunner {
     /** Builder of a task run through [TaskRunner]. */
     open class Builder(name: String) : unnamed.TaskBuilder(name)
 
+    /** The queue of the [Task]s that run again and again through [Task.runOnce] ([TaskQueue]). */
+    @JvmStatic
+    fun newQueue(): TaskQueue = TaskQueue
+
     /** Builds the task described by [builder] and schedules it. */
     @JvmStatic
     fun schedule(builder: unnamed.TaskBuilder): Boolean = TaskScheduler.schedule(builder)

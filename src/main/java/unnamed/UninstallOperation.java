@@ -62,7 +62,7 @@ public final class UninstallOperation extends StickerOperation {
             // Missing files are logged and skipped, so the count reflects only files that existed
             // when checked.
             for (Sticker sticker : stickers) {
-                String sticker_path = sticker.path;
+                String sticker_path = sticker.storePath;
                 // the file doesnt exist, log and continue
                 if (!FilePathUtils.exists(sticker_path)) {
                     Logger3.error(TAG, "uninstallNormalStickers", "sticker file does not exist");
@@ -84,7 +84,7 @@ public final class UninstallOperation extends StickerOperation {
         } else {
             int removedSticker = 0;
             for (Sticker sticker : stickers) {
-                String sticker_path = sticker.path;
+                String sticker_path = sticker.storePath;
                 // the file doesnt exist, log and continue
                 if (!FilePathUtils.exists(sticker_path)) {
                     Logger3.error(TAG, "uninstallFullscreenStickers", "fullscreen sticker folder does not exist");
@@ -124,7 +124,7 @@ public final class UninstallOperation extends StickerOperation {
         } else {
             int removedSticker = 0;
             for (Sticker sound_sticker : sound_stickers) {
-                String sound_sticker_folder_path = sound_sticker.path;
+                String sound_sticker_folder_path = sound_sticker.storePath;
                 if (!FilePathUtils.exists(sound_sticker_folder_path)) {
                     Logger3.error(TAG, "uninstallSoundStickers", "sound sticker folder file does not exists");
                     continue;

@@ -7,6 +7,10 @@ import com.dortatra.wcl.URI
  */
 object UriUtils {
 
+    /** [uri] with its scheme set to [schema]; null stays null. */
+    @JvmStatic
+    fun withSchema(uri: URI?, schema: URI.Schema): URI? = uri?.let { ContactUtils.withSchema(it, schema) }
+
     /** A list holding [uri], or an empty list for null. */
     @JvmStatic
     fun toList(uri: android.net.Uri?): ArrayList<android.net.Uri> = if (uri == null) ArrayList() else arrayListOf(uri)

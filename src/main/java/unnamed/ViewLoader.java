@@ -8,6 +8,19 @@ import java.nio.ByteBuffer;
  */
 public abstract class ViewLoader {
 
+    /**
+     * The screen {@code fragment} came to the front; when {@code visible}, its showing is reported
+     * to the analytics.
+     */
+    public static void onFragmentResumed(androidx.fragment.app.Fragment fragment, boolean visible) {
+        if (!visible) {
+            return;
+        }
+        com.dortatra.wcl.api.report.ReportGenericData data = ReportBuilder.createEvent("ux-screen-view");
+        data.addPayload("screen", fragment.getClass().getSimpleName());
+        com.ixvano.android.msg.analytics.AnalyticsManager.getInstance().report(data);
+    }
+
     /** Asks for the camera permission of the scanning screen {@code fragment}, half a second later when {@code delayed}. */
     public static void load(BaseScanFragment fragment, boolean delayed) {
         fragment.requestCameraPermissionDelayed(delayed ? 500L : 0L);

@@ -36,6 +36,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     view.findViewById(R.id.wmc_dialog_option_selection),
                     view.findViewById(R.id.wmc_dialog_option_description_text));
         }
+        if (layoutId == R.layout.overlay_sheet_tile) {
+            return new unnamed.OverlaySheetTileBinding(component, view);
+        }
         return null;
     }
 

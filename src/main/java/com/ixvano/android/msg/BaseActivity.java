@@ -2,6 +2,8 @@ package com.ixvano.android.msg;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.provider.Telephony;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -99,6 +101,33 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
         super.onResume();
         lifecycleState = LifecycleState.RESUMED;
         currentActivity = this;
+        checkDefaultSmsApp();
+    }
+
+    /**
+     * The default SMS app seen when this screen last resumed; null before the first resume.
+     */
+    @Nullable
+    private String defaultSmsPackage;
+
+    /**
+     * Tells the screen ({@link #onDefaultSmsAppChanged}) when the default SMS app is not the one
+     * seen at its last resume, as after the user changed it in the system settings.
+     */
+    private void checkDefaultSmsApp() {
+        String current = Telephony.Sms.getDefaultSmsPackage(this);
+        String previous = defaultSmsPackage;
+        defaultSmsPackage = current == null ? "" : current;
+        if (previous != null && !TextUtils.equals(previous, defaultSmsPackage)) {
+            Logger3.info(logTag, "checkDefaultSmsApp", "default SMS app changed to " + defaultSmsPackage);
+            onDefaultSmsAppChanged();
+        }
+    }
+
+    /**
+     * The default SMS app changed while this screen was away; nothing by default.
+     */
+    public void onDefaultSmsAppChanged() {
     }
 
     @Override

@@ -245,6 +245,20 @@ public class WMCImageView<T extends WMCImageView.Listener> extends AppCompatImag
         });
     }
 
+    /**
+     * Same as {@link #setImage(String, ImageLoadCallback)}, telling the app's image load
+     * {@code callback} the shown image, or that the load failed.
+     */
+    public void setImage(String image, @Nullable final unnamed.ImageLoadCallback callback) {
+        setImage(image, callback == null ? null : (ImageLoadCallback) bitmap -> {
+            if (bitmap == null) {
+                callback.onLoadFailed();
+            } else {
+                callback.onImageLoaded(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap));
+            }
+        });
+    }
+
     /** Loads image with the current filter, at full size or the view's size, without showing it. */
     public void loadImage(String image, boolean originalSize, final ImageLoadCallback callback) {
         load(image, originalSize, (original, filtered) -> callback.onImageLoaded(filtered));

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryCallGroup
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.HistoryID
@@ -38,6 +39,19 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
 
     private var toolbar: CustomToolbar? = null
 
+    /** Whether the call log is being loaded: changes of the history then wait in the postponed lists. */
+    @Volatile
+    var isHistoryLoading = false
+
+    /** Calls added to the history while the log was loading. */
+    val postponedAddedEntries = ArrayList<HistoryEntry>()
+
+    /** Calls changed in the history while the log was loading. */
+    val postponedUpdatedEntries = ArrayList<HistoryEntry>()
+
+    /** Calls deleted from the history while the log was loading. */
+    val postponedDeletedEntries = ArrayList<HistoryEntry>()
+
     init {
         logTag = "CallsLogFragment"
     }
@@ -66,6 +80,8 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
 
     /** Loads the calls of the history. */
     fun loadCallLog() {
+        isHistoryLoading = true
+        showLoading(true)
         val filter = HistoryFilter()
         filter.setTypes(CALL_HISTORY_TYPES)
         filter.setGroupChatFilter(HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT)
@@ -79,9 +95,40 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
         val entries = chatList.map { CallsLogAdapter.CallEntry(it.uri, it.timestamp, it) }
         post(Runnable {
             adapter.setEntries(entries)
+            isHistoryLoading = false
+            showLoading(false)
             updateLayout()
+            // Changes that came in during the load may not be in it: the log is loaded again.
+            val postponed = postponedAddedEntries.size + postponedUpdatedEntries.size + postponedDeletedEntries.size
+            postponedAddedEntries.clear()
+            postponedUpdatedEntries.clear()
+            postponedDeletedEntries.clear()
+            if (postponed > 0) {
+                loadCallLog()
+            }
         })
     }
+
+    /** Calls were added to the history: the log (grouped by peer) is loaded again. */
+    fun addEntries(entries: List<HistoryEntry>) {
+        if (entries.isNotEmpty() && !isHistoryLoading) {
+            loadCallLog()
+        }
+    }
+
+    /** Calls of the history changed: the log is loaded again. */
+    fun updateEntries(entries: List<HistoryEntry>) = addEntries(entries)
+
+    /** Calls were deleted from the history: the log is loaded again. */
+    fun removeEntries(entries: List<HistoryEntry>) = addEntries(entries)
+
+    /** Dims the list while the log loads. */
+    fun showLoading(loading: Boolean) {
+        view?.findViewById<View>(R.id.rv_calls_log)?.alpha = if (loading) 0.5f else 1f
+    }
+
+    /** Same as [updateLayout]. */
+    fun updateEmptyView() = updateLayout()
 
     /** Shows the empty text when there are no calls. */
     fun updateLayout() {

@@ -6,6 +6,8 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +19,12 @@ import unnamed.Logger3;
  * ({@link CameraFacing}) to the registered {@link CameraFragmentListener}s.
  */
 public class CameraController {
+
+    /** Told the path of a picture the camera took. */
+    public interface Listener {
+        void onCaptured(@Nullable String path);
+    }
+
 
     /**
      * Which camera is open, or CAMERA_CLOSED when none is.
@@ -87,6 +95,14 @@ public class CameraController {
         return enabled && context != null
                 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
                 && Camera.getNumberOfCameras() > 0;
+    }
+
+    /** Starts the preview again on the attached preview, when a camera is open. */
+    public void updatePreview() {
+        CameraPreview current = preview;
+        if (current != null && camera != null) {
+            current.startPreview();
+        }
     }
 
     public void attachPreview(CameraPreview preview) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Gets the outcome of saving a contact in a contact manager that edits contacts. */
+interface ContactSaveCallback

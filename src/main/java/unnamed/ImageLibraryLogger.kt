@@ -1,0 +1,13 @@
+package unnamed
+
+/** The log of the image library's views (image loading, transformations). */
+class ImageLibraryLogger private constructor() {
+
+    /** Logs [message] of [method] under [tag] at debug level. */
+    fun log(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+
+    companion object {
+        @JvmStatic
+        val shared: ImageLibraryLogger = ImageLibraryLogger()
+    }
+}

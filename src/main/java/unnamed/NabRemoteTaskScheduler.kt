@@ -1,0 +1,12 @@
+package unnamed
+
+/** Runs the tasks that sync the network address book with the server, on the task scheduler. */
+object NabRemoteTaskScheduler {
+
+    /** Schedules [task]. */
+    @JvmStatic
+    fun schedule(task: StrandTask): Boolean {
+        Logger3.debug("NabRemoteTaskScheduler", "schedule", "task=$task")
+        return TaskScheduler.schedule(task)
+    }
+}

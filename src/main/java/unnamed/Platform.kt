@@ -1,0 +1,4 @@
+package unnamed
+
+/** Same as [AlpnBasePlatform]: the HTTP code's hooks into the runtime (Kotlin callers only). */
+typealias Platform = AlpnBasePlatform
