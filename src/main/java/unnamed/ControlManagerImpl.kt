@@ -349,7 +349,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         TaskScheduler.schedule(
             StrandTask.TaskBuilder("$TAG.reconfigure")
                 .strand(Strand.get(TAG))
-                .runnable { reconfigure(flags) }
+                .runnable(ReconfigureRunnable(this, flags))
         )
     }
 
@@ -397,43 +397,6 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         }
     }
 
-    private fun reconfigure(flags: Int) {
-        if (state != 1) {
-            Logger3.warn(TAG, "reconfigure", "Reconfigure is not pending. currentState=$state")
-            return
-        }
-        val clearProfileOnly = flags and FLAG_FULL_RESET == 0
-        var mode = if (flags and FLAG_MODE_1 != 0) 1 else 0
-        if (flags and FLAG_MODE_2 != 0) {
-            mode = mode or 2
-        }
-        Logger3.debug(TAG, "reconfigure", "Flags=$mode, clearProfileOnly=$clearProfileOnly")
-        setState(2)
-        setComLibState(State.COMLIB_RECONFIGURING)
-        sessionState = Session.SessionState.REG_STATE_NOT_REGISTERED
-        val initialized = try {
-            COMLibApp.comLibInstanceReset(mode, clearProfileOnly)
-        } catch (e: RuntimeException) {
-            Logger3.error(TAG, "reconfigure", "Reset failed! error=$e")
-            false
-        }
-        if (initialized) {
-            // Restarted before the account starts, so that its registration finishes the
-            // reconfiguration (6) even when it comes at once.
-            setState(3)
-            COMLibApp.comLibInstance().start()
-        }
-        if (!clearProfileOnly && initialized) {
-            preferences().putInt(KEY_ACCOUNT_ID, COMLibApp.comLibInstance().accountId)
-        }
-        setComLibState(State.COMLIB_INITIALIZED)
-        if (!initialized) {
-            setState(7)
-        } else {
-            onReady()
-        }
-    }
-
     private fun refreshFlags() {
         controlled = ConfigManager.isConfigurationReady()
         registrationAvailable = comLibState == State.COMLIB_INITIALIZED && activated
@@ -447,9 +410,6 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         private const val KEY_MASTER_SWITCH = "control_master_switch"
         private const val KEY_TERMS_ACCEPTED = "control_terms_accepted"
         private const val PATH_CHATBOT_SHARING = "/application/serviceproviderext/chatbot/sharing"
-        private const val FLAG_MODE_1 = 2
-        private const val FLAG_MODE_2 = 4
-        private const val FLAG_FULL_RESET = 16
 
         @JvmStatic
         val instance: ControlManagerImpl by lazy { ControlManagerImpl() }

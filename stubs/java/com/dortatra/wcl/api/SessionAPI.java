@@ -122,13 +122,17 @@ public class SessionAPI {
     }
 
     /** Registers the account, provisioning it first when needed; see the class comment. */
+    /** How long the registrar takes to answer a registration. */
+    private static final long REGISTRATION_DELAY_MS = 200;
+
     void start() {
         COMLibApp.post(() -> {
             if (state != Session.SessionState.REG_STATE_NOT_REGISTERED || provisioning) {
                 return;
             }
             if (comLib.core().provisionedNumber(comLib.accountId()) != null) {
-                register();
+                // The registrar answers after a network round trip.
+                COMLibApp.postDelayed(this::register, REGISTRATION_DELAY_MS);
             } else {
                 ReportManagerAPI.info(TAG, "account " + comLib.accountId() + " not provisioned, provisioning");
                 provisioning = true;
