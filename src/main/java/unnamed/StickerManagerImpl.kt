@@ -63,6 +63,26 @@ open class StickerManagerImpl {
         }
     }
 
+    /** The packages stored in the database (DBSTICKER_PACKAGE), read in the background at start. */
+    @JvmField
+    val cache = StickerCache()
+
+    init {
+        installer.enqueue(DispatchRunnable2(LOAD_CACHE, cache, CacheLoadedListener { onCacheLoaded() }))
+    }
+
+    /** The stored packages are known again; the installed ones are the user's own. */
+    private fun onCacheLoaded() {
+        for (info in cache.packageMap.values) {
+            val stickerPackage = info.stickerPackage as StickerPackage
+            packageStore.put(stickerPackage)
+            if (info.state == STATE_INSTALLED) {
+                myStickersHandler.add(info.id)
+            }
+            setPackageState(stickerPackage, info.state)
+        }
+    }
+
     fun notifyStickerChanged(sticker: Sticker) {
         for (listener in listeners) {
             listener.onStickerChanged(sticker)
@@ -73,5 +93,12 @@ open class StickerManagerImpl {
         for (listener in listeners) {
             listener.onStickerRemoved(stickerId)
         }
+    }
+
+    companion object {
+        /** The kind of [DispatchRunnable2] that loads the [cache] (any kind above 10). */
+        private const val LOAD_CACHE = 11
+
+        private const val STATE_INSTALLED = 2
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.File
 
-/** Uninstalls [stickerPackage]: deletes its files and forgets it ([StickerManagerImpl]). */
+/** Uninstalls [stickerPackage]: deletes its files and forgets it ([StickerManagerImpl] and its stored row). */
 class UninstallPackageTask(@JvmField val stickerPackage: StickerPackage, @JvmField val manager: StickerManagerImpl) : Runnable {
 
     override fun run() {
@@ -10,6 +10,8 @@ class UninstallPackageTask(@JvmField val stickerPackage: StickerPackage, @JvmFie
         File(StickerUtils.getStickersPath(), stickerPackage.id).deleteRecursively()
         manager.setPackageState(stickerPackage, 0)
         manager.packageStore.remove(stickerPackage.id)
+        manager.cache.packageMap.remove(stickerPackage.id)
+        DispatchRunnable16(stickerPackage.id, 6).run()
         for (sticker in stickerPackage.stickers) {
             manager.notifyStickerRemoved(sticker.id)
         }
