@@ -12,4 +12,8 @@ object AccountBlockManager {
     /** Whether what the peer [uri] shares (presence, status) is hidden: it is blocked or marked as junk. */
     @JvmStatic
     fun isRestricted(uri: URI?): Boolean = isBlocked(uri) || BlackListState.isJunk(uri)
+
+    /** Whether the peer [uri] is one of the [accounts] (the operator's or the authorized ones). */
+    @JvmStatic
+    fun isInAccounts(uri: URI?, accounts: AccountSet): Boolean = accounts.contains(uri)
 }

@@ -21,14 +21,17 @@ class ActionRunnable(val kind: Int) : Runnable {
     /** The action's argument, when it needs one besides [target]. */
     private var argument: Any? = null
 
-    /** An action done for [target] with [argument]: kind 4 sends a location picked in a quick share. */
+    /**
+     * An action done for [target] with [argument]: kind 0 puts a message picked in a quick share in
+     * the composer, kind 4 sends a location picked in a quick share.
+     */
     constructor(kind: Int, target: Any, argument: Any) : this(target, kind) {
         this.argument = argument
     }
 
     override fun run() {
         when (kind) {
-            KIND_QUICK_SHARE_LOCATION ->
+            KIND_QUICK_SHARE_MESSAGE, KIND_QUICK_SHARE_LOCATION ->
                 (target as SingleChatComposerFragment).onMessageSelected(argument as ChatMessage2)
             KIND_LOAD_ADDITIONAL_PRESENCE -> {
                 val manager = target as PresenceManagerImpl
@@ -46,6 +49,7 @@ class ActionRunnable(val kind: Int) : Runnable {
 
     private companion object {
         const val TAG = "ActionRunnable"
+        const val KIND_QUICK_SHARE_MESSAGE = 0
         const val KIND_RETRY = 1
         const val KIND_QUICK_SHARE_LOCATION = 4
         const val KIND_LOAD_ADDITIONAL_PRESENCE = 8

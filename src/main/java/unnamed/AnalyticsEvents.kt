@@ -58,4 +58,23 @@ object AnalyticsEvents {
         event.addPayload("with-media", if (withMedia) "yes" else "no")
         return event
     }
+
+    /**
+     * The user started to share a location.
+     *
+     * @param source         the screen the location is shared from
+     * @param draggableState the state of the chat's draggable panel holding the location screen
+     *                       (see [DraggableStates]), -1 when the screen is shown on its own
+     * @param locationType   the type of the location shared (see [LocationConstants.entryTypeName])
+     * @param sessionId      the chat session the location is shared in
+     */
+    @JvmStatic
+    fun createShareLocationStartEvent(source: String, draggableState: Int, locationType: Int, sessionId: String?): ReportGenericData {
+        val event = create("ux-share-location-start")
+        event.addPayload("source", source)
+        event.addPayload("draggable-state", DraggableStates.toName(draggableState))
+        event.addPayload("location-type", LocationConstants.entryTypeName(locationType))
+        event.addPayload("session-id", sessionId ?: "")
+        return event
+    }
 }

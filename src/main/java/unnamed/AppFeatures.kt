@@ -28,6 +28,10 @@ object AppFeatures {
     @JvmField
     val toggles = Toggles()
 
+    /** The log of the messages put in the chats' input forms: the same as [toggles]. */
+    @JvmField
+    val chatStore = toggles
+
     /** [isEnabled]: one active SIM at most; [trackMessage] logs a message put in an input form. */
     class Toggles {
         fun isEnabled(): Boolean = isSingleSim()
@@ -35,6 +39,9 @@ object AppFeatures {
         fun trackMessage(message: ChatMessage2) {
             Logger3.debug("AppFeatures", "trackMessage", "type=${message.type}, size=${message.getSize()}")
         }
+
+        /** Same as [trackMessage]: a message picked in a quick share is put in an input form. */
+        fun register(message: ChatMessage2) = trackMessage(message)
     }
 
     /** The MIME type of the file at [path], from its extension ([FileIdUtils.getMimeType]). */

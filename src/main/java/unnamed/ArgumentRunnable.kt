@@ -5,7 +5,8 @@ import com.ixvano.android.msg.media.camera.CameraPhotoFragment
 
 /**
  * Background work of a screen, selected by [action]: 0 updates the shares shown by a call's
- * content share screen, 1 opens the camera of a photo screen again, on the side that was open.
+ * content share screen, 1 opens the camera of a photo screen again, on the side that was open,
+ * 2 closes the sticker preview overlay of a screen.
  */
 class ArgumentRunnable(private val target: Any, private val action: Int) : Runnable {
 
@@ -25,6 +26,7 @@ class ArgumentRunnable(private val target: Any, private val action: Int) : Runna
                     }
                 }
             }
+            2 -> (target as BaseFragment2).hideOverlay(StickerPreviewDialog2.OVERLAY_ID)
             else -> Logger3.warning("ArgumentRunnable", "run", "Unknown action $action for $target")
         }
     }

@@ -21,7 +21,7 @@ import com.dortatra.wcl.api.backup.BackupConfig
 import com.dortatra.wcl.api.backup.BackupEstimates
 import java.util.LinkedList
 
-class BackupChatsFragment : BaseBackupFragment(), ConfigUtils.LifecycleListener {
+class BackupChatsFragment : BaseBackupFragment<BackupPresenter>(), ConfigUtils.LifecycleListener {
     init {
         logTag = "BackupFragment"
     }
@@ -408,7 +408,7 @@ class BackupChatsFragment : BaseBackupFragment(), ConfigUtils.LifecycleListener 
         Logger2.debug(
             logTag,
             "onActivityResult",
-            "requestCode=$requestCode, resultCode=$resultCode and data=" + NfcHelper.describe(
+            "requestCode=$requestCode, resultCode=$resultCode and data=" + IntentDescriber.describe(
                 data
             )
         )
@@ -613,8 +613,8 @@ class BackupChatsFragment : BaseBackupFragment(), ConfigUtils.LifecycleListener 
             // start the backup with the same snapshot.
             BackupHelper.setEstimates(estimates, localBackupRequest)
             val docToCreate =
-                arrayListOf(FileSaveInfo("", BackupUiHelper.createBackupFileName(), "application/octet-stream"))
-            FileSizeMapper.createDocuments(this, docToCreate, 97)
+                arrayListOf(DocumentSaveFile("", BackupUiHelper.createBackupFileName(), "application/octet-stream"))
+            SelectFileDialogHelper.pickSaveDirectory(this, docToCreate, 97)
         } else {
             startBackup(0, passcode, false, backupUri)
         }
@@ -698,7 +698,7 @@ class BackupChatsFragment : BaseBackupFragment(), ConfigUtils.LifecycleListener 
         sizeText.append(
             getString(
                 R.string.backup_chats_all_history_details_size,
-                SocialInviteUtils.formatSize(activity, ThreadSorter.getTotalSize(estimates))
+                SocialInviteUtils.formatFileSize(activity, ThreadSorter.getTotalSize(estimates))
             )
         )
         // Only the size part, from 0 up to this length, gets the color; the details appended next

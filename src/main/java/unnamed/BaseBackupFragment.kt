@@ -4,10 +4,13 @@ import android.app.AlertDialog
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import com.dortatra.wcl.api.backup.BackupConfig
+import com.dortatra.wcl.api.backup.BackupEstimates
 import com.dortatra.wcl.api.backup.RestoreInfo
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.backup.BackupManager
 import com.ixvano.android.msg.backup.entities.Backup
+import com.ixvano.android.msg.backup.entities.LocalBackup
 
 /**
  * Base of the backup and restore screens. The screen builds its views ([initViews]), sets them up
@@ -15,7 +18,8 @@ import com.ixvano.android.msg.backup.entities.Backup
  * presenter ([getPresenter], made by [createPresenter]) follows the running operation while the
  * screen is shown and reports progress through [onItemSelected]. The backup manager's results
  * (restore dry runs, failures) arrive through the on... callbacks, on any thread: use [postOnUi].
- * The threads the user picked are [getSelectedThreads], chosen among [availableThreads].
+ * The threads the user picked are [getSelectedThreads], chosen among [availableThreads]. A backup
+ * screen's presenter passes the backup manager's backup events on to it ([onBackupStarted]...).
  */
 abstract class BaseBackupFragment<P : BaseRestoreHandler> : BaseFragment(), BackupManager.RestoreDryRunListener {
 
@@ -40,8 +44,14 @@ abstract class BaseBackupFragment<P : BaseRestoreHandler> : BaseFragment(), Back
     /** Redraws the action button and status. */
     abstract fun refreshView()
 
-    /** Redraws the rows showing what is selected. */
-    abstract fun applySelection()
+    /** Redraws the rows showing what is selected; by default [updateSelectionUi]. */
+    open fun applySelection() = updateSelectionUi()
+
+    /** Redraws the rows showing what is selected (the backup screen's name of [applySelection]). */
+    open fun updateSelectionUi() {}
+
+    /** The presenter, which follows the progress of the running operation. */
+    fun currentProgress(): P = getPresenter()
 
     /** The operation's progress changed to [index] percent. */
     open fun onItemSelected(index: Int) {}
@@ -59,8 +69,32 @@ abstract class BaseBackupFragment<P : BaseRestoreHandler> : BaseFragment(), Back
     /** The backup file [uri] to work on was received. */
     open fun onUriReceived(uri: Uri) {}
 
+    /** New backup estimates ([BackupManager.requestEstimates]) are ready. */
+    open fun onEstimatesReady(info: BackupEstimates) {}
+
+    /** The backup of [config] into [backup] started. */
+    open fun onBackupStarted(config: BackupConfig, backup: LocalBackup) {}
+
+    /** The backup asked for by [triggeredBy] was written into [backup]. */
+    open fun onBackupCompleted(backup: Backup, triggeredBy: String, code: Pair<Int, String>) {}
+
+    /** The backup asked for by [triggeredBy] was stopped before it ended. */
+    open fun onBackupAborted(backup: Backup?, triggeredBy: String, code: Pair<Int, String>) {}
+
     /** The threads the user picked; empty for the whole history. */
     fun getSelectedThreads(): List<ThreadInfo> = ArrayList(selectedThreads)
+
+    /** The threads the user picked (the same as [getSelectedThreads]); setting it replaces them. */
+    var selectedThreadsInfo: List<ThreadInfo>
+        get() = getSelectedThreads()
+        set(value) = setSelectedThreads(value)
+
+    /**
+     * The conversation ids of the picked threads, leaving out those of [blocked] (the ids of the
+     * blocked threads) unless [includeBlocked]; empty when no thread is picked.
+     */
+    open fun collectThreadIds(blocked: ArrayList<String>, includeBlocked: Boolean): List<String> =
+        selectedThreads.map { it.threadId }.filter { includeBlocked || !blocked.contains(it) }
 
     /** Makes [threads] the picked threads ([applySelection] redraws). */
     fun setSelectedThreads(threads: List<ThreadInfo>) {

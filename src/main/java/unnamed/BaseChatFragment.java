@@ -880,6 +880,18 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         refreshInputForm();
     }
 
+    /** The messages selected in the list for the message actions. */
+    public final MessageSelectionHelper selectionHelper = new MessageSelectionHelper();
+
+    /** Sends the files of the chat's failed transfers again. */
+    public final FileTransferResendHandler fileTransferHandler = new FileTransferResendHandler(this);
+
+    /** Selects the message of the row {@code row}, or unselects it when it is selected. */
+    public void toggleSelection(com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment<?> row) {
+        selectionHelper.toggle(row.messageId);
+        refreshToolbar();
+    }
+
     /** Sends again the file of the transfer that failed with [errorReason]. */
     public void resendFileTransfer(FileTransferInfo info, int errorReason) {
         Logger3.debug(logTag, "resendFileTransfer", "id=" + info.getId() + " reason=" + errorReason);
@@ -978,8 +990,13 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         return true;
     }
 
+    /** The group of a group chat screen: the chat's uri. */
+    public URI getGroupChatUri() {
+        return chatUri;
+    }
+
     /** The chat's session; the same as {@link #getSession()}. */
-    public Object getChatSession() {
+    public BaseSession getChatSession() {
         return composer;
     }
 

@@ -23,7 +23,7 @@ import java.util.HashSet;
  * which controller is built.
  */
 public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
-        implements ChatListListener, ChatListener, ConversationCallbacks, MmsTransferListener,
+        implements ChatListListener, ChatListener, ChatEventListener, MmsTransferListener,
         ConversationView, ViewCallbacks {
     public ChatController chatController;
     public AnnouncementController attachmentHelper;
@@ -87,7 +87,7 @@ public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
             return new GroupChatController(this, contactUri);
         }
         if (peerType == 6) {
-            return new BroadcastChatController(this, contactUri);
+            return new BroadcastConversationController(this, contactUri);
         }
         // Any other chat type is rejected here, so this fragment cannot host a one-to-one chat.
         throw new IllegalArgumentException("newSpecificChatControllerInstance: Invalid type=" + pendingCounter);
@@ -124,8 +124,8 @@ public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
     }
 
     @Override
-    public void checkSmsAvailability() {
-        super.checkSmsAvailability();
+    public void onDefaultSmsAppChanged() {
+        super.onDefaultSmsAppChanged();
         // When SMS is not supported, announcements with flag 4 are removed.
         if (!ContactUtils3.hasSmsSupport(getContext(), true)) {
             attachmentHelper.removeByFlags(4);
@@ -269,7 +269,7 @@ public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
      */
     @Override
     public final void onOperationFinish(boolean success) {
-        LogHelper2.logResult("Success=", tag, "onOperationFinish", success);
+        LogHelper2.log("Success=", tag, "onOperationFinish", success);
         if (success) {
             if (FileTransferUtils.isSending()) {
                 return;
@@ -412,7 +412,7 @@ public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
             SMSPolicyHelper smsPolicy = SMSPolicyHelper.getInstance();
             Context context = getContext();
             if (!smsPolicy.isAllowed(context)) {
-                exitSelection();
+                exitEditMode();
             }
         }
     }

@@ -121,6 +121,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
     fun runOnUi(runnable: Runnable) = runOnUiThread(runnable)
 
     /** Same as [runOnUiThread]. */
+    fun executeOnUiThread(runnable: Runnable) = runOnUiThread(runnable)
+
+    /** Same as [runOnUiThread]. */
     fun runOnMainThread(runnable: Runnable) = runOnUiThread(runnable)
 
     /** Same as [runOnUiThread]. */
@@ -239,12 +242,21 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
 
     /**
      * A dialog shown by this fragment closed with the given result (the pressed button or chosen
-     * option). Goes on to [processOnDialogResult].
+     * option). Goes on to [processOnDialogResult]; a result left unhandled there that comes from
+     * an overlay this fragment owns (one it handles, or its sticker preview overlay, shown as a
+     * dialog) goes on to [processOnOverlayResult].
      *
      * @return whether the result was handled
      */
     override fun onDialogResult(dialogId: String, result: String, data: DialogBundle): Boolean =
-        processOnDialogResult(dialogId, result, data)
+        processOnDialogResult(dialogId, result, data) ||
+            (ownsOverlay(dialogId) && processOnOverlayResult(dialogId, result, data))
+
+    /** Whether [overlayId] is an overlay of this fragment: one it handles, or its sticker preview. */
+    private fun ownsOverlay(overlayId: String): Boolean =
+        handlesOverlay(overlayId) ||
+            (this as? OverlayListener3)?.isStickerPreviewOverlay(overlayId) == true ||
+            (this as? StickerPreviewDialogInteraction)?.isStickerPreviewOverlay(overlayId) == true
 
     /** See [onDialogResult]. Goes on to [onDialogAction]. */
     open fun processOnDialogResult(dialogId: String, action: String, extras: DialogBundle): Boolean =
@@ -262,6 +274,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
 
     /** Whether this fragment handles the given overlay. The base handles none. */
     open fun isOverlayHandled(overlayId: String): Boolean = false
+
+    /** Closes the overlay [overlayId] of this screen, when shown. */
+    fun hideOverlay(overlayId: String) = OverlayHelper.dismiss(this, overlayId)
 
     /** Same as [isOverlayHandled]. */
     open fun handlesOverlay(overlayId: String): Boolean = isOverlayHandled(overlayId)

@@ -10,6 +10,10 @@ open class BaseSession {
     @JvmField
     var tech: ChatTech = TechPreference(TechPreference.TYPE_XMS, TechPreference.SUBTYPE_SMS)
 
+    /** The technologies the chat can use, best first; [tech] is the one chosen among them. */
+    @JvmField
+    var techPreferences: List<TechPreference> = emptyList()
+
     /** The SIM slot messages leave from; -1 for the default one. */
     @JvmField
     var sim: Int = -1

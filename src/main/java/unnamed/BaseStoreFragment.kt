@@ -12,8 +12,10 @@ import com.ixvano.android.msg.components.toolbar.CustomToolbar
 
 /**
  * A tabbed screen of the sticker store: a tab strip ([tabLayout]) over a pager of pages
- * ([viewPager]) that [setupTabs] fills, with the toolbar ([toolbar]) shared by the pages. While
- * shown it follows the availability of the store ([startAvailabilityListening]).
+ * ([viewPager]) that [setupTabs] fills, with the toolbar ([toolbar]) shared by the pages. The views
+ * are looked up ([bindViews]) and the tabs built once the activity is created, so a screen can
+ * prepare what its tabs read first. While shown it follows the availability of the store
+ * ([startAvailabilityListening]).
  */
 abstract class BaseStoreFragment : StoreFragment(), TabFragmentCallbacks {
 
@@ -21,17 +23,16 @@ abstract class BaseStoreFragment : StoreFragment(), TabFragmentCallbacks {
 
     lateinit var viewPager: ViewPager
 
-    @JvmField
-    var toolbar: CustomToolbar? = null
+    /** The screen's toolbar (its JVM setter is renamed, as setToolbar is the tab pages' [setToolbar]). */
+    @set:JvmName("assignToolbar")
+    lateinit var toolbar: CustomToolbar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.store_tab_nav_fragment, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        tabLayout = view.findViewById(R.id.store_tab_layout)
-        viewPager = view.findViewById(R.id.store_view_pager)
-        toolbar = view.findViewById(R.id.toolbar)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        bindViews()
         setupTabs()
         viewPager.addOnPageChangeListener(com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         tabLayout.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
@@ -49,8 +50,19 @@ abstract class BaseStoreFragment : StoreFragment(), TabFragmentCallbacks {
         })
     }
 
-    /** Adds the pages and their tabs. */
-    abstract fun setupTabs()
+    /** Looks up the tab strip, the pager and the toolbar. */
+    open fun bindViews() {
+        val view = requireView()
+        tabLayout = view.findViewById(R.id.store_tab_layout)
+        viewPager = view.findViewById(R.id.store_view_pager)
+        toolbar = view.findViewById(R.id.toolbar)
+    }
+
+    /** Adds the pages and their tabs. Goes on to [buildTabs]. */
+    open fun setupTabs() = buildTabs()
+
+    /** See [setupTabs]; nothing by default. */
+    open fun buildTabs() {}
 
     /** Sets the toolbar icon of the screen. */
     open fun updateToolbarIcon() {}

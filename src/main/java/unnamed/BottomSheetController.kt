@@ -18,9 +18,16 @@ open class BottomSheetController(val sheet: View) : PanelController {
     @JvmField
     var state = COLLAPSED
 
-    /** The screen whose toolbar the panels of the sheet use. */
+    /** The animation moving the sheet, while one runs; panels ignore actions meanwhile. */
     @JvmField
-    var toolbarHost: ToolbarHost? = null
+    var animator: android.animation.Animator? = null
+
+    /** The conversation the sheet shares into, for reports. */
+    @JvmField
+    var chatInfo: com.dortatra.wcl.URI? = null
+
+    /** The screen whose toolbar the panels of the sheet use. */
+    lateinit var toolbarHost: ToolbarHost
 
     /** How many panels are shown in the sheet. */
     val visibleCount: Int

@@ -18,7 +18,7 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
 
     public BroadcastChatMediaExchangeFragment() {
         this.tag = "BroadcastChatMediaExchangeFragment";
-        this.participantsStatesCache = new BroadcastParticipantsStatesCache();
+        this.actionModeListener = new BroadcastParticipantsStatesCache();
     }
 
     @Override
@@ -33,28 +33,28 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
         // revokeHelper is created in initUnreadCallback, so that must run before this.
         BroadcastRevokeUIHelper helper = revokeHelper;
         // Runs a pending refresh once SMS handling is allowed.
-        if (helper.pendingRefresh) {
-            helper.pendingRefresh = false;
+        if (helper.waitingForDefaultSms) {
+            helper.waitingForDefaultSms = false;
             if (SMSPolicyHelper.getInstance().isAllowed(helper.fragment.getContext())) {
-                helper.refresh();
+                helper.onSmsAllowed();
             }
         }
         // Without contact permission the attachment helper is forced into state 4.
         if (!ContactUtils3.hasPermission(getContext(), true)) {
-            this.attachmentHelper.setState(4);
+            this.attachmentHelper.hide(4);
         }
     }
 
     @Override
-    public final boolean onDialogResult(@NonNull String dialogTag, @NonNull String result, @NonNull DialogData data) {
+    public final boolean onDialogResult(@NonNull String dialogTag, @NonNull String result, @NonNull DialogBundle data) {
         // The revoke helper gets first chance; the base class sees only dialogs it did not
         // consume.
-        return revokeHelper.handleDialogResult(dialogTag, result, data) || super.onDialogResult(dialogTag, result, data);
+        return revokeHelper.onDialogResult(dialogTag, result, data) || super.onDialogResult(dialogTag, result, data);
     }
 
     @Override
     public final void notifyFragmentVisible() {
-        attachmentHelper.update(PermissionMapper.fromContext(getContext()));
+        attachmentHelper.enqueue(PermissionMapper.fromContext(getContext()));
     }
 
     @Override
@@ -66,11 +66,11 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
 
     @Override
     public final void onPageChanged(int i) {
-        revokeHelper.onPageSelected(i);
+        revokeHelper.onRevokedStatusChanged(i);
     }
 
     @Override
-    public final void setBroadcastParticipantsCache(@Nullable BroadcastParticipantsStatesCache cache) {
+    public final void setActionModeListener(@Nullable ParticipantStateHandler cache) {
         // The cache is created in the constructor, so setting it from outside is refused and only
         // logged.
         Logger2.error(this.tag, "setBroadcastParticipantsCache", "Invalid method call!");
@@ -82,7 +82,7 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
         ChatController.Builder builder = new BroadcastChatController.Builder();
         // Every builder gets a DialogManager2, which initUnreadCallback later casts back from the
         // controller.
-        builder.dialogManager = new DialogManager2(uri, bundle, this);
+        builder.dialogManager = new DialogManager2(contactUri, bundle, this);
         return builder;
     }
 
@@ -98,7 +98,7 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
     public final void onPause() {
         // Detaching the listener before clearing keeps a paused fragment from receiving updates;
         // onResume reattaches it.
-        BroadcastParticipantsStatesCache broadcastParticipantsStatesCache = this.participantsStatesCache;
+        BroadcastParticipantsStatesCache broadcastParticipantsStatesCache = (BroadcastParticipantsStatesCache) this.actionModeListener;
         broadcastParticipantsStatesCache.listener = null;
         broadcastParticipantsStatesCache.clear();
         super.onPause();
@@ -107,13 +107,13 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
     @Override
     public final void onResume() {
         super.onResume();
-        this.participantsStatesCache.listener = this;
+        ((BroadcastParticipantsStatesCache) this.actionModeListener).listener = this;
     }
 
     @Override
     @NonNull
     public final BaseConversationController createSpecificChatController() {
-        return new BroadcastConversationController(this, this.uri);
+        return new BroadcastConversationController(this, this.contactUri);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
     @Override
     @NonNull
     public final MediaDelegate createMediaDelegate() {
-        return new BroadcastMediaDelegate(this.uri, this);
+        return new BroadcastMediaDelegate(this.contactUri, this);
     }
 
     @Override

@@ -13,4 +13,11 @@ interface BubbleInfo {
      * extra FILE_URI); true when the listener took it, so the panel may reset.
      */
     fun handleResult(requestCode: Int, data: android.content.Intent): Boolean
+
+    /** The panel finished with [requestCode] and [data]; goes on to [handleResult] when there is data. */
+    fun deliverResult(requestCode: Int, data: android.content.Intent?) {
+        if (data != null) {
+            handleResult(requestCode, data)
+        }
+    }
 }

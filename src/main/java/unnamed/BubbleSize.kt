@@ -13,6 +13,10 @@ class BubbleSize(@JvmField var value: Int, @JvmField var fallback: Int) : Parcel
     val type: Int
         get() = value
 
+    /** The same as [type]: the technology mode (2 shows previews fullscreen). */
+    val mode: Int
+        get() = value
+
     /** Why no technology can be used (when [type] is 0). */
     @JvmField
     var disabledReason: Int = 0

@@ -1,19 +1,17 @@
 package unnamed
 
-import android.os.Parcel
-import android.os.Parcelable
-
 /**
- * How a screen opened from a chat is shown: its title and subtitle, the chat's theme and the
- * toolbar's action icon.
+ * What the location screen shows ([LocationParams]), as the profile's location picker builds it;
+ * passed to [com.ixvano.android.msg.location.ui.LocationActivity] under "DISPLAY_EXTRA", like
+ * [DisplayExtra].
  */
-class ChatActivityParams private constructor(
-    @JvmField val titleResId: Int,
-    @JvmField val subtitleResId: Int,
-    @JvmField val chatTheme: ChatTheme?,
-    @JvmField val toolbarIcon: Int,
-) : Parcelable {
+object ChatActivityParams {
 
+    /**
+     * Builds the [LocationParams] of the screen: its mode ([titleResId], 0: the user's current
+     * location), its flags ([subtitleResId]), the chat's theme (the default theme when none) and
+     * the icon of the toolbar's action ([toolbarIcon]).
+     */
     class Builder {
         @JvmField var titleResId = 0
         @JvmField var subtitleResId = 0
@@ -21,25 +19,9 @@ class ChatActivityParams private constructor(
         /** The icon of the toolbar's action (e.g. done), 0 for the default. */
         @JvmField var toolbarIcon = 0
 
-        fun build(): ChatActivityParams = ChatActivityParams(titleResId, subtitleResId, chatTheme, toolbarIcon)
-    }
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(titleResId)
-        dest.writeInt(subtitleResId)
-        dest.writeParcelable(chatTheme, flags)
-        dest.writeInt(toolbarIcon)
-    }
-
-    override fun describeContents(): Int = 0
-
-    companion object {
-        @JvmField
-        val CREATOR: Parcelable.Creator<ChatActivityParams> = object : Parcelable.Creator<ChatActivityParams> {
-            override fun createFromParcel(source: Parcel): ChatActivityParams =
-                ChatActivityParams(source.readInt(), source.readInt(), source.readParcelable(ChatTheme::class.java.classLoader), source.readInt())
-
-            override fun newArray(size: Int): Array<ChatActivityParams?> = arrayOfNulls(size)
-        }
+        fun build(): LocationParams = LocationParams(
+            titleResId, subtitleResId, null, chatTheme ?: ChatUriResolver.defaultChatTheme(),
+            false, false, toolbarIcon, null, null
+        )
     }
 }

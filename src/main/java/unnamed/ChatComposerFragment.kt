@@ -42,7 +42,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
 
     interface Listener
 
-    var toolbar: CustomToolbar? = null
+    @set:JvmName("setComposerToolbar") var toolbar: CustomToolbar? = null
 
     val selectedUris = ArrayList<URI>()
     val groupParticipants = ArrayList<URI>()
@@ -52,7 +52,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
 
     var composerController: ComposerPresenter? = null
     var lifecycleHelper: ComposerLifecycle? = null
-    var chipInput: ComposerRecipientsController? = null
+    lateinit var chipInput: ComposerRecipientsController
     var techController: AnnouncementController? = null
     var backgroundImage: ChatBackgroundImageView? = null
     @JvmField var rolloutBar: RolloutHost? = null
@@ -68,7 +68,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
 
     abstract val filterMode: Int
 
-    abstract val avatarLoader: AvatarLoader?
+    abstract val avatarLoader: Presentation?
 
     abstract val selectedItems: List<ServiceType>
 

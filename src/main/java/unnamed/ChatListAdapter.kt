@@ -79,6 +79,23 @@ class ChatListAdapter(private val fragment: ChatListFragment) : RecyclerView.Ada
         return -1
     }
 
+    /**
+     * The position of the row of the conversation of [uri] among the rows from [start] up to (not
+     * including) [end], or -1.
+     */
+    fun findItemPosition(start: Int, end: Int, uri: URI?): Int {
+        if (uri == null) {
+            return -1
+        }
+        for (i in maxOf(start, 0) until minOf(end, entries.size)) {
+            val entryUri = entries[i].uri
+            if (entryUri != null && URIUtils.compare(entryUri, uri)) {
+                return i
+            }
+        }
+        return -1
+    }
+
     /** Shows [newEntries] instead of the current rows. */
     fun setEntries(newEntries: List<ChatListEntry>) {
         entries.clear()

@@ -25,4 +25,12 @@ public interface ChatListCallback {
     /** The entries asked for were loaded (an empty list when the load failed). Nothing by default. */
     default void onEntriesLoaded(@NonNull List<HistoryEntry> entries) {
     }
+
+    /** Entries of the chat list changed ({@link ConversationListenerHolder} tells its listeners). Nothing by default. */
+    default void onEntriesChanged(@NonNull List<?> entries) {
+    }
+
+    /** Changes of the conversations of the chat list. Nothing by default. */
+    default void onChatListEvents(@NonNull List<ChatListEvent> events) {
+    }
 }

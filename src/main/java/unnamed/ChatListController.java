@@ -18,6 +18,16 @@ public abstract class ChatListController {
         return fragment.logTag;
     }
 
+    /** The presenter of the list: the controller itself, which shows it in its screen. */
+    public ChatListController getPresenter() {
+        return this;
+    }
+
+    /** The view that shows the list: the chat screen, which {@code refresh()} draws again. */
+    public BaseChatFragment getListView() {
+        return fragment;
+    }
+
     /** The list loaded the {@code chats}: the screen shows the list again. */
     public void onDataSetChanged(java.util.List<?> chats) {
         fragment.post(fragment::refresh);

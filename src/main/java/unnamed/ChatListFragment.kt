@@ -138,7 +138,7 @@ abstract class ChatListFragment : BaseFragment2(),
     /** ChatListAdapter instance */
     @JvmField var adapter: ChatListAdapter? = null
     /** Recycler view that shows the list of chats */
-    var recyclerView: ListRecyclerView? = null
+    @JvmField var recyclerView: ListRecyclerView? = null
     /** Whether the time must be displayed in 24H format */
     var is24HourFormat = false
     /** Number of active SIM cards, compared on SIM changes to decide whether the list must be refreshed */

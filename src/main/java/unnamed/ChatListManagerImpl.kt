@@ -3,6 +3,7 @@ package unnamed
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
 
 /**
@@ -21,8 +22,12 @@ class ChatListManagerImpl {
         override fun isMet(): Boolean = chatLists.all { it.ready }
     }
 
-    /** Loads again the conversations of [holder] with its filter; it is ready once they are in. */
-    fun refreshChatList(holder: ConversationListenerHolder) {
+    /**
+     * Loads again the conversations of [holder] with its filter; it is ready once they are in,
+     * and then [onLoaded] runs (on the thread that loaded them).
+     */
+    @JvmOverloads
+    fun refreshChatList(holder: ConversationListenerHolder, onLoaded: Runnable? = null) {
         val filter = holder.settings.filter ?: HistoryFilter().also { it.setTypes(holder.settings.types) }
         ComLibApis.history().loadChatList(HistoryAPI.ChatListLoadedCallback { list ->
             val entries: List<HistoryChatListEntry> = list ?: emptyList()
@@ -33,8 +38,50 @@ class ChatListManagerImpl {
             }
             store.entries = entries
             holder.ready = true
+            onLoaded?.run()
             Logger3.debug(TAG, "refreshChatList", "chatList=${holder.settings.id} entries=${entries.size}")
         }, filter)
+    }
+
+    /**
+     * Registers a chat list of its own with the config [state] (its filter, counted types and
+     * sort) and starts loading its conversations. Changes to the list load it again; a removed
+     * conversation leaves it at once. [unregisterList] ends it.
+     */
+    fun registerList(state: ChatListSortState): ConversationListenerHolder {
+        val holder = ConversationListenerHolder(state, UnreadCountStore(), object : ChatListDelegate {
+            override fun handleUpdate(holder: ConversationListenerHolder, action: Int, type: Int, update: ChatUpdate) {
+                refreshChatList(holder)
+            }
+
+            override fun removeEntry(holder: ConversationListenerHolder, uri: URI, notify: Boolean) {
+                val store = holder.countStore
+                val id = ConversationId(uri)
+                store.counts.remove(id)
+                store.entries = store.entries?.filter { ConversationId(it.getURI()) != id }
+                if (notify) {
+                    refreshChatList(holder)
+                }
+            }
+        })
+        synchronized(chatLists) {
+            chatLists.add(holder)
+        }
+        Logger3.debug(TAG, "registerList", "chatList=${state.id}")
+        refreshChatList(holder)
+        return holder
+    }
+
+    /** Ends the chat list [holder] registered by [registerList]; null is ignored. */
+    fun unregisterList(holder: ConversationListenerHolder?) {
+        if (holder == null) {
+            return
+        }
+        synchronized(chatLists) {
+            chatLists.remove(holder)
+        }
+        holder.ready = false
+        Logger3.debug(TAG, "unregisterList", "chatList=${holder.settings.id}")
     }
 
     /** Loads again the conversations of every registered chat list. */

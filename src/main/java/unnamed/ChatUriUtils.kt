@@ -25,6 +25,10 @@ object ChatUriUtils {
     fun toConversationIds(uris: Collection<URI>): List<ConversationId> = uris.map { toConversationId(it) }
 
     /** The peers of [uris] in their normal form ([UriUtils.normalize]), in the same order. */
+    /** The normal form of [uri] ([UriUtils.normalize]). */
+    @JvmStatic
+    fun normalize(uri: URI): URI = UriUtils.normalize(uri)
+
     @JvmStatic
     fun normalizeUris(uris: Collection<URI>): List<URI> = uris.map { UriUtils.normalize(it) }
 

@@ -99,7 +99,7 @@ public final class ChatbotPickerFragment extends ChatbotListFragment implements 
 			toolbar.setMenuItemVisibility(R.id.action_search, false);
 		}
 		// With an empty store category list there is nothing to filter by.
-		if (ConfigStore.instance.getList("/application/serviceproviderext/chatbot/storecategories", 2).isEmpty())
+		if (ConfigManager.instance.getList("/application/serviceproviderext/chatbot/storecategories", 2).isEmpty())
 		{
 			//no chatbot categories. Hide the filtering icon.
 			toolbar.setMenuItemVisibility(R.id.action_filter, false);

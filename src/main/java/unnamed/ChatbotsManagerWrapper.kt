@@ -19,16 +19,23 @@ class ChatbotsManagerWrapper : ChatbotsManagerImpl() {
 
     private val contentListeners = CopyOnWriteArrayList<ContentListener>()
 
+    /** The listeners waiting for the information of a chatbot, with its service id. */
+    private val infoListeners = java.util.concurrent.ConcurrentHashMap<ChatbotInfoListener, String>()
+
     init {
         store.addChangeListener(object : ChatbotListener {
             override fun onChatbotChanged(chatbot: Chatbot) {
                 if (chatbot.serviceId() !in seenIds()) {
                     notifyBadgeItems(chatbot.serviceId(), true)
                 }
+                notifyInfoListeners(chatbot.serviceId())
             }
 
             override fun onChatbotsLoaded() {
                 notifyBadgeItems(newestNewChatbot(), hasNewChatbots())
+                for (serviceId in infoListeners.values.toSet()) {
+                    notifyInfoListeners(serviceId)
+                }
             }
         })
     }
@@ -60,6 +67,35 @@ class ChatbotsManagerWrapper : ChatbotsManagerImpl() {
     override fun removeListener(listener: Any) {
         super.removeListener(listener)
         contentListeners.remove(listener)
+        infoListeners.remove(listener)
+    }
+
+    /** Tells [listener] when the information of the chatbot [serviceId] is known (or found missing). */
+    fun addListener(serviceId: String, listener: ChatbotInfoListener) {
+        infoListeners[listener] = serviceId
+    }
+
+    /**
+     * The state of the information of the chatbot [serviceId]: -1 while the chatbots are still
+     * loading, 0 when it is known, 1 when the chatbots are loaded and it is not among them.
+     */
+    fun getInfoState(serviceId: String): Int = when {
+        store.getChatbot(serviceId) != null -> 0
+        !store.isLoaded() -> -1
+        else -> 1
+    }
+
+    /** Whether content can be shared with [chatbot]: 0 when it can, 1 when its service was revoked. */
+    fun getShareState(chatbot: Chatbot): Int =
+        if (getChatbotStatus(chatbot.serviceId()) == CHATBOT_STATUS_REVOKED) 1 else 0
+
+    private fun notifyInfoListeners(serviceId: String) {
+        val found = store.getChatbot(serviceId) != null
+        for ((listener, id) in infoListeners) {
+            if (id == serviceId) {
+                listener.onChatbotInfoUpdated(serviceId, found)
+            }
+        }
     }
 
     private fun newestNewChatbot(): String {

@@ -48,6 +48,13 @@ open class ChoiceBuilder(
         }
 
     /** Same as [data]. */
+    var params: DialogBundle?
+        get() = data
+        set(value) {
+            data = value
+        }
+
+    /** Same as [data]. */
     var extras: DialogBundle?
         get() = data
         set(value) {
@@ -154,8 +161,8 @@ open class ChoiceBuilder(
     /** Whether the option is shown marked. */
     var highlighted: Boolean = false
 
-    fun build(): WmcDialogOption {
-        val option = WmcDialogOption(id)
+    fun build(): DialogChoice {
+        val option = DialogChoice(id)
         option.label = label
         option.subtitle = subtitle
         option.data = data

@@ -21,12 +21,12 @@ class ClickActionListener3 private constructor(
 
     constructor(adapter: SelectionAdapter, networkItem: NetworkItem, position: Int) : this(1, adapter, position, networkItem)
 
-    constructor(messageItem: MessageBaseFragment, position: Int, info: FileTransferInfo) : this(0, messageItem, position, info)
+    constructor(messageItem: MessageBaseFragment<*>, position: Int, info: FileTransferInfo) : this(0, messageItem, position, info)
 
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val messageItem = owner as MessageBaseFragment
+                val messageItem = owner as MessageBaseFragment<*>
                 val chatFragment = messageItem.chatFragment
                 // While selecting messages a click only toggles selection and never starts a
                 // transfer.

@@ -40,4 +40,16 @@ interface ComposerHost {
 
     /** The listener of the composer's dialogs. */
     fun getDialogListener(): DialogResultHandler? = null
+
+    /** Whether files can be attached to the composed conversation. */
+    fun supportsAttachments(): Boolean = true
+
+    /**
+     * A recipient reached by SMS only was picked while the app may not send SMS: the user is asked
+     * to allow it (the SMS policy dialog, on the composer's activity).
+     */
+    fun onSmsPolicyRequested() {
+        val activity = (this as? androidx.fragment.app.Fragment)?.activity ?: return
+        com.ixvano.android.msg.chats.sms.SMSPolicyHelper.getInstance().showPolicyDialog(activity)
+    }
 }

@@ -159,6 +159,18 @@ object ConfigManager {
 
     fun isGroupAllEnabled(): Boolean = getBoolean(PATH_GROUP_ALL_ENABLED, false)
 
+    /** Whether files are sent over HTTP (the file transfer over HTTP service is authorized). */
+    fun isFileTransferHttpEnabled(): Boolean =
+        isFileTransferEnabled() && getString("/application/im/ftHTTPCSURI", "").isNotEmpty()
+
+    /** Whether capabilities are discovered with the joyn extensions (last seen, etc.). */
+    fun isJoynCapabilityDiscoveryEnabled(): Boolean =
+        isEnabled && getBoolean("/application/capdiscovery/ext/joyn/lastseenactive", false)
+
+    /** Whether audio messages can be sent as audio notifications, by configuration. */
+    fun isAudioNotificationsEnabled(): Boolean =
+        isFileTransferEnabled() && getBoolean("/application/serviceproviderext/messaging/audionotifications", true)
+
     fun isTechChoiceEnabled(): Boolean = getBoolean(PATH_TECH_CHOICE, false)
 
     fun isChatOnlyMode(): Boolean = getBoolean(PATH_CHAT_ONLY, false)
@@ -193,6 +205,23 @@ object ConfigManager {
     fun getValue(path: String, index: Int): String {
         val value = valueAt(path) ?: return ""
         return if (index == 0) value else ""
+    }
+
+    /**
+     * The values of the list node at [path]: its children ("[path]/0", "[path]/1"...) in order,
+     * or else its own value split at commas; empty when the node has no value. [type] is the
+     * kind of value the caller expects (2: text), which all come back as text here.
+     */
+    fun getList(path: String, type: Int): List<String> {
+        ensureLoaded()
+        val prefix = "$path/"
+        val children = (values.keys + defaults.keys).filter { it.startsWith(prefix) }.distinct()
+            .sortedWith(compareBy({ it.removePrefix(prefix).toIntOrNull() ?: Int.MAX_VALUE }, { it }))
+        if (children.isNotEmpty()) {
+            return children.mapNotNull { valueAt(it) }.filter { it.isNotEmpty() }
+        }
+        val value = valueAt(path) ?: return emptyList()
+        return value.split(',').map { it.trim() }.filter { it.isNotEmpty() }
     }
 
     fun getInt(path: String, defaultValue: Int): Int = valueAt(path)?.trim()?.toIntOrNull() ?: defaultValue

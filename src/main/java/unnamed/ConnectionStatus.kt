@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dortatra.wcl.ConversationId
+import com.ixvano.android.msg.utils.ConfigUtils
 
 /** Whether conversations are revoked, and the revocation option. */
 interface ConnectionStatus {
@@ -13,4 +14,14 @@ interface ConnectionStatus {
 
     /** Removes the stored revocation option. */
     fun clearRevocationOption()
+
+    /** The device's data connection at one moment: [state] 0 when there is none, 1 when connected. */
+    class Connection(@JvmField val state: Int)
+
+    companion object {
+        /** The device's data connection now. */
+        @JvmStatic
+        val current: Connection
+            get() = Connection(if (ConfigUtils.isConnected()) 1 else 0)
+    }
 }

@@ -65,6 +65,10 @@ object ContactAddressResolver {
     @JvmStatic
     fun resolveUri(contactNumber: ContactNumber?): URI? = resolve(contactNumber)
 
+    /** Same as [resolve] of a contact point's stored address. */
+    @JvmStatic
+    fun resolveUri(contactPoint: ContactPoint?): URI? = resolve(contactPoint?.rawValue)
+
     /** Same as [getUri]. */
     @JvmStatic
     fun toUri(contactPoint: ContactPoint?): URI? = getUri(contactPoint)

@@ -236,7 +236,7 @@ public final class ContactOptions implements Parcelable
     public static class Builder
     {
         public List<ServiceType> contacts = new ArrayList<>();
-        public AvatarLoader presentation;
+        public Presentation presentation;
         /** The filter of the list. */
         public int count;
         public boolean showDivider;
@@ -256,6 +256,7 @@ public final class ContactOptions implements Parcelable
             ContactOptions options = new ContactOptions();
             options.actionType = ActionType.PICK_CONTACT_POINT;
             options.contacts = contacts;
+            options.presentation = presentation;
             options.count = count;
             options.showDivider = showDivider;
             options.limit = limit;

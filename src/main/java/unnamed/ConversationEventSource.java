@@ -2,9 +2,9 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-/** Tells its {@link ConversationListener}s about the conversations it follows. */
+/** Tells its {@link ChatListCallback}s about the conversations it follows. */
 public interface ConversationEventSource {
 
     /** Adds the listener, once. */
-    void addListener(@NonNull ConversationListener listener);
+    void addListener(@NonNull ChatListCallback listener);
 }

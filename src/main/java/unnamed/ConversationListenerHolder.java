@@ -23,7 +23,7 @@ public final class ConversationListenerHolder implements ChatListSource, Convers
      */
     public final CopyOnWriteArrayList removedListeners = new CopyOnWriteArrayList<>();
     public final ArrayList<ChatListHolder> chatListCallbacks = new ArrayList<>();
-    public final CopyOnWriteArrayList<ConversationListener> listeners;
+    public final CopyOnWriteArrayList<ChatListCallback> listeners;
     public final ArrayList pending = new ArrayList<>();
     public final ArrayList visible = new ArrayList<>();
     public final ArrayList selected = new ArrayList<>();
@@ -78,7 +78,7 @@ public final class ConversationListenerHolder implements ChatListSource, Convers
     /**
      * The contains check stops duplicate registration, but it is not atomic with the add.
      */
-    public void addListener(@NonNull ConversationListener listener) {
+    public void addListener(@NonNull ChatListCallback listener) {
         if (listeners.contains(listener)) return;
         listeners.add(listener);
     }

@@ -152,7 +152,7 @@ open class DialogBundle(bundle: Bundle) : Parcelable {
 
     /** The URIs stored with [setUriList]; empty when there are none. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getUriList(key: String): List<T> = getList(key) as List<T>
+    fun getUriList(key: String): List<com.dortatra.wcl.URI> = getList(key) as List<com.dortatra.wcl.URI>
 
     fun contains(key: String): Boolean = transientValues.containsKey(key) || bundle.containsKey(key)
 

@@ -64,6 +64,11 @@ open class DialogConfig(
         buttons.add(button.build())
     }
 
+    /** Adds [option] (an option made as a button, such as [DialogButton2]) to the options. */
+    fun addButton(option: WmcDialogOption) {
+        addOption(option)
+    }
+
     fun addOption(option: WmcDialogOption) {
         options.add(option)
     }

@@ -29,8 +29,8 @@ abstract class DialogHelper(
     val mRevokeOptions: DialogManager2 = dialogManager
 
     /** Same as [host]. */
-    val fragment: BaseFragment2
-        get() = host
+    @JvmField
+    val fragment: BaseFragment2 = host
 
     init {
         if (bundle != null) {

@@ -22,6 +22,13 @@ object FeatureFlags {
     @JvmStatic
     fun isSmsSupported(): Boolean = SettingsConditions.sms()
 
+    /**
+     * Whether the SMS policy applies (the app has to be allowed to send SMS before a recipient
+     * reached by SMS only is picked): wherever SMS is supported.
+     */
+    @JvmStatic
+    fun isSmsPolicyEnabled(): Boolean = isSmsSupported()
+
     /** Whether long SMS can be sent as several concatenated parts (the device can send SMS). */
     @JvmStatic
     fun isSmsConcatSupported(): Boolean = SettingsConditions.sms()
@@ -51,6 +58,11 @@ object FeatureFlags {
 
     private fun hasCamera(): Boolean =
         COMLibApp.getContext()?.packageManager?.hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY) == true
+
+    /** Whether chatbots can be searched for in the chatbot store: chatbots are offered and the configuration allows search. */
+    @JvmStatic
+    fun isChatbotSearchEnabled(): Boolean =
+        isChatbotEnabled() && ConfigManager.getBoolean("/application/serviceproviderext/chatbot/search", true)
 
     /** Whether chat is enabled by the configuration. */
     @JvmStatic
@@ -217,6 +229,41 @@ object FeatureFlags {
     fun isStoreAvailable(): Boolean =
         ConfigManager.getBoolean("/application/serviceproviderext/stickerstore/enabled", true) &&
             (com.ixvano.android.msg.control.ControlManager.getInstance() as ControlManagerImpl).activated
+
+    /** Whether broadcast lists (one message sent to several peers) are enabled by the configuration. */
+    @JvmStatic
+    fun isBroadcastEnabled(): Boolean =
+        ConfigManager.isChatEnabled() && ConfigManager.getBoolean("/application/serviceproviderext/messaging/broadcast", true)
+
+    /** Whether stickers can be sent: the sticker store is configured on. */
+    @JvmStatic
+    fun isStickersEnabled(): Boolean =
+        ConfigManager.isFeatureEnabled() && ConfigManager.getBoolean("/application/serviceproviderext/stickerstore/enabled", true)
+
+    /** Whether the account's messages are shared with the user's other devices (CMC), by configuration. */
+    @JvmStatic
+    fun isCmcEnabled(): Boolean =
+        ConfigManager.isFeatureEnabled() && ConfigManager.getBoolean("/application/serviceproviderext/cmc/enabled", false)
+
+    /** Whether animated messages can be sent, by configuration. */
+    @JvmStatic
+    fun isAnimatedMessagesEnabled(): Boolean =
+        ConfigManager.isChatEnabled() && ConfigManager.getBoolean("/application/serviceproviderext/messaging/animatedmessages", false)
+
+    /** Whether the entries still waiting to be deleted are synchronized with the history again (configuration). */
+    @JvmStatic
+    fun isPendingEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/sync/pending", true)
+
+    /** Whether the entries whose deletion failed are synchronized with the history again (configuration). */
+    @JvmStatic
+    fun isFailedEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/sync/failed", true)
+
+    /** Whether the selected entries are synchronized with the history again (configuration). */
+    @JvmStatic
+    fun isSelectedEnabled(): Boolean =
+        ConfigManager.getBoolean("/application/serviceproviderext/messaging/sync/selected", true)
 
     /** Same as [isLocationShareEnabled]. */
     @JvmStatic

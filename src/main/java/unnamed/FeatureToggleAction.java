@@ -20,6 +20,11 @@ public final class FeatureToggleAction implements ChatReadListener {
         return COMLibApp.comLibInstance().apis().conversation();
     }
 
+    /** The API that sends, accepts and resumes file transfers: the conversation API. */
+    public static ConversationAPI getFileTransferApi() {
+        return getConversationApi();
+    }
+
     public static boolean fileExists(String path) {
         return new File(path).exists();
     }

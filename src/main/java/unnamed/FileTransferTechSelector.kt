@@ -16,6 +16,13 @@ import java.util.concurrent.Executors
 object FileTransferTechSelector {
 
     /** The address of the peer [uri] a file goes to: its normalized user part. */
+    /**
+     * The badge of the bubbles sent with technology [mode] and its settings [layout]: the bubble
+     * type of [layout], or 0 (no badge) when there is no technology.
+     */
+    @JvmStatic
+    fun resolveBadge(mode: Int, layout: BubbleLayout): Int = if (mode == 0) 0 else layout.bubbleType
+
     @JvmStatic
     fun getPeerAddress(uri: URI): String = uri.getUsername(true) ?: ""
 
@@ -79,6 +86,20 @@ object FileTransferTechSelector {
     fun startSaveIntent(fragment: Fragment, files: List<DocumentSaveFile>?, requestCode: Int) {
         SelectFileDialogHelper.pickSaveDirectory(fragment, files ?: emptyList(), requestCode)
     }
+
+    /**
+     * The file technology a failed file can be sent again with besides [preferred] (1: RCS file
+     * transfer), given the chat's technologies [techs]: [FILE_TECH_MMS] when the chat can go over
+     * SMS/MMS and files may go over MMS, [preferred] otherwise.
+     */
+    @JvmStatic
+    fun select(preferred: Int, techs: List<TechPreference>?): Int {
+        val canXms = techs?.any { it.type == TechPreference.TYPE_XMS } == true
+        return if (canXms && FeatureFlags.isFileTransferOverSmsEnabled()) FILE_TECH_MMS else preferred
+    }
+
+    /** [select]: the file goes as an MMS. */
+    const val FILE_TECH_MMS = 3
 
     /**
      * The file transfer [info] of the chat [fragment] could not go through the technology it was

@@ -77,6 +77,10 @@ object FileTransferTechUtils {
         return if (ConfigManager.isRcsEnabled()) listOf(TechPreference(TechPreference.TYPE_RCS, 0)) else emptyList()
     }
 
+    /** Same as [fromGroup]: the technologies of the group [group]. */
+    @JvmStatic
+    fun getGroupTechs(group: CallGroup?): List<TechPreference> = fromGroup(group)
+
     /**
      * The chat type of the conversation with [uri]: group chat (3), broadcast list (4) or group
      * MMS (6) when the URI is a known group, a single chat (1) otherwise.

@@ -12,8 +12,11 @@ interface GalleryEventListener {
     /** See [applyTheme]; nothing by default. */
     fun onChatThemeChanged(theme: ChatTheme) {}
 
-    /** Whether the panel consumes the back key. */
-    fun shouldInterceptBack(): Boolean = false
+    /** Whether the panel consumes the back key. Goes on to [isBackHandled]. */
+    fun shouldInterceptBack(): Boolean = isBackHandled()
+
+    /** See [shouldInterceptBack]; false by default. */
+    fun isBackHandled(): Boolean = false
 
     /** Stops an ongoing recording when the panel is not shown. */
     fun stopRecordingIfHidden() {}
@@ -36,11 +39,26 @@ interface GalleryEventListener {
     /** The technology ([size]) and its settings ([layout]) the chat sends with changed. Goes on to [setTech]. */
     fun updateSendIcon(size: BubbleSize, layout: BubbleLayout) = setTech(size, layout)
 
-    /** See [updateSendIcon]; nothing by default. */
-    fun setTech(tech: BubbleSize, techSettings: BubbleLayout) {}
+    /** See [updateSendIcon]. Goes on to [setSizes]. */
+    fun setTech(tech: BubbleSize, techSettings: BubbleLayout) = setSizes(tech, techSettings)
 
-    /** The panel's toolbar moved by [offset] pixels; nothing by default. */
-    fun onToolbarOffsetChanged(offset: Int) {}
+    /** See [setTech]; nothing by default. */
+    fun setSizes(size: BubbleSize, layout: BubbleLayout) {}
+
+    /** The panel's toolbar moved by [offset] pixels. Goes on to [onScrollOffset]. */
+    fun onToolbarOffsetChanged(offset: Int) = onScrollOffset(offset)
+
+    /** See [onToolbarOffsetChanged]; nothing by default. */
+    fun onScrollOffset(offset: Int) {}
+
+    /** The screen hosting the panel was paused; nothing by default. */
+    fun onHostPaused() {}
+
+    /** The screen hosting the panel was resumed; nothing by default. */
+    fun onHostResumed() {}
+
+    /** The panel's area changed to [width] x [height] pixels; nothing by default. */
+    fun onPanelResized(width: Int, height: Int) {}
 
     /** [removeItems] are no longer picked; nothing by default. */
     fun unSelectItems(removeItems: ArrayList<*>) {}

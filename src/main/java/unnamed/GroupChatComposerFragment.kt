@@ -53,13 +53,13 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 	/**
 	 * A peer that is already selected cannot be picked again; a null selection allows every peer.
 	 */
-	override fun isPeerAllowed(uri: URI): Boolean {
+	override fun isPeerAllowed(uri: URI?): Boolean {
 
 		return selectedUris == null || !selectedUris!!.contains(uri)
 	}
 
-	override fun isRcsCapable(uri: URI): Boolean {
-		val capabilitiesList = CapabilityUtils.filterCapable(ListUtils.singletonArrayList(uri))
+	override fun isRcsCapable(uri: URI?): Boolean {
+		val capabilitiesList = CapabilityUtils.filterChatCapable(ListUtils.singletonArrayList(uri))
 		return capabilitiesList != null && !capabilitiesList.isEmpty()
 	}
 
@@ -110,7 +110,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 
 			// The own user counts as a participant, so with a limit of 20 a 20th valid chip
 			// already shows the warning.
-			if (chipInput.countValidChips() + 1 > getMaxParticipants()) {
+			if (chipInput.countValidChips() + 1 > maxParticipants) {
 				showMaxParticipantsWarning(chip.getInternationalNumber())
 				return
 			}
@@ -165,7 +165,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 
 			for (uri in chipInput.getValidPeers()) {
 
-				if (!ContactUtils2.supportsGroupChat(uri)) {
+				if (!CapabilityUtils.supportsGroupChat(uri)) {
 					chatMode = 5
 					return
 				}
@@ -232,7 +232,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 
 			// Done needs at least two valid chips, and group chat modes also need a registered
 			// client; MMS can proceed unregistered.
-			val enable = if (this.composerController.state.count != 0) count >= 2 && (chatMode == 5 || (ControlManager.getInstance() as ControlStatus).isRegistered()) else false
+			val enable = if (this.composerController!!.state.count != 0) count >= 2 && (chatMode == 5 || (ControlManager.getInstance() as ControlStatus).isRegistered()) else false
 			s.setMenuItemEnabled(R.id.action_done, enable)
 		}
 	}
@@ -252,7 +252,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		}
 	}
 
-	override fun buildContactPickerConfig(): ContactListData.Builder {
+	override fun buildContactPickerConfig(): ContactOptions.Builder {
 		// Without an own number the default picker config is used, so the own number is not placed
 		// in the first group.
 		val phoneNumber = ActivityUtils.getOwnUri()
@@ -260,7 +260,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 			Logger3.warn(logTag, "getContactListDataBuilder", "Invalid own phone number!")
 			return super.buildContactPickerConfig()
 		}
-		val ownNumber = ContactUtils2.toPhoneNumber(phoneNumber)
+		val ownNumber = ContactUtils2.toContactPoint(phoneNumber)
 		val ownNumbers = ArrayList<ContactPoint>()
 		ownNumbers.add(ownNumber)
 
@@ -284,11 +284,11 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		return false
 	}
 
-	override fun getServiceTypes(): List<ServiceType> {
+	override val selectedItems: List<ServiceType> get() {
 		return ListUtils.singletonArrayList(ServiceType.RCS)
 	}
 
-	override fun getMaxParticipants(): Int {
+	override val maxParticipants: Int get() {
 		return if (chatMode == 5) ConfigManager.instance.getInt("/application/serviceproviderext/messaging/groupmms/max_adhoc_group_size", 20)
 		else ConfigManager.instance.getMaxGroupChatSize()
 	}
@@ -296,11 +296,11 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 	/**
 	 * One slot is kept for the own user, so 20 participants allow 19 selected contacts.
 	 */
-	override fun getMaxSelectableContacts(): Int {
-		return getMaxParticipants() - 1
+	override val maxChips: Int get() {
+		return maxParticipants - 1
 	}
 
-	override fun getComposerType(): ComposerType {
+	override val avatarLoader: ComposerType? get() {
 		return ComposerType.GROUP_CHAT
 	}
 
@@ -308,19 +308,19 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		return false
 	}
 
-	override fun getMinRecipients(): Int {
+	override val composerMode: Int get() {
 		return 2
 	}
 
-	override fun getParticipantsLabel(): String {
+	override val inputText: String get() {
 		return getString(R.string.group_participants)
 	}
 
-	override fun getComposerItems(): List<ComposerItem> {
+	override fun getItems(): List<ComposerItem> {
 		return emptyList()
 	}
 
-	override fun getMinSelection(): Int {
+	override val filterMode: Int get() {
 		return 2
 	}
 
@@ -412,7 +412,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 				// Both setup flows (94 from mode 0, 95 from mode 2) must return the created
 				// group's uri before redirecting.
 				if (!data!!.hasExtra("com.ixvano.android.msg.intent.extra.GROUP_CHAT_INFO_URI")) {
-					SmsConcatenationSetting.warn("No group chat uri returned")
+					AppLogger.warn("No group chat uri returned")
 					return
 				}
 
@@ -427,7 +427,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 					return
 				}
 
-				val redirectTo = BackupProvider.getIntentFactory().createGroupChatIntent(activity, groupChatInfo)
+				val redirectTo = IntentFactoryProvider.getIntentFactory().createGroupChatIntent(activity, groupChatInfo)
 				// From a shortcut the task is cleared so back does not return to this composer.
 				if (fromShortcut) {
 					redirectTo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -464,20 +464,20 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 					AnalyticsManager.getInstance().report(data)
 
 					startActivityForResult(
-							BackupProvider.getIntentFactory()
+							IntentFactoryProvider.getIntentFactory()
 									.createGroupChatSetupIntent(getActivity(), lastUri, HashSet(chipInput.getValidPeers()),
 									0), 94)
 				}
 				5 -> {
 					// Done is disabled before the asynchronous MMS group creation to block a
 					// second create.
-					toolbar.setMenuItemEnabled(R.id.action_done, false)
+					toolbar!!.setMenuItemEnabled(R.id.action_done, false)
 					val peerList = HashSet(chipInput.getValidPeers())
 					MmsGroupCreator.create(peerList, MmsGroupCreationCallback(this))
 				}
 
 				3 -> {
-					val groupChatMmsIntent = BackupProvider.getIntentFactory().createShareResultIntent(null, ContactUtils3.toContactPoints(chipInput.getValidPeers()))
+					val groupChatMmsIntent = IntentFactoryProvider.getIntentFactory().createContactPickerResultIntent(null, ContactUtils3.toContactPoints(chipInput.getValidPeers()))
 
 					activity!!.setResult(Activity.RESULT_OK, groupChatMmsIntent)
 					activity.finish()
@@ -488,7 +488,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 					val peers = HashSet(chipInput.getValidPeers())
 					peers.add(lastUri)
 					startActivityForResult(
-							BackupProvider.getIntentFactory()
+							IntentFactoryProvider.getIntentFactory()
 									.createGroupChatSetupIntent(getActivity(), lastUri, peers,
 									2), 95)
 				}
@@ -550,7 +550,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		// Only one invalid peer is tracked; a newer one replaces it.
 		invalidPeer = uri
 
-		val locationParams = ParticipantFormatter.LocationParams()
+		val locationParams = ContactNameResolver.Params()
 		locationParams.uri = uri
 		val formattedName = ParamFormatter.format(locationParams, "params", locationParams)
 		val params = DialogBundle(Bundle())
@@ -567,7 +567,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 
 		DialogManager3.show(this, DialogConfig(
 				"com.ixvano.android.msg.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT", true, true, false, title,
-				message, false, buttons, options, params, extras, null, null
+				message.toString(), false, buttons, options, params, extras, null, null
 		))
 	}
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList
  * Chat screen for a group MMS conversation; it listens for chat, chat-state and group-chat events
  * and keeps groupChatInfo as the group it shows.
  */
-class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateListener, GroupChatEventListener {
+class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateListener, GroupChatEventListener, SimCardsChecker {
     companion object {
         // Lets other classes run the base implementation of sendGroupMms
         @JvmStatic
@@ -184,7 +184,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
     }
 
     @UiThread
-    fun checkSimCards(list: ArrayList<*>) {
+    override fun checkSimCards(list: ArrayList<*>) {
         // The MSISDN warning is only checked when the "sim_cards" setting is on; it uses
         // announcement id 8, which onEventReceived handles.
         if (SettingsStateHelper.getBoolean(SettingsManager.getInstance() as AppSettings, "sim_cards", false)) {

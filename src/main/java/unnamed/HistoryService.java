@@ -27,6 +27,11 @@ public final class HistoryService implements PreviewEventListener {
     return getHistoryApi();
   }
 
+  /** The history API; the same as {@link #getInstance()}. */
+  public static HistoryAPI instance() {
+    return getInstance();
+  }
+
   public static HistoryAPI getHistoryApi() {
     return COMLibApp.comLibCoreInstance().apis().history();
   }

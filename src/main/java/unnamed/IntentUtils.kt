@@ -21,6 +21,15 @@ object IntentUtils {
     @JvmStatic
     fun safeStartActivity(context: Context?, intent: Intent?): Boolean = startActivitySafely(context, intent)
 
+    /** Same as [startActivitySafely]. */
+    @JvmStatic
+    fun startActivityFromContext(context: Context?, intent: Intent?): Boolean = startActivitySafely(context, intent)
+
+    /** Starts [intent] from [fragment]'s context; false when no app takes it (see [startActivitySafely]). */
+    @JvmStatic
+    fun startActivitySafely(fragment: androidx.fragment.app.Fragment, intent: Intent?): Boolean =
+        startActivitySafely(fragment.context, intent)
+
     private const val TAG = "IntentUtils"
 
     /** The application meta-data [name] of the manifest, or null. */

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The picked files that can't be sent as a multimedia message. */
-public class InvalidFilesResult {
+public class InvalidFilesResult extends InvalidFilesInfo {
 }

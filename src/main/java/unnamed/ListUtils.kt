@@ -13,6 +13,13 @@ object ListUtils {
     @JvmStatic
     fun findConversation(uri: com.dortatra.wcl.URI): com.dortatra.wcl.ConversationId = UriConverter.toConversationId(uri)
 
+    /** [title] as a screen title: trimmed, its first letter upper case. */
+    @JvmStatic
+    fun formatTitle(title: String?): String {
+        val text = title?.trim() ?: return ""
+        return text.replaceFirstChar { if (it.isLowerCase()) it.titlecase(java.util.Locale.getDefault()) else it.toString() }
+    }
+
     /** Whether [collection] is null or has no items. */
     @JvmStatic
     fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()

@@ -51,8 +51,8 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
     var sliderFragment: LocationSliderFragment? = null
     var mapFragment: LocationMapFragment? = null
-    var draggableContentHolder: DraggableContentHolder? = null
-    var resultListener: ResultListener? = null
+    @set:JvmName("assignDraggableContentHolder") var draggableContentHolder: DraggableContentHolder? = null
+    @set:JvmName("assignResultListener") var resultListener: ResultListener? = null
     var toolbar: CustomToolbar? = null
     var googleMap: LocationMap? = null
 
@@ -1236,7 +1236,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
             .commit()
 
         val sliderPanel = binding.locationPickerSlider
-        sliderPanel.post(ViewRunnable(sliderPanel, 4))
+        sliderPanel.post(TaskRunnable(sliderPanel, 4))
 
         // Restore the view model's search state and focused marker
         val vm = viewModel

@@ -3,7 +3,6 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -14,6 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.components.slidingpanel.SlidingPanel
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
+import com.witsoftware.wmc.uicomponents.font.FontButton
 
 /**
  * The views of the location screen (R.layout.location_fragment).
@@ -27,7 +27,7 @@ class LocationFragmentBinding private constructor(val root: View) {
 
     /** The included view shown when there is no map (no Google Play services). */
     class NoMapBinding(val root: View) {
-        val btnUpdate: Button = root.findViewById(R.id.btn_update)
+        val btnUpdate: FontButton = root.findViewById(R.id.btn_update)
     }
 
     val toolbar = ToolbarBinding(root.findViewById(R.id.toolbar_layout))

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.announcements.RolloutBar
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
 import com.witsoftware.wmc.uicomponents.recyclerview.GridRecyclerView
 
@@ -20,6 +21,10 @@ open class MediaExchangeBinding(bindingComponent: Any?, root: View) : ViewDataBi
 
     @JvmField
     val toolbarLayout = ToolbarLayout(root.findViewById(R.id.toolbar_layout))
+
+    /** The bar that shows the screen's announcements. */
+    @JvmField
+    val rolloutBar: RolloutHost = root.findViewById<RolloutBar>(R.id.rolloutbar)
 
     @JvmField
     val mediaGrid: GridRecyclerView = root.findViewById(R.id.media_grid)

@@ -98,4 +98,30 @@ public interface MenuActionListener {
     /** Shows again the banners of the page, if it has any. */
     default void refreshBanner() {
     }
+
+    /** The name of the page in its host's pager (e.g. "Composer"), or null. */
+    @Nullable
+    default String getComposerName() {
+        return getTabTag();
+    }
+
+    /** The page's data is ready to be shown (the host sets its toolbar up then). */
+    default void onDataReady() {
+    }
+
+    /** The page came back to the front of its host. */
+    default void onFragmentResume() {
+    }
+
+    /** The page is kept by its host across a configuration change. */
+    default void onRetained() {
+    }
+
+    /** The page's views were taken away from its host's screen. */
+    default void onDetachedFromUi() {
+    }
+
+    /** The page's picked items (e.g. recipient chips) were all cleared. */
+    default void onChipsCleared() {
+    }
 }

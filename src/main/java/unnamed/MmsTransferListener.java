@@ -28,26 +28,51 @@ public interface MmsTransferListener {
     default void onInvalidFilesSelected(@NonNull RetryDismissDialog dialog) {
     }
 
-    /** Some picked files can't be sent. */
+    /** Some picked files can't be sent; a chat screen is told through {@link #onInvalidFilesSelected(InvalidFilesInfo)}. */
     default void onInvalidFilesSelected(@NonNull InvalidFilesResult result) {
+        onInvalidFilesSelected((InvalidFilesInfo) result);
+    }
+
+    /** Some picked files can't be sent (the name chat screens take it by). */
+    default void onInvalidFilesSelected(@NonNull InvalidFilesInfo info) {
     }
 
     /** The files may be resized to one of {@code sizes}. */
     default void onResizeOptionNeeded(@NonNull HashSet toBeResized, @NonNull ArrayList sizes, @NonNull ResizeOptionCallback callback) {
+        onResizeOptionNeeded(toBeResized, sizes, (ResizeOptions) callback);
+    }
+
+    /** Same event as {@link #onResizeOptionNeeded(HashSet, ArrayList, ResizeOptionCallback)}, by the type chat screens take. */
+    default void onResizeOptionNeeded(@NonNull HashSet toBeResized, @NonNull ArrayList sizes, @NonNull ResizeOptions options) {
     }
 
     /** The files pass {@code maxSize}, the largest an MMS may have. */
     default void onResizeMaxExceeded(long maxSize, @NonNull ResizeMaxCallback callback) {
+        onResizeMaxExceeded(maxSize, (ResizeMaxInfo) callback);
+    }
+
+    /** Same event as {@link #onResizeMaxExceeded(long, ResizeMaxCallback)}, by the type chat screens take. */
+    default void onResizeMaxExceeded(long maxSize, @NonNull ResizeMaxInfo info) {
     }
 
     /** The files pass the warning size. */
     default void onResizeWarningExceeded(long warningSize, boolean canContinue, @NonNull ResizeWarningCallback callback) {
-        callback.continueTransfer();
+        onResizeWarningExceed(warningSize, canContinue, callback);
+    }
+
+    /** Same event as {@link #onResizeWarningExceeded}, under the name chat screens use: by default the transfer goes on. */
+    default void onResizeWarningExceed(long warningSize, boolean canContinue, @NonNull ResizeWarning warning) {
+        warning.continueTransfer();
     }
 
     /** The files are picked (and resized). */
     default void onFilesSelected(int result, @NonNull ArrayList files, @NonNull PostResizeCallback callback) {
-        callback.proceed();
+        onResizeDecision(result, files, callback);
+    }
+
+    /** Same event as {@link #onFilesSelected}, under the name chat screens use: by default the send goes on. */
+    default void onResizeDecision(int result, @NonNull ArrayList files, @NonNull ResizeDecision decision) {
+        decision.proceed();
     }
 
     /** The transfers of a send to several recipients moved on. */
@@ -60,17 +85,43 @@ public interface MmsTransferListener {
 
     /** The message was sent to one recipient. */
     default void onSingleSendComplete(@NonNull SendResult result, @NonNull String uri) {
+        onSingleSendComplete((SingleSendResult) result, uri);
+    }
+
+    /** Same event as {@link #onSingleSendComplete(SendResult, String)}, by the type chat screens take. */
+    default void onSingleSendComplete(@NonNull SingleSendResult result, @NonNull String uri) {
     }
 
     /** The whole send ended. */
     default void onOperationFinished(boolean success) {
+        onOperationFinish(success);
+    }
+
+    /** Same as {@link #onOperationFinished}, under the name chat screens use. */
+    default void onOperationFinish(boolean success) {
     }
 
     /** The state of the chat changed; {@code callback} confirms the operation. */
     default void onStateChanged(boolean singleChat, @NonNull OperationCallback callback) {
+        showDownloadingDialog(singleChat, callback);
+    }
+
+    /**
+     * Same event as {@link #onStateChanged}, under the name chat screens use: the remote files are
+     * being downloaded ({@code show}) or done; {@code callback} cancels the wait.
+     */
+    default void showDownloadingDialog(boolean show, @NonNull OperationCallback callback) {
     }
 
     /** An event that needs the user's confirmation. */
     default void onIgnoredEvent(@NonNull ConfirmationDialogCallback callback) {
+        hasRemoteFiles(callback);
+    }
+
+    /**
+     * Same event as {@link #onIgnoredEvent}, under the name chat screens use: some files are
+     * remote and must be downloaded first; {@code callback} takes the user's answer.
+     */
+    default void hasRemoteFiles(@NonNull ConfirmationDialogCallback callback) {
     }
 }

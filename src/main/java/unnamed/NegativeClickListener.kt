@@ -10,17 +10,33 @@ import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionActivity
  * the dialog "com.ixvano.android.msg.RCS_PROMOTION_WARNING", whether the user really leaves rich
  * messaging off, with a "don't show again" check box. The screen handles the answer: the
  * destructive button records the check box and closes the screen; cancel keeps the screen.
+ * The cancel button of the sticker share panel ([StoreShareNavFragment], [action] 2): closes the
+ * panel's bottom sheet, or its screen when it is not in one.
  */
 class NegativeClickListener(
-    @JvmField val activity: RcsPromotionActivity,
+    @JvmField val target: Any,
     @JvmField val action: Int
 ) : View.OnClickListener {
 
+    /** The cancel button of the sticker share panel [fragment]. */
+    constructor(fragment: StoreShareNavFragment) : this(fragment, 2)
+
     override fun onClick(v: View) {
+        if (action == 2) {
+            val fragment = target as StoreShareNavFragment
+            val host = fragment.host
+            if (host != null) {
+                host.dismiss(true)
+            } else {
+                fragment.activity?.finish()
+            }
+            return
+        }
         if (action != 0) {
             Logger3.error(TAG, "onClick", "Unsupported action=$action")
             return
         }
+        val activity = target as RcsPromotionActivity
         if (!ActivityStateChecker.isActivityValid(activity)) {
             return
         }

@@ -9,17 +9,29 @@ import com.ixvano.android.msg.provisioning.rcspromotion.RcsPromotionActivity
  * turns rich messaging on, so the terms are recorded as accepted on the control manager (which
  * activates the service again), and the screen closes; when it was the only screen of its task,
  * the app's home screen opens in its place (as when the promotion is turned down).
+ * The open-store tab of the sticker share panel ([StoreShareNavFragment], [action] 1): opens the
+ * sticker store.
  */
 class OpenStoreClickListener(
-    @JvmField val activity: RcsPromotionActivity,
+    @JvmField val target: Any,
     @JvmField val action: Int
 ) : View.OnClickListener {
 
+    /** The open-store tab of the sticker share panel [fragment]. */
+    constructor(fragment: StoreShareNavFragment) : this(fragment, 1)
+
     override fun onClick(v: View) {
+        if (action == 1) {
+            val fragment = target as StoreShareNavFragment
+            val context = fragment.activity ?: return
+            fragment.startActivity(IntentCreator.createStickersStoreIntent(context))
+            return
+        }
         if (action != 0) {
             Logger3.error(TAG, "onClick", "Unsupported action=$action")
             return
         }
+        val activity = target as RcsPromotionActivity
         if (!ActivityStateChecker.isActivityValid(activity)) {
             return
         }

@@ -19,6 +19,14 @@ object PermissionMapper {
     fun smsRequirementsAnnouncement(context: Context): AnnouncementEvent =
         announcement(FLAG_SMS_POLICY, context.getString(R.string.announcement_sms_policy_required), true)
 
+    /**
+     * The announcement of what a chat screen shown in [context] needs: the SMS policy
+     * ([smsRequirementsAnnouncement]).
+     */
+    @JvmStatic
+    fun fromContext(context: Context?): AnnouncementEvent =
+        announcement(FLAG_SMS_POLICY, context?.getString(R.string.announcement_sms_policy_required), true)
+
     @JvmStatic
     fun callsRequirementsAnnouncement(context: Context): AnnouncementEvent =
         announcement(FLAG_CALLS_POLICY, context.getString(R.string.announcement_calls_policy_required), true)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Handed to a transfer listener when the files pass the largest size an MMS may have. */
-public interface ResizeMaxCallback {
+public interface ResizeMaxCallback extends ResizeMaxInfo {
     /** The files are not sent. */
     void cancelTransfer();
 }

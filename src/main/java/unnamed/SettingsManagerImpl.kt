@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * settings server are handed to [updateSettings] after a change; there is no settings server, so
  * they stay in [unsyncedSettings] for the process.
  */
-class SettingsManagerImpl private constructor() : AppSettings(), SettingsStore, SettingsProviderImpl, DefaultSettingsManager {
+class SettingsManagerImpl private constructor() : AppSettings(), SettingsStore, SettingsProviderImpl, DefaultSettingsManager, AppSettingsManager {
 
     // The listeners of each setting, by setting id, are kept in listeners.groups (see AppSettings.listeners).
 

@@ -8,6 +8,9 @@ public class ShareStoreItem extends StoreItem2 {
     @NonNull
     public final StoreItemInfo info;
 
+    /** The status of the item for the user: 1 owned, 4 installed (ready to share). */
+    public int status;
+
     public ShareStoreItem(@NonNull StoreItemInfo info) {
         super(info.id);
         this.info = info;

@@ -8,9 +8,6 @@ import androidx.annotation.NonNull;
  */
 public class ShareStoreItem2 extends ShareStoreItem {
 
-    public int type;
-    public int status;
-
     public ShareStoreItem2(@NonNull StoreItemInfo info, int type, int status) {
         super(info);
         this.type = type;

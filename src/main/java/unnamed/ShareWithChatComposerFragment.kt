@@ -78,7 +78,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
     @UiThread
     fun shareUris(list: List<URI>) {
         val intent = IntentFactoryProvider.getIntentFactory()
-                .createContactPickerResultIntent(null, RecipientUtils.addRecipientsToSelection(list))
+                .createContactPickerResultIntent(null, ContactUtils3.toContactPoints(list))
         (activity as ShareWithActionActivity).performDoneAction(intent)
     }
 
@@ -95,7 +95,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         }
         // Done is enabled only while the connection state is not zero and at least one chip is
         // present.
-        toolbar.setMenuItemEnabled(R.id.action_done, ConnectionStatus.current.state != 0 && chipInput.count > 0)
+        toolbar.setMenuItemEnabled(R.id.action_done, ConnectionStatus.current.state != 0 && chipInput.countChips() > 0)
     }
 
     override fun onDialogAction(dialogId: String, action: String, dialogBundle: DialogBundle): Boolean {
@@ -133,11 +133,11 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
                         }
                     }
                     if (SHARE_WITH_SELECT_SHARE_IN_XMS_OPTION == dialogId) {
-                        maxGroupSize = GlobalConstantProvider.instance.getInt("/application/serviceproviderext/messaging/groupmms/max_adhoc_group_size", 20)
+                        maxGroupSize = ConfigManager.instance.getInt("/application/serviceproviderext/messaging/groupmms/max_adhoc_group_size", 20)
                         // The +1 counts the user as a participant; a limit of zero or less means
                         // no limit. With the default of 20, up to 19 recipients pass.
                         if (maxGroupSize <= 0 || uris.size + 1 <= maxGroupSize) {
-                            GroupChatStarter.start(HashSet(uris), ShareGroupCallback(this))
+                            MmsGroupCreator.create(HashSet(uris), ShareGroupCallback(this))
                         } else {
                             // maxGroupSize - 1 is shown because the user's own slot is not counted
                             // as a selectable participant.
@@ -149,10 +149,10 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
                         }
                         return true
                     } else {
-                        maxGroupSize = GlobalConstantProvider.instance.maxGroupSize
+                        maxGroupSize = ConfigManager.instance.getMaxGroupChatSize()
                         if (maxGroupSize <= 0 || uris.size + 1 <= maxGroupSize) {
                             startActivityForResult(IntentFactoryProvider.getIntentFactory()
-                                    .createNewGroupChatWithNumbersIntent(activity, null, HashSet(uris), 1), 78)
+                                    .createGroupChatSetupIntent(activity, null, HashSet(uris), 1), 78)
                         } else {
                             showMaxParticipantsDialog(maxGroupSize - 1,
                                     getString(R.string.group_participants),
@@ -167,7 +167,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
             SHARE_WITH_COMPOSER_INVALID_RECIPIENT -> if (WMCDialog_NEUTRAL == action) {
                 val uri = dialogBundle.getUri(URI_KEY) as URI
                 // Closing the "only RCS contacts" dialog removes the chip it was raised for.
-                chipInput.remove(uri)
+                chipInput.removeChipForPeer(uri)
                 return true
             }
             CHAT_COMPOSER_MAX_PARTICIPANT_REACHED -> {
@@ -191,7 +191,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         }
         val uris: ArrayList<URI>
         if (item.itemId == R.id.action_done) {
-            uris = chipInput.uris
+            uris = chipInput.getValidPeers()
             if (uris.size > 1) {
                 // Content type 3 never asks between single and group sharing; the URIs are shared
                 // one by one.
@@ -235,7 +235,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         // The first SMS-only chip found with no earlier request raises the prompt. If the prompt
         // was already shown and the policy is still not allowed, every SMS-only chip is removed.
         if (FeatureFlags.isSmsPolicyEnabled() && !SMSPolicyHelper.getInstance().isPolicyAllowed(context)) {
-            val chips = chipInput.chips
+            val chips = chipInput.getChipViews()
             for (i in chips.size - 1 downTo 0) {
                 val bubbleSize = FileTransferTechUtils.getBubbleSize(
                         FileTransferTechUtils.resolvePeer(chips[i].peer, null, false),
@@ -246,7 +246,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
                         return
                     } else {
                         hasRequestedSmsPolicy = false
-                        val chips2 = chipInput.chips
+                        val chips2 = chipInput.getChipViews()
                         // Iterating backwards keeps the remaining indexes valid while chips are
                         // removed.
                         for (i2 in chips2.size - 1 downTo 0) {
@@ -256,7 +256,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
                                     null)
                             if (bubbleSize2.size == 1) {
                                 AppLog.debug(logTag, "removeNonRCSPeers", "removed peer=" + chip.peer)
-                                chipInput.remove(chip.peer)
+                                chipInput.removeChipForPeer(chip.peer)
                             }
                         }
                         return
@@ -282,13 +282,13 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         updateToolbarState()
     }
 
-    override fun getMaxChips(): Int {
+    override val maxChips: Int get() {
         // -1 is returned for both chips and participants, which this composer uses for "no limit".
         return -1
     }
 
     override fun removeUri(uri: URI) {
-        if (!chipInput.containsUri(uri)) return
+        if (!chipInput.containsPeer(uri)) return
         var canAddPeer = false
         // Only the first ALL or RCS entry is checked; RCS stops the loop whether or not the URI is
         // capable. contactListData must already be set by onActivityCreated.
@@ -332,33 +332,33 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
 
     override fun setFabContainer(fabContainer: CustomFabContainer?) {}
 
-    override fun getComposerMode(): Int {
+    override val composerMode: Int get() {
         return 1
     }
 
-    override fun getAvatarLoader(): AvatarLoader? {
+    override val avatarLoader: Presentation? get() {
         return contactListData!!.presentation
     }
 
-    override fun getSelectionMode(): Int {
+    override val filterMode: Int get() {
         return contactListData!!.selectionMode
     }
 
     override fun addContactPoint(contactPoint: ContactPoint) {
-        chipInput.addValue(contactPoint.value)
+        chipInput.addRecipient(contactPoint.value)
     }
 
-    override fun getMaxParticipants(): Int {
+    override val maxParticipants: Int get() {
         return -1
     }
 
     override fun onDataReady() {
-        setupToolbar(ViewLoader.load(this))
+        setupToolbar(getComposerToolbar())
         val helper = lifecycleHelper
         helper?.refresh()
     }
 
-    override fun getInputText(): String {
+    override val inputText: String get() {
         return ""
     }
 
@@ -374,7 +374,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         toolbar.setTitle(CollectionUtils.singletonList(getString(R.string.contact_picker_share_with)))
         toolbar.inflateMenu(R.menu.composer_share_menu)
         toolbar.setOnMenuItemClickListener(this)
-        toolbar.setNavigationAction(0, NegativeClickListener(this, 1))
+        toolbar.setNavigationAction(0, ToolbarClickListener(this, 1))
         updateToolbarState()
     }
 
@@ -382,7 +382,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         return "Composer"
     }
 
-    override fun getSelectedItems(): List<ServiceType?>? {
+    override val selectedItems: List<ServiceType> get() {
         return contactListData!!.contacts
     }
 
@@ -405,14 +405,14 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         return true
     }
 
-    override fun isPeerAllowed(uri: URI): Boolean {
+    override fun isPeerAllowed(uri: URI?): Boolean {
         return true
     }
 
     override fun refreshChipLoadingStates() {
         super.refreshChipLoadingStates()
         // Only the first blacklisted URI is handled on each refresh.
-        for (uri in chipInput.uris) {
+        for (uri in chipInput.getValidPeers()) {
             if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlacklisted(uri)) {
                 val runnable = BlockedUriRunnable(this, uri)
                 UriActionRunner.runAction(runnable, uri)
@@ -431,7 +431,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         contactListData = arguments!!.getParcelable("com.ixvano.android.msg.intent.extra.CONTACT_LIST_DATA")
         contentType = arguments!!.getInt("com.ixvano.android.msg.intent.extra.EXTRA_CONTENT_TYPE", -1)
         if (contentType == -1) {
-            AppDebug.warn("missing content type argument")
+            AppLogger.warn("missing content type argument")
         }
         AppLog.debug(logTag, "onActivityCreated", "contentType=$contentType")
 
@@ -481,12 +481,12 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         view!!.findViewById<View>(R.id.toolbar).visibility = View.GONE
     }
 
-    override fun setRecipientListener(listener: RecipientsListener?) {
+    override fun setRecipientListener(listener: RecipientsListener) {
         // The listener must not be null here; it is told at once to update, with no recipient.
         listener!!.update(null, true)
     }
 
-    override fun indexOfChip(list: ArrayList<ComposerRecipientChip>): Int {
+    override fun indexOfChip(list: ArrayList<URI>): Int {
         return 0
     }
 
@@ -495,12 +495,12 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
         return false
     }
 
-    override fun isRcsCapable(uri: URI): Boolean {
-        return CapabilityUtils.getCapable(CollectionUtils.singletonList(uri)).isNotEmpty()
+    override fun isRcsCapable(uri: URI?): Boolean {
+        return CapabilityUtils.filterChatCapable(CollectionUtils.singletonList(uri)).isNotEmpty()
     }
 
     override fun onRecipientSelected(obj: URI?, type: String) {
-        chipInput.addText(type)
+        chipInput.addRecipient(type)
     }
 
     @UiThread

@@ -24,7 +24,7 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
     override val filterMode: Int
         get() = 0
 
-    override val avatarLoader: AvatarLoader?
+    override val avatarLoader: Presentation?
         get() = null
 
     override val selectedItems: List<ServiceType>

@@ -13,4 +13,11 @@ public interface SizeListener {
 
     default void onSizeReady(int width, int height) {
     }
+
+    /**
+     * The panels of the location screen are to slide to their new heights: the sliding panel of
+     * entries ({@code currentContactsHeight}) and the location's details ({@code currentLocationHeight}).
+     */
+    default void animatePanels(int currentContactsHeight, int currentLocationHeight) {
+    }
 }

@@ -2,14 +2,16 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.File;
-import java.io.Serializable;
 
 /**
  * A sticker of a sticker package: its type (1 normal, 2 selfie, 3 fullscreen, 4 sound), the
  * package and store item it belongs to, and where its files are.
  */
-public class Sticker implements Serializable {
+public class Sticker implements Parcelable {
 
     public static final int TYPE_NORMAL = 1;
     public static final int TYPE_SELFIE = 2;
@@ -58,4 +60,52 @@ public class Sticker implements Serializable {
     public String toString() {
         return "Sticker{id=" + id + ", type=" + type + ", package=" + packageId + "}";
     }
+
+    /** The sticker's type ({@link #type}): 2 is a selfie sticker. */
+    public int getKind() {
+        return type;
+    }
+
+    protected Sticker(Parcel in) {
+        this(in.readString(), in.readInt(), in.readString(), in.readString(), in.readString(), fileOf(in.readString()));
+        this.storePath = in.readString();
+        this.placeholderPath = in.readString();
+        this.variant = in.readInt();
+    }
+
+    @Nullable
+    private static File fileOf(@Nullable String path) {
+        return path == null ? null : new File(path);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeInt(type);
+        dest.writeString(packageId);
+        dest.writeString(stickerId);
+        dest.writeString(storeItemId);
+        dest.writeString(file == null ? null : file.getPath());
+        dest.writeString(storePath);
+        dest.writeString(placeholderPath);
+        dest.writeInt(variant);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Rebuilds a parcelled sticker as a plain {@link Sticker} (its subclass is not kept). */
+    public static final Creator<Sticker> CREATOR = new Creator<Sticker>() {
+        @Override
+        public Sticker createFromParcel(Parcel in) {
+            return new Sticker(in);
+        }
+
+        @Override
+        public Sticker[] newArray(int size) {
+            return new Sticker[size];
+        }
+    };
 }

@@ -49,7 +49,7 @@ class StickerFragmentState(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeSerializable(sticker)
+        dest.writeParcelable(sticker, flags)
         dest.writeInt(iconResId)
         dest.writeInt(if (selected) 1 else 0)
         dest.writeInt(if (sendEnabled) 1 else 0)
@@ -60,7 +60,7 @@ class StickerFragmentState(
 
     companion object CREATOR : Parcelable.Creator<StickerFragmentState> {
         override fun createFromParcel(source: Parcel): StickerFragmentState = StickerFragmentState(
-            source.readSerializable() as Sticker,
+            source.readParcelable<Sticker>(Sticker::class.java.classLoader)!!,
             source.readInt(),
             source.readInt() == 1,
             source.readInt() == 1,

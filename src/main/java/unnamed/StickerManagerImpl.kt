@@ -16,6 +16,9 @@ open class StickerManagerImpl {
 
         fun findPackage(id: String?): StickerPackage? = if (id == null) null else packages[id]
 
+        /** Same as [findPackage]. */
+        fun getPackage(id: String?): StickerPackage? = findPackage(id)
+
         fun getPackages(): List<StickerPackage> = ArrayList(packages.values)
 
         fun put(stickerPackage: StickerPackage) {
@@ -37,6 +40,30 @@ open class StickerManagerImpl {
     /** The sticker packages kept, in a new list. */
     fun getStickerPackages(): ArrayList<StickerPackage> = ArrayList(packageStore.getPackages())
 
+    /** Same as [getStickerPackages]. */
+    fun getPackages(): ArrayList<StickerPackage> = getStickerPackages()
+
+    /** The packages installed on the device ([packageStore]). */
+    val packages: PackageStore
+        @JvmName("getPackageStoreOf") get() = packageStore
+
+    /** Whether a package can be used on the device. */
+    @JvmField
+    val availability = Availability()
+
+    inner class Availability {
+        /** Whether package [id] is on the device. */
+        fun isAvailable(id: String?): Boolean = packageStore.findPackage(id) != null
+    }
+
+    /** The stickers the user sent lately, latest first. */
+    @JvmField
+    val stickerRepository = RecentStickerRepository()
+
+    /** The same as [stickerRepository]. */
+    @JvmField
+    val recentPackages = stickerRepository
+
     @JvmField
     val myStickersHandler = MyStickersHandler()
 
@@ -45,7 +72,7 @@ open class StickerManagerImpl {
 
     /** Told when stickers change or are removed. */
     @JvmField
-    val listeners: MutableList<StickerListener> = CopyOnWriteArrayList()
+    val listeners: CopyOnWriteArrayList<StickerListener> = CopyOnWriteArrayList()
 
     /** Told when the state of a package changes. */
     @JvmField

@@ -5,7 +5,7 @@ package unnamed
  * [stickers], and its install [state] (see [StickerUtils.describeState]).
  */
 class StickerPackage(@JvmField val id: String, @JvmField var info: StoreItemInfo?, @JvmField var state: Int) :
-    StickerPackageImpl {
+    StickerPackageImpl, StoreStickerPackage {
 
     @JvmField
     val stickers: MutableList<Sticker> = ArrayList()
@@ -26,6 +26,25 @@ class StickerPackage(@JvmField val id: String, @JvmField var info: StoreItemInfo
     fun getFullscreenStickers(): List<Sticker> = stickers.filter { it.type == Sticker.TYPE_FULLSCREEN }
 
     fun getSoundStickers(): List<Sticker> = stickers.filter { it.type == Sticker.TYPE_SOUND }
+
+    override fun getFirstCategoryStickers(): List<Sticker> = getNormalStickers()
+
+    override fun getSelfieStickers(): List<Sticker> = stickers.filter { it.type == Sticker.TYPE_SELFIE }
+
+    override fun getThirdCategoryStickers(): List<Sticker> = getFullscreenStickers()
+
+    override fun getFourthCategoryStickers(): List<Sticker> = getSoundStickers()
+
+    /**
+     * "METADATA" when the package holds only the description of its stickers (each is fetched
+     * when used, see [AppStickerManager.downloadStickerData]), "FULL" when its files are here.
+     */
+    val packageType: String
+        get() = if (stickers.isNotEmpty() && stickers.all { it is RemoteSticker }) "METADATA" else "FULL"
+
+    /** The package's status for the user, as the store shows it: 4 installed (or updatable), 1 not. */
+    val installState: Int
+        get() = if (state == 2 || state == 5) 4 else 1
 
     override fun toString(): String = "StickerPackage{id=$id, state=${StickerUtils.describeState(state)}}"
 }

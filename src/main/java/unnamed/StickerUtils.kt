@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.FileTransferInfo
 import java.io.File
@@ -46,6 +47,39 @@ object StickerUtils {
     }
 
     /** The name of a package install state, for the logs. */
+    /**
+     * Whether the selfie sticker [sticker] already has its picture: its own image is on the device
+     * (a selfie sticker without it goes through the camera first).
+     */
+    @JvmStatic
+    fun isSelfieSticker(sticker: Sticker?): Boolean = sticker?.file?.isFile == true
+
+    /**
+     * Whether the selfie sticker of [check] has the images the camera needs to make it: its store
+     * image or its placeholder (the frame the picture goes in) is on the device.
+     */
+    @JvmStatic
+    fun isValidSelfie(check: SelfieStickerCheck?): Boolean {
+        val sticker = check?.sticker as? Sticker ?: return false
+        return listOfNotNull(sticker.storePath, sticker.placeholderPath).any { File(it).isFile }
+    }
+
+    /** Same as [isValidSelfie]. */
+    @JvmStatic
+    fun isValid(check: SelfieStickerCheck?): Boolean = isValidSelfie(check)
+
+    /**
+     * The result a sticker picker finishes with after the sticker camera returned [data]: the
+     * camera's extras (the picture made and its sticker), as a new intent.
+     */
+    @JvmStatic
+    fun createResultIntent(data: Intent?): Intent {
+        val result = Intent()
+        data?.extras?.let { result.putExtras(it) }
+        data?.data?.let { result.data = it }
+        return result
+    }
+
     @JvmStatic
     fun describeState(state: Int): String = when (state) {
         0 -> "NOT_INSTALLED"

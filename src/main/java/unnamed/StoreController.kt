@@ -101,6 +101,21 @@ class StoreController : BasePresenter() {
         return result
     }
 
+    /**
+     * The user's packages as items of the share panel (type 5, with their status), in the user's
+     * order; [refresh] as in [loadMyStickers].
+     */
+    fun getOwnItems(refresh: Boolean): ArrayList<StoreItem2> {
+        val result = ArrayList<StoreItem2>()
+        for (item in loadMyStickers(refresh)) {
+            result.add(ShareStoreItem2(item.info, 5, item.status))
+        }
+        return result
+    }
+
+    /** The version of package [id] on the device, the key its description is found by, or null. */
+    fun getCurrentKey(id: String?): String? = manager.packageStore.findPackage(id)?.info?.version
+
     /** Whether updates from [source] are about packages this controller shows. */
     fun isSourceHandled(source: String): Boolean = SOURCE_STICKERS == source
 
@@ -154,6 +169,12 @@ class StoreController : BasePresenter() {
         shareListener = null
     }
 
+    /** Same as [addShareListener]. */
+    fun subscribe(listener: StickerShareListener) = addShareListener(listener)
+
+    /** Same as [removeShareListener]. */
+    fun unsubscribe() = removeShareListener()
+
     /** The screen is paused: no update is delivered until it registers again. */
     fun pause() {
         paused = true
@@ -174,7 +195,15 @@ class StoreController : BasePresenter() {
         updateListener?.onStoreUpdated(item)
         storeLoadListener?.onItemChanged(item)
         packageListener?.onPackageUpdated(SOURCE_STICKERS, stickerPackage.id, info)
-        shareListener?.onSharedItemUpdated(item)
+        val share = shareListener
+        if (share != null) {
+            share.onSharedItemUpdated(item)
+            // A package being downloaded (3) or installed (4) is not released yet.
+            share.onDataChanged(stickerPackage.state != 3 && stickerPackage.state != 4)
+            if (stickerPackage.state == 0) {
+                share.onOverlayEvent(item)
+            }
+        }
     }
 
     override fun onEvent(event: Int) {
@@ -197,6 +226,13 @@ class StoreController : BasePresenter() {
             val info = StickerManager.getInstance().packageStore.findPackage(id)?.info ?: return null
             return if (version == null || version == info.version) info else null
         }
+
+        /**
+         * The description of package [id] in version [key] (any version when null), or an empty
+         * description with that id when there is none.
+         */
+        @JvmStatic
+        fun getItemInfo(id: String?, key: String?): StoreItemInfo = buildEntity(id ?: "", findStoreItemInfo(id, key))
 
         /** The description of [itemId]: [info], or an empty description with that id. */
         @JvmStatic

@@ -8,6 +8,12 @@ public class StoreItem2 {
     @Nullable
     private final String id;
 
+    /**
+     * What the item is in the store screens: 3 a sticker package, 4 the recent stickers
+     * ({@link EmptyStoreItem}), 5 a package of the share panel.
+     */
+    public int type;
+
     public StoreItem2(@Nullable String id) {
         this.id = id;
     }

@@ -47,6 +47,12 @@ public class StoreItemInfo {
     }
 
     /** Whether the item is free. */
+    /** When sharing the item ends ({@link #shareUntilDate}, else {@link #expirationDate}), or null for never. */
+    @Nullable
+    public java.util.Date getExpiresAt() {
+        return shareUntilDate != null ? shareUntilDate : expirationDate;
+    }
+
     public boolean isFree() {
         return price <= 0;
     }

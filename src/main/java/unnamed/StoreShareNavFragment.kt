@@ -38,7 +38,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
     lateinit var bubbleLayout: BubbleLayout
     var host: PanelController? = null
     var callback: BubbleInfo? = null
-    var selectedSticker: Sticker? = null
+    @JvmField var selectedSticker: Sticker? = null
     var isShareFromChat: Boolean = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
         super.onActivityCreated(savedInstanceState)
     }
 
-    override fun setHost(controller: PanelController?) {
+    override fun setToolbarHost(controller: PanelController?) {
         host = controller
         // Passing true forces the host toolbar to be rebuilt now that a host exists.
         updateToolbar(true)
@@ -265,11 +265,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
         "com.ixvano.android.msg.OVERLAY_ID_SHEET_STICKER_PREVIEW" == overlayId
 
     override fun onOverlayEvent(item: StoreItem2) {
-        runOnUi(ArgumentRunnable { lifecycleState: BaseActivity.LifecycleState ->
-            hideOverlay(
-                "com.ixvano.android.msg.OVERLAY_ID_SHEET_STICKER_PREVIEW"
-            )
-        })
+        runOnUi(ArgumentRunnable(this, 2))
     }
 
     override fun onOverlayAction(
@@ -589,11 +585,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
             PermissionHelper.requestPermission(
                 58,
                 activity,
-                ActionRunnable8 { lifecycleState: BaseActivity.LifecycleState ->
-                    openCameraOrWarn(
-                        sticker
-                    )
-                },
+                ActionRunnable8(3, this, sticker),
                 Manifest.permission.CAMERA
             )
 
@@ -639,7 +631,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
             return
         }
 
-        val intentCreator = AppInjector.getIntentCreator()
+        val intentCreator = AppBackupProvider.getIntentCreator()
         val appContext = COMLibApp.getContext()
         val cameraIntent = intentCreator.createStickerCameraIntent(appContext, selfieCheck)
 
@@ -651,7 +643,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
         }
     }
 
-    override fun setCallback(callback: BubbleInfo?) {
+    override fun onBubbleChanged(callback: BubbleInfo?) {
         this.callback = callback
     }
 

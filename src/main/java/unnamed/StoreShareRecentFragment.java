@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Recent stickers tab of the sticker store share screen; it listens to the sticker manager only
  * while resumed and shows an empty state when there are no recent packages.
  */
-public final class StoreShareRecentFragment extends BaseFragment implements OverlayListener3, StickerManagerListener, StoreTab {
+public final class StoreShareRecentFragment extends StoreFragment implements OverlayListener3, StickerManagerListener, StoreTab {
     public final Rect visibleRect = new Rect();
     public GridRecyclerView recyclerView;
     public RecentStickers adapter;
@@ -218,7 +218,7 @@ public final class StoreShareRecentFragment extends BaseFragment implements Over
     }
 
     @Override
-    public final ChatListView createContentFactory() {
+    public final BasePresenter createContentFactory() {
         return new StoreController();
     }
 

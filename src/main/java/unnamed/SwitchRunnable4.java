@@ -49,7 +49,7 @@ public final class SwitchRunnable4 implements Runnable {
                     String path = (String) payload;
                     Logger3.debug(cameraPreviewFragment.tag, "onActivityCreated.post",
                             "Set image! Path=" + path);
-                    cameraPreviewFragment.setPreviewImage(((FileServiceImpl) FileManagerProvider.getInstance()).getFile(path), null);
+                    cameraPreviewFragment.setPreviewImage(((FileServiceImpl) FileManagerProvider.getInstance()).resolvePath(path), null);
                 }
                 break;
             case 2:

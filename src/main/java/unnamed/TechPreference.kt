@@ -32,6 +32,10 @@ class TechPreference(
     val isXms: Boolean
         get() = type == TYPE_XMS
 
+    /** Why no technology can be used: [ERROR_NO_TECH] for [TYPE_NONE], 0 when this one can be used. */
+    val errorCode: Int
+        get() = if (type == TYPE_NONE) ERROR_NO_TECH else 0
+
     override fun equals(other: Any?): Boolean =
         other is TechPreference && other.type == type && other.subtype == subtype
 
@@ -40,6 +44,9 @@ class TechPreference(
     override fun toString(): String = "TechPreference{type=$type, subtype=$subtype}"
 
     companion object {
+        /** [errorCode]: the conversation has no technology that can carry the content. */
+        const val ERROR_NO_TECH = 1
+
         const val TYPE_NONE = 0
         const val TYPE_XMS = 1
         const val TYPE_RCS = 2

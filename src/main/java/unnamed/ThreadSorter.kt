@@ -5,6 +5,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.backup.BackupEstimates
 import com.dortatra.wcl.api.backup.RestoreInfo
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -46,4 +47,24 @@ object ThreadSorter {
         val path = uri.path ?: return 0L
         return File(path).length()
     }
+
+    /** The threads a backup with [estimates] takes. */
+    @JvmStatic
+    fun getThreads(estimates: BackupEstimates): List<ThreadBackupInfo> = estimates.threads()
+
+    /** The size in bytes of the backup with [estimates]. */
+    @JvmStatic
+    fun getTotalSize(estimates: BackupEstimates): Long = estimates.expectedBackupSize()
+
+    /** The number of files in [threads]. */
+    @JvmStatic
+    fun countFiles(threads: List<ThreadBackupInfo>): Int = threads.sumOf { it.fileCount }
+
+    /** The number of messages in [threads]. */
+    @JvmStatic
+    fun countMessages(threads: List<ThreadBackupInfo>): Int = threads.sumOf { it.messageCount }
+
+    /** The number of calls in [threads]. */
+    @JvmStatic
+    fun countCalls(threads: List<ThreadBackupInfo>): Int = threads.sumOf { it.callCount }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixvano.android.msg.components.toolbar.CustomToolbar;
@@ -12,6 +13,16 @@ public interface ToolbarHost {
     CustomToolbar getToolbar();
 
     /** Sets the toolbar of the screen up again (title, menu), for example after its content changed. */
+    /** The toolbar ({@link #getToolbar()}); fails when the screen has none. */
+    @NonNull
+    default CustomToolbar requireToolbar() {
+        CustomToolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            throw new IllegalStateException("The screen " + this + " has no toolbar");
+        }
+        return toolbar;
+    }
+
     default void setupToolbar() {
     }
 }

@@ -23,6 +23,10 @@ public final class ToolbarNavigationClickListener implements View.OnClickListene
         this.activity = activity;
     }
 
+    public ToolbarNavigationClickListener(androidx.fragment.app.Fragment fragment, int navigationAction) {
+        this(navigationAction, fragment.requireActivity());
+    }
+
     @Override
     public void onClick(View view) {
         // Action 2 always just closes the activity; the others navigate up, with action 1 also

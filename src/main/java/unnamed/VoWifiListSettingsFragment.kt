@@ -15,7 +15,18 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
 
-    private val adapter = RatingsAdapter()
+    /** The rows of the networks list; a tap checks a row, or selects it while the action mode is on. */
+    val adapter = SelectionAdapter(this)
+
+    /** Whether rows are being selected (a long press on a row started it). */
+    var isActionModeActive: Boolean = false
+        private set
+
+    /** The screen's title while the action mode shows the selection count in its place. */
+    private var titleBeforeActionMode: CharSequence? = null
+
+    /** The networks selected in the action mode, by id. */
+    val selectedItems: MutableList<String> = ArrayList()
 
     /** The callback waiting for the Wi-Fi networks list; cleared once it has been used. */
     @JvmField
@@ -24,8 +35,7 @@ class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
     /** Shows the Wi-Fi networks list [items] (names and addresses) in place of the ratings. */
     fun showWifiList(items: List<WifiListItem>) {
         if (isAdded) {
-            adapter.ratings = items.map { item -> NetworkRating().apply { ssid = item.name; address = item.address } }
-            adapter.notifyDataSetChanged()
+            showRatings(items.map { item -> NetworkRating().apply { ssid = item.name; address = item.address } })
         }
     }
 
@@ -46,34 +56,57 @@ class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
     override fun onResult(ratings: List<NetworkRating>) {
         post(Runnable {
             if (isAdded) {
-                adapter.ratings = ratings
-                adapter.notifyDataSetChanged()
+                showRatings(ratings)
             }
         })
     }
 
-    private class RatingsAdapter : RecyclerView.Adapter<RatingsAdapter.Holder>() {
-        class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
-
-        var ratings: List<NetworkRating> = emptyList()
-
-        override fun getItemCount(): Int = ratings.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            val text = TextView(parent.context)
-            val padding = (16 * parent.resources.displayMetrics.density).toInt()
-            text.setPadding(padding, padding, padding, padding)
-            text.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            return Holder(text)
-        }
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val rating = ratings[position]
+    /** Shows [ratings] (name, address and call quality rating of each network). */
+    private fun showRatings(ratings: List<NetworkRating>) {
+        adapter.items = ratings.map { rating ->
             val address = rating.address
-            holder.text.text = if (address.isNullOrEmpty()) "${rating.ssid} (${rating.rating})"
+            val text = if (address.isNullOrEmpty()) "${rating.ssid} (${rating.rating})"
             else "${rating.ssid}\n$address (${rating.rating})"
+            NetworkItem(rating.ssid ?: "", text)
         }
+        selectedItems.retainAll(adapter.items.map { it.id }.toSet())
+        adapter.notifyDataSetChanged()
+        updateActionModeState()
+    }
+
+    /** A long press on the row of [item] starts the action mode with it selected. */
+    fun startActionMode(item: NetworkItem) {
+        if (!isActionModeActive) {
+            isActionModeActive = true
+            selectedItems.clear()
+        }
+        if (!selectedItems.contains(item.id)) {
+            selectedItems.add(item.id)
+        }
+        updateActionModeState()
+    }
+
+    /**
+     * Brings the action mode up to date with the selection: it ends when nothing is selected any
+     * more, and the screen's title shows how many networks are selected while it lasts.
+     */
+    fun updateActionModeState() {
+        if (isActionModeActive && selectedItems.isEmpty()) {
+            isActionModeActive = false
+        }
+        val activity = activity
+        if (activity != null) {
+            if (isActionModeActive) {
+                if (titleBeforeActionMode == null) {
+                    titleBeforeActionMode = activity.title
+                }
+                activity.title = selectedItems.size.toString()
+            } else if (titleBeforeActionMode != null) {
+                activity.title = titleBeforeActionMode
+                titleBeforeActionMode = null
+            }
+        }
+        adapter.notifyDataSetChanged()
     }
 
     companion object {

@@ -2,6 +2,8 @@
 package com.dortatra.wcl.api;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.backup.BackupConfig;
 import com.dortatra.wcl.api.backup.BackupEstimates;
@@ -19,7 +21,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Works out what a backup would take and checks a backup file before a restore. Results are
@@ -62,17 +66,40 @@ public class BackupAPI {
     }
 
     /**
-     * Works out the backup of the configured conversations: one thread per conversation id, with
-     * the pinned flag the core keeps for its peer.
+     * Works out the backup of the configured conversations (all conversations of the history when
+     * none is configured): one thread per conversation id, with the pinned flag the core keeps for
+     * its peer and the counts of its messages and files in the history. The expected size is the
+     * size of the file {@link #backup} writes for them.
      */
     public void backupDryRun(BackupDryRunCallback callback, BackupConfig config) {
         PeerAPI peers = comLib.core().apis().peer();
-        List<BackupEstimates.ThreadInfo> threads = new ArrayList<>();
-        for (String conversationId : config.getConversationIds()) {
-            URI peer = comLib.uri().builder(conversationId).build();
-            threads.add(new BackupEstimates.ThreadInfo(conversationId, peer, false, peers.isPinned(peer)));
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        Map<String, URI> uris = new LinkedHashMap<>();
+        for (HistoryEntryData entry : comLib.core().apis().history().snapshot()) {
+            String conversationId = new ConversationId(entry.getURI()).toString();
+            int[] count = counts.computeIfAbsent(conversationId, id -> new int[2]);
+            uris.putIfAbsent(conversationId, entry.getURI());
+            if (entry.getHistoryId().getEntryType() == HistoryAPI.TYPE_FILE_TRANSFER) {
+                count[1]++;
+            } else {
+                count[0]++;
+            }
         }
-        BackupEstimates estimates = new BackupEstimates(threads, 0);
+        List<String> conversationIds = config.getConversationIds();
+        if (conversationIds.isEmpty()) {
+            conversationIds = new ArrayList<>(counts.keySet());
+        }
+        List<BackupEstimates.ThreadInfo> threads = new ArrayList<>();
+        // Nothing to back up takes no room; otherwise the password line comes first.
+        long size = conversationIds.isEmpty() ? 0
+                : ("pw:" + passwordHash(config.getPassword()) + "\n").getBytes(StandardCharsets.UTF_8).length;
+        for (String conversationId : conversationIds) {
+            URI peer = uris.containsKey(conversationId) ? uris.get(conversationId) : comLib.uri().builder(conversationId).build();
+            int[] count = counts.containsKey(conversationId) ? counts.get(conversationId) : new int[2];
+            threads.add(new BackupEstimates.ThreadInfo(conversationId, peer, false, peers.isPinned(peer), count[0], count[1], 0));
+            size += (conversationId + "\n").getBytes(StandardCharsets.UTF_8).length;
+        }
+        BackupEstimates estimates = new BackupEstimates(threads, size);
         COMLibApp.post(() -> callback.onBackupDryRun(estimates));
     }
 

@@ -14,16 +14,45 @@ public class BackupEstimates {
         private final URI entryUri;
         private final boolean blocked;
         private final boolean historyPinned;
+        private final int messageCount;
+        private final int fileCount;
+        private final int callCount;
 
         /**
          * @param name     the thread's conversation id
          * @param entryUri the peer of an entry of the thread
          */
         public ThreadInfo(String name, URI entryUri, boolean blocked, boolean historyPinned) {
+            this(name, entryUri, blocked, historyPinned, 0, 0, 0);
+        }
+
+        /** A thread holding [messageCount] messages, [fileCount] files and [callCount] calls. */
+        public ThreadInfo(String name, URI entryUri, boolean blocked, boolean historyPinned,
+                          int messageCount, int fileCount, int callCount) {
             this.name = name;
             this.entryUri = entryUri;
             this.blocked = blocked;
             this.historyPinned = historyPinned;
+            this.messageCount = messageCount;
+            this.fileCount = fileCount;
+            this.callCount = callCount;
+        }
+
+        /** The thread's conversation id (the same as {@link #name()}). */
+        public String getThreadId() {
+            return name;
+        }
+
+        public int getMessageCount() {
+            return messageCount;
+        }
+
+        public int getFileCount() {
+            return fileCount;
+        }
+
+        public int getCallCount() {
+            return callCount;
         }
 
         public String name() {

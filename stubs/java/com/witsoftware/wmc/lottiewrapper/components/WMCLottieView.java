@@ -20,12 +20,19 @@ public class WMCLottieView extends LottieAnimationView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Shows resId: a raw resource is loaded as a Lottie animation, anything else as an image. */
-    public void i(int resId) {
+    /**
+     * Shows resId: a raw resource is loaded as a Lottie animation, anything else as an image.
+     * Returns whether an animation was set (so it can be played); false for an image or for 0.
+     */
+    public boolean i(int resId) {
+        if (resId == 0) {
+            return false;
+        }
         if ("raw".equals(getResources().getResourceTypeName(resId))) {
             setAnimation(resId);
-        } else {
-            setImageResource(resId);
+            return true;
         }
+        setImageResource(resId);
+        return false;
     }
 }

@@ -2,6 +2,7 @@
 package com.witsoftware.wmc.uicomponents.font;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -18,5 +19,10 @@ public class FontButton extends AppCompatButton {
 
     public FontButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Colours the button's background with {@code colors}, by state (pressed, disabled...). */
+    public void setBackgroundColor(ColorStateList colors) {
+        setSupportBackgroundTintList(colors);
     }
 }

@@ -251,17 +251,120 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
                 if (external) com.ixvano.android.msg.backup.api.receiver.BackupRestoreReceiver.isBackupRunning = false
                 return@execute
             }
+            val backup = LocalBackup(target)
+            for (listener in backupListeners) {
+                listener.onBackupStarted(config, backup)
+            }
             getBackupApi().backup({ code ->
                 descriptor.close()
-                if (code == 0) {
-                    manager.localBackups.add(LocalBackup(target))
+                if (manager.state.status != STATUS_BACKUP_RUNNING) {
+                    Logger3.info(TAG, "startBackup", "Backup into $target was aborted, result dropped")
+                } else if (code == 0) {
+                    manager.localBackups.add(backup)
                     manager.state.status = STATUS_FINISHED
+                    for (listener in backupListeners) {
+                        listener.onBackupCompleted(backup, triggeredBy, BackupErrorCodes.SUCCESS)
+                    }
+                    if (requestCode == DESTINATION_SHARE) {
+                        for (listener in backupListeners) {
+                            listener.onUriReceived(target)
+                        }
+                    }
                 } else {
                     handleBackupError(BackupErrorCodes.STORAGE_WRITE_FAILED, target, triggeredBy, requestCode)
                 }
                 if (external) com.ixvano.android.msg.backup.api.receiver.BackupRestoreReceiver.isBackupRunning = false
             }, config, descriptor.fd)
         }
+    }
+
+    /** A backup into a file that the user picked (or that the caller passed in). */
+    const val DESTINATION_LOCAL = 0
+
+    /** A backup kept on the backup server. */
+    const val DESTINATION_SERVER = 1
+
+    /** A backup into a file of the app's, handed to the user to share once written. */
+    const val DESTINATION_SHARE = 2
+
+    /**
+     * Backs up the chats the user chose, as asked for by [requestKey] (a package name): the
+     * [selectedThreads] (all when empty), with media when [includeMedia] and with the spam inbox
+     * when [includeSpam], protected by [passcode] (empty for none), to [destination] (one of the
+     * DESTINATION_ values): the local file [uri] (a new file of the app's when null), the backup
+     * server (replacing its oldest backup when [forceRemove]), or a file of the app's to share.
+     * [estimates] are what the backup will take; [isExternal] when another package asked for it.
+     * The backup listeners are told of its start and end. The backup server is not reachable from
+     * COMLib here, so a server backup ends at once with [BackupErrorCodes.NOT_SUPPORTED].
+     */
+    @JvmStatic
+    fun startBackup(estimates: BackupEstimates, destination: Int, requestKey: String, forceRemove: Boolean,
+                    passcode: String, isExternal: Boolean, uri: Uri?, threadsInfo: List<BackupEstimates.ThreadInfo>,
+                    selectedThreads: List<String>, includeMedia: Boolean, includeSpam: Boolean) {
+        Logger3.debug(TAG, "startBackup", "destination=$destination | requestKey=$requestKey | forceRemove=$forceRemove" +
+                " | threads=${threadsInfo.size} | conversations=${selectedThreads.size} | media=$includeMedia | spam=$includeSpam")
+        val config = BackupConfig(includeMedia, includeSpam, passcode)
+        config.conversationIds = selectedThreads
+        when (destination) {
+            DESTINATION_SERVER -> {
+                val target = uri ?: Uri.EMPTY
+                Logger3.error(TAG, "startBackup", "The backup server is not reachable. requestKey=$requestKey")
+                for (listener in backupListeners) {
+                    listener.onBackupFailed(BackupErrorCodes.NOT_SUPPORTED, target, requestKey, destination)
+                }
+            }
+            DESTINATION_SHARE -> startBackup(this, null, config, destination, estimates, requestKey, false, isExternal)
+            else -> startBackup(this, uri, config, destination, estimates, requestKey, false, isExternal)
+        }
+    }
+
+    /**
+     * Stops the backup asked for by [triggeredBy]: it no longer counts as running, what it still
+     * writes is dropped, and the backup listeners are told that it was aborted.
+     */
+    @JvmStatic
+    fun abortBackup(triggeredBy: String) {
+        if (!isBackupRunning(triggeredBy)) {
+            return
+        }
+        Logger3.info(TAG, "abortBackup", "triggeredBy=$triggeredBy")
+        state.status = STATUS_FINISHED
+        for (listener in backupListeners) {
+            listener.onBackupAborted(null, triggeredBy, BackupErrorCodes.SUCCESS)
+        }
+    }
+
+    /** Told of the start and end of the backups and of new backup estimates. */
+    interface BackupListener {
+        /** [result] are the estimates worked out by [requestEstimates]. */
+        fun onEstimatesReady(result: BackupEstimates) {}
+
+        /** The backup of [config] into [backup] started. */
+        fun onBackupStarted(config: BackupConfig, backup: LocalBackup) {}
+
+        /** The backup asked for by [triggeredBy] was written into [backup]. */
+        fun onBackupCompleted(backup: Backup, triggeredBy: String, code: Pair<Int, String>) {}
+
+        /** The backup into [uri] asked for by [triggeredBy] with [requestCode] failed with [code]. */
+        fun onBackupFailed(code: Pair<Int, String>, uri: Uri, triggeredBy: String, requestCode: Int) {}
+
+        /** The backup asked for by [triggeredBy] was stopped before it ended. */
+        fun onBackupAborted(backup: Backup?, triggeredBy: String, code: Pair<Int, String>) {}
+
+        /** The backup file [uri] made to be shared is ready. */
+        fun onUriReceived(uri: Uri) {}
+    }
+
+    private val backupListeners = CopyOnWriteArrayList<BackupListener>()
+
+    @JvmStatic
+    fun addBackupListener(listener: BackupListener) {
+        backupListeners.addIfAbsent(listener)
+    }
+
+    @JvmStatic
+    fun removeBackupListener(listener: BackupListener) {
+        backupListeners.remove(listener)
     }
 
     /** Whether backups can be made now: the account is registered and nothing else runs. */
@@ -372,6 +475,12 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             "error=$errorCode | uri=$uri | packageName=$packageName | requestCode=$requestCode")
         if (packageName == null || state.triggeredBy.contentEquals(packageName)) {
             state.status = STATUS_FINISHED
+        }
+        if (uri != null && state.status == STATUS_FINISHED) {
+            val code = Pair(errorCode.first, errorCode.second ?: "")
+            for (listener in backupListeners) {
+                listener.onBackupFailed(code, uri, packageName ?: "", requestCode)
+            }
         }
     }
 
@@ -603,7 +712,12 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @JvmStatic
     fun requestEstimates(includeMedia: Boolean, includeBlockedThreads: Boolean) {
         val config = BackupConfig(includeMedia, includeBlockedThreads, "")
-        getBackupApi().backupDryRun({ result -> estimates = result }, config)
+        getBackupApi().backupDryRun({ result ->
+            estimates = result
+            for (listener in backupListeners) {
+                listener.onEstimatesReady(result)
+            }
+        }, config)
     }
 
     /** Forgets the pending action request stored under [key]. */

@@ -30,6 +30,34 @@ class CustomTabLayout @JvmOverloads constructor(
         addTabView(layoutRes, tag)
     }
 
+    /** Same as [addTabView]; the tab's view also carries [tag]. */
+    fun addCustomTab(layoutRes: Int, tag: String?) {
+        addTabView(layoutRes, tag ?: "")
+        getTabAt(tabCount - 1)?.customView?.tag = tag
+    }
+
+    /** The tags of the tabs, in order. */
+    fun getTabsTags(): ArrayList<String> {
+        val tags = ArrayList<String>()
+        for (i in 0 until tabCount) {
+            tags.add(getTabAt(i)?.tag as? String ?: "")
+        }
+        return tags
+    }
+
+    /** The tag of the selected tab, or null. */
+    fun getCurrentTabTag(): String? = getTabAt(selectedTabPosition)?.tag as? String
+
+    /** The position of the tab with [tag], or -1. */
+    fun getTabPosition(tag: String?): Int {
+        for (i in 0 until tabCount) {
+            if (getTabAt(i)?.tag == tag) {
+                return i
+            }
+        }
+        return -1
+    }
+
     /** The position of the selected tab, or -1. */
     fun getCurrentTabPosition(): Int = selectedTabPosition
 

@@ -1,5 +1,6 @@
 package com.ixvano.android.msg.sharewith
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import com.dortatra.wcl.COMLibApp
@@ -8,12 +9,15 @@ import com.dortatra.wcl.URI
 import com.ixvano.android.msg.FragmentHostActivity
 import java.io.File
 import unnamed.Contact
+import unnamed.ContactAddressResolver
+import unnamed.ContactPoint
 import unnamed.DialogHost
 import unnamed.DialogManager3
 import unnamed.FileShareInfo
 import unnamed.IntentCreator
 import unnamed.MediaTypeUtils
 import unnamed.MmsMessage
+import unnamed.MultiTaskRunnable2
 import unnamed.InvalidFilesResult
 import unnamed.Logger3
 import unnamed.ResizeMaxCallback
@@ -44,6 +48,34 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
     /** The extra text of the share action, or null. */
     val actionInfo: String?
         get() = intent.getStringExtra(EXTRA_SHARE_ACTION_INFO)
+
+    /**
+     * The recipients were picked ([result]: the created group's uri or the picked conversation's
+     * uri, or the picked contact points, as the composer hands them back): the share action of the
+     * intent runs for them. A share
+     * already running, or a result without recipients, is only logged.
+     */
+    fun performDoneAction(result: Intent?) {
+        if (operationRunning) {
+            Logger3.warn(logTag, "performDoneAction", "Discarded. a share is already running")
+            return
+        }
+        val recipients = ArrayList<Any?>()
+        val groupUri = (result?.getSerializableExtra("com.ixvano.android.msg.intent.extra.GROUP_CHAT_INFO_URI")
+            ?: result?.getSerializableExtra("com.ixvano.android.msg.intent.extra.CHAT_URI")) as? URI
+        if (groupUri != null) {
+            recipients.add(groupUri)
+        } else {
+            val points = result?.getSerializableExtra("com.ixvano.android.msg.intent.extra.CONTACT_POINTS_PICKER_RESULT") as? List<*>
+            points?.filterIsInstance<ContactPoint>()?.mapNotNullTo(recipients) { ContactAddressResolver.resolveUri(it) }
+        }
+        if (recipients.isEmpty()) {
+            Logger3.warn(logTag, "performDoneAction", "No recipients")
+            return
+        }
+        operationRunning = true
+        MultiTaskRunnable2(3, this, recipients).run()
+    }
 
     /** Closes the loading dialog shown while a share is prepared. */
     fun hideLoadingDialog() {

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger3;
+import unnamed.SearchQueryListener;
 
 /**
  * The app's toolbar, laid out by each screen as {@code R.id.toolbar}.
@@ -78,6 +79,10 @@ public class CustomToolbar extends Toolbar {
 
     @Nullable
     private View.OnClickListener searchClickListener;
+
+    /** What passes the search field's text to a {@link SearchQueryListener}, set up by {@link #setupSearch}. */
+    @Nullable
+    private SearchDebouncer searchDebouncer;
 
     @Nullable
     private ActionMode actionMode;
@@ -272,6 +277,14 @@ public class CustomToolbar extends Toolbar {
         getMenu().clear();
         searchItem = null;
         searchView = null;
+    }
+
+    /** Removes every menu item, the title and the navigation button. */
+    public void clear() {
+        clearMenu();
+        resetTitle();
+        setNavigationIcon((android.graphics.drawable.Drawable) null);
+        setNavigationOnClickListener(null);
     }
 
     /** Same as {@link #clearMenu()}. */
@@ -510,17 +523,47 @@ public class CustomToolbar extends Toolbar {
     public void setupSearch(@Nullable Activity activity, boolean iconified, @Nullable Object queryListener,
                             @Nullable MenuItem.OnActionExpandListener expandListener) {
         if (searchItem == null) {
-            searchView = new SearchView(activity != null ? activity : getContext());
-            searchItem = getMenu().add(Menu.NONE, SEARCH_ITEM_ID, Menu.NONE, android.R.string.search_go);
-            searchItem.setIcon(androidx.appcompat.R.drawable.abc_ic_search_api_material);
-            searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-            searchItem.setActionView(searchView);
+            // A search item of the inflated menu (R.id.action_search) is the one set up; without
+            // one, a search item is added.
+            final MenuItem menuSearchItem = getMenu().findItem(R.id.action_search);
+            if (menuSearchItem != null) {
+                searchItem = menuSearchItem;
+                if (menuSearchItem.getActionView() instanceof SearchView) {
+                    searchView = (SearchView) menuSearchItem.getActionView();
+                } else {
+                    searchView = new SearchView(activity != null ? activity : getContext());
+                    searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+                    searchItem.setActionView(searchView);
+                }
+            } else {
+                searchView = new SearchView(activity != null ? activity : getContext());
+                searchItem = getMenu().add(Menu.NONE, SEARCH_ITEM_ID, Menu.NONE, android.R.string.search_go);
+                searchItem.setIcon(androidx.appcompat.R.drawable.abc_ic_search_api_material);
+                searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+                searchItem.setActionView(searchView);
+            }
         }
         searchView.setIconifiedByDefault(iconified);
-        searchView.setOnQueryTextListener(queryListener instanceof SearchView.OnQueryTextListener
-                ? (SearchView.OnQueryTextListener) queryListener : null);
+        if (searchDebouncer != null && searchDebouncer.handler != null) {
+            searchDebouncer.handler.removeCallbacksAndMessages(null);
+        }
+        if (queryListener instanceof SearchQueryListener) {
+            // The text typed reaches a SearchQueryListener once the user stops typing.
+            searchDebouncer = new SearchDebouncer((SearchQueryListener) queryListener);
+            searchView.setOnQueryTextListener(searchDebouncer);
+        } else {
+            searchDebouncer = null;
+            searchView.setOnQueryTextListener(queryListener instanceof SearchView.OnQueryTextListener
+                    ? (SearchView.OnQueryTextListener) queryListener : null);
+        }
         searchView.setOnSearchClickListener(searchClickListener);
         searchItem.setOnActionExpandListener(expandListener);
+    }
+
+    /** What passes the search field's text to its {@link SearchQueryListener}; null when the listener is of another kind. */
+    @Nullable
+    public SearchDebouncer getSearchDebouncer() {
+        return searchDebouncer;
     }
 
     /** Same as {@link #setupSearch}. */

@@ -86,7 +86,7 @@ abstract class MessageBaseFragment<T : ViewDataBinding>(
         get() = chatFragment.messagesAdapter
 
     /** The adapter of the chat's message list; the same as [chatAdapter]. */
-    val listAdapter: ChatMessagesAdapter?
+    val listAdapter: ChatMessagesAdapter
         get() = chatFragment.messageAdapter
 
     /** Reloads the messages of the row's chat. */

@@ -1,0 +1,9 @@
+package unnamed
+
+/** The provisioned configuration under the name some screens read it by: [ConfigManager]. */
+object AppConfig {
+
+    /** The configuration. */
+    @JvmField
+    val instance: ConfigManager = ConfigManager
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** [DialogConfig] under the name the share composer builds its dialogs with. */
+typealias DialogData = DialogConfig
