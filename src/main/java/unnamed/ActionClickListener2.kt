@@ -42,8 +42,8 @@ class ActionClickListener2(val kind: Int, val owner: Any, val payload: Any) : Vi
                 // Files that are not media skip all the card logic and go straight to the file
                 // opener.
                 if (!MediaUtils.isMedia(ft)) {
-                    val fileTypes = FileIdUtils.fromFileType(ft.fileType)
-                    FileHelper.openFile(fragment, fragment.activity, ft.filePath, fileTypes.resolve(1))
+                    val fileTypes = FileIdUtils.fromMediaType(ft.fileType)
+                    FileHelper.openFile(fragment, fragment.activity, ft.filePath, fileTypes.getMimeType(1))
                     return
                 }
                 // Only images inside a chatbot card can carry a url action. Other media always
@@ -81,7 +81,7 @@ class ActionClickListener2(val kind: Int, val owner: Any, val payload: Any) : Vi
                 }
                 // This cast assumes that an image with card content comes from a chatbot message.
                 // Any other entry type throws here.
-                val chatbotMessage = (historyEntry as HistoryEntryData<*>).data as ChatbotMessage
+                val chatbotMessage = (historyEntry as HistoryEntryData).data as ChatbotMessage
                 val botUri = chatbotMessage.botUri
                 // A null bot uri, an unavailable action, or a non-interactable action all fall
                 // through to the "disabled" log and open the thread.
@@ -100,7 +100,7 @@ class ActionClickListener2(val kind: Int, val owner: Any, val payload: Any) : Vi
                         // opens.
                         if (ChatbotUtils.hasCapabilities(urlSuggestion, viewHolder) ||
                             !TextUtils.isEmpty(ChatbotUtils.fallbackAction(urlSuggestion))) {
-                            val chatbotMessage2 = (viewHolder.historyEntry as HistoryEntryData<*>).data as ChatbotMessage
+                            val chatbotMessage2 = (viewHolder.historyEntry as HistoryEntryData).data as ChatbotMessage
                             if (!ActivityStateChecker.isAvailable(fragment)) {
                                 Logger3.error(viewHolder.tag, "openRichCardAction", "Fragment is not available!")
                                 return
@@ -171,28 +171,28 @@ class ActionClickListener2(val kind: Int, val owner: Any, val payload: Any) : Vi
                 return
             }
             1 -> {
-                val adapter = owner as ColorAdapter
+                val adapter = owner as ColorPickerAdapter
                 // The position is -1 when the holder is no longer bound, so the click is ignored.
-                val adapterPosition = (payload as ColorAdapter.ColorViewHolder).adapterPosition
+                val adapterPosition = (payload as ColorPickerAdapter.ColorViewHolder).adapterPosition
                 if (adapterPosition != -1) {
                     val colorView = view.findViewById<ColorView>(R.id.color)
                     val background = colorView.drawable
-                    val colorPicker = adapter.colorPicker
+                    val colorPicker = adapter.colorPickerView
                     // A view with a drawable is the custom-color entry, which goes to the picker's
                     // select. A plain color swatch moves the selection instead.
                     if (background != null) {
-                        val entry = adapter.colors[adapterPosition]
+                        val entry = adapter.items[adapterPosition]
                         if (entry is CustomColorItem) {
                             colorView.isSelected = true
                             colorPicker.selectColor(entry.color)
                         }
                     } else {
-                        val oldPos = adapter.selected
-                        adapter.selected = adapterPosition
+                        val oldPos = adapter.selectedPosition
+                        adapter.selectedPosition = adapterPosition
                         // Both the old and the new position are refreshed so that exactly one item
                         // shows as selected.
-                        adapter.refreshItem(oldPos)
-                        adapter.refreshItem(adapter.selected)
+                        adapter.notifyItemChanged(oldPos)
+                        adapter.notifyItemChanged(adapter.selectedPosition)
                         colorPicker.previewColor(colorView.color)
                     }
                 }
@@ -201,7 +201,7 @@ class ActionClickListener2(val kind: Int, val owner: Any, val payload: Any) : Vi
             else -> {
                 val listener = (owner as DeviceListAdapter).listener
                 if (listener != null) {
-                    val fragment = listener as SettingsDeviceManagementFragment
+                    val fragment = listener as DeviceManagementFragment
                     val deviceInfo = payload as DeviceInfo
                     // The current device and pending devices get no action dialog.
                     if (!deviceInfo.isCurrent && !deviceInfo.isPending) {

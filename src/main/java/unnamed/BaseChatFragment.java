@@ -51,6 +51,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     /** The conversation peer: contact, group chat or chatbot URI. */
     public URI contactUri;
 
+    private CustomTabManager customTabLauncher;
+
     /** The suggestions of the chatbot shown for its last message; null once one was picked. */
     public List<?> botSuggestions;
 
@@ -489,6 +491,14 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     /** Creates the conversation session of this chat from the arguments. */
     public BaseSession createSession(Bundle arguments) {
         return null;
+    }
+
+    /** Opens the web addresses of the chat's messages (rich card actions), made when first needed. */
+    public CustomTabManager getCustomTabLauncher() {
+        if (customTabLauncher == null) {
+            customTabLauncher = new CustomTabManager(getClass().getSimpleName(), new CustomTabsFallback());
+        }
+        return customTabLauncher;
     }
 
     /** Chat type of the screen (see {@link ChatType}). */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +46,12 @@ public abstract class BaseMessageNotification extends SimpleNotification {
     private Bitmap bigPictureStyle;
     private boolean previewHidden;
     private volatile boolean resumed;
+
+    /** The action buttons shown (none by default). */
+    public List<NotificationCompat.Action> actions = new ArrayList<>();
+
+    /** Whether a tap on the notification also removes it. */
+    public boolean autoCancellable = true;
 
     protected BaseMessageNotification(int type, int id, String channelId, URI peer) {
         super(type, id, channelId);
@@ -226,7 +235,10 @@ public abstract class BaseMessageNotification extends SimpleNotification {
         builder.setContentTitle(displayTitle());
         builder.setContentText(text);
         builder.setTicker(ticker);
-        builder.setAutoCancel(true);
+        builder.setAutoCancel(autoCancellable);
+        for (NotificationCompat.Action action : actions) {
+            builder.addAction(action);
+        }
         builder.setDefaults(defaults);
         if (timeStamp > 0) {
             builder.setWhen(timeStamp).setShowWhen(true);

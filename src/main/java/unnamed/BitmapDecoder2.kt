@@ -159,6 +159,12 @@ object BitmapDecoder2 {
         return Bitmap.createScaledBitmap(bitmap, width, height, true)
     }
 
+    /** [bitmap] scaled to [size]; a blank bitmap of that size when there is none. */
+    @JvmStatic
+    fun resize(bitmap: Bitmap?, size: ImageSize): Bitmap =
+        if (bitmap == null) Bitmap.createBitmap(Math.max(size.width, 1), Math.max(size.height, 1), Bitmap.Config.ARGB_8888)
+        else resize(bitmap, size.width, size.height)
+
     /** The centred square of [bitmap] (its shorter side long); null for null. */
     @JvmStatic
     fun cropToSquare(bitmap: Bitmap?): Bitmap? {

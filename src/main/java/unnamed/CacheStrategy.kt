@@ -11,6 +11,8 @@ import java.net.HttpURLConnection.HTTP_NOT_IMPLEMENTED
 import java.net.HttpURLConnection.HTTP_NO_CONTENT
 import java.net.HttpURLConnection.HTTP_OK
 import java.net.HttpURLConnection.HTTP_REQ_TOO_LONG
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Given a request and cached response, this figures out whether to use the
@@ -26,7 +28,7 @@ class CacheStrategy(
     object CacheabilityChecker {
         @JvmStatic
         fun isCacheable(request: Request, response: Response): Boolean {
-            return response.code
+            return response.code()
                 .let { responseCode ->
                     when {
 
@@ -45,9 +47,9 @@ class CacheStrategy(
 
                         (responseCode == HTTP_MOVED_TEMP || responseCode == 307)
                                 && response.header("Expires") == null
-                                && response.cacheControl.maxAgeSeconds == -1
-                                && !response.cacheControl.isPublic
-                                && !response.cacheControl.isPrivate ->
+                                && response.cacheControl().maxAgeSeconds() == -1
+                                && !response.cacheControl().isPublic
+                                && !response.cacheControl().isPrivate ->
                             // Temporary redirects are only cached with an expiration or an explicit visibility
                             false
 
@@ -55,7 +57,7 @@ class CacheStrategy(
                             // If this response shouldn't be stored, it should never be used
                             // as a response source. This check should be redundant as long as the
                             // persistence store is well-behaved and the rules are constant.
-                            !response.cacheControl.noStore && !request.cacheControl.noStore
+                            !response.cacheControl().noStore() && !request.cacheControl().noStore()
                     }
                 }
         }

@@ -11,6 +11,10 @@ open class ChatTarget(notificationPolicy: Any?) : SendCallback(notificationPolic
     /** The peer a push notification is from ([PushNotification.senderPeer]). */
     lateinit var uri: URI
 
+    /** Same as [uri]. */
+    val address: URI
+        get() = uri
+
     constructor(uri: URI) : this(null as Any?) {
         this.uri = uri
     }

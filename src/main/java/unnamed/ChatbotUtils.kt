@@ -432,4 +432,53 @@ object ChatbotUtils {
             page.categoryNames[categoryId] ?: categoryId)
         page.startActivity(intent)
     }
+
+    /**
+     * The text shown of a chatbot message [text]: for a rich card, the title of its (first) card,
+     * else its description; any other text as it is.
+     */
+    @JvmStatic
+    fun parseMessage(text: String): String {
+        val card = RichCardContent.parse(text)?.getCards()?.firstOrNull() ?: return text
+        val title = card.getTitle()
+        return if (!title.isNullOrEmpty()) title else card.getDescription() ?: text
+    }
+
+    /**
+     * Whether the chatbot at [botUri] cannot be interacted with through [suggestion]: it is
+     * revoked, or the suggestion has no url to open.
+     */
+    @JvmStatic
+    fun isNotInteractable(botUri: URI, suggestion: UrlSuggestion): Boolean =
+        suggestion.url().isEmpty() || isRevoked(getChatbot(botUri, false).serviceId())
+
+    /** Whether the device has an app that opens the url of [suggestion] (asked from [holder]'s view). */
+    @JvmStatic
+    fun hasCapabilities(suggestion: UrlSuggestion, holder: androidx.recyclerview.widget.RecyclerView.ViewHolder): Boolean {
+        val url = suggestion.url()
+        if (url.isEmpty()) {
+            return false
+        }
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        return intent.resolveActivity(holder.itemView.context.packageManager) != null
+    }
+
+    /** The url that [suggestion] falls back to when its own cannot be opened, or null. */
+    @JvmStatic
+    fun fallbackAction(suggestion: UrlSuggestion): String? = suggestion.fallbackUrl
+
+    /**
+     * Tells the chatbot [peer] that the user took the action [suggestion] of the message [historyId]
+     * in the conversation with [conversationPeer]: its text and postback data go back as a
+     * suggestion response.
+     */
+    @JvmStatic
+    fun sendActionResponse(suggestion: UrlSuggestion, peer: URI?, conversationPeer: URI?, historyId: com.dortatra.wcl.HistoryID) {
+        val action = org.json.JSONObject().put("displayText", suggestion.displayText)
+        suggestion.postbackData?.let { action.put("postback", org.json.JSONObject().put("data", it)) }
+        val response = org.json.JSONObject().put("response", org.json.JSONObject().put("action", action))
+        Logger3.debug("ChatbotUtils", "sendActionResponse", "peer=$peer, conversation=$conversationPeer, entry=$historyId")
+        sendMessageToChatbot(null, peer ?: conversationPeer, response.toString(),
+            com.dortatra.wcl.MediaType(SUGGESTION_RESPONSE_TYPE), false)
+    }
 }

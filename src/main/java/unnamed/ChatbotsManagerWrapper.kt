@@ -41,6 +41,9 @@ class ChatbotsManagerWrapper : ChatbotsManagerImpl() {
     }
 
     /** Whether a chatbot is known that was not known when the store was last opened. */
+    /** The status of [chatbot] ([ChatbotsManagerImpl.getChatbotStatus]; 0: it can be used). */
+    fun getStatus(chatbot: Chatbot): Int = getChatbotStatus(chatbot.serviceId())
+
     fun hasNewChatbots(): Boolean = newestNewChatbot().isNotEmpty()
 
     /** The user opened the chatbot store: the chatbots known now are no longer new. */

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
 
 /**
  * Reports citizen verification over HTTP; a transport error and any status other than 200 both run
@@ -25,11 +28,11 @@ class CitizenReportCallback(
         // The response is closed on every path, including the early return for a non-200 code.
         response.use {
             // Only exactly 200 counts as success; other 2xx codes are treated as failures.
-            if (response.code != 200) {
+            if (response.code() != 200) {
                 Logger3.debug(
                     "WmcCitizenVerificationAnalytics",
                     "reportHttp.onResponse.use",
-                    "Error when reporting to server url. code=${response.code}, " +
+                    "Error when reporting to server url. code=${response.code()}, " +
                             "serverUrl=$serverUrl"
                 )
                 onFailureAction.invoke(CitizenVerificationResults.failure.value)

@@ -53,9 +53,9 @@ public final class ColorPickerAdapter extends ListAdapterInterface {
             int color = ((ColorValueItem) item).color;
             colorViewHolder.colorView.setColor(color, this.alpha);
             colorViewHolder.colorView.setSelected(this.selectedPosition == i);
-        } else if (item instanceof RetryState) {
+        } else if (item instanceof CustomColorItem) {
             // For a RetryState, count is passed on as an image resource id.
-            colorViewHolder.colorView.setImageResource(((RetryState) item).count);
+            colorViewHolder.colorView.setImageResource(((CustomColorItem) item).icon);
             colorViewHolder.colorView.setSelected(this.selectedPosition == i);
         }
     }

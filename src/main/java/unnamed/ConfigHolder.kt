@@ -1,5 +1,7 @@
 package unnamed
 
+import com.ixvano.android.msg.privacy.AppPrivacyManager
+
 /** Settings of the push notification server, from the account's configuration. */
 object ConfigHolder {
     /** The push notification server's port. */
@@ -11,4 +13,9 @@ object ConfigHolder {
     @JvmStatic
     val bufferSize: Int
         get() = ConfigManager.getInt("/application/serviceproviderext/pushnotifications/buffersize", 8192)
+
+    /** Whether notifications show the message text: not while the app is locked behind its passcode. */
+    @JvmStatic
+    val showPreview: Boolean
+        get() = (AppPrivacyManager.getInstance() as? PrivacyListenerRegistry)?.locked != true
 }

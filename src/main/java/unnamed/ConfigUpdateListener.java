@@ -19,6 +19,14 @@ public interface ConfigUpdateListener extends ConfigRegistryCallbacks {
     default void onConfigUpdated() {
     }
 
+    /** Remote config values changed (the remote config's update callback). */
+    default void onUpdate(ConfigUpdate configUpdate) {
+    }
+
+    /** Remote config updates failed (the remote config's update callback). */
+    default void onError(ConfigError error) {
+    }
+
     @Override
     default void onConfigurationUpdated(Configuration configuration, boolean local) {
         onUpdated();

@@ -32,13 +32,14 @@ object ConnectionFactory {
      * runs [interceptors] on every call and times out after [timeoutMillis].
      */
     @JvmStatic
+    @JvmOverloads
     fun createClientBuilder(
         service: HttpServiceInfo,
         mode: AuthConfig.AuthMode,
-        username: String,
-        password: String,
-        interceptors: List<okhttp3.Interceptor>,
-        timeoutMillis: Long
+        username: String = "",
+        password: String = "",
+        interceptors: List<okhttp3.Interceptor> = defaults(),
+        timeoutMillis: Long = 30_000L
     ): PushClient.PushClientBuilder {
         val scheme = mode.scheme
         val builder = createBuilder(service, username, password,

@@ -26,6 +26,13 @@ open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: C
             toolbarColor = value
         }
 
+    /** Sets how the next addresses open (the [fallback]'s display mode). */
+    @JvmField
+    val analytics = DisplayModeSetter(fallback)
+
+    /** Same as [launchUrl]. */
+    fun open(context: Context, url: String) = launchUrl(context, url)
+
     /** Same as [launchUrl]. */
     fun openUrl(context: Context, url: String) = launchUrl(context, url)
 
@@ -55,6 +62,13 @@ open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: C
     companion object {
         private const val EXTRA_SESSION = "android.support.customtabs.extra.SESSION"
         private const val EXTRA_TOOLBAR_COLOR = "android.support.customtabs.extra.TOOLBAR_COLOR"
+    }
+}
+
+/** Sets the display mode ("customTab", "external", ...) of a [CustomTabsFallback]. */
+class DisplayModeSetter(private val fallback: CustomTabsFallback) {
+    fun setDisplayMode(displayMode: String) {
+        fallback.displayMode = displayMode
     }
 }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList
  * Shows the account's devices and lets the user log out or deactivate one through a confirm
  * dialog.
  */
-class DeviceManagementFragment : ActivityContextHolder(), ChatScreenHost, DeviceListAdapter.Listener {
+class DeviceManagementFragment : ActivityContextHolder(), ContentAdapterHost, DeviceListAdapter.Listener {
 
     @JvmField
     var adapter: DeviceListAdapter? = null

@@ -9,6 +9,7 @@ import java.io.OutputStream;
  */
 public final class Http2FrameWriter {
 
+    private static final int TYPE_RST_STREAM = 0x3;
     private static final int TYPE_PING = 0x6;
     private static final int FLAG_ACK = 0x1;
 
@@ -32,6 +33,18 @@ public final class Http2FrameWriter {
         out.writeInt(0);
         out.writeInt(payload1);
         out.writeInt(payload2);
+        out.flush();
+    }
+
+    /** Writes a RST_STREAM frame that ends stream {@code streamId} with {@code errorCode}, and flushes it. */
+    public synchronized void resetStream(int streamId, x22 errorCode) throws IOException {
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeByte(4);
+        out.writeByte(TYPE_RST_STREAM);
+        out.writeByte(0);
+        out.writeInt(streamId & 0x7fffffff);
+        out.writeInt(errorCode.httpCode);
         out.flush();
     }
 

@@ -26,4 +26,10 @@ class JsonConverterFactory(@JvmField val converter: JsonConverter) : Converter.F
     ): Converter<*, RequestBody> = Converter<Any, RequestBody> {
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), converter.toJson(it))
     }
+
+    companion object {
+        /** A factory with the app's default JSON converter. */
+        @JvmStatic
+        fun create(): JsonConverterFactory = JsonConverterFactory(JsonConverterBuilder().create())
+    }
 }

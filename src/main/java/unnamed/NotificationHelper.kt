@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.GroupChatInfo
+import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver
 import com.ixvano.android.msg.notifications.NotificationChannels
@@ -129,4 +130,22 @@ object NotificationHelper {
     /** The vibration pattern of the notifications. */
     @JvmStatic
     fun getVibrationPattern(): LongArray = VIBRATION_PATTERN.copyOf()
+
+    /**
+     * The preview of a message in a notification: "[senderName]: text", where a message that is
+     * not plain text (a rich card) shows the text that [ChatbotUtils.parseMessage] finds in it.
+     */
+    @JvmStatic
+    fun formatPreview(text: String, mediaType: MediaType, senderName: String): CharSequence {
+        val body = if (mediaType.toString().startsWith("text/")) text else ChatbotUtils.parseMessage(text)
+        return if (senderName.isEmpty()) body else "$senderName: $body"
+    }
+
+    /** The preview of a chatbot's message in a notification: the text shown of it. */
+    @JvmStatic
+    fun formatChatbotPreview(text: String): CharSequence = text
+
+    /** Chat notifications go away when tapped (the conversation opens). */
+    @JvmStatic
+    fun isAutoCancellable(): Boolean = true
 }

@@ -7,7 +7,8 @@ import com.ixvano.android.msg.R
  * Shows a screen again after its data changed, as [kind] picks: 0 the content share screen shows
  * whether the web access shares video in the call (its own share actions are hidden meanwhile);
  * 1 the chat details show their title and subtitle again; 3 the delivery info of a group chat
- * shows its rows again (the contacts changed).
+ * shows its rows again (the contacts changed); 4 the device management screen asks for its devices
+ * again (the list shows, without the empty state, until they come).
  */
 class RefreshRunnable @JvmOverloads constructor(private val target: Any, private val kind: Int = 0) : Runnable {
 
@@ -34,6 +35,12 @@ class RefreshRunnable @JvmOverloads constructor(private val target: Any, private
                 val fragment = target as GroupChatDeliveryInfoFragment
                 if (ActivityStateChecker.isFragmentValid(fragment)) {
                     fragment.adapter?.notifyDataSetChanged()
+                }
+            }
+            4 -> {
+                val fragment = target as DeviceManagementFragment
+                if (ActivityStateChecker.isFragmentValid(fragment)) {
+                    DeviceListViews.showEmpty(fragment, false)
                 }
             }
             else -> Logger3.warning("RefreshRunnable", "run", "unknown kind=$kind for $target")

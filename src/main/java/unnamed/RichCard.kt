@@ -1,7 +1,15 @@
 package unnamed
 
-/** One card of a chatbot rich card message: its media (the media key, or null), title and description. */
-class RichCard(private val media: String?, private val title: String?, private val description: String?) {
+/**
+ * One card of a chatbot rich card message: its media (the media key, or null), title, description
+ * and the suggestions offered with it ([suggestions]).
+ */
+class RichCard(
+    private val media: String?,
+    private val title: String?,
+    private val description: String?,
+    @JvmField val suggestions: List<ChatbotSuggestion> = emptyList()
+) {
 
     fun getMedia(): String? = media
 

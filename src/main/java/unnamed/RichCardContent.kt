@@ -46,7 +46,8 @@ abstract class RichCardContent(private val cards: List<RichCard>) {
 
         private fun toCard(content: JSONObject): RichCard {
             val media = content.optJSONObject("media")?.optString("mediaUrl", null)
-            return RichCard(media, content.optString("title", null), content.optString("description", null))
+            return RichCard(media, content.optString("title", null), content.optString("description", null),
+                UrlSuggestion.parseAll(content.optJSONArray("suggestions")))
         }
     }
 }

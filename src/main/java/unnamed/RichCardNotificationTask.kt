@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Notification
 import android.text.TextUtils
+import androidx.annotation.NonNull
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.push.PushNotificationData
 import com.ixvano.android.msg.push.PushNotificationData.RichCard
@@ -16,7 +18,7 @@ import com.dortatra.wcl.URI
 class RichCardNotificationTask(data: PushNotificationData) : PushNotificationBuilder(data) {
 
     @NonNull
-    override fun buildNotification(): Notification {
+    override fun createNotification(): Notification {
         val pushData: RichCard = notificationData as RichCard
         val conversationInfo = pushData.conversationInfo
         val mediaType = pushData.contentType

@@ -89,7 +89,7 @@ class ShortcutBuildTask(
                             newGroupChatShortcut?.also {
                                 shortcutsToEnable.add(it)
                             } ?: shortcutsToDisable.add("NEW_GROUP_CHAT")
-                            val inviteFriendsShortcut = if (!FeatureFlags.isInviteFriendsEnabled()) {
+                            val inviteFriendsShortcut = if (!FeatureFlags.isInviteEnabled()) {
                                 null
                             } else {
                                 val attributes = AttributeResolver.resolve(R.attr.shortcutInviteFriendsIcon)
@@ -184,8 +184,8 @@ class ShortcutBuildTask(
                                         requestBuilder.uris.add(uri)
                                         requestBuilder.forShortcut = true
                                         val request = ContactAvatarRequest(requestBuilder)
-                                        val loader = if (!AvatarMode.enabled) ChatAvatarDecoder1() else if (AvatarMode.alternate) ChatAvatarDecoder2() else ChatAvatarDecoder3()
-                                        val avatar = loader.decode(request)
+                                        val loader = if (!AvatarLoaderConfig.enabled) DefaultAvatarLoader() else if (AvatarLoaderConfig.alternate) AlternateAvatarLoader() else StandardAvatarLoader()
+                                        val avatar = loader.load(request)
                                         BitmapDecoder2.resize(avatar, imageSize)
                                     }
                                     val iconCompat = IconCompat.createWithBitmap(bitmap)
@@ -197,7 +197,7 @@ class ShortcutBuildTask(
                                     } else if (ChatbotUtils.isChatbot(uri)) {
                                         val bot = ChatbotUtils.getChatbot(uri, false)
                                         if (bot != null) {
-                                            val botName = bot.getName()
+                                            val botName = bot.getName().orEmpty()
                                             if (!TextUtils.isEmpty(botName)) {
                                                 botName
                                             } else {
@@ -217,9 +217,9 @@ class ShortcutBuildTask(
                                             }
                                         }
                                     } else {
-                                        val paramsBuilder = LocationParams.Builder()
+                                        val paramsBuilder = LocationHelper.LocationParams()
                                         paramsBuilder.uri = uri
-                                        LocationParams().format(paramsBuilder).toString()
+                                        LocationHelper().resolve(paramsBuilder).toString()
                                     }
                                     // An empty label makes no valid shortcut, so the conversation
                                     // is logged and skipped. It does not count toward the

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
+
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -78,15 +81,17 @@ open class StickerManagerImpl {
     @JvmField
     val stateListeners: MutableList<(StickerPackage) -> Unit> = CopyOnWriteArrayList()
 
-    /** Sets the install [state] of [stickerPackage] and tells the state listeners. */
+    /** Sets the install [state] of [stickerPackage] and tells the state listeners, on the main thread. */
     fun setPackageState(stickerPackage: StickerPackage, state: Int) {
         Logger3.debug(
             "StickerManagerImpl", "setPackageState",
             "(${stickerPackage.id}) ${StickerUtils.describeState(stickerPackage.state)} -> ${StickerUtils.describeState(state)}"
         )
         stickerPackage.state = state
-        for (listener in stateListeners) {
-            listener(stickerPackage)
+        Handler(Looper.getMainLooper()).post {
+            for (listener in stateListeners) {
+                listener(stickerPackage)
+            }
         }
     }
 

@@ -1,6 +1,10 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer as DataBuffer
+import unnamed.Task as QueueTask
+import unnamed.gq2 as StreamConnection
+import unnamed.x22 as StreamErrorCode
 
 class StreamReaderTask(
     s: String?,

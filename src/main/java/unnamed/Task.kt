@@ -10,7 +10,7 @@ open class Task(builder: unnamed.TaskBuilder) : StrandTask(builder) {
      * A task named [name] that [TaskQueue] runs through [runOnce] (the form of the HTTP
      * connection pool's cleanup); a [cancelable] one is dropped by [TaskQueue.cancelAll].
      */
-    constructor(name: String, cancelable: Boolean) : this(TaskBuilder(name)) {
+    constructor(name: String?, cancelable: Boolean) : this(TaskBuilder(name.orEmpty())) {
         this.cancelable = cancelable
     }
 

@@ -31,6 +31,11 @@ object ThreadOpener {
         host.startActivity(IntentCreator.createMediaExchangePreviewIntent(context, peer, id, false, type, 0, "", chatType))
     }
 
+    /** Opens, from the chat screen [host], the media preview on the file [ft] of the [entry]. */
+    @JvmStatic
+    fun openThread(host: BaseChatFragment, entry: HistoryEntry, ft: FileTransferInfo) =
+        openThread(host, entry.uri, ft.id, entry.historyId.entryType, host.getChatType())
+
     /** Opens, from the chat screen [host], the media preview on the [entry] (a chat of kind [chatType]). */
     @JvmStatic
     fun open(host: Fragment, entry: HistoryEntry, chatType: Int) =

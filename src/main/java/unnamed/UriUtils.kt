@@ -76,4 +76,8 @@ object UriUtils {
     /** The number (or address) of [uri] as the user would type it; see [getAddress]. */
     @JvmStatic
     fun toNumberString(uri: URI?): String = getAddress(uri)
+
+    /** The text [uri] is shown as: the number, or the address. */
+    @JvmStatic
+    fun displayString(uri: URI?): String = ContactUtils.toDisplayString(uri)
 }

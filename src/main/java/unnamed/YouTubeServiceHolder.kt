@@ -1,24 +1,25 @@
 package unnamed
 
+import retrofit2.Retrofit as x15
+
 object YouTubeServiceHolder {
     @JvmField
     val youtubeService: Lazy<YouTubeService> =
         lazy {
             val client =
-                ConnectionFactory.create(
-                    ConnectionFactory.instance,
+                ConnectionFactory.createClientBuilder(
                     ServerConfig("YouTube", "", true, true),
-                    ConnectionMode.BASIC
+                    AuthConfig.AuthMode.BASIC
                 )
             val okHttpClient = PushClient(client)
 
-            val builder = x15.b()
-            builder.b_3 = okHttpClient
-            builder.a("https://www.googleapis.com/youtube/v3/")
+            val builder = x15.Builder()
+            builder.callFactory(okHttpClient)
+            builder.baseUrl("https://www.googleapis.com/youtube/v3/")
             // The converter factory is added before build, so responses can be parsed into
             // YouTubeService results.
-            builder.d.add(ResponseConverterFactory.create())
+            builder.addConverterFactory(JsonConverterFactory.create())
 
-            builder.b().b(YouTubeService::class.java)
+            builder.build().create(YouTubeService::class.java)
         }
 }

@@ -99,6 +99,15 @@ class ColorPickerView @JvmOverloads constructor(
         }
     }
 
+    /** The custom colour [color] is picked: it is shown selected and the [listener] is told. */
+    fun selectColor(color: Int) {
+        setSelectedColor(color, alpha255)
+        listener?.onColorSelected(color)
+    }
+
+    /** The swatch colour [color] is tapped: the same as [selectColor]. */
+    fun previewColor(color: Int) = selectColor(color)
+
     /** Shows the swatch of [color] selected; [alpha] (0-255) applies to every colour dot. */
     fun setSelectedColor(color: Int, alpha: Int) {
         alpha255 = alpha
