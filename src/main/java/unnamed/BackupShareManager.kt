@@ -9,8 +9,21 @@ import android.net.Uri
  */
 open class BackupShareManager : ActivityContextHolder() {
 
+    /** Whether the user closed the share: its files are then not offered when it finishes. */
+    @Volatile
+    var shareDismissed = false
+
+    /** The user closed the share: the files of the share are not offered to other apps. */
+    fun dismissShare() {
+        shareDismissed = true
+    }
+
     /** The share [event] finished: on success its files are offered to other apps. */
     fun notifyFinished(event: BackupShareFinished) {
+        if (shareDismissed) {
+            Logger3.info(tag, "notifyFinished", "Share dismissed; files not offered")
+            return
+        }
         val context = context
         if (!event.success || event.resources.isEmpty() || context == null) {
             Logger3.warn(tag, "notifyFinished", "Nothing to share. success=${event.success}")

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -11,6 +13,8 @@ import com.ixvano.android.msg.R
 import com.ixvano.android.msg.backup.BackupManager
 import com.ixvano.android.msg.backup.entities.Backup
 import com.ixvano.android.msg.backup.entities.LocalBackup
+import com.ixvano.android.msg.backup.ui.ThreadsActivity
+import com.ixvano.android.msg.backup.utils.BackupHelper
 
 /**
  * Base of the backup and restore screens. The screen builds its views ([initViews]), sets them up
@@ -80,6 +84,24 @@ abstract class BaseBackupFragment<P : BaseRestoreHandler> : BaseFragment(), Back
 
     /** The backup asked for by [triggeredBy] was stopped before it ended. */
     open fun onBackupAborted(backup: Backup?, triggeredBy: String, code: Pair<Int, String>) {}
+
+    /** Key under which the threads offered by the thread picker ([ThreadsActivity]) are kept. */
+    val threadsKey: Lazy<String> = lazy { resolvePackageName() + "." + logTag + ".THREADS" }
+
+    /** Key under which the threads picked in the thread picker ([ThreadsActivity]) are kept. */
+    val selectedThreadsKey: Lazy<String> = lazy { resolvePackageName() + "." + logTag + ".SELECTED_THREADS" }
+
+    /**
+     * The thread picker (request 76) answered: the threads it kept under [selectedThreadsKey]
+     * become the picked threads.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_PICK_THREADS && resultCode == Activity.RESULT_OK) {
+            setSelectedThreads(BackupHelper.getList(selectedThreadsKey.value))
+            applySelection()
+        }
+    }
 
     /** The threads the user picked; empty for the whole history. */
     fun getSelectedThreads(): List<ThreadInfo> = ArrayList(selectedThreads)
@@ -174,5 +196,8 @@ abstract class BaseBackupFragment<P : BaseRestoreHandler> : BaseFragment(), Back
     companion object {
         const val EXTRA_PACKAGE_NAME = "com.ixvano.android.msg.intent.extra.EXTRA_PCKG_NAME"
         const val EXTRA_BACKUP_URI = "com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_URI"
+
+        /** The request code of the thread picker. */
+        const val REQUEST_PICK_THREADS = 76
     }
 }

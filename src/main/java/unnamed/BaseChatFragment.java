@@ -206,6 +206,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     }
 
     /** Loads the avatar shown as the toolbar logo (single chats). */
+    /** The sticker messages of this screen: which have animated, which arrived unread. */
+    public final ChatMessageStickerController stickerController = new ChatMessageStickerController(this);
+
     public final AvatarLoader avatarLoader = new AvatarLoader();
 
     /** Loads the images shown as the toolbar logo (group chats). */

@@ -12,6 +12,7 @@ import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.sdk.filestore.FileStore
 import com.dortatra.wcl.sdk.filestore.FileStorePath
+import pl.droidsonroids.gif.AnimationListener as VisibilityListener
 import pl.droidsonroids.gif.GifDrawable
 
 /**
@@ -49,7 +50,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
             super.onVisibilityChanged(true)
         } else {
             if (animatedDrawable != null) {
-                animatedDrawable!!.f(this)
+                animatedDrawable!!.removeAnimationListener(this)
                 animatedDrawable = null
             }
             // the binding may still be null here
@@ -72,14 +73,14 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
         val gifDrawable = drawable as GifDrawable
         // A caller passing -1 asks for endless play, which is mapped to a loop count of 0; any
         // other positive count is used as given.
-        gifDrawable.i(if (times == -1) 0 else times)
-        gifDrawable.g()
+        gifDrawable.setLoopCount(if (times == -1) 0 else times)
+        gifDrawable.reset()
         // The drawable is kept so that hiding, recycling or rebinding can detach this fragment
         // from it later.
         animatedDrawable = gifDrawable
-        gifDrawable.f(this)
+        gifDrawable.removeAnimationListener(this)
         // The fragment is registered on the drawable's listener list after the f call on it.
-        animatedDrawable!!.h.add(this)
+        animatedDrawable!!.addAnimationListener(this)
     }
 
     /**
@@ -124,7 +125,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
                             stickerImagePath = imagePath
                         }
                     }
-                    else -> ValueLog.logInt(sticker.type, "Invalid sticker type: ", "StickerUtils",
+                    else -> ValueLogger.logInvalidValue(sticker.type, "Invalid sticker type: ", "StickerUtils",
                                             "getStickerImagePath")
                 }
             }
@@ -142,7 +143,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
                 thumbnailFilePath = FileStore.fullpath(
                     FileStorePath(StickerPaths.thumbnailPath(thumbnailSticker.id, thumbnailSticker.directory)))
                 if (!TextUtils.isEmpty(thumbnailFilePath)) {
-                    TextLog.logText("Local Thumbnail found in File System. Returning file path = ",
+                    LogHelper.logValue("Local Thumbnail found in File System. Returning file path = ",
                                     thumbnailFilePath, "StickerUtils", "getFileTransferStickerThumbnail")
                 }
             }
@@ -166,8 +167,8 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
         // A drawable left from a previous bind is detached first; if its b flag is set, the entry
         // is also removed from the animated set so the new image can animate again.
         if (animatedDrawable != null) {
-            animatedDrawable!!.f(this)
-            if (animatedDrawable!!.b) {
+            animatedDrawable!!.removeAnimationListener(this)
+            if (animatedDrawable!!.isRunning) {
                 chatFragment.stickerController.animatedEntries.remove(historyEntry.historyId.entryId)
             }
             animatedDrawable = null
@@ -183,7 +184,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
                 val fragment = historyTracker.fragment
                 if (ActivityStateChecker.isFragmentAvailable(fragment) && fragment.isResumed) {
                     val entryId = historyEntry.historyId.entryId
-                    IdLog.logInt(entryId, "Requesting to animate entry ", "ChatMessageStickerController",
+                    ValueLogger.debug(entryId, "Requesting to animate entry ", "ChatMessageStickerController",
                                  "requestAnimateForDrawable")
                     val animatedEntries = historyTracker.animatedEntries
                     // Each history entry animates at most once while it stays in the animated set,
@@ -237,6 +238,6 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
      * This assumes an animation was started; a recycled item without one has a null drawable here.
      */
     override fun onItemRecycled(viewType: Int) {
-        animatedDrawable!!.f(this)
+        animatedDrawable!!.removeAnimationListener(this)
     }
 }

@@ -15,4 +15,8 @@ open class ChatListConfig(
     /** The id of the list: its name. */
     @JvmField
     val id: String = name ?: ""
+
+    /** The sort mode ([sortMode]) by its other name. */
+    val sortOrder: String?
+        get() = sortMode
 }

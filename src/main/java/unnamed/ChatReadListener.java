@@ -13,6 +13,7 @@ public interface ChatReadListener {
         sendMessage();
         onChatRead();
         perform();
+        clearCsCallHeadFlag();
     }
 
     /** Tells the settings that hold the setting that its value changed, so they read it again. */
@@ -21,6 +22,10 @@ public interface ChatReadListener {
 
     /** Removes the setting's stored value (so its default applies again). */
     default void perform() {
+    }
+
+    /** Removes the stored "allow call head during CS calls" flag (so its default applies again). */
+    default void clearCsCallHeadFlag() {
     }
 
     /** Clears the stored preferences of the setting (file transfer or quick share ones). */

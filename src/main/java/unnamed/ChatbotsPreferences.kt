@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.Xml
+import com.bumptech.glide.load.Options as LoadOptions
+import com.bumptech.glide.load.resource.bytes.BytesResource as ByteArrayResource
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat as AnimatedDrawable
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.nio.Buffer
@@ -28,21 +31,21 @@ object ChatbotsPreferences : PreferenceAccessor, ResourceConverter {
     @JvmStatic
     val lastKnownNewServiceId: String
         get() = PreferenceStore.getInstance(true).getString(PREF_LAST_KNOWN_NEW_SERVICE_ID, "").also {
-            TextLogger.logString("serviceId=", it, "ChatbotsPreferences", "getLastKnownNewServiceId")
+            LogHelper.logValue("serviceId=", it, "ChatbotsPreferences", "getLastKnownNewServiceId")
         }
 
     @JvmStatic
     fun getSegment(value: Any?): QueueSegment {
         // The CLOSED marker is compared by identity; any other value is cast and throws if it is
         // not a QueueSegment.
-        if (value === ClosedMarker.CLOSED) {
+        if (value === ListMarkers.CLOSED) {
             throw IllegalStateException("Does not contain segment")
         }
         return value as QueueSegment
     }
 
     @JvmStatic
-    fun isClosed(value: Any?): Boolean = value === ClosedMarker.CLOSED
+    fun isClosed(value: Any?): Boolean = value === ListMarkers.CLOSED
 
     // Returns the value of the "gsma.joyn.enabled" boolean entry, "" for another boolean entry, or null
     @JvmStatic

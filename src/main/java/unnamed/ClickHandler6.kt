@@ -84,7 +84,7 @@ class ClickHandler6(
                         // the list is still built.
                         if (match == null) {
                             Logger.report(
-                                RuntimeException("Not able to find matching thread! Entry=${LocationFormatter.describe(data)}"),
+                                RuntimeException("Not able to find matching thread! Entry=${LogFormatter.describe(data)}"),
                             )
                         } else {
                             current.add(match)
@@ -109,7 +109,7 @@ class ClickHandler6(
                 owner.startActivityForResult(intent, 76)
             }
             1 -> {
-                val owner = target as MessageBaseFragment
+                val owner = target as MessageBaseFragment<*>
                 val data: EnrichedCallingModuleData =
                     (owner.data as HistoryEntryData).data as EnrichedCallingSharedModuleData
                 val uri = data.peer

@@ -380,3 +380,6 @@ object ConfigManager {
         }
     }
 }
+
+/** Another name of [ConfigManager]. */
+typealias WmcConfigManager = ConfigManager

@@ -3,6 +3,10 @@ package unnamed
 import com.ixvano.android.msg.components.slidingpanel.SlidingPanel
 import com.dortatra.wcl.UtilsConfiguration
 import com.dortatra.wcl.api.SIMManagerAPI
+import com.google.android.gms.tasks.SuccessContinuation as m63
+import com.google.android.gms.tasks.Task as i26
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.installations.InstallationTokenResult as wc3
 
 import java.net.HttpURLConnection
 
@@ -10,8 +14,8 @@ import java.net.HttpURLConnection
  * One callback class serving several listener roles; each method casts target to the type that
  * role needs.
  */
-class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollapseListener, TaskContinuation, SIMManagerAPI.UtilsConfigChangedEventCallback, m63<Any?, Any?> {
-    override fun onContactPhotoLoaded(id: Long) {
+class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollapseListener, InputListener, SIMManagerAPI.UtilsConfigChangedEventCallback, m63<Any?, Any?> {
+    override fun onContactPhotoChanged(id: Long) {
         // Wakes one thread waiting on target's monitor; notify must be called while holding that
         // monitor.
         Logger2.debug("ContactUtils", "loadContactPhoto.getContactPhoto", "Load complete, unlocking thread execution")
@@ -26,7 +30,7 @@ class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollaps
 
     }
 
-    override fun onAvatarUrl(path: String?) = UrlUtils.loadInto(path, (target as NewGroupChatFragment).subjectInput, target.subjectWatcher)
+    override fun onNormalized(path: String) = UrlUtils.loadInto(path, (target as NewGroupChatFragment).subjectInput, target.subjectWatcher)
 
     override fun onUtilsConfigChanged(configuration: UtilsConfiguration) {
         val target = (target as SubscriptionController)
@@ -41,10 +45,10 @@ class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollaps
      * Adds the installation auth token to the connection's request headers.
      */
     override fun then(token: Any?): i26<Any?> {
-        val authToken = (token as wc3).a()
+        val authToken = (token as wc3).token
         ((target) as HttpURLConnection).setRequestProperty("X-Goog-Firebase-Installations-Auth", authToken)
         // Returns an already-completed result with no value.
-        return s26.e<Any?>(null)
+        return Tasks.forResult<Any?>(null)
     }
 
 }

@@ -25,6 +25,11 @@ public final class FilePathUtils {
         return new File(FileStore.fullpath(path)).exists();
     }
 
+    /** Whether the stored path is set and names an existing file or folder. */
+    public static boolean exists(@Nullable FileStorePath path) {
+        return path != null && exists(path.getPath());
+    }
+
     /** Whether the path is set and names an existing file or folder. */
     public static boolean isValidPath(@Nullable String path) {
         return exists(path);

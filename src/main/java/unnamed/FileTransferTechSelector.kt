@@ -33,6 +33,10 @@ object FileTransferTechSelector {
         fun onFilesDownloaded(files: List<FileShareInfo>)
     }
 
+    /** Same as [downloadFiles]: the local copies of [uris] for [callback]. */
+    @JvmStatic
+    fun resolve(uris: List<Uri>, callback: DownloadCallback) = downloadFiles(uris, callback)
+
     /** Copies [uris] into the cache on a worker thread and hands the copies to [callback]. */
     @JvmStatic
     fun downloadFiles(uris: List<Uri>, callback: DownloadCallback) {

@@ -23,12 +23,26 @@ object GroupChatCreator {
                 members.add(uri.toString())
             }
         }
+        start(members, subject, if (picturePath.isNullOrEmpty()) null else FileStorePath(picturePath), listener)
+    }
+
+    /**
+     * Same as [createGroupChat], with the participants' addresses as texts and the picture as a
+     * file store path (none when its path is empty).
+     */
+    @JvmStatic
+    fun create(participants: Collection<String>?, subject: String?, picture: FileStorePath?, listener: GroupChatCreationListener) {
+        val members = LinkedHashSet<String>()
+        participants.orEmpty().filterTo(members) { it.isNotEmpty() }
+        start(members, subject, if (picture?.path.isNullOrEmpty()) null else picture, listener)
+    }
+
+    private fun start(members: Set<String>, subject: String?, picture: FileStorePath?, listener: GroupChatCreationListener) {
         if (members.isEmpty()) {
             Logger3.warn("ChatControllerUtils", "startNewGroupChat", "no participants")
             listener.onGroupChatCreationCanceled()
             return
         }
-        val picture = if (picturePath.isNullOrEmpty()) null else FileStorePath(picturePath)
         COMLibApp.comLibInstance().apis().groupChat().startGroupChat(
             { info ->
                 val builder = StrandTask.TaskBuilder("ChatControllerUtils.startNewGroupChat")

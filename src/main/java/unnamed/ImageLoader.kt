@@ -47,7 +47,7 @@ object ImageLoader {
 
     /** Same as [with]. */
     @JvmStatic
-    fun from(context: Context): ImageLoaderComponent = with(context)
+    fun from(context: Context?): ImageLoaderComponent = with(context)
 
     /** Same as [with]. */
     @JvmStatic

@@ -34,6 +34,9 @@ class ImageRequestBuilder2<T>(private var request: RequestBuilder<T>) {
         return this
     }
 
+    /** Same as [addListener]. */
+    fun listener(listener: ImageRequestListener): ImageRequestBuilder2<T> = addListener(listener)
+
     /** Tells [listener] how the load ends. */
     @Suppress("UNCHECKED_CAST")
     fun addListener(listener: ImageRequestListener): ImageRequestBuilder2<T> = listener(listener.asRequestListener<Any>() as RequestListener<T>)

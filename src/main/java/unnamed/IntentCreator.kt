@@ -1003,12 +1003,12 @@ fun createCameraIntent(
 /**
  * Create a camera recorder intent
  *
- * @param context the context
+ * @param context the context (the application's when null)
  * @param selfieStickerFabResource the fab resource, or 0 for none
  * @return the intent for opening camera recorder activity
  */
-fun createCameraRecorderIntent(context: Context, selfieStickerFabResource: Int): Intent {
-    val cameraRecorderIntent = Intent(context, CameraRecorderActivity::class.java)
+fun createCameraRecorderIntent(context: Context?, selfieStickerFabResource: Int): Intent {
+    val cameraRecorderIntent = Intent(context ?: COMLibApp.getContext(), CameraRecorderActivity::class.java)
     cameraRecorderIntent.putExtra(
         "com.ixvano.android.msg.intent.extra.EXTRA_CAMERA_TYPE",
         "com.ixvano.android.msg.intent.extra.CAMERA_PICTURE"

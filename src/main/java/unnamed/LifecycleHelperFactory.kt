@@ -36,3 +36,6 @@ object LifecycleHelperFactory {
         }
     }
 }
+
+/** Another name of [LifecycleHelperFactory]. */
+typealias LifecycleHelpers = LifecycleHelperFactory

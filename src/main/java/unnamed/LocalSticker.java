@@ -15,4 +15,10 @@ public class LocalSticker extends Sticker {
         super(id, type, packageId, stickerId, storeItemId, file);
         this.path = path;
     }
+
+    /** The image of the sticker: its file on the device. */
+    @Nullable
+    public String getImagePath() {
+        return path;
+    }
 }

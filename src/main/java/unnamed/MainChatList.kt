@@ -9,6 +9,10 @@ import com.ixvano.android.msg.chats.chatlist.ChatListManager
 class MainChatList private constructor() : ChatList(
     ChatListConfig("main", null, 0, readSortMode())
 ) {
+    /** The list's settings: its config, whose sort order is the sort mode the user chose. */
+    val settings: ChatListConfig
+        get() = config
+
     companion object {
         private const val KEY_SORT_MODE = "preferences_chat_list_current_sorting_mode"
 

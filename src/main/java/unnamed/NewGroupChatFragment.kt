@@ -26,7 +26,7 @@ import com.witsoftware.wmc.uicomponents.font.FontTextInputEditText
 class NewGroupChatFragment : BaseFragment2(),
     Toolbar.OnMenuItemClickListener,
     OverlayListener2,
-    PermissionHelper.PermissionCallback {
+    PermissionHelper.PermissionCallback, GroupChatPhotoView {
     init {
         logTag = "NewGroupChatFragment"
     }
@@ -189,7 +189,7 @@ class NewGroupChatFragment : BaseFragment2(),
     var subject: String? = null
     var subjectLimit = 0
     var phoneNumbers: HashSet<String>? = null
-    var photoPath: FileStorePath? = null
+    override var photoPath: FileStorePath? = null
     var photoChanged = false
     var subjectChanged = false
     var limitWatcher: LimitTextWatcher? = null
@@ -434,7 +434,7 @@ class NewGroupChatFragment : BaseFragment2(),
         } else if (groupChatUri != null) {
             // Edit mode loads the existing group chat
             CallGroupManager.getInstance().getGroupChat(
-                groupChatUri, GroupChatInfoListener(this)
+                groupChatUri, GroupChatEditCallback(this)
             )
         }
         if (backgroundPath != null) loadPicture(backgroundPath)
@@ -488,7 +488,7 @@ class NewGroupChatFragment : BaseFragment2(),
                                     userHasAvatar
                                 )
                             )
-                            runOnUi(GroupChatCreatedRunnable(1, this, callGroup))
+                            runOnUi(GroupChatCreatedRunnable(1, this@NewGroupChatFragment, callGroup))
                         }
 
                         override fun onGroupChatCreationCanceled() {
@@ -562,7 +562,7 @@ class NewGroupChatFragment : BaseFragment2(),
                     path!!
                 }
                 val loader = ImageLoader.from(fragment.context) as ImageLoaderComponent
-                val request: ImageRequest<Drawable> = loader.load(picturePath)
+                val request: ImageRequestBuilder2<Drawable> = loader.load(picturePath)
                 // The file size is part of the cache signature: the same path rewritten with a
                 // different size (for example 20480 bytes instead of 10240) yields a fresh load
                 // instead of the cached drawable.

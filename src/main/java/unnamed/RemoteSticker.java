@@ -17,4 +17,10 @@ public class RemoteSticker extends Sticker {
         super(id, type, packageId, stickerId, storeItemId, file);
         this.url = url;
     }
+
+    /** The image of the sticker: the downloaded file, or null until it is downloaded. */
+    @Nullable
+    public String getImagePath() {
+        return localPath;
+    }
 }

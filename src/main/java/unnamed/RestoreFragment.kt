@@ -24,7 +24,7 @@ class RestoreFragment : BaseBackupFragment<RestoreProgressHandler>() {
 
     private var restoreInfo = RestoreInfo()
     private lateinit var threadsInfo: ArrayList<ThreadInfo>
-    private lateinit var binding: SettingsSwitchBinding
+    lateinit var binding: SettingsSwitchBinding
     private lateinit var bindingProgressButton: RestoreProgressBinding
 
     companion object {

@@ -38,11 +38,19 @@ abstract class RevokeEntriesFragment : ChatPresenter() {
     abstract fun unsubscribeEvents()
 
     /** The entries listed. */
-    fun getRevokeEntries(): List<HistoryEntryAdapter> = ArrayList(adapter.items)
+    override fun getRevokeEntries(): List<HistoryEntryAdapter> = ArrayList(adapter.items)
 
-    /** The entries the user selected. */
-    val selectedEntries: List<HistoryEntryAdapter>
-        get() = adapter.items.filter { adapter.selected.contains(it.historyId) }
+    /**
+     * The entries the user selected, in list order, as they are now; clearing the list returned
+     * also clears the selection (the rows are not redrawn).
+     */
+    override val selectedEntries: MutableList<HistoryEntryAdapter>
+        get() = object : ArrayList<HistoryEntryAdapter>(adapter.items.filter { adapter.selected.contains(it.historyId) }) {
+            override fun clear() {
+                super.clear()
+                adapter.selected.clear()
+            }
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)

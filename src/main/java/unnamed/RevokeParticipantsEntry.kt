@@ -18,6 +18,10 @@ open class RevokeParticipantsEntry(historyId: HistoryID, participants: List<URI>
     @JvmField
     val participants: MutableList<URI> = ArrayList(participants)
 
+    /** The recipients the entry did not get to ([participants]), as the revoke screen names them. */
+    val groupEntries: List<URI>
+        get() = participants
+
     /** What the row shows of the entry. */
     open fun describe(): CharSequence = getTimestampText()
 

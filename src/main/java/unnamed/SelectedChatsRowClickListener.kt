@@ -3,13 +3,13 @@ package unnamed
 import android.view.View
 
 /**
- * The select chats row of the backup screen ([type] 0): lets the user pick chats among those of
- * the estimates, blocked chats left out.
+ * The select chats row of the backup screen ([type] 0): opens the thread picker with the chats of
+ * the estimates, blocked chats left out ([ClickHandler6] kind 0); the picked chats come back to
+ * [BaseBackupFragment.onActivityResult].
  */
 class SelectedChatsRowClickListener(@JvmField val fragment: BackupChatsFragment, @JvmField val type: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        fragment.availableThreads = ThreadSorter.getThreads(fragment.estimates).filter { !it.isBlocked }
-        fragment.showThreadPicker()
+        ClickHandler6(fragment, 0).onClick(view ?: return)
     }
 }

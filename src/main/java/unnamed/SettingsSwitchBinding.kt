@@ -34,6 +34,10 @@ class SettingsSwitchBinding private constructor(val root: View) {
 
     val spamSeparator: View = root.findViewById(R.id.k2_spam_separator)
 
+    /** The screen's switch: the include spam switch. */
+    val switchButton: CompoundButton
+        get() = includeSpamSwitch
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SettingsSwitchBinding =

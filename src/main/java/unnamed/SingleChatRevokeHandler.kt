@@ -22,6 +22,12 @@ class SingleChatRevokeHandler {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    companion object {
+        /** The handler of the app's one-to-one chats. */
+        @JvmStatic
+        val instance: SingleChatRevokeHandler by lazy { SingleChatRevokeHandler() }
+    }
+
     /** The revoke state of the chat with [uri] became [revokeState]: the listener is told, on the UI thread. */
     fun notifyRevokeStatusChanged(uri: URI, revokeState: Int) {
         if (listener == null) {

@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+
 import java.io.File;
 
 /**
@@ -62,6 +64,17 @@ public class Sticker implements Parcelable {
     }
 
     /** The sticker's type ({@link #type}): 2 is a selfie sticker. */
+    /** The sticker's file as a file store path (empty when it has none). */
+    public FileStorePath getFilePath() {
+        return new FileStorePath(file == null ? "" : file.getPath());
+    }
+
+    /** The folder that holds the sticker's file, or null. */
+    @Nullable
+    public String getDirectory() {
+        return file == null ? null : file.getParent();
+    }
+
     public int getKind() {
         return type;
     }

@@ -40,6 +40,11 @@ open class StickerManagerImpl {
     @JvmField
     val packageStore = PackageStore()
 
+    /** The sticker of [type] whose file is named [fileName] (as a sticker message names it), or null. */
+    fun findSticker(type: Int, fileName: String?): Sticker? =
+        packageStore.getPackages().asSequence().flatMap { it.stickers.asSequence() }
+            .firstOrNull { it.type == type && it.file?.name == fileName }
+
     /** The sticker packages kept, in a new list. */
     fun getStickerPackages(): ArrayList<StickerPackage> = ArrayList(packageStore.getPackages())
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.HistoryChatListEntryData
+import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.backup.BackupEstimates
 import com.dortatra.wcl.api.backup.RestoreInfo
@@ -18,6 +20,35 @@ object ThreadSorter {
     val conversationPeers: MutableMap<ConversationId, Set<URI>> = ConcurrentHashMap()
 
     private val revokedPeers: MutableSet<URI> = ConcurrentHashMap.newKeySet()
+
+    /**
+     * The history id of the chat list rows made of backup threads, to sort them the way the chat
+     * list sorts: none, a thread row stands for no one entry.
+     */
+    @JvmField
+    val historyId: HistoryID? = null
+
+    /**
+     * The comparator thread rows are sorted with: the one of the chat list's sort mode last set
+     * (newest first until one is set).
+     */
+    @JvmField
+    var mComparator: Comparator<HistoryChatListEntryData> = TimeComparator(null)
+
+    /** Whether a thread shows in the chat list: [isVisible] unless its conversation is hidden. */
+    class SortState(@JvmField val isVisible: Boolean)
+
+    /** The state of [thread] for the sorting: hidden conversations are not visible. */
+    @JvmStatic
+    fun getSortState(thread: ThreadInfo): SortState {
+        val uri = thread.someEntryURI() ?: return SortState(false)
+        return SortState(!JunkUriFilter.isHidden(uri))
+    }
+
+    /** The threads of [threads] that chat list rows can be matched with: those with a conversation id. */
+    @JvmStatic
+    fun getMatchingThreads(threads: List<ThreadInfo>): List<ThreadInfo> =
+        threads.filter { !it.name().isNullOrEmpty() }
 
     /** The peers whose messages were revoked. */
     @JvmStatic

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import com.google.firebase.FirebaseCommonRegistrar
 import com.ixvano.android.msg.chats.quickshare.QuickShareRecyclerView
 
 class UpgradeChecker : QuickShareRecyclerView.Callback, CheckUpdateAsyncTask.UpgradeCallback, ChatReadListener, PreviewEventListener {
@@ -36,7 +35,7 @@ class UpgradeChecker : QuickShareRecyclerView.Callback, CheckUpdateAsyncTask.Upg
     override fun getInstallerName(context: Context): String {
         var installerPackageName: String? = context.packageManager.getInstallerPackageName(context.packageName)
         if (installerPackageName != null) {
-            installerPackageName = FirebaseCommonRegistrar.a(installerPackageName)
+            installerPackageName = LibraryVersionNames.safeValue(installerPackageName)
         }
         return installerPackageName ?: ""
 

@@ -75,10 +75,16 @@ public class BackupAPI {
         PeerAPI peers = comLib.core().apis().peer();
         Map<String, int[]> counts = new LinkedHashMap<>();
         Map<String, URI> uris = new LinkedHashMap<>();
+        Map<String, HistoryEntryData> lastEntries = new LinkedHashMap<>();
         for (HistoryEntryData entry : comLib.core().apis().history().snapshot()) {
             String conversationId = new ConversationId(entry.getURI()).toString();
             int[] count = counts.computeIfAbsent(conversationId, id -> new int[2]);
             uris.putIfAbsent(conversationId, entry.getURI());
+            HistoryEntryData last = lastEntries.get(conversationId);
+            if (last == null || (entry.getHistoryTimestamp() != null && (last.getHistoryTimestamp() == null
+                    || entry.getHistoryTimestamp().after(last.getHistoryTimestamp())))) {
+                lastEntries.put(conversationId, entry);
+            }
             if (entry.getHistoryId().getEntryType() == HistoryAPI.TYPE_FILE_TRANSFER) {
                 count[1]++;
             } else {
@@ -96,7 +102,10 @@ public class BackupAPI {
         for (String conversationId : conversationIds) {
             URI peer = uris.containsKey(conversationId) ? uris.get(conversationId) : comLib.uri().builder(conversationId).build();
             int[] count = counts.containsKey(conversationId) ? counts.get(conversationId) : new int[2];
-            threads.add(new BackupEstimates.ThreadInfo(conversationId, peer, false, peers.isPinned(peer), count[0], count[1], 0));
+            HistoryEntryData last = lastEntries.get(conversationId);
+            threads.add(new BackupEstimates.ThreadInfo(conversationId, peer, false, peers.isPinned(peer), count[0], count[1], 0,
+                    last != null && last.isGC(), last == null ? null : last.getHistoryTimestamp(),
+                    comLib.core().apis().history().getURIEntryTypeUnreadCount(peer, 0)));
             size += (conversationId + "\n").getBytes(StandardCharsets.UTF_8).length;
         }
         BackupEstimates estimates = new BackupEstimates(threads, size);

@@ -145,6 +145,17 @@ public class GroupChatAPI {
         callback.onGroupChatUpdated(changed(groupChat));
     }
 
+    /** Gives the group chat a new subject; the callback receives the group chat. */
+    public void changeSubject(GroupChatUpdatedCallback callback, URI uri, String subject) {
+        GroupChat groupChat = uri == null ? null : groupChats.get(new ConversationId(uri));
+        if (groupChat != null) {
+            synchronized (groupChat) {
+                groupChat.subject = subject == null ? "" : subject;
+            }
+        }
+        callback.onGroupChatUpdated(changed(groupChat));
+    }
+
     /** Makes exactly these the admins; the callback receives the group chat. */
     public void setAdmins(GroupChatUpdatedCallback callback, URI uri, Set<URI> admins) {
         GroupChat groupChat = groupChats.get(new ConversationId(uri));
@@ -260,7 +271,7 @@ public class GroupChatAPI {
         final URI uri;
         final int entryId;
         final GroupChatInfo.GroupChatType type;
-        final String subject;
+        String subject;
         final Set<URI> participants = new LinkedHashSet<>();
         final Set<URI> admins = new LinkedHashSet<>();
 

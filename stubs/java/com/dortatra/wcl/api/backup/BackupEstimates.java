@@ -4,6 +4,7 @@ package com.dortatra.wcl.api.backup;
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The threads a backup would take and its expected size in bytes. */
@@ -17,6 +18,9 @@ public class BackupEstimates {
         private final int messageCount;
         private final int fileCount;
         private final int callCount;
+        private boolean gc;
+        private Date lastEntryTimestamp;
+        private int unreadEntries;
 
         /**
          * @param name     the thread's conversation id
@@ -38,6 +42,19 @@ public class BackupEstimates {
             this.callCount = callCount;
         }
 
+        /**
+         * A thread of a group chat ([gc]) or not, whose last entry is of [lastEntryTimestamp] and
+         * which holds [unreadEntries] entries not yet displayed.
+         */
+        public ThreadInfo(String name, URI entryUri, boolean blocked, boolean historyPinned,
+                          int messageCount, int fileCount, int callCount,
+                          boolean gc, Date lastEntryTimestamp, int unreadEntries) {
+            this(name, entryUri, blocked, historyPinned, messageCount, fileCount, callCount);
+            this.gc = gc;
+            this.lastEntryTimestamp = lastEntryTimestamp;
+            this.unreadEntries = unreadEntries;
+        }
+
         /** The thread's conversation id (the same as {@link #name()}). */
         public String getThreadId() {
             return name;
@@ -57,6 +74,31 @@ public class BackupEstimates {
 
         public String name() {
             return name;
+        }
+
+        /** The thread's conversation id (the same as {@link #name()}). */
+        public String getName() {
+            return name;
+        }
+
+        /** Whether the thread is a group chat's. */
+        public boolean isGC() {
+            return gc;
+        }
+
+        /** The time of the thread's last entry, or null when it holds none. */
+        public Date lastEntryTimestamp() {
+            return lastEntryTimestamp;
+        }
+
+        /** The incoming entries of the thread not yet displayed. */
+        public int numUnreadEntries() {
+            return unreadEntries;
+        }
+
+        /** Whether the thread holds anything to back up: a message, a file or a call. */
+        public boolean getHasActivity() {
+            return messageCount > 0 || fileCount > 0 || callCount > 0;
         }
 
         /** The peer of one of the thread's entries. */

@@ -11,6 +11,21 @@ object BackupHelper {
 
     private val pendingEstimates = ConcurrentHashMap<String, BackupEstimates>()
 
+    private val pendingLists = ConcurrentHashMap<String, List<BackupEstimates.ThreadInfo>>()
+
+    /**
+     * Keeps a copy of [threads] under [key], replacing what was kept there, for a screen that is
+     * handed only the key (the thread picker).
+     */
+    @JvmStatic
+    fun saveList(key: String, threads: List<BackupEstimates.ThreadInfo>) {
+        pendingLists[key] = ArrayList(threads)
+    }
+
+    /** The threads kept under [key] ([saveList]), which stay kept; empty when none. */
+    @JvmStatic
+    fun getList(key: String): List<BackupEstimates.ThreadInfo> = pendingLists[key] ?: emptyList()
+
     /** Keeps [estimates] under [key], replacing what was kept there. */
     @JvmStatic
     fun setEstimates(estimates: BackupEstimates, key: String) {

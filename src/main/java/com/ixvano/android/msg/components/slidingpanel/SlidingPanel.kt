@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import unnamed.SliderUpdateListener
@@ -39,6 +40,27 @@ class SlidingPanel @JvmOverloads constructor(
     /** The height of the panel that shows now: its height less what is moved out of view. */
     val currentHeight: Int
         get() = (height - translationY).toInt().coerceAtLeast(0)
+
+    /** What the panel shows: its first child (the panel itself while it has none). */
+    val contentView: View
+        get() = getChildAt(0) ?: this
+
+    /**
+     * Moves the panel so that [targetHeight] pixels of it show (at most its height), at [velocity]
+     * pixels per second (the usual settle time when not positive), after [startDelay] ms.
+     */
+    fun animateHeight(targetHeight: Int, velocity: Float, startDelay: Int) {
+        settleAnimator?.cancel()
+        val from = translationY
+        val to = (height - targetHeight).coerceAtLeast(0).toFloat()
+        sliderUpdateListener?.onSliderSettled(from, to)
+        settleAnimator = ValueAnimator.ofFloat(from, to).apply {
+            duration = if (velocity > 0f) (Math.abs(to - from) * 1000f / velocity).toLong() else SETTLE_DURATION_MS
+            this.startDelay = startDelay.toLong()
+            addUpdateListener { translationY = it.animatedValue as Float }
+            start()
+        }
+    }
 
     fun setSliderUpdateListener(listener: SliderUpdateListener?) {
         sliderUpdateListener = listener

@@ -97,6 +97,10 @@ abstract class MessageBaseFragment<T : ViewDataBinding>(
         }
     }
 
+    /** The screen that starts the calls asked for from the row, and shows their dialogs: its chat screen. */
+    val callSource: unnamed.WmcDialogHost
+        get() = chatFragment
+
     /** The screen the row runs its UI work on: its chat screen. */
     val activityHolder: BaseChatFragment?
         get() = chatFragment

@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Stores a file or location result and wakes up the thread waiting for it.
  */
-public final class ResultCallback implements ConversationAPI.LocationCallback, ConversationAPI.FileCallback {
+public final class WaitingResultCallback implements ConversationAPI.LocationCallback, ConversationAPI.FileCallback {
 
     /**
      * The callback writes its result here before waking the waiting thread.
@@ -22,14 +22,14 @@ public final class ResultCallback implements ConversationAPI.LocationCallback, C
      */
     public final Object lock;
 
-    public ResultCallback(ResultProvider result, Object lock) {
+    public WaitingResultCallback(ResultProvider result, Object lock) {
         this.result = result;
         this.lock = lock;
     }
 
     @Override
     public void onFile(FileTransferInfo fileTransferInfo) {
-        this.result.result = fileTransferInfo;
+        this.result.setResult(fileTransferInfo);
         // notify only wakes a thread already waiting on the lock, so the waiter has to check the
         // result after it wakes.
         synchronized (this.lock) {
@@ -39,7 +39,7 @@ public final class ResultCallback implements ConversationAPI.LocationCallback, C
 
     @Override
     public void onLocation(Location location) {
-        this.result.result = location;
+        this.result.setResult(location);
         ((CountDownLatch) this.lock).countDown();
     }
 }
