@@ -16,10 +16,13 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.analytics.AnalyticsManager
+import com.ixvano.android.msg.components.colorpicker.ColorPickerView
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
 import com.ixvano.android.msg.sketch.SketchActivity
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.sdk.filestore.FileStorePath
+import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCImageView
+import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCLayerImageView
 import com.witsoftware.wmc.uicomponents.CustomTextInputLayout
 import com.witsoftware.wmc.uicomponents.font.FontTextInputEditText
 
@@ -197,6 +200,31 @@ class NewGroupChatFragment : BaseFragment2(),
     var backgroundPath: String? = null
     var groupChatUri: URI? = null
     lateinit var lifecycleHelper: LifecycleHelper
+
+    /** The background views: the picked image and the selector of preset ones. */
+    class Binding(val root: View) {
+        @JvmField val layerImageView: WMCLayerImageView = root.findViewById(R.id.iv_group_chat_background)
+        @JvmField val backgroundSelector: ColorPickerView = root.findViewById(R.id.background_selector)
+    }
+
+    lateinit var binding: Binding
+    @JvmField val requestData = NewGroupChatRequestData()
+    /** The preset background image selected (its drawable), 0 when none is, as for a picked image. */
+    @JvmField var selectedImage = 0
+
+    /** Applies [transformation] to the background image; unless [keepPrevious], the earlier ones are cleared first. */
+    fun applyTransformation(transformation: Int, keepPrevious: Boolean) {
+        val view = binding.layerImageView
+        if (!keepPrevious) view.applyTransformation(view.clearAllTransformationsType)
+        view.applyTransformation(transformation)
+    }
+
+    /** Shows the background of [requestData]: an image (type 0) in the layer view. */
+    fun updateBackground() {
+        if (requestData.backgroundType != 0) return
+        binding.layerImageView.visibility = View.VISIBLE
+        binding.layerImageView.setImage(requestData.backgroundImagePath, null as WMCImageView.ImageLoadCallback?)
+    }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -341,7 +369,8 @@ class NewGroupChatFragment : BaseFragment2(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.new_group_chat_fragment, container, false)
+        binding = Binding(inflater.inflate(R.layout.new_group_chat_fragment, container, false))
+        return binding.root
     }
 
     override fun onDestroyView() {
