@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Bitmap
 import pl.droidsonroids.gif.GifDrawable
 import java.nio.ByteBuffer
 
@@ -15,4 +16,19 @@ open class CachedObject(
 
     /** True once the drawable's native frames were released, so it can no longer be drawn. */
     fun isCleared(): Boolean = isRecycled
+
+    /** A copy of the frame shown now. */
+    fun getFrameBitmap(): Bitmap = currentFrame
+
+    init {
+        instanceCount++
+    }
+
+    companion object {
+        /** How many of these drawables were created in this process. */
+        @JvmStatic
+        @Volatile
+        var instanceCount = 0
+            private set
+    }
 }

@@ -28,8 +28,8 @@ class CallbackRunnable
     override fun run() {
         when(kind) {
             0 -> with(target as BackupChatsFragment) {
-                lastBackupDate()
-                updateBackupInfo()
+                updateLastBackupDate()
+                refreshView()
                 updateControlsEnabled()
             }
 
@@ -40,7 +40,7 @@ class CallbackRunnable
 
             // Does nothing if the fragment has no view yet. Otherwise it answers with video by
             // simulating a tap on the video answer button.
-            2 -> (target as IncomingCallFragment).view?.let { it.findViewById<View>(R.id.iv_answer_call_video).performClick() }
+            2 -> (target as IngoingCallControlFragment).view?.let { it.findViewById<View>(R.id.iv_answer_call_video).performClick() }
 
             // Safe-call: when no action is pending, nothing runs.
             3 -> with(target as ActionHolder) {pendingAction?.trigger()
@@ -87,7 +87,7 @@ class CallbackRunnable
                     }
                     Logger3.debug(TAG, "doStart", "start. handlerThumbnail=$handlerThumbnail")
 
-                    var thumbnailResource: Resource? = null
+                    var thumbnailResource: MediaResource? = null
                     // A thumbnail IOException is logged and not fatal. The resource is still
                     // resized and sent, with a null thumbnail.
                     try {
@@ -212,7 +212,7 @@ class CallbackRunnable
                     selectTool(sketchController.selectedToolId, false)
                 }
                 updateImageArea()
-                val imageView: WMCImageView = binding.imageView
+                val imageView: WMCImageView<*> = binding.imageView
                 val touchListener = SketchTouchListener(this)
                 // The contains check relies on SketchTouchListener equality. It keeps repeated
                 // runs from stacking duplicate touch listeners on the image view.
@@ -274,7 +274,7 @@ class CallbackRunnable
             else -> with(target as CachedObject) {
                 val paused = CachedObject.instanceCount
                 if (isVisible) getFrameBitmap().recycle()
-                else executor.execute(pl.droidsonroids.gif.b(this, this))
+                else reset()
             }
         }
     }

@@ -25,6 +25,13 @@ public final class ProcessorParams {
     public ProcessorListener mProcessorListener;
     public String mExtraInfo;
 
+    public List<UnprocessedResource> getUnprocessedResources() { return mUnprocessedResources; }
+    public ImageResizer.ResizeSize getSelectedSize() { return mSelectedSize; }
+    public boolean getForceSelectedSize() { return mForceSelectedSize; }
+    public SendResultCallback getSendResultCallback() { return mSendResultCallback; }
+    public ProcessorListener getProcessorListener() { return mProcessorListener; }
+    public String getExtraInfo() { return mExtraInfo; }
+
     @Override
     public final String toString() {
         // Lists every field, so toString output includes the resource list and both callbacks.

@@ -10,6 +10,10 @@ import com.dortatra.wcl.api.ConversationAPI
  */
 open class SendResultCallback(@JvmField val source: Int) : ConversationAPI.LocationCallback {
 
+    /** The object that started the send (a [MediaSendController] for media); null when none did. */
+    @JvmField
+    var owner: Any? = null
+
     /** Whether the send has ended (sent or cancelled). */
     @Volatile
     var isDone: Boolean = false

@@ -6,17 +6,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.PorterDuff
+import android.graphics.drawable.LayerDrawable
 import android.widget.ImageView
+import android.widget.LinearLayout
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.components.colorpicker.ColorPickerView
+import com.ixvano.android.msg.stickers.StickerManager
 import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCImageView
 import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCLayerImageView
 
 /**
  * Prepares a picture (FILE_PATH argument) to be sketched on: it first shows the picture as it
  * is; the edit button switches to the edit container, where the picture can be turned and is
- * then returned to the caller as FILE_PATH.
+ * then returned to the caller as FILE_PATH. Once laid out, the edit container becomes a sketch
+ * editor ([CallbackRunnable] kind 7): the brush and the eraser draw on the picture, undo takes the
+ * last stroke away, the colour tab opens the colour panel, and stickers are put on it.
  */
-class SketchPrepareFragment : BaseFragment2() {
+class SketchPrepareFragment : BaseFragment2(), DrawingLayer.Listener, ColorPickerListener {
 
     /** The views of this screen. */
     class Binding(val root: View) {
@@ -27,7 +34,58 @@ class SketchPrepareFragment : BaseFragment2() {
         val editContainer = Container(root.findViewById(R.id.sketch_edit_container))
         val previewImage: ImageView = root.findViewById(R.id.iv_sketch_preview)
         val imageView: WMCLayerImageView = root.findViewById(R.id.iv_sketch_edit)
+        val toolsContainer: LinearLayout = root.findViewById(R.id.sketch_tools_container)
+        val tabs = Tabs(root)
+        val colorPicker = ColorPicker(root.findViewById(R.id.sketch_color_picker))
+        val colorPanel: View = root.findViewById(R.id.sketch_color_panel)
+        val stickerPanel: View = root.findViewById(R.id.sketch_sticker_panel)
+
+        /** The editor's tabs: the draw tab (stickers), the tools, undo and the colour. */
+        class Tabs(root: View) {
+            val drawTab: View = root.findViewById(R.id.ib_sketch_tab_draw)
+            val brushTab: View = root.findViewById(R.id.ib_sketch_tab_brush)
+            val eraserTab: View = root.findViewById(R.id.ib_sketch_tab_eraser)
+            val undoTab: View = root.findViewById(R.id.ib_sketch_tab_undo)
+            val colorTab: ImageView = root.findViewById(R.id.ib_sketch_tab_color)
+        }
+
+        /** The colours of the colour panel, those of R.array.shared_sketch_color_picker. */
+        class ColorPicker(val view: ColorPickerView) {
+            val colors: IntArray = view.resources.getIntArray(R.array.shared_sketch_color_picker)
+
+            init {
+                view.setColorPicker(R.array.shared_sketch_color_picker)
+            }
+
+            val colorsCount: Int
+                get() = colors.size
+
+            /** Shows [color], the one at [position] of [colors], selected. */
+            fun setSelectedColor(color: Int, position: Int) {
+                view.setSelectedColor(if (position in colors.indices) colors[position] else color, 255)
+            }
+        }
     }
+
+    val sketchController = SketchController()
+
+    val stickerLayer = StickerLayer()
+
+    val stickerController = SketchStickerController()
+
+    /** The stickers offered: the normal stickers of the installed packages. */
+    val stickerPack: List<Sticker> by lazy { StickerManager.getInstance().getStickerPackages().flatMap { it.getNormalStickers() } }
+
+    /** Puts the picked sticker on the sketch. */
+    val stickerListener = SketchStickerController.Listener { sticker ->
+        stickerLayer.add(sticker)
+        binding.imageView.invalidate()
+    }
+
+    /** The tab whose panel shows when [isPanelOpen]. */
+    var selectedTabId = R.id.ib_sketch_tab_draw
+
+    var isPanelOpen = false
 
     lateinit var binding: Binding
 
@@ -57,6 +115,73 @@ class SketchPrepareFragment : BaseFragment2() {
             binding.imageView.applyTransformation(ROTATE_CLOCKWISE)
         }
         view.findViewById<View>(R.id.iv_sketch_done).setOnClickListener { finishWithImage() }
+        binding.colorPicker.view.listener = this
+        binding.imageView.post(CallbackRunnable(this, 7))
+    }
+
+    /** Makes the tool of the tab [toolId] the one in use ([animate] is accepted for callers; the change shows at once). */
+    fun selectTool(toolId: Int, animate: Boolean) {
+        sketchController.selectedToolId = toolId
+        binding.tabs.brushTab.isSelected = toolId == R.id.ib_sketch_tab_brush
+        binding.tabs.eraserTab.isSelected = toolId == R.id.ib_sketch_tab_eraser
+    }
+
+    /** The layers cover the picture's view. */
+    fun updateImageArea() {
+        stickerLayer.setAreaSize(binding.imageView.width, binding.imageView.height)
+        sketchController.drawingLayer.setBounds(0, 0, binding.imageView.width, binding.imageView.height)
+        stickerLayer.setBounds(0, 0, binding.imageView.width, binding.imageView.height)
+    }
+
+    /** Shows the strokes and the stickers in front of the picture. */
+    fun updateLayers() {
+        binding.imageView.foreground = LayerDrawable(arrayOf(sketchController.drawingLayer, stickerLayer))
+        binding.tabs.undoTab.isEnabled = sketchController.history.actions.isNotEmpty()
+    }
+
+    /** Whether the tab [tabId] is there and can be used. */
+    fun isTabEnabled(tabId: Int): Boolean = binding.toolsContainer.findViewById<View>(tabId)?.isEnabled == true
+
+    /** The colour tab shows the current colour. */
+    fun updateColorTab() {
+        binding.tabs.colorTab.setColorFilter(sketchController.currentColor.value, PorterDuff.Mode.SRC_ATOP)
+    }
+
+    /** The panel of the tab [tabId]: the colour panel for the colour tab, the sticker panel for the others. */
+    fun getTabPanel(tabId: Int): View = if (tabId == R.id.ib_sketch_tab_color) binding.colorPanel else binding.stickerPanel
+
+    /** The layers follow the picture's zoom [zoomLevel]. */
+    fun updateZoom(zoomLevel: Float) {
+        sketchController.drawingLayer.scale = zoomLevel
+        stickerLayer.scale = zoomLevel
+        binding.imageView.invalidate()
+    }
+
+    /** Opens the panel of the tab [tabId], or closes it when it is open. */
+    fun toggleTabPanel(tabId: Int) {
+        getTabPanel(selectedTabId).visibility = View.GONE
+        isPanelOpen = !(isPanelOpen && selectedTabId == tabId)
+        selectedTabId = tabId
+        getTabPanel(tabId).visibility = if (isPanelOpen) View.VISIBLE else View.GONE
+    }
+
+    /** Takes the last stroke away. */
+    fun undo() {
+        sketchController.undo()
+    }
+
+    override fun onDrawingChanged() {
+        binding.tabs.undoTab.isEnabled = sketchController.history.actions.isNotEmpty()
+        binding.imageView.invalidate()
+    }
+
+    override fun onColorSelected(color: Int) {
+        sketchController.currentColor = SketchColor(color, binding.colorPicker.colors.indexOf(color))
+        updateColorTab()
+    }
+
+    override fun onBackgroundIconClicked(id: Int) {
+        // The sketch colours hold no background images.
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,0 +1,11 @@
+package unnamed
+
+/** A screen of an item's details: a header and the content below it, each redrawn on its own. */
+abstract class DetailsFragment : BaseFragment2() {
+
+    /** Redraws the header from the item. */
+    abstract fun updateHeader()
+
+    /** Redraws the content from the item. */
+    abstract fun updateContent()
+}
