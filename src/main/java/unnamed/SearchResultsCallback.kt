@@ -1,22 +1,4 @@
 package unnamed
 
-import com.google.gson.JsonObject
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-
 /** Hands the videos found by a search (none when the request fails) to the video picker [fragment]. */
-class SearchResultsCallback(private val fragment: YouTubePickerFragment) : Callback<JsonObject> {
-
-    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        if (!response.isSuccessful) {
-            Logger3.warn(fragment.logTag, "search", "Request failed, code=${response.code()}")
-        }
-        fragment.loadResults(YouTubeVideoItem.fromReply(response.body()))
-    }
-
-    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Logger3.warn(fragment.logTag, "search", "Request failed: $t")
-        fragment.loadResults(ArrayList<YouTubeVideoItem>())
-    }
-}
+class SearchResultsCallback(fragment: YouTubePickerFragment) : TopVideosCallback(fragment, "search")

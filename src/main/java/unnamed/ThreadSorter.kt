@@ -2,14 +2,12 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
-import android.provider.OpenableColumns
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.HistoryChatListEntryData
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.backup.BackupEstimates
 import com.dortatra.wcl.api.backup.RestoreInfo
-import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /** Helpers for the threads (conversations) of a backup. */
@@ -59,25 +57,7 @@ object ThreadSorter {
      * content provider, or the file itself), 0 when it cannot be told.
      */
     @JvmStatic
-    fun calculateSize(context: Context, info: RestoreInfo, uri: Uri): Long {
-        if ("content" == uri.scheme) {
-            try {
-                context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
-                    if (cursor.moveToFirst()) {
-                        val index = cursor.getColumnIndex(OpenableColumns.SIZE)
-                        if (index >= 0 && !cursor.isNull(index)) {
-                            return cursor.getLong(index)
-                        }
-                    }
-                }
-            } catch (e: RuntimeException) {
-                Logger3.error("ThreadSorter", "calculateSize", "Unable to query $uri: ${e.message}")
-            }
-            return 0L
-        }
-        val path = uri.path ?: return 0L
-        return File(path).length()
-    }
+    fun calculateSize(context: Context, info: RestoreInfo, uri: Uri): Long = UriHelper.getFileSize(context, uri)
 
     /** The threads a backup with [estimates] takes. */
     @JvmStatic

@@ -5,18 +5,24 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** Hands the top videos (none when the request fails) to the video picker [fragment]. */
-class TopVideosCallback(private val fragment: YouTubePickerFragment) : Callback<JsonObject> {
+/**
+ * Hands the videos of a [request] (the top videos by default; none when the request fails) to the
+ * video picker [fragment].
+ */
+open class TopVideosCallback(
+    private val fragment: YouTubePickerFragment,
+    private val request: String = "topVideos"
+) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (!response.isSuccessful) {
-            Logger3.warn(fragment.logTag, "topVideos", "Request failed, code=${response.code()}")
+            Logger3.warn(fragment.logTag, request, "Request failed, code=${response.code()}")
         }
         fragment.loadResults(YouTubeVideoItem.fromReply(response.body()))
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Logger3.warn(fragment.logTag, "topVideos", "Request failed: $t")
+        Logger3.warn(fragment.logTag, request, "Request failed: $t")
         fragment.loadResults(ArrayList<YouTubeVideoItem>())
     }
 }
