@@ -36,6 +36,21 @@ class AddressBookEventsManager private constructor() : ContactsChangeListener {
     fun subscribeSpecificContactChanges(contactId: Long, listener: ContactChangeObserver) =
         addSpecificListener(contactId, listener)
 
+    /** Reloads the contacts cache in the background to look for changed numbers. */
+    fun checkAddressBook() {
+        val builder = StrandTask.TaskBuilder("$TAG.checkAddressBook")
+        builder.runnable = DispatchRunnable9(this, 2)
+        TaskScheduler.schedule(builder)
+    }
+
+    /**
+     * The check's reload is done ([ContactsCacheCallback]); its changes reach the subscribers
+     * through [onContactsChanged], as every reload of the cache does.
+     */
+    fun onAddressBookChanged(added: Set<Long>, removed: Set<Long>, changed: Set<Long>) {
+        Logger3.debug(TAG, "onAddressBookChanged", "added=${added.size} removed=${removed.size} changed=${changed.size}")
+    }
+
     override fun onContactsChanged(added: Set<Long>, removed: Set<Long>, changed: Set<Long>) {
         for (subscriber in subscribers) {
             subscriber.onContactsChanged(added, removed, changed)

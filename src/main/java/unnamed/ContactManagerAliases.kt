@@ -46,3 +46,6 @@ typealias FileStorePaths = FileStorePathUtils
 
 /** Same as [StateChangedRunnable]. */
 typealias ManagerActionRunnable = StateChangedRunnable
+
+/** Same as [AddressBookEventsManager]. */
+typealias NabAddressBookEventsManager = AddressBookEventsManager
