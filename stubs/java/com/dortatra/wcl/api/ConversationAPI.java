@@ -212,6 +212,13 @@ public class ConversationAPI {
         return message;
     }
 
+    /** A message from a peer arrives under the network's id (sync id) that its push announced. */
+    public ChatMessage injectIncomingMessage(URI peer, String content, MediaType contentType, String syncId) {
+        ChatMessage message = injectIncomingMessage(peer, content, contentType);
+        history().synced(syncId, message.getId());
+        return message;
+    }
+
     /**
      * A flash message (class 0 SMS) from a peer arrives. Stands for the network: reports it to the
      * flash message subscribers; it is not stored.

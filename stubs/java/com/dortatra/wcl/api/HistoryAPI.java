@@ -81,6 +81,11 @@ public class HistoryAPI {
         void onMostUsedContacts(List<URI> contacts);
     }
 
+    /** Told the id of a message that a push announced, once the message is stored. */
+    public interface MessageIdCallback {
+        void onMessageId(int messageId);
+    }
+
     /** History entry types the messaging APIs store. */
     static final int TYPE_MESSAGE = 1;
     static final int TYPE_FILE_TRANSFER = 2;
@@ -99,7 +104,40 @@ public class HistoryAPI {
     private final List<EventEntriesChangedCallback> entriesChangedCallbacks = new CopyOnWriteArrayList<>();
     private final List<EventURIUnreadCountCallback> unreadCountCallbacks = new CopyOnWriteArrayList<>();
 
+    private final Map<String, Integer> syncIds = new HashMap<>();
+    private final Map<String, List<MessageIdCallback>> syncWaiters = new HashMap<>();
+
     public HistoryAPI(COMLibCore core) {
+    }
+
+    /**
+     * Tells the callback the id of the message with this sync id (the network's id of a message,
+     * which its push carries) once the message is stored: at once when it already is.
+     */
+    public void getMessageIdForSyncId(MessageIdCallback callback, String syncId) {
+        Integer id;
+        synchronized (syncIds) {
+            id = syncIds.get(syncId);
+            if (id == null) {
+                syncWaiters.computeIfAbsent(syncId, key -> new ArrayList<>()).add(callback);
+                return;
+            }
+        }
+        callback.onMessageId(id);
+    }
+
+    /** The message with this id came with the sync id: tells those waiting for it. */
+    void synced(String syncId, int messageId) {
+        List<MessageIdCallback> waiting;
+        synchronized (syncIds) {
+            syncIds.put(syncId, messageId);
+            waiting = syncWaiters.remove(syncId);
+        }
+        if (waiting != null) {
+            for (MessageIdCallback callback : waiting) {
+                callback.onMessageId(messageId);
+            }
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ixvano.android.msg.chats.ChatManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
+import com.ixvano.android.msg.push.PushNotificationsManager;
 import com.witsoftware.wmc.adjust.WmcAdjust;
 
 import java.io.File;
@@ -168,7 +169,8 @@ public class WmcApplication extends COMLibApp {
     /**
      * Starts the managers: the notifications, the calls and presence modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
-     * which starts the account, then the chat and chatbot managers and the chat list's banner.
+     * which starts the account, then the chat and chatbot managers, the wait for the messages of the
+     * pushes stored by earlier runs (once the account registers), and the chat list's banner.
      */
     private void startManagers() {
         // The date formatter follows the locale and theme managers and, through its receivers,
@@ -184,6 +186,7 @@ public class WmcApplication extends COMLibApp {
         ControlManagerImpl.getInstance().initialize(0, false);
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
+        PushNotificationsManager.start();
         // The chat list's banner follows the remote configuration and the banner the user closed.
         FirebaseConfigs.addListener(NotificationBannerManager.INSTANCE);
         PreferenceStore.getInstance(false).addListener("notification_banner_last_banner_closed_hash",

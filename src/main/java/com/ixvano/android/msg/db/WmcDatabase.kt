@@ -34,6 +34,9 @@ abstract class WmcDatabase : RoomDatabase() {
     /** The DAO of the NETWORK_RATING table. */
     abstract fun networkRatingDao(): unnamed.NetworkRatingDao
 
+    /** The DAO of the SYNC_PUSH_DATA table. */
+    abstract fun syncPushDataDao(): unnamed.SyncPushDataDao
+
     /** The DAO of the PEER_SETTINGS table. */
     abstract fun peerSettingsDao(): unnamed.PeerSettingsDao
 

@@ -169,6 +169,20 @@ public final class WmcDatabase_Impl extends WmcDatabase {
         return networkRatingDaoInstance;
     }
 
+    private volatile unnamed.SyncPushDataDao syncPushDataDaoInstance;
+
+    @Override
+    public unnamed.SyncPushDataDao syncPushDataDao() {
+        if (syncPushDataDaoInstance == null) {
+            synchronized (this) {
+                if (syncPushDataDaoInstance == null) {
+                    syncPushDataDaoInstance = new unnamed.SyncPushDataDao(this);
+                }
+            }
+        }
+        return syncPushDataDaoInstance;
+    }
+
     private volatile unnamed.PeerSettingsDao peerSettingsDaoInstance;
 
     @Override

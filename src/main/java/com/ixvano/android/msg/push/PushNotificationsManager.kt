@@ -1,19 +1,25 @@
 package com.ixvano.android.msg.push
 
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Session
+import com.ixvano.android.msg.db.WmcDatabase
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.Logger3
+import unnamed.PendingResult
 import unnamed.SyncPushData
 import unnamed.SyncState
 import unnamed.SyncStateObserver
 
 /**
- * Follows the full synchronisation of the push messages: [syncState] goes to
- * [SyncState.SYNCING] when a sync starts ([reg] of the first group) and to [SyncState.SYNCED]
- * once every group is done. The items of one group are waited for together: an item already
- * synced counts at once, the others when their push message is acknowledged ([acknowledge]);
- * after the last item of a group the next group is registered (as FullSyncCompletionHandler
- * does).
+ * Follows the full synchronisation of the push messages: each received push is stored in
+ * SYNC_PUSH_DATA ([onPushReceived]) until the engine has synced the message it announces.
+ * [syncState] goes to [SyncState.SYNCING] when a sync starts ([reg] of the first group) and to
+ * [SyncState.SYNCED] once every group is done. The items of one group are waited for together
+ * ([FullSyncCompletionHandler]): an item counts once its message is stored, or once its push is
+ * acknowledged ([acknowledge]); after the last item of a group the next group is registered.
+ * The pushes stored by earlier runs form the first group once the account registers ([start]); a push
+ * received during a sync is a group of its own, after those already waited for.
  */
 object PushNotificationsManager {
 
@@ -47,8 +53,57 @@ object PushNotificationsManager {
     @JvmField
     val syncState = ObservableSyncState(SyncState.NOT_SYNCED)
 
-    /** The completions of the items waiting for their push message, by sync id. */
-    private val pending = ConcurrentHashMap<String, () -> Unit>()
+    private const val KEY_MESSAGE_ID = "messageId"
+
+    /** The message id to which an acknowledged push's item is completed (its message is not looked for). */
+    private const val NO_MESSAGE_ID = -1
+
+    /** The results of the items waiting for their message, by sync id. */
+    private val pending = ConcurrentHashMap<String, PendingResult<Int>>()
+
+    /** The groups of the running sync. */
+    private var groups = CopyOnWriteArrayList<List<SyncPushData>>()
+
+    /** A push came in with [data]: it is stored and waited for until its message ("messageId") is synced. */
+    @JvmStatic
+    fun onPushReceived(data: Map<String, String>) {
+        val syncId = data[KEY_MESSAGE_ID]
+        if (syncId.isNullOrEmpty()) {
+            Logger3.warn(TAG, "onPushReceived", "No message id, ignored. data=$data")
+            return
+        }
+        val item = SyncPushData(syncId, data)
+        WmcDatabase.getInstance().syncPushDataDao().insert(item)
+        listenForFullSync(listOf(item))
+    }
+
+    /** Once the account registers, waits for the messages of the pushes stored by earlier runs ([listenForFullSync]). */
+    @JvmStatic
+    fun start() {
+        COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent { state, _, _, _ ->
+            if (state == Session.SessionState.REG_STATE_REGISTERED) {
+                listenForFullSync()
+            }
+        }
+    }
+
+    /** Waits for the pushes that earlier runs stored and whose messages are not synced yet (unless a sync runs). */
+    @JvmStatic
+    fun listenForFullSync() {
+        if (syncState.value != SyncState.SYNCING) {
+            listenForFullSync(WmcDatabase.getInstance().syncPushDataDao().getUnsynced())
+        }
+    }
+
+    @Synchronized
+    private fun listenForFullSync(group: List<SyncPushData>) {
+        if (syncState.value == SyncState.SYNCING) {
+            groups.add(group)
+            return
+        }
+        groups = CopyOnWriteArrayList(listOf(group))
+        reg(0, groups)
+    }
 
     /** Waits for the items of group [index] of [groups]. */
     @JvmStatic
@@ -69,33 +124,27 @@ object PushNotificationsManager {
         val pendingIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
         group.forEach { pendingIds.add(it.syncId) }
         for (item in group) {
-            val completion = { complete(item, pendingIds, index, groups) }
-            if (item.wasSynced) {
-                completion()
-            } else {
-                pending[item.syncId] = completion
-            }
+            getMessageIdForSyncId(item).whenComplete(FullSyncCompletionHandler(item, pendingIds, index, groups))
         }
+    }
+
+    /** The id of [item]'s message once the engine has stored it; the stored row is then marked synced. */
+    private fun getMessageIdForSyncId(item: SyncPushData): PendingResult<Int> {
+        val result = PendingResult<Int>(null)
+        pending[item.syncId] = result
+        result.whenComplete {
+            pending.remove(item.syncId, result)
+            WmcDatabase.getInstance().syncPushDataDao().update(SyncPushData(item.syncId, item.data, true, item.creationTime))
+        }
+        COMLibApp.comLibCoreInstance().apis().history().getMessageIdForSyncId({ messageId -> result.complete(messageId) }, item.syncId)
+        return result
     }
 
     /** The push message [ackId] was handled: the item waiting for it is synced. */
     @JvmStatic
     fun acknowledge(ackId: String) {
-        val completion = pending.remove(ackId) ?: return
+        val result = pending[ackId] ?: return
         Logger3.debug(TAG, "acknowledge", "ackId=$ackId")
-        completion()
-    }
-
-    /** [item] of group [index] is synced: after the last item of the group the next one starts. */
-    private fun complete(item: SyncPushData, pendingIds: MutableSet<String>, index: Int, groups: List<List<SyncPushData>>) {
-        if (!pendingIds.remove(item.syncId) || pendingIds.isNotEmpty()) {
-            return
-        }
-        if (index == groups.lastIndex) {
-            Logger3.info(TAG, "complete", "Sync finished")
-            syncState.update(SyncState.SYNCED)
-        } else {
-            reg(index + 1, groups)
-        }
+        result.complete(NO_MESSAGE_ID)
     }
 }

@@ -1,0 +1,84 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.ConversationAPI;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixvano.android.msg.db.WmcDatabase;
+import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver;
+import com.ixvano.android.msg.push.PushMessagingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.PushNotificationInfo;
+
+/**
+ * Received pushes are stored until the engine has synced the messages they announce (those of an
+ * earlier run once the account registers); "mark as read" on a push notification waits for that
+ * sync, then marks the conversation read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncPushDataTest {
+
+    private static final String PEER = "tel:+351910000001";
+
+    @Test
+    public void pushesAreStoredUntilTheirMessagesAreSyncedAndMarkAsReadWaitsForThem() {
+        // A push that an earlier run stored; its message comes once the account registers.
+        WmcDatabase.getInstance().getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO SYNC_PUSH_DATA VALUES ('m0', '{\"messageId\":\"m0\"}', 0, 1)");
+        AppDriver.provision("+351910000009");
+
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(push("m1"));
+        service.onMessageReceived(push("m2"));
+        // A push without a message id is not stored.
+        service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("peer", PEER).build());
+        assertEquals("m0:0,m1:0,m2:0", stored());
+
+        Intent markAsRead = new Intent("push_notification_mark_as_read").setClass(AppDriver.app(), NotificationBroadcastReceiver.class)
+                .putExtra("extra_push_notification_info", new PushNotificationInfo(PEER, false));
+        AppDriver.app().sendBroadcast(markAsRead);
+        AppDriver.idle(300);
+
+        URI peer = new URI.Builder(PEER, "").build();
+        ConversationAPI conversation = COMLibApp.comLibInstance().apis().conversation();
+        conversation.injectIncomingMessage(peer, "Hi", null, "m1");
+        conversation.injectIncomingMessage(peer, "Hello", null, "m0");
+        AppDriver.idle(300);
+        assertEquals("m0:1,m1:1,m2:0", stored());
+        assertEquals(2, unread(peer));
+
+        conversation.injectIncomingMessage(peer, "Are you there?", null, "m2");
+        assertTrue(AppDriver.waitFor(() -> unread(peer) == 0));
+        assertEquals("m0:1,m1:1,m2:1", stored());
+    }
+
+    private static RemoteMessage push(String messageId) {
+        return new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", messageId).addData("peer", PEER).build();
+    }
+
+    private static int unread(URI peer) {
+        return COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(peer, 1);
+    }
+
+    private static String stored() {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = WmcDatabase.getInstance().getOpenHelper().getReadableDatabase()
+                .query("SELECT syncId, wasSynced FROM SYNC_PUSH_DATA ORDER BY syncId")) {
+            while (cursor.moveToNext()) {
+                rows.append(rows.length() == 0 ? "" : ",").append(cursor.getString(0)).append(':').append(cursor.getInt(1));
+            }
+        }
+        return rows.toString();
+    }
+}
