@@ -4,11 +4,12 @@ import androidx.fragment.app.Fragment
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ConversationId
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.peers.PeerSettingsManager
 
 /**
  * The behaviour of a per-chat on/off option of a chat's details (read receipts, typing
  * notifications): one of [OPTION_DEFAULT] (follow the global setting), [OPTION_ON] or
- * [OPTION_OFF], kept in the user's [PreferenceStore] under [keyPrefix] and the conversation's key.
+ * [OPTION_OFF], kept in the conversation's peer settings under [keyPrefix] without its trailing '_'.
  */
 open class ChatOptionBehavior(
     @JvmField val keyPrefix: String,
@@ -16,10 +17,13 @@ open class ChatOptionBehavior(
 ) : ListSettingItem.ListCallback() {
 
     private val key: String
-        get() = keyPrefix + conversationId.id
+        get() = keyPrefix.removeSuffix("_")
+
+    private val settings: PeerSettingsImpl
+        get() = PeerSettingsManager.getInstance() as PeerSettingsImpl
 
     /** The option chosen for the chat: [OPTION_DEFAULT] while none is. */
-    fun getOption(): Int = PreferenceStore.getInstance(true).getInt(key, OPTION_DEFAULT)
+    fun getOption(): Int = settings.getValue(conversationId.id, key)?.toIntOrNull() ?: OPTION_DEFAULT
 
     override fun getValue(): Any? = getOption()
 
@@ -36,11 +40,7 @@ open class ChatOptionBehavior(
 
     override fun onValueChanged(fragment: Fragment, value: Any) {
         val option = value as? Int ?: return
-        if (option == OPTION_DEFAULT) {
-            PreferenceStore.getInstance(true).remove(key)
-        } else {
-            PreferenceStore.getInstance(true).putInt(key, option)
-        }
+        settings.setValue(conversationId.id, key, if (option == OPTION_DEFAULT) null else option.toString())
     }
 
     /** Whether the option is on for the chat, [globalValue] standing for [OPTION_DEFAULT]. */

@@ -5,6 +5,7 @@ import com.dortatra.wcl.URI
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.chats.mute.objects.MuteOptions
 import com.ixvano.android.msg.chats.mute.objects.MuteValue
+import com.ixvano.android.msg.peers.PeerSettingsManager
 
 /**
  * The rows of a chat's details screen (also reached as [SettingItemFactory]): the notifications
@@ -48,16 +49,17 @@ object ChatSettingEntries {
         }
     }
 
-    /** An on/off option of the chat with [uri] kept in the user's preferences under [prefix]. */
-    private class PreferenceHandler(private val prefix: String, private val uri: URI?, private val defaultValue: Boolean) :
+    /** An on/off option of the chat with [uri] kept in its peer settings under [key]. */
+    private class PeerSettingHandler(private val key: String, private val uri: URI?, private val defaultValue: Boolean) :
         ListItemOption.OptionHandler() {
-        private val key: String
-            get() = prefix + ChatUriUtils.toContactKey(uri)
+        private val settings: PeerSettingsImpl
+            get() = PeerSettingsManager.getInstance() as PeerSettingsImpl
 
-        override fun isChecked(): Boolean = PreferenceStore.getInstance(true).getBoolean(key, defaultValue)
+        override fun isChecked(): Boolean =
+            settings.getValue(ChatUriUtils.toContactKey(uri), key)?.toBoolean() ?: defaultValue
 
         override fun setChecked(fragment: BaseFragment2, adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>, checked: Boolean) {
-            PreferenceStore.getInstance(true).putBoolean(key, checked)
+            settings.setValue(ChatUriUtils.toContactKey(uri), key, checked.toString())
         }
     }
 
@@ -87,7 +89,7 @@ object ChatSettingEntries {
     @JvmStatic
     fun createNotifyIfMentionedEntry(uri: URI?, enabled: Boolean): BaseSetting = ListItemOption("notify_if_mentioned").apply {
         titleRes = R.string.k4_notify_if_mentioned
-        behavior = PreferenceHandler("notify_if_mentioned_", uri, true)
+        behavior = PeerSettingHandler("notify_if_mentioned", uri, true)
         this.enabled = enabled
     }
 

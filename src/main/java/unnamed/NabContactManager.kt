@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
+import com.ixvano.android.msg.contacts.ContactManager
 import com.ixvano.android.msg.control.ControlManager
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.EventSubscription
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * This class provides the functionality of the contact manager using [NABContact].
  */
-class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManagerListener, ContactEventSource {
+class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManagerListener, ContactEventSource, ContactManager {
     /**
      * Copy-on-write set, so listeners may be added or removed while replaceRemoteContacts is
      * iterating them without a ConcurrentModificationException.
@@ -367,6 +368,55 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
 
     override fun getContactIdentity(uri: Uri): String? {
         return ContactsUtils.getIdentityFromUri(uri)
+    }
+
+    override fun refreshContacts(contactIds: Collection<Long>?) = reload()
+
+    override fun useNabSource() = reload()
+
+    override fun getContactsCount(): Int = getContactMap().size
+
+    override fun findContact(contactId: Long): Contact? = getContactById(contactId)
+
+    override fun deleteContact(contact: Contact?): Boolean = contact != null && canDelete(contact) && removeContact2(contact)
+
+    override fun getAllContacts(): List<Contact> = ArrayList(getContactSet())
+
+    override fun registerContactChangeObserver(observer: ContactChangeObserver) =
+        subscribe("change", observer) { _, _, changed -> changed.forEach { observer.onContactChanged(it, it) } }
+
+    override fun unregisterContactChangeObserver(observer: ContactChangeObserver) = unsubscribe("change", observer)
+
+    override fun registerContactDeleteObserver(observer: ContactDeleteObserver) =
+        subscribe("delete", observer) { _, removed, _ -> removed.forEach { observer.onContactRemoved(it) } }
+
+    override fun unregisterContactDeleteObserver(observer: ContactDeleteObserver) = unsubscribe("delete", observer)
+
+    override fun registerContactSetObserver(observer: ContactSetObserver) =
+        subscribe("set", observer) { added, removed, changed -> observer.onContactsChanged(added, removed, changed) }
+
+    override fun unregisterContactSetObserver(observer: ContactSetObserver) = unsubscribe("set", observer)
+
+    override fun registerContactObserver(contactId: Long, observer: ContactChangeObserver) =
+        addSpecificContactListener(contactId, observer)
+
+    override fun registerContactRemovalObserver(contactId: Long, observer: ContactDeleteObserver) =
+        subscribe("removal:$contactId", observer) { _, removed, _ -> if (contactId in removed) observer.onContactRemoved(contactId) }
+
+    /** The address-book subscriber made for each observer of the [ContactManager] kinds, by kind and observer. */
+    private val observerSubscribers = ConcurrentHashMap<Pair<String, Any>, ContactChangeSubscriber>()
+
+    /** Subscribes to the address-book changes for [observer] of [kind], which [onChange] tells. */
+    private fun subscribe(kind: String, observer: Any, onChange: (Set<Long>, Set<Long>, Set<Long>) -> Unit) {
+        val subscriber = object : ContactChangeSubscriber {
+            override fun onContactsChanged(added: Set<Long>, removed: Set<Long>, changed: Set<Long>) = onChange(added, removed, changed)
+        }
+        observerSubscribers.put(Pair(kind, observer), subscriber)?.let { unsubscribeContactChanges(it) }
+        subscribeContactChanges(subscriber)
+    }
+
+    private fun unsubscribe(kind: String, observer: Any) {
+        observerSubscribers.remove(Pair(kind, observer))?.let { unsubscribeContactChanges(it) }
     }
 
     companion object {

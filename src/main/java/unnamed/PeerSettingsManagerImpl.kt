@@ -3,9 +3,9 @@ package unnamed
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The per-peer settings manager: the [PeerSettingsImpl] store, with [settingsCache] holding the
- * settings already worked out for each peer (cleared when the module is reset or a setting
- * changes).
+ * The per-peer settings manager: the [PeerSettingsImpl] store, loaded on the manager's strand when
+ * it is made, with [settingsCache] holding the settings already worked out for each peer (cleared
+ * when the module is reset or a setting changes).
  */
 class PeerSettingsManagerImpl : PeerSettingsImpl(), PeerSettingsModule {
 
@@ -14,5 +14,6 @@ class PeerSettingsManagerImpl : PeerSettingsImpl(), PeerSettingsModule {
 
     init {
         addListener { settingsCache.clear() }
+        schedule("load", TaskDispatcher(this, 3))
     }
 }

@@ -1,12 +1,11 @@
 package unnamed
 
-import android.content.Context
-import com.dortatra.wcl.COMLibApp
+import com.ixvano.android.msg.db.WmcDatabase
 
-/** Clears the stored per-peer settings, when the peer settings module is reset. */
+/** Deletes the stored per-peer settings (the PEER_SETTINGS rows), when the peer settings module is reset. */
 class ResetPeerSettingsTask : Runnable {
     override fun run() {
-        COMLibApp.getContext()?.getSharedPreferences("peer_settings", Context.MODE_PRIVATE)?.edit()?.clear()?.apply()
+        WmcDatabase.getInstance().peerSettingsDao().deleteAll()
         Logger3.debug("PeerSettingsManagerImpl", "resetModule", "Peer settings cleared")
     }
 }

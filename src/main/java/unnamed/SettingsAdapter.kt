@@ -18,8 +18,9 @@ import com.ixvano.android.msg.R
  * ([ParticipantHolder]); the others a plain row with title, summary and, for on/off settings, a
  * switch; a [CustomLayoutRequest] with a [BaseSetting.providerClass] gets the view its
  * [SettingProvider] builds (the provider is made once per class, given [owner]). Tapping a row
- * runs its [BaseSetting.actionCallback]; an on/off row without one is
- * toggled. The expanded (selected) setting is kept across recreation (see [expandedSettingId]).
+ * runs its [BaseSetting.actionCallback]; a list row without one offers its choices in a dialog, an
+ * on/off row is toggled. The expanded (selected) setting is kept across recreation (see
+ * [expandedSettingId]).
  */
 class SettingsAdapter(
     @JvmField val owner: Fragment,
@@ -223,6 +224,10 @@ class SettingsAdapter(
             }
             return
         }
+        if (setting is ListSetting<*> && fragment != null) {
+            showChoices(fragment, setting)
+            return
+        }
         if (setting is BooleanSetting) {
             val checked = !isChecked(setting)
             val handler = setting.getBehavior() as? ListItemOption.OptionHandler
@@ -235,6 +240,22 @@ class SettingsAdapter(
             setting.getBehavior().onCheckedChanged(checked)
             notifyItemChanged(position)
         }
+    }
+
+    /**
+     * Offers the choices of [setting] in a list dialog (its id the setting's tag); the one picked
+     * comes back to [fragment] with its index under "com.ixvano.android.msg.INDEX".
+     */
+    private fun showChoices(fragment: BaseFragment2, setting: ListSetting<*>) {
+        val source = setting.getBehavior() as? ListSetting.DataSource<*>
+        val dialog = DialogConfig.Builder(setting.tag, titleOf(setting), null)
+        setting.values.forEachIndexed { index, value ->
+            val choice = ChoiceBuilder(setting.tag + "." + index)
+            choice.label = (if (value != null && source != null) source.getLabel(value) else value.toString()).toString()
+            choice.data = DialogBundle(Bundle()).apply { put("com.ixvano.android.msg.INDEX", index) }
+            dialog.addChoice(choice)
+        }
+        DialogManager3.show(fragment, dialog.build())
     }
 
     private fun isChecked(setting: BooleanSetting): Boolean {

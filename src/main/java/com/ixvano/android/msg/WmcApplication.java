@@ -15,6 +15,7 @@ import com.dortatra.wcl.api.settings.GlobalSettingsInterface;
 import com.ixvano.android.msg.calls.CallsManager;
 import com.ixvano.android.msg.chatbots.ChatbotsManager;
 import com.ixvano.android.msg.chats.ChatManager;
+import com.ixvano.android.msg.contacts.ContactManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
@@ -34,6 +35,7 @@ import unnamed.FirebaseConfigs;
 import unnamed.ForegroundConfigListener;
 import unnamed.Logger3;
 import unnamed.LowMemoryNotifier;
+import unnamed.NabContactManager;
 import unnamed.NotificationBannerManager;
 import unnamed.PreferenceStore;
 import unnamed.PresenceManagerImpl;
@@ -167,7 +169,7 @@ public class WmcApplication extends COMLibApp {
     }
 
     /**
-     * Starts the managers: the notifications, the calls and presence modules, the provisioning
+     * Starts the managers: the notifications, the calls, presence and contacts modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
      * which starts the account, then the chat and chatbot managers, the wait for the messages of the
      * pushes stored by earlier runs (once the account registers), and the chat list's banner.
@@ -178,9 +180,10 @@ public class WmcApplication extends COMLibApp {
         DateTimeFormatter.getInstance();
         // Restores the notifications of an earlier run; the notification receivers wait for it.
         NotificationHelper.getInstance();
-        // The calls and presence modules the screens get through getInstance.
+        // The calls, presence and contacts modules the screens get through getInstance.
         CallsManager.setInstance(new CallsManagerImpl());
         PresenceManager.setInstance(new PresenceManagerImpl());
+        ContactManager.setInstance(new NabContactManager());
         AdjustManager.INSTANCE.setAdjustApiInstance(new WmcAdjust());
         ProvisioningManager.getInstance();
         ControlManagerImpl.getInstance().initialize(0, false);
