@@ -58,6 +58,8 @@ public class PeerSettingsTest {
         assertEquals("1", ((PeerSettingsImpl) PeerSettingsManager.getInstance()).getValue("+351910000002", "send_is_typing"));
 
         PeerSettingsManager.resetModule();
+        // A second reset in a row finds no manager and does nothing.
+        PeerSettingsManager.resetModule();
         assertTrue(AppDriver.waitFor(() -> storedSettings(peer) == null && storedSettings("+351910000002") == null));
     }
 
