@@ -104,6 +104,31 @@ final class AppDriver {
         return button;
     }
 
+    /** The text view that shows [label]. */
+    static View text(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The clickable view (the text view or a parent of it) that shows [label]. */
+    static View clickableText(View view, String label) {
+        View found = text(view, label);
+        while (!found.isClickable()) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collectTexts(view, out);

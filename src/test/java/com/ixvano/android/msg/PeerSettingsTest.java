@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.chatdetails.SubmenuActivity;
@@ -39,9 +36,9 @@ public class PeerSettingsTest {
 
         // The chat details' notifications row opens the submenu: read receipts "Off".
         Activity submenu = openNotificationsSubmenu(contact);
-        clickable(text(submenu.getWindow().getDecorView(), submenu.getString(R.string.setting_chatbot_send_read_notification))).performClick();
+        AppDriver.clickableText(submenu.getWindow().getDecorView(), submenu.getString(R.string.setting_chatbot_send_read_notification)).performClick();
         AppDriver.idle(300);
-        clickable(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), submenu.getString(R.string.k4_option_off))).performClick();
+        AppDriver.clickableText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), submenu.getString(R.string.k4_option_off)).performClick();
         assertTrue(AppDriver.waitFor(() -> "{\"send_read_notification\":\"2\"}".equals(storedSettings(peer))));
 
         // Two options of a second peer, set through the peer settings.
@@ -78,28 +75,5 @@ public class PeerSettingsTest {
         try (Cursor row = WmcDatabase.getInstance().query("SELECT settings FROM PEER_SETTINGS WHERE peer = ?", new Object[] {peer})) {
             return row.moveToNext() ? row.getString(0) : null;
         }
-    }
-
-    private static View clickable(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The text view that shows [label]. */
-    private static View text(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

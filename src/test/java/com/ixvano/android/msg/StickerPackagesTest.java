@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -41,7 +40,7 @@ public class StickerPackagesTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, IntentCreator.INSTANCE.createStickersStoreIntent(AppDriver.app())).setup().get();
         MyStickersFragment mine = myStickers(store.getSupportFragmentManager().getFragments());
         AppDriver.idle(500);
-        tab(store.getWindow().getDecorView(), store.getString(R.string.tab_store_my_stickers)).performClick();
+        AppDriver.clickableText(store.getWindow().getDecorView(), store.getString(R.string.tab_store_my_stickers)).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(mine.getView()).contains("Party Pack\n")));
         assertTrue(AppDriver.texts(mine.getView()).contains("Cats\n"));
         assertFalse(AppDriver.texts(mine.getView()).contains("Dogs"));
@@ -50,7 +49,7 @@ public class StickerPackagesTest {
         Toolbar toolbar = find(store.getWindow().getDecorView(), Toolbar.class);
         toolbar.getMenu().performIdentifierAction(R.id.action_edit_my_stickers, 0);
         AppDriver.idle(300);
-        View row = find(mine.getView(), RecyclerView.class).findContainingItemView(text(mine.getView(), "Party Pack"));
+        View row = find(mine.getView(), RecyclerView.class).findContainingItemView(AppDriver.text(mine.getView(), "Party Pack"));
         row.findViewById(R.id.my_stickers_delete).performClick();
         AppDriver.idle(300);
         AppDriver.dialogButton(store.getString(R.string.store_delete_pack_button)).performClick();
@@ -64,31 +63,6 @@ public class StickerPackagesTest {
                     : myStickers(fragment.getChildFragmentManager().getFragments());
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    /** The tab (a clickable view) that shows [label]. */
-    private static View tab(View view, String label) {
-        View tab = text(view, label);
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        return tab;
-    }
-
-    /** The text view that shows [label]. */
-    private static View text(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
