@@ -1,6 +1,8 @@
 package unnamed
 
+import com.dortatra.wcl.ChatMessage
 import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.GroupChatInfo
 import com.dortatra.wcl.GroupChatUtils
 import com.dortatra.wcl.HistoryChatListEntry
@@ -31,11 +33,20 @@ object ChatListEntryFactory {
                 it.name = ContactUtils.getDisplayName(uri)
             }
         }
-        entry.snippet = (chatListEntry as? HistoryChatListEntryData)?.getData()?.toString()
+        entry.snippet = snippetOf((chatListEntry as? HistoryChatListEntryData)?.getData())
         entry.date = chatListEntry.getTimestamp()
         entry.historyId = chatListEntry.getHistoryId()
         entry.unreadCount = chatListEntry.getUnreadCount()
         return entry
+    }
+
+    /** The text of the last entry of a conversation that its row shows: a message's text, a file's name. */
+    @JvmStatic
+    fun snippetOf(data: Any?): String? = when (data) {
+        is ChatMessage -> data.content
+        is FileTransferInfo -> data.fileName
+        is Location -> data.getLocationLabel() ?: data.getAddress()
+        else -> null
     }
 
     /**

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.os.Bundle
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.TabNavActivity
+import com.ixvano.android.msg.chats.ui.ChatListTabNavFragment
 import com.ixvano.android.msg.chats.chatlist.ChatListManager
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
 import com.dortatra.wcl.HistoryChatListEntry
@@ -24,6 +27,22 @@ open class ChatListTabFragment : ChatListFragment(), ChatList.Observer, SwipeRef
     /** The conversations shown by this page (see the class comment). */
     val chatListMode: Int
         get() = arguments?.getInt("CHAT_LIST_MODE", MODE_ALL) ?: MODE_ALL
+
+    /** Conversations of the main list can be hidden. */
+    override fun canHide(): Boolean = true
+
+    override fun onResume() {
+        super.onResume()
+        // A chat action that reached the main screen before its list existed is carried out by
+        // the page shown, once.
+        val action = pendingAction ?: return
+        pendingAction = null
+        if ((parentFragment as? ChatListTabNavFragment)?.getChatListFragment() !== this) {
+            return
+        }
+        (activity as? TabNavActivity)?.pendingAction = null
+        handleAction(activityArguments ?: Bundle(), action)
+    }
 
     override fun pauseUpdates() {
         updatesPaused = true

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Capabilities
 import com.dortatra.wcl.URI
 import java.util.concurrent.ConcurrentHashMap
@@ -10,8 +11,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * from the network is kept in [capabilities] until it is taken in ([storeCapabilities] schedules
  * it); then the requests waiting for a contact ([pendingUris]) are answered and the listeners are
  * told that the cache is loaded.
+ *
+ * It is the app's capabilities manager (installed at start): a fetch asks COMLib's capability API
+ * unless the peer's capabilities are cached, and the answer is cached and told to the caller, to
+ * the peer's subscribers and to the fetch listeners.
  */
-class FcdCacheHolder(@JvmField val tag: String) {
+open class FcdCacheHolder(tag: String) : BaseCapabilitiesManager(tag) {
 
     /** Told when the cache was loaded or its capabilities changed. */
     fun interface Listener {
@@ -39,6 +44,93 @@ class FcdCacheHolder(@JvmField val tag: String) {
     private var currentState: Int = 0
 
     val listeners: MutableList<Listener> = CopyOnWriteArrayList()
+
+    /** The subscribers of each peer's updates. */
+    private val subscribers: MutableMap<URI, MutableList<CapabilityCallback>> = ConcurrentHashMap()
+
+    /** The subscribers of every peer's updates. */
+    private val allSubscribers: MutableList<CapabilityCallback> = CopyOnWriteArrayList()
+
+    private val fetchListeners: MutableList<CapabilityCallback> = CopyOnWriteArrayList()
+
+    override fun fetchCapabilities(uri: URI?, callback: CapabilityCallback?, forceNetwork: Boolean) {
+        if (uri == null) {
+            return
+        }
+        if (!forceNetwork && capabilitiesCache.containsKey(uri)) {
+            callback?.onCapabilitiesFetched(uri, false)
+            return
+        }
+        pendingUris.add(uri)
+        val told = object : CapabilityCallback {
+            override fun onCapabilitiesFetched(uri: URI, isNetworkFetch: Boolean?) {
+                callback?.onCapabilitiesFetched(uri, isNetworkFetch)
+                announce(uri, isNetworkFetch)
+                fetchListeners.forEach { it.onCapabilitiesFetched(uri, isNetworkFetch) }
+            }
+        }
+        COMLibApp.comLibInstance().apis().capability().fetchCapabilities(CapabilityCallbackHolder(this, told), uri, forceNetwork)
+    }
+
+    override fun refreshCapabilities(uri: URI?, fromCache: Boolean) {
+        if (fromCache && uri != null && capabilitiesCache.containsKey(uri)) {
+            announce(uri, false)
+        } else {
+            fetchCapabilities(uri, null, true)
+        }
+    }
+
+    override fun disableCapability(uri: URI?) {
+        if (uri != null && capabilitiesCache.remove(uri) != null) {
+            announce(uri, false)
+        }
+    }
+
+    override fun getCapability(uri: URI?): CapabilityInfo? = uri?.let { capabilitiesCache[it] as CapabilityInfo? }
+
+    override fun getCapabilities(uri: URI?): Capabilities? = getCapability(uri)?.capabilities
+
+    override fun isFetching(uri: URI?): Boolean = uri != null && pendingUris.contains(uri)
+
+    override fun isEnrichedCallSupported(uri: URI?): Boolean = getCapability(uri)?.isEnrichedCall ?: false
+
+    /** Reads the discovery's list of capabilities into the cache again. */
+    override fun restartPolling() {
+        setState(1)
+        COMLibApp.comLibInstance().apis().capability().getCapabilitiesList(PresenceCallbackAdapter(this))
+    }
+
+    override fun getPendingPollingCount(): Long = if (state == 2) 0L else pendingUris.size.toLong()
+
+    override fun subscribe(listener: CapabilityCallback) {
+        allSubscribers.add(listener)
+    }
+
+    override fun subscribe(uri: URI?, listener: CapabilityCallback) {
+        if (uri == null) subscribe(listener) else subscribers.getOrPut(uri) { CopyOnWriteArrayList() }.add(listener)
+    }
+
+    override fun unsubscribe(listener: CapabilityCallback) {
+        allSubscribers.remove(listener)
+        subscribers.values.forEach { it.remove(listener) }
+    }
+
+    override fun unsubscribe(uri: URI?, listener: CapabilityCallback) {
+        if (uri == null) allSubscribers.remove(listener) else subscribers[uri]?.remove(listener)
+    }
+
+    override fun addFetchListener(listener: CapabilityCallback) {
+        fetchListeners.add(listener)
+    }
+
+    override fun removeFetchListener(listener: CapabilityCallback) {
+        fetchListeners.remove(listener)
+    }
+
+    /** Tells the peer's subscribers and those of every peer of its capabilities. */
+    private fun announce(uri: URI, isNetworkFetch: Boolean?) {
+        (allSubscribers + subscribers[uri].orEmpty()).forEach { it.onCapabilitiesFetched(uri, isNetworkFetch) }
+    }
 
     fun setState(newState: Int) {
         currentState = newState

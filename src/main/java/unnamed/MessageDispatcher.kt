@@ -51,8 +51,7 @@ object MessageDispatcher {
 
     /** Whether messages of unknown senders go to their own tab. */
     @JvmStatic
-    fun isUnknownSenderFilterEnabled(): Boolean =
-        ConfigManager.getBoolean("/application/serviceproviderext/messaging/unknownsenderfilter", false)
+    fun isUnknownSenderFilterEnabled(): Boolean = ContactUtils3.isUnknownFilterEnabled()
 
     /** Whether [content] holds text formatting marks (*bold*, _italic_, ~strikethrough~). */
     @JvmStatic

@@ -104,7 +104,7 @@ class SearchController(
             if (request.mode < 2) {
                 continue
             }
-            val text = (chat as? HistoryChatListEntryData)?.getData()?.toString()
+            val text = ChatListEntryFactory.snippetOf((chat as? HistoryChatListEntryData)?.getData())
             if (text != null && text.lowercase(Locale.getDefault()).contains(needle)) {
                 matches.add(SearchResult(chat.toHistoryEntry(), chat, FTSMatch(text)))
             }

@@ -33,8 +33,10 @@ public final class SettingKey<T> {
             "im_send_display_notification");
     public static final SettingKey<Boolean> MARK_AS_READ_ALERT = bool("setting_alert_me_on_mark_as_read", true,
             "alert_me_on_mark_as_read");
-    public static final SettingKey<Boolean> BLOCK_UNKNOWN_SENDERS = bool("setting_filter_unknown_sender", false,
+    public static final SettingKey<Boolean> BLOCK_UNKNOWN_SENDERS = bool("setting_block_unknown_sender", false,
             "block_unknown_sender");
+    public static final SettingKey<Boolean> FILTER_UNKNOWN_SENDERS = bool("setting_filter_unknown_sender", false,
+            "filter_unknown_sender");
     public static final SettingKey<Integer> SHOW_WEB_PREVIEWS = integer("setting_show_web_previews", 1,
             "setting_show_webpreview");
     public static final SettingKey<Boolean> STICKER_PREVIEW = bool("setting_preview_stickers_on_tap", true);

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.util.TypedValue
+import android.view.ContextThemeWrapper
 import androidx.annotation.AnyRes
 import androidx.annotation.AttrRes
 import com.dortatra.wcl.COMLibApp
@@ -63,7 +64,8 @@ object ThemeResolver {
     fun getBoolean(@AttrRes attr: Int): Boolean = resolveBoolean(attr)
 
     /** The context whose theme is current, or null before the application has one. */
-    internal fun themeContext(): Context? = BaseActivity.currentActivity ?: COMLibApp.getContext()
+    internal fun themeContext(): Context? = BaseActivity.currentActivity
+        ?: COMLibApp.getContext()?.let { ContextThemeWrapper(it, it.applicationInfo.theme) }
 
     /** The attribute's value in the current theme, references followed; null when it lacks it. */
     internal fun typedValue(@AttrRes attr: Int): TypedValue? {

@@ -175,6 +175,10 @@ public class COMLib {
             return get(SIMManagerAPI.class, SIMManagerAPI::new);
         }
 
+        public CapabilityAPI capability() {
+            return get(CapabilityAPI.class, CapabilityAPI::new);
+        }
+
         public PresenceAPI presence() {
             return get(PresenceAPI.class, PresenceAPI::new);
         }

@@ -107,7 +107,10 @@ public class HistoryAPI {
     private final Map<String, Integer> syncIds = new HashMap<>();
     private final Map<String, List<MessageIdCallback>> syncWaiters = new HashMap<>();
 
+    private final COMLibCore core;
+
     public HistoryAPI(COMLibCore core) {
+        this.core = core;
     }
 
     /**
@@ -397,7 +400,7 @@ public class HistoryAPI {
         return selected;
     }
 
-    private static boolean takes(HistoryFilter filter, HistoryEntry entry) {
+    private boolean takes(HistoryFilter filter, HistoryEntry entry) {
         if (filter == null) {
             return true;
         }
@@ -408,9 +411,15 @@ public class HistoryAPI {
         if (filter.getGroupChatFilter() == HistoryFilter.GroupChatFilterType.NON_GROUP_CHAT && entry.isGC()) {
             return false;
         }
-        // No entry is hidden, spam or related to a call here.
-        return filter.getHiddenFilter() != HistoryFilter.HiddenFilterType.HIDDEN
-                && filter.getSpamFilter() != HistoryFilter.SpamFilterType.SPAM
+        // The peers' hidden histories are those PeerAPI keeps; no entry is spam or related to a call here.
+        HistoryFilter.HiddenFilterType hiddenFilter = filter.getHiddenFilter();
+        if (hiddenFilter == HistoryFilter.HiddenFilterType.HIDDEN || hiddenFilter == HistoryFilter.HiddenFilterType.NON_HIDDEN) {
+            boolean hidden = core.apis().peer().isHidden(entry.getURI());
+            if (hidden != (hiddenFilter == HistoryFilter.HiddenFilterType.HIDDEN)) {
+                return false;
+            }
+        }
+        return filter.getSpamFilter() != HistoryFilter.SpamFilterType.SPAM
                 && filter.getRelationTypes().isEmpty();
     }
 

@@ -7,20 +7,27 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
+import com.ixvano.android.msg.calls.ui.CallsLogFragment
 import com.ixvano.android.msg.chats.ui.ChatListTabNavFragment
+import com.ixvano.android.msg.components.fab.CustomFabContainer
+import com.ixvano.android.msg.components.toolbar.CustomToolbar
 import com.ixvano.android.msg.store.ui.stickersstore.StoreTabNavFragment
 import com.ixvano.android.msg.utils.ConfigUtils
 import unnamed.CallStartParams
 import unnamed.CallStartUiHelper
 import unnamed.IntentCreator
 import unnamed.Logger3
+import unnamed.MenuActionListener
 import unnamed.PermissionHelper
 import unnamed.SettingsListFragment
 
 /**
- * The main screen: a bar of tabs ("Chat", the chat list; "Store", the sticker store; "Settings")
- * over the selected tab's fragment. A screen opened from a tab (a conversation, a contact's
+ * The main screen: a bar of tabs ("Chat", the chat list; "Calls", the call log; "Store", the
+ * sticker store; "Settings") over the selected tab's fragment. The chat and calls tabs share the
+ * screen's toolbar; the chat tab is handed it and the FAB container when it is shown, and so are
+ * its pages once they are made. A screen opened from a tab (a conversation, a contact's
  * profile) is the tab's content fragment: it is shown over the tab on phones and beside it on
  * tablets, and removed again with [removeTabFragment]. A bottom and a draggable area can hold
  * further fragments over the tab bar.
@@ -29,7 +36,7 @@ import unnamed.SettingsListFragment
  * (start or open a chat, a group, a broadcast, a chatbot, share a file or a location) go to the
  * chat tab, whose list takes them at once or, while not created yet, from [pendingAction] and
  * [pendingArguments]; the home and recent actions select the chat tab; the call log actions open
- * the calls screen, starting the call they carry once the permissions are granted.
+ * the calls tab, starting the call they carry once the permissions are granted.
  */
 class TabNavActivity : BaseActivity() {
 
@@ -66,6 +73,19 @@ class TabNavActivity : BaseActivity() {
 
     private var tabLayout: TabLayout? = null
 
+    /** The tab that was last handed the toolbar. */
+    private var visibleTab: MenuActionListener? = null
+
+    /** Hands the toolbar and FAB over again when a page of the selected tab comes to the front. */
+    private val pageCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            val tab = f.parentFragment
+            if (tab is ChatListTabNavFragment && tab === getTabFragment(tabController.selectedTab)) {
+                handOver(tab)
+            }
+        }
+    }
+
     init {
         logTag = "TabNavActivity"
     }
@@ -73,6 +93,7 @@ class TabNavActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tab_nav_activity)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(pageCallbacks, true)
         if (savedInstanceState != null) {
             tabController.selectedTab = savedInstanceState.getString(STATE_SELECTED_TAB, TAB_CHAT)
             savedInstanceState.getBundle(STATE_CONTENT_TAGS)?.let { tags ->
@@ -284,9 +305,26 @@ class TabNavActivity : BaseActivity() {
         }
         transaction.commitNow()
         updateDetailVisibility()
+        val shown = getTabFragment(tab)
+        findViewById<View>(R.id.toolbar).visibility = if (tab == TAB_CHAT || tab == TAB_CALLS) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.fab_container).visibility = if (shown is ChatListTabNavFragment) View.VISIBLE else View.GONE
+        visibleTab?.takeIf { it !== shown }?.onTabHidden()
+        visibleTab = null
+        if (shown is ChatListTabNavFragment && shown.view != null) {
+            handOver(shown)
+        }
+    }
+
+    /** Gives [tab] the screen's toolbar and FAB container and tells it that it is shown. */
+    private fun handOver(tab: MenuActionListener) {
+        tab.setToolbar(findViewById<CustomToolbar>(R.id.toolbar))
+        tab.setFabContainer(findViewById<CustomFabContainer>(R.id.fab_container))
+        tab.onTabVisible()
+        visibleTab = tab
     }
 
     private fun createTabFragment(tab: String): Fragment = when (tab) {
+        TAB_CALLS -> CallsLogFragment()
         TAB_STORE -> StoreTabNavFragment()
         TAB_SETTINGS -> SettingsListFragment()
         else -> ChatListTabNavFragment()
@@ -305,9 +343,9 @@ class TabNavActivity : BaseActivity() {
         Logger3.debug(logTag, "handleIntent", "action=$action")
         when (action) {
             ACTION_GO_APP_HOME, ACTION_GO_RECENT_TAB -> selectTab(TAB_CHAT)
-            ACTION_OPEN_CALL_LOG -> startActivity(IntentCreator.createCallsIntent())
+            ACTION_OPEN_CALL_LOG -> selectTab(TAB_CALLS)
             ACTION_GO_CALLS_TAB_AND_CALL -> {
-                startActivity(IntentCreator.createCallsIntent())
+                selectTab(TAB_CALLS)
                 val params = callParamsOf(extras)
                 if (params == null) {
                     Logger3.warn(logTag, "handleIntent", "No call parameters. action=$action")
@@ -346,11 +384,13 @@ class TabNavActivity : BaseActivity() {
 
     companion object {
         const val TAB_CHAT = "Chat"
+        const val TAB_CALLS = "Calls"
         const val TAB_STORE = "Store"
         const val TAB_SETTINGS = "Settings"
 
         private val TABS = listOf(
             TAB_CHAT to R.string.tab_chats,
+            TAB_CALLS to R.string.tab_calls,
             TAB_STORE to R.string.tab_store,
             TAB_SETTINGS to R.string.tab_more
         )

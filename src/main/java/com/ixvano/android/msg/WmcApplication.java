@@ -13,6 +13,7 @@ import com.dortatra.wcl.api.COMLibCore;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
 import com.dortatra.wcl.api.settings.GlobalSettingsInterface;
 import com.ixvano.android.msg.calls.CallsManager;
+import com.ixvano.android.msg.capabilities.CapabilitiesManager;
 import com.ixvano.android.msg.chatbots.ChatbotsManager;
 import com.ixvano.android.msg.chats.ChatManager;
 import com.ixvano.android.msg.contacts.ContactManager;
@@ -31,6 +32,7 @@ import unnamed.ConfigManager;
 import unnamed.ConfigRegistryCallbacks;
 import unnamed.ControlManagerImpl;
 import unnamed.DateTimeFormatter;
+import unnamed.FcdCacheHolder;
 import unnamed.FirebaseConfigs;
 import unnamed.ForegroundConfigListener;
 import unnamed.Logger3;
@@ -169,7 +171,7 @@ public class WmcApplication extends COMLibApp {
     }
 
     /**
-     * Starts the managers: the notifications, the calls, presence and contacts modules, the provisioning
+     * Starts the managers: the notifications, the calls, presence, capabilities and contacts modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
      * which starts the account, then the chat and chatbot managers, the wait for the messages of the
      * pushes stored by earlier runs (once the account registers), and the chat list's banner.
@@ -183,6 +185,7 @@ public class WmcApplication extends COMLibApp {
         // The calls, presence and contacts modules the screens get through getInstance.
         CallsManager.setInstance(new CallsManagerImpl());
         PresenceManager.setInstance(new PresenceManagerImpl());
+        CapabilitiesManager.setInstance(new FcdCacheHolder("CapabilitiesManager"));
         ContactManager.setInstance(new NabContactManager());
         AdjustManager.INSTANCE.setAdjustApiInstance(new WmcAdjust());
         ProvisioningManager.getInstance();

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
 import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
@@ -220,11 +222,29 @@ final class AppDriver {
         return screen;
     }
 
-    /** Leaves the wizard's page (its only one) as it is and goes on: the wizard ends on the main screen. */
-    static void finishWelcomeWizard(ActivityController<WelcomeWizardActivity> wizard) {
+    /**
+     * Leaves the wizard's page (its only one) as it is and goes on: the wizard ends on the main
+     * screen. Returns the main screen's intent.
+     */
+    static Intent finishWelcomeWizard(ActivityController<WelcomeWizardActivity> wizard) {
         wizard.get().findViewById(R.id.btn_onboarding_next).performClick();
-        nextStarted(TabNavActivity.class);
+        Intent main = nextStarted(TabNavActivity.class);
         assertTrue(wizard.get().isFinishing());
         wizard.pause().stop().destroy();
+        return main;
+    }
+
+    /** Provisions the account, goes through the welcome wizard and opens the main screen it leads to. */
+    static ActivityController<TabNavActivity> openMainScreen(String number) {
+        provision(number).pause().stop().destroy();
+        Intent main = finishWelcomeWizard(openWelcomeWizard());
+        ActivityController<TabNavActivity> screen = Robolectric.buildActivity(TabNavActivity.class, main).setup();
+        idle(500);
+        return screen;
+    }
+
+    /** A message from [peer] (a tel: address) arrives. */
+    static void receiveMessage(String peer, String text) {
+        COMLibApp.comLibInstance().apis().conversation().injectIncomingMessage(new URI.Builder(peer, "").build(), text, null);
     }
 }

@@ -1,0 +1,59 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The main screen after provisioning: its tabs open, and the chat tab lists the engine's
+ * conversations newest first, each with its last message and unread count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void mainScreenListsConversationsNewestFirstAndItsTabsOpen() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        AppDriver.receiveMessage("tel:+351910000001", "Hello from Ana");
+        AppDriver.idle(300);
+        AppDriver.receiveMessage("tel:+351910000002", "Lunch today?");
+        AppDriver.idle(300);
+        AppDriver.receiveMessage("tel:+351910000002", "At noon");
+
+        RecyclerView list = main.get().findViewById(R.id.lv_chats);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.texts(list).contains("At noon")));
+        String rows = AppDriver.texts(list);
+        assertTrue(rows, rows.indexOf("At noon") < rows.indexOf("Hello from Ana"));
+        assertNotNull(rows, AppDriver.text(list, "2"));
+
+        AppDriver.receiveMessage("tel:+351910000001", "Are you there?");
+        assertTrue(AppDriver.waitFor(() -> {
+            String now = AppDriver.texts(list);
+            return now.contains("Are you there?") && now.indexOf("Are you there?") < now.indexOf("At noon");
+        }));
+
+        TabLayout tabs = main.get().findViewById(R.id.tab_nav_tabs);
+        assertEquals(4, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        AppDriver.idle(300);
+        assertTrue(main.get().findViewById(R.id.rv_calls_log).isShown());
+        tabs.getTabAt(2).select();
+        AppDriver.idle(300);
+        tabs.getTabAt(0).select();
+        AppDriver.idle(300);
+        assertTrue(main.get().isTabSelected(TabNavActivity.TAB_CHAT));
+        View toolbar = main.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown());
+    }
+}
