@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
@@ -241,6 +244,37 @@ final class AppDriver {
         ActivityController<TabNavActivity> screen = Robolectric.buildActivity(TabNavActivity.class, main).setup();
         idle(500);
         return screen;
+    }
+
+    /** Long-presses the row of [list] that shows [text]: it starts the selection. */
+    static void longPressRow(RecyclerView list, String text) {
+        View row = text(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        idle(200);
+    }
+
+    /** Taps the item [id] of the action mode shown over [screen]. */
+    static void tapActionModeItem(Activity screen, int id) {
+        actionMenu(screen.getWindow().getDecorView()).getMenu().performIdentifierAction(id, 0);
+        idle(300);
+    }
+
+    private static ActionMenuView actionMenu(View view) {
+        if (view instanceof ActionMenuView && view.isShown()) {
+            return (ActionMenuView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ActionMenuView found = actionMenu(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A message from [peer] (a tel: address) arrives. */
