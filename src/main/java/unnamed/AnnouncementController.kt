@@ -91,7 +91,7 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
     }
 
     // Shows the head of the queue on the main thread. On an empty queue it clears
-    // currentAnnouncement and posts TaskDispatcher instead.
+    // currentAnnouncement and posts TaskDispatcher instead, which hides the bar.
     fun showNext() {
         synchronized(lock) {
             if (!queue.isEmpty()) {

@@ -5,7 +5,8 @@ import com.dortatra.wcl.URI
 /**
  * A chat action, made of its [type], the object it acts on ([target]) and its [argument]. Run as
  * a task it performs the action: type 0 shows the announcement [target] in the bar of the
- * announcement controller [argument]; type 1 opens, from the dialer [target], the chat with the
+ * announcement controller [argument], a tap on the bar going to the screen's
+ * [OverlayParamsListener.handleOverlayParams]; type 1 opens, from the dialer [target], the chat with the
  * number [argument]. Chat screens are also told of capability events as actions whose [type]
  * names the capability (4 SMS, 4194304 calls).
  */
@@ -16,7 +17,10 @@ class ChatAction(@JvmField val type: Int, @JvmField val target: Any?, @JvmField 
             0 -> {
                 val announcement = target as AnnouncementEvent
                 val controller = argument as AnnouncementController
-                controller.consumer.rolloutHost()?.show(announcement)
+                val bar = controller.consumer.rolloutHost() ?: return
+                bar.show(announcement)
+                // A tap on the bar goes to the screen that handles its announcements.
+                bar.setInteractionCallback { (controller.consumer as? OverlayParamsListener)?.handleOverlayParams(announcement) }
             }
             1 -> (target as CallsDialerFragment).startChatAction(argument as URI)
             else -> Logger3.warn("ChatAction", "run", "Action type $type has nothing to run")

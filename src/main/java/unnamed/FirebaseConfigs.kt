@@ -1,11 +1,11 @@
 package unnamed
 
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The app's remote configuration (values the service sets for all its users, outside the
- * account's configuration): for now the banner of the chat list. Nothing is configured until a
- * configuration is received ([update]); its listeners are told of each one.
+ * account's configuration), under the names some callers use: the same as [RemoteConfigManager],
+ * which keeps it ([RemoteConfigManager.remoteConfigs]) and tells its listeners of each one.
  */
 object FirebaseConfigs {
 
@@ -14,31 +14,24 @@ object FirebaseConfigs {
         fun onRemoteConfigChanged()
     }
 
-    private val listeners = CopyOnWriteArrayList<FirebaseConfigListener>()
+    private val callbacks = ConcurrentHashMap<FirebaseConfigListener, RemoteConfigManager.ConfigUpdateCallback>()
 
-    /** The banner of the chat list, or null when none is configured. */
+    /** The banner of the chat list, or null before the remote configuration is read. */
     @JvmStatic
-    @Volatile
-    var notificationBannerConfigs: NotificationBannerConfig? = null
-        private set
+    val notificationBannerConfigs: NotificationBannerConfig?
+        get() = RemoteConfigManager.remoteConfigs
 
     @JvmStatic
     fun addListener(listener: FirebaseConfigListener) {
-        listeners.addIfAbsent(listener)
+        val callback = RemoteConfigManager.ConfigUpdateCallback { listener.onRemoteConfigChanged() }
+        if (callbacks.putIfAbsent(listener, callback) == null) {
+            synchronized(RemoteConfigManager.configListeners) { RemoteConfigManager.configListeners.add(callback) }
+        }
     }
 
     @JvmStatic
     fun removeListener(listener: FirebaseConfigListener) {
-        listeners.remove(listener)
-    }
-
-    /** A remote configuration was received: keeps its banner and tells the listeners. */
-    @JvmStatic
-    fun update(banner: NotificationBannerConfig?) {
-        notificationBannerConfigs = banner
-        Logger3.debug("FirebaseConfigs", "update", "banner=$banner")
-        for (listener in listeners) {
-            listener.onRemoteConfigChanged()
-        }
+        val callback = callbacks.remove(listener) ?: return
+        synchronized(RemoteConfigManager.configListeners) { RemoteConfigManager.configListeners.remove(callback) }
     }
 }

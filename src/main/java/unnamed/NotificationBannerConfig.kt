@@ -1,13 +1,7 @@
 package unnamed
 
 /**
- * The banner of the chat list as the remote configuration gives it: its image, the link it opens,
- * when it is shown (times in milliseconds, 0 for no limit) and the hash that identifies it.
+ * The banner of the chat list as the remote configuration gives it, under the name some callers
+ * use; the same as [RemoteConfigs] (kept in [RemoteConfigManager.remoteConfigs]).
  */
-data class NotificationBannerConfig(
-    val urlImage: String,
-    val urlAction: String?,
-    val startTime: Long,
-    val endTime: Long,
-    val hash: String?
-)
+typealias NotificationBannerConfig = RemoteConfigs

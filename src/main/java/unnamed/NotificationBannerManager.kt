@@ -11,7 +11,7 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
 
     /** Whether banners are shown: a banner config is known. */
     val enabled: Boolean
-        get() = FirebaseConfigs.notificationBannerConfigs != null
+        get() = RemoteConfigManager.remoteConfigs != null
 
     /** The source of the banners of the chat list, shared by its screens once made. */
     var provider: BannerSource? = null
@@ -46,7 +46,7 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
     }
 
     fun updateNotificationBanner() {
-        val config = FirebaseConfigs.notificationBannerConfigs
+        val config = RemoteConfigManager.remoteConfigs
         if (config == null) {
             SmsConcatenationSetting.logException("method must just be called when firebaseNotificationBannerConfigs is not null")
             return

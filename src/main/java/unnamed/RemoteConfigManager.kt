@@ -37,8 +37,7 @@ object RemoteConfigManager {
     @JvmStatic
     fun refreshRemoteConfigs() {
         val remoteConfig = getRemoteConfig()
-        // A missing key throws here, before remoteConfigs is replaced, so a failed refresh keeps
-        // the previous value.
+        // A key the activated configuration lacks reads as empty (no banner, no time limit).
         val urlImage = remoteConfig.getString("banner_url_image")!!
         val urlAction = remoteConfig.getString("banner_url_action")!!
         val datetimeStart = remoteConfig.getString("banner_datetime_start")!!

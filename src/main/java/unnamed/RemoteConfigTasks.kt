@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -44,11 +45,18 @@ object RemoteConfigErrorLogger : OnFailureListener {
 }
 
 /**
- * The failure listener that tells [logger] of a remote config task's failure. (A factory function:
- * the class [unnamed.ListenerAdapter] of the same name is a dialog callback that takes other
- * listeners.)
+ * The listener of the activation of remote config values: once activated values changed, the
+ * remote configuration is read again ([RemoteConfigManager.refreshRemoteConfigs]); a failure is
+ * told to [logger]. (A factory function: the class [unnamed.ListenerAdapter] of the same name is a
+ * dialog callback that takes other listeners.)
  */
-fun ListenerAdapter(logger: RemoteConfigErrorLogger): OnFailureListener = OnFailureListener { logger.onFailure(it) }
+fun ListenerAdapter(logger: RemoteConfigErrorLogger): OnCompleteListener<Boolean> = OnCompleteListener { task ->
+    if (!task.isSuccessful) {
+        logger.onFailure(task.exception ?: IllegalStateException("activation failed"))
+    } else if (task.result == true) {
+        RemoteConfigManager.refreshRemoteConfigs()
+    }
+}
 
-/** Adds [listener] to this task, told if the task fails; returns this task. */
-fun <T> Task<T>.addListener(listener: OnFailureListener): Task<T> = addOnFailureListener(listener)
+/** Adds [listener] to this task, told when the task completes; returns this task. */
+fun <T> Task<T>.addListener(listener: OnCompleteListener<T>): Task<T> = addOnCompleteListener(listener)

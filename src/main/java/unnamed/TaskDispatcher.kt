@@ -22,7 +22,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val action: Int) : Run
             0 -> {
                 val controller = target as AnnouncementController2
                 val rolloutBar = controller.fragment.getRolloutBar()
-                rolloutBar?.refresh()
+                rolloutBar?.hide()
             }
             1 -> {
                 val fragment = target as BaseChatFragment

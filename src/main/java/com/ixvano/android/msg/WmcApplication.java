@@ -26,6 +26,7 @@ import com.witsoftware.wmc.adjust.WmcAdjust;
 import java.io.File;
 
 import unnamed.AdjustManager;
+import unnamed.AppInstance;
 import unnamed.AppState;
 import unnamed.CallsManagerImpl;
 import unnamed.ConfigManager;
@@ -41,6 +42,8 @@ import unnamed.NabContactManager;
 import unnamed.NotificationBannerManager;
 import unnamed.PreferenceStore;
 import unnamed.PresenceManagerImpl;
+import unnamed.RemoteConfigManager;
+import unnamed.RemoteConfigProvider;
 import unnamed.ProvisioningUserInput;
 
 /**
@@ -197,6 +200,16 @@ public class WmcApplication extends COMLibApp {
         FirebaseConfigs.addListener(NotificationBannerManager.INSTANCE);
         PreferenceStore.getInstance(false).addListener("notification_banner_last_banner_closed_hash",
                 NotificationBannerManager.INSTANCE);
+        // The remote configuration's app instance: its values are read now, and again each time
+        // the backend's updates are fetched and activated.
+        AppInstance remoteConfigApp = new AppInstance("FIREBASE_APP_REMOTE_CONFIG", getPackageName());
+        remoteConfigApp.components.register(RemoteConfigProvider.class, new RemoteConfigProvider());
+        synchronized (AppInstance.LOCK) {
+            AppInstance.INSTANCES.put(remoteConfigApp.name, remoteConfigApp);
+        }
+        RemoteConfigManager.getRemoteConfig()
+                .addOnConfigUpdateListener(new RemoteConfigManager.NotificationConfigUpdateListener());
+        RemoteConfigManager.refreshRemoteConfigs();
     }
 
     @Override
