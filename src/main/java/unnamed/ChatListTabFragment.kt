@@ -73,6 +73,11 @@ open class ChatListTabFragment : ChatListFragment(), ChatList.Observer, SwipeRef
 
     override fun getAllUris(): List<URI> = adapter?.entries?.mapNotNull { it.uri } ?: emptyList()
 
+    /** The user looks at this list: the unchecked messages of its conversations are checked. */
+    override fun onTabVisible() {
+        getAllUris().forEach { UncheckedMessagesManager.markAsCheckedByUri(it) }
+    }
+
     override fun getSelectableCount(): Int = getAllUris().size
 
     override fun showLoadingState(loading: Boolean) {

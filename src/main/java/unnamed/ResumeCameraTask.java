@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
 import com.ixvano.android.msg.media.camera.CameraVideoFragment;
 
 /**
  * Work run when a screen resumes, selected by [action]: 2 brings the camera of the video screen
- * back (it was released on pause) unless it shows a recording.
+ * back (it was released on pause) unless it shows a recording; 6 subscribes the message sync
+ * follower ({@link SyncManagerImpl}) to the engine's sync progress once the engine is ready.
  */
 public final class ResumeCameraTask implements Runnable {
 
@@ -18,6 +20,10 @@ public final class ResumeCameraTask implements Runnable {
 
     @Override
     public void run() {
+        if (action == 6) {
+            COMLibApp.comLibInstance().subscribeSyncProgressChanged((SyncManagerImpl) target);
+            return;
+        }
         if (action != 2) {
             Logger3.warning("ResumeCameraTask", "run", "Unknown action " + action + " for " + target);
             return;

@@ -42,8 +42,10 @@ class UnreadCounterManagerImpl private constructor() : UnreadCounterManager, His
             return counts.keys.sumOf { history.getURIEntryTypeUnreadCount(it, 8) }
         }
 
+    /** Adds [listener]; the counts are followed from now on. */
     fun addListener(listener: ChatCounterListener) {
         listeners.add(listener)
+        ensureSubscribed()
     }
 
     /** The conversations with unread messages by kind of peer (the TYPE_ constants). */

@@ -60,6 +60,25 @@ public class COMLib {
         return phoneHelper;
     }
 
+    /**
+     * Tells {@code callback} how far the sync of the account's messages has come; a callback
+     * subscribed again stays subscribed once.
+     */
+    public EventSubscription subscribeSyncProgressChanged(SyncProgressChangedCallback callback) {
+        unsubscribe("SyncProgressChanged", callback);
+        return subscribe("SyncProgressChanged", callback);
+    }
+
+    /**
+     * The network's part: the sync of the account's messages has come to {@code value} tenths of a
+     * percent (1000 when done); the subscribed callbacks are told.
+     */
+    public void injectSyncProgress(long value) {
+        for (Object callback : subscribers("SyncProgressChanged")) {
+            ((SyncProgressChangedCallback) callback).onSyncProgressChanged(value);
+        }
+    }
+
     /** Moves every event subscription of this instance to the given one. */
     public void transferEvents(COMLib target) {
         synchronized (subscribers) {

@@ -16,6 +16,8 @@ import com.ixvano.android.msg.calls.CallsManager;
 import com.ixvano.android.msg.capabilities.CapabilitiesManager;
 import com.ixvano.android.msg.chatbots.ChatbotsManager;
 import com.ixvano.android.msg.chats.ChatManager;
+import com.ixvano.android.msg.chats.SyncManager;
+import com.ixvano.android.msg.chats.counters.UnreadCounterManager;
 import com.ixvano.android.msg.contacts.ContactManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
@@ -44,6 +46,8 @@ import unnamed.PreferenceStore;
 import unnamed.PresenceManagerImpl;
 import unnamed.RemoteConfigManager;
 import unnamed.RemoteConfigProvider;
+import unnamed.UncheckedMessagesManager;
+import unnamed.UnreadCounterManagerImpl;
 import unnamed.ProvisioningUserInput;
 
 /**
@@ -192,10 +196,20 @@ public class WmcApplication extends COMLibApp {
         ContactManager.setInstance(new NabContactManager());
         AdjustManager.INSTANCE.setAdjustApiInstance(new WmcAdjust());
         ProvisioningManager.getInstance();
+        // The chat list's sync progress follows the engine's message sync once the engine is ready.
+        ControlManagerImpl.getInstance().addStateListener(SyncManager.getInstance());
         ControlManagerImpl.getInstance().initialize(0, false);
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
         PushNotificationsManager.start();
+        // The chat list tabs' badges follow the incoming messages and the conversations with unread
+        // messages.
+        COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageAdded(message -> {
+            if (message != null && message.getIncoming()) {
+                UncheckedMessagesManager.INSTANCE.handleNewChatMessage(message);
+            }
+        });
+        ((UnreadCounterManagerImpl) UnreadCounterManager.getInstance()).addListener(UncheckedMessagesManager.INSTANCE);
         // The chat list's banner follows the remote configuration and the banner the user closed.
         FirebaseConfigs.addListener(NotificationBannerManager.INSTANCE);
         PreferenceStore.getInstance(false).addListener("notification_banner_last_banner_closed_hash",

@@ -3,19 +3,25 @@ package com.ixvano.android.msg.components
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.tabs.TabLayout
+import com.ixvano.android.msg.R
+import unnamed.UncheckedMessagesListener
+import unnamed.UncheckedMessagesManager
 
 /**
  * The tab strip of the app's tabbed screens: tabs made from a layout each, found by their tag. It
- * follows the lifecycle of its screen to drop its listeners when the screen goes away.
+ * follows the lifecycle of its screen to drop its listeners when the screen goes away, and while
+ * the screen is resumed shows the badge (R.id.tab_badge) of each chat list tab whose list (its tag
+ * is the list's mode) has unchecked messages ([UncheckedMessagesManager.badgeCache]).
  */
 class CustomTabLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = com.google.android.material.R.attr.tabStyle
-) : TabLayout(context, attrs, defStyleAttr), DefaultLifecycleObserver {
+) : TabLayout(context, attrs, defStyleAttr), DefaultLifecycleObserver, UncheckedMessagesListener {
 
     /** Adds a tab showing the layout [layoutRes], with [tag]. */
     fun addTabView(layoutRes: Int, tag: String) {
@@ -23,6 +29,7 @@ class CustomTabLayout @JvmOverloads constructor(
         tab.customView = LayoutInflater.from(context).inflate(layoutRes, this, false)
         tab.tag = tag
         addTab(tab, false)
+        updateBadges()
     }
 
     /** Same as [addTabView]. */
@@ -78,6 +85,29 @@ class CustomTabLayout @JvmOverloads constructor(
                 }
                 return
             }
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        UncheckedMessagesManager.listeners.add(this)
+        updateBadges()
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        UncheckedMessagesManager.listeners.remove(this)
+    }
+
+    override fun onUncheckedMessagesChanged() {
+        post { updateBadges() }
+    }
+
+    /** Shows the badge of each tab whose list has unchecked messages, hides the others'. */
+    fun updateBadges() {
+        for (i in 0 until tabCount) {
+            val tab = getTabAt(i) ?: continue
+            val mode = (tab.tag as? String)?.toIntOrNull() ?: continue
+            val badge = tab.customView?.findViewById<View>(R.id.tab_badge) ?: continue
+            badge.visibility = if (UncheckedMessagesManager.badgeCache[mode] == true) View.VISIBLE else View.GONE
         }
     }
 
