@@ -22,7 +22,9 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningTabletActivity;
 import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
+import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardTabletActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -75,6 +77,11 @@ final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the device is a tablet (its screens have tablet forms). */
+    static boolean tablet() {
+        return app().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /** The launcher activity, started as the launcher starts it. */
@@ -203,9 +210,11 @@ final class AppDriver {
      */
     static ActivityController<SplashScreenActivity> provision(String number) {
         ActivityController<SplashScreenActivity> splash = launch();
-        Intent phone = nextStarted(ProvisioningActivity.class);
+        // On a tablet the phone number screen is its tablet form.
+        Class<? extends ProvisioningActivity> phoneScreen = tablet() ? ProvisioningTabletActivity.class : ProvisioningActivity.class;
+        Intent phone = nextStarted(phoneScreen);
         splash.pause();
-        ActivityController<ProvisioningActivity> screen = Robolectric.buildActivity(ProvisioningActivity.class, phone).setup();
+        ActivityController<? extends ProvisioningActivity> screen = Robolectric.buildActivity(phoneScreen, phone).setup();
         idle(500);
         enterNumber(screen.get(), number);
         dialogButton(screen.get().getString(R.string.dialog_yes)).performClick();
@@ -218,9 +227,10 @@ final class AppDriver {
     }
 
     /** The welcome wizard that the splash led to, started. */
-    static ActivityController<WelcomeWizardActivity> openWelcomeWizard() {
-        Intent wizard = nextStarted(WelcomeWizardActivity.class);
-        ActivityController<WelcomeWizardActivity> screen = Robolectric.buildActivity(WelcomeWizardActivity.class, wizard).setup();
+    static ActivityController<? extends WelcomeWizardActivity> openWelcomeWizard() {
+        Class<? extends WelcomeWizardActivity> type = tablet() ? WelcomeWizardTabletActivity.class : WelcomeWizardActivity.class;
+        Intent wizard = nextStarted(type);
+        ActivityController<? extends WelcomeWizardActivity> screen = Robolectric.buildActivity(type, wizard).setup();
         idle(500);
         return screen;
     }
@@ -229,7 +239,7 @@ final class AppDriver {
      * Leaves the wizard's page (its only one) as it is and goes on: the wizard ends on the main
      * screen. Returns the main screen's intent.
      */
-    static Intent finishWelcomeWizard(ActivityController<WelcomeWizardActivity> wizard) {
+    static Intent finishWelcomeWizard(ActivityController<? extends WelcomeWizardActivity> wizard) {
         wizard.get().findViewById(R.id.btn_onboarding_next).performClick();
         Intent main = nextStarted(TabNavActivity.class);
         assertTrue(wizard.get().isFinishing());

@@ -56,7 +56,7 @@ public class LocationAddressTest {
     @Test
     public void currentCityIsGeocodedOnceAndStoredAddressesAreReadBack() {
         AppDriver.provision("+351912345678");
-        ActivityController<WelcomeWizardActivity> wizard = AppDriver.openWelcomeWizard();
+        ActivityController<? extends WelcomeWizardActivity> wizard = AppDriver.openWelcomeWizard();
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = AppDriver.app().getSystemService(LocationManager.class);
         shadowOf(locations).setLocationEnabled(true);
@@ -81,7 +81,7 @@ public class LocationAddressTest {
     }
 
     /** Taps the location row, picks "current city" and lets the device find [latitude], [longitude]. */
-    private static void chooseCurrentCity(ActivityController<WelcomeWizardActivity> wizard, LocationManager locations, double latitude, double longitude) {
+    private static void chooseCurrentCity(ActivityController<? extends WelcomeWizardActivity> wizard, LocationManager locations, double latitude, double longitude) {
         wizard.get().findViewById(R.id.rl_location_container).performClick();
         AppDriver.idle(200);
         ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wmc_options);

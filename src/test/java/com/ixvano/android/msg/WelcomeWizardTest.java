@@ -38,7 +38,7 @@ public class WelcomeWizardTest {
     @Test
     public void newAccountSetsItsNameAndPictureInTheWelcomeWizardThenReachesTheMainScreen() throws IOException {
         AppDriver.provision("+351912345678");
-        ActivityController<WelcomeWizardActivity> wizard = AppDriver.openWelcomeWizard();
+        ActivityController<? extends WelcomeWizardActivity> wizard = AppDriver.openWelcomeWizard();
 
         // The page keeps a name to 32 characters: a longer one is cut.
         TextView name = wizard.get().findViewById(R.id.et_display_name);
