@@ -1,10 +1,15 @@
 package unnamed
 
+import android.content.Context
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dortatra.wcl.ConversationId
+import com.ixvano.android.msg.chats.chatlist.ChatListManager
 import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Keeps the registered chat lists ([ConversationListenerHolder]s): loads the conversations and
@@ -15,6 +20,10 @@ class ChatListManagerImpl {
     /** The registered chat lists. */
     @JvmField
     val chatLists: MutableList<ConversationListenerHolder> = ArrayList()
+
+    /** The chat list pages shown now ([ChatListTabFragment]), which [reload] loads again too. */
+    @JvmField
+    val shownPages: MutableSet<ChatList.Observer> = CopyOnWriteArraySet()
 
     /** Met once every registered chat list has its conversations loaded (tasks on the chat lists wait for it). */
     @JvmField
@@ -84,11 +93,22 @@ class ChatListManagerImpl {
         Logger3.debug(TAG, "unregisterList", "chatList=${holder.settings.id}")
     }
 
-    /** Loads again the conversations of every registered chat list. */
+    /**
+     * Registers [ChatListReceiver] for the local broadcast [ACTION_LOAD_CHAT] (chats were loaded
+     * into the history, as after a restore): the chat lists load again.
+     */
+    fun registerReceiver(context: Context) {
+        LocalBroadcastManager.getInstance(context).registerReceiver(ChatListReceiver(), IntentFilter(ACTION_LOAD_CHAT))
+    }
+
+    /** Loads again the conversations of every registered chat list and of the pages shown. */
     fun reload() {
-        Logger3.debug(TAG, "reload", "chatLists=${chatLists.size}")
+        Logger3.debug(TAG, "reload", "chatLists=${chatLists.size} pages=${shownPages.size}")
         for (holder in chatLists) {
             refreshChatList(holder)
+        }
+        for (page in shownPages) {
+            page.onConfigChanged(ChatListManager.getMainChatList())
         }
     }
 
@@ -103,6 +123,9 @@ class ChatListManagerImpl {
 
     companion object {
         private const val TAG = "ChatListManagerImpl"
+
+        /** The local broadcast telling that chats were loaded into the history. */
+        const val ACTION_LOAD_CHAT = "action.load.chat"
 
         /** The single manager. */
         @JvmField

@@ -35,10 +35,12 @@ open class ChatListTabFragment : ChatListFragment(), ChatList.Observer, SwipeRef
 
     override fun onSubscribeEvents() {
         MainChatList.instance.observer = this
+        ChatListManager.getInstance().shownPages.add(this)
     }
 
     override fun onUnsubscribeEvents() {
         MainChatList.instance.removeObserver(this)
+        ChatListManager.getInstance().shownPages.remove(this)
     }
 
     /** A pull on the list loads it again. */
@@ -117,6 +119,7 @@ open class ChatListTabFragment : ChatListFragment(), ChatList.Observer, SwipeRef
             list.setEntries(sorted)
             showLoadingState(false)
             onChatsLoaded()
+            ShortcutsManager.instance.buildShortcuts(4)
         })
     }
 

@@ -353,7 +353,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
     }
 
     override fun onDataReady() {
-        setupToolbar(getComposerToolbar())
+        setupToolbar(activity?.findViewById(R.id.toolbar))
         val helper = lifecycleHelper
         helper?.refresh()
     }

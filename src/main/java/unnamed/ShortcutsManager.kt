@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.graphics.drawable.IconCompat
+import com.dortatra.wcl.COMLibApp
 import java.util.concurrent.Executors
 
 /**
@@ -58,6 +59,10 @@ class ShortcutsManager(@JvmField val context: Context) {
     }
 
     companion object {
+        /** The app's shortcuts manager, built once the chat list loads. */
+        @JvmStatic
+        val instance: ShortcutsManager by lazy { ShortcutsManager(COMLibApp.getContext()) }
+
         /**
          * A shortcut [id] labelled [shortLabel] ([longLabel] where there is room) with the icon
          * [icon] (a drawable; none when 0), that starts [intent], at [rank], shown for the launcher

@@ -15,6 +15,7 @@ import com.dortatra.wcl.api.settings.GlobalSettingsInterface;
 import com.ixvano.android.msg.calls.CallsManager;
 import com.ixvano.android.msg.chatbots.ChatbotsManager;
 import com.ixvano.android.msg.chats.ChatManager;
+import com.ixvano.android.msg.chats.chatlist.ChatListManager;
 import com.ixvano.android.msg.contacts.ContactManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
@@ -172,7 +173,8 @@ public class WmcApplication extends COMLibApp {
      * Starts the managers: the notifications, the calls, presence and contacts modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
      * which starts the account, then the chat and chatbot managers, the wait for the messages of the
-     * pushes stored by earlier runs (once the account registers), and the chat list's banner.
+     * pushes stored by earlier runs (once the account registers), the chat lists' reload broadcast
+     * and the chat list's banner.
      */
     private void startManagers() {
         // The date formatter follows the locale and theme managers and, through its receivers,
@@ -190,6 +192,8 @@ public class WmcApplication extends COMLibApp {
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
         PushNotificationsManager.start();
+        // The chat lists load again when chats were loaded into the history.
+        ChatListManager.getInstance().registerReceiver(this);
         // The chat list's banner follows the remote configuration and the banner the user closed.
         FirebaseConfigs.addListener(NotificationBannerManager.INSTANCE);
         PreferenceStore.getInstance(false).addListener("notification_banner_last_banner_closed_hash",

@@ -2,6 +2,7 @@ package com.ixvano.android.msg.sharewith
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Parcelable
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.MediaType
@@ -9,10 +10,12 @@ import com.dortatra.wcl.URI
 import com.ixvano.android.msg.FragmentHostActivity
 import java.io.File
 import unnamed.Contact
+import unnamed.ContactOptions
 import unnamed.ContactAddressResolver
 import unnamed.ContactPoint
 import unnamed.DialogHost
 import unnamed.DialogManager3
+import unnamed.FileHelper
 import unnamed.FileShareInfo
 import unnamed.IntentCreator
 import unnamed.MediaTypeUtils
@@ -22,16 +25,35 @@ import unnamed.InvalidFilesResult
 import unnamed.Logger3
 import unnamed.ResizeMaxCallback
 import unnamed.ResizeOptionCallback
+import unnamed.ServiceTypeMapper
+import unnamed.ShareTextItem
 import unnamed.TransferStatusInfo
 
-/** Picks the recipients of shared content (`unnamed.ShareWithChatComposerFragment`). */
+/**
+ * Picks the recipients of shared content (`unnamed.ShareWithNavFragment`: an existing conversation
+ * or new recipients), for the app's own share actions and for a text or files another app sends
+ * (ACTION_SEND / ACTION_SEND_MULTIPLE, taken as a share text or share files action).
+ */
 class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
 
     init {
         logTag = "ShareWithActionActivity"
     }
 
-    override val fragmentClassName: String? = "unnamed.ShareWithChatComposerFragment"
+    override val fragmentClassName: String? = "unnamed.ShareWithNavFragment"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null && (Intent.ACTION_SEND == intent.action || Intent.ACTION_SEND_MULTIPLE == intent.action)) {
+            val streams = if (Intent.ACTION_SEND == intent.action) listOf(intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+                else intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM).orEmpty()
+            val files = FileHelper.toPaths(streams).map { FileShareInfo(it, intent.type) }
+            val items = if (files.isEmpty()) arrayListOf(ShareTextItem(intent.getStringExtra(Intent.EXTRA_TEXT))) else ArrayList(files)
+            val options = ContactOptions.Builder().apply { contacts = ServiceTypeMapper.getServiceTypes(ServiceTypeMapper.CONTENT_FILE) }.build()
+            intent.putExtras(IntentCreator.createShareWithActionIntent(this, options, ServiceTypeMapper.CONTENT_FILE,
+                if (files.isEmpty()) 3 else 1, items, intent.getStringExtra(Intent.EXTRA_SUBJECT)))
+        }
+        super.onCreate(savedInstanceState)
+    }
 
     /** Whether a share action is running (a new one is not accepted until it ends). */
     @JvmField
