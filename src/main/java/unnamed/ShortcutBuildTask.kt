@@ -229,7 +229,7 @@ class ShortcutBuildTask(
                                         null
                                     } else {
                                         Logger2.info("ShortcutsManager", "getShortcutInfo", "shortcutUri=[" + shortcutUri + "], name=[" + name + "], chatType=[" + chatType + "]")
-                                        ShortcutInfoCompat.Builder(context, shortcutId).setShortLabel(name).setPerson(Person.Builder().setKey(shortcutUri).setIcon(iconCompat).setName(name).setUri(shortcutUri).build()).setIcon(iconCompat).setCategories(ListUtils.setOf("com.ixvano.android.msg.category.SHARE_TARGET")).setIntent(Intent(context, ShortcutActivity::class.java).setAction("android.intent.action.VIEW").putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHORTCUT_ACTION", 5).putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHORTCUT_CHAT_TYPE", chatType).setData(Uri.parse(uri.toString(2)))).setRank(6).setLongLived(true).build()
+                                        ShortcutInfoCompat.Builder(context, shortcutId).setShortLabel(name).setPerson(Person.Builder().setKey(shortcutUri).setIcon(iconCompat).setName(name).setUri(shortcutUri).build()).setIcon(iconCompat).setCategories(ListUtils.setOf("com.ixvano.android.msg.category.SHARE_TARGET")).setIntent(Intent(context, ShortcutActivity::class.java).setAction("android.intent.action.VIEW").putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHORTCUT_ACTION", 5).putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHORTCUT_CHAT_TYPE", chatType.name).setData(Uri.parse(uri.toString(2)))).setRank(6).setLongLived(true).build()
                                     }
                                     if (shortcutInfo != null) {
                                         list.add(shortcutInfo)

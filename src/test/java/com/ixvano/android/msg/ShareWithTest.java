@@ -1,0 +1,64 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.HistoryChatListEntry;
+import com.dortatra.wcl.HistoryChatListEntryData;
+import com.dortatra.wcl.HistoryFilter;
+import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.sharewith.ShareWithActionActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** A text another app shares goes, through the share screen, to the conversation the user picks. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareWithTest {
+
+    private static final String PEER = "tel:+351910000001";
+
+    @Test
+    public void aTextSharedByAnotherAppIsSentToThePickedConversation() {
+        AppDriver.provision("+351910000009");
+        URI peer = new URI.Builder(PEER, "").build();
+        COMLibApp.comLibInstance().apis().conversation().injectIncomingMessage(peer, "Hello", null);
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+        List<ResolveInfo> targets = AppDriver.app().getPackageManager().queryIntentActivities(send, 0);
+        assertEquals(1, targets.size());
+        send.setClassName(AppDriver.app(), targets.get(0).activityInfo.name);
+        ActivityController<ShareWithActionActivity> share = Robolectric.buildActivity(ShareWithActionActivity.class, send).setup();
+        AppDriver.idle(500);
+        View screen = share.get().getWindow().getDecorView();
+        AppDriver.clickableText(screen, share.get().getString(R.string.tab_chats)).performClick();
+        AppDriver.idle(500);
+        AppDriver.clickableText(screen, "+351910000001").performClick();
+
+        assertTrue(AppDriver.waitFor(() -> "Look at this".equals(lastMessage(peer))));
+        assertTrue(share.get().isFinishing());
+    }
+
+    private static String lastMessage(URI peer) {
+        String[] last = new String[1];
+        COMLibApp.comLibCoreInstance().apis().history().loadChatList(list -> {
+            for (HistoryChatListEntry entry : list) {
+                if (peer.toString().equals(String.valueOf(entry.getURI())) && entry instanceof HistoryChatListEntryData && ((HistoryChatListEntryData) entry).getData() instanceof ChatMessage) {
+                    last[0] = ((ChatMessage) ((HistoryChatListEntryData) entry).getData()).getContent();
+                }
+            }
+        }, new HistoryFilter());
+        return last[0];
+    }
+}
