@@ -147,13 +147,10 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         return value as T
     }
 
-    /**
-     * With checkView true the view must exist, otherwise the !! throws; filterSettings passes
-     * true, so it must only run once views are attached.
-     */
+    /** With checkView true a hidden setting is not active either (filterSettings passes true). */
     fun isSettingActive(baseSetting: BaseSetting?, checkView: Boolean): Boolean {
         return baseSetting != null && (baseSetting.type.isGroup || boundSettingIds.contains(baseSetting.id))
-                && baseSetting.isEnabled() && (!checkView || baseSetting.getView()!!.isShown())
+                && baseSetting.isEnabled() && (!checkView || baseSetting.isVisible)
     }
 
     /**

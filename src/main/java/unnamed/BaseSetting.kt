@@ -299,7 +299,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     @JvmField
     var actionCallback: DialogManager.OverlayTileProvider? = null
 
-    /** Whether the settings manager binds this setting itself when the settings are registered. */
+    /**
+     * Whether the settings manager binds this setting itself when the settings are registered: a
+     * setting declared enabled in the settings tree is; the others wait for their module to bind them.
+     */
     @JvmField
     var autoBind: Boolean = false
 
@@ -337,8 +340,8 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     }
 
     /**
-     * Copies only the list-item fields; the setting-specific fields keep their defaults (zero,
-     * null, false, the default behavior).
+     * Copies only the list-item fields (enabled also gives [autoBind]); the setting-specific fields
+     * keep their defaults (zero, null, false, the default behavior).
      */
     constructor(rm: SettingsListItem) : super(
         rm.type,
@@ -353,6 +356,7 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         rm.enabled
     ) {
         extras = null
+        autoBind = rm.enabled
     }
 
     /**

@@ -21,11 +21,13 @@ import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.push.PushNotificationsManager;
+import com.ixvano.android.msg.settings.SettingsManager;
 import com.witsoftware.wmc.adjust.WmcAdjust;
 
 import java.io.File;
 
 import unnamed.AdjustManager;
+import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CallsManagerImpl;
 import unnamed.ConfigManager;
@@ -42,6 +44,7 @@ import unnamed.NotificationBannerManager;
 import unnamed.PreferenceStore;
 import unnamed.PresenceManagerImpl;
 import unnamed.ProvisioningUserInput;
+import unnamed.SettingsFactory;
 
 /**
  * The application. On top of {@link COMLibApp} (which loads COMLib, starts its looper and, with
@@ -173,7 +176,7 @@ public class WmcApplication extends COMLibApp {
     /**
      * Starts the managers: the notifications, the calls, presence, capabilities and contacts modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
-     * which starts the account, then the chat and chatbot managers, the wait for the messages of the
+     * which starts the account, the settings, then the chat and chatbot managers, the wait for the messages of the
      * pushes stored by earlier runs (once the account registers), and the chat list's banner.
      */
     private void startManagers() {
@@ -190,6 +193,8 @@ public class WmcApplication extends COMLibApp {
         AdjustManager.INSTANCE.setAdjustApiInstance(new WmcAdjust());
         ProvisioningManager.getInstance();
         ControlManagerImpl.getInstance().initialize(0, false);
+        // The settings tree (res/xml/app_settings) with the settings' definitions; they follow the control manager.
+        ((AppSettings) SettingsManager.getInstance()).registerSettings(SettingsFactory.Companion.buildGroupSettings());
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
         PushNotificationsManager.start();
