@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * A group of settings shown as a screen of its own; [viewId] (also [destinationId]) is the id of
- * the navigation destination that shows it.
+ * the navigation destination that shows it. Declared in the settings tree, its row opens that
+ * screen.
  */
 class CollectionSetting : SettingGroup {
 
@@ -10,7 +11,9 @@ class CollectionSetting : SettingGroup {
     @JvmField
     var viewId: Int = 0
 
-    constructor(rm: SettingsListItem) : super(rm)
+    constructor(rm: SettingsListItem) : super(rm) {
+        behavior = OpenSettingsGroupAction(rm.settingId)
+    }
 
     constructor(type: SettingType, settingId: String) : super(type, settingId)
 
