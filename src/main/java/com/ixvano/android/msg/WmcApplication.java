@@ -22,11 +22,13 @@ import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.push.PushNotificationsManager;
+import com.ixvano.android.msg.settings.SettingsManager;
 import com.witsoftware.wmc.adjust.WmcAdjust;
 
 import java.io.File;
 
 import unnamed.AdjustManager;
+import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CallsManagerImpl;
 import unnamed.ConfigManager;
@@ -43,6 +45,7 @@ import unnamed.NotificationBannerManager;
 import unnamed.PreferenceStore;
 import unnamed.PresenceManagerImpl;
 import unnamed.ProvisioningUserInput;
+import unnamed.SettingsFactory;
 
 /**
  * The application. On top of {@link COMLibApp} (which loads COMLib, starts its looper and, with
@@ -174,9 +177,9 @@ public class WmcApplication extends COMLibApp {
     /**
      * Starts the managers: the notifications, the calls, presence, capabilities and contacts modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
-     * which starts the account, then the chat and chatbot managers, the wait for the messages of the
-     * pushes stored by earlier runs (once the account registers), the chat lists' reload broadcast
-     * and the chat list's banner.
+     * which starts the account, the settings, then the chat and chatbot managers, the wait for the
+     * messages of the pushes stored by earlier runs (once the account registers), the chat lists'
+     * reload broadcast and the chat list's banner.
      */
     private void startManagers() {
         // The date formatter follows the locale and theme managers and, through its receivers,
@@ -192,6 +195,8 @@ public class WmcApplication extends COMLibApp {
         AdjustManager.INSTANCE.setAdjustApiInstance(new WmcAdjust());
         ProvisioningManager.getInstance();
         ControlManagerImpl.getInstance().initialize(0, false);
+        // The settings tree (res/xml/app_settings) with the settings' definitions; they follow the control manager.
+        ((AppSettings) SettingsManager.getInstance()).registerSettings(SettingsFactory.Companion.buildGroupSettings());
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
         PushNotificationsManager.start();
