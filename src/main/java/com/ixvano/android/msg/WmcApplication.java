@@ -17,18 +17,21 @@ import com.ixvano.android.msg.capabilities.CapabilitiesManager;
 import com.ixvano.android.msg.chatbots.ChatbotsManager;
 import com.ixvano.android.msg.chats.ChatManager;
 import com.ixvano.android.msg.chats.SyncManager;
+import com.ixvano.android.msg.chats.chatlist.ChatListManager;
 import com.ixvano.android.msg.chats.counters.UnreadCounterManager;
 import com.ixvano.android.msg.contacts.ContactManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.push.PushNotificationsManager;
+import com.ixvano.android.msg.settings.SettingsManager;
 import com.witsoftware.wmc.adjust.WmcAdjust;
 
 import java.io.File;
 
 import unnamed.AdjustManager;
 import unnamed.AppInstance;
+import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CallsManagerImpl;
 import unnamed.ConfigManager;
@@ -44,11 +47,12 @@ import unnamed.NabContactManager;
 import unnamed.NotificationBannerManager;
 import unnamed.PreferenceStore;
 import unnamed.PresenceManagerImpl;
+import unnamed.ProvisioningUserInput;
 import unnamed.RemoteConfigManager;
 import unnamed.RemoteConfigProvider;
+import unnamed.SettingsFactory;
 import unnamed.UncheckedMessagesManager;
 import unnamed.UnreadCounterManagerImpl;
-import unnamed.ProvisioningUserInput;
 
 /**
  * The application. On top of {@link COMLibApp} (which loads COMLib, starts its looper and, with
@@ -180,8 +184,9 @@ public class WmcApplication extends COMLibApp {
     /**
      * Starts the managers: the notifications, the calls, presence, capabilities and contacts modules, the provisioning
      * manager (it follows the engine and the account's registration) before the control manager,
-     * which starts the account, then the chat and chatbot managers, the wait for the messages of the
-     * pushes stored by earlier runs (once the account registers), and the chat list's banner.
+     * which starts the account, the settings, then the chat and chatbot managers, the wait for the
+     * messages of the pushes stored by earlier runs (once the account registers), the chat lists'
+     * reload broadcast and the chat list's banner.
      */
     private void startManagers() {
         // The date formatter follows the locale and theme managers and, through its receivers,
@@ -199,6 +204,8 @@ public class WmcApplication extends COMLibApp {
         // The chat list's sync progress follows the engine's message sync once the engine is ready.
         ControlManagerImpl.getInstance().addStateListener(SyncManager.getInstance());
         ControlManagerImpl.getInstance().initialize(0, false);
+        // The settings tree (res/xml/app_settings) with the settings' definitions; they follow the control manager.
+        ((AppSettings) SettingsManager.getInstance()).registerSettings(SettingsFactory.Companion.buildGroupSettings());
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
         PushNotificationsManager.start();
@@ -210,6 +217,8 @@ public class WmcApplication extends COMLibApp {
             }
         });
         ((UnreadCounterManagerImpl) UnreadCounterManager.getInstance()).addListener(UncheckedMessagesManager.INSTANCE);
+        // The chat lists load again when chats were loaded into the history.
+        ChatListManager.getInstance().registerReceiver(this);
         // The chat list's banner follows the remote configuration and the banner the user closed.
         FirebaseConfigs.addListener(NotificationBannerManager.INSTANCE);
         PreferenceStore.getInstance(false).addListener("notification_banner_last_banner_closed_hash",
