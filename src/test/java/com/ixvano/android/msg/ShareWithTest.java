@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
@@ -13,6 +15,7 @@ import com.dortatra.wcl.HistoryChatListEntry;
 import com.dortatra.wcl.HistoryChatListEntryData;
 import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.components.toolbar.CustomToolbar;
 import com.ixvano.android.msg.sharewith.ShareWithActionActivity;
 
 import java.util.List;
@@ -23,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A text another app shares goes, through the share screen, to the conversation the user picks. */
+/**
+ * A text another app shares goes, through the share screen, to the conversation the user picks or
+ * to a new recipient typed in its composer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithTest {
 
@@ -48,6 +54,20 @@ public class ShareWithTest {
 
         assertTrue(AppDriver.waitFor(() -> "Look at this".equals(lastMessage(peer))));
         assertTrue(share.get().isFinishing());
+
+        // Shared again, to a new recipient: a number typed in the composer, then Done.
+        Intent sendAgain = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "And this")
+                .setClassName(AppDriver.app(), targets.get(0).activityInfo.name);
+        ActivityController<ShareWithActionActivity> again = Robolectric.buildActivity(ShareWithActionActivity.class, sendAgain).setup();
+        AppDriver.idle(500);
+        EditText recipient = again.get().findViewById(R.id.composer_chip_input);
+        recipient.setText("+351910000002");
+        recipient.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.idle(500);
+        CustomToolbar toolbar = again.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_done, 0));
+        URI other = new URI.Builder("tel:+351910000002", "").build();
+        assertTrue(AppDriver.waitFor(() -> "And this".equals(lastMessage(other))));
     }
 
     private static String lastMessage(URI peer) {
