@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.capabilities.CapabilitiesManager
@@ -59,7 +60,26 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
         chipInput?.removeChipForPeer(uri)
     }
 
-    override fun initContactsFragment() {}
+    /**
+     * Puts the input form under the composer: the first message written there comes to
+     * [onMessageSelected] through [ContactCallbackAdapter2].
+     */
+    override fun initContactsFragment() {
+        val form = getComposerInputForm() as? ComposerInputFormFragment ?: ComposerInputFormFragment().also {
+            childFragmentManager.beginTransaction().replace(R.id.fl_composer_input_form, it).commit()
+        }
+        form.callback = ContactCallbackAdapter2(this)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        if (activity == null) {
+            return
+        }
+        initChipInput(savedInstanceState)
+        initBackground(savedInstanceState)
+        chipInput.restoreState(savedInstanceState)
+    }
 
     override fun initBackgroundImage() {}
 
@@ -85,7 +105,7 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
     /** The user picked [message] to send: the chat with the picked recipient opens and sends it. */
     fun onMessageSelected(message: ChatMessage2) {
         val context = context ?: return
-        val peer = selectedUris.firstOrNull()
+        val peer = chipInput.getValidPeers().firstOrNull() ?: selectedUris.firstOrNull()
         if (peer == null) {
             Logger3.warn(logTag, "onMessageSelected", "No recipient")
             return

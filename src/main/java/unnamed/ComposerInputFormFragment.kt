@@ -1,0 +1,26 @@
+package unnamed
+
+import com.ixvano.android.msg.R
+
+/**
+ * The input form of the new message composer ([SingleChatComposerFragment]): the first message is
+ * written in its text field, and the send button hands it to the composer's [callback].
+ */
+class ComposerInputFormFragment : BaseChatInputFragment() {
+
+    /** Told of the message to send ([ContactCallbackAdapter2]). */
+    @JvmField
+    var callback: ComposerCallback? = null
+
+    override fun getLayoutId(): Int = R.layout.composer_input_form_fragment
+
+    override fun setupViews() {
+        super.setupViews()
+        sendButton?.setOnClickListener {
+            val text = inputField.text?.toString().orEmpty()
+            if (text.isNotBlank()) {
+                callback?.onMessageSelected(ChatMessage2(0, text, null, null, null))
+            }
+        }
+    }
+}

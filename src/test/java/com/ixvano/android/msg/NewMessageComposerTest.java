@@ -1,0 +1,59 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
+import com.ixvano.android.msg.chats.ui.composer.SingleChatComposerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The chat tab's "New message" opens the composer: a number typed as the recipient and the first
+ * message written open the chat with that recipient, which sends the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageComposerTest {
+
+    @Test
+    public void theFirstMessageToATypedNumberOpensTheChatThatSendsIt() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        ViewGroup fab = main.get().findViewById(R.id.fab_container);
+        AppDriver.skipStartedActivities();
+        fab.getChildAt(1).performClick();
+        AppDriver.clickableText(fab, "New message").performClick();
+        Intent started = AppDriver.nextStarted(SingleChatComposerActivity.class);
+        ActivityController<SingleChatComposerActivity> composer = Robolectric.buildActivity(SingleChatComposerActivity.class, started).setup();
+        AppDriver.idle(500);
+
+        // No recipient yet: the message is not sent anywhere.
+        ((EditText) composer.get().findViewById(R.id.input_message)).setText("Hi there");
+        composer.get().findViewById(R.id.chat_input_form_send).performClick();
+        AppDriver.idle(500);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+
+        EditText recipient = composer.get().findViewById(R.id.composer_chip_input);
+        recipient.setText("+351910000003");
+        recipient.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.idle(500);
+        composer.get().findViewById(R.id.chat_input_form_send).performClick();
+
+        Intent chat = AppDriver.nextStarted(SingleChatActivity.class);
+        assertEquals(new URI.Builder("tel:+351910000003", "").build().toString(),
+                String.valueOf(chat.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
+        assertEquals("Hi there", String.valueOf(chat.getCharSequenceExtra("com.ixvano.android.msg.intent.extra.CHAT_MESSAGE")));
+        assertTrue(chat.getBooleanExtra("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE", false));
+    }
+}
