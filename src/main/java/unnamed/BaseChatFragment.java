@@ -105,7 +105,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public boolean shareMode;
     /** Whether a search in the chat's messages is shown. */
     public boolean searchActive;
-    public boolean singleMode = true;
+    public boolean singleMode;
 
     /** Input form (text field and attach/share buttons) of the screen, once it is created. */
     public BaseChatInputFragment inputForm;
@@ -335,11 +335,17 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         initialMessage = arguments.getCharSequence(EXTRA_MESSAGE);
         simSlot = arguments.getInt("com.ixvano.android.msg.intent.extra.SIM_SLOT", -1);
         shareMode = arguments.getBoolean(EXTRA_SHARE_MODE, false);
-        singleMode = arguments.getBoolean(EXTRA_SINGLE_MODE, true);
+        singleMode = arguments.getBoolean(EXTRA_SINGLE_MODE, false);
         entryPoint = arguments.getInt("com.ixvano.android.msg.intent.extra.CHAT_THREAD_MODE", 0);
         if (savedInstanceState != null) {
             argumentsRead = savedInstanceState.getBoolean(STATE_ARGUMENTS_READ, false);
         }
+    }
+
+    /** The chat's view: its toolbar, its message list and the place of its input form. */
+    @Override
+    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(com.ixvano.android.msg.R.layout.chat_fragment, container, false);
     }
 
     @Override
@@ -356,7 +362,16 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             announcementBar = new AnnouncementController(callbacks, getViewLifecycleOwner());
         }
         actionsBar = announcementBar;
+        messageListView = view.findViewById(com.ixvano.android.msg.R.id.chat_messages_list);
+        if (messageListView != null) {
+            androidx.recyclerview.widget.LinearLayoutManager layout = new androidx.recyclerview.widget.LinearLayoutManager(getContext());
+            layout.setStackFromEnd(true);
+            messageListView.setLayoutManager(layout);
+            messageAdapter.registerViewType(ChatMessageTextItem.VIEW_TYPE, ChatMessageTextItem.ROW_TYPE);
+            messageListView.setAdapter(messageAdapter);
+        }
         initViews(state);
+        createInputForm();
         onViewCreated2(state);
         onViewCreated3(state);
         onViewCreated4(state);
@@ -383,6 +398,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
                 task.run();
             }
         }
+        if (actionDispatcher.conversationController != null) {
+            actionDispatcher.conversationController.onResume();
+        }
         subscribeEvents();
         Bundle args = getArguments();
         if (!argumentsRead && args != null) {
@@ -399,6 +417,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     @Override
     public void onPause() {
+        if (actionDispatcher.conversationController != null) {
+            actionDispatcher.conversationController.onPause();
+        }
         unsubscribeEvents();
         super.onPause();
     }
@@ -598,7 +619,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** The controller of the conversation, made by the screen. */
     public Object createConversationController() {
-        return null;
+        return contactUri != null ? new ChatConversationSession(this, contactUri) : null;
     }
 
     /** The options of the chat controllers (revoke...), made by the screen. */
@@ -733,6 +754,10 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** The input form of the screen, or null before it is created. */
     public BaseChatInputFragment getInputForm() {
+        if (inputForm == null && isAdded()) {
+            androidx.fragment.app.Fragment form = getChildFragmentManager().findFragmentById(com.ixvano.android.msg.R.id.fl_input_form);
+            inputForm = form instanceof BaseChatInputFragment ? (BaseChatInputFragment) form : null;
+        }
         if (composer != null && inputForm != null && composer.inputBar.getForm() != inputForm) {
             composer.inputBar.setForm(inputForm);
         }
@@ -1128,7 +1153,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             Logger3.warn(logTag, "sendMessage", "Nothing to send");
             return;
         }
-        controller.sendTextMessage(null, message, asSms, null, simSlot, Collections.<URI>emptyList(), null);
+        controller.sendMessage(message, asSms, simSlot, null, null, Collections.<URI>emptyList(), true, null);
     }
 
     /** Scrolls the message list to [position]; returns whether there was such a position. */
@@ -1211,7 +1236,21 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** Makes the input form of the screen, or gives the one it has. */
     public BaseChatInputFormFragment createInputForm() {
+        if (getInputForm() == null && getView() != null && getView().findViewById(com.ixvano.android.msg.R.id.fl_input_form) != null) {
+            inputForm = new ComposerInputFormFragment();
+            getChildFragmentManager().beginTransaction().replace(com.ixvano.android.msg.R.id.fl_input_form, inputForm)
+                    .commitNowAllowingStateLoss();
+        }
         return getInputForm();
+    }
+
+    /** The user pressed send in the input [form] with [text]: it is sent in this chat and the form is cleared. */
+    public void onSendPressed(InputForm form, String text) {
+        if (text.isEmpty()) {
+            return;
+        }
+        sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+        onMessageSent(form, text, null, null);
     }
 
     /** Makes the content shown under the messages (menus, cards), if the screen has any. */
@@ -1502,6 +1541,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             }
         }
         hasLoaded = true;
+        showHistory();
         refreshView();
         if (scrollToBottom) {
             scrollToEnd();
@@ -1568,10 +1608,25 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * Handles an action given by the opener (share, location, attachments...). The default marks
-     * the arguments as read.
+     * the arguments as read, opens the attachments for the file picker, and puts the opener's
+     * message in the input form, or sends it when the opener asked to.
      */
     public void handleExternalActions(Bundle args, String action) {
         argumentsRead = true;
+        if ("com.ixvano.android.msg.intent.action.START_FT_FILE_PICKER".equals(action)) {
+            openSharePicker();
+            return;
+        }
+        CharSequence message = args.getCharSequence(EXTRA_MESSAGE);
+        BaseChatInputFragment form = getInputForm();
+        if (android.text.TextUtils.isEmpty(message) || form == null) {
+            return;
+        }
+        if (args.getBoolean("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE")) {
+            onSendPressed(form, message.toString());
+        } else {
+            form.setText(message, true);
+        }
     }
 
     /** Handles an activity result; returns whether it was consumed. */
@@ -1607,6 +1662,49 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void reloadHistory() {
         hasLoaded = false;
         refreshView();
+        if (contactUri == null) {
+            return;
+        }
+        historyOffsetData.reset();
+        historyEntries.clear();
+        HistoryService.getInstance().loadChat(new ChatHistoryCallbacks(this, true), contactUri,
+                createHistoryFilter(0, getPageSize(), false), false);
+        updateReadState();
+    }
+
+    /** Shows the rows of {@link #historyEntries} in the message list, the newest at the bottom. */
+    public void showHistory() {
+        List<MessageBaseFragment<?>> rows = new java.util.ArrayList<>();
+        for (HistoryEntry entry : historyEntries) {
+            MessageBaseFragment<?> row = createMessageRow(entry);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        messageAdapter.setItems(rows);
+        if (messageListView != null && !rows.isEmpty()) {
+            messageListView.scrollToPosition(rows.size() - 1);
+        }
+    }
+
+    /** The row that shows [entry] in the message list, or null for an entry this list does not show. */
+    public MessageBaseFragment<?> createMessageRow(HistoryEntry entry) {
+        return HistoryEntryUtils.getContent(entry) instanceof com.dortatra.wcl.ChatMessage
+                ? new ChatMessageTextItem(requireContext(), this, entry) : null;
+    }
+
+    /** A message of the chat was added (received or sent): it is shown, and marked read while the chat is shown. */
+    @Override
+    public void onMessageReceived(MessageEntry message) {
+        runOnUiThreadSafe(() -> {
+            HistoryEntry entry = message.historyEntry;
+            historyEntries.removeIf(shown -> shown.getHistoryId().equals(entry.getHistoryId()));
+            historyEntries.add(entry);
+            showHistory();
+            if (isResumed()) {
+                updateReadState();
+            }
+        });
     }
 
     /** Posts a task to the main thread. */

@@ -155,12 +155,14 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
     // region screen
 
     /**
-     * Makes the extras of the intent that opened the screen this fragment's arguments. Call it
+     * Makes the extras of the intent that opened the screen (and its action, as the extra ACTION)
+     * this fragment's arguments. Call it
      * before the fragment is added.
      */
     fun setIntentArguments(intent: Intent?) {
         val args = arguments ?: Bundle()
         intent?.extras?.let { args.putAll(it) }
+        intent?.action?.let { args.putString("com.ixvano.android.msg.intent.extra.ACTION", it) }
         arguments = args
     }
 

@@ -3,8 +3,9 @@ package unnamed
 import com.ixvano.android.msg.R
 
 /**
- * The input form of the new message composer ([SingleChatComposerFragment]): the first message is
- * written in its text field, and the send button hands it to the composer's [callback].
+ * The input form of the new message composer ([SingleChatComposerFragment]) and of the chats
+ * ([BaseChatFragment]): the message is written in its text field, and the send button hands it to
+ * the chat it is in, or to the composer's [callback].
  */
 class ComposerInputFormFragment : BaseChatInputFragment() {
 
@@ -18,7 +19,10 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
         super.setupViews()
         sendButton?.setOnClickListener {
             val text = inputField.text?.toString().orEmpty()
-            if (text.isNotBlank()) {
+            val chat = parentFragment as? BaseChatFragment
+            if (chat != null) {
+                chat.onSendPressed(this, text)
+            } else if (text.isNotBlank()) {
                 callback?.onMessageSelected(ChatMessage2(0, text, null, null, null))
             }
         }

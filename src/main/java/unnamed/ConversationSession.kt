@@ -13,7 +13,7 @@ import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.ConversationAPI
 import java.util.concurrent.CopyOnWriteArraySet
 
-open class ConversationSession(view: ConversationView?, contactUri: URI) : BaseConversationController(view, contactUri), TypingListener, ConversationAPI.EventMessageAddedCallback, ConversationAPI.EventMessageUpdatedCallback, ConversationAPI.EventChatbotMessageCallback {
+open class ConversationSession(view: ConversationView?, contactUri: URI) : ConversationController(view, contactUri), TypingListener, ConversationAPI.EventMessageAddedCallback, ConversationAPI.EventMessageUpdatedCallback, ConversationAPI.EventChatbotMessageCallback {
     var chatbotSubscription: EventSubscription? = null
     var messageAddedSubscription: EventSubscription? = null
     var messageUpdatedSubscription: EventSubscription? = null

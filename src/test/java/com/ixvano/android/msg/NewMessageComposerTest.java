@@ -55,5 +55,9 @@ public class NewMessageComposerTest {
                 String.valueOf(chat.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
         assertEquals("Hi there", String.valueOf(chat.getCharSequenceExtra("com.ixvano.android.msg.intent.extra.CHAT_MESSAGE")));
         assertTrue(chat.getBooleanExtra("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE", false));
+
+        // The chat opens and sends it.
+        ActivityController<SingleChatActivity> screen = Robolectric.buildActivity(SingleChatActivity.class, chat).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen.get().findViewById(R.id.chat_messages_list)).contains("Hi there\nDelivered")));
     }
 }
