@@ -415,6 +415,15 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         refreshView();
     }
 
+    /** A screen this chat started for a result answered: the result goes to {@link #handleActivityResult}. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == android.app.Activity.RESULT_OK && data != null) {
+            handleActivityResult(requestCode, data);
+        }
+    }
+
     @Override
     public void onPause() {
         if (actionDispatcher.conversationController != null) {
