@@ -370,7 +370,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             messageAdapter.registerViewType(ChatMessageTextItem.VIEW_TYPE, ChatMessageTextItem.ROW_TYPE);
             messageListView.setAdapter(messageAdapter);
         }
-        initViews(state);
+        initViews(savedInstanceState);
         createInputForm();
         onViewCreated2(state);
         onViewCreated3(state);
@@ -468,7 +468,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void onViewCreated4(Bundle args) {
     }
 
-    /** Creates the screen's views; the state bundle is empty on a fresh start. */
+    /** Creates the screen's views; the state bundle is null on a fresh start. */
     public void initViews(Bundle args) {
     }
 
@@ -626,8 +626,15 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         return composer;
     }
 
-    /** The controller of the conversation, made by the screen. */
+    /**
+     * The controller of the conversation: the screen's message composer when it is one (group
+     * chats), else the one-to-one conversation session with the peer.
+     */
     public Object createConversationController() {
+        Object messageComposer = getMessageComposer();
+        if (messageComposer instanceof ConversationController) {
+            return messageComposer;
+        }
         return contactUri != null ? new ChatConversationSession(this, contactUri) : null;
     }
 

@@ -247,7 +247,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
 
     override fun getLayoutResId(): Int = HistoryFilterTypes.getTypes()
 
-    override fun initViews(bundle: Bundle) { super.initViews(bundle); if (isSelectionMode()) return; getComposer()!!.setListener(this) }
+    override fun initViews(bundle: Bundle?) { super.initViews(bundle); if (isSelectionMode()) return; getComposer()!!.setListener(this) }
 
     override fun onEventReceived(event: AnnouncementEvent) {
         when (event.id) {

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Reloads what a chat screen shows of its conversation. Run as a task it reloads the history;
  * given the group chat info loaded for the chat (as a [ValueConsumer]) it sets the info on a
- * group chat screen, on the UI thread.
+ * group chat screen and shows its title, on the UI thread.
  */
 class ReloadConversationRunnable @JvmOverloads constructor(
     @JvmField val fragment: BaseChatFragment,
@@ -24,6 +24,7 @@ class ReloadConversationRunnable @JvmOverloads constructor(
         fragment.runOnUiThread(Runnable {
             val chat = fragment as? GroupChatFragment ?: return@Runnable
             chat.setGroupChatInfo(group)
+            chat.updateTitle(null)
             chat.refreshView()
         })
     }

@@ -232,6 +232,27 @@ public class GroupChatAPI {
         return message;
     }
 
+    /**
+     * Sends a text message to a group chat's participants: the outgoing message is stored and
+     * reported added; it is delivered at once, or failed for a group chat the engine does not keep
+     * or an empty content. Returns the stored message.
+     */
+    public GroupChatMessage sendMessage(URI groupChat, String content, MediaType contentType) {
+        HistoryAPI history = history();
+        Date now = new Date();
+        int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
+        boolean valid = getGroupChatInfo(groupChat) != null && content != null && !content.isEmpty();
+        GroupChatMessage message = new GroupChatMessage(id, groupChat, null, content,
+                contentType == null ? new MediaType("text/plain") : contentType, false, true,
+                valid ? ChatMessage.State.STATE_DELIVERED : ChatMessage.State.STATE_FAILED,
+                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, null, null);
+        history.add(HistoryAPI.TYPE_MESSAGE, id, groupChat, true, now, message);
+        for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_ADDED, groupChat, id)) {
+            ((EventGroupChatMessageAddedCallback) subscriber.callback).onEventGroupChatMessageAdded(message);
+        }
+        return message;
+    }
+
     private GroupChatInfo create(GroupChat groupChat) {
         groupChats.put(new ConversationId(groupChat.uri), groupChat);
         GroupChatInfo info = groupChat.info();
