@@ -25,6 +25,8 @@ object ChatListEntryFactory {
         val uri = chatListEntry.getURI()
         val entry: ChatListEntry = if (GroupChatUtils.isGroupChatURI(uri)) {
             val info = CallGroupManager.getInstance().get(uri)
+                ?: com.dortatra.wcl.COMLibApp.comLibInstance().apis().groupChat().getGroupChatInfo(uri)
+                    ?.let { CallGroupManager.getInstance().getCallGroup(it) }
                 ?: CallGroup(uri, GroupChatInfo.GroupChatType.GC_TYPE_RCS, GroupChatInfo.GroupChatState.GC_STATE_STARTED,
                     "", emptyList(), chatListEntry.getTimestamp())
             GroupChatEntry(uri, info)

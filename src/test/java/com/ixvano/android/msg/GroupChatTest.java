@@ -45,10 +45,9 @@ public class GroupChatTest {
         GroupChatInfo group = groups.injectGroupChatInvite(ana, "Climbing", Arrays.asList(rui));
         groups.injectIncomingGroupChatMessage(group.getUri(), ana, "Saturday at 9?");
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        boolean shown = AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Saturday at 9?"));
-        assertTrue(AppDriver.texts(chats), shown);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Climbing\nSaturday at 9?")));
         AppDriver.skipStartedActivities();
-        AppDriver.clickableText(chats, "Saturday at 9?").performClick();
+        AppDriver.clickableText(chats, "Climbing").performClick();
         Intent started = AppDriver.nextStarted(GroupChatActivity.class);
         ActivityController<GroupChatActivity> chat = Robolectric.buildActivity(GroupChatActivity.class, started).setup();
         RecyclerView messages = chat.get().findViewById(R.id.chat_messages_list);
