@@ -127,6 +127,13 @@ abstract class ChatComposerFragment : BaseFragment2(),
             return childFragmentManager.findFragmentById(R.id.fl_contacts_fragment) as ContactsListFragment?
         }
 
+    /** Puts the address book's contacts in [R.id.fl_contacts_fragment]: a tap picks one as a recipient ([toggleContact]). */
+    fun addContactsList() {
+        if (childFragmentManager.findFragmentById(R.id.fl_contacts_fragment) == null) {
+            childFragmentManager.beginTransaction().replace(R.id.fl_contacts_fragment, ContactsListFragment.newInstance(maxChips)).commit()
+        }
+    }
+
     /**
      * Swaps the visibility of contacts and content
      *

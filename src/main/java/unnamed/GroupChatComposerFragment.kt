@@ -77,6 +77,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		if (activity == null) {
 			return
 		}
+		addContactsList()
 
 		val customToolbar: CustomToolbar? = findToolbar()
 		toolbar = customToolbar
@@ -345,6 +346,11 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 
 	override fun onRecipientChanged(uri: URI) {
 		runOnUi(DispatchRunnable12(1, this, uri))
+	}
+
+	/** A peer's capabilities arrived (subscribed in [onResume]): the participants may have changed. */
+	override fun onCapabilitiesUpdated(uri: URI, isNetworkFetch: Boolean) {
+		onRecipientChanged(uri)
 	}
 
 	override fun addContactPoint(gw: ContactPoint) {

@@ -61,10 +61,11 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
     }
 
     /**
-     * Puts the input form under the composer: the first message written there comes to
-     * [onMessageSelected] through [ContactCallbackAdapter2].
+     * Puts the contacts list and, under the composer, the input form: the first message written
+     * there comes to [onMessageSelected] through [ContactCallbackAdapter2].
      */
     override fun initContactsFragment() {
+        addContactsList()
         val form = getComposerInputForm() as? ComposerInputFormFragment ?: ComposerInputFormFragment().also {
             childFragmentManager.beginTransaction().replace(R.id.fl_composer_input_form, it).commit()
         }

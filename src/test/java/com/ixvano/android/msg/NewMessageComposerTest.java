@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.chats.ui.composer.SingleChatComposerActivity;
@@ -21,14 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The chat tab's "New message" opens the composer: a number typed as the recipient and the first
- * message written open the chat with that recipient, which sends the message.
+ * The chat tab's "New message" opens the composer: a number typed as the recipient, or a contact
+ * tapped in its list of the address book's contacts, and the first message written open the chat
+ * with that recipient, which sends the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageComposerTest {
 
     @Test
-    public void theFirstMessageToATypedNumberOpensTheChatThatSendsIt() {
+    public void theFirstMessageToATypedNumberOrAPickedContactOpensTheChatThatSendsIt() {
+        AddressBook.install();
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ViewGroup fab = main.get().findViewById(R.id.fab_container);
         AppDriver.skipStartedActivities();
@@ -55,5 +59,20 @@ public class NewMessageComposerTest {
                 String.valueOf(chat.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
         assertEquals("Hi there", String.valueOf(chat.getCharSequenceExtra("com.ixvano.android.msg.intent.extra.CHAT_MESSAGE")));
         assertTrue(chat.getBooleanExtra("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE", false));
+
+        // A new message to a contact tapped in the composer's list.
+        fab.getChildAt(1).performClick();
+        AppDriver.clickableText(fab, "New message").performClick();
+        composer = Robolectric.buildActivity(SingleChatComposerActivity.class, AppDriver.nextStarted(SingleChatComposerActivity.class)).setup();
+        RecyclerView contacts = composer.get().findViewById(R.id.rv_contacts_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(contacts, AddressBook.NAME) != null));
+        AppDriver.clickableText(contacts, AddressBook.NAME).performClick();
+        AppDriver.idle(500);
+        ((EditText) composer.get().findViewById(R.id.input_message)).setText("Hello Ana");
+        composer.get().findViewById(R.id.chat_input_form_send).performClick();
+        chat = AppDriver.nextStarted(SingleChatActivity.class);
+        assertEquals(new URI.Builder("tel:" + AddressBook.NUMBER, "").build().toString(),
+                String.valueOf(chat.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
+        assertEquals("Hello Ana", String.valueOf(chat.getCharSequenceExtra("com.ixvano.android.msg.intent.extra.CHAT_MESSAGE")));
     }
 }

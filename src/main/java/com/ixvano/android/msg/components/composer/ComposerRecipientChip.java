@@ -65,7 +65,7 @@ public class ComposerRecipientChip extends LinearLayout {
         super.onFinishInflate();
         textView = findViewById(R.id.composer_chip_text);
         rcsView = findViewById(R.id.composer_chip_rcs);
-        progressView = findViewById(R.id.composer_chip_progress);
+        progressView = findViewById(R.id.pb_status_loading);
         refresh();
     }
 

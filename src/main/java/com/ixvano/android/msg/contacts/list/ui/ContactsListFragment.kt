@@ -14,8 +14,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.contacts.ContactManager
 import unnamed.BaseFragment2
+import unnamed.ContactCacheManager
 import unnamed.ContactNumber
 import unnamed.ContactPoint
+import unnamed.ContactSelectionCallback
+import unnamed.ContactUtils2
+import unnamed.ContactsChangeListener
 import unnamed.EmailAddressEntry
 import unnamed.IntentCreator
 import unnamed.Logger3
@@ -26,7 +30,8 @@ import unnamed.Logger3
  * the list ([setSearchQuery]). The selection is kept by the [SelectionController]; the host (the
  * parent fragment or the activity, when it is a [Listener]) hears of changes and of the
  * confirmed selection, otherwise the activity finishes with the picked addresses as its result
- * ([IntentCreator.createContactPickerResultIntent]).
+ * ([IntentCreator.createContactPickerResultIntent]). A parent fragment that is a
+ * [ContactSelectionCallback] (a composer) takes each tapped address at once, with no action button.
  */
 class ContactsListFragment : BaseFragment2() {
 
@@ -116,7 +121,11 @@ class ContactsListFragment : BaseFragment2() {
         binding.list.adapter = adapter
         binding.actionButton.setOnClickListener { handleClick() }
         updateActionButton()
-        loadContacts()
+        // The contacts are those of the contacts cache, read once it is loaded (first load when it holds none).
+        ContactCacheManager.getInstance().addCallback(object : ContactsChangeListener {
+            override fun onCacheLoaded() = loadContacts()
+        }, true)
+        ContactUtils2.prepareContacts()
     }
 
     /**
@@ -184,13 +193,14 @@ class ContactsListFragment : BaseFragment2() {
             updateActionButton()
         }
         if (notify) {
+            (parentFragment as? ContactSelectionCallback)?.toggleContact(position, point)
             ((parentFragment as? Listener) ?: (activity as? Listener))?.onContactSelectionChanged(point, isSelected)
         }
     }
 
     private fun updateActionButton() {
         if (view == null) return
-        binding.actionButton.visibility = if (selection.count() > 0) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = if (selection.count() > 0 && parentFragment !is ContactSelectionCallback) View.VISIBLE else View.GONE
     }
 
     private inner class RowAdapter : RecyclerView.Adapter<RowHolder>() {

@@ -1,0 +1,70 @@
+package com.ixvano.android.msg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+
+/** The phone's address book as its provider answers: one contact, {@link #NAME} with the mobile {@link #NUMBER}. */
+public class AddressBook extends ContentProvider {
+    static final String NAME = "Ana Costa";
+    static final String NUMBER = "+351910000004";
+
+    /** The address book is there and the app may read it. */
+    static void install() {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String[] columns = projection == null ? new String[0] : projection;
+        MatrixCursor cursor = new MatrixCursor(columns);
+        if ("/contacts".equals(uri.getPath()) || "/data/phones".equals(uri.getPath())) {
+            Map<String, Object> contact = Map.of(ContactsContract.Contacts._ID, 4, Phone.CONTACT_ID, 4,
+                    ContactsContract.Contacts.LOOKUP_KEY, "ana", ContactsContract.Contacts.DISPLAY_NAME, NAME,
+                    Phone.NUMBER, NUMBER, Phone.TYPE, Phone.TYPE_MOBILE);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = contact.get(columns[i]);
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
