@@ -60,6 +60,10 @@ public class NewMessageComposerTest {
         assertEquals("Hi there", String.valueOf(chat.getCharSequenceExtra("com.ixvano.android.msg.intent.extra.CHAT_MESSAGE")));
         assertTrue(chat.getBooleanExtra("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE", false));
 
+        // The chat opens and sends it.
+        ActivityController<SingleChatActivity> screen = Robolectric.buildActivity(SingleChatActivity.class, chat).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen.get().findViewById(R.id.chat_messages_list)).contains("Hi there\nDelivered")));
+
         // A new message to a contact tapped in the composer's list.
         fab.getChildAt(1).performClick();
         AppDriver.clickableText(fab, "New message").performClick();
