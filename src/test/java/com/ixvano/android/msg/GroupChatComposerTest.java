@@ -96,5 +96,8 @@ public class GroupChatComposerTest {
         shadowOf(composer.get()).receiveResult(setup, Activity.RESULT_OK, result);
         Intent chat = AppDriver.nextStarted(GroupChatActivity.class);
         assertEquals(group, chat.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER"));
+        ActivityController<GroupChatActivity> groupChat = Robolectric.buildActivity(GroupChatActivity.class, chat).setup();
+        Toolbar chatBar = groupChat.get().findViewById(R.id.toolbar);
+        assertTrue(AppDriver.waitFor(() -> "Weekend trip".contentEquals(chatBar.getTitle())));
     }
 }
