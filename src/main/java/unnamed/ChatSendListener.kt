@@ -27,8 +27,10 @@ class ChatSendListener(@JvmField val message: ChatMessage, @JvmField val sendCal
         builder.setText(content)
         val intent = Intent(context, TabNavActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        intent.action = "com.ixvano.android.msg.intent.action.START_CHAT"
         intent.putExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER", message.peer)
         builder.contentIntent = intent
+        builder.conversation = message.peer
         builder.vibrate = NotificationUtils.getVibrateMode()
         builder.silent = decision == ChatDisplayPolicy.Decision.SHOW_SILENT
         val validator = NotificationCallback(builder)

@@ -1,17 +1,14 @@
 package unnamed
 
-import android.content.Context
-import androidx.core.app.NotificationCompat
 import com.dortatra.wcl.ChatbotMessage
 import com.ixvano.android.msg.R
-import com.ixvano.android.msg.notifications.NotificationChannels
 import com.ixvano.android.msg.notifications.NotificationHelper
-import com.witsoftware.libs.notifications.SimpleNotification
 import java.util.Collections
 
 /**
- * Posts the notifications of chatbot messages (type 5, one per chatbot conversation): a new
- * message not shown yet, or a message that could not be sent. [messageStore] holds the messages
+ * Posts the notifications of chatbot messages ([ChatbotMessageNotification], type 5, one per
+ * chatbot conversation, opening its chat): a new message not shown yet, or a message that could
+ * not be sent. [messageStore] holds the messages
  * the notifications show.
  */
 class ChatbotNotificationHandler {
@@ -51,11 +48,13 @@ class ChatbotNotificationHandler {
         val text = context.getString(
             if (incoming) R.string.chatbot_notification_new_message else R.string.chatbot_notification_failed_message
         )
-        val channel = NotificationChannels.getChannelId(context, NotificationChannels.CHATBOTS)
-        val notification = object : SimpleNotification(TYPE, PeerUtils.toNotificationId(message.peer), channel) {
-            override fun build(context: Context): NotificationCompat.Builder =
-                super.build(context).setContentTitle(name).setContentText(text).setAutoCancel(true)
-        }
+        val notification = ChatbotMessageNotification(PeerUtils.toNotificationId(message.peer), message, message.content)
+        notification.setTitle(name)
+        notification.setText(text)
+        notification.setTicker(text)
+        notification.setSmallIconID(ThemeResolver.resolveResourceId(R.attr.applicationNotificationNewMessageIcon))
+        notification.setDefaults(unnamed.NotificationHelper.getDefaults())
+        notification.setClickAction(IntentCreator.createChatIntentForUri(context, message.peer, false))
         Logger3.debug("ChatbotsManager", "notifyChatbotMessage", "id=${message.id} incoming=$incoming callback=$sendCallback")
         if (incoming) {
             messageStore.add(message)

@@ -208,6 +208,9 @@ public class WmcApplication extends COMLibApp {
         ((AppSettings) SettingsManager.getInstance()).registerSettings(SettingsFactory.Companion.buildGroupSettings());
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
+        // The notifications of incoming messages, group chats and chatbot messages.
+        ChatManager.subscribeNotifications();
+        ChatbotsManager.subscribeNotifications();
         PushNotificationsManager.start();
         // The chat list tabs' badges follow the incoming messages and the conversations with unread
         // messages.
