@@ -49,6 +49,7 @@ public class ChatNotification extends ChatNotificationBuilder {
     public ChatNotification(int id, GroupChatInfo groupChat, GroupChatMessage message, CharSequence text) {
         super(TYPE_CHAT, id, message);
         this.groupChat = groupChat;
+        conversation = groupChat.uri;
         setTicker(text);
         setText(text);
     }
@@ -94,7 +95,10 @@ public class ChatNotification extends ChatNotificationBuilder {
         }
         if (deleteIntent != null) {
             // 134217728 is FLAG_UPDATE_CURRENT.
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context, getId(), deleteIntent,
+            // The receiver's dismiss action is told which notification went.
+            Intent dismissed = new Intent(deleteIntent).putExtra("notification_dismiss_id", getId())
+                    .putExtra("notification_dismiss_id_status", getType());
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context, getId(), dismissed,
                     ActivityUtils.pendingIntentFlags(134217728, false)));
         }
         return builder;

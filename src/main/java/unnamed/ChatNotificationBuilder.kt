@@ -3,9 +3,15 @@ package unnamed
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.URI
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.chats.mute.objects.MuteOptions
+import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver
 import com.ixvano.android.msg.notifications.NotificationChannels
 import com.ixvano.android.msg.notifications.NotificationHelper
 import com.witsoftware.libs.notifications.SimpleNotification
@@ -13,7 +19,8 @@ import com.witsoftware.libs.notifications.SimpleNotification
 /**
  * The notification of a chat message ([message]): titled with the name of the message's peer,
  * showing [text] (and [ticker]), opening [contentIntent] when tapped, alerting with [vibrate]
- * unless made [silent].
+ * unless made [silent]. A notification of a [conversation] offers reply, mark as read and mute,
+ * which the [NotificationBroadcastReceiver] carries out.
  */
 open class ChatNotificationBuilder(type: Int, id: Int, @JvmField val message: ChatMessage?) :
     SimpleNotification(type, id, NotificationChannels.channelFor(COMLibApp.getContext(), NotificationChannels.MESSAGES)) {
@@ -33,6 +40,10 @@ open class ChatNotificationBuilder(type: Int, id: Int, @JvmField val message: Ch
     /** Whether the notification is posted without sound or vibration. */
     @JvmField
     var silent: Boolean = false
+
+    /** The conversation that the reply, mark as read and mute buttons act on; null for none. */
+    @JvmField
+    var conversation: URI? = null
 
     fun setSmallIconID(iconId: Int) {
         smallIconId = iconId
@@ -64,6 +75,7 @@ open class ChatNotificationBuilder(type: Int, id: Int, @JvmField val message: Ch
                 PendingIntent.getActivity(context, id, it, ActivityUtils.pendingIntentFlags(134217728, false))
             )
         }
+        conversation?.let { addActions(context, builder, it) }
         if (silent) {
             builder.setSilent(true)
         } else if (vibrate != NotificationUtils.VIBRATE_OFF) {
@@ -73,4 +85,24 @@ open class ChatNotificationBuilder(type: Int, id: Int, @JvmField val message: Ch
         }
         return builder
     }
+
+    private fun addActions(context: Context, builder: NotificationCompat.Builder, uri: URI) {
+        val input = RemoteInput.Builder("com.ixvano.android.msg.intent.result.RESULT_KEY_QUICK_REPLY")
+            .setLabel(context.getString(R.string.notification_action_reply)).build()
+        val reply = action(context, "notification_quick_reply").putExtra("notification_quick_reply_uri", uri)
+        builder.addAction(NotificationCompat.Action.Builder(0, context.getString(R.string.notification_action_reply),
+            broadcast(context, reply, true)).addRemoteInput(input).build())
+        val read = action(context, "notification_mark_as_read").putExtra("notification_mark_as_read_uri", uri)
+        builder.addAction(0, context.getString(R.string.notification_action_mark_as_read), broadcast(context, read, false))
+        val mute = action(context, "notification_mute").putExtra("notification_mute_uri", uri)
+            .putExtra("notification_mute_value", MuteOptions.getAll()[0].toMuteValue() as Parcelable)
+        builder.addAction(0, context.getString(R.string.action_mute), broadcast(context, mute, false))
+    }
+
+    private fun action(context: Context, action: String): Intent =
+        Intent(context, NotificationBroadcastReceiver::class.java).setAction(action)
+
+    // 134217728 is FLAG_UPDATE_CURRENT; the reply's intent is mutable, to take the typed text.
+    private fun broadcast(context: Context, intent: Intent, mutable: Boolean): PendingIntent =
+        PendingIntent.getBroadcast(context, id, intent, ActivityUtils.pendingIntentFlags(134217728, mutable))
 }

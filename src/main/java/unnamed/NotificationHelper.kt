@@ -20,10 +20,6 @@ import com.ixvano.android.msg.settings.SettingsManager
  */
 object NotificationHelper {
 
-    /** The action of the intent sent when the user dismisses a chat notification. */
-    const val ACTION_CHAT_NOTIFICATION_DISMISSED =
-        "com.ixvano.android.msg.intent.action.ACTION_CHAT_NOTIFICATION_DISMISSED"
-
     /** The vibration of the notifications: wait, vibrate, wait, vibrate (milliseconds). */
     private val VIBRATION_PATTERN = longArrayOf(0, 250, 250, 250)
 
@@ -55,12 +51,15 @@ object NotificationHelper {
         return IntentCreator.createGroupChatIntent(COMLibApp.getContext(), requireNotNull(callGroup) { "unknown group ${group.uri}" })
     }
 
-    /** The intent sent to the notification receiver when the user dismisses a chat notification. */
+    /**
+     * The intent sent to the notification receiver when the user dismisses a chat notification:
+     * its dismiss action, which forgets the notification ([ChatNotification] adds which one).
+     */
     @JvmStatic
     fun createDeleteIntent(): Intent {
         val context = COMLibApp.getContext()
         val intent = Intent(context, NotificationBroadcastReceiver::class.java)
-        intent.action = ACTION_CHAT_NOTIFICATION_DISMISSED
+        intent.action = "notification_dismiss"
         return intent
     }
 

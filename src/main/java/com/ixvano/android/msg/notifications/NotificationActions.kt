@@ -1,6 +1,7 @@
 package com.ixvano.android.msg.notifications
 
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.GroupChatUtils
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.URI
@@ -41,7 +42,7 @@ object NotificationActions {
         MuteManagerImpl.getInstance().mute(uri, value)
     }
 
-    /** Sends [text] to the conversation with [uri] as a chat message. */
+    /** Sends [text] to the conversation with [uri] (a group chat's or a peer's) as a chat message. */
     @JvmStatic
     fun quickReply(uri: URI, text: String?) {
         if (text.isNullOrEmpty()) {
@@ -51,6 +52,10 @@ object NotificationActions {
         val comLib = COMLibApp.comLibInstance()
         if (comLib == null) {
             Logger3.error(TAG, "quickReply", "COMLib not available. uri=$uri")
+            return
+        }
+        if (GroupChatUtils.isGroupChatURI(uri)) {
+            comLib.apis().groupChat().sendMessage(uri, text, MediaType(TEXT_PLAIN))
             return
         }
         comLib.apis().conversation().sendMessage(uri, text, MediaType(TEXT_PLAIN), TECH_CHAT)
