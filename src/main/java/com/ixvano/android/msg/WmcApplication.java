@@ -20,6 +20,7 @@ import com.ixvano.android.msg.chats.SyncManager;
 import com.ixvano.android.msg.chats.chatlist.ChatListManager;
 import com.ixvano.android.msg.chats.counters.UnreadCounterManager;
 import com.ixvano.android.msg.contacts.ContactManager;
+import com.ixvano.android.msg.filetransfer.FileTransferManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
@@ -211,6 +212,7 @@ public class WmcApplication extends COMLibApp {
         // The notifications of incoming messages, group chats and chatbot messages.
         ChatManager.subscribeNotifications();
         ChatbotsManager.subscribeNotifications();
+        FileTransferManager.subscribeNotifications();
         PushNotificationsManager.start();
         // The chat list tabs' badges follow the incoming messages and the conversations with unread
         // messages.

@@ -7,6 +7,7 @@ import android.os.HandlerThread
 import android.util.SparseArray
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatUtils
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver
 import com.ixvano.android.msg.notifications.NotificationChannels
@@ -15,15 +16,18 @@ import unnamed.ActivityUtils
 import unnamed.AppNotification
 import unnamed.FileTransferManagerImpl
 import unnamed.FileTransferUtils
+import unnamed.IntentCreator
 import unnamed.Logger3
+import unnamed.NotificationIds
 import unnamed.ThemeResolver
 
 /**
  * The app's file transfer manager: the one [FileTransferManagerImpl] ([getInstance], [sender]),
  * and the handling of incoming file transfers. An incoming file waiting to be accepted is accepted
- * at once when it is to be accepted automatically and fits the free storage; one that does not fit
- * is kept in [pendingTransfers] (guarded by [lock]) and the user is told by a notification with
- * retry and cancel actions (handled by [NotificationBroadcastReceiver]).
+ * at once when it is to be accepted automatically and fits the free storage, otherwise the user is
+ * told by its chat's notification with an accept action; one that does not fit is kept in
+ * [pendingTransfers] (guarded by [lock]) and the user is told by a notification with retry and
+ * cancel actions (the actions are handled by [NotificationBroadcastReceiver]).
  */
 object FileTransferManager {
 
@@ -57,6 +61,21 @@ object FileTransferManager {
     @JvmStatic
     fun getInstance(): FileTransferManagerImpl = sender
 
+    /**
+     * Handles each transfer the engine reports added ([startTransfer]); a pending transfer that
+     * leaves the waiting state (accepted) is pending no more.
+     */
+    @JvmStatic
+    fun subscribeNotifications() {
+        val conversation = COMLibApp.comLibInstance().apis().conversation()
+        conversation.subscribeFileTransferAddedEvent { startTransfer(it) }
+        conversation.subscribeFileTransferStateChangedEvent { _, id, state, _ ->
+            if (state != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
+                synchronized(lock) { pendingTransfers.remove(id) }
+            }
+        }
+    }
+
     /** Handles a new incoming transfer with the default options: no automatic accept. */
     @JvmStatic
     fun startTransfer(info: FileTransferInfo) {
@@ -65,8 +84,8 @@ object FileTransferManager {
 
     /**
      * Handles an incoming file transfer: a file waiting to be accepted is accepted when
-     * [autoAccept] and it fits the free storage; one that does not fit is kept pending and, with
-     * [notify], the user is told.
+     * [autoAccept] and it fits the free storage; with [notify], the user is told of one that is
+     * not accepted and not seen yet, and of one that does not fit, which is kept pending.
      *
      * @param displayed whether the message of the transfer was already seen
      * @param fromHistory whether the transfer was found in the history rather than just received
@@ -98,7 +117,32 @@ object FileTransferManager {
         }
         if (autoAccept) {
             COMLibApp.comLibInstance().apis().conversation().acceptFile(info.id, null)
+        } else if (notify && !displayed) {
+            notifyIncomingTransfer(info)
         }
+    }
+
+    /** Tells the user that the peer of [info] sent a file, with an action to accept it; a tap opens the chat. */
+    private fun notifyIncomingTransfer(info: FileTransferInfo) {
+        val context = COMLibApp.getContext()
+        val peer = info.peer
+        val notification = AppNotification(5, NotificationIds.forUri(peer),
+            NotificationChannels.channelFor(context, NotificationChannels.MESSAGES))
+        val sender = NotificationHelper.getDisplayName(context, peer)
+        notification.setTitle(sender)
+        notification.setText(context.getString(R.string.notification_ticker_joyn_file_transfer, sender))
+        notification.setSmallIconID(ThemeResolver.resolveAttribute(R.attr.applicationNotificationNewMessageIcon))
+        notification.setAutoCancel(true)
+        notification.contentIntent = PendingIntent.getActivity(context, info.id, IntentCreator.chatIntent(context, peer),
+            ActivityUtils.pendingIntentFlags(134217728, false))
+        val accept = Intent(context, NotificationBroadcastReceiver::class.java).setAction("notification_ft_accept")
+            .putExtra("notification_ft_id", info.id)
+            .putExtra("notification_ft_size", info.fileSize)
+            .putExtra("notification_ft_accept_uri", peer)
+            .putExtra("notification_is_group_chat", GroupChatUtils.isGroupChatURI(peer))
+        notification.addAction(context.getString(R.string.dialog_accept),
+            PendingIntent.getBroadcast(context, info.id, accept, ActivityUtils.pendingIntentFlags(134217728, false)), 0)
+        NotificationHelper.getInstance().createNotification(notification)
     }
 
     /** Same as [startTransfer]. */
