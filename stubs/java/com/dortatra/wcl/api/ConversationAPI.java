@@ -469,7 +469,7 @@ public class ConversationAPI {
 
     /**
      * A peer shares a location (a place when it has a label, otherwise the peer's position). Stands
-     * for the network: stores it and reports it incoming and added.
+     * for the network: stores it and reports it incoming, received (its state) and added.
      */
     public Location injectIncomingLocation(URI peer, double latitude, double longitude, float precision,
             String label, String address) {
@@ -487,6 +487,10 @@ public class ConversationAPI {
         for (Filtered subscriber : subscribers(LOCATION_INCOMING, peer, id)) {
             ((EventIncomingLocationCallback) subscriber.callback).onEventIncomingLocation(subscriber.eventId,
                     location, 0);
+        }
+        for (Filtered subscriber : subscribers(LOCATION_STATE, peer, id)) {
+            ((EventLocationStateChangedCallback) subscriber.callback).onEventLocationStateChanged(subscriber.eventId,
+                    location);
         }
         fileAdded(location);
         return location;

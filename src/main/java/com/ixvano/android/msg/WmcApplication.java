@@ -21,6 +21,7 @@ import com.ixvano.android.msg.chats.chatlist.ChatListManager;
 import com.ixvano.android.msg.chats.counters.UnreadCounterManager;
 import com.ixvano.android.msg.contacts.ContactManager;
 import com.ixvano.android.msg.filetransfer.FileTransferManager;
+import com.ixvano.android.msg.location.LocationManager;
 import com.ixvano.android.msg.notifications.NotificationHelper;
 import com.ixvano.android.msg.presence.PresenceManager;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
@@ -209,10 +210,11 @@ public class WmcApplication extends COMLibApp {
         ((AppSettings) SettingsManager.getInstance()).registerSettings(SettingsFactory.Companion.buildGroupSettings());
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
-        // The notifications of incoming messages, group chats and chatbot messages.
+        // The notifications of incoming messages, group chats, chatbot messages, files and locations.
         ChatManager.subscribeNotifications();
         ChatbotsManager.subscribeNotifications();
         FileTransferManager.subscribeNotifications();
+        LocationManager.subscribeNotifications();
         PushNotificationsManager.start();
         // The chat list tabs' badges follow the incoming messages and the conversations with unread
         // messages.

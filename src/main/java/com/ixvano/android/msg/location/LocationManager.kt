@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import unnamed.AppNotification
 import unnamed.IntentCreator
+import unnamed.LocationEventListener
 import unnamed.LocationManagerImpl
 import unnamed.Logger3
 import unnamed.ThemeResolver
@@ -39,6 +40,12 @@ abstract class LocationManager {
         @get:JvmName("instance")
         val instance: LocationManager
             get() = getInstance()
+
+        /** Follows the states of the engine's locations ([LocationEventListener]): a received one is handled. */
+        @JvmStatic
+        fun subscribeNotifications() {
+            COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEvent(LocationEventListener(), 0)
+        }
 
         /** Runs [runnable] on the module's thread after the work queued before it; [key] names it in the log. */
         @JvmStatic
