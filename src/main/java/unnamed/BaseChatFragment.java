@@ -1709,6 +1709,67 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
                 ? new ChatMessageTextItem(requireContext(), this, entry) : null;
     }
 
+    /**
+     * A message row was long pressed: its message is selected, or unselected, for the message
+     * actions shown over the toolbar (copy, info and delete for one message, delete for several).
+     */
+    public void onMessageLongClicked(MessageBaseFragment<?> row) {
+        com.dortatra.wcl.HistoryID id = row.historyEntry.getHistoryId();
+        if (!selectedHistoryIds.remove(id)) {
+            selectedHistoryIds.add(id);
+        }
+        messageAdapter.notifyDataSetChanged();
+        CustomToolbar bar = toolbar;
+        if (bar == null) {
+            return;
+        }
+        if (selectedHistoryIds.isEmpty()) {
+            bar.finishActionMode();
+            return;
+        }
+        if (!bar.isActionModeShown()) {
+            bar.startActionMode(getActivity(), messageActions, com.ixvano.android.msg.R.menu.action_mode_message_entry_menu);
+        }
+        bar.showActionModeMenuItems(selectedHistoryIds.size() > 1
+                ? Collections.singletonList(com.ixvano.android.msg.R.id.action_delete)
+                : java.util.Arrays.asList(com.ixvano.android.msg.R.id.action_copy_text, com.ixvano.android.msg.R.id.action_info,
+                        com.ixvano.android.msg.R.id.action_delete));
+    }
+
+    /** Runs the message action picked over the toolbar on the selected messages, then ends the selection. */
+    private final androidx.appcompat.view.ActionMode.Callback messageActions = new androidx.appcompat.view.ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, android.view.Menu menu) {
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, android.view.Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
+            List<com.dortatra.wcl.HistoryID> ids = new java.util.ArrayList<>(selectedHistoryIds);
+            if (item.getItemId() == com.ixvano.android.msg.R.id.action_delete) {
+                HistoryService.getInstance().deleteEntriesIds(success -> runOnUiThreadSafe(() -> {
+                    historyEntries.removeIf(entry -> ids.contains(entry.getHistoryId()));
+                    showHistory();
+                }), ids);
+            } else {
+                handleMessageAction(item.getItemId(), ids.get(0));
+            }
+            mode.finish();
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
+            selectedHistoryIds.clear();
+            messageAdapter.notifyDataSetChanged();
+        }
+    };
+
     /** A message of the chat was added (received or sent): it is shown, and marked read while the chat is shown. */
     @Override
     public void onMessageReceived(MessageEntry message) {

@@ -9,7 +9,7 @@ import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 /**
  * The row of a chat's message list that shows a text message: its text, on the left when it was
  * received and on the right when sent, and under a sent one how far it got (sent, delivered,
- * read, failed).
+ * read, failed). A long press selects it for the message actions.
  */
 class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, historyEntry: HistoryEntry) :
     MessageBaseFragment<ChatMessageItemBinding>(context, chatFragment, historyEntry) {
@@ -22,6 +22,13 @@ class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, hist
         val message = HistoryEntryUtils.getContent(historyEntry) as ChatMessage
         binding.textView.text = message.content
         (binding.balloon.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = if (message.incoming) 0f else 1f
+        val selected = historyEntry.historyId in chatFragment.selectedHistoryIds
+        binding.setSelected(selected)
+        binding.root.setBackgroundColor(if (selected) SELECTED_COLOR else 0)
+        binding.root.setOnLongClickListener {
+            chatFragment.onMessageLongClicked(this)
+            true
+        }
         if (message.incoming) {
             binding.statusText.text = null
         } else {
@@ -31,6 +38,9 @@ class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, hist
 
     companion object {
         const val VIEW_TYPE = 1
+
+        /** The background of a selected row. */
+        private const val SELECTED_COLOR = 0x4D2196F3
 
         /** How the rows of [VIEW_TYPE] are drawn. */
         @JvmField
