@@ -42,10 +42,12 @@ public class COMLib {
 
     /**
      * Starts the account: a provisioned account registers; one not provisioned yet first asks the
-     * user for the phone number and the one-time code (see {@link SessionAPI}).
+     * user for the phone number and the one-time code (see {@link SessionAPI}). From then on the
+     * SMS delivered to the app are received.
      */
     public void start() {
         apis.session().start();
+        ConversationAPI.receiveSms(com.dortatra.wcl.COMLibApp.getContext());
     }
 
     public int getAccountId() {

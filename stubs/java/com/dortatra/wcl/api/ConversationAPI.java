@@ -1,6 +1,14 @@
 // Stand-in for the COMLib SDK (not served by any registry): one-to-one conversations: messages, chatbot messages, file transfers and locations.
 package com.dortatra.wcl.api;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
+
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.EntryId;
@@ -198,18 +206,46 @@ public class ConversationAPI {
      * {@code text/plain} when no type is given) and reports it added.
      */
     public ChatMessage injectIncomingMessage(URI peer, String content, MediaType contentType) {
+        return addIncomingMessage(peer, content, contentType, HistoryAPI.TECH_CHAT);
+    }
+
+    private ChatMessage addIncomingMessage(URI peer, String content, MediaType contentType, int tech) {
         HistoryAPI history = history();
         Date now = new Date();
         int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
         ChatMessage message = new ChatMessage(id, peer, content,
                 contentType == null ? new MediaType("text/plain") : contentType, true, false,
-                ChatMessage.State.STATE_DELIVERED, ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT,
+                ChatMessage.State.STATE_DELIVERED, ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, tech,
                 now);
         history.add(HistoryAPI.TYPE_MESSAGE, id, peer, false, now, message);
         for (Filtered subscriber : subscribers(MESSAGE_ADDED, peer, id)) {
             ((EventMessageAddedCallback) subscriber.callback).onEventMessageAdded(message);
         }
         return message;
+    }
+
+    private static BroadcastReceiver smsReceiver;
+
+    /**
+     * The engine's SMS reception, from the account's start: each SMS that the system delivers to
+     * the app (as the default SMS app) is stored as an incoming SMS of its sender's conversation
+     * and reported added.
+     */
+    static synchronized void receiveSms(Context context) {
+        if (smsReceiver != null || context == null) {
+            return;
+        }
+        smsReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiver, Intent intent) {
+                ConversationAPI api = COMLibApp.comLibInstance().apis().conversation();
+                for (SmsMessage sms : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+                    api.addIncomingMessage(api.comLib.uri().builder(sms.getDisplayOriginatingAddress()).build(),
+                            sms.getDisplayMessageBody(), null, HistoryAPI.TECH_SMS);
+                }
+            }
+        };
+        context.registerReceiver(smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_DELIVER_ACTION));
     }
 
     /** A message from a peer arrives under the network's id (sync id) that its push announced. */

@@ -95,6 +95,7 @@ public class HistoryAPI {
 
     /** Chat technology of messages: RCS chat. */
     static final int TECH_CHAT = 1;
+    static final int TECH_SMS = 2;
 
     /** Media type of an RCS geolocation push. */
     static final MediaType LOCATION_TYPE = new MediaType("application/vnd.gsma.rcspushlocation+xml");

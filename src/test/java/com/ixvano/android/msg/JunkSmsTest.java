@@ -106,7 +106,7 @@ public class JunkSmsTest {
     }
 
     /** An SMS-DELIVER PDU (GSM 7-bit) from the international number [from]. */
-    private static byte[] pdu(String from, String text) {
+    static byte[] pdu(String from, String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00);
         out.write(0x04);
