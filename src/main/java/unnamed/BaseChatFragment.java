@@ -371,6 +371,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             messageListView.setAdapter(messageAdapter);
         }
         initViews(savedInstanceState);
+        initBinding(state);
         createInputForm();
         onViewCreated2(state);
         onViewCreated3(state);
@@ -1265,7 +1266,12 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         if (text.isEmpty()) {
             return;
         }
-        sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+        if (composer != null && composer.getComposerListener() == this) {
+            // A screen that follows its composer (group MMS) sends an MMS to its group.
+            sendGroupMms(simSlot, "", text, new java.util.ArrayList<>(), false, false);
+        } else {
+            sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+        }
         onMessageSent(form, text, null, null);
     }
 

@@ -5,13 +5,15 @@ import com.dortatra.wcl.EventSubscription
 import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.URIUtils
 import com.dortatra.wcl.api.GroupChatAPI
 
 /**
  * The conversation controller of a group chat (the group's details or chat screen): follows the
- * messages of the group [contactUri] and tells its [view] when one is received or changes.
+ * messages of the group [contactUri] and tells its [view] when one is received or changes, and
+ * sends the texts written in it to the group.
  */
 open class GroupChatController(view: ConversationView?, uri: URI?) :
     ConversationController(view, uri ?: URI()),
@@ -34,6 +36,19 @@ open class GroupChatController(view: ConversationView?, uri: URI?) :
         SubscriptionUtils.unsubscribe(addedSubscription, updatedSubscription)
         addedSubscription = null
         updatedSubscription = null
+    }
+
+    /** Sends [text] to the group's participants through the group chat API; an empty text is not sent. */
+    override fun sendTextMessageInternal(
+        text: String?, sendAsSms: Boolean, simSlotId: Int, mimeType: MediaType?, convertOption: Int,
+        mentions: List<URI>, checkServiceLost: Boolean, callback: SendResultCallback?,
+    ) {
+        if (text.isNullOrEmpty()) {
+            Logger3.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
+            return
+        }
+        COMLibApp.comLibInstance().apis().groupChat().sendMessage(contactUri, text, mimeType ?: MediaTypeUtils.DEFAULT_TYPE)
+        callback?.onSent(0, text)
     }
 
     override fun onEventGroupChatMessageAdded(message: GroupChatMessage?) {

@@ -269,7 +269,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
         refreshGroupState()
         updateFileTransferView()
         val list = ContactUtils3.getSimSlotIds(groupInfo)
-        runOnUi(IndexedRunnable(8, this, list))
+        runOnUi(DispatchRunnable2(this, 8, list))
     }
 
     override fun setupToolbar() { super.setupToolbar(); scrollToEnd() }
@@ -306,6 +306,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
     override fun onChatbotMessage(chatbotMessage: ChatbotMessage?) {}
     override fun onBulkUpdate(first: String, second: String, z: Boolean) {}
     override fun getMessageComposer(): ComposerLifecycle = ComposerProvider(this, conversationUri)
+    override fun createConversationController(): Any = GroupMmsController(this, conversationUri)
     override fun getConversationModel(): ConversationModel = ConversationModelImpl(conversationUri, this)
     override fun getChatType3(): ChatType = ChatType.GROUP_MMS
     override fun getChatType(): Int = 6
