@@ -304,9 +304,9 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         val factory = SettingsFactoryHolder.instance!!
         val list = ArrayList<BaseSetting>()
 
-        val chatNotification = BooleanSetting("setting_notification_displayed_chat")
+        val chatNotification = ListItemOption("setting_notification_displayed_chat")
         chatNotification.availabilityCriteria = ChatNotificationPredicates(0)
-        chatNotification.dataSource = NotificationDisplayedChatDataSource()
+        chatNotification.dataSource = SendDisplayNotificationSetting()
         chatNotification.enabledCriteria = ChatNotificationStatePredicates(1)
         list.add(chatNotification)
 
@@ -431,13 +431,13 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         val smsInputMode = ListSetting<SmsInputMode>("setting_sms_inputmode")
         smsInputMode.availabilityCriteria = SmsInputModePredicates(4)
         smsInputMode.values = inputModes
-        smsInputMode.dataSource = SmsInputModeDataSource()
+        smsInputMode.dataSource = SmsInputModePreference()
         smsInputMode.enabledCriteria = SmsInputModeStatePredicates()
         list.add(smsInputMode)
 
-        val typingNotification = BooleanSetting("setting_send_typing_notification")
+        val typingNotification = ListItemOption("setting_send_typing_notification")
         typingNotification.availabilityCriteria = StringUtil(2)
-        typingNotification.dataSource = TypingNotificationDataSource()
+        typingNotification.dataSource = TypingNotificationSetting()
         typingNotification.enabledCriteria = TypingNotificationStatePredicates(3)
         val smsConcatenation =
             SettingListHelper.addAndCreateBoolean(list, typingNotification, "setting_allow_sms_concatenation")
@@ -635,7 +635,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         val cellularVideoQuality = ListSetting<AppSettingsDefinitions.VideoQuality>("video_quality_cellular")
         cellularVideoQuality.availabilityCriteria = FeaturePredicates(1)
         cellularVideoQuality.values = cellularQualities
-        cellularVideoQuality.dataSource = CellularVideoQualityDataSource(cellularQualities)
+        cellularVideoQuality.dataSource = VideoQualityPreference(cellularQualities)
         cellularVideoQuality.enabledCriteria = RoamingTransferStatePredicates(3)
         list.add(cellularVideoQuality)
 
@@ -1264,15 +1264,15 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
                     throw InvalidSettingException("Setting does not have default value: $key")
                 2 -> {
                     val defaultValue = (setting as BooleanSetting).defaultValue
-                    // A missing boolean default falls back to false.
-                    return defaultValue ?: false
+                    // A missing boolean default falls back to the key's declared value, else false.
+                    return defaultValue ?: key.defaultValue as? Boolean ?: false
                 }
                 3 -> {
                     val listSetting = setting as ListSetting<*>
                     val defaultIndex = listSetting.defaultIndex
-                    // A missing default index falls back to 0, so an empty values list throws out
-                    // of bounds.
-                    val index = defaultIndex ?: 0
+                    // A missing default index falls back to the key's declared value, else to 0, so
+                    // an empty values list throws out of bounds.
+                    val index = defaultIndex ?: listSetting.values.indexOf(key.defaultValue).coerceAtLeast(0)
                     return listSetting.values[index] as Any
                 }
                 else -> throw UnsupportedOperationException("Unsupported setting type=$type")

@@ -258,9 +258,11 @@ class SettingsAdapter(
         DialogManager3.show(fragment, dialog.build())
     }
 
+    /** The stored state as the behaviour reads it; the value shown otherwise. */
     private fun isChecked(setting: BooleanSetting): Boolean {
         val handler = setting.getBehavior() as? ListItemOption.OptionHandler
-        return setting.value ?: handler?.isChecked() ?: setting.active
+        return handler?.isChecked() ?: (setting.getBehavior() as? BooleanSetting.DataSource)?.getValue() as? Boolean
+            ?: setting.value ?: setting.active
     }
 
     companion object {

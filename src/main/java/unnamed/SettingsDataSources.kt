@@ -72,9 +72,6 @@ open class OpenSettingsGroupAction(@JvmField val groupId: String) : DialogManage
     }
 }
 
-/** Data source of the "setting_notification_displayed_chat" setting. */
-class NotificationDisplayedChatDataSource : PreferenceBooleanDataSource("setting_notification_displayed_chat", true)
-
 /** Data source of the "setting_mms_auto_retrieve" setting. */
 class MmsAutoRetrieveDataSource : PreferenceBooleanDataSource("setting_mms_auto_retrieve", true)
 
@@ -101,9 +98,6 @@ class MmsReadReportRequestDataSource : PreferenceBooleanDataSource("setting_mms_
 
 /** Data source of the "setting_mms_read_report_res" setting. */
 class MmsReadReportResponseDataSource : PreferenceBooleanDataSource("setting_mms_read_report_res", false)
-
-/** Data source of the "setting_send_typing_notification" setting. */
-class TypingNotificationDataSource : PreferenceBooleanDataSource("setting_send_typing_notification", true)
 
 /** Data source of the "setting_allow_sms_concatenation" setting. */
 class SmsConcatenationDataSource : PreferenceBooleanDataSource("setting_allow_sms_concatenation", true)
@@ -216,9 +210,6 @@ class FileTransferToNonRcsDataSource : PreferenceListDataSource<Int>("setting_ft
 /** Data source of the "setting_select_quick_share_photo_camera" setting. */
 class QuickSharePhotoCameraDataSource : PreferenceListDataSource<Int>("setting_select_quick_share_photo_camera", listOf(1, 2), 1)
 
-/** Data source of the "setting_sms_inputmode" setting. */
-class SmsInputModeDataSource : PreferenceListDataSource<SmsInputMode>("setting_sms_inputmode", SmsInputMode.values().toList(), SmsInputMode.AUTOMATIC)
-
 /** Data source of the "setting_resize_size" setting. */
 class ResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSource<MediaResizeSize>("setting_resize_size", values, values.firstOrNull())
 
@@ -233,9 +224,6 @@ class TerminatingRestrictionDataSource(values: List<AppSettingsDefinitions.TIROv
 
 /** Data source of the "setting_image_sharpen" setting. */
 class ImageSharpenDataSource(values: List<ImageSharpenLevel>) : PreferenceListDataSource<ImageSharpenLevel>("setting_image_sharpen", values, values.firstOrNull())
-
-/** Data source of the "video_quality_cellular" setting. */
-class CellularVideoQualityDataSource(values: List<AppSettingsDefinitions.VideoQuality>) : PreferenceListDataSource<AppSettingsDefinitions.VideoQuality>("video_quality_cellular", values, values.firstOrNull())
 
 /** Data source of the "video_quality_wideband" setting. */
 class WidebandVideoQualityDataSource(values: List<AppSettingsDefinitions.VideoQuality>) : PreferenceListDataSource<AppSettingsDefinitions.VideoQuality>("video_quality_wideband", values, values.firstOrNull())

@@ -44,7 +44,7 @@ class SettingsInitializer {
         return item
     }
 
-    fun notifyOnSettingStateChanged(fragment: Fragment) {
+    fun notifyOnSettingStateChanged(fragment: Fragment?) {
         // The fragment must be both a BaseFragment2, to post to the UI thread, and a
         // SettingsScreen, to take the task. Anything else is logged and dropped, with no refresh.
         if (fragment is BaseFragment2 && fragment is SettingsScreen) {
@@ -128,7 +128,7 @@ class SettingsInitializer {
         // key as well.
         val generalListener = MentionGeneralListener(this)
         (SettingsManager.getInstance() as SettingsManagerImpl).addSettingListener("setting_notification_general", generalListener)
-        val muteGroupListener = MentionMuteGroupListener(this)
+        val muteGroupListener = MuteGroupChatSetting(this)
         (SettingsManager.getInstance() as SettingsManagerImpl).addSettingListener("setting_notification_mute_group_chat", muteGroupListener)
         val item = ListItemOption("setting_notification_notify_if_mentioned")
         item.canHandler = MentionCriteria()

@@ -51,7 +51,3 @@ class MuteGroupGeneralListener(initializer: SettingsInitializer) :
 /** The mention notification follows the general notification setting. */
 class MentionGeneralListener(initializer: SettingsInitializer) :
     DependentSettingListener(initializer, "setting_notification_general")
-
-/** The mention notification follows the default group chat mute. */
-class MentionMuteGroupListener(initializer: SettingsInitializer) :
-    DependentSettingListener(initializer, "setting_notification_mute_group_chat")

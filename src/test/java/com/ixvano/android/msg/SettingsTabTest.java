@@ -2,9 +2,11 @@ package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.settings.ui.SettingsListActivity;
@@ -14,13 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's settings tab lists the top-level groups of the settings tree; a group opens its settings. */
+/**
+ * The main screen's settings tab lists the top-level groups of the settings tree; a group opens its
+ * rows, each shown and run by its handler: my number shows the number, about shows the app's name,
+ * typing notifications show their stored state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
     @Test
-    public void settingsTabListsTheSettingsGroups() {
+    public void settingsTabListsTheSettingsGroupsAndTheirRows() {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
@@ -28,18 +35,34 @@ public class SettingsTabTest {
         assertFalse(main.get().isFinishing());
         View list = main.get().findViewById(R.id.rv_settings);
         assertNotNull(list);
-        String rows = AppDriver.texts(list);
-        assertNotNull(rows, AppDriver.text(list, "General"));
-        assertNotNull(rows, AppDriver.text(list, "Notifications"));
-        assertNotNull(rows, AppDriver.text(list, "Privacy"));
+        String groups = AppDriver.texts(list);
+        for (String group : new String[] {"General", "Notifications", "Messages", "Calls", "Privacy"}) {
+            assertNotNull(groups, AppDriver.text(list, group));
+        }
 
-        AppDriver.skipStartedActivities();
-        AppDriver.clickableText(list, "General").performClick();
-        Intent group = AppDriver.nextStarted(SettingsListActivity.class);
-        ActivityController<SettingsListActivity> general = Robolectric.buildActivity(SettingsListActivity.class, group).setup();
+        View general = openGroup(list, "General");
+        String rows = AppDriver.texts(general);
+        assertTrue(rows, rows.contains("My number\n351912345678"));
+        assertNotNull(rows, AppDriver.text(general, "Log out"));
+        assertNotNull(rows, AppDriver.text(general, "Delete account"));
+        AppDriver.clickableText(general, "About").performClick();
         AppDriver.idle(300);
-        assertFalse(general.get().isFinishing());
-        assertNotNull(AppDriver.texts(general.get().findViewById(R.id.rv_settings)),
-                AppDriver.text(general.get().findViewById(R.id.rv_settings), "My number"));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Messages"));
+        AppDriver.dialogButton("OK").performClick();
+
+        View messages = openGroup(list, "Messages");
+        View typing = AppDriver.clickableText(messages, "Send typing notifications");
+        assertTrue(AppDriver.texts(messages), ((CompoundButton) typing.findViewById(R.id.k4_setting_switch)).isChecked());
+    }
+
+    /** Taps the group [title] of [list] and returns the rows of the settings screen it opens. */
+    static View openGroup(View list, String title) {
+        AppDriver.skipStartedActivities();
+        AppDriver.clickableText(list, title).performClick();
+        Intent group = AppDriver.nextStarted(SettingsListActivity.class);
+        ActivityController<SettingsListActivity> screen = Robolectric.buildActivity(SettingsListActivity.class, group).setup();
+        AppDriver.idle(300);
+        assertFalse(screen.get().isFinishing());
+        return screen.get().findViewById(R.id.rv_settings);
     }
 }
