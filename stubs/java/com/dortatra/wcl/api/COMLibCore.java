@@ -103,6 +103,11 @@ public class COMLibCore {
             minVideoCallQuality.put(networkType, quality);
             ReportManagerAPI.info("COMLib.Media", "min video call quality for network " + networkType + " set to " + quality);
         }
+
+        /** The floor set for {@code networkType}, or null while none is set. */
+        public synchronized Integer getMinVideoCallQuality(int networkType) {
+            return minVideoCallQuality.get(networkType);
+        }
     }
 
     private final State state;

@@ -1,0 +1,70 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A switch and a list of the settings change their settings for the code that reads them: with
+ * "ask before marking chats as read" off the chat list marks a chat read without asking; the video
+ * quality picked (not the one of a dialog left without a pick) is the engine's floor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsValuesTest {
+
+    private static final String ANA = "tel:+351910000001";
+
+    @Test
+    public void aSwitchAndAListChangeTheSettingsTheAppReads() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        AppDriver.receiveMessage(ANA, "From Ana");
+        TabLayout tabs = main.get().findViewById(R.id.tab_nav_tabs);
+        tabs.getTabAt(3).select();
+        AppDriver.idle(300);
+        View list = main.get().findViewById(R.id.rv_settings);
+
+        View messages = SettingsTabTest.openGroup(list, "Messages");
+        String ask = "Ask before marking chats as read";
+        assertTrue(((CompoundButton) AppDriver.clickableText(messages, ask).findViewById(R.id.k4_setting_switch)).isChecked());
+        AppDriver.clickableText(messages, ask).performClick();
+        AppDriver.idle(300);
+        assertFalse(((CompoundButton) AppDriver.clickableText(messages, ask).findViewById(R.id.k4_setting_switch)).isChecked());
+
+        View calls = SettingsTabTest.openGroup(list, "Calls");
+        AppDriver.clickableText(calls, "Video quality").performClick();
+        AppDriver.idle(300);
+        ShadowDialog.getLatestDialog().cancel();
+        AppDriver.idle(300);
+        assertNull(COMLibApp.comLibCoreInstance().mediaConfig().getMinVideoCallQuality(1));
+        AppDriver.clickableText(calls, "Video quality").performClick();
+        AppDriver.idle(300);
+        AppDriver.clickableText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "High").performClick();
+        AppDriver.idle(300);
+        assertEquals(Integer.valueOf(3), COMLibApp.comLibCoreInstance().mediaConfig().getMinVideoCallQuality(1));
+
+        tabs.getTabAt(0).select();
+        AppDriver.idle(300);
+        RecyclerView chats = main.get().findViewById(R.id.lv_chats);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(chats, "From Ana") != null));
+        AppDriver.longPressRow(chats, "From Ana");
+        AppDriver.tapActionModeItem(main.get(), R.id.action_mark_as_read);
+        URI ana = new URI.Builder(ANA, "").build();
+        assertTrue(AppDriver.waitFor(() -> COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(ana, 0) == 0));
+    }
+}
