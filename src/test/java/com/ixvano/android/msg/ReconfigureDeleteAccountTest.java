@@ -1,42 +1,55 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.dortatra.wcl.COMLibApp;
+import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.reconfigure.ReconfigureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ControlManagerImpl;
-import unnamed.IntentCreator;
 import unnamed.ProvisioningManagerImpl;
 
 /**
- * The reconfigure screen, opened to retry deleting the account, deletes it with its progress; a
- * deletion that fails offers a retry, which deletes the account and registers it again.
+ * Delete account, tapped in the settings and confirmed (not when cancelled), opens the reconfigure
+ * screen, which deletes the account; a deletion that fails offers a retry, which
+ * deletes the account and registers it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureDeleteAccountTest {
 
     @Test
     public void failedDeletionOffersRetryThatFinishesWithTheAccountRegisteredAgain() {
-        AppDriver.provision("+351912345678").pause().stop().destroy();
-        AppDriver.skipStartedActivities();
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
         ControlManagerImpl control = ControlManagerImpl.getInstance();
         COMLibApp.comLibCoreInstance().injectResetFailure();
 
-        Intent retry = IntentCreator.INSTANCE.createReconfigureIntent(AppDriver.app(), 4, true)
-                .setAction("com.ixvano.android.msg.intent.action.ACTION_RETRY_RECONFIGURE_ACTION");
-        ReconfigureActivity screen = Robolectric.buildActivity(ReconfigureActivity.class, retry).setup().get();
-        assertEquals(screen.getString(R.string.delete_account_progress_message), screen.getStatusText().getText().toString());
+        // Cancelled first: nothing happens; confirmed, the deletion starts.
+        AppDriver.clickableText(general, "Delete account").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton(main.get().getString(R.string.dialog_cancel)).performClick();
+        AppDriver.idle(300);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        AppDriver.clickableText(general, "Delete account").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton(main.get().getString(R.string.settings_dialog_delete_account_confirm)).performClick();
+        Intent intent = AppDriver.nextStarted(ReconfigureActivity.class);
+        ReconfigureActivity screen = Robolectric.buildActivity(ReconfigureActivity.class, intent).setup().get();
 
         // The engine fails to reset the account: the progress goes and a dialog offers a retry.
         assertTrue(AppDriver.waitFor(() -> control.getReconfigureState() == 7));

@@ -1,37 +1,50 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.dortatra.wcl.COMLibApp;
+import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.reconfigure.ReconfigureActivity;
-import com.ixvano.android.msg.reconfigure.ReconfigureUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ControlManagerImpl;
 
 /**
- * A logout, as the settings' confirmation starts it, opens the reconfigure screen; a logout that fails offers a retry, after which the screen offers to log in again.
+ * Log out, tapped in the settings and confirmed (not when cancelled), opens the reconfigure screen; a logout that fails offers a retry, after which the screen offers to log in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureLogoutTest {
 
     @Test
     public void failedLogoutOffersRetryThatEndsOnTheLoginButton() {
-        AppDriver.provision("+351912345678").pause().stop().destroy();
-        AppDriver.skipStartedActivities();
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
         ControlManagerImpl control = ControlManagerImpl.getInstance();
         COMLibApp.comLibCoreInstance().injectResetFailure();
 
-        control.reset(ReconfigureUtils.getLogoutReason(true));
+        // Cancelled first: nothing happens; confirmed, the logout starts.
+        AppDriver.clickableText(general, "Log out").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton(main.get().getString(R.string.dialog_cancel)).performClick();
+        AppDriver.idle(300);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        AppDriver.clickableText(general, "Log out").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton(main.get().getString(R.string.settings_device_logout)).performClick();
         Intent intent = AppDriver.nextStarted(ReconfigureActivity.class);
         ReconfigureActivity screen = Robolectric.buildActivity(ReconfigureActivity.class, intent).setup().get();
 
