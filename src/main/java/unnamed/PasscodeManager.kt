@@ -20,6 +20,10 @@ object PasscodeManager {
         return stored.isNotEmpty() && stored == hash(passcode)
     }
 
+    /** Whether an app passcode is set: the app is then protected by it. */
+    @JvmStatic
+    fun hasAppPasscode(): Boolean = PreferenceStore.getInstance(true).getString(KEY_APP_PASSCODE, "").isNotEmpty()
+
     /** Makes [passcode] the app passcode. */
     @JvmStatic
     fun setAppPasscode(passcode: String) = PreferenceStore.getInstance(true).putString(KEY_APP_PASSCODE, hash(passcode))

@@ -6,10 +6,10 @@ package unnamed
  */
 class PrivacyListenerRegistry : AppPrivacyManagerImpl() {
 
-    /** Whether the app is locked behind its passcode. */
+    /** Whether the app is locked behind its passcode: it starts locked while one is set. */
     @JvmField
     @Volatile
-    var locked: Boolean = false
+    var locked: Boolean = PasscodeManager.hasAppPasscode()
 
     /** The fingerprint check offered on the passcode screen; made when first needed. */
     @JvmField
@@ -19,6 +19,13 @@ class PrivacyListenerRegistry : AppPrivacyManagerImpl() {
     fun register(listener: AppPrivacyListener) = addListener(listener)
 
     fun unregister(listener: AppPrivacyListener) = removeListener(listener)
+
+    /** Locks the app behind its passcode, when one is set (the app left the screen). */
+    fun lock() {
+        if (PasscodeManager.hasAppPasscode()) {
+            locked = true
+        }
+    }
 
     /** Unlocks the app and tells the waiting screens. */
     fun unlock() {

@@ -1,5 +1,6 @@
 package com.ixvano.android.msg;
 
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.provider.Telephony;
@@ -12,10 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvano.android.msg.privacy.AppPrivacyManager;
+import com.ixvano.android.msg.privacy.ui.AppPasscodeAuthenticationActivity;
+
+import unnamed.AppState;
 import unnamed.DialogBundle;
 import unnamed.DialogResultListener;
 import unnamed.IWmcOverlay;
 import unnamed.Logger3;
+import unnamed.PrivacyListenerRegistry;
 import unnamed.WmcDialogHost;
 
 /**
@@ -102,6 +108,10 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
         lifecycleState = LifecycleState.RESUMED;
         currentActivity = this;
         checkDefaultSmsApp();
+        // While the app is locked behind its passcode, the passcode screen goes over the screens it protects.
+        if (isNotBackupPasscodeActivity() && ((PrivacyListenerRegistry) AppPrivacyManager.getInstance()).locked) {
+            startActivity(new Intent(this, AppPasscodeAuthenticationActivity.class));
+        }
     }
 
     /**
@@ -140,6 +150,10 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
     protected void onStop() {
         lifecycleState = LifecycleState.STOPPED;
         super.onStop();
+        // The app left the screen: it locks behind its passcode, when one is set.
+        if (AppState.getInstance().isInBackground()) {
+            ((PrivacyListenerRegistry) AppPrivacyManager.getInstance()).lock();
+        }
     }
 
     @Override

@@ -55,6 +55,9 @@ public class SettingsTabTest {
         assertTrue(AppDriver.texts(messages), ((CompoundButton) typing.findViewById(R.id.k4_setting_switch)).isChecked());
     }
 
+    /** The settings screen [openGroup] opened last. */
+    static ActivityController<SettingsListActivity> lastGroup;
+
     /** Taps the group [title] of [list] and returns the rows of the settings screen it opens. */
     static View openGroup(View list, String title) {
         AppDriver.skipStartedActivities();
@@ -63,6 +66,7 @@ public class SettingsTabTest {
         ActivityController<SettingsListActivity> screen = Robolectric.buildActivity(SettingsListActivity.class, group).setup();
         AppDriver.idle(300);
         assertFalse(screen.get().isFinishing());
+        lastGroup = screen;
         return screen.get().findViewById(R.id.rv_settings);
     }
 }
