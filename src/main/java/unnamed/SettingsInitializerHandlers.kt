@@ -356,11 +356,11 @@ class ServiceStatusHandler(@JvmField val cache: HashMap<Any, Any>) : CustomLayou
     }
 }
 
-/** Opens the feedback form, to the configured recipients. */
+/** Opens the feedback form, to the configured recipients (see [AppRatingSettings.getFeedbackRecipients]). */
 class SendFeedbackHandler : DialogManager.OverlayTileProvider() {
     override fun openFile(fragment: BaseFragment2) {
         val context = fragment.context ?: return
-        val recipients = ConfigManager.getString("/application/serviceproviderext/apprating/sendfeedback/emailrecipients", "")
+        val recipients = AppRatingSettings.getFeedbackRecipients()
         startFromSettings(fragment, IntentCreator.createFeedbackIntent(context, recipients, "", true, false))
     }
 }
@@ -437,7 +437,7 @@ class WebAccessHandler : SettingsGroupAction("webaccess")
 class ReportIssueHandler : DialogManager.OverlayTileProvider() {
     override fun openFile(fragment: BaseFragment2) {
         val context = fragment.context ?: return
-        val recipients = ConfigManager.getString("/application/serviceproviderext/apprating/sendfeedback/emailrecipients", "")
+        val recipients = AppRatingSettings.getFeedbackRecipients()
         startFromSettings(fragment, IntentCreator.createFeedbackIntent(context, recipients, "", false, false))
     }
 }
