@@ -47,7 +47,12 @@ public class DeviceManagementAdapter {
         for (DeviceListAdapter.Listener listener : deviceListeners()) {
             listener.onRefresh();
         }
-        List<ResponseDevice> list = hasConfigData() ? new ArrayList<>(devices) : null;
+        List<ResponseDevice> list = null;
+        if (hasConfigData()) {
+            devices.clear();
+            devices.addAll(api.listDevices());
+            list = new ArrayList<>(devices);
+        }
         for (DeviceListAdapter.Listener listener : deviceListeners()) {
             listener.onDevicesLoaded(list);
         }

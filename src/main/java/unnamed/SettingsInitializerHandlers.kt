@@ -577,8 +577,13 @@ class DeleteAccountHandler : DialogManager.OverlayTileProvider() {
     override fun show(context: BaseFragment2) = ChatCallbackHandler(context).onGroupChatInfos(null)
 }
 
-/** Opens the devices the account is used on. */
-class DeviceManagementHandler : SettingsGroupAction("device_management")
+/** Opens the devices the account is used on (DeviceManagementFragment). */
+class DeviceManagementHandler : DialogManager.OverlayTileProvider() {
+    override fun openFile(fragment: BaseFragment2) {
+        val context = fragment.context ?: return
+        startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.devicemanagement.ui.DeviceManagementActivity"))
+    }
+}
 
 /** Opens the premium services page the configuration names. */
 class PremiumServicesHandler : DialogManager.OverlayTileProvider() {

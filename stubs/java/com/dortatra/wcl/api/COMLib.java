@@ -225,5 +225,9 @@ public class COMLib {
         public BackupAPI backup() {
             return get(BackupAPI.class, BackupAPI::new);
         }
+
+        public DeviceManagementAPI deviceManagement() {
+            return get(DeviceManagementAPI.class, DeviceManagementAPI::new);
+        }
     }
 }
