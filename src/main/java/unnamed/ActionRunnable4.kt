@@ -106,6 +106,8 @@ class ActionRunnable4(target: Any, type: Int) : Runnable {
                 if (appSettings.simChangeHandler == null) {
                     appSettings.simChangeHandler = SimChangeHandler(appSettings)
                 }
+                // The settings depend on the engine's state (its registration): they are worked out again.
+                appSettings.rebuildAppSettings()
             }
             else -> KeyboardUtils.hideKeyboard(target as View?)
         }

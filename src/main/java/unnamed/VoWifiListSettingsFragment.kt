@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The Wi-Fi networks known to Wi-Fi calling that have a location, with their address and call
  * quality rating. The list is read from the database in the background each time the screen
- * starts.
+ * starts, once the addresses not known yet are looked up ([DispatchRunnable8] kind 0).
  */
-class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
+class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback, NetworkRatingListener {
 
     /** The rows of the networks list; a tap checks a row, or selects it while the action mode is on. */
     val adapter = SelectionAdapter(this)
@@ -49,9 +49,12 @@ class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
     override fun onStart() {
         super.onStart()
         val builder = StrandTask.TaskBuilder("$logTag.loadNetworkRatings")
-        builder.runnable = TaskDispatcher(this, LOAD_RATINGS)
+        builder.runnable = DispatchRunnable8(this, LOOK_UP_ADDRESSES)
         TaskScheduler.schedule(builder)
     }
+
+    /** The ratings of every network, with the addresses looked up: those with a location are shown. */
+    override fun onNetworkRatingsLoaded(ratings: List<NetworkRating>) = onResult(ratings.filter { it.hasLocation })
 
     override fun onResult(ratings: List<NetworkRating>) {
         post(Runnable {
@@ -110,7 +113,7 @@ class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback {
     }
 
     companion object {
-        /** The [TaskDispatcher] action that reads the network ratings with a location. */
-        private const val LOAD_RATINGS = 5
+        /** The [DispatchRunnable8] action that looks the addresses up, then reads the network ratings. */
+        private const val LOOK_UP_ADDRESSES = 0
     }
 }
