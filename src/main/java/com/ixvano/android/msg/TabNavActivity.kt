@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
 import com.ixvano.android.msg.calls.ui.CallsLogFragment
 import com.ixvano.android.msg.chats.ui.ChatListTabNavFragment
+import com.ixvano.android.msg.components.NavItem
 import com.ixvano.android.msg.components.fab.CustomFabContainer
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
+import com.ixvano.android.msg.settings.ui.SettingsItem
 import com.ixvano.android.msg.store.ui.stickersstore.StoreTabNavFragment
 import com.ixvano.android.msg.utils.ConfigUtils
 import unnamed.CallStartParams
@@ -73,6 +75,15 @@ class TabNavActivity : BaseActivity() {
 
     private var tabLayout: TabLayout? = null
 
+    /** The settings tab: its badge shows while the settings have something new (see [SettingsItem]). */
+    private val settingsItem = SettingsItem(R.id.tab_nav_tabs, object : NavItem.TabItemListener {
+        override fun onBadgeChanged(item: NavItem, badge: String?) {
+            runOnUiThread { showBadge(TAB_SETTINGS, badge) }
+        }
+
+        override fun onItemChanged(item: NavItem) {}
+    })
+
     /** The tab that was last handed the toolbar. */
     private var visibleTab: MenuActionListener? = null
 
@@ -103,9 +114,26 @@ class TabNavActivity : BaseActivity() {
             }
         }
         setUpTabs()
+        settingsItem.register()
+        showBadge(TAB_SETTINGS, settingsItem.getBadge())
         showTab(tabController.selectedTab)
         if (savedInstanceState == null) {
             handleIntent(intent)
+        }
+    }
+
+    override fun onDestroy() {
+        settingsItem.unregister()
+        super.onDestroy()
+    }
+
+    /** Shows the badge [badge] on [tab] (a blank one without text), or none when it is null. */
+    private fun showBadge(tab: String, badge: String?) {
+        val tabs = tabLayout ?: return
+        for (i in 0 until tabs.tabCount) {
+            val item = tabs.getTabAt(i) ?: continue
+            if (item.tag != tab) continue
+            if (badge == null) item.removeBadge() else item.orCreateBadge.isVisible = true
         }
     }
 
