@@ -356,11 +356,11 @@ class ServiceStatusHandler(@JvmField val cache: HashMap<Any, Any>) : CustomLayou
     }
 }
 
-/** Opens the feedback form, to the configured recipients. */
+/** Opens the feedback form, to the configured recipients (see [AppRatingSettings.getFeedbackRecipients]). */
 class SendFeedbackHandler : DialogManager.OverlayTileProvider() {
     override fun openFile(fragment: BaseFragment2) {
         val context = fragment.context ?: return
-        val recipients = ConfigManager.getString("/application/serviceproviderext/apprating/sendfeedback/emailrecipients", "")
+        val recipients = AppRatingSettings.getFeedbackRecipients()
         startFromSettings(fragment, IntentCreator.createFeedbackIntent(context, recipients, "", true, false))
     }
 }
@@ -437,7 +437,7 @@ class WebAccessHandler : SettingsGroupAction("webaccess")
 class ReportIssueHandler : DialogManager.OverlayTileProvider() {
     override fun openFile(fragment: BaseFragment2) {
         val context = fragment.context ?: return
-        val recipients = ConfigManager.getString("/application/serviceproviderext/apprating/sendfeedback/emailrecipients", "")
+        val recipients = AppRatingSettings.getFeedbackRecipients()
         startFromSettings(fragment, IntentCreator.createFeedbackIntent(context, recipients, "", false, false))
     }
 }
@@ -577,8 +577,13 @@ class DeleteAccountHandler : DialogManager.OverlayTileProvider() {
     override fun show(context: BaseFragment2) = ChatCallbackHandler(context).onGroupChatInfos(null)
 }
 
-/** Opens the devices the account is used on. */
-class DeviceManagementHandler : SettingsGroupAction("device_management")
+/** Opens the devices the account is used on (DeviceManagementFragment). */
+class DeviceManagementHandler : DialogManager.OverlayTileProvider() {
+    override fun openFile(fragment: BaseFragment2) {
+        val context = fragment.context ?: return
+        startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.devicemanagement.ui.DeviceManagementActivity"))
+    }
+}
 
 /** Opens the premium services page the configuration names. */
 class PremiumServicesHandler : DialogManager.OverlayTileProvider() {
