@@ -1110,8 +1110,30 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** Shows the text and time of the message entry [id]. */
     public void showEntryInfo(com.dortatra.wcl.HistoryID id) {
-        loadMessage(id, message -> showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_INFO",
-                message.getContent() + "\n" + message.getTimestamp()));
+        loadMessage(id, message -> {
+            if (message instanceof com.dortatra.wcl.GroupChatMessage) {
+                showDeliveryInfo((com.dortatra.wcl.GroupChatMessage) message);
+            } else {
+                showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_INFO", message.getContent() + "\n" + message.getTimestamp());
+            }
+        });
+    }
+
+    /** Shows, in a sheet, how far the group message [message] got to each participant ({@link GroupChatDeliveryInfoFragment}). */
+    public void showDeliveryInfo(com.dortatra.wcl.GroupChatMessage message) {
+        java.util.ArrayList<ParticipantState> states = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<URI, com.dortatra.wcl.GroupChatMessage.ParticipantState> state : message.getParticipantsStates().entrySet()) {
+            states.add(new ParticipantState(state.getKey(), DeliveryStates.fromMessageState(state.getValue().getState()),
+                    StateReasons.fromMessageReason(state.getValue().getStateReason()), null));
+        }
+        DialogBundle arguments = new DialogBundle(new Bundle());
+        arguments.put("com.ixvano.android.msg.DELIVERY_INFO_TYPE", 1);
+        arguments.put("com.ixvano.android.msg.CONTENT_ID", message.getId());
+        arguments.put("com.ixvano.android.msg.URI", message.getGroupChatURI());
+        arguments.putList("com.ixvano.android.msg.STATE_LIST", states);
+        FragmentSheetType content = FragmentSheetType.create(OverlaySheetFragment.DELIVERY_INFO);
+        content.arguments = arguments;
+        OverlayRegistry.create("com.ixvano.android.msg.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO").setContent(content).show(this);
     }
 
     /** Loads the message entry [id] and gives it to [action] on the UI thread, when it is a message. */

@@ -60,7 +60,7 @@ object WMCOverlayHelper {
      */
     @JvmStatic
     fun getOverlayFragmentManager(ui: IWmcOverlay): FragmentManager = when (ui) {
-        is Fragment -> ui.childFragmentManager
+        is Fragment -> ui.parentFragmentManager
         is FragmentActivity -> ui.supportFragmentManager
         else -> throw IllegalStateException("No fragment manager for $ui")
     }

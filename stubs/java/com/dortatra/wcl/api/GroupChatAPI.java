@@ -16,6 +16,8 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -234,18 +236,23 @@ public class GroupChatAPI {
 
     /**
      * Sends a text message to a group chat's participants: the outgoing message is stored and
-     * reported added; it is delivered at once, or failed for a group chat the engine does not keep
-     * or an empty content. Returns the stored message.
+     * reported added; it is delivered at once to each participant, or failed for a group chat the
+     * engine does not keep or an empty content. Returns the stored message.
      */
     public GroupChatMessage sendMessage(URI groupChat, String content, MediaType contentType) {
         HistoryAPI history = history();
         Date now = new Date();
         int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
-        boolean valid = getGroupChatInfo(groupChat) != null && content != null && !content.isEmpty();
+        GroupChatInfo info = getGroupChatInfo(groupChat);
+        boolean valid = info != null && content != null && !content.isEmpty();
+        ChatMessage.State state = valid ? ChatMessage.State.STATE_DELIVERED : ChatMessage.State.STATE_FAILED;
+        Map<URI, GroupChatMessage.ParticipantState> states = new LinkedHashMap<>();
+        for (URI participant : info == null ? Collections.<URI>emptyList() : info.getParticipants()) {
+            states.put(participant, new GroupChatMessage.ParticipantState(state, 0));
+        }
         GroupChatMessage message = new GroupChatMessage(id, groupChat, null, content,
-                contentType == null ? new MediaType("text/plain") : contentType, false, true,
-                valid ? ChatMessage.State.STATE_DELIVERED : ChatMessage.State.STATE_FAILED,
-                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, null, null);
+                contentType == null ? new MediaType("text/plain") : contentType, false, true, state,
+                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, states, null);
         history.add(HistoryAPI.TYPE_MESSAGE, id, groupChat, true, now, message);
         for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_ADDED, groupChat, id)) {
             ((EventGroupChatMessageAddedCallback) subscriber.callback).onEventGroupChatMessageAdded(message);

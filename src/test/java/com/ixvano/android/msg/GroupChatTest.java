@@ -67,6 +67,14 @@ public class GroupChatTest {
         assertEquals(1, sent.size());
         assertEquals("Count me in", sent.get(0).getContent());
 
+        // Its info shows how far it got to each participant.
+        AppDriver.longPressRow(messages, "Count me in");
+        AppDriver.tapActionModeItem(chat.get(), R.id.action_info);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chat.get().getWindow().getDecorView()).contains("Delivered")
+                && chat.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                        && f.getView().findViewById(R.id.lv_gc_deliver_info) != null
+                        && ((RecyclerView) f.getView().findViewById(R.id.lv_gc_deliver_info)).getAdapter().getItemCount() == 2)));
+
         groups.injectIncomingGroupChatMessage(group.getUri(), rui, "Me too");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(messages).contains("Me too")));
     }
