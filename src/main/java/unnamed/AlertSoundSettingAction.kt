@@ -20,7 +20,7 @@ class AlertSoundSettingAction(val uri: URI) : SettingItem.OverlayTileProvider() 
         return ContactUtils3.getRingtoneTitle(cx, cleanUri, alertSoundUri == null, 2)
     }
 
-    override fun onClick(context: BaseFragment) {
+    override fun onClick(context: BaseFragment2) {
         val ctx = WmcApplication.isInitialized
         val cx = COMLibApp.getContext()
 

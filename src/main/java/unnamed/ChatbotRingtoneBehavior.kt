@@ -18,7 +18,7 @@ class ChatbotRingtoneBehavior(@JvmField val uri: URI) : SettingItem.OverlayTileP
         return ContactUtils3.getRingtoneTitle(context, tone, chosen == null, RingtoneManager.TYPE_NOTIFICATION)
     }
 
-    override fun onClick(context: BaseFragment) {
+    override fun onClick(context: BaseFragment2) {
         val current = RingtoneUtils.getNotificationRingtoneUri(COMLibApp.getContext(), uri)
         val intent = android.content.Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
             .putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION)

@@ -16,23 +16,17 @@ open class SettingItem : DialogManager {
 
     /**
      * The behaviour of an action row: its summary ([getSummary]) and what a tap does ([onClick],
-     * which [submitRequest] runs for a [BaseFragment]).
+     * which [submitRequest] runs).
      */
     abstract class OverlayTileProvider : DialogManager.OverlayTileProvider() {
         /** The summary shown under the row's title; the behaviour's default summary unless overridden. */
         open fun getSummary(setting: BaseSetting): CharSequence? = super.getSummaryText(setting)
 
         /** The row was tapped in [context]. */
-        open fun onClick(context: BaseFragment) {}
+        open fun onClick(context: BaseFragment2) {}
 
         override fun getSummaryText(setting: BaseSetting): CharSequence? = getSummary(setting)
 
-        override fun submitRequest(fragment: BaseFragment2) {
-            if (fragment is BaseFragment) {
-                onClick(fragment)
-            } else {
-                super.submitRequest(fragment)
-            }
-        }
+        override fun submitRequest(fragment: BaseFragment2) = onClick(fragment)
     }
 }

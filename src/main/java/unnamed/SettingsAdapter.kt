@@ -18,7 +18,7 @@ import com.ixvano.android.msg.R
  * ([ParticipantHolder]); the others a plain row with title, summary and, for on/off settings, a
  * switch; a [CustomLayoutRequest] with a [BaseSetting.providerClass] gets the view its
  * [SettingProvider] builds (the provider is made once per class, given [owner]). Tapping a row
- * runs its [BaseSetting.actionCallback]; a list row without one offers its choices in a dialog, an
+ * runs its [BaseSetting.actionCallback] (a custom row without one, its builder's action); a list row without one offers its choices in a dialog, an
  * on/off row is toggled. The expanded (selected) setting is kept across recreation (see
  * [expandedSettingId]).
  */
@@ -216,6 +216,13 @@ class SettingsAdapter(
             return
         }
         expandedSettingId = setting.tag
+        val builder = setting.behavior as? CustomLayoutRequest.CustomLayoutBuilder
+        if (setting.actionCallback == null && builder != null) {
+            if (builder.isEnabled() && builder.isActionAvailable()) {
+                builder.onAction()
+            }
+            return
+        }
         val action = setting.actionCallback ?: setting.getBehavior() as? DialogManager.OverlayTileProvider
         val fragment = owner as? BaseFragment2
         if (action != null && fragment != null) {

@@ -504,7 +504,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         // add participants option
         if (config.chatFeatureEnabled) {
             val activeParticipants = ContactUtils3.canAddParticipants(chatUri)
-            val selectAddParticipants = AddParticipantsAction(this, activeParticipants)
+            val selectAddParticipants = ExistingChatComposerCallback(this, activeParticipants)
             val item = CustomLayoutRequest("add_participant").apply {
                 providerClass = AddParticipantsSettingProvider::class.java
                 handler = selectAddParticipants
