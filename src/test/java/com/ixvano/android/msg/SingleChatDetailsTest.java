@@ -14,12 +14,18 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Capabilities;
+import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.UserAgentDefines;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
 import com.ixvano.android.msg.chats.ui.chatdetails.SubmenuActivity;
+import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
@@ -36,8 +42,9 @@ import unnamed.SettingsAdapter;
 
 /**
  * The chat's toolbar opens its details: the chat is muted there, an alert sound picked in the tones
- * submenu is kept for the chat (a cancelled pick keeps none), and exporting the chat offers a zip
- * holding its messages for sharing.
+ * submenu is kept for the chat (a cancelled pick keeps none), adding participants starts a group
+ * with this contact in the group composer (the composer screen is the composer job's), and
+ * exporting the chat offers a zip holding its messages for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatDetailsTest {
@@ -47,6 +54,10 @@ public class SingleChatDetailsTest {
     @Test
     public void theChatDetailsMuteSetTheAlertSoundAndExport() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        URI peer = new URI.Builder(PEER, "").build();
+        // The peer has the chat service, so a group can be started with it.
+        COMLibApp.comLibInstance().apis().capability().injectCapabilities(new Capabilities(peer,
+                UserAgentDefines.UAStatusCode.UA_SC_OK, Collections.singletonMap(new Feature("CPMSESSION"), true), null));
         AppDriver.receiveMessage(PEER, "Are you there?");
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
         assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
@@ -58,7 +69,6 @@ public class SingleChatDetailsTest {
         Activity details = Robolectric.buildActivity(SingleChatDetailsActivity.class, AppDriver.nextStarted(SingleChatDetailsActivity.class)).setup().get();
         AppDriver.idle(500);
         View screen = details.getWindow().getDecorView();
-        URI peer = new URI.Builder(PEER, "").build();
 
         AppDriver.clickableText(screen, details.getString(R.string.action_mute)).performClick();
         assertTrue(AppDriver.waitFor(() -> MuteManagers.get().isMuted(peer)));
@@ -81,9 +91,18 @@ public class SingleChatDetailsTest {
         assertTrue(AppDriver.waitFor(() -> tone.equals(RingtoneUtils.getContactRingtoneUri(details, peer))));
         tones.pause().stop().destroy();
 
-        // Export: the zip offered for sharing holds the messages.
+        // Add participants: the group composer opens with this contact picked.
         AppDriver.skipStartedActivities();
         RecyclerView list = details.findViewById(R.id.rv_chat_details_settings);
+        list.scrollToPosition(((SettingsAdapter) list.getAdapter()).indexOf("add_participant"));
+        AppDriver.idle(300);
+        AppDriver.clickableText(screen, details.getString(R.string.group_chat_details_add_participants)).performClick();
+        Intent group = AppDriver.nextStarted(GroupChatComposerActivity.class);
+        assertEquals(2, group.getIntExtra("com.ixvano.android.msg.intent.extra.EXTRA_GROUP_CHAT_CREATION_MODE", 0));
+        assertEquals(peer.toString(), String.valueOf(group.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
+
+        // Export: the zip offered for sharing holds the messages.
+        AppDriver.skipStartedActivities();
         list.scrollToPosition(((SettingsAdapter) list.getAdapter()).indexOf("share_conversation"));
         AppDriver.idle(300);
         AppDriver.clickableText(screen, details.getString(R.string.chat_export_conversation)).performClick();
