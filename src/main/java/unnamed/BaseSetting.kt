@@ -173,9 +173,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     }
 
     /**
-     * Represents a default setting [BaseSetting.behavior]
+     * Represents a default setting [BaseSetting.behavior]; for a custom row ([CustomLayoutRequest])
+     * it builds nothing.
      */
-    class DefaultSettingBehavior : SettingBehavior()
+    class DefaultSettingBehavior : CustomLayoutRequest.CustomLayoutBuilder()
 
     /** Told when the value of a setting changed outside its row (for instance when reset). */
     fun interface SettingValueListener {

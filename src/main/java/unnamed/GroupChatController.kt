@@ -11,12 +11,15 @@ import com.dortatra.wcl.api.GroupChatAPI
 
 /**
  * The conversation controller of a group chat (the group's details or chat screen): follows the
- * messages of the group [contactUri] and tells its [view] when one is received or changes.
+ * messages of the group [contactUri] and tells its [view] when one is received or changes, and
+ * hands a view that follows the group ([ChatEventListener]) the group's info as kept now and
+ * again whenever it changes.
  */
 open class GroupChatController(view: ConversationView?, uri: URI?) :
     ConversationController(view, uri ?: URI()),
     GroupChatAPI.EventGroupChatMessageAddedCallback,
-    GroupChatAPI.EventGroupChatMessageUpdatedCallback {
+    GroupChatAPI.EventGroupChatMessageUpdatedCallback,
+    GroupChatChangeListener {
 
     private var addedSubscription: EventSubscription? = null
     private var updatedSubscription: EventSubscription? = null
@@ -28,12 +31,25 @@ open class GroupChatController(view: ConversationView?, uri: URI?) :
         val api = COMLibApp.comLibInstance().apis().groupChat()
         addedSubscription = api.subscribeEventGroupChatMessageAdded(this)
         updatedSubscription = api.subscribeEventGroupChatMessageUpdated(this)
+        CallGroupManager.getInstance().addListener(contactUri, this)
+        CallGroupManager.getInstance().loadGroupChatInfo(contactUri, object : ValueConsumer {
+            override fun accept(group: CallGroup?) = onGroupChatInfoChanged(group)
+        })
     }
 
     override fun unsubscribeAll() {
         SubscriptionUtils.unsubscribe(addedSubscription, updatedSubscription)
         addedSubscription = null
         updatedSubscription = null
+        CallGroupManager.getInstance().removeListener(this)
+    }
+
+    override fun onGroupChatListRefreshed() {}
+
+    override fun onGroupChatMemberChanged(member: CallGroupMember) {}
+
+    override fun onGroupChatInfoChanged(groupChatInfo: CallGroup?) {
+        (view as? ChatEventListener)?.onGroupChatUpdated(groupChatInfo ?: return)
     }
 
     override fun onEventGroupChatMessageAdded(message: GroupChatMessage?) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Pair
@@ -521,9 +522,10 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
         if (i != 10) {
             super.onActivityResult(i, i2, intent)
         } else {
-            val parcelableArrayListExtra = intent!!.getParcelableArrayListExtra<ContactPoint>(
+            // The picker returns the picked addresses as platform uris (tel:, mailto:).
+            val parcelableArrayListExtra = ContactUtils3.toContactPoints(UriConverter.toSet(intent!!.getParcelableArrayListExtra<Uri>(
                 "com.ixvano.android.msg.intent.extra.CONTACT_POINTS_PICKER_RESULT"
-            )
+            )))
 
             // In a real group chat the picked contacts are invited; otherwise a new group chat is
             // created from them plus the current peer.

@@ -6,11 +6,12 @@ import com.dortatra.wcl.URI
 
 /**
  * Asks the user to confirm leaving a group chat, once its info is loaded. An admin of the group is
- * told that the group stays without them. The chat list handles the answer (dialog
+ * told that the group stays without them. The screen asking (the chat list, the group's details)
+ * handles the answer (dialog
  * "com.ixvano.android.msg.CHAT_LEAVE_GROUP_CHAT", with the group's URI in its extras).
  */
 class LeaveGroupChatInfoCallback(
-    @JvmField val fragment: ChatListFragment,
+    @JvmField val fragment: BaseFragment2,
     @JvmField val uri: URI
 ) : ValueConsumer {
 

@@ -71,6 +71,16 @@ public final class RegistrationStatusItem extends DialogManager.OverlayTileProvi
     }
 
     /**
+     * The leave row was tapped on the group's details: the user is asked to confirm leaving; the
+     * details screen handles the answer.
+     */
+    @Override
+    public final void show(BaseFragment2 context) {
+        GroupChatDetailsFragment details = (GroupChatDetailsFragment) context;
+        new LeaveGroupChatInfoCallback(details, details.getGroupChatUri()).accept(details.getGroupChat());
+    }
+
+    /**
      * Dismissal only reports completion to the host.
      */
     @Override

@@ -217,7 +217,7 @@ class SettingsAdapter(
         }
         expandedSettingId = setting.tag
         val builder = setting.behavior as? CustomLayoutRequest.CustomLayoutBuilder
-        if (setting.actionCallback == null && builder != null) {
+        if (setting is CustomLayoutRequest && setting.actionCallback == null && builder != null) {
             if (builder.isEnabled() && builder.isActionAvailable()) {
                 builder.onAction()
             }
