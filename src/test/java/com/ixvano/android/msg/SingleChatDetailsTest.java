@@ -34,11 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.MuteManagers;
 import unnamed.RingtoneUtils;
-import unnamed.SettingsAdapter;
 
 /**
  * The chat's toolbar opens its details: the chat is muted there, an alert sound picked in the tones
@@ -47,6 +47,7 @@ import unnamed.SettingsAdapter;
  * exporting the chat offers a zip holding its messages for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class SingleChatDetailsTest {
 
     private static final String PEER = "tel:+351910000001";
@@ -93,9 +94,6 @@ public class SingleChatDetailsTest {
 
         // Add participants: the group composer opens with this contact picked.
         AppDriver.skipStartedActivities();
-        RecyclerView list = details.findViewById(R.id.rv_chat_details_settings);
-        list.scrollToPosition(((SettingsAdapter) list.getAdapter()).indexOf("add_participant"));
-        AppDriver.idle(300);
         AppDriver.clickableText(screen, details.getString(R.string.group_chat_details_add_participants)).performClick();
         Intent group = AppDriver.nextStarted(GroupChatComposerActivity.class);
         assertEquals(2, group.getIntExtra("com.ixvano.android.msg.intent.extra.EXTRA_GROUP_CHAT_CREATION_MODE", 0));
@@ -103,8 +101,6 @@ public class SingleChatDetailsTest {
 
         // Export: the zip offered for sharing holds the messages.
         AppDriver.skipStartedActivities();
-        list.scrollToPosition(((SettingsAdapter) list.getAdapter()).indexOf("share_conversation"));
-        AppDriver.idle(300);
         AppDriver.clickableText(screen, details.getString(R.string.chat_export_conversation)).performClick();
         Intent[] chooser = new Intent[1];
         assertTrue(AppDriver.waitFor(() -> (chooser[0] = shadowOf(AppDriver.app()).getNextStartedActivity()) != null));
