@@ -43,7 +43,7 @@ import unnamed.RingtoneUtils;
 /**
  * The chat's toolbar opens its details: the chat is muted there, an alert sound picked in the tones
  * submenu is kept for the chat (a cancelled pick keeps none), adding participants starts a group
- * with this contact in the group composer (the composer screen is the composer job's), and
+ * with this contact in the group composer, and
  * exporting the chat offers a zip holding its messages for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,8 @@ public class SingleChatDetailsTest {
         AppDriver.clickableText(screen, details.getString(R.string.group_chat_details_add_participants)).performClick();
         Intent group = AppDriver.nextStarted(GroupChatComposerActivity.class);
         assertEquals(2, group.getIntExtra("com.ixvano.android.msg.intent.extra.EXTRA_GROUP_CHAT_CREATION_MODE", 0));
-        assertEquals(peer.toString(), String.valueOf(group.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
+        Activity composer = Robolectric.buildActivity(GroupChatComposerActivity.class, group).setup().get();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(composer.getWindow().getDecorView()).contains("+351910000001")));
 
         // Export: the zip offered for sharing holds the messages.
         AppDriver.skipStartedActivities();
