@@ -1,6 +1,9 @@
 package unnamed
 
 import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.ConversationAPI
 
@@ -16,6 +19,22 @@ class BroadcastConversationController(view: ConversationView?, contactUri: URI) 
     override fun subscribeToEvents() {}
 
     override fun unsubscribeAll() {}
+
+    /**
+     * Sends [text] once to every recipient of the list (as the engine knows them); the message
+     * sent shows on the screen at once.
+     */
+    override fun sendTextMessageInternal(
+        text: String?, sendAsSms: Boolean, simSlotId: Int, mimeType: MediaType?, convertOption: Int,
+        mentions: List<URI>, checkServiceLost: Boolean, callback: SendResultCallback?,
+    ) {
+        val apis = com.dortatra.wcl.COMLibApp.comLibInstance().apis()
+        val recipients = apis.groupChat().getGroupChatInfo(contactUri)?.participants.orEmpty().toSet()
+        apis.broadcast().sendMessage({ message ->
+            view?.onMessageReceived(MessageEntry(HistoryEntryData(HistoryID(1, message.id), contactUri, message.timestamp, true, message)))
+        }, contactUri, recipients, text, mimeType ?: MediaTypeUtils.DEFAULT_TYPE)
+        callback?.onSent(0, text)
+    }
 
     /**
      * Sends the file of [info] again: the transfer is resumed; with [upgradeMessage] it is first

@@ -606,7 +606,7 @@ abstract class ChatListFragment : BaseFragment2(),
                 // fail if the dialog was shown without them.
                 val tech = extras.get("com.ixvano.android.msg.CHAT_BROADCAST_TECH_AVAILABLE") as Int
                 val participants = extras.get("com.ixvano.android.msg.CHAT_BROADCAST_PARTICIPANTS") as Set<URI>
-                val message = extras.get("com.ixvano.android.msg.MESSAGE") as String
+                val message = extras.get("com.ixvano.android.msg.MESSAGE") as String?
                 if (POSITIVE == clickedItem) {
                     startBroadcast(tech, participants, message)
                     // The checkbox stores the user's answer, 1 for convert and 0 for don't
@@ -689,6 +689,17 @@ abstract class ChatListFragment : BaseFragment2(),
                     icon = ThemeAttrs.resolve(R.attr.fabNewChatMessage)
                     listener = NewChatListener(this@ChatListFragment)
                     label = getString(R.string.fab_action_new_message)
+                })
+                // A broadcast list: its recipients are picked in the group composer (mode 3 returns
+                // them, see onActivityResult).
+                actions.add(FabAction().apply {
+                    id = FabIds.BROADCAST
+                    contentDescription = getString(R.string.fab_action_new_broadcast)
+                    icon = ThemeAttrs.resolve(R.attr.fabNewChatMessage)
+                    listener = View.OnClickListener {
+                        startActivityForResult(IntentCreator.createGroupChatComposerIntent(requireContext(), 3), REQUEST_BROADCAST_RECIPIENTS)
+                    }
+                    label = getString(R.string.fab_action_new_broadcast)
                 })
             }
             // With no actions available the FAB is hidden entirely.
@@ -1392,7 +1403,7 @@ abstract class ChatListFragment : BaseFragment2(),
      *
      * @param message Message to start the broadcast with
      */
-    fun startBroadcast(tech: Int, participants: Set<URI>, message: String) {
+    fun startBroadcast(tech: Int, participants: Set<URI>, message: String?) {
         val event: ReportGenericData = AnalyticsEvents.chatStarted("broadcast", participants.size, false, false)
         AnalyticsManager.getInstance().report(event)
         val callback = object : BroadcastCallback() {
@@ -2398,6 +2409,19 @@ abstract class ChatListFragment : BaseFragment2(),
         handleAction(extras, action)
     }
 
+    /** The recipients picked for a new broadcast list (the FAB's action): the list is started. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_BROADCAST_RECIPIENTS || resultCode != android.app.Activity.RESULT_OK) {
+            return
+        }
+        val points = data?.getSerializableExtra("com.ixvano.android.msg.intent.extra.CONTACT_POINTS_PICKER_RESULT") as? List<*>
+        val uris = points.orEmpty().filterIsInstance<ContactPoint>().mapNotNullTo(ArrayList()) { ContactAddressResolver.resolveUri(it) }
+        val extras = Bundle()
+        extras.putSerializable("com.ixvano.android.msg.intent.extra.PHONE_NUMBERS", uris)
+        handleAction(extras, "com.ixvano.android.msg.intent.action.START_BROADCAST")
+    }
+
     @UiThread
     abstract fun pauseUpdates()
 
@@ -2445,6 +2469,8 @@ abstract class ChatListFragment : BaseFragment2(),
     abstract fun refreshEntriesInfo()
 
     companion object {
+        /** The recipients of a new broadcast list picked in the group composer. */
+        private const val REQUEST_BROADCAST_RECIPIENTS = 96
         /** Sort mode extra key */
         private const val CHAT_SORT_MODE = "com.ixvano.android.msg.SORT_MODE"
         /** Sort mode dialog */

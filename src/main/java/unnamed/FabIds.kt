@@ -12,4 +12,7 @@ object FabIds {
 
     @JvmField
     val GROUP_CHAT: Int = R.id.fab_group_chat
+
+    @JvmField
+    val BROADCAST: Int = R.id.fab_broadcast
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * A screen update or click that [kind] picks, run as a task or as a click listener:
  * 0 the call back button of the call actions screen calls the peer of the active call again;
- * 1 a broadcast chat shows its new group state (send state and view);
+ * 1 a broadcast chat shows its new group state (send state, then its title and recipients);
  * 6 a chat list shows its selection and rows again (action mode title and menu, visible rows).
  */
 class ViewClickListener @JvmOverloads constructor(private val target: Any, private val kind: Int = 0) :
@@ -25,7 +25,7 @@ class ViewClickListener @JvmOverloads constructor(private val target: Any, priva
             1 -> {
                 val fragment = target as BroadcastChatFragment
                 fragment.refreshSendState()
-                fragment.refreshView()
+                fragment.bindChatView()
             }
             6 -> {
                 val fragment = target as ChatListFragment

@@ -1,6 +1,7 @@
 // Stand-in for the COMLib SDK (not served by any registry): broadcast lists: one item sent to several participants.
 package com.dortatra.wcl.api;
 
+import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatInfo;
@@ -9,6 +10,7 @@ import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.Location;
+import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.Place;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI.Filtered;
@@ -113,6 +115,39 @@ public class BroadcastAPI {
     public void sendPlace(LocationCallback callback, URI broadcastUri, Set<URI> participants, Place place) {
         send(callback, broadcastUri, participants, place.getLatitude(), place.getLongitude(), place.getPrecision(),
                 place.getAddress(), Location.LocationType.LOC_PLACE, place.getName());
+    }
+
+    /**
+     * Sends a text to the participants of a broadcast list: it is stored once, delivered to each
+     * participant (one state per participant), handed to the callback, and each delivery is
+     * reported. It fails for no list, no participants or an empty content.
+     */
+    public void sendMessage(MessageCallback callback, URI broadcastUri, Set<URI> participants, String content,
+            MediaType contentType) {
+        HistoryAPI history = history();
+        Date now = new Date();
+        int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
+        GroupChatMessage.ParticipantState delivered = new GroupChatMessage.ParticipantState(ChatMessage.State.STATE_DELIVERED, 0);
+        Map<URI, GroupChatMessage.ParticipantState> states = new LinkedHashMap<>();
+        if (participants != null) {
+            for (URI participant : participants) {
+                states.put(participant, delivered);
+            }
+        }
+        boolean valid = broadcastUri != null && broadcastUri.isValid() && !states.isEmpty() && content != null
+                && !content.isEmpty();
+        GroupChatMessage message = new GroupChatMessage(id, broadcastUri, null, content,
+                contentType == null ? new MediaType("text/plain") : contentType, false, true,
+                valid ? ChatMessage.State.STATE_DELIVERED : ChatMessage.State.STATE_FAILED,
+                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, valid ? states : null, null);
+        history.add(HistoryAPI.TYPE_MESSAGE, id, broadcastUri, true, now, message);
+        callback.onMessage(message);
+        for (URI participant : valid ? states.keySet() : new ArrayList<URI>()) {
+            for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_PARTICIPANT_STATE, broadcastUri, id)) {
+                ((EventMessageParticipantStateUpdatedCallback) subscriber.callback)
+                        .onEventMessageParticipantStateUpdated(id, participant, delivered);
+            }
+        }
     }
 
     /** Hands the stored location with this id to the callback, or null when there is none. */
