@@ -23,11 +23,13 @@ import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.URIUtils
 import unnamed.ChatItem as ChatAction
 
 class BroadcastChatFragment : ChatFragment(), ChatEventListener,
-    PresenceListener, DialogListener {
+    PresenceListener, DialogListener, RevokeStatusNotifier {
     lateinit var broadcastController: BroadcastRevokeUIHelper
+    val revokeHandler = BroadcastChatRevokeHandler()
     val stateTracker = BroadcastParticipantsStatesCache()
     var groupChatInfo: CallGroup? = null
     var simSlot: Int = 0
@@ -291,6 +293,13 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         updateFileTransferView()
     }
 
+    /** The revoke state of the list [uri] changed ([revokeHandler]): this list's is handled on the UI thread. */
+    override fun onRevokeStatusChanged(uri: URI, revokeState: Int) {
+        if (URIUtils.compare(uri, contactUri)) {
+            postEvent { onRevokedStatusChanged(revokeState) }
+        }
+    }
+
     override fun onRevokedStatusChanged(state: Int) {
         Logger3.info(TAG, "onRevokedStatusChanged", "chat revoke state=$state")
         broadcastController.onRevokedStatusChanged(state)
@@ -391,6 +400,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         EventBroker.getInstance().register(this)
         // The state cache reports to this fragment only between subscribe and unsubscribe.
         stateTracker.listener = this
+        revokeHandler.attach(this)
     }
 
     override fun unsubscribeEvents() {
@@ -400,6 +410,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         }
         EventBroker.getInstance().listeners.remove(this)
         stateTracker.listener = null
+        revokeHandler.detach()
     }
 
     override fun getChatType(): Int {

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.EventSubscription
+
 /**
  * Revocation of the entries of broadcast lists: tells its [listener] (the broadcast chat shown, a
  * [RevokeStatusNotifier]) when the revoke state of a list changes.
@@ -10,4 +13,21 @@ class BroadcastChatRevokeHandler {
     @JvmField
     @Volatile
     var listener: RevokeStatusNotifier? = null
+
+    private var subscription: EventSubscription? = null
+
+    /** Tells [screen] of the revocation changes of the lists' messages (see [RevokeStateHandler]) until [detach]. */
+    fun attach(screen: RevokeStatusNotifier) {
+        detach()
+        listener = screen
+        subscription = COMLibApp.comLibInstance().apis().broadcast()
+            .subscribeEventMessageRevocationStateChanged(RevokeStateHandler(this))
+    }
+
+    /** Stops telling the screen. */
+    fun detach() {
+        SubscriptionUtils.unsubscribe(subscription)
+        subscription = null
+        listener = null
+    }
 }

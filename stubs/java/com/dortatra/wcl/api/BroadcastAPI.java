@@ -150,6 +150,34 @@ public class BroadcastAPI {
         }
     }
 
+    /**
+     * A message of a broadcast list did not get to a participant. Stands for the network: that
+     * participant's state becomes failed, which is reported, and so is the message becoming
+     * revocable for the participant.
+     */
+    public void injectMessageUndelivered(URI broadcastUri, int messageId, URI participant) {
+        HistoryAPI history = history();
+        Object data = history.data(HistoryAPI.TYPE_MESSAGE, messageId);
+        if (!(data instanceof GroupChatMessage)) {
+            return;
+        }
+        GroupChatMessage m = (GroupChatMessage) data;
+        GroupChatMessage.ParticipantState failed = new GroupChatMessage.ParticipantState(ChatMessage.State.STATE_FAILED, 0);
+        Map<URI, GroupChatMessage.ParticipantState> states = new LinkedHashMap<>(m.getParticipantsStates());
+        states.put(participant, failed);
+        history.update(HistoryAPI.TYPE_MESSAGE, messageId, new GroupChatMessage(m.getId(), m.getPeer(), m.getFrom(),
+                m.getContent(), m.getContenttype(), m.getIncoming(), m.getDisplayed(), m.getState(), m.getTimeoutState(),
+                m.getTech(), m.getTimestamp(), states, m.getTaggedParticipants()));
+        for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_PARTICIPANT_STATE, broadcastUri, messageId)) {
+            ((EventMessageParticipantStateUpdatedCallback) subscriber.callback)
+                    .onEventMessageParticipantStateUpdated(messageId, participant, failed);
+        }
+        for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_REVOCATION, broadcastUri, messageId)) {
+            ((EventEntryRevocationStateChangedCallback) subscriber.callback)
+                    .onEntryRevocationStateChanged(broadcastUri, messageId, participant, true);
+        }
+    }
+
     /** Hands the stored location with this id to the callback, or null when there is none. */
     public void loadLocation(LocationCallback callback, int locationId) {
         Object data = history().data(HistoryAPI.TYPE_LOCATION, locationId);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
@@ -20,6 +21,7 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.chats.revoke.ui.RevokeInfoActivity;
 import com.ixvano.android.msg.chats.ui.BroadcastActivity;
 import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 
@@ -35,7 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The chat tab's "New broadcast": two recipients picked (Done waits for the second), the broadcast
- * list opens, a text goes once to each recipient and shows; the screen survives being recreated.
+ * list opens, a text goes once to each recipient and shows; the screen survives being recreated;
+ * a text that did not get to a recipient is listed by the revoke info and sent to them again as SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
@@ -91,5 +94,29 @@ public class BroadcastTest {
         chat.recreate();
         RecyclerView shown = chat.get().findViewById(R.id.chat_messages_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(shown).contains("Dinner at 8")));
+
+        // It did not get to the second recipient: the chat asks what to do; Info lists it to send again as SMS.
+        URI second = new URI.Builder("tel:+351910000002", "").build();
+        COMLibApp.comLibInstance().apis().broadcast().injectMessageUndelivered(list, sent.get(0).getId(), second);
+        AppDriver.idle(1000);
+        AppDriver.dialogButton(chat.get().getString(R.string.chat_dialog_broadcast_info)).performClick();
+        ActivityController<RevokeInfoActivity> revoke = Robolectric.buildActivity(RevokeInfoActivity.class,
+                AppDriver.nextStarted(RevokeInfoActivity.class)).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(revoke.get().findViewById(R.id.fl_content_fragment)).contains("Dinner at 8")));
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS);
+        ((Toolbar) revoke.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        assertTrue(revoke.get().isFinishing());
+        List<ChatMessage> sms = new ArrayList<>();
+        assertTrue(AppDriver.waitFor(() -> {
+            COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> entries.forEach(entry -> {
+                Object data = ((HistoryEntryData) entry).getData();
+                if (data instanceof ChatMessage && ((ChatMessage) data).getTech() == 2) {
+                    sms.add((ChatMessage) data);
+                }
+            }), second, null, true);
+            return !sms.isEmpty();
+        }));
+        assertEquals("Dinner at 8", sms.get(0).getContent());
     }
 }
