@@ -1,6 +1,7 @@
 // Stand-in for the COMLib SDK (not served by any registry): broadcast lists: one item sent to several participants.
 package com.dortatra.wcl.api;
 
+import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatInfo;
@@ -9,6 +10,7 @@ import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.Location;
+import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.Place;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI.Filtered;
@@ -113,6 +115,67 @@ public class BroadcastAPI {
     public void sendPlace(LocationCallback callback, URI broadcastUri, Set<URI> participants, Place place) {
         send(callback, broadcastUri, participants, place.getLatitude(), place.getLongitude(), place.getPrecision(),
                 place.getAddress(), Location.LocationType.LOC_PLACE, place.getName());
+    }
+
+    /**
+     * Sends a text to the participants of a broadcast list: it is stored once, delivered to each
+     * participant (one state per participant), handed to the callback, and each delivery is
+     * reported. It fails for no list, no participants or an empty content.
+     */
+    public void sendMessage(MessageCallback callback, URI broadcastUri, Set<URI> participants, String content,
+            MediaType contentType) {
+        HistoryAPI history = history();
+        Date now = new Date();
+        int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
+        GroupChatMessage.ParticipantState delivered = new GroupChatMessage.ParticipantState(ChatMessage.State.STATE_DELIVERED, 0);
+        Map<URI, GroupChatMessage.ParticipantState> states = new LinkedHashMap<>();
+        if (participants != null) {
+            for (URI participant : participants) {
+                states.put(participant, delivered);
+            }
+        }
+        boolean valid = broadcastUri != null && broadcastUri.isValid() && !states.isEmpty() && content != null
+                && !content.isEmpty();
+        GroupChatMessage message = new GroupChatMessage(id, broadcastUri, null, content,
+                contentType == null ? new MediaType("text/plain") : contentType, false, true,
+                valid ? ChatMessage.State.STATE_DELIVERED : ChatMessage.State.STATE_FAILED,
+                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, valid ? states : null, null);
+        history.add(HistoryAPI.TYPE_MESSAGE, id, broadcastUri, true, now, message);
+        callback.onMessage(message);
+        for (URI participant : valid ? states.keySet() : new ArrayList<URI>()) {
+            for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_PARTICIPANT_STATE, broadcastUri, id)) {
+                ((EventMessageParticipantStateUpdatedCallback) subscriber.callback)
+                        .onEventMessageParticipantStateUpdated(id, participant, delivered);
+            }
+        }
+    }
+
+    /**
+     * A message of a broadcast list did not get to a participant. Stands for the network: that
+     * participant's state becomes failed, which is reported, and so is the message becoming
+     * revocable for the participant.
+     */
+    public void injectMessageUndelivered(URI broadcastUri, int messageId, URI participant) {
+        HistoryAPI history = history();
+        Object data = history.data(HistoryAPI.TYPE_MESSAGE, messageId);
+        if (!(data instanceof GroupChatMessage)) {
+            return;
+        }
+        GroupChatMessage m = (GroupChatMessage) data;
+        GroupChatMessage.ParticipantState failed = new GroupChatMessage.ParticipantState(ChatMessage.State.STATE_FAILED, 0);
+        Map<URI, GroupChatMessage.ParticipantState> states = new LinkedHashMap<>(m.getParticipantsStates());
+        states.put(participant, failed);
+        history.update(HistoryAPI.TYPE_MESSAGE, messageId, new GroupChatMessage(m.getId(), m.getPeer(), m.getFrom(),
+                m.getContent(), m.getContenttype(), m.getIncoming(), m.getDisplayed(), m.getState(), m.getTimeoutState(),
+                m.getTech(), m.getTimestamp(), states, m.getTaggedParticipants()));
+        for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_PARTICIPANT_STATE, broadcastUri, messageId)) {
+            ((EventMessageParticipantStateUpdatedCallback) subscriber.callback)
+                    .onEventMessageParticipantStateUpdated(messageId, participant, failed);
+        }
+        for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_REVOCATION, broadcastUri, messageId)) {
+            ((EventEntryRevocationStateChangedCallback) subscriber.callback)
+                    .onEntryRevocationStateChanged(broadcastUri, messageId, participant, true);
+        }
     }
 
     /** Hands the stored location with this id to the callback, or null when there is none. */
