@@ -114,8 +114,6 @@ class BackupChatsFragment : BaseBackupFragment<BackupPresenter>(), ConfigUtils.L
         binding.rlSelectedChatsRow.setOnClickListener(SelectedChatsRowClickListener(this, 0))
 
         // Passcode
-        binding.rlPasscodeRow.visibility = View.GONE
-        binding.vPasscodeRowSeparator.visibility = View.GONE
         binding.cbPasscode.setChecked(false)
 
         // Update all data

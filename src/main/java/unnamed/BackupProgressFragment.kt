@@ -12,11 +12,13 @@ import androidx.fragment.app.Fragment
 import com.dortatra.wcl.api.backup.RestoreInfo
 import com.ixvano.android.msg.backup.BackupManager
 import com.ixvano.android.msg.backup.entities.Backup
+import com.ixvano.android.msg.backup.entities.LocalBackup
 
 /**
  * The screen of a running backup download or restore: a progress bar with the percentage done,
- * fed by the restore listeners of [BackupManager]. The screen closes when the operation ends
- * (completed, failed or cancelled).
+ * fed by the restore listeners of [BackupManager]. Opened for a restore (..._RESTORE_ACTION), it
+ * starts the restore of the backup at EXTRA_BACKUP_URI with the options of its dry run. The
+ * screen closes when the operation ends (completed, failed or cancelled).
  */
 class BackupProgressFragment : Fragment(), BackupRestoreListener {
 
@@ -48,6 +50,11 @@ class BackupProgressFragment : Fragment(), BackupRestoreListener {
         super.onStart()
         Logger3.debug(TAG, "onStart", "operation=$operation")
         BackupManager.registerListener(this)
+        val uri = arguments?.getParcelable<android.net.Uri>(BaseBackupFragment.EXTRA_BACKUP_URI)
+        // Once: the restore of the backup whose dry run was made (after it the state is no longer checking).
+        if (operation == RESTORE_ACTION && uri != null && BackupManager.restoreState.state == BackupManager.RESTORE_STATE_CHECKING) {
+            BackupManager.restore(LocalBackup(uri), BackupManager.restoreConfigFor(uri), false, 0)
+        }
     }
 
     override fun onStop() {
@@ -99,5 +106,6 @@ class BackupProgressFragment : Fragment(), BackupRestoreListener {
     companion object {
         private const val TAG = "BackupProgressFragment"
         const val EXTRA_BACKUP_PROGRESS = "com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_PROGRESS"
+        const val RESTORE_ACTION = "com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_PROGRESS_RESTORE_ACTION"
     }
 }

@@ -58,5 +58,5 @@ object BackupUiHelper {
     /** The name offered for a new backup file: the app's backup prefix and the current time. */
     @JvmStatic
     fun createBackupFileName(): String =
-        "backup_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".bak"
+        "backup_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + "." + BackupUtils.BACKUP_EXTENSION
 }

@@ -22,8 +22,8 @@ class RestoreFragment : BaseBackupFragment<RestoreProgressHandler>() {
     private val fileUri: Uri by lazy { arguments!!.getParcelable<Uri>("com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_URI")!! }
     private val restorePasscode: String by lazy { arguments!!.getString("com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_PASSCODE")!! }
 
-    private var restoreInfo = RestoreInfo()
-    private lateinit var threadsInfo: ArrayList<ThreadInfo>
+    var restoreInfo = RestoreInfo()
+    lateinit var threadsInfo: ArrayList<ThreadInfo>
     lateinit var binding: SettingsSwitchBinding
     private lateinit var bindingProgressButton: RestoreProgressBinding
 

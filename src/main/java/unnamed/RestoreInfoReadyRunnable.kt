@@ -15,6 +15,8 @@ class RestoreInfoReadyRunnable(@JvmField val type: Int, @JvmField val target: An
                 if (fragment.context == null) {
                     return
                 }
+                fragment.restoreInfo = info
+                fragment.threadsInfo = ArrayList(info.threads())
                 fragment.updateEnabledState()
                 fragment.updateHistorySizeText()
                 fragment.applySelection()

@@ -224,7 +224,8 @@ class ReadReportResponseStatePredicates(@JvmField val variant: Int) : SettingCri
 class BackupPredicates(@JvmField val variant: Int) : SettingCriteria {
     constructor() : this(0)
 
-    override fun isMet(): Boolean = SettingsConditions.backup()
+    // 2, the chat backup row: local backups need no backup server.
+    override fun isMet(): Boolean = variant == 2 || SettingsConditions.backup()
 }
 
 /** Holds while the device can call (1), or file transfer is possible (2, 3). */

@@ -50,6 +50,16 @@ public class RestoreConfig {
     }
 
     private String password = "";
+    private ProgressCallback progressCb;
+
+    /** Told of each conversation restored; null for nobody. */
+    public ProgressCallback getProgressCb() {
+        return progressCb;
+    }
+
+    public void setProgressCb(ProgressCallback progressCb) {
+        this.progressCb = progressCb;
+    }
 
     /** The passcode the backup is opened with; empty for none. */
     public String getPassword() {

@@ -8,6 +8,15 @@ import java.util.List;
 public class RestoreInfo {
     private final List<BackupEstimates.ThreadInfo> threads = new ArrayList<>();
 
+    /** A backup that holds nothing. */
+    public RestoreInfo() {
+    }
+
+    /** A backup that holds the threads. */
+    public RestoreInfo(List<BackupEstimates.ThreadInfo> threads) {
+        this.threads.addAll(threads);
+    }
+
     public List<BackupEstimates.ThreadInfo> threads() {
         return new ArrayList<>(threads);
     }

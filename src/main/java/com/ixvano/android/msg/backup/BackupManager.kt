@@ -55,6 +55,9 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
 
     private const val PREF_ONGOING_DOWNLOAD = "preferences_ongoing_download_data"
 
+    /** The uris of the backups made on this device, which a later start of the app lists again. */
+    private const val PREF_LOCAL_BACKUPS = "preferences_local_backups"
+
     /** A condition that, while it holds, leaves the chats being restored out of the restore. */
     fun interface FilterCondition {
         fun matches(): Boolean
@@ -139,6 +142,10 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     val serverBackups: MutableList<ServerBackup> = CopyOnWriteArrayList()
 
     private val localBackups: MutableList<LocalBackup> = CopyOnWriteArrayList()
+
+    /** Keeps the uris of [localBackups] for a later start of the app. */
+    private fun saveLocalBackups() =
+        PreferenceStore.getInstance(true).putStringSet(PREF_LOCAL_BACKUPS, localBackups.map { it.uri.toString() }.toSet())
 
     private val searchCallbacks = CopyOnWriteArrayList<BackupSearchCallback>()
 
@@ -244,7 +251,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         manager.state.triggeredBy = triggeredBy
         manager.state.status = STATUS_BACKUP_RUNNING
         worker.execute {
-            val target = uri ?: Uri.fromFile(java.io.File(COMLibApp.getContext().filesDir, "backup_${System.currentTimeMillis()}.bak"))
+            val target = uri ?: Uri.fromFile(java.io.File(COMLibApp.getContext().filesDir, unnamed.BackupUiHelper.createBackupFileName()))
             val descriptor = unnamed.ContentResolverUtils.openFileDescriptor(target, "w")
             if (descriptor == null) {
                 handleBackupError(BackupErrorCodes.STORAGE_WRITE_FAILED, target, triggeredBy, requestCode)
@@ -260,7 +267,9 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
                 if (manager.state.status != STATUS_BACKUP_RUNNING) {
                     Logger3.info(TAG, "startBackup", "Backup into $target was aborted, result dropped")
                 } else if (code == 0) {
+                    manager.localBackups.remove(backup)
                     manager.localBackups.add(backup)
+                    saveLocalBackups()
                     manager.state.status = STATUS_FINISHED
                     for (listener in backupListeners) {
                         listener.onBackupCompleted(backup, triggeredBy, BackupErrorCodes.SUCCESS)
@@ -542,15 +551,24 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         dryRunListeners.remove(listener)
     }
 
+    /** The options of the restore of [RestoreState.resource], given by its dry run. */
+    @Volatile
+    private var restoreOptions = RestoreConfig()
+
     /**
-     * Checks, on a worker thread, that the backup file at [uri] can be restored (it can be read and
-     * there is space to restore into); the dry run listeners get the result. [passcode] and
-     * [includeSpam] are the restore options the check is made for.
+     * Reads, on a worker thread, what the backup file at [uri] holds, opened with [passcode]; the
+     * dry run listeners get the result. [passcode] and [includeSpam] are kept as the options of the
+     * restore of [uri] that may follow ([restoreConfigFor]).
      */
     @JvmStatic
     fun startRestoreDryRun(uri: Uri, passcode: String, includeSpam: Boolean) {
         val requestId = ++dryRunRequests
         Logger3.debug(TAG, "startRestoreDryRun", "uri=$uri, requestId=$requestId, includeSpam=$includeSpam")
+        if (!isRestoreRunning()) {
+            restoreState.state = RESTORE_STATE_CHECKING
+            restoreState.resource = uri.toString()
+            restoreOptions = unnamed.BackupUtils.createRestoreConfig(31, includeSpam).apply { password = passcode }
+        }
         worker.execute {
             val descriptor = try {
                 COMLibApp.getContext().contentResolver.openFileDescriptor(uri, "r")
@@ -567,15 +585,12 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             val config = RestoreConfig()
             config.backupFileFd = descriptor.fd
             config.pathBackupFile = uri.toString()
-            getBackupApi().restoreCheck({ code, hasEnoughSpace ->
-                try {
-                    descriptor.close()
-                } catch (e: java.io.IOException) {
-                    Logger3.warn(TAG, "startRestoreDryRun", "Cannot close backup. error=$e")
-                }
+            config.password = passcode
+            getBackupApi().restoreDryRun({ code, info ->
+                descriptor.close()
                 for (listener in dryRunListeners) {
-                    if (code == 0 && hasEnoughSpace) {
-                        listener.onRestoreInfoReady(RestoreInfo(), uri, requestId)
+                    if (code == 0) {
+                        listener.onRestoreInfoReady(info, uri, requestId)
                     } else {
                         listener.onBackupFailed(BackupErrorCodes.GENERIC_ERROR, uri, packageName, requestId)
                     }
@@ -601,11 +616,18 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         statusListeners.remove(listener)
     }
 
+    /** The options of the restore of the backup at [uri]: those of its dry run, else the defaults. */
+    @JvmStatic
+    fun restoreConfigFor(uri: Uri): RestoreConfig =
+        if (restoreState.resource == uri.toString()) restoreOptions else unnamed.BackupUtils.createRestoreConfig(31, false)
+
     /**
      * Restores [backup] with [config]; [isRetry] when the user asked again after a failure,
      * [attempt] the number of earlier attempts. The status listeners are told that the restore
-     * began. A server backup must first be downloaded from the backup server, which COMLib does
-     * not do: the restore listeners get [BackupErrorCodes.NOT_SUPPORTED] for it on the worker.
+     * began. A local backup is written back into the history by COMLib on the worker; the restore
+     * listeners are told of its progress and end, and the chat lists load again (local broadcast
+     * "action.load.chat"). A server backup must first be downloaded from the backup server, which
+     * COMLib does not do: the restore listeners get [BackupErrorCodes.NOT_SUPPORTED] for it.
      */
     @JvmStatic
     fun restore(backup: Backup, config: RestoreConfig, isRetry: Boolean, attempt: Int) {
@@ -613,11 +635,40 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         for (listener in statusListeners) {
             listener.onBackupRestoreStarted(packageName, true)
         }
+        if (backup is LocalBackup) {
+            restoreState.state = RESTORE_STATE_RUNNING
+            restoreState.resource = backup.uri.toString()
+            restoreState.triggered = packageName
+        }
         worker.execute {
-            val code = BackupErrorCodes.NOT_SUPPORTED
-            for (listener in restoreListeners) {
-                listener.onRestoreError(code.first, 0, code.second, 0L, 0L)
+            val descriptor = if (backup is LocalBackup) unnamed.ContentResolverUtils.openFileDescriptor(backup.uri, "r") else null
+            if (descriptor == null) {
+                val code = if (backup is LocalBackup) BackupErrorCodes.NOT_FOUND else BackupErrorCodes.NOT_SUPPORTED
+                restoreState.state = STATUS_IDLE
+                for (listener in restoreListeners) {
+                    listener.onRestoreError(code.first, 0, code.second, 0L, 0L)
+                }
+                return@execute
             }
+            config.backupFileFd = descriptor.fd
+            config.progressCb = unnamed.BackupRestoreCallbacks(kotlin.jvm.internal.Ref.LongRef())
+            getBackupApi().restore({ code, restored ->
+                descriptor.close()
+                Logger3.info(TAG, "restore", "code=$code | messages=$restored")
+                restoreState.state = STATUS_IDLE
+                updateProgress(100)
+                for (listener in restoreListeners) {
+                    if (code == 0) {
+                        listener.onRestoreCompleted(backup, packageName, BackupErrorCodes.SUCCESS)
+                    } else {
+                        listener.onRestoreError(BackupErrorCodes.GENERIC_ERROR.first, code, BackupErrorCodes.GENERIC_ERROR.second, 0L, 0L)
+                    }
+                }
+                if (code == 0) {
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(COMLibApp.getContext())
+                        .sendBroadcast(android.content.Intent("action.load.chat"))
+                }
+            }, config)
         }
     }
 
@@ -648,10 +699,13 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
                 for (source in sourceTypes) {
                     when (source) {
                         Backup.TYPE_LOCAL -> {
+                            PreferenceStore.getInstance(true).getStringSet(PREF_LOCAL_BACKUPS, emptySet())
+                                .map { LocalBackup(Uri.parse(it)) }.filterNot { it in localBackups }.let { localBackups.addAll(it) }
                             localBackups.removeAll { backup ->
                                 val handler = BackupHandlers.handlers.firstOrNull { it.canHandle(context, backup.uri) }
                                 handler == null || !handler.exists(context, backup.uri)
                             }
+                            saveLocalBackups()
                             found.addAll(localBackups)
                             codes.add(BackupErrorCodes.SUCCESS)
                         }
@@ -692,6 +746,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
                     Logger3.debug(TAG, "deleteBackups", "${backup.uri} removed. success=$deleted")
                     if (deleted) {
                         localBackups.remove(backup)
+                        saveLocalBackups()
                     } else {
                         result = BackupErrorCodes.GENERIC_ERROR
                     }
