@@ -42,14 +42,9 @@ public class BackupChatsTest {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         AppDriver.receiveMessage("tel:+351910000001", "Hello from Ana");
         AppDriver.receiveMessage("tel:+351910000002", "Hello from Rui");
-        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
-        AppDriver.idle(300);
-        View messages = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Messages");
-        AppDriver.clickableText(messages, "Backup chats").performClick();
-        ActivityController<BackupActivity> backup = Robolectric.buildActivity(BackupActivity.class,
-                AppDriver.nextStarted(BackupActivity.class)).setup();
+        ActivityController<BackupActivity> backup = openBackupScreen(main);
         View screen = backup.get().getWindow().getDecorView();
-        assertTrue(AppDriver.texts(screen), AppDriver.waitFor(() -> AppDriver.texts(screen).contains(", 2 chats")));
+        assertTrue(AppDriver.texts(screen), AppDriver.texts(screen).contains(", 2 chats"));
 
         // The passcode is set up first: typed twice, a mismatch asks again.
         AppDriver.clickableText(screen, "Protect with a passcode").performClick();
@@ -69,19 +64,42 @@ public class BackupChatsTest {
         backup.restart().resume();
         AppDriver.idle(300);
 
+        File file = backUpOnDevice(backup, "chats.mbk");
+        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(content, content.startsWith("pw:") && content.length() > 100);
+        assertFalse(content, content.contains("Hello from") || content.contains("910000001"));
+    }
+
+    /** Opens the backup screen from the messages settings of [main], once it tells what the backup takes. */
+    static ActivityController<BackupActivity> openBackupScreen(ActivityController<TabNavActivity> main) {
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View messages = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Messages");
+        AppDriver.clickableText(messages, "Backup chats").performClick();
+        ActivityController<BackupActivity> backup = Robolectric.buildActivity(BackupActivity.class,
+                AppDriver.nextStarted(BackupActivity.class)).setup();
+        View screen = backup.get().getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen), AppDriver.waitFor(() -> AppDriver.texts(screen).matches("(?s).*, \\d+ chats.*")));
+        return backup;
+    }
+
+    /**
+     * Picks the device in the destination dialog shown over [backup] and creates the file [name]
+     * (in the app's files) in the document picker; returns it once the backup is written.
+     */
+    static File backUpOnDevice(ActivityController<BackupActivity> backup, String name) {
+        ShadowToast.reset();
         AppDriver.clickableText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "On this device or Google Drive").performClick();
         AppDriver.idle(300);
         AppDriver.dialogButton("Continue").performClick();
         AppDriver.idle(300);
+        ShadowActivity shadow = shadowOf(backup.get());
         ShadowActivity.IntentForResult create = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
-        File file = new File(backup.get().getFilesDir(), create.intent.getStringExtra(Intent.EXTRA_TITLE));
+        File file = new File(backup.get().getFilesDir(), name);
         shadow.receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(AppDriver.waitFor(() -> "Backup completed".equals(ShadowToast.getTextOfLatestToast())));
-
-        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(content, content.startsWith("pw:") && content.length() > 100);
-        assertFalse(content, content.contains("Hello from") || content.contains("910000001"));
+        return file;
     }
 
     private static void type(Activity screen, String passcode) {

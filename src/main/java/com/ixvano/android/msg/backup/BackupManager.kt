@@ -732,7 +732,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /**
      * Deletes [backups] on a worker thread: local backup files are removed; server backups can
      * only be deleted by the backup server, so [callback] gets [BackupErrorCodes.NOT_SUPPORTED]
-     * for them.
+     * for them. The search callbacks are then told of the backups left.
      */
     @JvmStatic
     fun deleteBackups(backups: List<Backup>, callback: BackupDownloadCallback?) {
@@ -760,6 +760,8 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
                 callback?.onError(result)
             }
             callback?.onFinish()
+            // The search callbacks (the backup list) get the backups left.
+            searchBackups(listOf(Backup.TYPE_SERVER, Backup.TYPE_LOCAL), false)
         }
     }
 
