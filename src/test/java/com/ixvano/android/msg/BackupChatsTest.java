@@ -102,7 +102,23 @@ public class BackupChatsTest {
         return file;
     }
 
-    private static void type(Activity screen, String passcode) {
+    /** Turns the passcode option of [backup] on and backs up: the passcode set up is [passcode], typed twice. */
+    static void backUpWithPasscode(ActivityController<BackupActivity> backup, String passcode) {
+        View screen = backup.get().getWindow().getDecorView();
+        AppDriver.clickableText(screen, "Protect with a passcode").performClick();
+        AppDriver.clickableText(screen, "Back up now").performClick();
+        ShadowActivity shadow = shadowOf(backup.get());
+        ShadowActivity.IntentForResult setup = shadow.getNextStartedActivityForResult();
+        backup.pause().stop();
+        Activity screenOfPasscode = Robolectric.buildActivity(BackupPasscodeActivity.class, setup.intent).setup().get();
+        type(screenOfPasscode, passcode);
+        type(screenOfPasscode, passcode);
+        shadow.receiveResult(setup.intent, shadowOf(screenOfPasscode).getResultCode(), shadowOf(screenOfPasscode).getResultIntent());
+        backup.restart().resume();
+        AppDriver.idle(300);
+    }
+
+    static void type(Activity screen, String passcode) {
         EditText field = screen.findViewById(R.id.passcode_input);
         field.setText(passcode);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -1,0 +1,80 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.backup.ui.BackupActivity;
+import com.ixvano.android.msg.backup.ui.BackupListActivity;
+import com.ixvano.android.msg.backup.ui.ProgressActivity;
+import com.ixvano.android.msg.backup.ui.RestoreActivity;
+import com.ixvano.android.msg.backup.ui.passcode.BackupPasscodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Two chats are backed up with a passcode and then deleted; picked in the backup list, the backup
+ * asks its passcode (a wrong one is refused), tells what it holds, and "Restore now" brings both
+ * chats back into the chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreTest {
+
+    @Test
+    public void aProtectedBackupIsRestoredWithItsPasscode() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        AppDriver.receiveMessage("tel:+351910000001", "Hello from Ana");
+        AppDriver.receiveMessage("tel:+351910000002", "Hello from Rui");
+        RecyclerView chats = main.get().findViewById(R.id.lv_chats);
+        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 2));
+        ActivityController<BackupActivity> backup = BackupChatsTest.openBackupScreen(main);
+        BackupChatsTest.backUpWithPasscode(backup, "2468");
+        BackupChatsTest.backUpOnDevice(backup, "chats.mbk");
+
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(0).select();
+        AppDriver.longPressRow(chats, "Hello from Ana");
+        AppDriver.clickableText(chats, "Hello from Rui").performClick();
+        AppDriver.tapActionModeItem(main.get(), R.id.action_delete);
+        AppDriver.dialogButton(main.get().getString(R.string.dialog_delete)).performClick();
+        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 0));
+
+        AppDriver.skipStartedActivities();
+        AppDriver.clickableText(backup.get().getWindow().getDecorView(), "Last backup").performClick();
+        Activity list = Robolectric.buildActivity(BackupListActivity.class, AppDriver.nextStarted(BackupListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list_layout_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(rows).contains("chats.mbk")));
+        AppDriver.clickableText(rows, "chats.mbk").performClick();
+        ShadowActivity shadow = shadowOf(list);
+        ShadowActivity.IntentForResult[] ask = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppDriver.waitFor(() -> (ask[0] = shadow.getNextStartedActivityForResult()) != null
+                && BackupPasscodeActivity.class.getName().equals(ask[0].intent.getComponent().getClassName())));
+        Activity passcode = Robolectric.buildActivity(BackupPasscodeActivity.class, ask[0].intent).setup().get();
+        BackupChatsTest.type(passcode, "1357");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(passcode.getWindow().getDecorView()).contains("Wrong passcode")));
+        assertFalse(passcode.isFinishing());
+        BackupChatsTest.type(passcode, "2468");
+        assertTrue(AppDriver.waitFor(passcode::isFinishing));
+        shadow.receiveResult(ask[0].intent, shadowOf(passcode).getResultCode(), shadowOf(passcode).getResultIntent());
+
+        Activity restore = Robolectric.buildActivity(RestoreActivity.class, AppDriver.nextStarted(RestoreActivity.class)).setup().get();
+        View screen = restore.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen), AppDriver.waitFor(() -> AppDriver.texts(screen).contains(", 2 chats")));
+        View restoreNow = AppDriver.clickableText(screen, "Restore now");
+        assertTrue(restoreNow.isEnabled());
+        restoreNow.performClick();
+        Activity progress = Robolectric.buildActivity(ProgressActivity.class, AppDriver.nextStarted(ProgressActivity.class)).setup().get();
+        assertTrue(AppDriver.waitFor(progress::isFinishing));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Hello from Ana") && AppDriver.texts(chats).contains("Hello from Rui")));
+    }
+}
