@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.ixvano.android.msg.backup.ui.BackupActivity;
 import com.ixvano.android.msg.backup.ui.BackupListActivity;
 import com.ixvano.android.msg.backup.ui.ProgressActivity;
 import com.ixvano.android.msg.backup.ui.RestoreActivity;
+import com.ixvano.android.msg.backup.ui.ThreadsActivity;
 import com.ixvano.android.msg.backup.ui.passcode.BackupPasscodeActivity;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Two chats are backed up with a passcode and then deleted; picked in the backup list, the backup
+ * Two of three chats, picked in the thread picker, are backed up with a passcode and then all are deleted; picked in the backup list, the backup
  * asks its passcode (a wrong one is refused), tells what it holds, and "Restore now" brings both
  * chats back into the chat list.
  */
@@ -36,15 +38,29 @@ public class RestoreTest {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         AppDriver.receiveMessage("tel:+351910000001", "Hello from Ana");
         AppDriver.receiveMessage("tel:+351910000002", "Hello from Rui");
+        AppDriver.receiveMessage("tel:+351910000003", "Hello from Eva");
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 2));
+        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 3));
         ActivityController<BackupActivity> backup = BackupChatsTest.openBackupScreen(main);
+        View backupScreen = backup.get().getWindow().getDecorView();
+        AppDriver.clickableText(backupScreen, "Select chats").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(backup.get()).getNextStartedActivityForResult();
+        Activity threads = Robolectric.buildActivity(ThreadsActivity.class, pick.intent).setup().get();
+        ListView items = (ListView) AppDriver.text(threads.getWindow().getDecorView(), "tel:+351910000003").getParent();
+        for (String peer : new String[] {"tel:+351910000001", "tel:+351910000002"}) {
+            View row = AppDriver.text(items, peer);
+            items.performItemClick(row, items.getPositionForView(row), 0);
+        }
+        AppDriver.clickableText(threads.getWindow().getDecorView(), threads.getString(R.string.contacts_list_done)).performClick();
+        shadowOf(backup.get()).receiveResult(pick.intent, shadowOf(threads).getResultCode(), null);
+        assertTrue(AppDriver.texts(backupScreen), AppDriver.texts(backupScreen).contains("2 selected"));
         BackupChatsTest.backUpWithPasscode(backup, "2468");
         BackupChatsTest.backUpOnDevice(backup, "chats.mbk");
 
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(0).select();
         AppDriver.longPressRow(chats, "Hello from Ana");
         AppDriver.clickableText(chats, "Hello from Rui").performClick();
+        AppDriver.clickableText(chats, "Hello from Eva").performClick();
         AppDriver.tapActionModeItem(main.get(), R.id.action_delete);
         AppDriver.dialogButton(main.get().getString(R.string.dialog_delete)).performClick();
         assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 0));
@@ -76,5 +92,6 @@ public class RestoreTest {
         Activity progress = Robolectric.buildActivity(ProgressActivity.class, AppDriver.nextStarted(ProgressActivity.class)).setup().get();
         assertTrue(AppDriver.waitFor(progress::isFinishing));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Hello from Ana") && AppDriver.texts(chats).contains("Hello from Rui")));
+        assertFalse(AppDriver.texts(chats).contains("Hello from Eva"));
     }
 }
