@@ -1,4 +1,4 @@
-// Stand-in for the COMLib SDK (not served by any registry): backup checks of the account's history.
+// Stand-in for the COMLib SDK (not served by any registry): backups and restores of the account's history.
 package com.dortatra.wcl.api;
 
 import com.dortatra.wcl.COMLibApp;
@@ -44,8 +44,9 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Works out what a backup would take and checks a backup file before a restore. Results are
- * reported on the COMLib looper thread.
+ * Works out what a backup would take, writes backups of the history's conversations into files,
+ * checks a backup file and reads it back into the history (restore). Results are reported on the
+ * COMLib looper thread.
  */
 public class BackupAPI {
     /** Result of a restore check: code 0 when the backup can be read, 1 when it cannot. */
