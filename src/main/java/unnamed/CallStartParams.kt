@@ -16,7 +16,8 @@ typealias CallParams = CallStartParams
  * answers a dialog or grants a permission.
  *
  * The screens name the same ten values in different ways; the other names below read and write
- * the same fields.
+ * the same fields. Whether the call is a video call and whether it must go over the phone network
+ * are values of their own.
  */
 class CallStartParams() : Parcelable {
 
@@ -58,6 +59,16 @@ class CallStartParams() : Parcelable {
     /** The default line identity to remember for the peer, null for none. */
     @JvmField
     var defaultLineIdentity: String? = null
+
+    /** Whether the call must go over the phone network (circuit-switched). */
+    var forcePstn: Boolean = false
+
+    private var video: Boolean? = null
+
+    /** Whether the call is a video call: as set, else as its call type says. */
+    var isVideo: Boolean
+        get() = video ?: CallMatcher.isVideoCall(callType)
+        set(value) { video = value }
 
     // Other names of the peers.
     var participants: Set<*>
@@ -119,9 +130,6 @@ class CallStartParams() : Parcelable {
     var enriched: Boolean
         get() = wifiCall
         set(value) { wifiCall = value }
-    var forcePstn: Boolean
-        get() = wifiCall
-        set(value) { wifiCall = value }
     var outgoing: Boolean
         get() = wifiCall
         set(value) { wifiCall = value }
@@ -149,9 +157,6 @@ class CallStartParams() : Parcelable {
         get() = userInitiated
         set(value) { userInitiated = value }
     var withProtocol: Boolean
-        get() = userInitiated
-        set(value) { userInitiated = value }
-    var isVideo: Boolean
         get() = userInitiated
         set(value) { userInitiated = value }
     var isOutgoing: Boolean
@@ -247,6 +252,8 @@ class CallStartParams() : Parcelable {
         conference = parcel.readInt() != 0
         lineIdentity = parcel.readString()
         defaultLineIdentity = parcel.readString()
+        forcePstn = parcel.readInt() != 0
+        video = parcel.readValue(null) as Boolean?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -260,6 +267,8 @@ class CallStartParams() : Parcelable {
         dest.writeInt(if (conference) 1 else 0)
         dest.writeString(lineIdentity)
         dest.writeString(defaultLineIdentity)
+        dest.writeInt(if (forcePstn) 1 else 0)
+        dest.writeValue(video)
     }
 
     override fun describeContents(): Int = 0
@@ -267,7 +276,8 @@ class CallStartParams() : Parcelable {
     override fun toString(): String =
         "CallStartParams(peers=$peers, technology=$origination, callType=$callType, subject=$subject, " +
             "wifiCall=$wifiCall, userInitiated=$userInitiated, screenName=$screenName, " +
-            "conference=$conference, lineIdentity=$lineIdentity, defaultLineIdentity=$defaultLineIdentity)"
+            "conference=$conference, lineIdentity=$lineIdentity, defaultLineIdentity=$defaultLineIdentity, " +
+            "forcePstn=$forcePstn, isVideo=$isVideo)"
 
     companion object {
 

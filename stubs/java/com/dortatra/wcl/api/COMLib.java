@@ -168,6 +168,10 @@ public class COMLib {
             return get(ConversationAPI.class, ConversationAPI::new);
         }
 
+        public CallAPI call() {
+            return get(CallAPI.class, CallAPI::new);
+        }
+
         public SessionAPI session() {
             return get(SessionAPI.class, SessionAPI::new);
         }

@@ -1,6 +1,7 @@
 // Stand-in for the COMLib SDK (not served by any registry): the core's message store: loads, deletes, marks and counts history entries.
 package com.dortatra.wcl.api;
 
+import com.dortatra.wcl.Call;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ConversationId;
@@ -524,6 +525,9 @@ public class HistoryAPI {
         if (data instanceof ChatbotMessage) {
             return !((ChatbotMessage) data).getDisplayed();
         }
+        if (data instanceof Call) {
+            return ((Call) data).getMissed() && !((Call) data).getDisplayed();
+        }
         return false;
     }
 
@@ -548,6 +552,11 @@ public class HistoryAPI {
             ChatbotMessage m = (ChatbotMessage) data;
             return new ChatbotMessage(m.getId(), m.getPeer(), m.getBotUri(), m.getContent(), m.getContentMedia(),
                     true, m.getAllowInteractSuggestions(), m.getHistoryTimestamp());
+        }
+        if (data instanceof Call) {
+            Call c = (Call) data;
+            return new Call(c.getId(), c.getPeer(), c.getIncoming(), c.getTech(), c.getState(), c.getAudioStatus(),
+                    c.getVideoStatus(), c.getMissed(), true);
         }
         return data;
     }

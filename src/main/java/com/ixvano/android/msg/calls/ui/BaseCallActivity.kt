@@ -2,18 +2,20 @@ package com.ixvano.android.msg.calls.ui
 
 import android.os.Bundle
 import com.ixvano.android.msg.BaseActivity
+import com.ixvano.android.msg.calls.policy.CallsPolicyHelper
 import unnamed.Logger3
 
 /**
- * Base of the call screens: they take the theme their [getThemeResId] gives, and they show only while the calls policy lets the app handle calls
- * ([isCallsPolicyEnabled]); otherwise the screen closes when it comes to the front.
+ * Base of the call screens: they take the theme their [getThemeResId] gives; while the calls
+ * policy is in force ([isCallsPolicyEnabled]) and does not allow calls here, the screen closes
+ * when it comes to the front.
  */
 open class BaseCallActivity : BaseActivity() {
 
     /** The theme of the screen; the base keeps the one of the manifest. */
     override fun getThemeResId(): Int = super.getThemeResId()
 
-    /** Whether the app may handle calls now (it is the calling app the policy asks for). */
+    /** Whether the calls policy is in force for this app. */
     open fun isCallsPolicyEnabled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,7 +28,7 @@ open class BaseCallActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!isCallsPolicyEnabled()) {
+        if (isCallsPolicyEnabled() && !CallsPolicyHelper.getInstance().isAllowed(this)) {
             Logger3.warning(logTag, "onResume", "calls policy does not allow this screen, closing")
             finish()
         }
