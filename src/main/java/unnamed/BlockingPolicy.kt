@@ -159,7 +159,10 @@ object BlockingPolicy {
         }
     }
 
-    /** Whether the call duration is hidden: there is no active call or it is not answered yet. */
+    /**
+     * Whether the call duration (and the call's status beside it) is hidden: there is no active
+     * call. Before the call is answered the duration shows the call's status.
+     */
     @JvmStatic
-    fun isDurationHidden(): Boolean = getActiveCall()?.isAnswered != true
+    fun isDurationHidden(): Boolean = getActiveCall() == null
 }

@@ -1276,7 +1276,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
     override fun onResume() {
         super.onResume()
 
-        CallsManager.getInstance()
+        CallsManager.getInstance().registerCallStateListener(this)
         CallsManager.getInstance()
         // Without an active call the end-call state is shown and no listeners or timers are
         // registered.
@@ -1307,7 +1307,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
     }
 
     override fun onStop() {
-        CallsManager.getInstance()
+        CallsManager.getInstance().unregisterCallStateListener(this)
         CallsManager.getInstance()
 
         // Unregister to call status' changes
@@ -1562,9 +1562,8 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         durationTimer.schedule(object : TimerTask() {
             override fun run() {
                 val call = BlockingPolicy.getActiveCall()
-                // No update is posted while there is no call, the call is on hold or the call is
-                // not ringing.
-                if (call == null || call.isOnHold || !call.isRinging) {
+                // No update is posted while there is no call, the call is on hold or not answered.
+                if (call == null || call.isOnHold || !call.isAnswered) {
                     return
                 }
 

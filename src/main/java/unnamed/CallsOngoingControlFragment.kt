@@ -219,7 +219,7 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
 
     override fun onResume() {
         super.onResume()
-        CallsManager.getInstance()
+        CallsManager.getInstance().registerCallStateListener(this)
         CallsManager.getInstance()
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
@@ -314,7 +314,7 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
     }
 
     override fun onStop() {
-        CallsManager.getInstance()
+        CallsManager.getInstance().unregisterCallStateListener(this)
         CallsManager.getInstance()
         // The presenter and content-share listener are touched only when the control manager is
         // ready.
@@ -400,14 +400,13 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
         // active call settings
         val muteImage = view.findViewById<View>(R.id.iv_call_mute)
         BlockingPolicy.updateActiveCall(call)
-        // Every control in this method ends hidden, whatever the checks before it find.
-        muteImage.visibility = View.GONE
+        muteImage.visibility = View.VISIBLE
+        muteImage.isEnabled = !BlockingPolicy.isControlsLocked()
+        muteImage.isSelected = call.isMuted()
 
         val speaker = view.findViewById<LoadingImageView>(R.id.iv_call_speaker)
-        if (SpeakerStateManager.of(call.getType()).isSupported()) {
-            BlockingPolicy.updateActiveCall(call)
-        }
-        speaker.visibility = View.GONE
+        speaker.visibility = if (SpeakerStateManager.of(call.getType()).isSupported()) View.VISIBLE else View.GONE
+        speaker.isSelected = SpeakerStateManager.isSpeakerOn()
 
         val speakerImage = view.findViewById<ImageView>(R.id.iv_call_speaker)
         if (speakerImage != null) {
@@ -431,22 +430,19 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
 
         // dialer setting
         val dialer = view.findViewById<View>(R.id.iv_call_open_dialer)
-        if (!call.isVideo()) {
-            CallsManager.getInstance()
-        }
-        dialer.visibility = View.GONE
+        dialer.visibility = if (call.isVideo()) View.GONE else View.VISIBLE
+        dialer.isEnabled = !call.isOnHold()
 
         // hold settings
         val hold = view.findViewById<LoadingImageView>(R.id.iv_call_hold)
-        BlockingPolicy.updateActiveCall(call)
-        hold.visibility = View.GONE
+        hold.visibility = View.VISIBLE
+        hold.isEnabled = call.isAnswered()
+        hold.isSelected = call.isOnLocalHold()
 
         // terminate button setting
         val endCall = view.findViewById<View>(R.id.iv_call_terminate)
-        BlockingPolicy.updateActiveCall(call)
-        endCall.visibility = View.GONE
-        // The terminate button is re-enabled after the terminate listener may have disabled it,
-        // even though it stays hidden.
+        endCall.visibility = View.VISIBLE
+        // The terminate button is re-enabled after the terminate listener may have disabled it.
         endCall.setEnabled(true)
 
         // video share button setting
