@@ -16,6 +16,6 @@ public final class AnswerVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger3.debug(fragment.tag, "onClick", "answer video call (kind=" + kind + ")");
-        fragment.answerCallWithType();
+        fragment.answerCall();
     }
 }

@@ -16,6 +16,6 @@ public final class AnswerVoiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger3.debug(fragment.tag, "onClick", "answer voice call (kind=" + kind + ")");
-        fragment.answerCall();
+        fragment.answerCallWithType();
     }
 }

@@ -75,7 +75,7 @@ public final class IngoingCallControlFragment extends BaseFragment2 implements O
         this.getView().findViewById(R.id.iv_reject_call).setEnabled(false);
 
         if (CallsOngoingState.isVideoCall()) {
-            CallsManager.getInstance().answerCall(CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_DEFAULT, null);
+            CallsManager.getInstance().answerCall(CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE, null);
         } else {
             CallsManager.getInstance().answerCall(CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_DEFAULT, null);
         }

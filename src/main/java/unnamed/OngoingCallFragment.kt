@@ -175,7 +175,26 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
 
     @UiThread
     override fun onCallChanged(call: ActiveCall) {
+        showCallControls(call)
         updateCallState(call)
+    }
+
+    /**
+     * Shows the controls of [call] in the control container, replacing those of another kind: the
+     * answer and reject controls while it rings, the call controls otherwise.
+     */
+    fun showCallControls(call: ActiveCall?) {
+        val child = childFragmentManager.findFragmentById(R.id.call_control_container)
+        val controls = if (call?.isRinging == true) {
+            if (child is IngoingCallControlFragment) return
+            IngoingCallControlFragment()
+        } else {
+            if (child is CallsOngoingControlFragment) return
+            CallsOngoingControlFragment()
+        }
+        childFragmentManager.beginTransaction()
+            .replace(R.id.call_control_container, controls, controls.javaClass.name)
+            .commitAllowingStateLoss()
     }
 
     fun releaseCallSurfaces(gl: ActiveCall?) {
@@ -736,15 +755,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                 CallsContentShareFragment::class.java.name
             ).commit()
         }
-        child = childFragmentManager.findFragmentById(R.id.call_control_container)
-        // The control container is replaced when it holds any other fragment type.
-        if (child == null || child !is CallsOngoingControlFragment) {
-            childFragmentManager.beginTransaction().replace(
-                R.id.call_control_container,
-                CallsOngoingControlFragment(),
-                CallsOngoingControlFragment::class.java.name
-            ).commit()
-        }
+        showCallControls(BlockingPolicy.getActiveCall())
         child = childFragmentManager.findFragmentById(R.id.call_actions_container)
         if (child == null) {
             childFragmentManager.beginTransaction().replace(

@@ -189,6 +189,14 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
             CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_DEFAULT,
             intent.getIntExtra("notification_call_state", -1))
       }
+      "notification_voip_reject_call" -> {
+        rejectCall(intent.getStringExtra("notification_voip_call_id"))
+      }
+      "notification_voip_end_call" -> {
+        val peer = intent.getParcelableExtra<CallInfo>("notification_voip_call_peer")
+        cancelCallNotification(peer, intent.getIntExtra("notification_call_state", -1))
+        endCall(peer)
+      }
       "notification_voip_end_conference" -> {
         // A conference end reads its peer from the conference extra but uses the same end path as
         // a one-to-one call.
@@ -630,7 +638,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
       }
       if (havePermission) {
         cancelCallNotification(pendingCall.peer(), callState)
-        CallsManager.getInstance()
+        CallsManager.getInstance().answerCall(answerCallType, callId)
       } else {
         // When a permission is missing, the call screen opens instead, so it can ask for the
         // permission.
@@ -647,7 +655,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
       Logger.d(TAG, "doEndCallAction", "ending call: $peer")
       WmcApplication.isReady
       ActivityUtils.prepareForCall(COMLibApp.getContext())
-      CallsManager.getInstance()
+      BlockingPolicy.findCall(peer)?.let { CallsManager.getInstance().terminateCall(it.callId()) }
     }
 
     @JvmStatic
@@ -666,7 +674,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
       Logger.d(TAG, "doRejectCallAction", "ending call: $pendingCall")
       WmcApplication.isReady
       ActivityUtils.prepareForCall(COMLibApp.getContext())
-      CallsManager.getInstance()
+      CallsManager.getInstance().terminateCall(callId!!)
     }
 
     /**
