@@ -1,0 +1,59 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Call;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.CallAPI;
+import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.calls.ui.CallsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main screen's Calls tab lists the calls of the history, newest first; a tapped row calls its
+ * peer back by voice (a second tap during that call places no second call).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogTest {
+
+    @Test
+    public void theCallLogListsTheCallsAndCallsBack() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        CallAPI engine = COMLibApp.comLibInstance().apis().call();
+        for (String number : new String[] {"+351910000002", "+351910000003"}) {
+            Call call = engine.injectIncomingCall(new URI.Builder("tel:" + number, "").build(), false);
+            engine.injectCallEnded(call.getId());
+            AppDriver.idle(1100);
+        }
+        AppDriver.skipStartedActivities();
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(1).select();
+        RecyclerView log = main.get().findViewById(R.id.rv_calls_log);
+        assertTrue(AppDriver.waitFor(() -> log.getChildCount() == 2));
+        String rows = AppDriver.texts(log);
+        assertTrue(rows, rows.indexOf("910 000 003") < rows.indexOf("910 000 002"));
+
+        AppDriver.clickableText(log, "+351 910 000 002").performClick();
+        Activity screen = Robolectric.buildActivity(CallsActivity.class, AppDriver.nextStarted(CallsActivity.class)).setup().get();
+        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).startsWith("+351 910 000 002\nCalling…"));
+        Call call = engine.getCalls().get(0);
+        assertFalse(call.getIncoming());
+        assertEquals(Call.MediaStatus.MEDIASTATUS_NONE, call.getVideoStatus());
+        AppDriver.clickableText(log, "+351 910 000 002").performClick();
+        assertEquals(main.get().getString(R.string.call_on_call_with_contact), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, engine.getCalls().size());
+    }
+}
