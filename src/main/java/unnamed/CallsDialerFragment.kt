@@ -722,11 +722,12 @@ class CallsDialerFragment : BaseFragment(), DialerActionListener,
 
     /**
      * Actions 1 and 3 both start a call and differ only in forcePstn (false and true). Actions 2
-     * and 4 go to doVoiceCall. Action 0 only logs an error, and any other value is ignored.
+     * and 4 go to doVoiceCall. Action 0 (no kind of voice call chosen for the number yet) asks the
+     * user to choose one, and any other value is ignored.
      */
     fun startVoiceCall(number: URI, lineIdentity: String?, action: Int) {
         when (action) {
-            0 -> Logger.error(TAG, "startVoiceCall", "Invalid default call action")
+            0 -> showVoiceActionSelectionDialog(number, false)
             1 -> startCall(number, lineIdentity, false)
             2 -> doVoiceCall(number)
             3 -> startCall(number, lineIdentity, true)
