@@ -15,10 +15,15 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 
-/** The phone's address book as its provider answers: one contact, {@link #NAME} with the mobile {@link #NUMBER}. */
+/**
+ * The phone's address book as its provider answers: {@link #NAME} with the mobile {@link #NUMBER}
+ * and {@link #NAME2} with the mobile {@link #NUMBER2}.
+ */
 public class AddressBook extends ContentProvider {
     static final String NAME = "Ana Costa";
     static final String NUMBER = "+351910000004";
+    static final String NAME2 = "Bruno Dias";
+    static final String NUMBER2 = "+351910000006";
 
     /** The address book is there and the app may read it. */
     static void install() {
@@ -31,16 +36,20 @@ public class AddressBook extends ContentProvider {
         String[] columns = projection == null ? new String[0] : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
         if ("/contacts".equals(uri.getPath()) || "/data/phones".equals(uri.getPath())) {
-            Map<String, Object> contact = Map.of(ContactsContract.Contacts._ID, 4, Phone.CONTACT_ID, 4,
-                    ContactsContract.Contacts.LOOKUP_KEY, "ana", ContactsContract.Contacts.DISPLAY_NAME, NAME,
-                    Phone.NUMBER, NUMBER, Phone.TYPE, Phone.TYPE_MOBILE);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = contact.get(columns[i]);
+            for (Map<String, Object> contact : new Map[] {contact(4, "ana", NAME, NUMBER), contact(6, "bruno", NAME2, NUMBER2)}) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = contact.get(columns[i]);
+                }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
         }
         return cursor;
+    }
+
+    private static Map<String, Object> contact(int id, String key, String name, String number) {
+        return Map.of(ContactsContract.Contacts._ID, id, Phone.CONTACT_ID, id, ContactsContract.Contacts.LOOKUP_KEY, key,
+                ContactsContract.Contacts.DISPLAY_NAME, name, Phone.NUMBER, number, Phone.TYPE, Phone.TYPE_MOBILE);
     }
 
     @Override

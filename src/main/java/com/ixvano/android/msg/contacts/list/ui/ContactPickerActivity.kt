@@ -1,18 +1,20 @@
 package com.ixvano.android.msg.contacts.list.ui
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.ContactsContract
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
 import com.ixvano.android.msg.BaseActivity
+import com.ixvano.android.msg.R
+import unnamed.ContactOptions
 import unnamed.IntentCreator
-import unnamed.Logger3
 
 /**
- * Picks a contact's phone number, through the device's contact picker, and returns it to the
- * screen that asked, as the app's picker result ([IntentCreator.createContactPickerResultIntent]:
- * the chosen numbers as "tel:" uris). Cancelling returns no result.
+ * Picks contacts of the address book in the app's contact list ([ContactsListFragment]), as many
+ * as the intent's [ContactOptions] allow (its maximum selection; no limit without options), with
+ * a search field over the list. The list returns the picked addresses to the screen that asked,
+ * as the app's picker result ([IntentCreator.createContactPickerResultIntent]: "tel:" and
+ * "mailto:" uris). Leaving with back returns no result.
  */
 class ContactPickerActivity : BaseActivity() {
 
@@ -22,46 +24,24 @@ class ContactPickerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.contact_picker_activity)
+        val options = intent.getParcelableExtra<ContactOptions>("com.ixvano.android.msg.intent.extra.CONTACT_LIST_DATA")
+        if (options != null && options.titleRes != 0) {
+            setTitle(options.titleRes)
+        }
         if (savedInstanceState == null) {
-            val pick = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
-            if (pick.resolveActivity(packageManager) == null) {
-                Logger3.warn(logTag, "onCreate", "No contact picker available")
-                setResult(Activity.RESULT_CANCELED)
-                finish()
-                return
+            val max = options?.let { if (it.maxSelection > 0) it.maxSelection else it.limit } ?: 0
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_contacts_fragment, ContactsListFragment.newInstance(maxOf(max, 0)))
+                .commitNow()
+        }
+        findViewById<EditText>(R.id.et_contact_picker_search).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                (supportFragmentManager.findFragmentById(R.id.fl_contacts_fragment) as? ContactsListFragment)
+                    ?.setSearchQuery(s?.toString(), true)
             }
-            @Suppress("DEPRECATION")
-            startActivityForResult(pick, REQUEST_PICK)
-        }
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != REQUEST_PICK) {
-            return
-        }
-        val number = if (resultCode == Activity.RESULT_OK) data?.data?.let { numberOf(it) } else null
-        if (number.isNullOrEmpty()) {
-            setResult(Activity.RESULT_CANCELED)
-        } else {
-            val picked = arrayListOf(Uri.fromParts("tel", number, null))
-            setResult(Activity.RESULT_OK, IntentCreator.createContactPickerResultIntent(null, picked))
-        }
-        finish()
-    }
-
-    private fun numberOf(phoneUri: Uri): String? {
-        val projection = arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER)
-        contentResolver.query(phoneUri, projection, null, null, null)?.use { cursor ->
-            if (cursor.moveToFirst()) {
-                return cursor.getString(0)
-            }
-        }
-        return null
-    }
-
-    companion object {
-        private const val REQUEST_PICK = 1
+        })
     }
 }
