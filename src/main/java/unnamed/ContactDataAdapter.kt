@@ -79,7 +79,7 @@ class ContactDataAdapter : RecyclerView.Adapter<ContactDataAdapter.RowHolder>() 
         for (action in row.actions) {
             if (action.type == ContactActionType.CALL && !row.showCallAction) continue
             val button = inflater.inflate(R.layout.contact_profile_action, actions, false)
-            button.findViewById<ImageView>(R.id.iv_contact_action_icon).setImageResource(action.iconId)
+            if (action.iconId > 0) button.findViewById<ImageView>(R.id.iv_contact_action_icon).setImageResource(action.iconId)
             button.findViewById<TextView>(R.id.tv_contact_action_caption).text = action.caption
             button.isEnabled = action.enabled
             button.alpha = if (action.enabled) 1f else 0.4f

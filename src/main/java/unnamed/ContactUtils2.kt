@@ -8,6 +8,7 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.contacts.ContactManager
+import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity
 import java.text.Collator
 
 /**
@@ -206,25 +207,18 @@ object ContactUtils2 {
     @JvmStatic
     fun getCurrentContact(): Contact = ContactUtils.getMyContact() ?: Contact(-1L, null)
 
-    /**
-     * Opens the contact of the phone's address book in the contacts app; with [newTask] in a task
-     * of its own.
-     */
+    /** Opens the profile of the address book's contact ([ContactProfileActivity]); with [newTask] in a task of its own. */
     @JvmStatic
     fun openContact(context: Context, contactId: Long, newTask: Boolean) {
-        val uri = android.content.ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
-        val intent = Intent(Intent.ACTION_VIEW, uri)
+        val intent = Intent(context, ContactProfileActivity::class.java)
+            .putExtra("com.ixvano.android.msg.intent.extra.CONTACT_ID", contactId)
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        try {
-            context.startActivity(intent)
-        } catch (e: android.content.ActivityNotFoundException) {
-            Logger3.warn("ContactUtils2", "openContact", "No contacts app: $e")
-        }
+        context.startActivity(intent)
     }
 
-    /** Shows the contact in the phone's address book, in the current task. */
+    /** Opens the contact's profile, in the current task. */
     @JvmStatic
     fun openContact(context: Context, contact: Contact) {
         openContact(context, contact.id, false)

@@ -1,13 +1,8 @@
 package unnamed
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.ContentUris
 import android.content.Context
-import android.content.Intent
-import android.provider.ContactsContract
 import com.dortatra.wcl.URI
-import com.ixvano.android.msg.R
 import com.ixvano.android.msg.contacts.ContactManager
 
 /**
@@ -37,20 +32,9 @@ object ContactsHelper {
     @JvmStatic
     fun findContact(uri: URI?): Contact? = ContactUtils2.findContactByUri(uri)
 
-    /** Shows [contact] in the address book app; a toast says so when no app can show it. */
+    /** Opens the profile of [contact]. */
     @JvmStatic
-    fun openContact(context: Context, contact: Contact) {
-        val intent = Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.id))
-        if (context !is Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "openContact", "No application to show the contact: $e")
-            android.widget.Toast.makeText(context, R.string.action_cant_be_started, android.widget.Toast.LENGTH_SHORT).show()
-        }
-    }
+    fun openContact(context: Context, contact: Contact) = ContactUtils2.openContact(context, contact.id, context !is Activity)
 
     /** Notes that a participant opened from a group chat is not in the address book. */
     @JvmStatic

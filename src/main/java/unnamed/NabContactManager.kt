@@ -1,8 +1,11 @@
 package unnamed
 
+import android.content.ContentUris
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
+import android.provider.ContactsContract
 import com.ixvano.android.msg.contacts.ContactManager
 import com.ixvano.android.msg.control.ControlManager
 import com.dortatra.wcl.COMLibApp
@@ -227,7 +230,12 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
         val nabContact = contact.toNabContact().apply {
             setPicturePath(cachedPhotoPath)
         }
-        COMLibApp.comLibInstance().apis().nab().updateContact({ _, _, _ ->
+        // The flag is written to the address book the contacts are read from.
+        if (ContactUtils.getContactsDataSource() == ContactsDataSource.ANDROID) {
+            val values = ContentValues().apply { put(ContactsContract.Contacts.STARRED, if (isFlagged) 1 else 0) }
+            COMLibApp.getContext().contentResolver.update(
+                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId), values, null, null)
+        } else COMLibApp.comLibInstance().apis().nab().updateContact({ _, _, _ ->
             Logger3.info(TAG, "updateContactFlag[callback]", "")
         }, nabContact)
 

@@ -172,7 +172,7 @@ class SettingsAdapter(
     }
 
     private fun bindSetting(holder: SettingHolder, setting: BaseSetting) {
-        val title = setting.actionCallback?.getActionTitle(owner, setting) ?: titleOf(setting)
+        val title = (setting.actionCallback ?: setting.behavior as? DialogManager.OverlayTileProvider)?.getActionTitle(owner, setting) ?: titleOf(setting)
         holder.title.text = title
         val callbackColor = setting.actionCallback?.getTextColor() ?: 0
         when {

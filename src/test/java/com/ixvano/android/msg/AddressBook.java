@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 
@@ -24,6 +26,8 @@ public class AddressBook extends ContentProvider {
     static final String NUMBER = "+351910000004";
     static final String NAME2 = "Bruno Dias";
     static final String NUMBER2 = "+351910000006";
+    /** The ids of the starred (favourite) contacts. */
+    static final Set<Integer> STARRED = new HashSet<>();
 
     /** The address book is there and the app may read it. */
     static void install() {
@@ -39,7 +43,8 @@ public class AddressBook extends ContentProvider {
             for (Map<String, Object> contact : new Map[] {contact(4, "ana", NAME, NUMBER), contact(6, "bruno", NAME2, NUMBER2)}) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
-                    row[i] = contact.get(columns[i]);
+                    row[i] = ContactsContract.Contacts.STARRED.equals(columns[i])
+                            ? (STARRED.contains(contact.get(Phone.CONTACT_ID)) ? 1 : 0) : contact.get(columns[i]);
                 }
                 cursor.addRow(row);
             }
@@ -74,6 +79,12 @@ public class AddressBook extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        Integer id = Integer.valueOf(uri.getLastPathSegment());
+        if (values.getAsInteger(ContactsContract.Contacts.STARRED) == 1) {
+            STARRED.add(id);
+        } else {
+            STARRED.remove(id);
+        }
+        return 1;
     }
 }

@@ -489,6 +489,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     @WorkerThread
     final override fun onBlackListChanged(list: List<URI>) {
+        onBlackListUpdated(HashSet(list), false)
     }
 
     final override fun onPresenceChanged(l: Long, l1: Long) {
