@@ -1673,9 +1673,32 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
     }
 
-    /** Handles an activity result; returns whether it was consumed. */
+    /**
+     * Handles an activity result; returns whether it was consumed. The photo or video the camera
+     * took ({@link CameraEntryFragment#REQUEST_CAMERA}) is sent in this chat.
+     */
     public boolean handleActivityResult(int requestCode, Intent data) {
-        return false;
+        if (requestCode != CameraEntryFragment.REQUEST_CAMERA) {
+            return false;
+        }
+        android.net.Uri taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE");
+        if (taken == null) {
+            taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_VIDEO");
+        }
+        if (taken != null) {
+            new DispatchTask(this, taken.getPath(), requestCode).run();
+        }
+        return true;
+    }
+
+    /**
+     * The input form opened the attachment {@code source}: the camera ("CAMERA") opens to take a
+     * photo or a video for this chat.
+     */
+    public void openAttachmentSource(String source) {
+        if ("CAMERA".equals(source)) {
+            startActivityForResult(IntentCreator.INSTANCE.createCameraIntent(getActivity()), CameraEntryFragment.REQUEST_CAMERA);
+        }
     }
 
     public void onEventFileTransferAdded(FileTransferInfo info) {

@@ -150,6 +150,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         attachButton?.setOnClickListener { showPanel(PANEL_ATTACHMENTS) }
         locationButton?.setOnClickListener { showLocationPanel() }
         quickShareButton?.setOnClickListener { showPanel(PANEL_QUICK_SHARE) }
+        root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */
@@ -223,6 +224,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     open fun selectAttachmentSource(source: String) {
         attachmentSource = source
         showPanel(PANEL_ATTACHMENTS)
+        (parentFragment as? BaseChatFragment)?.openAttachmentSource(source)
     }
 
     /** Opens the location panel. */

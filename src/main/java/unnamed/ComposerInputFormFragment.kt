@@ -17,6 +17,11 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
 
     override fun setupViews() {
         super.setupViews()
+        if (parentFragment !is BaseChatFragment) {
+            // Attachments and locations are sent from a chat only.
+            attachButton.visibility = android.view.View.GONE
+            locationButton?.visibility = android.view.View.GONE
+        }
         sendButton?.setOnClickListener {
             val text = inputField.text?.toString().orEmpty()
             val chat = parentFragment as? BaseChatFragment

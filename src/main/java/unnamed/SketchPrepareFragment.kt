@@ -104,7 +104,7 @@ class SketchPrepareFragment : BaseFragment2(), DrawingLayer.Listener, ColorPicke
         super.onViewCreated(view, savedInstanceState)
         imagePath = arguments?.getString(EXTRA_FILE_PATH)
         imagePath?.let {
-            binding.previewImage.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
+            binding.previewImage.setImageBitmap(android.graphics.BitmapFactory.decodeFile(it))
             binding.imageView.setImage(it, null as WMCImageView.ImageLoadCallback?)
         }
         val editing = savedInstanceState?.getBoolean(STATE_EDITING) ?: false

@@ -20,7 +20,7 @@ class UpdatePreviewRunnable(private val target: Any, private val action: Int) : 
                 }
                 previewHolderView.visibility = View.VISIBLE
                 if (!hideActionBars) photoPreviewActions.visibility = View.VISIBLE
-                preview.showImage(FileManagerProvider.getInstance().getFile(fileId).absolutePath)
+                preview.setPreviewImage(FileManagerProvider.getInstance().getFile(fileId).absolutePath, null)
             }
             else -> Logger3.warning("UpdatePreviewRunnable", "run", "Unknown action $action for $target")
         }

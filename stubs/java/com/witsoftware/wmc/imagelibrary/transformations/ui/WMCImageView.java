@@ -259,6 +259,26 @@ public class WMCImageView<T extends WMCImageView.Listener> extends AppCompatImag
         });
     }
 
+    /** The part of the shown image inside the view (moved and scaled by the user), or null before one has loaded. */
+    @Nullable
+    public Bitmap getCroppedImage() {
+        Drawable drawable = getDrawable();
+        if (!(drawable instanceof android.graphics.drawable.BitmapDrawable)) {
+            return null;
+        }
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        Matrix inverse = new Matrix();
+        getImageMatrix().invert(inverse);
+        RectF visible = new RectF(0, 0, getWidth(), getHeight());
+        inverse.mapRect(visible);
+        android.graphics.Rect frame = new android.graphics.Rect();
+        visible.round(frame);
+        if (!frame.intersect(0, 0, shown.getWidth(), shown.getHeight())) {
+            return shown;
+        }
+        return Bitmap.createBitmap(shown, frame.left, frame.top, frame.width(), frame.height());
+    }
+
     /** Loads image with the current filter, at full size or the view's size, without showing it. */
     public void loadImage(String image, boolean originalSize, final ImageLoadCallback callback) {
         load(image, originalSize, (original, filtered) -> callback.onImageLoaded(filtered));

@@ -52,6 +52,7 @@ import unnamed.ImageUpdateRunnable
 import unnamed.LogHelper
 import unnamed.PermissionHelper
 import unnamed.PhotoPreviewFragment
+import unnamed.PreviewListener
 import unnamed.RestoreTask
 import unnamed.ResumeRunnable
 import unnamed.SelfieStickerCheck
@@ -69,7 +70,7 @@ import unnamed.WmcTaskDispatcher
  */
 class CameraPhotoFragment : CameraFragment<CameraController>(), Camera.PreviewCallback,
     CameraFragmentListener, BackPressListener, CameraStateListener, CaptureListener,
-    PermissionHelper.PermissionCallback {
+    PermissionHelper.PermissionCallback, PreviewListener {
 
     /**
      * flag indicating we are showing the preview of the image or not
@@ -317,6 +318,11 @@ class CameraPhotoFragment : CameraFragment<CameraController>(), Camera.PreviewCa
     override fun onZoomChanged(currentZoom: Int) {}
 
     override fun onCameraReleased() {}
+
+    override fun onBitmapReady(bitmap: Bitmap) {}
+
+    /** The preview shows the captured picture (or could not load it). */
+    override fun onPreviewLoaded(result: Boolean) = onPreviewVisibility(result)
 
     override fun onPreviewFrame(data: ByteArray?, camera: Camera?) {}
 

@@ -1,0 +1,96 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
+import com.ixvano.android.msg.media.camera.CameraActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * The camera of a chat's attachments panel switches to video: a video is recorded (a tap on record
+ * while the camera is not ready yet does nothing), previewed and sent in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private static final String PEER = "tel:+351910000001";
+
+    @Test
+    public void aVideoRecordedFromAChatIsSentInIt() throws IOException {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RecyclerView chats = AppDriver.openMainScreen("+351912345678").get().findViewById(R.id.lv_chats);
+        AppDriver.receiveMessage(PEER, "Film it");
+        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
+        AppDriver.skipStartedActivities();
+        chats.getChildAt(0).performClick();
+        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
+        AppDriver.idle(500);
+        chat.findViewById(R.id.input_attach_button).performClick();
+        AppDriver.clickableText(chat.findViewById(R.id.input_panel_container), chat.getString(R.string.camera)).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, asked.intent).setup().get();
+
+        // The photo camera offers video: its label switches.
+        TextView next = camera.findViewById(R.id.tv_camera_next);
+        assertTrue(AppDriver.waitFor(() -> next.isShown() && camera.getString(R.string.camera_switch_video).contentEquals(next.getText())));
+        next.performClick();
+        assertTrue(AppDriver.waitFor(() -> camera.videoFragment != null && camera.videoFragment.isResumed()));
+        camera.findViewById(R.id.iv_camera_take_picture).performClick(); // not ready yet
+        assertTrue(AppDriver.waitFor(() -> camera.videoFragment.takePictureButton.isShown()));
+        camera.findViewById(R.id.iv_camera_take_picture).performClick();
+        assertTrue(AppDriver.waitFor(() -> camera.videoFragment.recording));
+        File recorded = new File(camera.videoFragment.controller.getOutputPath());
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write(new byte[2048]); // what the recorder wrote
+        }
+        AppDriver.idle(1500);
+        camera.findViewById(R.id.iv_camera_take_picture).performClick();
+        assertTrue(AppDriver.waitFor(() -> camera.findViewById(R.id.fab_send_button).isShown()));
+        camera.findViewById(R.id.fab_send_button).performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> sentFiles().contains(recorded.getAbsolutePath())));
+    }
+
+    /** The paths of the files the chat with the peer holds that could be sent. */
+    private static List<String> sentFiles() {
+        List<String> paths = new ArrayList<>();
+        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
+            for (HistoryEntry entry : entries) {
+                Object data = entry instanceof HistoryEntryData ? ((HistoryEntryData) entry).getData() : null;
+                if (data instanceof FileTransferInfo && ((FileTransferInfo) data).getState() != FileTransferInfo.State.FT_STATE_FAILED) {
+                    paths.add(((FileTransferInfo) data).getFilePath().getPath());
+                }
+            }
+        }, new URI.Builder(PEER, "").build(), null, true);
+        return paths;
+    }
+}
