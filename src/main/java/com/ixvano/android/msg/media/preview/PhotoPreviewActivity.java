@@ -97,7 +97,7 @@ public class PhotoPreviewActivity extends BaseActivity
 	{
 		// Only the cropped file this activity last saved is accepted; any other media id is left
 		// for other listeners by returning false.
-		if (!mediaPath.equals(photoFileId))
+		if (!id.equals(photoFileId))
 			return false;
 		runOnUiThread(new MediaReadyRunnable(7, this, mediaPath));
 		return true;
