@@ -1829,6 +1829,16 @@ fun createStorePackageDetailsIntent(context: Context, itemId: String, packageVer
 }
 
 /**
+ * Create the intent of the packages of store category [categoryId]
+ */
+fun createStoreCategoryItemsIntent(context: Context, categoryId: String): Intent {
+    val intent = Intent(context, com.ixvano.android.msg.store.ui.stickersstore.categories.StoreCategoryItemsTabNavActivity::class.java)
+    intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
+    intent.putExtra(StoreCategoryItemsFragment.EXTRA_CATEGORY_ID, categoryId)
+    return intent
+}
+
+/**
  * Create a store search intent
  *
  * @param context the context

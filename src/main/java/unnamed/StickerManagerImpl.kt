@@ -86,7 +86,10 @@ open class StickerManagerImpl {
     @JvmField
     val stateListeners: MutableList<(StickerPackage) -> Unit> = CopyOnWriteArrayList()
 
-    /** Sets the install [state] of [stickerPackage] and tells the state listeners, on the main thread. */
+    /**
+     * Sets the install [state] of [stickerPackage] and tells the state listeners, on the main
+     * thread, unless the state changed again meanwhile (the later change tells them).
+     */
     fun setPackageState(stickerPackage: StickerPackage, state: Int) {
         Logger3.debug(
             "StickerManagerImpl", "setPackageState",
@@ -94,6 +97,9 @@ open class StickerManagerImpl {
         )
         stickerPackage.state = state
         Handler(Looper.getMainLooper()).post {
+            if (stickerPackage.state != state) {
+                return@post
+            }
             for (listener in stateListeners) {
                 listener(stickerPackage)
             }

@@ -1,11 +1,10 @@
 package unnamed
 
 import com.ixvano.android.msg.R
-import com.ixvano.android.msg.stickers.StickerManager
 
 /**
- * A store page listing the packages of the store that [accepts] (the store has no server, so its
- * packages are those known on the device).
+ * A store page listing the packages of the store's catalogue that [accepts]; a package's row opens
+ * its details.
  */
 abstract class StoreCatalogPageFragment : StoreTabFragment() {
 
@@ -40,11 +39,10 @@ abstract class StoreCatalogPageFragment : StoreTabFragment() {
 
     override fun startEditActionMode() {}
 
-    override fun getMyStickerPackages(): ArrayList<ShareStoreItem2> {
+    override fun getMyStickerPackages(): ArrayList<StoreItem2> {
         val controller = presenter as? StoreController ?: StoreController()
-        val result = ArrayList<ShareStoreItem2>()
-        for (stickerPackage in StickerManager.getInstance().packageStore.getPackages()) {
-            val info = stickerPackage.info ?: continue
+        val result = ArrayList<StoreItem2>()
+        for (info in controller.getCatalog()) {
             if (accepts(info)) {
                 result.add(StoreItemMapper.toShareStoreItem(info, controller))
             }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 /**
  * The store page of one category: the packages of the kind (type) named by the category id of
- * its arguments, without the category's full package itself.
+ * its arguments.
  */
 public final class StoreCategoryItemsFragment extends StoreCatalogPageFragment {
 
@@ -25,7 +25,7 @@ public final class StoreCategoryItemsFragment extends StoreCatalogPageFragment {
     @Override
     public boolean accepts(@NonNull StoreItemInfo info) {
         String categoryId = getCategoryId();
-        return !info.isFullPackage && !TextUtils.isEmpty(categoryId) && categoryId.equalsIgnoreCase(info.type);
+        return !TextUtils.isEmpty(categoryId) && categoryId.equalsIgnoreCase(info.type);
     }
 
     @NonNull

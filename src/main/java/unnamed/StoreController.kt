@@ -3,13 +3,14 @@ package unnamed
 import com.ixvano.android.msg.stickers.StickerManager
 import com.ixvano.android.msg.utils.ConfigUtils
 import com.witsoftware.storelib.StoreManager
+import com.witsoftware.storelib.StorePackage
 import java.util.Collections
 
 /**
  * The presenter of the sticker store screens: the packages the user has ([loadMyStickers]), the
  * stickers of a package ([loadItems]), the status of each package for the user ([getStatus]: 4
- * installed, 1 not), and the listeners of the screens. The store has no server behind it (the
- * stand-in store library), so the packages are those installed on the device.
+ * installed, 1 not), the store's catalogue ([getCatalog]) and the install of its packages
+ * ([install]), and the listeners of the screens.
  */
 class StoreController : BasePresenter() {
 
@@ -58,9 +59,22 @@ class StoreController : BasePresenter() {
     /** The store's description of package [id], or null. */
     fun findItem(id: String?): StoreItemInfo? = findStoreItemInfo(id, null)
 
+    /** The packages the store offers, as the store describes them. */
+    fun getCatalog(): List<StoreItemDetails> = StoreManager.getInstance().catalog.map { toStoreItem(it) }
+
+    /**
+     * Installs the store's package [id] in the background ([InstallPackageTask]); a package that
+     * is not the user's (unpaid) fails.
+     */
+    fun install(id: String) {
+        val storePackage = StoreManager.getInstance().getPackage(id) ?: return
+        manager.installer.enqueue(id, InstallPackageTask(toStoreItem(storePackage), manager))
+    }
+
     /** The stickers of package [id]; [refresh] also tells the items listener. */
     fun loadItems(id: String?, refresh: Boolean): ChatUpdate {
-        val stickers = manager.packageStore.findPackage(id)?.stickers ?: emptyList<Sticker>()
+        val stickers = manager.packageStore.findPackage(id)?.stickers
+            ?: StoreManager.getInstance().getPackage(id)?.let { toStoreItem(it).getStickers() } ?: emptyList<Sticker>()
         val items = ArrayList<StoreItem2>()
         for (sticker in stickers) {
             items.add(StickerItem(sticker))
@@ -192,7 +206,10 @@ class StoreController : BasePresenter() {
         val info = stickerPackage.info ?: return
         val item = StoreItemMapper.toShareStoreItem(info, this)
         storeListener?.onStorePackageEvent(stickerPackage.id, info.version ?: "", info)
-        updateListener?.onStoreUpdated(item)
+        // The update listener is told of a failed install only (state 6).
+        if (stickerPackage.state == 6) {
+            updateListener?.onStoreUpdated(item)
+        }
         storeLoadListener?.onItemChanged(item)
         packageListener?.onPackageUpdated(SOURCE_STICKERS, stickerPackage.id, info)
         val share = shareListener
@@ -220,10 +237,34 @@ class StoreController : BasePresenter() {
         /** The source of the updates about sticker packages. */
         const val SOURCE_STICKERS = "stickers"
 
-        /** The store's description of package [id] in [version] (any version when null), or null. */
+        /** The description of the store's package [storePackage], with its stickers. */
+        @JvmStatic
+        fun toStoreItem(storePackage: StorePackage): StoreItemDetails {
+            val info = StoreItemInfo(0)
+            info.id = storePackage.id
+            info.title = storePackage.title
+            info.description = storePackage.description
+            info.price = storePackage.price
+            info.type = storePackage.category
+            info.version = VERSION
+            info.labels = storePackage.labels
+            info.isNew = "new" in storePackage.labels
+            info.isFullPackage = true
+            info.isComplete = true
+            return StoreItemDetails(info).also { it.normalStickers = ArrayList(storePackage.stickers) }
+        }
+
+        /** The version of every package of the store. */
+        const val VERSION = "1"
+
+        /**
+         * The description of package [id] in [version] (any version when null): the installed
+         * package's, else the store's; or null.
+         */
         @JvmStatic
         fun findStoreItemInfo(id: String?, version: String?): StoreItemInfo? {
-            val info = StickerManager.getInstance().packageStore.findPackage(id)?.info ?: return null
+            val info = StickerManager.getInstance().packageStore.findPackage(id)?.info
+                ?: StoreManager.getInstance().getPackage(id)?.let { toStoreItem(it) } ?: return null
             return if (version == null || version == info.version) info else null
         }
 

@@ -33,6 +33,7 @@ public class StoreItemDetails extends StoreItemInfo {
         isNew = info.isNew;
         isFullPackage = info.isFullPackage;
         isComplete = info.isComplete;
+        labels = info.labels;
     }
 
     /** Every sticker of the package, by kind (normal, selfie, fullscreen, sound), with its file. */

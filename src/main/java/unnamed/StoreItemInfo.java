@@ -41,6 +41,8 @@ public class StoreItemInfo {
     public boolean isFullPackage;
     /** Whether every part of the item (its contents) is known. */
     public boolean isComplete;
+    /** The catalogue labels the item is listed under ("new", "top"...). */
+    public java.util.List<String> labels = new java.util.ArrayList<>();
 
     public StoreItemInfo(int status) {
         this.status = status;

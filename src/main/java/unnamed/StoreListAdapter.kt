@@ -4,7 +4,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-/** Rows of store packages: the title of each (its id when it has none). */
+/**
+ * Rows of store packages: the title of each (its id when it has none); a row opens the package's
+ * details, or the packages of a category for a category's row (an item with no description).
+ */
 class StoreListAdapter : StoreItemsAdapter<StoreItem2>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -18,5 +21,12 @@ class StoreListAdapter : StoreItemsAdapter<StoreItem2>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         (holder.itemView as TextView).text = (item as? ShareStoreItem)?.info?.title ?: item.getId()
+        holder.itemView.setOnClickListener { view ->
+            val context = view.context
+            view.context.startActivity(
+                if (item is ShareStoreItem) IntentCreator.createStorePackageDetailsIntent(context, item.getId(), item.info.version)
+                else IntentCreator.createStoreCategoryItemsIntent(context, item.getId())
+            )
+        }
     }
 }

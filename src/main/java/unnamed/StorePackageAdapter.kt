@@ -3,15 +3,18 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvano.android.msg.R
+import com.ixvano.android.msg.stickers.StickerManager
 
 /**
- * The rows of the store package details screen: the package ([ShareStoreItem]: title and
- * description), its banner ([StoreItemMapper.Banner]), its contents ([ChatUpdate]: one row per
+ * The rows of the store package details screen: the package ([ShareStoreItem]: title, description
+ * and its install or buy button), its banner ([StoreItemMapper.Banner]), its contents ([ChatUpdate]: one row per
  * sticker, which opens its preview) and, while loading, a progress row.
  */
 class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
@@ -70,6 +73,7 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
         return when (items[position]) {
             is StoreItemMapper.Banner -> TYPE_BANNER
             is ChatUpdate -> TYPE_CONTENTS
+            is ShareStoreItem -> TYPE_HEADER
             else -> TYPE_TEXT
         }
     }
@@ -80,6 +84,11 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
             TYPE_LOADING -> ProgressBar(context)
             TYPE_BANNER -> ImageView(context).apply { adjustViewBounds = true }
             TYPE_CONTENTS -> LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+            TYPE_HEADER -> LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(TextView(context))
+                addView(Button(context))
+            }
             else -> TextView(context)
         }
         view.layoutParams = RecyclerView.LayoutParams(
@@ -95,10 +104,26 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
         when (val item = items[position]) {
             is StoreItemMapper.Banner -> (holder.itemView as ImageView).setImageDrawable(Drawable.createFromPath(item.imageUrl))
             is ChatUpdate -> bindContents(holder.itemView as LinearLayout, item)
-            is ShareStoreItem -> (holder.itemView as TextView).text =
-                listOfNotNull(item.info.title, item.info.description).joinToString("\n")
+            is ShareStoreItem -> bindHeader(holder.itemView as LinearLayout, item)
             else -> (holder.itemView as TextView).text = item.toString()
         }
+    }
+
+    /** The package's title and description, and its button: install (free), buy (paid) or its state. */
+    private fun bindHeader(header: LinearLayout, item: ShareStoreItem) {
+        val info = item.info
+        (header.getChildAt(0) as TextView).text = listOfNotNull(info.title, info.description).joinToString("\n")
+        val button = header.getChildAt(1) as Button
+        val state = StickerManager.getInstance().packageStore.findPackage(info.id)?.state
+        val context = header.context
+        button.isEnabled = item.status != 4 && state != 3 && state != 4
+        button.text = when {
+            item.status == 4 -> context.getString(R.string.store_installed)
+            !button.isEnabled -> context.getString(R.string.store_installing)
+            info.isFree() -> context.getString(R.string.store_install)
+            else -> context.getString(R.string.store_buy, String.format("%.2f", info.price))
+        }
+        button.setOnClickListener { (fragment.presenter as StoreController).install(info.id ?: return@setOnClickListener) }
     }
 
     private fun bindContents(container: LinearLayout, update: ChatUpdate) {
@@ -120,5 +145,6 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
         private const val TYPE_BANNER = 1
         private const val TYPE_CONTENTS = 2
         private const val TYPE_LOADING = 3
+        private const val TYPE_HEADER = 4
     }
 }
