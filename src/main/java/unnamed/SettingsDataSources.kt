@@ -266,8 +266,14 @@ class ScheduledMessagesDataSource : OpenSettingsGroupAction("setting_scheduled_m
 /** Action of the "setting_hidden_chats" row: opens its settings group. */
 class HiddenChatsDataSource : OpenSettingsGroupAction("setting_hidden_chats")
 
-/** Action of the "setting_stickers_use_languages_on_search" row: opens its settings group. */
-class StickerSearchLanguagesDataSource : OpenSettingsGroupAction("setting_stickers_use_languages_on_search")
+/** Action of the "setting_stickers_use_languages_on_search" row: opens the sticker search languages ([LanguageSearchFragment]). */
+class StickerSearchLanguagesDataSource : DialogManager.OverlayTileProvider() {
+    override fun show(context: BaseFragment2) {
+        com.ixvano.android.msg.settings.ui.SettingsListActivity.startSettingsFragment(
+            context, LanguageSearchFragment::class.java.name, SettingsLaunchOptions()
+        )
+    }
+}
 
 /** Action of the "setting_call_settings" row: opens the call settings group. */
 class CallSettingsDataSource : OpenSettingsGroupAction("setting_call_settings")

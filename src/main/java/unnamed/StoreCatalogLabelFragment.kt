@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * The packages of one catalogue label (the intent extra EXTRA_STORE_LABEL): "new" the new ones,
- * "free" the free ones, any other label every package.
+ * "free" the free ones, any other label the packages the store lists under it.
  */
 class StoreCatalogLabelFragment : StoreCatalogPageFragment() {
 
@@ -12,7 +12,7 @@ class StoreCatalogLabelFragment : StoreCatalogPageFragment() {
     override fun accepts(info: StoreItemInfo): Boolean = when (label) {
         "new" -> info.isNew
         "free" -> info.isFree()
-        else -> true
+        else -> label in info.labels
     }
 
     override fun getTabTag(): String = "STORE_CATALOGUE_LABEL_" + (label ?: "")

@@ -3,13 +3,12 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 /**
- * A page of the store about one item, whose id ({@link #itemId}) comes with the page's arguments
- * under EXTRA_STORE_ITEM_ID.
+ * A page of the store about one item (the package details), whose id ({@link #itemId}) comes with
+ * the page's arguments under EXTRA_STORE_ITEM_ID.
  */
-public class StoreItemFragment extends Fragment {
+public class StoreItemFragment extends BaseFragment {
 
     /** The id of the store item the page shows; null until the page is created. */
     public String itemId;

@@ -87,6 +87,7 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
             TYPE_HEADER -> LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(TextView(context))
+                addView(LinearLayout(context))
                 addView(Button(context))
             }
             else -> TextView(context)
@@ -109,11 +110,18 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
         }
     }
 
-    /** The package's title and description, and its button: install (free), buy (paid) or its state. */
+    /** The package's title and description, its labels (each opens its catalogue), and its button: install (free), buy (paid) or its state. */
     private fun bindHeader(header: LinearLayout, item: ShareStoreItem) {
         val info = item.info
         (header.getChildAt(0) as TextView).text = listOfNotNull(info.title, info.description).joinToString("\n")
-        val button = header.getChildAt(1) as Button
+        val labels = header.getChildAt(1) as LinearLayout
+        labels.removeAllViews()
+        for (label in info.labels) {
+            val view = TextView(header.context).apply { text = label; setPadding(0, 0, 24, 0) }
+            view.setOnClickListener(ClickHandler(1, StoreLabelsHolder(view, fragment), StoreLabelItem(label)))
+            labels.addView(view)
+        }
+        val button = header.getChildAt(2) as Button
         val state = StickerManager.getInstance().packageStore.findPackage(info.id)?.state
         val context = header.context
         button.isEnabled = item.status != 4 && state != 3 && state != 4

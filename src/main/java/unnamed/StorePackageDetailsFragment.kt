@@ -15,7 +15,7 @@ import java.util.Collections
  *
  * @see StoreController
  */
-class StorePackageDetailsFragment : BaseFragment(), StoreListener, ConnectivityListener,
+class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, ConnectivityListener,
         StoreItemsListener, StoreUpdateListener, StickerPreviewDialogInteraction,
         ConfigUtils.LifecycleListener {
 
