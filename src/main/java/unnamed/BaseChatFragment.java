@@ -1075,7 +1075,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** Reloads the messages shown. */
     public void refreshMessages() {
-        refreshView();
+        reloadHistory();
     }
 
     /**
@@ -1295,6 +1295,15 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
         }
         onMessageSent(form, text, null, null);
+    }
+
+    /** Shows the content under the messages ({@link #createBottomContentFragment}) in [containerId], unless it is shown. */
+    public void showBottomContent(int containerId) {
+        View container = getView() != null ? getView().findViewById(containerId) : null;
+        BottomContentFragment content = container != null && findBottomContent() == null ? createBottomContentFragment() : null;
+        if (content != null) {
+            getChildFragmentManager().beginTransaction().replace(containerId, content, BOTTOM_CONTENT_TAG).commitNowAllowingStateLoss();
+        }
     }
 
     /** Makes the content shown under the messages (menus, cards), if the screen has any. */
@@ -1720,15 +1729,18 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void showHistory() {
         List<MessageBaseFragment<?>> rows = new java.util.ArrayList<>();
         for (HistoryEntry entry : historyEntries) {
-            MessageBaseFragment<?> row = createMessageRow(entry);
-            if (row != null) {
-                rows.add(row);
-            }
+            rows.addAll(createMessageRows(entry));
         }
         messageAdapter.setItems(rows);
         if (messageListView != null && !rows.isEmpty()) {
             messageListView.scrollToPosition(rows.size() - 1);
         }
+    }
+
+    /** The rows that show [entry] in the message list: its {@link #createMessageRow}, if any. */
+    public List<MessageBaseFragment<?>> createMessageRows(HistoryEntry entry) {
+        MessageBaseFragment<?> row = createMessageRow(entry);
+        return row != null ? Collections.singletonList(row) : Collections.emptyList();
     }
 
     /** The row that shows [entry] in the message list, or null for an entry this list does not show. */

@@ -150,6 +150,8 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         attachButton?.setOnClickListener { showPanel(PANEL_ATTACHMENTS) }
         locationButton?.setOnClickListener { showLocationPanel() }
         quickShareButton?.setOnClickListener { showPanel(PANEL_QUICK_SHARE) }
+        // The send button hands the text to the chat the form is in.
+        sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */

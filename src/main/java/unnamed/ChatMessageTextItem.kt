@@ -14,13 +14,17 @@ import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, historyEntry: HistoryEntry) :
     MessageBaseFragment<ChatMessageItemBinding>(context, chatFragment, historyEntry) {
 
+    /** The text shown instead of the message's content (a chatbot message's text), or null. */
+    @JvmField
+    var text: CharSequence? = null
+
     override val viewType: Int
         get() = VIEW_TYPE
 
     override fun onBind(binding: ChatMessageItemBinding, position: Int) {
         super.onBind(binding, position)
         val message = HistoryEntryUtils.getContent(historyEntry) as ChatMessage
-        binding.textView.text = message.content
+        binding.textView.text = text ?: message.content
         (binding.balloon.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = if (message.incoming) 0f else 1f
         val selected = historyEntry.historyId in chatFragment.selectedHistoryIds
         binding.setSelected(selected)

@@ -59,6 +59,19 @@ class Chatbot(
     @JvmField
     var verifiedBy: String? = null
 
+    /** What the chatbot offers, and how to reach its owner (email, phone, website), as the directory tells. */
+    @JvmField
+    var description: String? = null
+
+    @JvmField
+    var email: String? = null
+
+    @JvmField
+    var phone: String? = null
+
+    @JvmField
+    var website: String? = null
+
     /** The directory version of this chatbot's information; 0 when never fetched in full. */
     fun getVersion(): Int = version
 
@@ -68,4 +81,21 @@ class Chatbot(
     override fun hashCode(): Int = (serviceId?.hashCode() ?: 0) * 31 + version
 
     override fun toString(): String = "Chatbot{serviceId=$serviceId, name=$name, version=$version}"
+
+    companion object {
+        /** The chatbot of the directory information [info] (see the engine's chatbot directory), or null. */
+        @JvmStatic
+        fun fromJson(info: String?): Chatbot? {
+            val json = try { org.json.JSONObject(info ?: return null) } catch (e: org.json.JSONException) { return null }
+            fun text(key: String): String? = json.optString(key, "").ifEmpty { null }
+            return Chatbot(text("serviceId") ?: return null, text("name"), text("name"), text("category"), text("logoUrl"),
+                text("iconUrl"), null, null, text("consentText"), json.optBoolean("subscribable", true),
+                json.optBoolean("verified"), 1).also {
+                it.description = text("description")
+                it.email = text("email")
+                it.phone = text("phone")
+                it.website = text("website")
+            }
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import com.ixvano.android.msg.R
 import com.ixvano.android.msg.chatbots.ChatbotsManager
 
 /** Runs what chatbot suggestions ask for: replies, urls to open, numbers to dial. */
@@ -11,8 +12,9 @@ object ChatbotActions {
 
     /**
      * Runs [reply] of the chatbot [serviceId] from [fragment]'s screen: an url is opened, a number
-     * dialled, and a reply with postback data sent to the chatbot (starting the conversation when
-     * it is not [subscribed] yet).
+     * dialled, a location shown on a map, a calendar event offered (a dialog: create it, or show
+     * the calendar), and a reply with postback data sent to the chatbot (starting the conversation
+     * when it is not [subscribed] yet).
      */
     @JvmStatic
     fun handleSuggestedAction(fragment: Fragment, serviceId: String?, reply: SuggestedReply, subscribed: Boolean) {
@@ -25,6 +27,8 @@ object ChatbotActions {
                     start(fragment, Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
                 }
             }
+            SuggestedReply.TYPE_SHOW_LOCATION -> start(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(reply.actionData)))
+            SuggestedReply.TYPE_CALENDAR -> showCalendarDialog(fragment, org.json.JSONObject(reply.actionData ?: "{}"))
             else -> if (!reply.postbackData.isNullOrEmpty() && !ChatbotUtils.isBlocked(ChatbotsConverter.serviceIdToUri(serviceId ?: ""))) {
                 (ChatbotsManager.getInstance() as ChatbotsManagerImpl)
                     .sendChatbotMessage(reply.toChatbotReply(), serviceId, !subscribed)
@@ -41,6 +45,21 @@ object ChatbotActions {
         }
         start(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    /** Offers the chatbot's calendar [event] (its startTime, endTime, title, description, fallbackUrl). */
+    private fun showCalendarDialog(fragment: Fragment, event: org.json.JSONObject) {
+        fun text(key: String): String? = event.optString(key, "").ifEmpty { null }
+        val data = DialogBundle(android.os.Bundle())
+        data.put(CALENDAR_DIALOG, CalendarActionData(text("startTime"), text("endTime"), text("title"), text("description"), text("fallbackUrl")))
+        val buttons = listOf("com.ixvano.android.msg.CALENDAR_CREATE_AN_EVENT" to R.string.calendar_event_create_an_event,
+            "com.ixvano.android.msg.CALENDAR_SHOW_IN_CALENDAR" to R.string.calendar_event_show_in_calendar).map { (id, label) ->
+            DialogButtonBuilder(id).apply { this.label = label.toString(); this.data = data }.build()
+        }
+        DialogManager3.show(fragment, DialogConfig(CALENDAR_DIALOG, true, true, false, text("title"), text("description"), false,
+            buttons, ArrayList(), data, DialogBundle(android.os.Bundle()), null, null))
+    }
+
+    private const val CALENDAR_DIALOG = "com.ixvano.android.msg.CHATBOT_CALENDAR_ACTION"
 
     private fun start(fragment: Fragment, intent: Intent) {
         val context = fragment.context ?: return

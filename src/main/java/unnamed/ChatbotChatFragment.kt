@@ -34,6 +34,8 @@ import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.Configuration
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryDefinitions
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.MediaType
@@ -1020,6 +1022,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                 inputForm.startActionButton.setOnClickListener(null)
             }
             inputForm.consentText = chatbot!!.getConsentText()
+            inputForm.refreshSubscribe(subscribeState)
             val consentText: String? = inputForm.consentText
             if (subscribeState != 0 && !TextUtils.isEmpty(consentText) && ChatbotFeatures.isEnabled()) {
                 if (ChatbotUtils.isBlocked(inputForm.contactUri)) {
@@ -1081,6 +1084,29 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
     override fun onInitialize(savedInstanceState: Bundle) {
         super.onInitialize(savedInstanceState)
         ongoingPresenter = CallsOngoingPresenter(this)
+        messageAdapter.registerViewType(103, ChatbotCardItem.ROW_TYPE)
+        messageAdapter.registerViewType(ChatbotChipsItem.VIEW_TYPE, ChatbotChipsItem.ROW_TYPE)
+    }
+
+    /**
+     * The rows of [entry]: a chatbot message shows its text (a reply's display text) or its rich
+     * cards, then its suggestions as chips; a message that a chatbot message carries shows through
+     * that one only.
+     */
+    override fun createMessageRows(entry: HistoryEntry): List<MessageBaseFragment<*>> {
+        val message = (entry as? HistoryEntryData)?.data as? ChatbotMessage
+            ?: return if (historyEntries.any { ((it as? HistoryEntryData)?.data as? ChatbotMessage)?.content == entry.historyId })
+                emptyList() else super.createMessageRows(entry)
+        val content = (HistoryEntryUtils.getContent(entry) as? ChatMessage)?.content ?: return emptyList()
+        val cards = RichCardContent.parse(content)
+        val row = if (cards != null) ChatbotCardItem(requireContext(), this, entry, cards)
+        else ChatMessageTextItem(requireContext(), this, HistoryEntryUtils.toChatEntry(entry)).also {
+            it.text = ChatbotJsonMessage.parseResponse(content)?.getDisplayText()
+                ?: runCatching { org.json.JSONObject(content).getString("text") }.getOrDefault(content)
+        }
+        val suggestions = SuggestedReply.allIn(content)
+        return if (suggestions.isEmpty()) listOf(row) else listOf(row, ChatbotChipsItem(requireContext(), this, entry,
+            WmcChatbotChipList(suggestions, contactUri, message.botUri, message.allowInteractSuggestions, entry.historyId)))
     }
 
     @UiThread
@@ -1130,6 +1156,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             refreshChatbotInput(getSubscribeState())
 
             // Update bottom content fragment.
+            showBottomContent(R.id.chat_input_form_menu_container)
             val bottomContent: BottomContentFragment? = findBottomContent()
             if (bottomContent is ChatbotListener) {
                 (bottomContent as ChatbotListener).onChatbotChanged(this.chatbot!!)
@@ -1182,9 +1209,8 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             val args: InputFormArguments<*> = createInputFormArguments()
             inputForm = ChatbotChatInputFormFragment()
             inputForm.arguments = args.toBundle()
-            // Request code 81 ties the input form results to the subscribe branch of
-            // handleActivityResult.
-            inputForm.setTargetFragment(this, 81)
+            // The input form answers this chat (its parent) with request code 81, the subscribe
+            // branch of handleActivityResult.
             childFragmentManager.beginTransaction().replace(R.id.fl_input_form, inputForm)
                 .commitNowAllowingStateLoss()
         }
@@ -1413,8 +1439,8 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         val interactionEnabled: Boolean = !ChatbotUtils.isRevoked(chatbot!!.serviceId())
         val items: ArrayList<PersistentMenuItem> = ArrayList(menuItems)
         val fragment = PersistentMenuFragment()
-        // The persistent menu fragment answers to request 82, which handleActivityResult routes to
-        // the menu branch.
+        // The persistent menu fragment answers this chat (its parent) with request 82, which
+        // handleActivityResult routes to the menu branch.
         val bundle = Bundle(3)
         bundle.putParcelableArrayList("com.ixvano.android.msg.intent.extra.EXTRA_CHATBOT_PERSISTENT_MENU", items)
         bundle.putBoolean(
@@ -1422,7 +1448,6 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             interactionEnabled
         )
         fragment.arguments = bundle
-        fragment.setTargetFragment(this, 82)
         return fragment
     }
 

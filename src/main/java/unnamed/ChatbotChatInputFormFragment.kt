@@ -130,6 +130,22 @@ class ChatbotChatInputFormFragment : BaseChatInputFragment() {
         // enablement is expected to be recomputed.
         termsView!!.getCheckbox()
             .setOnCheckedChangeListener(CheckedChangeListener(this))
+        subscribeButton!!.setOnClickListener(StartActionClickListener(this, 1))
+    }
+
+    /**
+     * The chatbot's subscription state is [state]: while it waits for the user's consent (2, with
+     * a consent text) the terms and the subscribe button show, the button enabled once they are
+     * accepted; once subscribed (0) the text field shows again.
+     */
+    fun refreshSubscribe(state: Int) {
+        chatbotState = state
+        if (state == 0) {
+            setInputVisible(true)
+        }
+        termsView!!.visibility = if (state == 2 && !TextUtils.isEmpty(consentText)) View.VISIBLE else View.GONE
+        subscribeContainer!!.visibility = termsView!!.visibility
+        updateSubscribeButton()
     }
 
     @LayoutRes

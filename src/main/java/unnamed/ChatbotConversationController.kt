@@ -4,36 +4,38 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.EventSubscription
 import com.dortatra.wcl.URI
-import com.dortatra.wcl.api.ConversationAPI
+import com.dortatra.wcl.URIUtils
 
 /**
- * The conversation with a chatbot ([contactUri]) on its chat screen: its chatbot messages go to
- * the [listener] (the screen).
+ * The conversation with a chatbot ([contactUri]) on its chat screen: a one-to-one conversation
+ * session whose messages go to the screen, and whose chatbot messages (received, or sent and
+ * updated) go to the [listener] (the screen).
  */
 class ChatbotConversationController(@JvmField val fragment: ChatbotChatFragment, contactUri: URI) :
-    ConversationController(fragment as? ConversationView, contactUri), ConversationAPI.EventChatbotMessageCallback {
+    ChatConversationSession(fragment, contactUri) {
 
-    private var subscription: EventSubscription? = null
+    private var updatedSubscription: EventSubscription? = null
 
     init {
         listener = fragment
     }
 
-    override fun getType(): Int = 1
-
     override fun subscribeToEvents() {
-        if (subscription == null) {
-            subscription = COMLibApp.comLibInstance().apis().conversation()
-                .subscribeFilteredIncomingChatbotMessageEvent(this, contactUri)
+        super.subscribeToEvents()
+        if (updatedSubscription == null) {
+            updatedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeChatbotMessageUpdatedEvent(this)
         }
     }
 
     override fun unsubscribeAll() {
-        subscription?.unsubscribe()
-        subscription = null
+        super.unsubscribeAll()
+        updatedSubscription?.unsubscribe()
+        updatedSubscription = null
     }
 
     override fun onEventChatbotMessage(message: ChatbotMessage) {
-        listener?.onChatbotMessage(message)
+        if (URIUtils.compare(message.peer, contactUri)) {
+            super.onEventChatbotMessage(message)
+        }
     }
 }

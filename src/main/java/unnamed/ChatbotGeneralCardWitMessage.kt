@@ -76,7 +76,7 @@ class ChatbotGeneralCardWitMessage(@NonNull context: Context, @NonNull chatFragm
         b.deliveryStatus.setVisibility(View.GONE)
 
         // Sender
-        val message = (ObjectUtils.requireNonNull(historyEntry) as HistoryEntryData).getData() as ChatMessage
+        val message = HistoryEntryUtils.getContent(ObjectUtils.requireNonNull(historyEntry)) as ChatMessage
         bindSender(message, b.avatar)
 
         // Chatbot name

@@ -329,8 +329,8 @@ object ChatbotUtils {
 
     /**
      * Sends the reply of the suggestion [action] the user picked in the chat [uri] to the chatbot
-     * ([botUri], or [uri] without one): the reply is the suggestion's text [extra]; a suggestion
-     * without one sends nothing.
+     * ([botUri], or [uri] without one), as a suggestion response: the reply is the response's JSON
+     * [extra]; a suggestion without one sends nothing.
      */
     @JvmStatic
     fun performAction(action: ChatAction, uri: URI, botUri: URI?, extra: Any?) {
@@ -339,7 +339,7 @@ object ChatbotUtils {
         if (reply.isNullOrEmpty()) {
             return
         }
-        ContactUtils3.sendToRecipient(null, botUri ?: uri, reply, null)
+        sendMessageToChatbot(null, botUri ?: uri, reply, com.dortatra.wcl.MediaType(SUGGESTION_RESPONSE_TYPE), false)
     }
 
     /** The chatbot menu action of [fragment]'s toolbar: opens the details of its chatbot. */

@@ -9,6 +9,8 @@ import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.ConversationAPI
 import com.dortatra.wcl.EventSubscription
 import com.ixvano.android.msg.chatbots.ChatbotsManager
+import com.dortatra.wcl.ChatMessage
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -305,12 +307,26 @@ open class ChatbotsManagerImpl : ChatbotsApi {
         }
     }
 
-    /** Hands an incoming chatbot message to the chatbot screens. */
+    /**
+     * Hands an incoming chatbot message to the chatbot screens; a chatbot not known in full is asked
+     * for in the directory, and the persistent menu the message brings ("persistentMenu", a list of
+     * suggestions) becomes the chatbot's.
+     */
     fun dispatchMessage(message: ChatbotMessage) {
         if (resetting) {
             return
         }
         messageCache.put(message.id, message)
+        val serviceId = ChatbotsConverter.uriToServiceId(message.peer)
+        if ((findChatbot(message.peer)?.getVersion() ?: 0) == 0) {
+            repository.refreshChatbot(serviceId, false, true, null)
+        }
+        val content = (HistoryEntryUtils.getContent(HistoryEntryUtils.findEntry(message.content)) as? ChatMessage)?.content
+        val menu = try { JSONObject(content ?: "").optJSONArray("persistentMenu") } catch (e: JSONException) { null }
+        if (menu != null) {
+            menuStore.setMenuItems(serviceId, (0 until menu.length()).mapNotNull { SuggestedReply.fromJson(menu.optJSONObject(it)) }
+                .map { PersistentMenuItem(PersistentMenuItem.TYPE_SUGGESTED_REPLY, it.displayText, it, null) })
+        }
         for (target in listeners) {
             target.onChatbotMessage(message)
         }
@@ -332,8 +348,11 @@ open class ChatbotsManagerImpl : ChatbotsApi {
 
         fun isLoaded(): Boolean = loaded
 
-        /** Marks the store loaded and tells the load listeners. */
+        /** Loads the chatbots of the directory (the engine's), marks the store loaded and tells the load listeners. */
         fun load() {
+            for (info in COMLibApp.comLibInstance().apis().chatbot().getChatbots()) {
+                Chatbot.fromJson(info)?.let { put(it) }
+            }
             loaded = true
             for (target in loadedListeners) {
                 target.onChatbotsLoaded()
@@ -425,8 +444,9 @@ open class ChatbotsManagerImpl : ChatbotsApi {
 
         /**
          * Refreshes the chatbot [chatbotId] and answers [callback] with it, or with an error when
-         * it is not known. [force] refreshes even a cached chatbot; [notify] tells the change
-         * listeners.
+         * neither the store nor the directory knows it. The directory is asked for a chatbot the
+         * store does not know in full, or when [force]d; [notify] (or a chatbot from the directory)
+         * tells the change listeners.
          */
         fun refreshChatbot(chatbotId: String?, force: Boolean, notify: Boolean, callback: ChatbotInfoCallback?) {
             if (chatbotId.isNullOrEmpty()) {
@@ -437,14 +457,17 @@ open class ChatbotsManagerImpl : ChatbotsApi {
                 contactCache.remove(chatbotId)
             }
             pendingIds.add(chatbotId)
-            val chatbot = store.getChatbot(chatbotId)
+            val known = store.getChatbot(chatbotId)
+            val fetched = if (known == null || force || known.getVersion() == 0)
+                Chatbot.fromJson(COMLibApp.comLibInstance().apis().chatbot().getChatbot(chatbotId)) else null
+            val chatbot = fetched ?: known
             pendingIds.remove(chatbotId)
             if (chatbot == null) {
                 callback?.onError(chatbotId, ERROR_NOT_FOUND)
                 return
             }
             contactCache.put(chatbotId, chatbot)
-            if (notify) {
+            if (notify || fetched != null) {
                 store.put(chatbot)
             }
             callback?.onChatbotLoaded(chatbot)

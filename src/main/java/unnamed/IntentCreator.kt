@@ -95,6 +95,9 @@ fun createChatIntentWithFallback(context: Context?, recipientUri: URI): Intent =
 @JvmStatic
 fun createChatIntent(context: Context?, recipientUri: URI, entryOffset: Int, searchCriteria: String?, isXms: Boolean): Intent {
     val ctx = requireNotNull(context) { "context must not be null" }
+    if (FeatureFlags.isChatbotEnabled() && ChatbotUtils.isChatbot(recipientUri)) {
+        return createChatIntentForUri(ctx, recipientUri, false)
+    }
     return if (ConfigUtils.isTablet()) {
         createTabNavChatIntent(ctx, recipientUri, entryOffset, searchCriteria, isXms, null, -1, false, null, null)
     } else {

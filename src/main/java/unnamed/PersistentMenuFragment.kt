@@ -11,7 +11,7 @@ import android.widget.TextView
 
 /**
  * A chatbot's persistent menu under its chat: one row per item (the arguments'
- * EXTRA_CHATBOT_PERSISTENT_MENU); a tap sends the item to the chat (the target, request 82).
+ * EXTRA_CHATBOT_PERSISTENT_MENU); a tap sends the item to the chat (the parent, request 82).
  */
 class PersistentMenuFragment : BottomContentFragment(), ChatbotBottomContent, ChatbotListener {
 
@@ -43,10 +43,10 @@ class PersistentMenuFragment : BottomContentFragment(), ChatbotBottomContent, Ch
     }
 
     private fun select(item: PersistentMenuItem) {
-        val target = targetFragment ?: return
+        val target = parentFragment ?: return
         val data = Intent(ACTION_ITEM_SELECTED)
         data.putExtra(EXTRA_ITEM, item)
-        target.onActivityResult(targetRequestCode, Activity.RESULT_OK, data)
+        target.onActivityResult(82, Activity.RESULT_OK, data)
     }
 
     override fun setMenuEnabled(enabled: Boolean) {

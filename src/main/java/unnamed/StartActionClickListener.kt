@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 
 /**
- * The start button of a chatbot's input form ([action] 1): tells the chat (the form's target, for
+ * The start button of a chatbot's input form ([action] 1): tells the chat (the form's parent, for
  * request 81) that the user asked to start the conversation.
  */
 class StartActionClickListener(@JvmField val form: ChatbotChatInputFormFragment, @JvmField val action: Int) : View.OnClickListener {
@@ -14,9 +14,9 @@ class StartActionClickListener(@JvmField val form: ChatbotChatInputFormFragment,
         if (action != 1) {
             return
         }
-        val target = form.targetFragment ?: return
+        val target = form.parentFragment ?: return
         target.onActivityResult(
-            form.targetRequestCode, Activity.RESULT_OK,
+            81, Activity.RESULT_OK,
             Intent("com.ixvano.android.msg.intent.action.ACTION_CHATBOT_CHAT_INPUT_SUBSCRIBE")
         )
     }

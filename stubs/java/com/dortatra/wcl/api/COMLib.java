@@ -168,6 +168,10 @@ public class COMLib {
             return get(ConversationAPI.class, ConversationAPI::new);
         }
 
+        public ChatbotAPI chatbot() {
+            return get(ChatbotAPI.class, ChatbotAPI::new);
+        }
+
         public SessionAPI session() {
             return get(SessionAPI.class, SessionAPI::new);
         }
