@@ -151,6 +151,8 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         locationButton?.setOnClickListener { showLocationPanel() }
         quickShareButton?.setOnClickListener { showPanel(PANEL_QUICK_SHARE) }
         root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
+        // The send button hands the text to the chat the form is in.
+        sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */

@@ -172,6 +172,10 @@ public class COMLib {
             return get(CallAPI.class, CallAPI::new);
         }
 
+        public ChatbotAPI chatbot() {
+            return get(ChatbotAPI.class, ChatbotAPI::new);
+        }
+
         public SessionAPI session() {
             return get(SessionAPI.class, SessionAPI::new);
         }
