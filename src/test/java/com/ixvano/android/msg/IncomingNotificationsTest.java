@@ -16,6 +16,7 @@ import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConversationAPI;
 import com.dortatra.wcl.api.GroupChatAPI;
+import com.ixvano.android.msg.chatbots.chat.ChatbotChatActivity;
 import com.ixvano.android.msg.chats.ui.GroupChatActivity;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 
@@ -75,6 +76,12 @@ public class IncomingNotificationsTest {
         ActivityController<GroupChatActivity> groupChat = Robolectric.buildActivity(GroupChatActivity.class,
                 AppDriver.nextStarted(GroupChatActivity.class)).setup();
         assertTrue(AppDriver.waitFor(() -> "Climbing".equals(String.valueOf(((Toolbar) groupChat.get().findViewById(R.id.toolbar)).getTitle()))));
+        groupChat.pause().stop().destroy();
+
+        find(shown, "bot").contentIntent.send();
+        ActivityController<ChatbotChatActivity> bot = Robolectric.buildActivity(ChatbotChatActivity.class,
+                AppDriver.nextStarted(ChatbotChatActivity.class)).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(bot.get().findViewById(R.id.chat_messages_list)).contains("Hello")));
     }
 
     private static URI uri(String address) {
