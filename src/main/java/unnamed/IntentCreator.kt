@@ -95,6 +95,9 @@ fun createChatIntentWithFallback(context: Context?, recipientUri: URI): Intent =
 @JvmStatic
 fun createChatIntent(context: Context?, recipientUri: URI, entryOffset: Int, searchCriteria: String?, isXms: Boolean): Intent {
     val ctx = requireNotNull(context) { "context must not be null" }
+    if (FeatureFlags.isChatbotEnabled() && ChatbotUtils.isChatbot(recipientUri)) {
+        return createChatIntentForUri(ctx, recipientUri, false)
+    }
     return if (ConfigUtils.isTablet()) {
         createTabNavChatIntent(ctx, recipientUri, entryOffset, searchCriteria, isXms, null, -1, false, null, null)
     } else {
@@ -1825,6 +1828,16 @@ fun createStorePackageDetailsIntent(context: Context, itemId: String, packageVer
     intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
     intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_STORE_ITEM_ID", itemId)
     intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_STORE_PACKAGE_VERSION", packageVersion)
+    return intent
+}
+
+/**
+ * Create the intent of the packages of store category [categoryId]
+ */
+fun createStoreCategoryItemsIntent(context: Context, categoryId: String): Intent {
+    val intent = Intent(context, com.ixvano.android.msg.store.ui.stickersstore.categories.StoreCategoryItemsTabNavActivity::class.java)
+    intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", ConfigUtils.isTablet())
+    intent.putExtra(StoreCategoryItemsFragment.EXTRA_CATEGORY_ID, categoryId)
     return intent
 }
 
