@@ -35,7 +35,7 @@ public class StoreInstallTest {
         assertTrue(AppDriver.texts(store), AppDriver.texts(store).contains("Summer Fun\nKittens\nPuppies\nSpace Trip\n"));
 
         View kittens = open(store, "Kittens");
-        assertTrue(AppDriver.texts(kittens), AppDriver.texts(kittens).contains("Kittens\nPlayful kittens for every mood.\nInstall"));
+        assertTrue(AppDriver.texts(kittens), AppDriver.texts(kittens).contains("Kittens\nPlayful kittens for every mood.\ntop\nrecommended\nInstall"));
         AppDriver.clickableText(kittens, "Install").performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(kittens, "Installed") != null));
         assertEquals("kittens", storedIds());
