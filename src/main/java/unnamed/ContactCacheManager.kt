@@ -10,9 +10,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * The process-wide cache of the phone's address book that the contact managers read: every
- * contact by id, by lookup key and by each of its phone numbers, loaded from ContactsContract on a
- * background thread by [reload]. Each load raises [version] and tells the registered
+ * The process-wide cache of the address book that the contact managers read: every contact by
+ * id, by lookup key and by each of its phone numbers, loaded on a background thread by [reload]
+ * from the phone's ContactsContract, or in NAB mode from the network address book. Each load raises [version] and tells the registered
  * [ContactsChangeListener]s which contact ids were added, removed or changed.
  */
 class ContactCacheManager private constructor() {
@@ -169,11 +169,12 @@ class ContactCacheManager private constructor() {
 
     private fun load() {
         try {
-            if (!enabled) {
+            val nab = ContactUtils.getContactsDataSource() == ContactsDataSource.NAB
+            if (!nab && !enabled) {
                 Logger3.warn(TAG, "load", "no permission to read the contacts")
                 return
             }
-            val contacts = readContacts()
+            val contacts = if (nab) readNabContacts() else readContacts()
             val numbers = HashMap<ContactNumber, Contact>()
             for (contact in contacts.values) {
                 for (number in contact.phoneNumbers) {
@@ -266,6 +267,22 @@ class ContactCacheManager private constructor() {
                 val address = cursor.getString(1) ?: continue
                 contact.addEmail(EmailAddressEntry(address, cursor.getInt(2), cursor.getString(3), address))
             }
+        }
+        return contacts
+    }
+
+    /** The contacts of the network address book (the source in NAB mode), by their ids there. */
+    private fun readNabContacts(): HashMap<Long, Contact> {
+        val contacts = HashMap<Long, Contact>()
+        val mobile = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+        val label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(COMLibApp.getContext().resources, mobile, null)
+        for (nabContact in COMLibApp.comLibInstance().apis().nab().contactList) {
+            val contact = Contact(nabContact.id.toLong(), nabContact.identifier)
+            contact.displayName = nabContact.displayName
+            contact.starred = nabContact.isFavorite
+            nabContact.phoneNumbers.forEach { contact.addPhoneNumber(ContactNumber(it, it, mobile, ValueMetadata(label))) }
+            nabContact.emailAddresses.forEach { contact.addEmail(EmailAddressEntry(it, ContactsContract.CommonDataKinds.Email.TYPE_OTHER, null, it)) }
+            contacts[contact.id] = contact
         }
         return contacts
     }

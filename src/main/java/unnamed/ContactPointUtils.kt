@@ -60,9 +60,9 @@ object ContactPointUtils {
     @JvmStatic
     fun isEditingSupported(): Boolean = true
 
-    /** The editor contacts are edited with. */
+    /** The editor contacts are edited with: the app's own in NAB mode 1, else the address book app. */
     @JvmStatic
-    fun getEditorType(): EditorType = EditorType.SYSTEM
+    fun getEditorType(): EditorType = if (ContactUtils2.contactMode() == NabMode.NAB_MODE_1) EditorType.INTERNAL else EditorType.SYSTEM
 
     /** Whether [contact] is a service number (a short code), which is not called or invited. */
     @JvmStatic

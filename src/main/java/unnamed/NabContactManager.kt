@@ -38,6 +38,11 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
     lateinit var handler: Handler
     lateinit var refreshTask: Runnable
 
+    init {
+        // The contacts are read again after each change of the network address book.
+        contactSubscription = COMLibApp.comLibInstance().apis().nab().subscribeEventContactListChanged { reload() }
+    }
+
     override fun removeListener(listener: ContactListener?) {
         listener?.let {
             // The contains check adds nothing to the removal itself; a null listener is ignored.

@@ -47,6 +47,7 @@ public class NABAPI {
     }
 
     private static final String EVENT_SYNC_STATUS = "nab.syncStatus";
+    private static final String EVENT_LIST_CHANGED = "nab.contactListChanged";
 
     private final COMLib comLib;
     private final Map<Integer, NABContact> contacts = new LinkedHashMap<>();
@@ -61,7 +62,10 @@ public class NABAPI {
         synchronized (contacts) {
             stored = store(++lastId, contact);
         }
-        COMLibApp.post(() -> callback.onContactResult(true, stored.getId(), stored));
+        COMLibApp.post(() -> {
+            notifyListChanged();
+            callback.onContactResult(true, stored.getId(), stored);
+        });
     }
 
     /** Replaces the stored contact with the same id; fails for an unknown id. */
@@ -74,7 +78,12 @@ public class NABAPI {
         }
         NABContact result = stored;
         int id = contact == null ? 0 : contact.getId();
-        COMLibApp.post(() -> callback.onContactResult(result != null, id, result));
+        COMLibApp.post(() -> {
+            if (result != null) {
+                notifyListChanged();
+            }
+            callback.onContactResult(result != null, id, result);
+        });
     }
 
     public void removeContact(RemoveContactCallback callback, int contactId) {
@@ -82,7 +91,12 @@ public class NABAPI {
         synchronized (contacts) {
             removed = contacts.remove(contactId) != null;
         }
-        COMLibApp.post(() -> callback.onContactRemoved(removed, contactId));
+        COMLibApp.post(() -> {
+            if (removed) {
+                notifyListChanged();
+            }
+            callback.onContactRemoved(removed, contactId);
+        });
     }
 
     /** Drops every stored contact and stores the given ones, each with a new id. */
@@ -94,7 +108,22 @@ public class NABAPI {
                 stored.add(store(++lastId, contact));
             }
         }
-        COMLibApp.post(() -> callback.onContactListReplaced(true, stored));
+        COMLibApp.post(() -> {
+            notifyListChanged();
+            callback.onContactListReplaced(true, stored);
+        });
+    }
+
+    /** The stored contacts, in the order they were stored. */
+    public List<NABContact> getContactList() {
+        synchronized (contacts) {
+            return new ArrayList<>(contacts.values());
+        }
+    }
+
+    /** Told of the whole list after each change of it. */
+    public EventSubscription subscribeEventContactListChanged(EventContactListChangedCallback callback) {
+        return comLib.subscribe(EVENT_LIST_CHANGED, callback);
     }
 
     /** How many contacts the network address book holds. */
@@ -132,6 +161,13 @@ public class NABAPI {
             for (Object callback : comLib.subscribers(EVENT_SYNC_STATUS + "." + tech)) {
                 ((EventSyncStatusUpdateCallback) callback).onEventSyncStatusUpdate(tech, syncing);
             }
+        }
+    }
+
+    private void notifyListChanged() {
+        List<NABContact> list = getContactList();
+        for (Object callback : comLib.subscribers(EVENT_LIST_CHANGED)) {
+            ((EventContactListChangedCallback) callback).onEventContactListChanged(list);
         }
     }
 

@@ -11,14 +11,18 @@ import android.widget.Toast
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.NABContact
 import com.dortatra.wcl.api.NABAPI
+import com.dortatra.wcl.vcard.VCard
 import com.ixvano.android.msg.BaseActivity
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.contacts.ContactManager
 import unnamed.Logger3
+import unnamed.VCardContactParser
 
 /**
  * Edits a contact of the app's own address book (COMLib's NAB, used when the contacts are not the
  * device's): "...action.NEW_CONTACT" adds one, filled in from the insert extras of the intent
- * (name, phone, e-mail); "...action.EDIT_CONTACT" updates the contact of the intent's contact id.
+ * (name, phone, e-mail); "...action.EDIT_CONTACT" updates the contact of the intent's contact id,
+ * shown in the form; "...action.OPEN_VCARD" adds the first contact of the intent's vCard file.
  * The screen closes once the address book has stored the contact.
  */
 class ContactEditorActivity : BaseActivity() {
@@ -44,9 +48,16 @@ class ContactEditorActivity : BaseActivity() {
         form.addView(save, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         setContentView(form)
         if (savedInstanceState == null) {
-            nameField.setText(intent.getStringExtra(ContactsContract.Intents.Insert.NAME))
-            phoneField.setText(intent.getStringExtra(ContactsContract.Intents.Insert.PHONE))
-            emailField.setText(intent.getStringExtra(ContactsContract.Intents.Insert.EMAIL))
+            // The form starts with the contact edited, the vCard opened, or the insert extras.
+            val contact = when (intent.action) {
+                ACTION_EDIT_CONTACT -> ContactManager.getInstance().getContact(intent.getLongExtra(EXTRA_CONTACT_ID, 0L))
+                ACTION_OPEN_VCARD -> VCard.loadFromFile(intent.getStringExtra(EXTRA_VCARD))?.firstOrNull()
+                    ?.let { VCardContactParser.buildContact(it) }
+                else -> null
+            }
+            nameField.setText(contact?.displayName ?: intent.getStringExtra(ContactsContract.Intents.Insert.NAME))
+            phoneField.setText(contact?.phoneNumbers?.firstOrNull()?.rawNumber ?: intent.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+            emailField.setText(contact?.emails?.firstOrNull()?.address ?: intent.getStringExtra(ContactsContract.Intents.Insert.EMAIL))
         }
     }
 
@@ -90,5 +101,7 @@ class ContactEditorActivity : BaseActivity() {
     companion object {
         private const val ACTION_EDIT_CONTACT = "com.ixvano.android.msg.intent.action.EDIT_CONTACT"
         private const val EXTRA_CONTACT_ID = "com.ixvano.android.msg.intent.extra.CONTACT_ID"
+        private const val ACTION_OPEN_VCARD = "com.ixvano.android.msg.intent.action.OPEN_VCARD"
+        private const val EXTRA_VCARD = "com.ixvano.android.msg.intent.extra.EXTRA_VCARD"
     }
 }
