@@ -1,0 +1,62 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.settings.ui.SettingsMyQRCodeActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The settings' "My QR code" shows the account's code with its expiry; its toolbar saves it to
+ * the media folder and shares the saved image.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyQrCodeTest {
+
+    @Test
+    public void myQrCodeIsShownSavedAndShared() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
+        AppDriver.clickableText(general, "My QR code").performClick();
+        Activity screen = Robolectric.buildActivity(SettingsMyQRCodeActivity.class,
+                AppDriver.nextStarted(SettingsMyQRCodeActivity.class)).setup().get();
+        View page = screen.getWindow().getDecorView();
+        ImageView code = screen.findViewById(R.id.iv_qr_code);
+        assertTrue(AppDriver.texts(page), AppDriver.waitFor(() -> code.getDrawable() != null && AppDriver.texts(page).contains("Valid until")));
+
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(AppDriver.waitFor(() -> menu.findItem(R.id.action_save).isEnabled()));
+        menu.performIdentifierAction(R.id.action_save, 0);
+        String saved = screen.getString(R.string.media_exchange_file_saved);
+        assertTrue(AppDriver.waitFor(() -> saved.contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        AppDriver.skipStartedActivities();
+        menu.performIdentifierAction(R.id.action_share, 0);
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (chooser[0] = shadowOf(AppDriver.app()).getNextStartedActivity()) != null));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(image.getPath(), image.getPath().endsWith("myQrCode.png") && new File(image.getPath()).length() > 0);
+    }
+}
