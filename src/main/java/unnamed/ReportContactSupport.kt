@@ -7,6 +7,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.components.toolbar.CustomToolbar
 
 /** Told how a subscription to a chatbot went; each listener overrides what it follows. */
 abstract class ChatbotListenerAdapter {
@@ -37,6 +38,8 @@ class RadioCheckedListener(private val fragment: ReportContactFragment, private 
     RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         container.visibility = if (checkedId == R.id.rb_other) View.VISIBLE else View.GONE
+        // A report needs its reason.
+        fragment.view?.findViewById<CustomToolbar>(R.id.toolbar)?.setMenuItemEnabled(R.id.action_report, checkedId != View.NO_ID)
     }
 }
 
