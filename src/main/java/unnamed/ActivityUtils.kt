@@ -419,11 +419,15 @@ object ActivityUtils {
     @JvmStatic
     fun isReady(): Boolean = COMLibApp.getContext() != null && COMLibApp.isCOMLibLoaded()
 
-    /** Whether the engine's number context is set up, that is it knows the home country code. */
+    /**
+     * Whether the engine's number context is set up: the account has one (addresses such as a
+     * chatbot's service id are made in it; a context without a home country code keeps numbers as
+     * they are written).
+     */
     @JvmStatic
     fun isUriContextValid(): Boolean {
         return try {
-            COMLibApp.uri().countryCode.isNotEmpty()
+            COMLibApp.uri() != null
         } catch (e: NullPointerException) {
             false
         }

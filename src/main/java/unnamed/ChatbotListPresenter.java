@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Loads the pages of a chatbot list screen from the known chatbots ({@link ChatbotsManagerImpl.Store}):
- * those whose name matches the search query and, when a category is given, whose label is that
- * category. Pages are handed to the screen on the UI thread; a page asked for before the
+ * Loads the pages of a chatbot list screen from the known chatbots ({@link ChatbotsManagerImpl.Store},
+ * loaded again from the chatbot directory for the first page): those whose name matches the search
+ * query and, when a category is given, whose label is that category. Pages are handed to the screen on the UI thread; a page asked for before the
  * chatbots are loaded is loaded once they are.
  */
 public class ChatbotListPresenter extends BasePresenter {
@@ -34,6 +34,9 @@ public class ChatbotListPresenter extends BasePresenter {
      */
     public void loadPage(final int page, final int pageSize, @Nullable final String query, @Nullable final String categoryId) {
         final ChatbotsManagerImpl.Store store = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).store;
+        if (page == 0) {
+            store.load();
+        }
         if (!store.isLoaded()) {
             Logger3.debug(TAG, "loadPage", "Chatbots not loaded yet, waiting. page=" + page);
             store.addLoadedListener(new ChatbotListener() {

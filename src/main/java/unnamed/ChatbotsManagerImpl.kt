@@ -382,13 +382,14 @@ open class ChatbotsManagerImpl : ChatbotsApi {
             sync = SYNC_EXECUTOR.schedule({ load() }, delayMs.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
         }
 
-        fun getChatbot(serviceId: String?): Chatbot? = synchronized(chatbots) { chatbots[serviceId] }
+        /** The chatbot [serviceId], written with or without its sip: scheme. */
+        fun getChatbot(serviceId: String?): Chatbot? = synchronized(chatbots) { chatbots[ChatbotUtils.formatId(serviceId)] }
 
         /** Adds or replaces [chatbot] and tells the change listeners. */
         fun put(chatbot: Chatbot) {
             val serviceId = chatbot.serviceId() ?: return
             synchronized(chatbots) {
-                chatbots[serviceId] = chatbot
+                chatbots[ChatbotUtils.formatId(serviceId)] = chatbot
             }
             for (target in chatbotsListeners) {
                 target.onChatbotChanged(chatbot)
@@ -459,7 +460,7 @@ open class ChatbotsManagerImpl : ChatbotsApi {
             pendingIds.add(chatbotId)
             val known = store.getChatbot(chatbotId)
             val fetched = if (known == null || force || known.getVersion() == 0)
-                Chatbot.fromJson(COMLibApp.comLibInstance().apis().chatbot().getChatbot(chatbotId)) else null
+                Chatbot.fromJson(COMLibApp.comLibInstance().apis().chatbot().getChatbot(ChatbotUtils.formatId(chatbotId))) else null
             val chatbot = fetched ?: known
             pendingIds.remove(chatbotId)
             if (chatbot == null) {

@@ -2,17 +2,14 @@ package com.ixvano.android.msg.store.ui.chatbots.categories
 
 import com.ixvano.android.msg.FragmentHostActivity
 
-/**
- * The chatbots of the store by category (`unnamed.ChatbotPickerFragment`, which groups them
- * when the intent names no category); its close button finishes it.
- */
+/** The categories of the chatbot store ([ChatbotCategoryPage]); a category opens its chatbots. */
 class ChatbotsCategoriesActivity : FragmentHostActivity() {
 
     init {
         logTag = "ChatbotsCategoriesActivity"
     }
 
-    override val fragmentClassName: String? = "unnamed.ChatbotPickerFragment"
+    override val fragmentClassName: String? = ChatbotCategoryPage::class.java.name
 
     companion object {
         /** Index of the first category. */
