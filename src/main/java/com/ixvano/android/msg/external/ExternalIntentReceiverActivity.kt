@@ -1,16 +1,25 @@
 package com.ixvano.android.msg.external
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import com.ixvano.android.msg.chatbots.ChatbotsManager
 import com.ixvano.android.msg.BaseActivity
 import com.dortatra.wcl.URI
+import unnamed.ChatbotStartCallback
 import unnamed.ChatbotUtils
+import unnamed.ChatbotsManagerImpl
 import unnamed.ContactUtils2
 import unnamed.DialogBundle
+import unnamed.Logger3
 
 /**
  * The screen that takes the intents other apps send to the app: it runs the task the intent asks
  * for (such as opening a chatbot's chat) and closes when that task is done ([onTaskFinished]).
+ *
+ * A chatbot's link (from a web page or a QR code) is `sip:<service id>` or
+ * `sms:<number>?service_id=<service id>`, with an optional `body` for the text to write; the
+ * chatbot is looked up ([ChatbotStartCallback]) and its chat opened, or an error shown.
  */
 open class ExternalIntentReceiverActivity : BaseActivity() {
 
@@ -27,6 +36,17 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setResultRequested = callingActivity != null
+        val link = intent?.data
+        val query = Uri.parse("link://chatbot?" + (link?.encodedSchemeSpecificPart?.substringAfter('?', "") ?: ""))
+        val serviceId = if (link?.scheme == "sip") link.schemeSpecificPart.substringBefore('?')
+        else query.getQueryParameter("service_id")
+        if (serviceId.isNullOrEmpty()) {
+            Logger3.warn(logTag, "onCreate", "No chatbot in link=$link")
+            onTaskFinished()
+            return
+        }
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).repository.refreshChatbot(serviceId, false, true,
+            ChatbotStartCallback(this, null, null, query.getQueryParameter("body"), false))
     }
 
     /** The screen shows nothing but its dialogs: once the chatbot error is read, it closes. */
