@@ -1682,6 +1682,23 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
     }
 
+    /** A web address tapped in a message ({@link ChatLinkifyUtils}): open opens it ({@link CustomTabManager}), copy copies it. */
+    @Override
+    public boolean onDialogAction(@androidx.annotation.NonNull String dialogId, @androidx.annotation.NonNull String action,
+            @androidx.annotation.NonNull DialogBundle extras) {
+        Object url = extras.get("com.ixvano.android.msg.URL");
+        if ("com.ixvano.android.msg.CHAT_LINKIFY_ACTION_URL".equals(dialogId) && url instanceof UrlLinkObject && getContext() != null) {
+            if ("com.ixvano.android.msg.OPEN_URL".equals(action)) {
+                ChatUrlUtilsKt.getFileChooser(this).openUrl(requireContext(), ((UrlLinkObject) url).getUrl());
+                return true;
+            } else if ("com.ixvano.android.msg.COPY_CONTENT".equals(action)) {
+                ActivityUtils.copyToClipboard(getContext(), null, ((UrlLinkObject) url).getUrl());
+                return true;
+            }
+        }
+        return super.onDialogAction(dialogId, action, extras);
+    }
+
     /** Handles an activity result; returns whether it was consumed. */
     public boolean handleActivityResult(int requestCode, Intent data) {
         return false;

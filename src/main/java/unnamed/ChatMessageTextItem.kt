@@ -1,6 +1,13 @@
 package unnamed
 
 import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.util.Patterns
+import android.view.View
+import com.dortatra.wcl.URI
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dortatra.wcl.ChatMessage
 import com.dortatra.wcl.HistoryEntry
@@ -9,7 +16,8 @@ import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 /**
  * The row of a chat's message list that shows a text message: its text, on the left when it was
  * received and on the right when sent, and under a sent one how far it got (sent, delivered,
- * read, failed). A long press selects it for the message actions.
+ * read, failed). A long press selects it for the message actions; a web address in it is a link
+ * ([LinkifyActionHandler]).
  */
 class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, historyEntry: HistoryEntry) :
     MessageBaseFragment<ChatMessageItemBinding>(context, chatFragment, historyEntry) {
@@ -24,7 +32,7 @@ class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, hist
     override fun onBind(binding: ChatMessageItemBinding, position: Int) {
         super.onBind(binding, position)
         val message = HistoryEntryUtils.getContent(historyEntry) as ChatMessage
-        binding.textView.text = text ?: message.content
+        binding.textView.text = linkify(text ?: message.content ?: "")
         (binding.balloon.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = if (message.incoming) 0f else 1f
         val selected = historyEntry.historyId in chatFragment.selectedHistoryIds
         binding.setSelected(selected)
@@ -38,6 +46,31 @@ class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, hist
         } else {
             binding.statusText.setText(DeliveryStates.labelRes(DeliveryStates.fromMessageState(message.state)))
         }
+    }
+
+    /** [shown] with its web addresses as links that the row's [LinkifyActionHandler] opens. */
+    private fun linkify(shown: CharSequence): CharSequence {
+        val links = LinkifyActionHandler(object : LinkifyContext {
+            override val logTag: String = this@ChatMessageTextItem.logTag
+            override val host: Any = chatFragment
+            override val historyEntry: HistoryEntry = this@ChatMessageTextItem.historyEntry
+            override val mode: Int = chatFragment.chatMode
+            override val contactUri: URI = chatFragment.contactUri
+        })
+        val spannable = SpannableString(shown)
+        val matcher = Patterns.WEB_URL.matcher(spannable)
+        while (matcher.find()) {
+            val link = UrlLinkObject(matcher.group(), matcher.start())
+            spannable.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    links.onLinkClick(widget, link)
+                }
+            }, link.start, link.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        if (spannable.getSpans(0, spannable.length, ClickableSpan::class.java).isNotEmpty()) {
+            binding?.textView?.movementMethod = LinkMovementMethod.getInstance()
+        }
+        return spannable
     }
 
     companion object {

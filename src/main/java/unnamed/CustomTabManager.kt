@@ -9,8 +9,8 @@ import androidx.annotation.ColorInt
 
 /**
  * Opens web addresses in a Custom Tab of the user's browser, colored with [toolbarColor]. When
- * the [fallback]'s display mode is "external", or no browser takes the Custom Tab, the address
- * is opened by a plain view intent instead.
+ * the [fallback]'s display mode is "external" the address is opened by a plain view intent
+ * instead; when it is "webView", or no browser takes the Custom Tab, in the app's web view.
  */
 open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: CustomTabsFallback) {
 
@@ -51,6 +51,10 @@ open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: C
         }
         if (context !is android.app.Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        if (fallback.displayMode == "webView" || context.packageManager.resolveActivity(intent, 0) == null) {
+            fallback.openInWebView(context, url)
+            return
         }
         try {
             context.startActivity(intent)

@@ -48,9 +48,4 @@ class DeepLinkWebViewClient(
         }
         return true
     }
-
-    override fun onPageFinished(view: WebView?, url: String?) {
-        super.onPageFinished(view, url)
-        activity.pendingUrl = null
-    }
 }

@@ -30,6 +30,8 @@ class FileLoadRunnable(
         }
         activity.runOnUiThread {
             if (ActivityStateChecker.isActivityValid(activity)) {
+                // The page's HTML is kept for its "copy text" action.
+                activity.pendingUrl = content
                 activity.webView.loadDataWithBaseURL(null, content, "text/html", encoding ?: "UTF-8", null)
             }
         }
