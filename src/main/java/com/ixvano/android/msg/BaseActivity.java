@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvano.android.msg.multiclients.incompatibleapps.IncompatibleAppsActivity;
 import com.ixvano.android.msg.privacy.AppPrivacyManager;
 import com.ixvano.android.msg.privacy.ui.AppPasscodeAuthenticationActivity;
 
@@ -20,6 +21,7 @@ import unnamed.AppState;
 import unnamed.DialogBundle;
 import unnamed.DialogResultListener;
 import unnamed.IWmcOverlay;
+import unnamed.IncompatibleAppsManager;
 import unnamed.Logger3;
 import unnamed.PrivacyListenerRegistry;
 import unnamed.WmcDialogHost;
@@ -111,6 +113,12 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
         // While the app is locked behind its passcode, the passcode screen goes over the screens it protects.
         if (isNotBackupPasscodeActivity() && ((PrivacyListenerRegistry) AppPrivacyManager.getInstance()).locked) {
             startActivity(new Intent(this, AppPasscodeAuthenticationActivity.class));
+        }
+        // An enabled app that cannot run beside this one (IncompatibleAppsManager) holds the app
+        // behind the incompatible apps screen, which closes once there is none.
+        if (!(this instanceof IncompatibleAppsActivity)
+                && !IncompatibleAppsManager.INSTANCE.findIncompatibleEnabledApp(getPackageManager()).isEmpty()) {
+            startActivity(new Intent(this, IncompatibleAppsActivity.class));
         }
     }
 
