@@ -8,6 +8,8 @@ import com.ixvano.android.msg.BaseActivity
 import com.dortatra.wcl.URI
 import unnamed.ChatbotStartCallback
 import unnamed.ChatbotUtils
+import unnamed.CitizenVerificationParams
+import unnamed.CitizenVerificationUtils
 import unnamed.ChatbotsManagerImpl
 import unnamed.ContactUtils2
 import unnamed.DialogBundle
@@ -19,7 +21,10 @@ import unnamed.Logger3
  *
  * A chatbot's link (from a web page or a QR code) is `sip:<service id>` or
  * `sms:<number>?service_id=<service id>`, with an optional `body` for the text to write; the
- * chatbot is looked up ([ChatbotStartCallback]) and its chat opened, or an error shown.
+ * chatbot is looked up ([ChatbotStartCallback]) and its chat opened, or an error shown. A link to
+ * the citizen verification host ([CitizenVerificationUtils.isCitizenVerificationHost]) names its
+ * chatbot the same way, with the verification's method, urlParamsType, reportUrl and ticket: the
+ * chat opened runs the verification.
  */
 open class ExternalIntentReceiverActivity : BaseActivity() {
 
@@ -40,6 +45,12 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
         val query = Uri.parse("link://chatbot?" + (link?.encodedSchemeSpecificPart?.substringAfter('?', "") ?: ""))
         val serviceId = if (link?.scheme == "sip") link.schemeSpecificPart.substringBefore('?')
         else query.getQueryParameter("service_id")
+        if (link != null && CitizenVerificationUtils.isCitizenVerificationHost(link)) {
+            chatExtras.putParcelable("com.ixvano.android.msg.intent.extra.EXTRA_CHATBOT_CITIZEN_VERIFICATION_PARAMS",
+                CitizenVerificationParams(query.getQueryParameter("method")?.toIntOrNull() ?: 0,
+                    query.getQueryParameter("urlParamsType")?.toIntOrNull() ?: 0, query.getQueryParameter("reportUrl"),
+                    query.getQueryParameter("ticket")))
+        }
         if (serviceId.isNullOrEmpty()) {
             Logger3.warn(logTag, "onCreate", "No chatbot in link=$link")
             onTaskFinished()
@@ -66,8 +77,11 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
     /** The title of the chat with [uri]: its contact's name. */
     fun getChatTitle(uri: URI): String = ContactUtils2.getContactName(uri)
 
-    /** Opens [intent] from this screen. */
+    /** Extras the chat opened for the link gets (the citizen verification's parameters). */
+    private val chatExtras = Bundle()
+
+    /** Opens [intent] from this screen, with the link's [chatExtras]. */
     fun startActivityInternal(intent: Intent) {
-        startActivity(intent)
+        startActivity(intent.putExtras(chatExtras))
     }
 }
