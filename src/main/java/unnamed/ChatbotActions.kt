@@ -13,7 +13,7 @@ object ChatbotActions {
     /**
      * Runs [reply] of the chatbot [serviceId] from [fragment]'s screen: an url is opened, a number
      * dialled, a location shown on a map, a calendar event offered (a dialog: create it, or show
-     * the calendar), and a reply with postback data sent to the chatbot (starting the conversation
+     * the calendar), the device's specifics offered to the chatbot (a dialog), and a reply with postback data sent to the chatbot (starting the conversation
      * when it is not [subscribed] yet).
      */
     @JvmStatic
@@ -29,6 +29,13 @@ object ChatbotActions {
             }
             SuggestedReply.TYPE_SHOW_LOCATION -> start(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(reply.actionData)))
             SuggestedReply.TYPE_CALENDAR -> showCalendarDialog(fragment, org.json.JSONObject(reply.actionData ?: "{}"))
+            SuggestedReply.TYPE_DEVICE_SPECIFICS -> {
+                val share = DialogButtonBuilder(POSITIVE).apply { label = R.string.chatbot_device_info_share.toString() }.build()
+                val cancel = DialogButtonBuilder(NEGATIVE).apply { label = R.string.dialog_dismiss.toString() }.build()
+                DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.CHATBOT_DEVICE_MODEL", true, true, false,
+                    fragment.getString(R.string.chatbot_device_info_title), fragment.getString(R.string.chatbot_device_info_message),
+                    false, listOf(share, cancel), ArrayList(), DialogBundle(android.os.Bundle()), DialogBundle(android.os.Bundle()), null, null))
+            }
             else -> if (!reply.postbackData.isNullOrEmpty() && !ChatbotUtils.isBlocked(ChatbotsConverter.serviceIdToUri(serviceId ?: ""))) {
                 (ChatbotsManager.getInstance() as ChatbotsManagerImpl)
                     .sendChatbotMessage(reply.toChatbotReply(), serviceId, !subscribed)
@@ -60,6 +67,8 @@ object ChatbotActions {
     }
 
     private const val CALENDAR_DIALOG = "com.ixvano.android.msg.CHATBOT_CALENDAR_ACTION"
+    private const val POSITIVE = "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE"
+    private const val NEGATIVE = "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE"
 
     private fun start(fragment: Fragment, intent: Intent) {
         val context = fragment.context ?: return

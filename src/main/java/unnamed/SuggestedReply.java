@@ -21,6 +21,8 @@ public class SuggestedReply implements Parcelable, ChatbotSuggestion {
     public static final int TYPE_SHOW_LOCATION = 3;
     /** An action whose {@link #getActionData()} is the JSON of a calendar event to create. */
     public static final int TYPE_CALENDAR = 4;
+    /** An action asking for the device's specifics (model, system, battery). */
+    public static final int TYPE_DEVICE_SPECIFICS = 5;
 
     private final int type;
     @Nullable
@@ -63,7 +65,8 @@ public class SuggestedReply implements Parcelable, ChatbotSuggestion {
 
     /**
      * The suggestion of a chatbot's "suggestions" item {@code json} (a "reply", or an "action" that
-     * opens an url, dials, shows a location or creates a calendar event), or null.
+     * opens an url, dials, shows a location, creates a calendar event or asks for the device's
+     * specifics), or null.
      */
     @Nullable
     public static SuggestedReply fromJson(@Nullable org.json.JSONObject json) {
@@ -89,6 +92,8 @@ public class SuggestedReply implements Parcelable, ChatbotSuggestion {
                     + (at == null || at.optString("label").isEmpty() ? "" : "(" + at.optString("label") + ")"));
         } else if ((action = find(item, "calendarAction", "createCalendarEvent")) != null) {
             return new SuggestedReply(TYPE_CALENDAR, text, data, action.toString());
+        } else if (find(item, "deviceAction", "requestDeviceSpecifics") != null) {
+            return new SuggestedReply(TYPE_DEVICE_SPECIFICS, text, data, null);
         }
         return new SuggestedReply(TYPE_REPLY, text, data, null);
     }
