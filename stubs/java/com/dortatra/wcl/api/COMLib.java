@@ -168,6 +168,10 @@ public class COMLib {
             return get(ConversationAPI.class, ConversationAPI::new);
         }
 
+        public CallAPI call() {
+            return get(CallAPI.class, CallAPI::new);
+        }
+
         public ChatbotAPI chatbot() {
             return get(ChatbotAPI.class, ChatbotAPI::new);
         }
