@@ -87,7 +87,7 @@ public class ChatbotRequestsTest {
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
         View settings = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");
-        assertTrue(AppDriver.texts(settings).contains("Share my number with chatbots\n\nShare my device information\n\nSend read receipts"));
+        assertTrue(AppDriver.texts(settings).contains("Bots and brands\nShare my number with chatbots\n\nShare my device information\n\nSend read receipts"));
         AppDriver.clickableText(settings, "Send read receipts").performClick();
         AppDriver.idle(300);
         View again = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");

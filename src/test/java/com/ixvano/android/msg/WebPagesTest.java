@@ -69,7 +69,9 @@ public class WebPagesTest {
 
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
-        View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
+        RecyclerView general = (RecyclerView) SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
+        general.scrollToPosition(general.getAdapter().getItemCount() - 1);
+        AppDriver.idle(300);
         AppDriver.clickableText(general, "Help and FAQ").performClick();
         assertEquals("https://www.ixvano.com/faq", loaded(FAQActivity.class));
     }
