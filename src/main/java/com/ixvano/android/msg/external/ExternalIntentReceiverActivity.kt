@@ -1,16 +1,30 @@
 package com.ixvano.android.msg.external
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import com.ixvano.android.msg.chatbots.ChatbotsManager
 import com.ixvano.android.msg.BaseActivity
 import com.dortatra.wcl.URI
+import unnamed.ChatbotStartCallback
 import unnamed.ChatbotUtils
+import unnamed.CitizenVerificationParams
+import unnamed.CitizenVerificationUtils
+import unnamed.ChatbotsManagerImpl
 import unnamed.ContactUtils2
 import unnamed.DialogBundle
+import unnamed.Logger3
 
 /**
  * The screen that takes the intents other apps send to the app: it runs the task the intent asks
  * for (such as opening a chatbot's chat) and closes when that task is done ([onTaskFinished]).
+ *
+ * A chatbot's link (from a web page or a QR code) is `sip:<service id>` or
+ * `sms:<number>?service_id=<service id>`, with an optional `body` for the text to write; the
+ * chatbot is looked up ([ChatbotStartCallback]) and its chat opened, or an error shown. A link to
+ * the citizen verification host ([CitizenVerificationUtils.isCitizenVerificationHost]) names its
+ * chatbot the same way, with the verification's method, urlParamsType, reportUrl and ticket: the
+ * chat opened runs the verification.
  */
 open class ExternalIntentReceiverActivity : BaseActivity() {
 
@@ -27,6 +41,23 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setResultRequested = callingActivity != null
+        val link = intent?.data
+        val query = Uri.parse("link://chatbot?" + (link?.encodedSchemeSpecificPart?.substringAfter('?', "") ?: ""))
+        val serviceId = if (link?.scheme == "sip") link.schemeSpecificPart.substringBefore('?')
+        else query.getQueryParameter("service_id")
+        if (link != null && CitizenVerificationUtils.isCitizenVerificationHost(link)) {
+            chatExtras.putParcelable("com.ixvano.android.msg.intent.extra.EXTRA_CHATBOT_CITIZEN_VERIFICATION_PARAMS",
+                CitizenVerificationParams(query.getQueryParameter("method")?.toIntOrNull() ?: 0,
+                    query.getQueryParameter("urlParamsType")?.toIntOrNull() ?: 0, query.getQueryParameter("reportUrl"),
+                    query.getQueryParameter("ticket")))
+        }
+        if (serviceId.isNullOrEmpty()) {
+            Logger3.warn(logTag, "onCreate", "No chatbot in link=$link")
+            onTaskFinished()
+            return
+        }
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).repository.refreshChatbot(serviceId, false, true,
+            ChatbotStartCallback(this, null, null, query.getQueryParameter("body"), false))
     }
 
     /** The screen shows nothing but its dialogs: once the chatbot error is read, it closes. */
@@ -46,8 +77,11 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
     /** The title of the chat with [uri]: its contact's name. */
     fun getChatTitle(uri: URI): String = ContactUtils2.getContactName(uri)
 
-    /** Opens [intent] from this screen. */
+    /** Extras the chat opened for the link gets (the citizen verification's parameters). */
+    private val chatExtras = Bundle()
+
+    /** Opens [intent] from this screen, with the link's [chatExtras]. */
     fun startActivityInternal(intent: Intent) {
-        startActivity(intent)
+        startActivity(intent.putExtras(chatExtras))
     }
 }
