@@ -29,7 +29,7 @@ import java.util.List;
  * that each chat screen overrides: history filter, menu, event subscription, external actions.
  */
 public abstract class BaseChatFragment extends LogoFragment implements Toolbar.OnMenuItemClickListener,
-        ConversationView, BackgroundCallback, DialogHost {
+        ConversationView, BackgroundCallback, DialogHost, BubbleInfo {
 
     /** Intent extra that holds the conversation peer (a contact, a group or a chatbot). */
     public static final String EXTRA_URI = "com.ixvano.android.msg.intent.extra.PHONE_NUMBER";
@@ -1673,9 +1673,30 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
     }
 
-    /** Handles an activity result; returns whether it was consumed. */
+    /**
+     * Handles an activity result, or what a panel of the input form picked; returns whether it was
+     * consumed. A sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one.
+     */
     public boolean handleActivityResult(int requestCode, Intent data) {
-        return false;
+        Sticker sticker = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.EXTRA_BASE_STICKER");
+        if (sticker == null) {
+            return false;
+        }
+        onMediaSelected(StoreUtils.getStickerPath(sticker), "image/png");
+        com.ixvano.android.msg.stickers.StickerManager.getInstance().stickerRepository.add(sticker);
+        return true;
+    }
+
+    /** A panel of the input form made the file [path]: it is sent to the chat. */
+    @Override
+    public void onMediaSelected(String path, String mimeType) {
+        new MediaDelegateImpl(contactUri, null).sendFile(path, null);
+    }
+
+    /** A panel of the input form finished with [data]: see {@link #handleActivityResult}. */
+    @Override
+    public boolean handleResult(int requestCode, Intent data) {
+        return handleActivityResult(requestCode, data);
     }
 
     public void onEventFileTransferAdded(FileTransferInfo info) {

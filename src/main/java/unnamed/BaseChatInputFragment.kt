@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvano.android.msg.R
 import com.dortatra.wcl.ConversationId
@@ -210,6 +211,44 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     open fun showPanel(panel: Int) {
         currentPanel = panel
         panelContainer?.visibility = if (panel == PANEL_NONE) View.GONE else View.VISIBLE
+        val chat = parentFragment as? BaseChatFragment
+        if (panel == PANEL_QUICK_SHARE && chat != null) {
+            showPanelFragment(StoreShareNavFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean("com.ixvano.android.msg.intent.extra.EXTRA_IS_SHARE_FROM_CHAT", true)
+                    putSerializable("com.ixvano.android.msg.intent.extra.CHAT_URI", chat.chatUri)
+                }
+            })
+        }
+    }
+
+    /** The sheet the panel fragments are shown in, once one was shown. */
+    private var panelSheet: BottomSheetController? = null
+
+    /**
+     * Shows the media panel [panel] (sticker share...) in the sheet under the bar: what it
+     * produces goes to the chat the form is in ([BubbleInfo]); the sheet closing closes the panel.
+     */
+    fun showPanelFragment(panel: Fragment) {
+        val sheetView = view?.findViewById<View>(R.id.input_panel_sheet) ?: return
+        childFragmentManager.beginTransaction().replace(R.id.input_panel_content, panel).commitNow()
+        val sheet = panelSheet ?: BottomSheetController(sheetView).also { sheet ->
+            sheet.toolbarHost = ToolbarHost { sheetView.findViewById(R.id.input_panel_toolbar) }
+            sheet.panels.add(object : PanelStateListener {
+                override fun onViewStateChanged(oldViewState: Int, newViewState: Int) {}
+
+                override fun onPanelDismissed() = showPanel(PANEL_NONE)
+
+                override fun onPanelSlide(yAxisPosition: Int) {}
+            })
+            panelSheet = sheet
+        }
+        sheet.chatInfo = (parentFragment as? BaseChatFragment)?.chatUri
+        sheet.setExpanded(true)
+        (panel as? GalleryEventListener)?.let {
+            it.setPanelListener(parentFragment as? BubbleInfo)
+            it.setPanelController(sheet)
+        }
     }
 
     /** Closes the attachment panel when it is open. */

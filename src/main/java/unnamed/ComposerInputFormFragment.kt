@@ -17,6 +17,8 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
 
     override fun setupViews() {
         super.setupViews()
+        // The quick share panel sends into a chat, so it is offered in the chats only.
+        quickShareButton?.visibility = if (parentFragment is BaseChatFragment) android.view.View.VISIBLE else android.view.View.GONE
         sendButton?.setOnClickListener {
             val text = inputField.text?.toString().orEmpty()
             val chat = parentFragment as? BaseChatFragment

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.net.Uri
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,7 +74,7 @@ class RecentStickers(private val listener: OverlayListener3) : RecyclerView.Adap
         val sticker = e[position]
         val file = imageOf(sticker)
         if (file != null) {
-            holder.image.setImageURI(Uri.fromFile(file))
+            holder.image.setImageDrawable(Drawable.createFromPath(file.path))
         } else {
             holder.image.setImageResource(R.drawable.store_share_sticker_placeholder)
         }
