@@ -1675,9 +1675,17 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * Handles an activity result, or what a panel of the input form picked; returns whether it was
-     * consumed. A sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one.
+     * consumed. A sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an image
+     * or a video picked in a web search (EXTRA_IMAGE_SEARCH_URL, EXTRA_YOUTUBE_VIDEO_URL) is sent
+     * as its link.
      */
     public boolean handleActivityResult(int requestCode, Intent data) {
+        String link = data.hasExtra(BaseImageSearchFragment.EXTRA_IMAGE_URL) ? data.getStringExtra(BaseImageSearchFragment.EXTRA_IMAGE_URL)
+                : data.getStringExtra("com.ixvano.android.msg.intent.extra.EXTRA_YOUTUBE_VIDEO_URL");
+        if (link != null) {
+            sendMessage(link, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+            return true;
+        }
         Sticker sticker = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.EXTRA_BASE_STICKER");
         if (sticker == null) {
             return false;

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.social.WebSearchActivity
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.URI
 
@@ -151,6 +153,11 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         attachButton?.setOnClickListener { showPanel(PANEL_ATTACHMENTS) }
         locationButton?.setOnClickListener { showLocationPanel() }
         quickShareButton?.setOnClickListener { showPanel(PANEL_QUICK_SHARE) }
+        root.findViewById<ViewGroup>(R.id.input_quick_share_actions)?.let { actions ->
+            for (item in 0 until actions.childCount) {
+                actions.getChildAt(item).setOnClickListener { showQuickShare(item) }
+            }
+        }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */
@@ -220,6 +227,22 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
                 }
             })
         }
+    }
+
+    /**
+     * Opens the quick share [item]: 0 the sticker panel, else the web search of GIFs (1), Google
+     * Images (2) or YouTube (3), whose pick is the chat's result ([REQUEST_WEB_SEARCH]).
+     */
+    fun showQuickShare(item: Int) {
+        val chat = parentFragment as? BaseChatFragment ?: return
+        if (item == 0) {
+            showPanel(PANEL_QUICK_SHARE)
+            return
+        }
+        val screen = listOf(GiphySearchFragment::class.java, GoogleImagesShareFragment::class.java, YouTubePickerFragment::class.java)[item - 1]
+        showPanel(PANEL_NONE)
+        chat.startActivityForResult(Intent(requireContext(), WebSearchActivity::class.java)
+            .putExtra(WebSearchActivity.EXTRA_FRAGMENT, screen.name), REQUEST_WEB_SEARCH)
     }
 
     /** The sheet the panel fragments are shown in, once one was shown. */
@@ -331,6 +354,9 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         const val PANEL_ATTACHMENTS = 1
         const val PANEL_LOCATION = 2
         const val PANEL_QUICK_SHARE = 3
+
+        /** The request of the quick share's web searches. */
+        const val REQUEST_WEB_SEARCH = 147
     }
 
     /** The field the message is composed in ([messageInput]), null before the views are set up. */

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixvano.android.msg.R;
+import com.ixvano.android.msg.settings.SettingsManager;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public final class GiphySearchFragment extends SearchFragmentBase {
         // The connection timeout is 10000 ms.
         PushClient.PushClientBuilder clientBuilder = ConnectionFactory.createClientBuilder(new HttpServiceInfo("Gifs", "", true, true), AuthConfig.AuthMode.BASIC, "", "", ConnectionFactory.defaults(), 10000L);
         RestClient.Builder builder = new RestClient.Builder();
-        builder.baseUrl("https://api.giphy.com/");
+        builder.baseUrl(((SettingsManagerImpl) SettingsManager.getInstance()).getValue(SettingKey.GIPHY_SERVICE_URL));
         JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
         // The custom adapter reads GiphyItem objects from the JSON replies.
         gsonBuilder.registerAdapter(new GiphyTypeAdapter(0), GiphyItem.class);

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import com.ixvano.android.msg.settings.SettingsManager
 import com.ixvano.android.msg.social.imagesearch.googleimages.entities.GoogleImage
 import okhttp3.Call
 import okhttp3.Callback
@@ -43,7 +44,7 @@ class GoogleImagesDataSource(savedInstanceState: Bundle?, context: Context?, lis
     }
 
     override fun search(query: String) {
-        val url = HttpUrl.parse(SEARCH_URL)!!.newBuilder()
+        val url = HttpUrl.parse((SettingsManager.getInstance() as SettingsManagerImpl).getValue(SettingKey.GOOGLE_IMAGES_SERVICE_URL))!!.newBuilder()
         for ((name, value) in queryParams) {
             url.addQueryParameter(name, value)
         }
@@ -106,7 +107,6 @@ class GoogleImagesDataSource(savedInstanceState: Bundle?, context: Context?, lis
 
     companion object {
         private const val TAG = "GoogleImagesDataSource"
-        private const val SEARCH_URL = "https://www.googleapis.com/customsearch/v1"
         private const val META_API_KEY = "com.google.android.geo.API_KEY"
         private const val META_ENGINE_ID = "com.google.customsearch.ENGINE_ID"
         private const val BUNDLE_KEY_API_KEY = "BUNDLE_KEY_API_KEY"

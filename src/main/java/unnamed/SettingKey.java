@@ -40,6 +40,13 @@ public final class SettingKey<T> {
     public static final SettingKey<Integer> SHOW_WEB_PREVIEWS = integer("setting_show_web_previews", 1,
             "setting_show_webpreview");
     public static final SettingKey<Boolean> STICKER_PREVIEW = bool("setting_preview_stickers_on_tap", true);
+
+    /** The addresses of the web services of the quick share searches (GIFs, Google Images, YouTube). */
+    public static final SettingKey<String> GIPHY_SERVICE_URL = text("setting_giphy_service_url", "https://api.giphy.com/");
+    public static final SettingKey<String> GOOGLE_IMAGES_SERVICE_URL = text("setting_google_images_service_url",
+            "https://www.googleapis.com/customsearch/v1");
+    public static final SettingKey<String> YOUTUBE_SERVICE_URL = text("setting_youtube_service_url",
+            "https://www.googleapis.com/youtube/v3/");
     public static final SettingKey<Boolean> QUICK_SHARE_FAVOURITE_STICKERS = bool("setting_quick_share_favourite_stickers",
             true, "quick_share_favourite_stickers");
     public static final SettingKey<String> CHATBOTS_SEARCH_LANGUAGES = synced("setting_chatbots_use_languages_on_search",
@@ -215,7 +222,11 @@ public final class SettingKey<T> {
     }
 
     private static SettingKey<String> text(String id) {
-        return new SettingKey<>(id, String.class, "", id, "");
+        return text(id, "");
+    }
+
+    private static SettingKey<String> text(String id, String defaultValue) {
+        return new SettingKey<>(id, String.class, defaultValue, id, "");
     }
 
     private static SettingKey<String> synced(String id, String preferenceKey, String networkId) {

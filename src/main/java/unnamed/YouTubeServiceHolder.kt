@@ -1,5 +1,6 @@
 package unnamed
 
+import com.ixvano.android.msg.settings.SettingsManager
 import retrofit2.Retrofit as x15
 
 object YouTubeServiceHolder {
@@ -15,7 +16,7 @@ object YouTubeServiceHolder {
 
             val builder = x15.Builder()
             builder.callFactory(okHttpClient)
-            builder.baseUrl("https://www.googleapis.com/youtube/v3/")
+            builder.baseUrl((SettingsManager.getInstance() as SettingsManagerImpl).getValue(SettingKey.YOUTUBE_SERVICE_URL))
             // The converter factory is added before build, so responses can be parsed into
             // YouTubeService results.
             builder.addConverterFactory(JsonConverterFactory.create())
