@@ -1075,7 +1075,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** Reloads the messages shown. */
     public void refreshMessages() {
-        refreshView();
+        reloadHistory();
     }
 
     /**
@@ -1295,6 +1295,15 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
         }
         onMessageSent(form, text, null, null);
+    }
+
+    /** Shows the content under the messages ({@link #createBottomContentFragment}) in [containerId], unless it is shown. */
+    public void showBottomContent(int containerId) {
+        View container = getView() != null ? getView().findViewById(containerId) : null;
+        BottomContentFragment content = container != null && findBottomContent() == null ? createBottomContentFragment() : null;
+        if (content != null) {
+            getChildFragmentManager().beginTransaction().replace(containerId, content, BOTTOM_CONTENT_TAG).commitNowAllowingStateLoss();
+        }
     }
 
     /** Makes the content shown under the messages (menus, cards), if the screen has any. */
@@ -1675,11 +1684,22 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * Handles an activity result, or what a panel of the input form picked; returns whether it was
-     * consumed. A sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an image
-     * or a video picked in a web search (EXTRA_IMAGE_SEARCH_URL, EXTRA_YOUTUBE_VIDEO_URL) is sent
-     * as its link.
+     * consumed. The photo or video the camera took ({@link CameraEntryFragment#REQUEST_CAMERA}) is
+     * sent in this chat; a sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an
+     * image or a video picked in a web search (EXTRA_IMAGE_SEARCH_URL, EXTRA_YOUTUBE_VIDEO_URL) is
+     * sent as its link.
      */
     public boolean handleActivityResult(int requestCode, Intent data) {
+        if (requestCode == CameraEntryFragment.REQUEST_CAMERA) {
+            android.net.Uri taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE");
+            if (taken == null) {
+                taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_VIDEO");
+            }
+            if (taken != null) {
+                new DispatchTask(this, taken.getPath(), requestCode).run();
+            }
+            return true;
+        }
         String link = data.hasExtra(BaseImageSearchFragment.EXTRA_IMAGE_URL) ? data.getStringExtra(BaseImageSearchFragment.EXTRA_IMAGE_URL)
                 : data.getStringExtra("com.ixvano.android.msg.intent.extra.EXTRA_YOUTUBE_VIDEO_URL");
         if (link != null) {
@@ -1705,6 +1725,16 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     @Override
     public boolean handleResult(int requestCode, Intent data) {
         return handleActivityResult(requestCode, data);
+    }
+
+    /**
+     * The input form opened the attachment {@code source}: the camera ("CAMERA") opens to take a
+     * photo or a video for this chat.
+     */
+    public void openAttachmentSource(String source) {
+        if ("CAMERA".equals(source)) {
+            startActivityForResult(IntentCreator.INSTANCE.createCameraIntent(getActivity()), CameraEntryFragment.REQUEST_CAMERA);
+        }
     }
 
     public void onEventFileTransferAdded(FileTransferInfo info) {
@@ -1749,15 +1779,18 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void showHistory() {
         List<MessageBaseFragment<?>> rows = new java.util.ArrayList<>();
         for (HistoryEntry entry : historyEntries) {
-            MessageBaseFragment<?> row = createMessageRow(entry);
-            if (row != null) {
-                rows.add(row);
-            }
+            rows.addAll(createMessageRows(entry));
         }
         messageAdapter.setItems(rows);
         if (messageListView != null && !rows.isEmpty()) {
             messageListView.scrollToPosition(rows.size() - 1);
         }
+    }
+
+    /** The rows that show [entry] in the message list: its {@link #createMessageRow}, if any. */
+    public List<MessageBaseFragment<?>> createMessageRows(HistoryEntry entry) {
+        MessageBaseFragment<?> row = createMessageRow(entry);
+        return row != null ? Collections.singletonList(row) : Collections.emptyList();
     }
 
     /** The row that shows [entry] in the message list, or null for an entry this list does not show. */

@@ -158,6 +158,9 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
                 actions.getChildAt(item).setOnClickListener { showQuickShare(item) }
             }
         }
+        root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
+        // The send button hands the text to the chat the form is in.
+        sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */
@@ -217,7 +220,9 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     /** Shows the given panel under the bar, or hides the panels for [PANEL_NONE]. */
     open fun showPanel(panel: Int) {
         currentPanel = panel
-        panelContainer?.visibility = if (panel == PANEL_NONE) View.GONE else View.VISIBLE
+        // The quick share has a sheet of its own; the other panels share the panel container.
+        panelContainer?.visibility = if (panel == PANEL_NONE || panel == PANEL_QUICK_SHARE) View.GONE else View.VISIBLE
+        view?.findViewById<View>(R.id.input_quick_share_container)?.visibility = if (panel == PANEL_QUICK_SHARE) View.VISIBLE else View.GONE
         val chat = parentFragment as? BaseChatFragment
         if (panel == PANEL_QUICK_SHARE && chat != null) {
             showPanelFragment(StoreShareNavFragment().apply {
@@ -254,7 +259,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
      */
     fun showPanelFragment(panel: Fragment) {
         val sheetView = view?.findViewById<View>(R.id.input_panel_sheet) ?: return
-        childFragmentManager.beginTransaction().replace(R.id.input_panel_content, panel).commitNow()
+        childFragmentManager.beginTransaction().replace(R.id.input_quick_share_content, panel).commitNow()
         val sheet = panelSheet ?: BottomSheetController(sheetView).also { sheet ->
             sheet.toolbarHost = ToolbarHost { sheetView.findViewById(R.id.input_panel_toolbar) }
             sheet.panels.add(object : PanelStateListener {
@@ -285,6 +290,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     open fun selectAttachmentSource(source: String) {
         attachmentSource = source
         showPanel(PANEL_ATTACHMENTS)
+        (parentFragment as? BaseChatFragment)?.openAttachmentSource(source)
     }
 
     /** Opens the location panel. */

@@ -17,8 +17,12 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
 
     override fun setupViews() {
         super.setupViews()
-        // The quick share panel sends into a chat, so it is offered in the chats only.
-        quickShareButton?.visibility = if (parentFragment is BaseChatFragment) android.view.View.VISIBLE else android.view.View.GONE
+        if (parentFragment !is BaseChatFragment) {
+            // Attachments, locations and quick shares are sent from a chat only.
+            attachButton.visibility = android.view.View.GONE
+            locationButton?.visibility = android.view.View.GONE
+            quickShareButton?.visibility = android.view.View.GONE
+        }
         sendButton?.setOnClickListener {
             val text = inputField.text?.toString().orEmpty()
             val chat = parentFragment as? BaseChatFragment

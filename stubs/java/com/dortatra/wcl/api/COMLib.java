@@ -168,6 +168,14 @@ public class COMLib {
             return get(ConversationAPI.class, ConversationAPI::new);
         }
 
+        public CallAPI call() {
+            return get(CallAPI.class, CallAPI::new);
+        }
+
+        public ChatbotAPI chatbot() {
+            return get(ChatbotAPI.class, ChatbotAPI::new);
+        }
+
         public SessionAPI session() {
             return get(SessionAPI.class, SessionAPI::new);
         }

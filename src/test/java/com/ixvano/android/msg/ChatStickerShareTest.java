@@ -64,7 +64,7 @@ public class ChatStickerShareTest {
 
         chat.findViewById(R.id.input_quick_share_button).performClick();
         AppDriver.idle(500);
-        View panel = chat.findViewById(R.id.input_panel_container);
+        View panel = chat.findViewById(R.id.input_quick_share_container);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(AppDriver.texts(panel), AppDriver.texts(panel).contains("Stickers\nSwipe left to browse your stickers"));
         ((TabLayout) panel.findViewById(R.id.store_tab_layout)).getTabAt(1).select();
