@@ -29,7 +29,7 @@ import java.util.List;
  * that each chat screen overrides: history filter, menu, event subscription, external actions.
  */
 public abstract class BaseChatFragment extends LogoFragment implements Toolbar.OnMenuItemClickListener,
-        ConversationView, BackgroundCallback, DialogHost {
+        ConversationView, BackgroundCallback, DialogHost, BubbleInfo {
 
     /** Intent extra that holds the conversation peer (a contact, a group or a chatbot). */
     public static final String EXTRA_URI = "com.ixvano.android.msg.intent.extra.PHONE_NUMBER";
@@ -1700,21 +1700,48 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     }
 
     /**
-     * Handles an activity result; returns whether it was consumed. The photo or video the camera
-     * took ({@link CameraEntryFragment#REQUEST_CAMERA}) is sent in this chat.
+     * Handles an activity result, or what a panel of the input form picked; returns whether it was
+     * consumed. The photo or video the camera took ({@link CameraEntryFragment#REQUEST_CAMERA}) is
+     * sent in this chat; a sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an
+     * image or a video picked in a web search (EXTRA_IMAGE_SEARCH_URL, EXTRA_YOUTUBE_VIDEO_URL) is
+     * sent as its link.
      */
     public boolean handleActivityResult(int requestCode, Intent data) {
-        if (requestCode != CameraEntryFragment.REQUEST_CAMERA) {
+        if (requestCode == CameraEntryFragment.REQUEST_CAMERA) {
+            android.net.Uri taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE");
+            if (taken == null) {
+                taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_VIDEO");
+            }
+            if (taken != null) {
+                new DispatchTask(this, taken.getPath(), requestCode).run();
+            }
+            return true;
+        }
+        String link = data.hasExtra(BaseImageSearchFragment.EXTRA_IMAGE_URL) ? data.getStringExtra(BaseImageSearchFragment.EXTRA_IMAGE_URL)
+                : data.getStringExtra("com.ixvano.android.msg.intent.extra.EXTRA_YOUTUBE_VIDEO_URL");
+        if (link != null) {
+            sendMessage(link, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+            return true;
+        }
+        Sticker sticker = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.EXTRA_BASE_STICKER");
+        if (sticker == null) {
             return false;
         }
-        android.net.Uri taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE");
-        if (taken == null) {
-            taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_VIDEO");
-        }
-        if (taken != null) {
-            new DispatchTask(this, taken.getPath(), requestCode).run();
-        }
+        onMediaSelected(StoreUtils.getStickerPath(sticker), "image/png");
+        com.ixvano.android.msg.stickers.StickerManager.getInstance().stickerRepository.add(sticker);
         return true;
+    }
+
+    /** A panel of the input form made the file [path]: it is sent to the chat. */
+    @Override
+    public void onMediaSelected(String path, String mimeType) {
+        new MediaDelegateImpl(contactUri, null).sendFile(path, null);
+    }
+
+    /** A panel of the input form finished with [data]: see {@link #handleActivityResult}. */
+    @Override
+    public boolean handleResult(int requestCode, Intent data) {
+        return handleActivityResult(requestCode, data);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -8,8 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.social.WebSearchActivity
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.URI
 
@@ -150,6 +153,11 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         attachButton?.setOnClickListener { showPanel(PANEL_ATTACHMENTS) }
         locationButton?.setOnClickListener { showLocationPanel() }
         quickShareButton?.setOnClickListener { showPanel(PANEL_QUICK_SHARE) }
+        root.findViewById<ViewGroup>(R.id.input_quick_share_actions)?.let { actions ->
+            for (item in 0 until actions.childCount) {
+                actions.getChildAt(item).setOnClickListener { showQuickShare(item) }
+            }
+        }
         root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
         // The send button hands the text to the chat the form is in.
         sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }
@@ -212,7 +220,63 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     /** Shows the given panel under the bar, or hides the panels for [PANEL_NONE]. */
     open fun showPanel(panel: Int) {
         currentPanel = panel
-        panelContainer?.visibility = if (panel == PANEL_NONE) View.GONE else View.VISIBLE
+        // The quick share has a sheet of its own; the other panels share the panel container.
+        panelContainer?.visibility = if (panel == PANEL_NONE || panel == PANEL_QUICK_SHARE) View.GONE else View.VISIBLE
+        view?.findViewById<View>(R.id.input_quick_share_container)?.visibility = if (panel == PANEL_QUICK_SHARE) View.VISIBLE else View.GONE
+        val chat = parentFragment as? BaseChatFragment
+        if (panel == PANEL_QUICK_SHARE && chat != null) {
+            showPanelFragment(StoreShareNavFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean("com.ixvano.android.msg.intent.extra.EXTRA_IS_SHARE_FROM_CHAT", true)
+                    putSerializable("com.ixvano.android.msg.intent.extra.CHAT_URI", chat.chatUri)
+                }
+            })
+        }
+    }
+
+    /**
+     * Opens the quick share [item]: 0 the sticker panel, else the web search of GIFs (1), Google
+     * Images (2) or YouTube (3), whose pick is the chat's result ([REQUEST_WEB_SEARCH]).
+     */
+    fun showQuickShare(item: Int) {
+        val chat = parentFragment as? BaseChatFragment ?: return
+        if (item == 0) {
+            showPanel(PANEL_QUICK_SHARE)
+            return
+        }
+        val screen = listOf(GiphySearchFragment::class.java, GoogleImagesShareFragment::class.java, YouTubePickerFragment::class.java)[item - 1]
+        showPanel(PANEL_NONE)
+        chat.startActivityForResult(Intent(requireContext(), WebSearchActivity::class.java)
+            .putExtra(WebSearchActivity.EXTRA_FRAGMENT, screen.name), REQUEST_WEB_SEARCH)
+    }
+
+    /** The sheet the panel fragments are shown in, once one was shown. */
+    private var panelSheet: BottomSheetController? = null
+
+    /**
+     * Shows the media panel [panel] (sticker share...) in the sheet under the bar: what it
+     * produces goes to the chat the form is in ([BubbleInfo]); the sheet closing closes the panel.
+     */
+    fun showPanelFragment(panel: Fragment) {
+        val sheetView = view?.findViewById<View>(R.id.input_panel_sheet) ?: return
+        childFragmentManager.beginTransaction().replace(R.id.input_quick_share_content, panel).commitNow()
+        val sheet = panelSheet ?: BottomSheetController(sheetView).also { sheet ->
+            sheet.toolbarHost = ToolbarHost { sheetView.findViewById(R.id.input_panel_toolbar) }
+            sheet.panels.add(object : PanelStateListener {
+                override fun onViewStateChanged(oldViewState: Int, newViewState: Int) {}
+
+                override fun onPanelDismissed() = showPanel(PANEL_NONE)
+
+                override fun onPanelSlide(yAxisPosition: Int) {}
+            })
+            panelSheet = sheet
+        }
+        sheet.chatInfo = (parentFragment as? BaseChatFragment)?.chatUri
+        sheet.setExpanded(true)
+        (panel as? GalleryEventListener)?.let {
+            it.setPanelListener(parentFragment as? BubbleInfo)
+            it.setPanelController(sheet)
+        }
     }
 
     /** Closes the attachment panel when it is open. */
@@ -296,6 +360,9 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         const val PANEL_ATTACHMENTS = 1
         const val PANEL_LOCATION = 2
         const val PANEL_QUICK_SHARE = 3
+
+        /** The request of the quick share's web searches. */
+        const val REQUEST_WEB_SEARCH = 147
     }
 
     /** The field the message is composed in ([messageInput]), null before the views are set up. */

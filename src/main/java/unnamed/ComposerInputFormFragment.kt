@@ -18,9 +18,10 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
     override fun setupViews() {
         super.setupViews()
         if (parentFragment !is BaseChatFragment) {
-            // Attachments and locations are sent from a chat only.
+            // Attachments, locations and quick shares are sent from a chat only.
             attachButton.visibility = android.view.View.GONE
             locationButton?.visibility = android.view.View.GONE
+            quickShareButton?.visibility = android.view.View.GONE
         }
         sendButton?.setOnClickListener {
             val text = inputField.text?.toString().orEmpty()
