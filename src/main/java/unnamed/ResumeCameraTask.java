@@ -5,7 +5,7 @@ import com.ixvano.android.msg.media.camera.CameraVideoFragment;
 
 /**
  * Work run when a screen resumes, selected by [action]: 2 brings the camera of the video screen
- * back (it was released on pause) unless it shows a recording; 6 subscribes the message sync
+ * back with its controls (it was released on pause) unless it shows a recording; 6 subscribes the message sync
  * follower ({@link SyncManagerImpl}) to the engine's sync progress once the engine is ready.
  */
 public final class ResumeCameraTask implements Runnable {
@@ -37,10 +37,12 @@ public final class ResumeCameraTask implements Runnable {
         }
         if (fragment.previewMode) {
             fragment.showPreview(true);
-        } else if (fragment.controller == null || fragment.controller.camera == null) {
-            fragment.initCamera();
         } else {
-            fragment.preview.restart();
+            // The camera comes back with its controls; a camera released on pause opens again.
+            if (fragment.controller != null && fragment.controller.camera == null) {
+                fragment.initCamera();
+            }
+            fragment.backToCamera();
         }
     }
 }

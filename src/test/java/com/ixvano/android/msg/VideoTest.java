@@ -1,11 +1,13 @@
 package com.ixvano.android.msg;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -30,11 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The camera of a chat's attachments panel switches to video: a video is recorded (a tap on record
- * while the camera is not ready yet does nothing), previewed and sent in the chat.
+ * The camera of a chat's attachments panel switches to video: a video is recorded (one left with
+ * back is dropped), previewed and sent in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -45,6 +48,8 @@ public class VideoTest {
     public void aVideoRecordedFromAChatIsSentInIt() throws IOException {
         Camera.CameraInfo back = new Camera.CameraInfo();
         ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, 2, 2, 1, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RecyclerView chats = AppDriver.openMainScreen("+351912345678").get().findViewById(R.id.lv_chats);
         AppDriver.receiveMessage(PEER, "Film it");
@@ -63,8 +68,13 @@ public class VideoTest {
         assertTrue(AppDriver.waitFor(() -> next.isShown() && camera.getString(R.string.camera_switch_video).contentEquals(next.getText())));
         next.performClick();
         assertTrue(AppDriver.waitFor(() -> camera.videoFragment != null && camera.videoFragment.isResumed()));
-        camera.findViewById(R.id.iv_camera_take_picture).performClick(); // not ready yet
-        assertTrue(AppDriver.waitFor(() -> camera.videoFragment.takePictureButton.isShown()));
+        assertTrue(AppDriver.waitFor(() -> camera.videoFragment.takePictureButton.isShown()
+                && camera.videoFragment.controller != null && camera.videoFragment.controller.camera != null));
+        // A recording left with back is dropped: the camera stays, for another one.
+        camera.findViewById(R.id.iv_camera_take_picture).performClick();
+        assertTrue(AppDriver.waitFor(() -> camera.videoFragment.recording));
+        camera.onBackPressed();
+        assertFalse(camera.videoFragment.recording || camera.isFinishing());
         camera.findViewById(R.id.iv_camera_take_picture).performClick();
         assertTrue(AppDriver.waitFor(() -> camera.videoFragment.recording));
         File recorded = new File(camera.videoFragment.controller.getOutputPath());
