@@ -29,7 +29,7 @@ import java.util.List;
  * that each chat screen overrides: history filter, menu, event subscription, external actions.
  */
 public abstract class BaseChatFragment extends LogoFragment implements Toolbar.OnMenuItemClickListener,
-        ConversationView, BackgroundCallback, DialogHost {
+        ConversationView, BackgroundCallback, DialogHost, BubbleInfo {
 
     /** Intent extra that holds the conversation peer (a contact, a group or a chatbot). */
     public static final String EXTRA_URI = "com.ixvano.android.msg.intent.extra.PHONE_NUMBER";
@@ -368,6 +368,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             layout.setStackFromEnd(true);
             messageListView.setLayoutManager(layout);
             messageAdapter.registerViewType(ChatMessageTextItem.VIEW_TYPE, ChatMessageTextItem.ROW_TYPE);
+            messageAdapter.registerViewType(ChatMessageFileItem.VIEW_TYPE, ChatMessageFileItem.ROW_TYPE);
             messageListView.setAdapter(messageAdapter);
         }
         initViews(savedInstanceState);
@@ -1693,12 +1694,70 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * The input form opened the attachment {@code source}: the camera ("CAMERA") opens to take a
-     * photo or a video for this chat.
+     * photo or a video for this chat; the gallery ("GALLERY") and the audio recorder ("AUDIO")
+     * show in the form's panel and hand what they produced to this chat.
      */
     public void openAttachmentSource(String source) {
         if ("CAMERA".equals(source)) {
             startActivityForResult(IntentCreator.INSTANCE.createCameraIntent(getActivity()), CameraEntryFragment.REQUEST_CAMERA);
+            return;
         }
+        BaseFragment2 panel = "GALLERY".equals(source) ? new GalleryFragment()
+                : "AUDIO".equals(source) ? new AudioRecorderFragment() : null;
+        if (panel == null || getView() == null || getView().findViewById(com.ixvano.android.msg.R.id.input_panel_content) == null) {
+            return;
+        }
+        if (panel instanceof GalleryFragment) {
+            pickedMedia.clear();
+            ((GalleryFragment) panel).selectionListener = gallerySelection;
+        }
+        getChildFragmentManager().beginTransaction().replace(com.ixvano.android.msg.R.id.input_panel_content, panel)
+                .commitNowAllowingStateLoss();
+        GalleryEventListener media = (GalleryEventListener) panel;
+        media.setPanelListener(this);
+        BaseChatInputFragment form = getInputForm();
+        BubbleSize tech = form != null ? form.currentTech : null;
+        media.updateSendIcon(tech != null && tech.value != 0 ? tech : new BubbleSize(1, 0), new BubbleLayout());
+    }
+
+    /** The paths of the gallery items picked to be sent in this chat. */
+    public final List<String> pickedMedia = new java.util.ArrayList<>();
+
+    /** Keeps what is picked in the gallery panel and sends it in this chat. */
+    public final GallerySelectionListener gallerySelection = new GallerySelectionListener() {
+        @Override
+        public void clearSelection() {
+            pickedMedia.clear();
+        }
+
+        @Override
+        public boolean setItemSelected(GalleryItem item, boolean selected) {
+            pickedMedia.remove(item.path);
+            if (selected) {
+                pickedMedia.add(item.path);
+            }
+            return true;
+        }
+
+        @Override
+        public void sendSelection() {
+            for (String path : new java.util.ArrayList<>(pickedMedia)) {
+                onMediaSelected(path, FileIdUtils.getMimeType(path));
+            }
+            pickedMedia.clear();
+            closeAttachmentPanel();
+        }
+    };
+
+    /** A panel of the input form produced the file at {@code path}: it is sent in this chat. */
+    @Override
+    public void onMediaSelected(String path, String mimeType) {
+        new DispatchTask(this, path, 0).run();
+    }
+
+    @Override
+    public boolean handleResult(int requestCode, Intent data) {
+        return handleActivityResult(requestCode, data);
     }
 
     public void onEventFileTransferAdded(FileTransferInfo info) {
@@ -1756,8 +1815,11 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** The row that shows [entry] in the message list, or null for an entry this list does not show. */
     public MessageBaseFragment<?> createMessageRow(HistoryEntry entry) {
-        return HistoryEntryUtils.getContent(entry) instanceof com.dortatra.wcl.ChatMessage
-                ? new ChatMessageTextItem(requireContext(), this, entry) : null;
+        Object content = HistoryEntryUtils.getContent(entry);
+        if (content instanceof FileTransferInfo && !(content instanceof com.dortatra.wcl.Location)) {
+            return new ChatMessageFileItem(requireContext(), this, entry);
+        }
+        return content instanceof com.dortatra.wcl.ChatMessage ? new ChatMessageTextItem(requireContext(), this, entry) : null;
     }
 
     /**

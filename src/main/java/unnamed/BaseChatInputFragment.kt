@@ -151,6 +151,8 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         locationButton?.setOnClickListener { showLocationPanel() }
         quickShareButton?.setOnClickListener { showPanel(PANEL_QUICK_SHARE) }
         root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
+        root.findViewById<View>(R.id.input_panel_gallery)?.setOnClickListener { selectAttachmentSource("GALLERY") }
+        root.findViewById<View>(R.id.input_panel_audio)?.setOnClickListener { selectAttachmentSource("AUDIO") }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */
