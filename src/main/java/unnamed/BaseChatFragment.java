@@ -369,6 +369,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             messageListView.setLayoutManager(layout);
             messageAdapter.registerViewType(ChatMessageTextItem.VIEW_TYPE, ChatMessageTextItem.ROW_TYPE);
             messageAdapter.registerViewType(ChatMessageFileItem.VIEW_TYPE, ChatMessageFileItem.ROW_TYPE);
+            messageAdapter.registerViewType(RevokeEntriesFragment.ENTRY_LOCATION, LocationMessageFragment.ROW_TYPE);
             messageListView.setAdapter(messageAdapter);
         }
         initViews(savedInstanceState);
@@ -1581,8 +1582,17 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void onHistoryEntriesLoaded(@androidx.annotation.NonNull List<HistoryEntry> entries, boolean scrollToBottom) {
         historyOffsetData.advance();
         for (HistoryEntry entry : entries) {
-            if (!historyEntries.contains(entry)) {
+            // An entry loaded again (a newer state of it) takes the place of the one shown.
+            int shown = -1;
+            for (int i = 0; i < historyEntries.size() && shown < 0; i++) {
+                if (historyEntries.get(i).getHistoryId().equals(entry.getHistoryId())) {
+                    shown = i;
+                }
+            }
+            if (shown < 0) {
                 historyEntries.add(entry);
+            } else {
+                historyEntries.set(shown, entry);
             }
         }
         hasLoaded = true;
@@ -1628,8 +1638,11 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void setInputEnabled(boolean enabled) {
     }
 
-    /** Updates the view of the ongoing file transfers. */
+    /** Updates the view of the ongoing file transfers: the history is shown again, with their states. */
     public void updateFileTransferView() {
+        if (getView() != null) {
+            reloadHistory();
+        }
     }
 
     /** The chat features offered now, that feature tips may point at. */
@@ -1676,9 +1689,17 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * Handles an activity result; returns whether it was consumed. The photo or video the camera
-     * took ({@link CameraEntryFragment#REQUEST_CAMERA}) is sent in this chat.
+     * took ({@link CameraEntryFragment#REQUEST_CAMERA}) and the location picked on the location
+     * screen ({@link ChatLocationController#REQUEST_CODE_LOCATION}) are sent in this chat.
      */
     public boolean handleActivityResult(int requestCode, Intent data) {
+        if (requestCode == ChatLocationController.REQUEST_CODE_LOCATION) {
+            if ("com.ixvano.android.msg.intent.action.ACTION_SEND_LOCATION".equals(data.getAction()) && contactUri != null
+                    && data.getExtras() != null) {
+                ChatTypeUtils.sendLocationForUri(data.getExtras(), contactUri);
+            }
+            return true;
+        }
         if (requestCode != CameraEntryFragment.REQUEST_CAMERA) {
             return false;
         }
@@ -1718,6 +1739,13 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         BaseChatInputFragment form = getInputForm();
         BubbleSize tech = form != null ? form.currentTech : null;
         media.updateSendIcon(tech != null && tech.value != 0 ? tech : new BubbleSize(1, 0), new BubbleLayout());
+    }
+
+    /** Opens the location screen to pick a location to send in this chat (see {@link #handleActivityResult}). */
+    public void openLocationPicker() {
+        ChatLocationController controller = actionDispatcher.locationController != null
+                ? actionDispatcher.locationController : new ChatLocationController();
+        controller.handle(ChatLocationController.ACTION_LOCATION_FILE_PICKER, null, this, contactUri, false);
     }
 
     /** The paths of the gallery items picked to be sent in this chat. */
@@ -1816,7 +1844,10 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     /** The row that shows [entry] in the message list, or null for an entry this list does not show. */
     public MessageBaseFragment<?> createMessageRow(HistoryEntry entry) {
         Object content = HistoryEntryUtils.getContent(entry);
-        if (content instanceof FileTransferInfo && !(content instanceof com.dortatra.wcl.Location)) {
+        if (content instanceof com.dortatra.wcl.Location) {
+            return new LocationMessageFragment(requireContext(), this, entry);
+        }
+        if (content instanceof FileTransferInfo) {
             return new ChatMessageFileItem(requireContext(), this, entry);
         }
         return content instanceof com.dortatra.wcl.ChatMessage ? new ChatMessageTextItem(requireContext(), this, entry) : null;
@@ -1919,9 +1950,14 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
     }
 
-    /** Follows the changes of the chat's messages and tells the screen ({@link ChatEventListener}). */
-    public class ChatEventsSubscriber implements com.dortatra.wcl.api.ConversationAPI.EventMessageUpdatedCallback {
+    /**
+     * Follows the changes of the chat's messages and tells the screen ({@link ChatEventListener}),
+     * and those of its file transfers ({@link #onEventFileTransferChanged}).
+     */
+    public class ChatEventsSubscriber implements com.dortatra.wcl.api.ConversationAPI.EventMessageUpdatedCallback,
+            com.dortatra.wcl.api.ConversationAPI.EventFileTransferChangedCallback {
         private com.dortatra.wcl.EventSubscription subscription;
+        private com.dortatra.wcl.EventSubscription fileSubscription;
 
         public void subscribe() {
             if (subscription != null || contactUri == null) {
@@ -1929,12 +1965,23 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             }
             subscription = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
                     .subscribeFilteredEventMessageUpdated(this, contactUri);
+            fileSubscription = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
+                    .subscribeFileTransferChangedEvent(this);
         }
 
         public void unsubscribe() {
             if (subscription != null) {
                 subscription.unsubscribe();
                 subscription = null;
+                fileSubscription.unsubscribe();
+                fileSubscription = null;
+            }
+        }
+
+        @Override
+        public void onEventFileTransferChanged(FileTransferInfo transfer) {
+            if (com.dortatra.wcl.URIUtils.compare(transfer.getPeer(), contactUri)) {
+                BaseChatFragment.this.onEventFileTransferChanged(transfer);
             }
         }
 

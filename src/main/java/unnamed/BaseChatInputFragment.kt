@@ -229,9 +229,10 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         (parentFragment as? BaseChatFragment)?.openAttachmentSource(source)
     }
 
-    /** Opens the location panel. */
+    /** Opens the location panel; in a chat, the location screen to pick a location to send. */
     open fun showLocationPanel() {
-        showPanel(PANEL_LOCATION)
+        val chat = parentFragment as? BaseChatFragment
+        if (chat != null) chat.openLocationPicker() else showPanel(PANEL_LOCATION)
     }
 
     /** Called once the hide animation of the bar has ended. */

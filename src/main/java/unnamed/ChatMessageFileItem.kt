@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.sdk.filestore.FileStore
 import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 import com.ixvano.android.msg.media.ui.AudioPlayerActivity
 import java.io.File
@@ -27,8 +28,11 @@ class ChatMessageFileItem(context: Context, chatFragment: BaseChatFragment, hist
         binding.statusText.text = null
         (binding.balloon.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = if (file.isIncoming) 0f else 1f
         binding.root.setOnClickListener {
-            val path = file.filePath?.path
-            if (file.fileType.toString().startsWith("audio/") && path != null && File(path).isFile) {
+            // The transfer as the chat knows it now (it may have been received since the row was drawn).
+            val shown = chatFragment.historyEntries.firstOrNull { it.historyId == historyEntry.historyId } ?: historyEntry
+            val current = HistoryEntryUtils.getContent(shown) as FileTransferInfo
+            val path = FileStore.fullpath(current.filePath)
+            if (current.fileType.toString().startsWith("audio/") && File(path).isFile) {
                 context.startActivity(Intent(context, AudioPlayerActivity::class.java)
                     .putExtra(AudioPlayerFragment.EXTRA_FILE_PATH, path))
             }

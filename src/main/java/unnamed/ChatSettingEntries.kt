@@ -117,10 +117,10 @@ object ChatSettingEntries {
     @JvmStatic
     fun createNotificationChannelItem(uri: URI?): BaseSetting = createGroupEntry(uri)
 
-    /** The chat settings row of the chat with [uri]: runs [host] when it is a row action. */
+    /** The shared content row of the one-to-one chat with [uri] ([createContentEntry]): runs [host] when it is a row action. */
     @JvmStatic
     fun createChatSettingsItem(host: Any?, config: Any?, uri: URI?): BaseSetting = DialogManager("chat_settings").apply {
-        titleRes = R.string.k4_chat_settings
+        titleRes = R.string.k4_shared_content
         actionCallback = host as? DialogManager.OverlayTileProvider
     }
 }

@@ -204,7 +204,9 @@ object FileTransferUtils {
         if (lower.startsWith("http://") || lower.startsWith("https://")) {
             return false
         }
-        val file = File(if (lower.startsWith("file://")) path.substring("file://".length) else path)
+        // A path of the engine's file store is relative to the store.
+        val file = File(if (lower.startsWith("file://")) path.substring("file://".length)
+            else com.dortatra.wcl.sdk.filestore.FileStore.fullpath(path))
         return file.isFile
     }
 

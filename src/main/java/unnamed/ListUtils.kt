@@ -128,14 +128,10 @@ object ListUtils {
     @JvmStatic
     fun <T> singleSet(item: T): HashSet<T> = hashSetOf(item)
 
-    /** The value of [key] in [map], or [defaultValue] when it has none (or the map is null). */
+    /** The key under which [map] holds [value], or [defaultKey] when it holds none (or the map is null). */
     @JvmStatic
-    fun <K, V> getKeyOrDefault(map: Map<K, V>?, key: K, defaultValue: V): V {
-        if (map == null || !map.containsKey(key)) {
-            return defaultValue
-        }
-        @Suppress("UNCHECKED_CAST")
-        return map[key] as V
+    fun <K, V> getKeyOrDefault(map: Map<K, V>?, value: V, defaultKey: K): K {
+        return map?.entries?.firstOrNull { it.value == value }?.key ?: defaultKey
     }
 
     /** Sorts [list] in place by [comparator], or by the items' natural order when it is null. */

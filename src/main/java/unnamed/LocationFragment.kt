@@ -20,6 +20,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.ixvano.android.msg.location.gps.GPSStatusChangedReceiver
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.snackbar.Snackbar
@@ -37,7 +38,7 @@ import kotlin.jvm.internal.Ref
 class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuItemClickListener, SearchQueryListener,
     MenuItem.OnActionExpandListener, SliderUpdateListener, LocationMap.MarkerDragListener,
     LocationMap.MapLoadedCallback, LocationMap.CameraMoveStartedListener, MapReadyListener, DraggableStateListener,
-    View.OnClickListener, ChatbotsListener, PermissionUtils.ResultListener {
+    View.OnClickListener, ChatbotsListener, PermissionUtils.ResultListener, GpsStateListener {
 
     var currentLocationMarker: MapMarker? = null
     var tempMarker: MapMarker? = null
@@ -1505,7 +1506,22 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
      * guard in setupObservers stays true after a pause, and no observer is re-registered on
      * resume.
      */
+    /** Location was switched on: the current location is asked again. */
+    override fun onProvidersEnabled() {
+        if (!viewModel.params.isMode(1)) {
+            viewModel.locationSource.requestCurrentLocation(CurrentLocationCallback(viewModel))
+        }
+    }
+
+    /** Location was switched off: the screen shows the providers disabled. */
+    override fun onProvidersDisabled() {
+        viewModel.onProviderStatus(1)
+    }
+
     override fun onPause() {
+        if (GPSStatusChangedReceiver.listener === this) {
+            GPSStatusChangedReceiver.listener = null
+        }
         viewModel.focusedMarkerInfoData.removeObservers(this)
         viewModel.mapEntries.removeObservers(this)
 
@@ -1568,6 +1584,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         super.onResume()
 
         PermissionUtils.register(this)
+        GPSStatusChangedReceiver.listener = this
 
         updateMapAvailability(true)
 

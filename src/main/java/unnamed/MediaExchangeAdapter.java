@@ -199,6 +199,8 @@ public class MediaExchangeAdapter extends RecyclerView.Adapter<MediaExchangeAdap
         if (fragment.getArguments() != null) {
             intent.putExtras(fragment.getArguments());
         }
+        // The preview reads the conversation as the peer (PHONE_NUMBER), the grid as CHAT_URI.
+        intent.putExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER", fragment.contactUri);
         intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_HISTORY_FROM_CHAT", fragment.chatThreadMode);
         intent.putExtra("media_exchanged_preview_current_item_id", item.getHistoryId().getEntryId());
         intent.putExtra("media_exchanged_preview_current_item_type", item.getType());

@@ -41,10 +41,15 @@ abstract class LocationManager {
         val instance: LocationManager
             get() = getInstance()
 
-        /** Follows the states of the engine's locations ([LocationEventListener]): a received one is handled. */
+        /**
+         * Follows the states of the engine's locations and the incoming ones ([LocationEventListener]):
+         * a received one is handled, and counted as unchecked.
+         */
         @JvmStatic
         fun subscribeNotifications() {
-            COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEvent(LocationEventListener(), 0)
+            val listener = LocationEventListener()
+            COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEvent(listener, 0)
+            COMLibApp.comLibInstance().apis().conversation().subscribeIncomingLocationEvent(listener, 0)
         }
 
         /** Runs [runnable] on the module's thread after the work queued before it; [key] names it in the log. */
