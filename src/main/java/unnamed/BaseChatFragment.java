@@ -368,6 +368,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             layout.setStackFromEnd(true);
             messageListView.setLayoutManager(layout);
             messageAdapter.registerViewType(ChatMessageTextItem.VIEW_TYPE, ChatMessageTextItem.ROW_TYPE);
+            messageAdapter.registerViewType(ChatMessageFileItem.VIEW_TYPE, ChatMessageFileItem.ROW_TYPE);
+            messageAdapter.registerViewType(RevokeEntriesFragment.ENTRY_LOCATION, LocationMessageFragment.ROW_TYPE);
             messageListView.setAdapter(messageAdapter);
         }
         initViews(savedInstanceState);
@@ -1589,8 +1591,17 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void onHistoryEntriesLoaded(@androidx.annotation.NonNull List<HistoryEntry> entries, boolean scrollToBottom) {
         historyOffsetData.advance();
         for (HistoryEntry entry : entries) {
-            if (!historyEntries.contains(entry)) {
+            // An entry loaded again (a newer state of it) takes the place of the one shown.
+            int shown = -1;
+            for (int i = 0; i < historyEntries.size() && shown < 0; i++) {
+                if (historyEntries.get(i).getHistoryId().equals(entry.getHistoryId())) {
+                    shown = i;
+                }
+            }
+            if (shown < 0) {
                 historyEntries.add(entry);
+            } else {
+                historyEntries.set(shown, entry);
             }
         }
         hasLoaded = true;
@@ -1636,8 +1647,11 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void setInputEnabled(boolean enabled) {
     }
 
-    /** Updates the view of the ongoing file transfers. */
+    /** Updates the view of the ongoing file transfers: the history is shown again, with their states. */
     public void updateFileTransferView() {
+        if (getView() != null) {
+            reloadHistory();
+        }
     }
 
     /** The chat features offered now, that feature tips may point at. */
@@ -1701,12 +1715,20 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * Handles an activity result, or what a panel of the input form picked; returns whether it was
-     * consumed. The photo or video the camera took ({@link CameraEntryFragment#REQUEST_CAMERA}) is
-     * sent in this chat; a sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an
+     * consumed. The photo or video the camera took ({@link CameraEntryFragment#REQUEST_CAMERA}) and
+     * the location picked on the location screen ({@link ChatLocationController#REQUEST_CODE_LOCATION})
+     * are sent in this chat; a sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an
      * image or a video picked in a web search (EXTRA_IMAGE_SEARCH_URL, EXTRA_YOUTUBE_VIDEO_URL) is
      * sent as its link.
      */
     public boolean handleActivityResult(int requestCode, Intent data) {
+        if (requestCode == ChatLocationController.REQUEST_CODE_LOCATION) {
+            if ("com.ixvano.android.msg.intent.action.ACTION_SEND_LOCATION".equals(data.getAction()) && contactUri != null
+                    && data.getExtras() != null) {
+                ChatTypeUtils.sendLocationForUri(data.getExtras(), contactUri);
+            }
+            return true;
+        }
         if (requestCode == CameraEntryFragment.REQUEST_CAMERA) {
             android.net.Uri taken = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE");
             if (taken == null) {
@@ -1732,26 +1754,79 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         return true;
     }
 
-    /** A panel of the input form made the file [path]: it is sent to the chat. */
-    @Override
-    public void onMediaSelected(String path, String mimeType) {
-        new MediaDelegateImpl(contactUri, null).sendFile(path, null);
-    }
-
-    /** A panel of the input form finished with [data]: see {@link #handleActivityResult}. */
-    @Override
-    public boolean handleResult(int requestCode, Intent data) {
-        return handleActivityResult(requestCode, data);
-    }
-
     /**
      * The input form opened the attachment {@code source}: the camera ("CAMERA") opens to take a
-     * photo or a video for this chat.
+     * photo or a video for this chat; the gallery ("GALLERY") and the audio recorder ("AUDIO")
+     * show in the form's panel and hand what they produced to this chat.
      */
     public void openAttachmentSource(String source) {
         if ("CAMERA".equals(source)) {
             startActivityForResult(IntentCreator.INSTANCE.createCameraIntent(getActivity()), CameraEntryFragment.REQUEST_CAMERA);
+            return;
         }
+        BaseFragment2 panel = "GALLERY".equals(source) ? new GalleryFragment()
+                : "AUDIO".equals(source) ? new AudioRecorderFragment() : null;
+        if (panel == null || getView() == null || getView().findViewById(com.ixvano.android.msg.R.id.input_panel_content) == null) {
+            return;
+        }
+        if (panel instanceof GalleryFragment) {
+            pickedMedia.clear();
+            ((GalleryFragment) panel).selectionListener = gallerySelection;
+        }
+        getChildFragmentManager().beginTransaction().replace(com.ixvano.android.msg.R.id.input_panel_content, panel)
+                .commitNowAllowingStateLoss();
+        GalleryEventListener media = (GalleryEventListener) panel;
+        media.setPanelListener(this);
+        BaseChatInputFragment form = getInputForm();
+        BubbleSize tech = form != null ? form.currentTech : null;
+        media.updateSendIcon(tech != null && tech.value != 0 ? tech : new BubbleSize(1, 0), new BubbleLayout());
+    }
+
+    /** Opens the location screen to pick a location to send in this chat (see {@link #handleActivityResult}). */
+    public void openLocationPicker() {
+        ChatLocationController controller = actionDispatcher.locationController != null
+                ? actionDispatcher.locationController : new ChatLocationController();
+        controller.handle(ChatLocationController.ACTION_LOCATION_FILE_PICKER, null, this, contactUri, false);
+    }
+
+    /** The paths of the gallery items picked to be sent in this chat. */
+    public final List<String> pickedMedia = new java.util.ArrayList<>();
+
+    /** Keeps what is picked in the gallery panel and sends it in this chat. */
+    public final GallerySelectionListener gallerySelection = new GallerySelectionListener() {
+        @Override
+        public void clearSelection() {
+            pickedMedia.clear();
+        }
+
+        @Override
+        public boolean setItemSelected(GalleryItem item, boolean selected) {
+            pickedMedia.remove(item.path);
+            if (selected) {
+                pickedMedia.add(item.path);
+            }
+            return true;
+        }
+
+        @Override
+        public void sendSelection() {
+            for (String path : new java.util.ArrayList<>(pickedMedia)) {
+                onMediaSelected(path, FileIdUtils.getMimeType(path));
+            }
+            pickedMedia.clear();
+            closeAttachmentPanel();
+        }
+    };
+
+    /** A panel of the input form produced the file at {@code path}: it is sent in this chat. */
+    @Override
+    public void onMediaSelected(String path, String mimeType) {
+        new DispatchTask(this, path, 0).run();
+    }
+
+    @Override
+    public boolean handleResult(int requestCode, Intent data) {
+        return handleActivityResult(requestCode, data);
     }
 
     public void onEventFileTransferAdded(FileTransferInfo info) {
@@ -1812,8 +1887,14 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** The row that shows [entry] in the message list, or null for an entry this list does not show. */
     public MessageBaseFragment<?> createMessageRow(HistoryEntry entry) {
-        return HistoryEntryUtils.getContent(entry) instanceof com.dortatra.wcl.ChatMessage
-                ? new ChatMessageTextItem(requireContext(), this, entry) : null;
+        Object content = HistoryEntryUtils.getContent(entry);
+        if (content instanceof com.dortatra.wcl.Location) {
+            return new LocationMessageFragment(requireContext(), this, entry);
+        }
+        if (content instanceof FileTransferInfo) {
+            return new ChatMessageFileItem(requireContext(), this, entry);
+        }
+        return content instanceof com.dortatra.wcl.ChatMessage ? new ChatMessageTextItem(requireContext(), this, entry) : null;
     }
 
     /**
@@ -1913,9 +1994,14 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
     }
 
-    /** Follows the changes of the chat's messages and tells the screen ({@link ChatEventListener}). */
-    public class ChatEventsSubscriber implements com.dortatra.wcl.api.ConversationAPI.EventMessageUpdatedCallback {
+    /**
+     * Follows the changes of the chat's messages and tells the screen ({@link ChatEventListener}),
+     * and those of its file transfers ({@link #onEventFileTransferChanged}).
+     */
+    public class ChatEventsSubscriber implements com.dortatra.wcl.api.ConversationAPI.EventMessageUpdatedCallback,
+            com.dortatra.wcl.api.ConversationAPI.EventFileTransferChangedCallback {
         private com.dortatra.wcl.EventSubscription subscription;
+        private com.dortatra.wcl.EventSubscription fileSubscription;
 
         public void subscribe() {
             if (subscription != null || contactUri == null) {
@@ -1923,12 +2009,23 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             }
             subscription = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
                     .subscribeFilteredEventMessageUpdated(this, contactUri);
+            fileSubscription = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
+                    .subscribeFileTransferChangedEvent(this);
         }
 
         public void unsubscribe() {
             if (subscription != null) {
                 subscription.unsubscribe();
                 subscription = null;
+                fileSubscription.unsubscribe();
+                fileSubscription = null;
+            }
+        }
+
+        @Override
+        public void onEventFileTransferChanged(FileTransferInfo transfer) {
+            if (com.dortatra.wcl.URIUtils.compare(transfer.getPeer(), contactUri)) {
+                BaseChatFragment.this.onEventFileTransferChanged(transfer);
             }
         }
 

@@ -161,6 +161,8 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
         // The send button hands the text to the chat the form is in.
         sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }
+        root.findViewById<View>(R.id.input_panel_gallery)?.setOnClickListener { selectAttachmentSource("GALLERY") }
+        root.findViewById<View>(R.id.input_panel_audio)?.setOnClickListener { selectAttachmentSource("AUDIO") }
     }
 
     /** Drops the listeners set on the views; called when the view goes away. */
@@ -293,9 +295,10 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         (parentFragment as? BaseChatFragment)?.openAttachmentSource(source)
     }
 
-    /** Opens the location panel. */
+    /** Opens the location panel; in a chat, the location screen to pick a location to send. */
     open fun showLocationPanel() {
-        showPanel(PANEL_LOCATION)
+        val chat = parentFragment as? BaseChatFragment
+        if (chat != null) chat.openLocationPicker() else showPanel(PANEL_LOCATION)
     }
 
     /** Called once the hide animation of the bar has ended. */
