@@ -1899,7 +1899,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * A message row was long pressed: its message is selected, or unselected, for the message
-     * actions shown over the toolbar (copy, info and delete for one message, delete for several).
+     * actions shown over the toolbar (copy, info, forward and delete for one message, forward and
+     * delete for several).
      */
     public void onMessageLongClicked(MessageBaseFragment<?> row) {
         com.dortatra.wcl.HistoryID id = row.historyEntry.getHistoryId();
@@ -1919,9 +1920,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             bar.startActionMode(getActivity(), messageActions, com.ixvano.android.msg.R.menu.action_mode_message_entry_menu);
         }
         bar.showActionModeMenuItems(selectedHistoryIds.size() > 1
-                ? Collections.singletonList(com.ixvano.android.msg.R.id.action_delete)
+                ? java.util.Arrays.asList(com.ixvano.android.msg.R.id.action_forward, com.ixvano.android.msg.R.id.action_delete)
                 : java.util.Arrays.asList(com.ixvano.android.msg.R.id.action_copy_text, com.ixvano.android.msg.R.id.action_info,
-                        com.ixvano.android.msg.R.id.action_delete));
+                        com.ixvano.android.msg.R.id.action_forward, com.ixvano.android.msg.R.id.action_delete));
     }
 
     /** Runs the message action picked over the toolbar on the selected messages, then ends the selection. */
@@ -1944,6 +1945,10 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
                     historyEntries.removeIf(entry -> ids.contains(entry.getHistoryId()));
                     showHistory();
                 }), ids);
+            } else if (item.getItemId() == com.ixvano.android.msg.R.id.action_forward) {
+                // As the media exchange forwards: the share screen picks the recipients (action 2, the entries' ids).
+                startActivity(IntentCreator.INSTANCE.createContactPickerIntent(getContext(),
+                        new ContactPickerConfig().toContactOptions(), 1, 2, ids, null));
             } else {
                 handleMessageAction(item.getItemId(), ids.get(0));
             }
