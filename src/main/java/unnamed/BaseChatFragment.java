@@ -885,7 +885,12 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     /** Opens the quick share panel of the input form for the item [position] clicked in [view]. */
     public void showQuickShareFragment(int position, View view) {
         BaseChatInputFragment form = getInputForm();
-        if (form != null) {
+        if (form != null && position == 1) {
+            // Mode 1 (QuickShareUtils) records an audio clip in the quick share sheet.
+            QuickShareRecordAudioFragment audio = new QuickShareRecordAudioFragment();
+            form.showPanelFragment(audio);
+            audio.startQuickShare();
+        } else if (form != null) {
             form.showPanel(BaseChatInputFragment.PANEL_QUICK_SHARE);
         }
     }
@@ -1719,7 +1724,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
      * the location picked on the location screen ({@link ChatLocationController#REQUEST_CODE_LOCATION})
      * are sent in this chat; a sticker picked (EXTRA_BASE_STICKER) is sent and becomes a recent one; an
      * image or a video picked in a web search (EXTRA_IMAGE_SEARCH_URL, EXTRA_YOUTUBE_VIDEO_URL) is
-     * sent as its link.
+     * sent as its link; a recorded audio clip (FILE_URI) is sent.
      */
     public boolean handleActivityResult(int requestCode, Intent data) {
         if (requestCode == ChatLocationController.REQUEST_CODE_LOCATION) {
@@ -1743,6 +1748,11 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
                 : data.getStringExtra("com.ixvano.android.msg.intent.extra.EXTRA_YOUTUBE_VIDEO_URL");
         if (link != null) {
             sendMessage(link, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+            return true;
+        }
+        String recorded = data.getStringExtra("com.ixvano.android.msg.intent.extra.FILE_URI");
+        if (recorded != null) {
+            onMediaSelected(recorded, FileIdUtils.getMimeType(recorded));
             return true;
         }
         Sticker sticker = data.getParcelableExtra("com.ixvano.android.msg.intent.extra.EXTRA_BASE_STICKER");

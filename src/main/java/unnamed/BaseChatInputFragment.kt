@@ -158,6 +158,8 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
                 actions.getChildAt(item).setOnClickListener { showQuickShare(item) }
             }
         }
+        // The audio item is the chat's quick share mode 1 (QuickShareUtils): it records a clip.
+        root.findViewById<View>(R.id.quick_share_item)?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onItemClicked(1, it) }
         root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
         // The send button hands the text to the chat the form is in.
         sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }

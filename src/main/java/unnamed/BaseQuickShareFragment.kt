@@ -84,6 +84,8 @@ abstract class BaseQuickShareFragment : BaseFragment2(), View.OnTouchListener {
             Logger3.warn(logTag, "deliverResult", "No target for the result $resultCode")
             return
         }
-        target.onActivityResult(targetRequestCode, resultCode, data)
+        // In a chat's input form the result goes to the chat, as a panel's result ([BubbleInfo]).
+        val chat = target as? BubbleInfo ?: target.parentFragment as? BubbleInfo
+        if (chat != null) chat.deliverResult(resultCode, data) else target.onActivityResult(targetRequestCode, resultCode, data)
     }
 }
