@@ -585,12 +585,11 @@ class DeviceManagementHandler : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Opens the premium services page the configuration names. */
+/** Opens the premium services (PremiumServicesFragment), fetched from the server the configuration names. */
 class PremiumServicesHandler : DialogManager.OverlayTileProvider() {
     override fun openFile(fragment: BaseFragment2) {
         val context = fragment.context ?: return
-        val url = ConfigManager.getString("/application/serviceproviderext/premiumfeature/premiumfeatureurl", "")
-        startFromSettings(fragment, if (TextUtils.isEmpty(url)) null else IntentCreator.createWebViewIntent(context, url, false, null))
+        startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.premiumservices.PremiumServicesActivity"))
     }
 }
 

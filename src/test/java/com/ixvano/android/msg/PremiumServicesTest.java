@@ -1,0 +1,65 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.premiumservices.PremiumServicesActivity;
+
+import localweb.PremiumServicesServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ConfigManager;
+
+/**
+ * Premium features, from its settings row, lists the services the configured server offers; a
+ * subscription cancelled in its dialog leaves the service off, a confirmed one subscribes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumServicesTest {
+
+    @Test
+    public void theConfiguredServersServicesAreListedAndOneSubscribed() throws Exception {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        AppDriver.app().getSharedPreferences("comlib_configuration", Context.MODE_PRIVATE).edit()
+                .putString("/application/serviceproviderext/premiumfeature/premiumfeatureurl", PremiumServicesServer.start())
+                .putString("/application/serviceproviderext/premiumfeature/premiumfeatureusername", "user")
+                .putString("/application/serviceproviderext/premiumfeature/premiumfeaturepassword", "secret").commit();
+        ConfigManager.INSTANCE.reload();
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
+
+        AppDriver.clickableText(general, "Premium features").performClick();
+        PremiumServicesActivity screen = Robolectric.buildActivity(PremiumServicesActivity.class,
+                AppDriver.nextStarted(PremiumServicesActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_content);
+        boolean ok = AppDriver.waitFor(() -> AppDriver.texts(list).contains("Cloud backup\nKeep your chats safe\nHD voice\nClearer calls"));
+        unnamed.PremiumServicesManager2 m = com.ixvano.android.msg.premiumservices.PremiumServicesManager.instance; // DEBUG
+        assertTrue("count=" + m.servicesCount + " services=" + m.services + " listeners=" + m.listeners + " " + AppDriver.texts(screen.getWindow().getDecorView()), ok);
+
+        CompoundButton hd = list.getChildAt(1).findViewById(R.id.sw_subscribed);
+        hd.performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton("Cancel").performClick();
+        AppDriver.idle(300);
+        assertFalse(((CompoundButton) list.getChildAt(1).findViewById(R.id.sw_subscribed)).isChecked());
+        list.getChildAt(1).findViewById(R.id.sw_subscribed).performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton("Subscribe").performClick();
+        assertTrue(AppDriver.waitFor(() -> PremiumServicesServer.isSubscribed("hdvoice")
+                && ((CompoundButton) list.getChildAt(1).findViewById(R.id.sw_subscribed)).isChecked()));
+        assertFalse(PremiumServicesServer.isSubscribed("cloud"));
+    }
+}
