@@ -118,11 +118,17 @@ abstract class ActionOwnerHost<S : Parcelable, B : Any> : DialogFragment() {
     }
 
     /**
-     * Sends the dialog result [action] with [data] to the listener of this overlay (the parent
-     * fragment, or the activity), then closes the overlay when [dismiss].
+     * Sends the dialog result [action] with [data] to the listener of this overlay (the screen it
+     * was shown for, else the parent fragment, or the activity), then closes the overlay when [dismiss].
      */
     fun sendResult(data: DialogBundle?, action: String, dismiss: Boolean) {
         val result = data ?: DialogBundle(Bundle())
+        @Suppress("DEPRECATION")
+        val target = targetFragment as? DialogResultListener
+        if (target?.onDialogResult((currentOverlay() as? WmcOverlay)?.id ?: overlayId(), action, result) == true) {
+            if (dismiss) dismissAllowingStateLoss()
+            return
+        }
         val listener = (parentFragment as? DialogResultListener) ?: (activity as? DialogResultListener)
         listener?.onDialogResult(overlayId(), action, result)
             ?: Logger3.warn(TAG, "sendResult", "No listener for ${overlayId()} action=$action")

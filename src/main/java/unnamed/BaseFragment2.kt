@@ -254,9 +254,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
         processOnDialogResult(dialogId, result, data) ||
             (ownsOverlay(dialogId) && processOnOverlayResult(dialogId, result, data))
 
-    /** Whether [overlayId] is an overlay of this fragment: one it handles, or its sticker preview. */
+    /** Whether [overlayId] is an overlay of this fragment: one it handles, its photo sheet, or its sticker preview. */
     private fun ownsOverlay(overlayId: String): Boolean =
-        handlesOverlay(overlayId) ||
+        handlesOverlay(overlayId) || (this as? OverlayListener2)?.isPhotoSheetOverlay(overlayId) == true ||
             (this as? OverlayListener3)?.isStickerPreviewOverlay(overlayId) == true ||
             (this as? StickerPreviewDialogInteraction)?.isStickerPreviewOverlay(overlayId) == true
 
@@ -305,13 +305,11 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
     open fun onOverlayAction(overlayId: String, action: String, data: DialogBundle): Boolean =
         handleOverlayAction(overlayId, action, data)
 
-    /** See [processOnOverlayResult]. The base handles nothing. */
-    open fun handleOverlayAction(overlayId: String, action: String, data: DialogBundle): Boolean {
-        Logger3.debug(logTag, "handleOverlayAction", "Unhandled overlay action. overlayId=$overlayId action=$action")
-        return false
-    }
+    /** See [processOnOverlayResult]. Goes on to [onOverlaySelected]: the action is the item picked. */
+    open fun handleOverlayAction(overlayId: String, action: String, data: DialogBundle): Boolean =
+        onOverlaySelected(overlayId, action, data)
 
-    /** An item of an overlay list was selected. The base handles nothing. */
+    /** An item of an overlay list (a sheet's tile) was selected. The base handles nothing. */
     open fun onOverlaySelected(overlayId: String, selectedItem: String, data: DialogBundle): Boolean = false
 
     /** A dialog shown from an overlay returned a result. The base handles nothing. */
