@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * Ends a save of the user's own presence that carries additional data: once the presence was
- * saved, the additional data is kept by the manager too; then the caller's [callback] is told.
+ * saved, the additional data is kept by the manager too ([OwnPresenceSaver]); then the caller's
+ * [callback] is told whether it was kept.
  */
 class AdditionalDataSaveCallback(
     private val manager: PresenceManagerImpl,
@@ -11,10 +12,10 @@ class AdditionalDataSaveCallback(
 ) : SaveCallback {
 
     override fun onSaveActionCompleted(indicateToUser: Boolean) {
-        if (indicateToUser) {
-            manager.storeAdditionalData(data)
-            manager.presenceCallback = data
-        }
-        callback?.onSaveActionCompleted(indicateToUser)
+        OwnPresenceSaver(manager, object : SaveResultListener {
+            override fun onResult(success: Boolean) {
+                callback?.onSaveActionCompleted(success)
+            }
+        }, data).onResult(indicateToUser)
     }
 }

@@ -53,6 +53,8 @@ class MyProfileFragment : ProfileEditFragment() {
         }
         bindPhotoSection(root, data)
         bindMood(data)
+        availability = data.availability
+        root.findViewById<View>(R.id.rl_status_container).setOnClickListener(StatusClickListener(this, 0))
         bindLocationRow(root, data)
         root.findViewById<View>(R.id.rl_other_information).setOnClickListener(FragmentActionClickListener(this, 0))
         updateViews()
@@ -68,6 +70,12 @@ class MyProfileFragment : ProfileEditFragment() {
         val photo = view?.findViewById<ImageView>(R.id.iv_my_profile_photo) ?: return
         val bitmap = photoBitmap
         if (bitmap != null) photo.setImageBitmap(bitmap) else photo.setImageResource(android.R.drawable.ic_menu_camera)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The other information screen keeps its edits with the manager: read them again.
+        additionalData = (PresenceManager.getInstance() as PresenceManagerImpl).getAdditionalPresenceData()
     }
 
     override fun onBackPressed(): Boolean = false

@@ -28,7 +28,8 @@ class OwnPresenceHelper {
         }
         val manager = PresenceManager.getInstance()
         if (manager is PresenceListenerRegistry) {
-            manager.savePresence(data, null)
+            manager.storePresence(data)
+            manager.setPending(false)
         } else {
             Logger3.warn(TAG, "handleUpdateResult", "Own presence not stored: no presence store. manager=$manager")
         }

@@ -88,17 +88,30 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
         pending = value
     }
 
-    /** Stores the user's own presence on the device and tells [callback]. */
+    /**
+     * Stores the user's own presence on the device, tells [callback] and publishes it: the result
+     * goes through [OwnPresenceUpdater] to [OwnPresenceHelper], which ends the pending save.
+     */
     fun savePresence(presenceData: PresenceData, callback: SaveCallback?) {
+        val saved = storePresence(presenceData)
+        Logger3.info(tag, "savePresence", "Own presence saved=$saved")
+        callback?.onSaveActionCompleted(saved)
+        if (!saved) setPending(false)
+        else COMLibApp.comLibInstance().apis().presence().updateOwnPresenceData(presenceData) { data, result ->
+            OwnPresenceUpdater().onPresenceUpdated(data, result, true)
+        }
+    }
+
+    /** Keeps the user's own presence on the device. */
+    fun storePresence(presenceData: PresenceData): Boolean {
         val saved = preferences().edit()
             .putString(KEY_NAME, presenceData.name)
             .putString(KEY_MOOD, presenceData.mood)
             .putString(KEY_PICTURE, presenceData.picture?.path)
+            .putInt(KEY_AVAILABILITY, presenceData.availability)
             .commit()
         if (saved) ownData = presenceData
-        setPending(false)
-        Logger3.info(tag, "savePresence", "Own presence saved=$saved")
-        callback?.onSaveActionCompleted(saved)
+        return saved
     }
 
     /** The user's additional presence data as saved on the device (empty when none). */
@@ -153,6 +166,7 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
         val data = PresenceData(URI())
         data.name = prefs.getString(KEY_NAME, null)
         data.mood = prefs.getString(KEY_MOOD, null)
+        data.availability = prefs.getInt(KEY_AVAILABILITY, 0)
         prefs.getString(KEY_PICTURE, null)?.let { data.picture = com.dortatra.wcl.sdk.filestore.FileStorePath(it) }
         return data
     }
@@ -166,6 +180,7 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
         private const val KEY_NAME = "name"
         private const val KEY_MOOD = "mood"
         private const val KEY_PICTURE = "picture"
+        private const val KEY_AVAILABILITY = "availability"
         private const val KEY_NOTE = "note"
         private const val FIELD_PREFIX = "field."
     }

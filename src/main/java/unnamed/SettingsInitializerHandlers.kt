@@ -15,6 +15,7 @@ import com.dortatra.wcl.COMLibApp
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.chats.mute.objects.MuteOption
 import com.ixvano.android.msg.control.ControlManager
+import com.ixvano.android.msg.presence.ui.MyProfileActivity
 import com.ixvano.android.msg.themes.ThemesManager
 
 // The behaviours (update handlers) and reset actions (value handlers) of the settings
@@ -398,8 +399,13 @@ class VowifiHandler : SettingsGroupAction("setting_vowifi")
 
 // Profile and help
 
-/** The user's profile row: keeps the user's number it was last built with. */
+/** The user's profile row: keeps the user's number it was last built with; a tap opens the profile. */
 class MyProfileHandler(@JvmField val cache: HashMap<Any, Any>) : CustomLayoutRequest.CustomLayoutBuilder() {
+    override fun onAction() {
+        val context = COMLibApp.getContext()
+        context.startActivity(Intent(context, MyProfileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     override fun build() {
         val own = AccountUtils.currentUserUri()
         if (own != null) {

@@ -76,6 +76,8 @@ object SettingsTreeLoader {
                 parser.getAttributeValue(null, "linkTitle"),
                 WebLinkOpenType.values().firstOrNull { it.name == parser.getAttributeValue(null, "openType") }
                     ?: WebLinkOpenType.WEB_VIEW)
+            SettingType.CUSTOM_LAYOUT -> CustomLayoutListItem(id, networkId, title, subtitle, icon, rightIcon,
+                defaultOption, selected, enabled, null, null)
             else -> SettingsListItem(type, id, networkId, title, subtitle, icon, rightIcon, defaultOption, selected, enabled)
         }
     }

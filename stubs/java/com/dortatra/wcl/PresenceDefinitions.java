@@ -3,7 +3,7 @@ package com.dortatra.wcl;
 
 public final class PresenceDefinitions {
     /** How an update of the own presence ended. */
-    public enum PresenceDataResult { }
+    public enum PresenceDataResult { SUCCESS, FAILURE }
 
     private PresenceDefinitions() {
     }

@@ -24,6 +24,25 @@ public class PresenceAPI {
         void onPresenceDataList(ArrayList<PresenceData> presenceData);
     }
 
+    /** Told how a publication of the user's own presence ended. */
+    public interface OwnPresenceDataUpdatedCallback {
+        void onOwnPresenceDataUpdated(PresenceData presenceData, com.dortatra.wcl.PresenceDefinitions.PresenceDataResult result);
+    }
+
+    /** The user's own presence as last published, or null. */
+    private volatile PresenceData own;
+
+    public PresenceData getOwnPresenceData() {
+        return own;
+    }
+
+    /** Publishes the user's own presence; [callback] is told the result on the COMLib looper thread. */
+    public void updateOwnPresenceData(PresenceData presenceData, OwnPresenceDataUpdatedCallback callback) {
+        own = presenceData;
+        COMLibApp.post(() -> callback.onOwnPresenceDataUpdated(presenceData,
+                com.dortatra.wcl.PresenceDefinitions.PresenceDataResult.SUCCESS));
+    }
+
     private static final String EVENT_PRESENCE_UPDATED = "presence.updated";
     private static final int REASON_NETWORK = 0;
 
