@@ -2,7 +2,11 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import com.dortatra.wcl.vcard.VCard
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 
 /**
@@ -30,14 +34,20 @@ class ContactListViewModel : ViewModel() {
     /** The screen's one-off [Event]s, for its collectors. */
     val eventFlow = MutableSharedFlow<Event>(extraBufferCapacity = 16)
 
-    /** Saves [vCard] as the file [fileName] on a worker thread; the state follows. */
-    fun saveVCard(vCard: VCard, fileName: String) {
-        state.value = State.Saving
-        executor.execute {
-            val path = VCardPropertyUtils.saveToFile(vCard, fileName)
-            state.postValue(if (path == null) State.Failed else State.Ready(path))
+    /** Follows the saves' [Event.VCardSaved]: the state becomes ready with the saved file, or failed. */
+    private val scope = CoroutineScope(Dispatchers.Default).apply {
+        launch {
+            eventFlow.collect { if (it is Event.VCardSaved) state.postValue(if (it.path == null) State.Failed else State.Ready(it.path)) }
         }
     }
+
+    /** Saves [vCard] as the file [fileName] on a worker thread ([VCardSaveTask]); the state follows. */
+    fun saveVCard(vCard: VCard, fileName: String) {
+        state.value = State.Saving
+        executor.execute(VCardSaveTask(this, vCard, fileName))
+    }
+
+    override fun onCleared() = scope.cancel()
 
     companion object {
         private val executor = Executors.newSingleThreadExecutor()

@@ -205,6 +205,8 @@ class IndexedDispatchRunnable(val _what: Int, val _data: Any?, val _extra: Any?)
                         "Peer=${ftData.peer}, fromURI=${ftData.from}")
                 callGroupManager.onFileTransfer(ftData.peer, ftData.from)
             }
+            // The rows of a vCard file's contacts are ready for its list.
+            5 -> (_data as ContactListFragment).binding.recyclerView.adapter = _extra as VCardContactListAdapter
             else -> {
                 val task = _data as BitmapLoadTask
                 val callback = _extra as ImageLoader.Callback

@@ -465,7 +465,8 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         // The title is shown 1-based, for example "3 of 7" for pagePosition 2.
         toolbar!!.title = getString(R.string.gallery_photo_of_total, pagePosition + 1, adapter!!.count)
         toolbar!!.setTitleTextColor(ContextCompat.getColor(context!!, ThemeResolver.resolveAttr(R.attr.mediaPreviewToolbarTitleColor)))
-        // Set menu items
+        // Set menu items (the menu of the page shown before is removed first)
+        toolbar!!.clearMenu()
         var inflated = true
         when (currentItemType) {
             // vCard

@@ -92,6 +92,8 @@ class PreviewItemFragment : BaseFragment2() {
             }
         }
         if (!corrupted && location == null && path.isNotEmpty() && !path.contains("://") && !File(path).exists()) corrupted = true
+        // The page shown first has its menu once its item is known (a contact card's depends on it).
+        if ((parentFragment as? MediaExchangePreviewFragment)?.currentItem === previewItem) onSelected()
     }
 
     /** The type of the file shown, or null. */
