@@ -1,11 +1,13 @@
 package unnamed
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.vcard.VCard
+import com.ixvano.android.msg.chatbots.ChatbotsManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
@@ -17,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 /** The QR code service that [com.ixvano.android.msg.qrcode.management.QRCodeManager.getInstance] hands out. */
-class QRCodeManagerImpl : QRCodeService {
+class QRCodeManagerImpl : QRCodeService, QrCodeLinkHandler {
 
     /** The screens told of QR code events (the scanning ones are [QRCodeScanListener]s). */
     val listeners = CopyOnWriteArrayList<Any>()
@@ -145,14 +147,26 @@ class QRCodeManagerImpl : QRCodeService {
             }
         } else if (text != null && Uri.parse(text.trim()).scheme != null) {
             val uri = Uri.parse(text.trim())
-            scanListeners.forEach {
-                it.openUri(uri)
-                it.restartCamera()
-            }
+            // A chatbot's link waits for the chatbot cache to be loaded.
+            val store = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).store
+            if (isChatbotLink(uri) && !store.isLoaded()) store.addListener(ChatbotsLoadedListener(this, store, uri)) else processLink(uri)
             return
         }
         scanListeners.forEach { it.onScanFailed(1) }
     }
+
+    /** A chatbot's link opens its chat (the scan screens' [QRCodeScanListener.openUri]); another link opens in the app that shows it. */
+    override fun processLink(link: Uri) {
+        val context = COMLibApp.getContext()
+        listeners.filterIsInstance<QRCodeScanListener>().forEach {
+            if (isChatbotLink(link)) it.openUri(link)
+            else ActivityUtils.tryStartActivity(context, Intent(Intent.ACTION_VIEW, link).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            it.restartCamera()
+        }
+    }
+
+    /** `sip:<service id>` or `sms:<number>?service_id=<service id>` (see ExternalIntentReceiverActivity). */
+    private fun isChatbotLink(link: Uri) = link.scheme == "sip" || link.schemeSpecificPart.contains("service_id=")
 
     private companion object {
         const val TAG = "QRCodeManager"

@@ -65,8 +65,8 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
         when (dialogId) {
             CHATBOT_INVALID_QR_CODE_DIALOG,
             QR_CODE_INVALID_CONTACT_DIALOG -> {
-                // Both dismiss and cancel reset the scanner so the user can scan again.
-                if ("com.witsoftware.wmc.dialogs.WMCDialog.DISMISS" == result
+                // Dismiss (the dialog's neutral button) and cancel reset the scanner so the user can scan again.
+                if ("com.witsoftware.wmc.dialogs.WMCDialog.DISMISS" == result || "com.witsoftware.wmc.dialogs.WMCDialog.NEUTRAL" == result
                     || "com.witsoftware.wmc.dialogs.WMCDialog.CANCEL" == result) {
                     // user pressed ok or cancel: reset
                     updateInfoText(false, isConnected())
