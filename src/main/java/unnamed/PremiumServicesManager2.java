@@ -87,7 +87,11 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
             Logger3.warn("PremiumServicesManagerImpl", "fetchPremiumServicesList", "Unable to subscribe service. There's no config data available to make a request");
             return;
         }
-        // Set here; on the paths shown it is cleared only on failure.
+        // A fetch under way is not started again: two at once would fill the one list twice.
+        // Cleared when every listed service has answered, or on failure.
+        if (this.fetchInProgress) {
+            return;
+        }
         this.fetchInProgress = true;
         ServicesListRequest request = new ServicesListRequest();
         JsonConverter converter = new JsonConverterBuilder().create();

@@ -45,9 +45,7 @@ public class PremiumServicesTest {
         PremiumServicesActivity screen = Robolectric.buildActivity(PremiumServicesActivity.class,
                 AppDriver.nextStarted(PremiumServicesActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_content);
-        boolean ok = AppDriver.waitFor(() -> AppDriver.texts(list).contains("Cloud backup\nKeep your chats safe\nHD voice\nClearer calls"));
-        unnamed.PremiumServicesManager2 m = com.ixvano.android.msg.premiumservices.PremiumServicesManager.instance; // DEBUG
-        assertTrue("count=" + m.servicesCount + " services=" + m.services + " listeners=" + m.listeners + " " + AppDriver.texts(screen.getWindow().getDecorView()), ok);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).equals("Cloud backup\nKeep your chats safe\n\nHD voice\nClearer calls\n\n")));
 
         CompoundButton hd = list.getChildAt(1).findViewById(R.id.sw_subscribed);
         hd.performClick();
