@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import unnamed.ConfigManager;
 
@@ -27,6 +28,7 @@ import unnamed.ConfigManager;
  * subscription cancelled in its dialog leaves the service off, a confirmed one subscribes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class PremiumServicesTest {
 
     @Test
