@@ -36,6 +36,7 @@ class InstallPackageTask(@JvmField val info: StoreItemDetails, @JvmField val man
         row.isNew = info.isNew
         row.isFullPackage = info.isFullPackage
         row.normalStickers = info.normalStickers.joinToString(StickerUrlUtil.SEPARATOR)
+        row.selfieStickers = info.selfieStickers.joinToString(StickerUrlUtil.SEPARATOR)
         row.state = 2
         row.downloadedDate = Date()
         row.installationDate = row.downloadedDate

@@ -198,11 +198,16 @@ class SketchPrepareFragment : BaseFragment2(), DrawingLayer.Listener, ColorPicke
         return false
     }
 
-    /** Returns the picture to the caller and closes the screen. */
+    /** Returns the picture (and a selfie sticker's original sticker) to the caller and closes the screen. */
     fun finishWithImage() {
         val activity = activity ?: return
         val path = imagePath ?: return
-        activity.setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_FILE_PATH, path))
+        val result = Intent().putExtra(EXTRA_FILE_PATH, path)
+        // A selfie sticker's editor returns the sticker the picture was made for with it.
+        arguments?.getBundle("com.ixvano.android.msg.intent.extra.FILE_STICKER_WRAPPER")
+            ?.getParcelable<SelfieStickerCheck>("com.ixvano.android.msg.intent.extra.FILE_STICKER")
+            ?.let { result.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_ORIGINAL_SELFIE_STICKER", it) }
+        activity.setResult(Activity.RESULT_OK, result)
         activity.finish()
     }
 

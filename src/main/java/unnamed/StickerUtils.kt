@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.net.Uri
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.FileTransferInfo
 import java.io.File
@@ -70,13 +71,20 @@ object StickerUtils {
 
     /**
      * The result a sticker picker finishes with after the sticker camera returned [data]: the
-     * camera's extras (the picture made and its sticker), as a new intent.
+     * camera's extras (the picture made and its sticker), as a new intent, with the picture as the
+     * picked sticker (EXTRA_BASE_STICKER, named by the original sticker's id).
      */
     @JvmStatic
     fun createResultIntent(data: Intent?): Intent {
         val result = Intent()
         data?.extras?.let { result.putExtras(it) }
         data?.data?.let { result.data = it }
+        val picture = data?.getParcelableExtra<Uri>("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE")?.path
+        val check = data?.getParcelableExtra<SelfieStickerCheck>("com.ixvano.android.msg.intent.extra.EXTRA_ORIGINAL_SELFIE_STICKER")
+        if (picture != null) {
+            result.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_BASE_STICKER",
+                BaseSticker((check?.sticker as? Sticker)?.id ?: "", File(picture)))
+        }
         return result
     }
 

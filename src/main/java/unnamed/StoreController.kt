@@ -251,7 +251,10 @@ class StoreController : BasePresenter() {
             info.isNew = "new" in storePackage.labels
             info.isFullPackage = true
             info.isComplete = true
-            return StoreItemDetails(info).also { it.normalStickers = ArrayList(storePackage.stickers) }
+            return StoreItemDetails(info).also {
+                it.normalStickers = ArrayList(storePackage.stickers)
+                it.selfieStickers = ArrayList(storePackage.selfieStickers)
+            }
         }
 
         /** The version of every package of the store. */

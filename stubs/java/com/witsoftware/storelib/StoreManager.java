@@ -32,10 +32,11 @@ public final class StoreManager {
 
     /** The packages the store offers. */
     private final List<StorePackage> catalog = Arrays.asList(
-            new StorePackage("summer", "Summer Fun", "Sun, sea and ice cream.", 0, "new", "Fun", "sun,ice_cream,beach"),
-            new StorePackage("kittens", "Kittens", "Playful kittens for every mood.", 0, "top,recommended", "Animals", "sleepy,happy"),
-            new StorePackage("puppies", "Puppies", "Loyal friends.", 0.99, "top", "Animals", "woof,ball"),
-            new StorePackage("space", "Space Trip", "Rockets, moons and stars.", 1.99, "new,recommended", "Fun", "rocket,moon"));
+            new StorePackage("summer", "Summer Fun", "Sun, sea and ice cream.", 0, "new", "Fun", "sun,ice_cream,beach", ""),
+            new StorePackage("kittens", "Kittens", "Playful kittens for every mood.", 0, "top,recommended", "Animals", "sleepy,happy", ""),
+            new StorePackage("puppies", "Puppies", "Loyal friends.", 0.99, "top", "Animals", "woof,ball", ""),
+            new StorePackage("space", "Space Trip", "Rockets, moons and stars.", 1.99, "new,recommended", "Fun", "rocket,moon", ""),
+            new StorePackage("selfies", "Selfie Frames", "Frames for your face.", 0, "new", "Fun", "", "sunglasses,straw_hat"));
 
     /** A 1x1 PNG, the picture of every sticker the store serves. */
     private static final String PLACEHOLDER = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4f4bhPwAHZALLB0SopwAAAABJRU5ErkJggg==";
@@ -96,7 +97,9 @@ public final class StoreManager {
         if (storePackage == null || !isPurchased(id) || !(folder.isDirectory() || folder.mkdirs())) {
             return false;
         }
-        for (String sticker : storePackage.stickers) {
+        List<String> stickers = new ArrayList<>(storePackage.stickers);
+        stickers.addAll(storePackage.selfieStickers);
+        for (String sticker : stickers) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, sticker))) {
                 out.write(Base64.decode(PLACEHOLDER, Base64.DEFAULT));
             }

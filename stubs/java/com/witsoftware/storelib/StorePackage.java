@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * A sticker package as the store offers it: its name, what it costs (0 free), the catalogue labels
- * it is listed under ("new", "top", "recommended"), its category and the ids of its stickers.
+ * it is listed under ("new", "top", "recommended"), its category and the ids of its stickers and of its
+ * selfie stickers (none when empty).
  */
 public final class StorePackage {
     public final String id;
@@ -16,15 +17,21 @@ public final class StorePackage {
     public final List<String> labels;
     public final String category;
     public final List<String> stickers;
+    public final List<String> selfieStickers;
 
     public StorePackage(String id, String title, String description, double price, String labels, String category,
-            String stickers) {
+            String stickers, String selfieStickers) {
         this.id = id;
         this.title = title;
         this.description = description;
         this.price = price;
         this.labels = Arrays.asList(labels.split(","));
         this.category = category;
-        this.stickers = Arrays.asList(stickers.split(","));
+        this.stickers = ids(stickers);
+        this.selfieStickers = ids(selfieStickers);
+    }
+
+    private static List<String> ids(String ids) {
+        return ids.isEmpty() ? Arrays.asList() : Arrays.asList(ids.split(","));
     }
 }
