@@ -1022,9 +1022,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_DIALOG", getString(messageRes));
     }
 
-    /** Calls [uri], a video call when [video] is set. */
-    public void startCall(URI uri, boolean video) {
-        handleCallAction(uri, video);
+    /** Offers the calls with [uri] ({@link #handleCallAction}). */
+    public void startCall(URI uri, boolean fetchCapabilities) {
+        handleCallAction(uri, fetchCapabilities);
     }
 
     /** Opens the share panel of the input form. */
@@ -1491,28 +1491,48 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         CallStartUiHelper.startCall(this, params);
     }
 
-    /** Calls the peer [uri] from this chat, a video call when [video] is set. */
-    public void handleCallAction(URI uri, boolean video) {
+    /**
+     * Offers the calls with the peer [uri] from this chat (a voice call, a video call) in a dialog;
+     * with [fetchCapabilities] the peer's capabilities are asked, and the dialog is offered again
+     * once they arrive ({@link DeferredAction3}).
+     */
+    public void handleCallAction(URI uri, boolean fetchCapabilities) {
+        DialogConfig config = new DialogConfig("com.ixvano.android.msg.CALLS_CALL_FROM_CHAT", true, true, false,
+                String.valueOf(com.ixvano.android.msg.R.string.call_dialog_title_long_action), "", false,
+                new java.util.ArrayList<>(), new java.util.ArrayList<>(), new DialogBundle(new Bundle()),
+                new DialogBundle(new Bundle()), null, null);
+        CallMatcher.addCallActions(getContext(), 0x28a | 0x104,
+                com.ixvano.android.msg.calls.VoiceCallActionManager.getDefaultAction(uri), config, uri, fetchCapabilities);
+        DialogManager3.show(this, config);
+        if (fetchCapabilities) {
+            com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance()
+                    .fetchCapabilities(uri, new CapabilitiesCallback(this), true);
+        }
+    }
+
+    /** Calls [uri] from this chat: a video call when [video] is set, else a voice call ([voiceCall] 3 over the phone network). */
+    private void startCall(URI uri, boolean video, int voiceCall) {
         CallStartParams params = new CallStartParams();
         params.peers = Collections.singleton(uri);
         params.setMode(1);
         params.callType = video ? com.dortatra.wcl.CallDefinitions.CallType.CALLTYPE_VIDEO
                 : com.dortatra.wcl.CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
+        params.setForcePstn(!video && voiceCall == 3);
         params.setMarkRecent(true);
         params.setConfirmed(true);
         params.setEntryPoint("chat-thread");
         startCall(params);
     }
 
-    /** The check about [uri] succeeded: the call with it goes on, a video call when [video] is set. */
-    public void handleUriResult(URI uri, boolean video) {
-        handleCallAction(uri, video);
+    /** The capabilities check about [uri] ended: its call options are offered again when [fetchCapabilities] is set. */
+    public void handleUriResult(URI uri, boolean fetchCapabilities) {
+        handleCallAction(uri, fetchCapabilities);
     }
 
-    /** Asks for a call with the chat's peer (or group), a video call when [video] is set. */
-    public void requestCall(boolean video) {
+    /** Offers the calls with the chat's peer (or group) ({@link #handleCallAction}). */
+    public void requestCall(boolean fetchCapabilities) {
         if (contactUri != null) {
-            handleCallAction(contactUri, video);
+            handleCallAction(contactUri, fetchCapabilities);
         }
     }
 
@@ -1701,6 +1721,12 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public boolean onDialogAction(@androidx.annotation.NonNull String dialogId, @androidx.annotation.NonNull String action,
             @androidx.annotation.NonNull DialogBundle extras) {
         Object url = extras.get("com.ixvano.android.msg.URL");
+        if ("com.ixvano.android.msg.CALLS_CALL_FROM_CHAT".equals(dialogId) && extras.get("com.ixvano.android.msg.URI") instanceof URI) {
+            Object voiceCall = extras.get("com.ixvano.android.msg.VOICE_CALL");
+            startCall((URI) extras.get("com.ixvano.android.msg.URI"), "com.ixvano.android.msg.IP_VIDEO_CALL".equals(action),
+                    voiceCall instanceof Integer ? (Integer) voiceCall : 0);
+            return true;
+        }
         if ("com.ixvano.android.msg.CHAT_LINKIFY_ACTION_URL".equals(dialogId) && url instanceof UrlLinkObject && getContext() != null) {
             if ("com.ixvano.android.msg.OPEN_URL".equals(action)) {
                 ChatUrlUtilsKt.getFileChooser(this).openUrl(requireContext(), ((UrlLinkObject) url).getUrl());

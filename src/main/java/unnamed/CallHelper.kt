@@ -97,7 +97,7 @@ class CallHelper(@JvmField val actionHandler: MmsActionHandler) {
             peer: URI,
             fetchCapabilities: Boolean
         ) {
-            if (displayedActions and 0x28a != 0 && action.action != 0) {
+            if (displayedActions and 0x28a != 0) {
                 val data = DialogBundle(Bundle())
                 data.put("com.ixvano.android.msg.URI", peer)
                 data.put("com.ixvano.android.msg.VOICE_CALL", action.action)

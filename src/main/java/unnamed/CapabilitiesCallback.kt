@@ -6,9 +6,9 @@ import com.dortatra.wcl.URI
 
 /**
  * The capabilities of a peer that a call screen waited for arrived: the screen offers the call
- * options again, now knowing which the peer supports. On the call actions screen the options
- * dialog is shown again without waiting ([CallsOngoingActionsFragment.handleCallAction]); on
- * the call log the entry's actions are shown again.
+ * options again, now knowing which the peer supports. On the call actions screen (and in a chat,
+ * while its call dialog shows) the options dialog is shown again without waiting
+ * ([CallsOngoingActionsFragment.handleCallAction]); on the call log the entry's actions are shown again.
  */
 class CapabilitiesCallback(private val fragment: BaseFragment2) : CapabilityCallback {
 
@@ -26,6 +26,7 @@ class CapabilitiesCallback(private val fragment: BaseFragment2) : CapabilityCall
                     }
                 }
                 is com.ixvano.android.msg.calls.ui.CallsLogFragment -> fragment.onPeerCapabilitiesFetched(uri)
+                is BaseChatFragment -> DeferredAction3(fragment, uri, 1).run()
                 else -> Logger3.debug(fragment.logTag, "onResult", "capabilities of $uri")
             }
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.BlockingPolicy;
@@ -47,6 +48,8 @@ public class CallEngineTest {
         ActivityController<SingleChatActivity> chat = Robolectric.buildActivity(SingleChatActivity.class, started).setup();
         AppDriver.idle(300);
         ((Toolbar) chat.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_call, 0);
+        AppDriver.idle(300);
+        AppDriver.clickableText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Voice call").performClick();
         AppDriver.nextStarted(CallsActivity.class);
 
         CallAPI engine = COMLibApp.comLibInstance().apis().call();

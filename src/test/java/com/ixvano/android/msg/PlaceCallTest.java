@@ -22,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The chat's call action places a video call (as the chat screen asks for it): the call screen
- * opens and stays, shows the peer and the call's state as the peer's side goes, and the hang-up
- * button ends the call and closes it. A second tap while the call is on places no second call.
+ * The chat's call action offers a voice and a video call: the video call's screen opens and stays,
+ * shows the peer and the call's state as the peer's side goes, and the hang-up button ends the call
+ * and closes it. A second call while the call is on is not placed. The voice call is a voice call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCallTest {
@@ -40,10 +41,12 @@ public class PlaceCallTest {
         assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
         AppDriver.skipStartedActivities();
         chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
+        ActivityController<SingleChatActivity> chatScreen = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup();
+        Activity chat = chatScreen.get();
         AppDriver.idle(500);
         Menu menu = ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu();
         menu.performIdentifierAction(R.id.action_call, 0);
+        pick("Video call");
         ActivityController<CallsActivity> screen = Robolectric.buildActivity(CallsActivity.class, AppDriver.nextStarted(CallsActivity.class)).setup();
         AppDriver.idle(500);
         assertFalse(screen.get().isFinishing());
@@ -54,6 +57,7 @@ public class PlaceCallTest {
         assertEquals(Call.MediaStatus.MEDIASTATUS_ACTIVE, call.getVideoStatus());
 
         menu.performIdentifierAction(R.id.action_call, 0);
+        pick("Video call");
         assertEquals(chat.getString(R.string.call_on_call_with_contact), ShadowToast.getTextOfLatestToast());
         assertEquals(1, engine.getCalls().size());
 
@@ -63,5 +67,16 @@ public class PlaceCallTest {
         screen.get().findViewById(R.id.iv_call_terminate).performClick();
         assertTrue(engine.getCalls().isEmpty());
         assertTrue(AppDriver.waitFor(() -> screen.get().isFinishing()));
+
+        chatScreen.pause().resume();
+        menu.performIdentifierAction(R.id.action_call, 0);
+        pick("Voice call");
+        AppDriver.nextStarted(CallsActivity.class);
+        assertEquals(Call.MediaStatus.MEDIASTATUS_NONE, engine.getCalls().get(0).getVideoStatus());
+    }
+
+    private static void pick(String choice) {
+        AppDriver.idle(300);
+        AppDriver.clickableText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice).performClick();
     }
 }
