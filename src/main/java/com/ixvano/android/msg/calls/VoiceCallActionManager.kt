@@ -8,6 +8,7 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.db.WmcDatabase
 import unnamed.ContactUtils
+import unnamed.DeviceCapabilities
 import unnamed.Logger3
 import unnamed.Strand
 import unnamed.StrandFactory
@@ -63,8 +64,8 @@ object VoiceCallActionManager {
     private var loadScheduled = false
 
     /**
-     * The voice call action stored for [uri]: its call type and line, enabled; a disabled option
-     * with type 0 when none is stored.
+     * The voice call action stored for [uri]: its call type and line, enabled; type 0 (no kind
+     * chosen yet) when none is stored, enabled when the device can make a voice call.
      */
     @JvmStatic
     fun getVoiceCallAction(uri: URI?): VoiceCallActionOption {
@@ -72,7 +73,7 @@ object VoiceCallActionManager {
         val key = ContactUtils.normalize(uri)
         val action = if (key == null) null else actions[key]
         return if (action == null) {
-            VoiceCallActionOption(null, 0, false)
+            VoiceCallActionOption(null, 0, DeviceCapabilities.isVoiceCallAvailable())
         } else {
             VoiceCallActionOption(action.phoneAccountId, action.voiceCall, true)
         }
