@@ -146,11 +146,14 @@ public abstract class ActiveCall implements CallRequest {
     }
 
     /**
-     * The request state of the call as the call screens track it (see {@link CallSession}): 0 none,
-     * 1 this side asked for video, 2 the peer asks for video.
+     * The state of the call as the call screens and receivers read it: 1 while an incoming call
+     * rings, 2 while the peer asks for video ({@link CallSession#STATE_UPGRADE_INCOMING}), else 0.
      */
     public int getState() {
-        return CallSession.stateOf(getCallId());
+        if (isRinging()) {
+            return 1;
+        }
+        return getVideoRequestState() == CallSession.STATE_UPGRADE_INCOMING ? 2 : 0;
     }
 
     /** Whether this side's microphone is muted in this call. */

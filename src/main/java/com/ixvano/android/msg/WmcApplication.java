@@ -13,6 +13,7 @@ import com.dortatra.wcl.api.COMLibCore;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
 import com.dortatra.wcl.api.settings.GlobalSettingsInterface;
 import com.ixvano.android.msg.calls.CallsManager;
+import com.ixvano.android.msg.calls.receiver.RingerModeReceiver;
 import com.ixvano.android.msg.capabilities.CapabilitiesManager;
 import com.ixvano.android.msg.chatbots.ChatbotsManager;
 import com.ixvano.android.msg.chats.ChatManager;
@@ -198,6 +199,8 @@ public class WmcApplication extends COMLibApp {
         NotificationHelper.getInstance();
         // The calls, presence and contacts modules the screens get through getInstance.
         CallsManager.setInstance(new CallsManagerImpl());
+        // The ringer mode the calls follow, kept while the app runs.
+        registerReceiver(new RingerModeReceiver(), new android.content.IntentFilter(android.media.AudioManager.RINGER_MODE_CHANGED_ACTION));
         PresenceManager.setInstance(new PresenceManagerImpl());
         CapabilitiesManager.setInstance(new FcdCacheHolder("CapabilitiesManager"));
         ContactManager.setInstance(new NabContactManager());

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.ixvano.android.msg.SafeBroadcastReceiver;
 import com.ixvano.android.msg.calls.CallsManager;
 
+import unnamed.ActiveCall;
 import unnamed.CallsOngoingState;
 import unnamed.PeerIdentifier;
 import unnamed.Logger2;
@@ -36,11 +37,12 @@ public class PIPActionsReceiver extends SafeBroadcastReceiver {
             Logger2.info(LOG_TAG, "onValidIntentReceived", "Peer was null. Ignoring...");
             return;
         }
-        if (CallsOngoingState.getCallForPeer(peer) == null) {
+        ActiveCall call = CallsOngoingState.getCallForPeer(peer);
+        if (call == null) {
             Logger2.info(LOG_TAG, "onValidIntentReceived", "No call active for existing peer. Ignoring...");
             return;
         }
         Logger2.info(LOG_TAG, "onValidIntentReceived", "Going to update mic state from PIP for uri " + peer);
-        CallsManager.getInstance();
+        CallsManager.getInstance().setMuted(call.getCallId(), !call.isMuted());
     }
 }
