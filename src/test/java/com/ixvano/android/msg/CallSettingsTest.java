@@ -1,0 +1,46 @@
+package com.ixvano.android.msg;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The Calls settings' call forwarding and call barring rows keep what the user switched: the
+ * group opened again reads the same states (a barring switched on and off again stays off).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallSettingsTest {
+
+    @Test
+    public void forwardingAndBarringKeepTheirStates() {
+        ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View list = main.get().findViewById(R.id.rv_settings);
+        View calls = SettingsTabTest.openGroup(list, "Calls");
+        assertFalse(isOn(calls, "Call forwarding"));
+        for (String row : new String[] {"Call forwarding", "Bar outgoing calls", "Bar incoming calls", "Bar incoming calls"}) {
+            AppDriver.clickableText(calls, row).performClick();
+            AppDriver.idle(300);
+        }
+        SettingsTabTest.lastGroup.pause().stop().destroy();
+
+        View again = SettingsTabTest.openGroup(list, "Calls");
+        assertTrue(isOn(again, "Call forwarding"));
+        assertTrue(isOn(again, "Bar outgoing calls"));
+        assertFalse(isOn(again, "Bar incoming calls"));
+    }
+
+    private static boolean isOn(View group, String row) {
+        return ((CompoundButton) AppDriver.clickableText(group, row).findViewById(R.id.k4_setting_switch)).isChecked();
+    }
+}
