@@ -15,6 +15,7 @@ import com.dortatra.wcl.COMLibApp
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.chats.mute.objects.MuteOption
 import com.ixvano.android.msg.control.ControlManager
+import com.ixvano.android.msg.presence.ui.MyProfileActivity
 import com.ixvano.android.msg.themes.ThemesManager
 
 // The behaviours (update handlers) and reset actions (value handlers) of the settings
@@ -398,8 +399,13 @@ class VowifiHandler : SettingsGroupAction("setting_vowifi")
 
 // Profile and help
 
-/** The user's profile row: keeps the user's number it was last built with. */
+/** The user's profile row: keeps the user's number it was last built with; a tap opens the profile. */
 class MyProfileHandler(@JvmField val cache: HashMap<Any, Any>) : CustomLayoutRequest.CustomLayoutBuilder() {
+    override fun onAction() {
+        val context = COMLibApp.getContext()
+        context.startActivity(Intent(context, MyProfileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     override fun build() {
         val own = AccountUtils.currentUserUri()
         if (own != null) {
@@ -585,12 +591,11 @@ class DeviceManagementHandler : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Opens the premium services page the configuration names. */
+/** Opens the premium services (PremiumServicesFragment), fetched from the server the configuration names. */
 class PremiumServicesHandler : DialogManager.OverlayTileProvider() {
     override fun openFile(fragment: BaseFragment2) {
         val context = fragment.context ?: return
-        val url = ConfigManager.getString("/application/serviceproviderext/premiumfeature/premiumfeatureurl", "")
-        startFromSettings(fragment, if (TextUtils.isEmpty(url)) null else IntentCreator.createWebViewIntent(context, url, false, null))
+        startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.premiumservices.PremiumServicesActivity"))
     }
 }
 
