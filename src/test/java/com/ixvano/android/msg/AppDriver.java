@@ -16,10 +16,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
+import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
+import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningTabletActivity;
@@ -100,6 +104,27 @@ final class AppDriver {
     }
 
     /** Forgets the activities that the app started so far. */
+    /**
+     * Opens the main screen's only chat, its details from the chat's toolbar and the contact
+     * profile from the details' contact card, as a user taps through them; returns the profile.
+     */
+    static Activity openProfileFromChat(Activity main) {
+        RecyclerView chats = main.findViewById(R.id.lv_chats);
+        assertTrue(waitFor(() -> chats.getChildCount() == 1));
+        skipStartedActivities();
+        chats.getChildAt(0).performClick();
+        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, nextStarted(SingleChatActivity.class)).setup().get();
+        idle(500);
+        ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_chat_details, 0);
+        Activity details = Robolectric.buildActivity(SingleChatDetailsActivity.class,
+                nextStarted(SingleChatDetailsActivity.class)).setup().get();
+        View detailsScreen = details.getWindow().getDecorView();
+        String card = details.getString(R.string.k4_go_to_contact_card);
+        assertTrue(waitFor(() -> text(detailsScreen, card) != null));
+        clickableText(detailsScreen, card).performClick();
+        return Robolectric.buildActivity(ContactProfileActivity.class, nextStarted(ContactProfileActivity.class)).setup().get();
+    }
+
     static void skipStartedActivities() {
         idle(300);
         while (shadowOf(app()).getNextStartedActivity() != null) {

@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
@@ -23,15 +22,12 @@ import com.dortatra.wcl.PresenceData;
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.blacklist.BlackListManager;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
-import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
 import com.ixvano.android.msg.contacts.ContactManager;
-import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,21 +56,7 @@ public class ContactProfileTest {
         COMLibApp.comLibInstance().apis().capability().injectCapabilities(new Capabilities(ana,
                 UserAgentDefines.UAStatusCode.UA_SC_OK, Map.of(new Feature("CPMSESSION"), true), null));
         AppDriver.receiveMessage(ana.toString(), "Hi");
-        RecyclerView chats = main.findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
-        ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_chat_details, 0);
-        Activity details = Robolectric.buildActivity(SingleChatDetailsActivity.class,
-                AppDriver.nextStarted(SingleChatDetailsActivity.class)).setup().get();
-        View detailsScreen = details.getWindow().getDecorView();
-        String card = details.getString(R.string.k4_go_to_contact_card);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.text(detailsScreen, card) != null));
-        AppDriver.clickableText(detailsScreen, card).performClick();
-        Activity profile = Robolectric.buildActivity(ContactProfileActivity.class,
-                AppDriver.nextStarted(ContactProfileActivity.class)).setup().get();
+        Activity profile = AppDriver.openProfileFromChat(main);
         View screen = profile.getWindow().getDecorView();
         // The contact publishes a mood while the profile is shown.
         PresenceData presence = new PresenceData(ana);

@@ -8,13 +8,9 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.blacklist.BlackListManager;
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
-import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
-import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity;
 import com.ixvano.android.msg.contacts.report.ReportContactActivity;
 
 import org.junit.Test;
@@ -39,21 +35,7 @@ public class ReportContactTest {
         Activity main = AppDriver.openMainScreen("+351912345678").get();
         URI ana = new URI.Builder("tel:" + AddressBook.NUMBER, "").build();
         AppDriver.receiveMessage(ana.toString(), "Buy now!");
-        RecyclerView chats = main.findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
-        ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_chat_details, 0);
-        Activity details = Robolectric.buildActivity(SingleChatDetailsActivity.class,
-                AppDriver.nextStarted(SingleChatDetailsActivity.class)).setup().get();
-        View detailsScreen = details.getWindow().getDecorView();
-        String card = details.getString(R.string.k4_go_to_contact_card);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.text(detailsScreen, card) != null));
-        AppDriver.clickableText(detailsScreen, card).performClick();
-        Activity profile = Robolectric.buildActivity(ContactProfileActivity.class,
-                AppDriver.nextStarted(ContactProfileActivity.class)).setup().get();
+        Activity profile = AppDriver.openProfileFromChat(main);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profile.getWindow().getDecorView()).contains(AddressBook.NAME + "\n")));
         ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_report_contact, 0);
 
