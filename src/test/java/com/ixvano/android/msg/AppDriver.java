@@ -125,6 +125,21 @@ final class AppDriver {
         return Robolectric.buildActivity(ContactProfileActivity.class, nextStarted(ContactProfileActivity.class)).setup().get();
     }
 
+    /** The paths of the files sent in the chat with [peer] (outgoing transfers that did not fail), as the engine holds them. */
+    static java.util.List<String> sentFiles(String peer) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
+            for (com.dortatra.wcl.HistoryEntry entry : entries) {
+                Object data = entry instanceof com.dortatra.wcl.HistoryEntryData ? ((com.dortatra.wcl.HistoryEntryData) entry).getData() : null;
+                if (data instanceof com.dortatra.wcl.FileTransferInfo && !((com.dortatra.wcl.FileTransferInfo) data).isIncoming()
+                        && ((com.dortatra.wcl.FileTransferInfo) data).getState() != com.dortatra.wcl.FileTransferInfo.State.FT_STATE_FAILED) {
+                    paths.add(((com.dortatra.wcl.FileTransferInfo) data).getFilePath().getPath());
+                }
+            }
+        }, new URI.Builder(peer, "").build(), null, true);
+        return paths;
+    }
+
     static void skipStartedActivities() {
         idle(300);
         while (shadowOf(app()).getNextStartedActivity() != null) {

@@ -14,9 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.FileTransferInfo;
-import com.dortatra.wcl.HistoryEntry;
-import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
@@ -25,8 +22,6 @@ import com.ixvano.android.msg.media.ui.AudioPlayerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +81,7 @@ public class AudioTest {
         String clip = record(recorder, "4000");
         assertTrue(recorder.sendButton.isShown());
         recorder.sendButton.performClick();
-        assertTrue(AppDriver.waitFor(() -> sentFiles().contains(clip)));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER.toString()).contains(clip)));
     }
 
     /** Records a clip of {@code duration} ms with the recorder (the host's recorder writes no file: it is written here). */
@@ -113,19 +108,5 @@ public class AudioTest {
             }
         }
         throw new AssertionError("no voice recorder in the chat's panel");
-    }
-
-    private static List<String> sentFiles() {
-        List<String> paths = new ArrayList<>();
-        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
-            for (HistoryEntry entry : entries) {
-                Object data = entry instanceof HistoryEntryData ? ((HistoryEntryData) entry).getData() : null;
-                if (data instanceof FileTransferInfo && !((FileTransferInfo) data).isIncoming()
-                        && ((FileTransferInfo) data).getState() != FileTransferInfo.State.FT_STATE_FAILED) {
-                    paths.add(((FileTransferInfo) data).getFilePath().getPath());
-                }
-            }
-        }, PEER, null, true);
-        return paths;
     }
 }

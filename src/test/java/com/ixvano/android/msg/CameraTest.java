@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -15,19 +14,12 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.FileTransferInfo;
-import com.dortatra.wcl.HistoryEntry;
-import com.dortatra.wcl.HistoryEntryData;
-import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.media.camera.CameraActivity;
 import com.ixvano.android.msg.media.camera.CameraRecorderActivity;
 import com.ixvano.android.msg.sketch.SketchActivity;
 import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +92,7 @@ public class CameraTest {
         assertTrue(chatCamera.isFinishing());
         Uri picture = shadowOf(chatCamera).getResultIntent().getParcelableExtra("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE");
         shadowOf(chat).receiveResult(cameraAsked.intent, Activity.RESULT_OK, shadowOf(chatCamera).getResultIntent());
-        assertTrue(AppDriver.waitFor(() -> sentFiles().contains(picture.getPath())));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER).contains(picture.getPath())));
     }
 
     /** Takes a picture on [camera] once it is ready, and waits for its preview. */
@@ -112,18 +104,5 @@ public class CameraTest {
         assertTrue(AppDriver.waitFor(() -> camera.findViewById(R.id.wmc_camera_image_preview) != null
                 && ((ImageView) camera.findViewById(R.id.wmc_camera_image_preview)).getDrawable() != null
                 && camera.findViewById(R.id.fab_send_button).isShown()));
-    }
-
-    /** The paths of the files the chat with the peer holds. */
-    private static List<String> sentFiles() {
-        List<String> paths = new ArrayList<>();
-        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
-            for (HistoryEntry entry : entries) {
-                if (entry instanceof HistoryEntryData && ((HistoryEntryData) entry).getData() instanceof FileTransferInfo) {
-                    paths.add(((FileTransferInfo) ((HistoryEntryData) entry).getData()).getFilePath().getPath());
-                }
-            }
-        }, new URI.Builder(PEER, "").build(), null, true);
-        return paths;
     }
 }

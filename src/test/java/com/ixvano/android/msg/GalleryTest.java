@@ -15,11 +15,6 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.FileTransferInfo;
-import com.dortatra.wcl.HistoryEntry;
-import com.dortatra.wcl.HistoryEntryData;
-import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.gallery.preview.ui.GalleryFilePreviewActivity;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 
@@ -105,20 +100,7 @@ public class GalleryTest {
 
         Set<String> expected = new HashSet<>(Arrays.asList(new File(AppDriver.app().getCacheDir(), PICTURES[0]).getPath(),
                 new File(AppDriver.app().getCacheDir(), PICTURES[2]).getPath()));
-        assertTrue(AppDriver.waitFor(() -> sentFiles().equals(expected)));
-        assertEquals(2, sentFiles().size());
-    }
-
-    private static Set<String> sentFiles() {
-        Set<String> paths = new HashSet<>();
-        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
-            for (HistoryEntry entry : entries) {
-                Object data = entry instanceof HistoryEntryData ? ((HistoryEntryData) entry).getData() : null;
-                if (data instanceof FileTransferInfo && ((FileTransferInfo) data).getState() != FileTransferInfo.State.FT_STATE_FAILED) {
-                    paths.add(((FileTransferInfo) data).getFilePath().getPath());
-                }
-            }
-        }, new URI.Builder(PEER, "").build(), null, true);
-        return paths;
+        assertTrue(AppDriver.waitFor(() -> new HashSet<>(AppDriver.sentFiles(PEER)).equals(expected)));
+        assertEquals(2, new HashSet<>(AppDriver.sentFiles(PEER)).size());
     }
 }

@@ -13,17 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.FileTransferInfo;
-import com.dortatra.wcl.HistoryEntry;
-import com.dortatra.wcl.HistoryEntryData;
-import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,8 +54,8 @@ public class QuickShareAudioTest {
         String tooShort = recordAndRelease(chat, null);
         assertTrue(AppDriver.waitFor(() -> !new File(tooShort).exists()));
         String clip = recordAndRelease(chat, "2000");
-        assertTrue(AppDriver.waitFor(() -> sentFiles().contains(clip)));
-        assertFalse(sentFiles().contains(tooShort));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER).contains(clip)));
+        assertFalse(AppDriver.sentFiles(PEER).contains(tooShort));
     }
 
     /** Holds the audio item, records (the clip lasts [duration] ms, none: unreadable), lets go. */
@@ -90,19 +84,5 @@ public class QuickShareAudioTest {
             }
         }
         return null;
-    }
-
-    /** The paths of the files in the peer's conversation. */
-    private static List<String> sentFiles() {
-        List<String> paths = new ArrayList<>();
-        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
-            for (HistoryEntry entry : entries) {
-                Object data = entry instanceof HistoryEntryData ? ((HistoryEntryData) entry).getData() : null;
-                if (data instanceof FileTransferInfo) {
-                    paths.add(((FileTransferInfo) data).getFilePath().getPath());
-                }
-            }
-        }, new URI.Builder(PEER, "").build(), null, true);
-        return paths;
     }
 }

@@ -8,24 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.FileTransferInfo;
-import com.dortatra.wcl.HistoryEntry;
-import com.dortatra.wcl.HistoryEntryData;
-import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.media.camera.CameraActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,20 +79,6 @@ public class VideoTest {
         camera.findViewById(R.id.fab_send_button).performClick();
         assertTrue(camera.isFinishing());
         shadowOf(chat).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        assertTrue(AppDriver.waitFor(() -> sentFiles().contains(recorded.getAbsolutePath())));
-    }
-
-    /** The paths of the files the chat with the peer holds that could be sent. */
-    private static List<String> sentFiles() {
-        List<String> paths = new ArrayList<>();
-        COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
-            for (HistoryEntry entry : entries) {
-                Object data = entry instanceof HistoryEntryData ? ((HistoryEntryData) entry).getData() : null;
-                if (data instanceof FileTransferInfo && ((FileTransferInfo) data).getState() != FileTransferInfo.State.FT_STATE_FAILED) {
-                    paths.add(((FileTransferInfo) data).getFilePath().getPath());
-                }
-            }
-        }, new URI.Builder(PEER, "").build(), null, true);
-        return paths;
+        assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER).contains(recorded.getAbsolutePath())));
     }
 }
