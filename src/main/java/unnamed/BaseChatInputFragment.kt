@@ -163,6 +163,12 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
         root.findViewById<View>(R.id.input_panel_camera)?.setOnClickListener { selectAttachmentSource("CAMERA") }
         // The send button hands the text to the chat the form is in.
         sendButton?.setOnClickListener { (parentFragment as? BaseChatFragment)?.onSendPressed(this, inputField.text?.toString().orEmpty()) }
+        // A long press on it in a one-to-one chat asks when to send the text instead (scheduling).
+        sendButton?.setOnLongClickListener {
+            val chat = parentFragment as? SingleChatFragment
+            if (chat != null && !inputField.text.isNullOrEmpty()) ScheduleHelper.showSendMessageIn(chat)
+            chat != null
+        }
         root.findViewById<View>(R.id.input_panel_gallery)?.setOnClickListener { selectAttachmentSource("GALLERY") }
         root.findViewById<View>(R.id.input_panel_audio)?.setOnClickListener { selectAttachmentSource("AUDIO") }
     }

@@ -17,6 +17,7 @@ import com.ixvano.android.msg.R;
  * choice is checked ({@link #isValidScheduleTime}) against the latest date the configuration
  * allows ("/application/serviceproviderext/schedulemessages/datelimit", in days from now) and,
  * once the time is known, against now. The chosen values come back to the screen's dialog result.
+ * A long press on a chat's send button first offers a few delays ({@link #showSendMessageIn}).
  */
 public final class ScheduleHelper {
 
@@ -51,6 +52,30 @@ public final class ScheduleHelper {
             return false;
         }
         return true;
+    }
+
+    /** The delays, in minutes, offered by {@link #showSendMessageIn}, with their labels. */
+    private static final int[] DELAYS = {30, 60, 120};
+    private static final int[] DELAY_LABELS = {R.string.scheduled_messages_in_30_minutes,
+            R.string.scheduled_messages_in_1_hour, R.string.scheduled_messages_in_2_hours};
+
+    /**
+     * Asks when to send the written message ("CHAT_SCHEDULE_MESSAGES_SEND_MESSAGE_IN"): in one of
+     * {@link #DELAYS} (its minutes under "TIME_OPTION") or at another date and time.
+     */
+    @UiThread
+    public static void showSendMessageIn(BaseFragment2 host) {
+        DialogBuilder builder = new DialogBuilder("com.ixvano.android.msg.CHAT_SCHEDULE_MESSAGES_SEND_MESSAGE_IN");
+        builder.setTitle(host.getString(R.string.scheduled_messages_send_in_title));
+        for (int i = 0; i < DELAYS.length; i++) {
+            DialogBundle data = new DialogBundle(new Bundle());
+            data.putString("com.ixvano.android.msg.TIME_OPTION", String.valueOf(DELAYS[i]));
+            builder.addChoice(new ChoiceBuilder("com.ixvano.android.msg.SCHEDULE_MESSAGE_IN_" + DELAYS[i])
+                    .setText(host.getString(DELAY_LABELS[i])).setData(data));
+        }
+        builder.addChoice(new ChoiceBuilder("com.ixvano.android.msg.SCHEDULE_MESSAGE_CHOOSE_OTHER_DATE")
+                .setText(host.getString(R.string.scheduled_messages_other_date)));
+        builder.show(host);
     }
 
     /** Asks for the date to schedule at, from today on. */

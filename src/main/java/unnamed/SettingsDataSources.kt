@@ -260,8 +260,14 @@ class BackupChatsDataSource : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Action of the "setting_scheduled_messages" row: opens its settings group. */
-class ScheduledMessagesDataSource : OpenSettingsGroupAction("setting_scheduled_messages")
+/** Action of the "setting_scheduled_messages" row: opens the list of the scheduled messages. */
+class ScheduledMessagesDataSource : DialogManager.OverlayTileProvider() {
+    override fun show(context: BaseFragment2) {
+        val activityContext = context.context ?: return
+        context.startActivity(android.content.Intent(activityContext,
+            com.ixvano.android.msg.chats.schedulemessages.ui.ScheduledMessagesListActivity::class.java))
+    }
+}
 
 /** Action of the "setting_hidden_chats" row: opens its settings group. */
 class HiddenChatsDataSource : OpenSettingsGroupAction("setting_hidden_chats")

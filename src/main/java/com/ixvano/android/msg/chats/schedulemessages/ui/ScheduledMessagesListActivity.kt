@@ -8,6 +8,10 @@ import android.widget.ListView
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.BaseActivity
+import com.ixvano.android.msg.R
+import unnamed.ChoiceBuilder
+import unnamed.DialogBuilder
+import unnamed.DialogBundle
 import unnamed.Logger3
 import unnamed.MediaTypeUtils
 import unnamed.TechPreference
@@ -18,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Lists the chat messages scheduled for later ([schedule]) that are not sent yet, the earliest
  * first: each row shows the peer, the time it goes at and the text. A scheduled message is sent
- * at its time through the COMLib conversation API and then leaves the list.
+ * at its time through the COMLib conversation API and then leaves the list. A tap on a row offers
+ * to send it now or to delete it.
  */
 class ScheduledMessagesListActivity : BaseActivity() {
 
@@ -31,6 +36,12 @@ class ScheduledMessagesListActivity : BaseActivity() {
 
     private val changeListener = Runnable { refresh() }
 
+    /** The messages as the rows show them. */
+    private var shown: List<ScheduledMessage> = emptyList()
+
+    /** The message whose row was tapped last. */
+    private var selected: ScheduledMessage? = null
+
     init {
         logTag = "ScheduledMessagesListActivity"
     }
@@ -40,7 +51,15 @@ class ScheduledMessagesListActivity : BaseActivity() {
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
         val list = ListView(this)
         list.adapter = adapter
+        list.setOnItemClickListener { _, _, position, _ ->
+            selected = shown.getOrNull(position)
+            DialogBuilder(DIALOG_ACTIONS).apply {
+                addChoice(ChoiceBuilder(SEND_NOW).setText(getString(R.string.scheduled_messages_send_now)))
+                addChoice(ChoiceBuilder(DELETE).setText(getString(R.string.scheduled_messages_delete)))
+            }.show(this)
+        }
         setContentView(list)
+        setTitle(R.string.scheduled_messages_title)
         refresh()
     }
 
@@ -55,18 +74,34 @@ class ScheduledMessagesListActivity : BaseActivity() {
         super.onStop()
     }
 
+    override fun onDialogAction(dialogId: String, action: String, extras: DialogBundle): Boolean {
+        val message = selected
+        if (dialogId != DIALOG_ACTIONS || message == null) {
+            return super.onDialogAction(dialogId, action, extras)
+        }
+        when (action) {
+            SEND_NOW -> sendNow(message)
+            DELETE -> delete(message)
+        }
+        return true
+    }
+
     private fun refresh() {
         if (!::adapter.isInitialized) {
             return
         }
         val format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
         adapter.clear()
-        adapter.addAll(getScheduledMessages().map { "${it.peer} · ${format.format(Date(it.time))}\n${it.text}" })
+        shown = getScheduledMessages()
+        adapter.addAll(shown.map { "${it.peer} · ${format.format(Date(it.time))}\n${it.text}" })
         adapter.notifyDataSetChanged()
     }
 
     companion object {
         private const val TAG = "ScheduledMessagesListActivity"
+        private const val DIALOG_ACTIONS = "com.ixvano.android.msg.SCHEDULED_MESSAGE_ACTIONS"
+        private const val SEND_NOW = "com.ixvano.android.msg.SCHEDULED_MESSAGE_SEND_NOW"
+        private const val DELETE = "com.ixvano.android.msg.SCHEDULED_MESSAGE_DELETE"
 
         private val handler = Handler(Looper.getMainLooper())
         private val pending = CopyOnWriteArrayList<ScheduledMessage>()
@@ -99,11 +134,21 @@ class ScheduledMessagesListActivity : BaseActivity() {
             if (!pending.remove(message)) {
                 return
             }
+            handler.removeCallbacks(message.send)
             // The COMLib technologies: 1 RCS chat, 2 SMS.
             val comLibTech = if (message.tech == TechPreference.TYPE_XMS) 2 else 1
             COMLibApp.comLibInstance().apis().conversation()
                 .sendMessage(message.peer, message.text, MediaTypeUtils.DEFAULT_TYPE, comLibTech)
             notifyChanged()
+        }
+
+        /** Drops [message] unsent. */
+        internal fun delete(message: ScheduledMessage) {
+            if (pending.remove(message)) {
+                handler.removeCallbacks(message.send)
+                Logger3.debug(TAG, "delete", "peer=${message.peer} at=${message.time}")
+                notifyChanged()
+            }
         }
 
         private fun notifyChanged() {
