@@ -13,7 +13,7 @@ import java.io.File
 /**
  * The row of a chat's message list that shows a file: its name, on the left when it was received
  * and on the right when sent. A tap on an audio clip that is on the device plays it in the audio
- * player.
+ * player; a tap on an MMS's text part shows the text in the MMS text viewer.
  */
 class ChatMessageFileItem(context: Context, chatFragment: BaseChatFragment, historyEntry: HistoryEntry) :
     MessageBaseFragment<ChatMessageItemBinding>(context, chatFragment, historyEntry) {
@@ -35,6 +35,10 @@ class ChatMessageFileItem(context: Context, chatFragment: BaseChatFragment, hist
             if (current.fileType.toString().startsWith("audio/") && File(path).isFile) {
                 context.startActivity(Intent(context, AudioPlayerActivity::class.java)
                     .putExtra(AudioPlayerFragment.EXTRA_FILE_PATH, path))
+            } else if (FileTransferTechUtils.isMmsTech(current.tech) && current.fileType.toString().startsWith("text/")) {
+                // An MMS's text part opens in the MMS text viewer (the engine gives no subject or charset).
+                val text = MmsTextOpener.TextFile(path, null, null)
+                PendingActionHolder(MmsTextOpener(chatFragment.contactUri, chatFragment, text, null)).clickListener(ActionOwner()).onClick(it)
             }
         }
     }

@@ -404,12 +404,24 @@ public class ConversationAPI {
      * ({@link #acceptFile}), and reports it added.
      */
     public FileTransferInfo injectIncomingFileTransfer(URI peer, String fileName, MediaType fileType, byte[] content) {
+        return injectIncomingFileTransfer(peer, fileName, fileType, content, FileTransferInfo.Tech.FT_TECH_HTTP);
+    }
+
+    /** A peer's MMS brings a part (its text, a picture): stored as a transfer over MMS, received at once. */
+    public FileTransferInfo injectIncomingMmsPart(URI peer, String fileName, MediaType fileType, byte[] content) {
+        FileTransferInfo part = injectIncomingFileTransfer(peer, fileName, fileType, content, FileTransferInfo.Tech.FT_TECH_XMS);
+        receive(part, null);
+        return (FileTransferInfo) history().data(HistoryAPI.TYPE_FILE_TRANSFER, part.getId());
+    }
+
+    private FileTransferInfo injectIncomingFileTransfer(URI peer, String fileName, MediaType fileType, byte[] content,
+            FileTransferInfo.Tech tech) {
         HistoryAPI history = history();
         Date now = new Date();
         int id = history.nextId(HistoryAPI.TYPE_FILE_TRANSFER);
         byte[] bytes = content == null ? new byte[0] : content.clone();
         FileTransferInfo transfer = new FileTransferInfo(id, peer, peer, true, false,
-                FileTransferInfo.State.FT_STATE_PENDING_ACCEPT, FileTransferInfo.Tech.FT_TECH_HTTP,
+                FileTransferInfo.State.FT_STATE_PENDING_ACCEPT, tech,
                 fileType == null ? new MediaType("application/octet-stream") : fileType,
                 fileName == null ? "file" : fileName, bytes.length, null, null, now, null);
         pendingFiles.put(id, bytes);
