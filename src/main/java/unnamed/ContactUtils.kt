@@ -297,13 +297,18 @@ object ContactUtils {
     fun toDisplayString(uri: URI?): String = getDisplayNumber(uri)
 
     /**
-     * The name the phone's address book gives the phone number or e-mail address of the URI, or
-     * null when it has none or the app may not read the contacts.
+     * The name the address book gives the phone number or e-mail address of the URI (in NAB mode
+     * the network address book's, else the phone's), or null when it has none or the app may not
+     * read the contacts.
      */
     @JvmStatic
     fun getDisplayName(uri: URI?): String? {
         if (uri == null || !uri.isValid) {
             return null
+        }
+        if (getContactsDataSource() == ContactsDataSource.NAB) {
+            return ContactCacheManager.getInstance()
+                .findContactByAddress(if (isEmailUri(uri)) getEmailAddress(uri) else uri.getUsername(true))?.displayName
         }
         val context = COMLibApp.getContext()
         if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -325,7 +330,7 @@ object ContactUtils {
         }
     }
 
-    /** Whether the phone's address book has a name for the URI (see [getDisplayName]). */
+    /** Whether the address book has a name for the URI (see [getDisplayName]). */
     @JvmStatic
     fun hasDisplayName(uri: URI?): Boolean = !getDisplayName(uri).isNullOrEmpty()
 

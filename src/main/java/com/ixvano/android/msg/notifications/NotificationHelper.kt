@@ -17,6 +17,8 @@ import com.witsoftware.libs.notifications.SimpleNotification
 import com.witsoftware.libs.notifications.callbacks.IGetNotificationCallback
 import com.witsoftware.libs.notifications.callbacks.IGetTypeNotificationsCallback
 import com.witsoftware.libs.notifications.callbacks.IValidator
+import unnamed.ContactUtils
+import unnamed.ContactsDataSource
 import unnamed.Logger3
 import unnamed.RestoreAwareReceiver
 
@@ -225,8 +227,8 @@ class NotificationHelper private constructor(context: Context) {
         }
 
         /**
-         * The name to show for [uri]: its display name, else the name of the phone contact with
-         * its number, else the number or user name.
+         * The name to show for [uri]: its display name, else the name of the contact with its
+         * number (in NAB mode the network address book's, else the phone's), else the number or user name.
          */
         @JvmStatic
         fun getDisplayName(context: Context, uri: URI?): String {
@@ -239,7 +241,9 @@ class NotificationHelper private constructor(context: Context) {
             }
             val number = uri.getUsername(false) ?: ""
             if (number.isNotEmpty()) {
-                val contactName = findContactName(context, number)
+                val contactName = if (ContactUtils.getContactsDataSource() == ContactsDataSource.NAB) {
+                    ContactUtils.getDisplayName(uri)
+                } else findContactName(context, number)
                 if (!contactName.isNullOrEmpty()) {
                     return contactName
                 }
