@@ -44,7 +44,8 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
     override fun removeSaveListener(listener: Any) = removeListener(listener)
 
     /**
-     * Sends the files of [request] to its recipients, each file as its own transfer. [listener] is
+     * Sends the files of [request] to its recipients, each file as its own transfer, once a
+     * [PreProcessor] has resized its pictures (a resend goes as it is). [listener] is
      * the screen or listener that asked; a request without recipients only prepares its files for a
      * [FileTransferListener] listener ([prepareFiles]).
      */
@@ -60,6 +61,16 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
             }
             return
         }
+        if (!request.isResend) {
+            // The pictures are resized to the size picked in the settings first.
+            PreProcessor(request, listener).start()
+            return
+        }
+        sendFiles(request, recipients, listener)
+    }
+
+    /** Sends the files of [request] as they are to [recipients] ([send] without pre-processing). */
+    fun sendFiles(request: FileTransferRequest, recipients: List<URI>, listener: Any?) {
         val conversation = COMLibApp.comLibInstance().apis().conversation()
         for (item in request.files.orEmpty()) {
             val path = resolvePath(item)
@@ -209,7 +220,7 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
         }
     }
 
-    private fun resolvePath(item: Any?): String? = when (item) {
+    fun resolvePath(item: Any?): String? = when (item) {
         is File -> item.absolutePath
         is String -> item
         is Uri -> if (item.scheme == null || item.scheme == "file") item.path else null

@@ -9,4 +9,13 @@ object ImageResizer {
         LARGE,
         ORIGINAL,
     }
+
+    /** The longest side, in pixels, of a picture sent at [size]; 0 (as it is) for [ResizeSize.ORIGINAL]. */
+    @JvmStatic
+    fun maxSide(size: ResizeSize): Int = when (size) {
+        ResizeSize.SMALL -> 640
+        ResizeSize.MEDIUM -> 1280
+        ResizeSize.LARGE -> 1920
+        ResizeSize.ORIGINAL -> 0
+    }
 }

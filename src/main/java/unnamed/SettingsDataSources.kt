@@ -211,7 +211,15 @@ class FileTransferToNonRcsDataSource : PreferenceListDataSource<Int>("setting_ft
 class QuickSharePhotoCameraDataSource : PreferenceListDataSource<Int>("setting_select_quick_share_photo_camera", listOf(1, 2), 1)
 
 /** Data source of the "setting_resize_size" setting. */
-class ResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSource<MediaResizeSize>("setting_resize_size", values, values.firstOrNull())
+class ResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSource<MediaResizeSize>("setting_resize_size", values, values.firstOrNull()) {
+    /** The size as the chat's resize dialog names it. */
+    override fun getLabel(value: Any): CharSequence = com.dortatra.wcl.COMLibApp.getContext().getString(when (value) {
+        MediaResizeSize.SMALL -> com.ixvano.android.msg.R.string.chat_resize_image_small_size
+        MediaResizeSize.MEDIUM -> com.ixvano.android.msg.R.string.chat_resize_image_medium_size
+        MediaResizeSize.LARGE -> com.ixvano.android.msg.R.string.chat_resize_image_large_size
+        else -> com.ixvano.android.msg.R.string.chat_resize_image_original_size
+    })
+}
 
 /** Data source of the "setting_video_resize_size" setting. */
 class VideoResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSource<MediaResizeSize>("setting_video_resize_size", values, values.firstOrNull())

@@ -376,7 +376,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                     }
                     val index = map.getValue("com.ixvano.android.msg.INDEX") as Int
                     val listSetting = item as ListSetting<*>
-                    (listSetting.behavior as ListSetting.Behavior).onItemSelected(this, adapter, listSetting, index)
+                    (listSetting.behavior as ListSetting.DataSource<*>).onItemSelected(this, adapter, listSetting, index)
                     return true
                 }
                 if (ordinal == 4) {
