@@ -81,7 +81,7 @@ class ActionRunnable5(val target: Any, val action: Int) : Runnable {
                     LogUtils.logWithValue("No application to handle intent=", intent, profileImagePreviewFragment.logTag, "shareImage.runnable")
                 }
                 // Runs when there is no file id, no file, or no app could take the share intent.
-                profileImagePreviewFragment.postOnUi(ActionRunnable4(profileImagePreviewFragment, 5))
+                profileImagePreviewFragment.postOnUi(Runnable { ActivityUtils.showToast(R.string.action_cant_be_started, 0, profileImagePreviewFragment.activity) })
             }
             5 -> {
                 val singleChatFragment = target as SingleChatFragment

@@ -311,8 +311,8 @@ class ProfileImagePreviewFragment : BaseFragment2(), TabLifecycleListener, Group
      * Blocks until the image has been saved when no image file id is known yet.
      */
     fun waitImageSaveIfNecessary() {
-        // When no file id exists yet, the caller blocks until imageSaveLatch is counted down; that
-        // also blocks if the count-down never happens.
+        // When no file id exists yet, the caller blocks until imageSaveLatch is counted down (the
+        // picture's load ends, with or without a picture).
         if (imageFileId.isNullOrEmpty()) {
             try {
                 imageSaveLatch.await()
