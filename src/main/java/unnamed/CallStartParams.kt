@@ -16,8 +16,8 @@ typealias CallParams = CallStartParams
  * answers a dialog or grants a permission.
  *
  * The screens name the same ten values in different ways; the other names below read and write
- * the same fields. Whether the call is a video call and whether it must go over the phone network
- * are values of their own.
+ * the same fields. Whether the call is a video call, must go over the phone network or is composed
+ * first (and marked important) are values of their own.
  */
 class CallStartParams() : Parcelable {
 
@@ -62,6 +62,12 @@ class CallStartParams() : Parcelable {
 
     /** Whether the call must go over the phone network (circuit-switched). */
     var forcePstn: Boolean = false
+
+    /** Whether the call is to be composed first (the call composer opens for a capable peer). */
+    var enriched: Boolean = false
+
+    /** Whether the composed call is marked important (urgent). */
+    var important: Boolean = false
 
     private var video: Boolean? = null
 
@@ -125,9 +131,6 @@ class CallStartParams() : Parcelable {
 
     // Other names of the Wi-Fi / IP flag.
     var isVoip: Boolean
-        get() = wifiCall
-        set(value) { wifiCall = value }
-    var enriched: Boolean
         get() = wifiCall
         set(value) { wifiCall = value }
     var outgoing: Boolean
@@ -253,6 +256,8 @@ class CallStartParams() : Parcelable {
         lineIdentity = parcel.readString()
         defaultLineIdentity = parcel.readString()
         forcePstn = parcel.readInt() != 0
+        enriched = parcel.readInt() != 0
+        important = parcel.readInt() != 0
         video = parcel.readValue(null) as Boolean?
     }
 
@@ -268,6 +273,8 @@ class CallStartParams() : Parcelable {
         dest.writeString(lineIdentity)
         dest.writeString(defaultLineIdentity)
         dest.writeInt(if (forcePstn) 1 else 0)
+        dest.writeInt(if (enriched) 1 else 0)
+        dest.writeInt(if (important) 1 else 0)
         dest.writeValue(video)
     }
 

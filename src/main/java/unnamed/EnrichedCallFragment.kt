@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,13 +16,15 @@ import com.ixvano.android.msg.R
 
 /**
  * The call composer of an enriched call: before the call to the peer of the screen's intent
- * starts, the user can write what the call is about (its subject). "Call" places the call (of the
- * intent's type, over its technology) with the subject; leaving closes the composer without
- * calling ([dismissCallUi]).
+ * starts, the user can write what the call is about (its subject) and mark it urgent. "Call" places
+ * the call (of the intent's type, over its technology) with them; leaving closes the composer
+ * without calling ([dismissCallUi]).
  */
 class EnrichedCallFragment : BaseFragment2() {
 
     private var subjectView: EditText? = null
+
+    private var urgentView: CheckBox? = null
 
     init {
         logTag = "EnrichedCallFragment"
@@ -37,9 +40,15 @@ class EnrichedCallFragment : BaseFragment2() {
         title.text = peer()?.let { ContactUtils3.getDisplayName(it) ?: it.username } ?: ""
         layout.addView(title)
         val subject = EditText(context)
+        subject.id = R.id.et_call_composer
         subject.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         layout.addView(subject)
         subjectView = subject
+        val urgent = CheckBox(context)
+        urgent.id = R.id.tv_urgent
+        urgent.setText(R.string.urgent_call)
+        layout.addView(urgent)
+        urgentView = urgent
         val call = Button(context)
         call.setText(R.string.call_call)
         call.setOnClickListener { startCall() }
@@ -49,12 +58,13 @@ class EnrichedCallFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         subjectView = null
+        urgentView = null
         super.onDestroyView()
     }
 
     private fun peer(): URI? = arguments?.getSerializable(EXTRA_URI) as? URI
 
-    /** Places the call with the subject written. */
+    /** Places the call with the subject written and its urgency. */
     fun startCall() {
         val uri = peer()
         if (uri == null) {
@@ -69,6 +79,7 @@ class EnrichedCallFragment : BaseFragment2() {
         params.technology = arguments?.getInt(EXTRA_CALL_TECH, 0) ?: 0
         params.startPoint = arguments?.getString(EXTRA_START_POINT)
         params.subject = subjectView?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }
+        params.important = urgentView?.isChecked == true
         CallStartUiHelper.startCall(this, params)
         activity?.finish()
     }

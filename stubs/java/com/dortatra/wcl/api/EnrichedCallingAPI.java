@@ -1,9 +1,10 @@
-// Stand-in for the COMLib SDK (not served by any registry): shared sketch and map sessions and post-call notes of an account.
+// Stand-in for the COMLib SDK (not served by any registry): call composers, shared sketch and map sessions and post-call notes of an account.
 package com.dortatra.wcl.api;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
@@ -84,6 +85,26 @@ public class EnrichedCallingAPI {
         if (callback != null) {
             COMLibApp.post(() -> callback.onSharedModuleDataStored(session));
         }
+    }
+
+    /** The history entry type of call composers. */
+    static final int TYPE_CALL_COMPOSER = 0x10000;
+
+    /** Sends the peer what a call we place is about (its subject and importance); stored in the history. */
+    public EnrichedCallingCallComposer sendCallComposer(URI peer, String subject, boolean important) {
+        return addCallComposer(peer, subject, important);
+    }
+
+    /** Stands for the network: the peer tells what the call it places is about. */
+    public EnrichedCallingCallComposer injectCallComposer(URI peer, String subject, boolean important) {
+        return addCallComposer(peer, subject, important);
+    }
+
+    private static EnrichedCallingCallComposer addCallComposer(URI peer, String subject, boolean important) {
+        HistoryAPI history = COMLibApp.comLibCoreInstance().apis().history();
+        EnrichedCallingCallComposer composer = new EnrichedCallingCallComposer(history.nextId(TYPE_CALL_COMPOSER), peer, subject, important);
+        history.add(TYPE_CALL_COMPOSER, composer.getId(), peer, false, new Date(), composer);
+        return composer;
     }
 
     /** The history entry type of post-call notes. */

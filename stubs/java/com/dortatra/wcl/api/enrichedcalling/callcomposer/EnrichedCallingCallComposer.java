@@ -5,11 +5,12 @@ import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 
-/** What the caller attached before the call: importance, a picture (by file id) and a location. */
+/** What the caller attached before the call: a subject, importance, a picture (by file id) and a location. */
 public class EnrichedCallingCallComposer extends EnrichedCallingModuleData {
     private final boolean important;
     private final int preCallFileId;
     private final GeoURI location;
+    private String subject;
 
     /** preCallFileId is 0 when no picture was attached; location is null when none was. */
     public EnrichedCallingCallComposer(int id, URI peer, boolean important, int preCallFileId, GeoURI location) {
@@ -17,6 +18,16 @@ public class EnrichedCallingCallComposer extends EnrichedCallingModuleData {
         this.important = important;
         this.preCallFileId = preCallFileId;
         this.location = location;
+    }
+
+    /** The same composer with a subject (null for none). */
+    public EnrichedCallingCallComposer(int id, URI peer, String subject, boolean important) {
+        this(id, peer, important, 0, null);
+        this.subject = subject;
+    }
+
+    public String getSubject() {
+        return subject;
     }
 
     public boolean isImportant() {
@@ -33,7 +44,7 @@ public class EnrichedCallingCallComposer extends EnrichedCallingModuleData {
 
     @Override
     public String toString() {
-        return "EnrichedCallingCallComposer{id=" + getId() + ", peer=" + getPeer() + ", important=" + important
+        return "EnrichedCallingCallComposer{id=" + getId() + ", peer=" + getPeer() + ", subject=" + subject + ", important=" + important
                 + ", preCallFileId=" + preCallFileId + ", location=" + location + "}";
     }
 }
