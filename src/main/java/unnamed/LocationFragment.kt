@@ -790,6 +790,16 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         return true
     }
 
+    /** A favourite picked on the favourites screen (request 14) is this screen's pick. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 14 || resultCode != Activity.RESULT_OK || data == null) return
+        resultListener?.onResult(14, data) ?: activity?.run {
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
+    }
+
     override fun setResultListener(listener: ResultListener?) {
         resultListener = listener
     }
@@ -1602,9 +1612,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         }
 
         val currentViewModel = viewModel
-        if (currentViewModel.params.isMode(1)) {
-            currentViewModel.favoritesTracker.value.register(currentViewModel)
-        }
+        currentViewModel.favoritesTracker.value.register(currentViewModel)
         val currentParams = currentViewModel.params
         val isTrackedMode = LocationConstants.trackedModes.contains(currentParams.mode)
         val locationSource = currentViewModel.locationSource

@@ -92,7 +92,7 @@ class LocationViewModel(
     /** The text of the entries of the sliding panel. */
     val entryConverter = MapEntryTextConverter
 
-    /** The favourite places, registered with in mode 1. */
+    /** The favourite places, the screen registers with in every mode. */
     val favoritesTracker: Lazy<FavoritesTracker> = lazy { FavoritesTracker }
 
     /** The user's current location, with its marker. */
@@ -295,6 +295,7 @@ class LocationViewModel(
         if (!params.isMode(1, 4) && !tracking) {
             val entries = ArrayList<MapEntryLocation>()
             entries.add(MapEntryLocation(0, resources.string(R.string.location_my_location), previous?.address, state.latLng))
+            entries.add(MapEntryLocation(1, resources.string(R.string.location_favorites_locations), null, null))
             publish(mapEntries, entries)
         }
     }
