@@ -602,9 +602,8 @@ object CallStartUiHelper {
         if (isAccepted) {
             when (callStartResult) {
                 0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 12, 13, 14, 18, 20, 21, 22, 23, 24, 25 -> {
-                    // The instance is fetched but not used; the outcome is 10.
-                    CallsManager.getInstance()
-                    newCallStartResult = 10
+                    // The call is placed again with what the user gave (such as the line picked).
+                    newCallStartResult = (CallsManager.getInstance() as CallsManagerImpl).startCall(callStartParams)
                 }
 
                 5, 11, 26 -> {

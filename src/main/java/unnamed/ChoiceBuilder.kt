@@ -129,9 +129,9 @@ open class ChoiceBuilder(
         return this
     }
 
-    /** Same as [setSubtitle]. */
+    /** Sets the main text (as [label]); its callers give the choice's name with it. */
     fun setDescription(description: String?): ChoiceBuilder {
-        subtitle = description
+        label = description
         return this
     }
 

@@ -37,6 +37,7 @@ public class CallAPI {
     private final COMLib comLib;
     private final Map<Integer, Call> calls = new LinkedHashMap<>();
     private final Set<Integer> muted = ConcurrentHashMap.newKeySet();
+    private final Map<Integer, String> lines = new ConcurrentHashMap<>();
 
     public CallAPI(COMLib comLib) {
         this.comLib = comLib;
@@ -48,11 +49,25 @@ public class CallAPI {
 
     /** Places a call to the peer (video when the type asks for it); null when the peer is not valid. */
     public Call startCall(URI peer, CallDefinitions.CallType type, Call.Tech tech) {
+        return startCall(peer, type, tech, null);
+    }
+
+    /** Places a call as above from the line (phone account) named, or the default one when null or empty. */
+    public Call startCall(URI peer, CallDefinitions.CallType type, Call.Tech tech, String line) {
         if (peer == null || !peer.isValid()) {
             return null;
         }
         boolean video = type == CallDefinitions.CallType.CALLTYPE_VIDEO || type == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY;
-        return add(peer, false, tech, Call.State.STATE_CALLING, video);
+        Call call = add(peer, false, tech, Call.State.STATE_CALLING, video);
+        if (line != null && !line.isEmpty()) {
+            lines.put(call.getId(), line);
+        }
+        return call;
+    }
+
+    /** The line (phone account) a call in progress was placed from, or null for the default one. */
+    public String getLine(int id) {
+        return lines.get(id);
     }
 
     /** Answers a ringing incoming call, as a voice call when asked; false when none rings with that id. */
@@ -168,6 +183,7 @@ public class CallAPI {
             if (state == Call.State.STATE_DISCONNECTED) {
                 calls.remove(call.getId());
                 muted.remove(call.getId());
+                lines.remove(call.getId());
             } else {
                 calls.put(call.getId(), changed);
             }
