@@ -1199,7 +1199,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             Logger3.warn(logTag, "sendMessage", "Nothing to send");
             return;
         }
-        controller.sendMessage(message, asSms, simSlot, null, null, Collections.<URI>emptyList(), true, null);
+        BaseChatInputFragment form = getInputForm();
+        controller.sendMessage(message, asSms, simSlot, null, null, form != null ? form.taggedParticipants : Collections.<URI>emptyList(), true, null);
     }
 
     /** Scrolls the message list to [position]; returns whether there was such a position. */

@@ -184,6 +184,10 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
     @JvmField
     var participants: List<URI> = emptyList()
 
+    /** The participants the text to send mentions (sent with it, [BaseChatFragment.sendMessage]). */
+    @JvmField
+    var taggedParticipants: List<URI> = emptyList()
+
     /**
      * Gives the form the participants of the group conversation [conversationId] in the thread
      * [threadId], and the [group] itself.

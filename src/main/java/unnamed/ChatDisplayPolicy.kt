@@ -1,12 +1,16 @@
 package unnamed
 
 import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.GroupChatMessage
+import com.dortatra.wcl.URIUtils
 import com.dortatra.wcl.URI
+import com.ixvano.android.msg.peers.PeerSettingsManager
+import com.ixvano.android.msg.settings.SettingsManager
 
 /**
  * Decides how the notification of a received message is shown ([decide]): not at all for an
- * outgoing or already seen message, silently when its chat is on screen or muted, otherwise
- * shown.
+ * outgoing or already seen message, silently when its chat is on screen or muted (unless a muted
+ * group's message mentions the user), otherwise shown.
  */
 object ChatDisplayPolicy {
 
@@ -39,7 +43,23 @@ object ChatDisplayPolicy {
         if (message == null || !message.incoming || message.displayed) {
             return Decision.DONT_SHOW
         }
+        if (message is GroupChatMessage && MuteManagers.get().isMuted(message.peer) && !ContactUtils3.isChatOpened(message.peer)
+            && mentionsMe(message)) {
+            return Decision.SHOW
+        }
         return decide(message.peer)
+    }
+
+    /**
+     * Whether the group [message] mentions the user (or all the group) and the group's "notify if
+     * mentioned" switch (by default the setting of all chats) lets it alert through the mute.
+     */
+    private fun mentionsMe(message: GroupChatMessage): Boolean {
+        val own = ActivityUtils.getOwnUri()
+        val mentioned = message.taggedParticipants.any { ContactUtils2.numbersEqual(it.username, own?.username) || URIUtils.compare(it, message.peer) }
+        val notify = (PeerSettingsManager.getInstance() as PeerSettingsImpl).getValue(ChatUriUtils.toContactKey(message.peer), "notify_if_mentioned")?.toBoolean()
+            ?: (SettingsManager.getInstance() as SettingsStore).getSetting(SettingKey.muteAllowMentions)
+        return mentioned && notify
     }
 
     /** The decision for a new message in the chat with [peer]. */

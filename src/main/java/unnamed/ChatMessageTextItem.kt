@@ -10,6 +10,8 @@ import android.view.View
 import com.dortatra.wcl.URI
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.GroupChatMessage
+import com.ixvano.android.msg.chats.mentions.MentionsUtils
 import com.dortatra.wcl.HistoryEntry
 import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 
@@ -32,7 +34,7 @@ class ChatMessageTextItem(context: Context, chatFragment: BaseChatFragment, hist
     override fun onBind(binding: ChatMessageItemBinding, position: Int) {
         super.onBind(binding, position)
         val message = HistoryEntryUtils.getContent(historyEntry) as ChatMessage
-        binding.textView.text = linkify(text ?: message.content ?: "")
+        binding.textView.text = linkify(text ?: (message as? GroupChatMessage)?.let { MentionsUtils.formatMentions(context, it) } ?: message.content ?: "")
         (binding.balloon.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = if (message.incoming) 0f else 1f
         val selected = historyEntry.historyId in chatFragment.selectedHistoryIds
         binding.setSelected(selected)

@@ -53,7 +53,7 @@ open class GroupChatController(view: ConversationView?, uri: URI?) :
         (view as? ChatEventListener)?.onGroupChatUpdated(groupChatInfo ?: return)
     }
 
-    /** Sends [text] to the group's participants through the group chat API; an empty text is not sent. */
+    /** Sends [text] (mentioning [mentions]) to the group's participants through the group chat API; an empty text is not sent. */
     override fun sendTextMessageInternal(
         text: String?, sendAsSms: Boolean, simSlotId: Int, mimeType: MediaType?, convertOption: Int,
         mentions: List<URI>, checkServiceLost: Boolean, callback: SendResultCallback?,
@@ -62,7 +62,7 @@ open class GroupChatController(view: ConversationView?, uri: URI?) :
             Logger3.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
             return
         }
-        COMLibApp.comLibInstance().apis().groupChat().sendMessage(contactUri, text, mimeType ?: MediaTypeUtils.DEFAULT_TYPE)
+        COMLibApp.comLibInstance().apis().groupChat().sendMessage(contactUri, text, mimeType ?: MediaTypeUtils.DEFAULT_TYPE, mentions)
         callback?.onSent(0, text)
     }
 

@@ -86,6 +86,7 @@ public final class GroupChatNotifier2 implements ValueConsumer
         // id.
         ChatNotification notification = new ChatNotification(NotificationHelper.getNotificationId(uri), sm, msg, text);
         notification.sender = msg.getFrom();
+        notification.silent = mode == ChatDisplayPolicy.Decision.SHOW_SILENT;
 
         notification.setSmallIconID(ThemeResolver.INSTANCE.resolveAttribute(R.attr.applicationNotificationNewMessageIcon));
         notification.contentIntent = intent;

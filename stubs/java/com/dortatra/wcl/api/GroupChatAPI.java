@@ -221,12 +221,17 @@ public class GroupChatAPI {
      * it added.
      */
     public GroupChatMessage injectIncomingGroupChatMessage(URI groupChat, URI from, String content) {
+        return injectIncomingGroupChatMessage(groupChat, from, content, null);
+    }
+
+    /** A participant writes in a group chat a message that mentions the {@code tagged} participants. */
+    public GroupChatMessage injectIncomingGroupChatMessage(URI groupChat, URI from, String content, List<URI> tagged) {
         HistoryAPI history = history();
         Date now = new Date();
         int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
         GroupChatMessage message = new GroupChatMessage(id, groupChat, from, content, new MediaType("text/plain"),
                 true, false, ChatMessage.State.STATE_DELIVERED, ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE,
-                HistoryAPI.TECH_CHAT, now, null, null);
+                HistoryAPI.TECH_CHAT, now, null, tagged);
         history.add(HistoryAPI.TYPE_MESSAGE, id, groupChat, true, now, message);
         for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_ADDED, groupChat, id)) {
             ((EventGroupChatMessageAddedCallback) subscriber.callback).onEventGroupChatMessageAdded(message);
@@ -240,6 +245,11 @@ public class GroupChatAPI {
      * engine does not keep or an empty content. Returns the stored message.
      */
     public GroupChatMessage sendMessage(URI groupChat, String content, MediaType contentType) {
+        return sendMessage(groupChat, content, contentType, null);
+    }
+
+    /** Sends a text message that mentions the {@code tagged} participants (see above). */
+    public GroupChatMessage sendMessage(URI groupChat, String content, MediaType contentType, List<URI> tagged) {
         HistoryAPI history = history();
         Date now = new Date();
         int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
@@ -252,7 +262,7 @@ public class GroupChatAPI {
         }
         GroupChatMessage message = new GroupChatMessage(id, groupChat, null, content,
                 contentType == null ? new MediaType("text/plain") : contentType, false, true, state,
-                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, states, null);
+                ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, HistoryAPI.TECH_CHAT, now, states, tagged);
         history.add(HistoryAPI.TYPE_MESSAGE, id, groupChat, true, now, message);
         for (Filtered subscriber : HistoryAPI.subscribers(comLib, MESSAGE_ADDED, groupChat, id)) {
             ((EventGroupChatMessageAddedCallback) subscriber.callback).onEventGroupChatMessageAdded(message);

@@ -39,8 +39,13 @@ public class AddressBook extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection == null ? new String[0] : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
-        if ("/contacts".equals(uri.getPath()) || "/data/phones".equals(uri.getPath())) {
+        // A phone lookup (PhoneLookup.CONTENT_FILTER_URI) answers the contact with the number.
+        String lookup = uri.getPath().startsWith("/phone_lookup/") ? uri.getLastPathSegment() : null;
+        if ("/contacts".equals(uri.getPath()) || "/data/phones".equals(uri.getPath()) || lookup != null) {
             for (Map<String, Object> contact : new Map[] {contact(4, "ana", NAME, NUMBER), contact(6, "bruno", NAME2, NUMBER2)}) {
+                if (lookup != null && !lookup.equals(contact.get(Phone.NUMBER))) {
+                    continue;
+                }
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     row[i] = ContactsContract.Contacts.STARRED.equals(columns[i])

@@ -3,10 +3,17 @@ package com.ixvano.android.msg.chats.mentions
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.text.SpannableStringBuilder
+import android.text.style.ClickableSpan
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.URI
+import com.ixvano.android.msg.notifications.NotificationHelper
 import unnamed.IntentCreator
 import unnamed.Logger3
+import unnamed.MentionFormatter
 
 /**
  * Mentions (`@participant`) shown in the messages of a group chat. A click on a mention is sent as
@@ -36,5 +43,27 @@ object MentionsUtils {
             val contactIntent = IntentCreator.createContactIntentForUri(activity, uri) ?: return
             fragment.startActivity(contactIntent)
         }
+    }
+
+    /**
+     * The text of [message] with its mentions shown by name ([MentionFormatter]); a click on one
+     * sends [ACTION_MENTION_CLICK] for the participant.
+     */
+    @JvmStatic
+    fun formatMentions(context: Context, message: GroupChatMessage): CharSequence {
+        val text = MentionFormatter.format(context, message.taggedParticipants, message.content, false) as SpannableStringBuilder
+        for (uri in message.taggedParticipants) {
+            val name = "@" + NotificationHelper.getDisplayName(context, uri)
+            var start = text.indexOf(name)
+            while (start >= 0 && uri.username?.isNotEmpty() == true) {
+                text.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        LocalBroadcastManager.getInstance(widget.context).sendBroadcast(Intent(ACTION_MENTION_CLICK).putExtra(EXTRA_URI, uri))
+                    }
+                }, start, start + name.length, 0)
+                start = text.indexOf(name, start + name.length)
+            }
+        }
+        return text
     }
 }
