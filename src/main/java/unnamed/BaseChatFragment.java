@@ -382,6 +382,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         onInitialize(state);
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
+        } else {
+            restoreDraftState();
         }
         onRestoreState(savedInstanceState);
     }
@@ -433,6 +435,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             actionDispatcher.conversationController.onPause();
         }
         unsubscribeEvents();
+        saveDraftState();
         super.onPause();
     }
 
@@ -1285,6 +1288,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public BaseChatInputFormFragment createInputForm() {
         if (getInputForm() == null && getView() != null && getView().findViewById(com.ixvano.android.msg.R.id.fl_input_form) != null) {
             inputForm = new ComposerInputFormFragment();
+            Bundle formArgs = new Bundle();
+            formArgs.putSerializable(BaseChatInputFormFragment.EXTRA_CHAT_ID, contactUri);
+            inputForm.setArguments(formArgs);
             getChildFragmentManager().beginTransaction().replace(com.ixvano.android.msg.R.id.fl_input_form, inputForm)
                     .commitNowAllowingStateLoss();
         }
@@ -1341,8 +1347,24 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         return true;
     }
 
-    /** Puts the draft of the chat back in the input form; the screens with drafts override it. */
+    /** Puts the draft the engine keeps for the chat back in the input form. */
     public void restoreDraftState() {
+        BaseChatInputFragment form = getInputForm();
+        if (form == null || contactUri == null || form.getDraftKey().isEmpty()) {
+            return;
+        }
+        com.dortatra.wcl.COMLibApp.comLibCoreInstance().apis().history().loadDraftMessage(
+                new ChatHistoryNotificationCallback(this, (ComposerLifecycleHolder) text -> form.onDraftLoaded(text.toString())), contactUri);
+    }
+
+    /** Keeps the text left unsent in the input form as the chat's draft (none when it is empty). */
+    public void saveDraftState() {
+        BaseChatInputFragment form = getInputForm();
+        if (form == null || contactUri == null || form.getDraftKey().isEmpty() || form.getText() == null) {
+            return;
+        }
+        com.dortatra.wcl.COMLibApp.comLibCoreInstance().apis().history().saveDraftMessage(contactUri,
+                form.getText().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), new com.dortatra.wcl.MediaType("text/plain"));
     }
 
     /** Whether [code] (with its [data]) is an action code the screen handles; none by default. */

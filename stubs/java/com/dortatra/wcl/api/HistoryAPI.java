@@ -145,6 +145,29 @@ public class HistoryAPI {
         }
     }
 
+    private final Map<ConversationId, Object[]> drafts = new HashMap<>();
+
+    /** Keeps the draft (unsent content, of the media type) of a conversation; an empty one drops it. */
+    public void saveDraftMessage(URI uri, byte[] draft, MediaType mediaType) {
+        synchronized (drafts) {
+            if (draft == null || draft.length == 0) {
+                drafts.remove(new ConversationId(uri));
+            } else {
+                drafts.put(new ConversationId(uri), new Object[] {draft, mediaType});
+            }
+        }
+    }
+
+    /** Tells the callback the draft kept for a conversation (null and text/plain when there is none). */
+    public void loadDraftMessage(DraftMessageLoadedCallback callback, URI uri) {
+        Object[] draft;
+        synchronized (drafts) {
+            draft = drafts.get(new ConversationId(uri));
+        }
+        callback.onDraftMessageLoaded(draft == null ? null : (byte[]) draft[0],
+                draft == null ? new MediaType("text/plain") : (MediaType) draft[1]);
+    }
+
     /**
      * Loads a conversation's entries that the filter takes, in time order (newest first when asked);
      * the filter's offset and count page from the newest entry.
