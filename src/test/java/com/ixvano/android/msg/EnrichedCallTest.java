@@ -70,7 +70,7 @@ public class EnrichedCallTest {
         AppDriver.clickableText(screen, "Call").performClick();
         Activity call = Robolectric.buildActivity(CallsActivity.class, AppDriver.nextStarted(CallsActivity.class)).setup().get();
         AppDriver.idle(300);
-        assertTrue(AppDriver.texts(call.getWindow().getDecorView()).startsWith("+351 910 000 004\nCalling"));
+        assertTrue(AppDriver.texts(call.getWindow().getDecorView()).startsWith(AddressBook.NAME + "\nCalling"));
         assertEquals(ana, engine.getCalls().get(0).getPeer());
         List<EnrichedCallingCallComposer> sent = new ArrayList<>();
         COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> entries.forEach(e -> {
