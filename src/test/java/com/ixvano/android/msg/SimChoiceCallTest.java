@@ -65,7 +65,7 @@ public class SimChoiceCallTest {
         AppDriver.clickableText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SIM 2").performClick();
         Activity call = Robolectric.buildActivity(CallsActivity.class, AppDriver.nextStarted(CallsActivity.class)).setup().get();
         AppDriver.idle(300);
-        assertTrue(AppDriver.texts(call.getWindow().getDecorView()).startsWith("+351 910 000 004\nCalling"));
+        assertTrue(AppDriver.texts(call.getWindow().getDecorView()).startsWith(AddressBook.NAME + "\nCalling"));
         assertEquals(1, engine.getCalls().size());
         assertEquals("sim2", engine.getLine(engine.getCalls().get(0).getId()));
     }
