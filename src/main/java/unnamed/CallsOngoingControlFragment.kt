@@ -523,23 +523,19 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
         val videoShare = view.findViewById<ImageView>(R.id.iv_video_call_share)
         val videoUpgradingAnim = view.findViewById<ProgressWheel>(R.id.pw_video_upgrade)
 
+        // An answered voice call with a peer can be turned into a video call; the wheel turns
+        // while our request waits for the peer.
         val callUri = call.getUri()
-        if (callUri != null) {
-            CallsManager.getInstance()
-        }
-        if (callUri != null) {
-            BlockingPolicy.updateActiveCall(call)
-        }
+        val offered = callUri != null && call.isAnswered() && !call.isVideo()
 
-        // Resets the video icon and hides the progress wheel before the button itself is hidden
-        // and disabled.
+        // Resets the video icon and hides the progress wheel before the button state is set.
         setVideoUpgradeImage(videoShare, videoUpgradingAnim)
-        videoShare.isEnabled = false
-        videoUpgradingAnim.visibility = View.GONE
+        videoShare.isEnabled = offered && !call.isOnHold()
+        videoUpgradingAnim.visibility = if (offered && call.getVideoRequestState() == CallSession.STATE_UPGRADE_REQUESTED) View.VISIBLE else View.GONE
         videoShare.isSelected = false
-        videoShare.visibility = View.GONE
+        videoShare.visibility = if (offered) View.VISIBLE else View.GONE
 
-        videoShareButtonContainer.visibility = View.GONE
+        videoShareButtonContainer.visibility = videoShare.visibility
     }
 
     /**

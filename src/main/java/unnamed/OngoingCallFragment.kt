@@ -117,7 +117,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                     // The notification id is the call id hash under type 4; the call id must be
                     // present or this throws.
                     NotificationHelper.getInstance().dismissNotification(4, callId!!.hashCode())
-                    CallsManager.getInstance()
+                    CallsManager.getInstance().stopVideoShareIncoming(callId)
                     return true
                 } else if ("com.ixvano.android.msg.VIDEO_SHARE_ACCEPT" == action) {
                     val peer = bundle.getValue("com.ixvano.android.msg.PEER") as CallInfo
@@ -142,7 +142,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                                 vp.finish()
                             }
                         }
-                        CallsManager.getInstance()
+                        CallsManager.getInstance().acceptVideoUpgrade(bundle.getString("com.ixvano.android.msg.CALL_ID")!!)
                     }
                     return true
                 }
@@ -918,7 +918,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
     fun showVideoUpgradeRequest(call: ActiveCall) {
         val os = arrayOf<Any>(CallStartUiHelper.getCallDescription(call))
         val bh = DialogBundle(Bundle())
-        bh.putValue("com.ixvano.android.msg.PEER", call.peer)
+        bh.putValue("com.ixvano.android.msg.PEER", call.peerInfo)
         bh.putString("com.ixvano.android.msg.CALL_ID", call.callId)
         val fi =
             createOverlay("com.ixvano.android.msg.OVERLAY_ID_VIDEO_UPGRADE_ACCEPT")

@@ -18,8 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The account's calls, kept in memory; they carry no media. A placed call is calling until the
  * network says the peer's phone rings, the peer answers or the call ends; an incoming call rings
  * until it is answered or ends. Each call is a history entry (type 8) that follows its state; an
- * incoming call that ended unanswered without being rejected is missed (and unread). Every change
- * after the call was placed or came in is reported to the subscribers, on the calling thread. The
+ * incoming call that ended unanswered without being rejected is missed (and unread). A connected
+ * voice call becomes a video call once one side asks and the other accepts. Every change after
+ * the call was placed or came in is reported to the subscribers, on the calling thread. The
  * {@code inject...} methods stand for the network.
  */
 public class CallAPI {
@@ -37,6 +38,8 @@ public class CallAPI {
     private final COMLib comLib;
     private final Map<Integer, Call> calls = new LinkedHashMap<>();
     private final Set<Integer> muted = ConcurrentHashMap.newKeySet();
+    /** The video upgrade asked in each call: 1 we asked the peer, 2 the peer asks us. */
+    private final Map<Integer, Integer> upgrades = new ConcurrentHashMap<>();
 
     public CallAPI(COMLib comLib) {
         this.comLib = comLib;
@@ -92,6 +95,56 @@ public class CallAPI {
     /** Whether our microphone is muted in the call. */
     public boolean isMuted(int id) {
         return muted.contains(id);
+    }
+
+    /** Asks the peer to turn a connected voice call into a video call; false when that is not such a call. */
+    public boolean upgradeToVideo(int id) {
+        return askUpgrade(id, 1);
+    }
+
+    /** The video upgrade waiting in the call: 0 none, 1 we asked the peer, 2 the peer asks us. */
+    public int getVideoUpgradeState(int id) {
+        return upgrades.getOrDefault(id, 0);
+    }
+
+    /** Accepts the peer's video upgrade: the call gets video; false when the peer asks none. */
+    public boolean acceptVideoUpgrade(int id) {
+        return answerUpgrade(id, 2, true);
+    }
+
+    /** Declines the peer's video upgrade, or withdraws ours; false when none waits. */
+    public boolean declineVideoUpgrade(int id) {
+        return answerUpgrade(id, getVideoUpgradeState(id), false);
+    }
+
+    /** The network's part: the peer asks to turn a connected voice call into a video call. */
+    public boolean injectVideoUpgradeRequest(int id) {
+        return askUpgrade(id, 2);
+    }
+
+    /** The network's part: the peer accepts or declines the video upgrade we asked. */
+    public boolean injectVideoUpgradeAnswer(int id, boolean accepted) {
+        return answerUpgrade(id, 1, accepted);
+    }
+
+    private boolean askUpgrade(int id, int side) {
+        Call call = getCall(id);
+        if (call == null || call.getState() != Call.State.STATE_CONNECTED
+                || call.getVideoStatus() != Call.MediaStatus.MEDIASTATUS_NONE || upgrades.putIfAbsent(id, side) != null) {
+            return false;
+        }
+        report(call);
+        return true;
+    }
+
+    private boolean answerUpgrade(int id, int side, boolean accepted) {
+        Call call = getCall(id);
+        if (call == null || side == 0 || !upgrades.remove(id, side)) {
+            return false;
+        }
+        change(call, call.getState(), call.getAudioStatus(),
+                accepted ? Call.MediaStatus.MEDIASTATUS_ACTIVE : call.getVideoStatus(), false);
+        return true;
     }
 
     /** Ends (or rejects, when it rings) a call; false when there is no call with that id. */
@@ -168,6 +221,7 @@ public class CallAPI {
             if (state == Call.State.STATE_DISCONNECTED) {
                 calls.remove(call.getId());
                 muted.remove(call.getId());
+                upgrades.remove(call.getId());
             } else {
                 calls.put(call.getId(), changed);
             }

@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * In an answered voice call the call screen's controls mute the microphone, turn the speaker on,
  * hold the call and take it off hold, open the dialer and hang up, each shown on its button (a
- * second tap on hang-up finds no call and does nothing); the video-only controls stay hidden.
+ * second tap on hang-up finds no call and does nothing); the hide-video control stays hidden
+ * and the video button (asks for video) is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InCallControlsTest {
@@ -45,7 +46,7 @@ public class InCallControlsTest {
         View hold = screen.findViewById(R.id.iv_call_hold);
         View speaker = screen.findViewById(R.id.iv_call_speaker);
         assertEquals(View.GONE, screen.findViewById(R.id.iv_call_hide_video_call).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_video_call_share_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_video_call_share_container).getVisibility());
 
         mute.performClick();
         assertTrue(engine.isMuted(call.getId()));

@@ -58,6 +58,9 @@ abstract class CallsManager : CallsController {
     /** Puts the call with id [callId] on hold, or takes it off hold; returns whether it could. */
     open fun holdCall(callId: String, hold: Boolean): Boolean = false
 
+    /** Accepts the peer's request to turn the call with id [callId] into a video call. */
+    open fun acceptVideoUpgrade(callId: String) {}
+
     /** Ends the call with id [callId]; returns whether there was such a call. */
     open fun terminateCall(callId: String): Boolean = false
 
