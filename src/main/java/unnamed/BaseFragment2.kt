@@ -301,9 +301,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
     open fun onOverlayResult(overlayId: String, action: String, data: DialogBundle): Boolean =
         onOverlayAction(overlayId, action, data)
 
-    /** See [processOnOverlayResult]. Goes on to [handleOverlayAction]. */
+    /** See [processOnOverlayResult]. Goes on to [onVideoShareOverlayAction], then [handleOverlayAction]. */
     open fun onOverlayAction(overlayId: String, action: String, data: DialogBundle): Boolean =
-        handleOverlayAction(overlayId, action, data)
+        onVideoShareOverlayAction(overlayId, action, data) || handleOverlayAction(overlayId, action, data)
 
     /** See [processOnOverlayResult]. Goes on to [onOverlaySelected]: the action is the item picked. */
     open fun handleOverlayAction(overlayId: String, action: String, data: DialogBundle): Boolean =

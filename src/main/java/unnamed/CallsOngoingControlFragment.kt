@@ -459,13 +459,9 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
         }
         chat.setEnabled(false)
 
-        // content share video button setting
+        // content share video button setting: our camera can be shared in an answered call
         val videoChat = view.findViewById<View>(R.id.iv_call_content_share_video)
-        if (CallMatcher.getUri(call) != null) {
-            BlockingPolicy.updateActiveCall(call)
-            CallsManager.getInstance()
-        }
-        videoChat.visibility = View.GONE
+        videoChat.visibility = if (CallMatcher.getUri(call) != null && call.isAnswered()) View.VISIBLE else View.GONE
 
         // shared sketch button setting
         val sketchShare = view.findViewById<View>(R.id.rl_sketch_share_container)

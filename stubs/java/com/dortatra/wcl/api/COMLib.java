@@ -228,6 +228,10 @@ public class COMLib {
             return get(ImageShareAPI.class, ImageShareAPI::new);
         }
 
+        public VideoShareAPI videoShare() {
+            return get(VideoShareAPI.class, VideoShareAPI::new);
+        }
+
         public FileManagerAPI fileManager() {
             return get(FileManagerAPI.class, FileManagerAPI::new);
         }

@@ -1,5 +1,6 @@
 package com.ixvano.android.msg.contentshare
 
+import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Call
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.URI
@@ -16,8 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * The app's [ContentShareManager]: holds the image and video shares of each peer, filters them by
  * [ContentShareRequest], tells the subscribed listeners when one changes, and remembers per peer
  * the speaker state from before a video share ([speakerStates]) and the image progress
- * subscribers ([progressSubscribers]). SDK share events are fed in through [onContentShareUpdated]
- * and [onImageShareProgress].
+ * subscribers ([progressSubscribers]). The engine's video share events are fed in through
+ * [onContentShareUpdated] (own video shares are started, accepted and ended through the engine),
+ * image share events through [onContentShareUpdated] and [onImageShareProgress].
  */
 class ContentShareManagerImpl : ContentShareManager() {
 
@@ -38,6 +40,12 @@ class ContentShareManagerImpl : ContentShareManager() {
 
     /** Speaker state of each peer's call from before its video share started. */
     val speakerStates: MutableMap<URI, CallMatcher.SpeakerState> = ConcurrentHashMap()
+
+    init {
+        videoShares().subscribeEventVideoShareStateChanged { share, _ -> onContentShareUpdated(VideoContentShare(share)) }
+    }
+
+    private fun videoShares() = COMLibApp.comLibInstance().apis().videoShare()
 
     override fun query(request: ContentShareRequest): ArrayList<ContentShare<*>> {
         val result = ArrayList<ContentShare<*>>()
@@ -89,6 +97,11 @@ class ContentShareManagerImpl : ContentShareManager() {
             return
         }
         acceptedIds.add(share.transferId)
+        if (share is VideoContentShare) {
+            // The engine reports the share connected, which the listeners are told.
+            videoShares().acceptVideoShare(share.transferId)
+            return
+        }
         notifyChanged(share)
     }
 
@@ -97,13 +110,14 @@ class ContentShareManagerImpl : ContentShareManager() {
 
     override fun reject(share: ContentShare<*>) {
         Logger3.debug(TAG, "reject", "share=$share")
-        remove(share)
+        terminate(share, null)
     }
 
     override fun startVideoShare(uri: URI) {
         Logger3.debug(TAG, "startVideoShare", "uri=$uri")
         requestedVideoShares.add(uri)
         notifyRefresh(uri)
+        videoShares().startVideoShare(uri)
     }
 
     /** True when own video was asked to be shared with [uri] and the share has not come up yet. */
@@ -127,6 +141,9 @@ class ContentShareManagerImpl : ContentShareManager() {
 
     /** Ends [share] and tells [callback] once it is over. */
     fun terminate(share: ContentShare<*>, callback: ShareCallbackAdapter?) {
+        if (share is VideoContentShare) {
+            videoShares().terminateVideoShare(share.transferId)
+        }
         remove(share)
         callback?.onShareTerminated(share)
     }
