@@ -459,13 +459,9 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
         }
         chat.setEnabled(false)
 
-        // content share video button setting
+        // content share video button setting: our camera can be shared in an answered call
         val videoChat = view.findViewById<View>(R.id.iv_call_content_share_video)
-        if (CallMatcher.getUri(call) != null) {
-            BlockingPolicy.updateActiveCall(call)
-            CallsManager.getInstance()
-        }
-        videoChat.visibility = View.GONE
+        videoChat.visibility = if (CallMatcher.getUri(call) != null && call.isAnswered()) View.VISIBLE else View.GONE
 
         // shared sketch button setting
         val sketchShare = view.findViewById<View>(R.id.rl_sketch_share_container)
@@ -523,23 +519,19 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
         val videoShare = view.findViewById<ImageView>(R.id.iv_video_call_share)
         val videoUpgradingAnim = view.findViewById<ProgressWheel>(R.id.pw_video_upgrade)
 
+        // An answered voice call with a peer can be turned into a video call; the wheel turns
+        // while our request waits for the peer.
         val callUri = call.getUri()
-        if (callUri != null) {
-            CallsManager.getInstance()
-        }
-        if (callUri != null) {
-            BlockingPolicy.updateActiveCall(call)
-        }
+        val offered = callUri != null && call.isAnswered() && !call.isVideo()
 
-        // Resets the video icon and hides the progress wheel before the button itself is hidden
-        // and disabled.
+        // Resets the video icon and hides the progress wheel before the button state is set.
         setVideoUpgradeImage(videoShare, videoUpgradingAnim)
-        videoShare.isEnabled = false
-        videoUpgradingAnim.visibility = View.GONE
+        videoShare.isEnabled = offered && !call.isOnHold()
+        videoUpgradingAnim.visibility = if (offered && call.getVideoRequestState() == CallSession.STATE_UPGRADE_REQUESTED) View.VISIBLE else View.GONE
         videoShare.isSelected = false
-        videoShare.visibility = View.GONE
+        videoShare.visibility = if (offered) View.VISIBLE else View.GONE
 
-        videoShareButtonContainer.visibility = View.GONE
+        videoShareButtonContainer.visibility = videoShare.visibility
     }
 
     /**
