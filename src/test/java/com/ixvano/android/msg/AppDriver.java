@@ -103,18 +103,25 @@ final class AppDriver {
         return next[0];
     }
 
-    /** Forgets the activities that the app started so far. */
     /**
-     * Opens the main screen's only chat, its details from the chat's toolbar and the contact
-     * profile from the details' contact card, as a user taps through them; returns the profile.
+     * Opens the chat of the chat list's only row ([chats] has one once the message is listed) as a
+     * user taps it; returns the chat screen.
      */
-    static Activity openProfileFromChat(Activity main) {
-        RecyclerView chats = main.findViewById(R.id.lv_chats);
+    static Activity openOnlyChat(RecyclerView chats) {
         assertTrue(waitFor(() -> chats.getChildCount() == 1));
         skipStartedActivities();
         chats.getChildAt(0).performClick();
         Activity chat = Robolectric.buildActivity(SingleChatActivity.class, nextStarted(SingleChatActivity.class)).setup().get();
         idle(500);
+        return chat;
+    }
+
+    /**
+     * Opens the main screen's only chat, its details from the chat's toolbar and the contact
+     * profile from the details' contact card, as a user taps through them; returns the profile.
+     */
+    static Activity openProfileFromChat(Activity main) {
+        Activity chat = openOnlyChat(main.findViewById(R.id.lv_chats));
         ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_chat_details, 0);
         Activity details = Robolectric.buildActivity(SingleChatDetailsActivity.class,
                 nextStarted(SingleChatDetailsActivity.class)).setup().get();
@@ -140,6 +147,7 @@ final class AppDriver {
         return paths;
     }
 
+    /** Forgets the activities that the app started so far. */
     static void skipStartedActivities() {
         idle(300);
         while (shadowOf(app()).getNextStartedActivity() != null) {

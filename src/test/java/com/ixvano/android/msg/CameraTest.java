@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.media.camera.CameraActivity;
 import com.ixvano.android.msg.media.camera.CameraRecorderActivity;
 import com.ixvano.android.msg.sketch.SketchActivity;
@@ -78,11 +77,7 @@ public class CameraTest {
                 AppDriver.finishWelcomeWizard(wizard)).setup();
         AppDriver.receiveMessage(PEER, "Show me");
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
         chat.findViewById(R.id.input_attach_button).performClick();
         AppDriver.clickableText(chat.findViewById(R.id.input_panel_container), chat.getString(R.string.camera)).performClick();
         ShadowActivity.IntentForResult cameraAsked = shadowOf(chat).getNextStartedActivityForResult();

@@ -15,7 +15,6 @@ import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.URI;
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.location.ui.LocationActivity;
 
 import java.util.ArrayList;
@@ -43,11 +42,7 @@ public class ChatLocationTest {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         RecyclerView chats = AppDriver.openMainScreen("+351912345678").get().findViewById(R.id.lv_chats);
         AppDriver.receiveMessage(PEER, "Where are you?");
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
 
         ShadowActivity.IntentForResult asked = openLocationScreen(chat);
         Activity location = Robolectric.buildActivity(LocationActivity.class, asked.intent).setup().get();

@@ -16,7 +16,6 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvano.android.msg.chats.gallery.preview.ui.GalleryFilePreviewActivity;
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,11 +73,7 @@ public class GalleryTest {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         RecyclerView chats = AppDriver.openMainScreen("+351912345678").get().findViewById(R.id.lv_chats);
         AppDriver.receiveMessage(PEER, "Send me the photos");
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
         chat.findViewById(R.id.input_attach_button).performClick();
         AppDriver.clickableText(chat.findViewById(R.id.input_panel_container), chat.getString(R.string.gallery)).performClick();
         RecyclerView grid = chat.findViewById(R.id.rv_grid);

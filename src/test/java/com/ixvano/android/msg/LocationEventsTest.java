@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.location.ui.LocationActivity;
 
 import org.junit.Test;
@@ -62,11 +61,7 @@ public class LocationEventsTest {
         new FilterUnknownSenderDataSource().onCheckedChanged(false);
         assertTrue(AppDriver.waitFor(() -> tabs.getTabCount() == 0));
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
         chat.findViewById(R.id.input_location_button).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
         FragmentActivity screen = Robolectric.buildActivity(LocationActivity.class, asked.intent).setup().get();

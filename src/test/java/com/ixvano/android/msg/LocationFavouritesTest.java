@@ -22,7 +22,6 @@ import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.Place;
 import com.dortatra.wcl.URI;
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.location.ui.LocationActivity;
 
 import java.util.ArrayList;
@@ -62,11 +61,7 @@ public class LocationFavouritesTest {
         favourite("Home", 38.7223);
         favourite("Belem Tower", 38.6916);
         AppDriver.receiveMessage(PEER, "Where are you?");
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
         chat.findViewById(R.id.input_location_button).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
         FragmentActivity picker = Robolectric.buildActivity(LocationActivity.class, asked.intent).setup().get();

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,11 +60,7 @@ public class PreProcessTest {
 
         AppDriver.receiveMessage(PEER, "Send me the photos");
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
         chat.findViewById(R.id.input_attach_button).performClick();
         AppDriver.clickableText(chat.findViewById(R.id.input_panel_container), chat.getString(R.string.gallery)).performClick();
         RecyclerView grid = chat.findViewById(R.id.rv_grid);

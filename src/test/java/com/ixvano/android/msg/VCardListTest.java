@@ -50,11 +50,7 @@ public class VCardListTest {
                 + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Rui Sousa\r\nTEL:+351910000012\r\nEND:VCARD\r\n";
         COMLibApp.comLibInstance().apis().conversation().injectIncomingFileTransfer(peer, "team.vcf",
                 new MediaType("text/x-vcard"), cards.getBytes(StandardCharsets.UTF_8));
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
-        AppDriver.skipStartedActivities();
-        chats.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();
-        AppDriver.idle(500);
+        Activity chat = AppDriver.openOnlyChat(chats);
         ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_view_chat_details, 0);
         Activity details = Robolectric.buildActivity(SingleChatDetailsActivity.class, AppDriver.nextStarted(SingleChatDetailsActivity.class)).setup().get();
         AppDriver.idle(500);
