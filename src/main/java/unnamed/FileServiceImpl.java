@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dortatra.wcl.COMLibApp;
+import com.ixvano.android.msg.storage.StorageManager;
 
 import java.io.File;
 import java.util.Locale;
@@ -135,9 +136,10 @@ public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFi
 
     /**
      * Creates the empty file {@code request} describes, in the cache when it is temporary (or
-     * storage type 1), else in the app's folder; a taken name is replaced when allowed, else
-     * another free name is chosen when {@code resolveName} is set. Returns the file's absolute
-     * path, empty when it could not be created.
+     * storage type 1), else in its category's folder (AppStoragePaths.getPath) or, without one, in
+     * the app's folder; a taken name is replaced when allowed, else another free name is chosen
+     * when {@code resolveName} is set. Returns the file's absolute path, empty when it could not be
+     * created.
      */
     @Override
     public String createFile(FileSaveRequest request) {
@@ -148,7 +150,9 @@ public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFi
         if (TextUtils.isEmpty(name)) {
             return "";
         }
-        File dir = request.temporary || request.storageType == 1 ? context.getCacheDir() : getFilesDir();
+        File dir = request.temporary || request.storageType == 1 ? context.getCacheDir()
+                : request.category != 0 ? new File(((AppStoragePaths) StorageManager.getInstance()).getPath(request.category, request.storageType))
+                : getFilesDir();
         File file = new File(dir, name);
         if (file.exists() && !request.overwrite) {
             if (!request.resolveName) {

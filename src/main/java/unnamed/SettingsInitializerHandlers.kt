@@ -458,12 +458,9 @@ class SendReportHandler : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Puts the chat background back to the theme's default. */
+/** Shows the sheet that picks the chats' default background ([BackgroundSheetBuilder]). */
 class DefaultBackgroundHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
-        InitializerConditions.resetSetting("setting_default_background")
-        Toast.makeText(fragment.context, R.string.setting_default_background_restored, Toast.LENGTH_SHORT).show()
-    }
+    override fun openFile(fragment: BaseFragment2) = BackgroundSheetBuilder().populate(fragment)
 }
 
 /** Opens the frequently asked questions (see [OpenFaqAction]). */

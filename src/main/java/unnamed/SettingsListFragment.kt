@@ -367,8 +367,9 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 }
             }
             else -> {
-                // Settings opened their own dialogs: dispatch by the setting's type
-                val item = adapter!!.findSetting(dialogId) ?: return false
+                // Settings opened their own dialogs: dispatch by the setting's type; other
+                // results (the background sheet's) go on to the base
+                val item = adapter!!.findSetting(dialogId) ?: return super.onDialogResult(dialogId, direction, map)
                 val ordinal = item.type.ordinal
                 if (ordinal == 3) {
                     if (DialogHelper.isDismissAction(direction)) {
