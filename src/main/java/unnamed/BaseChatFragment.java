@@ -386,6 +386,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             restoreDraftState();
         }
         onRestoreState(savedInstanceState);
+        showStoredBackground();
     }
 
     @Override
@@ -1280,8 +1281,21 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         runOnUiThread(this::refreshView);
     }
 
-    /** Loads the background picture of the chat; the screens with one override it. */
+    /** Loads the background picture of the chat; the screens with one of their own override it. */
     public void loadChatBackground() {
+        showStoredBackground();
+    }
+
+    /** Shows the background being set, else the chat's own, else the default one, when there is one. */
+    private void showStoredBackground() {
+        java.io.File file = !android.text.TextUtils.isEmpty(tempBackgroundPath) ? new java.io.File(tempBackgroundPath)
+                : BackgroundUtils.getBackgroundFile(contactUri != null ? contactUri.getUsername() : null);
+        if (!file.exists()) {
+            file = BackgroundUtils.getBackgroundFile("default_background");
+        }
+        if (file.exists()) {
+            onBitmapLoaded(android.graphics.BitmapFactory.decodeFile(file.getPath()));
+        }
     }
 
     /** Makes the input form of the screen, or gives the one it has. */

@@ -1,5 +1,6 @@
 package com.ixvano.android.msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.BaseChatFragment;
 
 /**
  * Settings' "Change background" row shows the background sheet; a picture picked from its gallery
@@ -52,6 +56,14 @@ public class ChatBackgroundTest {
         ShadowActivity.IntentForResult gallery = pick(general, settings, "Gallery");
         shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(AppDriver.waitFor(() -> saved.length() > 0));
+        // A chat then shows it.
+        AppDriver.receiveMessage("tel:+351910000004", "Hi");
+        ((TabLayout) main.findViewById(R.id.tab_nav_tabs)).getTabAt(0).select();
+        Activity chat = AppDriver.openOnlyChat(main.findViewById(R.id.lv_chats));
+        View chatScreen = ((FragmentActivity) chat).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof BaseChatFragment).findFirst().get().getView();
+        assertTrue(chatScreen.getBackground() instanceof BitmapDrawable);
+        assertEquals(60, ((BitmapDrawable) chatScreen.getBackground()).getBitmap().getWidth());
 
         pick(general, settings, "None");
         assertTrue(AppDriver.waitFor(() -> !saved.exists()));
