@@ -27,6 +27,7 @@ import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
 import com.ixvano.android.msg.provisioning.ui.ProvisioningTabletActivity;
+import com.ixvano.android.msg.sketch.SketchActivity;
 import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
 import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardTabletActivity;
 
@@ -145,6 +146,20 @@ final class AppDriver {
             }
         }, new URI.Builder(peer, "").build(), null, true);
         return paths;
+    }
+
+    /**
+     * Sends the picture the [camera] screen took (its send button) through the sketch editor's
+     * Done, as a user does; the camera screen then holds the result for its caller.
+     */
+    static void sendThroughSketch(Activity camera) {
+        camera.findViewById(R.id.fab_send_button).performClick();
+        ShadowActivity.IntentForResult sketch = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(SketchActivity.class.getName(), sketch.intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(SketchActivity.class, sketch.intent).setup().get();
+        idle(300);
+        editor.findViewById(R.id.iv_sketch_done).performClick();
+        shadowOf(camera).receiveResult(sketch.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     /** Forgets the activities that the app started so far. */

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvano.android.msg.media.camera.CameraActivity;
 import com.ixvano.android.msg.media.camera.CameraRecorderActivity;
-import com.ixvano.android.msg.sketch.SketchActivity;
 import com.ixvano.android.msg.wizards.welcomewizard.WelcomeWizardActivity;
 
 
@@ -60,13 +59,7 @@ public class CameraTest {
         camera.onBackPressed(); // another one
         assertTrue(AppDriver.waitFor(() -> camera.findViewById(R.id.iv_camera_take_picture).isShown()));
         takePicture(camera);
-        camera.findViewById(R.id.fab_send_button).performClick();
-        ShadowActivity.IntentForResult sketch = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(SketchActivity.class.getName(), sketch.intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(SketchActivity.class, sketch.intent).setup().get();
-        AppDriver.idle(300);
-        editor.findViewById(R.id.iv_sketch_done).performClick();
-        shadowOf(camera).receiveResult(sketch.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppDriver.sendThroughSketch(camera);
         assertTrue(camera.isFinishing());
         shadowOf(wizard.get()).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         ImageView photo = wizard.get().findViewById(R.id.iv_my_profile_picture);

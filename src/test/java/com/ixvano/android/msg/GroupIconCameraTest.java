@@ -24,7 +24,6 @@ import com.dortatra.wcl.UserAgentDefines;
 import com.ixvano.android.msg.chats.ui.NewGroupChatActivity;
 import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 import com.ixvano.android.msg.media.camera.CameraRecorderActivity;
-import com.ixvano.android.msg.sketch.SketchActivity;
 
 import java.util.Map;
 
@@ -89,13 +88,7 @@ public class GroupIconCameraTest {
                 && shot.findViewById(R.id.iv_camera_take_picture).isShown()));
         camera.findViewById(R.id.iv_camera_take_picture).performClick();
         assertTrue(AppDriver.waitFor(() -> shot.findViewById(R.id.fab_send_button) != null && shot.findViewById(R.id.fab_send_button).isShown()));
-        camera.findViewById(R.id.fab_send_button).performClick();
-        ShadowActivity.IntentForResult sketch = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(SketchActivity.class.getName(), sketch.intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(SketchActivity.class, sketch.intent).setup().get();
-        AppDriver.idle(300);
-        editor.findViewById(R.id.iv_sketch_done).performClick();
-        shadowOf(camera).receiveResult(sketch.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppDriver.sendThroughSketch(camera);
         assertTrue(camera.isFinishing());
         shadowOf(newGroup).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));

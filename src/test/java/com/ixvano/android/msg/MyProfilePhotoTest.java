@@ -20,7 +20,6 @@ import com.dortatra.wcl.PresenceData;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.media.camera.CameraRecorderActivity;
 import com.ixvano.android.msg.presence.ui.MyProfileActivity;
-import com.ixvano.android.msg.sketch.SketchActivity;
 
 import java.io.File;
 
@@ -73,13 +72,7 @@ public class MyProfilePhotoTest {
                 && camera.findViewById(R.id.iv_camera_take_picture).isShown()));
         camera.findViewById(R.id.iv_camera_take_picture).performClick();
         assertTrue(AppDriver.waitFor(() -> camera.findViewById(R.id.fab_send_button) != null && camera.findViewById(R.id.fab_send_button).isShown()));
-        camera.findViewById(R.id.fab_send_button).performClick();
-        ShadowActivity.IntentForResult sketch = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(SketchActivity.class.getName(), sketch.intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(SketchActivity.class, sketch.intent).setup().get();
-        AppDriver.idle(300);
-        editor.findViewById(R.id.iv_sketch_done).performClick();
-        shadowOf(camera).receiveResult(sketch.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppDriver.sendThroughSketch(camera);
         shadowOf(screen).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> photo.getDrawable() != placeholder && photo.getDrawable() instanceof BitmapDrawable));
 
