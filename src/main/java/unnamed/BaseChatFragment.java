@@ -1125,7 +1125,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             if (message instanceof com.dortatra.wcl.GroupChatMessage) {
                 showDeliveryInfo((com.dortatra.wcl.GroupChatMessage) message);
             } else {
-                showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_INFO", message.getContent() + "\n" + message.getTimestamp());
+                showInfoDialog("com.ixvano.android.msg.CHAT_MESSAGE_INFO", message.getContent() + "\n"
+                        + DateTimeFormatter.formatDate(getContext(), message.getTimestamp()));
             }
         });
     }

@@ -34,7 +34,7 @@ public final class MarkDisplayedCallback implements HistoryAPI.ChatLoadedCallbac
             return;
         }
         ChatMessage message = (ChatMessage) content;
-        String text = message.getContent() + "\n" + message.getTimestamp();
+        String text = message.getContent() + "\n" + DateTimeFormatter.formatDate(fragment.getContext(), message.getTimestamp());
         fragment.runOnUiThread(() -> {
             if (!fragment.isAdded()) {
                 return;

@@ -40,6 +40,9 @@ public class ChatbotLinkTest {
         assertEquals("Pizza Place", String.valueOf(((Toolbar) chat.get().findViewById(R.id.toolbar)).getTitle()));
         assertEquals("One margherita", ((EditText) chat.get().findViewById(R.id.input_message)).getText().toString());
 
+        follow("sms:+351910000009?service_id=pizza@bots.example.com");
+        AppDriver.nextStarted(ChatbotChatActivity.class);
+
         ActivityController<ExternalIntentReceiverActivity> unknown = follow("sip:nobody@bots.example.com");
         AppDriver.idle(300);
         AppDriver.dialogButton("OK").performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,8 @@ public class MessageActionsTest {
         AppDriver.tapActionModeItem(chat.get(), R.id.action_info);
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Table for two")));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(DateUtils.formatDateTime(
+                AppDriver.app(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR)));
         ShadowDialog.getLatestDialog().dismiss();
 
         AppDriver.longPressRow(messages, "Lunch at noon");

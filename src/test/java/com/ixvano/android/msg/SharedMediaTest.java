@@ -75,6 +75,7 @@ public class SharedMediaTest {
                 AppDriver.nextStarted(MediaExchangePreviewActivity.class)).setup().get();
         ViewPager pager = preview.findViewById(R.id.vp_media_preview);
         assertTrue(AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertTrue(String.valueOf(((Toolbar) preview.findViewById(R.id.toolbar)).getTitle()).matches("[12] of 2"));
         preview.finish();
 
         // Shared: offered to the apps that take it.
@@ -92,7 +93,7 @@ public class SharedMediaTest {
         AppDriver.dialogButton(media.getString(R.string.dialog_cancel)).performClick();
         assertEquals(2, received());
         AppDriver.tapActionModeItem(media, R.id.action_delete);
-        AppDriver.dialogButton(media.getString(R.string.dialog_delete)).performClick();
+        AppDriver.dialogButton("Delete").performClick();
         assertTrue(AppDriver.waitFor(() -> received() == 1 && grid.getChildCount() == 1));
     }
 
