@@ -9,6 +9,11 @@ object ConfigHolder {
     val port: Int
         get() = ConfigManager.getInt("/application/serviceproviderext/pushnotifications/port", 443)
 
+    /** The address the received pushes are acknowledged to ([PushAckSender]); empty when none is configured. */
+    @JvmStatic
+    val ackUrl: String
+        get() = ConfigManager.getString("/application/serviceproviderext/pushnotifications/ackurl", "")
+
     /** The buffer size of the push notification server's sockets. */
     @JvmStatic
     val bufferSize: Int

@@ -1,13 +1,12 @@
 package unnamed
 
-import android.app.Notification
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.push.PushNotificationData
 import com.dortatra.wcl.ConversationId
 
 class GroupChatInviteNotification(data: PushNotificationData) : PushNotificationBuilder(data) {
 
-    override fun createNotification(): Notification {
+    override fun createNotification(): Notification<PushNotification?> {
         val data = pushData as PushNotificationData.GroupChatInvite
         val text = ContextStrings.getString(R.string.group_chat_notification_invited_message, "getString(...)")
         // The id comes from the hash of the cleaned conversation id, so a repeat invite for the

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
@@ -16,7 +15,8 @@ abstract class PushNotificationBuilder(@JvmField val pushData: PushNotificationD
     val notificationData: PushNotificationData
         get() = pushData
 
-    abstract fun createNotification(): Notification
+    /** The notification built, once it is ready. */
+    abstract fun createNotification(): Notification<PushNotification?>
 
     /**
      * The action buttons of [notification]: "mark as read", which the notification receiver

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Notification
 import android.text.TextUtils
 import androidx.annotation.NonNull
 import com.ixvano.android.msg.R
@@ -18,7 +17,7 @@ import com.dortatra.wcl.URI
 class RichCardNotificationTask(data: PushNotificationData) : PushNotificationBuilder(data) {
 
     @NonNull
-    override fun createNotification(): Notification {
+    override fun createNotification(): Notification<PushNotification?> {
         val pushData: RichCard = notificationData as RichCard
         val conversationInfo = pushData.conversationInfo
         val mediaType = pushData.contentType
@@ -121,8 +120,8 @@ class RichCardNotificationTask(data: PushNotificationData) : PushNotificationBui
             applyDefaults(notification)
         }
 
-        // Every setter and applyDefaults must run before this call, because the factory builds the
-        // platform notification from the state set so far.
+        // Every setter and applyDefaults must run before this call, because the factory hands on the
+        // notification with the state set so far.
         return NotificationFactory.create(notification)
     }
 }

@@ -3,6 +3,9 @@ package com.ixvano.android.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -14,17 +17,24 @@ import com.ixvano.android.msg.db.WmcDatabase;
 import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver;
 import com.ixvano.android.msg.push.PushMessagingService;
 
+import java.net.URL;
+
+import localweb.PushAckServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import unnamed.ConfigManager;
 import unnamed.PushNotificationInfo;
 
 /**
  * Received pushes are stored until the engine has synced the messages they announce (those of an
  * earlier run once the account registers); "mark as read" on a push notification waits for that
- * sync, then marks the conversation read.
+ * sync, then marks the conversation read. A push that carries its message (here a group chat's) shows
+ * its notification once the configured ack server has its ack, and is then synced without its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPushDataTest {
@@ -32,7 +42,7 @@ public class SyncPushDataTest {
     private static final String PEER = "tel:+351910000001";
 
     @Test
-    public void pushesAreStoredUntilTheirMessagesAreSyncedAndMarkAsReadWaitsForThem() {
+    public void pushesAreStoredUntilTheirMessagesAreSyncedAndMarkAsReadWaitsForThem() throws Exception {
         // A push that an earlier run stored; its message comes once the account registers.
         WmcDatabase.getInstance().getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT INTO SYNC_PUSH_DATA VALUES ('m0', '{\"messageId\":\"m0\"}', 0, 1)");
@@ -61,6 +71,22 @@ public class SyncPushDataTest {
         conversation.injectIncomingMessage(peer, "Are you there?", null, "m2");
         assertTrue(AppDriver.waitFor(() -> unread(peer) == 0));
         assertEquals("m0:1,m1:1,m2:1", stored());
+
+        String acks = PushAckServer.start();
+        AppDriver.app().getSharedPreferences("comlib_configuration", Context.MODE_PRIVATE).edit()
+                .putString("/application/serviceproviderext/pushnotifications/ackurl", acks)
+                .putString("/application/serviceproviderext/pushnotifications/port", "" + new URL(acks).getPort()).commit();
+        ConfigManager.INSTANCE.reload();
+        PushAckServer.sent("m3");
+        service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", "m3")
+                .addData("peer", PEER).addData("sender", PEER).addData("conversationId", "sip:climbing@example.com")
+                .addData("title", "Climbing").addData("message", "See you at 9").addData("pnVersion", "3").build());
+        NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(notifications).getAllNotifications().stream().anyMatch(
+                n -> "Climbing".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        && "+351910000001: See you at 9".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        assertEquals("[m3 {\"pnVersion\":\"3\",\"processed\":false}]", PushAckServer.acks().toString());
+        assertTrue(AppDriver.waitFor(() -> stored().equals("m0:1,m1:1,m2:1,m3:1")));
     }
 
     private static RemoteMessage push(String messageId) {

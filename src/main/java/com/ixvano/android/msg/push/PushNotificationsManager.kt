@@ -5,11 +5,19 @@ import com.dortatra.wcl.Session
 import com.ixvano.android.msg.db.WmcDatabase
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.ChatTarget
+import unnamed.ConfigHolder
 import unnamed.Logger3
+import unnamed.MessageFilters
+import unnamed.NotificationReadyCallback
+import unnamed.PushAckSender
+import unnamed.PushHandler
 import unnamed.PendingResult
+import unnamed.RichCardNotificationTask
 import unnamed.SyncPushData
 import unnamed.SyncState
 import unnamed.SyncStateObserver
+import unnamed.UriUtils
 
 /**
  * Follows the full synchronisation of the push messages: each received push is stored in
@@ -64,7 +72,11 @@ object PushNotificationsManager {
     /** The groups of the running sync. */
     private var groups = CopyOnWriteArrayList<List<SyncPushData>>()
 
-    /** A push came in with [data]: it is stored and waited for until its message ("messageId") is synced. */
+    /**
+     * A push came in with [data]: it is stored and waited for until its message ("messageId") is synced.
+     * A push that carries its message ("message" from "peer") shows its notification once its ack is
+     * answered by the ack server the configuration names ([ConfigHolder.ackUrl]).
+     */
     @JvmStatic
     fun onPushReceived(data: Map<String, String>) {
         val syncId = data[KEY_MESSAGE_ID]
@@ -75,6 +87,19 @@ object PushNotificationsManager {
         val item = SyncPushData(syncId, data)
         WmcDatabase.getInstance().syncPushDataDao().insert(item)
         listenForFullSync(listOf(item))
+        val push = notificationData(syncId, data) ?: return
+        RichCardNotificationTask(push).createNotification()
+            .addCallback(NotificationReadyCallback(PushHandler(PushAckSender(MessageFilters.defaultInstance, ConfigHolder.ackUrl)), push))
+    }
+
+    /** What the push [data] tells of its message, acknowledged as [syncId]; null when it carries none. */
+    private fun notificationData(syncId: String, data: Map<String, String>): PushNotificationData? {
+        val peer = UriUtils.parse(data["peer"]) ?: return null
+        val text = data["message"] ?: return null
+        return PushNotificationData.RichCard(syncId, data["pnVersion"].orEmpty(), System.currentTimeMillis(), ChatTarget(peer), syncId,
+            data["conversationId"]?.let { PushNotificationData.RichCard.ConversationInfo(it, data["title"].orEmpty()) },
+            PushNotificationData.RichCard.ContentType(data["contentType"] ?: "text/plain"),
+            PushNotificationData.RichCard.Message(text), data["sender"]?.let { PushNotificationData.RichCard.Sender(it) })
     }
 
     /** Once the account registers, waits for the messages of the pushes stored by earlier runs ([listenForFullSync]). */
