@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  *
  * It also runs account reconfigurations (logout, account deletion, reset), on its own strand,
  * whose progress is [reconfigureState]: 0 none, 1 pending, 2 resetting the account, 3 reset and
- * restarted, 5 restarting, 6 finished (the account registered again), 7 failed; 4 is a reset
+ * restarted, 5 restarting, 6 finished (the account registered again, or logged out), 7 failed; 4 is a reset
  * that needs no restart. The reconfigure flags: bit 2 and bit 4 pick reset modes 1 and 2, bit 16
  * is a full reset (a new account id is stored).
  */
@@ -226,7 +226,9 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         if (state != Session.SessionState.REG_STATE_NOT_REGISTERED) {
             ConfigManager.onAccountProvisioned()
         }
-        if (state == Session.SessionState.REG_STATE_REGISTERED) {
+        // The reset account tells how it ended: registered again, or not registered (logged out).
+        if (state == Session.SessionState.REG_STATE_REGISTERED || state == Session.SessionState.REG_STATE_NOT_REGISTERED
+            && error == Session.SessionRegistrationError.REG_ERROR_NONE) {
             val current = this.state
             if (current == 3 || current == 5) {
                 setState(6)

@@ -13,9 +13,11 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Keeps the accounts of this process; app events go to every subscriber. */
 public class COMLibCore {
@@ -115,6 +117,8 @@ public class COMLibCore {
     private final Map<String, Integer> accounts = new LinkedHashMap<>();
     private final Map<String, String> accountTags = new HashMap<>();
     private final Map<Integer, String> provisionedNumbers = new HashMap<>();
+    /** The accounts logged out (or deleted) by their last reset; see {@link #resetAccount}. */
+    private final Set<Integer> loggedOut = new HashSet<>();
     private final List<AppEventCallback> appEventCallbacks = new ArrayList<>();
     private final MediaConfig mediaConfig = new MediaConfig();
     /** How many of the next account resets fail ({@link #injectResetFailure}). */
@@ -201,7 +205,10 @@ public class COMLibCore {
 
     /**
      * Starts the account again from nothing; the caller moves the events to the new instance. Null
-     * when it fails.
+     * when it fails. Mode 1 logs the account out and mode 2 deletes it: its registration ends, its
+     * number is forgotten and it stays logged out (it registers no more) until a reset without
+     * these modes, which logs it in again (provisioning it anew); a deletion that is a full reset
+     * ({@code sessionId} false) also drops the history.
      */
     public synchronized COMLib resetAccount(COMLib comLib, int mode, boolean sessionId) {
         if (comLib == null || !accounts.containsValue(comLib.accountId())) {
@@ -211,7 +218,21 @@ public class COMLibCore {
             failingResets--;
             return null;
         }
+        if ((mode & 3) == 0) {
+            loggedOut.remove(comLib.accountId());
+        } else {
+            provisionedNumbers.remove(comLib.accountId());
+            loggedOut.add(comLib.accountId());
+            if ((mode & 2) != 0 && !sessionId) {
+                com.dortatra.wcl.COMLibApp.post(apis().history()::clear);
+            }
+        }
         return new COMLib(this, comLib.accountId(), comLib.config(), comLib.interfaces());
+    }
+
+    /** Whether the account was logged out (or deleted) by its last reset. */
+    synchronized boolean isLoggedOut(int accountId) {
+        return loggedOut.contains(accountId);
     }
 
     /** The number the account was provisioned with, or null while it is not provisioned. */
@@ -219,7 +240,7 @@ public class COMLibCore {
         return provisionedNumbers.get(accountId);
     }
 
-    /** Records the account as provisioned; this outlives resets of the account. */
+    /** Records the account as provisioned; this outlives resets of the account but a logout. */
     synchronized void setProvisioned(int accountId, String msisdn) {
         provisionedNumbers.put(accountId, msisdn);
     }

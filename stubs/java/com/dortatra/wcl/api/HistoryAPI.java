@@ -394,6 +394,14 @@ public class HistoryAPI {
         return true;
     }
 
+    /** Drops every entry (reported deleted) and every draft: the history of a deleted account. */
+    void clear() {
+        synchronized (drafts) {
+            drafts.clear();
+        }
+        remove(snapshot());
+    }
+
     /** Every stored entry, newest first. */
     List<HistoryEntryData> snapshot() {
         List<HistoryEntryData> all;

@@ -35,7 +35,9 @@ import java.util.regex.Pattern;
  * ({@link #injectServiceProviders}) asks for the number with its provider instead
  * ({@link UserInputInterface#requestPrimaryIdentity}), the provider's international prefix before
  * the number. Once the code matches (and the terms are accepted), the account is
- * provisioned for the rest of the process, also across account resets, and the session registers.
+ * provisioned for the rest of the process, also across account resets, and the session registers;
+ * an account logged out by a reset only reports that it is not registered (see
+ * {@link COMLibCore#resetAccount}).
  * Everything runs on the COMLib looper thread.
  */
 public class SessionAPI {
@@ -133,6 +135,10 @@ public class SessionAPI {
             if (comLib.core().provisionedNumber(comLib.accountId()) != null) {
                 // The registrar answers after a network round trip.
                 COMLibApp.postDelayed(this::register, REGISTRATION_DELAY_MS);
+            } else if (comLib.core().isLoggedOut(comLib.accountId())) {
+                // A logged-out account is not registered again, as the registrar answers.
+                COMLibApp.postDelayed(() -> changeState(Session.SessionState.REG_STATE_NOT_REGISTERED,
+                        Session.SessionRegistrationError.REG_ERROR_NONE, 0), REGISTRATION_DELAY_MS);
             } else {
                 ReportManagerAPI.info(TAG, "account " + comLib.accountId() + " not provisioned, provisioning");
                 provisioning = true;

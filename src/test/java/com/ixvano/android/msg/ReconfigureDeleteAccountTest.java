@@ -1,6 +1,7 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,23 +21,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ControlManagerImpl;
-import unnamed.ProvisioningManagerImpl;
 
 /**
  * Delete account, tapped in the settings and confirmed (not when cancelled), opens the reconfigure
  * screen, which deletes the account; a deletion that fails offers a retry, which
- * deletes the account and registers it again.
+ * deletes the account: it is no longer registered and, as "also delete the messages" was left
+ * checked, its history is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureDeleteAccountTest {
 
     @Test
-    public void failedDeletionOffersRetryThatFinishesWithTheAccountRegisteredAgain() {
+    public void failedDeletionOffersRetryThatDeletesTheAccountAndItsHistory() {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
         View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
         ControlManagerImpl control = ControlManagerImpl.getInstance();
+        AppDriver.receiveMessage("tel:+351910000001", "Hello from Ana");
+        assertTrue(AppDriver.waitFor(() -> chats() == 1));
         COMLibApp.comLibCoreInstance().injectResetFailure();
 
         // Cancelled first: nothing happens; confirmed, the deletion starts.
@@ -64,6 +67,14 @@ public class ReconfigureDeleteAccountTest {
         assertEquals(View.GONE, screen.getProgressContainer().getVisibility());
         assertEquals(View.VISIBLE, screen.getActionButton().getVisibility());
         assertEquals(screen.getString(R.string.delete_account_screen_login_button), screen.getActionButton().getText().toString());
-        assertEquals(ProvisioningManagerImpl.STATE_REGISTERED, AppDriver.provisioning().getProvisioningState());
+        assertFalse(control.isRegistered());
+        assertEquals(0, chats());
+    }
+
+    /** How many conversations the engine's history holds. */
+    private static int chats() {
+        int[] count = new int[1];
+        COMLibApp.comLibCoreInstance().apis().history().loadChatList(list -> count[0] = list.size(), null);
+        return count[0];
     }
 }

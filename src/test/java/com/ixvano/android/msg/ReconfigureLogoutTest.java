@@ -1,10 +1,14 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,9 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ControlManagerImpl;
+import unnamed.ProvisioningManagerImpl;
 
 /**
  * Log out, tapped in the settings and confirmed (not when cancelled), opens the reconfigure screen; a logout that fails offers a retry, after which the screen offers to log in again.
+ * The account is logged out: its number is forgotten, and the log in button has the app ask for one again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureLogoutTest {
@@ -59,5 +65,13 @@ public class ReconfigureLogoutTest {
         assertEquals(View.GONE, screen.getProgressContainer().getVisibility());
         assertEquals(View.VISIBLE, screen.getActionButton().getVisibility());
         assertEquals(screen.getString(R.string.logout_screen_login_button), screen.getActionButton().getText().toString());
+        assertFalse(control.isRegistered());
+
+        screen.getActionButton().performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.provisioning().getProvisioningState() == ProvisioningManagerImpl.STATE_MSISDN_REQUESTED));
+        String ask = screen.getString(R.string.provisioning_joyn_phone_text);
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> ask.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
