@@ -5,7 +5,7 @@ import com.ixvano.android.msg.backup.BackupManager
 
 /**
  * The action button of the restore screen ([type] 0): starts the restore of the screen's backup,
- * unless one is already running for the screen's package.
+ * of the threads picked on the screen, unless one is already running for the screen's package.
  */
 class RestoreActionListener(@JvmField val fragment: RestoreFragment, @JvmField val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -13,6 +13,8 @@ class RestoreActionListener(@JvmField val fragment: RestoreFragment, @JvmField v
             Logger3.debug("RestoreFragment", "onActionClick", "Restore already running")
             return
         }
+        // The restore takes the threads picked on the screen (all of them when none is picked).
+        fragment.getFileUri()?.let { BackupManager.restoreConfigFor(it).conversationIds = fragment.getSelectedThreads().map { t -> t.threadId } }
         DispatchRunnable8(fragment, 7).run()
     }
 }

@@ -205,14 +205,18 @@ public class BackupAPI {
     }
 
     /**
-     * Writes the chat messages of the backup, opened with the configured password, back into the
-     * history (those already there are left as they are); the progress callback of the config is
-     * told of each conversation.
+     * Writes the chat messages of the backup's configured conversations (all of them when none is
+     * configured), opened with the configured password, back into the history (those already there
+     * are left as they are); the progress callback of the config is told of each conversation.
      */
     public void restore(RestoreResultCallback callback, RestoreConfig config) {
         HistoryAPI history = comLib.core().apis().history();
         int[] restored = new int[1];
+        List<String> picked = config.getConversationIds();
         int code = read(config, (conversation, peer, messages) -> {
+            if (!picked.isEmpty() && !picked.contains(conversation)) {
+                return;
+            }
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject m = messages.getJSONObject(i);
                 Date time = new Date(m.getLong("time"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Two of three chats, picked in the thread picker, are backed up with a passcode and then all are deleted; picked in the backup list, the backup
- * asks its passcode (a wrong one is refused), tells what it holds, and "Restore now" brings both
- * chats back into the chat list.
+ * asks its passcode (a wrong one is refused), tells what it holds, and "Restore now" brings the
+ * one chat picked on the restore screen back into the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
@@ -86,12 +88,21 @@ public class RestoreTest {
         Activity restore = Robolectric.buildActivity(RestoreActivity.class, AppDriver.nextStarted(RestoreActivity.class)).setup().get();
         View screen = restore.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen), AppDriver.waitFor(() -> AppDriver.texts(screen).contains(", 2 chats")));
+        restore.findViewById(R.id.k2_select_chats_row).performClick();
+        AppDriver.idle(300);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        View ana = AppDriver.text(picker.getListView(), "tel:+351910000001");
+        picker.getListView().performItemClick(ana, picker.getListView().getPositionForView(ana), 0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(screen), AppDriver.texts(screen).contains("1 selected"));
         View restoreNow = AppDriver.clickableText(screen, "Restore now");
         assertTrue(restoreNow.isEnabled());
         restoreNow.performClick();
         Activity progress = Robolectric.buildActivity(ProgressActivity.class, AppDriver.nextStarted(ProgressActivity.class)).setup().get();
         assertTrue(AppDriver.waitFor(progress::isFinishing));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Hello from Ana") && AppDriver.texts(chats).contains("Hello from Rui")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Hello from Ana")));
+        assertFalse(AppDriver.texts(chats).contains("Hello from Rui"));
         assertFalse(AppDriver.texts(chats).contains("Hello from Eva"));
     }
 }

@@ -1,7 +1,10 @@
 // Stand-in for the COMLib SDK (not served by any registry): where a restore reads its backup from.
 package com.dortatra.wcl.api.backup;
 
-/** The backup file of a restore: an open file descriptor and the file's name. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The backup file of a restore (an open file descriptor and the file's name) and what it restores. */
 public class RestoreConfig {
     /** Told, per restored object, how many of its bytes are written. */
     public interface ProgressCallback {
@@ -51,6 +54,16 @@ public class RestoreConfig {
 
     private String password = "";
     private ProgressCallback progressCb;
+    private List<String> conversationIds = new ArrayList<>();
+
+    /** The conversations to restore; empty means all of them. */
+    public List<String> getConversationIds() {
+        return new ArrayList<>(conversationIds);
+    }
+
+    public void setConversationIds(List<String> conversationIds) {
+        this.conversationIds = conversationIds == null ? new ArrayList<>() : new ArrayList<>(conversationIds);
+    }
 
     /** Told of each conversation restored; null for nobody. */
     public ProgressCallback getProgressCb() {
