@@ -25,14 +25,15 @@ import unnamed.ConfigManager;
 
 /**
  * Premium features, from its settings row, lists the services the configured server offers; a
- * subscription cancelled in its dialog leaves the service off, a confirmed one subscribes.
+ * subscription cancelled in its dialog leaves the service off; confirmed, a priced service, unpaid,
+ * is not subscribed and its switch goes back off, while a free one subscribes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PremiumServicesTest {
 
     @Test
-    public void theConfiguredServersServicesAreListedAndOneSubscribed() throws Exception {
+    public void theConfiguredServersServicesAreListedAndOnlyTheFreeOneSubscribed() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         AppDriver.app().getSharedPreferences("comlib_configuration", Context.MODE_PRIVATE).edit()
                 .putString("/application/serviceproviderext/premiumfeature/premiumfeatureurl", PremiumServicesServer.start())
@@ -47,19 +48,30 @@ public class PremiumServicesTest {
         PremiumServicesActivity screen = Robolectric.buildActivity(PremiumServicesActivity.class,
                 AppDriver.nextStarted(PremiumServicesActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_content);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).equals("Cloud backup\nKeep your chats safe\n\nHD voice\nClearer calls\n\n")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).equals("Cloud backup\nKeep your chats safe\n\nHD voice\nClearer calls\n\n"
+                + "Weather alerts\nStorm warnings by chat\n\n")));
 
-        CompoundButton hd = list.getChildAt(1).findViewById(R.id.sw_subscribed);
-        hd.performClick();
+        subscription(list, 1).performClick();
         AppDriver.idle(300);
         AppDriver.dialogButton("Cancel").performClick();
         AppDriver.idle(300);
-        assertFalse(((CompoundButton) list.getChildAt(1).findViewById(R.id.sw_subscribed)).isChecked());
-        list.getChildAt(1).findViewById(R.id.sw_subscribed).performClick();
+        assertFalse(subscription(list, 1).isChecked());
+        subscription(list, 1).performClick();
         AppDriver.idle(300);
         AppDriver.dialogButton("Subscribe").performClick();
-        assertTrue(AppDriver.waitFor(() -> PremiumServicesServer.isSubscribed("hdvoice")
-                && ((CompoundButton) list.getChildAt(1).findViewById(R.id.sw_subscribed)).isChecked()));
+        AppDriver.idle(300);
+        assertTrue(AppDriver.waitFor(() -> subscription(list, 1).isEnabled() && !subscription(list, 1).isChecked()));
+        assertFalse(PremiumServicesServer.isSubscribed("hdvoice"));
+
+        subscription(list, 2).performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton("Subscribe").performClick();
+        assertTrue(AppDriver.waitFor(() -> PremiumServicesServer.isSubscribed("weather") && subscription(list, 2).isChecked()));
         assertFalse(PremiumServicesServer.isSubscribed("cloud"));
+    }
+
+    /** The subscription switch of the list's row [row]. */
+    private static CompoundButton subscription(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.sw_subscribed);
     }
 }
