@@ -1,6 +1,7 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A call that comes in opens the incoming call screen: it shows the caller ringing and answers
- * (its controls then become the call's) or rejects the call; the call's notification answers,
- * rejects and ends calls too.
+ * (its controls then become the call's) or rejects the call, each button in a colour of its own;
+ * the call's notification answers, rejects and ends calls too.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IncomingCallTest {
 
     @Test
@@ -41,6 +44,8 @@ public class IncomingCallTest {
         View view = screen.get().getWindow().getDecorView();
         assertTrue(AppDriver.texts(view), AppDriver.texts(view).startsWith("+351 910 000 002\nRinging…"));
         assertEquals(View.GONE, screen.get().findViewById(R.id.rl_answer_call_video_container).getVisibility());
+        int answer = InCallControlsTest.colour(screen.get().findViewById(R.id.iv_answer_call_voice));
+        assertNotEquals(answer, InCallControlsTest.colour(screen.get().findViewById(R.id.iv_reject_call)));
         screen.get().findViewById(R.id.iv_answer_call_voice).performClick();
         assertEquals(Call.State.STATE_CONNECTED, engine.getCall(voice.getId()).getState());
         assertTrue(AppDriver.waitFor(() -> screen.get().findViewById(R.id.iv_call_terminate) != null && screen.get().findViewById(R.id.iv_call_terminate).isShown()));
@@ -51,6 +56,9 @@ public class IncomingCallTest {
         Call rejected = engine.injectIncomingCall(peer("+351910000003"), true);
         ActivityController<CallsActivity> second = Robolectric.buildActivity(CallsActivity.class, AppDriver.nextStarted(CallsActivity.class)).setup();
         AppDriver.idle(300);
+        int answerVideo = InCallControlsTest.colour(second.get().findViewById(R.id.iv_answer_call_video));
+        assertTrue(second.get().findViewById(R.id.iv_answer_call_video).isShown() && answerVideo != answer);
+        assertNotEquals(answerVideo, InCallControlsTest.colour(second.get().findViewById(R.id.iv_reject_call)));
         second.get().findViewById(R.id.iv_reject_call).performClick();
         assertTrue(engine.getCalls().isEmpty());
         assertEquals(0, COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(rejected.getPeer(), 8));
