@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
+import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
 import com.google.android.material.tabs.TabLayout;
@@ -23,8 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen's Calls tab lists the calls of the history, newest first; a tapped row calls its
- * peer back by voice (a second tap during that call places no second call).
+ * The main screen's Calls tab lists the calls of the history, newest first, each read as placed,
+ * received or missed, voice or video; a tapped row calls its peer back by voice (a second tap
+ * during that call places no second call).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
@@ -33,16 +35,22 @@ public class CallLogTest {
     public void theCallLogListsTheCallsAndCallsBack() {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         CallAPI engine = COMLibApp.comLibInstance().apis().call();
-        for (String number : new String[] {"+351910000002", "+351910000003"}) {
-            Call call = engine.injectIncomingCall(new URI.Builder("tel:" + number, "").build(), false);
-            engine.injectCallEnded(call.getId());
-            AppDriver.idle(1100);
-        }
+        Call missed = engine.injectIncomingCall(new URI.Builder("tel:+351910000002", "").build(), false);
+        engine.injectCallEnded(missed.getId());
+        AppDriver.idle(1100);
+        Call answered = engine.injectIncomingCall(new URI.Builder("tel:+351910000003", "").build(), false);
+        engine.answerCall(answered.getId(), CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_DEFAULT);
+        engine.terminateCall(answered.getId());
+        AppDriver.idle(1100);
+        Call placed = engine.startCall(new URI.Builder("tel:+351910000004", "").build(), CallDefinitions.CallType.CALLTYPE_VIDEO, Call.Tech.TECH_VOIP);
+        engine.terminateCall(placed.getId());
         AppDriver.skipStartedActivities();
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(1).select();
         RecyclerView log = main.get().findViewById(R.id.rv_calls_log);
-        assertTrue(AppDriver.waitFor(() -> log.getChildCount() == 2));
+        assertTrue(AppDriver.waitFor(() -> log.getChildCount() == 3));
         String rows = AppDriver.texts(log);
+        assertTrue(rows, rows.startsWith("+351 910 000 004\nOutgoing video call · ")
+                && rows.contains("\n+351 910 000 003\nIncoming voice call · ") && rows.contains("\n+351 910 000 002\nMissed voice call · "));
         assertTrue(rows, rows.indexOf("910 000 003") < rows.indexOf("910 000 002"));
 
         AppDriver.clickableText(log, "+351 910 000 002").performClick();

@@ -6,16 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.Call
+import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.HistoryChatListEntryData
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall
+import com.ixvano.android.msg.R
 import unnamed.ContactUtils3
+import unnamed.WmcIpCall
 import java.util.Date
 
 /**
- * The calls of the call log: one row per call with the peer (contact name or number), when it
- * was and, when the peer left one after the call, the post-call note. Tapping a row calls the
- * peer back ([CallsLogFragment.handleCallAction]).
+ * The calls of the call log: one row per call with the peer (contact name or number), whether
+ * it was placed, received or missed and voice or video, when it was and, when the peer left one
+ * after the call, the post-call note. Tapping a row calls the peer back
+ * ([CallsLogFragment.handleCallAction]).
  */
 class CallsLogAdapter(private val fragment: CallsLogFragment) : RecyclerView.Adapter<CallsLogAdapter.Holder>() {
 
@@ -71,9 +77,18 @@ class CallsLogAdapter(private val fragment: CallsLogFragment) : RecyclerView.Ada
         holder.name.text = peer?.let { ContactUtils3.getDisplayName(it) ?: it.username } ?: ""
         val time = entry.date?.let { DateUtils.getRelativeTimeSpanString(it.time) } ?: ""
         val note = entry.postCall?.toString()
-        holder.details.text = if (note.isNullOrEmpty()) time else "$time · $note"
+        val call = (entry.entry as? HistoryChatListEntryData)?.data as? Call
+        val kind = call?.let { holder.itemView.context.getString(describe(WmcIpCall(it, CallDefinitions.CallType.CALLTYPE_UNKNOWN))) }
+        holder.details.text = listOfNotNull(kind, time, note?.takeIf { it.isNotEmpty() }).joinToString(" · ")
         holder.itemView.setOnClickListener {
             peer?.let { fragment.handleCallAction(it, false) }
         }
+    }
+
+    /** The text of [call]'s direction (missed, when an incoming call was not answered) and kind. */
+    private fun describe(call: WmcIpCall): Int = when {
+        call.call.missed -> if (call.isVideoCall) R.string.call_missed_call_video_full else R.string.call_missed_call_voice_full
+        call.direction == 1 -> if (call.isVideoCall) R.string.call_incoming_call_video_full else R.string.call_incoming_call_voice_full
+        else -> if (call.isVideoCall) R.string.call_outgoing_call_video_full else R.string.call_outgoing_call_voice_full
     }
 }
