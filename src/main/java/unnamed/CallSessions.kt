@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Call
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer
 import java.util.concurrent.ConcurrentHashMap
@@ -46,28 +47,31 @@ class CallAvatarTarget(private val notification: CallNotificationBase) : ImageSo
     }
 }
 
-/** The call composer data (importance, picture, location) of the last call with a peer. */
+/** The call composer data (importance, picture, location) of the call a peer places. */
 class CallComposerState(val composer: EnrichedCallingCallComposer?)
 
 /**
- * The enriched calling of the app: keeps, for each peer, the call composer data of the last call
- * that the history reported.
+ * The enriched calling of the app: keeps, for each peer, the call composer data the peer sent for
+ * the call it places (as the history reports it), until that peer's call ends.
  */
 class EnrichedCallingManagerImpl private constructor() : HistoryEventsListener {
     private val composers = ConcurrentHashMap<URI, EnrichedCallingCallComposer>()
 
     init {
         COMLibApp.comLibCoreInstance().apis().history().subscribeEventEntriesChanged(this)
+        COMLibApp.comLibInstance().apis().call().subscribeEventCallStateChanged {
+            if (it.state == Call.State.STATE_DISCONNECTED) composers.remove(it.peer)
+        }
     }
 
     fun getCallComposerState(uri: URI?): CallComposerState? = uri?.let { composers[it] }?.let { CallComposerState(it) }
 
     override fun onEnrichedCallAdded(info: EnrichedCallingCallComposer, ft: com.dortatra.wcl.FileTransferInfo?) {
-        composers[info.peer] = info
+        if (info.isIncoming) composers[info.peer] = info
     }
 
     override fun onEnrichedCallStateChanged(info: EnrichedCallingCallComposer, ft: com.dortatra.wcl.FileTransferInfo?) {
-        composers[info.peer] = info
+        if (info.isIncoming) composers[info.peer] = info
     }
 
     companion object {

@@ -92,17 +92,18 @@ public class EnrichedCallingAPI {
 
     /** Sends the peer what a call we place is about (its subject and importance); stored in the history. */
     public EnrichedCallingCallComposer sendCallComposer(URI peer, String subject, boolean important) {
-        return addCallComposer(peer, subject, important);
+        return addCallComposer(peer, subject, important, false);
     }
 
-    /** Stands for the network: the peer tells what the call it places is about. */
+    /** Stands for the network: the peer tells what the call it places is about (an incoming composer). */
     public EnrichedCallingCallComposer injectCallComposer(URI peer, String subject, boolean important) {
-        return addCallComposer(peer, subject, important);
+        return addCallComposer(peer, subject, important, true);
     }
 
-    private static EnrichedCallingCallComposer addCallComposer(URI peer, String subject, boolean important) {
+    private static EnrichedCallingCallComposer addCallComposer(URI peer, String subject, boolean important, boolean incoming) {
         HistoryAPI history = COMLibApp.comLibCoreInstance().apis().history();
-        EnrichedCallingCallComposer composer = new EnrichedCallingCallComposer(history.nextId(TYPE_CALL_COMPOSER), peer, subject, important);
+        EnrichedCallingCallComposer composer = new EnrichedCallingCallComposer(history.nextId(TYPE_CALL_COMPOSER), peer, subject,
+                important, incoming);
         history.add(TYPE_CALL_COMPOSER, composer.getId(), peer, false, new Date(), composer);
         return composer;
     }

@@ -1,6 +1,7 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Call;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.HistoryEntryData;
@@ -26,6 +28,8 @@ import com.ixvano.android.msg.calls.ui.CallsActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The contact profile offers an enriched call to a peer that can take one: the call composer
  * opens (left with back, no call), and its Call places the call with the subject written and
  * marked urgent, which the engine sends to the peer. An urgent call that comes in says so in its
- * notification.
+ * notification; a call from the peer we sent it to, or the next call from that caller, does not.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -81,13 +85,29 @@ public class EnrichedCallTest {
         assertEquals("Lunch at one?", sent.get(0).getSubject());
         assertTrue(sent.get(0).isImportant());
         engine.terminateCall(engine.getCalls().get(0).getId());
+        // Ana's own call is not urgent: the urgent composer was ours.
+        Call fromAna = engine.injectIncomingCall(ana, false);
+        assertFalse(notifications("Incoming voice call").contains("Urgent call"));
+        engine.terminateCall(fromAna.getId());
 
         URI bob = new URI.Builder("tel:+351910000002", "").build();
         COMLibApp.comLibInstance().apis().enrichedCalling().injectCallComposer(bob, "Call me back", true);
+        Call urgent = engine.injectIncomingCall(bob, false);
+        notifications("Urgent call");
+        engine.injectCallEnded(urgent.getId());
+        // Bob's next call, with no composer, is not urgent.
         engine.injectIncomingCall(bob, false);
+        assertFalse(notifications("Incoming voice call").contains("Urgent call"));
+    }
+
+    /** The texts of the notifications shown, once one of them says [text]. */
+    private static String notifications(String text) {
         NotificationManager manager = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppDriver.waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
-                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Urgent call"))));
+        Supplier<String> texts = () -> shadowOf(manager).getAllNotifications().stream()
+                .map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))).collect(Collectors.joining("\n"));
+        boolean shown = AppDriver.waitFor(() -> texts.get().contains(text));
+        assertTrue(texts.get(), shown);
+        return texts.get();
     }
 
     /** Taps the profile's call action [label] and the Enriched call it offers; the call composer opens. */

@@ -11,6 +11,7 @@ public class EnrichedCallingCallComposer extends EnrichedCallingModuleData {
     private final int preCallFileId;
     private final GeoURI location;
     private String subject;
+    private boolean incoming;
 
     /** preCallFileId is 0 when no picture was attached; location is null when none was. */
     public EnrichedCallingCallComposer(int id, URI peer, boolean important, int preCallFileId, GeoURI location) {
@@ -20,10 +21,16 @@ public class EnrichedCallingCallComposer extends EnrichedCallingModuleData {
         this.location = location;
     }
 
-    /** The same composer with a subject (null for none). */
-    public EnrichedCallingCallComposer(int id, URI peer, String subject, boolean important) {
+    /** The same composer with a subject (null for none), sent by the peer when incoming, else by us. */
+    public EnrichedCallingCallComposer(int id, URI peer, String subject, boolean important, boolean incoming) {
         this(id, peer, important, 0, null);
         this.subject = subject;
+        this.incoming = incoming;
+    }
+
+    /** Whether the peer sent it (for a call the peer places), not we. */
+    public boolean isIncoming() {
+        return incoming;
     }
 
     public String getSubject() {
@@ -44,7 +51,7 @@ public class EnrichedCallingCallComposer extends EnrichedCallingModuleData {
 
     @Override
     public String toString() {
-        return "EnrichedCallingCallComposer{id=" + getId() + ", peer=" + getPeer() + ", subject=" + subject + ", important=" + important
+        return "EnrichedCallingCallComposer{id=" + getId() + ", peer=" + getPeer() + ", incoming=" + incoming + ", subject=" + subject + ", important=" + important
                 + ", preCallFileId=" + preCallFileId + ", location=" + location + "}";
     }
 }
