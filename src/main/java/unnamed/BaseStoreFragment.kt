@@ -48,6 +48,8 @@ abstract class BaseStoreFragment : StoreFragment(), TabFragmentCallbacks {
                 this@BaseStoreFragment.onTabReselected()
             }
         })
+        // The pager's page is the selected tab, which sets the toolbar up.
+        tabLayout.getTabAt(viewPager.currentItem)?.select()
     }
 
     /** Looks up the tab strip, the pager and the toolbar. */

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixvano.android.msg.R
+import com.ixvano.android.msg.components.toolbar.CustomToolbar
 
 /**
  * A store page listing the packages of the store's catalogue that [accepts]; a package's row opens
@@ -14,6 +15,11 @@ abstract class StoreCatalogPageFragment : StoreTabFragment() {
     override fun createPresenter(): BasePresenter = StoreController()
 
     override fun getActionMenuId(): Int = -1
+
+    /** The store's toolbar shows the store's title while this page is shown. */
+    override fun setupToolbar(toolbar: CustomToolbar?) {
+        toolbar?.setTitle(R.string.store_sticker_store)
+    }
 
     override fun setupViews() {
         super.setupViews()

@@ -27,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The store is browsed from its tab: a category lists its packages, a package's label lists the
- * packages of that label, whose search finds packages by name (or none); the sticker search
+ * The store is browsed from its tab (its title above its tab strip, its list below): a category
+ * lists its packages, a package's label lists the packages of that label, whose search finds packages by name (or none); the sticker search
  * languages row of the settings adds a language picked in the language picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,9 @@ public class StoreBrowseTest {
         tabs.getTabAt(2).select();
         AppDriver.idle(500);
         View store = main.get().findViewById(R.id.store_view_pager);
+        View appBar = (View) main.get().findViewById(R.id.store_tab_layout).getParent();
+        assertTrue(appBar.getBottom() + " > list", appBar.getBottom() <= ((View) store.getParent()).getTop());
+        assertEquals("Sticker store", ((CustomToolbar) appBar.findViewById(R.id.toolbar)).getTitle().toString());
 
         View animals = open(store, "Animals", StoreCategoryItemsTabNavActivity.class);
         assertTrue(AppDriver.texts(animals), AppDriver.texts(animals).contains("Kittens\nPuppies\n"));
