@@ -9,7 +9,9 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
+import com.ixvano.android.msg.calls.ui.CallsItem
 import com.ixvano.android.msg.calls.ui.CallsLogFragment
+import com.ixvano.android.msg.chatbots.ChatbotItem
 import com.ixvano.android.msg.chats.ui.ChatListTabNavFragment
 import com.ixvano.android.msg.components.NavItem
 import com.ixvano.android.msg.components.fab.CustomFabContainer
@@ -27,9 +29,10 @@ import unnamed.SettingsListFragment
 
 /**
  * The main screen: a bar of tabs ("Chat", the chat list; "Calls", the call log; "Store", the
- * sticker store; "Settings") over the selected tab's fragment. The chat and calls tabs share the
- * screen's toolbar; the chat tab is handed it and the FAB container when it is shown, and so are
- * its pages once they are made. A screen opened from a tab (a conversation, a contact's
+ * sticker store; "Settings"; "Chatbots", whose tap opens the chatbot store) over the selected
+ * tab's fragment; the calls, chatbots and settings tabs show their items' badges. The chat and
+ * calls tabs share the screen's toolbar; the chat tab is handed it and the FAB container when it
+ * is shown, and so are its pages once they are made. A screen opened from a tab (a conversation, a contact's
  * profile) is the tab's content fragment: it is shown over the tab on phones and beside it on
  * tablets, and removed again with [removeTabFragment]. A bottom and a draggable area can hold
  * further fragments over the tab bar.
@@ -75,14 +78,23 @@ class TabNavActivity : BaseActivity() {
 
     private var tabLayout: TabLayout? = null
 
-    /** The settings tab: its badge shows while the settings have something new (see [SettingsItem]). */
-    private val settingsItem = SettingsItem(R.id.tab_nav_tabs, object : NavItem.TabItemListener {
+    /** Shows an item's badge on its tab (the tab named as the item's category). */
+    private val badgeListener = object : NavItem.TabItemListener {
         override fun onBadgeChanged(item: NavItem, badge: String?) {
-            runOnUiThread { showBadge(TAB_SETTINGS, badge) }
+            runOnUiThread { showBadge(item.getCategory(), badge) }
         }
 
         override fun onItemChanged(item: NavItem) {}
-    })
+    }
+
+    /** The settings tab: its badge shows while the settings have something new (see [SettingsItem]). */
+    private val settingsItem = SettingsItem(R.id.tab_nav_tabs, badgeListener)
+
+    /** The calls tab: its badge counts the calls not yet seen (see [CallsItem]). */
+    private val callsItem = CallsItem(R.id.tab_nav_tabs, badgeListener)
+
+    /** The chatbots tab: its badge shows while there are new chatbots (see [ChatbotItem]). */
+    private val chatbotItem = ChatbotItem(R.id.tab_nav_tabs, badgeListener)
 
     /** The tab that was last handed the toolbar. */
     private var visibleTab: MenuActionListener? = null
@@ -115,7 +127,9 @@ class TabNavActivity : BaseActivity() {
         }
         setUpTabs()
         settingsItem.register()
-        showBadge(TAB_SETTINGS, settingsItem.getBadge())
+        callsItem.register()
+        chatbotItem.subscribe()
+        for (item in listOf(settingsItem, callsItem, chatbotItem)) showBadge(item.getCategory(), item.getBadgeText())
         showTab(tabController.selectedTab)
         if (savedInstanceState == null) {
             handleIntent(intent)
@@ -124,16 +138,19 @@ class TabNavActivity : BaseActivity() {
 
     override fun onDestroy() {
         settingsItem.unregister()
+        callsItem.unregister()
+        chatbotItem.unsubscribe()
         super.onDestroy()
     }
 
-    /** Shows the badge [badge] on [tab] (a blank one without text), or none when it is null. */
+    /** Shows the badge [badge] on [tab] (a number, or a blank one without text), or none when it is null. */
     private fun showBadge(tab: String, badge: String?) {
         val tabs = tabLayout ?: return
         for (i in 0 until tabs.tabCount) {
             val item = tabs.getTabAt(i) ?: continue
             if (item.tag != tab) continue
             if (badge == null) item.removeBadge() else item.orCreateBadge.isVisible = true
+            badge?.toIntOrNull()?.let { item.orCreateBadge.number = it }
         }
     }
 
@@ -269,7 +286,11 @@ class TabNavActivity : BaseActivity() {
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val name = tab.tag as String
-                if (name != tabController.selectedTab) {
+                if (name == TAB_CHATBOTS) {
+                    // The chatbots tab opens the chatbot store; the tab shown before stays selected.
+                    chatbotItem.openChatbotsTab(this@TabNavActivity)
+                    selectTab(tabController.selectedTab)
+                } else if (name != tabController.selectedTab) {
                     showTab(name)
                 }
             }
@@ -415,12 +436,14 @@ class TabNavActivity : BaseActivity() {
         const val TAB_CALLS = "Calls"
         const val TAB_STORE = "Store"
         const val TAB_SETTINGS = "Settings"
+        const val TAB_CHATBOTS = "Chatbots"
 
         private val TABS = listOf(
             TAB_CHAT to R.string.tab_chats,
             TAB_CALLS to R.string.tab_calls,
             TAB_STORE to R.string.tab_store,
-            TAB_SETTINGS to R.string.tab_more
+            TAB_SETTINGS to R.string.tab_more,
+            TAB_CHATBOTS to R.string.tab_chatbots
         )
 
         private const val STATE_SELECTED_TAB = "tab_nav_selected_tab"

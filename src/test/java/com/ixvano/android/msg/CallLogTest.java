@@ -3,8 +3,11 @@ package com.ixvano.android.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,15 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.NotificationIds;
+
 /**
- * The main screen's Calls tab lists the calls of the history, newest first; a tapped row calls its
- * peer back by voice (a second tap during that call places no second call).
+ * Calls whose callers gave up are missed: the Calls tab's badge counts them and a notification
+ * tells of each, whose tap opens the Calls tab; it lists the calls of the history, newest first; a
+ * tapped row calls its peer back by voice (a second tap during that call places no second call).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
 
     @Test
-    public void theCallLogListsTheCallsAndCallsBack() {
+    public void missedCallsAreToldAndTheCallLogListsThemAndCallsBack() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         CallAPI engine = COMLibApp.comLibInstance().apis().call();
         for (String number : new String[] {"+351910000002", "+351910000003"}) {
@@ -39,7 +45,17 @@ public class CallLogTest {
             AppDriver.idle(1100);
         }
         AppDriver.skipStartedActivities();
-        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(1).select();
+        TabLayout.Tab calls = ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(1);
+        assertTrue(AppDriver.waitFor(() -> calls.getBadge() != null && calls.getBadge().getNumber() == 2));
+        NotificationManager manager = (NotificationManager) main.get().getSystemService(Activity.NOTIFICATION_SERVICE);
+        int id = NotificationIds.fromUri(new URI.Builder("tel:+351910000003", "").build());
+        Notification[] missed = new Notification[1];
+        assertTrue(AppDriver.waitFor(() -> (missed[0] = shadowOf(manager).getNotification("2", id)) != null
+                && "+351 910 000 003: Missed call".equals(missed[0].extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                        + missed[0].extras.getCharSequence(Notification.EXTRA_TEXT))));
+        missed[0].contentIntent.send();
+        main.newIntent(AppDriver.nextStarted(TabNavActivity.class));
+        assertTrue(main.get().isTabSelected(TabNavActivity.TAB_CALLS));
         RecyclerView log = main.get().findViewById(R.id.rv_calls_log);
         assertTrue(AppDriver.waitFor(() -> log.getChildCount() == 2));
         String rows = AppDriver.texts(log);

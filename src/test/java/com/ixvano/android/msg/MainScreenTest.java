@@ -8,7 +8,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.store.ui.chatbots.ChatbotsStoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main screen after provisioning: its tabs open, and the chat tab lists the engine's
- * conversations newest first, each with its last message and unread count.
+ * conversations newest first, each with its last message and unread count; the Chatbots tab shows
+ * a badge while there are new chatbots (one that writes) and its tap opens the chatbot store,
+ * which clears the badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -44,7 +49,7 @@ public class MainScreenTest {
         }));
 
         TabLayout tabs = main.get().findViewById(R.id.tab_nav_tabs);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         tabs.getTabAt(1).select();
         AppDriver.idle(300);
         assertTrue(main.get().findViewById(R.id.rv_calls_log).isShown());
@@ -55,5 +60,15 @@ public class MainScreenTest {
         assertTrue(main.get().isTabSelected(TabNavActivity.TAB_CHAT));
         View toolbar = main.get().findViewById(R.id.toolbar);
         assertTrue(toolbar.isShown());
+
+        COMLibApp.comLibInstance().apis().chatbot().injectChatbot("{\"serviceId\":\"pizza@bots.example.com\",\"name\":\"Pizza Place\"}");
+        COMLibApp.comLibInstance().apis().conversation().injectIncomingChatbotMessage(
+                new URI.Builder("sip:pizza@bots.example.com", "").build(), "Hello", null, true);
+        assertTrue(AppDriver.waitFor(() -> tabs.getTabAt(4).getBadge() != null && tabs.getTabAt(4).getBadge().isVisible()));
+        AppDriver.skipStartedActivities();
+        tabs.getTabAt(4).select();
+        AppDriver.nextStarted(ChatbotsStoreActivity.class);
+        assertTrue(main.get().isTabSelected(TabNavActivity.TAB_CHAT) && tabs.getTabAt(0).isSelected());
+        assertTrue(AppDriver.waitFor(() -> tabs.getTabAt(4).getBadge() == null));
     }
 }

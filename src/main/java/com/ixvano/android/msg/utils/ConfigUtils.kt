@@ -136,7 +136,7 @@ object ConfigUtils {
     fun isChatbotTabEnabled(): Boolean = ConfigManager.getBoolean(PATH_CHATBOT_TAB, true)
 
     @JvmStatic
-    fun isFcdEnabled(): Boolean = ConfigManager.getBoolean(PATH_FCD, false)
+    fun isFcdEnabled(): Boolean = ConfigManager.getBoolean(PATH_FCD, true)
 
     @JvmStatic
     fun isCallScreenModeEnabled(): Boolean = ConfigManager.getBoolean(PATH_CALL_SCREEN_MODE, false)
