@@ -1737,14 +1737,19 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /**
      * Handles an action given by the opener (share, location, attachments...). The default marks
-     * the arguments as read, opens the attachments for the file picker, and puts the opener's
-     * message in the input form, or sends it when the opener asked to.
+     * the arguments as read, opens the attachments for the file picker, sends the opener's files
+     * (CHAT_ATTACHMENTS) as this chat's own, and puts the opener's message in the input form, or
+     * sends it when the opener asked to.
      */
     public void handleExternalActions(Bundle args, String action) {
         argumentsRead = true;
         if ("com.ixvano.android.msg.intent.action.START_FT_FILE_PICKER".equals(action)) {
             openSharePicker();
             return;
+        }
+        java.util.ArrayList<android.net.Uri> files = args.getParcelableArrayList("com.ixvano.android.msg.intent.extra.CHAT_ATTACHMENTS");
+        for (android.net.Uri file : files != null ? files : new java.util.ArrayList<android.net.Uri>()) {
+            onMediaSelected(file.getPath(), FileIdUtils.getMimeType(file.getPath()));
         }
         CharSequence message = args.getCharSequence(EXTRA_MESSAGE);
         BaseChatInputFragment form = getInputForm();

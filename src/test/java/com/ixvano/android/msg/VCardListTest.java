@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * A received vCard file with two contacts opens, from its preview in the chat's shared content,
  * as the list of its contacts: a tap saves one (opened in the contacts app), two selected are
- * forwarded to the app's share screen, which opens the picked chat with them attached.
+ * forwarded to the app's share screen, which opens the picked chat with them attached; the chat
+ * sends the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -107,5 +108,8 @@ public class VCardListTest {
         ArrayList<Uri> attached = opened.getParcelableArrayListExtra("com.ixvano.android.msg.intent.extra.CHAT_ATTACHMENTS");
         assertEquals(1, attached.size());
         assertTrue(attached.get(0).getPath().endsWith(".vcf") && share.isFinishing());
+        // The chat sends it as its own file.
+        Robolectric.buildActivity(SingleChatActivity.class, opened).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles("tel:+351910000001").contains(attached.get(0).getPath())));
     }
 }
