@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The location button of a chat opens the location screen. The map cannot draw on this host (no
  * Google Play services): the screen shows that, and what its send would answer (the location,
- * or a place) is given back to the chat, which sends it through the engine. A screen left
+ * or a place) is given back to the chat, which sends it through the engine and shows it. A screen left
  * without a pick sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,9 @@ public class ChatLocationTest {
         shadowOf(chat).receiveResult(openLocationScreen(chat).intent, Activity.RESULT_OK, picked(1, "Belem Tower"));
         assertTrue(AppDriver.waitFor(() -> sent().size() == 2));
         assertTrue(sent().toString(), sent().get(1).getLatitude() == 38.6916);
+        // The chat shows the sent place at once.
+        RecyclerView messages = chat.findViewById(R.id.chat_messages_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(messages, "Belem Tower") != null));
     }
 
     /** Taps the chat's location button: the location screen is asked for. */

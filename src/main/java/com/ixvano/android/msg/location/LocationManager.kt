@@ -7,6 +7,7 @@ import com.dortatra.wcl.Location
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.notifications.NotificationChannels
 import com.ixvano.android.msg.notifications.NotificationHelper
+import com.ixvano.android.msg.utils.ChatEventsNotifier
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import unnamed.AppNotification
@@ -62,12 +63,14 @@ abstract class LocationManager {
         }
 
         /**
-         * A location was shared in a conversation: one that came in and is not displayed yet is
-         * notified. [extra] is what is known of its sender (a chatbot message), for the log.
+         * A location was shared in a conversation (or its state changed): the open chat screens show
+         * it, and one that came in and is not displayed yet is notified. [extra] is what is known of
+         * its sender (a chatbot message), for the log.
          */
         @JvmStatic
         fun handleLocation(location: Location, displayed: Boolean, extra: Any?) {
             Logger3.debug(TAG, "handleLocation", "id=${location.id} displayed=$displayed incoming=${location.isIncoming} extra=$extra")
+            ChatEventsNotifier.getListeners().forEach { it.updateLocationState(location) }
             if (displayed || !location.isIncoming) {
                 return
             }
