@@ -760,9 +760,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         return !smsTarget || FeatureFlags.isFileTransferOverSmsEnabled();
     }
 
-    /** Whether messages can be selected in the list. */
+    /** Whether messages are selected in the list (its action mode is shown). */
     public boolean isSelectionMode() {
-        return !isShareMode();
+        return !selectedHistoryIds.isEmpty();
     }
 
     // ---------------------------------------------------------------------------------------

@@ -86,7 +86,9 @@ object ImageLoader {
         val context = COMLibApp.getContext()
         val drawable: Drawable? = when {
             bitmap != null -> BitmapDrawable(context.resources, bitmap)
-            request.fallbackEnabled && request.placeholder != 0 -> ContextCompat.getDrawable(context, request.placeholder)
+            // An avatar style given as the placeholder (the group MMS's) is no picture.
+            request.fallbackEnabled && request.placeholder != 0 && context.resources.getResourceTypeName(request.placeholder) != "style" ->
+                ContextCompat.getDrawable(context, request.placeholder)
             else -> null
         }
         if (drawable == null) {

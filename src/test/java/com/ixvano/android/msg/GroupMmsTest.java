@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A new group with participants that can't chat is a group MMS: Done creates it and opens its
- * chat, where a typed text goes to the group.
+ * chat, titled by its participants, where a typed text goes to the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMmsTest {
@@ -54,6 +54,10 @@ public class GroupMmsTest {
 
         ActivityController<GroupMmsActivity> chat = Robolectric.buildActivity(GroupMmsActivity.class,
                 AppDriver.nextStarted(GroupMmsActivity.class)).setup();
+        // Without a subject the group is titled by its participants, who are also its subtitle.
+        Toolbar chatBar = chat.get().findViewById(R.id.toolbar);
+        assertTrue(AppDriver.waitFor(() -> "+351 910 000 005, +351 910 000 006".contentEquals(chatBar.getTitle())
+                && "+351 910 000 005, +351 910 000 006".contentEquals(chatBar.getSubtitle())));
         RecyclerView messages = chat.get().findViewById(R.id.chat_messages_list);
         ((EditText) chat.get().findViewById(R.id.input_message)).setText("Dinner at 8");
         chat.get().findViewById(R.id.chat_input_form_send).performClick();
