@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
@@ -12,8 +13,8 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
 
 /**
- * Loads avatars: the picture at the request's url (through Glide), or its drawable; the result goes
- * to the request's listener when it is a [LogoLoadCallback].
+ * Loads avatars: the picture at the request's url (through Glide), a group's own picture, or its
+ * drawable; the result goes to the request's listener when it is a [LogoLoadCallback].
  */
 open class AvatarLoader : AvatarLoaderApi {
 
@@ -39,7 +40,10 @@ open class AvatarLoader : AvatarLoaderApi {
             }
             return
         }
-        if (request.id != 0) {
+        val group = ImageLoader.readGroupPicture(request.uris.firstOrNull())
+        if (group != null) {
+            mainHandler.post { deliver(request, BitmapDrawable(context.resources, group)) }
+        } else if (request.id != 0) {
             val drawable = ContextCompat.getDrawable(context, request.id) ?: return
             mainHandler.post { deliver(request, drawable) }
         }

@@ -14,6 +14,8 @@ import android.provider.ContactsContract
 import android.util.LruCache
 import androidx.core.content.ContextCompat
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.sdk.filestore.FileStore
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -101,14 +103,23 @@ object ImageLoader {
         request.listener?.onLogoLoaded(drawable)
     }
 
-    /** Reads, sizes, cuts and transforms the avatar picture; null when the contact has none. */
+    /** The picture the group chat service keeps for the group with [uri]; null for no such group or none. */
+    @JvmStatic
+    fun readGroupPicture(uri: URI?): Bitmap? {
+        val picture = COMLibApp.comLibInstance().apis().groupChat().getPicture(uri) ?: return null
+        return BitmapFactory.decodeFile(FileStore.fullpath(picture))
+    }
+
+    /** Reads, sizes, cuts and transforms the avatar picture (a group's, else its contact's); null when there is none. */
     private fun readAvatar(request: ImageRequest): Bitmap? {
         val context = COMLibApp.getContext()
-        val contactId = if (request.contactId > 0) request.contactId else findContactId(context, request)
-        if (contactId <= 0) return null
-        val contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
-        val source = ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, contactUri, true)
-            ?.use { BitmapFactory.decodeStream(it) } ?: return null
+        val source = readGroupPicture(request.uris.firstOrNull()) ?: run {
+            val contactId = if (request.contactId > 0) request.contactId else findContactId(context, request)
+            if (contactId <= 0) return null
+            val contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
+            ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, contactUri, true)
+                ?.use { BitmapFactory.decodeStream(it) }
+        } ?: return null
         var bitmap = source
         val size = request.size
         if (size != null && size.width > 0 && size.height > 0) {

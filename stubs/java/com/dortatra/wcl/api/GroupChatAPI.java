@@ -82,7 +82,8 @@ public class GroupChatAPI {
 
     /**
      * Starts a group chat of the given kind with the participants (addresses as text; invalid ones
-     * are left out) and subject (UTF-8); the picture is not kept. The callback receives it.
+     * are left out), subject (UTF-8) and picture ({@link #getPicture}). The user (the creator) is the
+     * admin of a group chat (RCS). The callback receives it.
      */
     public void startGroupChat(GroupChatUpdatedCallback callback, GroupChatInfo.GroupChatType type,
             Set<String> participants, byte[] subject, FileStorePath picture) {
@@ -99,6 +100,11 @@ public class GroupChatAPI {
         URI uri = comLib.uri().builder("sip:gc-" + id + "@" + GROUP_CHAT_HOST).build();
         GroupChat groupChat = new GroupChat(uri, id, type,
                 subject == null ? "" : new String(subject, StandardCharsets.UTF_8), members);
+        String own = comLib.core().provisionedNumber(comLib.accountId());
+        if (own != null && groupChat.type == GroupChatInfo.GroupChatType.GC_TYPE_RCS) {
+            groupChat.admins.add(comLib.uri().builder(own).build());
+        }
+        groupChat.picture = picture;
         callback.onGroupChatUpdated(create(groupChat));
     }
 
@@ -111,6 +117,12 @@ public class GroupChatAPI {
         synchronized (groupChat) {
             return groupChat.info();
         }
+    }
+
+    /** The group chat's picture, or null when it has none or is unknown. */
+    public FileStorePath getPicture(URI uri) {
+        GroupChat groupChat = uri == null ? null : groupChats.get(new ConversationId(uri));
+        return groupChat == null ? null : groupChat.picture;
     }
 
     /**
@@ -310,6 +322,7 @@ public class GroupChatAPI {
         final int entryId;
         final GroupChatInfo.GroupChatType type;
         String subject;
+        FileStorePath picture;
         final Set<URI> participants = new LinkedHashSet<>();
         final Set<URI> admins = new LinkedHashSet<>();
 

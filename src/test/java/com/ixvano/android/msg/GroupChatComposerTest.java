@@ -37,7 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The chat tab's "New group chat": participants picked from the address book and typed, Done, a
- * subject (Done without one asks first), Done: the group is created in the engine and opened.
+ * subject (Done without one asks first), Done: the group is created in the engine, with its creator
+ * as admin, and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatComposerTest {
@@ -92,6 +93,8 @@ public class GroupChatComposerTest {
         assertEquals("Weekend trip", info.getSubject());
         assertEquals(2, info.getParticipants().size());
         assertTrue(info.getParticipants().containsAll(List.of(ana, bruno)));
+        // Its creator, the user, is its admin.
+        assertEquals(List.of(new URI.Builder("tel:+351912345678", "").build()), info.getAdmins());
 
         shadowOf(composer.get()).receiveResult(setup, Activity.RESULT_OK, result);
         Intent chat = AppDriver.nextStarted(GroupChatActivity.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.UserAgentDefines;
+import com.ixvano.android.msg.chats.ui.GroupChatActivity;
 import com.ixvano.android.msg.chats.ui.NewGroupChatActivity;
+import com.ixvano.android.msg.chats.ui.chatdetails.GroupChatDetailsActivity;
 import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 import com.ixvano.android.msg.media.camera.CameraRecorderActivity;
 
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A new group chat's icon is taken with the camera (a camera left with back changes nothing):
- * previewed, edited, and shown as the group's picture.
+ * previewed, edited, and shown as the group's picture; the group made keeps it in its chat and details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupIconCameraTest {
@@ -65,7 +68,8 @@ public class GroupIconCameraTest {
         Toolbar composerBar = composer.findViewById(R.id.toolbar);
         assertTrue(AppDriver.waitFor(() -> composerBar.getMenu().findItem(R.id.action_done).isEnabled()));
         composerBar.getMenu().performIdentifierAction(R.id.action_done, 0);
-        Activity newGroup = Robolectric.buildActivity(NewGroupChatActivity.class, AppDriver.nextStarted(NewGroupChatActivity.class)).setup().get();
+        Intent setup = AppDriver.nextStarted(NewGroupChatActivity.class);
+        Activity newGroup = Robolectric.buildActivity(NewGroupChatActivity.class, setup).setup().get();
         ImageView picture = newGroup.findViewById(R.id.iv_group_chat_picture);
         while (shadowOf(newGroup).getNextStartedActivityForResult() != null) {
             // the screens opened on the way
@@ -92,6 +96,20 @@ public class GroupIconCameraTest {
         assertTrue(camera.isFinishing());
         shadowOf(newGroup).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+
+        // Created, the group shows it in its chat and in its details.
+        ((EditText) newGroup.findViewById(R.id.ed_group_chat_subject)).setText("Trip");
+        ((Toolbar) newGroup.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        assertTrue(AppDriver.waitFor(newGroup::isFinishing));
+        shadowOf(composer).receiveResult(setup, Activity.RESULT_OK, shadowOf(newGroup).getResultIntent());
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class, AppDriver.nextStarted(GroupChatActivity.class)).setup().get();
+        Toolbar chatBar = chat.findViewById(R.id.toolbar);
+        assertTrue(AppDriver.waitFor(() -> chatBar.getLogo() instanceof BitmapDrawable));
+        chatBar.getMenu().performIdentifierAction(R.id.action_view_group_chat_details, 0);
+        Activity details = Robolectric.buildActivity(GroupChatDetailsActivity.class,
+                AppDriver.nextStarted(GroupChatDetailsActivity.class)).setup().get();
+        Toolbar detailsBar = details.findViewById(R.id.toolbar);
+        assertTrue(AppDriver.waitFor(() -> detailsBar.getLogo() instanceof BitmapDrawable));
     }
 
     /** The group's photo button, then the camera of its sheet. */
