@@ -433,9 +433,16 @@ object ActivityUtils {
         }
     }
 
-    /** The user's own phone number, as entered at login; "" before login. */
+    /**
+     * The user's own phone number in international form ("+" and its digits); "" before login. The
+     * login keeps it as the country code and the national number, or, with no country code known,
+     * as the digits of the number typed in international form, without its "+".
+     */
     @JvmStatic
-    fun getLocalNumber(): String = PreferenceStore.getInstance(true).getString("login_username", null) ?: ""
+    fun getLocalNumber(): String {
+        val number = PreferenceStore.getInstance(true).getString("login_username", null) ?: ""
+        return if (number.isEmpty() || number.startsWith("+")) number else "+$number"
+    }
 
     /** The user's own number as a URI; null before login. */
     @JvmStatic

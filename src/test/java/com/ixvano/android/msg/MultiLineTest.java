@@ -37,17 +37,17 @@ public class MultiLineTest {
         ActivityController<MultiLineActivity> lines = Robolectric.buildActivity(MultiLineActivity.class, intent).setup();
         AppDriver.idle(300);
         View list = lines.get().findViewById(R.id.ll_multi_line_list);
-        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("Main line\n351912345678"));
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("Main line\n+351912345678"));
 
         name(lines, "   ");
         assertNotNull(AppDriver.texts(list), AppDriver.text(list, "Main line"));
         name(lines, "Work");
-        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("Work\n351912345678"));
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("Work\n+351912345678"));
     }
 
     /** Opens the line of [lines], types [label] as its name and saves it, back on [lines]. */
     private static void name(ActivityController<MultiLineActivity> lines, String label) {
-        AppDriver.clickableText(lines.get().findViewById(R.id.ll_multi_line_list), "351912345678").performClick();
+        AppDriver.clickableText(lines.get().findViewById(R.id.ll_multi_line_list), "+351912345678").performClick();
         Intent intent = AppDriver.nextStarted(EditMultiLineActivity.class);
         ActivityController<EditMultiLineActivity> edit = Robolectric.buildActivity(EditMultiLineActivity.class, intent).setup();
         AppDriver.idle(300);

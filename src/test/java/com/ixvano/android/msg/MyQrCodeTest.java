@@ -14,9 +14,16 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvano.android.msg.settings.ui.SettingsMyQRCodeActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.FileManagerProvider;
+import unnamed.FileServiceImpl;
+import unnamed.QRCodeManagerImpl;
+
 /**
- * The settings' "My QR code" shows the account's code with its expiry; its toolbar saves it to
- * the media folder and shares the saved image.
+ * The settings' "My QR code" shows the account's code (its number in international form) with
+ * its expiry; its toolbar saves it to the media folder and shares the saved image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeTest {
 
     @Test
-    public void myQrCodeIsShownSavedAndShared() {
+    public void myQrCodeIsShownSavedAndShared() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
@@ -44,6 +55,11 @@ public class MyQrCodeTest {
         View page = screen.getWindow().getDecorView();
         ImageView code = screen.findViewById(R.id.iv_qr_code);
         assertTrue(AppDriver.texts(page), AppDriver.waitFor(() -> code.getDrawable() != null && AppDriver.texts(page).contains("Valid until")));
+        BufferedImage png = ImageIO.read(new File(((FileServiceImpl) FileManagerProvider.getInstance()).getFilesDir(), QRCodeManagerImpl.IMAGE_FILE_NAME));
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        String vcard = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
+        assertTrue(vcard, vcard.contains("TEL:+351912345678\n"));
 
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         assertTrue(AppDriver.waitFor(() -> menu.findItem(R.id.action_save).isEnabled()));

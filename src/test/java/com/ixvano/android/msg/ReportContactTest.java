@@ -19,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The contact profile's Report opens the report screen: nothing is reported before a reason is
- * chosen; with one, the report is confirmed and sent, and the contact is blocked from the dialog
- * that follows.
+ * chosen; with one, the report (the account's number in international form as the reporter) is
+ * confirmed and sent, and the contact is blocked from the dialog that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -55,6 +56,7 @@ public class ReportContactTest {
         AppDriver.idle(300);
         View reported = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppDriver.texts(reported), AppDriver.texts(reported).contains("was reported"));
+        assertTrue(ShadowLog.getLogsForTag("COMLib.Report").stream().anyMatch(log -> log.msg.contains("reporter=+351912345678,")));
         AppDriver.dialogButton(report.getString(R.string.contacts_block)).performClick();
         assertTrue(AppDriver.waitFor(() -> BlackListManager.getInstance().isBlocked(ana)));
     }
