@@ -432,9 +432,11 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
     }
 
     /**
-     * The listener hears of a change only when the flag flips, not on every keystroke.
+     * The listener hears of a change only when the flag flips, not on every keystroke; the
+     * composer's contacts list is searched for the text entered.
      */
     override fun afterTextChanged(editable: Editable?) {
+        (listener as? ChatComposerFragment)?.updateContactsSearch(getEnteredText().toString())
         val z = !TextUtils.isEmpty(getEnteredText()) && countValidChips() > 0
         if (z != this.searching) {
             this.searching = z

@@ -24,8 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The chat tab's "New message" opens the composer: a number typed as the recipient, or a contact
- * tapped in its list of the address book's contacts, and the first message written open the chat
- * with that recipient, which sends the message.
+ * tapped in its list of the address book's contacts (which the name typed as the recipient
+ * searches), and the first message written open the chat with that recipient, which sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageComposerTest {
@@ -70,6 +70,9 @@ public class NewMessageComposerTest {
         composer = Robolectric.buildActivity(SingleChatComposerActivity.class, AppDriver.nextStarted(SingleChatComposerActivity.class)).setup();
         RecyclerView contacts = composer.get().findViewById(R.id.rv_contacts_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(contacts, AddressBook.NAME) != null));
+        ((EditText) composer.get().findViewById(R.id.composer_chip_input)).setText("cos");
+        AppDriver.idle(200);
+        assertNull(AppDriver.text(contacts, AddressBook.NAME2));
         AppDriver.clickableText(contacts, AddressBook.NAME).performClick();
         AppDriver.idle(500);
         ((EditText) composer.get().findViewById(R.id.input_message)).setText("Hello Ana");

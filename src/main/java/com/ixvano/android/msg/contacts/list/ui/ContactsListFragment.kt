@@ -130,7 +130,8 @@ class ContactsListFragment : BaseFragment2() {
 
     /**
      * Filters the list by [term] (names and addresses containing it, ignoring case); with
-     * [showResults] false the list is hidden until a term worth searching is typed.
+     * [showResults] false the list is hidden until a term worth searching is typed, or the term
+     * is cleared.
      */
     fun setSearchQuery(term: String?, showResults: Boolean) {
         query = term?.trim().orEmpty()
@@ -183,8 +184,9 @@ class ContactsListFragment : BaseFragment2() {
             it.name.lowercase().contains(term) || it.point.value.toString().lowercase().contains(term)
         }
         adapter.notifyDataSetChanged()
-        binding.list.visibility = if (showResults) View.VISIBLE else View.GONE
-        binding.emptyView.visibility = if (showResults && shownRows.isEmpty()) View.VISIBLE else View.GONE
+        val shown = showResults || term.isEmpty()
+        binding.list.visibility = if (shown) View.VISIBLE else View.GONE
+        binding.emptyView.visibility = if (shown && shownRows.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun onSelectionChanged(point: ContactPoint, isSelected: Boolean, position: Int, notify: Boolean) {
