@@ -9,7 +9,10 @@ import com.ixvano.android.msg.R
  * What the user does with a contact or one of its contact points: chat, message, call (CS, IP
  * voice or video), mail, share, send a file, or pick a contact point in a picker. The order is
  * fixed: screens tell the actions apart by their position (e.g. 3 chat, 23 call, 29 SMS,
- * 30 e-mail). [iconAttr] is the theme attribute of the action's icon (0 for none).
+ * 30 e-mail). [iconAttr] is the theme attribute of the action's icon (0 for none). As a contact
+ * list's action ([ContactOptions.actionType], which [GenericContactListActionReceiver] handles), a
+ * row opens its contact ([ADDRESS_BOOK]), blocks or unblocks it ([MANAGE_BLOCKED_CONTACTS]), or is
+ * picked as a contact ([PICK_CONTACT]) or as a contact point ([PICK_CONTACT_POINT]).
  */
 enum class ActionType(@AttrRes iconAttrRes: Int, @StringRes private val labelRes: Int) {
     PICK_CONTACT_POINT(0, R.string.contact_action_pick),
@@ -42,7 +45,10 @@ enum class ActionType(@AttrRes iconAttrRes: Int, @StringRes private val labelRes
     CHATBOT(0, R.string.contact_action_chat),
     NATIVE_CALL(R.attr.contactActionCallIcon, R.string.contact_action_call),
     SMS(R.attr.contactActionSmsIcon, R.string.contact_action_sms),
-    EMAIL(R.attr.contactActionEmailIcon, R.string.contact_action_email);
+    EMAIL(R.attr.contactActionEmailIcon, R.string.contact_action_email),
+    ADDRESS_BOOK(0, R.string.contact_action_pick),
+    MANAGE_BLOCKED_CONTACTS(0, R.string.contact_action_block),
+    PICK_CONTACT(0, R.string.contact_action_pick);
 
     /** The theme attribute of the action's icon (0 for none); a field, as Java screens read it. */
     @JvmField

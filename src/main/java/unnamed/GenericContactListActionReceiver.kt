@@ -45,18 +45,18 @@ class GenericContactListActionReceiver : ContactItemActionListener {
         // A limit of exactly 1 means single selection; any other limit, including zero or
         // negative, takes the multi-selection path.
         val isSingleSelection = actionRequest.limit == 1
-        // Dispatch on the position of the requested action type
-        when (actionRequest.actionType.ordinal) {
-            0 -> startAddressBookAction(contactItem)
-            1 -> startManageBlockedContactAction(contactItem)
-            2 -> {
+        // Dispatch on the requested action type
+        when (actionRequest.actionType) {
+            ActionType.ADDRESS_BOOK -> startAddressBookAction(contactItem)
+            ActionType.MANAGE_BLOCKED_CONTACTS -> startManageBlockedContactAction(contactItem)
+            ActionType.PICK_CONTACT -> {
                 if (isSingleSelection) {
                     startContactAction(contactItem)
                 } else {
                     startMultiContactAction(contactItem, position)
                 }
             }
-            3 -> {
+            ActionType.PICK_CONTACT_POINT -> {
                 if (isSingleSelection) {
                     startContactPointAction(contactItem, type)
                 } else {

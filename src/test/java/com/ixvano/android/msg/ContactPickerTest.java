@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
@@ -19,6 +20,7 @@ import com.dortatra.wcl.api.GroupChatAPI;
 import com.ixvano.android.msg.chats.ui.GroupChatActivity;
 import com.ixvano.android.msg.chats.ui.chatdetails.GroupChatDetailsActivity;
 import com.ixvano.android.msg.contacts.list.ui.ContactPickerActivity;
+import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity;
 
 import java.util.Collections;
 import java.util.Set;
@@ -31,11 +33,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.ActionType;
 import unnamed.ActivityUtils;
+import unnamed.ContactOptions;
+import unnamed.IntentCreator;
 
 /**
  * A group's "add participants" opens the app's contact picker: the address book's contacts, found
- * by a search (one that matches none says so), two picked and confirmed join the group.
+ * by a search (one that matches none says so), two picked and confirmed join the group. The list
+ * in address-book mode (which no screen opens: the app's own intent does) opens a tapped contact's
+ * profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -89,5 +96,14 @@ public class ContactPickerTest {
         shadow.receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> String.valueOf(groups.getGroupChatInfo(uri).getParticipants()).contains("910000004")
                 && String.valueOf(groups.getGroupChatInfo(uri).getParticipants()).contains("910000006")));
+
+        ContactOptions addressBook = new ContactOptions.Builder().build();
+        addressBook.actionType = ActionType.ADDRESS_BOOK;
+        Activity contacts = Robolectric.buildActivity(ContactPickerActivity.class, IntentCreator.INSTANCE.createContactPickerIntent(
+                (FragmentActivity) details, addressBook, false)).setup().get();
+        RecyclerView rows = contacts.findViewById(R.id.rv_contacts_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(rows, AddressBook.NAME) != null));
+        AppDriver.clickableText(rows, AddressBook.NAME).performClick();
+        assertEquals(4L, AppDriver.nextStarted(ContactProfileActivity.class).getLongExtra("com.ixvano.android.msg.intent.extra.CONTACT_ID", -1));
     }
 }

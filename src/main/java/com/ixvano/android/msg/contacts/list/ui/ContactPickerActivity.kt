@@ -14,7 +14,8 @@ import unnamed.IntentCreator
  * as the intent's [ContactOptions] allow (its maximum selection; no limit without options), with
  * a search field over the list. The list returns the picked addresses to the screen that asked,
  * as the app's picker result ([IntentCreator.createContactPickerResultIntent]: "tel:" and
- * "mailto:" uris). Leaving with back returns no result.
+ * "mailto:" uris); in the options' address-book mode a row opens the contact's profile instead.
+ * Leaving with back returns no result.
  */
 class ContactPickerActivity : BaseActivity() {
 
@@ -32,7 +33,7 @@ class ContactPickerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val max = options?.let { if (it.maxSelection > 0) it.maxSelection else it.limit } ?: 0
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fl_contacts_fragment, ContactsListFragment.newInstance(maxOf(max, 0)))
+                .replace(R.id.fl_contacts_fragment, ContactsListFragment.newInstance(maxOf(max, 0), options))
                 .commitNow()
         }
         findViewById<EditText>(R.id.et_contact_picker_search).addTextChangedListener(object : TextWatcher {

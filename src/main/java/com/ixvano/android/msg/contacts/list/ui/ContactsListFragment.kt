@@ -13,16 +13,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.contacts.ContactManager
+import unnamed.ActionType
 import unnamed.BaseFragment2
+import unnamed.Contact
 import unnamed.ContactCacheManager
+import unnamed.ContactEntryItem
 import unnamed.ContactNumber
+import unnamed.ContactOptions
 import unnamed.ContactPoint
+import unnamed.ContactRecord
 import unnamed.ContactSelectionCallback
 import unnamed.ContactUtils2
 import unnamed.ContactsChangeListener
 import unnamed.EmailAddressEntry
+import unnamed.GenericContactListActionReceiver
 import unnamed.IntentCreator
+import unnamed.ItemEventListener
 import unnamed.Logger3
+import unnamed.ServiceType
 
 /**
  * The address book's contacts as a list of their numbers and e-mail addresses, which the user
@@ -32,6 +40,9 @@ import unnamed.Logger3
  * confirmed selection, otherwise the activity finishes with the picked addresses as its result
  * ([IntentCreator.createContactPickerResultIntent]). A parent fragment that is a
  * [ContactSelectionCallback] (a composer) takes each tapped address at once, with no action button.
+ * A tap on a row is handled by a [GenericContactListActionReceiver] as the list's [ContactOptions]
+ * ([ARG_OPTIONS]) say: by default it picks the row's address; in [ActionType.ADDRESS_BOOK] mode it
+ * opens the contact's profile.
  */
 class ContactsListFragment : BaseFragment2() {
 
@@ -87,8 +98,8 @@ class ContactsListFragment : BaseFragment2() {
         private fun keyOf(point: ContactPoint): String = point.rawValue.ifEmpty { point.value.toString() }
     }
 
-    /** One row: a contact's name and one of its addresses. */
-    class Row(val name: String, val point: ContactPoint)
+    /** One row: a contact's name and one of its addresses, and the contact's id. */
+    class Row(val name: String, val point: ContactPoint, val contactId: Long)
 
     lateinit var binding: Binding
 
@@ -103,6 +114,16 @@ class ContactsListFragment : BaseFragment2() {
     private var query: String = ""
     private var showResults = true
     private val adapter = RowAdapter()
+
+    /** Handles the taps on rows; its picks (de)select the address picked. */
+    private val receiver: GenericContactListActionReceiver by lazy {
+        GenericContactListActionReceiver().also {
+            it.chatFragment = this
+            it.actionRequest = arguments?.getParcelable(ARG_OPTIONS) ?: ContactOptions.Builder().build()
+            it.actionRequest.limit = arguments?.getInt(ARG_MAX_SELECTION, 0) ?: 0
+            it.contactPointHandler = PickHandler()
+        }
+    }
 
     init {
         logTag = "ContactsListFragment"
@@ -163,8 +184,8 @@ class ContactsListFragment : BaseFragment2() {
             try {
                 for (contact in ContactManager.getInstance().getAllContacts()) {
                     val name = contact.displayName.orEmpty()
-                    contact.phoneNumbers.forEach { rows.add(Row(name, it)) }
-                    contact.emails.forEach { rows.add(Row(name, it)) }
+                    contact.phoneNumbers.forEach { rows.add(Row(name, it, contact.id)) }
+                    contact.emails.forEach { rows.add(Row(name, it, contact.id)) }
                 }
             } catch (e: RuntimeException) {
                 Logger3.warn(logTag, "loadContacts", "Contacts not available: $e")
@@ -219,9 +240,32 @@ class ContactsListFragment : BaseFragment2() {
             holder.itemView.setOnClickListener {
                 val at = holder.bindingAdapterPosition
                 if (at != RecyclerView.NO_POSITION) {
-                    selection.toggle(shownRows[at].point, at, true)
+                    val row = shownRows[at]
+                    val item = if (receiver.actionRequest.actionType == ActionType.ADDRESS_BOOK) {
+                        ContactRecord(row.contactId, (row.point as? ContactNumber)?.number)
+                    } else {
+                        ContactEntryItem(row.contactId, row.point)
+                    }
+                    receiver.handleContactAction(item, ServiceType.ALL, at)
                 }
             }
+        }
+    }
+
+    /** The receiver's picks: the address picked is selected, or unselected when it was. */
+    private inner class PickHandler : ItemEventListener {
+        override fun onItemAdded(contactPoint: ContactPoint) = onItemInserted(-1, contactPoint)
+
+        override fun onItemInserted(index: Int, contactPoint: ContactPoint) {
+            selection.toggle(contactPoint, index, true)
+        }
+
+        override fun onItemRemoved(contactPoint: ContactPoint) = onItemInserted(-1, contactPoint)
+
+        override fun onGroupAdded(contact: Contact) = onGroupInserted(-1, contact)
+
+        override fun onGroupInserted(index: Int, contact: Contact) {
+            contact.contactPoints.firstOrNull()?.let { onItemInserted(index, it) }
         }
     }
 
@@ -235,10 +279,17 @@ class ContactsListFragment : BaseFragment2() {
         /** How many addresses may be selected; 0 for no limit. */
         const val ARG_MAX_SELECTION = "com.ixvano.android.msg.contacts.MAX_SELECTION"
 
-        /** A list allowing [maxSelection] selected addresses (0 for no limit). */
+        /** The [ContactOptions] of the list: what a tap on a row does; a pick without them. */
+        const val ARG_OPTIONS = "com.ixvano.android.msg.contacts.OPTIONS"
+
+        /** A list allowing [maxSelection] selected addresses (0 for no limit), as [options] say. */
         @JvmStatic
-        fun newInstance(maxSelection: Int): ContactsListFragment = ContactsListFragment().apply {
-            arguments = Bundle().apply { putInt(ARG_MAX_SELECTION, maxSelection) }
+        @JvmOverloads
+        fun newInstance(maxSelection: Int, options: ContactOptions? = null): ContactsListFragment = ContactsListFragment().apply {
+            arguments = Bundle().apply {
+                putInt(ARG_MAX_SELECTION, maxSelection)
+                putParcelable(ARG_OPTIONS, options)
+            }
         }
     }
 }
