@@ -57,9 +57,9 @@ object MessageDispatcher {
     @JvmStatic
     fun needsFormatting(content: String?): Boolean = content != null && FORMATTING.containsMatchIn(content)
 
-    /** The name to show for [uri]; see [ContactUtils3.getDisplayName]. */
+    /** The address book's name of [uri], "" when it is no contact; see [ContactUtils3.getContactName]. */
     @JvmStatic
-    fun getDisplayName(uri: URI?, flags: Int): String = ContactUtils3.getDisplayName(uri, flags) ?: ""
+    fun getDisplayName(uri: URI?, flags: Int): String = ContactUtils3.getContactName(uri, flags)
 
     /**
      * The kind of chat the [recipients] make: none for no (valid) recipient, a group chat for a

@@ -39,9 +39,9 @@ import unnamed.ConfigManager;
 
 /**
  * With the network address book as the contacts' source (NAB mode 1), a group participant who is
- * no contact opens the app's contact editor with the number: saved empty it adds nothing, saved
- * with a name it adds the contact, whose profile's Edit opens the editor with it, and the new name
- * saved there shows in the profile.
+ * no contact opens the app's contact editor ("Add to contacts", its fields with hints) with the
+ * number and no name: saved empty it adds nothing, saved with a name it adds the contact, whose
+ * profile's Edit opens the editor with it, and the new name saved there shows in the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -72,16 +72,19 @@ public class ContactEditorTest {
 
         // Saved with nothing in it, the editor adds nothing.
         ViewGroup form = openContact(details, RUI, ContactEditorActivity.class);
-        assertEquals(RUI, ((EditText) form.getChildAt(1)).getText().toString());
-        ((EditText) form.getChildAt(0)).setText("");
-        ((EditText) form.getChildAt(1)).setText("");
-        form.getChildAt(3).performClick();
+        assertEquals(details.getString(R.string.menu_action_add_to_contacts), String.valueOf(((Toolbar) form.getChildAt(0)).getTitle()));
+        assertEquals("Name, Phone number, E-mail", ((EditText) form.getChildAt(1)).getHint() + ", "
+                + ((EditText) form.getChildAt(2)).getHint() + ", " + ((EditText) form.getChildAt(3)).getHint());
+        assertEquals("", ((EditText) form.getChildAt(1)).getText().toString());
+        assertEquals(RUI, ((EditText) form.getChildAt(2)).getText().toString());
+        ((EditText) form.getChildAt(2)).setText("");
+        form.getChildAt(4).performClick();
         AppDriver.idle(300);
         assertEquals(0, nab.getContactCount());
 
         form = openContact(details, RUI, ContactEditorActivity.class);
-        ((EditText) form.getChildAt(0)).setText("Rui Lopes");
-        form.getChildAt(3).performClick();
+        ((EditText) form.getChildAt(1)).setText("Rui Lopes");
+        form.getChildAt(4).performClick();
         assertTrue(AppDriver.waitFor(() -> nab.getContactCount() == 1));
 
         // Now a contact: its profile opens, and Edit opens the editor with it.
@@ -93,10 +96,10 @@ public class ContactEditorTest {
         profile.pause();
         form = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(ContactEditorActivity.class,
                 AppDriver.nextStarted(ContactEditorActivity.class)).setup().get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Rui Lopes", ((EditText) form.getChildAt(0)).getText().toString());
-        assertEquals(RUI, ((EditText) form.getChildAt(1)).getText().toString());
-        ((EditText) form.getChildAt(0)).setText("Rui Lopes Silva");
-        form.getChildAt(3).performClick();
+        assertEquals("Rui Lopes", ((EditText) form.getChildAt(1)).getText().toString());
+        assertEquals(RUI, ((EditText) form.getChildAt(2)).getText().toString());
+        ((EditText) form.getChildAt(1)).setText("Rui Lopes Silva");
+        form.getChildAt(4).performClick();
         assertTrue(AppDriver.waitFor(() -> "Rui Lopes Silva".equals(nab.getContactList().get(0).getDisplayName())));
         profile.resume();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profileScreen).contains("Rui Lopes Silva\n")));

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.NABContact
 import com.dortatra.wcl.api.NABAPI
@@ -23,7 +24,8 @@ import unnamed.VCardContactParser
  * device's): "...action.NEW_CONTACT" adds one, filled in from the insert extras of the intent
  * (name, phone, e-mail); "...action.EDIT_CONTACT" updates the contact of the intent's contact id,
  * shown in the form; "...action.OPEN_VCARD" adds the first contact of the intent's vCard file.
- * The screen closes once the address book has stored the contact.
+ * The form is titled "Add to contacts" (or "Edit" for an edit) and its fields have hints. The
+ * screen closes once the address book has stored the contact.
  */
 class ContactEditorActivity : BaseActivity() {
 
@@ -39,9 +41,12 @@ class ContactEditorActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val form = LinearLayout(this)
         form.orientation = LinearLayout.VERTICAL
-        nameField = field(form, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-        phoneField = field(form, InputType.TYPE_CLASS_PHONE)
-        emailField = field(form, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        val toolbar = Toolbar(this)
+        toolbar.setTitle(if (intent.action == ACTION_EDIT_CONTACT) R.string.contact_action_edit else R.string.menu_action_add_to_contacts)
+        form.addView(toolbar)
+        nameField = field(form, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS, R.string.my_profile_name_hint)
+        phoneField = field(form, InputType.TYPE_CLASS_PHONE, R.string.login_phone_hint)
+        emailField = field(form, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, R.string.contact_action_email)
         val save = Button(this)
         save.setText(android.R.string.ok)
         save.setOnClickListener { save() }
@@ -61,9 +66,10 @@ class ContactEditorActivity : BaseActivity() {
         }
     }
 
-    private fun field(form: LinearLayout, type: Int): EditText {
+    private fun field(form: LinearLayout, type: Int, hint: Int): EditText {
         val edit = EditText(this)
         edit.inputType = type
+        edit.setHint(hint)
         form.addView(edit, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return edit
     }
