@@ -23,6 +23,7 @@ import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.UserAgentDefines;
 import com.ixvano.android.msg.chats.ui.GroupChatActivity;
+import com.ixvano.android.msg.chats.ui.chatdetails.GroupChatDetailsActivity;
 import com.ixvano.android.msg.chats.ui.NewGroupChatActivity;
 import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The chat tab's "New group chat": participants picked from the address book and typed, Done, a
@@ -102,5 +104,14 @@ public class GroupChatComposerTest {
         ActivityController<GroupChatActivity> groupChat = Robolectric.buildActivity(GroupChatActivity.class, chat).setup();
         Toolbar chatBar = groupChat.get().findViewById(R.id.toolbar);
         assertTrue(AppDriver.waitFor(() -> "Weekend trip".contentEquals(chatBar.getTitle())));
+        // As its admin, the user is offered to manage a participant from the group's details.
+        chatBar.getMenu().performIdentifierAction(R.id.action_view_group_chat_details, 0);
+        Activity details = Robolectric.buildActivity(GroupChatDetailsActivity.class,
+                AppDriver.nextStarted(GroupChatDetailsActivity.class)).setup().get();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(details.getWindow().getDecorView(), AddressBook.NAME) != null));
+        AppDriver.clickableText(details.getWindow().getDecorView(), AddressBook.NAME).performClick();
+        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(details.getString(R.string.k4_participant_make_admin)));
     }
 }
