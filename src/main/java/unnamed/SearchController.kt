@@ -1,15 +1,15 @@
 package unnamed
 
-import com.dortatra.wcl.FTSMatch
+import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.HistoryChatListEntry
-import com.dortatra.wcl.HistoryChatListEntryData
 import com.dortatra.wcl.HistoryFTSFilter
 import com.dortatra.wcl.HistoryFilter
 import java.util.Locale
 
 /**
  * Searches the chat list: loads the conversations the [historyFilter] takes and keeps those whose
- * peer name or last message contains the searched text, a page at a time, for the
+ * peer name or one of whose messages (found by the engine's full text search) contains the
+ * searched text, a page at a time, for the
  * [ChatListCallback] of the search. One search runs at a time: a new one replaces the running
  * one, and [cancel] drops it, so its results are never delivered.
  *
@@ -88,27 +88,41 @@ class SearchController(
         ComLibApis.history().loadChatList(ChatListLoadListener(this), filter)
     }
 
-    /** Matches the loaded conversations against the running search and delivers a page. */
+    /**
+     * Matches the loaded conversations against the running search and delivers a page: those
+     * whose peer name holds the text, then (in mode 2) those of the messages the engine's full
+     * text search of [searchFilter] finds, one result a message.
+     */
     fun updateResults() {
         val request = synchronized(lock) { currentRequest } ?: return
         val needle = request.query.lowercase(Locale.getDefault())
         val matches = ArrayList<SearchResult>()
+        val others = HashMap<ConversationId, HistoryChatListEntry>()
         for (item in chats ?: ArrayList<Any>()) {
             val chat = item as? HistoryChatListEntry ?: continue
             val uri = chat.getURI()
             val name = if (request.includeContacts) ContactUtils.getDisplayName(uri) else null
             if (!name.isNullOrEmpty() && name.lowercase(Locale.getDefault()).contains(needle)) {
                 matches.add(SearchResult(chat.toHistoryEntry(), chat, null))
-                continue
-            }
-            if (request.mode < 2) {
-                continue
-            }
-            val text = ChatListEntryFactory.snippetOf((chat as? HistoryChatListEntryData)?.getData())
-            if (text != null && text.lowercase(Locale.getDefault()).contains(needle)) {
-                matches.add(SearchResult(chat.toHistoryEntry(), chat, FTSMatch(text)))
+            } else {
+                others[ConversationId(uri)] = chat
             }
         }
+        if (request.mode < 2) {
+            deliver(request, matches)
+            return
+        }
+        searchFilter.setCount(if (request.count <= 0) 0L else (request.offset + request.count).toLong())
+        ComLibApis.history().searchFTS({ found ->
+            for (match in found) {
+                others[ConversationId(match.getEntry().getURI())]?.let { matches.add(SearchResult(match.getEntry(), it, match)) }
+            }
+            deliver(request, matches)
+        }, request.query, searchFilter)
+    }
+
+    /** Delivers the page of [matches] that [request] asks for, unless another search replaced it. */
+    private fun deliver(request: Request, matches: ArrayList<SearchResult>) {
         val from = request.offset.coerceIn(0, matches.size)
         val to = if (request.count <= 0) matches.size else (from + request.count).coerceAtMost(matches.size)
         val page = ArrayList(matches.subList(from, to))

@@ -9,6 +9,10 @@ public class HistoryFTSFilter extends HistoryFilter {
         this.subStrSearch = subStrSearch;
     }
 
+    public boolean isSubStrSearch() {
+        return subStrSearch;
+    }
+
     @Override
     public String toString() {
         return super.toString() + "{subStrSearch=" + subStrSearch + "}";

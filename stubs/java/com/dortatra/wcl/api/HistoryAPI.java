@@ -6,6 +6,7 @@ import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ConversationId;
 import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.FTSMatch;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.HistoryChatListEntry;
@@ -13,6 +14,7 @@ import com.dortatra.wcl.HistoryChatListEntryData;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryCallGroup;
 import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.HistoryFTSFilter;
 import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.HistoryMostUsedContactsFilter;
@@ -31,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The history of all accounts of the core, kept in memory. The account APIs store what is sent and
@@ -80,6 +84,11 @@ public class HistoryAPI {
     /** Receives the peers of a most-used-contacts search, most used first. */
     public interface MostUsedContactsCallback {
         void onMostUsedContacts(List<URI> contacts);
+    }
+
+    /** Receives the entries a full-text search found, newest first, each with its matching text. */
+    public interface FTSSearchCallback {
+        void onFTSSearchResults(List<FTSMatch> matches);
     }
 
     /** Told the id of a message that a push announced, once the message is stored. */
@@ -289,6 +298,26 @@ public class HistoryAPI {
             contacts.add(peers.get(key));
         }
         callback.onMostUsedContacts(contacts);
+    }
+
+    /**
+     * Searches the text of the messages the filter takes, newest first, for the text, ignoring case:
+     * anywhere in a word with the filter's sub-string search, else at the start of a word. Each match
+     * holds its entry and the message's text with every occurrence marked as {@code {*text*}}; the
+     * filter's offset and count page the matches.
+     */
+    public void searchFTS(FTSSearchCallback callback, String text, HistoryFTSFilter filter) {
+        Pattern pattern = Pattern.compile((filter.isSubStrSearch() ? "" : "(?<!\\w)") + Pattern.quote(text),
+                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.UNICODE_CHARACTER_CLASS);
+        List<FTSMatch> matches = new ArrayList<>();
+        for (HistoryEntryData entry : select(null, filter)) {
+            String content = entry.getData() instanceof ChatMessage ? ((ChatMessage) entry.getData()).getContent() : null;
+            Matcher matcher = pattern.matcher(content == null ? "" : content);
+            if (!text.isEmpty() && matcher.find()) {
+                matches.add(new FTSMatch(entry, matcher.replaceAll("{*$0*}")));
+            }
+        }
+        callback.onFTSSearchResults(page(matches, filter));
     }
 
     public EventSubscription subscribeEventEntriesChanged(EventEntriesChangedCallback callback) {

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The chat tab's search keeps the conversations whose messages hold the typed text, or whose
- * contact's name (in the phone's address book) does.
+ * The chat tab's search keeps the conversations whose messages (older ones too, each shown as
+ * found) hold the typed text, or whose contact's name (in the phone's address book) does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListSearchTest {
@@ -35,13 +35,15 @@ public class ChatListSearchTest {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         AppDriver.receiveMessage("tel:+351910000001", "Lunch at noon");
+        AppDriver.receiveMessage("tel:+351910000001", "Great");
         AppDriver.idle(300);
         AppDriver.receiveMessage("tel:+351910000002", "See you tomorrow");
         RecyclerView list = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2));
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2 && AppDriver.texts(list).contains("Great")));
 
+        // An older message of a conversation is found, and shown, by a part of a word.
         CustomToolbar toolbar = main.get().findViewById(R.id.toolbar);
-        toolbar.setSearchQuery("NOON");
+        toolbar.setSearchQuery("OON");
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1 && AppDriver.texts(list).contains("Lunch at noon")));
         assertFalse(AppDriver.texts(list).contains("See you tomorrow"));
 
