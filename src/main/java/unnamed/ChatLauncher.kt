@@ -15,7 +15,10 @@ object ChatLauncher {
     @JvmField
     val STATE_CANCELLED = Any()
 
-    /** Opens the chat with the conversation [conversationUri] (a URI text); an invalid one opens nothing. */
+    /**
+     * Opens the chat with the conversation [conversationUri] (a URI text): a chatbot's in the
+     * chatbot screen, anyone else's in the chat; an invalid one opens nothing.
+     */
     @JvmStatic
     fun launch(activity: android.app.Activity, conversationUri: String) {
         val uri = try {
@@ -27,7 +30,7 @@ object ChatLauncher {
             Logger3.error("ChatLauncher", "launch", "Invalid conversation uri=$conversationUri")
             return
         }
-        activity.startActivity(IntentCreator.createChatIntentForUri(activity, uri, false))
+        activity.startActivity(IntentCreator.createChatIntent(activity, uri))
     }
 
     /**

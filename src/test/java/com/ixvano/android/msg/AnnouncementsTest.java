@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 
 import java.util.Map;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowRoleManager;
 /**
  * The chat tab's announcements (the permissions it recommends granted): the bar asks to make the app the SMS app, a tap asks the system
  * for the role, and the bar goes once the role is held; the banner of the remote configuration
- * shows, a tap opens its chat and closing it hides it.
+ * shows, a tap opens its chat (with the number it names) and closing it hides it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementsTest {
@@ -61,6 +62,7 @@ public class AnnouncementsTest {
         page.getChildAt(0).performClick();
         Intent chat = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(ACTION, chat.getExtras().get("com.ixvano.android.msg.intent.extra.PHONE_NUMBER").toString());
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         page.getChildAt(1).performClick();
         assertTrue(AppDriver.waitFor(() -> !frame.isShown()));
     }
