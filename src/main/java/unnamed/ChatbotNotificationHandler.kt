@@ -8,12 +8,12 @@ import java.util.Collections
 /**
  * Posts the notifications of chatbot messages ([ChatbotMessageNotification], type 5, one per
  * chatbot conversation, opening its chat): a new message not shown yet, or a message that could
- * not be sent. [messageStore] holds the messages
- * the notifications show.
+ * not be sent. A message that [messageStore] holds keeps its notification when it is read; a
+ * notified message is not put there, so reading it clears its notification ([ChatbotEventHandler2]).
  */
 class ChatbotNotificationHandler {
 
-    /** The chatbot messages shown in notifications, by id. */
+    /** The chatbot messages whose notification stays when they are read, by id. */
     class MessageStore {
         private val ids: MutableSet<Int> = Collections.synchronizedSet(HashSet())
 
@@ -56,9 +56,6 @@ class ChatbotNotificationHandler {
         notification.setDefaults(unnamed.NotificationHelper.getDefaults())
         notification.setClickAction(IntentCreator.createChatIntentForUri(context, message.peer, false))
         Logger3.debug("ChatbotsManager", "notifyChatbotMessage", "id=${message.id} incoming=$incoming callback=$sendCallback")
-        if (incoming) {
-            messageStore.add(message)
-        }
         NotificationHelper.getInstance().createNotification(notification)
     }
 

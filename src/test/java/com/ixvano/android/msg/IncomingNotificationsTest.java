@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /**
  * Incoming one-to-one, flash, group and chatbot messages and a group invite post their
  * notifications, one per conversation, updated by the next message; tapping one opens its chat,
- * and the chat read clears it; a message to the chat on screen posts none.
+ * and the chat read (one-to-one, group or chatbot) clears it; a message to the chat on screen posts none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingNotificationsTest {
@@ -76,12 +76,14 @@ public class IncomingNotificationsTest {
         ActivityController<GroupChatActivity> groupChat = Robolectric.buildActivity(GroupChatActivity.class,
                 AppDriver.nextStarted(GroupChatActivity.class)).setup();
         assertTrue(AppDriver.waitFor(() -> "Climbing".equals(String.valueOf(((Toolbar) groupChat.get().findViewById(R.id.toolbar)).getTitle()))));
+        assertTrue(AppDriver.waitFor(() -> find(shown, "Climbing") == null));
         groupChat.pause().stop().destroy();
 
         find(shown, "bot").contentIntent.send();
         ActivityController<ChatbotChatActivity> bot = Robolectric.buildActivity(ChatbotChatActivity.class,
                 AppDriver.nextStarted(ChatbotChatActivity.class)).setup();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(bot.get().findViewById(R.id.chat_messages_list)).contains("Hello")));
+        assertTrue(AppDriver.waitFor(() -> find(shown, "bot") == null));
     }
 
     private static URI uri(String address) {
