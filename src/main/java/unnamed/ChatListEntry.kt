@@ -52,9 +52,10 @@ open class ChatListEntry(
     /** Whether the row shows a conversation. */
     fun isVisible(): Boolean = uri != null
 
-    /** Fills the row's views with this entry. */
+    /** Fills the row's views with this entry; a chatbot's row is named as the chatbots know it now. */
     open fun bind(holder: ChatListAdapter.ViewHolder, fragment: ChatListFragment) {
-        holder.name?.text = name ?: uri?.getUsername() ?: ""
+        holder.name?.text = (if (ChatbotUtils.isChatbot(uri)) ChatbotUtils.getName(ChatbotUtils.getChatbot(uri, false)) else name)
+            ?: uri?.getUsername() ?: ""
         holder.snippet?.text = snippet ?: ""
         holder.date?.text = date?.let {
             DateUtils.getRelativeTimeSpanString(it.time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.GroupChatInfo
@@ -42,10 +43,14 @@ object ChatListEntryFactory {
         return entry
     }
 
-    /** The text of the last entry of a conversation that its row shows: a message's text, a file's name. */
+    /**
+     * The text of the last entry of a conversation that its row shows: a message's text (a chatbot
+     * message's that of the entry it refers to), a file's name.
+     */
     @JvmStatic
     fun snippetOf(data: Any?): String? = when (data) {
         is ChatMessage -> data.content
+        is ChatbotMessage -> snippetOf(HistoryEntryUtils.getEntryData(data).data)
         is FileTransferInfo -> data.fileName
         is Location -> data.getLocationLabel() ?: data.getAddress()
         else -> null

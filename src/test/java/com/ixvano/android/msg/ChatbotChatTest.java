@@ -28,9 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A chatbot's conversation tapped in the chat list opens the chatbot chat: its text, rich card and
- * carousel show with their suggestion chips; a suggested reply goes back to the chatbot, a
- * suggested action does what it says; typed text and a persistent menu item are sent.
+ * A chatbot's conversation, listed under the chatbot's name with its last text, tapped in the chat
+ * list opens the chatbot chat: its text, rich card and carousel show with their suggestion chips;
+ * a suggested reply goes back to the chatbot, a suggested action does what it says; typed text and
+ * a persistent menu item are sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotChatTest {
@@ -50,7 +51,7 @@ public class ChatbotChatTest {
                 + "\"persistentMenu\":[{\"reply\":{\"displayText\":\"Order\",\"postback\":{\"data\":\"order\"}}}]}",
                 BOT_MESSAGE, true);
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1));
+        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1 && AppDriver.texts(chats).contains("Pizza Place")));
         AppDriver.skipStartedActivities();
         chats.getChildAt(0).performClick();
         Intent started = AppDriver.nextStarted(ChatbotChatActivity.class);
@@ -89,6 +90,10 @@ public class ChatbotChatTest {
         assertEquals(View.VISIBLE, menu.getVisibility());
         AppDriver.clickableText(menu, "Order").performClick();
         assertTrue(AppDriver.waitFor(() -> sent().stream().anyMatch(text -> text.contains("\"data\":\"order\""))));
+
+        // The chat list's row shows the chatbot's last text.
+        conversation.injectIncomingChatbotMessage(BOT, "Enjoy your meal", null, true);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Pizza Place\nEnjoy your meal")));
     }
 
     /** The texts sent to the chatbot, as the engine keeps them. */
