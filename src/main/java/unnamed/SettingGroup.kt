@@ -29,13 +29,14 @@ abstract class SettingGroup : CriteriaSetting {
             children = value
         }
 
-    /** Takes the other group's children when this group has none yet. */
+    /**
+     * Takes the other group's children (the same settings, which the settings registered later
+     * replace in place) when this group has none yet.
+     */
     override fun mergeFrom(setting: BaseSetting) {
         super.mergeFrom(setting)
         if (setting is SettingGroup && children.isEmpty()) {
-            for (child in setting.children) {
-                children.add(child.duplicate())
-            }
+            children = setting.children
         }
     }
 }

@@ -277,8 +277,14 @@ class ScheduledMessagesDataSource : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Action of the "setting_hidden_chats" row: opens its settings group. */
-class HiddenChatsDataSource : OpenSettingsGroupAction("setting_hidden_chats")
+/** Action of the "setting_hidden_chats" row: opens the hidden conversations. */
+class HiddenChatsDataSource : DialogManager.OverlayTileProvider() {
+    override fun show(context: BaseFragment2) {
+        val activityContext = context.context ?: return
+        context.startActivity(android.content.Intent(activityContext,
+            com.ixvano.android.msg.chats.ui.HiddenConversationsActivity::class.java))
+    }
+}
 
 /** Action of the "setting_stickers_use_languages_on_search" row: opens the sticker search languages ([LanguageSearchFragment]). */
 class StickerSearchLanguagesDataSource : DialogManager.OverlayTileProvider() {
@@ -299,7 +305,7 @@ class CallSettingsDataSource : OpenSettingsGroupAction("setting_call_settings")
 class FavouriteStickersSelectionDataSource(@JvmField val selection: HashMap<Any, Any>) :
     OpenSettingsGroupAction("setting_select_favourite_stickers")
 
-/** Behavior of the "quick_share_settings" screen (a collection shown through navigation). */
-class QuickShareSettingsDataSource : BaseSetting.SettingBehavior() {
+/** Behavior of the "quick_share_settings" row: opens the quick share settings screen. */
+class QuickShareSettingsDataSource : OpenSettingsGroupAction("quick_share_settings") {
     override fun isAvailable(): Boolean = SettingsConditions.quickShare()
 }

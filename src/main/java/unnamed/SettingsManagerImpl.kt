@@ -44,10 +44,6 @@ class SettingsManagerImpl private constructor() : AppSettings(), SettingsStore, 
     /** The user's value of the setting, or its declared value while none is stored. */
     @Suppress("UNCHECKED_CAST")
     override fun <T> getValue(key: SettingKey<T>): T {
-        // A setting registered in the settings tree is read through its data source.
-        if (findSetting(key.id) != null) {
-            return super.getValue(key)
-        }
         val type = key.valueType
         val preference = key.preferenceKey
         val declared = key.defaultValue

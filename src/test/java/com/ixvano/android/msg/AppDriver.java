@@ -195,9 +195,15 @@ final class AppDriver {
         return null;
     }
 
-    /** The clickable view (the text view or a parent of it) that shows [label]. */
+    /** The clickable view (the text view or a parent of it) that shows [label]; a list scrolls to it. */
     static View clickableText(View view, String label) {
         View found = text(view, label);
+        for (int i = 0; found == null && view instanceof RecyclerView && i < ((RecyclerView) view).getAdapter().getItemCount(); i++) {
+            ((RecyclerView) view).scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            found = text(view, label);
+        }
+        assertNotNull("no " + label, found);
         while (!found.isClickable()) {
             found = (View) found.getParent();
         }

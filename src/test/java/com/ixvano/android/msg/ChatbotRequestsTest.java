@@ -87,11 +87,19 @@ public class ChatbotRequestsTest {
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
         View settings = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");
-        assertTrue(AppDriver.texts(settings).contains("Bots and brands\nShare my number with chatbots\n\nShare my device information\n\nSend read receipts"));
-        AppDriver.clickableText(settings, "Send read receipts").performClick();
-        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(settings).contains("Share my number with chatbots\n\nShare my number when searching chatbots"));
+        for (String row : new String[] {"Send read receipts", "Share my number with chatbots"}) {
+            AppDriver.clickableText(settings, row).performClick();
+            AppDriver.idle(300);
+        }
         View again = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");
-        assertFalse(((CompoundButton) AppDriver.clickableText(again, "Send read receipts").findViewById(R.id.k4_setting_switch)).isChecked());
+        assertFalse(isOn(again, "Send read receipts"));
+        assertFalse(isOn(again, "Share my number with chatbots"));
+        AppDriver.clickableText(again, "Share my location with chatbots");
+    }
+
+    private static boolean isOn(View group, String row) {
+        return ((CompoundButton) AppDriver.clickableText(group, row).findViewById(R.id.k4_setting_switch)).isChecked();
     }
 
     /** The texts sent to the chatbot, as the engine keeps them. */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.ConfigManager;
 
 /**
- * The chatbot store, from its row in the chatbot settings, lists the chatbots of the directory; its search finds
+ * The chatbot store, from its row in the general settings, lists the chatbots of the directory; its search finds
  * them by name, its categories list those of one category, the search screen finds one too, and a
  * chatbot tapped opens its chat.
  */
@@ -47,8 +47,8 @@ public class ChatbotStoreTest {
 
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
-        View chatbots = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");
-        AppDriver.clickableText(chatbots, "Bots and brands").performClick();
+        View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
+        AppDriver.clickableText(general, "Bots and brands").performClick();
         View store = open(ChatbotsStoreActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(store).contains("Pizza Place\nfood\nBurger Bar\nfood\nMy Bank\nbanking")));
         search(store, "burg");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,21 +12,19 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.HiddenConversationsActivity;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
-import com.ixvano.android.msg.components.toolbar.CustomToolbar;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * A hidden conversation leaves the chat list for the hidden conversations screen (reached from the
- * chat list's menu on a tablet), which opens it and shows it again.
+ * Messages settings' row), which opens it and shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 public class HiddenConversationsTest {
 
     private static final String ANA = "tel:+351910000001";
@@ -44,9 +43,10 @@ public class HiddenConversationsTest {
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1));
         AppDriver.skipStartedActivities();
 
-        CustomToolbar toolbar = main.get().findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().findItem(R.id.action_open_hidden_messages).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.action_open_hidden_messages, 0);
+        ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        View messages = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Messages");
+        AppDriver.clickableText(messages, "Hidden conversations").performClick();
         Intent hiddenIntent = AppDriver.nextStarted(HiddenConversationsActivity.class);
         HiddenConversationsActivity hidden = Robolectric.buildActivity(HiddenConversationsActivity.class, hiddenIntent).setup().get();
         RecyclerView hiddenList = hidden.findViewById(R.id.lv_chats);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The main screen's settings tab lists the top-level groups of the settings tree; a group opens its
  * rows, each shown and run by its handler: my number shows the number, about shows the app's name,
- * typing notifications show their stored state.
+ * typing notifications show their stored state; every setting the settings manager defines is a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
@@ -41,10 +41,9 @@ public class SettingsTabTest {
         }
 
         View general = openGroup(list, "General");
-        String rows = AppDriver.texts(general);
-        assertTrue(rows, rows.contains("My number\n351912345678"));
-        assertNotNull(rows, AppDriver.text(general, "Log out"));
-        assertNotNull(rows, AppDriver.text(general, "Delete account"));
+        assertTrue(AppDriver.texts(AppDriver.clickableText(general, "My number")).contains("My number\n351912345678"));
+        AppDriver.clickableText(general, "Log out");
+        AppDriver.clickableText(general, "Delete account");
         AppDriver.clickableText(general, "About").performClick();
         AppDriver.idle(300);
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Messages"));
@@ -53,6 +52,18 @@ public class SettingsTabTest {
         View messages = openGroup(list, "Messages");
         View typing = AppDriver.clickableText(messages, "Send typing notifications");
         assertTrue(AppDriver.texts(messages), ((CompoundButton) typing.findViewById(R.id.k4_setting_switch)).isChecked());
+        AppDriver.clickableText(messages, "Send with the Enter key");
+
+        // Each setting the settings manager defines is a row of its group.
+        for (String[] group : new String[][] {{"Notifications", "Sounds in chats"}, {"Media", "Save media to the gallery"},
+                {"Calls", "Call waiting", "Bar outgoing international calls", "Forward voice calls when busy"}}) {
+            View rows = openGroup(list, group[0]);
+            for (int i = 1; i < group.length; i++) {
+                AppDriver.clickableText(rows, group[i]);
+            }
+        }
+        View quickShare = openGroup(openGroup(list, "Media"), "Quick share");
+        assertTrue(((CompoundButton) AppDriver.clickableText(quickShare, "Photo").findViewById(R.id.k4_setting_switch)).isChecked());
     }
 
     /** The settings screen [openGroup] opened last. */

@@ -62,12 +62,12 @@ public class StoreBrowseTest {
         query.setText("zebras");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(search).contains("No sticker packages")));
 
-        // Settings > Messages > Sticker search languages > Add language > French.
+        // Settings > Media > Sticker search languages > Add language > French.
         tabs.getTabAt(3).select();
         AppDriver.idle(300);
-        View messages = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Messages");
+        View media = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Media");
         ActivityController<SettingsListActivity> languages = Robolectric.buildActivity(SettingsListActivity.class,
-                startedFrom(messages, "Sticker search languages", SettingsListActivity.class)).setup();
+                startedFrom(media, "Sticker search languages", SettingsListActivity.class)).setup();
         AppDriver.idle(300);
         View list = languages.get().getWindow().getDecorView();
         AppDriver.clickableText(list, "Add language").performClick();

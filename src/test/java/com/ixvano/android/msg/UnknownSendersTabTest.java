@@ -16,11 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.FilterUnknownSenderDataSource;
-
 /**
- * The unknown-sender filter of the settings splits the chat tab into its contacts and unknown
- * senders pages; a conversation with a number that is no contact is in the unknown senders page.
+ * The unknown-sender filter, switched on from its row in the Messages settings, splits the chat tab
+ * into its contacts and unknown senders pages; a conversation with a number that is no contact is in
+ * the unknown senders page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnknownSendersTabTest {
@@ -32,8 +31,12 @@ public class UnknownSendersTabTest {
         TabLayout subTabs = main.get().findViewById(R.id.tablayout);
         assertEquals(0, subTabs.getTabCount());
 
-        // The settings' switch is turned on.
-        new FilterUnknownSenderDataSource().onCheckedChanged(true);
+        TabLayout tabs = main.get().findViewById(R.id.tab_nav_tabs);
+        tabs.getTabAt(3).select();
+        AppDriver.idle(300);
+        View messages = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Messages");
+        AppDriver.clickableText(messages, "Filter unknown senders").performClick();
+        tabs.getTabAt(0).select();
         assertTrue(AppDriver.waitFor(() -> subTabs.getTabCount() == 2));
         assertTrue(AppDriver.texts(subTabs).contains(main.get().getString(R.string.tab_chat_list_unknown_senders)));
 
