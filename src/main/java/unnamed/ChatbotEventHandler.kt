@@ -26,6 +26,13 @@ class ChatbotEventHandler(private val action: Int) : ConversationAPI.EventChatbo
         }
     }
 
+    /** Action 2 stands for the share-my-identity setting: its reset removes the stored value, so its default applies. */
+    override fun perform() {
+        if (action == 2) {
+            InitializerConditions.resetSetting("setting_chatbot_share_my_identity")
+        }
+    }
+
     companion object {
         @JvmStatic
         fun inflateBinding(parent: ViewGroup, layoutRes: Int, root: ViewGroup?, attachToRoot: Boolean): ViewDataBinding {

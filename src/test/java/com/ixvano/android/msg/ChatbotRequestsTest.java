@@ -34,7 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * What a chatbot asks for goes through a dialog: a calendar event is created in the calendar app,
  * the device's specifics are sent once the user shares them (not when dismissed); the chatbot
- * settings are listed in their settings group, where a change is kept.
+ * settings are listed in their settings group, where a change is kept and the reset puts "share my
+ * number" back on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotRequestsTest {
@@ -96,6 +97,11 @@ public class ChatbotRequestsTest {
         assertFalse(isOn(again, "Send read receipts"));
         assertFalse(isOn(again, "Share my number with chatbots"));
         AppDriver.clickableText(again, "Share my location with chatbots");
+        AppDriver.clickableText(again, "Reset settings").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton("OK").performClick();
+        AppDriver.idle(300);
+        assertTrue(isOn(SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots"), "Share my number with chatbots"));
     }
 
     private static boolean isOn(View group, String row) {
