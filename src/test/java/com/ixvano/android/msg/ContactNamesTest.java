@@ -70,8 +70,8 @@ public class ContactNamesTest {
                 details.getString(R.string.k4_participant_open_contact)).performClick();
         Activity editor = Robolectric.buildActivity(ContactEditorActivity.class, AppDriver.nextStarted(ContactEditorActivity.class)).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("Rui Lopes");
-        form.getChildAt(3).performClick();
+        ((EditText) form.getChildAt(1)).setText("Rui Lopes");
+        form.getChildAt(4).performClick();
         assertTrue(AppDriver.waitFor(() -> COMLibApp.comLibInstance().apis().nab().getContactCount() == 1));
 
         AppDriver.receiveMessage("tel:" + RUI, "Are you coming?");

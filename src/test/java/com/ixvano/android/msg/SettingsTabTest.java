@@ -41,7 +41,7 @@ public class SettingsTabTest {
         }
 
         View general = openGroup(list, "General");
-        assertTrue(AppDriver.texts(AppDriver.clickableText(general, "My number")).contains("My number\n351912345678"));
+        assertTrue(AppDriver.texts(AppDriver.clickableText(general, "My number")).contains("My number\n+351912345678"));
         AppDriver.clickableText(general, "Log out");
         AppDriver.clickableText(general, "Delete account");
         AppDriver.clickableText(general, "About").performClick();
