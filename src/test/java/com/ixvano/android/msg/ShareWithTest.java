@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,9 +16,13 @@ import com.dortatra.wcl.HistoryChatListEntry;
 import com.dortatra.wcl.HistoryChatListEntryData;
 import com.dortatra.wcl.HistoryFilter;
 import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.components.toolbar.CustomToolbar;
 import com.ixvano.android.msg.sharewith.ShareWithActionActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A text another app shares goes, through the share screen, to the conversation the user picks or
- * to a new recipient typed in its composer.
+ * to a new recipient typed in its composer; files shared to a conversation are sent by its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithTest {
@@ -36,7 +41,7 @@ public class ShareWithTest {
     private static final String PEER = "tel:+351910000001";
 
     @Test
-    public void aTextSharedByAnotherAppIsSentToThePickedConversation() {
+    public void aTextSharedByAnotherAppIsSentToThePickedConversation() throws Exception {
         AppDriver.provision("+351910000009");
         URI peer = new URI.Builder(PEER, "").build();
         COMLibApp.comLibInstance().apis().conversation().injectIncomingMessage(peer, "Hello", null);
@@ -68,6 +73,24 @@ public class ShareWithTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_done, 0));
         URI other = new URI.Builder("tel:+351910000002", "").build();
         assertTrue(AppDriver.waitFor(() -> "And this".equals(lastMessage(other))));
+
+        // Two files shared to the conversation open its chat, which sends each.
+        ArrayList<Uri> files = new ArrayList<>();
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            File file = new File(AppDriver.app().getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            files.add(Uri.fromFile(file));
+        }
+        Intent sendFiles = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)
+                .setClassName(AppDriver.app(), targets.get(0).activityInfo.name);
+        ActivityController<ShareWithActionActivity> withFiles = Robolectric.buildActivity(ShareWithActionActivity.class, sendFiles).setup();
+        AppDriver.idle(500);
+        View filesScreen = withFiles.get().getWindow().getDecorView();
+        AppDriver.clickableText(filesScreen, withFiles.get().getString(R.string.tab_chats)).performClick();
+        AppDriver.idle(500);
+        AppDriver.clickableText(filesScreen, "+351910000001").performClick();
+        Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER).size() == 2));
     }
 
     private static String lastMessage(URI peer) {
