@@ -206,7 +206,7 @@ public class COMLibCore {
     /**
      * Starts the account again from nothing; the caller moves the events to the new instance. Null
      * when it fails. Mode 1 logs the account out and mode 2 deletes it: its registration ends, its
-     * number is forgotten and it stays logged out (it registers no more) until a reset without
+     * number is forgotten (the app's number request is withdrawn) and it stays logged out (it registers no more) until a reset without
      * these modes, which logs it in again (provisioning it anew); a deletion that is a full reset
      * ({@code sessionId} false) also drops the history.
      */
@@ -223,6 +223,11 @@ public class COMLibCore {
         } else {
             provisionedNumbers.remove(comLib.accountId());
             loggedOut.add(comLib.accountId());
+            // The number request of the account is withdrawn: the app forgets the number it gave.
+            UserInputInterface input = comLib.interfaces() == null ? null : comLib.interfaces().userInput;
+            if (input != null) {
+                com.dortatra.wcl.COMLibApp.post(input::cancelRequestMSISDN);
+            }
             if ((mode & 2) != 0 && !sessionId) {
                 com.dortatra.wcl.COMLibApp.post(apis().history()::clear);
             }

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity;
+import com.ixvano.android.msg.provisioning.ui.ProvisioningTabletActivity;
 import com.ixvano.android.msg.reconfigure.ReconfigureActivity;
 
 import org.junit.Test;
@@ -24,17 +24,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ControlManagerImpl;
-import unnamed.ProvisioningManagerImpl;
 
 /**
  * Log out, tapped in the settings and confirmed (not when cancelled), opens the reconfigure screen; a logout that fails offers a retry, after which the screen offers to log in again.
- * The account is logged out: its number is forgotten, and the log in button has the app ask for one again.
+ * The account is logged out: its number is forgotten, and the log in button leads on to the phone number
+ * screen, which asks for one afresh; logged in again, the app goes on to its main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureLogoutTest {
 
     @Test
-    public void failedLogoutOffersRetryThatEndsOnTheLoginButton() {
+    public void failedLogoutOffersRetryAndLogInAsksForTheNumberAfresh() {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
@@ -52,7 +52,8 @@ public class ReconfigureLogoutTest {
         AppDriver.idle(300);
         AppDriver.dialogButton(main.get().getString(R.string.settings_device_logout)).performClick();
         Intent intent = AppDriver.nextStarted(ReconfigureActivity.class);
-        ReconfigureActivity screen = Robolectric.buildActivity(ReconfigureActivity.class, intent).setup().get();
+        ActivityController<ReconfigureActivity> reconfigure = Robolectric.buildActivity(ReconfigureActivity.class, intent).setup();
+        ReconfigureActivity screen = reconfigure.get();
 
         assertTrue(AppDriver.waitFor(() -> control.getReconfigureState() == 7));
         AppDriver.idle(300);
@@ -67,11 +68,25 @@ public class ReconfigureLogoutTest {
         assertEquals(screen.getString(R.string.logout_screen_login_button), screen.getActionButton().getText().toString());
         assertFalse(control.isRegistered());
 
+        // Log in leads on to the phone number screen, which asks for a number afresh (the old one is
+        // not offered nor said to have failed); once registered, the screen leads on to the main screen.
         screen.getActionButton().performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.provisioning().getProvisioningState() == ProvisioningManagerImpl.STATE_MSISDN_REQUESTED));
-        String ask = screen.getString(R.string.provisioning_joyn_phone_text);
-        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppDriver.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> ask.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        Class<? extends ProvisioningActivity> phoneScreen = AppDriver.tablet() ? ProvisioningTabletActivity.class : ProvisioningActivity.class;
+        Intent phone = AppDriver.nextStarted(phoneScreen);
+        reconfigure.pause();
+        ActivityController<? extends ProvisioningActivity> number = Robolectric.buildActivity(phoneScreen, phone).setup();
+        AppDriver.idle(500);
+        String failed = screen.getString(R.string.dialog_provisioning_unable_register_text, "+351912345678");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(failed)));
+        TextView input = number.get().findViewById(R.id.et_number);
+        assertEquals(screen.getString(R.string.login_phone_hint) + "|", input.getHint() + "|" + input.getText());
+        AppDriver.enterNumber(number.get(), "+351912345678");
+        AppDriver.dialogButton(screen.getString(R.string.dialog_yes)).performClick();
+        AppDriver.consentToCodeSms(number.get());
+        assertTrue(AppDriver.waitFor(() -> number.get().isFinishing() && control.isRegistered()));
+        number.pause().stop().destroy();
+        reconfigure.resume();
+        AppDriver.nextStarted(TabNavActivity.class);
+        assertTrue(screen.isFinishing());
     }
 }

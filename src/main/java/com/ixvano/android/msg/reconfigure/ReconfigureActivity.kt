@@ -10,6 +10,7 @@ import com.ixvano.android.msg.BaseSplashAnimationActivity
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.control.ControlManager
 import com.ixvano.android.msg.notifications.NotificationHelper
+import com.ixvano.android.msg.provisioning.ProvisioningManager
 import com.witsoftware.wmc.uicomponents.font.FontButton
 import unnamed.BitUtils
 import unnamed.ClickHandler4
@@ -21,6 +22,7 @@ import unnamed.DialogButtonUtils
 import unnamed.DialogConfig
 import unnamed.DialogManager3
 import unnamed.Logger
+import unnamed.ProvisioningManagerImpl
 import unnamed.ReconfigureStateListener
 import unnamed.ReconfigureStateRunnable
 import unnamed.ThemeResolver
@@ -142,6 +144,8 @@ open class ReconfigureActivity : BaseSplashAnimationActivity(), ReconfigureState
             6 -> {
               setProgressVisible(false)
               setActionButtonVisible(showRetryButton)
+              // Done: the screen leads on by the provisioning state, as the splash does
+              (ProvisioningManager.getInstance() as ProvisioningManagerImpl).addObserver(this)
             }
             7 -> {
               setProgressVisible(false)
@@ -182,6 +186,9 @@ open class ReconfigureActivity : BaseSplashAnimationActivity(), ReconfigureState
           6 -> {
             setProgressVisible(false)
             setActionButtonVisible(showRetryButton)
+            // Logged out: the screen leads on by the provisioning state (to the phone number
+            // screen once the log in asks for the number), as the splash does
+            (ProvisioningManager.getInstance() as ProvisioningManagerImpl).addObserver(this)
           }
           7 -> {
             setProgressVisible(false)
@@ -259,6 +266,7 @@ open class ReconfigureActivity : BaseSplashAnimationActivity(), ReconfigureState
 
   final override fun onPause() {
     (ControlManager.getInstance() as ControlManagerImpl).reconfigureListeners.remove(this)
+    (ProvisioningManager.getInstance() as ProvisioningManagerImpl).observers.remove(this)
     super.onPause()
   }
 
