@@ -21,9 +21,13 @@ object NumberUtils {
     fun normalize(number: String?): String =
         if (number.isNullOrEmpty()) "" else PhoneNumberUtils.normalizeNumber(number) ?: ""
 
-    /** Whether the text is a phone number (digits with an optional '+', separators allowed). */
+    /**
+     * Whether the text can be dialled: a phone number or a network code, digits with '*', '#' and
+     * '+' (separators allowed), as the settings' code rows dial them (e.g. "**21*912345678#").
+     */
     @JvmStatic
-    fun isValid(number: String?): Boolean = !number.isNullOrBlank() && ContactUtils2.isPhoneNumber(number)
+    fun isValid(number: String?): Boolean =
+        !number.isNullOrBlank() && Regex("[0-9*#+]*[0-9][0-9*#+]*").matches(number.replace(Regex("[\\s\\-.()/]"), ""))
 
     /** Whether the URI's user part is a phone number (a tel URI or a number at a SIP host). */
     @JvmStatic

@@ -18,8 +18,8 @@ import com.ixvano.android.msg.R
  * ([ParticipantHolder]); the others a plain row with title, summary and, for on/off settings, a
  * switch; a [CustomLayoutRequest] with a [BaseSetting.providerClass] gets the view its
  * [SettingProvider] builds (the provider is made once per class, given [owner]). Tapping a row
- * runs its [BaseSetting.actionCallback] (a custom row without one, its builder's action); a list row without one offers its choices in a dialog, an
- * on/off row is toggled. The expanded (selected) setting is kept across recreation (see
+ * runs its [BaseSetting.actionCallback] (a custom row without one, its builder's action); a list row without one offers its choices in a dialog, a
+ * code row ([NumberInputSetting]) asks for its input, an on/off row is toggled. The expanded (selected) setting is kept across recreation (see
  * [expandedSettingId]).
  */
 class SettingsAdapter(
@@ -233,6 +233,11 @@ class SettingsAdapter(
         }
         if (setting is ListSetting<*> && fragment != null) {
             showChoices(fragment, setting)
+            return
+        }
+        // A code row asks for its input; the settings screen dials the code (onDialogResult)
+        if (setting is NumberInputSetting && fragment != null) {
+            setting.showInputDialog(fragment, null)
             return
         }
         if (setting is BooleanSetting) {

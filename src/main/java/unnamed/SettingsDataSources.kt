@@ -295,8 +295,11 @@ class StickerSearchLanguagesDataSource : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Action of the "setting_call_settings" row: opens the call settings group. */
-class CallSettingsDataSource : OpenSettingsGroupAction("setting_call_settings")
+/** Action of the "setting_call_settings" row: opens the system's call settings. */
+class CallSettingsDataSource : DialogManager.OverlayTileProvider() {
+    override fun openFile(fragment: BaseFragment2) =
+        startFromSettings(fragment, android.content.Intent(android.telecom.TelecomManager.ACTION_SHOW_CALL_SETTINGS))
+}
 
 /**
  * Action of the "setting_select_favourite_stickers" row: opens its settings group; [selection]

@@ -547,13 +547,6 @@ class SettingsFactory {
 
         /** The SIM card of slot [simCardSlot] (0 or 1), under the slot's key (SettingsInitializer.createSimCardItem). */
         @JvmStatic
-        fun createSlotSetting(simCardSlot: Int): DialogManager {
-            val settingKey = when (simCardSlot) {
-                0 -> SettingKey.SIM_CARD_SLOT_0
-                1 -> SettingKey.SIM_CARD_SLOT_1
-                else -> throw IllegalStateException("simCardSlot must be between 0 and 1")
-            }
-            return DialogManager(settingKey.key)
-        }
+        fun createSlotSetting(simCardSlot: Int): DialogManager = SettingsInitializer.createSimCardItem(simCardSlot)
     }
 }

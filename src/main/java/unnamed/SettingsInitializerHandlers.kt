@@ -16,6 +16,7 @@ import com.ixvano.android.msg.R
 import com.ixvano.android.msg.chats.mute.objects.MuteOption
 import com.ixvano.android.msg.control.ControlManager
 import com.ixvano.android.msg.presence.ui.MyProfileActivity
+import com.ixvano.android.msg.settings.ui.SettingsListActivity
 import com.ixvano.android.msg.themes.ThemesManager
 
 // The behaviours (update handlers) and reset actions (value handlers) of the settings
@@ -561,8 +562,15 @@ class ChatbotDeviceInfoHandler : PreferenceOptionHandler("setting_chatbot_share_
 /** Whether the user's location is shared with chatbots. */
 class ChatbotLocationHandler : PreferenceOptionHandler("setting_chatbot_share_my_location", false)
 
-/** Opens the languages used when searching chatbots. */
-class ChatbotLanguagesHandler : SettingsGroupAction("setting_chatbots_use_languages_on_search")
+/** Opens the languages used when searching chatbots ([LanguageSearchFragment] of the chatbot search, type 1). */
+class ChatbotLanguagesHandler : DialogManager.OverlayTileProvider() {
+    override fun openFile(fragment: BaseFragment2) {
+        val context = fragment.context ?: return
+        startFromSettings(fragment, Intent(context, SettingsListActivity::class.java)
+            .putExtra(SettingsListActivity.EXTRA_FRAGMENT, LanguageSearchFragment::class.java.name)
+            .putExtra("search_language_args_path", 1))
+    }
+}
 
 // Account
 
@@ -604,8 +612,11 @@ class WelcomeWizardHandler : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Opens the spam folder (the chats marked as spam). */
-class SpamFolderHandler : SettingsGroupAction("setting_spam_folder")
+/** Opens the spam folder (the chats marked as spam, [SpamChatListFragment]). */
+class SpamFolderHandler : DialogManager.OverlayTileProvider() {
+    override fun openFile(fragment: BaseFragment2) =
+        SettingsListActivity.startSettingsFragment(fragment, SpamChatListFragment::class.java.name, SettingsLaunchOptions())
+}
 
 /** Opens the system's list of blocked numbers. */
 class BlockedNumbersHandler : DialogManager.OverlayTileProvider() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -21,6 +22,7 @@ import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.chatbots.chat.ChatbotChatActivity;
+import com.ixvano.android.msg.settings.ui.SettingsListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
  * What a chatbot asks for goes through a dialog: a calendar event is created in the calendar app,
  * the device's specifics are sent once the user shares them (not when dismissed); the chatbot
  * settings are listed in their settings group, where a change is kept and the reset puts "share my
- * number" back on.
+ * number" back on; the chatbot search languages open from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotRequestsTest {
@@ -96,6 +98,10 @@ public class ChatbotRequestsTest {
         View again = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");
         assertFalse(isOn(again, "Send read receipts"));
         assertFalse(isOn(again, "Share my number with chatbots"));
+        AppDriver.skipStartedActivities();
+        AppDriver.clickableText(again, "Chatbot search languages").performClick();
+        Activity languages = Robolectric.buildActivity(SettingsListActivity.class, AppDriver.nextStarted(SettingsListActivity.class)).setup().get();
+        assertTrue(AppDriver.texts(languages.getWindow().getDecorView()).startsWith("Chatbot search languages\nAdd language"));
         AppDriver.clickableText(again, "Share my location with chatbots");
         AppDriver.clickableText(again, "Reset settings").performClick();
         AppDriver.idle(300);

@@ -1,5 +1,6 @@
 package com.ixvano.android.msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.dortatra.wcl.COMLibApp;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.settings.ui.SettingsListActivity;
 
@@ -18,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.SpamChatListFragment;
+
 /**
  * The main screen's settings tab lists the top-level groups of the settings tree; a group opens its
- * rows, each shown and run by its handler: my number shows the number, about shows the app's name,
- * typing notifications show their stored state; every setting the settings manager defines is a row.
+ * rows, each shown and run by its handler: my number shows the number, about shows the app's name, a
+ * SIM slot asks to move the account onto its SIM, the spam folder opens the spam chats, typing
+ * notifications show their stored state; every setting the settings manager defines is a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
@@ -41,13 +46,22 @@ public class SettingsTabTest {
         }
 
         View general = openGroup(list, "General");
-        assertTrue(AppDriver.texts(AppDriver.clickableText(general, "My number")).contains("My number\n351912345678"));
+        assertTrue(AppDriver.texts(AppDriver.clickableText(general, "My number")).contains("My number\n+351912345678"));
         AppDriver.clickableText(general, "Log out");
         AppDriver.clickableText(general, "Delete account");
         AppDriver.clickableText(general, "About").performClick();
         AppDriver.idle(300);
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Messages"));
         AppDriver.dialogButton("OK").performClick();
+        // The SIM slot row asks to use its SIM, which the engine then uses; the spam folder opens the spam chats.
+        AppDriver.clickableText(general, "SIM 1").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton("OK").performClick();
+        assertEquals(0, COMLibApp.comLibInstance().apis().simManager().getActiveSIMSlotInfo().getSlotId());
+        AppDriver.skipStartedActivities();
+        AppDriver.clickableText(general, "Spam folder").performClick();
+        assertEquals(SpamChatListFragment.class.getName(), AppDriver.nextStarted(SettingsListActivity.class)
+                .getStringExtra(SettingsListActivity.EXTRA_FRAGMENT));
 
         View messages = openGroup(list, "Messages");
         View typing = AppDriver.clickableText(messages, "Send typing notifications");
