@@ -301,7 +301,7 @@ object ChatbotUtils {
 
     /** Whether the user agreed to share the identity with chatbots. */
     @JvmStatic
-    fun isIdentityShared(): Boolean = PreferenceStore.get(false).getBoolean(SHARE_IDENTITY_KEY, false)
+    fun isIdentityShared(): Boolean = SettingsConditions.isOn("setting_chatbot_share_my_identity", true)
 
     /**
      * Takes the chatbot suggestion [action] of [screen]: an address (web, phone, map, mail) is

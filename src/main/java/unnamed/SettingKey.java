@@ -49,6 +49,8 @@ public final class SettingKey<T> {
             "https://www.googleapis.com/youtube/v3/");
     public static final SettingKey<Boolean> QUICK_SHARE_FAVOURITE_STICKERS = bool("setting_quick_share_favourite_stickers",
             true, "quick_share_favourite_stickers");
+    public static final SettingKey<Boolean> CHATBOT_SHARE_IDENTITY = bool("setting_chatbot_share_my_identity", true,
+            "chatbot_share_my_identity");
     public static final SettingKey<String> CHATBOTS_SEARCH_LANGUAGES = synced("setting_chatbots_use_languages_on_search",
             "chatbots_search_languages", "chatbots-search-languages");
     public static final SettingKey<String> STICKERS_SEARCH_LANGUAGES = synced("setting_stickers_use_languages_on_search",

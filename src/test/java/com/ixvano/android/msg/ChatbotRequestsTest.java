@@ -33,11 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.ChatbotUtils;
+
 /**
  * What a chatbot asks for goes through a dialog: a calendar event is created in the calendar app,
  * the device's specifics are sent once the user shares them (not when dismissed); the chatbot
- * settings are listed in their settings group, where a change is kept and the reset puts "share my
- * number" back on; the chatbot search languages open from there.
+ * settings are listed in their settings group, where a change is kept (the chatbot code reads the
+ * number shared or not as switched) and the reset puts "share my number" back on; the chatbot search
+ * languages open from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotRequestsTest {
@@ -98,6 +101,7 @@ public class ChatbotRequestsTest {
         View again = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots");
         assertFalse(isOn(again, "Send read receipts"));
         assertFalse(isOn(again, "Share my number with chatbots"));
+        assertFalse(ChatbotUtils.isIdentityShared());
         AppDriver.skipStartedActivities();
         AppDriver.clickableText(again, "Chatbot search languages").performClick();
         Activity languages = Robolectric.buildActivity(SettingsListActivity.class, AppDriver.nextStarted(SettingsListActivity.class)).setup().get();
@@ -108,6 +112,7 @@ public class ChatbotRequestsTest {
         AppDriver.dialogButton("OK").performClick();
         AppDriver.idle(300);
         assertTrue(isOn(SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots"), "Share my number with chatbots"));
+        assertTrue(ChatbotUtils.isIdentityShared());
     }
 
     private static boolean isOn(View group, String row) {
