@@ -50,12 +50,7 @@ public class ShareWithTest {
         List<ResolveInfo> targets = AppDriver.app().getPackageManager().queryIntentActivities(send, 0);
         assertEquals(1, targets.size());
         send.setClassName(AppDriver.app(), targets.get(0).activityInfo.name);
-        ActivityController<ShareWithActionActivity> share = Robolectric.buildActivity(ShareWithActionActivity.class, send).setup();
-        AppDriver.idle(500);
-        View screen = share.get().getWindow().getDecorView();
-        AppDriver.clickableText(screen, share.get().getString(R.string.tab_chats)).performClick();
-        AppDriver.idle(500);
-        AppDriver.clickableText(screen, "+351910000001").performClick();
+        ActivityController<ShareWithActionActivity> share = shareToChat(send);
 
         assertTrue(AppDriver.waitFor(() -> "Look at this".equals(lastMessage(peer))));
         assertTrue(share.get().isFinishing());
@@ -83,14 +78,20 @@ public class ShareWithTest {
         }
         Intent sendFiles = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)
                 .setClassName(AppDriver.app(), targets.get(0).activityInfo.name);
-        ActivityController<ShareWithActionActivity> withFiles = Robolectric.buildActivity(ShareWithActionActivity.class, sendFiles).setup();
-        AppDriver.idle(500);
-        View filesScreen = withFiles.get().getWindow().getDecorView();
-        AppDriver.clickableText(filesScreen, withFiles.get().getString(R.string.tab_chats)).performClick();
-        AppDriver.idle(500);
-        AppDriver.clickableText(filesScreen, "+351910000001").performClick();
+        shareToChat(sendFiles);
         Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup();
         assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER).size() == 2));
+    }
+
+    /** Opens the share screen for [share] as the other app does and picks the conversation with PEER. */
+    private static ActivityController<ShareWithActionActivity> shareToChat(Intent share) {
+        ActivityController<ShareWithActionActivity> screen = Robolectric.buildActivity(ShareWithActionActivity.class, share).setup();
+        AppDriver.idle(500);
+        View view = screen.get().getWindow().getDecorView();
+        AppDriver.clickableText(view, screen.get().getString(R.string.tab_chats)).performClick();
+        AppDriver.idle(500);
+        AppDriver.clickableText(view, "+351910000001").performClick();
+        return screen;
     }
 
     private static String lastMessage(URI peer) {
