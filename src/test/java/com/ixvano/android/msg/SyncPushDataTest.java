@@ -34,7 +34,8 @@ import unnamed.PushNotificationInfo;
  * Received pushes are stored until the engine has synced the messages they announce (those of an
  * earlier run once the account registers); "mark as read" on a push notification waits for that
  * sync, then marks the conversation read. A push that carries its message (here a group chat's) shows
- * its notification once the configured ack server has its ack, and is then synced without its message.
+ * its notification once the configured ack server has its ack, and is then synced without its message
+ * (once the pushes before it are).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPushDataTest {
@@ -78,6 +79,7 @@ public class SyncPushDataTest {
                 .putString("/application/serviceproviderext/pushnotifications/port", "" + new URL(acks).getPort()).commit();
         ConfigManager.INSTANCE.reload();
         PushAckServer.sent("m3");
+        service.onMessageReceived(push("m4")); // still waited for while m3 comes, acked
         service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", "m3")
                 .addData("peer", PEER).addData("sender", PEER).addData("conversationId", "sip:climbing@example.com")
                 .addData("title", "Climbing").addData("message", "See you at 9").addData("pnVersion", "3").build());
@@ -86,7 +88,9 @@ public class SyncPushDataTest {
                 n -> "Climbing".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))
                         && "+351910000001: See you at 9".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
         assertEquals("[m3 {\"pnVersion\":\"3\",\"processed\":false}]", PushAckServer.acks().toString());
-        assertTrue(AppDriver.waitFor(() -> stored().equals("m0:1,m1:1,m2:1,m3:1")));
+        assertEquals("m0:1,m1:1,m2:1,m3:0,m4:0", stored());
+        conversation.injectIncomingMessage(peer, "Later", null, "m4");
+        assertTrue(AppDriver.waitFor(() -> stored().equals("m0:1,m1:1,m2:1,m3:1,m4:1")));
     }
 
     private static RemoteMessage push(String messageId) {

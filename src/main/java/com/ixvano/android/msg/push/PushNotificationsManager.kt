@@ -69,6 +69,9 @@ object PushNotificationsManager {
     /** The results of the items waiting for their message, by sync id. */
     private val pending = ConcurrentHashMap<String, PendingResult<Int>>()
 
+    /** The sync ids acknowledged before their item was waited for (its group still queued). */
+    private val acknowledged = ConcurrentHashMap.newKeySet<String>()
+
     /** The groups of the running sync. */
     private var groups = CopyOnWriteArrayList<List<SyncPushData>>()
 
@@ -161,14 +164,18 @@ object PushNotificationsManager {
             pending.remove(item.syncId, result)
             WmcDatabase.getInstance().syncPushDataDao().update(SyncPushData(item.syncId, item.data, true, item.creationTime))
         }
+        if (acknowledged.remove(item.syncId)) {
+            result.complete(NO_MESSAGE_ID)
+            return result
+        }
         COMLibApp.comLibCoreInstance().apis().history().getMessageIdForSyncId({ messageId -> result.complete(messageId) }, item.syncId)
         return result
     }
 
-    /** The push message [ackId] was handled: the item waiting for it is synced. */
+    /** The push message [ackId] was handled: the item waiting for it is synced (at once, or once its group is waited for). */
     @JvmStatic
     fun acknowledge(ackId: String) {
-        val result = pending[ackId] ?: return
+        val result = pending[ackId] ?: return run { acknowledged.add(ackId) }
         Logger3.debug(TAG, "acknowledge", "ackId=$ackId")
         result.complete(NO_MESSAGE_ID)
     }
