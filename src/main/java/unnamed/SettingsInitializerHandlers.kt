@@ -299,8 +299,8 @@ class InAppStoreHandler(@JvmField val initializer: SettingsInitializer) : Dialog
     }
 }
 
-/** Opens the settings of the SIM cards. */
-class ManageSimCardsHandler(@JvmField val initializer: SettingsInitializer) : SettingsGroupAction("setting_manage_sim_cards")
+/** Opens the settings of the SIM cards: the "sim_cards" group, with a row for each SIM card slot. */
+class ManageSimCardsHandler(@JvmField val initializer: SettingsInitializer) : SettingsGroupAction("sim_cards")
 
 /** Imports the messages of a backup: opens the list of backups. */
 class DbImportHandler(@JvmField val initializer: SettingsInitializer, @JvmField val cache: HashMap<Any, Any>) :
@@ -395,8 +395,8 @@ class HdCallsHandler : PreferenceOptionHandler("setting_hd_calls_vowifi", true)
 /** Whether calls over Wi-Fi are in HD while roaming. */
 class HdCallsRoamingHandler : PreferenceOptionHandler("setting_hd_calls_roaming_vowifi", false)
 
-/** Opens the settings of Wi-Fi calling. */
-class VowifiHandler : SettingsGroupAction("setting_vowifi")
+/** Opens the settings of Wi-Fi calling: the "vowifi_settings" group of the Wi-Fi calling rows. */
+class VowifiHandler : SettingsGroupAction("vowifi_settings")
 
 // Profile and help
 

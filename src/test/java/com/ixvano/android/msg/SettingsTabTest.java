@@ -25,7 +25,7 @@ import unnamed.SpamChatListFragment;
 /**
  * The main screen's settings tab lists the top-level groups of the settings tree; a group opens its
  * rows, each shown and run by its handler: my number shows the number, about shows the app's name, a
- * SIM slot asks to move the account onto its SIM, the spam folder opens the spam chats, typing
+ * SIM slot (under SIM cards) asks to move the account onto its SIM, the spam folder opens the spam chats, typing
  * notifications show their stored state; every setting the settings manager defines is a row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,8 @@ public class SettingsTabTest {
         AppDriver.idle(300);
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Messages"));
         AppDriver.dialogButton("OK").performClick();
-        // The SIM slot row asks to use its SIM, which the engine then uses; the spam folder opens the spam chats.
-        AppDriver.clickableText(general, "SIM 1").performClick();
+        // SIM cards opens the SIM slots; a slot asks to use its SIM, which the engine then uses; the spam folder opens the spam chats.
+        AppDriver.clickableText(openGroup(general, "SIM cards"), "SIM 1").performClick();
         AppDriver.idle(300);
         AppDriver.dialogButton("OK").performClick();
         assertEquals(0, COMLibApp.comLibInstance().apis().simManager().getActiveSIMSlotInfo().getSlotId());

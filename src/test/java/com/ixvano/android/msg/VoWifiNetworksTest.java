@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The Wi-Fi calling networks, from their settings row, list the rated networks that have a
+ * The Wi-Fi calling networks, from their row in the Wi-Fi calling settings, list the rated networks that have a
  * location (as Wi-Fi calls of an earlier run stored them), each with its address: a stored one, or
  * one looked up on the device's geocoder and stored; a network without a location is left out.
  */
@@ -59,7 +59,8 @@ public class VoWifiNetworksTest {
         AppDriver.idle(300);
         View calls = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Calls");
 
-        AppDriver.clickableText(calls, "Wi-Fi calling networks").performClick();
+        View vowifi = SettingsTabTest.openGroup(calls, "Wi-Fi calling settings");
+        AppDriver.clickableText(vowifi, "Wi-Fi calling networks").performClick();
         Intent intent = AppDriver.nextStarted(VoWifiListSettingsActivity.class);
         VoWifiListSettingsActivity screen = Robolectric.buildActivity(VoWifiListSettingsActivity.class, intent).setup().get();
         View list = screen.findViewById(android.R.id.content);
