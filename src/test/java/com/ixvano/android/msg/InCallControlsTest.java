@@ -38,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
  * hold the call and take it off hold, open the dialer and hang up, each shown on its button (a
  * second tap on hang-up finds no call and does nothing); the hide-video control stays hidden
  * and the video button (asks for video) is offered. The controls shown lie within a 320 dp wide
- * screen, each in a colour of its own, which mute, speaker and hold change when on.
+ * screen, each in a colour of its own (the call back button too), which mute, speaker and hold
+ * change when on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp")
@@ -69,7 +70,10 @@ public class InCallControlsTest {
             assertTrue(control + " at " + at[0], !control.isShown() || at[0] >= 0 && at[0] + control.getWidth() <= 320);
             if (control.isShown()) colours.add(colour(control));
         }
-        assertEquals(7, colours.size());
+        View back = screen.findViewById(R.id.iv_call_back);
+        assertTrue(back.isShown());
+        colours.add(colour(back));
+        assertEquals(8, colours.size());
         int muteOff = colour(mute);
         int speakerOff = colour(speaker);
         int holdOff = colour(hold);

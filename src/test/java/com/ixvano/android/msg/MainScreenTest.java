@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Layout;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,14 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The main screen after provisioning: its tabs open, and the chat tab lists the engine's
  * conversations newest first, each with its last message and unread count; the Chatbots tab shows
  * a badge while there are new chatbots (one that writes) and its tap opens the chatbot store,
- * which clears the badge.
+ * which clears the badge. On a 320 dp wide screen each tab's label reads whole, on one line.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
     @Test
@@ -50,6 +56,14 @@ public class MainScreenTest {
 
         TabLayout tabs = main.get().findViewById(R.id.tab_nav_tabs);
         assertEquals(5, tabs.getTabCount());
+        for (int i = 0; i < 5; i++) {
+            TabLayout.TabView tab = tabs.getTabAt(i).view;
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                if (!(tab.getChildAt(c) instanceof TextView) || !tab.getChildAt(c).isShown()) continue;
+                Layout lines = ((TextView) tab.getChildAt(c)).getLayout();
+                assertTrue(lines.getText() + " in " + lines.getLineCount() + " lines", lines.getLineCount() == 1 && lines.getEllipsisCount(0) == 0);
+            }
+        }
         tabs.getTabAt(1).select();
         AppDriver.idle(300);
         assertTrue(main.get().findViewById(R.id.rv_calls_log).isShown());
