@@ -1101,8 +1101,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         val cards = RichCardContent.parse(content)
         val row = if (cards != null) ChatbotCardItem(requireContext(), this, entry, cards)
         else ChatMessageTextItem(requireContext(), this, HistoryEntryUtils.toChatEntry(entry)).also {
-            it.text = ChatbotJsonMessage.parseResponse(content)?.getDisplayText()
-                ?: runCatching { org.json.JSONObject(content).getString("text") }.getOrDefault(content)
+            it.text = ChatbotUtils.parseMessage(content)
         }
         val suggestions = SuggestedReply.allIn(content)
         return if (suggestions.isEmpty()) listOf(row) else listOf(row, ChatbotChipsItem(requireContext(), this, entry,

@@ -435,11 +435,13 @@ object ChatbotUtils {
 
     /**
      * The text shown of a chatbot message [text]: for a rich card, the title of its (first) card,
-     * else its description; any other text as it is.
+     * else its description; else a reply's display text, else the message's JSON "text"; any other
+     * text as it is (as its chat shows it).
      */
     @JvmStatic
     fun parseMessage(text: String): String {
-        val card = RichCardContent.parse(text)?.getCards()?.firstOrNull() ?: return text
+        val card = RichCardContent.parse(text)?.getCards()?.firstOrNull() ?: return ChatbotJsonMessage.parseResponse(text)?.getDisplayText()
+            ?: runCatching { org.json.JSONObject(text).getString("text") }.getOrDefault(text)
         val title = card.getTitle()
         return if (!title.isNullOrEmpty()) title else card.getDescription() ?: text
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +19,9 @@ import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConversationAPI;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixvano.android.msg.chatbots.chat.ChatbotChatActivity;
+import com.ixvano.android.msg.push.PushMessagingService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * A chatbot's conversation, listed under the chatbot's name with its last text, tapped in the chat
+ * A chatbot's conversation, listed under the chatbot's name with its last text (as its chat shows it), tapped in the chat
  * list opens the chatbot chat: its text, rich card and carousel show with their suggestion chips;
  * a suggested reply goes back to the chatbot, a suggested action does what it says; typed text and
- * a persistent menu item are sent.
+ * a persistent menu item are sent. A push of a chatbot's message shows the text its chat shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotChatTest {
@@ -51,7 +57,7 @@ public class ChatbotChatTest {
                 + "\"persistentMenu\":[{\"reply\":{\"displayText\":\"Order\",\"postback\":{\"data\":\"order\"}}}]}",
                 BOT_MESSAGE, true);
         RecyclerView chats = main.get().findViewById(R.id.lv_chats);
-        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1 && AppDriver.texts(chats).contains("Pizza Place")));
+        assertTrue(AppDriver.waitFor(() -> chats.getChildCount() == 1 && AppDriver.texts(chats).contains("Pizza Place\nHungry?")));
         AppDriver.skipStartedActivities();
         chats.getChildAt(0).performClick();
         Intent started = AppDriver.nextStarted(ChatbotChatActivity.class);
@@ -94,6 +100,13 @@ public class ChatbotChatTest {
         // The chat list's row shows the chatbot's last text.
         conversation.injectIncomingChatbotMessage(BOT, "Enjoy your meal", null, true);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Pizza Place\nEnjoy your meal")));
+
+        // A push of the chatbot's message shows its text, as the chat does.
+        Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com")
+                .addData("messageId", "b1").addData("peer", "sip:pizza@bots.example.com").addData("message", "{\"text\":\"Sunny spells, 18C\",\"suggestions\":[]}").build());
+        ShadowNotificationManager shown = shadowOf((NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(AppDriver.waitFor(() -> shown.getAllNotifications().stream().anyMatch(
+                n -> "Sunny spells, 18C".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 
     /** The texts sent to the chatbot, as the engine keeps them. */
