@@ -6,7 +6,7 @@ import java.util.concurrent.Executors
 
 /**
  * Dispatches items (received messages, group chats) to a check ([ChatSender.verify]) run in order
- * on the dispatcher's own thread; the result is handed back through a [ResultHolder]. While an
+ * on the dispatcher's own thread; the result (once it comes, for a [Notification]) is handed back through a [ResultHolder]. While an
  * item is being checked it is pending ([isPending]).
  */
 open class ChatDispatcher(@JvmField val sender: ChatSender) {
@@ -28,7 +28,9 @@ open class ChatDispatcher(@JvmField val sender: ChatSender) {
         }
         executor.execute {
             try {
-                holder.set(sender.verify(params))
+                val result = sender.verify(params)
+                @Suppress("UNCHECKED_CAST")
+                if (result is Notification<*>) (result as Notification<Any?>).addCallback { holder.set(it) } else holder.set(result)
             } catch (e: RuntimeException) {
                 Logger3.logException(e)
                 holder.set(null)

@@ -5,6 +5,7 @@ import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.URIUtils
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.peers.PeerSettingsManager
+import com.ixvano.android.msg.push.PushNotificationsManager
 import com.ixvano.android.msg.settings.SettingsManager
 
 /**
@@ -12,7 +13,7 @@ import com.ixvano.android.msg.settings.SettingsManager
  * outgoing or already seen message, silently when its chat is on screen or muted (unless a muted
  * group's message mentions the user), otherwise shown.
  */
-object ChatDisplayPolicy {
+object ChatDisplayPolicy : NotificationSource<Any> {
 
     /** How the notification of a message is shown. */
     class Decision private constructor(@JvmField val name: String) : NotificationRequest.UpdateMode {
@@ -48,6 +49,36 @@ object ChatDisplayPolicy {
             return Decision.SHOW
         }
         return decide(message.peer)
+    }
+
+    /**
+     * The decision for [message] once its checks are done: [decide]'s, but a message whose push was shown goes
+     * by its push ([NotificationReadyCallback2]): not shown again once the user dismissed the push,
+     * shown in its place ([Decision.FORCE_UPDATE]) while it still shows.
+     */
+    @JvmStatic
+    fun verify(message: ChatMessage?): Notification<Decision> {
+        val decision = decide(message)
+        if (message == null || decision == Decision.DONT_SHOW) {
+            return NotificationFactory.completed(decision)
+        }
+        val result = Notification<Decision>(null)
+        val push = Notification<NotificationsVerifier.VerifyResult>(null).addCallback {
+            result.onResult(when (it) {
+                NotificationsVerifier.VerifyResult.DONT_SHOW -> Decision.DONT_SHOW
+                NotificationsVerifier.VerifyResult.FORCE_UPDATE -> Decision.FORCE_UPDATE
+                else -> decision
+            })
+        }
+        val show = Notification<Boolean>(null).addCallback { shown ->
+            if (shown) {
+                PushNotificationsManager.pushState(message).addCallback(NotificationReadyCallback2(NotificationsVerifier(), this, push))
+            } else {
+                result.onResult(Decision.DONT_SHOW)
+            }
+        }
+        show.onResult(true)
+        return result
     }
 
     /**

@@ -5,6 +5,6 @@ package unnamed
  * how its notification is to be shown (a [ChatDisplayPolicy.Decision]).
  */
 open class ChatSender {
-    /** The result of the check for [params]. */
-    open fun verify(params: VerifyParams): Any? = ChatDisplayPolicy.decide(params.chatMessage)
+    /** The result of the check for [params] (a [Notification] of it when it comes later). */
+    open fun verify(params: VerifyParams): Any? = ChatDisplayPolicy.verify(params.chatMessage)
 }

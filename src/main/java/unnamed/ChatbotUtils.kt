@@ -95,9 +95,9 @@ object ChatbotUtils {
         return getChatbot(serviceId, register)
     }
 
-    /** The chatbot of the conversation [conversationId] (see [getChatbot]). */
+    /** The known chatbot of the conversation [conversationId], or null (a person's conversation). */
     @JvmStatic
-    fun getChatbot(conversationId: ConversationId): Chatbot = getChatbot(UriUtils.parse(conversationId.id), false)
+    fun getChatbot(conversationId: ConversationId): Chatbot? = manager().findChatbot(UriUtils.parse(conversationId.id))
 
     /** The chatbot [serviceId]: the known one, or one made from the id (added when [register]). */
     @JvmStatic

@@ -9,6 +9,7 @@ class PushAckCallback(private val data: PushNotificationData, private val notifi
     override fun invoke(result: Int) {
         Logger3.debug("PushAckCallback", "invoke", "ack result=$result")
         NotificationHelper.getInstance().createNotification(notification)
+        PushNotificationsManager.pushShown(notification)
         PushNotificationsManager.acknowledge(data.ackId)
     }
 }

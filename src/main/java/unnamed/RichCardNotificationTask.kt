@@ -75,7 +75,7 @@ class RichCardNotificationTask(data: PushNotificationData) : PushNotificationBui
             if (MessageUtils.hasSender(pushInfo)) {
                 formatName = ChatTextFormatter().format(ChatParams(pushData.peer))
             } else {
-                val chatbot: Chatbot = ChatbotUtils.getChatbot(ConversationId(pushData.peer.address))
+                val chatbot: Chatbot? = ChatbotUtils.getChatbot(ConversationId(pushData.peer.address))
 
                 // The name starts as empty, so if no chatbot is found, or it has neither a display
                 // name nor a usable service id, the ticker shows an empty name.

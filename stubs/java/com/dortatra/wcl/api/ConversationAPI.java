@@ -206,10 +206,11 @@ public class ConversationAPI {
      * {@code text/plain} when no type is given) and reports it added.
      */
     public ChatMessage injectIncomingMessage(URI peer, String content, MediaType contentType) {
-        return addIncomingMessage(peer, content, contentType, HistoryAPI.TECH_CHAT);
+        return addIncomingMessage(peer, content, contentType, HistoryAPI.TECH_CHAT, null);
     }
 
-    private ChatMessage addIncomingMessage(URI peer, String content, MediaType contentType, int tech) {
+    /** The message is stored (under its sync id, when it has one) before it is reported added. */
+    private ChatMessage addIncomingMessage(URI peer, String content, MediaType contentType, int tech, String syncId) {
         HistoryAPI history = history();
         Date now = new Date();
         int id = history.nextId(HistoryAPI.TYPE_MESSAGE);
@@ -218,6 +219,9 @@ public class ConversationAPI {
                 ChatMessage.State.STATE_DELIVERED, ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE, tech,
                 now);
         history.add(HistoryAPI.TYPE_MESSAGE, id, peer, false, now, message);
+        if (syncId != null) {
+            history.synced(syncId, id);
+        }
         for (Filtered subscriber : subscribers(MESSAGE_ADDED, peer, id)) {
             ((EventMessageAddedCallback) subscriber.callback).onEventMessageAdded(message);
         }
@@ -241,7 +245,7 @@ public class ConversationAPI {
                 ConversationAPI api = COMLibApp.comLibInstance().apis().conversation();
                 for (SmsMessage sms : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
                     api.addIncomingMessage(api.comLib.uri().builder(sms.getDisplayOriginatingAddress()).build(),
-                            sms.getDisplayMessageBody(), null, HistoryAPI.TECH_SMS);
+                            sms.getDisplayMessageBody(), null, HistoryAPI.TECH_SMS, null);
                 }
             }
         };
@@ -250,9 +254,7 @@ public class ConversationAPI {
 
     /** A message from a peer arrives under the network's id (sync id) that its push announced. */
     public ChatMessage injectIncomingMessage(URI peer, String content, MediaType contentType, String syncId) {
-        ChatMessage message = injectIncomingMessage(peer, content, contentType);
-        history().synced(syncId, message.getId());
-        return message;
+        return addIncomingMessage(peer, content, contentType, HistoryAPI.TECH_CHAT, syncId);
     }
 
     /**

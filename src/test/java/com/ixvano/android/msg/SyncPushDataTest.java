@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.service.notification.StatusBarNotification;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
@@ -18,6 +19,8 @@ import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver;
 import com.ixvano.android.msg.push.PushMessagingService;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import localweb.PushAckServer;
 
@@ -35,7 +38,8 @@ import unnamed.PushNotificationInfo;
  * earlier run once the account registers); "mark as read" on a push notification waits for that
  * sync, then marks the conversation read. A push that carries its message (here a group chat's) shows
  * its notification once the configured ack server has its ack, and is then synced without its message
- * (once the pushes before it are).
+ * (once the pushes before it are). A one-to-one push's notification is titled with its sender; its
+ * message takes its place while it shows, and is not notified once the user dismissed it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPushDataTest {
@@ -50,8 +54,8 @@ public class SyncPushDataTest {
         AppDriver.provision("+351910000009");
 
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
-        service.onMessageReceived(push("m1"));
-        service.onMessageReceived(push("m2"));
+        service.onMessageReceived(push("m1").build());
+        service.onMessageReceived(push("m2").build());
         // A push without a message id is not stored.
         service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("peer", PEER).build());
         assertEquals("m0:0,m1:0,m2:0", stored());
@@ -79,7 +83,7 @@ public class SyncPushDataTest {
                 .putString("/application/serviceproviderext/pushnotifications/port", "" + new URL(acks).getPort()).commit();
         ConfigManager.INSTANCE.reload();
         PushAckServer.sent("m3");
-        service.onMessageReceived(push("m4")); // still waited for while m3 comes, acked
+        service.onMessageReceived(push("m4").build()); // still waited for while m3 comes, acked
         service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", "m3")
                 .addData("peer", PEER).addData("sender", PEER).addData("conversationId", "sip:climbing@example.com")
                 .addData("title", "Climbing").addData("message", "See you at 9").addData("pnVersion", "3").build());
@@ -91,10 +95,40 @@ public class SyncPushDataTest {
         assertEquals("m0:1,m1:1,m2:1,m3:0,m4:0", stored());
         conversation.injectIncomingMessage(peer, "Later", null, "m4");
         assertTrue(AppDriver.waitFor(() -> stored().equals("m0:1,m1:1,m2:1,m3:1,m4:1")));
+
+        // A one-to-one push shows its sender and text; its message takes its place while it shows, and
+        // is not notified again once the user dismissed it.
+        service.onMessageReceived(push("m5").addData("message", "Coffee?").build());
+        assertTrue(AppDriver.waitFor(() -> shown(notifications, "Coffee?").equals("[6 +351910000001]")));
+        conversation.injectIncomingMessage(peer, "Coffee?", null, "m5");
+        assertTrue(AppDriver.waitFor(() -> shown(notifications, "Coffee?").equals("[5 +351910000001]")));
+        service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", "m6")
+                .addData("peer", "tel:+351910000002").addData("message", "Lunch?").build());
+        assertTrue(AppDriver.waitFor(() -> shown(notifications, "Lunch?").equals("[6 +351910000002]")));
+        for (StatusBarNotification lunch : notifications.getActiveNotifications()) {
+            if ("6".equals(lunch.getTag())) {
+                notifications.cancel(lunch.getTag(), lunch.getId()); // swiped away
+            }
+        }
+        conversation.injectIncomingMessage(new URI.Builder("tel:+351910000002", "").build(), "Lunch?", null, "m6");
+        AppDriver.receiveMessage(PEER, "Anyone?");
+        assertTrue(AppDriver.waitFor(() -> shown(notifications, "Anyone?").equals("[5 +351910000001]")));
+        assertEquals("[]", shown(notifications, "Lunch?"));
     }
 
-    private static RemoteMessage push(String messageId) {
-        return new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", messageId).addData("peer", PEER).build();
+    /** The tag (type) and title of the notifications shown with [text]. */
+    private static String shown(NotificationManager notifications, String text) {
+        List<String> shown = new ArrayList<>();
+        for (StatusBarNotification notification : notifications.getActiveNotifications()) {
+            if (text.contentEquals(notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                shown.add(notification.getTag() + " " + notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+            }
+        }
+        return shown.toString();
+    }
+
+    private static RemoteMessage.Builder push(String messageId) {
+        return new RemoteMessage.Builder("push@fcm.googleapis.com").addData("messageId", messageId).addData("peer", PEER);
     }
 
     private static int unread(URI peer) {

@@ -8,7 +8,7 @@ import unnamed.ChatSendListener
 import unnamed.Logger3
 
 /**
- * Shows the notifications of received chat messages, as [ChatDisplayPolicy] decides (not at all
+ * Shows the notifications of received chat messages, as [ChatDisplayPolicy.verify] decides (not at all
  * for a seen message, silently when its chat is on screen or muted).
  */
 object MessageNotifications {
@@ -19,13 +19,13 @@ object MessageNotifications {
     @JvmStatic
     fun notifyChatMessage(message: ChatMessage, entry: HistoryEntry) {
         Logger3.debug(TAG, "notifyChatMessage", "id=${message.id} entry=${entry.historyId}")
-        ChatSendListener(message, null).invoke(ChatDisplayPolicy.decide(message))
+        ChatDisplayPolicy.verify(message).addCallback(ChatSendListener(message, null))
     }
 
     /** Shows the notification of [message] of a group chat (titled with the group), stored as [entry]. */
     @JvmStatic
     fun notifyGroupChatMessage(message: GroupChatMessage, entry: HistoryEntry) {
         Logger3.debug(TAG, "notifyGroupChatMessage", "id=${message.id} entry=${entry.historyId}")
-        ChatSendListener(message, null).invoke(ChatDisplayPolicy.decide(message))
+        ChatDisplayPolicy.verify(message).addCallback(ChatSendListener(message, null))
     }
 }

@@ -1,6 +1,9 @@
 package com.ixvano.android.msg.push
 
+import android.app.NotificationManager
+import android.content.Context
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ChatMessage
 import com.dortatra.wcl.Session
 import com.ixvano.android.msg.db.WmcDatabase
 import java.util.concurrent.ConcurrentHashMap
@@ -9,10 +12,13 @@ import unnamed.ChatTarget
 import unnamed.ConfigHolder
 import unnamed.Logger3
 import unnamed.MessageFilters
+import unnamed.Notification
+import unnamed.NotificationFactory
 import unnamed.NotificationReadyCallback
 import unnamed.PushAckSender
 import unnamed.PushHandler
 import unnamed.PendingResult
+import unnamed.PushNotification
 import unnamed.RichCardNotificationTask
 import unnamed.SyncPushData
 import unnamed.SyncState
@@ -74,6 +80,9 @@ object PushNotificationsManager {
 
     /** The groups of the running sync. */
     private var groups = CopyOnWriteArrayList<List<SyncPushData>>()
+
+    /** The push notifications shown, by the id of the message each announced once it is stored ([pushState]). */
+    private val shownPushes = ConcurrentHashMap<Int, PushNotification>()
 
     /**
      * A push came in with [data]: it is stored and waited for until its message ("messageId") is synced.
@@ -170,6 +179,28 @@ object PushNotificationsManager {
         }
         COMLibApp.comLibCoreInstance().apis().history().getMessageIdForSyncId({ messageId -> result.complete(messageId) }, item.syncId)
         return result
+    }
+
+    /** The push [notification] is shown: the message it announces goes by it once stored ([pushState]). */
+    @JvmStatic
+    fun pushShown(notification: PushNotification) {
+        COMLibApp.comLibCoreInstance().apis().history().getMessageIdForSyncId({ shownPushes[it] = notification }, notification.syncId)
+    }
+
+    /**
+     * The push state of the notification of [message] ([unnamed.NotificationReadyCallback2]): 2 while the
+     * notification of its push still shows (it is then removed, the message's own taking its place), 0
+     * once the user dismissed it, 1 when no push of it was shown.
+     */
+    @JvmStatic
+    fun pushState(message: ChatMessage): Notification<Int> {
+        val push = shownPushes.remove(message.id) ?: return NotificationFactory.completed(1)
+        val manager = COMLibApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val showing = manager.activeNotifications.any { it.id == push.id && it.tag == push.type.toString() }
+        if (showing) {
+            push.dismissNotification()
+        }
+        return NotificationFactory.completed(if (showing) 2 else 0)
     }
 
     /** The push message [ackId] was handled: the item waiting for it is synced (at once, or once its group is waited for). */
