@@ -9,9 +9,9 @@ import com.ixvano.android.msg.push.PushNotificationsManager
 import com.ixvano.android.msg.settings.SettingsManager
 
 /**
- * Decides how the notification of a received message is shown ([decide]): not at all for an
- * outgoing or already seen message, silently when its chat is on screen or muted (unless a muted
- * group's message mentions the user), otherwise shown.
+ * Decides how the notification of a received message is shown ([decide], [verify]): not at all for an
+ * outgoing or already seen message or a muted peer's one-to-one message, silently when its chat is on
+ * screen or its group muted (unless a muted group's message mentions the user), otherwise shown.
  */
 object ChatDisplayPolicy : NotificationSource<Any> {
 
@@ -52,7 +52,8 @@ object ChatDisplayPolicy : NotificationSource<Any> {
     }
 
     /**
-     * The decision for [message] once its checks are done: [decide]'s, but a message whose push was shown goes
+     * The decision for [message] once its checks are done: [decide]'s, but a one-to-one message of a
+     * muted peer is not notified ([ShowNotificationCallback]), and a message whose push was shown goes
      * by its push ([NotificationReadyCallback2]): not shown again once the user dismissed the push,
      * shown in its place ([Decision.FORCE_UPDATE]) while it still shows.
      */
@@ -77,7 +78,7 @@ object ChatDisplayPolicy : NotificationSource<Any> {
                 result.onResult(Decision.DONT_SHOW)
             }
         }
-        show.onResult(true)
+        if (message is GroupChatMessage) show.onResult(true) else ShowNotificationCallback(message, show).invoke(MuteManagers.get().isMuted(message.peer))
         return result
     }
 

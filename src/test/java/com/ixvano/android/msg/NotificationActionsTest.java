@@ -32,7 +32,7 @@ import unnamed.MuteManagers;
 /**
  * A chat notification offers reply, mark as read and mute: a typed reply is sent to its chat (an
  * empty one is not), mark as read reads the chat and clears the notification, mute mutes the
- * group; a group notification swiped away is forgotten.
+ * peer (whose next message is not notified) or the group; a group notification swiped away is forgotten.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionsTest {
@@ -61,6 +61,15 @@ public class NotificationActionsTest {
         chat.actions[1].actionIntent.send();
         assertTrue(AppDriver.waitFor(() -> find(shown, "+351910000001") == null
                 && COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(ana, 0) == 0));
+        // Once muted from its notification, the peer's next message is not notified.
+        AppDriver.receiveMessage("tel:+351910000001", "Tomorrow then?");
+        assertTrue(AppDriver.waitFor(() -> find(shown, "+351910000001") != null));
+        find(shown, "+351910000001").actions[2].actionIntent.send();
+        assertTrue(AppDriver.waitFor(() -> MuteManagers.get().isMuted(ana)));
+        AppDriver.receiveMessage("tel:+351910000001", "Still there?");
+        AppDriver.receiveMessage("tel:+351910000002", "Hi");
+        assertTrue(AppDriver.waitFor(() -> find(shown, "+351910000002") != null));
+        assertEquals("Tomorrow then?", String.valueOf(find(shown, "+351910000001").extras.getCharSequence(Notification.EXTRA_TEXT)));
         groupChat.actions[2].actionIntent.send();
         assertTrue(AppDriver.waitFor(() -> MuteManagers.get().isMuted(group.getUri())));
         groupChat.deleteIntent.send();

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Location
+import com.dortatra.wcl.URI
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.notifications.NotificationChannels
 import com.ixvano.android.msg.notifications.NotificationHelper
@@ -11,16 +12,25 @@ import com.ixvano.android.msg.utils.ChatEventsNotifier
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import unnamed.AppNotification
+import unnamed.DialogOptions
 import unnamed.IntentCreator
+import unnamed.JunkCheckParams
+import unnamed.JunkController
 import unnamed.LocationEventListener
 import unnamed.LocationManagerImpl
+import unnamed.LocationNotificationsVerifier
 import unnamed.Logger3
+import unnamed.RequestException
+import unnamed.RequestParams
+import unnamed.RequestResult
 import unnamed.ThemeResolver
+import unnamed.VerifyParams
 
 /**
  * The app's location module: the addresses of places (see [LocationManagerImpl], which
  * [getInstance] returns) and the locations shared in conversations. Work on locations runs, in
- * order, on the module's own thread ([post]); an incoming location not yet seen is notified.
+ * order, on the module's own thread ([post]); an incoming location not yet seen is notified
+ * ([handleLocation]).
  */
 abstract class LocationManager {
 
@@ -33,6 +43,21 @@ abstract class LocationManager {
         private val strand: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
             Thread(runnable, "LocationManager").apply { isDaemon = true }
         }
+
+        /**
+         * Whether an incoming location is notified. Its junk filter only tells a location's peer and
+         * direction: the notification check runs no junk filtering, and there is no junk reporting
+         * service for locations.
+         */
+        private val verifier = LocationNotificationsVerifier(object : JunkController() {
+            override fun getMessageUri(info: Any): URI = (info as Location).peer
+            override fun isIncoming(info: Any): Boolean = (info as Location).isIncoming
+            override fun handleJunk(params: JunkCheckParams) = Unit
+            override fun queryRecords(where: String, selectionArgs: List<*>): List<*> = emptyList<Any>()
+            override fun buildConfig(): DialogOptions = object : DialogOptions {}
+            override fun requestData(params: RequestParams?, filter: Map<*, *>?): RequestResult =
+                throw RequestException("No junk reporting service for locations")
+        })
 
         @JvmStatic
         fun getInstance(): LocationManager = LocationManagerImpl.shared
@@ -64,17 +89,16 @@ abstract class LocationManager {
 
         /**
          * A location was shared in a conversation (or its state changed): the open chat screens show
-         * it, and one that came in and is not displayed yet is notified. [extra] is what is known of
-         * its sender (a chatbot message), for the log.
+         * it, and it is notified as [LocationNotificationsVerifier] decides (one that came in, is not
+         * displayed yet, from a peer not blocked, whose chat is not on screen). [extra] is what is known
+         * of its sender (a chatbot message), for the log.
          */
         @JvmStatic
         fun handleLocation(location: Location, displayed: Boolean, extra: Any?) {
             Logger3.debug(TAG, "handleLocation", "id=${location.id} displayed=$displayed incoming=${location.isIncoming} extra=$extra")
             ChatEventsNotifier.getListeners().forEach { it.updateLocationState(location) }
-            if (displayed || !location.isIncoming) {
-                return
-            }
-            notifyLocation(location)
+            val params = VerifyParams(location, false, null, null, null, null).also { it.displayed = displayed }
+            verifier.meetsShowingConditions(params).addCallback { if (it) notifyLocation(location) }
         }
 
         /** A location sent by a chatbot in [message]. */
