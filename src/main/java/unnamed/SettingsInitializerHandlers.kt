@@ -417,16 +417,12 @@ class MyProfileHandler(@JvmField val cache: HashMap<Any, Any>) : CustomLayoutReq
     }
 }
 
-/** Shows the user's own number as the row's summary; [cache] keeps it once read. */
+/** Shows the number of the account logged in as the row's summary; [cache] keeps the one last read. */
 class MyNumberHandler : DialogManager.OverlayTileProvider() {
     @JvmField
     var cache: HashMap<String, String>? = null
 
     override fun getSummaryText(setting: BaseSetting): CharSequence? {
-        val known = cache?.get(KEY_NUMBER)
-        if (known != null) {
-            return known
-        }
         val number = AccountUtils.currentUserUri()?.username ?: return super.getSummaryText(setting)
         cache?.put(KEY_NUMBER, number)
         return number

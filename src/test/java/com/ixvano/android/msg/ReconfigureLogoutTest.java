@@ -28,7 +28,8 @@ import unnamed.ControlManagerImpl;
 /**
  * Log out, tapped in the settings and confirmed (not when cancelled), opens the reconfigure screen; a logout that fails offers a retry, after which the screen offers to log in again.
  * The account is logged out: its number is forgotten, and the log in button leads on to the phone number
- * screen, which asks for one afresh; logged in again, the app goes on to its main screen.
+ * screen, which asks for one afresh; logged in again with another number, the app goes on to its main screen,
+ * whose settings show the new number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureLogoutTest {
@@ -80,13 +81,21 @@ public class ReconfigureLogoutTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(failed)));
         TextView input = number.get().findViewById(R.id.et_number);
         assertEquals(screen.getString(R.string.login_phone_hint) + "|", input.getHint() + "|" + input.getText());
-        AppDriver.enterNumber(number.get(), "+351912345678");
+        AppDriver.enterNumber(number.get(), "+351912345679");
         AppDriver.dialogButton(screen.getString(R.string.dialog_yes)).performClick();
         AppDriver.consentToCodeSms(number.get());
         assertTrue(AppDriver.waitFor(() -> number.get().isFinishing() && control.isRegistered()));
         number.pause().stop().destroy();
         reconfigure.resume();
-        AppDriver.nextStarted(TabNavActivity.class);
+        Intent home = AppDriver.nextStarted(TabNavActivity.class);
         assertTrue(screen.isFinishing());
+
+        // The settings show the number of the account now logged in.
+        ActivityController<TabNavActivity> again = Robolectric.buildActivity(TabNavActivity.class, home).setup();
+        ((TabLayout) again.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
+        AppDriver.idle(300);
+        general = SettingsTabTest.openGroup(again.get().findViewById(R.id.rv_settings), "General");
+        String myNumber = AppDriver.texts(AppDriver.clickableText(general, "My number"));
+        assertTrue(myNumber, myNumber.contains("My number\n+351912345679"));
     }
 }
