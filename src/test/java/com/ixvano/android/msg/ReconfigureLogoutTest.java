@@ -29,13 +29,13 @@ import unnamed.ControlManagerImpl;
  * Log out, tapped in the settings and confirmed (not when cancelled), opens the reconfigure screen; a logout that fails offers a retry, after which the screen offers to log in again.
  * The account is logged out: its number is forgotten, and the log in button leads on to the phone number
  * screen, which asks for one afresh; logged in again with another number, the app goes on to its main screen,
- * whose settings show the new number.
+ * whose settings show the new number; logged out again, the screen offers to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconfigureLogoutTest {
 
     @Test
-    public void failedLogoutOffersRetryAndLogInAsksForTheNumberAfresh() {
+    public void failedLogoutOffersRetryAndLogInAsksForTheNumberAfresh() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
@@ -97,5 +97,22 @@ public class ReconfigureLogoutTest {
         general = SettingsTabTest.openGroup(again.get().findViewById(R.id.rv_settings), "General");
         String myNumber = AppDriver.texts(AppDriver.clickableText(general, "My number"));
         assertTrue(myNumber, myNumber.contains("My number\n+351912345679"));
+
+        // Logged out again: the engine has reset the account when the screen opens, and its
+        // registrar answers before the screen's splash transition ends; the screen then offers to
+        // log in.
+        AppDriver.clickableText(general, "Log out").performClick();
+        AppDriver.idle(300);
+        AppDriver.dialogButton(screen.getString(R.string.settings_device_logout)).performClick();
+        Intent second = AppDriver.nextStarted(ReconfigureActivity.class);
+        for (int i = 0; i < 200 && control.getReconfigureState() != 3; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        ReconfigureActivity loggedOut = Robolectric.buildActivity(ReconfigureActivity.class, second).setup().get();
+        assertTrue(AppDriver.waitFor(() -> control.getReconfigureState() == 6));
+        AppDriver.idle(300);
+        assertEquals(View.GONE, loggedOut.getProgressContainer().getVisibility());
+        assertEquals(View.VISIBLE, loggedOut.getActionButton().getVisibility());
     }
 }

@@ -83,6 +83,8 @@ open class ReconfigureActivity : BaseSplashAnimationActivity(), ReconfigureState
     setProgressVisible(false)
     setActionButtonVisible(false)
     super.onSplashTransition()
+    // The state may have been shown before the transition ended: it is shown again after it
+    updateReconfigureState()
   }
 
   fun readIntent(bundle: Bundle?) {
