@@ -88,7 +88,7 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
             return;
         }
         // A fetch under way is not started again: two at once would fill the one list twice.
-        // Cleared when every listed service has answered, or on failure.
+        // Cleared when every listed service has answered, when none is listed, or on failure.
         if (this.fetchInProgress) {
             return;
         }
@@ -130,6 +130,10 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
                         list.add(service);
                     }
                     manager.servicesCount = manager.services.size();
+                }
+                // With no service listed (a refused request has no body) no answer follows.
+                if (manager.servicesCount == 0) {
+                    manager.fetchInProgress = false;
                 }
                 // One detail request is sent per listed service.
                 for (PremiumService service : manager.services) {

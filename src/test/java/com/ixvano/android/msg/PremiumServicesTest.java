@@ -1,5 +1,6 @@
 package com.ixvano.android.msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config;
 import unnamed.ConfigManager;
 
 /**
- * Premium features, from its settings row, lists the services the configured server offers; a
+ * Premium features, from its settings row, lists the services the configured server offers, once it
+ * is configured with the right credentials after a refused request; a
  * subscription cancelled in its dialog leaves the service off; confirmed, a priced service, unpaid,
  * is not subscribed and its switch goes back off, while a free one subscribes.
  */
@@ -35,15 +37,21 @@ public class PremiumServicesTest {
     @Test
     public void theConfiguredServersServicesAreListedAndOnlyTheFreeOneSubscribed() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
-        AppDriver.app().getSharedPreferences("comlib_configuration", Context.MODE_PRIVATE).edit()
-                .putString("/application/serviceproviderext/premiumfeature/premiumfeatureurl", PremiumServicesServer.start())
-                .putString("/application/serviceproviderext/premiumfeature/premiumfeatureusername", "user")
-                .putString("/application/serviceproviderext/premiumfeature/premiumfeaturepassword", "secret").commit();
-        ConfigManager.INSTANCE.reload();
+        configure(PremiumServicesServer.start(), "wrong");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
         View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
 
+        // The server refuses the first password: no service is listed; with the right one, the
+        // screen opened again lists them.
+        AppDriver.clickableText(general, "Premium features").performClick();
+        ActivityController<PremiumServicesActivity> refused = Robolectric.buildActivity(PremiumServicesActivity.class,
+                AppDriver.nextStarted(PremiumServicesActivity.class)).setup();
+        AppDriver.idle(500);
+        assertEquals("", AppDriver.texts(refused.get().findViewById(R.id.rv_content)));
+        configure(PremiumServicesServer.start(), "secret");
+        AppDriver.idle(500);
+        refused.pause().stop().destroy();
         AppDriver.clickableText(general, "Premium features").performClick();
         PremiumServicesActivity screen = Robolectric.buildActivity(PremiumServicesActivity.class,
                 AppDriver.nextStarted(PremiumServicesActivity.class)).setup().get();
@@ -68,6 +76,15 @@ public class PremiumServicesTest {
         AppDriver.dialogButton("Subscribe").performClick();
         assertTrue(AppDriver.waitFor(() -> PremiumServicesServer.isSubscribed("weather") && subscription(list, 2).isChecked()));
         assertFalse(PremiumServicesServer.isSubscribed("cloud"));
+    }
+
+    /** The configuration names the premium services server at [url], with the user's [password]. */
+    private static void configure(String url, String password) {
+        AppDriver.app().getSharedPreferences("comlib_configuration", Context.MODE_PRIVATE).edit()
+                .putString("/application/serviceproviderext/premiumfeature/premiumfeatureurl", url)
+                .putString("/application/serviceproviderext/premiumfeature/premiumfeatureusername", "user")
+                .putString("/application/serviceproviderext/premiumfeature/premiumfeaturepassword", password).commit();
+        ConfigManager.INSTANCE.reload();
     }
 
     /** The subscription switch of the list's row [row]. */
