@@ -131,6 +131,8 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                     // this screen is the notifications group.
                     refreshSettings(allSettings!!, getCurrentParentId() == "notifications_settings")
                     (SettingsManager.getInstance() as AppSettings).reset()
+                    // The open screen shows the values restored
+                    onSettingStateChanged()
                     return true
                 }
             }

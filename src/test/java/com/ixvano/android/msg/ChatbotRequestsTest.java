@@ -39,7 +39,7 @@ import unnamed.ChatbotUtils;
  * What a chatbot asks for goes through a dialog: a calendar event is created in the calendar app,
  * the device's specifics are sent once the user shares them (not when dismissed); the chatbot
  * settings are listed in their settings group, where a change is kept (the chatbot code reads the
- * number shared or not as switched) and the reset puts "share my number" back on; the chatbot search
+ * number shared or not as switched) and the reset puts "share my number" back on, as the open screen shows; the chatbot search
  * languages open from there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +111,8 @@ public class ChatbotRequestsTest {
         AppDriver.idle(300);
         AppDriver.dialogButton("OK").performClick();
         AppDriver.idle(300);
-        assertTrue(isOn(SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "Chatbots"), "Share my number with chatbots"));
+        assertTrue(isOn(again, "Share my number with chatbots"));
+        assertTrue(isOn(again, "Send read receipts"));
         assertTrue(ChatbotUtils.isIdentityShared());
     }
 
