@@ -35,7 +35,7 @@ import unnamed.ControlManagerImpl;
 public class ReconfigureLogoutTest {
 
     @Test
-    public void failedLogoutOffersRetryAndLogInAsksForTheNumberAfresh() throws Exception {
+    public void failedLogoutOffersRetryAndLogInAsksForTheNumberAfresh() {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         ((TabLayout) main.get().findViewById(R.id.tab_nav_tabs)).getTabAt(3).select();
         AppDriver.idle(300);
@@ -98,19 +98,14 @@ public class ReconfigureLogoutTest {
         String myNumber = AppDriver.texts(AppDriver.clickableText(general, "My number"));
         assertTrue(myNumber, myNumber.contains("My number\n+351912345679"));
 
-        // Logged out again: the engine has reset the account when the screen opens, and its
-        // registrar answers before the screen's splash transition ends; the screen then offers to
-        // log in.
+        // Logged out again, the logout done by the time the screen opens (so before its splash
+        // transition ends): the screen offers to log in.
         AppDriver.clickableText(general, "Log out").performClick();
         AppDriver.idle(300);
         AppDriver.dialogButton(screen.getString(R.string.settings_device_logout)).performClick();
         Intent second = AppDriver.nextStarted(ReconfigureActivity.class);
-        for (int i = 0; i < 200 && control.getReconfigureState() != 3; i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
-        ReconfigureActivity loggedOut = Robolectric.buildActivity(ReconfigureActivity.class, second).setup().get();
         assertTrue(AppDriver.waitFor(() -> control.getReconfigureState() == 6));
+        ReconfigureActivity loggedOut = Robolectric.buildActivity(ReconfigureActivity.class, second).setup().get();
         AppDriver.idle(300);
         assertEquals(View.GONE, loggedOut.getProgressContainer().getVisibility());
         assertEquals(View.VISIBLE, loggedOut.getActionButton().getVisibility());
