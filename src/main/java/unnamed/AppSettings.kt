@@ -150,7 +150,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
     /** With checkView true a hidden setting is not active either (filterSettings passes true). */
     fun isSettingActive(baseSetting: BaseSetting?, checkView: Boolean): Boolean {
         return baseSetting != null && (baseSetting.type.isGroup || boundSettingIds.contains(baseSetting.id))
-                && baseSetting.isEnabled() && (!checkView || baseSetting.isVisible)
+                && baseSetting.isOffered() && (!checkView || baseSetting.isVisible)
     }
 
     /**

@@ -331,7 +331,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         get() = !hidden
 
     /** Whether the setting is offered now: its availability criterion held when last checked. */
-    open fun isEnabled(): Boolean = isAvailable
+    fun isOffered(): Boolean = isAvailable
+
+    /** Whether the setting can be changed now: it is offered and its enabled criterion, if any, holds. */
+    open fun isEnabled(): Boolean = isOffered() && enabledCriteria?.isMet() != false
 
     /** The row showing this setting, or null while none is shown. */
     fun getView(): SettingItemView? = settingView

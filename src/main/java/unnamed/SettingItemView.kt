@@ -8,6 +8,6 @@ interface SettingItemView {
     /** Whether the row is currently shown. */
     fun isShown(): Boolean
 
-    /** The setting became offered ([enabled] true) or not; the row updates its state. */
+    /** The setting became offered or not, so it can be changed ([enabled] true) or not; the row updates its state. */
     fun onEnabledChanged(enabled: Boolean)
 }

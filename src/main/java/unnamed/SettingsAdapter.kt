@@ -185,6 +185,7 @@ class SettingsAdapter(
         if (setting is BooleanSetting) {
             holder.switch.visibility = View.VISIBLE
             holder.switch.isChecked = isChecked(setting)
+            holder.switch.isEnabled = setting.isEnabled()
             if (accentColor != 0) {
                 holder.switch.thumbTintList = ColorStateList.valueOf(accentColor)
             }
@@ -250,7 +251,8 @@ class SettingsAdapter(
             setting.value = checked
             setting.active = checked
             setting.getBehavior().onCheckedChanged(checked)
-            notifyItemChanged(position)
+            // the rows whose enabled criterion follows this setting are shown again too
+            notifyDataSetChanged()
         }
     }
 

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A switch and a list of the settings change their settings for the code that reads them: with
  * "ask before marking chats as read" off the chat list marks a chat read without asking; the video
- * quality picked (not the one of a dialog left without a pick) is the engine's floor.
+ * quality picked (not the one of a dialog left without a pick) is the engine's floor. A row whose
+ * enabled criterion does not hold (roaming MMS retrieval with auto-retrieve off) shows disabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsValuesTest {
@@ -45,6 +46,17 @@ public class SettingsValuesTest {
         AppDriver.clickableText(messages, ask).performClick();
         AppDriver.idle(300);
         assertFalse(((CompoundButton) AppDriver.clickableText(messages, ask).findViewById(R.id.k4_setting_switch)).isChecked());
+        // Auto-retrieve MMS off: the roaming row follows it, shown disabled, and a tap does not change it.
+        String roaming = "Auto-retrieve MMS while roaming";
+        assertTrue(AppDriver.clickableText(messages, roaming).isEnabled());
+        AppDriver.clickableText(messages, "Auto-retrieve MMS").performClick();
+        AppDriver.idle(300);
+        View roamingRow = AppDriver.clickableText(messages, roaming);
+        assertFalse(roamingRow.isEnabled());
+        boolean roamingOn = ((CompoundButton) roamingRow.findViewById(R.id.k4_setting_switch)).isChecked();
+        roamingRow.performClick();
+        AppDriver.idle(300);
+        assertEquals(roamingOn, ((CompoundButton) AppDriver.clickableText(messages, roaming).findViewById(R.id.k4_setting_switch)).isChecked());
 
         View calls = SettingsTabTest.openGroup(list, "Calls");
         AppDriver.clickableText(calls, "Video quality").performClick();
