@@ -187,7 +187,9 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
 
     /**
      * Finishes the hosting activity when [finishActivity] is true, otherwise removes this fragment
-     * from its manager, right away when [immediate] is true.
+     * from its manager, right away when [immediate] is true. A fragment that is the whole content
+     * of its screen closes the screen too (removed, it would leave the screen empty); it is removed
+     * once its manager is done with the change under way (it may be closing while being set up).
      */
     fun closeFragment(finishActivity: Boolean, immediate: Boolean) {
         val activity = activity ?: return
@@ -200,7 +202,10 @@ open class BaseFragment2 : Fragment(), WmcDialogHost, DialogResultListener, IWmc
         }
         val manager = parentFragmentManager
         val transaction = manager.beginTransaction().remove(this)
-        if (immediate) {
+        if (manager.findFragmentById(android.R.id.content) === this) {
+            activity.finish()
+            transaction.commitAllowingStateLoss()
+        } else if (immediate) {
             transaction.commitNowAllowingStateLoss()
         } else {
             transaction.commitAllowingStateLoss()

@@ -330,8 +330,11 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     val isVisible: Boolean
         get() = !hidden
 
-    /** Whether the setting is offered now: its availability criterion held when last checked. */
-    fun isOffered(): Boolean = isAvailable
+    /**
+     * Whether the setting is offered now: its availability criterion held when last checked and its
+     * behaviour has something to show ([SettingBehavior.canShow]).
+     */
+    fun isOffered(): Boolean = isAvailable && getBehavior().canShow()
 
     /** Whether the setting can be changed now: it is offered and its enabled criterion, if any, holds. */
     open fun isEnabled(): Boolean = isOffered() && enabledCriteria?.isMet() != false

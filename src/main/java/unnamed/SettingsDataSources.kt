@@ -302,11 +302,14 @@ class CallSettingsDataSource : DialogManager.OverlayTileProvider() {
 }
 
 /**
- * Action of the "setting_select_favourite_stickers" row: opens its settings group; [selection]
- * holds the stickers chosen on it.
+ * Action of the "setting_select_favourite_stickers" row: would open its settings group, where
+ * [selection] would hold the stickers chosen. The settings tree holds no such group and no code
+ * reads favourite stickers, so it has nothing to show and the row is not offered.
  */
 class FavouriteStickersSelectionDataSource(@JvmField val selection: HashMap<Any, Any>) :
-    OpenSettingsGroupAction("setting_select_favourite_stickers")
+    OpenSettingsGroupAction("setting_select_favourite_stickers") {
+    override fun canShow(): Boolean = false
+}
 
 /** Behavior of the "quick_share_settings" row: opens the quick share settings screen. */
 class QuickShareSettingsDataSource : OpenSettingsGroupAction("quick_share_settings") {

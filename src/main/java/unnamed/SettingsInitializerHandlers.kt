@@ -437,8 +437,13 @@ class MyNumberHandler : DialogManager.OverlayTileProvider() {
     }
 }
 
-/** Opens the settings of web access. */
-class WebAccessHandler : SettingsGroupAction("webaccess")
+/**
+ * Would open the settings of web access, which the app does not have (the settings tree holds no
+ * such group and no screen shows web access): it has nothing to show, so the row is not offered.
+ */
+class WebAccessHandler : SettingsGroupAction("webaccess") {
+    override fun canShow(): Boolean = false
+}
 
 /** Opens the feedback form to report an issue. */
 class ReportIssueHandler : DialogManager.OverlayTileProvider() {

@@ -3,11 +3,14 @@ package com.ixvano.android.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.google.android.material.tabs.TabLayout;
@@ -20,13 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.IntentCreator;
+import unnamed.SettingsAdapter;
 import unnamed.SpamChatListFragment;
 
 /**
  * The main screen's settings tab lists the top-level groups of the settings tree; a group opens its
  * rows, each shown and run by its handler: my number shows the number, about shows the app's name, a
  * SIM slot (under SIM cards) asks to move the account onto its SIM, the spam folder opens the spam chats, typing
- * notifications show their stored state; every setting the settings manager defines is a row.
+ * notifications show their stored state; every setting the settings manager defines is a row; web
+ * access and the choice of favourite stickers, with nothing to open, are not; a settings screen
+ * with nothing to show closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
@@ -46,6 +53,11 @@ public class SettingsTabTest {
         }
 
         View general = openGroup(list, "General");
+        // Web access and the favourite stickers' choice (below) have nothing to open: not offered.
+        assertNull(((SettingsAdapter) ((RecyclerView) general).getAdapter()).findItem("webaccess"));
+        // A settings screen with nothing to show closes.
+        assertTrue(Robolectric.buildActivity(SettingsListActivity.class,
+                IntentCreator.INSTANCE.createSettingsListIntent(main.get(), "webaccess")).setup().get().isFinishing());
         assertTrue(AppDriver.texts(AppDriver.clickableText(general, "My number")).contains("My number\n+351912345678"));
         AppDriver.clickableText(general, "Log out");
         AppDriver.clickableText(general, "Delete account");
@@ -78,6 +90,7 @@ public class SettingsTabTest {
         }
         View quickShare = openGroup(openGroup(list, "Media"), "Quick share");
         assertTrue(((CompoundButton) AppDriver.clickableText(quickShare, "Photo").findViewById(R.id.k4_setting_switch)).isChecked());
+        assertNull(((SettingsAdapter) ((RecyclerView) quickShare).getAdapter()).findItem("setting_select_favourite_stickers"));
     }
 
     /** The settings screen [openGroup] opened last. */
