@@ -189,8 +189,17 @@ class OutgoingInternationalExceptHomeBarringDataSource(@JvmField val factory: Se
 /** Data source of the "settings_call_forwarding_enabled" setting. */
 class CallForwardingDataSource(@JvmField val factory: SettingsFactory) : PreferenceBooleanDataSource("settings_call_forwarding_enabled", false)
 
-/** Data source of the "setting_convert_sms_to_mms" setting. */
-class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert_sms_to_mms", listOf(0, 1, 2), 0)
+/**
+ * Data source of the "setting_convert_sms_to_mms" setting, kept where the chats' "don't ask again"
+ * keeps it ([SettingKey.CONVERT_SMS_TO_MMS]): 0 don't convert, 1 convert, 2 (the default) ask each time.
+ */
+class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert_sms_to_mms", listOf(0, 1, 2), 2) {
+    override fun getLabel(value: Any): CharSequence = com.dortatra.wcl.COMLibApp.getContext().getString(when (value) {
+        0 -> com.ixvano.android.msg.R.string.k4_option_off
+        1 -> com.ixvano.android.msg.R.string.k4_option_on
+        else -> com.ixvano.android.msg.R.string.k4_option_ask
+    })
+}
 
 /** Data source of the "setting_sms_latching_mode" setting. */
 class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 0)

@@ -2,20 +2,32 @@ package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
+import com.ixvano.android.msg.chats.ui.BroadcastActivity;
+import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A switch and a list of the settings change their settings for the code that reads them: with
  * "ask before marking chats as read" off the chat list marks a chat read without asking; the video
- * quality picked (not the one of a dialog left without a pick) is the engine's floor. A row whose
- * enabled criterion does not hold (roaming MMS retrieval with auto-retrieve off) shows disabled.
+ * quality picked (not the one of a dialog left without a pick) is the engine's floor; with SMS to
+ * MMS conversion "On" a broadcast to SMS recipients starts without asking. A row whose enabled
+ * criterion does not hold (roaming MMS retrieval with auto-retrieve off) shows disabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsValuesTest {
@@ -57,6 +70,13 @@ public class SettingsValuesTest {
         roamingRow.performClick();
         AppDriver.idle(300);
         assertEquals(roamingOn, ((CompoundButton) AppDriver.clickableText(messages, roaming).findViewById(R.id.k4_setting_switch)).isChecked());
+        // The SMS to MMS choices are named; "On" converts (a broadcast below starts without asking).
+        AppDriver.clickableText(messages, "Convert long SMS to MMS").performClick();
+        AppDriver.idle(300);
+        View conversions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.texts(conversions), AppDriver.text(conversions, "Ask every time"));
+        AppDriver.clickableText(conversions, "On").performClick();
+        AppDriver.idle(300);
 
         View calls = SettingsTabTest.openGroup(list, "Calls");
         AppDriver.clickableText(calls, "Video quality").performClick();
@@ -78,5 +98,24 @@ public class SettingsValuesTest {
         AppDriver.tapActionModeItem(main.get(), R.id.action_mark_as_read);
         URI ana = new URI.Builder(ANA, "").build();
         assertTrue(AppDriver.waitFor(() -> COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(ana, 0) == 0));
+
+        // A broadcast to two SMS recipients: converted as set, it opens without asking.
+        ViewGroup fab = main.get().findViewById(R.id.fab_container);
+        AppDriver.skipStartedActivities();
+        fab.getChildAt(1).performClick();
+        AppDriver.clickableText(fab, "New broadcast").performClick();
+        Intent pick = AppDriver.nextStarted(GroupChatComposerActivity.class);
+        ActivityController<GroupChatComposerActivity> composer = Robolectric.buildActivity(GroupChatComposerActivity.class, pick).setup();
+        EditText recipient = composer.get().findViewById(R.id.composer_chip_input);
+        Menu menu = ((Toolbar) composer.get().findViewById(R.id.toolbar)).getMenu();
+        for (String number : new String[] {"+351910000001", "+351910000002"}) {
+            recipient.setText(number);
+            recipient.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            AppDriver.idle(300);
+        }
+        assertTrue(AppDriver.waitFor(() -> menu.findItem(R.id.action_done).isEnabled()));
+        menu.performIdentifierAction(R.id.action_done, 0);
+        shadowOf(main.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(composer.get()).getResultIntent());
+        AppDriver.nextStarted(BroadcastActivity.class);
     }
 }
