@@ -17,6 +17,7 @@ import com.ixvano.android.msg.chats.ChatManager
 import com.ixvano.android.msg.chats.mentions.MentionsUtils
 import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment
 import com.ixvano.android.msg.presence.PresenceManager
+import com.ixvano.android.msg.utils.ChatEventsNotifier
 import com.ixvano.android.msg.utils.ConfigUtils
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatbotMessage
@@ -239,6 +240,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
             (PresenceManager.getInstance() as PresenceManagerImpl).unsubscribe(this)
         }
         (SessionRegistry.instance() as SessionRegistryImpl).removeListener(this)
+        ChatEventsNotifier.unsubscribe(locationListener)
         // This check guards against a null receiver when unsubscribe runs before subscribe has
         // ever created one.
         if (this.mentionsReceiver != null) {
@@ -260,6 +262,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
             }
         }
         (SessionRegistry.instance() as SessionRegistryImpl).addListener(this)
+        ChatEventsNotifier.subscribe(locationListener)
         // The receiver is created once and reused, so every later subscribe registers the same
         // instance that unsubscribe removes.
         if (this.mentionsReceiver == null) {
@@ -524,6 +527,11 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         Logger3.debug(TAG, "onEventFileTransferChanged", "uri=${fileTransferInfo.getFrom()}; fileTransferInfo=$fileTransferInfo")
 
         this.runOnUiThread(TransferUpdateTask(this, 2, fileTransferInfo))
+    }
+
+    /** Told of the locations shared in the open chats, as the one-to-one chat is. */
+    private val locationListener = object : ChatEventsNotifier.Listener {
+        override fun updateLocationState(location: Location) = onFileTransferStateChanged(location)
     }
 
     override fun onFileTransferStateChanged(locationInfo: Location) {

@@ -11,13 +11,17 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.GroupChatAPI;
+import com.ixvano.android.msg.chats.ui.GroupChatActivity;
 import com.ixvano.android.msg.location.ui.LocationActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The location button of a chat opens the location screen. The map cannot draw on this host (no
  * Google Play services): the screen shows that, and what its send would answer (the location,
  * or a place) is given back to the chat, which sends it through the engine and shows it. A screen left
- * without a pick sends nothing.
+ * without a pick sends nothing. A group chat shows the locations sent and received in it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocationTest {
@@ -59,6 +63,22 @@ public class ChatLocationTest {
         // The chat shows the sent place at once.
         RecyclerView messages = chat.findViewById(R.id.chat_messages_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(messages, "Belem Tower") != null));
+
+        // So does a group chat, the place sent and one received.
+        URI rui = new URI.Builder("tel:+351910000002", "").build();
+        GroupChatAPI groups = COMLibApp.comLibInstance().apis().groupChat();
+        GroupChatInfo group = groups.injectGroupChatInvite(rui, "Climbing", Arrays.asList(rui));
+        groups.injectIncomingGroupChatMessage(group.getUri(), rui, "Meet at the cape");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(chats, "Climbing") != null));
+        AppDriver.skipStartedActivities();
+        AppDriver.clickableText(chats, "Climbing").performClick();
+        Activity groupChat = Robolectric.buildActivity(GroupChatActivity.class, AppDriver.nextStarted(GroupChatActivity.class)).setup().get();
+        RecyclerView groupMessages = groupChat.findViewById(R.id.chat_messages_list);
+        AppDriver.idle(500);
+        shadowOf(groupChat).receiveResult(openLocationScreen(groupChat).intent, Activity.RESULT_OK, picked(1, "Cabo da Roca"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(groupMessages, "Cabo da Roca") != null));
+        COMLibApp.comLibInstance().apis().conversation().injectIncomingLocation(group.getUri(), 38.78, -9.5, 0f, "Lighthouse", "Cascais");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(groupMessages, "Lighthouse") != null));
     }
 
     /** Taps the chat's location button: the location screen is asked for. */
