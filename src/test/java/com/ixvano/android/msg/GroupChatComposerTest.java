@@ -22,6 +22,7 @@ import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.UserAgentDefines;
+import com.ixvano.android.msg.blacklist.BlackListManager;
 import com.ixvano.android.msg.chats.ui.GroupChatActivity;
 import com.ixvano.android.msg.chats.ui.chatdetails.GroupChatDetailsActivity;
 import com.ixvano.android.msg.chats.ui.NewGroupChatActivity;
@@ -37,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.BlackListManagerImpl;
+
 /**
- * The chat tab's "New group chat": participants picked from the address book and typed, Done, a
- * subject (Done without one asks first), Done: the group is created in the engine, with its creator
- * as admin, and opened.
+ * The chat tab's "New group chat": participants picked from the address book (a blocked one is
+ * unblocked) and typed, Done, a subject (Done without one asks first), Done: the group is created
+ * in the engine, with its creator as admin, and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatComposerTest {
@@ -65,7 +68,12 @@ public class GroupChatComposerTest {
 
         RecyclerView contacts = composer.get().findViewById(R.id.rv_contacts_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(contacts, AddressBook.NAME) != null));
+        // She is blocked: the tap unblocks her and picks her.
+        BlackListManagerImpl blocked = (BlackListManagerImpl) BlackListManager.getInstance();
+        blocked.block(null, ana);
+        assertTrue(AppDriver.waitFor(() -> blocked.isBlocked(ana)));
         AppDriver.clickableText(contacts, AddressBook.NAME).performClick();
+        assertTrue(AppDriver.waitFor(() -> !blocked.isBlocked(ana)));
         EditText participant = composer.get().findViewById(R.id.composer_chip_input);
         participant.setText("+351910000005");
         participant.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.URI;
+import com.ixvano.android.msg.blacklist.BlackListManager;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.chats.ui.composer.SingleChatComposerActivity;
 
@@ -22,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.BlackListManagerImpl;
+
 /**
  * The chat tab's "New message" opens the composer: a number typed as the recipient, or a contact
  * tapped in its list of the address book's contacts (which the name typed as the recipient
- * searches), and the first message written open the chat with that recipient, which sends it.
+ * searches; a blocked one is unblocked), and the first message written open the chat with that
+ * recipient, which sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageComposerTest {
@@ -73,12 +77,18 @@ public class NewMessageComposerTest {
         ((EditText) composer.get().findViewById(R.id.composer_chip_input)).setText("cos");
         AppDriver.idle(200);
         assertNull(AppDriver.text(contacts, AddressBook.NAME2));
+        // She is blocked: the tap unblocks her and picks her.
+        URI ana = new URI.Builder("tel:" + AddressBook.NUMBER, "").build();
+        BlackListManagerImpl blocked = (BlackListManagerImpl) BlackListManager.getInstance();
+        blocked.block(null, ana);
+        assertTrue(AppDriver.waitFor(() -> blocked.isBlocked(ana)));
         AppDriver.clickableText(contacts, AddressBook.NAME).performClick();
+        assertTrue(AppDriver.waitFor(() -> !blocked.isBlocked(ana)));
         AppDriver.idle(500);
         ((EditText) composer.get().findViewById(R.id.input_message)).setText("Hello Ana");
         composer.get().findViewById(R.id.chat_input_form_send).performClick();
         chat = AppDriver.nextStarted(SingleChatActivity.class);
-        assertEquals(new URI.Builder("tel:" + AddressBook.NUMBER, "").build().toString(),
+        assertEquals(ana.toString(),
                 String.valueOf(chat.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")));
         assertEquals("Hello Ana", String.valueOf(chat.getCharSequenceExtra("com.ixvano.android.msg.intent.extra.CHAT_MESSAGE")));
     }

@@ -252,12 +252,12 @@ class ContactsListFragment : BaseFragment2() {
         }
     }
 
-    /** The receiver's picks: the address picked is selected, or unselected when it was. */
+    /** The receiver's picks, on the main thread: the address picked is selected, or unselected when it was. */
     private inner class PickHandler : ItemEventListener {
         override fun onItemAdded(contactPoint: ContactPoint) = onItemInserted(-1, contactPoint)
 
         override fun onItemInserted(index: Int, contactPoint: ContactPoint) {
-            selection.toggle(contactPoint, index, true)
+            activity?.runOnUiThread { selection.toggle(contactPoint, index, true) }
         }
 
         override fun onItemRemoved(contactPoint: ContactPoint) = onItemInserted(-1, contactPoint)
