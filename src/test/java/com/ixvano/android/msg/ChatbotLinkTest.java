@@ -1,7 +1,9 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dortatra.wcl.COMLibApp;
 import com.ixvano.android.msg.chatbots.chat.ChatbotChatActivity;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.external.ExternalIntentReceiverActivity;
 
 import org.junit.Test;
@@ -18,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A chatbot's link tapped in another app opens the chatbot's chat with the link's text ready to
- * send; a link to a chatbot the directory does not know tells so and closes.
+ * send; a link to a chatbot the directory does not know tells so and closes. A plain sms: link's
+ * text is shared, once confirmed, with the number's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotLinkTest {
@@ -48,6 +53,25 @@ public class ChatbotLinkTest {
         AppDriver.dialogButton("OK").performClick();
         AppDriver.idle(300);
         assertTrue(unknown.get().isFinishing());
+
+        // A plain sms: link with a text asks to share it with the number's chat: Continue opens it with the text.
+        ActivityController<ExternalIntentReceiverActivity> share = follow("sms:+447700900832?body=Hello");
+        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Share this message with +44 7700 900832?"));
+        AppDriver.dialogButton("Continue").performClick();
+        ActivityController<SingleChatActivity> smsChat = Robolectric.buildActivity(SingleChatActivity.class,
+                AppDriver.nextStarted(SingleChatActivity.class)).setup();
+        AppDriver.idle(500);
+        assertTrue(share.get().isFinishing());
+        assertEquals("Hello", ((EditText) smsChat.get().findViewById(R.id.input_message)).getText().toString());
+        // Cancel closes it; a link with neither chatbot nor number closes at once.
+        ActivityController<ExternalIntentReceiverActivity> cancelled = follow("sms:+447700900832?body=Hello");
+        AppDriver.idle(300);
+        AppDriver.dialogButton("Cancel").performClick();
+        AppDriver.idle(300);
+        assertTrue(cancelled.get().isFinishing());
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        assertTrue(follow("sms:?body=Hello").get().isFinishing());
     }
 
     /** Follows [link] as another app does: the app's screen for it is started with it. */

@@ -11,8 +11,11 @@ import unnamed.ChatbotUtils
 import unnamed.CitizenVerificationParams
 import unnamed.CitizenVerificationUtils
 import unnamed.ChatbotsManagerImpl
+import unnamed.ContactUtils
 import unnamed.ContactUtils2
 import unnamed.DialogBundle
+import unnamed.ExternalShareConfirmRunnable
+import unnamed.IntentCreator
 import unnamed.Logger3
 
 /**
@@ -24,7 +27,8 @@ import unnamed.Logger3
  * chatbot is looked up ([ChatbotStartCallback]) and its chat opened, or an error shown. A link to
  * the citizen verification host ([CitizenVerificationUtils.isCitizenVerificationHost]) names its
  * chatbot the same way, with the verification's method, urlParamsType, reportUrl and ticket: the
- * chat opened runs the verification.
+ * chat opened runs the verification. A plain `sms:<number>?body=<text>` link asks whether to share
+ * the text with the number's chat ([ExternalShareConfirmRunnable]), which Continue opens with it.
  */
 open class ExternalIntentReceiverActivity : BaseActivity() {
 
@@ -51,6 +55,12 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
                     query.getQueryParameter("urlParamsType")?.toIntOrNull() ?: 0, query.getQueryParameter("reportUrl"),
                     query.getQueryParameter("ticket")))
         }
+        val number = if (link?.scheme == "sms") ContactUtils.toUri(link.schemeSpecificPart.substringBefore('?'), false, false) else null
+        val body = query.getQueryParameter("body")
+        if (serviceId.isNullOrEmpty() && number != null && !body.isNullOrEmpty()) {
+            runOnUiThread(ExternalShareConfirmRunnable(this, number, body))
+            return
+        }
         if (serviceId.isNullOrEmpty()) {
             Logger3.warn(logTag, "onCreate", "No chatbot in link=$link")
             onTaskFinished()
@@ -60,8 +70,19 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
             ChatbotStartCallback(this, null, null, query.getQueryParameter("body"), false))
     }
 
-    /** The screen shows nothing but its dialogs: once the chatbot error is read, it closes. */
+    /**
+     * The screen shows nothing but its dialogs: once the chatbot error is read, it closes; the share
+     * of a link's text opens the chat with it on Continue, and the screen closes.
+     */
     override fun onDialogAction(dialogId: String, action: String, extras: DialogBundle): Boolean {
+        if (dialogId == "com.ixvano.android.msg.EXTERNAL_SHARE_CONFIRMATION_TEXT") {
+            if (action == "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE") {
+                startActivityInternal(IntentCreator.createChatIntent(this, extras["com.ixvano.android.msg.URI"] as URI, false,
+                    extras.getString("com.ixvano.android.msg.MESSAGE"), -1, false))
+            }
+            onTaskFinished()
+            return true
+        }
         if (dialogId == ChatbotUtils.DIALOG_CHATBOT_ERROR) {
             onTaskFinished()
             return true
