@@ -133,8 +133,8 @@ object FileHelper {
 
     /**
      * The local file paths of picked files. A file uri gives its path; a content uri (from a
-     * gallery or document picker) is copied into the app's cache folder and gives the copy's
-     * path. Uris that cannot be read are left out.
+     * gallery or document picker) is copied, under its own name, into a folder of its own in the
+     * app's cache folder and gives the copy's path. Uris that cannot be read are left out.
      */
     @JvmStatic
     fun toPaths(uris: List<Uri?>): ArrayList<String> {
@@ -146,7 +146,7 @@ object FileHelper {
                 uri.path?.let { paths.add(it) }
                 continue
             }
-            val copy = File(context.cacheDir, UUID.randomUUID().toString() + "_" + displayName(context, uri))
+            val copy = File(File(context.cacheDir, UUID.randomUUID().toString()), displayName(context, uri))
             try {
                 val input = context.contentResolver.openInputStream(uri)
                 if (input != null && writeToFile(copy, input, true)) {

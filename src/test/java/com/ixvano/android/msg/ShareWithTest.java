@@ -2,6 +2,7 @@ package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,7 @@ import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.components.toolbar.CustomToolbar;
 import com.ixvano.android.msg.sharewith.ShareWithActionActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -69,18 +71,20 @@ public class ShareWithTest {
         URI other = new URI.Builder("tel:+351910000002", "").build();
         assertTrue(AppDriver.waitFor(() -> "And this".equals(lastMessage(other))));
 
-        // Two files shared to the conversation open its chat, which sends each.
+        // Two files shared to the conversation (a file and another app's content) open its chat, which sends each under its name.
         ArrayList<Uri> files = new ArrayList<>();
-        for (String name : new String[] {"a.txt", "b.txt"}) {
-            File file = new File(AppDriver.app().getCacheDir(), name);
-            Files.write(file.toPath(), name.getBytes());
-            files.add(Uri.fromFile(file));
-        }
+        File file = new File(AppDriver.app().getCacheDir(), "a.txt");
+        Files.write(file.toPath(), "a".getBytes());
+        files.add(Uri.fromFile(file));
+        Uri content = Uri.parse("content://com.example.files/shared/harbour.txt");
+        shadowOf(AppDriver.app().getContentResolver()).registerInputStream(content, new ByteArrayInputStream("b".getBytes()));
+        files.add(content);
         Intent sendFiles = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)
                 .setClassName(AppDriver.app(), targets.get(0).activityInfo.name);
         shareToChat(sendFiles);
         Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup();
         assertTrue(AppDriver.waitFor(() -> AppDriver.sentFiles(PEER).size() == 2));
+        assertTrue(AppDriver.sentFiles(PEER).stream().anyMatch(path -> path.endsWith("/harbour.txt")));
     }
 
     /** Opens the share screen for [share] as the other app does and picks the conversation with PEER. */
