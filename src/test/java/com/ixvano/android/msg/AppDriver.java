@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
+import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
 import com.ixvano.android.msg.contacts.profile.ui.ContactProfileActivity;
 import com.ixvano.android.msg.provisioning.ProvisioningManager;
@@ -102,6 +103,15 @@ final class AppDriver {
         assertNotNull("no activity started, expected " + type.getSimpleName(), next[0]);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** Taps the main screen's FAB, then "New broadcast"; returns the composer's intent that the app started. */
+    static Intent openNewBroadcast(Activity main) {
+        ViewGroup fab = main.findViewById(R.id.fab_container);
+        skipStartedActivities();
+        fab.getChildAt(1).performClick();
+        clickableText(fab, "New broadcast").performClick();
+        return nextStarted(GroupChatComposerActivity.class);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -46,11 +45,7 @@ public class BroadcastTest {
     @Test
     public void aBroadcastListSendsOneTextToEachRecipient() {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
-        ViewGroup fab = main.get().findViewById(R.id.fab_container);
-        AppDriver.skipStartedActivities();
-        fab.getChildAt(1).performClick();
-        AppDriver.clickableText(fab, "New broadcast").performClick();
-        Intent pick = AppDriver.nextStarted(GroupChatComposerActivity.class);
+        Intent pick = AppDriver.openNewBroadcast(main.get());
         ActivityController<GroupChatComposerActivity> composer = Robolectric.buildActivity(GroupChatComposerActivity.class, pick).setup();
 
         EditText recipient = composer.get().findViewById(R.id.composer_chip_input);

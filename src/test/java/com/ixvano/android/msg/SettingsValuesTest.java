@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -100,11 +99,7 @@ public class SettingsValuesTest {
         assertTrue(AppDriver.waitFor(() -> COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(ana, 0) == 0));
 
         // A broadcast to two SMS recipients: converted as set, it opens without asking.
-        ViewGroup fab = main.get().findViewById(R.id.fab_container);
-        AppDriver.skipStartedActivities();
-        fab.getChildAt(1).performClick();
-        AppDriver.clickableText(fab, "New broadcast").performClick();
-        Intent pick = AppDriver.nextStarted(GroupChatComposerActivity.class);
+        Intent pick = AppDriver.openNewBroadcast(main.get());
         ActivityController<GroupChatComposerActivity> composer = Robolectric.buildActivity(GroupChatComposerActivity.class, pick).setup();
         EditText recipient = composer.get().findViewById(R.id.composer_chip_input);
         Menu menu = ((Toolbar) composer.get().findViewById(R.id.toolbar)).getMenu();
