@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvano.android.msg.chats.ChatManager;
 import com.ixvano.android.msg.chats.ui.messages.MessageBaseFragment;
 import com.ixvano.android.msg.components.toolbar.CustomToolbar;
 import com.dortatra.wcl.ChatbotMessage;
@@ -397,6 +398,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     @Override
     public void onResume() {
         super.onResume();
+        ChatManager.getInstance().setActiveChat(contactUri);
         if (!pendingVisibleTasks.isEmpty()) {
             List<Runnable> tasks = new java.util.ArrayList<>(pendingVisibleTasks);
             pendingVisibleTasks.clear();
@@ -437,6 +439,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         }
         unsubscribeEvents();
         saveDraftState();
+        ChatManager.getInstance().setActiveChat(null);
         super.onPause();
     }
 

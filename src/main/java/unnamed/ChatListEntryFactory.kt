@@ -45,14 +45,14 @@ object ChatListEntryFactory {
 
     /**
      * The text of the last entry of a conversation that its row shows: a message's text (a chatbot
-     * message's that of the entry it refers to, as its chat shows it), a file's name.
+     * message's that of the entry it refers to, as its chat shows it), a location's place, a file's name.
      */
     @JvmStatic
     fun snippetOf(data: Any?): String? = when (data) {
         is ChatMessage -> data.content
         is ChatbotMessage -> HistoryEntryUtils.getEntryData(data).data.let { if (it is ChatMessage) ChatbotUtils.parseMessage(it.content) else snippetOf(it) }
-        is FileTransferInfo -> data.fileName
         is Location -> data.getLocationLabel() ?: data.getAddress()
+        is FileTransferInfo -> data.fileName
         else -> null
     }
 

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
  * The location button of a chat opens the location screen. The map cannot draw on this host (no
  * Google Play services): the screen shows that, and what its send would answer (the location,
  * or a place) is given back to the chat, which sends it through the engine and shows it. A screen left
- * without a pick sends nothing. A group chat shows the locations sent and received in it at once.
+ * without a pick sends nothing. A group chat shows the locations sent and received in it at once. The chat
+ * list rows show the last place of each chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocationTest {
@@ -79,6 +80,9 @@ public class ChatLocationTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(groupMessages, "Cabo da Roca") != null));
         COMLibApp.comLibInstance().apis().conversation().injectIncomingLocation(group.getUri(), 38.78, -9.5, 0f, "Lighthouse", "Cascais");
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(groupMessages, "Lighthouse") != null));
+        // The chat list rows show the last place of each chat, not the location's file.
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(chats, "Lighthouse") != null && AppDriver.text(chats, "Belem Tower") != null));
+        assertTrue(AppDriver.text(chats, "location.xml") == null);
     }
 
     /** Taps the chat's location button: the location screen is asked for. */

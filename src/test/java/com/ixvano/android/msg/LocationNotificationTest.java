@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /**
  * A location shared by a peer posts its notification, one per conversation (the next location of
  * the same peer replaces it); tapping it opens the chat with the peer. A blocked peer's location is
- * not notified.
+ * not notified, nor is one received in the chat on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationNotificationTest {
@@ -66,6 +66,13 @@ public class LocationNotificationTest {
         AppDriver.idle(500);
         String title = String.valueOf(((Toolbar) chat.get().findViewById(R.id.toolbar)).getTitle());
         assertTrue(title, title.replaceAll("[^0-9]", "").contains("910000001"));
+
+        // The peer's next location comes in while its chat is on screen: no notification.
+        notifications.cancelAll();
+        conversation.injectIncomingLocation(uri("tel:+351910000001"), 38.69, -9.21, 10f, "Jeronimos", "Lisboa");
+        conversation.injectIncomingLocation(uri("tel:+351910000002"), 41.14, -8.62, 10f, "Bolhao", "Porto");
+        assertTrue(AppDriver.waitFor(() -> titles(shown).contains("+351910000002")));
+        assertEquals("+351910000002\n", titles(shown));
     }
 
     private static String titles(ShadowNotificationManager shown) {
