@@ -131,9 +131,13 @@ public final class PremiumServicesManager2 implements PremiumServicesManager, Co
                     }
                     manager.servicesCount = manager.services.size();
                 }
-                // With no service listed (a refused request has no body) no answer follows.
+                // With no service listed (a refused request has no body) no answer follows: the
+                // listeners hear of the empty list now.
                 if (manager.servicesCount == 0) {
                     manager.fetchInProgress = false;
+                    for (PremiumServicesListener listener : manager.listeners) {
+                        listener.onServicesListUpdated(manager.services);
+                    }
                 }
                 // One detail request is sent per listed service.
                 for (PremiumService service : manager.services) {

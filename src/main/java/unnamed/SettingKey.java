@@ -41,6 +41,9 @@ public final class SettingKey<T> {
             "filter_unknown_sender");
     public static final SettingKey<Integer> SHOW_WEB_PREVIEWS = integer("setting_show_web_previews", 1,
             "setting_show_webpreview");
+    public static final SettingKey<Integer> REVOKE_TYPE = integer("setting_revoke_type_option", 2, "revocation_type_option");
+    public static final SettingKey<Integer> REVOKE_FILE_TYPE = integer("setting_revoke_file_type_option", 2,
+            "revoke_file_type_option");
     public static final SettingKey<Boolean> STICKER_PREVIEW = bool("setting_preview_stickers_on_tap", true);
 
     /** The addresses of the web services of the quick share searches (GIFs, Google Images, YouTube). */

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions
+import com.ixvano.android.msg.R
 import com.ixvano.android.msg.settings.SettingsManager
 
 // The data sources of the app settings (see AppSettings.registerSettings): each reads and keeps the
@@ -29,9 +30,14 @@ open class PreferenceBooleanDataSource(@JvmField val settingId: String, @JvmFiel
  * The data source of a choice setting whose value, one of [choices], is kept in the
  * [SettingsBackend] under the preference of [settingId]: numbers as they are, enum constants by
  * ordinal, other values by their place in [choices]. [fallback] is the value while none is stored.
+ * Each choice reads as the string of [labels] at its place in [choices].
  */
 open class PreferenceListDataSource<T>(@JvmField val settingId: String, @JvmField val choices: List<T>,
-    @JvmField val fallback: T?) : ListSetting.DataSource<T>() {
+    @JvmField val fallback: T?, @JvmField val labels: List<Int> = emptyList()) : ListSetting.DataSource<T>() {
+
+    override fun getLabel(value: Any): CharSequence =
+        labels.getOrNull((choices as List<Any?>).indexOf(value))?.let { com.dortatra.wcl.COMLibApp.getContext().getString(it) }
+            ?: value.toString()
 
     override fun getValue(): Any? {
         val preference = SettingsBackend.preferenceOf(settingId)
@@ -201,26 +207,41 @@ class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert
     })
 }
 
-/** Data source of the "setting_sms_latching_mode" setting. */
-class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 0)
+/** Data source of the "setting_sms_latching_mode" setting: 0 off, 1 on (latch to SMS), 2 ask each time. */
+class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 0,
+    listOf(R.string.k4_option_off, R.string.k4_option_on, R.string.k4_option_ask))
 
-/** Data source of the "setting_switch_sms_service_lost_option" setting. */
-class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 0)
+/** Data source of the "setting_switch_sms_service_lost_option" setting: 0 stay on chat, 1 switch to SMS, 2 ask each time. */
+class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 0,
+    listOf(R.string.setting_switch_sms_service_lost_option_stay, R.string.chat_switch_to_sms, R.string.k4_option_ask))
 
-/** Data source of the "setting_revoke_type_option" setting. */
-class RevokeTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_type_option", listOf(0, 1, 2), 0)
+/**
+ * Data source of the "setting_revoke_type_option" setting, kept where the broadcast's revoke dialog
+ * keeps its "don't ask again" ([SettingKey.REVOKE_TYPE]): 0 send the undelivered messages as SMS,
+ * 1 wait, 2 (the default) ask each time.
+ */
+class RevokeTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_type_option", listOf(0, 1, 2), 2,
+    listOf(R.string.menu_action_send_as_sms, R.string.dialog_wait, R.string.k4_option_ask))
 
-/** Data source of the "setting_revoke_file_type_option" setting. */
-class RevokeFileTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_file_type_option", listOf(0, 1, 2), 0)
+/** Data source of the "setting_revoke_file_type_option" setting ([SettingKey.REVOKE_FILE_TYPE]): 0 send the files as MMS, 1 wait, 2 ask. */
+class RevokeFileTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_file_type_option", listOf(0, 1, 2), 2,
+    listOf(R.string.chat_dialog_resend_as_mms, R.string.dialog_wait, R.string.k4_option_ask))
 
-/** Data source of the "setting_ft_to_non_rcs_users" setting. */
-class FileTransferToNonRcsDataSource : PreferenceListDataSource<Int>("setting_ft_to_non_rcs_users", listOf(0, 1), 0)
+/** Data source of the "setting_ft_to_non_rcs_users" setting: 0 off, 1 on. */
+class FileTransferToNonRcsDataSource : PreferenceListDataSource<Int>("setting_ft_to_non_rcs_users", listOf(0, 1), 0,
+    listOf(R.string.k4_option_off, R.string.k4_option_on))
 
-/** Data source of the "setting_select_quick_share_photo_camera" setting. */
-class QuickSharePhotoCameraDataSource : PreferenceListDataSource<Int>("setting_select_quick_share_photo_camera", listOf(1, 2), 1)
+/** Data source of the "setting_select_quick_share_photo_camera" setting: 1 the rear camera, 2 the front one. */
+class QuickSharePhotoCameraDataSource : PreferenceListDataSource<Int>("setting_select_quick_share_photo_camera", listOf(1, 2), 1,
+    listOf(R.string.setting_select_quick_share_photo_camera_rear, R.string.setting_select_quick_share_photo_camera_front))
 
-/** Data source of the "setting_resize_size" setting. */
-class ResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSource<MediaResizeSize>("setting_resize_size", values, values.firstOrNull()) {
+/** The video quality level (Audio only, Low, Medium, High) of [value]'s ordinal, as the "Video quality" row names it. */
+private fun qualityLevel(value: Any): CharSequence = com.dortatra.wcl.COMLibApp.getContext().resources
+    .getStringArray(R.array.dialog_video_quality_level)[(value as Enum<*>).ordinal]
+
+/** Data source of the "setting_resize_size" setting (or of the video one, [settingId]). */
+open class ResizeSizeDataSource(values: List<MediaResizeSize>, settingId: String = "setting_resize_size") :
+    PreferenceListDataSource<MediaResizeSize>(settingId, values, values.firstOrNull()) {
     /** The size as the chat's resize dialog names it. */
     override fun getLabel(value: Any): CharSequence = com.dortatra.wcl.COMLibApp.getContext().getString(when (value) {
         MediaResizeSize.SMALL -> com.ixvano.android.msg.R.string.chat_resize_image_small_size
@@ -230,20 +251,27 @@ class ResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSo
     })
 }
 
-/** Data source of the "setting_video_resize_size" setting. */
-class VideoResizeSizeDataSource(values: List<MediaResizeSize>) : PreferenceListDataSource<MediaResizeSize>("setting_video_resize_size", values, values.firstOrNull())
+/** Data source of the "setting_video_resize_size" setting, its sizes named as the pictures' ones. */
+class VideoResizeSizeDataSource(values: List<MediaResizeSize>) : ResizeSizeDataSource(values, "setting_video_resize_size")
 
-/** Data source of the "setting_caller_id_restriction" setting. */
-class CallerIdRestrictionDataSource(values: List<AppSettingsDefinitions.OIROverride>) : PreferenceListDataSource<AppSettingsDefinitions.OIROverride>("setting_caller_id_restriction", values, values.firstOrNull())
+/** Data source of the "setting_caller_id_restriction" setting: the network's default, restricted (on) or not (off). */
+class CallerIdRestrictionDataSource(values: List<AppSettingsDefinitions.OIROverride>) : PreferenceListDataSource<AppSettingsDefinitions.OIROverride>("setting_caller_id_restriction", values, values.firstOrNull(),
+    listOf(R.string.k4_option_default, R.string.k4_option_on, R.string.k4_option_off))
 
-/** Data source of the "setting_terminating_restriction_id" setting. */
-class TerminatingRestrictionDataSource(values: List<AppSettingsDefinitions.TIROverride>) : PreferenceListDataSource<AppSettingsDefinitions.TIROverride>("setting_terminating_restriction_id", values, values.firstOrNull())
+/** Data source of the "setting_terminating_restriction_id" setting: the network's default, restricted (on) or not (off). */
+class TerminatingRestrictionDataSource(values: List<AppSettingsDefinitions.TIROverride>) : PreferenceListDataSource<AppSettingsDefinitions.TIROverride>("setting_terminating_restriction_id", values, values.firstOrNull(),
+    listOf(R.string.k4_option_default, R.string.k4_option_on, R.string.k4_option_off))
 
-/** Data source of the "setting_image_sharpen" setting. */
-class ImageSharpenDataSource(values: List<ImageSharpenLevel>) : PreferenceListDataSource<ImageSharpenLevel>("setting_image_sharpen", values, values.firstOrNull())
+/** Data source of the "setting_image_sharpen" setting: off, then the levels named as the video quality ones. */
+class ImageSharpenDataSource(values: List<ImageSharpenLevel>) : PreferenceListDataSource<ImageSharpenLevel>("setting_image_sharpen", values, values.firstOrNull()) {
+    override fun getLabel(value: Any): CharSequence =
+        if (value == ImageSharpenLevel.NONE) com.dortatra.wcl.COMLibApp.getContext().getString(R.string.k4_option_off) else qualityLevel(value)
+}
 
-/** Data source of the "video_quality_wideband" setting. */
-class WidebandVideoQualityDataSource(values: List<AppSettingsDefinitions.VideoQuality>) : PreferenceListDataSource<AppSettingsDefinitions.VideoQuality>("video_quality_wideband", values, values.firstOrNull())
+/** Data source of the "video_quality_wideband" setting, its levels named as the "Video quality" row's. */
+class WidebandVideoQualityDataSource(values: List<AppSettingsDefinitions.VideoQuality>) : PreferenceListDataSource<AppSettingsDefinitions.VideoQuality>("video_quality_wideband", values, values.firstOrNull()) {
+    override fun getLabel(value: Any): CharSequence = qualityLevel(value)
+}
 
 /** Data source of the "settings_call_forwarding_no_reply_time" setting: seconds, 5 to 180. */
 class NoReplyTimeDataSource(@JvmField val factory: SettingsFactory) : TextItem.TextHandler() {

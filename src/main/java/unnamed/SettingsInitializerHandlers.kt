@@ -250,7 +250,9 @@ class ThemesHandler(
 
     override fun getValue(): Any? = manager().currentTheme
 
-    override fun getLabel(value: Any): CharSequence = if (value is Int) {
+    override fun getLabel(value: Any): CharSequence = if (value == R.style.AppTheme) {
+        COMLibApp.getContext().getString(R.string.k4_option_default)
+    } else if (value is Int) {
         try {
             COMLibApp.getContext().resources.getResourceEntryName(value)
         } catch (e: RuntimeException) {

@@ -26,7 +26,7 @@ import unnamed.ConfigManager;
 
 /**
  * Premium features, from its settings row, lists the services the configured server offers, once it
- * is configured with the right credentials after a refused request; a
+ * is configured with the right credentials after a refused request (which shows none available); a
  * subscription cancelled in its dialog leaves the service off; confirmed, a priced service, unpaid,
  * is not subscribed and its switch goes back off, while a free one subscribes.
  */
@@ -42,13 +42,15 @@ public class PremiumServicesTest {
         AppDriver.idle(300);
         View general = SettingsTabTest.openGroup(main.get().findViewById(R.id.rv_settings), "General");
 
-        // The server refuses the first password: no service is listed; with the right one, the
-        // screen opened again lists them.
+        // The server refuses the first password: no service is listed and the screen says so; with
+        // the right one, the screen opened again lists them.
         AppDriver.clickableText(general, "Premium features").performClick();
         ActivityController<PremiumServicesActivity> refused = Robolectric.buildActivity(PremiumServicesActivity.class,
                 AppDriver.nextStarted(PremiumServicesActivity.class)).setup();
         AppDriver.idle(500);
         assertEquals("", AppDriver.texts(refused.get().findViewById(R.id.rv_content)));
+        assertEquals(View.GONE, refused.get().findViewById(R.id.pb_spinner).getVisibility());
+        assertEquals("No premium services available\n", AppDriver.texts(refused.get().findViewById(R.id.tv_empty)));
         configure(PremiumServicesServer.start(), "secret");
         AppDriver.idle(500);
         refused.pause().stop().destroy();

@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.chats.ui.BroadcastActivity;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A switch and a list of the settings change their settings for the code that reads them: with
  * "ask before marking chats as read" off the chat list marks a chat read without asking; the video
  * quality picked (not the one of a dialog left without a pick) is the engine's floor; with SMS to
- * MMS conversion "On" a broadcast to SMS recipients starts without asking. A row whose enabled
+ * MMS conversion "On" a broadcast to SMS recipients starts without asking, and with "Revoke messages"
+ * on "Wait" its undelivered text is not asked about. A row whose enabled
  * criterion does not hold (roaming MMS retrieval with auto-retrieve off) shows disabled.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,13 @@ public class SettingsValuesTest {
         assertNotNull(AppDriver.texts(conversions), AppDriver.text(conversions, "Ask every time"));
         AppDriver.clickableText(conversions, "On").performClick();
         AppDriver.idle(300);
+        // The revoke choices are named too; with "Wait" a broadcast's undelivered text waits without asking (below).
+        AppDriver.clickableText(messages, "Revoke messages").performClick();
+        AppDriver.idle(300);
+        View revokes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.texts(revokes), AppDriver.text(revokes, "Send as SMS"));
+        AppDriver.clickableText(revokes, "Wait").performClick();
+        AppDriver.idle(300);
 
         View calls = SettingsTabTest.openGroup(list, "Calls");
         AppDriver.clickableText(calls, "Video quality").performClick();
@@ -111,6 +121,22 @@ public class SettingsValuesTest {
         assertTrue(AppDriver.waitFor(() -> menu.findItem(R.id.action_done).isEnabled()));
         menu.performIdentifierAction(R.id.action_done, 0);
         shadowOf(main.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(composer.get()).getResultIntent());
-        AppDriver.nextStarted(BroadcastActivity.class);
+        Intent open = AppDriver.nextStarted(BroadcastActivity.class);
+        ActivityController<BroadcastActivity> chat = Robolectric.buildActivity(BroadcastActivity.class, open).setup();
+        URI broadcast = (URI) open.getSerializableExtra("com.ixvano.android.msg.intent.extra.PHONE_NUMBER");
+        ((EditText) chat.get().findViewById(R.id.input_message)).setText("Dinner at 8");
+        chat.get().findViewById(R.id.chat_input_form_send).performClick();
+        int[] sent = new int[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> entries.forEach(entry -> {
+                if (((HistoryEntryData) entry).getData() instanceof GroupChatMessage) {
+                    sent[0] = ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getId();
+                }
+            }), broadcast, null, true);
+            return sent[0] != 0;
+        }));
+        COMLibApp.comLibInstance().apis().broadcast().injectMessageUndelivered(broadcast, sent[0], new URI.Builder("tel:+351910000002", "").build());
+        AppDriver.idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
