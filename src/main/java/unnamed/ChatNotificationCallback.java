@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvano.android.msg.R;
-import com.ixvano.android.msg.chats.revoke.latching.LatchingController;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI;
@@ -102,7 +101,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
         if (checkSwitchSmsOnLatchedTechUnsupported) {
             int[] techTypeValues = ChatNotificationUtils.techTypeValues;
             Logger3.debug("TechUtils", "getUserPersistedTechPreference", "user tech preference is not persistent");
-            int latchedTech = LatchingController.getInstance().isLatched(uri) ? 1 : 0;
+            int latchedTech = SmsLatchingController.getInstance().isCancelable(uri) ? 1 : 0;
             IntLogHelper.log(latchedTech, "latching tech=", "ChatNotificationUtils", "getPreferredTech");
             // Only a latched peer gets an explicit preference; otherwise the resolved tech
             // decides.

@@ -203,11 +203,14 @@ object FileTransferTechUtils {
     @JvmStatic
     fun isLegacyTech(tech: FileTransferInfo.Tech?): Boolean = tech == FileTransferInfo.Tech.FT_TECH_XMS
 
-    /** Whether a file (or location) went over RCS, end to end between the two apps. */
+    /**
+     * Whether a file (or location) came over the phone network (MMS), not RCS: content of this kind
+     * from a peer is what [SmsLatchingController] latches the peer's chat to SMS on.
+     */
     @JvmStatic
-    fun isEndToEndFileTransferTech(tech: FileTransferInfo.Tech?): Boolean = tech == FileTransferInfo.Tech.FT_TECH_HTTP
+    fun isEndToEndFileTransferTech(tech: FileTransferInfo.Tech?): Boolean = tech == FileTransferInfo.Tech.FT_TECH_XMS
 
-    /** Whether a message with ChatMessage's technology number [tech] went over RCS chat. */
+    /** Whether a message with ChatMessage's technology number [tech] came by SMS/MMS, not RCS chat (as for files). */
     @JvmStatic
-    fun isEndToEndMessageTech(tech: Int): Boolean = tech == MESSAGE_TECH_CHAT
+    fun isEndToEndMessageTech(tech: Int): Boolean = tech != MESSAGE_TECH_CHAT
 }

@@ -24,7 +24,7 @@ public final class SettingKey<T> {
 
     // Messages
     public static final SettingKey<Boolean> MULTIPART_SMS = bool("setting_allow_sms_concatenation", true);
-    public static final SettingKey<Integer> SMS_LATCHING_MODE = integer("setting_sms_latching_mode", 0);
+    public static final SettingKey<Integer> SMS_LATCHING_MODE = integer("setting_sms_latching_mode", 2, "sms_latching_mode");
     public static final SettingKey<Integer> CONVERT_SMS_TO_MMS = integer("setting_convert_sms_to_mms", 2,
             "convert_sms_to_mms");
     public static final SettingKey<SmsInputMode> SMS_INPUT_MODE = choice(SmsInputMode.class,

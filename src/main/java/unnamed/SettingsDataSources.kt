@@ -202,7 +202,7 @@ class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert
 }
 
 /** Data source of the "setting_sms_latching_mode" setting. */
-class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 0)
+class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 2)
 
 /** Data source of the "setting_switch_sms_service_lost_option" setting. */
 class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 0)

@@ -23,7 +23,6 @@ import com.ixvano.android.msg.calls.policy.CallsPolicyHelper;
 import com.ixvano.android.msg.capabilities.CapabilitiesManager;
 import com.ixvano.android.msg.chats.ChatManager;
 import com.ixvano.android.msg.chats.history.HistoryManager;
-import com.ixvano.android.msg.chats.revoke.latching.LatchingController;
 import com.ixvano.android.msg.chats.schedulemessages.ui.ScheduledMessagesListActivity;
 import com.ixvano.android.msg.chats.sms.SMSPolicyHelper;
 import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
@@ -62,7 +61,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         com.ixvano.android.msg.utils.ChatEventsNotifier.Listener, BlackListListener,
         SessionAPI.EventRegistrationCallback, RevokeStatusListener, HistoryEventsListener, ResumeControllerListener,
         PresenceListener, TypingListener, NotificationSettingsListener, ChatbotListener, MessageStateListener,
-        PresenceSubscriberListener {
+        PresenceSubscriberListener, SmsLatchingListener {
 
     private static final int REQUEST_CODE_CHAT_DETAILS = 86;
 
@@ -602,7 +601,42 @@ public final class SingleChatFragment extends BaseChatFragment implements
         if (super.isSmsLatched()) {
             return true;
         }
-        return LatchingController.getInstance().isLatched(contactUri);
+        return SmsLatchingController.getInstance().isCancelable(contactUri);
+    }
+
+    @Override
+    public final void onSmsLatchingChanged(@NonNull URI uri, boolean latched) {
+        // The chat's technology (and the subtitle that shows it) is worked out again: a latched
+        // chat prefers SMS.
+        if (uri.equals(contactUri)) {
+            post(() -> {
+                ((SingleChatTechSwitchController) composer).applyTech();
+                updateSubtitle();
+            });
+        }
+    }
+
+    @Override
+    public final void onSmsLatchingPermissionRequired(@NonNull URI uri) {
+        // The peer of this RCS chat wrote by SMS: the user is asked whether the chat stays on SMS.
+        if (!uri.equals(contactUri) || !((SingleChatTechSwitchController) composer).isTechAvailable(TechPreference.TYPE_RCS)) {
+            return;
+        }
+        post(() -> {
+            DialogBuilder builder = new DialogBuilder("com.ixvano.android.msg.CHAT_SINGLE_SMS_LATCHING_MODE");
+            builder.setTitle(String.valueOf(com.ixvano.android.msg.R.string.chat_dialog_sms_latching_title));
+            builder.setMessage(String.valueOf(com.ixvano.android.msg.R.string.chat_dialog_sms_latching_body));
+            DialogCheckOption notAskAgain = new DialogCheckOption();
+            notAskAgain.setLabel(String.valueOf(com.ixvano.android.msg.R.string.chat_dialog_not_ask_again));
+            builder.setCheckOption(notAskAgain);
+            DialogButtonBuilder yes = new DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE");
+            yes.assignLabel(String.valueOf(com.ixvano.android.msg.R.string.dialog_yes));
+            builder.addButton(yes);
+            DialogButtonBuilder no = new DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE");
+            no.assignLabel(String.valueOf(com.ixvano.android.msg.R.string.dialog_no));
+            builder.addButton(no);
+            builder.show(this);
+        });
     }
 
     @Override
@@ -735,6 +769,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void onPause() {
         super.onPause();
+        SmsLatchingController.getInstance().removeObserver(this);
         // The service-lost dialog is dismissed on pause so it is not left over from an earlier
         // state.
         DialogManager3.dismiss(this, "com.ixvano.android.msg.CHAT_SWITCH_SMS_SERVICE_LOST");
@@ -743,6 +778,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void onResume() {
         super.onResume();
+        SmsLatchingController.getInstance().addObserver(this);
         // In single mode this screen shows a blocked contact. If the contact is no longer blocked,
         // the screen leaves and the rest of the resume work is skipped.
         if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(contactUri) && isSingleMode()) {
@@ -1280,7 +1316,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             latching.latchingByUser = true;
         }
 
-        LatchingController.getInstance().removeLatching(contactUri);
+        SmsLatchingController.getInstance().onCancelled(contactUri);
     }
 
     public final void refreshEnrichedCall(int entryId) {

@@ -36,7 +36,10 @@ class SingleChatTechSwitchController(savedInstanceState: Bundle?, @JvmField val 
     /** The technology in use: the preferred one when available, otherwise the best available. */
     val currentState: TechPreference
         get() {
-            val preferred = if (preferredType == 0) null else TechPreference(preferredType, 0)
+            // A chat latched to SMS ([SmsLatchingController]) prefers SMS/MMS while the user prefers none.
+            val latched = chatUri != null && SmsLatchingController.instance.isCancelable(chatUri)
+            val type = if (preferredType == 0 && latched) TechPreference.TYPE_XMS else preferredType
+            val preferred = if (type == 0) null else TechPreference(type, 0)
             return FileTransferTechUtils.resolveTech(getAvailableTechs(), preferred)
         }
 
@@ -136,16 +139,14 @@ class SingleChatTechSwitchController(savedInstanceState: Bundle?, @JvmField val 
         }
     }
 
-    /** The user chose the SMS latching [mode] for the peer: 1 keeps the chat on SMS/MMS, 0 does not. */
+    /**
+     * The user chose the SMS latching [mode] for the peer: 1 latches the chat to SMS/MMS, 0 does not.
+     * The latching controller takes the answer; the screen hears of the latching from it.
+     */
     fun setLatchingMode(mode: Int) {
         latchingOption = mode
         latchingByUser = true
-        if (mode == 1) {
-            preferXms()
-        } else if (preferredType == TechPreference.TYPE_XMS) {
-            preferredType = 0
-        }
-        applyTech()
+        chatUri?.let { SmsLatchingController.instance.onProgress(it, mode) }
     }
 
     /**

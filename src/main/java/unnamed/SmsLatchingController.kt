@@ -426,4 +426,10 @@ class SmsLatchingController : TransferListener2,
             Logger.debug(LOG_TAG, "onCapabilitiesUpdate", "Capabilities are not from end-to-end exchange")
         }
     }
+
+    companion object {
+        /** The app's controller, built at the app's start (WmcApplication). */
+        @JvmStatic
+        val instance: SmsLatchingController by lazy { SmsLatchingController() }
+    }
 }

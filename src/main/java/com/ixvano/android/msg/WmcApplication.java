@@ -54,6 +54,7 @@ import unnamed.ProvisioningUserInput;
 import unnamed.RemoteConfigManager;
 import unnamed.RemoteConfigProvider;
 import unnamed.SettingsFactory;
+import unnamed.SmsLatchingController;
 import unnamed.UncheckedMessagesManager;
 import unnamed.UnreadCounterManagerImpl;
 
@@ -213,6 +214,8 @@ public class WmcApplication extends COMLibApp {
         ((AppSettings) SettingsManager.getInstance()).registerSettings(SettingsFactory.Companion.buildGroupSettings());
         ChatManager.getInstance();
         ChatbotsManager.getInstance();
+        // The SMS latching follows the peers' messages: an SMS from the peer of an RCS chat latches it to SMS.
+        SmsLatchingController.getInstance();
         // The notifications of incoming messages, group chats, chatbot messages, files and locations.
         ChatManager.subscribeNotifications();
         ChatbotsManager.subscribeNotifications();
