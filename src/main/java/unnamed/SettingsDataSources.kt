@@ -207,8 +207,11 @@ class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert
     })
 }
 
-/** Data source of the "setting_sms_latching_mode" setting: 0 off, 1 on (latch to SMS), 2 ask each time. */
-class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 0,
+/**
+ * Data source of the "setting_sms_latching_mode" setting, kept where the chats' "don't ask again"
+ * keeps it ([SettingKey.SMS_LATCHING_MODE]): 0 off, 1 on (latch to SMS), 2 (the default) ask each time.
+ */
+class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 2,
     listOf(R.string.k4_option_off, R.string.k4_option_on, R.string.k4_option_ask))
 
 /** Data source of the "setting_switch_sms_service_lost_option" setting: 0 stay on chat, 1 switch to SMS, 2 ask each time. */
