@@ -1740,7 +1740,8 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
      * Handles an action given by the opener (share, location, attachments...). The default marks
      * the arguments as read, opens the attachments for the file picker, sends the opener's files
      * (CHAT_ATTACHMENTS) as this chat's own, and puts the opener's message in the input form, or
-     * sends it when the opener asked to.
+     * sends it when the opener asked to, or asks whether it goes on by SMS when the opener found the
+     * chat service lost.
      */
     public void handleExternalActions(Bundle args, String action) {
         argumentsRead = true;
@@ -1757,7 +1758,15 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         if (android.text.TextUtils.isEmpty(message) || form == null) {
             return;
         }
-        if (args.getBoolean("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE")) {
+        if (args.getBoolean("com.ixvano.android.msgintent.extra.EXTRA_SWITCH_SMS_SERVICE_LOST")) {
+            // A notification's reply found the chat service lost: the chat asks whether it goes on by SMS.
+            DialogBundle request = new DialogBundle(new Bundle());
+            request.put("com.ixvano.android.msg.MESSAGE", message.toString());
+            request.put("com.ixvano.android.msg.SIM_SLOT_ID", simSlot != -1 ? simSlot : getDefaultSlot());
+            request.put("com.ixvano.android.msg.MIME_TYPE", MediaTypeUtils.DEFAULT_TYPE.toTypeString(2));
+            request.put("com.ixvano.android.msg.CHAT_CONVERT_TO_MMS_OPTION", 0);
+            sendSmsRequest(request);
+        } else if (args.getBoolean("com.ixvano.android.msg.intent.extra.CHAT_SEND_MESSAGE")) {
             onSendPressed(form, message.toString());
         } else {
             form.setText(message, true);

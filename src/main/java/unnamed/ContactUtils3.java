@@ -440,11 +440,12 @@ public final class ContactUtils3 {
     }
 
     /**
-     * Which way a message to the peer goes: 0 as chat (no SMS), or the requested option (1 SMS,
-     * 2 ask the user) when the peer cannot chat.
+     * What a message to the peer by the technology {@code techType} (1 SMS, 2 chat) does: 1 goes as
+     * it is; while the chat service is lost, the user's choice (0 stays on chat, 1 switches to SMS,
+     * 2 asks); see {@link ChatNotificationUtils#resolveOption}.
      */
-    public static int getSwitchSmsOption(URI uri, int requestedOption) {
-        return supportsChat(uri) ? 0 : requestedOption;
+    public static int getSwitchSmsOption(URI uri, int techType) {
+        return ChatNotificationUtils.resolveOption(uri, techType);
     }
 
     /**

@@ -27,6 +27,8 @@ public final class SettingKey<T> {
     public static final SettingKey<Integer> SMS_LATCHING_MODE = integer("setting_sms_latching_mode", 0);
     public static final SettingKey<Integer> CONVERT_SMS_TO_MMS = integer("setting_convert_sms_to_mms", 2,
             "convert_sms_to_mms");
+    public static final SettingKey<Integer> SWITCH_SMS_SERVICE_LOST = integer(
+            "setting_switch_sms_service_lost_option", 2, "switch_sms_service_lost_option");
     public static final SettingKey<SmsInputMode> SMS_INPUT_MODE = choice(SmsInputMode.class,
             "setting_sms_inputmode", SmsInputMode.AUTOMATIC, "setting_sms_input_mode_auto");
     public static final SettingKey<Boolean> SEND_TYPING_NOTIFICATION = bool("setting_send_typing_notification", true,

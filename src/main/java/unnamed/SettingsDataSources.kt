@@ -205,7 +205,7 @@ class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert
 class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 0)
 
 /** Data source of the "setting_switch_sms_service_lost_option" setting. */
-class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 0)
+class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 2)
 
 /** Data source of the "setting_revoke_type_option" setting. */
 class RevokeTypeDataSource : PreferenceListDataSource<Int>("setting_revoke_type_option", listOf(0, 1, 2), 0)

@@ -1217,6 +1217,11 @@ public final class SingleChatFragment extends BaseChatFragment implements
     }
 
     @Override
+    public final void sendSmsRequest(DialogBundle bundle) {
+        onSwitchSmsServiceLost(ChatTechController.serviceLostQuestion(bundle));
+    }
+
+    @Override
     public final void onChatbotSmsEnabled(@NonNull String chatbotUrl, @NonNull String botId, boolean enabled) {
         // The input is enabled only when the chatbot allows SMS and the current tech is not SMS.
         setInputEnabled(enabled && !MessagingTechs.isSms(((SingleChatTechSwitchController) composer).messagingTech));

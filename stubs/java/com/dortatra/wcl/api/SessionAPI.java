@@ -123,6 +123,15 @@ public class SessionAPI {
         });
     }
 
+    /**
+     * The registrar's own control: the network drops the account's registration (the chat service
+     * is lost); the session reports that it is not registered.
+     */
+    public void injectRegistrationLost() {
+        COMLibApp.post(() -> changeState(Session.SessionState.REG_STATE_NOT_REGISTERED,
+                Session.SessionRegistrationError.REG_ERROR_GENERIC, 0));
+    }
+
     /** Registers the account, provisioning it first when needed; see the class comment. */
     /** How long the registrar takes to answer a registration. */
     private static final long REGISTRATION_DELAY_MS = 200;
