@@ -214,9 +214,12 @@ class ConvertSmsToMmsDataSource : PreferenceListDataSource<Int>("setting_convert
 class SmsLatchingModeDataSource : PreferenceListDataSource<Int>("setting_sms_latching_mode", listOf(0, 1, 2), 2,
     listOf(R.string.k4_option_off, R.string.k4_option_on, R.string.k4_option_ask))
 
-/** Data source of the "setting_switch_sms_service_lost_option" setting: 0 stay on chat, 1 switch to SMS, 2 ask each time. */
-class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 0,
-    listOf(R.string.setting_switch_sms_service_lost_option_stay, R.string.chat_switch_to_sms, R.string.k4_option_ask))
+/**
+ * Data source of the "setting_switch_sms_service_lost_option" setting, kept where the chat's "don't ask
+ * again" keeps it ([SettingKey.SWITCH_SMS_SERVICE_LOST]): 0 stay on chat, 1 switch to SMS, 2 (the default) ask each time.
+ */
+class SmsServiceLostOptionDataSource : PreferenceListDataSource<Int>("setting_switch_sms_service_lost_option", listOf(0, 1, 2), 2,
+    listOf(R.string.chat_service_lost_stay_on_chat, R.string.chat_switch_to_sms, R.string.k4_option_ask))
 
 /**
  * Data source of the "setting_revoke_type_option" setting, kept where the broadcast's revoke dialog
