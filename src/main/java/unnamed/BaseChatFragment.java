@@ -1324,7 +1324,10 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             // A screen that follows its composer (group MMS) sends an MMS to its group.
             sendGroupMms(simSlot, "", text, new java.util.ArrayList<>(), false, false);
         } else {
-            sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), false, new java.util.ArrayList<>());
+            // A one-to-one chat on SMS/MMS (chosen, latched or switched to) sends the text by SMS.
+            boolean asSms = composer instanceof SingleChatTechSwitchController
+                    && ((SingleChatTechSwitchController) composer).getCurrentState().isXms();
+            sendMessage(text, simSlot != -1 ? simSlot : getDefaultSlot(), asSms, new java.util.ArrayList<>());
         }
         onMessageSent(form, text, null, null);
     }

@@ -39,6 +39,9 @@ open class PreferenceListDataSource<T>(@JvmField val settingId: String, @JvmFiel
         labels.getOrNull((choices as List<Any?>).indexOf(value))?.let { com.dortatra.wcl.COMLibApp.getContext().getString(it) }
             ?: value.toString()
 
+    /** The row shows the current choice. */
+    override fun getSummaryText(setting: BaseSetting): CharSequence? = getValue()?.let { getLabel(it) } ?: super.getSummaryText(setting)
+
     override fun getValue(): Any? {
         val preference = SettingsBackend.preferenceOf(settingId)
         val first = choices.firstOrNull() ?: fallback

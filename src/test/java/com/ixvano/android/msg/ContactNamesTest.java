@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ConfigManager;
+import unnamed.ContactUtils;
 
 /**
  * With the network address book as the contacts' source (NAB mode 1), a group participant saved
@@ -73,11 +74,13 @@ public class ContactNamesTest {
         ((EditText) form.getChildAt(1)).setText("Rui Lopes");
         form.getChildAt(4).performClick();
         assertTrue(AppDriver.waitFor(() -> COMLibApp.comLibInstance().apis().nab().getContactCount() == 1));
+        // The app's contacts take the saved name in (their cache reloads) before the message comes.
+        assertTrue(AppDriver.waitFor(() -> "Rui Lopes".equals(ContactUtils.getDisplayName(new URI.Builder("tel:" + RUI, "").build()))));
 
         AppDriver.receiveMessage("tel:" + RUI, "Are you coming?");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chats).contains("Rui Lopes")));
-        assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
-                .anyMatch(n -> "Rui Lopes".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))));
+        assertTrue(AppDriver.waitFor(() -> shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().stream().anyMatch(n -> "Rui Lopes".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
         AppDriver.skipStartedActivities();
         AppDriver.clickableText(chats, "Rui Lopes").performClick();
         Activity single = Robolectric.buildActivity(SingleChatActivity.class, AppDriver.nextStarted(SingleChatActivity.class)).setup().get();

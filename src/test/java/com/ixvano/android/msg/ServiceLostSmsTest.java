@@ -31,8 +31,8 @@ import unnamed.IntentCreator;
 /**
  * A message sent in a one-to-one chat while the chat service is lost asks (the setting's default)
  * whether it goes on by SMS: Cancel puts it back in the input, Switch to SMS sends it by SMS, and
- * "Don't ask again" keeps the answer where the setting is read (the next message is not asked
- * about). A notification's reply that found the service lost opens the chat to ask about it.
+ * "Don't ask again" keeps the answer where the setting is read (the next message goes by SMS
+ * unasked). A notification's reply that found the service lost opens the chat to ask about it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLostSmsTest {
@@ -66,7 +66,7 @@ public class ServiceLostSmsTest {
 
         input.setText("Ten minutes");
         send.performClick();
-        assertTrue(AppDriver.waitFor(() -> sent().size() == 2 && sent().stream().anyMatch(m -> m.startsWith("Ten minutes"))));
+        assertTrue(AppDriver.waitFor(() -> sent().size() == 2 && sent().contains("Ten minutes by SMS")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The chat as a notification's reply opens it when it found the service lost.
@@ -85,8 +85,12 @@ public class ServiceLostSmsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The messages sent to the peer, as the engine holds them, each with how it went. */
     private static List<String> sent() {
+        return sent(PEER);
+    }
+
+    /** The messages sent to [peer], as the engine holds them, each with how it went. */
+    static List<String> sent(URI peer) {
         List<String> sent = new ArrayList<>();
         COMLibApp.comLibCoreInstance().apis().history().loadChat(entries -> {
             for (com.dortatra.wcl.HistoryEntry entry : entries) {
@@ -95,7 +99,7 @@ public class ServiceLostSmsTest {
                     sent.add(((ChatMessage) data).getContent() + (((ChatMessage) data).getTech() == 2 ? " by SMS" : " by chat"));
                 }
             }
-        }, PEER, null, true);
+        }, peer, null, true);
         return sent;
     }
 }

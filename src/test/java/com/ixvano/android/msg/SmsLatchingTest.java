@@ -1,18 +1,21 @@
 package com.ixvano.android.msg;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.chats.ui.SingleChatActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.SmsLatchingModeDataSource;
-
 /**
  * SMS latching, as chosen in Settings: with "On" an SMS from the peer of the open RCS chat latches
- * the chat to SMS (its subtitle reads SMS) and the peer's next chat message ends it; with "Ask" the
- * chat asks, and Yes with "Don't ask again" latches it and keeps "On" where the Settings row reads it.
+ * the chat to SMS (its subtitle reads SMS, a text goes by SMS) and the peer's next chat message ends it; with "Ask" the
+ * chat asks, and Yes with "Don't ask again" latches it and keeps "On", which the Settings row shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLatchingTest {
@@ -52,6 +53,10 @@ public class SmsLatchingTest {
         assertTrue(AppDriver.waitFor(() -> "Chat".contentEquals(toolbar.getSubtitle())));
         receiveSms("Now by SMS");
         assertTrue(AppDriver.waitFor(() -> "SMS".contentEquals(toolbar.getSubtitle())));
+        ((EditText) chat.get().findViewById(R.id.input_message)).setText("Got it");
+        chat.get().findViewById(R.id.chat_input_form_send).performClick();
+        URI peer = new URI.Builder("tel:+351911111111", "").build();
+        assertTrue(AppDriver.waitFor(() -> ServiceLostSmsTest.sent(peer).equals(Arrays.asList("Got it by SMS"))));
         AppDriver.receiveMessage("tel:+351911111111", "Back on chat");
         assertTrue(AppDriver.waitFor(() -> "Chat".contentEquals(toolbar.getSubtitle())));
 
@@ -64,8 +69,10 @@ public class SmsLatchingTest {
         AppDriver.clickableText(question, chat.get().getString(R.string.chat_dialog_not_ask_again)).performClick();
         AppDriver.dialogButton(chat.get().getString(R.string.dialog_yes)).performClick();
         assertTrue(AppDriver.waitFor(() -> "SMS".contentEquals(toolbar.getSubtitle())));
-        // The answer is kept where the Settings row reads it: the row's value is now On.
-        assertEquals(1, new SmsLatchingModeDataSource().getValue());
+        // The answer is kept where the Settings row reads it: the row now shows On.
+        View messages = SettingsTabTest.openGroup(settings, "Messages");
+        AppDriver.clickableText(messages, "SMS latching");
+        assertTrue(AppDriver.texts(messages), AppDriver.texts(messages).contains("SMS latching\nOn\n"));
     }
 
     /** Picks the choice at [index] of the "SMS latching" row of Settings → Messages. */
