@@ -73,19 +73,9 @@ public class SettingsValuesTest {
         AppDriver.idle(300);
         assertEquals(roamingOn, ((CompoundButton) AppDriver.clickableText(messages, roaming).findViewById(R.id.k4_setting_switch)).isChecked());
         // The SMS to MMS choices are named; "On" converts (a broadcast below starts without asking).
-        AppDriver.clickableText(messages, "Convert long SMS to MMS").performClick();
-        AppDriver.idle(300);
-        View conversions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppDriver.texts(conversions), AppDriver.text(conversions, "Ask every time"));
-        AppDriver.clickableText(conversions, "On").performClick();
-        AppDriver.idle(300);
+        pick(messages, "Convert long SMS to MMS", "Ask every time", "On");
         // The revoke choices are named too; with "Wait" a broadcast's undelivered text waits without asking (below).
-        AppDriver.clickableText(messages, "Revoke messages").performClick();
-        AppDriver.idle(300);
-        View revokes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppDriver.texts(revokes), AppDriver.text(revokes, "Send as SMS"));
-        AppDriver.clickableText(revokes, "Wait").performClick();
-        AppDriver.idle(300);
+        pick(messages, "Revoke messages", "Send as SMS", "Wait");
 
         View calls = SettingsTabTest.openGroup(list, "Calls");
         AppDriver.clickableText(calls, "Video quality").performClick();
@@ -138,5 +128,15 @@ public class SettingsValuesTest {
         COMLibApp.comLibInstance().apis().broadcast().injectMessageUndelivered(broadcast, sent[0], new URI.Builder("tel:+351910000002", "").build());
         AppDriver.idle(1000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the choices of the list row {@code row}, which name one {@code named}, and picks {@code choice}. */
+    private static void pick(View rows, String row, String named, String choice) {
+        AppDriver.clickableText(rows, row).performClick();
+        AppDriver.idle(300);
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.texts(choices), AppDriver.text(choices, named));
+        AppDriver.clickableText(choices, choice).performClick();
+        AppDriver.idle(300);
     }
 }
