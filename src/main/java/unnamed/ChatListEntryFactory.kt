@@ -51,7 +51,7 @@ object ChatListEntryFactory {
     fun snippetOf(data: Any?): String? = when (data) {
         is ChatMessage -> data.content
         is ChatbotMessage -> HistoryEntryUtils.getEntryData(data).data.let { if (it is ChatMessage) ChatbotUtils.parseMessage(it.content) else snippetOf(it) }
-        is Location -> data.getLocationLabel() ?: data.getAddress()
+        is Location -> data.getLocationLabel()?.takeIf { it.isNotEmpty() } ?: data.getAddress()
         is FileTransferInfo -> data.fileName
         else -> null
     }
@@ -65,7 +65,7 @@ object ChatListEntryFactory {
         val uri = location.getPeer() ?: return null
         val entry = ChatListEntry(uri, if (GroupChatUtils.isGroupChatURI(uri)) ChatListEntry.TYPE_GROUP else ChatListEntry.TYPE_PEER)
         entry.name = ContactUtils.getDisplayName(uri)
-        entry.snippet = location.getLocationLabel() ?: location.getAddress()
+        entry.snippet = location.getLocationLabel()?.takeIf { it.isNotEmpty() } ?: location.getAddress()
         entry.historyId = HistoryID(type, location.getId())
         entry.unreadCount = chatList.getUnreadCount(ConversationId(uri))
         return entry

@@ -15,13 +15,14 @@ object ChatNotificationUtils {
     val techTypeValues = intArrayOf(TechPreference.TYPE_NONE, TechPreference.TYPE_XMS, TechPreference.TYPE_RCS)
 
     /**
-     * What a reply by [techType] to [uri] does when the RCS service is lost: 1 keeps the
-     * technology (it is not RCS, or the service is there); otherwise the user's
-     * "setting_switch_sms_service_lost_option" (0 stays on RCS, 2 asks).
+     * What a reply to [uri] by the technology resolved for it ([techType]) does: 1 keeps that
+     * technology, except while the RCS service is lost (RCS on, not registered, so the reply falls
+     * back to SMS): then the user's "setting_switch_sms_service_lost_option" decides (0 stays on
+     * RCS, 1 switches to SMS, 2 asks).
      */
     @JvmStatic
     fun resolveOption(uri: URI, techType: Int): Int {
-        if (techType == TechPreference.TYPE_XMS || ConfigManager.isRegistered()) {
+        if (!ConfigManager.isRcsEnabled() || ConfigManager.isRegistered()) {
             return 1
         }
         return SmsServiceLostOptionDataSource().getValue() as? Int ?: 0

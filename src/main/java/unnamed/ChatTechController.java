@@ -43,13 +43,16 @@ public class ChatTechController {
 
     /**
      * The user answered whether to go on over SMS now that the chat service is lost: with 1 the
-     * chat switches to SMS/MMS and the message of {@code bundle} is sent that way; with 0 it is
-     * sent as chat.
+     * chat switches to SMS/MMS (its subtitle says so) and the message of {@code bundle} is sent
+     * that way; with 0 it is sent as chat.
      */
     public void onServiceLostChoice(int choice, DialogBundle bundle) {
         BaseSession session = controllers.fragment != null ? controllers.fragment.composer : null;
         if (choice == 1 && session instanceof SingleChatTechSwitchController) {
             ((SingleChatTechSwitchController) session).switchToXms();
+            if (controllers.fragment instanceof SingleChatFragment) {
+                ((SingleChatFragment) controllers.fragment).updateSubtitle();
+            }
         }
         ConversationController conversation = controllers.conversationController;
         if (conversation != null && bundle != null && bundle.contains("com.ixvano.android.msg.MESSAGE")) {

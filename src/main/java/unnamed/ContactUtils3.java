@@ -441,11 +441,17 @@ public final class ContactUtils3 {
 
     /**
      * What a message to the peer by the technology {@code techType} (1 SMS, 2 chat) does: 1 goes as
-     * it is; while the chat service is lost, the user's choice (0 stays on chat, 1 switches to SMS,
-     * 2 asks); see {@link ChatNotificationUtils#resolveOption}.
+     * it is (by SMS, or while the chat service is there); while the chat service is lost, the user's
+     * choice ({@link ChatNotificationUtils#resolveOption}): 0 stays on chat, and Switch to SMS or
+     * Ask hand the message to the chat screen (2), which switches the chat to SMS as the kept answer
+     * says or asks ({@link SingleChatFragment#sendSmsRequest}).
      */
     public static int getSwitchSmsOption(URI uri, int techType) {
-        return ChatNotificationUtils.resolveOption(uri, techType);
+        if (techType == TechPreference.TYPE_XMS || !ConfigManager.INSTANCE.isRcsEnabled() || ConfigManager.INSTANCE.isRegistered()) {
+            return 1;
+        }
+        int option = ChatNotificationUtils.resolveOption(uri, techType);
+        return option == 1 ? 2 : option;
     }
 
     /**

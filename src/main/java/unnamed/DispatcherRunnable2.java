@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.ixvano.android.msg.premiumservices.PremiumServicesManager;
+
 import java.util.List;
 
 /** Work posted to the UI thread; kind 3: the premium services screen shows the services list it was told. */
@@ -23,7 +25,10 @@ public final class DispatcherRunnable2 implements Runnable {
         }
         fragment.adapter.services = services;
         fragment.adapter.refresh();
-        fragment.setLoadingVisibility(services == null ? View.VISIBLE : View.GONE);
-        fragment.setEmptyVisibility(services != null && services.isEmpty() ? View.VISIBLE : View.GONE);
+        // No list while the fetch goes on is still loading; once it has ended (a failed one tells
+        // none), a list that holds nothing shows the empty message.
+        boolean loading = services == null && ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchInProgress;
+        fragment.setLoadingVisibility(loading ? View.VISIBLE : View.GONE);
+        fragment.setEmptyVisibility(!loading && (services == null || services.isEmpty()) ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,10 +1,13 @@
 package unnamed
 
+import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.URI
 
 /**
- * Checks the SMS latching of the chat with [uri] against its latest history entry (of [entries]):
+ * Checks the SMS latching of the chat with [uri] against its latest SMS/MMS content from the peer (of [entries]):
  * an entry the [controller] has not handled yet goes through its latching check, which answers
  * [callback]; otherwise [callback] sends the quick reply at once.
  */
@@ -16,7 +19,7 @@ class LatchingCheckRunnable(
 ) : Runnable {
 
     override fun run() {
-        val latest = entries.maxByOrNull { it.historyTimestamp.time }
+        val latest = entries.filter { isLatchingContent(it) }.maxByOrNull { it.historyTimestamp.time }
         if (latest == null) {
             callback?.sendQuickReply(true)
             return
@@ -27,6 +30,13 @@ class LatchingCheckRunnable(
         } else {
             controller.onXmsContentReceivedInternal(uri, callback)
         }
+    }
+
+    /** Whether [entry] is what the [controller] latches on: a message or file (or location) the peer sent by SMS/MMS. */
+    private fun isLatchingContent(entry: HistoryEntry): Boolean = when (val data = (entry as? HistoryEntryData)?.data) {
+        is ChatMessage -> data.incoming && FileTransferTechUtils.isEndToEndMessageTech(data.tech)
+        is FileTransferInfo -> data.isIncoming && FileTransferTechUtils.isEndToEndFileTransferTech(data.tech)
+        else -> false
     }
 }
 

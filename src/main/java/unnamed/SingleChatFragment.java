@@ -1254,6 +1254,11 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void sendSmsRequest(DialogBundle bundle) {
+        // Switch to SMS kept as the answer ("Don't ask again", or chosen in Settings) is not asked again.
+        if (Integer.valueOf(1).equals(new SmsServiceLostOptionDataSource().getValue())) {
+            post(() -> actionDispatcher.techController.onServiceLostChoice(1, bundle));
+            return;
+        }
         onSwitchSmsServiceLost(ChatTechController.serviceLostQuestion(bundle));
     }
 

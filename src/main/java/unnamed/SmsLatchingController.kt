@@ -93,7 +93,10 @@ class SmsLatchingController : TransferListener2,
     override fun onCompleted(uri: URI, notificationCallback: ChatNotificationCallback?) {
         StrandTask.TaskBuilder("${LOG_TAG}.checkSMSLatchingState")
             .strand(Strand.forName(LOG_TAG))
-            .runnable { onXmsContentReceivedInternal(uri, notificationCallback) }
+            .runnable {
+                COMLibApp.comLibCoreInstance().apis().history()
+                    .loadChat(SmsLatchingChatLoadedCallback(notificationCallback, this, uri), uri, null, true)
+            }
         .submit()
     }
 

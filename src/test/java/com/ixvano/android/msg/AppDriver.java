@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephony;
 
 import unnamed.ProvisioningManagerImpl;
 
@@ -364,6 +365,17 @@ final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * The phone sends the app's SMS: the app is the default SMS app, and the user picks SIM 1 in
+     * Settings → General → SIM cards ([settings], the Settings tab's list).
+     */
+    static void readyForSms(View settings) {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app().getPackageName());
+        clickableText(SettingsTabTest.openGroup(SettingsTabTest.openGroup(settings, "General"), "SIM cards"), "SIM 1").performClick();
+        idle(300);
+        dialogButton("OK").performClick();
     }
 
     /** A message from [peer] (a tel: address) arrives. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Google Play services): the screen shows that, and what its send would answer (the location,
  * or a place) is given back to the chat, which sends it through the engine and shows it. A screen left
  * without a pick sends nothing. A group chat shows the locations sent and received in it at once. The chat
- * list rows show the last place of each chat.
+ * list rows show the last place of each chat (its address when it has no name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocationTest {
@@ -83,6 +83,10 @@ public class ChatLocationTest {
         // The chat list rows show the last place of each chat, not the location's file.
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(chats, "Lighthouse") != null && AppDriver.text(chats, "Belem Tower") != null));
         assertTrue(AppDriver.text(chats, "location.xml") == null);
+        // A place without a name shows its address.
+        COMLibApp.comLibInstance().apis().conversation().injectIncomingLocation(new URI.Builder("tel:+351910000003", "").build(),
+                38.71, -9.14, 0f, "", "Rua Augusta");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(chats, "Rua Augusta") != null));
     }
 
     /** Taps the chat's location button: the location screen is asked for. */

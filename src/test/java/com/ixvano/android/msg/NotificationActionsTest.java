@@ -76,7 +76,8 @@ public class NotificationActionsTest {
         assertTrue(AppDriver.waitFor(() -> find(shown, "Climbing") == null));
     }
 
-    private static void reply(Notification notification, String text) throws Exception {
+    /** Types [text] in the notification's reply and sends it, as the user does. */
+    static void reply(Notification notification, String text) throws Exception {
         Notification.Action reply = notification.actions[0];
         Intent typed = new Intent();
         Bundle results = new Bundle();
@@ -105,7 +106,8 @@ public class NotificationActionsTest {
         return labels.toString();
     }
 
-    private static Notification find(ShadowNotificationManager shown, String title) {
+    /** The notification shown with [title], or null. */
+    static Notification find(ShadowNotificationManager shown, String title) {
         for (Notification notification : shown.getAllNotifications()) {
             if (title.contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))) {
                 return notification;

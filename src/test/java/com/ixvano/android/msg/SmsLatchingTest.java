@@ -1,7 +1,10 @@
 package com.ixvano.android.msg;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.view.View;
@@ -23,22 +26,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * SMS latching, as chosen in Settings: with "On" an SMS from the peer of the open RCS chat latches
- * the chat to SMS (its subtitle reads SMS, a text goes by SMS) and the peer's next chat message ends it; with "Ask" the
+ * the chat to SMS (its subtitle reads SMS, a text and a notification's reply go by SMS) and the peer's next chat message ends it; with "Ask" the
  * chat asks, and Yes with "Don't ask again" latches it and keeps "On", which the Settings row shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLatchingTest {
 
     @Test
-    public void anSmsFromThePeerOfTheOpenRcsChatLatchesItAsSet() {
+    public void anSmsFromThePeerOfTheOpenRcsChatLatchesItAsSet() throws Exception {
         ActivityController<TabNavActivity> main = AppDriver.openMainScreen("+351912345678");
         TabLayout tabs = main.get().findViewById(R.id.tab_nav_tabs);
         tabs.getTabAt(3).select();
         AppDriver.idle(300);
         View settings = main.get().findViewById(R.id.rv_settings);
+        AppDriver.readyForSms(settings);
         choose(settings, 1);
 
         tabs.getTabAt(0).select();
@@ -57,6 +62,14 @@ public class SmsLatchingTest {
         chat.get().findViewById(R.id.chat_input_form_send).performClick();
         URI peer = new URI.Builder("tel:+351911111111", "").build();
         assertTrue(AppDriver.waitFor(() -> ServiceLostSmsTest.sent(peer).equals(Arrays.asList("Got it by SMS"))));
+        // The chat away, a reply from the notification of the peer's next SMS goes by SMS too.
+        chat.pause();
+        ShadowNotificationManager shown = shadowOf((NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE));
+        receiveSms("Still there?");
+        assertTrue(AppDriver.waitFor(() -> NotificationActionsTest.find(shown, "+351911111111") != null));
+        NotificationActionsTest.reply(NotificationActionsTest.find(shown, "+351911111111"), "Yes");
+        assertTrue(AppDriver.waitFor(() -> ServiceLostSmsTest.sent(peer).size() == 2 && ServiceLostSmsTest.sent(peer).contains("Yes by SMS")));
+        chat.resume();
         AppDriver.receiveMessage("tel:+351911111111", "Back on chat");
         assertTrue(AppDriver.waitFor(() -> "Chat".contentEquals(toolbar.getSubtitle())));
 

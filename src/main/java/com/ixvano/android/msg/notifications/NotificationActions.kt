@@ -6,8 +6,11 @@ import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.chats.mute.objects.MuteValue
+import unnamed.ChatNotificationCallback
+import unnamed.ChatbotUtils
 import unnamed.Logger3
 import unnamed.MuteManagerImpl
+import unnamed.SmsLatchingController
 
 /**
  * The actions of the buttons of a chat notification: mark the conversation as read, mute it,
@@ -42,7 +45,11 @@ object NotificationActions {
         MuteManagerImpl.getInstance().mute(uri, value)
     }
 
-    /** Sends [text] to the conversation with [uri] (a group chat's or a peer's) as a chat message. */
+    /**
+     * Sends [text] to the conversation with [uri]: a group chat's or a chatbot's as a chat message;
+     * a peer's after its SMS latching check, by the technology that the latching and the "switch to
+     * SMS on service lost" setting choose ([ChatNotificationCallback.sendQuickReply]).
+     */
     @JvmStatic
     fun quickReply(uri: URI, text: String?) {
         if (text.isNullOrEmpty()) {
@@ -56,6 +63,10 @@ object NotificationActions {
         }
         if (GroupChatUtils.isGroupChatURI(uri)) {
             comLib.apis().groupChat().sendMessage(uri, text, MediaType(TEXT_PLAIN))
+            return
+        }
+        if (!ChatbotUtils.isChatbot(uri)) {
+            SmsLatchingController.instance.onCompleted(uri, ChatNotificationCallback(uri, COMLibApp.getContext(), text))
             return
         }
         comLib.apis().conversation().sendMessage(uri, text, MediaType(TEXT_PLAIN), TECH_CHAT)
