@@ -235,9 +235,10 @@ public abstract class COMLibApp extends Application implements COMLibDefinitions
    * Subscribe to COMLibApp events.
    */
   public static void subscribeAppEvents(COMLibCore.AppEventCallback listener) {
-    // The list is not synchronized, so subscribing while events are relayed on another thread can
-    // race.
-    mAppEventsSubscribers.add(listener);
+    // Access to the list is synchronized on the list itself.
+    synchronized (mAppEventsSubscribers) {
+      mAppEventsSubscribers.add(listener);
+    }
   }
 
   public static void unregister(BroadcastReceiver receiver) {
@@ -248,7 +249,9 @@ public abstract class COMLibApp extends Application implements COMLibDefinitions
    * Unsubscribe from COMLibApp events.
    */
   public static void unsubscribeAppEvents(COMLibCore.AppEventCallback listener) {
-    mAppEventsSubscribers.remove(listener);
+    synchronized (mAppEventsSubscribers) {
+      mAppEventsSubscribers.remove(listener);
+    }
   }
 
   public static synchronized COMLibURICtx uri() {
@@ -581,10 +584,14 @@ public abstract class COMLibApp extends Application implements COMLibDefinitions
     }
 
     @Override public void onAppEventTriggered(String from, String msg) {
-      // Index loop over the shared list; a subscriber removing itself during dispatch causes the
-      // next callback to be skipped.
-      for (int i = 0; i < mAppEventsSubscribers.size(); i++) {
-        COMLibCore.AppEventCallback cb = mAppEventsSubscribers.get(i);
+      // Index loop over a snapshot of the shared list, so subscribers may change the list during
+      // dispatch.
+      ArrayList<COMLibCore.AppEventCallback> subscribers;
+      synchronized (mAppEventsSubscribers) {
+        subscribers = new ArrayList<COMLibCore.AppEventCallback>(mAppEventsSubscribers);
+      }
+      for (int i = 0; i < subscribers.size(); i++) {
+        COMLibCore.AppEventCallback cb = subscribers.get(i);
         cb.onAppEventTriggered(from, msg);
       }
     }
