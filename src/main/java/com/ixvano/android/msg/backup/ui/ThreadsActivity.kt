@@ -42,6 +42,7 @@ class ThreadsActivity : BaseActivity() {
         title.setText(R.string.backup_chats_select_chats_title)
         root.addView(title)
         listView = ListView(this)
+        listView.id = android.R.id.list
         listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
         listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice,
             threads.map { displayName(it) })
