@@ -20,7 +20,7 @@ class QuickShareItem @JvmOverloads constructor(
     }
 
     var state: State = State.NORMAL
-        private set
+        @JvmName("assignState") private set
 
     fun setState(state: State) {
         this.state = state
