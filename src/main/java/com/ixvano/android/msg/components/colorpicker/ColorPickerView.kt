@@ -113,7 +113,7 @@ class ColorPickerView @JvmOverloads constructor(
         alpha255 = alpha
         selectedImage = 0
         for (swatch in swatches) {
-            swatch.view.imageAlpha = alpha
+            if (swatch.imageRes == 0) swatch.view.imageAlpha = alpha
             swatch.view.isSelected = swatch.imageRes == 0 && swatch.color == color
         }
     }
