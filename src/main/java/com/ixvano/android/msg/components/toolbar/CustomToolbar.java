@@ -744,7 +744,7 @@ public class CustomToolbar extends Toolbar {
             setNavigationOnClickListener(listener);
             return;
         }
-        MenuItem item = findMenuItem(id);
+        MenuItem item = getMenuItem(id);
         if (item != null) {
             item.setOnMenuItemClickListener(listener == null ? null : menuItem -> {
                 listener.onClick(this);
