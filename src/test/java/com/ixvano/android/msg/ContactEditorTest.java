@@ -41,12 +41,14 @@ import unnamed.ConfigManager;
  * With the network address book as the contacts' source (NAB mode 1), a group participant who is
  * no contact opens the app's contact editor ("Add to contacts", its fields with hints) with the
  * number and no name: saved empty it adds nothing, saved with a name it adds the contact, whose
- * profile's Edit opens the editor with it, and the new name saved there shows in the profile.
+ * profile's Edit opens the editor with it, and the new name saved there shows in the profile; its
+ * second number, which the form does not show, is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ContactEditorTest {
     private static final String RUI = "+351910000001";
+    private static final String OTHER = "+351910000003";
 
     @Test
     public void aParticipantIsAddedInTheAppsEditorAndEditedFromItsProfile() {
@@ -87,11 +89,15 @@ public class ContactEditorTest {
         form.getChildAt(4).performClick();
         assertTrue(AppDriver.waitFor(() -> nab.getContactCount() == 1));
 
-        // Now a contact: its profile opens, and Edit opens the editor with it.
+        // Now a contact, with a second number: its profile opens, and Edit opens the editor with it.
+        NABContact stored = nab.getContactList().get(0);
+        stored.setPhoneNumbers(java.util.List.of(RUI, OTHER));
+        nab.updateContact((ok, id, contact) -> { }, stored);
         ActivityController<ContactProfileActivity> profile = Robolectric.buildActivity(ContactProfileActivity.class,
                 openStarted(details, RUI, ContactProfileActivity.class)).setup();
         View profileScreen = profile.get().getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profileScreen).contains("Rui Lopes\n")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profileScreen).contains("Rui Lopes\n")
+                && AppDriver.texts(profileScreen).replace(" ", "").contains(OTHER.substring(4))));
         ((Toolbar) profile.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
         profile.pause();
         form = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(ContactEditorActivity.class,
@@ -104,6 +110,8 @@ public class ContactEditorTest {
         profile.resume();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profileScreen).contains("Rui Lopes Silva\n")));
         assertEquals(1, nab.getContactCount());
+        // The form shows the first number only; the other one is kept.
+        assertEquals(java.util.List.of(RUI, OTHER), nab.getContactList().get(0).getPhoneNumbers());
     }
 
     /** Taps the participant [number]'s row, then "Open contact": the screen [type] is started. */

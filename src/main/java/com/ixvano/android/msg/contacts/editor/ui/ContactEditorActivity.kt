@@ -85,8 +85,14 @@ class ContactEditorActivity : BaseActivity() {
         val editing = intent.action == ACTION_EDIT_CONTACT
         val contact = if (editing) NABContact(intent.getLongExtra(EXTRA_CONTACT_ID, 0L).toInt()) else NABContact()
         contact.displayName = name
-        contact.phoneNumbers = if (phone.isEmpty()) ArrayList() else arrayListOf(phone)
-        contact.emailAddresses = if (email.isEmpty()) ArrayList() else arrayListOf(email)
+        // The form shows only the first number and address; an edit keeps the others.
+        val stored = if (editing) ContactManager.getInstance().getContact(intent.getLongExtra(EXTRA_CONTACT_ID, 0L)) else null
+        val phones = if (phone.isEmpty()) ArrayList() else arrayListOf(phone)
+        stored?.phoneNumbers?.drop(1)?.mapNotNull { it.rawNumber }?.let { phones.addAll(it) }
+        val emails = if (email.isEmpty()) ArrayList() else arrayListOf(email)
+        stored?.emails?.drop(1)?.mapNotNull { it.address }?.let { emails.addAll(it) }
+        contact.phoneNumbers = phones
+        contact.emailAddresses = emails
         val nab = COMLibApp.comLibInstance()?.apis()?.nab()
         if (nab == null) {
             Logger3.error(logTag, "save", "No address book available")
