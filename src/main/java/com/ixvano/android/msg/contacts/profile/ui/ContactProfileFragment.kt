@@ -1213,8 +1213,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         ContactPointUtils.isEditingSupported()
         toolbar!!.setMenuItemVisibility(R.id.action_favorite, true)
         updateFavoriteMenu()
-        ContactPointUtils.isEditingSupported()
-        toolbar!!.setMenuItemVisibility(R.id.action_edit, true)
+        toolbar!!.setMenuItemVisibility(R.id.action_edit, ContactPointUtils.isEditingSupported())
         val currentContact = contact!!
         toolbar!!.setMenuItemVisibility(
             R.id.action_share_vcard,
@@ -1273,8 +1272,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             toolbar!!.setMenuItemVisibility(R.id.action_report_contact, false)
         }
 
-        ContactPointUtils.isEditingSupported()
-        toolbar!!.setMenuItemVisibility(R.id.action_delete, true)
+        toolbar!!.setMenuItemVisibility(R.id.action_delete, ContactPointUtils.isEditingSupported())
 
         if (!configManager.isAlertSoundConfigurable() && !FeatureFlags.isMessagingEnabled() || alertUris.isEmpty()) {
             toolbar!!.setMenuItemVisibility(R.id.action_alert_sound, false)
