@@ -363,7 +363,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
                     .resolveAttribute(R.attr.textViewCameraActive)));
             nextLabel.setVisibility(View.VISIBLE);
             nextLabel.setText(R.string.camera_switch_video);
-            previousLabel.setTextColor(ContextCompat.getColor(this, ThemeResolver.INSTANCE
+            nextLabel.setTextColor(ContextCompat.getColor(this, ThemeResolver.INSTANCE
                     .resolveAttribute(R.attr.textViewCameraInactive)));
         }
     }
@@ -475,11 +475,19 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
                 cameraFragment1.listener = CameraActivity.this;
                 videoFragment = cameraFragment1;
                 // Both fragments use the same tag so onTouch finds whichever one is shown.
-                getSupportFragmentManager()
+                final FragmentTransaction videoTransaction =
+                        getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fl_fragment_root,
-                                videoFragment, CameraFragment.class.toString())
-                        .commitNow();
+                                videoFragment, CameraFragment.class.toString());
+                try {
+                    videoTransaction.commitNow();
+                } catch (final IllegalStateException | NullPointerException e) {
+                    Logger3.warning(logTag, "run", "Failed to commit camera fragment now. "
+                            + e.getMessage()
+                            + " Trying to commit with possible losses.");
+                    videoTransaction.commitAllowingStateLoss();
+                }
             } else {
                 // Get the intent from the activity and use it set up fragment
                 final Intent intent2 = getIntent();
