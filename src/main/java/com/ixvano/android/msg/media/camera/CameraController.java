@@ -147,6 +147,9 @@ public class CameraController {
             });
         } catch (RuntimeException e) {
             Logger3.error(tag, "openCamera", "Unable to open camera " + cameraId + ": " + e);
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             state = CameraFacing.CAMERA_CLOSED;
             handler.post(() -> {
