@@ -508,7 +508,7 @@ class CameraPhotoFragment : CameraFragment<CameraController>(), Camera.PreviewCa
                 )
                 // The fragment's own arguments are copied last, so they override any value set
                 // above that shares a key.
-                bundle.putAll(arguments)
+                arguments?.let { bundle.putAll(it) }
                 previewFragment = PhotoPreviewFragment()
                 previewFragment!!.arguments = bundle
                 previewFragment!!.listener = this
