@@ -43,6 +43,7 @@ public class VideoCameraController extends CameraAutoFocusHandler {
             return false;
         }
         MediaRecorder recorder = new MediaRecorder();
+        FileOutputStream output = null;
         try {
             camera.unlock();
             recorder.setCamera(camera);
@@ -50,7 +51,7 @@ public class VideoCameraController extends CameraAutoFocusHandler {
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             int cameraId = cameraFacing == CameraFacing.CAMERA_FRONT ? 1 : 0;
             recorder.setProfile(CamcorderProfile.get(cameraId, profileOf(videoQuality)));
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             recorder.setOutputFile(output.getFD());
             if (maxDurationMs > 0) {
                 recorder.setMaxDuration(maxDurationMs);
@@ -67,6 +68,9 @@ public class VideoCameraController extends CameraAutoFocusHandler {
         } catch (IOException | RuntimeException e) {
             Logger3.error(tag, "startRecording", "Unable to record: " + e);
             recorder.release();
+            if (output != null) {
+                ResourceUtils.release(output);
+            }
             try {
                 camera.reconnect();
             } catch (IOException | RuntimeException ignored) {
