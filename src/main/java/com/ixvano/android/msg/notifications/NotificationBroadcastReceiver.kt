@@ -190,6 +190,8 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
             intent.getIntExtra("notification_call_state", -1))
       }
       "notification_voip_reject_call" -> {
+        cancelCallNotification(intent.getParcelableExtra<CallInfo>("notification_voip_call_peer"),
+            intent.getIntExtra("notification_call_state", -1))
         rejectCall(intent.getStringExtra("notification_voip_call_id"))
       }
       "notification_voip_end_call" -> {
