@@ -14,7 +14,7 @@ public class ProvisioningManager {
     /**
      * The singleton instance of the Provisioning Manager
      */
-    public static ProvisioningManagerImpl provisioningInstance = null;
+    public static volatile ProvisioningManagerImpl provisioningInstance = null;
 
     /**
      * Obtain the instance of the provisioning module
@@ -23,7 +23,7 @@ public class ProvisioningManager {
      */
     @RuntimeAnnotation
     public static ProvisioningService getInstance() {
-        // The field is not volatile, so this unlocked first check may see the object before it is
+        // The field is volatile, so this unlocked first check only sees the object once it is
         // fully built.
         if (provisioningInstance == null) {
             synchronized (ProvisioningManager.class) {
