@@ -991,6 +991,13 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean(STATE_RESTORE_SHOW_REGISTERING, mRegisterVisible)
+        // A null inserted text is saved as an empty string.
+        outState.putString(INSERTED_TEXT_KEY, Objects.toString(mInsertedText, ""))
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         outState.putBoolean(STATE_RESTORE_SHOW_REGISTERING, mRegisterVisible)
         // A null inserted text is saved as an empty string.
@@ -1048,8 +1055,8 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
     override fun onProvisioningEvent(vp: DialogFlag) {
         NotificationController.getInstance().dismissNotification(0, 342653380)
 
-        // The wrong-OTP dialog is dismissed only when isDialogShowing reports it as not showing.
-        if (!DialogManager3.isDialogShowing(USER_INPUT_OTP_WRONG)) {
+        // The wrong-OTP dialog is dismissed only when isDialogShowing reports it as showing.
+        if (DialogManager3.isDialogShowing(USER_INPUT_OTP_WRONG)) {
             DialogManager3.dismissDialog(this, USER_INPUT_OTP_WRONG)
         }
 
