@@ -145,9 +145,11 @@ object PushNotificationsManager {
     /** Waits for the items of group [index] of [groups]. */
     @JvmStatic
     fun reg(index: Int, groups: List<List<SyncPushData>>) {
-        if (index !in groups.indices) {
-            syncState.update(SyncState.SYNCED)
-            return
+        synchronized(this) {
+            if (index !in groups.indices) {
+                syncState.update(SyncState.SYNCED)
+                return
+            }
         }
         if (syncState.value != SyncState.SYNCING) {
             syncState.update(SyncState.SYNCING)
@@ -206,8 +208,11 @@ object PushNotificationsManager {
     /** The push message [ackId] was handled: the item waiting for it is synced (at once, or once its group is waited for). */
     @JvmStatic
     fun acknowledge(ackId: String) {
-        val result = pending[ackId] ?: return run { acknowledged.add(ackId) }
-        Logger3.debug(TAG, "acknowledge", "ackId=$ackId")
-        result.complete(NO_MESSAGE_ID)
+        acknowledged.add(ackId)
+        val result = pending[ackId] ?: return
+        if (acknowledged.remove(ackId)) {
+            Logger3.debug(TAG, "acknowledge", "ackId=$ackId")
+            result.complete(NO_MESSAGE_ID)
+        }
     }
 }
