@@ -31,6 +31,9 @@ class SettingsListNavFragment : BaseFragment() {
 
     private var navHost: NavHostFragment? = null
 
+    /** The id of the navigation host's container, kept so a restored host finds its container again. */
+    private var hostViewId = View.NO_ID
+
     /** Whether the toolbar is on screen. */
     val isToolbarShown: Boolean
         get() = toolbar?.visibility == View.VISIBLE
@@ -43,13 +46,26 @@ class SettingsListNavFragment : BaseFragment() {
         root.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         toolbar = bar
         val hostView = FragmentContainerView(context)
-        hostView.id = View.generateViewId()
+        if (hostViewId == View.NO_ID) {
+            hostViewId = savedInstanceState?.getInt(STATE_HOST_VIEW_ID, View.NO_ID) ?: View.NO_ID
+        }
+        if (hostViewId == View.NO_ID) {
+            hostViewId = View.generateViewId()
+        }
+        hostView.id = hostViewId
         root.addView(hostView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        val host = NavHostFragment()
-        childFragmentManager.beginTransaction().replace(hostView.id, host).setPrimaryNavigationFragment(host).commitNow()
+        val host = childFragmentManager.findFragmentById(hostView.id) as? NavHostFragment
+            ?: NavHostFragment().also {
+                childFragmentManager.beginTransaction().replace(hostView.id, it).setPrimaryNavigationFragment(it).commitNow()
+            }
         navHost = host
         buildGraph(host)
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_HOST_VIEW_ID, hostViewId)
     }
 
     override fun onDestroyView() {
@@ -86,5 +102,9 @@ class SettingsListNavFragment : BaseFragment() {
         }
         graph.startDestination = start.id
         controller.graph = graph
+    }
+
+    private companion object {
+        private const val STATE_HOST_VIEW_ID = "hostViewId"
     }
 }
