@@ -146,7 +146,7 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
     /** Opens the SMS/MMS chat of the first recipient with the parts of [content] attached. */
     fun forwardResources(chatType: Int, recipients: ArrayList<Any?>, message: String?, content: MmsMessage) {
         val uri = recipients.firstOrNull() as? URI ?: return finishOperation(false)
-        val parts = ArrayList(content.parts.mapNotNull { it.filePath?.let { path -> Uri.parse(path) } })
+        val parts = ArrayList(content.parts.mapNotNull { it.filePath?.let { path -> Uri.parse(path).takeIf { u -> u.scheme != null } ?: Uri.fromFile(File(path)) } })
         startActivity(IntentCreator.createChatIntentWithAttachments(this, uri, true, message, -1, false, content.subject, parts))
         finishOperation(true)
     }
