@@ -101,9 +101,8 @@ public class StoreCatalogLabelActivity extends BaseActivity implements Toolbar.O
 	@Override
 	public final void onBackPressed() {
 		final FragmentManager fm = getSupportFragmentManager();
-		// Back is offered to the fragment in android.R.id.content, not to the one placed in
-		// R.id.container.
-		final BaseFragment2 fragment = (BaseFragment2) fm.findFragmentById(android.R.id.content);
+		// Back is offered to the fragment placed in R.id.container.
+		final BaseFragment2 fragment = (BaseFragment2) fm.findFragmentById(R.id.container);
 		boolean backPressConsumed = false;
 
 		if (fragment != null) {
