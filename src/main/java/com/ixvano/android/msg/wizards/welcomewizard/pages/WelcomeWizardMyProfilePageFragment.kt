@@ -461,7 +461,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
             // update the layout with the valid presence info
             applyPresenceData(presenceData!!)
 
-        } else if ((presenceData != null && (!TextUtils.isEmpty(presenceData.name) || (presenceData.picture != null && TextUtils.isEmpty(presenceData.picture.path))) && presenceData.version != version)) { // new data
+        } else if ((presenceData != null && (!TextUtils.isEmpty(presenceData.name) || (presenceData.picture != null && !TextUtils.isEmpty(presenceData.picture.path))) && presenceData.version != version)) { // new data
 
             Logger3.log(logTag, "refreshPresenceData", "Update valid presence data!")
 
