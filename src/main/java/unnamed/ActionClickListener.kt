@@ -98,6 +98,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     // adapterPosition can be NO_POSITION (-1) during layout changes, and indexing
                     // items with -1 throws.
                     val index = (argument as RecyclerView.ViewHolder).adapterPosition
+                    if (index == RecyclerView.NO_POSITION) return
                     it.onItemClick(holder.items[index])
                 }
             }
