@@ -118,9 +118,9 @@ class ActionClickListener2(val kind: Int, val owner: Any, val payload: Any) : Vi
                                 Logger3.debug(viewHolder.tag, "openRichCardAction",
                                     LogFormat.withInt(application, "Display Mode=", displayMode, " | Application="))
                                 // A custom tab is used only when the uri's displayMode is not
-                                // "external", the uri is not http, and the suggestion's display
+                                // "external", the uri is http, and the suggestion's display
                                 // mode is non-zero. Every other case sends a view intent.
-                                if ("external" != displayMode && !ActivityUtils.isHttpUri(uri) && application != 0) {
+                                if ("external" != displayMode && ActivityUtils.isHttpUri(uri) && application != 0) {
                                     val analytics = fragment.customTabLauncher.analytics
                                     displayMode = "customTab"
                                     analytics.setDisplayMode("customTab")
