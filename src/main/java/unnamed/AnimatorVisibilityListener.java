@@ -19,7 +19,7 @@ public final class AnimatorVisibilityListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Hide the input container once the animation has finished
-        if (!this.hideOnEnd) {
+        if (this.hideOnEnd) {
             BaseChatInputFragment owner = this.owner;
             owner.inputContainer.setVisibility(View.GONE);
             owner.onHideComplete();
