@@ -495,6 +495,7 @@ class AudioRecorderFragment: BaseFragment2(), AudioPlayerListener, AudioRecordLi
                     if ((AudioServiceLocator.get() as AudioManagerImpl).isRecording) {
                         updateTimerText()
                     }
+                    handler.postDelayed(this, delay)
                 } else {
                     onMaxTimeReached()
                 }
@@ -507,6 +508,7 @@ class AudioRecorderFragment: BaseFragment2(), AudioPlayerListener, AudioRecordLi
                     if ((AudioServiceLocator.get() as AudioManagerImpl).isRecording) {
                         updateRecordProgress()
                     }
+                    handler.postDelayed(this, 250)
                 } else {
                     onMaxTimeReached()
                 }
