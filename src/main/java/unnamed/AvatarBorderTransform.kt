@@ -53,7 +53,7 @@ class AvatarBorderTransform(private val shape: Path, private val backgroundColor
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("AvatarBorderTransform$backgroundColor".toByteArray())
+        messageDigest.update("AvatarBorderTransform$backgroundColor:${shape.hashCode()}".toByteArray())
     }
 
     override fun equals(other: Any?): Boolean =
