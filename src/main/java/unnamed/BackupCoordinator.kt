@@ -146,7 +146,7 @@ class BackupCoordinator {
          */
         fun onSearchCompleted(backupSearch: BackupCoordinator,
                               backups: List<Backup>, code: Pair<Int, String>) {
-            synchronized(backupSearch.lock) {
+            synchronized(foundBackupFiles) { synchronized(backupSearch.lock) {
                 // The callback fires when this count equals the number of search types; with two
                 // types, the second completion triggers it.
                 backupSearch.completedSearchCount++
@@ -169,7 +169,7 @@ class BackupCoordinator {
                             foundBackupFiles,
                             backupSearch.resultCodes)
                 }
-            }
+            } }
         }
     }
 }
