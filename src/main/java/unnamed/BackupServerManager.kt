@@ -101,7 +101,7 @@ class BackupServerManager(val api: BackupApiClient) : BackupHandler {
             val call = ApiCall<HttpBody>(retrofitCall)
             val handler = ResumeUploadCallback(this, name, backup.uri, callback)
             api.addListener(callback)
-            pendingResponses.add(call)
+            synchronized(pendingResponses) { pendingResponses.add(call) }
             retrofitCall.enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(c: Call<ResponseBody>, response: Response<ResponseBody>) =
                     handler.onResponse(call, ApiResponse(RawHttpResponse(response.raw()),

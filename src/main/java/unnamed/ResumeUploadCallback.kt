@@ -45,7 +45,7 @@ class ResumeUploadCallback(
         ActiveUploads.remove(uri)
         uploader.api.unregister(callback)
         // The call is dropped from pendingResponses only after the callback has been notified.
-        uploader.pendingResponses.remove(call)
+        synchronized(uploader.pendingResponses) { uploader.pendingResponses.remove(call) }
     }
 
     override fun onFailure(call: ApiCall<HttpBody>, t: Throwable) {
@@ -59,6 +59,6 @@ class ResumeUploadCallback(
         // Same cleanup as onResponse, also run when the request never got a response.
         ActiveUploads.remove(uri)
         uploader.api.unregister(callback)
-        uploader.pendingResponses.remove(call)
+        synchronized(uploader.pendingResponses) { uploader.pendingResponses.remove(call) }
     }
 }
