@@ -74,6 +74,7 @@ class BarcodeScannerView @JvmOverloads constructor(
         }
         try {
             val opened = Camera.open() ?: return
+            camera = opened
             opened.setPreviewDisplay(surface.holder)
             if (decoder != null) {
                 opened.setPreviewCallback(previewCallback)
