@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -31,16 +32,20 @@ public abstract class BaseCapabilitiesManager implements CapabilityManager {
             boolean initialized = WmcApplication.initialized;
             // The resource id is resolved through the theme, so the XML read can change with the
             // theme.
-            XmlPullParser xml = COMLibApp.getContext().getResources().getXml(ThemeResolver.INSTANCE.resolve(R.attr.capabilityContactsMimeTypesAvailable));
-            xml.next();
-            // Loop ends at END_DOCUMENT (1); only START_TAG (2) elements named ContactsDataKind
-            // add their android:mimeType.
-            for (int eventType = xml.getEventType(); eventType != 1; eventType = xml.next()) {
-                if (eventType == 2 && "ContactsDataKind".equals(xml.getName())) {
-                    // A missing attribute adds null to the set; isMimeTypeAvailable rejects empty
-                    // input before looking it up.
-                    hashSet.add(xml.getAttributeValue("http://schemas.android.com/apk/res/android", "mimeType"));
+            XmlResourceParser xml = COMLibApp.getContext().getResources().getXml(ThemeResolver.INSTANCE.resolve(R.attr.capabilityContactsMimeTypesAvailable));
+            try {
+                xml.next();
+                // Loop ends at END_DOCUMENT (1); only START_TAG (2) elements named ContactsDataKind
+                // add their android:mimeType.
+                for (int eventType = xml.getEventType(); eventType != 1; eventType = xml.next()) {
+                    if (eventType == 2 && "ContactsDataKind".equals(xml.getName())) {
+                        // A missing attribute adds null to the set; isMimeTypeAvailable rejects empty
+                        // input before looking it up.
+                        hashSet.add(xml.getAttributeValue("http://schemas.android.com/apk/res/android", "mimeType"));
+                    }
                 }
+            } finally {
+                xml.close();
             }
         } catch (IOException e) {
             Logger3.logError(str, "parseMimeTypesAvailable", "Failed reading contacts.xml. " + e.toString());
