@@ -698,6 +698,9 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** Shows that [contact] is typing. */
     public void showTypingIndicator(URI contact) {
+        if (!isTyping && contact != null && toolbar != null) {
+            subtitleBeforeTyping = toolbar.getSubtitle();
+        }
         isTyping = contact != null;
     }
 
@@ -1967,8 +1970,14 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         for (HistoryEntry entry : historyEntries) {
             rows.addAll(createMessageRows(entry));
         }
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layout = messageListView != null ? messageListView.getLayoutManager() : null;
+        int lastVisible = layout instanceof androidx.recyclerview.widget.LinearLayoutManager
+                ? ((androidx.recyclerview.widget.LinearLayoutManager) layout).findLastVisibleItemPosition()
+                : androidx.recyclerview.widget.RecyclerView.NO_POSITION;
+        boolean atEnd = lastVisible == androidx.recyclerview.widget.RecyclerView.NO_POSITION
+                || lastVisible >= messageAdapter.getItemCount() - 1;
         messageAdapter.setItems(rows);
-        if (messageListView != null && !rows.isEmpty()) {
+        if (messageListView != null && !rows.isEmpty() && atEnd) {
             messageListView.scrollToPosition(rows.size() - 1);
         }
     }
