@@ -83,6 +83,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
     val shareActions: MutableList<Int> = ArrayList()
 
     private var shareFilter: ShareFilter = ShareFilter.NONE
+    private var chatInputEnabled = true
     private var persistentMenuExpanded = false
     private var pendingSubscription = false
     private val detachedViews = HashMap<Int, View>()
@@ -165,7 +166,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
     /** Enables or disables the whole input (text, send and share). */
     fun setChatInputEnabled(enabled: Boolean) {
         setInputEnabled(enabled)
-        shareActionsAvailable = shareActionsAvailable && enabled
+        chatInputEnabled = enabled
         refreshShareActions()
     }
 
@@ -291,7 +292,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
     open fun onTechnologyChanged(tech: BubbleSize, techState: BubbleLayout) {
         currentTech = tech
         currentTechState = techState
-        updateInputHint(tech)
+        updateHint(tech)
     }
 
     /** Shows the technology [tech] in use. */
@@ -332,7 +333,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
 
     /** The share actions for [tech] and [peers] are shown again. */
     open fun updateShareActions(tech: BubbleSize, techPriority: BubbleLayout, peers: List<URI>, serviceCenter: CallGroup?) {
-        val actions = buildShareActions(tech, false, peers, chat?.getShareFilter() ?: ShareFilter.NONE, serviceCenter)
+        val actions = buildShareActions(tech, false, peers, chat?.getShareFilter() ?: shareFilter, serviceCenter)
         shareActionsAvailable = actions.available
         setShareActions(actions.items)
         refreshShareActions()
@@ -350,7 +351,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
 
     /** Shows the share actions when available. */
     fun refreshShareActions() {
-        setShareActionsVisible(shareActionsAvailable && shareActions.isNotEmpty())
+        setShareActionsVisible(chatInputEnabled && shareActionsAvailable && shareActions.isNotEmpty())
     }
 
     fun setShareActionsVisible(visible: Boolean) {

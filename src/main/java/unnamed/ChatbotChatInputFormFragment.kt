@@ -223,7 +223,7 @@ class ChatbotChatInputFormFragment : BaseChatInputFragment() {
         }
         if (isChatAvailable()) {
             updateTechIndicator(tech)
-            updateInputHint(tech)
+            updateHint(tech)
             updateInputActions()
             setTechMode(tech.type)
         } else {
