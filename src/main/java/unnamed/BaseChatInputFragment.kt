@@ -129,6 +129,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
 
     override fun onDestroyView() {
         detachListeners()
+        panelSheet = null
         super.onDestroyView()
     }
 
