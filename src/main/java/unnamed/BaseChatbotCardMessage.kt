@@ -122,9 +122,13 @@ abstract class BaseChatbotCardMessage(
             recyclerView.adapter = cardAdapter
         }
         scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        recyclerView.clearOnScrollListeners()
         val listener = createScrollListener()
         scrollListener = listener
         recyclerView.addOnScrollListener(listener)
+        recyclerView.onFlingListener = null
+        snapHelper.attachToRecyclerView(null)
+        snapHelper.attachToRecyclerView(recyclerView)
         Logger3.debug(logTag, "setupRecyclerView", "position=$position cards=${cardAdapter.itemCount}")
     }
 
