@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 
@@ -43,7 +44,8 @@ abstract class BaseImageAdapter<T, D : WebSearchSource>(@JvmField val fragment: 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageHolder {
         val image = ImageView(parent.context)
-        val height = if (itemHeight > 0) itemHeight else parent.width / 3
+        val columns = ((parent as? RecyclerView)?.layoutManager as? GridLayoutManager)?.spanCount ?: 3
+        val height = if (itemHeight > 0) itemHeight else parent.width / columns
         image.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         return ImageHolder(image)
