@@ -120,7 +120,7 @@ abstract class BaseImageSearchFragment : Fragment(), SearchResultListener {
             mainHandler.post { onSearchResult(query, copy) }
             return
         }
-        if (view == null) {
+        if (view == null || query != this.query) {
             return
         }
         loadingView.visibility = View.GONE
