@@ -402,6 +402,7 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         selectable = proxy.selectable
         behavior = proxy.behavior
         actionCallback = proxy.actionCallback
+        providerClass = proxy.providerClass
     }
 
     /**
@@ -515,12 +516,11 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
     }
 
     override fun hashCode(): Int {
-        // Unlike equals, this includes type, listeners and behavior, so two settings that are
-        // equal can still hash differently.
+        // Uses only the fields that equals compares, so equal settings hash alike.
         return Objects.hash(
-            type, listeners, settingId, networkId, getTitle(), getSummary(), helpRes, getIconRes(),
+            settingId, networkId, getTitle(), getSummary(), helpRes, getIconRes(),
             getSecondaryIconRes(), customTitle, customSummary, customDescription, selected,
-            active, owner, selectable, behavior, hidden
+            active, owner, selectable, hidden
         )
     }
 
