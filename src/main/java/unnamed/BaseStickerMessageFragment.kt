@@ -235,9 +235,9 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
     }
 
     /**
-     * This assumes an animation was started; a recycled item without one has a null drawable here.
+     * Detaches from the animation if one was started; a recycled item without one has a null drawable here.
      */
     override fun onItemRecycled(viewType: Int) {
-        animatedDrawable!!.removeAnimationListener(this)
+        animatedDrawable?.removeAnimationListener(this)
     }
 }
