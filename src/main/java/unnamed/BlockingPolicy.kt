@@ -94,7 +94,7 @@ object BlockingPolicy {
             return null
         }
         return calls.firstOrNull { it.isOngoing && it.peerInfo == peer }
-            ?: findCall(UriConverter.toUri(peer, false))
+            ?: UriConverter.toUri(peer, false)?.let { uri -> calls.firstOrNull { it.isOngoing && URIUtils.compare(it.peer, uri) } }
     }
 
     /** The call in progress with the peer [uri], null for none. */
