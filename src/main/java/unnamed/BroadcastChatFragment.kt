@@ -133,16 +133,20 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
                 .describeMessage(message))
         val chatFrom = message.from
         // An incoming message carrying an alias updates the matching member, matched by username,
-        // so later rendering shows that alias. Only the first matching member is changed. This
-        // runs on a worker thread and mutates the shared member list before the UI task is posted.
-        if (!TextUtils.isEmpty(chatFrom.alias)) for (groupChatMember in groupChatInfo!!.members) {
-            val uri = groupChatMember.uri
-            if (TextUtils.equals(uri.username, chatFrom.username)) {
-                groupChatMember.uri = COMLibApp.uri()
-                        .builder(uri)
-                        .setAlias(chatFrom.alias)
-                        .build()
-                break
+        // so later rendering shows that alias. Only the first matching member is changed. The
+        // member update is posted to the UI thread ahead of the message task, and is skipped while
+        // group info is not yet known.
+        if (!TextUtils.isEmpty(chatFrom.alias)) postEvent {
+            val info = groupChatInfo ?: return@postEvent
+            for (groupChatMember in info.members) {
+                val uri = groupChatMember.uri
+                if (TextUtils.equals(uri.username, chatFrom.username)) {
+                    groupChatMember.uri = COMLibApp.uri()
+                            .builder(uri)
+                            .setAlias(chatFrom.alias)
+                            .build()
+                    break
+                }
             }
         }
         postEvent(MessageUpdateTask(this, event))
