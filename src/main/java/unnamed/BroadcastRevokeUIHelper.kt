@@ -239,9 +239,9 @@ class BroadcastRevokeUIHelper(
                                 0
                             )
                         }
-                        // In the file dialog, sending by SMS sets the revoke type to 1, but in the
-                        // message dialog the same choice sets it to 0.
-                        mRevokeOptions.fileRevokeType = 1
+                        // In the file dialog, sending by SMS sets the revoke type to 0, as in the
+                        // message dialog.
+                        mRevokeOptions.fileRevokeType = 0
                         revokeViaSms(2)
                     } else {
                         // When this app is not the default SMS app, nothing is revoked here; the
