@@ -21,7 +21,7 @@ open class CachedObject(
     fun getFrameBitmap(): Bitmap = currentFrame
 
     init {
-        instanceCount++
+        synchronized(Companion) { instanceCount++ }
     }
 
     companion object {
