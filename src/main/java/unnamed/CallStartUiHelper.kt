@@ -377,7 +377,7 @@ object CallStartUiHelper {
                             } else {
                                 R.string.dialog_title_call_unable
                             }
-                            val message = if (isTablet) {
+                            val message = if (!isTablet) {
                                 when {
                                     !(ControlManager.getInstance() as ControlManagerImpl).isServiceEnabled -> {
                                         R.string.dialog_message_call_unable_service_disabled_sugest_native_call
@@ -768,8 +768,8 @@ object CallStartUiHelper {
             label = R.string.dialog_dismiss.toString()
             data = callStartResultBundle
         }.build()
-        // The positive button is offered only when the tablet flag is true.
-        if (isTablet) {
+        // The positive button is offered only when the tablet flag is false.
+        if (!isTablet) {
             buttons += DialogButtonBuilder(POSITIVE).apply {
                 label = R.string.cs_call.toString()
                 data = callStartResultBundle
