@@ -354,9 +354,11 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
                             content.text = ""
                             content.text = getString(R.string.image_share_invite_received, displayName)
                             // The bitmap is null when the thumbnail file is missing or cannot be
-                            // decoded, and this non-null assertion then throws.
-                            content.bitmap = bitmap!!
-                            dialog.addContent(content)
+                            // decoded, and the image content is then left out.
+                            if (bitmap != null) {
+                                content.bitmap = bitmap
+                                dialog.addContent(content)
+                            }
                         }
                         DialogManager3.show(this, dialog)
                         CallMatcher.alertNotifier.notifyAlert()
@@ -430,7 +432,7 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
                                 // makes the next step switch the speaker on for the share.
                                 speakerStates[uri] = speakerUnset
                             } else {
-                                speakerStates[uri] = if (!speakerWasOn) speakerOff else speakerOn
+                                speakerStates[uri] = if (!speakerWasOn) speakerUnset else speakerOn
                             }
                         }
                         // NONE means the speaker was not yet forced on for this peer. Switching it
