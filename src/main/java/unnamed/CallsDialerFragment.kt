@@ -838,6 +838,7 @@ class CallsDialerFragment : BaseFragment(), DialerActionListener,
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)
         handler.removeCallbacksAndMessages(null)
         contactsList?.removeOnScrollListener(scrollListener)
+        digits?.removeTextChangedListener(this)
     }
 
     override fun onResume() {
