@@ -190,7 +190,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
             "com.ixvano.android.msg.LOCATION_IS_NOT_ENABLE" -> {
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
-                    if (!ActivityUtils.canHandleIntent(this, intent)) {
+                    if (!ActivityUtils.startActivitySafely(context, intent)) {
                         Logger3.error(TAG, "processOnDialogResult", "No application to handle intent. $intent")
                         ActivityUtils.showToast(R.string.action_cant_be_started, 0, activity)
                     }
@@ -613,7 +613,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
             CallsManager.getInstance() as CallsManagerImpl
             // The first call in the list is shown in the big tab, so the list is shown only for
             // more than one call.
-            if (Collections.emptyList<ActiveCall>().size > 1) {
+            if (BlockingPolicy.getAllCalls().size > 1) {
                 val active = BlockingPolicy.getAllCalls()
                 // The first call is drawn in the big tab
                 active.removeAt(0)
@@ -1313,8 +1313,8 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         // Unregister to call status' changes
         if ((ControlManager.getInstance() as ControlManagerImpl).isControlEnabled()) {
             mPresenter.pause()
-            (ContentShareManager.getInstance() as ContentShareManagerImpl).removeListener(this)
         }
+        (ContentShareManager.getInstance() as ContentShareManagerImpl).removeListener(this)
 
         // Unregister to contact changes
         ContactManager.getInstance().removeContactsListener(this)
@@ -1368,7 +1368,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
             val intent =
                 IntentCreator.createSmsIntent(address, null)
 
-            if (!ActivityUtils.canHandleIntent(this, intent)) {
+            if (!ActivityUtils.startActivitySafely(context, intent)) {
                 Logger3.error(TAG, "startChat", "No application to handle intent. $intent")
                 ToastUtils.showToast(R.string.contacts_action_cannot_be_started)
             }

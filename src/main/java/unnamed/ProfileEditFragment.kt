@@ -215,7 +215,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE" == result) {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // A warning toast is shown only when no app can open location settings.
-                    if (!ActivityUtils.canHandleIntent(this, intent)) {
+                    if (!ActivityUtils.startActivitySafely(context, intent)) {
                         Logger3.warn(
                             logTag,
                             "processOnDialogResult",
