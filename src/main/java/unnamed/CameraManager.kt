@@ -31,9 +31,9 @@ open class CameraManager {
 
     /** Hands the files that were finished while nobody listened to the listeners now registered. */
     fun prepare() {
-        val ready = synchronized(pending) { LinkedHashMap(pending) }
-        if (ready.isEmpty()) return
         executor.execute {
+            val ready = synchronized(pending) { LinkedHashMap(pending) }
+            if (ready.isEmpty()) return@execute
             for ((id, path) in ready) {
                 if (dispatch(id, path)) synchronized(pending) { pending.remove(id) }
             }
