@@ -36,9 +36,8 @@ public final class CapabilityInfo implements Parcelable, ContactCapabilities {
 
     @Override
     public final int describeContents() {
-        // Returns the hash code, not a flags value, so any bits it happens to set will be read as
-        // content flags.
-        return hashCode();
+        // No special content, such as file descriptors, is parcelled.
+        return 0;
     }
 
     @Override

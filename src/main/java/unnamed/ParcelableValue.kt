@@ -20,11 +20,8 @@ class ParcelableValue(private val value: String) : Parcelable, ContactPoint {
 
     override fun getValue(): String = value
 
-    /**
-     * Returns the value's hash, so the flag bits, such as CONTENTS_FILE_DESCRIPTOR, depend on the
-     * string. Only the string is written to the parcel.
-     */
-    override fun describeContents(): Int = value.hashCode()
+    /** No special content, such as file descriptors: only the string is written to the parcel. */
+    override fun describeContents(): Int = 0
 
     /**
      * Equality and hashCode both depend only on value, so equal strings give equal instances.
