@@ -571,13 +571,15 @@ abstract class ChatDetailsBaseFragment : ActivityContextHolder(), ChatInfoPresen
                     }
                     var path: String? = null
                     // If there is no extra, or it has no path, handleChatBackground is not called,
-                    // so backgroundChoosing stays set.
+                    // and backgroundChoosing is cleared here instead.
                     val uri: Uri? = data?.getParcelableExtra<Uri>("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE")
                     if (uri != null) {
                         path = uri.path
                     }
                     if (path != null) {
                         handleChatBackground(path)
+                    } else {
+                        synchronized(BACKGROUND_LOCK) { backgroundChoosing = false }
                     }
                 }
             }
