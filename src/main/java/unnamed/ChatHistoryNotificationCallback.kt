@@ -104,7 +104,9 @@ class ChatHistoryNotificationCallback(@JvmField val notification: Any, @JvmField
             // Entries with no sender or no text are left out. Each kept entry is separated from
             // the previous one by a blank line.
             if (from != null && text != null) {
-                historyMessages.append("\n\n")
+                if (historyMessages.isNotEmpty()) {
+                    historyMessages.append("\n\n")
+                }
                 historyMessages.append(from).append(" ")
                 historyMessages.append(text)
             }
