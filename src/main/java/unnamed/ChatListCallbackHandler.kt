@@ -44,7 +44,7 @@ class ChatListCallbackHandler(val target: Any) : SessionPolicyListener, ChatList
     override fun onComplete(task: Task<Location>) {
         val finder: LocationFetcher = target as LocationFetcher
         // A null result means no cached location, and then the finder is not called.
-        val location: Location? = task.result as Location?
+        val location: Location? = if (task.isSuccessful) task.result as Location? else null
         if (location != null) {
             Logger3.log("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
             finder.onLocationFound(location)
