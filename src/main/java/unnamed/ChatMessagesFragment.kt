@@ -27,7 +27,7 @@ open class ChatMessagesFragment(
 
     /** Shows the message [id] with [text] from [chatbot] on the row: the list draws the row again. */
     fun showMessageFor(id: String?, text: String?, chatbot: Chatbot) {
-        pendingMessage = null
+        pendingMessage = PendingMessage(id, text)
         shownChatbot = chatbot
         chatAdapter?.notifyItemChanged(position)
     }
