@@ -100,6 +100,10 @@ object ChatUtils {
      */
     @JvmStatic
     fun showMuteDialog(host: Fragment, uri: URI, source: String) {
+        showMuteDialog(host, uri, source, false)
+    }
+
+    private fun showMuteDialog(host: Fragment, uri: URI, source: String, withUnmute: Boolean) {
         val context = host.context ?: return
         val extras = DialogExtras(Bundle())
         extras.putSerializable("com.ixvano.android.msg.URI_LIST", arrayListOf(uri))
@@ -108,6 +112,11 @@ object ChatUtils {
         val cancel = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.CANCEL")
         cancel.text = context.getString(R.string.dialog_cancel)
         buttons.add(cancel.build())
+        if (withUnmute) {
+            val unmute = DialogButtonBuilder("com.ixvano.android.msg.UNMUTE")
+            unmute.text = context.getString(R.string.action_unmute_title)
+            buttons.add(unmute.build())
+        }
         val dialog = DialogSpec("com.ixvano.android.msg.CHAT_MUTE_PEERS", true, true, false,
             context.getString(R.string.chat_mute_dialog_title), "", false, buttons, ArrayList<DialogListItem>(),
             extras, DialogExtras(Bundle()), null, null)
@@ -139,19 +148,7 @@ object ChatUtils {
             showMuteDialog(host, uri, "group-chat")
             return
         }
-        val context = host.context ?: return
-        val extras = DialogExtras(Bundle())
-        extras.putSerializable("com.ixvano.android.msg.URI_LIST", arrayListOf(uri))
-        extras.putString("com.ixvano.android.msg.MUTE_SOURCE", "group-chat")
-        val builder = DialogBuilder("com.ixvano.android.msg.CHAT_MUTE_PEERS")
-        builder.setTitle(context.getString(R.string.chat_mute_dialog_title))
-        val cancel = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.CANCEL")
-        cancel.text = context.getString(R.string.dialog_cancel)
-        val unmute = DialogButtonHelper.addButtonAndCreate(builder, cancel, "com.ixvano.android.msg.UNMUTE")
-        unmute.text = context.getString(R.string.action_unmute_title)
-        builder.addButton(unmute)
-        builder.extras = extras
-        builder.show(host)
+        showMuteDialog(host, uri, "group-chat", true)
     }
 
     /**
