@@ -28,7 +28,11 @@ object ChatbotActions {
                 }
             }
             SuggestedReply.TYPE_SHOW_LOCATION -> start(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(reply.actionData)))
-            SuggestedReply.TYPE_CALENDAR -> showCalendarDialog(fragment, org.json.JSONObject(reply.actionData ?: "{}"))
+            SuggestedReply.TYPE_CALENDAR -> try {
+                showCalendarDialog(fragment, org.json.JSONObject(reply.actionData ?: "{}"))
+            } catch (e: org.json.JSONException) {
+                Logger3.warn("ChatbotActions", "handleSuggestedAction", "Invalid calendar data")
+            }
             SuggestedReply.TYPE_DEVICE_SPECIFICS -> {
                 val share = DialogButtonBuilder(POSITIVE).apply { label = R.string.chatbot_device_info_share.toString() }.build()
                 val cancel = DialogButtonBuilder(NEGATIVE).apply { label = R.string.dialog_dismiss.toString() }.build()
