@@ -27,9 +27,9 @@ public class ChatbotAvatarResolver : ChatbotHelper {
             if (TextUtils.isEmpty(id)) {
                 idx2avatar = obtainTypedArray.getResourceId(0, 0)
             } else {
-                // Math.abs(Int.MIN_VALUE) stays negative, which would give a negative index.
+                // Math.abs(Int.MIN_VALUE) stays negative, so the remainder is taken before the absolute value.
                 // Otherwise, for example, a hash of -7 with 5 avatars gives index 2.
-                val index = Math.abs(id.hashCode()) % obtainTypedArray.length()
+                val index = Math.abs(id.hashCode() % obtainTypedArray.length())
                 idx2avatar = obtainTypedArray.getResourceId(index, 0)
             }
             // The TypedArray is recycled once the id has been read. It must not be used after
