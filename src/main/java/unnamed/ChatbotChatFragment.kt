@@ -685,6 +685,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             // The operation is kept current and registered so that the HTTP report callback can
             // deliver its result through notifyInvokeMethodResult.
             Logger3.info(logTag, "handleCitizenVerificationRequestToOpenWebview", "WebView should not be opened!")
+            stopCitizenVerificationProcess()
             setCurrentVerificationOperation(operation)
             CitizenVerificationManager.registerListener(operation, this)
             val serverUrl: ServerUrl = CitizenVerificationManager.buildUrl(params, response, false)
@@ -697,7 +698,9 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             builder.method("GET", null)
             client.newCall(builder.build()).enqueue(ReportHttpCallback(serverUrl, onError, onSuccess))
         }
-        stopCitizenVerificationProcess()
+        if (shouldOpenWebView) {
+            stopCitizenVerificationProcess()
+        }
         citizenVerificationParams = null
     }
 
@@ -2062,10 +2065,9 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             // other action falls through to the base handler.
             if ("com.ixvano.android.msg.intent.action.START_GEO_LOCATION_PUSH" != action
                 && ("com.ixvano.android.msg.intent.action.START_LOCATION_FILE_PICKER" != action
-                        || extras.containsKey("com.ixvano.android.msg.intent.extra.LOCATION_LATITUDE")
+                        || !(extras.containsKey("com.ixvano.android.msg.intent.extra.LOCATION_LATITUDE")
                         && extras.containsKey("com.ixvano.android.msg.intent.extra.LOCATION_LONGITUDE")
                         && extras.containsKey("com.ixvano.android.msg.intent.extra.LOCATION_NAME"))
-                && ("com.ixvano.android.msg.intent.action.START_LOCATION_FILE_PICKER" != action
                         || fragment.contactUri == null)
             ) {
                 fragment.superHandleExternalActions(extras, action)
