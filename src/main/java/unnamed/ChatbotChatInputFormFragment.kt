@@ -102,10 +102,9 @@ class ChatbotChatInputFormFragment : BaseChatInputFragment() {
         val tacText =
             getString(R.string.chatbot_read_and_accept_placeholder, chatbotName)
         termsView!!.getTextView().text = tacText
-        // The chatbot name is compiled as a regular expression, so any regex metacharacters in the
-        // translated string change what gets linked. The matcher starts on an empty input;
-        // LinkHelper is expected to reset it onto the text.
-        val matcher = Pattern.compile(chatbotName).matcher("")
+        // The chatbot name is quoted, so the translated string is matched as literal text. The
+        // matcher starts on an empty input; LinkHelper is expected to reset it onto the text.
+        val matcher = Pattern.compile(Pattern.quote(chatbotName)).matcher("")
         val textView = termsView!!.getTextView()
         val linkClickListener = LinkClickListener(this)
         val linkColor = AttributeResolver.resolveResourceId(R.attr.defaultLinkSelector)
