@@ -61,7 +61,7 @@ class ChatbotGeneralCardWitMessage(@NonNull context: Context, @NonNull chatFragm
         this.binding = b
         this.position = position
 
-        b.setCardWidth(cardWidth)
+        b.setCardWidth(CardDimensions.getCardWidth(fragment.requireContext(), isLandscapeOrientation()))
         // Pending bindings run immediately so the card width applies before the carousel is laid
         // out.
         b.executePendingBindings()
