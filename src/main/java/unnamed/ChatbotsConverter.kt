@@ -158,7 +158,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         // The uri is cached under the service id with the schema added, so a later lookup by the
         // raw id can miss this entry.
         uriCache.put(parsedServiceId, uri)
-        usernameCache.put(uriUsername, parsedServiceId)
+        usernameCache.put(uriUsername, serviceId)
 
         // While the chatbot cache is loading, the clean uri is not stored and the log shows it as
         // empty.
@@ -166,7 +166,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
             ""
         } else {
             uri.toString(1).also { cleanUri ->
-                fallbackServiceIds[cleanUri] = parsedServiceId
+                fallbackServiceIds[cleanUri] = serviceId
             }
         }
 
