@@ -57,8 +57,8 @@ object ChatbotsPreferences : PreferenceAccessor, ResourceConverter {
         parser.nextTag()
         parser.require(XmlPullParser.START_TAG, null, "map")
         // Only top-level entries under map are read; the first boolean element ends the scan.
-        while (parser.next() != XmlPullParser.END_TAG) {
-            if (parser.eventType != XmlPullParser.START_TAG || !parser.name.equals("boolean")) {
+        while (parser.next() != XmlPullParser.END_TAG || parser.depth > 1) {
+            if (parser.eventType != XmlPullParser.START_TAG || parser.depth != 2 || !parser.name.equals("boolean")) {
                 continue
             }
             parser.require(XmlPullParser.START_TAG, null, "boolean")
@@ -71,6 +71,7 @@ object ChatbotsPreferences : PreferenceAccessor, ResourceConverter {
                 parser.nextTag()
             } else {
                 value = ""
+                parser.nextTag()
             }
             parser.require(XmlPullParser.END_TAG, null, "boolean")
             return value
