@@ -72,7 +72,7 @@ class ClickHandler4(@JvmField val obj: Any?, @JvmField val action: Int) : View.O
                 val incompatibleAppPackage = IncompatibleAppsHelper.findIncompatibleEnabledApp(pm)
 
                 // Launch the incompatible application, if possible.
-                val i = pm.getLaunchIntentForPackage(incompatibleAppPackage)
+                val i = incompatibleAppPackage.takeIf { it.isNotEmpty() }?.let { pm.getLaunchIntentForPackage(it) }
 
                 // The toast also appears when an intent exists but the start fails.
                 if (i == null || !ActivityUtils.startActivitySafely(
