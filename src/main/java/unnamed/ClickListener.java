@@ -39,8 +39,11 @@ public final class ClickListener implements View.OnClickListener {
                 GalleryAdapter galleryAdapter = (GalleryAdapter) target;
                 View itemView = (View) data;
                 // The position is resolved at click time, so an item whose position is unknown
-                // gives -1 and get fails.
+                // gives -1 and the click is ignored.
                 int childAdapterPosition = galleryAdapter.recyclerView.getChildAdapterPosition(itemView);
+                if (childAdapterPosition < 0) {
+                    return;
+                }
                 GalleryItem galleryItem = galleryAdapter.items.get(childAdapterPosition);
                 galleryAdapter.listener.onGalleryItemClick(galleryItem, childAdapterPosition);
                 return;

@@ -30,6 +30,9 @@ public final class VideoSelectClickListener implements View.OnClickListener {
         // The adapter position is read at click time, not bind time, so it matches the row's
         // current place in the list.
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         YouTubeSearchFragment fragment = adapter.fragment;
         // The keyboard is hidden before the activity finishes so it does not stay up over the
         // previous screen.
