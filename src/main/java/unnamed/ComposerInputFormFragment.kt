@@ -44,6 +44,7 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
     private val groupEvents = androidx.lifecycle.MutableLiveData<WmcGroupChatInfo>()
     private var mentionsModel: MentionsViewModel? = null
     private var mentionSearch = 0
+    private var watchedField: java.lang.ref.WeakReference<Any>? = null
 
     /** In a group chat, "@" typed in the text offers the group's participants to mention. */
     override fun updateParticipants(conversationId: ConversationId?, threadId: Long, participants: List<URI>, group: CallGroup?) {
@@ -60,6 +61,9 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
             }, object : MentionsSaver {
                 override fun loadMentions(conversationId: ConversationId): List<MentionTag> = emptyList()
             })
+        }
+        if (watchedField?.get() !== inputField) {
+            watchedField = java.lang.ref.WeakReference<Any>(inputField)
             inputField.addTextChangedListener(object : android.text.TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
