@@ -45,6 +45,7 @@ class ComposerPresenter(
         private set
 
     /** The technology in use, or [TECH_NONE]. */
+    @Volatile
     var tech: Int = savedInstanceState?.getInt(KEY_TECH, TECH_NONE) ?: TECH_NONE
         private set
 
@@ -78,6 +79,7 @@ class ComposerPresenter(
     }
 
     /** Works out the available technologies and the one in use again, and tells the screen of changes. */
+    @Synchronized
     fun refresh() {
         val techs = computeTechs()
         val newTech = when {
@@ -114,9 +116,9 @@ class ComposerPresenter(
         if (notice == id) {
             return
         }
+        val host = fragment ?: return
         hideNotice()
         notice = id
-        val host = fragment ?: return
         val text = host.context?.getString(R.string.dialog_invalid_contact)
         host.techController?.enqueue(AnnouncementEvent(NOTICE_FLAG, text, -1L, 0, 0, 0, false, null))
     }
