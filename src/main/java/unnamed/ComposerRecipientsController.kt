@@ -576,9 +576,9 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
         // a chip for a peer that is not allowed is hidden or greyed out
         val canDelete = (recipientsListener != null && recipientsListener.isPeerAllowed(uri))
         if (!canDelete) {
-            // With no listener canDelete is false and this cast throws, since the cast also needs
-            // a ChatComposerFragment.
-            if ((recipientsListener as ChatComposerFragment).hidePermanentUris) {
+            // With no listener canDelete is false; a listener that is not a ChatComposerFragment
+            // leaves the chip greyed out.
+            if ((recipientsListener as? ChatComposerFragment)?.hidePermanentUris == true) {
                 recipientChip.setVisibility(View.GONE)
             } else {
                 recipientChip.setAlpha(0.5f)
