@@ -368,12 +368,14 @@ object ConfigManager {
                 return
             }
             val preferences = preferences() ?: return
-            values.clear()
+            val stored = HashMap<String, String>()
             for ((key, value) in preferences.all) {
                 if (key.startsWith("/") && value is String) {
-                    values[key] = value
+                    stored[key] = value
                 }
             }
+            values.putAll(stored)
+            values.keys.retainAll(stored.keys)
             provisioned = provisioned || preferences.getBoolean(KEY_PROVISIONED, false)
             updateEnabled()
             loaded = true
