@@ -23,9 +23,13 @@ public final class ContactItemClickListener implements View.OnClickListener {
         ContactProfileFragment host = adapter.getListener();
         // Clicks are ignored while the adapter has no host.
         if (host != null) {
-            // The holder's current adapter position is read at click time, so a position of -1
-            // after removal would fail in get.
-            ProfileItem item = adapter.items.get(holder.getAdapterPosition());
+            // The holder's current adapter position is read at click time; a position of -1
+            // after removal means the row is gone and the click is ignored.
+            int position = holder.getAdapterPosition();
+            if (position == -1) {
+                return;
+            }
+            ProfileItem item = adapter.items.get(position);
             // Assumes the host is a ContactProfileFragment and the item at that position is a
             // ContactPointItem; anything else throws ClassCastException.
             ContactProfileFragment host2 = (ContactProfileFragment) host;
