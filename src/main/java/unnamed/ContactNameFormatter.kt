@@ -13,7 +13,7 @@ class ContactNameFormatter {
     class Params : ContactNameResolver.Params() {
         @StyleRes
         var textStyle: Int = 0
-            private set
+            @JvmName("assignTextStyle") private set
 
         fun setTextStyle(@StyleRes style: Int) {
             textStyle = style
