@@ -331,6 +331,12 @@ public final class ContactOptions implements Parcelable
             options.secondGroup = source.readArrayList(ContactPoint.class.getClassLoader());
             options.thirdGroup = source.readArrayList(ContactPoint.class.getClassLoader());
 
+            options.minSelected = source.readInt();
+            options.preselectedPoints = source.readArrayList(ContactPoint.class.getClassLoader());
+            options.disabledPoints = source.readArrayList(ContactPoint.class.getClassLoader());
+            options.callType = (CallType) source.readValue(CallType.class.getClassLoader());
+            options.subject = source.readString();
+
             return options;
         }
 
@@ -342,8 +348,8 @@ public final class ContactOptions implements Parcelable
 
     @Override
     public final int describeContents() {
-        // The hash code is returned in place of content flags.
-        return this.hashCode();
+        // No special contents (such as file descriptors) are written.
+        return 0;
     }
 
     @Override
@@ -383,6 +389,12 @@ public final class ContactOptions implements Parcelable
         dest.writeList(firstGroup);
         dest.writeList(secondGroup);
         dest.writeList(thirdGroup);
+
+        dest.writeInt(minSelected);
+        dest.writeList(preselectedPoints);
+        dest.writeList(disabledPoints);
+        dest.writeValue(callType);
+        dest.writeString(subject);
     }
 
 }
