@@ -146,6 +146,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
                 Logger3.debug(TAG, "initialize", "Busy. state=$comLibState")
                 return
             }
+            comLibState = State.COMLIB_INITIALIZING
         }
         Logger3.info(TAG, "initialize", "flags=$flags, force=$force")
         setComLibState(State.COMLIB_INITIALIZING)
