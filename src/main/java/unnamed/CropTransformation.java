@@ -99,7 +99,14 @@ public final class CropTransformation extends BaseTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CropTransformation;
+        if (!(o instanceof CropTransformation)) return false;
+        final CropTransformation other = (CropTransformation) o;
+        return cropRect.equals(other.cropRect) && matrix.equals(other.matrix);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * cropRect.hashCode() + matrix.hashCode();
     }
 
     @NonNull
