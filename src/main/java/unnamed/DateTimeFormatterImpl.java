@@ -124,13 +124,13 @@ public final class DateTimeFormatterImpl implements DateTimeFormatter, LocaleLis
     }
 
     @Override
-    public void onThemeChanged() {
+    public synchronized void onThemeChanged() {
         Logger3.debug("DateTimeFormatterImpl", "onThemeChanged", "Clearing cache!");
         formatCache.clear();
     }
 
     @Override
-    public void onLocaleUpdated() {
+    public synchronized void onLocaleUpdated() {
         Logger3.debug("DateTimeFormatterImpl", "onLocaleUpdated", "Clearing cache!");
         formatCache.clear();
     }

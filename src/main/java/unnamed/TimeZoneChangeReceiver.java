@@ -26,6 +26,8 @@ public final class TimeZoneChangeReceiver extends SafeBroadcastReceiver {
         int mode = ConfigUtils.mode;
         Logger3.debug("DateTimeFormatterImpl", "initTimeZoneBroadcastReceiver.onValidIntentReceived", "Device time zone changed. " + (TimeZone.getDefault().getDisplayName()));
         // Clearing forces formatters to be rebuilt with the new default zone on next use.
-        this.manager.formatCache.clear();
+        synchronized (this.manager) {
+            this.manager.formatCache.clear();
+        }
     }
 }
