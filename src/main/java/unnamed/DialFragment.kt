@@ -13,9 +13,22 @@ import android.widget.FrameLayout
  */
 class DialFragment : BaseCallFragment() {
 
+    private var frameId = View.NO_ID
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        frameId = savedInstanceState?.getInt(KEY_FRAME_ID, View.NO_ID) ?: View.NO_ID
+        if (frameId == View.NO_ID) frameId = View.generateViewId()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_FRAME_ID, frameId)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val frame = FrameLayout(inflater.context)
-        frame.id = View.generateViewId()
+        frame.id = frameId
         return frame
     }
 
@@ -28,5 +41,9 @@ class DialFragment : BaseCallFragment() {
                 .replace(view.id, dialer, CallsDialerFragment::class.java.name)
                 .commitAllowingStateLoss()
         }
+    }
+
+    private companion object {
+        const val KEY_FRAME_ID = "dial_frame_id"
     }
 }
