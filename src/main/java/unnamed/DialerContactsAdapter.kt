@@ -49,7 +49,7 @@ class DialerContactsAdapter : RecyclerView.Adapter<DialerContactsAdapter.Holder>
         for (contact in contacts) {
             for (number in contact.numbers) {
                 if (digits.isNullOrEmpty() || number.number.filter { it.isDigit() }.contains(digits) ||
-                    contact.displayName?.contains(criteria.filter ?: "", ignoreCase = true) == true
+                    criteria.filter.let { f -> !f.isNullOrEmpty() && contact.displayName?.contains(f, ignoreCase = true) == true }
                 ) {
                     rows.add(Item(contact.displayName, PhoneNumber(number.number, number.type, null)))
                 }
