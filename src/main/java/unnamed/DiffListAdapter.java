@@ -14,7 +14,17 @@ public abstract class DiffListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         if (other == null || other.size() != items.size()) {
             return false;
         }
-        return ordered ? items.equals(other) : items.containsAll(other);
+        return ordered ? items.equals(other) : sameCounts(other);
+    }
+
+    private boolean sameCounts(List<?> other) {
+        List<Object> rest = new ArrayList<Object>(items);
+        for (Object o : other) {
+            if (!rest.remove(o)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Replaces the items by [newItems] and redraws the list. */
