@@ -76,6 +76,8 @@ public final class DispatchRunnable4 implements Runnable {
                             "shareFile",
                             "No application to handle intent. " + intent);
                     ActivityUtils.showToast(R.string.action_cant_be_started, 0, baseChatFragment.getActivity());
+                } else {
+                    baseChatFragment.getActivity().startActivity(intent);
                 }
             }
             case 1 -> {
