@@ -123,8 +123,10 @@ class DispatchRunnable8(@JvmField val target: Any, @JvmField val type: Int) : Ru
                     // callback never fires, it waits forever.
                     latch.await()
                 } catch (e: InterruptedException) {
-                    // On interrupt the work goes on with whatever addresses came back so far.
+                    // On interrupt the flag is kept and no rows are reported.
                     Logger3.error("LocationManager", "getAddressList", "Failed locking the execution: " + e.message)
+                    Thread.currentThread().interrupt()
+                    return
                 }
                 Logger3.debug("LocationManager", "getAddressList", "Thread unlocked")
 
