@@ -29,6 +29,8 @@ class DrawingLayer : Drawable() {
     @JvmField
     var scale = 1f
 
+    private var layerAlpha = 255
+
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeJoin = Paint.Join.ROUND
@@ -52,7 +54,7 @@ class DrawingLayer : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
-        val saved = canvas.saveLayer(null, null)
+        val saved = canvas.saveLayerAlpha(null, layerAlpha)
         canvas.scale(scale, scale, bounds.exactCenterX(), bounds.exactCenterY())
         paint.strokeWidth = STROKE_WIDTH
         for (stroke in strokes) {
@@ -64,7 +66,7 @@ class DrawingLayer : Drawable() {
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        layerAlpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
