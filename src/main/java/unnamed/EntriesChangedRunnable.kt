@@ -23,8 +23,11 @@ class EntriesChangedRunnable(
             fragment.pendingCounter++
         }
         if (fragment.historyLoading) return
-        val removed = ArrayList(fragment.pendingEntriesDeleted)
-        fragment.pendingEntriesDeleted.clear()
+        val removed = synchronized(fragment.pendingEntriesAdded) {
+            val copy = ArrayList(fragment.pendingEntriesDeleted)
+            fragment.pendingEntriesDeleted.clear()
+            copy
+        }
         fragment.processPendingEntries()
         if (removed.isNotEmpty()) fragment.runOnUiThread(Runnable { fragment.processEntriesDeleted(removed) })
     }

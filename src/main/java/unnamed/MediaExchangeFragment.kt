@@ -459,15 +459,15 @@ open class MediaExchangeFragment : BaseFragment2(),
         )
         // Added entries go through saveEntries, which filters and posts them itself. Both lists
         // are cleared right after, so a later run does not post them again.
-        saveEntries(pendingEntriesAdded)
-        pendingEntriesAdded.clear()
-        if (pendingEntriesUpdated.isNotEmpty()) {
+        val added = synchronized(pendingEntriesAdded) { ArrayList(pendingEntriesAdded).also { pendingEntriesAdded.clear() } }
+        val updated = synchronized(pendingEntriesAdded) { ArrayList(pendingEntriesUpdated).also { pendingEntriesUpdated.clear() } }
+        saveEntries(added)
+        if (updated.isNotEmpty()) {
             // Updated entries are filtered the same way as added ones, so an entry that only now
             // became valid, such as a completed transfer, can appear.
-            val mediaExchangeItems = filterEntries(pendingEntriesUpdated)
+            val mediaExchangeItems = filterEntries(updated)
             runOnUiThread(UpdatedEntriesRunnable(this, mediaExchangeItems))
         }
-        pendingEntriesUpdated.clear()
         // Posted last, so it runs on the UI thread after the add and update posts queued above.
         runOnUiThread(GenericRunnable(this, 4))
     }
