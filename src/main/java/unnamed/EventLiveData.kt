@@ -20,10 +20,9 @@ class EventLiveData<T : ConsumableEvent<*>> : LiveData<T>() {
     val dispatching = AtomicInteger(0)
 
     fun postEvent(event: T) {
-        // The get and set are two separate steps, so two threads posting at once can both see 0
-        // and both post.
-        if (dispatching.get() == 0) {
-            dispatching.set(1)
+        // The flag is claimed in one atomic step, so of several threads posting at once only one
+        // posts and the others queue.
+        if (dispatching.compareAndSet(0, 1)) {
             super.postValue(event)
         } else {
             pendingEvents.offer(event)
