@@ -118,8 +118,14 @@ object FileHelper {
         val name = if (fileName.isNullOrEmpty()) UUID.randomUUID().toString() + ".jpg" else fileName
         val file = File(COMLibApp.getContext().cacheDir, name)
         return try {
-            FileOutputStream(file).use { output -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output) }
-            FileStorePath(file.absolutePath)
+            val compressed = FileOutputStream(file).use { output -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output) }
+            if (compressed) {
+                FileStorePath(file.absolutePath)
+            } else {
+                Logger3.error(TAG, "saveBitmap", "Unable to encode bitmap to " + file.absolutePath)
+                file.delete()
+                FileStorePath("")
+            }
         } catch (e: IOException) {
             Logger3.error(TAG, "saveBitmap", "Unable to save bitmap to " + file.absolutePath + ": " + e.message)
             file.delete()
