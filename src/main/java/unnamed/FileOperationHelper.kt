@@ -340,7 +340,7 @@ object FileOperationHelper {
         negativeButtonBuilder.params = params
         val negativeButton = negativeButtonBuilder.build()
         buttonList.add(negativeButton)
-        val model = DialogConfig(operationId, true, false, false, dialogTitle, description, false, buttonList, options, po, button, null, null)
+        val model = DialogConfig(operationId, true, false, false, dialogTitle, description, false, buttonList, options, po, params, null, null)
         DialogManager.showDialog(host, model)
     }
 
