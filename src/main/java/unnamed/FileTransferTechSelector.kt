@@ -43,12 +43,17 @@ object FileTransferTechSelector {
         executor.execute {
             val context = COMLibApp.getContext()
             val result = ArrayList<FileShareInfo>()
+            val used = HashSet<String>()
             for (uri in uris) {
                 val name = uri.lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: "shared_${System.currentTimeMillis()}"
-                val target = File(context.cacheDir, name)
+                var fileName = name
+                var n = 1
+                while (!used.add(fileName)) fileName = "${n++}_$name"
+                val target = File(context.cacheDir, fileName)
                 try {
                     val input = when (uri.scheme) {
                         "http", "https" -> URL(uri.toString()).openStream()
+                        null -> uri.path?.let { File(it).inputStream() }
                         else -> context.contentResolver.openInputStream(uri)
                     } ?: continue
                     input.use { source -> FileOutputStream(target).use { source.copyTo(it) } }
