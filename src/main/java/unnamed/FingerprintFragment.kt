@@ -64,7 +64,9 @@ class FingerprintFragment : Fragment() {
             .authenticate(signal, activity.mainExecutor, object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult?) = onEnded(true)
 
-                override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) = onEnded(false)
+                override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
+                    if (cancellation === signal) onEnded(false)
+                }
             })
     }
 
