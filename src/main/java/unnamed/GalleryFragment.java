@@ -519,7 +519,9 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
             if (selectionListener != null) {
                 selectionListener.setItemSelected(removeItem, false);
             }
+            presenter.selectedItems.remove(removeItem);
         }
+        adapter.refresh();
         updateSelectionUi();
     }
 
