@@ -9,6 +9,7 @@ import android.view.View;
  */
 public final class GestureTouchListener implements View.OnTouchListener {
     public final BaseChatFragment owner;
+    private GestureDetector detector;
 
     public GestureTouchListener(BaseChatFragment owner) {
         this.owner = owner;
@@ -19,9 +20,11 @@ public final class GestureTouchListener implements View.OnTouchListener {
         BaseChatFragment owner = this.owner;
         owner.refreshToolbar();
 
-        // A new detector is built for every event, so gestures that span several events may not be
-        // recognized.
-        new GestureDetector(owner.getActivity(), new ChatGestureListener(owner)).onTouchEvent(event);
+        // One detector is kept across events, so gestures that span several events are recognized.
+        if (detector == null) {
+            detector = new GestureDetector(owner.getActivity(), new ChatGestureListener(owner));
+        }
+        detector.onTouchEvent(event);
 
         owner.isHidePending = false;
         owner.getInputForm().getMessageComposer();
