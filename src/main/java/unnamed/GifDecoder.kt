@@ -36,13 +36,13 @@ class GifDecoder(
         height: Int,
         options: DecodeOptions
     ): CacheableFactory {
-        // available() is taken as the whole stream length; any bytes beyond it are not read.
-        val available = source.available()
-        val byteArray = ByteArray(available)
+        // The whole stream is read; its length is the number of bytes read.
+        val byteArray = source.readBytes()
+        val available = byteArray.size
 
-        // The direct buffer is sized by the bytes actually read, but all of byteArray is put into
-        // it, so a short read overflows it.
-        val bb = ByteBuffer.allocateDirect(source.read(byteArray))
+        // The direct buffer is sized by the bytes actually read, and all of byteArray is put into
+        // it.
+        val bb = ByteBuffer.allocateDirect(byteArray.size)
         bb.put(byteArray)
 
         return CachedObjectFactory(available, bb)
