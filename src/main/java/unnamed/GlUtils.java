@@ -15,7 +15,8 @@ public final class GlUtils {
         if (status[0] == 0) {
             AppLogger.instance.error("OpenGlUtils", "loadShader", "Compilation\n" + GLES20.glGetShaderInfoLog(glCreateShader));
             // Returns 0 on failure, so callers must check for 0 before attaching the shader; the
-            // failed shader object is not deleted here.
+            // failed shader object is deleted here.
+            GLES20.glDeleteShader(glCreateShader);
             return 0;
         }
         return glCreateShader;
