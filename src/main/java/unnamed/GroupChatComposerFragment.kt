@@ -156,7 +156,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 	 * registered.
 	 */
 	fun updateGroupType() {
-		if (!this.isGroupChatAvailable) {
+		if (chatMode != 0 && chatMode != 1 && chatMode != 5) {
 			Logger3.info(this.logTag, "updateGroupType", "not available! Keeping mode=$chatMode")
 			return
 		}
