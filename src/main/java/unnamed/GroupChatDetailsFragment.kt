@@ -46,6 +46,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
     lateinit var titleView: TextView
     lateinit var subtitleView: TextView
     val maxVisibleParticipants: Int
+    private var inviteResultListener: InviteResultListener? = null
 
     init {
         logTag = "GroupChatDetailsFragment"
@@ -542,6 +543,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
                 if (uri != null && !newParticipants.isEmpty()) {
                     // The result listener is held weakly so the pending invite does not keep this
                     // fragment alive.
+                    inviteResultListener = resultListener
                     val reference = WeakReference(resultListener)
                     COMLibApp.comLibInstance().apis().groupChat()
                         .inviteParticipants(InviteParticipantsCallback(newParticipants, reference), uri, newParticipants)
