@@ -366,10 +366,10 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
                 configManager.getInt("/wcl/conferencecall/local/maxsize", 3)
             else
                 configManager.getInt("/application/serviceproviderext/remoteconferencecall/maxsize", 4)
-            // A long subject is cut to subjectLimit minus one characters. With the default limit
-            // of 32, a 40-character subject becomes its first 31 characters.
+            // A long subject is cut to subjectLimit characters. With the default limit
+            // of 32, a 40-character subject becomes its first 32 characters.
             val subjectChatToCall = if (this.groupChatInfo!!.subject.length > subjectLimit)
-                this.groupChatInfo!!.subject.substring(0, (subjectLimit - 1))
+                this.groupChatInfo!!.subject.substring(0, subjectLimit)
             else
                 this.groupChatInfo!!.subject
             DeviceCapabilities.isGroupCallSupported()
@@ -571,8 +571,8 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
             typingUsers.add(participantUri)
         }
 
-        // Do not check participants if we do not have an alias
-        if (TextUtils.isEmpty(participantUri.getAlias())) {
+        // Do not check participants if we do not have an alias or the group chat info yet
+        if (TextUtils.isEmpty(participantUri.getAlias()) || groupChatInfo == null) {
             showTypingIndicator()
             return
         }
