@@ -26,9 +26,8 @@ class HistoryLoadMoreData(
     }
 
     override fun describeContents(): Int {
-        // This returns the hash code instead of a content-descriptor bit mask, so the result
-        // varies with the counts.
-        return this.hashCode()
+        // No file descriptors are written, so no content flags are reported.
+        return 0
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
