@@ -54,10 +54,9 @@ public class ImageCacheEntry {
 
 	@Override
 	public final int hashCode() {
-		int result = version;
+		int result = 0;
 		result = 31 * result + (url != null ? url.hashCode() : 0);
 		result = 31 * result + (key != null ? key.hashCode() : 0);
-		result = 31 * result + (bitmap != null ? bitmap.hashCode() : 0);
 		return result;
 	}
 }
