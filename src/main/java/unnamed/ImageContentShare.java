@@ -54,7 +54,7 @@ public final class ImageContentShare extends ContentShare<FileTransferInfo> {
             if (other != null) {
                 return false;
             }
-        } else if (fileTransferInfo.getId() != other.getId()) {
+        } else if (other == null || fileTransferInfo.getId() != other.getId()) {
             return false;
         }
         return true;
