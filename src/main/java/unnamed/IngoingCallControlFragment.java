@@ -203,7 +203,7 @@ public final class IngoingCallControlFragment extends BaseFragment2 implements O
         int route = activeCall == null ? 0 : activeCall.getRoute();
         boolean routeAvailable = SoundUtils.getRouteInfo(route).isAvailable();
         // When there is an active call, onResume recomputes this through updateCallControls.
-        boolean showSpeaker = routeAvailable && (!CallsOngoingState.isCallOngoing() || CallsOngoingState.isRinging());
+        boolean showSpeaker = routeAvailable && (!CallsOngoingState.isCallOngoing() || !CallsOngoingState.isRinging());
         this.getView().findViewById(R.id.rl_call_speaker_container).setVisibility(showSpeaker ? 0 : 8);
 
         LoadingImageView speakerBtn = (LoadingImageView) this.getView().findViewById(R.id.iv_call_speaker);
