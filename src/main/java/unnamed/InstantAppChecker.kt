@@ -73,9 +73,9 @@ object InstantAppChecker {
         val dateMillisLimit = (currentTimeMillis + TimeUnit.MILLISECONDS.convert(MessageDispatcher.config.getInteger
         ("/application/serviceproviderext/schedulemessages/datelimit", 0).toLong(), TimeUnit.DAYS))
 
-        // With a limit of now (config 0), any time even slightly in the future fails this check,
-        // so the past check below is only reached for times at or before the limit.
-        if (dateMillisLimit > 0 && time > dateMillisLimit) {
+        // A limit of now (config 0) means no limit is configured, so this check is skipped and
+        // only the past check below applies.
+        if (dateMillisLimit > currentTimeMillis && time > dateMillisLimit) {
             // The selected date is past the allowed scheduling limit
             val bundle = BundleWrapper(Bundle())
             val extrasMapToAtr = BundleWrapper(Bundle())
