@@ -1270,9 +1270,9 @@ fun createChatIntentWithPosition(
         }
     } else {
         if (ConfigUtils.isTablet()) {
-            createTabNavChatIntent(context, recipientUri, entryOffset, searchCriteria, destroy, null, -1, destroy, null, null)
+            createTabNavChatIntent(context, recipientUri, entryOffset, searchCriteria, destroy, null, -1, false, null, null)
         } else {
-            createSingleChatIntent(context, recipientUri, entryOffset, searchCriteria, destroy, null, -1, destroy, null, null)
+            createSingleChatIntent(context, recipientUri, entryOffset, searchCriteria, destroy, null, -1, false, null, null)
         }
     }
 }
