@@ -199,10 +199,10 @@ class IntentHelper() {
             packageName: String,
             sdkAtLeast: Boolean
         ) {
-            // With sdkAtLeast set, the data is replaced by a FileProvider URI built from the file
-            // path, and the original URI goes into the keyName extra.
+            // With sdkAtLeast set and a non-content URI, the data is replaced by a FileProvider URI
+            // built from the file path, and the original URI goes into the keyName extra.
             when {
-                sdkAtLeast -> {
+                sdkAtLeast && uri.scheme != "content" -> {
                     grantUriPermissionSafely(uri, packageName)
                     intent.setDataAndType(uri, "*/*")
 
@@ -214,6 +214,8 @@ class IntentHelper() {
                         File(uri.path!!)
                     )
                     intent.data = fileProviderUri
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    grantUriPermissionSafely(fileProviderUri, packageName)
                     intent.putExtra(keyName, uri)
                 }
                 // For content URIs only the read grant and data are set; other schemes are passed
