@@ -71,9 +71,8 @@ public class ItemGroup implements Parcelable, Comparable {
 
     @Override
     public int hashCode() {
-        // Includes label, which equals ignores, so two groups that are equal but have different
-        // labels hash differently.
-        return this.label.hashCode() + DialogButtonHelper.combineHash(this.id.hashCode() * 31, 31, this.key);
+        // Uses only id and key, the same fields that equals compares.
+        return DialogButtonHelper.combineHash(this.id.hashCode() * 31, 31, this.key);
     }
 
     @Override
