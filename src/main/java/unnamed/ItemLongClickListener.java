@@ -15,6 +15,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         GalleryAdapter gallery = adapter;
         int position = gallery.recyclerView.getChildAdapterPosition(itemView);
+        if (position < 0) {
+            return false;
+        }
         GalleryItem item = gallery.items.get(position);
         gallery.listener.onItemLongClick(item, position);
         return true;
