@@ -20,12 +20,13 @@ public final class LazySet<T> implements InstanceSource {
         if (this.instances == null) {
             synchronized (this) {
                 if (this.instances == null) {
-                    this.instances = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    final Set<T> set = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     synchronized (this) {
                         final Iterator<InstanceSource<T>> iterator = this.providers.iterator();
                         while (iterator.hasNext()) {
-                            this.instances.add(iterator.next().get());
+                            set.add(iterator.next().get());
                         }
+                        this.instances = set;
                         // Providers are read only once, so after this point the set is never
                         // rebuilt.
                         this.providers = null;
