@@ -34,6 +34,8 @@ class LocationSource(private val context: Context) {
 
     private var tracking: LocationListener? = null
 
+    private var oneShot: LocationListener? = null
+
     private fun hasPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
@@ -76,9 +78,10 @@ class LocationSource(private val context: Context) {
             listener.onLocation(last)
             return
         }
-        lm.requestLocationUpdates(provider, 0L, 0f, object : LocationListener {
+        val once = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 lm.removeUpdates(this)
+                if (oneShot === this) oneShot = null
                 listener.onProviderStatus(3)
                 listener.onLocation(location)
             }
@@ -90,9 +93,12 @@ class LocationSource(private val context: Context) {
 
             override fun onProviderDisabled(provider: String) {
                 lm.removeUpdates(this)
+                if (oneShot === this) oneShot = null
                 listener.onProviderStatus(1)
             }
-        }, Looper.getMainLooper())
+        }
+        oneShot = once
+        lm.requestLocationUpdates(provider, 0L, 0f, once, Looper.getMainLooper())
     }
 
     /** Tells [listener] every location found until [stop]; a running tracking is replaced. */
@@ -119,10 +125,12 @@ class LocationSource(private val context: Context) {
         lm.requestLocationUpdates(provider, TRACKING_INTERVAL_MS, TRACKING_DISTANCE_M, updates, Looper.getMainLooper())
     }
 
-    /** Stops the tracking. */
+    /** Stops the tracking and any pending one-time location request. */
     fun stop() {
         tracking?.let { manager?.removeUpdates(it) }
         tracking = null
+        oneShot?.let { manager?.removeUpdates(it) }
+        oneShot = null
     }
 
     /** Asks for the last locations the participants of the group [groupUri] shared; [callback] gets them. */
