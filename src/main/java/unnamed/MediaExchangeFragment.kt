@@ -459,8 +459,10 @@ open class MediaExchangeFragment : BaseFragment2(),
         )
         // Added entries go through saveEntries, which filters and posts them itself. Both lists
         // are cleared right after, so a later run does not post them again.
-        val added = synchronized(pendingEntriesAdded) { ArrayList(pendingEntriesAdded).also { pendingEntriesAdded.clear() } }
-        val updated = synchronized(pendingEntriesAdded) { ArrayList(pendingEntriesUpdated).also { pendingEntriesUpdated.clear() } }
+        val (added, updated) = synchronized(pendingEntriesAdded) {
+            Pair(ArrayList(pendingEntriesAdded), ArrayList(pendingEntriesUpdated))
+                .also { pendingEntriesAdded.clear(); pendingEntriesUpdated.clear() }
+        }
         saveEntries(added)
         if (updated.isNotEmpty()) {
             // Updated entries are filtered the same way as added ones, so an entry that only now

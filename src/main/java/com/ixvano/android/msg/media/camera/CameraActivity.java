@@ -467,6 +467,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
 
         @Override
         public void run() {
+            final FragmentTransaction transaction;
             if (targetMode == 2) {
                 // Get the intent from the activity and use it set up fragment
                 final Intent intent = getIntent();
@@ -475,19 +476,11 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
                 cameraFragment1.listener = CameraActivity.this;
                 videoFragment = cameraFragment1;
                 // Both fragments use the same tag so onTouch finds whichever one is shown.
-                final FragmentTransaction videoTransaction =
+                transaction =
                         getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fl_fragment_root,
                                 videoFragment, CameraFragment.class.toString());
-                try {
-                    videoTransaction.commitNow();
-                } catch (final IllegalStateException | NullPointerException e) {
-                    Logger3.warning(logTag, "run", "Failed to commit camera fragment now. "
-                            + e.getMessage()
-                            + " Trying to commit with possible losses.");
-                    videoTransaction.commitAllowingStateLoss();
-                }
             } else {
                 // Get the intent from the activity and use it set up fragment
                 final Intent intent2 = getIntent();
@@ -495,21 +488,21 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
                 cameraFragment2.initFromIntent(intent2);
                 cameraFragment2.listener = CameraActivity.this;
                 photoFragment = cameraFragment2;
-                final FragmentTransaction transaction =
+                transaction =
                         getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fl_fragment_root,
                                 photoFragment, CameraFragment.class.toString());
-                // If commitNow fails, for example after state was saved, the commit is retried
-                // allowing state loss so the switch still happens.
-                try {
-                    transaction.commitNow();
-                } catch (final IllegalStateException | NullPointerException e) {
-                    Logger3.warning(logTag, "run", "Failed to commit camera fragment now. "
-                            + e.getMessage()
-                            + " Trying to commit with possible losses.");
-                    transaction.commitAllowingStateLoss();
-                }
+            }
+            // If commitNow fails, for example after state was saved, the commit is retried
+            // allowing state loss so the switch still happens.
+            try {
+                transaction.commitNow();
+            } catch (final IllegalStateException | NullPointerException e) {
+                Logger3.warning(logTag, "run", "Failed to commit camera fragment now. "
+                        + e.getMessage()
+                        + " Trying to commit with possible losses.");
+                transaction.commitAllowingStateLoss();
             }
             // The mode changes only after the fragment is committed, so helpers that map mode to a
             // fragment never point at an empty field.
