@@ -81,9 +81,9 @@ fun Double.formatCoordinate(longitude: Double): String {
 
 /** Generates Google Maps static image URL for a location given its latitude, longitude, width, and height in pixels. */
 inline fun Double.getMapUrl(longitude: Double, width: Int, height: Int): String {
-    // The density is truncated to an integer, so 2.75 becomes 2 and 0.75 becomes 0. At 0 the
-    // division in the size argument below throws ArithmeticException.
-    val density = WmcApplication.instance.resources.displayMetrics.density.toInt()
+    // The density is truncated to an integer with a minimum of 1, so 2.75 becomes 2 and 0.75
+    // becomes 1.
+    val density = WmcApplication.instance.resources.displayMetrics.density.toInt().coerceAtLeast(1)
     // The size is in density-independent units: a 600x400 px image at density 2 becomes
     // size=300x200, and scale=2 restores the pixel count.
     val sizeArg = "size=${width / density}x${height / density}"
