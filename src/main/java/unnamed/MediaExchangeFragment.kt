@@ -214,17 +214,16 @@ open class MediaExchangeFragment : BaseFragment2(),
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
         // Calculate number of items per line
-        val density = resources.displayMetrics.density
-        // Worked example: widthPixels 1080, density 3.0, item width 300 px gives round(3240 / 300)
-        // = round(10.8) = 11.
+        // Worked example: widthPixels 1080, item width 300 px gives round(1080 / 300)
+        // = round(3.6) = 4.
         val itemsPerColumn = Math.round(
-                (outMetrics.widthPixels * density) / resources.getDimensionPixelSize(R.dimen.media_exchanged_item_width)
+                outMetrics.widthPixels.toFloat() / resources.getDimensionPixelSize(R.dimen.media_exchanged_item_width)
             )
-        // Continuing the example: heightPixels 1920 / 3.0 = 640, and with item height 300 px
-        // round(2.13) = 2, so 2 * 11 = 22 items per screen.
+        // Continuing the example: heightPixels 1920 with item height 300 px gives
+        // round(6.4) = 6, so 6 * 4 = 24 items per screen.
         val itemsPerLine =
-            Math.round((outMetrics.heightPixels / density) / resources.getDimensionPixelSize(R.dimen.media_exchanged_item_height)) * itemsPerColumn
-        // Doubled to 44 in the example, so one load fills about two screens before the list end is
+            Math.round(outMetrics.heightPixels.toFloat() / resources.getDimensionPixelSize(R.dimen.media_exchanged_item_height)) * itemsPerColumn
+        // Doubled to 48 in the example, so one load fills about two screens before the list end is
         // reached.
         itemsPerRow = itemsPerLine * 2
         // Load a bit more items to avoid requesting more items when user reach the list end.
