@@ -1044,10 +1044,10 @@ open class MediaExchangeFragment : BaseFragment2(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 98) {
-            // A cancelled picker or one with no directory URI still counts as a finished save, so
-            // the pending count and listeners stay balanced.
+            // A cancelled picker or one with no directory URI ends the selection like a finished
+            // save, unless saves of an earlier batch still run and keep their count and listener.
             if (resultCode != Activity.RESULT_OK || data == null || data.data == null) {
-                this.onSaveFileActionFinished(false)
+                if (pendingFileSaveActionsCount == 0) this.onSaveFileActionFinished(false)
                 return
             }
             val saveDirectory = data.data!!

@@ -283,6 +283,12 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         finishSaveFileAction(indicateToUser, true)
     }
 
+    /** Reports a save that never started as failed, leaving the count of running saves as it is. */
+    private fun reportSaveNotStarted() {
+        pendingSaves = null
+        postTask(SaveCompleteTask(this, false))
+    }
+
     /**
      * Called when the file being saved finishes.
      *
@@ -296,9 +302,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         if (showResult) {
             postTask(SaveCompleteTask(this, result))
         }
-        // The counter is decremented even when the save was cancelled or never started;
-        // onMenuItemClick calls this with nothing pending, so a negative value is clamped back to
-        // 0 instead of being treated as an outstanding save.
+        // Called only for a save that started, so the counter does not go below 0.
         if (--pendingSaveCount < 0) {
             Logger.error(logTag, "doOnSaveFileActionFinished", "Invalid mPendingSaveFileActionsCount= $pendingSaveCount")
             pendingSaveCount = 0
@@ -600,16 +604,16 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             // A cancel finishes without a message to the user, while any other non-OK result or a
             // missing destination URI is shown as a failure.
             97 -> if (resultCode == Activity.RESULT_CANCELED) {
-                finishSaveFileAction(false, false)
+                pendingSaves = null
             } else if (resultCode != Activity.RESULT_OK || data!!.data == null) {
-                finishSaveFileAction(false, true)
+                reportSaveNotStarted()
             } else {
                 val destinationUri = data.data
                 // pendingSaves is restored from the saved state, so this result can arrive after
                 // recreation; an empty list is reported as a failed save instead of starting a
                 // transfer.
-                if (pendingSaves!!.isEmpty()) {
-                    finishSaveFileAction(false, true)
+                if (pendingSaves.isNullOrEmpty()) {
+                    reportSaveNotStarted()
                     Logger.report(IllegalStateException("Empty files to save"))
                 } else {
                     // The listener is registered only for the first outstanding save; later saves
@@ -780,8 +784,8 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
                     val content = LocationUtils.buildMapsUrl(locationInfo.latitude, locationInfo.longitude)
                     val text = LinkifyHelper.linkify(content)
                     ActivityUtils.copyToClipboard(context, "Location", text)
-                    // The toast is only shown from this API level upward.
-                    if (ActivityStateChecker.isApiLevelAtLeast(Build.VERSION_CODES.S_V2)) {
+                    // The toast is only shown up to this API level; newer versions confirm the copy themselves.
+                    if (ActivityStateChecker.checkState(Build.VERSION_CODES.S_V2)) {
                         Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -928,7 +932,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             }
             // Nothing to save is reported as a failure at once, without opening the picker.
             if (pendingSaves!!.isEmpty()) {
-                finishSaveFileAction(false, true)
+                reportSaveNotStarted()
             } else {
                 FileTransferTechSelector.startSaveIntent(this, pendingSaves, 97)
             }
@@ -1071,6 +1075,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         outState.putInt("CURRENT_PAGE_TYPE_SAVED", currentItemType)
         outState.putBoolean("HIDE_TOOLBARS_SAVED", hideToolbars)
         outState.putInt("CURRENT_ADAPTER_TYPE_SAVED", adapterType)
+        outState.putInt("PENDING_FILE_SAVE_ACTIONS_COUNT", pendingSaveCount)
         outState.putParcelableArrayList("BUNDLE_KEY_PENDING_SAVES", pendingSaves)
         super.onSaveInstanceState(outState)
     }
