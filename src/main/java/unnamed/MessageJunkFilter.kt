@@ -24,7 +24,7 @@ abstract class MessageJunkFilter() :
         }
         onJunkChecked(info)
         // Codes: 2 accepted, 1 supported URI, 0 unsupported URI; accepted wins over the URI check.
-        val handleType = if (isAcceptedInfo(info)) 2 else if (!JunkUtils.isSupportedUri(getMessageUri(info))) 1 else 0
+        val handleType = if (isAcceptedInfo(info)) 2 else if (JunkUtils.isSupportedUri(getMessageUri(info))) 1 else 0
         when (handleType) {
             0 -> {
                 return true
