@@ -131,6 +131,13 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
 
     override fun onHidden() {}
 
+    private fun applyWindowBrightness(brightness: Float) {
+        val window = activity?.window ?: return
+        val layoutParams = window.attributes
+        layoutParams.screenBrightness = brightness
+        window.attributes = layoutParams
+    }
+
     @WorkerThread
     override fun updateQrCodeAsync(forceRefresh: Boolean) {
         // Runs on the worker thread, so the refresh is posted to the UI thread.
@@ -388,6 +395,7 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
         super.onPause()
 
         onPauseCleanup()
+        applyWindowBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE)
 
         // Unregister session events
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -74,5 +75,11 @@ public class MyQrCodeTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(image.getPath(), image.getPath().endsWith("myQrCode.png") && new File(image.getPath()).length() > 0);
+
+        // The code is shown at full brightness; the scan tab gets the screen's own brightness back.
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, screen.getWindow().getAttributes().screenBrightness, 0f);
+        screen.findViewById(R.id.tab_scan_qr_code).performClick();
+        assertTrue(AppDriver.waitFor(() -> screen.getWindow().getAttributes().screenBrightness
+                == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE));
     }
 }
