@@ -68,9 +68,9 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
             "HIDE_IMAGE_URL_LAST_CLOSED"
         } else {
             // A time of 0 means no limit
-            val isStartTimeValid = config.startTime == 0L || currentTime > config.startTime
-            // Both bounds are exclusive: at exactly startTime the banner is not yet shown, and at
-            // exactly endTime it is hidden.
+            val isStartTimeValid = config.startTime == 0L || currentTime >= config.startTime
+            // The start bound is inclusive and the end bound exclusive: at exactly startTime the
+            // banner is shown, and at exactly endTime it is hidden.
             val isEndTimeValid = config.endTime == 0L || currentTime < config.endTime
 
             if (isStartTimeValid && isEndTimeValid) {
@@ -108,15 +108,17 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
 
             // The old timer is cancelled before a new one is made so that only one pending update
             // exists at a time.
-            updateTimer?.cancel()
-            updateTimer = Timer()
+            synchronized(this) {
+                updateTimer?.cancel()
+                updateTimer = Timer()
 
-            // A shown banner is checked again at its end time and a pending one at its start time;
-            // hidden banners need no timer.
-            when (status) {
-                "SHOW" -> scheduleNextUpdate(updateTimer!!, config.endTime)
-                "HIDE_START_DATE_NOT_REACHED" -> scheduleNextUpdate(updateTimer!!, config.startTime)
-                else -> {}
+                // A shown banner is checked again at its end time and a pending one at its start time;
+                // hidden banners need no timer.
+                when (status) {
+                    "SHOW" -> scheduleNextUpdate(updateTimer!!, config.endTime)
+                    "HIDE_START_DATE_NOT_REACHED" -> scheduleNextUpdate(updateTimer!!, config.startTime)
+                    else -> {}
+                }
             }
 
             // Listeners are copied under the lock and called outside it, so a listener may add or
