@@ -14,7 +14,9 @@ class OptionsAdapter(
 
     class OptionViewHolder(
         val binding: WmcDialogOptionBinding,
-    ) : RecyclerView.ViewHolder(binding.root)
+    ) : RecyclerView.ViewHolder(binding.root) {
+        val defaultTitleColors = binding.title.textColors
+    }
 
     override fun getItemCount(): Int = actions.size
 
@@ -56,14 +58,16 @@ class OptionsAdapter(
         titleView.text = action.title.resolveText(titleView.context)
         if (action.isDestructive) {
             val context = titleView.context
-            // The destructive color is only applied, never reset, so a recycled holder may keep it
-            // for a later non-destructive option.
+            // The destructive color is applied here; other options get the holder's original title
+            // colors back below.
             if (context != null) {
                 val color = (ThemeProvider.resolver as ThemeResolver)
                     .resolveAttribute(UiAttrs.wmcDialogDestructiveOptionColor)
 
                 titleView.setTextColor(ContextCompat.getColor(context, color))
             }
+        } else {
+            titleView.setTextColor(holder.defaultTitleColors)
         }
 
         val maxLines = action.maxLines
