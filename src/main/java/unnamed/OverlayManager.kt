@@ -49,7 +49,7 @@ object OverlayManager {
         val fragment = manager.findFragmentByTag(TAG_PREFIX + overlayId) ?: return
         if (fragment is DialogFragment) {
             fragment.dismissAllowingStateLoss()
-        } else if (!manager.isStateSaved) {
+        } else {
             manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
