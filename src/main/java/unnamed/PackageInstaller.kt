@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import java.util.concurrent.FutureTask
 
 /** Runs the install and uninstall work of sticker packages one at a time, in the background. */
 class PackageInstaller {
@@ -16,29 +17,21 @@ class PackageInstaller {
     /** Queues [task]; an [UninstallPackageTask] or an install of a package can be [cancel]led. */
     fun enqueue(task: Runnable) {
         val id = (task as? UninstallPackageTask)?.stickerPackage?.id
-        val future = executor.submit {
-            try {
-                task.run()
-            } finally {
-                if (id != null) {
-                    running.remove(id)
-                }
-            }
-        }
-        if (id != null) {
-            running[id] = future
-        }
+        if (id != null) enqueue(id, task) else executor.submit(task)
     }
 
     /** Queues the work of package [packageId]. */
     fun enqueue(packageId: String, task: Runnable) {
-        running[packageId] = executor.submit {
+        lateinit var future: FutureTask<Any?>
+        future = FutureTask(Runnable {
             try {
                 task.run()
             } finally {
-                running.remove(packageId)
+                running.remove(packageId, future)
             }
-        }
+        }, null)
+        running[packageId] = future
+        executor.execute(future)
     }
 
     /** Cancels the queued or running work of package [packageId]. */
