@@ -72,10 +72,9 @@ abstract class PeerChatController<T : BaseFragment2>(
         // currentUri is left set when the feature is disabled, so the chat stays considered open.
         if (!ConfigUtils.isFeatureEnabled()) return
 
-        // The stored preference holds the full URI string written by saveLastSeen, while this
-        // compares against the peer's username, so the entry is removed only when those two
-        // strings are equal.
-        if (currentPeer.username == PreferenceStore.getInstance(true).getString("chat_last_seen", null)) {
+        // The stored preference holds the full URI string written by saveLastSeen, so the entry
+        // is removed when it matches the closed peer's URI string.
+        if (currentPeer.toString() == PreferenceStore.getInstance(true).getString("chat_last_seen", null)) {
             PreferenceStore.getInstance(true).remove("chat_last_seen")
         }
         currentUri = null
@@ -123,7 +122,7 @@ abstract class PeerChatController<T : BaseFragment2>(
         // The tab and bottom content are removed even when no chat is open; only the last-seen and
         // manager cleanup depend on a current peer.
         if (currentPeer == null) return
-        if (currentPeer.username == PreferenceStore.getInstance(true).getString("chat_last_seen", null)) {
+        if (currentPeer.toString() == PreferenceStore.getInstance(true).getString("chat_last_seen", null)) {
             PreferenceStore.getInstance(true).remove("chat_last_seen")
         }
         currentUri = null
