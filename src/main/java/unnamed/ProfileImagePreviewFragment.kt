@@ -182,6 +182,7 @@ class ProfileImagePreviewFragment : BaseFragment2(), TabLifecycleListener, Group
         }
 
         // The menu is inflated on every resume.
+        toolbar.menu.clear()
         toolbar.inflateMenu(R.menu.profile_image_preview_menu)
         toolbar.setOnMenuItemClickListener(this)
 

@@ -220,6 +220,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
         val toolbar = requireView().findViewById<CustomToolbar>(R.id.toolbar)
         toolbar.setTitle(R.string.report_contact)
         toolbar.setNavigationClickListener(0, NavigationClickListener(this, 1))
+        toolbar.menu.clear()
         toolbar.inflateMenu(R.menu.report_contact_menu)
         toolbar.setOnMenuItemClickListener(this)
         val otherReasonContainer = requireView().findViewById<LinearLayout>(R.id.ll_report_text_container)

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -47,8 +48,9 @@ public class ProfileImagePreviewTest {
         Activity profile = AppDriver.openProfileFromChat(main);
         AppDriver.idle(500);
         profile.findViewById(R.id.iv_avatar_photo).performClick();
-        Activity preview = Robolectric.buildActivity(ProfileImagePreviewActivity.class,
-                AppDriver.nextStarted(ProfileImagePreviewActivity.class)).setup().get();
+        ActivityController<ProfileImagePreviewActivity> controller = Robolectric.buildActivity(
+                ProfileImagePreviewActivity.class, AppDriver.nextStarted(ProfileImagePreviewActivity.class)).setup();
+        Activity preview = controller.get();
         AppDriver.idle(500);
         Toolbar toolbar = preview.findViewById(R.id.toolbar);
         assertEquals(AddressBook.NAME, String.valueOf(toolbar.getTitle()));
@@ -63,6 +65,11 @@ public class ProfileImagePreviewTest {
         assertEquals("com.ixvano.android.msg.fileprovider", image.getAuthority());
         File saved = new File(Environment.getExternalStorageDirectory(), "Pictures/PlusMessage/" + image.getLastPathSegment());
         assertTrue(saved.getPath(), saved.length() > 0);
+
+        // Back from the chooser, the toolbar keeps one save and one share action.
+        int actions = toolbar.getMenu().size();
+        controller.pause().resume();
+        assertEquals(actions, toolbar.getMenu().size());
     }
 
     /** The address book where the contacts have a picture. */
