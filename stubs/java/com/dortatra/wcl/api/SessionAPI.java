@@ -66,6 +66,8 @@ public class SessionAPI {
     private static final String EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS";
     private static final String EXTRA_CONSENT_INTENT = "com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT";
     private static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
+    /** The permission Play services sends the broadcast under, which the app's receiver asks for. */
+    private static final String SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
     /** Action of the consent intent; it carries the SMS text, which consenting hands back. */
     private static final String ACTION_SMS_USER_CONSENT = "com.dortatra.wcl.action.SMS_USER_CONSENT";
 
@@ -294,6 +296,6 @@ public class SessionAPI {
         sms.setPackage(context.getPackageName());
         sms.putExtra(EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
         sms.putExtra(EXTRA_CONSENT_INTENT, consent);
-        context.sendBroadcast(sms);
+        context.sendBroadcast(sms, SEND_PERMISSION);
     }
 }
