@@ -696,7 +696,7 @@ class ProvisioningUserInput : UserInputInterface() {
         Logger3.log(LOG_TAG, "selectActiveSIMSlot", "ghostSimSlot=$ghostSimSlot")
         val notifyFlag = DialogFlag.GENERIC_USER_INPUT_UPDATE
         // Without a ghost SIM, a non-empty list picks the natively active slot. If there is none,
-        // the request stays open with no answer.
+        // the user is asked to choose from the list.
         if (ghostSimSlot == null) {
             if (slotInfoList.isNotEmpty()) {
                 val nativeActiveMobileSimSlot = SimSlotManager.findNativeActiveSlot(slotInfoList)
@@ -704,8 +704,8 @@ class ProvisioningUserInput : UserInputInterface() {
                         "nativeActiveMobileSimSlot=$nativeActiveMobileSimSlot")
                 if (nativeActiveMobileSimSlot != null) {
                     selectSimSlot(nativeActiveMobileSimSlot)
+                    return
                 }
-                return
             }
             ListUtils.sort(slotInfoList, SimSlotComparator())
             val extraData = DialogBundle(Bundle())
