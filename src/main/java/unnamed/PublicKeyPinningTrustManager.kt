@@ -9,14 +9,23 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 /**
- * Trust manager that accepts a server chain only when one of its certificates carries a pinned
- * public key: [pins] holds the base64 SHA-256 hashes of the pinned keys (SubjectPublicKeyInfo).
+ * Trust manager that accepts a server chain only when one of the certificates signed in sequence
+ * from its leaf carries a pinned public key: [pins] holds the base64 SHA-256 hashes of the pinned
+ * keys (SubjectPublicKeyInfo).
  * With no pins, only the chain's presence is checked. Client certificates are not accepted.
  */
 abstract class PublicKeyPinningTrustManager : X509TrustManager {
 
     /** Base64 SHA-256 hashes of the pinned public keys. */
     open val pins: Set<String> = emptySet()
+
+    private fun isSignedBy(certificate: X509Certificate, issuer: X509Certificate): Boolean =
+        try {
+            certificate.verify(issuer.publicKey)
+            true
+        } catch (e: Exception) {
+            false
+        }
 
     @Throws(CertificateException::class)
     override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String) {
@@ -31,7 +40,8 @@ abstract class PublicKeyPinningTrustManager : X509TrustManager {
         val pinned = pins
         if (pinned.isEmpty()) return
         val digest = MessageDigest.getInstance("SHA-256")
-        for (certificate in chain) {
+        for ((index, certificate) in chain.withIndex()) {
+            if (index > 0 && !isSignedBy(chain[index - 1], certificate)) break
             val hash = Base64.encodeToString(digest.digest(certificate.publicKey.encoded), Base64.NO_WRAP)
             if (hash in pinned) return
         }
