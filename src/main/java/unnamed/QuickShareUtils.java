@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public final class QuickShareUtils {
     /**
-     * Returns the (minimum, maximum) time range for a mode; the minimum is 180000 for modes 1 to 4
+     * Returns the (minimum, maximum) time range for a mode; the minimum is 180000 for modes 0 to 3
      * and both values are 0 for any other mode.
      */
     @NonNull
@@ -37,8 +37,8 @@ public final class QuickShareUtils {
             case 3:
                 maxSize = ConfigManager.INSTANCE.getQuickShareLimit();
                 break;
-            // Mode 4 reads its maximum from the media limits for the current application context.
-            case 4:
+            // Mode 0 reads its maximum from the media limits for the current application context.
+            case 0:
                 // static state is read before the limit is resolved
                 HashMap<String, Integer> limits = MediaLimits.limits;
                 boolean initialized = WmcApplication.initialized;
