@@ -33,11 +33,11 @@ public final class RemoteLocationProxy extends BaseBinderProxy implements Locati
         data.writeString(key);
         Parcel reply = Parcel.obtain();
         try {
-            // The only two-way call here; the reply is recycled on a runtime error or after the
-            // Location is read from it.
+            // The only two-way call here; the reply is recycled on a runtime or remote error or
+            // after the Location is read from it.
             remote.transact(21, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
