@@ -44,6 +44,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
     
     public lateinit var charCounterView:TextView
     @JvmField public var messageLength:Int = 0
+    private var charCounterWatcher:FeedbackCharCounterWatcher? = null
     override fun onActivityCreated ( savedInstanceState:Bundle? )
     {
         super.onActivityCreated(savedInstanceState)
@@ -215,7 +216,8 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
         messageInput = requireView().findViewById(R.id.ed_report_text)
         // Caps input at MAX_REPORT_CONTACT_CHARS (500); the counter below shows "typed of 500".
         messageInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(MAX_REPORT_CONTACT_CHARS))
-        messageInput.addTextChangedListener(FeedbackCharCounterWatcher(this))
+        charCounterWatcher = FeedbackCharCounterWatcher(this)
+        messageInput.addTextChangedListener(charCounterWatcher)
         charCounterView.text = getString(R.string.send_feedback_char_counter, *arrayOf<Any?>(messageLength, MAX_REPORT_CONTACT_CHARS))
         val toolbar = requireView().findViewById<CustomToolbar>(R.id.toolbar)
         toolbar.setTitle(R.string.report_contact)
@@ -234,6 +236,8 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
     final override fun onPause ( )
     {
         super.onPause()
+        charCounterWatcher?.let { messageInput.removeTextChangedListener(it) }
+        charCounterWatcher = null
         detachPresenter()
     }
 
