@@ -114,12 +114,12 @@ class RunnableDispatch(taskType: Int, target: Any?, argument: Any?) : Runnable {
                         )
                         if (cursor != null) {
                             if (cursor.moveToFirst()) {
-                                // The data provider returns one row per data item; each row builds
-                                // a new Contact, so the last row that reads without error wins.
+                                // The data provider returns one row per data item; the first row
+                                // builds the Contact and every row adds its data to it.
                                 do {
                                     try {
                                         val ringtone = cursor.getString(7)
-                                        val contact = Contact(
+                                        val contact = contactLoaded ?: Contact(
                                             cursor.getLong(0), cursor.getString(1),
                                             cursor.getString(2), cursor.getString(3), cursor.getString(4),
                                             cursor.getString(5), cursor.getInt(6) == 1, cursor.getString(8),
@@ -144,9 +144,9 @@ class RunnableDispatch(taskType: Int, target: Any?, argument: Any?) : Runnable {
                 }
                 if (contactLoaded != null) {
                     val cache: ContactCache = ContactCacheProvider.getContactCache()
-                    val contactId = contactLoaded.id
-                    // contactId is taken from the loaded contact, so the later check against
-                    // contactLoaded.id always finds them equal and the remove is never reached.
+                    val contactId = loadRequest.id
+                    // contactId is the requested id; when the contact was merged it differs from
+                    // contactLoaded.id, and the entry under the old id is removed below.
                     val currentContact: Contact? = cache.contacts[contactId]
                     // The lists are copied so that later changes to the loaded contact do not
                     // change what is indexed.
