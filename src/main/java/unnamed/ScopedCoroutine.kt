@@ -65,9 +65,8 @@ class ScopedCoroutine<R>(
         if (failure != null) job.completeExceptionally(failure) else job.complete()
         job.invokeOnCompletion { cause ->
             val outcome = if (failure != null || cause == null) result else Result.failure(cause)
-            if (decision.compareAndSet(0, 2)) {
-                immediate = outcome
-            } else {
+            immediate = outcome
+            if (!decision.compareAndSet(0, 2)) {
                 uCont.intercepted().resumeWith(outcome)
             }
         }
