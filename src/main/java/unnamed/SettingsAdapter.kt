@@ -67,6 +67,7 @@ class SettingsAdapter(
     /** A plain setting row. */
     class SettingHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.tv_title)
+        val defaultTitleColors: ColorStateList = title.textColors
         val summary: TextView = view.findViewById(R.id.tv_subtitle)
         val switch: SwitchCompat = view.findViewById(R.id.k4_setting_switch)
     }
@@ -178,6 +179,7 @@ class SettingsAdapter(
         when {
             callbackColor != 0 -> holder.title.setTextColor(callbackColor)
             accentColor != 0 && setting.actionCallback != null -> holder.title.setTextColor(accentColor)
+            else -> holder.title.setTextColor(holder.defaultTitleColors)
         }
         val summary = summaryOf(setting)
         holder.summary.text = summary
