@@ -28,6 +28,7 @@ class ShortcutBuildTask(
     val option: Int
 ) : Runnable {
     override fun run() {
+        try {
         // The shortcut build is skipped until the welcome wizard has been seen at least once,
         // while that gate is enabled.
         if (OobeGate.isEnabled() && PreferenceStore.instance().getInt("oobe_wizard_seen_version", 0) <= 0) {
@@ -267,7 +268,9 @@ class ShortcutBuildTask(
                 Logger2.info("ShortcutsManager", "isShortcutsAvailable", "backup found screen")
             }
         }
-        manager.isBuilding = false
-        manager.onBuildFinished(0)
+        } finally {
+            manager.isBuilding = false
+            manager.onBuildFinished(0)
+        }
     }
 }
