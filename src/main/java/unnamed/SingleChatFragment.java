@@ -117,9 +117,9 @@ public final class SingleChatFragment extends BaseChatFragment implements
                         .containsKey("com.ixvano.android.msg.intent.extra.LOCATION_NAME")))) {
             Logger3.debug(fragment.logTag, "doHandleExternalActions.post",
                     "Intent handled by location controller.");
-            // When canAttachMedia returns true, the action is dropped here without being marked as
+            // When media cannot be attached, the action is dropped here without being marked as
             // read.
-            if (fragment.canAttachMedia(isOneToOneChat)) {
+            if (!fragment.canAttachMedia(isOneToOneChat)) {
                 return;
             }
             fragment.actionDispatcher.locationController.handle(action, args, fragment, fragment.contactUri,
@@ -1590,8 +1590,8 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void onShareActionClicked() {
         super.onShareActionClicked();
-        // When canAttachMedia returns true the picker is not opened here.
-        if (canAttachMedia(MessagingTechs.isSms(((SingleChatTechSwitchController) composer).messagingTech))) {
+        // When media cannot be attached the picker is not opened here.
+        if (!canAttachMedia(MessagingTechs.isSms(((SingleChatTechSwitchController) composer).messagingTech))) {
             return;
         }
         openSharePicker();

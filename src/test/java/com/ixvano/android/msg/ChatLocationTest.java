@@ -18,6 +18,7 @@ import com.dortatra.wcl.Location;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.ixvano.android.msg.chats.ui.GroupChatActivity;
+import com.ixvano.android.msg.chats.ui.SingleChatActivity;
 import com.ixvano.android.msg.location.ui.LocationActivity;
 
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Google Play services): the screen shows that, and what its send would answer (the location,
  * or a place) is given back to the chat, which sends it through the engine and shows it. A screen left
  * without a pick sends nothing. A group chat shows the locations sent and received in it at once. The chat
- * list rows show the last place of each chat (its address when it has no name).
+ * list rows show the last place of each chat (its address when it has no name). A chat opened to push the
+ * location (another app asks so) opens the location screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocationTest {
@@ -64,6 +66,12 @@ public class ChatLocationTest {
         // The chat shows the sent place at once.
         RecyclerView messages = chat.findViewById(R.id.chat_messages_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(messages, "Belem Tower") != null));
+        // Opened to push the user's location (as another app asks), the chat opens the location screen.
+        Intent push = new Intent(chat.getIntent()).setAction("com.ixvano.android.msg.intent.action.START_GEO_LOCATION_PUSH");
+        Activity pushed = Robolectric.buildActivity(SingleChatActivity.class, push).setup().get();
+        ShadowActivity.IntentForResult[] pushAsked = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppDriver.waitFor(() -> (pushAsked[0] = shadowOf(pushed).getNextStartedActivityForResult()) != null));
+        assertEquals(LocationActivity.class.getName(), pushAsked[0].intent.getComponent().getClassName());
 
         // So does a group chat, the place sent and one received.
         URI rui = new URI.Builder("tel:+351910000002", "").build();
