@@ -199,9 +199,9 @@ class SmsLatchingController : TransferListener2,
                         }
                     }
                 }
-                // Capabilities are unsubscribed and listeners told false even if the peer had no
-                // active entry.
-                CapabilitiesManager.getInstance().unsubscribeCapabilities(this)
+                // This peer's capabilities are unsubscribed, the other latched peers' stay, and
+                // listeners are told false even if the peer had no active entry.
+                CapabilitiesManager.getInstance().unsubscribe(uri, this)
                 LogHelper.logWithValue("uri=", uri, LOG_TAG, "internalDeactivateSmsLatchingForUri")
                 for (listener in listeners) {
                     listener.onSmsLatchingChanged(uri, false)
