@@ -41,8 +41,7 @@ object SocialInviteUtils {
             }
         }
 
-        // The chooser lists contact.emails, so reaching it with a null contact throws at the
-        // non-null assertion.
+        // The chooser lists contact.emails, which are taken as empty when there is no contact.
         uriData?.let { openEmailSender(fragment, it.address) } ?: run {
             val id = DialogBundle(Bundle())
             val extra = DialogBundle(Bundle())
@@ -64,7 +63,7 @@ object SocialInviteUtils {
                 backgroundColor = null,
                 backgroundDrawable = null,
             )
-            for (email in contact!!.emails) {
+            for (email in contact?.emails.orEmpty()) {
                 val data = DialogBundle(Bundle()).apply {
                     put(BundleKey<EmailAddressEntry>("com.ixvano.android.msg.EMAIL"), email)
                 }
@@ -241,10 +240,10 @@ object SocialInviteUtils {
             val md = MessageDigest.getInstance("SHA1")
             md.update(data)
             val sb = StringBuilder(64)
-            // BigInteger drops leading zero bytes, so the hex is left-padded. Padding stops at 32
-            // characters, while a SHA-1 digest gives up to 40.
+            // BigInteger drops leading zero bytes, so the hex is left-padded to the 40 characters
+            // of a SHA-1 digest.
             sb.append(BigInteger(1, md.digest()).toString(16))
-            while (sb.length < 32) {
+            while (sb.length < 40) {
                 sb.insert(0, '0')
             }
             return sb.toString().uppercase(Locale.getDefault())
@@ -270,9 +269,9 @@ object SocialInviteUtils {
         val hasSmsUri = smsUri != null && smsUri.isPhoneNumberValid
 
         if ((hasPhones || hasSmsUri) && isInviteAvailable()) {
-            // hasPhones or hasSmsUri held, so a null smsUri means the contact has phone entries
-            // and phones[0] can be used.
-            if (smsUri == null) {
+            // hasPhones or hasSmsUri held, so a null or invalid smsUri means the contact has phone
+            // entries and phones[0] can be used.
+            if (smsUri == null || !smsUri.isPhoneNumberValid) {
                 smsUri = ContactAddressResolver.resolveUri(contact!!.phones[0])
             }
 
