@@ -79,7 +79,7 @@ internal class StateWaiterQueue<R> : Cancellable(), Resumable, ItemActionListene
     override fun invoke(cause: Throwable?) = cancel(cause)
 
     override fun tryResume(value: Any, onCancellation: Any?): Boolean {
-        return tryEnqueue(value = value) == 0
+        return tryEnqueue(value = value) == 0x0001
     }
 
 
