@@ -23,7 +23,7 @@ class StickerPlayerView @JvmOverloads constructor(
             is SoundSticker -> {
                 val path = sticker.localPath ?: sticker.file?.path ?: return
                 try {
-                    player = MediaPlayer().apply {
+                    player = MediaPlayer().also { player = it }.apply {
                         setDataSource(path)
                         isLooping = loop
                         setOnCompletionListener { stop() }
