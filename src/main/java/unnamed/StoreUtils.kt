@@ -333,7 +333,7 @@ object StoreUtils {
                 return false
             }
 
-            val zip = ZipFile(zipFile)
+            ZipFile(zipFile).use { zip ->
             val entries = zip.entries()
             while (entries.hasMoreElements()) {
                 val zipEntry = entries.nextElement()
@@ -356,10 +356,10 @@ object StoreUtils {
                     FileHelper.createDirectory(entryPath)
                 } else {
                     // Open an input stream for the current entry
-                    val inputStream = BufferedInputStream(zip.getInputStream(zipEntry))
+                    BufferedInputStream(zip.getInputStream(zipEntry)).use { inputStream ->
 
                     // Create a FileOutputStream to write the extracted file
-                    val outputStream = FileOutputStream(entryPath)
+                    FileOutputStream(entryPath).use { outputStream ->
                     // Files are copied in 8 KiB chunks so large entries are never held in memory
                     // at once.
                     val buffer = ByteArray(8192)
@@ -373,10 +373,13 @@ object StoreUtils {
                     // Close the streams
                     outputStream.close()
                     inputStream.close()
+                    }
+                    }
                 }
             }
             // Close the zip file.
             zip.close()
+            }
             // The zip is deleted only after all entries were processed; a failed delete is not
             // treated as an error.
             if (zipFile.delete()) {
