@@ -1999,7 +1999,7 @@ abstract class ChatListFragment : BaseFragment2(),
         // Every registration made in onResume is undone here, so a paused fragment gets no events.
         adapter!!.unregisterAdapterDataObserver(adapterDataObserver!!)
         // Unregister time change listener
-        TimeChangeNotifier.getInstance().listeners.remove(this)
+        TimeChangeNotifier.getInstance().removeListener(this)
         (RevokeManager.getInstance() as RevokeManagerImpl).listeners.remove(this)
         // Remove the call log messages setting listener
         val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl

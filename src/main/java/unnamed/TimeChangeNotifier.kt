@@ -37,6 +37,9 @@ class TimeChangeNotifier private constructor() {
     /** Removes the listener. */
     fun removeListener(listener: Listener) {
         listeners.remove(listener)
+        if (listeners.isEmpty()) {
+            unregister()
+        }
     }
 
     /** Tells every listener that the time changed. */
@@ -65,6 +68,17 @@ class TimeChangeNotifier private constructor() {
         }
         context.applicationContext.registerReceiver(newReceiver, filter)
         receiver = newReceiver
+    }
+
+    @Synchronized
+    private fun unregister() {
+        val current = receiver ?: return
+        if (listeners.isNotEmpty()) {
+            return
+        }
+        val context: Context = COMLibApp.getContext() ?: return
+        context.applicationContext.unregisterReceiver(current)
+        receiver = null
     }
 
     companion object {
