@@ -29,8 +29,8 @@ public final class UninstallOperation extends StickerOperation {
         logProgress("onUninstallStarted");
 
         final String methodName = "onUninstallStarted";
-        // A canceled operation reports finished and failed to the listeners, but execution does
-        // not return: the deletions below still run and the finished callbacks fire afterwards.
+        // A canceled operation reports finished and failed to the listeners, then returns
+        // without running the deletions below.
         if (canceled) {
             Logger3.debug(TAG, methodName, "uninstall operation for (" + pkg.name + ") was canceled");
             logFailure("onUninstallFailed");
@@ -42,6 +42,7 @@ public final class UninstallOperation extends StickerOperation {
             if (listener != null) {
                 listener.onUninstallFailed(operation);
             }
+            return;
         } else {
             if (operationListener != null) {
                 ((OperationManager) operationListener).onOperationStarted(this);
