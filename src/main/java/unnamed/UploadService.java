@@ -47,6 +47,7 @@ public final class UploadService {
         }
         HttpURLConnection http = (HttpURLConnection) connection;
         http.setDefaultUseCaches(false);
+        http.setUseCaches(false);
         http.setConnectTimeout(CONNECT_TIMEOUT_MS);
         http.setReadTimeout(READ_TIMEOUT_MS);
         http.setInstanceFollowRedirects(false);
