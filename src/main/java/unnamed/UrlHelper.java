@@ -23,7 +23,7 @@ public final class UrlHelper {
         if (activity == null || url == null || url.isEmpty()) {
             return;
         }
-        String link = url.contains("://") ? url : "http://" + url;
+        String link = url.matches("(?s)[A-Za-z][A-Za-z0-9+.-]*://.*") ? url : "http://" + url;
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
