@@ -46,7 +46,7 @@ public final class WebPreviewTouchListener implements View.OnTouchListener {
             intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_ENABLE_COPY_TEXT", true);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the start work from any context.
             intent.setFlags(268435456);
-            fragment.startActivity(intent);
+            context.startActivity(intent);
          }
       }
 
