@@ -96,6 +96,11 @@ class WmcDialogFragment : AppCompatDialogFragment() {
         refreshMessage()
         refreshContent()
         refreshButtons()
+        if (listOf(wmcDialog.header, wmcDialog.content).any {
+                it != null && it.kind == DialogContent.KIND_TEXT_INPUT && it.autoFocus
+            }) {
+            dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+        }
         return dialog
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.telecom.TelecomManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -52,6 +53,9 @@ public class CallSettingsTest {
         assertEquals(TelecomManager.ACTION_SHOW_CALL_SETTINGS, shadowOf(AppDriver.app()).getNextStartedActivity().getAction());
         AppDriver.clickableText(again, "Forward when busy (code)").performClick();
         AppDriver.idle(300);
+        // The code's field opens with the keyboard.
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, ShadowDialog.getLatestDialog().getWindow()
+                .getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
         ((EditText) ShadowDialog.getLatestDialog().getCurrentFocus()).setText("912345678");
         AppDriver.dialogButton("OK").performClick();
         assertEquals("tel:" + Uri.encode("**67*912345678#"), shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
