@@ -369,16 +369,10 @@ object StoreUtils {
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                         outputStream.write(buffer, 0, bytesRead)
                     }
-
-                    // Close the streams
-                    outputStream.close()
-                    inputStream.close()
                     }
                     }
                 }
             }
-            // Close the zip file.
-            zip.close()
             }
             // The zip is deleted only after all entries were processed; a failed delete is not
             // treated as an error.
