@@ -12,7 +12,7 @@ import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.sdk.filestore.FileStore
 import com.dortatra.wcl.sdk.filestore.FileStorePath
-import pl.droidsonroids.gif.AnimationListener as VisibilityListener
+import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
 
 /**
@@ -24,7 +24,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
                                                                chatFragment: BaseChatFragment,
                                                                historyEntry: HistoryEntry) :
     MessageBaseFragment<T>(context, chatFragment,
-                                                                                        historyEntry), VisibilityListener {
+                                                                                        historyEntry), AnimationListener {
 
     @JvmField
     var animatedDrawable: GifDrawable? = null

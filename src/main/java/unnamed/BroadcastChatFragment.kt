@@ -24,7 +24,7 @@ import com.dortatra.wcl.Location
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.URIUtils
-import unnamed.ChatItem as ChatAction
+import unnamed.ChatItem
 
 class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     PresenceListener, DialogListener, RevokeStatusNotifier {
@@ -182,7 +182,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
 
     override fun onEventFileTransferAdded(fileTransferInfo: FileTransferInfo) {}
 
-    override fun findViewForItem(id: ChatAction): View? {
+    override fun findViewForItem(id: ChatItem): View? {
         val view: View?
         when (id.ordinal) {
             2 -> view = inputForm!!.shareButton
@@ -331,12 +331,12 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         }
     }
 
-    public override fun getItems(): List<ChatAction> {
+    public override fun getItems(): List<ChatItem> {
         if (isShareMode()) {
             // Share mode shows no chat actions.
             return ArrayList(0)
         }
-        val result = ArrayList<ChatAction>()
+        val result = ArrayList<ChatItem>()
         val isBroadcastEnabled = ContactUtils3
                 .isShareEnabled(ChatType.BROADCAST)
         val uri = ListUtils.singletonList(contactUri)
@@ -346,17 +346,17 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         // for broadcasts. Quick share is also offered for SMS targets only while file transfer
         // over SMS is enabled.
         if (capabilities != null && isBroadcastEnabled) {
-            result.add(ChatAction.CHAT_SHARE)
+            result.add(ChatItem.CHAT_SHARE)
         }
         val form = inputForm ?: return result
         if (form.canShare()) {
             val broadcastSession = composer as BroadcastSession
             if (FileTransferTechUtils.isSmsTarget(broadcastSession.target)) {
                 if (FeatureFlags.isFileTransferOverSmsEnabled()) {
-                    result.add(ChatAction.CHAT_QUICK_SHARE)
+                    result.add(ChatItem.CHAT_QUICK_SHARE)
                 }
             } else {
-                result.add(ChatAction.CHAT_QUICK_SHARE)
+                result.add(ChatItem.CHAT_QUICK_SHARE)
             }
         }
         return result

@@ -1,9 +1,9 @@
 package unnamed
 
 import android.util.Xml
-import com.bumptech.glide.load.Options as LoadOptions
-import com.bumptech.glide.load.resource.bytes.BytesResource as ByteArrayResource
-import androidx.vectordrawable.graphics.drawable.Animatable2Compat as AnimatedDrawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.nio.Buffer
@@ -79,8 +79,8 @@ object ChatbotsPreferences : PreferenceAccessor, ResourceConverter {
         return null
     }
 
-    override fun transcode(resource: LoadedResource, options: LoadOptions): LoadedResource? {
-        val buffer: ByteBuffer = (resource.get() as AnimatedDrawable).state.frameLoader.decoder.getData().asReadOnlyBuffer()
+    override fun transcode(resource: LoadedResource, options: Options): LoadedResource? {
+        val buffer: ByteBuffer = (resource.get() as Animatable2Compat).state.frameLoader.decoder.getData().asReadOnlyBuffer()
         val bufferSize = ByteBufferUtils.BUFFER_SIZE
         // The buffer was made read-only above, so this check always fails and the array is never
         // used directly.
@@ -100,7 +100,7 @@ object ChatbotsPreferences : PreferenceAccessor, ResourceConverter {
             (readOnlyBuffer as Buffer).position(0)
             readOnlyBuffer.get(bytes)
         }
-        return ByteArrayResource(bytes)
+        return BytesResource(bytes)
     }
 
 

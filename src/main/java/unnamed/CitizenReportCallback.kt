@@ -1,9 +1,9 @@
 package unnamed
 
 import java.io.IOException
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
-import okhttp3.Response as HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * Reports citizen verification over HTTP; a transport error and any status other than 200 both run
@@ -13,9 +13,9 @@ class CitizenReportCallback(
     val serverUrl: ServerUrl,
     val onFailureAction: (CitizenVerificationResponse) -> Unit,
     val onSuccessAction: (CitizenVerificationResponse) -> Unit
-) : HttpCallback {
+) : Callback {
 
-    override fun onFailure(call: HttpCall, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         Logger3.debug(
             "WmcCitizenVerificationAnalytics",
             "reportHttp.onFailure",
@@ -24,7 +24,7 @@ class CitizenReportCallback(
         onFailureAction.invoke(CitizenVerificationResults.failure.value)
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: Call, response: Response) {
         // The response is closed on every path, including the early return for a non-200 code.
         response.use {
             // Only exactly 200 counts as success; other 2xx codes are treated as failures.

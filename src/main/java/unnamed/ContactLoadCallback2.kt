@@ -3,10 +3,10 @@ package unnamed
 import com.ixvano.android.msg.components.slidingpanel.SlidingPanel
 import com.dortatra.wcl.UtilsConfiguration
 import com.dortatra.wcl.api.SIMManagerAPI
-import com.google.android.gms.tasks.SuccessContinuation as m63
-import com.google.android.gms.tasks.Task as i26
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.installations.InstallationTokenResult as wc3
+import com.google.firebase.installations.InstallationTokenResult
 
 import java.net.HttpURLConnection
 
@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
  * One callback class serving several listener roles; each method casts target to the type that
  * role needs.
  */
-class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollapseListener, InputListener, SIMManagerAPI.UtilsConfigChangedEventCallback, m63<Any?, Any?> {
+class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollapseListener, InputListener, SIMManagerAPI.UtilsConfigChangedEventCallback, SuccessContinuation<Any?, Any?> {
     override fun onContactPhotoChanged(id: Long) {
         // Wakes one thread waiting on target's monitor; notify must be called while holding that
         // monitor.
@@ -44,8 +44,8 @@ class ContactLoadCallback2(val target: Any) : ContactPhotoListener, PanelCollaps
     /**
      * Adds the installation auth token to the connection's request headers.
      */
-    override fun then(token: Any?): i26<Any?> {
-        val authToken = (token as wc3).token
+    override fun then(token: Any?): Task<Any?> {
+        val authToken = (token as InstallationTokenResult).token
         ((target) as HttpURLConnection).setRequestProperty("X-Goog-Firebase-Installations-Auth", authToken)
         // Returns an already-completed result with no value.
         return Tasks.forResult<Any?>(null)

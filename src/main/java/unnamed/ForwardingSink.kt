@@ -1,9 +1,9 @@
 package unnamed
 
 import java.io.IOException
-import okio.Buffer as DataBuffer
-import okio.Sink as DataSink
-import okio.Timeout as SinkTimeout
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
 
 /**
  * A sink which forwards calls to another. Useful for subclasses which wish to decorate
@@ -11,20 +11,20 @@ import okio.Timeout as SinkTimeout
 
  * @param delegate the sink to delegate to. Must not be null.
  */
-abstract class ForwardingSink(delegate: DataSink) : DataSink {
+abstract class ForwardingSink(delegate: Sink) : Sink {
 
     /**
      * Sink this is delegating to.
      */
     @JvmField
-    val delegate: DataSink = delegate
+    val delegate: Sink = delegate
 
     /**
      * write, close and flush pass straight through, and subclasses override them to add behaviour
      * around the delegate.
      */
     @Throws(IOException::class)
-    override fun write(source: DataBuffer, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         delegate.write(source, byteCount)
     }
 
@@ -42,7 +42,7 @@ abstract class ForwardingSink(delegate: DataSink) : DataSink {
      * Final, so every decorator reports the delegate's timeout and a description that includes the
      * delegate.
      */
-    final override fun timeout(): SinkTimeout = delegate.timeout()
+    final override fun timeout(): Timeout = delegate.timeout()
 
     final override fun toString(): String = "${javaClass.simpleName}($delegate)";
 }

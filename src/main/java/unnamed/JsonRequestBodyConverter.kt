@@ -3,22 +3,22 @@ package unnamed
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.nio.charset.Charset
-import okhttp3.MediaType as MediaTypeHeader
-import okhttp3.RequestBody as HttpRequestBody
-import okio.Buffer as DataBuffer
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.Buffer
 
 class JsonRequestBodyConverter<T>(
   val gson: HistoryIdMapper,
   val typeAdapter: JsonTypeAdapter<T>
-) : Converter<T, HttpRequestBody> {
+) : Converter<T, RequestBody> {
   companion object {
-    val MEDIA_TYPE = MediaTypeHeader.parse("application/json; charset=UTF-8")
+    val MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8")
     val UTF8: Charset = Charset.forName("UTF-8")
   }
 
   @Throws(IOException::class)
-  override fun convert(value: T): HttpRequestBody {
-    val buffer = DataBuffer()
+  override fun convert(value: T): RequestBody {
+    val buffer = Buffer()
     val writer = OutputStreamWriter(BufferOutputStream(buffer), UTF8)
     val jsonWriter = gson.newJsonWriter(writer)
     typeAdapter.write(jsonWriter, value)

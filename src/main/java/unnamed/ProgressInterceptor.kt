@@ -1,9 +1,9 @@
 package unnamed
 
 import java.io.IOException
-import unnamed.HttpInterceptor as RequestExecutor
-import unnamed.InterceptedResponse as HttpResponse
-import unnamed.Protocol as HttpProtocol
+import unnamed.HttpInterceptor
+import unnamed.InterceptedResponse
+import unnamed.Protocol
 
 /**
  * Interceptor that wraps response bodies so download progress is reported to the
@@ -15,10 +15,10 @@ class ProgressInterceptor
  *
  * @param owner [BackupApiClient] whose progress listener receives the reports
  */
-(val owner: BackupApiClient) : RequestExecutor {
+(val owner: BackupApiClient) : HttpInterceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: InterceptorChain): HttpResponse {
+    override fun intercept(chain: InterceptorChain): InterceptedResponse {
         val request = chain.request
 
         return try {
@@ -36,9 +36,9 @@ class ProgressInterceptor
             val message = StringHelper.concat("Interceptor protocol was decreased to HTTP 1.0 due to ",
                     IntentDescriber.describeError(e))
             Logger3.logException(IllegalArgumentException(message))
-            val builder = HttpResponse.Builder().apply {
+            val builder = InterceptedResponse.Builder().apply {
                 this.request = request
-                this.protocol = HttpProtocol.forName("HTTP_1_0")
+                this.protocol = Protocol.forName("HTTP_1_0")
             }
             // This fallback response carries no status or body from the server, and its body is
             // wrapped the same way.

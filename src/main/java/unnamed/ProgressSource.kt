@@ -1,16 +1,16 @@
 package unnamed
 
 import java.io.IOException
-import okio.Buffer as DataBuffer
-import okio.Source as DataSource
+import okio.Buffer
+import okio.Source
 
 class ProgressSource(
     val progressBody: ProgressResponseBody,
-    delegate: DataSource) : DelegatingSource(delegate) {
+    delegate: Source) : DelegatingSource(delegate) {
     var totalBytesRead = 0L
 
     @Throws(IOException::class)
-    override fun read(sink: DataBuffer, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         return try {
             val bytesRead = super.read(sink, byteCount)
             // A read of -1 marks end of stream; it adds nothing to the total but is still reported

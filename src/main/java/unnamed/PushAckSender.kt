@@ -2,18 +2,18 @@ package unnamed
 
 import java.io.IOException
 import org.json.JSONObject
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
-import okhttp3.MediaType as HttpMediaType
-import okhttp3.Request as HttpRequest
-import okhttp3.RequestBody as HttpRequestBody
-import okhttp3.Response as HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 
 /**
  * Completes each ack as an Int: 2 when the server answers 200, 1 on 404, 0 when the ack could not
  * be delivered.
  */
-class PushAckSender(val httpCallFactory: HttpCall.Factory, val baseUrl: String) {
+class PushAckSender(val httpCallFactory: Call.Factory, val baseUrl: String) {
 
     companion object {
         private const val TAG = "PushNotificationAckSender"
@@ -48,16 +48,16 @@ class PushAckSender(val httpCallFactory: HttpCall.Factory, val baseUrl: String) 
     // Posts the ack; a failed attempt is retried once before the result is completed as failed.
     fun trySendingAck(result: PendingResult<Int>, pushId: String, json: String, isRetry: Boolean) {
 
-        val request = HttpRequest.Builder().apply {
+        val request = Request.Builder().apply {
             val ackPath = if(baseUrl.last() == '/') baseUrl + pushId else baseUrl + "/" + pushId
             url(ackPath)
-            val mediaType = HttpMediaType.parse("application/json; charset=utf-8")
-            val body = HttpRequestBody.create(mediaType, json)
+            val mediaType = MediaType.parse("application/json; charset=utf-8")
+            val body = RequestBody.create(mediaType, json)
             method("POST", body)
         }.build()
 
         // The callback runs asynchronously; result is completed from it, not from this method.
-        httpCallFactory.newCall(request).enqueue(object: HttpCallback {
+        httpCallFactory.newCall(request).enqueue(object: Callback {
 
             private fun retry() {
                 // Only one retry: the retry call passes isRetry = true, so a second failure
@@ -71,7 +71,7 @@ class PushAckSender(val httpCallFactory: HttpCall.Factory, val baseUrl: String) 
                 }
             }
 
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+            override fun onResponse(call: Call, response: Response) {
                 // use closes the response body on every branch, including the retry path.
                 response.use {
                     when(response.code()) {
@@ -94,7 +94,7 @@ class PushAckSender(val httpCallFactory: HttpCall.Factory, val baseUrl: String) 
                 }
             }
 
-            override fun onFailure(call: HttpCall, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 retry()
             }
 

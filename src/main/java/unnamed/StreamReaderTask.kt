@@ -1,8 +1,8 @@
 package unnamed
 
 import java.io.IOException
-import okio.Buffer as DataBuffer
-import unnamed.Task as QueueTask
+import okio.Buffer
+import unnamed.Task
 import unnamed.gq2 as StreamConnection
 import unnamed.x22 as StreamErrorCode
 
@@ -10,10 +10,10 @@ class StreamReaderTask(
     s: String?,
     val connection : StreamConnection,
     val streamId: Int,
-    val source : DataBuffer,
+    val source : Buffer,
     val bytesToSkip: Int,
     flag: Boolean
-) : QueueTask(s, true) {
+) : Task(s, true) {
 
     /**
      * Skips the pushed data, cancels the stream and drops its pending push request.

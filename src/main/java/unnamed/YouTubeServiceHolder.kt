@@ -1,7 +1,7 @@
 package unnamed
 
 import com.ixvano.android.msg.settings.SettingsManager
-import retrofit2.Retrofit as x15
+import retrofit2.Retrofit
 
 object YouTubeServiceHolder {
     @JvmField
@@ -14,7 +14,7 @@ object YouTubeServiceHolder {
                 )
             val okHttpClient = PushClient(client)
 
-            val builder = x15.Builder()
+            val builder = Retrofit.Builder()
             builder.callFactory(okHttpClient)
             builder.baseUrl((SettingsManager.getInstance() as SettingsManagerImpl).getValue(SettingKey.YOUTUBE_SERVICE_URL))
             // The converter factory is added before build, so responses can be parsed into
