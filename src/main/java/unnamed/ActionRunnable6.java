@@ -123,11 +123,11 @@ public final class ActionRunnable6 implements Runnable {
                     }
                 } else {
                     boolean isDebug = WmcApplication.isDebug;
-                    pi2 imageLoader = (pi2)ci2.d(COMLibApp.getContext());
-                    oi2<Bitmap> mRequestBuilder = imageLoader.p().x(photoData);
+                    GlideRequests imageLoader = (GlideRequests)GlideApp.d(COMLibApp.getContext());
+                    GlideRequest<Bitmap> mRequestBuilder = imageLoader.p().x(photoData);
                     // The decoded bitmap is sized to the cache's configured photo width and
                     // height.
-                    mRequestBuilder.s(new fz4().j(qw1.c).A(photoManager.photoSize.width, photoManager.photoSize.height));
+                    mRequestBuilder.s(new SizedRequestOptions().j(DiskCacheStrategies.c).A(photoManager.photoSize.width, photoManager.photoSize.height));
                     mRequestBuilder.g(new VCardPhotoTarget(photoManager, contactId, address), null);
                 }
             }

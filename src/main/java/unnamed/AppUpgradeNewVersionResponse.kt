@@ -4,13 +4,13 @@ package unnamed
  * Holds the upgrade check reply. If mandatory is missing from the reply, it counts as false.
  */
 data class AppUpgradeNewVersionResponse(
-    @z95("latestVersion")
+    @JsonFieldName("latestVersion")
     val latestVersion: String,
-    @z95("upgradeUrl")
+    @JsonFieldName("upgradeUrl")
     val upgradeUrl: String,
-    @z95("whatsNew")
+    @JsonFieldName("whatsNew")
     val whatsNew: String,
-    @z95("mandatory")
+    @JsonFieldName("mandatory")
     val isMandatory: Boolean = false
 ) {
     override fun equals(other: Any?): Boolean {

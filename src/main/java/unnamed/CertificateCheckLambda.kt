@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class CertificateCheckLambda(
-    @JvmField val trustManager: bh0,
-    @JvmField val x509TrustManagerExtensions: wn2,
-    @JvmField val hostname: a2
+    @JvmField val trustManager: CertificatePinner,
+    @JvmField val x509TrustManagerExtensions: TlsHandshake,
+    @JvmField val hostname: ServerAddress
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * trustManager.b must not be null, or invoke throws; the unverified chain is checked against

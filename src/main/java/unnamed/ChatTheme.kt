@@ -14,7 +14,7 @@ import com.dortatra.wcl.ConversationId
 /**
  * A conversation-related theme.
  */
-@kg4
+@ParcelableData
 class ChatTheme(
     conversationId: ConversationId,
     @ColorInt primaryColor: Int,

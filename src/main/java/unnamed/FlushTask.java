@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class FlushTask extends h26 {
-    public final gq2 owner;
+public final class FlushTask extends RecurringTask {
+    public final Http2Connection owner;
 
-    public FlushTask(String name, gq2 owner) {
+    public FlushTask(String name, Http2Connection owner) {
         super(name, true);
         this.owner = owner;
     }
@@ -16,7 +16,7 @@ public final class FlushTask extends h26 {
      */
     @Override
     public final long a() {
-        gq2 connection = this.owner;
+        Http2Connection connection = this.owner;
         connection.getClass();
         try {
             connection.y.i(2, 0, false);

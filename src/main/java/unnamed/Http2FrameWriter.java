@@ -37,7 +37,7 @@ public final class Http2FrameWriter {
     }
 
     /** Writes a RST_STREAM frame that ends stream {@code streamId} with {@code errorCode}, and flushes it. */
-    public synchronized void resetStream(int streamId, x22 errorCode) throws IOException {
+    public synchronized void resetStream(int streamId, Http2ErrorCode errorCode) throws IOException {
         out.writeByte(0);
         out.writeByte(0);
         out.writeByte(4);

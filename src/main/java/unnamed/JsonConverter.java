@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 /**
  * The app's JSON converter, built on Gson: writes objects as JSON and reads them back. A field is
- * written and read under the key of its {@link z95} annotation (or its name when it has none);
+ * written and read under the key of its {@link JsonFieldName} annotation (or its name when it has none);
  * fields marked transient are left out. Text that cannot be read gives null rather than an error.
  * A converter made with {@code new JsonConverter()} has no adapters of its own;
  * {@link JsonConverterBuilder} makes one with adapters.

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 /**
  * Builds a {@link JsonConverter}, optionally with type adapters of its own. Every converter writes
- * and reads a field under the key of its JSON key annotation ({@link z95}, {@link JsonName},
+ * and reads a field under the key of its JSON key annotation ({@link JsonFieldName}, {@link JsonName},
  * {@link JsonKey}, {@link JsonField}, {@link SerializedField}: one thing under several names), or under the field's name
  * when it has none.
  */
@@ -45,9 +45,9 @@ public class JsonConverterBuilder {
         return builder.create();
     }
 
-    /** The JSON key of a field: its {@link z95}, {@link JsonName}, {@link JsonKey}, {@link SerializedField} or {@link JsonField} value, or its name. */
+    /** The JSON key of a field: its {@link JsonFieldName}, {@link JsonName}, {@link JsonKey}, {@link SerializedField} or {@link JsonField} value, or its name. */
     static String keyOf(Field field) {
-        z95 key = field.getAnnotation(z95.class);
+        JsonFieldName key = field.getAnnotation(JsonFieldName.class);
         if (key != null) {
             return key.value();
         }

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * The JSON key of a field, for Kotlin properties (used as `@field:JsonKey("name")`); the same
- * role as [JsonName] and [z95].
+ * role as [JsonName] and [JsonFieldName].
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FIELD)

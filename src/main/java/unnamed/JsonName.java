@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * The JSON key a field is written and read under, when it differs from the field's Java name
- * (the same role as {@link z95}).
+ * (the same role as {@link JsonFieldName}).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD})

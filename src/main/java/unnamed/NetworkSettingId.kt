@@ -3,9 +3,9 @@ package unnamed
 import com.dortatra.wcl.URI
 
 data class NetworkSettingId @JvmOverloads constructor(
-    @z95("uri")
+    @JsonFieldName("uri")
     val uri: URI?,
-    @z95("id")
+    @JsonFieldName("id")
     val id: String
 ) {
 

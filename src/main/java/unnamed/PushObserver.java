@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told of the streams an HTTP/2 server pushes ({@link gq2#pushObserver}). The app takes none:
+ * Told of the streams an HTTP/2 server pushes ({@link Http2Connection#pushObserver}). The app takes none:
  * {@link #CANCEL} refuses every push, whose data {@link StreamReaderTask} skips before it resets
  * the stream.
  */

@@ -15,7 +15,7 @@ public final class RawRecipient {
     @NonNull
     public final Set<Integer> availableTechs;
     @NonNull
-    public final ey2 fileSenderResource;
+    public final FileSenderResource fileSenderResource;
     public final int fileTransferTech;
     @NonNull
     public final List<URI> recipients;
@@ -25,7 +25,7 @@ public final class RawRecipient {
      * The arguments are in the order chat type, resource, available techs, recipients, file
      * transfer tech, SIM slot; note that the two ints at the end differ from the field order.
      */
-    public RawRecipient(int i, @NonNull ey2 fileSenderResource, @NonNull Set<Integer> set, @NonNull List<URI> list, int i2, int i3) {
+    public RawRecipient(int i, @NonNull FileSenderResource fileSenderResource, @NonNull Set<Integer> set, @NonNull List<URI> list, int i2, int i3) {
         this.chatType = i;
         this.fileSenderResource = fileSenderResource;
         this.availableTechs = set;

@@ -6,5 +6,5 @@ import com.dortatra.wcl.URI
 interface RecipientHandler {
     fun canHandle(chatType: Int, recipients: List<URI>): Boolean
 
-    fun resolve(chatType: Int, recipients: List<URI>, techs: Set<Int>, simSlotId: Int, resource: ey2): List<RawRecipient>
+    fun resolve(chatType: Int, recipients: List<URI>, techs: Set<Int>, simSlotId: Int, resource: FileSenderResource): List<RawRecipient>
 }

@@ -12,7 +12,7 @@ class RecipientRequest(
     @JvmField val simSlotId: Int,
     @JvmField val techs: Set<Int>,
     @JvmField val recipients: List<URI>,
-    @JvmField val resources: List<ey2>,
+    @JvmField val resources: List<FileSenderResource>,
     @JvmField val callback: Any?
 ) : HistoryEntryOwner {
     override fun toString(): String =

@@ -8,7 +8,7 @@ import android.view.View
  * Image target that ignores a null drawable unless the current drawable is a bitmap that was
  * already recycled.
  */
-class RecycleSafeTarget<T : Drawable>(view: View) : db3(view) {
+class RecycleSafeTarget<T : Drawable>(view: View) : DrawableViewTarget(view) {
 
     /**
      * A null drawable normally leaves the current image in place. It is applied only when the

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * The JSON key of a field (used as `@field:SerializedField("name")`); the same role as [JsonKey],
- * [JsonName] and [z95], and read by [JsonConverterBuilder] like them.
+ * [JsonName] and [JsonFieldName], and read by [JsonConverterBuilder] like them.
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FIELD)

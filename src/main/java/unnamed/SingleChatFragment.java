@@ -471,7 +471,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         // a worker thread.
         if (message.getTimeoutState() == ChatMessage.TimeoutState.TIMEOUT_STATE_TIMEOUT
                 || MessageTimeouts.isExpired(message)) {
-            postToUi(new s01(this, messageEvent, 1));
+            postToUi(new SingleChatMessageTimeoutRunnable(this, messageEvent, 1));
         }
         if (message.getIncoming()) {
             refreshChatIfChanged(message.getPeer());
@@ -484,7 +484,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         ChatMessage message = messageEvent.message;
         if (message.getTimeoutState() == ChatMessage.TimeoutState.TIMEOUT_STATE_TIMEOUT
                 || MessageTimeouts.isExpired(message)) {
-            postToUi(new s01(this, messageEvent, 1));
+            postToUi(new SingleChatMessageTimeoutRunnable(this, messageEvent, 1));
         }
     }
 
@@ -584,7 +584,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         // A blocked contact cannot send. The runner handles the blocked case, and the send is
         // reported as not pending.
         if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(contactUri)) {
-            UriActionRunner.run(new cq5(this), contactUri);
+            UriActionRunner.run(new SingleChatUnblockedSendCallback(this), contactUri);
             return false;
         }
         return true;
@@ -659,7 +659,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         // Clicks on items of a blocked contact go to the blocked handler instead of opening the
         // item.
         if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(contactUri)) {
-            UriActionRunner.run(new bq5(this), contactUri);
+            UriActionRunner.run(new SingleChatUnblockedClickCallback(this), contactUri);
             return;
         }
         handleItemClick(position, view);
@@ -706,7 +706,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             return;
         }
 
-        postToUi(new q01(this, 3));
+        postToUi(new SingleChatRefreshViewsRunnable(this, 3));
     }
 
     public final void refreshChatIfChanged(@NonNull URI peer) {
@@ -719,7 +719,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
                 return;
             }
         }
-        postToUi(new gn(3, this, peer));
+        postToUi(new SingleChatPeerChangedRunnable(3, this, peer));
     }
 
     @Override
@@ -732,7 +732,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onPresenceUpdated(@NonNull Map<URI, Pair<PresenceData, PresenceData>> updatedPresenceMap) {
-        postToUi(new u3(this, 4));
+        postToUi(new SingleChatPresenceRunnable(this, 4));
     }
 
     @Override
@@ -905,7 +905,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         if (isShareMode()) {
             return;
         }
-        eq5 listener = new eq5(this);
+        SingleChatAvatarLoadCallback listener = new SingleChatAvatarLoadCallback(this);
         // Obtain image size
         int logoSize = toolbar.getLogoSize();
 
@@ -1017,7 +1017,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onParticipantsChanged(HashSet list) {
-        postToUi(new rf(this, 8));
+        postToUi(new SingleChatParticipantsRunnable(this, 8));
     }
 
     @Override
@@ -1025,7 +1025,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         if (!ConversationIds.matches(conversationId, uri)) {
             return;
         }
-        postToUi(new m80(this, 9));
+        postToUi(new SingleChatContactUpdatedRunnable(this, 9));
     }
 
     @Override
@@ -1047,7 +1047,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         }
         LogValues.debugBoolean("exceedsLimit=", logTag, "onTextBytesExceedsLimit", exceedsLimit);
         inputExceedsImLimit = exceedsLimit;
-        postToUi(new k3(this, 9));
+        postToUi(new SingleChatTextLimitRunnable(this, 9));
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         if (shouldDispatch) {
             // The dispatch is posted so it runs after the current message, and
             // doHandleExternalActions checks again that the fragment is still attached.
-            new Handler().post(new tj(this, args, action));
+            new Handler().post(new SingleChatExternalActionRunnable(this, args, action));
         } else {
             showMessageDialog(com.ixvano.android.msg.R.string.chat_dialog_share_not_available_message);
         }
@@ -1243,7 +1243,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onDialogBundle(@NonNull DialogBundle dialogBundle) {
-        postToUi(new kk(5, this, dialogBundle));
+        postToUi(new SingleChatDialogBundleRunnable(5, this, dialogBundle));
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void onDetachView() {
         Logger3.debug(logTag, "handleQuickShareDisabledAction", "show dialog switch to RCS");
-        postToUi(new ou(this, 5));
+        postToUi(new SingleChatQuickShareDisabledRunnable(this, 5));
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             return;
         }
         HistoryService.getInstance()
-                .loadEntries(new ml0(this), 65536, ListUtils.asList(entryId));
+                .loadEntries(new SingleChatEnrichedCallReloadCallback(this), 65536, ListUtils.asList(entryId));
     }
 
     /**
@@ -1437,7 +1437,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
                     return;
                 }
                 HistoryService.getInstance()
-                        .loadEntries(new oq(this, 3), 131072, ListUtils.asList(id));
+                        .loadEntries(new SingleChatPostCallReloadCallback(this, 3), 131072, ListUtils.asList(id));
             }
         }
     }
@@ -1453,7 +1453,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
                     return;
                 }
                 HistoryService.getInstance()
-                        .loadEntries(new oq(this, 3), 131072, ListUtils.asList(id));
+                        .loadEntries(new SingleChatPostCallReloadCallback(this, 3), 131072, ListUtils.asList(id));
             }
         }
     }
@@ -1501,7 +1501,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void updateLocationState(Location location) {
         Logger3.debug(logTag, "updateLocationState", IntentDescriber.describeLocation(location));
-        postToUi(new fq5(this, 16384, location));
+        postToUi(new SingleChatFileTransferRunnable(this, 16384, location));
     }
 
     @Override
@@ -1515,7 +1515,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onChatbotMessageReceived(ChatbotMessage message) {
-        postToUi(new gq5(this, message));
+        postToUi(new SingleChatChatbotMessageRunnable(this, message));
         refreshChatIfChanged(message.getPeer());
     }
 
@@ -1524,7 +1524,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     public final void onChatbotSmsDiscovered(@NonNull Chatbot chatbot, boolean shouldRedirectAutomatically) {
         Logger3.debug(logTag, "onChatbotSmsDiscovered",
                 "Chatbot=" + chatbot.getId() + ", shouldRedirectAutomatically=" + shouldRedirectAutomatically);
-        postToUi(new dq5(this, shouldRedirectAutomatically));
+        postToUi(new SingleChatChatbotDiscoveredRunnable(this, shouldRedirectAutomatically));
     }
 
     @Override
@@ -1547,14 +1547,14 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void onEventFileTransferAdded(FileTransferInfo info) {
         Logger3.debug(logTag, "onEventFileTransferAdded", IntentDescriber.describeTransfer(info));
-        postToUi(new fq5(this, 2, info));
+        postToUi(new SingleChatFileTransferRunnable(this, 2, info));
     }
 
     @Override
     public final void onEventFileTransferChanged(@NonNull FileTransferInfo info) {
         super.onEventFileTransferChanged(info);
         Logger3.debug(logTag, "onEventFileTransferChanged", IntentDescriber.describeTransfer(info));
-        postToUi(new fq5(this, 2, info));
+        postToUi(new SingleChatFileTransferRunnable(this, 2, info));
     }
 
     /**
@@ -1584,7 +1584,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @WorkerThread
     public final void onCapabilitiesChanged(@NonNull URI uri, boolean available) {
         CapabilitiesManager.getInstance().fetchCapabilities(contactUri);
-        postToUi(new n3(this, 5));
+        postToUi(new SingleChatCapabilitiesRunnable(this, 5));
     }
 
     @Override
@@ -1637,7 +1637,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onDialogRequested(@NonNull DialogBundle dialogBundle) {
-        postToUi(new lo0(this, dialogBundle, 3));
+        postToUi(new SingleChatDialogRequestRunnable(this, dialogBundle, 3));
     }
 
     private void superHandleExternalActions(Bundle args, String action) {

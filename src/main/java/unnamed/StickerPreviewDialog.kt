@@ -175,23 +175,23 @@ class StickerPreviewDialog: ActionOwnerHost<StickerFragmentState, StickerPreview
 
     @SuppressLint("CheckResult")
     fun loadPreview(fileUri: String?, drawablePath: String?) {
-        val requestBuilder = (ci2.d(binding.previewImage.context) as pi2).u(fileUri).v(
-            ji2()
+        val requestBuilder = (GlideApp.d(binding.previewImage.context) as GlideRequests).u(fileUri).v(
+            PlainDrawableTransition()
         )
 
         if (drawablePath != null) {
             val drawable = Drawable.createFromPath(drawablePath)
             val options = requestBuilder.f()
-            // The placeholder drawable is put onto the existing options when they are already ni2.
-            // Otherwise the current options are copied into a new ni2 first.
-            requestBuilder.f = if (options is ni2) {
+            // The placeholder drawable is put onto the existing options when they are already PlaceholderRequestOptions.
+            // Otherwise the current options are copied into a new PlaceholderRequestOptions first.
+            requestBuilder.f = if (options is PlaceholderRequestOptions) {
                 options.W(drawable)
             } else {
-                ni2().S(requestBuilder.f).W(drawable)
+                PlaceholderRequestOptions().S(requestBuilder.f).W(drawable)
             }
         }
 
-        requestBuilder.g(eh6(binding.previewImage), null)
+        requestBuilder.g(ImageViewDrawableTarget(binding.previewImage), null)
 
         // This is set even though loading may still be in progress, so onResume will not issue a
         // second request.

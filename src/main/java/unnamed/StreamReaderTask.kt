@@ -3,8 +3,8 @@ package unnamed
 import java.io.IOException
 import okio.Buffer
 import unnamed.Task
-import unnamed.gq2 as StreamConnection
-import unnamed.x22 as StreamErrorCode
+import unnamed.Http2Connection as StreamConnection
+import unnamed.Http2ErrorCode as StreamErrorCode
 
 class StreamReaderTask(
     s: String?,

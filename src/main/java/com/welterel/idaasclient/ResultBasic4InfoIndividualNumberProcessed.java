@@ -1,31 +1,31 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * Every field starts as "" so an unfilled result never holds null unless set() copies a missing
  * key.
  */
 public class ResultBasic4InfoIndividualNumberProcessed {
-    @z95("name")
-    @u42
+    @JsonFieldName("name")
+    @JsonExpose
     public String name;
 
-    @z95("address")
-    @u42
+    @JsonFieldName("address")
+    @JsonExpose
     public String address;
 
-    @z95("birthday")
-    @u42
+    @JsonFieldName("birthday")
+    @JsonExpose
     public String birthday;
 
-    @z95("gender")
-    @u42
+    @JsonFieldName("gender")
+    @JsonExpose
     public String gender;
 
-    @z95("individual_number")
-    @u42
+    @JsonFieldName("individual_number")
+    @JsonExpose
     public String individualNumber;
 
     public ResultBasic4InfoIndividualNumberProcessed() {

@@ -1,7 +1,7 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 import java.util.Map;
 
@@ -10,16 +10,16 @@ import java.util.Map;
  * reassigned.
  */
 public class ResultBasic4InfoIndividualNumberTicket {
-    @z95("processed_result_type")
-    @u42
+    @JsonFieldName("processed_result_type")
+    @JsonExpose
     public String processedResultType = "get_basic4info_individual_number_ticket";
 
-    @z95("ticket_period")
-    @u42
+    @JsonFieldName("ticket_period")
+    @JsonExpose
     public Integer ticketPeriod;
 
-    @z95("processed_result")
-    @u42
+    @JsonFieldName("processed_result")
+    @JsonExpose
     public ResultBasic4InfoIndividualNumberProcessed processedResult;
 
     public ResultBasic4InfoIndividualNumberTicket() {

@@ -1,26 +1,26 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * Shared by ResultBasic4Info and ResultBasic4InfoTicket. All fields start as "" rather than null.
  */
 public class ResultBasic4InfoProcessed {
-    @z95("name")
-    @u42
+    @JsonFieldName("name")
+    @JsonExpose
     public String name;
 
-    @z95("address")
-    @u42
+    @JsonFieldName("address")
+    @JsonExpose
     public String address;
 
-    @z95("birthday")
-    @u42
+    @JsonFieldName("birthday")
+    @JsonExpose
     public String birthday;
 
-    @z95("gender")
-    @u42
+    @JsonFieldName("gender")
+    @JsonExpose
     public String gender;
 
     /**

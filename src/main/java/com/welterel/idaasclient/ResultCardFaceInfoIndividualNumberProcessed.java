@@ -1,43 +1,43 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * Payload shared by the individual-number card-face result and its ticket variant. Fields start as
  * "".
  */
 public class ResultCardFaceInfoIndividualNumberProcessed {
-    @z95("birthday")
-    @u42
+    @JsonFieldName("birthday")
+    @JsonExpose
     public String birthday;
 
-    @z95("gender")
-    @u42
+    @JsonFieldName("gender")
+    @JsonExpose
     public String gender;
 
-    @z95("image_name")
-    @u42
+    @JsonFieldName("image_name")
+    @JsonExpose
     public String imageName;
 
-    @z95("image_address")
-    @u42
+    @JsonFieldName("image_address")
+    @JsonExpose
     public String imageAddress;
 
-    @z95("image_face")
-    @u42
+    @JsonFieldName("image_face")
+    @JsonExpose
     public String imageFace;
 
-    @z95("expire_in")
-    @u42
+    @JsonFieldName("expire_in")
+    @JsonExpose
     public String expireIn;
 
-    @z95("security_code")
-    @u42
+    @JsonFieldName("security_code")
+    @JsonExpose
     public String securityCode;
 
-    @z95("image_individual_number")
-    @u42
+    @JsonFieldName("image_individual_number")
+    @JsonExpose
     public String imageIndividualNumber;
 
     /**

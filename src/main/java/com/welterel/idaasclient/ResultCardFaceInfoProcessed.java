@@ -1,39 +1,39 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * Payload shared by ResultCardFaceInfo and ResultCardFaceInfoTicket; it has seven fields, all
  * defaulting to "".
  */
 public class ResultCardFaceInfoProcessed {
-    @z95("birthday")
-    @u42
+    @JsonFieldName("birthday")
+    @JsonExpose
     public String birthday;
 
-    @z95("gender")
-    @u42
+    @JsonFieldName("gender")
+    @JsonExpose
     public String gender;
 
-    @z95("image_name")
-    @u42
+    @JsonFieldName("image_name")
+    @JsonExpose
     public String imageName;
 
-    @z95("image_address")
-    @u42
+    @JsonFieldName("image_address")
+    @JsonExpose
     public String imageAddress;
 
-    @z95("image_face")
-    @u42
+    @JsonFieldName("image_face")
+    @JsonExpose
     public String imageFace;
 
-    @z95("expire_in")
-    @u42
+    @JsonFieldName("expire_in")
+    @JsonExpose
     public String expireIn;
 
-    @z95("security_code")
-    @u42
+    @JsonFieldName("security_code")
+    @JsonExpose
     public String securityCode;
 
     /**

@@ -1,14 +1,14 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * Its single field starts as "", not null.
  */
 public class ResultIndividualNumberProcessed {
-    @z95("individual_number")
-    @u42
+    @JsonFieldName("individual_number")
+    @JsonExpose
     public String individualNumber;
 
     public ResultIndividualNumberProcessed() {

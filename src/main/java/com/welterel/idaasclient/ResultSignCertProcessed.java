@@ -1,46 +1,46 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * Payload shared by ResultSignCert and ResultSignCertTicket. Its nine fields all start as "".
  */
 public class ResultSignCertProcessed {
-    @z95("cert_status")
-    @u42
+    @JsonFieldName("cert_status")
+    @JsonExpose
     public String certStatus;
 
-    @z95("cert_revocation_time")
-    @u42
+    @JsonFieldName("cert_revocation_time")
+    @JsonExpose
     public String certRevocationTime;
 
-    @z95("cert_revocation_reason")
-    @u42
+    @JsonFieldName("cert_revocation_reason")
+    @JsonExpose
     public String certRevocationReason;
 
-    @z95("cert_revocation_expires_in")
-    @u42
+    @JsonFieldName("cert_revocation_expires_in")
+    @JsonExpose
     public String certRevocationExpiresIn;
 
-    @z95("cert_receipt_code")
-    @u42
+    @JsonFieldName("cert_receipt_code")
+    @JsonExpose
     public String certReceiptCode;
 
-    @z95("name")
-    @u42
+    @JsonFieldName("name")
+    @JsonExpose
     public String name;
 
-    @z95("address")
-    @u42
+    @JsonFieldName("address")
+    @JsonExpose
     public String address;
 
-    @z95("birthday")
-    @u42
+    @JsonFieldName("birthday")
+    @JsonExpose
     public String birthday;
 
-    @z95("gender")
-    @u42
+    @JsonFieldName("gender")
+    @JsonExpose
     public String gender;
 
     /**

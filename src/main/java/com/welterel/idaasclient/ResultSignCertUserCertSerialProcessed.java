@@ -1,38 +1,38 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 /**
  * It has no constructor, so all seven fields start null until set() assigns them.
  */
 public class ResultSignCertUserCertSerialProcessed {
-    @z95("cert_status")
-    @u42
+    @JsonFieldName("cert_status")
+    @JsonExpose
     public String certStatus;
 
-    @z95("cert_revocation_time")
-    @u42
+    @JsonFieldName("cert_revocation_time")
+    @JsonExpose
     public String certRevocationTime;
 
-    @z95("cert_revocation_reason")
-    @u42
+    @JsonFieldName("cert_revocation_reason")
+    @JsonExpose
     public String certRevocationReason;
 
-    @z95("cert_revocation_expires_in")
-    @u42
+    @JsonFieldName("cert_revocation_expires_in")
+    @JsonExpose
     public String certRevocationExpiresIn;
 
-    @z95("cert_receipt_code")
-    @u42
+    @JsonFieldName("cert_receipt_code")
+    @JsonExpose
     public String certReceiptCode;
 
-    @z95("linking_result_status")
-    @u42
+    @JsonFieldName("linking_result_status")
+    @JsonExpose
     public String linkingResultStatus;
 
-    @z95("linked_receipt_code")
-    @u42
+    @JsonFieldName("linked_receipt_code")
+    @JsonExpose
     public String linkedReceiptCode;
 
 }

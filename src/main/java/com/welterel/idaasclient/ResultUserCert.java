@@ -1,7 +1,7 @@
 package com.welterel.idaasclient;
 
-import unnamed.u42;
-import unnamed.z95;
+import unnamed.JsonExpose;
+import unnamed.JsonFieldName;
 
 import java.util.Map;
 
@@ -9,16 +9,16 @@ import java.util.Map;
  * Revocation-check result for the user cert; its type string is final.
  */
 public class ResultUserCert {
-    @z95("processed_result_type")
-    @u42
+    @JsonFieldName("processed_result_type")
+    @JsonExpose
     public final String processedResultType;
 
-    @z95("ticket_period")
-    @u42
+    @JsonFieldName("ticket_period")
+    @JsonExpose
     public Integer ticketPeriod;
 
-    @z95("processed_result")
-    @u42
+    @JsonFieldName("processed_result")
+    @JsonExpose
     public ResultUserCertProcessed processedResult;
 
     public ResultUserCert() {

@@ -1,0 +1,10 @@
+package unnamed
+
+import java.security.cert.Certificate
+
+/** The TLS handshake of a connection (okhttp's Handshake): [a] answers the server's certificates. */
+class TlsHandshake(private val peerCertificates: List<Certificate>) {
+
+    /** The certificates the server sent, its own first. */
+    fun a(): List<Certificate> = peerCertificates
+}

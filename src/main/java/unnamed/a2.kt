@@ -1,8 +1,0 @@
-package unnamed
-
-/** The server a connection goes to (okhttp's Address): its url [a]. */
-class a2(@JvmField val a: Url) {
-
-    /** A server url (okhttp's HttpUrl): [e] is its host name. */
-    class Url(@JvmField val e: String)
-}

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Checks a server's certificates before a connection is trusted (okhttp's CertificatePinner): [b]
- * turns the chain the server sent into the chain to a trusted root ([CertificateCheckLambda]); null
- * when no trust manager is known to clean with.
- */
-class bh0(@JvmField val b: CertificateChainCleaner?)
