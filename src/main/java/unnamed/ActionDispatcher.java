@@ -26,8 +26,8 @@ public class ActionDispatcher extends ChatControllers implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (kind == 1 && target instanceof BaseFragment2) {
-            ((BaseFragment2) target).closeScreen();
+        if (kind == 1 && target instanceof WmcBaseFragment) {
+            ((WmcBaseFragment) target).closeScreen();
         }
     }
 

@@ -32,7 +32,7 @@ class ActionRunnable(val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             KIND_QUICK_SHARE_MESSAGE, KIND_QUICK_SHARE_LOCATION ->
-                (target as SingleChatComposerFragment).onMessageSelected(argument as ChatMessage2)
+                (target as SingleChatComposerFragment).onMessageSelected(argument as PendingChatMessage)
             KIND_LOAD_ADDITIONAL_PRESENCE -> {
                 val manager = target as PresenceManagerImpl
                 manager.presenceCallback = manager.loadAdditionalData()

@@ -57,9 +57,9 @@ public final class ActionRunnable3 implements Runnable {
             case 3: {
                 BaseChatInputFragment baseChatInputFragment = (BaseChatInputFragment) obj2;
                 baseChatInputFragment.getClass();
-                ChatMessage2 chatMessage2 = (ChatMessage2) obj;
+                PendingChatMessage chatMessage2 = (PendingChatMessage) obj;
                 if (chatMessage2.type == 4) {
-                    ContactUtils3.dispatchMessage(chatMessage2);
+                    ChatPeerUtils.dispatchMessage(chatMessage2);
                 }
 
                 AppFeatures.toggles.trackMessage(chatMessage2);

@@ -28,7 +28,7 @@ class ActionRunnable4(target: Any, type: Int) : Runnable {
             0 -> {
                 val baseActivity = target as BaseActivity
                 // The dialog id guards against stacking a second mandatory-upgrade dialog.
-                if (DialogManager3.isDialogShown(baseActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")) {
+                if (WmcDialogHelper.isDialogShown(baseActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")) {
                     Logger3.debug("AppUpgradeManager", "showMandatoryAppUpgradeDialog", "Dialog already visible!")
                 } else {
                     // Without upgrade info there is nothing to show, so the action quietly ends.
@@ -59,7 +59,7 @@ class ActionRunnable4(target: Any, type: Int) : Runnable {
                     arrayList.add(negativeButton.build())
                     // The same id used in the visibility check is passed here, so the guard above
                     // matches this dialog.
-                    DialogManager3.showDialog(baseActivity, DialogConfig("com.ixvano.android.msg.APP_UPGRADE_MANDATORY", true, false, true, title, concat, false, arrayList, arrayList2, dialogBundle2, dialogBundle3, null, null))
+                    WmcDialogHelper.showDialog(baseActivity, DialogConfig("com.ixvano.android.msg.APP_UPGRADE_MANDATORY", true, false, true, title, concat, false, arrayList, arrayList2, dialogBundle2, dialogBundle3, null, null))
                 }
             }
             1 -> {

@@ -98,7 +98,7 @@ class ActionRunnable5(val target: Any, val action: Int) : Runnable {
                 val positiveButton = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
                 positiveButton.label = R.string.dialog_yes.toString()
                 options.add(positiveButton.build())
-                DialogManager3.show(singleChatFragment, DialogConfig(
+                WmcDialogHelper.show(singleChatFragment, DialogConfig(
                     "com.ixvano.android.msg.CHAT_SHARE_ACTION_ON_DISABLED_STATE", true, true, false, sticker_disabled_switch_to_chat_title,
                     sticker_disabled_switch_to_chat_description, false, options, listItems, dialogConfig3, dialogBundle2, null, null
                 ))

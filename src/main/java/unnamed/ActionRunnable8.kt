@@ -30,7 +30,7 @@ class ActionRunnable8(
             }
             2 -> {
                 (target as SingleChatComposerFragment).getComposerInputForm()?.postMessage(
-                    ChatMessage2(
+                    PendingChatMessage(
                         5,
                         argument as String,
                         AppFeatures.resolveMimeType(argument),

@@ -25,8 +25,8 @@ class ActionRunnable9
             0 -> with(target as BackupListFragment) {
                 // Acts only while the no-connection dialog is still showing. It dismisses the
                 // dialog and then retries with the current backup.
-                if (DialogManager3.isDialogShowing(this, "com.ixvano.android.msg.BACKUP_DOWNLOAD_NO_CONNECTION")) {
-                    DialogManager3.dismissDialog(this, "com.ixvano.android.msg.BACKUP_DOWNLOAD_NO_CONNECTION")
+                if (WmcDialogHelper.isDialogShowing(this, "com.ixvano.android.msg.BACKUP_DOWNLOAD_NO_CONNECTION")) {
+                    WmcDialogHelper.dismissDialog(this, "com.ixvano.android.msg.BACKUP_DOWNLOAD_NO_CONNECTION")
                     // Requires currentBackup to be a ServerBackup; anything else throws
                     // ClassCastException.
                     val backup = currentBackup as ServerBackup
@@ -68,7 +68,7 @@ class ActionRunnable9
                 buttons.add(button.build())
 
                 // Shows a dialog with a single positive dismiss button and no options.
-                DialogManager3.showDialog(
+                WmcDialogHelper.showDialog(
                     this, DialogConfig(
                         "com.ixvano.android.msg.CHATBOT_CONVERSATION_DECLINED",
                         true,

@@ -17,10 +17,10 @@ public final class ActionSettings {
     public abstract static class ButtonListener extends DialogManager.OverlayTileProvider {
 
         /** The row was tapped in the settings shown by {@code source}. */
-        public abstract void onItemClicked(@NonNull BaseFragment2 source);
+        public abstract void onItemClicked(@NonNull WmcBaseFragment source);
 
         @Override
-        public void submitRequest(@NonNull BaseFragment2 fragment) {
+        public void submitRequest(@NonNull WmcBaseFragment fragment) {
             onItemClicked(fragment);
         }
     }

@@ -10,7 +10,7 @@ open class AddParticipantsAction(
     @JvmField val enabled: Boolean,
 ) : DialogManager.OverlayTileProvider() {
 
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
         if (!enabled) {
             return
         }

@@ -17,10 +17,10 @@ class AlertSoundSettingAction(val uri: URI) : SettingItem.OverlayTileProvider() 
         val cx = COMLibApp.getContext()
         val cleanUri = RingtoneUtils.getDefaultUri(cx, ChatUriUtils.toContactKey(uri))
         val alertSoundUri = RingtoneUtils.getContactRingtoneUri(cx, uri)
-        return ContactUtils3.getRingtoneTitle(cx, cleanUri, alertSoundUri == null, 2)
+        return ChatPeerUtils.getRingtoneTitle(cx, cleanUri, alertSoundUri == null, 2)
     }
 
-    override fun onClick(context: BaseFragment2) {
+    override fun onClick(context: WmcBaseFragment) {
         val ctx = WmcApplication.isInitialized
         val cx = COMLibApp.getContext()
 
@@ -46,7 +46,7 @@ class AlertSoundSettingAction(val uri: URI) : SettingItem.OverlayTileProvider() 
             }
             val argument = DialogBundle(Bundle())
             val data = DialogBundle(Bundle())
-            DialogManager3.show(
+            WmcDialogHelper.show(
                 context,
                 DialogConfig(
                     "com.ixvano.android.msg.CONTACT_CHOOSE_ALERT_RINGTONE",

@@ -25,14 +25,14 @@ class AndroidAlpnPlatform : AlpnBasePlatform() {
         }
     }
 
-    @ApiMarker2
+    @SuppressSignatureCheck
     override fun configureProtocols(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         val sslParameters = sslSocket.sslParameters
         sslParameters.applicationProtocols = AlpnBasePlatform.protocolNames(protocols).toTypedArray()
         sslSocket.sslParameters = sslParameters
     }
 
-    @ApiMarker2
+    @SuppressSignatureCheck
     override fun selectedProtocol(sslSocket: SSLSocket): String? {
         try {
             val selected = sslSocket.applicationProtocol

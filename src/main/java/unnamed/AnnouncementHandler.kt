@@ -13,7 +13,7 @@ object AnnouncementHandler {
 
     /** Requests the permissions [announcement] names; false when it names none. */
     @JvmStatic
-    fun handleClick(fragment: BaseFragment2, announcement: AnnouncementEvent): Boolean {
+    fun handleClick(fragment: WmcBaseFragment, announcement: AnnouncementEvent): Boolean {
         val permissions = (announcement.h as? Bundle)?.getStringArray(EXTRA_PERMISSIONS) ?: return false
         if (permissions.isEmpty()) {
             return false

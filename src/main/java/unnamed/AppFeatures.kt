@@ -36,12 +36,12 @@ object AppFeatures {
     class Toggles {
         fun isEnabled(): Boolean = isSingleSim()
 
-        fun trackMessage(message: ChatMessage2) {
+        fun trackMessage(message: PendingChatMessage) {
             Logger3.debug("AppFeatures", "trackMessage", "type=${message.type}, size=${message.getSize()}")
         }
 
         /** Same as [trackMessage]: a message picked in a quick share is put in an input form. */
-        fun register(message: ChatMessage2) = trackMessage(message)
+        fun register(message: PendingChatMessage) = trackMessage(message)
     }
 
     /** The MIME type of the file at [path], from its extension ([FileIdUtils.getMimeType]). */

@@ -8,7 +8,7 @@ import com.ixvano.android.msg.R
  */
 class AppGuideHandler : DialogManager.OverlayTileProvider() {
 
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val positiveData = DialogBundle(Bundle())
         val negativeData = DialogBundle(Bundle())
         val buttons = ArrayList<DialogButton>()
@@ -47,6 +47,6 @@ class AppGuideHandler : DialogManager.OverlayTileProvider() {
             null,
             null,
         )
-        DialogManager3.show(context, config)
+        WmcDialogHelper.show(context, config)
     }
 }

@@ -106,7 +106,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
     override fun getAvatarsPath(): String {
         val path = getPath(2, 0)
         // The avatars path setting is sent only when createIfMissing returns true.
-        if (runCatching2.createIfMissing(path)) {
+        if (FolderUtils.createIfMissing(path)) {
             COMLibApp.getAppSettings()
                 .notifySettingChanged(Settings.APPSETTINGS_AVATARFILESPATH, path)
         }
@@ -200,7 +200,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
         val path = getPath(4, 0)
 
         // Here the received files setting is invalidated, not updated with the new path.
-        if (runCatching2.createIfMissing(path)) {
+        if (FolderUtils.createIfMissing(path)) {
             COMLibApp.getAppSettings()
                 .notifySettingInvalidated(Settings.APPSETTINGS_RECEIVEDFILESPATH)
         }
@@ -213,7 +213,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
      */
     override fun getStickersPath(): String {
         val stickersPath = getPath(5, 0)
-        runCatching2.createIfMissing(stickersPath)
+        FolderUtils.createIfMissing(stickersPath)
         return stickersPath
     }
 
@@ -224,7 +224,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
         val sharedSketchPath = getPath(6, 0)
 
         // A log entry is written whenever this call creates the folder.
-        if (runCatching2.createIfMissing(sharedSketchPath)) {
+        if (FolderUtils.createIfMissing(sharedSketchPath)) {
             SmsConcatenationSetting.logException("Shared Sketch&Map is disabled. getSharedSketchAndMapPath should not be called")
         }
         return sharedSketchPath
@@ -236,7 +236,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
     override fun getMiscPath(): String {
         // Flags 6 mean internal and cache, so misc lives under the app's internal cache dir.
         val miscPath = getPath(0, 6)
-        runCatching2.createIfMissing(miscPath)
+        FolderUtils.createIfMissing(miscPath)
         return miscPath
     }
 
@@ -252,7 +252,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
     override fun getExternalCachePath(): String {
         // Flags 4 mean external cache, with a fallback to internal cache.
         val externalCachePath = getPath(0, 4)
-        runCatching2.createIfMissing(externalCachePath)
+        FolderUtils.createIfMissing(externalCachePath)
         return externalCachePath
     }
 

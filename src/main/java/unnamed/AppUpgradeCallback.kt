@@ -65,16 +65,16 @@ class AppUpgradeCallback : UpdateCheckCallback {
                     if (isInBackground) {
                         AppUpgradeManager.notifyUpgrade(body.upgradeUrl, false)
                         if (currentActivity != null) {
-                            if (DialogManager3.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")) {
-                                DialogManager3.dismiss(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")
-                            } else if (DialogManager3.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")) {
-                                DialogManager3.dismiss(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")
+                            if (WmcDialogHelper.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")) {
+                                WmcDialogHelper.dismiss(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")
+                            } else if (WmcDialogHelper.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")) {
+                                WmcDialogHelper.dismiss(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")
                             }
                         }
                     } else {
                         // Needs a foreground activity and no optional dialog already up. The shown
                         // flag is set only after show().
-                        if (currentActivity != null && !DialogManager3.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")) {
+                        if (currentActivity != null && !WmcDialogHelper.isShowing(currentActivity, "com.ixvano.android.msg.APP_UPGRADE_OPTIONAL")) {
                             val additionalInfo =
                                 if (StringUtils.isNotEmpty(body.whatsNew)) Strings.concat("\n\n", body.whatsNew) else ""
                             val message: String = TextUtil.append(
@@ -111,7 +111,7 @@ class AppUpgradeCallback : UpdateCheckCallback {
                                 null,
                                 null,
                             )
-                            DialogManager3.show(currentActivity, config)
+                            WmcDialogHelper.show(currentActivity, config)
                             PreferenceStore.getInstance(true).putBoolean("app_upgrade_dialog_shown", true)
                         }
                         // Dismiss any pending optional upgrade notification

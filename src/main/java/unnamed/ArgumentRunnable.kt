@@ -26,7 +26,7 @@ class ArgumentRunnable(private val target: Any, private val action: Int) : Runna
                     }
                 }
             }
-            2 -> (target as BaseFragment2).hideOverlay(StickerPreviewDialog2.OVERLAY_ID)
+            2 -> (target as WmcBaseFragment).hideOverlay(StickerPreviewDialogBuilder.OVERLAY_ID)
             else -> Logger3.warning("ArgumentRunnable", "run", "Unknown action $action for $target")
         }
     }

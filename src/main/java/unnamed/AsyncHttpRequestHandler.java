@@ -8,7 +8,7 @@ public final class AsyncHttpRequestHandler {
     }
 
     /** Drops the pending tasks of {@code owner}, scheduled under its log tag. */
-    public void cancel(BaseFragment2 owner) {
+    public void cancel(WmcBaseFragment owner) {
         TaskScheduler.cancel(owner.logTag);
     }
 }

@@ -14,7 +14,7 @@ import java.io.File
  * bar that moves the playback. Playback runs in the shared player under the id -1; with
  * EXTRA_START_AUDIO_PLAY the owning screen starts it.
  */
-class AudioPlayerFragment : BaseFragment2(), AudioPlayerListener, SeekBar.OnSeekBarChangeListener {
+class AudioPlayerFragment : WmcBaseFragment(), AudioPlayerListener, SeekBar.OnSeekBarChangeListener {
 
     private var filePath: String? = null
     private var seekBar: SeekBar? = null

@@ -34,7 +34,7 @@ import java.io.File
  * Audio recorder panel: records a clip, then offers playback with a seek bar, retake and send.
  * Playback of the recording is keyed as -2 on the shared audio manager throughout.
  */
-class AudioRecorderFragment: BaseFragment2(), AudioPlayerListener, AudioRecordListener, GalleryEventListener, SeekBar.OnSeekBarChangeListener, OverlayActionHandler, PanelStateListener, AudioManager.OnAudioFocusChangeListener {
+class AudioRecorderFragment: WmcBaseFragment(), AudioPlayerListener, AudioRecordListener, GalleryEventListener, SeekBar.OnSeekBarChangeListener, OverlayActionHandler, PanelStateListener, AudioManager.OnAudioFocusChangeListener {
     init {
         logTag = "AudioRecorderFragment"
     }

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
  * bitmap to [target] ([BackgroundCallback.onFailed] when any step fails).
  */
 class BackgroundRunnable(
-    @JvmField val fragment: BaseFragment2,
+    @JvmField val fragment: WmcBaseFragment,
     @JvmField val localPath: String,
     @JvmField val target: BackgroundCallback,
 ) : Runnable {

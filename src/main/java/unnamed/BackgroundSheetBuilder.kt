@@ -7,7 +7,7 @@ import java.io.IOException
 
 class BackgroundSheetBuilder :
     PreferenceActions.JunkActionBase() {
-    override fun populate(holder: BaseFragment2) {
+    override fun populate(holder: WmcBaseFragment) {
         val context = holder.requireContext()
         val path = OverlaySheetUtils.BACKGROUNDS_DIR
         val items = ArrayList<OverlayItem>()

@@ -33,9 +33,9 @@ object BackgroundUtils {
         }
 
         // Decode the background image at the background size
-        val bitmap = BitmapDecoder2.decodeSampledBitmap(bgSize.x, bgSize.y, filename)
+        val bitmap = BitmapHelper.decodeSampledBitmap(bgSize.x, bgSize.y, filename)
         // -1 is passed as the first argument along with the bitmap and filename.
-        return BitmapDecoder2.applyOrientation(-1, bitmap, filename)
+        return BitmapHelper.applyOrientation(-1, bitmap, filename)
     }
 
     /**
@@ -98,7 +98,7 @@ object BackgroundUtils {
     @JvmStatic
     @UiThread
     fun handleNewChatBackground(
-            fragment: BaseFragment2,
+            fragment: WmcBaseFragment,
             localPath: String,
             conversationId: URI?,
             target: BackgroundCallback) {
@@ -222,7 +222,7 @@ object BackgroundUtils {
         }
 
         // save the bitmap into the created file
-        return BitmapDecoder2.saveBitmap(bmp, filePath, 1, 75)
+        return BitmapHelper.saveBitmap(bmp, filePath, 1, 75)
     }
 
 }

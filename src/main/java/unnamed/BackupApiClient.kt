@@ -53,7 +53,7 @@ class BackupApiClient {
         httpFactory.interceptors.add(lad)
 
         // setup retrofit
-        val retroBuilder: RegistryListener2.Builder = RegistryListener2.Builder()
+        val retroBuilder: RetrofitClient.Builder = RetrofitClient.Builder()
         // Calls go through the configured connection factory so the digest auth and interceptor
         // apply to every request.
         retroBuilder.callFactory = PushClient(httpFactory)
@@ -76,7 +76,7 @@ class BackupApiClient {
         retroBuilder.converterFactories.add(ConverterFactoryWrapper(converterFactory, converter))
 
         // build the adapter
-        val client: RegistryListener2 = retroBuilder.build()
+        val client: RetrofitClient = retroBuilder.build()
         backupService = client.create(BackupApi::class.java)
     }
 

@@ -18,7 +18,7 @@ class BackupCheckCallback(
 
     override fun onRestoreCheck(code: Int, hasEnoughSpace: Boolean) {
         Handler(Looper.getMainLooper()).post {
-            DialogManager3.dismissDialog(fragment, "com.ixvano.android.msg.BACKUP_VALIDITY_LOADING")
+            WmcDialogHelper.dismissDialog(fragment, "com.ixvano.android.msg.BACKUP_VALIDITY_LOADING")
             val context = fragment.context
             if (context == null || !fragment.isAdded) {
                 Logger3.warn(TAG, "onRestoreCheck", "Screen gone, result dropped. code=$code")

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Writes a downloaded server backup to its local file, under the name the backup download uses. */
-typealias BackupDownloadResponseHandler = BackupDownloadCallback2
+typealias BackupDownloadResponseHandler = ServerBackupDownloadCallback

@@ -6,16 +6,16 @@ import com.ixvano.android.msg.backup.BackupManager;
 
 /**
  * Keeps the backup settings shown by a fragment up to date: while attached, the end of a restore
- * refreshes them (see {@link BackupRestoreListener2}).
+ * refreshes them (see {@link BackupSettingsRefreshListener}).
  */
 public final class BackupSettingsController {
 
-    private BackupRestoreListener2 listener;
+    private BackupSettingsRefreshListener listener;
 
     /** Refreshes the settings of {@code fragment} when a restore ends, until {@link #detach()}. */
-    public synchronized void attach(@NonNull BaseFragment2 fragment) {
+    public synchronized void attach(@NonNull WmcBaseFragment fragment) {
         detach();
-        listener = new BackupRestoreListener2(this, fragment);
+        listener = new BackupSettingsRefreshListener(this, fragment);
         BackupManager.registerListener(listener);
     }
 

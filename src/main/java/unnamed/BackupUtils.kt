@@ -40,7 +40,7 @@ object BackupUtils {
      * its positive button ("settings") opens the network settings, answered by [host].
      */
     @JvmStatic
-    fun showNoConnectionDialog(host: BaseFragment2, dialogId: String) {
+    fun showNoConnectionDialog(host: WmcBaseFragment, dialogId: String) {
         val buttons = ArrayList<DialogButton>()
         buttons.add(DialogButtonBuilder(NEGATIVE).apply { text = R.string.dialog_cancel.toString() }.build())
         buttons.add(DialogButtonBuilder(POSITIVE).apply { text = R.string.dialog_settings.toString() }.build())
@@ -63,7 +63,7 @@ object BackupUtils {
      * positive cancels.
      */
     @JvmStatic
-    fun showMobileDataDialog(host: BaseFragment2, backup: ServerBackup) {
+    fun showMobileDataDialog(host: WmcBaseFragment, backup: ServerBackup) {
         val data = BundleWrapper(Bundle())
         data.putParcelable("com.ixvano.android.msg.BACKUP", backup)
         val buttons = ArrayList<DialogButton>()

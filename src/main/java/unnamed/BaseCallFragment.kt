@@ -13,7 +13,7 @@ import com.ixvano.android.msg.calls.CallsManager
  * id check, posting work that must find the fragment still alive ([postAction]) and building the
  * call overlays ([createOverlay], [createBuilder]).
  */
-open class BaseCallFragment : BaseFragment2() {
+open class BaseCallFragment : WmcBaseFragment() {
 
     /** Run when the call screen must close because no call is left (set by the calls activity). */
     @JvmField

@@ -1555,7 +1555,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
                 new DialogBundle(new Bundle()), null, null);
         CallMatcher.addCallActions(getContext(), 0x28a | 0x104,
                 com.ixvano.android.msg.calls.VoiceCallActionManager.getDefaultAction(uri), config, uri, fetchCapabilities);
-        DialogManager3.show(this, config);
+        WmcDialogHelper.show(this, config);
         if (fetchCapabilities) {
             com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance()
                     .fetchCapabilities(uri, new CapabilitiesCallback(this), true);
@@ -1613,7 +1613,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         List<DialogButton> buttons = new java.util.ArrayList<>();
         buttons.add(new DialogButton("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE",
                 getString(com.ixvano.android.msg.R.string.dialog_ok), new DialogBundle(new Bundle())));
-        DialogManager3.show(this, new DialogConfig(dialogId, true, true, false, null, message, false,
+        WmcDialogHelper.show(this, new DialogConfig(dialogId, true, true, false, null, message, false,
                 buttons, new java.util.ArrayList<>(), new DialogBundle(new Bundle()),
                 new DialogBundle(new Bundle()), null, null));
     }
@@ -1861,7 +1861,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             startActivityForResult(IntentCreator.INSTANCE.createCameraIntent(getActivity()), CameraEntryFragment.REQUEST_CAMERA);
             return;
         }
-        BaseFragment2 panel = "GALLERY".equals(source) ? new GalleryFragment()
+        WmcBaseFragment panel = "GALLERY".equals(source) ? new GalleryFragment()
                 : "AUDIO".equals(source) ? new AudioRecorderFragment() : null;
         if (panel == null || getView() == null || getView().findViewById(com.ixvano.android.msg.R.id.input_panel_content) == null) {
             return;

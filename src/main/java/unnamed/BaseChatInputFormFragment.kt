@@ -447,7 +447,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
 
     open fun setAttachmentPanelVisible(visible: Boolean) {}
 
-    open fun onSuggestionsChanged(suggestions: List<ChatMessage2>) {}
+    open fun onSuggestionsChanged(suggestions: List<PendingChatMessage>) {}
 
     open fun restoreInputState() {
         setInputEnabled(true)

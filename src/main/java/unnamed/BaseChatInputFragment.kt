@@ -87,7 +87,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
 
     /** The messages waiting in the form, in the order they are shown. */
     @JvmField
-    val messages: MutableList<ChatMessage2> = ArrayList()
+    val messages: MutableList<PendingChatMessage> = ArrayList()
 
     /** The adapter of the messages shown ([recyclerView]). */
     @JvmField
@@ -332,7 +332,7 @@ abstract class BaseChatInputFragment : BaseChatInputFormFragment() {
      * the list of waiting messages ([ActionRunnable3] kind 3); [scrollToEnd] scrolls the list to
      * it.
      */
-    fun postMessage(message: ChatMessage2, scrollToEnd: Boolean) {
+    fun postMessage(message: PendingChatMessage, scrollToEnd: Boolean) {
         messages.add(message)
         ActionRunnable3(3, this, message).run()
         refreshList(scrollToEnd)

@@ -127,7 +127,7 @@ public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
     public void onDefaultSmsAppChanged() {
         super.onDefaultSmsAppChanged();
         // When SMS is not supported, announcements with flag 4 are removed.
-        if (!ContactUtils3.hasSmsSupport(getContext(), true)) {
+        if (!ChatPeerUtils.hasSmsSupport(getContext(), true)) {
             attachmentHelper.removeByFlags(4);
         }
     }

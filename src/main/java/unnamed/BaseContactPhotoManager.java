@@ -65,7 +65,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
         } else {
             // Photos are kept square, so non-square bitmaps are cropped before caching.
             if (p.bitmap.getWidth() != p.bitmap.getHeight()) {
-                p.bitmap = BitmapDecoder2.cropToSquare(p.bitmap);
+                p.bitmap = BitmapHelper.cropToSquare(p.bitmap);
             }
             ContactPhoto currentPhoto = (ContactPhoto)cache.get(id);
             if (currentPhoto != null) {
@@ -88,7 +88,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
                 if (((Number)defaultAvatarWidth.getValue()).intValue() >= p.bitmap.getWidth()) {
                     scaledBitmap = p.bitmap;
                 } else {
-                    scaledBitmap = BitmapDecoder2.scale(p.bitmap, ((Number)defaultAvatarWidth.getValue()).intValue(), ((Number)ContactUtils2.avatarHeight.getValue()).intValue(), true);
+                    scaledBitmap = BitmapHelper.scale(p.bitmap, ((Number)defaultAvatarWidth.getValue()).intValue(), ((Number)ContactUtils2.avatarHeight.getValue()).intValue(), true);
                 }
                 boolean isNew;
                 if (scaledBitmap != null) {
@@ -113,7 +113,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
             cache.remove(contactId);
         } else {
             if (photo.bitmap.getWidth() != photo.bitmap.getHeight()) {
-                photo.bitmap = BitmapDecoder2.cropToSquare(photo.bitmap);
+                photo.bitmap = BitmapHelper.cropToSquare(photo.bitmap);
             }
             presentThumbnailIds.remove(contactId);
             cache.put(contactId, photo);
@@ -196,7 +196,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
         @Override
         public final int sizeOf(Long key, ContactPhoto value) {
             ContactPhoto photo = value;
-            return BitmapDecoder2.getByteCount(photo.bitmap);
+            return BitmapHelper.getByteCount(photo.bitmap);
         }
     }
 }

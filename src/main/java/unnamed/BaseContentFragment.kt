@@ -1,4 +1,4 @@
 package unnamed
 
 /** The base of the call content screens. */
-typealias BaseContentFragment = BaseFragment2
+typealias BaseContentFragment = WmcBaseFragment

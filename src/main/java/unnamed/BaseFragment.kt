@@ -3,11 +3,11 @@ package unnamed
 import android.os.Bundle
 
 /**
- * The app's base fragment ([BaseFragment2]) for the screens that have a presenter: the presenter
+ * The app's base fragment ([WmcBaseFragment]) for the screens that have a presenter: the presenter
  * is made by [createPresenter] when the screen is created and told of the screen's commands
  * ([sendEvent]). It names its dialogs ([DialogHost]).
  */
-open class BaseFragment : BaseFragment2(), DialogHost {
+open class BaseFragment : WmcBaseFragment(), DialogHost {
 
     /** The screen's presenter, or null when it has none (Kotlin screens read it as `presenter`). */
     @JvmField

@@ -13,7 +13,7 @@ import com.ixvano.android.msg.components.toolbar.CustomToolbar
  * Base of the passcode screens: a toolbar, a message and a passcode field. The passcode typed
  * (done on the keyboard) goes to [onPasscodeEntered]; a subclass names the messages shown.
  */
-abstract class BasePasscodeFragment : BaseFragment2() {
+abstract class BasePasscodeFragment : WmcBaseFragment() {
 
     lateinit var binding: PasscodeBinding
 

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Base of the screens that check the app's permissions; its close action finishes the screen. */
-open class BasePermissionCheckFragment : BaseFragment2()
+open class BasePermissionCheckFragment : WmcBaseFragment()

@@ -8,9 +8,9 @@ open class BasePresenter {
 
     /** The screen this presenter works for, or null while detached. */
     @JvmField
-    var fragment: BaseFragment2? = null
+    var fragment: WmcBaseFragment? = null
 
-    open fun attach(fragment: BaseFragment2) {
+    open fun attach(fragment: WmcBaseFragment) {
         this.fragment = fragment
     }
 

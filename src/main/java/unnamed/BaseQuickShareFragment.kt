@@ -16,7 +16,7 @@ import com.ixvano.android.msg.chats.quickshare.components.QuickShareItem
  * place of the placeholder ([placeholderView]), and delivers the result to the fragment that
  * started it ([deliverResult]).
  */
-abstract class BaseQuickShareFragment : BaseFragment2(), View.OnTouchListener {
+abstract class BaseQuickShareFragment : WmcBaseFragment(), View.OnTouchListener {
 
     /** The item the quick share started from (dropping on it cancels). */
     lateinit var quickShareItem: QuickShareItem

@@ -19,7 +19,7 @@ import com.ixvano.android.msg.utils.ConfigUtils
  * asked and [permissionsRequested] once it was. A scan that ended is started again by
  * [scanRunnable] (posted on [handler]).
  */
-abstract class BaseScanFragment : BaseFragment2(), QRCodeScanListener {
+abstract class BaseScanFragment : WmcBaseFragment(), QRCodeScanListener {
 
     @JvmField
     val handler = Handler(Looper.getMainLooper())

@@ -37,10 +37,10 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
              */
             @JvmStatic
             fun notifyStateChanged(fragment: Fragment?) {
-                // Both types are required: the callback API is on BaseFragment2, and the state
+                // Both types are required: the callback API is on WmcBaseFragment, and the state
                 // callback only applies to settings screens.
-                if (fragment is BaseFragment2 && fragment is SettingsManagerInterface) {
-                    (fragment as BaseFragment2).setStateCallback(DataChangeRunnable(fragment, 1))
+                if (fragment is WmcBaseFragment && fragment is SettingsManagerInterface) {
+                    (fragment as WmcBaseFragment).setStateCallback(DataChangeRunnable(fragment, 1))
                 } else {
                     Logger3.error(
                         "BaseSetting",
@@ -153,9 +153,9 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
         /** Whether the setting is offered at all (settings lists leave out the others); same as [canShow]. */
         open fun isEnabled(): Boolean = canShow()
 
-        open fun onAttach(controller: BaseFragment2) {}
+        open fun onAttach(controller: WmcBaseFragment) {}
 
-        open fun onRemove(controller: BaseFragment2) {}
+        open fun onRemove(controller: WmcBaseFragment) {}
 
         open fun onDetach() {}
 

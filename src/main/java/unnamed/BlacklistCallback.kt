@@ -5,7 +5,7 @@ import com.ixvano.android.msg.notifications.NotificationBroadcastReceiver
 
 /**
  * Carries a call on once the blocked participant question is settled: after the settings screen
- * ([host] a [BaseFragment2]) unblocked the participant, or after the notification receiver
+ * ([host] a [WmcBaseFragment]) unblocked the participant, or after the notification receiver
  * ([host] a [NotificationBroadcastReceiver]) checked whether the participant is blocked.
  * [result] and [params] are the call start's; [continueAction] is the receiver's flag.
  */
@@ -17,7 +17,7 @@ class BlacklistCallback @JvmOverloads constructor(
 ) : BlackListOperationCallback {
 
     override fun onBlacklistOperation(uri: URI?, success: Boolean) {
-        val fragment = host as? BaseFragment2 ?: return
+        val fragment = host as? WmcBaseFragment ?: return
         fragment.postOnUiThread(Runnable { CallStartUiHelper.proceedWithCall(fragment, 1, params) })
     }
 

@@ -13,7 +13,7 @@ class BlockPeerAction(@JvmField val uri: URI?) : DialogManager.OverlayTileProvid
     override fun getActionTitle(fragment: Fragment, setting: BaseSetting): String? =
         fragment.getString(if (isBlocked()) R.string.action_unblock else R.string.action_block)
 
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
         val target = uri ?: return
         val manager = BlackListManager.getInstance() as BlackListManagerImpl
         if (isBlocked()) {

@@ -1,4 +1,4 @@
 package unnamed
 
 /** What a chat screen shows under its messages (a chatbot's persistent menu...). */
-abstract class BottomContentFragment : BaseFragment2()
+abstract class BottomContentFragment : WmcBaseFragment()

@@ -82,7 +82,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
             AvatarCache.loadStyle(
                     R.attr.chat_avatar_style
             )
-            request.setUris(ContactUtils3.getParticipantUris(groupChatInfo!!))
+            request.setUris(ChatPeerUtils.getParticipantUris(groupChatInfo!!))
             request.isGroup = true
             avatarLoader.load(request)
         }
@@ -116,7 +116,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
 
     override fun updateFileTransferView() {
         if (groupChatInfo != null) {
-            val participants = ContactUtils3
+            val participants = ChatPeerUtils
                     .getParticipantUris(groupChatInfo!!)
             ParticipantSync.sync(*participants.toTypedArray())
         }
@@ -251,7 +251,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         }
         val tracker = inputForm ?: return
         val broadcastSession = composer as BroadcastSession
-        tracker.sendToGroup(broadcastSession.target, broadcastSession.selection, ContactUtils3.getParticipantUris(groupChatInfo!!), groupChatInfo!!)
+        tracker.sendToGroup(broadcastSession.target, broadcastSession.selection, ChatPeerUtils.getParticipantUris(groupChatInfo!!), groupChatInfo!!)
     }
 
     override fun getConversationType(): ChatType {
@@ -337,7 +337,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
             return ArrayList(0)
         }
         val result = ArrayList<ChatItem>()
-        val isBroadcastEnabled = ContactUtils3
+        val isBroadcastEnabled = ChatPeerUtils
                 .isShareEnabled(ChatType.BROADCAST)
         val uri = ListUtils.singletonList(contactUri)
         val capabilities = CapabilityUtils
@@ -529,7 +529,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
                 // unconditionally.
                 0, 2 -> if (!FeatureFlags.isFileTransferEnabled() && !FeatureFlags.isFileTransferOverSmsEnabled()) {
                     if (FeatureFlags.isCapabilityCheckEnabled()) {
-                        val participants = ContactUtils3
+                        val participants = ChatPeerUtils
                                 .getParticipantUris(groupChatInfo!!)
                         for (co in participants) {
                             if (!ContactUtils2.supportsSharing(co)) {
@@ -548,7 +548,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
                 }
                 1, 3 -> if (!FeatureFlags.isLocationShareEnabled() || !FeatureFlags.isLocationPushEnabled()) {
                     if (FeatureFlags.isCapabilityCheckEnabled() && FeatureFlags.isLocationCapabilityCheckEnabled()) {
-                        val participants = ContactUtils3
+                        val participants = ChatPeerUtils
                                 .getParticipantUris(groupChatInfo!!)
                         for (co in participants) {
                             if (!ContactUtils2.supportsSharing(co)) {

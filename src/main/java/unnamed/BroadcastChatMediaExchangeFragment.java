@@ -40,7 +40,7 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
             }
         }
         // Without contact permission the attachment helper is forced into state 4.
-        if (!ContactUtils3.hasPermission(getContext(), true)) {
+        if (!ChatPeerUtils.hasPermission(getContext(), true)) {
             this.attachmentHelper.hide(4);
         }
     }
@@ -133,7 +133,7 @@ public final class BroadcastChatMediaExchangeFragment extends BaseChatMediaExcha
     public final boolean onBackPressed3() {
         // Returns true, consuming back, while contact permission is missing; otherwise refreshes
         // attachment state.
-        if (!ContactUtils3.hasPermission(getContext(), true)) {
+        if (!ChatPeerUtils.hasPermission(getContext(), true)) {
             return true;
         }
         notifyFragmentVisible();

@@ -13,7 +13,7 @@ import com.ixvano.android.msg.settings.SettingsManager
  * Helper class to manage Broadcast Revoke related dialogs
  */
 class BroadcastRevokeUIHelper(
-    @NonNull host: BaseFragment2,
+    @NonNull host: WmcBaseFragment,
     @NonNull dialogManager: DialogManager2,
     @Nullable bundle: Bundle?
 ) : DialogHelper(host, dialogManager, bundle) {
@@ -102,7 +102,7 @@ class BroadcastRevokeUIHelper(
 
             wcldialog.addButton(smsButton)
         }
-        DialogManager3.show(fragment, wcldialog)
+        WmcDialogHelper.show(fragment, wcldialog)
     }
 
     /**
@@ -159,7 +159,7 @@ class BroadcastRevokeUIHelper(
 
             wcldialog.addButton(smsButton)
         }
-        DialogManager3.show(fragment, wcldialog)
+        WmcDialogHelper.show(fragment, wcldialog)
     }
 
     /**

@@ -13,13 +13,13 @@ public final class CallBarringPreference extends ListItemOption.SwitchOption {
     }
 
     @Override
-    public final void onBind(BaseFragment2 baseFragment2) {
+    public final void onBind(WmcBaseFragment baseFragment2) {
         super.onBind(baseFragment2);
         ((CacheStoreImpl) CacheHolder.getInstance()).readAsync(target, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new LoadSettingCallback(this, baseFragment2));
     }
 
     @Override
-    public final void onValueChanged(BaseFragment2 baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
+    public final void onValueChanged(WmcBaseFragment baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
         // After the base handling, the new value is written out, and the callback gets the
         // fragment and adapter.
         super.onValueChanged(baseFragment2, adapter, enabled);

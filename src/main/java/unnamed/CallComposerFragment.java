@@ -34,7 +34,7 @@ import java.util.Collections;
  * CompositeCallbacks#onFileTransferChecked(boolean)} reports the result, and a call requested
  * while the picture was still decoding starts once decoding ends.
  */
-public class CallComposerFragment extends BaseFragment2 {
+public class CallComposerFragment extends WmcBaseFragment {
 
     /** The argument holding the peer of the call (a {@link URI}). */
     public static final String EXTRA_PEER = "com.ixvano.android.msg.intent.extra.CALL_COMPOSER_PEER";

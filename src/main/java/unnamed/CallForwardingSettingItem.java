@@ -18,7 +18,7 @@ public final class CallForwardingSettingItem extends ListItemOption.ToggleOption
     public final SettingsInitializer owner;
 
     @Override
-    public final void onBind(BaseFragment2 fragment)
+    public final void onBind(WmcBaseFragment fragment)
     {
         // Super runs first so the base toggle binds before the async read returns.
         super.onBind(fragment);
@@ -29,7 +29,7 @@ public final class CallForwardingSettingItem extends ListItemOption.ToggleOption
     }
 
     @Override
-    public final void onValueChanged(BaseFragment2 fragment, RecyclerView.Adapter adapter, boolean value)
+    public final void onValueChanged(WmcBaseFragment fragment, RecyclerView.Adapter adapter, boolean value)
     {
         // The base class updates first; the write callback gets the adapter so it can refresh the
         // row once the write finishes.

@@ -63,15 +63,15 @@ class CallHelper(@JvmField val actionHandler: MmsActionHandler) {
          * are asked for [fragment], and [callback] gets the answer.
          */
         @JvmStatic
-        fun checkVideoCallPermissions(fragment: BaseFragment2, callback: PermissionHelper.PermissionCallback): Boolean =
+        fun checkVideoCallPermissions(fragment: WmcBaseFragment, callback: PermissionHelper.PermissionCallback): Boolean =
             checkPermissions(fragment, callback, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
 
         /** Whether the microphone permission of a voice call is granted; as [checkVideoCallPermissions]. */
         @JvmStatic
-        fun checkVoiceCallPermissions(fragment: BaseFragment2, callback: PermissionHelper.PermissionCallback): Boolean =
+        fun checkVoiceCallPermissions(fragment: WmcBaseFragment, callback: PermissionHelper.PermissionCallback): Boolean =
             checkPermissions(fragment, callback, Manifest.permission.RECORD_AUDIO)
 
-        private fun checkPermissions(fragment: BaseFragment2, callback: PermissionHelper.PermissionCallback, vararg permissions: String): Boolean {
+        private fun checkPermissions(fragment: WmcBaseFragment, callback: PermissionHelper.PermissionCallback, vararg permissions: String): Boolean {
             if (PermissionHelper.hasPermissions(*permissions)) {
                 return true
             }

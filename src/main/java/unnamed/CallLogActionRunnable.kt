@@ -43,7 +43,7 @@ class CallLogActionRunnable(
         // Call actions are added to the config before the dialog is shown, so the dialog opens
         // with them already present.
         CallMatcher.addCallActions(fragment.context, subscriptionId, callInfo, dialogConfig, uri, fetchCapabilities)
-        DialogManager3.show(fragment, dialogConfig)
+        WmcDialogHelper.show(fragment, dialogConfig)
 
         // The capabilities fetch is started after the dialog is shown, so it does not hold back
         // the dialog.

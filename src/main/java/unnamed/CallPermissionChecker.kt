@@ -11,5 +11,5 @@ object CallPermissionChecker {
      * [fragment], and [onGranted] runs once it is granted.
      */
     @JvmStatic
-    fun check(fragment: BaseFragment2, onGranted: Runnable): Boolean = CallMatcher.checkVoiceCall(fragment, onGranted)
+    fun check(fragment: WmcBaseFragment, onGranted: Runnable): Boolean = CallMatcher.checkVoiceCall(fragment, onGranted)
 }

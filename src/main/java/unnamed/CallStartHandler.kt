@@ -24,7 +24,7 @@ abstract class CallStartHandler : CallTimerHandler {
     /** The peer of [call] as shown: the contact name, or the number. */
     open fun getDescription(call: ActiveCall): CharSequence {
         val peer = call.peer
-        return ContactUtils3.getDisplayName(peer) ?: peer.username ?: peer.toString()
+        return ChatPeerUtils.getDisplayName(peer) ?: peer.username ?: peer.toString()
     }
 
     /** The other parties of [call]. */

@@ -782,7 +782,7 @@ object CallStartUiHelper {
             DIALOG_CALLS_VOIP_NOT_AVAILABLE, true, true, false, titleResolved, messageResolved,
             false, buttons, options, callStartResultBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1043,7 +1043,7 @@ object CallStartUiHelper {
             DIALOG_CALLS_CAMERA_UNAVAILABLE_CALL, true, true, false, title, message,
             false, buttons, options, callStartResultBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1117,7 +1117,7 @@ object CallStartUiHelper {
             DIALOG_CALLS_CAMERA_UNAVAILABLE_CALL, true, true, false, title, message,
             false, buttons, options, callJsonBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1184,7 +1184,7 @@ object CallStartUiHelper {
             DIALOG_CALLS_MAXIMUM_CALLS_REACHED, true, true, false, title, message,
             false, buttons, options, callStartResultBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1260,7 +1260,7 @@ object CallStartUiHelper {
             true, false, title, message, false, buttons, options,
             unblockParticipantBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1328,7 +1328,7 @@ object CallStartUiHelper {
             DIALOG_CALLS_WEAK_DATA_CONNECTION, true, true, false, title, message,
             false, buttons, options, callStartResultBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1395,7 +1395,7 @@ object CallStartUiHelper {
             DIALOG_CALLS_AIRPLANE_MODE, true, true, false, title, message, false,
             buttons, options, callStartResultBundle, callStartResultBundle, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1461,7 +1461,7 @@ object CallStartUiHelper {
             title, message, false, buttons, options, requestDefaultDialerOk,
             requestDefaultDialerCancel, null, null
         )
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 
     /**
@@ -1546,6 +1546,6 @@ object CallStartUiHelper {
             builder.data = accountIdData
             dialogConfig.addChoice(builder)
         }
-        DialogManager3.show(host, dialogConfig)
+        WmcDialogHelper.show(host, dialogConfig)
     }
 }

@@ -54,7 +54,7 @@ class CallTransferRunnable(
             } else {
                 StandardAvatarLoader()
             }
-            val bitmap = BitmapDecoder2.decode(loader.load(avatarRequest), decoder)
+            val bitmap = BitmapHelper.decode(loader.load(avatarRequest), decoder)
             val name: CharSequence = CallStartUiHelper.getCallDescription(call)
             val data = DialogBundle(Bundle())
             // The peer stored under CALL_PEER lets the chosen option identify which call is the

@@ -5,7 +5,7 @@ package unnamed
  * call). [showPhotoOptions] asks the user where the call's photo comes from: the gallery, the
  * camera, or (when one is set, [hasPhoto]) no photo.
  */
-open class CallsComposerFragment : BaseFragment2() {
+open class CallsComposerFragment : WmcBaseFragment() {
 
     /** Whether the call has a photo. */
     @JvmField

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Fragment to display the content share information.
  */
-class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentShareListener,
+class CallsContentShareFragment : WmcBaseFragment(), ContentShareManager.ContentShareListener,
     ContentShareManager.ImageShareProgressListener, OverlayActionHandler {
     /**
      * Surface view added with full size to the content share container.
@@ -186,7 +186,7 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
         OverlayManager.dismiss(this, OVERLAY_ID_VIDEO_SHARE_ACCEPT)
 
         // Remove IMAGE_SHARE_ACCEPT dialog
-        DialogManager3.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
+        WmcDialogHelper.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
 
         // Clear the intent action
         val intent: Intent = requireActivity().getIntent()
@@ -301,20 +301,20 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
                     FileTransferInfo.State.FT_STATE_PENDING_RESUME,
                     FileTransferInfo.State.FT_STATE_EXPIRED -> {
                         showToast(R.string.content_share_is_not_available, 0)
-                        DialogManager3.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
+                        WmcDialogHelper.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
                     }
                     FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY,
                     FileTransferInfo.State.FT_STATE_CANCELLED_REMOTELY -> {
                         showToast(R.string.content_share_canceled, 0)
-                        DialogManager3.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
+                        WmcDialogHelper.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
                     }
                     FileTransferInfo.State.FT_STATE_CONNECTING -> {
-                        DialogManager3.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
+                        WmcDialogHelper.dismiss(this, CALLS_IMAGE_SHARE_ACCEPT)
                     }
                     FileTransferInfo.State.FT_STATE_PENDING_ACCEPT -> {
                         // This returns early when the accept dialog is already shown, so repeated
                         // change events for the same pending transfer do not stack dialogs.
-                        if (DialogManager3.isShowing(this, CALLS_IMAGE_SHARE_ACCEPT)) {
+                        if (WmcDialogHelper.isShowing(this, CALLS_IMAGE_SHARE_ACCEPT)) {
                             return
                         }
                         val thumbnailPath: FileStorePath = transfer.getThumbnailPath()
@@ -360,7 +360,7 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
                                 dialog.addContent(content)
                             }
                         }
-                        DialogManager3.show(this, dialog)
+                        WmcDialogHelper.show(this, dialog)
                         CallMatcher.alertNotifier.notifyAlert()
                     }
                     else -> {}
@@ -540,11 +540,11 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
         DebugLog.log("action=", action, logTag, "processNewIntent")
         if (ACTION_START_VIDEO_SHARE == action) {
             // When permissions are missing, the action stays unconsumed and the request is made
-            // with BlacklistAction2, so the intent can be processed again later.
+            // with ShareIntentRetryRunnable, so the intent can be processed again later.
             if (!PermissionHelper.hasPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO)) {
                 PermissionHelper.request(63,
-                    activity, BlacklistAction2(this, 2), Manifest.permission.CAMERA,
+                    activity, ShareIntentRetryRunnable(this, 2), Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO)
                 return
             }
@@ -771,7 +771,7 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
         when (shares.size) {
             0 -> {
                 updateSurfaces(null, null)
-                runOnUi(ActionRunnable2(this, 4))
+                runOnUi(RegistrationStateRunnable(this, 4))
                 runOnUi(DispatchRunnable16(this, 2))
                 updateActionButtons(null, null)
             }
@@ -785,7 +785,7 @@ class CallsContentShareFragment : BaseFragment2(), ContentShareManager.ContentSh
 
                 // Share image if it's image share
                 setLargeHolder(cs)
-                runOnUi(ActionRunnable2(this, 4))
+                runOnUi(RegistrationStateRunnable(this, 4))
                 if (cs.isIncoming()) {
                     updateActionButtons(cs, null)
                 } else {

@@ -42,7 +42,7 @@ import java.util.Collections
 import java.util.Timer
 import java.util.TimerTask
 
-class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
+class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     ContentShareManager.ContentShareListener,
     CallStateListener,
     SharedMapListener,
@@ -199,7 +199,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
             }
             "com.ixvano.android.msg.CALLS_TRANSFER_CALL_TO" -> {
                 // Any non-cancel action is treated as a confirmation of the transfer.
-                if (!DialogManager3.isCancelAction(action)) {
+                if (!WmcDialogHelper.isCancelAction(action)) {
                     val peer = data.getParcelable("com.ixvano.android.msg.CALL_PEER") as CallPeer?
                     ToastUtils.showToast(R.string.call_transferring)
                     CallsManager.getInstance()
@@ -469,7 +469,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
             }
 
             // Show dialog
-            DialogManager3.showDialog(this, config)
+            WmcDialogHelper.showDialog(this, config)
 
             // The capability query is started after the dialog is shown, so the dialog is visible
             // while the query runs.
@@ -495,12 +495,12 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
 
     fun hideShareMapOverlay() {
         OverlayFlowAction.hide(this, OVERLAY_ID_SHARE_MAP_ACCEPT)
-        DialogManager3.dismissDialog(this, "com.ixvano.android.msg.CALLS_SHARE_MAP_WARNING")
+        WmcDialogHelper.dismissDialog(this, "com.ixvano.android.msg.CALLS_SHARE_MAP_WARNING")
     }
 
     fun hideShareSketchOverlay() {
         OverlayFlowAction.hide(this, OVERLAY_ID_SHARE_SKETCH_ACCEPT)
-        DialogManager3.dismissDialog(this, "com.ixvano.android.msg.CALLS_SHARE_SKETCH_WARNING")
+        WmcDialogHelper.dismissDialog(this, "com.ixvano.android.msg.CALLS_SHARE_SKETCH_WARNING")
     }
 
     fun startNewCall() {
@@ -1149,7 +1149,7 @@ class CallsOngoingActionsFragment : BaseFragment2(), OverlayActionHandler,
         buttons.add(positiveBuilder.build())
 
         // Show dialog
-        DialogManager3.showDialog(
+        WmcDialogHelper.showDialog(
             this, DialogConfig(
                 tagString.orEmpty(), true,
                 true,

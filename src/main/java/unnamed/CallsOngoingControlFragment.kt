@@ -23,7 +23,7 @@ import com.witsoftware.wmc.uicomponents.ProgressWheel
  * This class represents the call control bar of an ongoing call
  */
 
-class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, HeadsetWiredController.Listener, CallsStateListener, ContentShareManager.ContentShareListener, SharedSketchListener, SharedMapListener, CallDurationListener, ConfigManager.RegistryListener, OverlayActionHandler {
+class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, HeadsetWiredController.Listener, CallsStateListener, ContentShareManager.ContentShareListener, SharedSketchListener, SharedMapListener, CallDurationListener, ConfigManager.RegistryListener, OverlayActionHandler {
 
     /**
      * Created in onActivityCreated; the !! uses in onDestroyView, onStop and
@@ -365,7 +365,7 @@ class CallsOngoingControlFragment : BaseFragment2(), OverlayEventListener, Heads
      * @param payload   optional dictionary
      * @return `false` if this handler does not know how to handle the overlay result, `true` if
      * overlay is being handled
-     * @see BaseFragment2.onOverlayResult
+     * @see WmcBaseFragment.onOverlayResult
      */
     override fun onOverlayResult(overlayId: String, action: String, payload: DialogBundle): Boolean {
         if ("com.ixvano.android.msg.OVERLAY_ID_SHEET_DIALER" == overlayId) {

@@ -78,7 +78,7 @@ class CallsUiUpdateTask(
                     bot.displayName()
                 } else {
                     val uri = botId?.let(ChatbotsConverter::toUri)
-                    if (uri != null) ContactUtils3.getDisplayName(uri) else ""
+                    if (uri != null) ChatPeerUtils.getDisplayName(uri) else ""
                 }
                 // This turns the resource id number itself into text, so the dialog gets the id's
                 // digits rather than the resolved string.
@@ -90,7 +90,7 @@ class CallsUiUpdateTask(
                         builder.label = R.string.dialog_dismiss.toString()
                     }.build()
 
-                DialogManager3.showDialog(
+                WmcDialogHelper.showDialog(
                     target,
                     DialogConfig(
                         "com.ixvano.android.msg.CHATBOT_SUBSCRIBE_FAIL",

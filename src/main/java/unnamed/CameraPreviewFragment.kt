@@ -26,7 +26,7 @@ import com.witsoftware.wmc.uicomponents.recyclerview.ListRecyclerView
  * Preview screen for a captured photo: shows it with the chosen filter, optional crop, sketch and
  * filter toolbox, and hands the result back through the send button.
  */
-abstract class CameraPreviewFragment : BaseFragment2(), PreviewListener,
+abstract class CameraPreviewFragment : WmcBaseFragment(), PreviewListener,
         CameraPreviewCallbacks {
 
     lateinit var previewImage: WMCImageView<CameraPreviewFragment>

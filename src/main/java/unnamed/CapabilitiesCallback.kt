@@ -10,7 +10,7 @@ import com.dortatra.wcl.URI
  * while its call dialog shows) the options dialog is shown again without waiting
  * ([CallsOngoingActionsFragment.handleCallAction]); on the call log the entry's actions are shown again.
  */
-class CapabilitiesCallback(private val fragment: BaseFragment2) : CapabilityCallback {
+class CapabilitiesCallback(private val fragment: WmcBaseFragment) : CapabilityCallback {
 
     override fun onResult(uri: URI?, isNetworkFetch: Boolean) {
         uri ?: return
@@ -20,8 +20,8 @@ class CapabilitiesCallback(private val fragment: BaseFragment2) : CapabilityCall
             }
             when (fragment) {
                 is CallsOngoingActionsFragment -> {
-                    if (DialogManager3.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CALL_SCREEN")) {
-                        DialogManager3.dismiss(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CALL_SCREEN")
+                    if (WmcDialogHelper.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CALL_SCREEN")) {
+                        WmcDialogHelper.dismiss(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CALL_SCREEN")
                         fragment.handleCallAction(uri, false)
                     }
                 }

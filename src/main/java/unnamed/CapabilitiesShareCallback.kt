@@ -14,7 +14,7 @@ class CapabilitiesShareCallback(
 
     override fun onResult(uri: URI?, isNetworkFetch: Boolean) {
         fragment.postToUi(Runnable {
-            DialogManager3.dismissDialog(fragment, DIALOG_FETCHING_CAPABILITIES)
+            WmcDialogHelper.dismissDialog(fragment, DIALOG_FETCHING_CAPABILITIES)
             fragment.shareWithConversation(conversation)
         })
     }

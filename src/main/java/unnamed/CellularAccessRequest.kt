@@ -27,7 +27,7 @@ class CellularAccessRequest : Runnable {
             R.string.dialog_cellular_network_access_title.toString(),
             R.string.dialog_cellular_network_access_message.toString(), false, buttons,
             ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, null)
-        DialogManager3.show(host, config)
+        WmcDialogHelper.show(host, config)
     }
 
     private companion object {

@@ -25,7 +25,7 @@ class ChatAccountsRunnable(val kind: Int, val first: Any, val second: Any) : Run
                 for (uri in blackList) {
                     // Contactable URIs stay blocked even when they belong to operator or
                     // authorized accounts.
-                    if (ContactUtils3.isContactable(uri)) {
+                    if (ChatPeerUtils.isContactable(uri)) {
                         Logger.debug(
                             "ChatAccountsManager",
                             "unblockOperatorAndAuthorizedAccounts.Runnable",

@@ -8,7 +8,7 @@ package unnamed
 class ChatBackgroundCameraRequest(fragment: ChatDetailsBaseFragment) :
     PermissionRequestCallback(fragment, "android.permission.CAMERA") {
 
-    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions["android.permission.CAMERA"] != true || !ActivityStateChecker.isAlive(fragment)) {
             return
         }

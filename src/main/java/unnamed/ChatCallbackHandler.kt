@@ -42,7 +42,7 @@ class ChatCallbackHandler(val target: Any) : CapabilityAPI.FetchCapabilitiesCall
      */
     override fun onGroupChatInfos(list: List<GroupChatInfo>?) {
         if (ListUtils.isEmpty(list)) {
-            val fragment = target as BaseFragment2
+            val fragment = target as WmcBaseFragment
             val builder = DialogBuilder("com.ixvano.android.msg.SETTINGS_DELETE_ACCOUNT_CONFIRMATION")
             builder.title = R.string.settings_dialog_delete_account_title.toString()
             builder.message = R.string.settings_dialog_delete_account_message.toString()
@@ -64,16 +64,16 @@ class ChatCallbackHandler(val target: Any) : CapabilityAPI.FetchCapabilitiesCall
         for (info in list!!) {
             arrayList.add(CallGroupManager.getInstance().describe(info))
         }
-        val buildMessage = ContactUtils3.buildMessage(arrayList, R.string.settings_dialog_delete_account_group_admin_message)
+        val buildMessage = ChatPeerUtils.buildMessage(arrayList, R.string.settings_dialog_delete_account_group_admin_message)
         val dialogBundle = DialogBundle(Bundle())
         val dialogBundle2 = DialogBundle(Bundle())
         val list2 = ArrayList<DialogButton>()
         val arrayList2 = ArrayList<WmcDialogOption>()
-        val fragment = target as BaseFragment2
+        val fragment = target as WmcBaseFragment
         val buildMessage2 = R.string.settings_dialog_delete_account_title.toString()
         val okButton = ButtonFactory.createButton(buildMessage, "value", "com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
         okButton.text = R.string.dialog_ok.toString()
         list2.add(okButton.build())
-        DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.SETTINGS_DELETE_ACCOUNT_CONFIRMATION_GROUP_ADMIN", false, true, false, buildMessage2, buildMessage, false, list2, arrayList2, dialogBundle, dialogBundle2, null, null))
+        WmcDialogHelper.show(fragment, DialogConfig("com.ixvano.android.msg.SETTINGS_DELETE_ACCOUNT_CONFIRMATION_GROUP_ADMIN", false, true, false, buildMessage2, buildMessage, false, list2, arrayList2, dialogBundle, dialogBundle2, null, null))
     }
 }

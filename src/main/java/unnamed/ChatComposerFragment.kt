@@ -30,7 +30,7 @@ import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
 @Suppress("TooManyFunctions")
-abstract class ChatComposerFragment : BaseFragment2(),
+abstract class ChatComposerFragment : WmcBaseFragment(),
     ComposerHost,
     ListVisibilityListener,
     ChatScreenHost<ChatComposerAction>,
@@ -104,7 +104,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
 
     abstract fun setRecipientListener(listener: ChipListener)
 
-    val contentFragment: BaseFragment2?
+    val contentFragment: WmcBaseFragment?
         get() {
             // The child fragment manager is only queried while the fragment is active; otherwise
             // callers get null rather than a fragment that may be torn down.
@@ -114,7 +114,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
             val fragment = childFragmentManager.findFragmentById(R.id.fl_content_fragment)
             // A child of another type in the content container is treated as absent rather than
             // cast.
-            return if (fragment is BaseFragment2) fragment else null
+            return if (fragment is WmcBaseFragment) fragment else null
         }
 
     val contactsFragment: ContactsListFragment?
@@ -238,9 +238,9 @@ abstract class ChatComposerFragment : BaseFragment2(),
             if (arguments.containsKey(EXTRA_PHONE_NUMBER)) {
                 // A single number takes precedence over a list of numbers; only the single number
                 // also becomes lastUri.
-                selectedUris.add(ContactUtils3.extractNumber(arguments).also { lastUri = it })
+                selectedUris.add(ChatPeerUtils.extractNumber(arguments).also { lastUri = it })
             } else if (arguments.containsKey(EXTRA_PHONE_NUMBERS)) {
-                selectedUris.addAll(ContactUtils3.extractNumbers(arguments))
+                selectedUris.addAll(ChatPeerUtils.extractNumbers(arguments))
             }
             if (arguments.containsKey(EXTRA_GROUP_CHAT_PARTICIPANTS)) {
                 // The extra is read as a HashSet, and any other stored type throws
@@ -278,11 +278,11 @@ abstract class ChatComposerFragment : BaseFragment2(),
     }
 
     open fun buildContactPickerConfig(): ContactOptions.Builder {
-        val contacts = ContactUtils3.toContactPoints(selectedUris)
-        val group = ContactUtils3.toContactPoints(groupParticipants)
+        val contacts = ChatPeerUtils.toContactPoints(selectedUris)
+        val group = ChatPeerUtils.toContactPoints(groupParticipants)
         // Valid chip peers join the group participants in the second group, while the preselected
         // URIs form the third group.
-        group.addAll(ContactUtils3.toContactPoints(chipInput!!.getValidPeers()))
+        group.addAll(ChatPeerUtils.toContactPoints(chipInput!!.getValidPeers()))
         return ContactOptions.Builder().apply {
             this.contacts = selectedItems
             presentation = avatarLoader
@@ -672,7 +672,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
         button.text = R.string.dialog_ok.toString()
         button.extras = args
         buttons.add(button.build())
-        DialogManager3.show(this, DialogConfig(DIALOG_OWN_NUMBER_INSERTED, true, true, false, title, message,
+        WmcDialogHelper.show(this, DialogConfig(DIALOG_OWN_NUMBER_INSERTED, true, true, false, title, message,
             false, buttons, items, args, extras, null, null))
     }
 
@@ -689,7 +689,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
         button.text = R.string.dialog_ok.toString()
         button.extras = args
         buttons.add(button.build())
-        DialogManager3.show(this, DialogConfig(DIALOG_INVALID_RECIPIENT, true, true, false, title, message,
+        WmcDialogHelper.show(this, DialogConfig(DIALOG_INVALID_RECIPIENT, true, true, false, title, message,
             false, buttons, items, args, extras, null, null))
     }
 
@@ -697,7 +697,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
     fun showMaxParticipantsWarning(number: String) {
         // If the dialog is already up, the chip that went over the limit is removed at once
         // instead of stacking a second dialog.
-        if (DialogManager3.isShowing(this, DIALOG_MAX_PARTICIPANT_REACHED)) {
+        if (WmcDialogHelper.isShowing(this, DIALOG_MAX_PARTICIPANT_REACHED)) {
             chipInput!!.removeChipForNumber(number)
         } else {
             val index = indexOfChip(chipInput!!.getValidPeers())
@@ -747,7 +747,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
         button.text = R.string.dialog_ok.toString()
         button.extras = args
         buttons.add(button.build())
-        DialogManager3.show(this, DialogConfig(DIALOG_INVALID_CONTACT, true, true, false, title, message,
+        WmcDialogHelper.show(this, DialogConfig(DIALOG_INVALID_CONTACT, true, true, false, title, message,
             false, buttons, items, args, extras, null, null))
     }
 
@@ -764,7 +764,7 @@ abstract class ChatComposerFragment : BaseFragment2(),
         button.text = R.string.dialog_ok.toString()
         button.extras = args
         buttons.add(button.build())
-        DialogManager3.show(this, DialogConfig(DIALOG_EMAIL_NOT_ALLOWED, true, true, false, title, message,
+        WmcDialogHelper.show(this, DialogConfig(DIALOG_EMAIL_NOT_ALLOWED, true, true, false, title, message,
             false, buttons, items, args, extras, null, null))
     }
 

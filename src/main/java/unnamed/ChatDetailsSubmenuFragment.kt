@@ -30,7 +30,7 @@ import com.witsoftware.wmc.uicomponents.recyclerview.ListRecyclerView
  * Displays specific item settings from Conversation Details for one-to-one and chatbot chats
  */
 class ChatDetailsSubmenuFragment :
-        BaseFragment2(), ConfigManager.RegistryListener, PresenterView, ContactsChangeListener {
+        WmcBaseFragment(), ConfigManager.RegistryListener, PresenterView, ContactsChangeListener {
 
     /**
      * Limits submenuType to TONES or NOTIFICATIONS at compile time; the annotation is not kept at
@@ -180,7 +180,7 @@ class ChatDetailsSubmenuFragment :
             }
             else -> {
                 // Results the dialog manager marks as ignorable are not consumed.
-                if (DialogManager3.shouldIgnore(resultTag)) {
+                if (WmcDialogHelper.shouldIgnore(resultTag)) {
                     return false
                 }
 
@@ -400,7 +400,7 @@ class ChatDetailsSubmenuFragment :
                     "com.ixvano.android.msg.NOTIFICATION_CHANNEL_SUBMENU_RINGTONE_CHANGE_DIALOG", true,
                     false, false, title, message,
                     false, buttons, options, bundle, extras,  null, null)
-            DialogManager3.show(this, config)
+            WmcDialogHelper.show(this, config)
         } else {
             RingtoneUtils.setChannelRingtone(context, uri, uri2)
         }

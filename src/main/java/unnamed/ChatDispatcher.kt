@@ -53,7 +53,7 @@ open class ChatDispatcher(@JvmField val sender: ChatSender) {
          * the chat screen [fragment].
          */
         @JvmStatic
-        fun dispatchAction(fragment: BaseFragment2, serviceId: String?, action: Runnable, isManualChatbot: Boolean) {
+        fun dispatchAction(fragment: WmcBaseFragment, serviceId: String?, action: Runnable, isManualChatbot: Boolean) {
             Logger3.debug("ChatDispatcher", "dispatchAction", "serviceId=$serviceId manual=$isManualChatbot")
             fragment.runOnUiThread(action)
         }

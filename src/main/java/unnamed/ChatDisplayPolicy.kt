@@ -44,7 +44,7 @@ object ChatDisplayPolicy : NotificationSource<Any> {
         if (message == null || !message.incoming || message.displayed) {
             return Decision.DONT_SHOW
         }
-        if (message is GroupChatMessage && MuteManagers.get().isMuted(message.peer) && !ContactUtils3.isChatOpened(message.peer)
+        if (message is GroupChatMessage && MuteManagers.get().isMuted(message.peer) && !ChatPeerUtils.isChatOpened(message.peer)
             && mentionsMe(message)) {
             return Decision.SHOW
         }
@@ -54,7 +54,7 @@ object ChatDisplayPolicy : NotificationSource<Any> {
     /**
      * The decision for [message] once its checks are done: [decide]'s, but a one-to-one message of a
      * muted peer is not notified ([ShowNotificationCallback]), and a message whose push was shown goes
-     * by its push ([NotificationReadyCallback2]): not shown again once the user dismissed the push,
+     * by its push ([PushStateVerifyCallback]): not shown again once the user dismissed the push,
      * shown in its place ([Decision.FORCE_UPDATE]) while it still shows.
      */
     @JvmStatic
@@ -73,7 +73,7 @@ object ChatDisplayPolicy : NotificationSource<Any> {
         }
         val show = Notification<Boolean>(null).addCallback { shown ->
             if (shown) {
-                PushNotificationsManager.pushState(message).addCallback(NotificationReadyCallback2(NotificationsVerifier(), this, push))
+                PushNotificationsManager.pushState(message).addCallback(PushStateVerifyCallback(NotificationsVerifier(), this, push))
             } else {
                 result.onResult(Decision.DONT_SHOW)
             }
@@ -100,7 +100,7 @@ object ChatDisplayPolicy : NotificationSource<Any> {
         if (peer == null) {
             return Decision.DONT_SHOW
         }
-        if (ContactUtils3.isChatOpened(peer) || MuteManagers.get().isMuted(peer)) {
+        if (ChatPeerUtils.isChatOpened(peer) || MuteManagers.get().isMuted(peer)) {
             return Decision.SHOW_SILENT
         }
         return Decision.SHOW

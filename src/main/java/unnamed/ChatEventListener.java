@@ -38,11 +38,11 @@ public interface ChatEventListener {
     }
 
     /** A message was added to the conversation (group MMS). */
-    default void onChatMessageAdded(ChatMessage2 message) {
+    default void onChatMessageAdded(PendingChatMessage message) {
     }
 
     /** A message of the conversation was updated (group MMS). */
-    default void onChatMessageUpdated(ChatMessage2 message) {
+    default void onChatMessageUpdated(PendingChatMessage message) {
     }
 
     /** The state of a location share of the conversation changed. */

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI
  * A screen that lists the messages of the conversation [conversationId]: the history is loaded
  * in the background and shown with [showHistory] (on the UI thread).
  */
-abstract class ChatHistoryFragment : BaseFragment2() {
+abstract class ChatHistoryFragment : WmcBaseFragment() {
 
     /** The conversation shown. */
     @JvmField

@@ -26,7 +26,7 @@ object ChatLinkifyUtils {
      */
     @UiThread
     fun showLinkDialog(
-        fragment: BaseFragment2?,
+        fragment: WmcBaseFragment?,
         linkObject: LinkObject,
         uri: URI,
     ): Boolean {
@@ -152,7 +152,7 @@ object ChatLinkifyUtils {
                         .setText(R.string.calendar_event_show_in_calendar.toString())
                         .setData(args)
                 )
-                DialogManager3.show(fragment, configBuilder.build())
+                WmcDialogHelper.show(fragment, configBuilder.build())
                 return true
             }
         }
@@ -266,14 +266,14 @@ object ChatLinkifyUtils {
                 .setText(R.string.chat_message_action_partial_copy.toString())
                 .setData(copyArgs)
         )
-        DialogManager3.show(host, config)
+        WmcDialogHelper.show(host, config)
     }
 
     /**
      * Show url link action dialog.
      */
     @UiThread
-    private fun showUrlLinkDialog(fragment: BaseFragment2, url: UrlLinkObject): Boolean {
+    private fun showUrlLinkDialog(fragment: WmcBaseFragment, url: UrlLinkObject): Boolean {
         // Open and copy share one bundle that holds the whole link object.
         val arg = BundleWrapper(Bundle()).apply {
             put("com.ixvano.android.msg.URL", url)
@@ -293,7 +293,7 @@ object ChatLinkifyUtils {
                 .setText(R.string.chat_message_action_partial_copy.toString())
                 .setData(arg)
         )
-        DialogManager3.show(fragment, configBuilder.build())
+        WmcDialogHelper.show(fragment, configBuilder.build())
         return true
     }
 
@@ -303,7 +303,7 @@ object ChatLinkifyUtils {
      */
     @UiThread
     @JvmStatic
-    fun handleUrlClick(fragment: BaseFragment2, url: UrlLinkObject): Boolean = showPossibleMaliciousUrlDialog(fragment, url)
+    fun handleUrlClick(fragment: WmcBaseFragment, url: UrlLinkObject): Boolean = showPossibleMaliciousUrlDialog(fragment, url)
 
     /**
      * A tap on [link] in [fragment] showing the chat [uri]: shows the actions of the link; false
@@ -311,14 +311,14 @@ object ChatLinkifyUtils {
      */
     @UiThread
     @JvmStatic
-    fun handleLinkClick(fragment: BaseFragment2?, link: LinkObject, uri: URI?): Boolean =
+    fun handleLinkClick(fragment: WmcBaseFragment?, link: LinkObject, uri: URI?): Boolean =
         if (uri == null) false else showLinkDialog(fragment, link, uri)
 
     /**
      * Show possible malicious url dialog.
      */
     @UiThread
-    fun showPossibleMaliciousUrlDialog(fragment: BaseFragment2, url: UrlLinkObject): Boolean {
+    fun showPossibleMaliciousUrlDialog(fragment: WmcBaseFragment, url: UrlLinkObject): Boolean {
         // do not show if not applicable
         if (!url.isPossiblyMalicious) return false
         // An empty URL body shows no warning, and the caller is told nothing was shown.
@@ -352,7 +352,7 @@ object ChatLinkifyUtils {
             DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
                 .setText(R.string.dialog_possible_malicious_url_negative_button.toString())
         )
-        DialogManager3.show(fragment, configBuilder.build())
+        WmcDialogHelper.show(fragment, configBuilder.build())
         return true
     }
 
@@ -416,7 +416,7 @@ object ChatLinkifyUtils {
                 .setText(R.string.chat_message_action_partial_copy.toString())
                 .setData(arg)
         )
-        DialogManager3.show(fragment, config)
+        WmcDialogHelper.show(fragment, config)
         return true
     }
 }

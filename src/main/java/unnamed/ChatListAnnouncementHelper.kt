@@ -16,7 +16,7 @@ import com.ixvano.android.msg.chats.sms.SMSPolicyHelperImplApi29
 
 object ChatListAnnouncementHelper {
 	fun handleAnnouncementClick(
-		yr1: BaseFragment2?,
+		yr1: WmcBaseFragment?,
 		u: AnnouncementController?,
 		params: AnnouncementEvent
 	) {
@@ -105,7 +105,7 @@ object ChatListAnnouncementHelper {
 		shouldShowCallsPolicyRequirementsAnnouncementBar: (Context) -> Boolean
 	) {
 		if (context != null) {
-			if (ContactUtils3.isSmsPolicyRequired(context, true)) {
+			if (ChatPeerUtils.isSmsPolicyRequired(context, true)) {
 				Logger3.log(
 					"ChatListUiHelper", "processAnnouncementsOfChatList",
 					"show SMS policy requirements announcement bar"

@@ -77,7 +77,7 @@ import java.util.Objects
 /**
  * Fragment base class that displays the list of exchanged messages
  */
-abstract class ChatListFragment : BaseFragment2(),
+abstract class ChatListFragment : WmcBaseFragment(),
     ChatListListener,
     UnreadCountListener,
     ContactsChangeListener,

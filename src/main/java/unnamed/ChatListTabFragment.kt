@@ -120,7 +120,7 @@ open class ChatListTabFragment : ChatListFragment(), ChatList.Observer, SwipeRef
         return when (mode) {
             MODE_JUNK -> junk
             MODE_UNKNOWN -> !junk && !chat.isGC() && ContactUtils.getDisplayName(uri) == null
-            else -> !junk && (!ContactUtils3.isUnknownFilterEnabled() || chat.isGC() || ContactUtils.getDisplayName(uri) != null)
+            else -> !junk && (!ChatPeerUtils.isUnknownFilterEnabled() || chat.isGC() || ContactUtils.getDisplayName(uri) != null)
         }
     }
 

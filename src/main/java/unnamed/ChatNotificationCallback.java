@@ -31,7 +31,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
     public void onHistorySaved(boolean saved) {
         // For history saving the first field is the fragment and the other two are file paths.
         ChatDetailsBaseFragment owner = (ChatDetailsBaseFragment) this.uri;
-        DialogManager3.show(owner, "com.ixvano.android.msg.CHAT_DETAILS_COMPRESSING_DATA");
+        WmcDialogHelper.show(owner, "com.ixvano.android.msg.CHAT_DETAILS_COMPRESSING_DATA");
         LogHelper2.log("success=", owner.logTag, "exportConversationHistory.runnable.saveChat",
                 saved);
 

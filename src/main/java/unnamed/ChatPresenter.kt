@@ -8,7 +8,7 @@ import com.witsoftware.wmc.uicomponents.recyclerview.ListRecyclerView
  * ([addEntry]), and the host reads the entries listed ([getRevokeEntries]) and selected
  * ([selectedEntries]).
  */
-abstract class ChatPresenter : BaseFragment2() {
+abstract class ChatPresenter : WmcBaseFragment() {
 
     /** Told of the rows of the list whose content changed. */
     interface ChangeListener {

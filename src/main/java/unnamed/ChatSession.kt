@@ -22,7 +22,7 @@ open class ChatSession(bundle: Bundle?, @JvmField val contactUri: URI?) : BaseSe
      */
     open fun refresh(reason: Int) {
         val techs = ArrayList<TechPreference>()
-        if (ContactUtils3.supportsChat(contactUri)) {
+        if (ChatPeerUtils.supportsChat(contactUri)) {
             techs.add(TechPreference(TechPreference.TYPE_RCS, 0))
         }
         techs.add(TechPreference(TechPreference.TYPE_XMS, TechPreference.SUBTYPE_SMS))

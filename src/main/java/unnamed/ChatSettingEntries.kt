@@ -23,7 +23,7 @@ object ChatSettingEntries {
 
     /** Opens a submenu of the chat's details. */
     private class SubmenuAction(private val uri: URI?, private val submenu: Int) : DialogManager.OverlayTileProvider() {
-        override fun submitRequest(fragment: BaseFragment2) {
+        override fun submitRequest(fragment: WmcBaseFragment) {
             val context = fragment.context ?: return
             val intent = Intent().setClassName(context, SUBMENU_ACTIVITY)
             intent.putExtra("com.ixvano.android.msg.intent.extra.CHAT_URI", uri)
@@ -38,7 +38,7 @@ object ChatSettingEntries {
     private class MuteHandler(private val uri: URI?) : ListItemOption.OptionHandler() {
         override fun isChecked(): Boolean = MuteManagers.get().isMuted(uri)
 
-        override fun setChecked(fragment: BaseFragment2, adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>, checked: Boolean) {
+        override fun setChecked(fragment: WmcBaseFragment, adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>, checked: Boolean) {
             val target = uri ?: return
             val manager = MuteManagers.get() as MuteManagerImpl
             if (checked) {
@@ -58,7 +58,7 @@ object ChatSettingEntries {
         override fun isChecked(): Boolean =
             settings.getValue(ChatUriUtils.toContactKey(uri), key)?.toBoolean() ?: defaultValue
 
-        override fun setChecked(fragment: BaseFragment2, adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>, checked: Boolean) {
+        override fun setChecked(fragment: WmcBaseFragment, adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>, checked: Boolean) {
             settings.setValue(ChatUriUtils.toContactKey(uri), key, checked.toString())
         }
     }

@@ -11,7 +11,7 @@ import com.ixvano.android.msg.R
  * The chat tab of the tabbed screen: it shows the chat screens of the tab one over the other in
  * its container; the media exchange of a chat opens over the chat and closes back to it.
  */
-open class ChatTabFragment : BaseFragment2() {
+open class ChatTabFragment : WmcBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
@@ -35,7 +35,7 @@ open class ChatTabFragment : BaseFragment2() {
     }
 
     override fun onBackPressed(): Boolean {
-        val top = childFragmentManager.fragments.lastOrNull() as? BaseFragment2
+        val top = childFragmentManager.fragments.lastOrNull() as? WmcBaseFragment
         if (top != null && top.onBackPressed()) return true
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()

@@ -116,7 +116,7 @@ object ChatTypeUtils {
     fun finishShareWithForward(activity: BaseActivity, forwardEnabled: Boolean) {
         // The loading dialog is dismissed first so it does not outlive the activity that finish()
         // closes.
-        DialogManager3.dismiss(activity, "com.ixvano.android.msg.SHARE_WITH_FORWARD_LOADING")
+        WmcDialogHelper.dismiss(activity, "com.ixvano.android.msg.SHARE_WITH_FORWARD_LOADING")
 
         // finish() is skipped on a dead activity so it is not called twice on a destroyed screen.
         if (forwardEnabled && ActivityStateChecker.isActivityAlive(activity)) {
@@ -250,7 +250,7 @@ object ChatTypeUtils {
         val dialogConfig = DialogConfig("com.ixvano.android.msg.CHAT_FILE_TRANSFER_NOT_AVAILABLE",
                 true, true, false, title, message, false, buttons, options, args, extras,
                 null, null)
-        DialogManager3.show(fragment, dialogConfig)
+        WmcDialogHelper.show(fragment, dialogConfig)
     }
 
     @JvmStatic

@@ -15,11 +15,11 @@ object ChatUrlUtils {
 
     /** Opens [link] of the chat with [contactUri] in the app's web view. */
     @JvmStatic
-    fun handleLink(fragment: BaseFragment2?, link: LinkObject, contactUri: URI) {
+    fun handleLink(fragment: WmcBaseFragment?, link: LinkObject, contactUri: URI) {
         val context = fragment?.context ?: return
         CustomTabsFallback(contactUri, "webView").openInWebView(context, link.url)
     }
 }
 
 /** The opener of the web addresses clicked in this fragment. */
-fun BaseFragment2.getFileChooser(): CustomTabManager = CustomTabsHelper(javaClass.simpleName, CustomTabsFallback())
+fun WmcBaseFragment.getFileChooser(): CustomTabManager = CustomTabsHelper(javaClass.simpleName, CustomTabsFallback())

@@ -36,7 +36,7 @@ object ChatbotActions {
             SuggestedReply.TYPE_DEVICE_SPECIFICS -> {
                 val share = DialogButtonBuilder(POSITIVE).apply { label = R.string.chatbot_device_info_share.toString() }.build()
                 val cancel = DialogButtonBuilder(NEGATIVE).apply { label = R.string.dialog_dismiss.toString() }.build()
-                DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.CHATBOT_DEVICE_MODEL", true, true, false,
+                WmcDialogHelper.show(fragment, DialogConfig("com.ixvano.android.msg.CHATBOT_DEVICE_MODEL", true, true, false,
                     fragment.getString(R.string.chatbot_device_info_title), fragment.getString(R.string.chatbot_device_info_message),
                     false, listOf(share, cancel), ArrayList(), DialogBundle(android.os.Bundle()), DialogBundle(android.os.Bundle()), null, null))
             }
@@ -66,7 +66,7 @@ object ChatbotActions {
             "com.ixvano.android.msg.CALENDAR_SHOW_IN_CALENDAR" to R.string.calendar_event_show_in_calendar).map { (id, label) ->
             DialogButtonBuilder(id).apply { this.label = label.toString(); this.data = data }.build()
         }
-        DialogManager3.show(fragment, DialogConfig(CALENDAR_DIALOG, true, true, false, text("title"), text("description"), false,
+        WmcDialogHelper.show(fragment, DialogConfig(CALENDAR_DIALOG, true, true, false, text("title"), text("description"), false,
             buttons, ArrayList(), data, DialogBundle(android.os.Bundle()), null, null))
     }
 

@@ -787,7 +787,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             negative.label = R.string.my_number_open_web_button_cancel.toString()
             negative.data = dialogData
             buttons.add(negative.build())
-            DialogManager3.show(
+            WmcDialogHelper.show(
                 this,
                 DialogConfig(
                     "com.ixvano.android.msg.CITIZEN_VERIFICATION_REQUEST_OPEN_WEBVIEW", true, false, false,
@@ -867,7 +867,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             positive.label = R.string.my_number_error_init_button_ok.toString()
             positive.data = dialogData
             buttons.add(positive.build())
-            DialogManager3.show(
+            WmcDialogHelper.show(
                 this,
                 DialogConfig(
                     "com.ixvano.android.msg.CITIZEN_VERIFICATION_INIT_ERROR", true, false, false,
@@ -1183,7 +1183,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
     fun onSubscribeStateChanged() {
         val subscribeState: Int = getSubscribeState()
         if (subscribeState != 0) {
-            DialogManager3.dismiss(this, "com.ixvano.android.msg.CHATBOT_SEND_RESPONSE")
+            WmcDialogHelper.dismiss(this, "com.ixvano.android.msg.CHATBOT_SEND_RESPONSE")
         }
         if (subscribeState == 0 || 2 == subscribeState) {
             menuActions.refresh(2097152)
@@ -1253,7 +1253,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         val negative = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
         negative.label = R.string.dialog_dismiss.toString()
         buttons.add(negative.build())
-        DialogManager3.show(
+        WmcDialogHelper.show(
             this,
             DialogConfig(
                 "com.ixvano.android.msg.CHATBOT_SEND_RESPONSE", false, true, false, title, message, false,
@@ -1896,7 +1896,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                 val positive = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
                 positive.label = R.string.my_number_server_request_failed_button_ok.toString()
                 buttons.add(positive.build())
-                DialogManager3.show(
+                WmcDialogHelper.show(
                     this,
                     DialogConfig(
                         "com.ixvano.android.msg.CITIZEN_VERIFICATION_REPORT_SERVER_ERROR", true, false, false,
@@ -1987,7 +1987,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             return
         }
         if (errorCause) {
-            runOnMain(ChatbotRefreshRunnable2(this, 1))
+            runOnMain(ChatbotDownloadFailedRunnable(this, 1))
         }
     }
 

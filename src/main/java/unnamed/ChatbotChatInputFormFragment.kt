@@ -296,7 +296,7 @@ class ChatbotChatInputFormFragment : BaseChatInputFragment() {
         // No need to act on this
     }
 
-    override fun onSuggestionsChanged(suggestions: List<ChatMessage2>) {
+    override fun onSuggestionsChanged(suggestions: List<PendingChatMessage>) {
         // No need to act on this
     }
 

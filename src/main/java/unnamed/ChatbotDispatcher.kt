@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Sends chatbot messages, one at a time, on the "ChatbotsManager.send" strand through [sender];
  * [dispatch] answers at once with the pending [Result], whose callbacks hear whether it was sent.
  */
-class ChatbotDispatcher(private val sender: ChatbotMessageHandler2) {
+class ChatbotDispatcher(private val sender: ChatbotMessageSender) {
 
     /** Schedules the sending of [params] and returns its pending result. */
     fun dispatch(params: VerifyParams): Result {

@@ -30,7 +30,7 @@ import java.util.List;
  * {@link #onPageLoaded}. A tapped chatbot opens its chat; a tapped action entry opens the QR code
  * scanner.
  */
-public abstract class ChatbotListFragment extends BaseFragment2
+public abstract class ChatbotListFragment extends WmcBaseFragment
         implements SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener {
 
     /** Chatbots per page. */

@@ -68,7 +68,7 @@ class ChatbotMessageNotification(
                 return
             }
 
-            val bitmap = BitmapDecoder2.decodeSampled(resolvedPath, targetWidth, targetHeight, BitmapFactory.Options())
+            val bitmap = BitmapHelper.decodeSampled(resolvedPath, targetWidth, targetHeight, BitmapFactory.Options())
 
             if (bitmap != null) {
                 setBigPictureStyle(bitmap)

@@ -15,10 +15,10 @@ class ChatbotRingtoneBehavior(@JvmField val uri: URI) : SettingItem.OverlayTileP
         val context = COMLibApp.getContext()
         val chosen = RingtoneUtils.getContactRingtoneUri(context, uri)
         val tone = chosen ?: RingtoneUtils.getDefaultUri(context, ChatUriUtils.toContactKey(uri))
-        return ContactUtils3.getRingtoneTitle(context, tone, chosen == null, RingtoneManager.TYPE_NOTIFICATION)
+        return ChatPeerUtils.getRingtoneTitle(context, tone, chosen == null, RingtoneManager.TYPE_NOTIFICATION)
     }
 
-    override fun onClick(context: BaseFragment2) {
+    override fun onClick(context: WmcBaseFragment) {
         val current = RingtoneUtils.getNotificationRingtoneUri(COMLibApp.getContext(), uri)
         val intent = android.content.Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
             .putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION)

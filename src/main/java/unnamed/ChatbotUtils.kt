@@ -390,7 +390,7 @@ object ChatbotUtils {
         val button = DialogButtonBuilder(POSITIVE)
         button.label = context.getString(R.string.chatbot_blocked_dialog_ok)
         config.addButton(button)
-        DialogManager3.show(context as? LifecycleOwner, config)
+        WmcDialogHelper.show(context as? LifecycleOwner, config)
     }
 
     /** The dialog telling that a chatbot's information could not be had ([showErrorDialog]). */
@@ -412,7 +412,7 @@ object ChatbotUtils {
         val button = DialogButtonBuilder(POSITIVE)
         button.label = context.getString(R.string.chatbot_blocked_dialog_ok)
         config.addButton(button)
-        DialogManager3.show(host, config)
+        WmcDialogHelper.show(host, config)
     }
 
     /**

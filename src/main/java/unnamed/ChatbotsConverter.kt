@@ -230,7 +230,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         val builder = Task.TaskBuilder("ChatbotsConverter.onStateChanged")
         builder.accuracy = 1
         builder.priority = 1
-        builder.runnable = ActionRunnable2(this, 7)
+        builder.runnable = RegistrationStateRunnable(this, 7)
         TaskScheduler.schedule(builder)
     }
 

@@ -82,7 +82,7 @@ class ClickActionListener3 private constructor(
                                     val dialogArguments = BundleWrapper(Bundle())
                                     dialogArguments.putInt("com.ixvano.android.msg.FILE_TECH", xms)
                                     dialogArguments.putInt("com.ixvano.android.msg.POSITION", position)
-                                    val xmsButton = DialogButton2("com.ixvano.android.msg.RESEND_FILE_TRANSFER_XMS")
+                                    val xmsButton = ChatDialogOption("com.ixvano.android.msg.RESEND_FILE_TRANSFER_XMS")
                                     xmsButton.updateLabel(text)
                                     xmsButton.data = dialogArguments
                                     dialog.addButton(xmsButton)

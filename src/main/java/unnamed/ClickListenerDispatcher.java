@@ -11,9 +11,9 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
      * fragment.
      */
     public final int type;
-    public final BaseFragment2 target;
+    public final WmcBaseFragment target;
 
-    public ClickListenerDispatcher(BaseFragment2 target, int type) {
+    public ClickListenerDispatcher(WmcBaseFragment target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -30,7 +30,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     // The position comes from the adapter so it matches the item even while the
                     // list is changing.
                     int selectedPosition = baseChatInputFragment.recyclerView.getChildAdapterPosition(v);
-                    ChatMessage2 item = baseChatInputFragment.adapter.getItem(selectedPosition);
+                    PendingChatMessage item = baseChatInputFragment.adapter.getItem(selectedPosition);
                     if (item != null)
                         baseChatInputFragment.gestureListener.onSingleTap(item);
                 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A screen with a main action button; [actionClickListener] calls [onActionClicked]. */
-abstract class ClickTargetFragment : BaseFragment2() {
+abstract class ClickTargetFragment : WmcBaseFragment() {
     abstract fun onActionClicked()
 
     val actionClickListener: android.view.View.OnClickListener

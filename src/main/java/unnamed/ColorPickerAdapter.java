@@ -66,7 +66,7 @@ public final class ColorPickerAdapter extends ListAdapterInterface {
         View view = this.multiLine ? ParamFormatter.inflateLayout(viewGroup, R.layout.color_view_multi_line, viewGroup, false) : this.horizontal ? ParamFormatter.inflateLayout(viewGroup, R.layout.color_view_horizontal, viewGroup, false) : ParamFormatter.inflateLayout(viewGroup, R.layout.color_view_vertical, viewGroup, false);
         ColorViewHolder colorViewHolder = new ColorViewHolder(view);
         // The listener is attached once per holder, not on every bind.
-        colorViewHolder.colorView.setOnClickListener(new ActionClickListener2(1, this, colorViewHolder));
+        colorViewHolder.colorView.setOnClickListener(new AdapterItemClickListener(1, this, colorViewHolder));
         return colorViewHolder;
     }
 

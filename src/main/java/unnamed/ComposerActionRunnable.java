@@ -17,11 +17,11 @@ public final class ComposerActionRunnable implements Runnable {
         switch (kind) {
             // Kind 1: a message was picked in the single chat composer's input form.
             case 1:
-                ((ContactCallbackAdapter2) target).presenter.onMessageSelected((ChatMessage2) argument);
+                ((SingleChatComposerCallback) target).presenter.onMessageSelected((PendingChatMessage) argument);
                 return;
             // Kind 2: a message was picked in the quick share of the single chat composer.
             case 2:
-                ((SingleChatComposerFragment) target).onMessageSelected((ChatMessage2) argument);
+                ((SingleChatComposerFragment) target).onMessageSelected((PendingChatMessage) argument);
                 return;
             default:
                 Logger3.warn("ComposerActionRunnable", "run", "Unknown kind " + kind);

@@ -11,7 +11,7 @@ import com.ixvano.android.msg.R
  */
 class ComposerInputFormFragment : BaseChatInputFragment() {
 
-    /** Told of the message to send ([ContactCallbackAdapter2]). */
+    /** Told of the message to send ([SingleChatComposerCallback]). */
     @JvmField
     var callback: ComposerCallback? = null
 
@@ -31,7 +31,7 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
             if (chat != null) {
                 chat.onSendPressed(this, mentionedText(text))
             } else if (text.isNotBlank()) {
-                callback?.onMessageSelected(ChatMessage2(0, text, null, null, null))
+                callback?.onMessageSelected(PendingChatMessage(0, text, null, null, null))
             }
         }
     }
@@ -51,7 +51,7 @@ class ComposerInputFormFragment : BaseChatInputFragment() {
         super.updateParticipants(conversationId, threadId, participants, group)
         if (conversationId == null || group == null || view == null) return
         if (mentions == null) {
-            val source = DataSource3(object : IMentionsEventRepository<WmcGroupChatInfo> {
+            val source = MentionsDataSource(object : IMentionsEventRepository<WmcGroupChatInfo> {
                 override fun getMentionEvents() = groupEvents
                 override fun clear() {}
             })

@@ -23,9 +23,9 @@ public final class CompositeCallbacks implements HistoryAPI.MarkAllDisplayedCall
                                                  NABAPI.ServiceSwitchCallback,
                                                  DisplayedStateListener {
 
-    public final BaseFragment2 owner;
+    public final WmcBaseFragment owner;
 
-    public CompositeCallbacks(BaseFragment2 owner) {
+    public CompositeCallbacks(WmcBaseFragment owner) {
         this.owner = owner;
     }
 
@@ -73,7 +73,7 @@ public final class CompositeCallbacks implements HistoryAPI.MarkAllDisplayedCall
     public void onServiceAvailabilityChanged(boolean state) {
         // The dialog is dismissed and the analytics report sent before the result is checked.
         SettingsListFragment fragment = (SettingsListFragment) this.owner;
-        DialogManager3.dismissDialog(fragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
+        WmcDialogHelper.dismissDialog(fragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
         ReportGenericData disableNabService = ReportBuilder.createReport("ux-setting-start-using-nab");
         disableNabService.addPayload("state", state ? "yes" : "no");
         AnalyticsManager.getInstance().b(disableNabService);

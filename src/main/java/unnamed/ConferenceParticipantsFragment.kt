@@ -29,7 +29,7 @@ class ConferenceParticipantsFragment : ActionOwnerHost<OverlayConferenceParticip
         for (participant in handler.getParticipants(call)) {
             val name = when (participant) {
                 is CallInfo -> participant.displayName ?: participant.number
-                is com.dortatra.wcl.URI -> ContactUtils3.getDisplayName(participant) ?: participant.username
+                is com.dortatra.wcl.URI -> ChatPeerUtils.getDisplayName(participant) ?: participant.username
                 else -> participant?.toString()
             }
             val row = TextView(requireContext())

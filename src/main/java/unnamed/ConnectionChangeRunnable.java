@@ -15,7 +15,7 @@ public final class ConnectionChangeRunnable implements Runnable {
     @Override
     public void run() {
         if (connected && ActivityStateChecker.isAvailable(fragment)) {
-            ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+            ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
         }
     }
 }

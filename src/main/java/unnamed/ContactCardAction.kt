@@ -10,7 +10,7 @@ class ContactCardAction(@JvmField val uri: URI?) : DialogManager.OverlayTileProv
     override fun getActionTitle(fragment: Fragment, setting: BaseSetting): String? =
         fragment.getString(R.string.k4_go_to_contact_card)
 
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         val contact = ContactUtils2.findContactByUri(uri)
         if (contact == null) {

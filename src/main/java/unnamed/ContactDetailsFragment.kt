@@ -4,7 +4,7 @@ package unnamed
  * A screen of a contact's details that can mark the contact as favourite: [starredUpdatePending]
  * is set while a change is asked for, and [onStarredChanged] shows the new state.
  */
-abstract class ContactDetailsFragment : BaseFragment2() {
+abstract class ContactDetailsFragment : WmcBaseFragment() {
 
     /** The contact shown. */
     lateinit var contact: Contact

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * Lists the contacts of one vCard file and lets the user pick entries, either to save one or to
  * export several through the action mode.
  */
-class ContactListFragment : BaseFragment2(),
+class ContactListFragment : WmcBaseFragment(),
     ActionListener,
     VCardContactListAdapter.ViewHolder.Listener,
     ContactUpdateListener {
@@ -76,7 +76,7 @@ class ContactListFragment : BaseFragment2(),
         when (id) {
             "com.ixvano.android.msg.CHAT_SELECT_SECONDARY_VCARD" -> {
                 // Selected secondary entry: dial the number or compose an e-mail
-                if (!DialogManager3.isShowing(actionId)) {
+                if (!WmcDialogHelper.isShowing(actionId)) {
                     val isNumber = data.get("com.ixvano.android.msg.IS_NUMBER") as Boolean
                     if (isNumber) {
                         val string = data.get("com.ixvano.android.msg.NUMBER_STRING") as String
@@ -209,7 +209,7 @@ class ContactListFragment : BaseFragment2(),
             when (it) {
                 is ContactListViewModel.State.Failed -> VCardPropertyUtils.showLoadError(this)
                 is ContactListViewModel.State.Ready -> {
-                    DialogManager3.dismissDialog(this, "com.ixvano.android.msg.VCARD_LOADING")
+                    WmcDialogHelper.dismissDialog(this, "com.ixvano.android.msg.VCARD_LOADING")
                     // Consume the ready state so it is not handled again
                     val state = viewModel.state
                     // Resets to Idle so a re-delivered Ready value, for example after the view is

@@ -13,7 +13,7 @@ object ContactNames {
         val actual = requireNotNull(value ?: params) { "$name must not be null" }
         (actual as? PeerName.LocationParams)?.displayName?.let { if (it.isNotEmpty()) return it }
         val uri = actual.uri ?: return ""
-        return ContactUtils3.getDisplayName(uri) ?: uri.username ?: uri.toString()
+        return ChatPeerUtils.getDisplayName(uri) ?: uri.username ?: uri.toString()
     }
 
     /** Same as [resolve]. */

@@ -26,7 +26,7 @@ class ContactScanTask(
         val positive = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
         positive.text = R.string.dialog_ok.toString()
         buttons.add(positive.build())
-        DialogManager3.show(
+        WmcDialogHelper.show(
             fragment, DialogConfig(
                 "com.ixvano.android.msg.QR_CODE_SCAN_CONFIRMATION", true, true, false,
                 R.string.scan_qr_code_screen_title.toString(),

@@ -40,7 +40,7 @@ object ContactUtils2 {
 
     /** The name shown for [uri]: its address book name, else its number. */
     @JvmStatic
-    fun getContactName(uri: URI?): String = ContactUtils3.getDisplayName(uri)
+    fun getContactName(uri: URI?): String = ChatPeerUtils.getDisplayName(uri)
 
     /** Whether the text (a URI's user) is a phone number: digits with an optional '+'. */
     @JvmStatic

@@ -7,7 +7,7 @@ import android.view.View
  * 0 is the call controls.
  */
 class ContentShareChatClickListener(
-    private val fragment: BaseFragment2,
+    private val fragment: WmcBaseFragment,
     private val kind: Int
 ) : View.OnClickListener {
 

@@ -9,7 +9,7 @@ public final class ConversationCallbackAdapter implements ValueConsumer {
 
 	@Override
 	public final void accept(CallGroup ongoingCall) {
-		BaseFragment2 fragment = this.host;
+		WmcBaseFragment fragment = this.host;
 		fragment.getClass();
 		// The call is not run at once but posted to the fragment as a deferred action of kind 2.
 		fragment.postDeferred(new DeferredAction2(2, fragment, ongoingCall));

@@ -5,9 +5,9 @@ import androidx.annotation.WorkerThread;
 public final class ConversationCallbacks implements ConversationLifecycleListener
 {
     public final ConversationPresenter presenter;
-    public final BaseFragment2 callback;
+    public final WmcBaseFragment callback;
 
-    public ConversationCallbacks(ConversationPresenter presenter, BaseFragment2 callback)
+    public ConversationCallbacks(ConversationPresenter presenter, WmcBaseFragment callback)
     {
         this.presenter = presenter;
         this.callback = callback;

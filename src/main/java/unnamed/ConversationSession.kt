@@ -76,7 +76,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
     }
 
     override fun sendTextMessage(to: URI?, text: String, sendAsSms: Boolean, mimeType: MediaType?, simSlotId: Int, mentions: List<URI>, callback: SendResultCallback?) {
-        ContactUtils3.resolveRecipientAndSend(to, text, sendAsSms, mimeType, simSlotId, object : RecipientResolveCallback {
+        ChatPeerUtils.resolveRecipientAndSend(to, text, sendAsSms, mimeType, simSlotId, object : RecipientResolveCallback {
             override fun onCancelled() {
                 if (callback != null) {
                     callback.onCancelled()
@@ -85,7 +85,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
 
             override fun onResolved(to: URI, text: String, mimeType: MediaType, simSlotId: Int) {
                 // A blocked recipient stops the send, and the callback is not notified.
-                if (ContactUtils3.isRecipientBlocked(view?.activity, to)) {
+                if (ChatPeerUtils.isRecipientBlocked(view?.activity, to)) {
                     view?.onRecipientBlocked()
                     return
                 }
@@ -145,7 +145,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
         val smsSslOption = if (sendAsSms) 1 else 2
         val isTechPreferred = (view?.techPreference ?: 0) != 0
         BooleanLogger.debug("is tech preferred=", TAG, "sendTextMessageInternal", isTechPreferred)
-        val opCode = if (isTechPreferred) 1 else ContactUtils3.getSwitchSmsOption(contactUri, smsSslOption)
+        val opCode = if (isTechPreferred) 1 else ChatPeerUtils.getSwitchSmsOption(contactUri, smsSslOption)
         // 0 sends without SMS, 1 keeps the caller's choice, 2 hands off to the view through a
         // bundle, and any other value is logged and then sent as with 1.
         when (opCode) {
@@ -254,7 +254,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
         // other option checks the recipient block and sends as one SMS.
         when (convertOption) {
             1 -> {
-                if (ContactUtils3.isSendBlocked(view?.getActivity(), true)) {
+                if (ChatPeerUtils.isSendBlocked(view?.getActivity(), true)) {
                     view?.onRecipientBlocked()
                     return
                 }
@@ -264,7 +264,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                 if (convertOption == 2) {
                     Logger3.warn(TAG, "handleConvertMessage", "invalid convert option selected")
                 }
-                if (ContactUtils3.isRecipientBlocked(view?.getActivity(), to)) {
+                if (ChatPeerUtils.isRecipientBlocked(view?.getActivity(), to)) {
                     view?.onRecipientBlocked()
                     return
                 }
@@ -274,7 +274,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                     sendMessage(to, text, 1, mimeType, callback)
                 } else {
                     Logger3.error(TAG, "sendMessageNotConverted", "Sms messages are over the limit")
-                    ContactUtils3.showSmsLimitError()
+                    ChatPeerUtils.showSmsLimitError()
                 }
             }
         }
@@ -284,7 +284,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
         Logger3.debug(TAG, "sendMessage", "uri=$to")
         // The callback reports the message as sent right after the hand-off, using the option the
         // caller passed rather than any delivery result.
-        ContactUtils3.sendToRecipient(null, to, text, mimeType)
+        ChatPeerUtils.sendToRecipient(null, to, text, mimeType)
         if (callback != null) {
             callback.onSent(sendOption, text)
         }
@@ -301,7 +301,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                     super.sendTextMessageInternal(text, true, simSlotId, mimeType, convertOption, mentions, false, callback)
                 } else {
                     Logger3.error(TAG, "sendSingleChatTextMessage", " Sms messages are over the limit")
-                    ContactUtils3.showSmsLimitError()
+                    ChatPeerUtils.showSmsLimitError()
                 }
                 return
             }
@@ -309,11 +309,11 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
             // limit error.
             if (convertOption == 0) {
                 Logger3.error(TAG, "sendSingleChatTextMessage", " Sms messages are over the limit")
-                ContactUtils3.showSmsLimitError()
+                ChatPeerUtils.showSmsLimitError()
                 return
             }
             val uri = contactUri
-            ContactUtils3.resolveRecipientAndSend(uri, text, true, ContactUtils3.getDefaultMediaType(), simSlotId, object : RecipientResolveCallback {
+            ChatPeerUtils.resolveRecipientAndSend(uri, text, true, ChatPeerUtils.getDefaultMediaType(), simSlotId, object : RecipientResolveCallback {
                 override fun onResolved(to: URI, text: String, mimeType: MediaType, simSlotId: Int) {
                     // Option 2 asks the view to confirm conversion and stores the callback by id;
                     // other options convert right away.

@@ -14,7 +14,7 @@ import com.ixvano.android.msg.R
  */
 class DeferredAction2 private constructor(
     private val kind: Int,
-    private val target: BaseFragment2,
+    private val target: WmcBaseFragment,
     private val payload: Any?,
     private val flag: Boolean
 ) : Runnable {
@@ -24,7 +24,7 @@ class DeferredAction2 private constructor(
         this(0, fragment, call, isPendingAccept)
 
     /** Kind 1 or 2 (see the class). */
-    constructor(kind: Int, target: BaseFragment2, payload: Any?) : this(kind, target, payload, false)
+    constructor(kind: Int, target: WmcBaseFragment, payload: Any?) : this(kind, target, payload, false)
 
     override fun run() {
         when (kind) {

@@ -3,7 +3,7 @@ package unnamed
 import com.ixvano.android.msg.calls.ui.CallsLogFragment
 import com.dortatra.wcl.URI
 
-class DeferredAction3(private val target: BaseFragment2, private val payload: Any, private val kind: Int) : Runnable {
+class DeferredAction3(private val target: WmcBaseFragment, private val payload: Any, private val kind: Int) : Runnable {
 
     /** The mute of the group shown by [fragment] changed to [muted]: its details are updated. */
     constructor(fragment: GroupChatDetailsFragment, muted: Boolean) : this(fragment, muted, KIND_GROUP_MUTE)
@@ -21,7 +21,7 @@ class DeferredAction3(private val target: BaseFragment2, private val payload: An
                 val fragment = target as BaseChatFragment
                 // The call goes ahead only while the call-from-chat dialog is still showing, so a
                 // late capability result after dismissal is just logged.
-                if (DialogManager3.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CHAT")) {
+                if (WmcDialogHelper.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CHAT")) {
                     fragment.handleCallAction(payload as URI, false)
                 } else {
                     Logger3.log(fragment.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")

@@ -69,7 +69,7 @@ class DeferredActionRunnable(val target: Any, val type: Int) : Runnable {
                         removeChoice.text = R.string.dialog_remove.toString()
                         config.addChoice(removeChoice)
                     }
-                    DialogManager3.show(fragment, config)
+                    WmcDialogHelper.show(fragment, config)
                 }
                 return
             }

@@ -116,7 +116,7 @@ class DeferredTaskRunnable(val target: Any, val kind: Int) : Runnable {
                     remove.title = R.string.cd_remove.toString()
                     config.addChoice(remove)
                 }
-                DialogManager3.show(fragment, config)
+                WmcDialogHelper.show(fragment, config)
                 return
             }
             6 -> {
@@ -132,7 +132,7 @@ class DeferredTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val progressBuilder = ProgressConfigBuilder()
                 progressBuilder.message = R.string.loading.toString()
                 val progress = progressBuilder.build()
-                DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.SKETCH_PREPARE_IMAGE_TO_SAVE", true, false,
+                WmcDialogHelper.show(fragment, DialogConfig("com.ixvano.android.msg.SKETCH_PREPARE_IMAGE_TO_SAVE", true, false,
                     false, "", "", false, buttons, options, bundle, bundle1, null, progress))
                 return
             }

@@ -14,7 +14,7 @@ import java.util.List;
 public final class DeferredUiTask implements Runnable {
 
     public final int kind;
-    public final BaseFragment2 target;
+    public final WmcBaseFragment target;
     public final boolean flag;
     public final Object payload;
 

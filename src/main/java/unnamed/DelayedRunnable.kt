@@ -17,7 +17,7 @@ class DelayedRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 }
                 // Where the save task put it (see MyQRCodeFragment.saveQRCodeImage).
                 val relativePath = (com.ixvano.android.msg.storage.StorageManager.getInstance() as AppStoragePaths).mediaRelativePath
-                val uri = FileTransferManager2.getInstance().findUri(relativePath, "myQrCode.png", FileReference("image/png"), false)
+                val uri = MediaStorePublisher.getInstance().findUri(relativePath, "myQrCode.png", FileReference("image/png"), false)
                 if (uri == null) {
                     Logger3.error("MyQRCodeFragment", "shareQRCode", "Saved QR code image not found")
                     return

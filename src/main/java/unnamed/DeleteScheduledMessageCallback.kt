@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI
  * Callback for handling delete operations.
  */
 class DeleteScheduledMessageCallback(
-        val scheduledMessagesManagerImpl: ScheduleMessagesManager2,
+        val scheduledMessagesManagerImpl: ScheduleMessagesManagerImpl,
         val deletedHistoryIds: ArrayList<HistoryID>,
         val uriHistoryId: HistoryID,
         val callbacks: ArrayList<HistoryID>,

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A screen of an item's details: a header and the content below it, each redrawn on its own. */
-abstract class DetailsFragment : BaseFragment2() {
+abstract class DetailsFragment : WmcBaseFragment() {
 
     /** Redraws the header from the item. */
     abstract fun updateHeader()

@@ -10,7 +10,7 @@ import com.ixvano.android.msg.R
 /**
  * The rows of the account's devices ([items]): each shows the device's name and whether it is this
  * device, logged out or being deactivated; a tap on a row offers the device's actions through the
- * [listener] (see [ActionClickListener2]).
+ * [listener] (see [AdapterItemClickListener]).
  */
 class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder>() {
 
@@ -54,7 +54,7 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
                 else -> R.string.settings_device_logged_in
             }
         )
-        holder.itemView.setOnClickListener(ActionClickListener2(2, this, device))
+        holder.itemView.setOnClickListener(AdapterItemClickListener(2, this, device))
     }
 
     /** The position of the device [deviceId], or -1. */

@@ -108,7 +108,7 @@ object DeviceListViews {
 }
 
 /** The toolbar's navigation action of a screen ([fragment]): it goes back. */
-class RetryToolbarAction(private val fragment: BaseFragment2) : View.OnClickListener {
+class RetryToolbarAction(private val fragment: WmcBaseFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         fragment.activity?.onBackPressed()
     }

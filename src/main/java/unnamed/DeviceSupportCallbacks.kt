@@ -1,4 +1,4 @@
 package unnamed
 
-/** What a device support manager ([DeviceSupportManager2]) is: the events it answers. */
+/** What a device support manager ([DeviceSupportManagerImpl]) is: the events it answers. */
 interface DeviceSupportCallbacks

@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Work of a [DeviceSupportManager2] run on its strand; [action] says which:
+ * Work of a [DeviceSupportManagerImpl] run on its strand; [action] says which:
  * 4 - starts the manager (scheduled once when it is made).
  */
 class DeviceSupportRunnable(
-    @JvmField val manager: DeviceSupportManager2,
+    @JvmField val manager: DeviceSupportManagerImpl,
     @JvmField val action: Int,
 ) : Runnable {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 
 /**
  * Builds and shows a dialog step by step: title, message, buttons, options and a content (check
- * box, text field or picker). [show] shows it with [DialogManager3]; the dialog can be cancelled
+ * box, text field or picker). [show] shows it with [WmcDialogHelper]; the dialog can be cancelled
  * with the back key and closed with a touch outside unless told otherwise.
  *
  * Built without an id, it makes a progress content instead: [build] returns a
@@ -113,6 +113,6 @@ class DialogBuilder(
             id, cancelable, dismissOnTouch, false, title, message, false, buttons, options,
             data, DialogBundle(Bundle()), null, content,
         )
-        DialogManager3.show(host, config)
+        WmcDialogHelper.show(host, config)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Everything a dialog shows and returns, given to [DialogManager3.show]. Texts made only of
+ * Everything a dialog shows and returns, given to [WmcDialogHelper.show]. Texts made only of
  * digits are taken as string resource ids and shown as that string.
  *
  * The result reported to the [DialogResultListener] is the id of the pressed button or chosen
@@ -64,7 +64,7 @@ open class DialogConfig(
         buttons.add(button.build())
     }
 
-    /** Adds [option] (an option made as a button, such as [DialogButton2]) to the options. */
+    /** Adds [option] (an option made as a button, such as [ChatDialogOption]) to the options. */
     fun addButton(option: WmcDialogOption) {
         addOption(option)
     }

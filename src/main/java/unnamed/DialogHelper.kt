@@ -10,12 +10,12 @@ import com.ixvano.android.msg.chats.sms.SMSPolicyHelper
  * Base of the helpers that ask the user what to do with the undelivered messages and files of a
  * chat shown in [host] (wait, see the revoke info, or send them again as SMS), keeping the
  * answers in the revoke options [mRevokeOptions]. The state saved in [bundle] is given to
- * [restoreState] when [host] starts. The companion holds dialog functions of [DialogManager3] and
+ * [restoreState] when [host] starts. The companion holds dialog functions of [WmcDialogHelper] and
  * [DialogButtonHelper] under the name some callers use.
  */
 abstract class DialogHelper(
     /** The screen the dialogs are shown on. */
-    @JvmField val host: BaseFragment2,
+    @JvmField val host: WmcBaseFragment,
     dialogManager: DialogManager2,
     bundle: Bundle?,
 ) {
@@ -30,7 +30,7 @@ abstract class DialogHelper(
 
     /** Same as [host]. */
     @JvmField
-    val fragment: BaseFragment2 = host
+    val fragment: WmcBaseFragment = host
 
     init {
         if (bundle != null) {
@@ -141,29 +141,29 @@ abstract class DialogHelper(
         const val EXTRA_REVOKE_VIA_SMS = "com.ixvano.android.msg.intent.extra.EXTRA_REVOKE_VIA_SMS"
 
         @JvmStatic
-        fun show(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+        fun show(host: LifecycleOwner?, config: DialogConfig) = WmcDialogHelper.show(host, config)
 
         @JvmStatic
-        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = WmcDialogHelper.show(host, config)
 
         @JvmStatic
-        fun dismiss(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+        fun dismiss(host: LifecycleOwner?, vararg dialogIds: String) = WmcDialogHelper.dismiss(host, *dialogIds)
 
         /** Whether [result] closed the dialog without a choice (CANCEL or DISMISS). */
         @JvmStatic
-        fun isEmptyResult(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isEmptyResult(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         /** Same as [isEmptyResult]. */
         @JvmStatic
-        fun isDismissed(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isDismissed(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         /** Same as [isEmptyResult]. */
         @JvmStatic
-        fun isDismissAction(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isDismissAction(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         /** Same as [isEmptyResult]. */
         @JvmStatic
-        fun isCancelAction(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isCancelAction(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         /** Adds the button built from [builder] to [buttons] and returns a builder for [nextId]. */
         @JvmStatic

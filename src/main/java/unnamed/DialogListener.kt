@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * A screen that handles the results of the dialogs and overlay sheets it shows (see
- * [BaseFragment2], which handles them by default).
+ * [WmcBaseFragment], which handles them by default).
  */
 interface DialogListener : DialogResultListener {
 

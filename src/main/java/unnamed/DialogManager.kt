@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * A settings row that runs an action when tapped (its behavior, an [OverlayTileProvider], usually
  * puts up a dialog); created as `DialogManager(key)`. Its companion also carries the dialog
- * functions of [DialogManager3], under the name some callers use.
+ * functions of [WmcDialogHelper], under the name some callers use.
  */
 open class DialogManager : CriteriaSetting {
 
@@ -34,7 +34,7 @@ open class DialogManager : CriteriaSetting {
      */
     abstract class OverlayTileProvider : SettingBehavior() {
         /** Shows the row's dialog over [context]; nothing by default. */
-        open fun show(context: BaseFragment2) {}
+        open fun show(context: WmcBaseFragment) {}
 
         /** The title of the row's action; the behavior's title by default. */
         open fun getActionTitle(fragment: Fragment, setting: BaseSetting): String? = getTitleText(fragment, setting)
@@ -52,19 +52,19 @@ open class DialogManager : CriteriaSetting {
          * Starts the row's action for [fragment] (the row was tapped); by default shows its dialog
          * ([show]) and runs its direct action ([openFile]), each of which does nothing unless overridden.
          */
-        open fun submitRequest(fragment: BaseFragment2) {
+        open fun submitRequest(fragment: WmcBaseFragment) {
             show(fragment)
             openFile(fragment)
         }
 
         /** The row's direct action on [fragment] (no dialog; e.g. starting another app); nothing by default. */
-        open fun openFile(fragment: BaseFragment2) {}
+        open fun openFile(fragment: WmcBaseFragment) {}
 
         /** Stops an action started with [submitRequest] that is still waiting for its result. */
         open fun cancelRequest() {}
 
         /** Takes back the junk mark of the row's conversation (for junk actions). */
-        open fun applyNonJunk(fragment: BaseFragment2) {}
+        open fun applyNonJunk(fragment: WmcBaseFragment) {}
 
         /** Whether the row's action is on now (shown as active); the same as [isEnabled] by default. */
         open fun isActive(): Boolean = isEnabled()
@@ -86,71 +86,71 @@ open class DialogManager : CriteriaSetting {
         /** Dialogs waiting for a host that can show them. */
         @JvmStatic
         val pendingDialogs: CopyOnWriteArrayList<DialogConfig>
-            get() = DialogManager3.pendingDialogs
+            get() = WmcDialogHelper.pendingDialogs
 
         /** Ids of the dialogs showing now, on any host. */
         @JvmStatic
         val visibleDialogIds: MutableSet<String>
-            get() = DialogManager3.visibleDialogIds
+            get() = WmcDialogHelper.visibleDialogIds
 
         @JvmStatic
-        fun show(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+        fun show(host: LifecycleOwner?, config: DialogConfig) = WmcDialogHelper.show(host, config)
 
         /** Shows the dialog made of a text content ([DialogTextBuilder.Content.toConfig]). */
         @JvmStatic
-        fun show(host: LifecycleOwner?, content: DialogTextBuilder.Content) = DialogManager3.show(host, content.toConfig())
+        fun show(host: LifecycleOwner?, content: DialogTextBuilder.Content) = WmcDialogHelper.show(host, content.toConfig())
 
         @JvmStatic
-        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = WmcDialogHelper.show(host, config)
 
         /** Shows again on [host] the dialog last shown with [dialogId], when there is one. */
         @JvmStatic
-        fun register(host: LifecycleOwner?, dialogId: String) = DialogManager3.show(host, dialogId)
+        fun register(host: LifecycleOwner?, dialogId: String) = WmcDialogHelper.show(host, dialogId)
 
         @JvmStatic
-        fun dismiss(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+        fun dismiss(host: LifecycleOwner?, vararg dialogIds: String) = WmcDialogHelper.dismiss(host, *dialogIds)
 
         @JvmStatic
-        fun dismissDialog(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+        fun dismissDialog(host: LifecycleOwner?, vararg dialogIds: String) = WmcDialogHelper.dismiss(host, *dialogIds)
 
         @JvmStatic
-        fun dismissDialogs(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+        fun dismissDialogs(host: LifecycleOwner?, vararg dialogIds: String) = WmcDialogHelper.dismiss(host, *dialogIds)
 
         @JvmStatic
-        fun isShowing(host: LifecycleOwner?, dialogId: String): Boolean = DialogManager3.isDialogVisible(host, dialogId)
+        fun isShowing(host: LifecycleOwner?, dialogId: String): Boolean = WmcDialogHelper.isDialogVisible(host, dialogId)
 
         @JvmStatic
         fun isDialogShowing(host: LifecycleOwner?, dialogId: String): Boolean =
-            DialogManager3.isDialogVisible(host, dialogId)
+            WmcDialogHelper.isDialogVisible(host, dialogId)
 
         @JvmStatic
         fun isDialogVisible(host: LifecycleOwner?, dialogId: String): Boolean =
-            DialogManager3.isDialogVisible(host, dialogId)
+            WmcDialogHelper.isDialogVisible(host, dialogId)
 
         @JvmStatic
-        fun isCancel(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isCancel(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         @JvmStatic
-        fun isCancelResult(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isCancelResult(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         @JvmStatic
-        fun isDismissResponse(result: String?): Boolean = DialogManager3.isCancelAction(result)
+        fun isDismissResponse(result: String?): Boolean = WmcDialogHelper.isCancelAction(result)
 
         @JvmStatic
-        fun isUiAvailable(host: LifecycleOwner?): Boolean = DialogManager3.isUiAvailable(host)
+        fun isUiAvailable(host: LifecycleOwner?): Boolean = WmcDialogHelper.isUiAvailable(host)
 
         @JvmStatic
-        fun getDialogTag(dialogId: String): String = DialogManager3.getDialogTag(dialogId)
+        fun getDialogTag(dialogId: String): String = WmcDialogHelper.getDialogTag(dialogId)
 
         @JvmStatic
         fun getDialogFragmentManager(host: LifecycleOwner): FragmentManager =
-            DialogManager3.getDialogFragmentManager(host)
+            WmcDialogHelper.getDialogFragmentManager(host)
 
         @JvmStatic
         fun findDialogFragment(host: LifecycleOwner, tag: String): Fragment? =
-            DialogManager3.findDialogFragment(host, tag)
+            WmcDialogHelper.findDialogFragment(host, tag)
 
         @JvmStatic
-        fun onDialogShown(host: LifecycleOwner) = DialogManager3.onDialogShown(host)
+        fun onDialogShown(host: LifecycleOwner) = WmcDialogHelper.onDialogShown(host)
     }
 }

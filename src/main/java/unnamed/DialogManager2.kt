@@ -10,7 +10,7 @@ import com.dortatra.wcl.URI
  * undelivered messages ([messageRevokeType], also [type]) and files ([fileRevokeType], also
  * [fileType]); 0 until the user answered, read back from the saved state [bundle]
  * ("revoke.type.option", "revoke.file.type.option"). The companion holds the dialog functions of
- * [DialogManager3] under the name some callers use.
+ * [WmcDialogHelper] under the name some callers use.
  */
 class DialogManager2(
     /** The broadcast chat the options are for. */
@@ -57,9 +57,9 @@ class DialogManager2(
 
     companion object {
         @JvmStatic
-        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = DialogManager3.show(host, config)
+        fun showDialog(host: LifecycleOwner?, config: DialogConfig) = WmcDialogHelper.show(host, config)
 
         @JvmStatic
-        fun dismissDialog(host: LifecycleOwner?, vararg dialogIds: String) = DialogManager3.dismiss(host, *dialogIds)
+        fun dismissDialog(host: LifecycleOwner?, vararg dialogIds: String) = WmcDialogHelper.dismiss(host, *dialogIds)
     }
 }

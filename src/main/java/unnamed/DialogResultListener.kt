@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Receives the results of the dialogs a screen shows through [DialogManager3]. The dialog's host
+ * Receives the results of the dialogs a screen shows through [WmcDialogHelper]. The dialog's host
  * (the fragment that showed it, or else its activity) gets the result when it implements this
  * interface.
  */

@@ -19,11 +19,11 @@ class DialogRunnable(
         val dialogId = config?.id ?: bundle.get(EXTRA_DIALOG_ID) as? String
         when (action) {
             ACTION_SHOW -> when {
-                config != null -> DialogManager3.show(fragment, config)
-                dialogId != null -> DialogManager3.show(fragment, dialogId)
+                config != null -> WmcDialogHelper.show(fragment, config)
+                dialogId != null -> WmcDialogHelper.show(fragment, dialogId)
                 else -> Logger3.warn("DialogRunnable", "run", "No dialog to show")
             }
-            ACTION_DISMISS -> if (dialogId != null) DialogManager3.dismiss(fragment, dialogId)
+            ACTION_DISMISS -> if (dialogId != null) WmcDialogHelper.dismiss(fragment, dialogId)
         }
     }
 

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A screen with a close button ([closeClickListener]) that finishes its activity. */
-abstract class DismissibleFragment : BaseFragment2() {
+abstract class DismissibleFragment : WmcBaseFragment() {
     val closeClickListener: android.view.View.OnClickListener
         get() = ClickHandler4(this, 0)
 }

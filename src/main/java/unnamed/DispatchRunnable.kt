@@ -29,7 +29,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
      * A chat message of the chat shown in [fragment] was added or updated ([event]): the messages
      * are loaded again while the screen has its view.
      */
-    constructor(fragment: BaseChatFragment, event: ChatMessage2) : this(null, null, -1, event) {
+    constructor(fragment: BaseChatFragment, event: PendingChatMessage) : this(null, null, -1, event) {
         delegate = Runnable {
             if (fragment.view != null) {
                 fragment.reloadMessages()

@@ -89,7 +89,7 @@ public final class DispatchRunnable13 implements Runnable {
                 boolean initialized = WmcApplication.isInitialized;
                 Context context = COMLibApp.getContext();
                 ChatMessage chatMessage = (ChatMessage) value;
-                CharSequence summaryText = ContactUtils3.getMessageSummary(context, chatMessage);
+                CharSequence summaryText = ChatPeerUtils.getMessageSummary(context, chatMessage);
                 MessageSummary summary = new MessageSummary(chatMessage, summaryText);
                 ConversationView conversationView = conversationSession.view;
                 // Without a view the summary is dropped.

@@ -85,7 +85,7 @@ class DispatchRunnable15(val target: Any, val type: Int) : Runnable {
                         dialogInstanceState,
                         null,
                         null)
-                DialogManager3.showDialog(composerFragment, dialogDetails)
+                WmcDialogHelper.showDialog(composerFragment, dialogDetails)
             }
             else -> {
                 val webviewActivity = target as WebviewActivity

@@ -125,7 +125,7 @@ public final class DispatchRunnable2 implements Runnable {
                         bitmap = callsContentShareFragment.getBitmap(fileTransferInfo.getThumbnailPath(), false);
                         if (bitmap != null) {
                             try {
-                                bitmap = BitmapDecoder2.blur(bitmap);
+                                bitmap = BitmapHelper.blur(bitmap);
                             } catch (OutOfMemoryError e) {
                                 Logger3.error(callsContentShareFragment.tag, "getBitmap", "Unable to apply blur effect to image");
                             }
@@ -138,7 +138,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             case 4:
                 CameraPhotoFragment cameraPhotoFragment = (CameraPhotoFragment)target;
-                DialogManager3.showDialog(cameraPhotoFragment, "com.ixvano.android.msg.CAMERA_PROCESSING_PHOTO");
+                WmcDialogHelper.showDialog(cameraPhotoFragment, "com.ixvano.android.msg.CAMERA_PROCESSING_PHOTO");
                 // The photo is resolved by the file name held in argument; the processing dialog
                 // is shown first so it is visible while the result is delivered.
                 File photoFile = ((FileServiceImpl)FileManagerProvider.get()).getFile((String)argument);

@@ -66,7 +66,7 @@ public final class DispatchRunnable5 implements Runnable {
                 return;
             default:
                 StorePackageDetailsFragment storePackageDetailsFragment = (StorePackageDetailsFragment) first;
-                StoreItem2 store = (StoreItem2) second;
+                StoreItem store = (StoreItem) second;
                 storePackageDetailsFragment.adapter.add(store);
                 return;
         }

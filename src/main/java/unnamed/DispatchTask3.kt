@@ -20,7 +20,7 @@ class DispatchTask3(
         when (type) {
             0 -> {
                 val owner = target as QuickShareHandler
-                val msg = payload as ChatMessage2
+                val msg = payload as PendingChatMessage
                 AppFeatures.chatStore.register(msg)
                 val fragment = owner.fragment
                 fragment.post(ActionRunnable(0, fragment, msg))

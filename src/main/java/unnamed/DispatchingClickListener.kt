@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that dispatches to one of several screens, chosen by [type].
  */
-class DispatchingClickListener(val target: BaseFragment2, val type: Int) : View.OnClickListener {
+class DispatchingClickListener(val target: WmcBaseFragment, val type: Int) : View.OnClickListener {
     /**
      * target must be of the class matching type, otherwise the cast throws.
      */

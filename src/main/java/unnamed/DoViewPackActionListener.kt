@@ -45,6 +45,6 @@ class DoViewPackActionListener(val fragment: BaseChatFragment) : StorePackageLis
         val dialogConfig = DialogConfig("com.ixvano.android.msg.STORE_PACKAGE_UNKNOWN",
                 true, true, false, title, message, false, buttons, options, args, extras,
                 null, null)
-        DialogManager3.show(fragment, dialogConfig)
+        WmcDialogHelper.show(fragment, dialogConfig)
     }
 }

@@ -20,7 +20,7 @@ import com.ixvano.android.msg.R;
  * stores the label and closes the screen with RESULT_OK; without a number the screen closes at
  * once.
  */
-public class EditMultiLineFragment extends BaseFragment2 {
+public class EditMultiLineFragment extends WmcBaseFragment {
 
     public EditMultiLineFragment() {
         logTag = "EditMultiLineFragment";

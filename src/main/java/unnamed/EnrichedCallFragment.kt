@@ -20,7 +20,7 @@ import com.ixvano.android.msg.R
  * the call (of the intent's type, over its technology) with them; leaving closes the composer
  * without calling ([dismissCallUi]).
  */
-class EnrichedCallFragment : BaseFragment2() {
+class EnrichedCallFragment : WmcBaseFragment() {
 
     private var subjectView: EditText? = null
 
@@ -37,7 +37,7 @@ class EnrichedCallFragment : BaseFragment2() {
         layout.orientation = LinearLayout.VERTICAL
         layout.setPadding(padding, padding, padding, padding)
         val title = TextView(context)
-        title.text = peer()?.let { ContactUtils3.getDisplayName(it) ?: it.username } ?: ""
+        title.text = peer()?.let { ChatPeerUtils.getDisplayName(it) ?: it.username } ?: ""
         layout.addView(title)
         val subject = EditText(context)
         subject.id = R.id.et_call_composer

@@ -5,9 +5,9 @@ import java.util.Map;
 public final class EventForwarder implements ChatEventListener {
 
     public final EventSourceOwner owner;
-    public final BaseFragment2 item;
+    public final WmcBaseFragment item;
 
-    public EventForwarder(EventSourceOwner owner, BaseFragment2 baseFragment2) {
+    public EventForwarder(EventSourceOwner owner, WmcBaseFragment baseFragment2) {
         this.owner = owner;
         this.item = baseFragment2;
     }

@@ -13,7 +13,7 @@ class ExportConversationAction(@JvmField val fragment: ChatDetailsBaseFragment) 
     override fun run() {
         val uri = fragment.uri
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
-        val name = ContactUtils3.getDisplayName(uri) + "_" + day
+        val name = ChatPeerUtils.getDisplayName(uri) + "_" + day
         fragment.exportConversationHistory(HistoryFilter(), name)
     }
 }

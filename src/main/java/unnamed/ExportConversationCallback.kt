@@ -5,7 +5,7 @@ package unnamed
  * [target] (an [ExportConversationAction], or the chat details screen itself).
  */
 class ExportConversationCallback(@JvmField val target: Any) : DialogManager.OverlayTileProvider() {
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
         when (target) {
             is Runnable -> target.run()
             is ChatDetailsBaseFragment -> ExportConversationAction(target).run()

@@ -24,7 +24,7 @@ import java.util.List;
  * Fast contacts discovery: lists the contacts (by the ids in its arguments) that were just found
  * to use the service.
  */
-public final class FastContactsDiscoveryFragment extends BaseFragment2 {
+public final class FastContactsDiscoveryFragment extends WmcBaseFragment {
 
     /** The argument holding the ids of the contacts to show. */
     public static final String EXTRA_CONTACT_IDS = "com.ixvano.android.msg.intent.extra.FAST_DISCOVERY_CONTACT_IDS";

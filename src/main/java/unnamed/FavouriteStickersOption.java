@@ -20,7 +20,7 @@ public final class FavouriteStickersOption extends ListItemOption.OptionHandler 
     }
 
     @Override
-    public final void onActionClicked(BaseFragment2 fragment, RecyclerView.Adapter adapter, ListItemOption option, boolean checked) {
+    public final void onActionClicked(WmcBaseFragment fragment, RecyclerView.Adapter adapter, ListItemOption option, boolean checked) {
         // Turning the option off is applied only while hasFewerThanTwoEntries is true. Turning it
         // on is always applied.
         if (!checked || SettingsInitializer.hasFewerThanTwoEntries(owner)) {
@@ -29,7 +29,7 @@ public final class FavouriteStickersOption extends ListItemOption.OptionHandler 
     }
 
     @Override
-    public final void setFavouriteStickers(BaseFragment2 fragment, RecyclerView.Adapter adapter, boolean checked) {
+    public final void setFavouriteStickers(WmcBaseFragment fragment, RecyclerView.Adapter adapter, boolean checked) {
         // After saving, the settings screen is refreshed and quick share is notified, so both
         // reflect the new value.
         PreferenceStore.getInstance(false).putBoolean("quick_share_favourite_stickers", checked);

@@ -445,12 +445,12 @@ object FileOperationHelper {
             if (TextUtils.isEmpty(carrierName)) {
                 // Each option gets a random id, so options never clash; the selected slot is
                 // identified only through its params.
-                val buttonString = DialogButton2(UUID.randomUUID().toString())
+                val buttonString = ChatDialogOption(UUID.randomUUID().toString())
                 buttonString.setTitle(simSlotName)
                 buttonString.params = button2
                 dialog.addOption(buttonString)
             } else {
-                val buttonString = DialogButton2(UUID.randomUUID().toString())
+                val buttonString = ChatDialogOption(UUID.randomUUID().toString())
                 buttonString.setTitle(simSlotName)
                 buttonString.setSubtitle(carrierName)
                 buttonString.params = button2
@@ -509,7 +509,7 @@ object FileOperationHelper {
             // whichever size is tapped.
             buttonParams.putCollection("com.ixvano.android.msg.FILE_TRANSFER_RESOURCE_TYPES ", resizeTypes)
             val label = getResizeDialogItemLabel(size)
-            val buttonString = DialogButton2(UUID.randomUUID().toString())
+            val buttonString = ChatDialogOption(UUID.randomUUID().toString())
             buttonString.label = label.toString()
             buttonString.params = buttonParams
             dialog.addOption(buttonString)

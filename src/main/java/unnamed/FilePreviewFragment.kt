@@ -16,7 +16,7 @@ import java.io.File
  * Shows a file that has no preview of its own (name, type, size) with a button that opens it in
  * another app. The file is the FILE_STORE_PATH argument, unless a custom path was given.
  */
-class FilePreviewFragment : BaseFragment2() {
+class FilePreviewFragment : WmcBaseFragment() {
 
     /** The file shown. */
     lateinit var fileInfo: FileStorePath
@@ -43,7 +43,7 @@ class FilePreviewFragment : BaseFragment2() {
         val metadata = getMetadata()
         view.findViewById<TextView>(R.id.tv_file_preview_name).text = metadata?.getValue(NAME)
         view.findViewById<TextView>(R.id.tv_file_preview_size).text = metadata?.getValue(SIZE)
-        view.findViewById<View>(R.id.btn_file_preview_open).setOnClickListener(ActionClickListener4(this, 3))
+        view.findViewById<View>(R.id.btn_file_preview_open).setOnClickListener(FragmentButtonClickListener(this, 3))
     }
 
     /** Name, type and size of the file, or null when it has no path. */

@@ -119,7 +119,7 @@ object FileTransferUtils {
         negative.label = R.string.dialog_cancel.toString()
         negative.data = data
         buttons.add(negative.build())
-        DialogManager3.show(
+        WmcDialogHelper.show(
             host, DialogConfig(
                 DIALOG_NO_SPACE, true, true, false,
                 R.string.dialog_filetransfer_low_storage_space_title.toString(),
@@ -156,7 +156,7 @@ object FileTransferUtils {
         ok.label = context.getString(android.R.string.ok)
         val buttons = ArrayList<DialogButton>()
         buttons.add(ok.build())
-        DialogManager3.show(
+        WmcDialogHelper.show(
             host, DialogConfig(
                 DIALOG_FORWARD_LIMIT, true, true, false,
                 R.string.media_exchange_forward_limit_title.toString(),

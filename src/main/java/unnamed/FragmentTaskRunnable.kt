@@ -22,7 +22,7 @@ class FragmentTaskRunnable(@JvmField val fragment: Any, @JvmField val action: In
     private fun savePicture(fragment: ProfileImagePreviewFragment) {
         fragment.waitImageSaveIfNecessary()
         val source = (FileManagerProvider.get() as FileManagerImpl).getFile(fragment.imageFileId)
-        val manager = FileTransferManager2.getInstance()
+        val manager = MediaStorePublisher.getInstance()
         val folder = manager.getMediaFolder(FileIdUtils.fromPath(source.path), (StorageManager.getInstance() as AppStoragePaths).mediaRelativePath)
         val target = folder?.let { File(it, source.name) }
         val saved = target != null && source.isFile && runCatching { source.copyTo(target, true) }.isSuccess

@@ -10,7 +10,7 @@ public final class FragmentTracker {
     }
 
     /** Redraws the row [settingId] of [fragment] when it is a chat details screen that is still shown. */
-    public static void track(BaseFragment2 fragment, String settingId) {
+    public static void track(WmcBaseFragment fragment, String settingId) {
         if (!(fragment instanceof ChatDetailsBaseFragment)) {
             return;
         }

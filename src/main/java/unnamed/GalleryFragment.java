@@ -35,7 +35,7 @@ import java.util.List;
  * stay in step.
  */
 @UiThread
-public final class GalleryFragment extends BaseFragment2 implements OverlayListener, GalleryEventListener, FolderChangeListener {
+public final class GalleryFragment extends WmcBaseFragment implements OverlayListener, GalleryEventListener, FolderChangeListener {
     private static final String SHEET_FOLDERS_OVERLAY_ID = "com.ixvano.android.msg.OVERLAY_ID_SHEET_SELECT_GALLERY_FOLDER";
     public ChatTheme chatTheme;
     public BubbleSize tech;
@@ -216,7 +216,7 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
     }
 
     @Override
-    public final void onMediaStoreResults(@NonNull List<ChatMessage2> chatMessages) {
+    public final void onMediaStoreResults(@NonNull List<PendingChatMessage> chatMessages) {
         // Results can arrive after the fragment is gone, and the presenter may already be cleared
         // then.
         if (!ActivityStateChecker.isFragmentActive(this)) {
@@ -239,7 +239,7 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
             // With more messages than selected items, the matching items are added without
             // duplicates. Otherwise, any selected item without a matching message path is dropped.
             if (chatMessages.size() > presenter.selectedItems.size()) {
-                for (ChatMessage2 chatMessage : chatMessages) {
+                for (PendingChatMessage chatMessage : chatMessages) {
                     String path = chatMessage.content;
                     for (GalleryItem item : folderItems) {
                         if (TextUtils.equals(item.path, path)) {
@@ -254,7 +254,7 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
                 // Drop the selected items that no longer have a matching message
                 selectedLoop:
                 for (GalleryItem item : new ArrayList<>(presenter.selectedItems)) {
-                    for (ChatMessage2 chatMessage : chatMessages) {
+                    for (PendingChatMessage chatMessage : chatMessages) {
                         String path = chatMessage.content;
                         if (TextUtils.equals(item.path, path)) {
                             continue selectedLoop;
@@ -555,7 +555,7 @@ public final class GalleryFragment extends BaseFragment2 implements OverlayListe
                 adapter.setSelectable(true);
                 adapter.setSelectionColor(primaryColor);
                 ViewCompat.setBackgroundTintList(this.fab, fabBackgroundColor);
-                fab.setSelected(!ContactUtils3.isStandardMode());
+                fab.setSelected(!ChatPeerUtils.isStandardMode());
                 fab.setEnabled(true);
                 fab.setImageResource(ThemeResolver.INSTANCE.resolveAttribute(R.attr.fabSendIcon));
                 setFabVisible(presenter.selectedItems.size() > 0);

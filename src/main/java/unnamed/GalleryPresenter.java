@@ -40,7 +40,7 @@ public final class GalleryPresenter {
     public int selectedFolderPosition;
     /** The chat's media told before the folders were loaded; given to the view once they are. */
     @Nullable
-    public ArrayList<ChatMessage2> pendingChatMessages;
+    public ArrayList<PendingChatMessage> pendingChatMessages;
     public boolean hasMoreData;
     public int itemsCount;
     public boolean loadingItems;

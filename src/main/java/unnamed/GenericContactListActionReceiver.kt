@@ -16,7 +16,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
     lateinit var contactPointHandler: ItemEventListener
     lateinit var actionRequest: ContactOptions
     @JvmField
-    var chatFragment: BaseFragment2? = null
+    var chatFragment: WmcBaseFragment? = null
 
     companion object {
         private const val CLASS_TAG = "GenericContactListActionReceiver"

@@ -483,7 +483,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 				}
 
 				3 -> {
-					val groupChatMmsIntent = IntentFactoryProvider.getIntentFactory().createContactPickerResultIntent(null, ContactUtils3.toContactPoints(chipInput.getValidPeers()))
+					val groupChatMmsIntent = IntentFactoryProvider.getIntentFactory().createContactPickerResultIntent(null, ChatPeerUtils.toContactPoints(chipInput.getValidPeers()))
 
 					activity!!.setResult(Activity.RESULT_OK, groupChatMmsIntent)
 					activity.finish()
@@ -545,8 +545,8 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 			if (URIUtils.compare(invalidPeer, uri)) {
 				invalidPeer = null
 
-				if (DialogManager3.isShowing(this, "com.ixvano.android.msg.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT")) {
-					DialogManager3.dismiss(this, "com.ixvano.android.msg.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT")
+				if (WmcDialogHelper.isShowing(this, "com.ixvano.android.msg.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT")) {
+					WmcDialogHelper.dismiss(this, "com.ixvano.android.msg.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT")
 				}
 			}
 
@@ -571,7 +571,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		okButton.data = params
 		buttons.add(okButton.build())
 
-		DialogManager3.show(this, DialogConfig(
+		WmcDialogHelper.show(this, DialogConfig(
 				"com.ixvano.android.msg.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT", true, true, false, title,
 				message.toString(), false, buttons, options, params, extras, null, null
 		))

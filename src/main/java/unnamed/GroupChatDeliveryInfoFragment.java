@@ -37,7 +37,7 @@ import java.util.Map;
  * Shows the delivery state of one group chat, broadcast message or file for each participant, and
  * keeps it current from library events and contact or presence changes.
  */
-public final class GroupChatDeliveryInfoFragment extends BaseFragment2 implements ContactsChangeListener, ChatEventListener, GroupChatAPI.EventGroupChatMessageParticipantStateUpdatedCallback, ConversationAPI.EventFileTransferParticipantStateUpdatedCallback, BroadcastAPI.EventMessageParticipantStateUpdatedCallback, BroadcastAPI.EventFileParticipantStateUpdatedCallback, BroadcastAPI.EventLocationParticipantStateUpdatedCallback, PresenceUpdateListener, ConversationAPI.EventLocationParticipantStateUpdatedCallback {
+public final class GroupChatDeliveryInfoFragment extends WmcBaseFragment implements ContactsChangeListener, ChatEventListener, GroupChatAPI.EventGroupChatMessageParticipantStateUpdatedCallback, ConversationAPI.EventFileTransferParticipantStateUpdatedCallback, BroadcastAPI.EventMessageParticipantStateUpdatedCallback, BroadcastAPI.EventFileParticipantStateUpdatedCallback, BroadcastAPI.EventLocationParticipantStateUpdatedCallback, PresenceUpdateListener, ConversationAPI.EventLocationParticipantStateUpdatedCallback {
     public int groupChatType;
     public int messageId;
     public URI uri;
@@ -91,7 +91,7 @@ public final class GroupChatDeliveryInfoFragment extends BaseFragment2 implement
      */
     public final void updateChatMessageDeliveryInfo(@NonNull final URI uri, @NonNull final GroupChatInfo.GroupChatType groupChatType, @NonNull final GroupChatMessage.ParticipantState participantState) {
         Logger3.debug(this.logTag, "updateChatMessageDeliveryInfo", "Participant=" + uri + ", participantState=" + (Object)participantState);
-        if (ContactUtils3.getOwnUris().contains(uri)) {
+        if (ChatPeerUtils.getOwnUris().contains(uri)) {
             Logger3.debug(this.logTag, "updateChatMessageDeliveryInfo", "Ignoring own URI!");
             return;
         }
@@ -120,7 +120,7 @@ public final class GroupChatDeliveryInfoFragment extends BaseFragment2 implement
      */
     public final void updateFileTransferDeliveryInfo(@NonNull final URI uri, @NonNull final GroupChatInfo.GroupChatType groupChatType, @NonNull final FileTransferInfo.ParticipantState participantState) {
         Logger3.debug(this.logTag, "updateFileTransferDeliveryInfo", "Participant=" + uri + ", participantState=" + (Object)participantState);
-        if (ContactUtils3.getOwnUris().contains(uri)) {
+        if (ChatPeerUtils.getOwnUris().contains(uri)) {
             Logger3.debug(this.logTag, "updateFileTransferDeliveryInfo", "Ignoring own URI!");
             return;
         }

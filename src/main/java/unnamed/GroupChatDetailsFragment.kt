@@ -524,7 +524,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
             super.onActivityResult(i, i2, intent)
         } else {
             // The picker returns the picked addresses as platform uris (tel:, mailto:).
-            val parcelableArrayListExtra = ContactUtils3.toContactPoints(UriConverter.toSet(intent!!.getParcelableArrayListExtra<Uri>(
+            val parcelableArrayListExtra = ChatPeerUtils.toContactPoints(UriConverter.toSet(intent!!.getParcelableArrayListExtra<Uri>(
                 "com.ixvano.android.msg.intent.extra.CONTACT_POINTS_PICKER_RESULT"
             )))
 

@@ -798,7 +798,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         val items: ArrayList<FeatureTip> = ArrayList()
         val sharesEnabled = GroupChatHelper.isShareEnabled(ConversationType.GROUP_CHAT)
         val participants = CollectionUtils.newArrayList(this.contactUri)
-        val filtered: List<*>? = ListUtils2.getSharePoints(participants, this.groupChatInfo)
+        val filtered: List<*>? = GroupSharePoints.getSharePoints(participants, this.groupChatInfo)
 
         // Share points are used first and fallback share points second. Empty lists count as a
         // share option, while two null lists mean none. Example: filtered is empty and disabled is
@@ -808,7 +808,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
                 filtered
             }
             else {
-                val disabled: List<*>? = ListUtils2.getFallbackSharePoints(participants, this.groupChatInfo)
+                val disabled: List<*>? = GroupSharePoints.getFallbackSharePoints(participants, this.groupChatInfo)
                 if (disabled != null && disabled.size > 0) {
                     disabled
                 }

@@ -9,7 +9,7 @@ object GroupChatHelper {
 
     /** The addresses of the group's participants. */
     @JvmStatic
-    fun getParticipantUris(group: CallGroup?): ArrayList<URI> = ArrayList(ContactUtils3.getParticipantUris(group))
+    fun getParticipantUris(group: CallGroup?): ArrayList<URI> = ArrayList(ChatPeerUtils.getParticipantUris(group))
 
     /**
      * The group's participants as its details screen lists them (the user first, then admins),
@@ -35,7 +35,7 @@ object GroupChatHelper {
 
     /** The addresses as contact points, in the same order. */
     @JvmStatic
-    fun toContactPoints(uris: Collection<URI>?): ArrayList<ContactPoint> = ContactUtils3.toContactPoints(uris)
+    fun toContactPoints(uris: Collection<URI>?): ArrayList<ContactPoint> = ChatPeerUtils.toContactPoints(uris)
 
     /** The group's admins as the group chat service knows them now (a new set each call). */
     @JvmStatic
@@ -58,5 +58,5 @@ object GroupChatHelper {
 
     /** Whether files can be shared in a conversation of [type]. */
     @JvmStatic
-    fun isShareEnabled(type: ConversationType?): Boolean = ContactUtils3.isShareEnabled(type)
+    fun isShareEnabled(type: ConversationType?): Boolean = ChatPeerUtils.isShareEnabled(type)
 }

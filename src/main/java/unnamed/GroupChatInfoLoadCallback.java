@@ -95,7 +95,7 @@ public final class GroupChatInfoLoadCallback implements ValueConsumer {
             // Missing this argument or this key makes getParcelableArrayList yield null, and the
             // loop below would then throw.
             ArrayList participantsState = arguments2.getParcelableArrayList("com.ixvano.android.msg.BUNDLE_PARTICIPANTS_STATE");
-            ArrayList filtered = ContactUtils3.getExcludedParticipants();
+            ArrayList filtered = ChatPeerUtils.getExcludedParticipants();
             ArrayList<ParticipantState> result2 = new ArrayList<>();
 
             for (Object item : participantsState) {

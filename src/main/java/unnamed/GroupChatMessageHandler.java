@@ -22,7 +22,7 @@ public final class GroupChatMessageHandler implements Function1 {
     public Object invoke(Object obj) {
         ChatDisplayPolicy.Decision decision = (ChatDisplayPolicy.Decision)obj;
         if (decision != ChatDisplayPolicy.Decision.DONT_SHOW) {
-            CallGroupManager.getInstance().register(message.getGroupChatURI(), new GroupChatNotifier2(message, callback, decision));
+            CallGroupManager.getInstance().register(message.getGroupChatURI(), new GroupMessageNotificationCallback(message, callback, decision));
         }
 
         // Kotlin callers expect Unit rather than null from a Function1.

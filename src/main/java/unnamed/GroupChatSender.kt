@@ -7,6 +7,6 @@ package unnamed
 class GroupChatSender : ChatSender() {
     override fun verify(params: VerifyParams): Any? {
         val group = params.message as? CallGroup ?: return false
-        return !MuteManagers.get().isMuted(group.uri) && !ContactUtils3.isChatOpened(group.uri)
+        return !MuteManagers.get().isMuted(group.uri) && !ChatPeerUtils.isChatOpened(group.uri)
     }
 }

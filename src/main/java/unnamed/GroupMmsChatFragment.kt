@@ -60,7 +60,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
 
     override fun updateFileTransferView() {
         // The file transfer view is only given participants once group info is known.
-        groupChatInfo?.let { gc -> val lstParticipants = ContactUtils3.getParticipantUris(gc); fileTransferView.setParticipants(lstParticipants.toTypedArray()) }
+        groupChatInfo?.let { gc -> val lstParticipants = ChatPeerUtils.getParticipantUris(gc); fileTransferView.setParticipants(lstParticipants.toTypedArray()) }
     }
 
     /**
@@ -123,7 +123,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
         if (conversationUri == null || groupChatInfo == null || isSelectionMode()) return
         val composer = getComposer() ?: return
         val session = chatSession as ChatSessionImpl
-        composer.setConversation(session.conversation, session.settings, ContactUtils3.getParticipantUris(groupChatInfo!!), groupChatInfo)
+        composer.setConversation(session.conversation, session.settings, ChatPeerUtils.getParticipantUris(groupChatInfo!!), groupChatInfo)
     }
 
     fun loadGroupAvatar() {
@@ -165,7 +165,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
         negative.text = (R.string.dialog_cancel).toString()
         buttons.add(negative.build())
         // This dialog id must match the one checked in processOnDialogResult.
-        DialogManager3.show(this, DialogParams("com.ixvano.android.msg.CHAT_SIM_INVALID_FOR_GROUP_MMS", true, true, false, title, text, false, buttons, options, extras, results, null, null))
+        WmcDialogHelper.show(this, DialogParams("com.ixvano.android.msg.CHAT_SIM_INVALID_FOR_GROUP_MMS", true, true, false, title, text, false, buttons, options, extras, results, null, null))
     }
 
     override fun onStateChanged(u: BubbleSize, v: BubbleLayout) { super.onStateChanged(u, v); scrollToEnd() }
@@ -207,7 +207,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
     @WorkerThread override fun onParticipantUpdated(member: CallGroupMember) {}
 
     @WorkerThread
-    override fun onChatMessageAdded(event: ChatMessage2) {
+    override fun onChatMessageAdded(event: PendingChatMessage) {
         // Messages that are not group chat messages are ignored here.
         if (event.message !is GroupChatMessage) return
         val msg = event.message as GroupChatMessage; Logger2.debug(logTag, "onAddChatMessage", LogFormatter.formatMessage(msg))
@@ -268,7 +268,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
         runOnUi(ListenerTask(this, 1))
         refreshGroupState()
         updateFileTransferView()
-        val list = ContactUtils3.getSimSlotIds(groupInfo)
+        val list = ChatPeerUtils.getSimSlotIds(groupInfo)
         runOnUi(DispatchRunnable2(this, 8, list))
     }
 
@@ -296,7 +296,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
     override fun hasPendingSend(): Boolean = true
 
     @WorkerThread
-    override fun onChatMessageUpdated(event: ChatMessage2) {
+    override fun onChatMessageUpdated(event: PendingChatMessage) {
         if (event.message !is GroupChatMessage) return
         val msg = event.message as GroupChatMessage; Logger2.debug(logTag, "onUpdateChatMessage", LogFormatter.formatMessage(msg)); runOnUi(DispatchRunnable(this, event))
     }
@@ -342,7 +342,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
         // -1 means no SIM was chosen; on multi-SIM devices the picker asks for one and then sends
         // again.
         if (i == -1 && !AppFeatures.isSingleSim()) {
-            ContactUtils3.showSimPicker(SendGroupMmsRunnable(this, subject, message, list, z, z2))
+            ChatPeerUtils.showSimPicker(SendGroupMmsRunnable(this, subject, message, list, z, z2))
             return
         }
         if (!AppFeatures.skipMsisdnCheck()) {

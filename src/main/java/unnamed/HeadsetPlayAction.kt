@@ -7,7 +7,7 @@ import com.ixvano.android.msg.calls.CallsManager
  * What the play button of a headset does during a call: answers the call that rings, otherwise
  * ends the active call. [kind] 1 is the call controls.
  */
-class HeadsetPlayAction(private val fragment: BaseFragment2, private val kind: Int) : Runnable {
+class HeadsetPlayAction(private val fragment: WmcBaseFragment, private val kind: Int) : Runnable {
 
     override fun run() {
         val call = BlockingPolicy.getActiveCall()

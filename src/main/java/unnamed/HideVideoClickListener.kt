@@ -9,7 +9,7 @@ import android.widget.ImageView
  */
 class HideVideoClickListener(
     private val kind: Int,
-    private val fragment: BaseFragment2,
+    private val fragment: WmcBaseFragment,
     private val hideVideoImage: ImageView
 ) : View.OnClickListener {
 

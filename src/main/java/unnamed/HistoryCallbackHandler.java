@@ -74,7 +74,7 @@ public final class HistoryCallbackHandler
                 "entryID= " + ((Call) payload).getId() + " | list= " + list);
         // Skips work when the host fragment is gone or no entries were loaded.
         if (ActivityStateChecker.isAlive(host.hostFragment) && !list.isEmpty()) {
-            BaseFragment2 hostFragment = host.hostFragment;
+            WmcBaseFragment hostFragment = host.hostFragment;
             // Only the first loaded entry decides what is shown.
             HistoryEntry entry = (HistoryEntry) list.get(0);
             int entryType = entry.getHistoryId().getEntryType();

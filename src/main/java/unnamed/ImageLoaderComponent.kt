@@ -15,11 +15,11 @@ open class ImageLoaderComponent(val context: Context) {
     val requestManager: RequestManager = Glide.with(context)
 
     /** A load of the image at [model] (path, URL, uri or file id) as a drawable. */
-    fun load(model: String?): ImageRequestBuilder2<Drawable> = ImageRequestBuilder2(requestManager.load(resolve(model)))
+    fun load(model: String?): ImageLoadRequest<Drawable> = ImageLoadRequest(requestManager.load(resolve(model)))
 
     /** A load of the image at [model] as a bitmap. */
-    fun loadBitmap(model: String?): ImageRequestBuilder2<Bitmap> =
-        ImageRequestBuilder2(requestManager.asBitmap().load(resolve(model)))
+    fun loadBitmap(model: String?): ImageLoadRequest<Bitmap> =
+        ImageLoadRequest(requestManager.asBitmap().load(resolve(model)))
 
     /** Stops the load shown in [target] (a view or target). */
     fun clear(target: android.view.View) = requestManager.clear(target)

@@ -3,7 +3,7 @@ package unnamed
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.request.RequestOptions
 
-/** Options of an image load ([ImageRequestBuilder2.applyOptions]). */
+/** Options of an image load ([ImageLoadRequest.applyOptions]). */
 object ImageRequestOptions {
 
     /** Options that cache the load under [key] as well as its model, so another key loads it anew. */

@@ -10,7 +10,7 @@ import com.ixvano.android.msg.R
 /**
  * Fragment used to display Incompatible Apps info.
  */
-class IncompatibleAppsFragment : BaseFragment2() {
+class IncompatibleAppsFragment : WmcBaseFragment() {
 
     val adapter = IncompatibleAppsAdapter()
     lateinit var binding: IncompatibleAppsBinding

@@ -99,7 +99,7 @@ public final class IndexedRunnable implements Runnable
       case 8:
       {
         // Registers the owner for the results of scheduled message deletions.
-        ScheduleMessagesManager2.deleteCallbacks.addIfAbsent((ScheduledMessagesCallback) owner);
+        ScheduleMessagesManagerImpl.deleteCallbacks.addIfAbsent((ScheduledMessagesCallback) owner);
         break;
       }
       default:

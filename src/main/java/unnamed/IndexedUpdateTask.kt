@@ -1,7 +1,7 @@
 package unnamed
 
 /** Shows a changed [item] in a store page ([action] 3): the row with its id is replaced. */
-class IndexedUpdateTask(@JvmField val action: Int, @JvmField val fragment: StoreTabFragment, @JvmField val item: StoreItem2) : Runnable {
+class IndexedUpdateTask(@JvmField val action: Int, @JvmField val fragment: StoreTabFragment, @JvmField val item: StoreItem) : Runnable {
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -9,7 +9,7 @@ class IndexedUpdateTask(@JvmField val action: Int, @JvmField val fragment: Store
             return
         }
         val adapter = fragment.adapter as StoreItemsAdapter<Any?>
-        val index = adapter.items.indexOfFirst { (it as? StoreItem2)?.getId() == item.getId() }
+        val index = adapter.items.indexOfFirst { (it as? StoreItem)?.getId() == item.getId() }
         if (index >= 0) {
             adapter.items[index] = item
             adapter.notifyItemChanged(index)

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Call bottom bar with speaker, voice answer, video answer and reject. Listeners are added in
  * onResume and removed in onPause.
  */
-public final class IngoingCallControlFragment extends BaseFragment2 implements OverlayActionHandler, CallStateListener, HeadsetWiredController.HeadsetListener, SpeakerStateListener, PermissionHelper.PermissionCallback {
+public final class IngoingCallControlFragment extends WmcBaseFragment implements OverlayActionHandler, CallStateListener, HeadsetWiredController.HeadsetListener, SpeakerStateListener, PermissionHelper.PermissionCallback {
     public boolean viewCreated;
     /**
      * Set once the user answers. It keeps the answer, reject and toggle buttons off and is kept

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI
  * A chat screen's input form: the text the user is writing, its subject and the attachments
  * picked for it, and the technology it sends with. Its fragment is a [BaseChatInputFormFragment].
  */
-abstract class InputForm : BaseFragment2() {
+abstract class InputForm : WmcBaseFragment() {
 
     /** The files attached to the message being written (their paths or URIs), in the order picked. */
     @JvmField

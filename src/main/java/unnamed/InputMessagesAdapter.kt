@@ -11,7 +11,7 @@ class InputMessagesAdapter : RecyclerView.Adapter<InputMessagesAdapter.Holder>()
 
     /** The messages shown, in order. */
     @JvmField
-    val items: MutableList<ChatMessage2> = ArrayList()
+    val items: MutableList<PendingChatMessage> = ArrayList()
 
     /** The item at [index] was added to [items]. */
     fun onItemAdded(index: Int) {
@@ -21,7 +21,7 @@ class InputMessagesAdapter : RecyclerView.Adapter<InputMessagesAdapter.Holder>()
     }
 
     /** The message at [position], or null when there is none. */
-    fun getItem(position: Int): ChatMessage2? = items.getOrNull(position)
+    fun getItem(position: Int): PendingChatMessage? = items.getOrNull(position)
 
     override fun getItemCount(): Int = items.size
 

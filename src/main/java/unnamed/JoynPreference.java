@@ -24,7 +24,7 @@ public final class JoynPreference extends ListItemOption.OptionHandler {
     }
 
     @Override
-    public final void onValueChanged(BaseFragment2 baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
+    public final void onValueChanged(WmcBaseFragment baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
         // A change goes through the master switch handler rather than being saved here.
         SettingsInitializer.setMasterSwitchState(this.listener, baseFragment2, enabled);
     }

@@ -8,7 +8,7 @@ import com.dortatra.wcl.URIUtils
  * the action takes the new mark, the request ends ([JunkMarkAction.cancelRequest]) and the
  * screen's settings list is shown again.
  */
-class JunkCallback(@JvmField val action: JunkMarkAction, @JvmField val fragment: BaseFragment2) : JunkListener {
+class JunkCallback(@JvmField val action: JunkMarkAction, @JvmField val fragment: WmcBaseFragment) : JunkListener {
     override fun onJunkPeersChanged(uris: Set<URI>, junk: Boolean) {
         if (uris.none { URIUtils.compare(it, action.uri) }) {
             return

@@ -29,7 +29,7 @@ class JunkMarkAction(val uri: URI?) : DialogManager.OverlayTileProvider() {
         }
     }
 
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
   
         // Only one listener is registered at a time; repeated submits are ignored until
         // cancelRequest clears it.
@@ -40,7 +40,7 @@ class JunkMarkAction(val uri: URI?) : DialogManager.OverlayTileProvider() {
         
     }
 
-    override fun applyNonJunk(fragment: BaseFragment2) {
+    override fun applyNonJunk(fragment: WmcBaseFragment) {
         // This only updates the blacklist state; any pending listener is notified through
         // BlackListState, not directly here.
         BlackListState.setBlacklisted(listOf(uri), false)

@@ -17,7 +17,7 @@ import java.text.Collator
  * Lists languages from a bundled JSON file, sorted by locale-aware name, and returns the chosen
  * one to the hosting activity as its result.
  */
-class LanguagePickerFragment : BaseFragment2(), LanguageSelectionListener, FragmentCallback {
+class LanguagePickerFragment : WmcBaseFragment(), LanguageSelectionListener, FragmentCallback {
 
 	private var languages = listOf<LanguageItem>()
 	private var pickerType: Int = 0

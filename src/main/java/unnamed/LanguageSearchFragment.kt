@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import com.ixvano.android.msg.R
 
-class LanguageSearchFragment : BaseFragment2(), LanguageSearchView, LanguageSearchActions, ContactUpdateListener {
+class LanguageSearchFragment : WmcBaseFragment(), LanguageSearchView, LanguageSearchActions, ContactUpdateListener {
 
     private lateinit var binding: LanguageSearchBinding
     private var controller: LanguageSearchSettings? = null

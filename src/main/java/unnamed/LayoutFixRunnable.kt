@@ -6,7 +6,7 @@ import android.view.ViewGroup
  * Lays the video surfaces of the content share screen out again after a rotation; the same work
  * as [LayoutRunnable] ([kind] 2 is [CallsContentShareFragment]).
  */
-class LayoutFixRunnable(kind: Int, fragment: BaseFragment2, container: ViewGroup) : Runnable {
+class LayoutFixRunnable(kind: Int, fragment: WmcBaseFragment, container: ViewGroup) : Runnable {
 
     private val layout = LayoutRunnable(kind, fragment, container)
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
  * old size otherwise): [container] and its children are asked for a new layout. [kind] 0 is the
  * renderer container of [OngoingCallFragment].
  */
-class LayoutRunnable(private val kind: Int, private val fragment: BaseFragment2, private val container: ViewGroup) :
+class LayoutRunnable(private val kind: Int, private val fragment: WmcBaseFragment, private val container: ViewGroup) :
     Runnable {
 
     override fun run() {

@@ -11,7 +11,7 @@ import com.dortatra.wcl.URI
  * "com.ixvano.android.msg.CHAT_LEAVE_GROUP_CHAT", with the group's URI in its extras).
  */
 class LeaveGroupChatInfoCallback(
-    @JvmField val fragment: BaseFragment2,
+    @JvmField val fragment: WmcBaseFragment,
     @JvmField val uri: URI
 ) : ValueConsumer {
 

@@ -17,6 +17,6 @@ class LinkClickListener(@JvmField val form: ChatbotChatInputFormFragment) {
             context.getString(R.string.chatbot_terms_and_conditions_title), text ?: "", true,
             arrayListOf(ok.build()), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, null
         )
-        DialogManager3.show(form, config)
+        WmcDialogHelper.show(form, config)
     }
 }

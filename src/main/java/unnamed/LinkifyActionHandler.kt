@@ -33,7 +33,7 @@ class LinkifyActionHandler(val target: Any) : ContactActionListener<URI>, Linkif
 			return false
 		}
 
-		val fragment = ContactUtils3.findFragment(ic.host, view) as? BaseFragment2
+		val fragment = ChatPeerUtils.findFragment(ic.host, view) as? WmcBaseFragment
 
 		// Stops when the owning fragment cannot be found or is no longer active.
 		if (!ActivityStateChecker.isActive(fragment)) {

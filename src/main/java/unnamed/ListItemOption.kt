@@ -40,53 +40,53 @@ class ListItemOption : BooleanSetting {
         open fun vibrateState(): Boolean? = false
 
         /** The user toggled the switch of [option] in [fragment] to [checked]. */
-        open fun handleSwitch(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun handleSwitch(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             onActionClicked(fragment, adapter, option, checked)
         }
 
-        open fun onActionClicked(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun onActionClicked(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             onStateChanged(fragment, adapter, option, checked)
         }
 
-        open fun onStateChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun onStateChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             onSwitchChanged(fragment, adapter, option, checked)
         }
 
-        open fun onSwitchChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun onSwitchChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             performAction(fragment, adapter, option, checked)
         }
 
         /** The change of [option] to [checked] may go on (nothing asked the user first): applies it. */
-        open fun notifyStateChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun notifyStateChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             onSwitchChanged(fragment, adapter, option, checked)
         }
 
         /** The user confirmed (in a dialog) the change of [option] to [checked]: applies it. */
-        open fun onConfirmed(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun onConfirmed(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             onSwitchChanged(fragment, adapter, option, checked)
         }
 
         /** Records [checked] on [option], applies it and refreshes the list. */
-        open fun performAction(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+        open fun performAction(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
             option.value = checked
             onValueChanged(fragment, adapter, checked)
             adapter.notifyDataSetChanged()
         }
 
         /** Applies the new state where it takes effect. */
-        open fun onValueChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+        open fun onValueChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
             setChecked(fragment, adapter, checked)
         }
 
-        open fun setChecked(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+        open fun setChecked(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
             applyVibrateSetting(fragment, adapter, checked)
         }
 
-        open fun applyVibrateSetting(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+        open fun applyVibrateSetting(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
             setFavouriteStickers(fragment, adapter, checked)
         }
 
-        open fun setFavouriteStickers(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+        open fun setFavouriteStickers(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
             if (fragment is SupplementaryServiceParser) applyChange(fragment, adapter, checked)
         }
 
@@ -122,10 +122,10 @@ class ListItemOption : BooleanSetting {
         override fun loadValue(): Boolean? = cachedValue ?: settingKey.defaultValue
 
         /** The row is shown in [fragment]; subclasses start reading the value here. */
-        open fun onBind(fragment: BaseFragment2) {}
+        open fun onBind(fragment: WmcBaseFragment) {}
 
         /** Keeps [checked] as the known value, then applies it. */
-        override fun onValueChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+        override fun onValueChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
             cachedValue = checked
             super.onValueChanged(fragment, adapter, checked)
         }
@@ -140,7 +140,7 @@ class ListItemOption : BooleanSetting {
      */
     abstract class BaseItem(key: SettingKey<Boolean>) : ToggleOption(key) {
 
-        override fun onBind(fragment: BaseFragment2) {
+        override fun onBind(fragment: WmcBaseFragment) {
             if (fragment is SupplementaryServiceParser) loadSetting(fragment)
         }
 

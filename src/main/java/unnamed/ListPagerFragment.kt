@@ -17,7 +17,7 @@ import com.ixvano.android.msg.R
  * ([showCurrentPage]); the back button (shown while there is a page to go back to) pops the top
  * page ([DispatchingClickListener] kind 1).
  */
-open class ListPagerFragment : BaseFragment2() {
+open class ListPagerFragment : WmcBaseFragment() {
 
     /** The pages opened, the one shown last. */
     val pageStack: MutableList<Fragment> = ArrayList()

@@ -30,7 +30,7 @@ open class ListSetting<T> : CriteriaSetting {
          * The user picked the choice at [index] of [setting] in [fragment]: records it on the
          * setting, saves it through [onValueChanged] and refreshes the list.
          */
-        open fun onItemSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: ListSetting<*>, index: Int) {
+        open fun onItemSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: ListSetting<*>, index: Int) {
             val picked = setting.select(index)
             if (picked != null) {
                 onValueChanged(fragment, picked)

@@ -11,7 +11,7 @@ class ListSettingItem : ListSetting<Int> {
     /** The behaviour behind the row; [onSelected] is the user's pick. */
     abstract class ListCallback : SelectionHandler() {
         /** The user picked the choice at [index] of [item] in [fragment]. */
-        open fun onSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, item: ListSettingItem, index: Int) {
+        open fun onSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, item: ListSettingItem, index: Int) {
             onItemSelected(fragment, adapter, item, index)
         }
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class LoadSettingCallback {
     public final ListItemOption.ToggleOption option;
-    public final BaseFragment2 fragment;
+    public final WmcBaseFragment fragment;
 
-    public LoadSettingCallback(ListItemOption.ToggleOption option, BaseFragment2 fragment) {
+    public LoadSettingCallback(ListItemOption.ToggleOption option, WmcBaseFragment fragment) {
         this.option = option;
         this.fragment = fragment;
     }

@@ -13,10 +13,10 @@ import com.dortatra.wcl.api.settings.Settings;
  */
 public final class LoadSettingWithAdapterCallback implements SettingsAPI.SetAsyncSettingCallback {
     public final ListItemOption.ToggleOption option;
-    public final BaseFragment2 fragment;
+    public final WmcBaseFragment fragment;
     public final RecyclerView.Adapter adapter;
 
-    public LoadSettingWithAdapterCallback(ListItemOption.ToggleOption option, BaseFragment2 fragment, RecyclerView.Adapter adapter) {
+    public LoadSettingWithAdapterCallback(ListItemOption.ToggleOption option, WmcBaseFragment fragment, RecyclerView.Adapter adapter) {
         this.option = option;
         this.fragment = fragment;
         this.adapter = adapter;

@@ -424,7 +424,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                     saveButton.params = bundle
                     buttons.add(saveButton.build())
 
-                    DialogManager3.show(
+                    WmcDialogHelper.show(
                         this,
                         DialogParams(
                             "com.ixvano.android.msg.LOCATION_RENAME_FAVORITE_LOCATION", false, true, false,
@@ -567,7 +567,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         deleteItem.params = bundle
         menuItems.add(deleteItem.build())
 
-        DialogManager3.show(
+        WmcDialogHelper.show(
             this,
             DialogParams(
                 "com.ixvano.android.msg.LOCATION_EDIT_FAVORITE_LOCATION", true, true, false,
@@ -761,8 +761,8 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         // A missing search state counts as a pending interaction, the same as any state other than
         // 0 or an open favorite add or rename dialog.
         return value == null || value != 0 ||
-            DialogManager3.isShowing(this, "com.ixvano.android.msg.LOCATION_ADD_FAVORITE_LOCATION") ||
-            DialogManager3.isShowing(this, "com.ixvano.android.msg.LOCATION_RENAME_FAVORITE_LOCATION")
+            WmcDialogHelper.isShowing(this, "com.ixvano.android.msg.LOCATION_ADD_FAVORITE_LOCATION") ||
+            WmcDialogHelper.isShowing(this, "com.ixvano.android.msg.LOCATION_RENAME_FAVORITE_LOCATION")
     }
 
     fun handleLocationStatus(locationStatus: Int) {

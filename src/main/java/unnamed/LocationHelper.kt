@@ -14,6 +14,6 @@ class LocationHelper {
     /** The name of the peer: its contact's name, or its number when it has none. */
     fun resolve(params: LocationParams): CharSequence {
         val uri = params.uri ?: return ""
-        return ContactUtils3.getDisplayName(uri) ?: uri.username ?: ""
+        return ChatPeerUtils.getDisplayName(uri) ?: uri.username ?: ""
     }
 }

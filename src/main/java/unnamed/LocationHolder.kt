@@ -100,11 +100,11 @@ class LocationHolder(@JvmField var listener: ChatListListener) :
         // Message actions first pick a SIM slot, and the send is dropped and the screen closed
         // when this app is not the default SMS app.
         if (isMessageAction) {
-            ContactUtils3.selectSimSlot(uri, true, SimSlotManager.getSimSlot(uri), object : DataSource {
+            ChatPeerUtils.selectSimSlot(uri, true, SimSlotManager.getSimSlot(uri), object : DataSource {
                 override fun onSimSlotSelected(uri: URI?, slot: Int) {
-                    if (ContactUtils3.isNotDefaultSmsApp(listener.getActivity(), uri)) {
+                    if (ChatPeerUtils.isNotDefaultSmsApp(listener.getActivity(), uri)) {
                         Logger3.info(LOG_TAG, "sendLocationFile.onUriSimSlotSelected", "handleExternalActions. Application is not the default SMS app. Discarding message.")
-                        (listener as BaseFragment2).closeScreen()
+                        (listener as WmcBaseFragment).closeScreen()
                     } else {
                         LocationUtils.sendLocation2(uri, bundle, NabEnableCallback(this@LocationHolder))
                     }
@@ -154,7 +154,7 @@ class LocationHolder(@JvmField var listener: ChatListListener) :
                     negativeButton.text = R.string.dialog_cancel.toString()
                     negativeButton.data = dataBundle
                     buttons.add(negativeButton.build())
-                    DialogManager3.show(BaseActivity.currentActivity, DialogConfig("com.ixvano.android.msg.STORAGE_NO_SPACE_AVAILABLE", true, true, false, title, description, false, buttons, options, negativeDataBundle, positiveDataBundle, null, null))
+                    WmcDialogHelper.show(BaseActivity.currentActivity, DialogConfig("com.ixvano.android.msg.STORAGE_NO_SPACE_AVAILABLE", true, true, false, title, description, false, buttons, options, negativeDataBundle, positiveDataBundle, null, null))
                 }
             } else {
                 listener.onLocationChanged(location)

@@ -24,7 +24,7 @@ class LocationNotificationsVerifier(@JvmField val controller: JunkController) : 
             return if (BlackListManager.getInstance().isBlocked(info.peer)) {
                 Logger3.debug("LocationNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + info.peer)
                 NotificationFactory.completed(false)
-            } else if (ContactUtils3.isInChat(info.peer)) {
+            } else if (ChatPeerUtils.isInChat(info.peer)) {
                 Logger3.debug("LocationNotificationsVerifier", "meetsShowingConditions", "User is currently in the chat")
                 NotificationFactory.completed(false)
             } else {

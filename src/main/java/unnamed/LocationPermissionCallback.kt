@@ -9,7 +9,7 @@ import android.os.Bundle
 class LocationPermissionCallback(fragment: CallsOngoingActionsFragment) :
     PermissionRequestCallback(fragment, "android.permission.ACCESS_FINE_LOCATION") {
 
-    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions["android.permission.ACCESS_FINE_LOCATION"] != true) {
             Logger3.info(fragment.logTag, "onPermissionRequestResult", "location denied, shared map not accepted")
             return

@@ -11,7 +11,7 @@ import com.dortatra.wcl.URI
  * the tap stops the map following the user and marks the picked place ([getMapController]).
  * [locked] and [hasItems] tell whether the picker opens straight away or asks first.
  */
-open class LocationPickerFragment : BaseFragment2() {
+open class LocationPickerFragment : WmcBaseFragment() {
 
     /** The chat the location is for. */
     @JvmField

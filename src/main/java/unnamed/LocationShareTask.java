@@ -63,7 +63,7 @@ public final class LocationShareTask implements ValueConsumer
           break;
         case GC_TYPE_BROADCAST:
           // Broadcast recipients go into a set, so a participant listed twice is sent to once.
-          BroadcastSender.send(new HashSet<>(ContactUtils3.getParticipants(sm)), new BroadcastLocationCallback(sm, bundle));
+          BroadcastSender.send(new HashSet<>(ChatPeerUtils.getParticipants(sm)), new BroadcastLocationCallback(sm, bundle));
           break;
       }
     }

@@ -137,7 +137,7 @@ inline fun Location.resolveLocationLabel(): String? {
                     if (chatbot != null && !TextUtils.isEmpty(chatbot.getName())) {
                         displayName = chatbot.getName()
                     } else if (sender != null) {
-                        displayName = ContactUtils3.getContactName(sender, 0)
+                        displayName = ChatPeerUtils.getContactName(sender, 0)
                         // If the contact has no stored name, the displayable id of the URI is used
                         // so the label is never empty.
                         if (displayName.isEmpty()) {
@@ -610,7 +610,7 @@ fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
         COMLibApp.getContext().resources.getDimensionPixelSize(R.dimen.chat_ft_width),
         COMLibApp.getContext().resources.getDimensionPixelSize(R.dimen.chat_ft_height)
     )
-    val msg = ChatMessage2(
+    val msg = PendingChatMessage(
         4,
         mapsUrl,
         FileIdUtils.DEFAULT_FILE_ID,
@@ -619,7 +619,7 @@ fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
     )
     // The message is dispatched before the transfer starts, and the same msg object is then handed
     // to the transfer.
-    ContactUtils3.dispatchMessage(msg)
+    ChatPeerUtils.dispatchMessage(msg)
 
     if (AppFeatures.fileTransferFeature.isEnabled()) {
         (FileTransferManager.getInstance() as FileTransferManagerImpl).send(
@@ -634,7 +634,7 @@ fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
     } else {
         // When file transfer is off, sending waits for the junk filter to finish and passes its
         // preference value, instead of the -1 used above.
-        ContactUtils3.dispatchWithFilter(object : JunkFilter {
+        ChatPeerUtils.dispatchWithFilter(object : JunkFilter {
 
             override fun onComplete(preferenceJunk: Int) {
                 (FileTransferManager.getInstance() as FileTransferManagerImpl).send(
@@ -686,7 +686,7 @@ fun WmcDialogHost.showLocationNotEnabledDialog() {
     val negative = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
     negative.text = R.string.dialog_cancel.toString()
     buttons.add(negative.build())
-    DialogManager3.show(
+    WmcDialogHelper.show(
         this,
         DialogConfig(
             "com.ixvano.android.msg.LOCATION_IS_NOT_ENABLE",
@@ -722,7 +722,7 @@ fun WmcDialogHost.showImproveProviderDialog() {
     val negative = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
     negative.text = R.string.dialog_cancel.toString()
     buttons.add(negative.build())
-    DialogManager3.show(
+    WmcDialogHelper.show(
         this,
         DialogConfig(
             "com.ixvano.android.msg.LOCATION_IMPROVE_PROVIDER",
@@ -754,7 +754,7 @@ fun WmcDialogHost.showSearchUnavailableDialog() {
     val positive = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
     positive.text = R.string.dialog_dismiss.toString()
     buttons.add(positive.build())
-    DialogManager3.show(
+    WmcDialogHelper.show(
         this,
         DialogConfig(
             "com.ixvano.android.msg.LOCATION_SEARCH_UNAVAILABLE",

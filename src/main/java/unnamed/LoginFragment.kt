@@ -8,7 +8,7 @@ import com.ixvano.android.msg.R
  * closes the screen with a cancelled result ([LoginClickListener] action 0); it is set up a moment
  * after the screen shows ([setupCloseButtonDelayed]).
  */
-abstract class LoginFragment : BaseFragment2() {
+abstract class LoginFragment : WmcBaseFragment() {
 
     /** The views of a login screen the base uses. */
     class Binding(val root: View) {

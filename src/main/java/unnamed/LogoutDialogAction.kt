@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 class LogoutDialogAction: SettingsEntry.OverlayTileProvider() {
     override fun canLogout()= AccountUtils.isLoggedIn
-    override fun showLogoutConfirmation(fragment: BaseFragment2?) {
+    override fun showLogoutConfirmation(fragment: WmcBaseFragment?) {
         // The dialog is shown only for a fragment whose activity is active.
         if (fragment != null && ActivityStateChecker.isActive(fragment.activity)) {
             val buttons = ArrayList<DialogButton>()
@@ -36,7 +36,7 @@ class LogoutDialogAction: SettingsEntry.OverlayTileProvider() {
                     contactInfoBundle = null,
                     selectionInput = null)
 
-            DialogManager3.show(fragment, config)
+            WmcDialogHelper.show(fragment, config)
         }
     }
 

@@ -17,9 +17,9 @@ class MarkAsNonJunkAction(@JvmField val uri: URI?) : DialogManager.OverlayTilePr
     override fun getActionTitle(fragment: Fragment, setting: BaseSetting): String? =
         fragment.getString(R.string.mark_as_non_junk)
 
-    override fun submitRequest(fragment: BaseFragment2) = applyNonJunk(fragment)
+    override fun submitRequest(fragment: WmcBaseFragment) = applyNonJunk(fragment)
 
-    override fun applyNonJunk(fragment: BaseFragment2) {
+    override fun applyNonJunk(fragment: WmcBaseFragment) {
         val target = uri ?: return
         BlackListState.setJunk(listOf(target), false)
     }

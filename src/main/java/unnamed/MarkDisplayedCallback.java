@@ -42,7 +42,7 @@ public final class MarkDisplayedCallback implements HistoryAPI.ChatLoadedCallbac
             List<DialogButton> buttons = new ArrayList<>();
             buttons.add(new DialogButton("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE",
                     fragment.getString(com.ixvano.android.msg.R.string.dialog_ok), new DialogBundle(new Bundle())));
-            DialogManager3.show(fragment, new DialogConfig("com.ixvano.android.msg.CHAT_MESSAGE_INFO", true, true,
+            WmcDialogHelper.show(fragment, new DialogConfig("com.ixvano.android.msg.CHAT_MESSAGE_INFO", true, true,
                     false, null, text, false, buttons, new ArrayList<>(), new DialogBundle(new Bundle()),
                     new DialogBundle(new Bundle()), null, null));
         });

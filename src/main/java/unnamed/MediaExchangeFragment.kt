@@ -38,7 +38,7 @@ import com.dortatra.wcl.api.ConversationAPI
 import java.lang.ref.WeakReference
 import java.util.Collections
 
-open class MediaExchangeFragment : BaseFragment2(),
+open class MediaExchangeFragment : WmcBaseFragment(),
     UnreadCountCallback,
     ContactUpdateListener,
     ReportableListener,
@@ -1025,7 +1025,7 @@ open class MediaExchangeFragment : BaseFragment2(),
                 null,
                 null)
 
-            DialogManager3.show(this, mediaExchangeDeleteConfirmationDialog)
+            WmcDialogHelper.show(this, mediaExchangeDeleteConfirmationDialog)
 
             // The delete itself runs only on the positive choice in onDialogResult.
             return false

@@ -79,7 +79,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         val arguments = arguments
         if (arguments != null && !arguments.isEmpty) {
             if (arguments.containsKey("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")) {
-                uri = ContactUtils3.fromBundle(arguments)
+                uri = ChatPeerUtils.fromBundle(arguments)
             }
             if (arguments.containsKey("com.ixvano.android.msg.intent.extra.EXTRA_HISTORY_FROM_CHAT")) {
                 fromChat = arguments.getBoolean("com.ixvano.android.msg.intent.extra.EXTRA_HISTORY_FROM_CHAT")
@@ -261,7 +261,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
                 HistoryService.getInstance().deleteEntriesIds(DeleteEntriesCallback(this, id), ListUtils.toList(id))
                 return true
             }
-            "com.ixvano.android.msg.CHAT_SELECT_SECONDARY_VCARD" -> if (!DialogManager3.isValidResult(result)) {
+            "com.ixvano.android.msg.CHAT_SELECT_SECONDARY_VCARD" -> if (!WmcDialogHelper.isValidResult(result)) {
                 if (bundle.get("com.ixvano.android.msg.IS_NUMBER") as Boolean) {
                     val number = bundle.get("com.ixvano.android.msg.NUMBER_STRING") as String?
                     val intentFactory = AppBackupProvider.getIntentFactory()
@@ -651,7 +651,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             return true
         }
         val filePath = previewItem.filePath
-        if (ContactUtils3.isContentPath(filePath)) {
+        if (ChatPeerUtils.isContentPath(filePath)) {
             return ContentUriUtils.isAccessible(previewItem.contentUri)
         }
         if (!FileTransferUtils.isLocalFile(filePath)) {
@@ -699,7 +699,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         val thirdGroup = ArrayList<ContactPoint>()
         val pickerContext = PickerContext.FILE_TRANSFER
         val serviceTypes = ServiceTypeMapper.getServiceTypes(shareType)
-        ContactUtils3.init()
+        ChatPeerUtils.init()
         val intentFactory = AppBackupProvider.getIntentFactory()
         val activity = activity
         val options = ContactOptions()
@@ -830,7 +830,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
                         val thirdGroup = ArrayList<ContactPoint>()
                         val pickerContext = PickerContext.FILE_TRANSFER
                         val serviceTypes = ServiceTypeMapper.getServiceTypes(shareType)
-                        ContactUtils3.init()
+                        ChatPeerUtils.init()
                         val intentFactory = AppBackupProvider.getIntentFactory()
                         val activity = activity
                         val options = ContactOptions()
@@ -986,12 +986,12 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
                     null,
                     null,
             )
-            DialogManager3.show(this, config)
+            WmcDialogHelper.show(this, config)
             return true
         } else if (itemId == R.id.action_info) {
             val item = currentItem
             if (item != null) {
-                ContactUtils3.openInfo(this@MediaExchangePreviewFragment, uri, item.entry, chatType)
+                ChatPeerUtils.openInfo(this@MediaExchangePreviewFragment, uri, item.entry, chatType)
                 return true
             }
         }

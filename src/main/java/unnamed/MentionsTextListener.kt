@@ -23,9 +23,6 @@ interface MentionsImageFinder {
     fun findImage(mention: ChatbotMentionItem, callback: ChatbotMentionImageCallback)
 }
 
-/** The mentions of a group chat for [MentionsTextProcessor]. */
-typealias MentionsDataSource = DataSource3
-
 /**
  * Finishes the processing of a chatbot [mention] once its image is found: inserts its tag, then
  * tells the listener of the selection or checks the tags against the text, as

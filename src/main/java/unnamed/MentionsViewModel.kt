@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 
-class MentionsViewModel(val dataSource: DataSource3) :
+class MentionsViewModel(val dataSource: MentionsDataSource) :
     BaseViewModel() {
     var currentText : String = ""
 

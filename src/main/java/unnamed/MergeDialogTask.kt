@@ -42,7 +42,7 @@ class MergeDialogTask(
         Logger3.debug("MergeDialogTask", "run", "calls=${available.size} avatarSize=$avatarSize")
         Handler(Looper.getMainLooper()).post {
             if (ActivityStateChecker.isFragmentValid(fragment)) {
-                DialogManager3.show(fragment, config)
+                WmcDialogHelper.show(fragment, config)
             }
         }
     }

@@ -51,15 +51,15 @@ object MessageDispatcher {
 
     /** Whether messages of unknown senders go to their own tab. */
     @JvmStatic
-    fun isUnknownSenderFilterEnabled(): Boolean = ContactUtils3.isUnknownFilterEnabled()
+    fun isUnknownSenderFilterEnabled(): Boolean = ChatPeerUtils.isUnknownFilterEnabled()
 
     /** Whether [content] holds text formatting marks (*bold*, _italic_, ~strikethrough~). */
     @JvmStatic
     fun needsFormatting(content: String?): Boolean = content != null && FORMATTING.containsMatchIn(content)
 
-    /** The address book's name of [uri], "" when it is no contact; see [ContactUtils3.getContactName]. */
+    /** The address book's name of [uri], "" when it is no contact; see [ChatPeerUtils.getContactName]. */
     @JvmStatic
-    fun getDisplayName(uri: URI?, flags: Int): String = ContactUtils3.getContactName(uri, flags)
+    fun getDisplayName(uri: URI?, flags: Int): String = ChatPeerUtils.getContactName(uri, flags)
 
     /**
      * The kind of chat the [recipients] make: none for no (valid) recipient, a group chat for a

@@ -12,7 +12,7 @@ class MmsSwitchHandler(private var checked: Boolean, private val confirmRequired
 
     private val listener: ToggleListener = listener
 
-    override fun handleSwitch(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
+    override fun handleSwitch(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, option: ListItemOption, checked: Boolean) {
         // Only switching off with confirmation enabled opens the dialog; this path does not change
         // the state, which waits on the dialog outcome.
         if (confirmRequired && !checked) {
@@ -31,7 +31,7 @@ class MmsSwitchHandler(private var checked: Boolean, private val confirmRequired
             buttons.add(destructiveButton.build())
             // The dialog id string identifies this confirmation so its result can be matched to
             // the MMS disable request.
-            DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.CHAT_DISABLE_MMS_CONFIRMATION", true, false, false,
+            WmcDialogHelper.show(fragment, DialogConfig("com.ixvano.android.msg.CHAT_DISABLE_MMS_CONFIRMATION", true, false, false,
                     title, message, false, buttons, listItems, arguments, extraArguments, null, null))
         } else {
             onSwitchChanged(fragment, adapter, option, checked)
@@ -42,7 +42,7 @@ class MmsSwitchHandler(private var checked: Boolean, private val confirmRequired
         return checked
     }
 
-    override fun setChecked(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+    override fun setChecked(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
         // Repeating the current value does nothing, so the listener hears only real changes.
         if (this.checked == checked) {
             return

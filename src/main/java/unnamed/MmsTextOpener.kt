@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI
  */
 class MmsTextOpener(
     @JvmField val chatUri: URI?,
-    @JvmField val fragment: BaseFragment2,
+    @JvmField val fragment: WmcBaseFragment,
     @JvmField val fileInfo: TextFile,
     @JvmField val mmsSubject: String?
 ) {

@@ -26,7 +26,7 @@ import com.dortatra.wcl.URI
  * calendar actions raised from the shown text.
  */
 @UiThread
-class MmsTextViewerFragment() : BaseFragment2(), LinkifyActionListener, Toolbar.OnMenuItemClickListener, MmsActionHandler {
+class MmsTextViewerFragment() : WmcBaseFragment(), LinkifyActionListener, Toolbar.OnMenuItemClickListener, MmsActionHandler {
 
     lateinit var mmsViewModel: MmsViewModel
     lateinit var binding: MmsTextViewerBinding

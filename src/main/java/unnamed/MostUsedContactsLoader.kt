@@ -14,7 +14,7 @@ class MostUsedContactsLoader(private val fragment: CallsDialerFragment) : Histor
     override fun onMostUsedContacts(contacts: List<URI>) {
         val rows = contacts.map { uri ->
             val number = uri.username ?: uri.toString()
-            DialerContactsAdapter.Item(ContactUtils3.getDisplayName(uri), PhoneNumber(number, 0, null))
+            DialerContactsAdapter.Item(ChatPeerUtils.getDisplayName(uri), PhoneNumber(number, 0, null))
         }
         Handler(Looper.getMainLooper()).post {
             val adapter = fragment.contactsAdapter ?: return@post

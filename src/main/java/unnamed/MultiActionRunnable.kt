@@ -79,7 +79,7 @@ class MultiActionRunnable(val taskId: Int, val target: Any?, val argument: Any?)
 							actionsFragment.showMessageInParent(R.string.invite_cancelled)
 						}
 						actionsFragment.showSharedPendingRequest = true
-						if (DialogManager3.shouldShowWarning(
+						if (WmcDialogHelper.shouldShowWarning(
 								actionsFragment,
 								"com.ixvano.android.msg.CALLS_SHARE_MAP_WARNING"
 							)

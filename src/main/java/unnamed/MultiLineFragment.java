@@ -21,7 +21,7 @@ import com.ixvano.android.msg.multiline.ui.EditMultiLineActivity;
  * off the account has its own number only. Each line shows its label ({@link #getLineLabel}) and
  * number; tapping it opens {@link EditMultiLineActivity} on that line.
  */
-public class MultiLineFragment extends BaseFragment2 {
+public class MultiLineFragment extends WmcBaseFragment {
 
     /** Extra of {@link EditMultiLineActivity}: the number of the line to edit. */
     public static final String EXTRA_LINE_NUMBER = "com.ixvano.android.msg.intent.extra.MULTI_LINE_NUMBER";

@@ -62,7 +62,7 @@ class MultiTaskRunnable2(
                 val uri = c as URI?
                 if (uri == null) {
                     AppLogger.debug(fragment.logTag, "updateProfileActionUi.runOnUiThread", "uri is null")
-                } else if (DialogManager3.isDialogShowing(fragment, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION")) {
+                } else if (WmcDialogHelper.isDialogShowing(fragment, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION")) {
                     // Refresh the voice call action dialog while it is showing
                     AppLogger.debug(fragment.logTag, "updateProfileActionUi.runOnUiThread",
                         "dialog visible=com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION")

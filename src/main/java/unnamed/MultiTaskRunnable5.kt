@@ -150,7 +150,7 @@ class MultiTaskRunnable5(
                             Logger3.debug("SingleChatRevokeHandler", "sendTextMessage",
                                 "send message peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
                             val data = (entry as HistoryEntryData).data as ChatMessage
-                            ContactUtils3.resolveRecipientAndSend(uri, data.content, true, data.contenttype, simSlot,
+                            ChatPeerUtils.resolveRecipientAndSend(uri, data.content, true, data.contenttype, simSlot,
                                 MessageResendCallback(handler, uri, entry))
                         }
                         2 -> {

@@ -13,7 +13,7 @@ import com.ixvano.android.msg.calls.CallsManager
  * [CallsOngoingControlFragment]).
  */
 class MuteClickListener(
-    private val fragment: BaseFragment2,
+    private val fragment: WmcBaseFragment,
     private val muteImage: ImageView,
     private val kind: Int
 ) : View.OnClickListener {

@@ -13,7 +13,7 @@ import com.ixvano.android.msg.presence.PresenceManager
  * The other information of the user's profile (company, job title, web page and a note), given
  * in the EXTRA_PRESENCE_ADDITIONAL_DATA argument; the save button keeps them with the profile.
  */
-class MyProfileOtherInformationFragment : BaseFragment2() {
+class MyProfileOtherInformationFragment : WmcBaseFragment() {
 
     private var data = PresenceAdditionalData()
     private val fields = LinkedHashMap<String, EditText>()

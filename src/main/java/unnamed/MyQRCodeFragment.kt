@@ -39,7 +39,7 @@ import java.util.Date
 /**
  * Fragment responsible for displaying the MyQRCode image.
  */
-class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, ChatScreenHost<AppGuideItem>, SessionAPI.EventRegistrationCallback, Toolbar.OnMenuItemClickListener {
+class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener, ChatScreenHost<AppGuideItem>, SessionAPI.EventRegistrationCallback, Toolbar.OnMenuItemClickListener {
     lateinit var qrCodeImageView: ImageView
     lateinit var centerImageView: ImageView
     lateinit var hintTextView: TextView
@@ -289,7 +289,7 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
         val fileType = FileReference("image/png")
         val storageManager = StorageManager.getInstance() as AppStoragePaths
         val rootFolderName = storageManager.mediaRelativePath
-        val fileTransferManager = FileTransferManager2.getInstance()
+        val fileTransferManager = MediaStorePublisher.getInstance()
         val storedLocation = fileTransferManager.getMediaFolder(fileType, rootFolderName)
         if (storedLocation == null) {
             Logger3.error(
@@ -331,7 +331,7 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
                 }
                 // The image is written at quality 100. Only a successful write notifies the stored
                 // file and returns true; every earlier failure falls through to false.
-                val compressImage: Boolean = BitmapDecoder2.compressToUri(combinedImage, uri, format, 100)
+                val compressImage: Boolean = BitmapHelper.compressToUri(combinedImage, uri, format, 100)
                 if (compressImage) {
                     val fileEntry = fileTransferManager.getFileEntry(rootFolderName, newFileName, fileType, false)
                     if (fileEntry != null) {
@@ -635,7 +635,7 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
         val positiveButton = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
         positiveButton.text = R.string.my_qr_code_screen_no_profile_dialog_edit_button.toString()
         buttonData.add(positiveButton.build())
-        DialogManager3.showDialog(
+        WmcDialogHelper.showDialog(
             this,
             DialogConfig(
                 "com.ixvano.android.msg.QR_CODE_PROFILE_NOT_FOUND",
@@ -698,7 +698,7 @@ class MyQRCodeFragment : BaseFragment2(), MenuActionListener, MyQRCodeListener, 
             qrCodeState == QR_CODE_STATE_EXPIRED && registrationState == Session.SessionState.REG_STATE_REGISTERED
         if (isReconnectedWithExpiredQrCode) {
             runOnUiThread(
-                ActionRunnable2(
+                RegistrationStateRunnable(
                     this,
                     8
                 )

@@ -14,7 +14,7 @@ import com.ixvano.android.msg.R
  * The user's sticker packages: one row each with its title; while editing, a row can be deleted
  * (after the user confirms) or dragged by its handle to another position.
  */
-class MyStickersAdapter(private val fragment: MyStickersFragment) : StoreItemsAdapter<StoreItem2>() {
+class MyStickersAdapter(private val fragment: MyStickersFragment) : StoreItemsAdapter<StoreItem>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.my_stickers_title)
@@ -42,7 +42,7 @@ class MyStickersAdapter(private val fragment: MyStickersFragment) : StoreItemsAd
     }
 
     /** Asks the user to confirm the deletion of [item] (at [position]). */
-    private fun confirmDelete(item: StoreItem2, position: Int) {
+    private fun confirmDelete(item: StoreItem, position: Int) {
         if (position == RecyclerView.NO_POSITION) {
             return
         }
@@ -60,6 +60,6 @@ class MyStickersAdapter(private val fragment: MyStickersFragment) : StoreItemsAd
             false, arrayListOf(delete.build(), cancel.build()), ArrayList<WmcDialogOption>(),
             data, DialogBundle(Bundle()), null, null
         )
-        DialogManager3.show(fragment, config)
+        WmcDialogHelper.show(fragment, config)
     }
 }

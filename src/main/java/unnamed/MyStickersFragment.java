@@ -105,7 +105,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
    }
 
    @Override
-   public final void onSharedItemUpdated(@NonNull ShareStoreItem2 item) {
+   public final void onSharedItemUpdated(@NonNull SharePackageItem item) {
       this.runOnUi(new IndexedUiTask(this, 4));
    }
 
@@ -138,7 +138,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
             MyStickersAdapter adapter = (MyStickersAdapter)MyStickersFragment.this.adapter;
             // The dragged item's id is read before any swap, while fromPosition still points at
             // it.
-            StoreItem2 item = (StoreItem2)adapter.items.get(fromPosition);
+            StoreItem item = (StoreItem)adapter.items.get(fromPosition);
             String id = item.getId();
             Logger3.debug("StoreController", "reorderMyStickerPackage", "id = " + id + "; from = " + fromPosition + "; to = " + toPosition);
             MyStickersHandler handler = ((StickerManagerImpl)StickerManager.getInstance()).myStickersHandler;
@@ -244,8 +244,8 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
    }
 
    @Override
-   public final void onItemChanged(@NonNull StoreItem2 item) {
-      ShareStoreItem2 shareable = (ShareStoreItem2)item;
+   public final void onItemChanged(@NonNull StoreItem item) {
+      SharePackageItem shareable = (SharePackageItem)item;
       // Only a shareable item of type 3 with status 1 reloads the list.
       if (shareable.type == 3 && shareable.status == 1) {
          this.updateAdapterItems(this.adapter, this.getMyStickerPackages());
@@ -257,7 +257,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
    public final void onPackageUpdated(@NonNull String source, @NonNull String packId, @NonNull StoreItemInfo storeItem) {
       // Updates from sources this controller does not handle are ignored.
       if (((StoreController)this.presenter).isSourceHandled(source)) {
-         ShareStoreItem2 shareable = StoreItemMapper.toShareStoreItem(storeItem, (StoreController)this.presenter);
+         SharePackageItem shareable = StoreItemMapper.toShareStoreItem(storeItem, (StoreController)this.presenter);
          this.runOnUi(new IndexedUpdateTask(3, this, shareable));
       }
 

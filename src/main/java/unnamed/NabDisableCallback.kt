@@ -13,7 +13,7 @@ class NabDisableCallback(@JvmField val fragment: SettingsListFragment) : NABAPI.
         val report = ReportBuilder.createReport("ux-setting-stop-using-nab")
         report.addPayload("state", if (available) "no" else "yes")
         AnalyticsManager.getInstance().report(report)
-        DialogManager3.dismissDialog(fragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE")
+        WmcDialogHelper.dismissDialog(fragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE")
         if (available) {
             Logger3.error("SettingsListFragment", "disableNab.disableService", "Operation failed")
         }

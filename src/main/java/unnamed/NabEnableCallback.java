@@ -44,10 +44,10 @@ public final class NabEnableCallback implements CompletionCallback, Conversation
         LogHelper2.debug("onSettingEnabled.onServiceAvailabilityChanged. state=", settingsListFragment.tag, "enableNab.enableService", available);
         // On failure the enable dialog is dismissed and the error logged, and no sync starts.
         if (!available) {
-            DialogManager3.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
+            WmcDialogHelper.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
             Logger3.error(settingsListFragment.tag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
         } else if (ContactUtils2.getNabMode() == NabMode.NAB_MODE_1) {
-            DialogManager3.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
+            WmcDialogHelper.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
             ContactsSyncManager.INSTANCE.execute(new MultiCallbackAdapter(settingsListFragment), false);
         } else {
             final NabMode nabMode = ContactUtils2.getNabMode();

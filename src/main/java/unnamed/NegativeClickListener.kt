@@ -66,7 +66,7 @@ class NegativeClickListener(
         val dontShowAgain = DialogCheckOption()
         dontShowAgain.text = activity.getString(R.string.dialog_dont_show_again)
         config.addCheckOption(dontShowAgain)
-        DialogManager3.show(activity, config)
+        WmcDialogHelper.show(activity, config)
     }
 
     private companion object {

@@ -26,9 +26,9 @@ import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCLayerImageView
 import com.witsoftware.wmc.uicomponents.CustomTextInputLayout
 import com.witsoftware.wmc.uicomponents.font.FontTextInputEditText
 
-class NewGroupChatFragment : BaseFragment2(),
+class NewGroupChatFragment : WmcBaseFragment(),
     Toolbar.OnMenuItemClickListener,
-    OverlayListener2,
+    OverlayHost,
     PermissionHelper.PermissionCallback, GroupChatPhotoView {
     init {
         logTag = "NewGroupChatFragment"
@@ -115,7 +115,7 @@ class NewGroupChatFragment : BaseFragment2(),
                         ) {
                         override fun onPermissionRequestResult(
                             permissionResults: Map<String, Boolean>,
-                            permissionRequester: BaseFragment2
+                            permissionRequester: WmcBaseFragment
                         ) {
                             // The result map is expected to hold the camera entry, since the
                             // request was made for that permission alone.
@@ -245,10 +245,10 @@ class NewGroupChatFragment : BaseFragment2(),
                 photoPath = bundle.get("com.ixvano.android.msg.intent.extra.EXTRA_GROUP_CHAT_AVATAR") as FileStorePath?
             }
             if (bundle.containsKey("com.ixvano.android.msg.intent.extra.PHONE_NUMBER")) {
-                groupChatUri = ContactUtils3.getPhoneNumber(bundle)
+                groupChatUri = ChatPeerUtils.getPhoneNumber(bundle)
             }
             if (bundle.containsKey("com.ixvano.android.msg.intent.extra.PHONE_NUMBERS")) {
-                phoneNumbers = ContactUtils3.getPhoneNumbers(bundle)
+                phoneNumbers = ChatPeerUtils.getPhoneNumbers(bundle)
             }
         }
         if (savedInstanceState != null) {
@@ -404,7 +404,7 @@ class NewGroupChatFragment : BaseFragment2(),
                         positiveButton.value = R.string.dialog_continue.toString()
                         buttons.add(positiveButton.build())
 
-                        DialogManager3.show(
+                        WmcDialogHelper.show(
                             this,
                             DialogConfig(
                                 "com.ixvano.android.msg.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT", true, true, false,
@@ -591,7 +591,7 @@ class NewGroupChatFragment : BaseFragment2(),
                     path!!
                 }
                 val loader = ImageLoader.from(fragment.context) as ImageLoaderComponent
-                val request: ImageRequestBuilder2<Drawable> = loader.load(picturePath)
+                val request: ImageLoadRequest<Drawable> = loader.load(picturePath)
                 // The file size is part of the cache signature: the same path rewritten with a
                 // different size (for example 20480 bytes instead of 10240) yields a fresh load
                 // instead of the cached drawable.

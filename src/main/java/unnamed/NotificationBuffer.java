@@ -23,7 +23,7 @@ public final class NotificationBuffer<T> {
      * Delivers the buffered signals to {@code observer} in order; returns true, and stops, at a
      * signal that ended the stream.
      */
-    public <U> boolean accept(Observer2<? super U> observer) {
+    public <U> boolean accept(StreamObserver<? super U> observer) {
         for (Object value : values) {
             if (value == null) {
                 break;

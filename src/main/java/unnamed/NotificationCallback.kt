@@ -24,7 +24,7 @@ class NotificationCallback private constructor(
 
     override fun isValid(notification: SimpleNotification): Boolean {
         val peer = (notification as? ChatNotificationBuilder)?.message?.peer ?: return true
-        return !ContactUtils3.isChatOpened(peer)
+        return !ChatPeerUtils.isChatOpened(peer)
     }
 
     override fun onNotification(notification: SimpleNotification?) {

@@ -35,7 +35,7 @@ public final class NotificationLite {
      * Delivers the signal {@code stored} to {@code observer}; returns true when it ended the stream.
      */
     @SuppressWarnings("unchecked")
-    public static <T> boolean accept(Object stored, Observer2<? super T> observer) {
+    public static <T> boolean accept(Object stored, StreamObserver<? super T> observer) {
         if (stored == COMPLETE) {
             observer.onComplete();
             return true;

@@ -31,7 +31,7 @@ abstract class NumberInputSetting : CriteriaSetting {
     }
 
     /** Asks in [fragment] for the number to dial, the field holding [text]. */
-    fun showInputDialog(fragment: BaseFragment2, text: String?) {
+    fun showInputDialog(fragment: WmcBaseFragment, text: String?) {
         val input = DialogContent(DialogContent.KIND_TEXT_INPUT)
         input.text = text
         input.autoFocus = true
@@ -39,7 +39,7 @@ abstract class NumberInputSetting : CriteriaSetting {
             DialogButton(NEUTRAL, fragment.getString(android.R.string.cancel), DialogBundle(Bundle())),
             DialogButton(POSITIVE, fragment.getString(android.R.string.ok), DialogBundle(Bundle())),
         )
-        DialogManager3.show(fragment, DialogConfig(id, true, true, false, getTitle(), null, false, buttons,
+        WmcDialogHelper.show(fragment, DialogConfig(id, true, true, false, getTitle(), null, false, buttons,
             emptyList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, input))
     }
 
@@ -56,7 +56,7 @@ abstract class NumberInputSetting : CriteriaSetting {
 
         /** Dials [number] from [fragment]: calls it when the app may, or opens the dialler. */
         @JvmStatic
-        fun applyNumber(fragment: BaseFragment2, number: String) {
+        fun applyNumber(fragment: WmcBaseFragment, number: String) {
             val context = fragment.context ?: return
             val uri = Uri.fromParts("tel", number, null)
             val canCall = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) ==

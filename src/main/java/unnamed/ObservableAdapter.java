@@ -9,7 +9,7 @@ public final class ObservableAdapter<T> extends StreamSource<T> {
     }
 
     @Override
-    public final void subscribeActual(Observer2<? super T> observer) {
+    public final void subscribeActual(StreamObserver<? super T> observer) {
         ObservableAdapter.ObserverSubscription<T> subscription =
                 new ObservableAdapter.ObserverSubscription<>(observer);
 
@@ -18,10 +18,10 @@ public final class ObservableAdapter<T> extends StreamSource<T> {
 
     public static final class ObserverSubscription<T> implements SourceObserver<T>, StreamSubscription {
 
-        public final Observer2<? super T> downstream;
+        public final StreamObserver<? super T> downstream;
         public DisposableHandle disposable;
 
-        public ObserverSubscription(Observer2<? super T> downstream) {
+        public ObserverSubscription(StreamObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 

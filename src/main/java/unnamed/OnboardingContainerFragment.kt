@@ -13,7 +13,7 @@ import com.ixvano.android.msg.wizards.onboarding.cb.IOnboardingPage
  * An onboarding wizard that shows one page at a time with back and next buttons; next is enabled
  * while the page is valid and finishes on the last page. The pages are given by the subclass.
  */
-abstract class OnboardingContainerFragment : BaseFragment2() {
+abstract class OnboardingContainerFragment : WmcBaseFragment() {
 
     private var pages: List<Fragment> = emptyList()
     private var position = 0

@@ -15,7 +15,7 @@ import com.ixvano.android.msg.wizards.onboarding.cb.IOnboardingPage
  * or next) while the page is valid, and the next button finishes on the last page. The pages are
  * given by the subclass ([createPages]).
  */
-abstract class OnboardingPagerFragment : BaseFragment2(), ViewPager.OnPageChangeListener {
+abstract class OnboardingPagerFragment : WmcBaseFragment(), ViewPager.OnPageChangeListener {
 
     lateinit var viewPager: SwipeControlViewPager
     lateinit var adapter: OnboardingPagerAdapter

@@ -770,7 +770,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         super.onActivityResult(requestCode, resultCode, intent)
         // Activity results are forwarded to the content share child, found by the tag used when it
         // was added.
-        val yr1: BaseFragment2? =
+        val yr1: WmcBaseFragment? =
             childFragmentManager.findFragmentByTag(CallsContentShareFragment::class.java.name) as CallsContentShareFragment?
         if (yr1 == null) {
             Logger3.info(TAG, "onActivityResult", "Content share view not available")
@@ -957,7 +957,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         // Only one auto-hide is pending at a time; any earlier callback is cancelled first.
         handler.removeCallbacksAndMessages(null)
         // The first hide waits 15 s and a repeat 6 s.
-        handler.postDelayed(DispatchRunnable17(1, this, call), if (secondRun) 6000L else 15000L)
+        handler.postDelayed(CallControlsAutoHideRunnable(1, this, call), if (secondRun) 6000L else 15000L)
     }
 
     @Synchronized

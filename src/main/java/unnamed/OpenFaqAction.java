@@ -12,7 +12,7 @@ import com.ixvano.android.msg.faq.FAQActivity;
 public final class OpenFaqAction extends ActionSettings.ButtonListener {
 
     @Override
-    public final void onItemClicked(final BaseFragment2 source) {
+    public final void onItemClicked(final WmcBaseFragment source) {
         // The returned manager is not used; only the lookup call is made before the activity
         // starts.
         ModuleProvider.getFaqManager();

@@ -11,7 +11,7 @@ public final class OpenFileAction extends DialogManager.OverlayTileProvider {
     }
 
     @Override
-    public final void openFile(BaseFragment2 baseFragment) {
+    public final void openFile(WmcBaseFragment baseFragment) {
         // Builds an email intent with this single file attached and starts it from the given
         // fragment.
         IntentCreator b = AppBackupProvider.getIntentCreator();

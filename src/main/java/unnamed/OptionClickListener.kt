@@ -12,7 +12,7 @@ class OptionClickListener(
 
     override fun onClick(view: View) {
         if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
-            ItemClickListener3(adapter, option).onClick(view)
+            OptionSelectedClickListener(adapter, option).onClick(view)
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * An action offered by an overlay flow: its [actionId] and the [data] handed back with it when
- * chosen ([ActionClickListener3]). The companion shows, hides and checks the overlays of a
+ * chosen ([OverlayFlowActionClickListener]). The companion shows, hides and checks the overlays of a
  * screen by id; see [OverlayManager].
  */
 interface OverlayFlowAction {

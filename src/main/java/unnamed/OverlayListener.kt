@@ -30,7 +30,7 @@ interface OverlayListener {
     fun onSelectedFolderChanged(items: MutableList<GalleryItem>)
 
     /** The media the chat holds for sending now ([chatMessages]), so the selection can follow it. */
-    fun onMediaStoreResults(chatMessages: List<ChatMessage2>)
+    fun onMediaStoreResults(chatMessages: List<PendingChatMessage>)
 
     /** A load of the gallery started. */
     fun onLoadStarted()

@@ -67,7 +67,7 @@ abstract class OverlayPanelFragment<S : WmcOverlay> : ActionOwnerHost<S, Overlay
         val result = data ?: DialogBundle(Bundle())
         @Suppress("DEPRECATION")
         val screen: Fragment? = targetFragment ?: parentFragment
-        if (screen is BaseFragment2) {
+        if (screen is WmcBaseFragment) {
             screen.processOnOverlayResult(overlayId(), actionId, result)
             if (dismiss) {
                 dismissAllowingStateLoss()

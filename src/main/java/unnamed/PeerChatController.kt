@@ -18,7 +18,7 @@ import com.dortatra.wcl.URI
  * conversations, persisting last-seen state, and reflecting junk-provider
  * changes while delegating UI updates to subclasses.
  */
-abstract class PeerChatController<T : BaseFragment2>(
+abstract class PeerChatController<T : WmcBaseFragment>(
         val fragment: T
 ) : ChatListPresenter {
 

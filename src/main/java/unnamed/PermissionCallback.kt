@@ -7,7 +7,7 @@ package unnamed
 class PermissionCallback(fragment: CallsOngoingActionsFragment) :
     PermissionRequestCallback(fragment, "android.permission.ACCESS_FINE_LOCATION") {
 
-    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions["android.permission.ACCESS_FINE_LOCATION"] == true) {
             (fragment as? CallsOngoingActionsFragment)?.startSharedMap()
         } else {

@@ -384,7 +384,7 @@ public class PermissionHelper {
             waitingResults = null;
         }
         Logger3.debug(TAG, "dispatchResults", "fragment=" + fragment + " results=" + results);
-        callback.onPermissionRequestResult(new HashMap<>(results), (BaseFragment2) fragment);
+        callback.onPermissionRequestResult(new HashMap<>(results), (WmcBaseFragment) fragment);
         return true;
     }
 

@@ -10,7 +10,7 @@ abstract class PermissionRequest(fragment: BaseFragment, permissions: Array<Stri
     /** The answer (permission to granted), with the fragment as it is now. */
     abstract fun onPermissionRequestResult(requestedPermissions: Map<String, Boolean>, fragment: BaseFragment)
 
-    final override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+    final override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (fragment is BaseFragment) {
             onPermissionRequestResult(permissions, fragment)
         }

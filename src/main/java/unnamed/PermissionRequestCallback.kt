@@ -10,11 +10,11 @@ package unnamed
  * @param fragment the fragment asking
  * @param permissions the permissions whose answer this callback waits for
  */
-abstract class PermissionRequestCallback(fragment: BaseFragment2, vararg permissions: String) {
+abstract class PermissionRequestCallback(fragment: WmcBaseFragment, vararg permissions: String) {
 
     /** The kind of fragment that asked. */
     @JvmField
-    val fragmentClass: Class<out BaseFragment2> = fragment.javaClass
+    val fragmentClass: Class<out WmcBaseFragment> = fragment.javaClass
 
     /** The permissions whose answer this callback waits for. */
     @JvmField
@@ -25,9 +25,9 @@ abstract class PermissionRequestCallback(fragment: BaseFragment2, vararg permiss
      * the answer covers every permission waited for.
      */
     open fun isFor(target: Any, results: Map<String, Boolean>): Boolean =
-        target is BaseFragment2 && target.javaClass == fragmentClass &&
+        target is WmcBaseFragment && target.javaClass == fragmentClass &&
             requestedPermissions.all { results.containsKey(it) }
 
     /** The answer (permission to granted), with the fragment as it is now. */
-    abstract fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2)
+    abstract fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment)
 }

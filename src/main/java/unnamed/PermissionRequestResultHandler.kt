@@ -3,5 +3,5 @@ package unnamed
 /**
  * A [PermissionRequestCallback] under the name some screens use; the same callback.
  */
-abstract class PermissionRequestResultHandler(fragment: BaseFragment2, vararg permissions: String) :
+abstract class PermissionRequestResultHandler(fragment: WmcBaseFragment, vararg permissions: String) :
     PermissionRequestCallback(fragment, *permissions)

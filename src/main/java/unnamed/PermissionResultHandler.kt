@@ -10,7 +10,7 @@ import android.os.Bundle
 class PermissionResultHandler(fragment: SharedSketchFragment, private val kind: Int) :
     PermissionRequestCallback(fragment, Manifest.permission.CAMERA) {
 
-    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions[Manifest.permission.CAMERA] != true) {
             Logger3.info(fragment.logTag, "onPermissionRequestResult", "camera permission denied (kind=$kind)")
             return

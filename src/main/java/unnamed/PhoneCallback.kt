@@ -11,7 +11,7 @@ import com.dortatra.wcl.URI
  */
 class PhoneCallback(
     @JvmField val uri: URI,
-    @JvmField val host: BaseFragment2,
+    @JvmField val host: WmcBaseFragment,
     @JvmField val contactNumber: ContactNumber,
 ) : CapabilityCallback {
     override fun onResult(uri: URI?, isNetworkFetch: Boolean) {

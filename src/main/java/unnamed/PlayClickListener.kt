@@ -34,7 +34,7 @@ class PlayClickListener(private val target: Any, private val action: Int) : View
                 }
                 activity.setupBottomBar()
             }
-            3 -> (target as BaseFragment2).activity?.onBackPressed()
+            3 -> (target as WmcBaseFragment).activity?.onBackPressed()
             else -> Logger3.warning("PlayClickListener", "onClick", "Unknown action $action for $target")
         }
     }

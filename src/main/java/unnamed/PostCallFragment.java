@@ -20,7 +20,7 @@ import com.ixvano.android.msg.R;
  * The post call screen: after a call, the user may send the peer (the phone number extra of the
  * screen's intent) a note telling why they called. Sending or cancelling closes the screen.
  */
-public final class PostCallFragment extends BaseFragment2 {
+public final class PostCallFragment extends WmcBaseFragment {
 
     private URI peer;
     private EditText noteInput;
@@ -37,7 +37,7 @@ public final class PostCallFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        peer = ContactUtils3.getPeer(getArguments());
+        peer = ChatPeerUtils.getPeer(getArguments());
         if (peer == null) {
             Logger3.error(logTag, "onViewCreated", "Invalid peer!");
             close();

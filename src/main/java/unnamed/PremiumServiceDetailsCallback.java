@@ -9,10 +9,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class PremiumServiceDetailsCallback implements ApiCallback<PremiumServiceDetails> {
 
-    public final PremiumServicesManager2 manager;
+    public final PremiumServicesManagerImpl manager;
     public final String productCode;
 
-    public PremiumServiceDetailsCallback(PremiumServicesManager2 manager, String productCode) {
+    public PremiumServiceDetailsCallback(PremiumServicesManagerImpl manager, String productCode) {
         this.manager = manager;
         this.productCode = productCode;
     }

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class PremiumServiceStatusCallback implements ApiCallback<SubscriptionResponse> {
 
-    public final PremiumServicesManager2 manager;
+    public final PremiumServicesManagerImpl manager;
     public final String productCode;
 
-    public PremiumServiceStatusCallback(PremiumServicesManager2 manager, String productCode) {
+    public PremiumServiceStatusCallback(PremiumServicesManagerImpl manager, String productCode) {
         this.manager = manager;
         this.productCode = productCode;
     }
@@ -17,7 +17,7 @@ public final class PremiumServiceStatusCallback implements ApiCallback<Subscript
     @Override
     public void onResponse(ApiCall<SubscriptionResponse> call, ApiResponse<SubscriptionResponse> response) {
         if (response.body != null) {
-            PremiumServicesManager2.applySubscriptionResponse(manager, productCode, response.body);
+            PremiumServicesManagerImpl.applySubscriptionResponse(manager, productCode, response.body);
         }
         serviceLoaded();
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Fragment that displays UI to manage premium services.
  */
-public final class PremiumServicesFragment extends BaseFragment2 implements DialogResultListener, PremiumServicesAdapter.Listener,
+public final class PremiumServicesFragment extends WmcBaseFragment implements DialogResultListener, PremiumServicesAdapter.Listener,
         ConfigUtils.LifecycleListener, SessionAPI.EventRegistrationCallback {
 
     /**
@@ -80,7 +80,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
 
         // Setup adapter
         final CopyOnWriteArrayList<PremiumService> services =
-                ((PremiumServicesManager2) PremiumServicesManager.getInstance()).services;
+                ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).services;
         final PremiumServicesAdapter servicesAdapter = new PremiumServicesAdapter();
         // The adapter is given the manager's own list instance, not a copy, so it sees changes to
         // that list.
@@ -98,7 +98,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
     @Override
     public void onServicesUpdated(final List<PremiumService> services) {
         // The callback can arrive on any thread, so the UI work is posted to the UI thread.
-        runOnUi(new DispatcherRunnable2(3, this, services));
+        runOnUi(new PremiumServicesLoadedRunnable(3, this, services));
     }
 
     public void setLoadingVisibility(int visibility) {
@@ -125,7 +125,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
 
         // Get list of premium services
         final CopyOnWriteArrayList<PremiumService> currentServices =
-                ((PremiumServicesManager2) PremiumServicesManager.getInstance()).services;
+                ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).services;
         // A null list means no fetch has finished yet, so the spinner is shown. An empty list
         // shows the empty message instead.
         if (currentServices == null) {
@@ -152,7 +152,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
         adapter.refresh();
 
         // Subscribe for events
-        final PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
+        final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
         Logger3.debug("PremiumServicesManagerImpl", "subscribePremiumServicesEvents", "subscribe | cb=" + this);
         // The listener is added before the fetch below, so the fetch result is delivered to this
         // fragment. The contains check stops a double add on repeated resumes.
@@ -162,7 +162,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
         }
 
         // Get the premium services list
-        ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+        ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
 
         ConfigUtils.registerListener(this);
 
@@ -177,7 +177,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
     @Override
     public void onPause() {
         // Unsubscribe for events
-        final PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
+        final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
         Logger3.debug("PremiumServicesManagerImpl", "unsubscribePremiumServicesEvents", "unsubscribe | cb=" + this);
         final CopyOnWriteArrayList listeners = manager.listeners;
         if (listeners.contains(this)) {
@@ -206,7 +206,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
         // Check if fragment is registering
         if (!isRegistered && sessionState == Session.SessionState.REG_STATE_REGISTERED) {
             Logger3.debug(tag, "onEventRegistration", "User is registered. Fetching new premium services list.");
-            ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+            ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
         }
 
         // Save registration state
@@ -233,7 +233,7 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
                 // Subscribe
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE".equals(resultKey)) {
                     final PremiumService service = (PremiumService) result.getValue("com.ixvano.android.msg.PREMIUM_SERVICE");
-                    ((PremiumServicesManager2) PremiumServicesManager.getInstance()).subscribe(service.code);
+                    ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).subscribe(service.code);
                     return true;
 
                 } else if ("com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE".equals(resultKey)) {
@@ -250,10 +250,10 @@ public final class PremiumServicesFragment extends BaseFragment2 implements Dial
                 // Unsubscribe
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE".equals(resultKey)) {
                     final PremiumService service = (PremiumService) result.getValue("com.ixvano.android.msg.PREMIUM_SERVICE");
-                    final PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
+                    final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
                     // Without config data no request is sent and the service state is left as it
                     // is.
-                    if (!PremiumServicesManager2.hasPremiumConfig()) {
+                    if (!PremiumServicesManagerImpl.hasPremiumConfig()) {
                         Logger3.warn("PremiumServicesManagerImpl", "unsubscribePremiumService",
                                 "Unable to unsubscribe service. There's no config data available to make a request");
                     } else {

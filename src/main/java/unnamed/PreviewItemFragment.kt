@@ -20,7 +20,7 @@ import java.io.File
  * history entry ([previewItem]) or a plain file ([filePath]); [corrupted] is set when the file
  * cannot be shown.
  */
-class PreviewItemFragment : BaseFragment2() {
+class PreviewItemFragment : WmcBaseFragment() {
 
     /** The item shown, for a history entry page. */
     var previewItem: PreviewItem? = null

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
  * Binary min-heap whose nodes keep track of their own position in it.
  */
 @InternalApi
-open class PriorityHeap<T> where T: ResultCallback2, T : Comparable<T> {
+open class PriorityHeap<T> where T: TaskResultCallback, T : Comparable<T> {
     @Volatile
     private var _size = 0
     @JvmField
@@ -20,7 +20,7 @@ open class PriorityHeap<T> where T: ResultCallback2, T : Comparable<T> {
         val i = items
         if (i == null) {
             // The first insert allocates room for four items.
-            result = arrayOfNulls<ResultCallback2>(4) as Array<T?>
+            result = arrayOfNulls<TaskResultCallback>(4) as Array<T?>
             items = result
         } else if (SIZE_UPDATER[this] >= i.size) {
             result = i.copyOf(SIZE_UPDATER[this] * 2)

@@ -46,8 +46,8 @@ import java.util.Objects
 /**
  * Supertype used to implement own presence edition.
  */
-abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
-    OverlayListener2, PermissionHelper.PermissionCallback {
+abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
+    OverlayHost, PermissionHelper.PermissionCallback {
 
     @JvmField var displayName: String? = null
     var photoPath: String? = null
@@ -109,7 +109,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
                             ) {
                                 override fun onPermissionRequestResult(
                                     permissions: Map<String, Boolean>,
-                                    fragment: BaseFragment2
+                                    fragment: WmcBaseFragment
                                 ) {
                                     // The map is expected to hold both permissions. A missing key
                                     // throws. Either grant is enough to continue.
@@ -157,7 +157,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
                             ) {
                                 override fun onPermissionRequestResult(
                                     permissions: Map<String, Boolean>,
-                                    fragment: BaseFragment2
+                                    fragment: WmcBaseFragment
                                 ) {
                                     if (!permissions[Manifest.permission.ACCESS_FINE_LOCATION]!!
                                         && !permissions[Manifest.permission.ACCESS_COARSE_LOCATION]!!
@@ -245,7 +245,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
                         object : PermissionRequestCallback(this, Manifest.permission.CAMERA) {
                             override fun onPermissionRequestResult(
                                 permissions: Map<String, Boolean>,
-                                fragment: BaseFragment2
+                                fragment: WmcBaseFragment
                             ) {
                                 // Only camera permission was requested, so its key must be in the
                                 // map.
@@ -337,7 +337,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
         }
     }
 
-    fun launchCameraRecorder(fragment: BaseFragment2) {
+    fun launchCameraRecorder(fragment: WmcBaseFragment) {
         AppBackupProvider.getIntentCreator()
         val activity = fragment.activity
         val fabIcon = ThemeResolver.resolveAttribute(R.attr.fabSelectIcon)
@@ -481,7 +481,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
             } else {
                 var resized: Bitmap? = null
                 try {
-                    val decoded = BitmapDecoder2.prepareBitmap(bitmap)
+                    val decoded = BitmapHelper.prepareBitmap(bitmap)
                     resized = decoded
                     // Only images larger than 240 on a side are scaled, to exactly 240x240 with no
                     // aspect ratio kept. For example, 1024x768 becomes 240x240, while 200x150 is
@@ -516,7 +516,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
                 if (fileId.isEmpty()) {
                     Logger3.warn("OwnPresenceHelper", "savePhoto", "Failed to obtain file. fileInfo=$fileInfo")
                     fileStorePath = FileStorePath("")
-                } else if (!BitmapDecoder2.saveBitmap(resized, fileId, 0, 100)) {
+                } else if (!BitmapHelper.saveBitmap(resized, fileId, 0, 100)) {
                     Logger3.warn("OwnPresenceHelper", "savePhoto", "Failed to store bitmap. fileId=$fileId")
                     fileStorePath = FileStorePath("")
                 } else {
@@ -607,13 +607,13 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
             if (!TextUtils.isEmpty(photoPath)) {
                 if (!shouldSaveAvatar) {
                     photoBitmap =
-                        BitmapDecoder2.decodeBitmap(FileStorePath(photoPath))
+                        BitmapHelper.decodeBitmap(FileStorePath(photoPath))
                 }
             } else if (!shouldSaveAvatar) {
                 // With no stored picture, both the bitmap and the path are cleared.
                 if (data.picture?.also {
                         photoBitmap =
-                            BitmapDecoder2.decodeBitmap(
+                            BitmapHelper.decodeBitmap(
                                 it
                             )
                         photoPath = it.path
@@ -803,7 +803,7 @@ abstract class ProfileEditFragment : BaseFragment2(), ProfileCallbacks,
         }
     }
 
-    fun launchLocationPicker(fragment: BaseFragment2) {
+    fun launchLocationPicker(fragment: WmcBaseFragment) {
         AppBackupProvider.getIntentCreator()
         val activity = fragment.activity
         val intent = Intent(activity, LocationActivity::class.java)

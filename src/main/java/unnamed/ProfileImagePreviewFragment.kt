@@ -25,7 +25,7 @@ import com.dortatra.wcl.URI
 
 import java.util.concurrent.CountDownLatch
 
-class ProfileImagePreviewFragment : BaseFragment2(), TabLifecycleListener, GroupChatChangeListener, Toolbar.OnMenuItemClickListener, ChatEventListener {
+class ProfileImagePreviewFragment : WmcBaseFragment(), TabLifecycleListener, GroupChatChangeListener, Toolbar.OnMenuItemClickListener, ChatEventListener {
     lateinit var profileImage: ImageView
     lateinit var toolbar: CustomToolbar
 
@@ -253,7 +253,7 @@ class ProfileImagePreviewFragment : BaseFragment2(), TabLifecycleListener, Group
             if (avatarNotDefined) {
                 val context: Context = getContext()!!
                 val imageLoader = ImageLoader.with(context) as ImageLoaderComponent
-                val request: ImageRequestBuilder2<Drawable> = imageLoader.load(imageFileId)
+                val request: ImageLoadRequest<Drawable> = imageLoader.load(imageFileId)
                 request.applyOptions(ImageOptions.create().placeholder(ThemeResolver.resolve(R.attr.imageViewMediaPreviewImageIcon)))
 
                 request.listener(ProfileImageRequestListener(this)).into(profileImage)

@@ -316,7 +316,7 @@ class ProvisioningUserInput : UserInputInterface() {
         Logger3.log(LOG_TAG, "cancelRequestCellularNetworkAccess", "")
         setCellularRequestAllowed(false)
         cellularAccessCallback = null
-        DialogManager3.dismiss(BaseActivity.currentActivity,
+        WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_REQUEST_CELLULAR_NETWORK",
                 "com.ixvano.android.msg.USER_INPUT_REQUEST_CELLULAR_NETWORK_REQUEST_WRITE_SETTINGS")
     }
@@ -324,7 +324,7 @@ class ProvisioningUserInput : UserInputInterface() {
     @WorkerThread
     override fun cancelRequestMSISDN() {
         Logger3.log(LOG_TAG, "cancelRequestMSISDN", "User Input | cancelRequestMSISDN")
-        DialogManager3.dismiss(BaseActivity.currentActivity,
+        WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING",
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING_MSISDN")
         // The stored number is also dropped, so the next request starts without the retry dialog.
@@ -352,7 +352,7 @@ class ProvisioningUserInput : UserInputInterface() {
     override fun cancelRequestPrimaryIdentity() {
         Logger3.log(LOG_TAG, "cancelRequestPrimaryIdentity",
                 "User Input | cancelRequestPrimaryIdentity")
-        DialogManager3.dismiss(BaseActivity.currentActivity,
+        WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING",
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING_MSISDN")
         selectedServiceProvider = null
@@ -364,7 +364,7 @@ class ProvisioningUserInput : UserInputInterface() {
     @WorkerThread
     override fun cancelSelectActiveSIMSlot() {
         Logger3.log(LOG_TAG, "cancelSelectActiveSIMSlot", "")
-        DialogManager3.dismiss(BaseActivity.currentActivity,
+        WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_SELECT_ACTIVE_SIM",
                 "com.ixvano.android.msg.USER_INPUT_NEW_SIM_CARD")
         simSlotCallback = null
@@ -395,7 +395,7 @@ class ProvisioningUserInput : UserInputInterface() {
         val positive = DialogButtonBuilder(BUTTON_POSITIVE)
         positive.setLabel(buttonTitle)
         buttons.add(positive.build())
-        DialogManager3.show(BaseActivity.currentActivity,
+        WmcDialogHelper.show(BaseActivity.currentActivity,
                 DialogConfig("com.ixvano.android.msg.USER_INPUT_END_USER_ACK", true, false, false,
                         dialogTitle, dialogMessage, false, buttons, choices, extraData, resultData, null, null))
     }
@@ -413,7 +413,7 @@ class ProvisioningUserInput : UserInputInterface() {
         val positive = DialogButtonBuilder(BUTTON_POSITIVE)
         positive.setLabel(buttonTitle)
         buttons.add(positive.build())
-        DialogManager3.show(BaseActivity.currentActivity,
+        WmcDialogHelper.show(BaseActivity.currentActivity,
                 DialogConfig("com.ixvano.android.msg.USER_INPUT_END_USER_NOTIFICATION", true, false, false,
                         dialogTitle, dialogMessage, false, buttons, choices, extraData, resultData, null, null))
     }
@@ -453,7 +453,7 @@ class ProvisioningUserInput : UserInputInterface() {
             positive.text = R.string.dialog_continue.toString()
             positive.data = data
             buttons.add(positive.build())
-            DialogManager3.show(BaseActivity.currentActivity,
+            WmcDialogHelper.show(BaseActivity.currentActivity,
                     DialogConfig("com.ixvano.android.msg.USER_INPUT_ENTER_PASSWORD", true, false, true,
                             dialogTitle, dialogMessage, false, buttons, choices, extraData, resultData, null, dt))
         } else {
@@ -544,7 +544,7 @@ class ProvisioningUserInput : UserInputInterface() {
             positive.text = R.string.dialog_retry.toString()
             positive.data = data
             buttons.add(positive.build())
-            DialogManager3.show(BaseActivity.currentActivity,
+            WmcDialogHelper.show(BaseActivity.currentActivity,
                     DialogConfig("com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING_MSISDN", true, false, true,
                             dialogTitle, text, false, buttons, choices, extraData, resultData, null, null))
         }
@@ -602,9 +602,9 @@ class ProvisioningUserInput : UserInputInterface() {
         // The retry dialog needs both a number and a provider. Otherwise any leftover error
         // dialogs are dismissed.
         if (TextUtils.isEmpty(msisdn) || serviceProvider == null || suppressDialogs) {
-            DialogManager3.dismiss(BaseActivity.currentActivity,
+            WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                     "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING")
-            DialogManager3.dismiss(BaseActivity.currentActivity,
+            WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                     "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING_MSISDN")
         } else {
             val msisdnOverride = storedMsisdnOverride
@@ -635,7 +635,7 @@ class ProvisioningUserInput : UserInputInterface() {
             positive.text = R.string.dialog_retry.toString()
             positive.data = data
             buttons.add(positive.build())
-            DialogManager3.show(BaseActivity.currentActivity,
+            WmcDialogHelper.show(BaseActivity.currentActivity,
                     DialogConfig("com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING", true, false, true,
                             dialogTitle, text, false, buttons, choices, extraData, resultData, null, null))
         }
@@ -735,7 +735,7 @@ class ProvisioningUserInput : UserInputInterface() {
                 choice.data = simData
                 dialogConfig.addChoice(choice)
             }
-            DialogManager3.show(BaseActivity.currentActivity, dialogConfig)
+            WmcDialogHelper.show(BaseActivity.currentActivity, dialogConfig)
             notifyListeners(notifyFlag)
             return
         }

@@ -2,7 +2,7 @@ package unnamed
 
 /** Told by the quick share of a composer: a message picked, a panel shown or hidden, its listener set. */
 interface QuickShareCallback {
-    fun onQuickShareAction(message: ChatMessage2)
+    fun onQuickShareAction(message: PendingChatMessage)
 
     fun onStateChanged(isConnected: Boolean, state: ViewState)
 

@@ -7,7 +7,7 @@ package unnamed
  */
 class QuickShareHandler(@JvmField val fragment: SingleChatComposerFragment) : QuickShareCallback {
 
-    override fun onQuickShareAction(message: ChatMessage2) {
+    override fun onQuickShareAction(message: PendingChatMessage) {
         val builder = StrandTask.TaskBuilder(fragment.tag + ".onQuickShareAction")
         builder.runnable = DispatchTask3(0, this, message)
         TaskScheduler.schedule(builder)

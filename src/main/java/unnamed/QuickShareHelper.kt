@@ -7,6 +7,6 @@ object QuickShareHelper {
 
     /** Whether the quick share [mode] can be used now (asking for its permissions when missing). */
     @JvmStatic
-    fun verifyQuickShareModePermissions(mode: Int, activity: FragmentActivity?, fragment: BaseFragment2): Boolean =
+    fun verifyQuickShareModePermissions(mode: Int, activity: FragmentActivity?, fragment: WmcBaseFragment): Boolean =
         QuickShareUtils.verifyQuickShareModePermissions(mode, activity, fragment)
 }

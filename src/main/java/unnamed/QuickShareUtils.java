@@ -102,21 +102,21 @@ public final class QuickShareUtils {
      * permission request and returns false, so the caller must retry after the user answers.
      */
     /** Same as {@link #verifyQuickShareModePermissions}. */
-    public static boolean canShow(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+    public static boolean canShow(final int quickShareMode, final FragmentActivity activity, final WmcBaseFragment fragment) {
         return verifyQuickShareModePermissions(quickShareMode, activity, fragment);
     }
 
     /** Same as {@link #verifyQuickShareModePermissions}. */
-    public static boolean canHandle(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+    public static boolean canHandle(final int quickShareMode, final FragmentActivity activity, final WmcBaseFragment fragment) {
         return verifyQuickShareModePermissions(quickShareMode, activity, fragment);
     }
 
     /** Same as {@link #verifyQuickShareModePermissions}. */
-    public static boolean checkPermissions(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+    public static boolean checkPermissions(final int quickShareMode, final FragmentActivity activity, final WmcBaseFragment fragment) {
         return verifyQuickShareModePermissions(quickShareMode, activity, fragment);
     }
 
-    public static boolean verifyQuickShareModePermissions(final int quickShareMode, final FragmentActivity activity, final BaseFragment2 fragment) {
+    public static boolean verifyQuickShareModePermissions(final int quickShareMode, final FragmentActivity activity, final WmcBaseFragment fragment) {
         String[] permissions = null;
         switch (quickShareMode) {
             case 0:

@@ -12,11 +12,11 @@ import java.io.File
 
 /**
  * The grid of stickers of the sticker share screens (recent stickers, a package, a category): a
- * tap on a sticker goes to [listener]'s [OverlayListener3.onStickerSelected], a long press to its
- * [OverlayListener3.showStickerPreviewSheet]. The stickers shown are [e]; the setters only notify
+ * tap on a sticker goes to [listener]'s [StickerPickListener.onStickerSelected], a long press to its
+ * [StickerPickListener.showStickerPreviewSheet]. The stickers shown are [e]; the setters only notify
  * the list when asked to, so a caller can dispatch a diff instead.
  */
-class RecentStickers(private val listener: OverlayListener3) : RecyclerView.Adapter<RecentStickers.Holder>() {
+class RecentStickers(private val listener: StickerPickListener) : RecyclerView.Adapter<RecentStickers.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.iv_sticker)

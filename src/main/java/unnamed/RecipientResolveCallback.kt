@@ -4,7 +4,7 @@ import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.URI
 
 /**
- * Told how the recipient of a text send was resolved ([ContactUtils3.resolveRecipientAndSend]):
+ * Told how the recipient of a text send was resolved ([ChatPeerUtils.resolveRecipientAndSend]):
  * the number (and SIM slot) to send to, or cancelled by the user.
  */
 interface RecipientResolveCallback {

@@ -8,9 +8,9 @@ import com.dortatra.wcl.api.SessionAPI;
  */
 public final class RegistrationStateCallback implements SessionAPI.EventRegistrationCallback {
     public final RegistrationStatusItem owner;
-    public final BaseFragment2 gcTarget;
+    public final WmcBaseFragment gcTarget;
 
-    public RegistrationStateCallback(RegistrationStatusItem owner, BaseFragment2 settingsFragment) {
+    public RegistrationStateCallback(RegistrationStatusItem owner, WmcBaseFragment settingsFragment) {
         this.owner = owner;
         gcTarget = settingsFragment;
     }

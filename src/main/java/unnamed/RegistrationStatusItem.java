@@ -75,7 +75,7 @@ public final class RegistrationStatusItem extends DialogManager.OverlayTileProvi
      * details screen handles the answer.
      */
     @Override
-    public final void show(BaseFragment2 context) {
+    public final void show(WmcBaseFragment context) {
         GroupChatDetailsFragment details = (GroupChatDetailsFragment) context;
         new LeaveGroupChatInfoCallback(details, details.getGroupChatUri()).accept(details.getGroupChat());
     }

@@ -48,7 +48,7 @@ class RejectTermsClickListener(
             // The negative button is already in the list, so Cancel comes before Continue.
             buttons.add(positive.build())
 
-            DialogManager3.showDialog(
+            WmcDialogHelper.showDialog(
                 owner,
                 DialogConfig(
                     "com.ixvano.android.msg.REJECT_TERMS_CONFIRMATION",
@@ -87,7 +87,7 @@ class RejectTermsClickListener(
         negative.text = R.string.terms_and_conditions_reject_without_continue_dialog_dismiss_button.toString()
         buttons.add(negative.build())
 
-        DialogManager3.showDialog(
+        WmcDialogHelper.showDialog(
             owner,
             DialogConfig(
                 "com.ixvano.android.msg.REJECT_TERMS_WARNING",

@@ -25,7 +25,7 @@ import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.util.StringUtils
 
-abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolbar.OnMenuItemClickListener {
+abstract class ReportContactFragment : WmcBaseFragment(), OverlayHost, Toolbar.OnMenuItemClickListener {
 
     
     public lateinit var presenter:LifecycleHelper
@@ -48,7 +48,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
     override fun onActivityCreated ( savedInstanceState:Bundle? )
     {
         super.onActivityCreated(savedInstanceState)
-        val argumentPeer = ContactUtils3.getPeer(arguments)
+        val argumentPeer = ChatPeerUtils.getPeer(arguments)
         conversationId = ChatUriUtils.toConversationId(argumentPeer)
         // The conversation id is derived before the null check, so the conversion runs even when
         // the peer argument is missing; only the peer itself is rejected.
@@ -128,7 +128,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
                     val csv = if (4 != reason || text.isEmpty()) null else text
                     // The progress dialog uses SHOW_TAG and is shown before submitReport so it is
                     // already visible while the report is sent.
-                    DialogManager3.show(this, DialogConfig(SHOW_TAG, true, false, false, "", "", false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, DialogTextBuilder().apply { this.text = R.string.report_contact_dialog_reporting.toString() }.build()))
+                    WmcDialogHelper.show(this, DialogConfig(SHOW_TAG, true, false, false, "", "", false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, DialogTextBuilder().apply { this.text = R.string.report_contact_dialog_reporting.toString() }.build()))
                     submitReport(reporterNumber, reportedNumber, reason, csv, peer)
                     return true
                 }
@@ -141,7 +141,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
                 }
                 else {
                     if ("com.witsoftware.wmc.dialogs.WMCDialog.DESTRUCTIVE" == buttonType) {
-                        DialogManager3.show(this, DialogConfig(SHOW_TAG, true, false, false, "", "", false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, DialogTextBuilder().apply { text = R.string.loading.toString() }.build()))
+                        WmcDialogHelper.show(this, DialogConfig(SHOW_TAG, true, false, false, "", "", false, ArrayList<DialogButton>(), ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, DialogTextBuilder().apply { text = R.string.loading.toString() }.build()))
                         // Chatbot peers are unsubscribed instead of blocked; ordinary peers go
                         // through the block list.
                         if (ChatbotUtils.isChatbotUri(peer)) {
@@ -172,7 +172,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
                                     // The success dialog is dismissed before the block result is
                                     // handled, and the result runs only once the fragment is
                                     // ready.
-                                    DialogManager3.dismiss(this@ReportContactFragment, REPORT_CONTACT_SUCCESS_DIALOG_TAG)
+                                    WmcDialogHelper.dismiss(this@ReportContactFragment, REPORT_CONTACT_SUCCESS_DIALOG_TAG)
                                     this@ReportContactFragment.runWhenReady(BlockResultRunnable(this@ReportContactFragment, success))
                                 }
                             }))
@@ -294,7 +294,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
         val buttons = ArrayList<DialogButton>()
         buttons.add(button.build())
         val config = DialogConfig(dialogId, true, true, false, R.string.report_contact.toString(), message, false, buttons, ArrayList<WmcDialogOption>(), DialogBundle(Bundle()), DialogBundle(Bundle()), null, null)
-        DialogManager3.show(this, config)
+        WmcDialogHelper.show(this, config)
     }
 
     fun showBlockDialog (  ):Unit 
@@ -320,7 +320,7 @@ abstract class ReportContactFragment : BaseFragment2(), OverlayListener2, Toolba
             button.label = R.string.contacts_block.toString()
             config.addButton(button)
         }
-        DialogManager3.show(this, config)
+        WmcDialogHelper.show(this, config)
     }
 
     final override fun allowsBackNavigation (  ):Boolean 

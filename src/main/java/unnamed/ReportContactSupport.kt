@@ -21,7 +21,7 @@ abstract class ChatbotListenerAdapter {
 /** The block of the reported peer ended: the screen shows the result once it is ready. */
 class BlockContactListener(private val fragment: ReportContactFragment) : BlackListOperationCallback {
     override fun onBlacklistOperation(uri: URI, success: Boolean) {
-        DialogManager3.dismiss(fragment, ReportContactFragment.SHOW_TAG)
+        WmcDialogHelper.dismiss(fragment, ReportContactFragment.SHOW_TAG)
         fragment.runWhenReady(BlockResultRunnable(fragment, success))
     }
 }

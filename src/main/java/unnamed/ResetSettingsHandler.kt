@@ -16,7 +16,7 @@ class ResetSettingsHandler(
     @JvmField val key: SettingKey<Void>,
 ) : DialogManager.OverlayTileProvider() {
 
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val title = context.getString(dialogTitleRes)
         val message = if (collectionTitleRes != 0) {
             context.getString(dialogMessageRes, context.getString(collectionTitleRes))
@@ -31,7 +31,7 @@ class ResetSettingsHandler(
         )
         val config = DialogConfig(DIALOG_ID, true, true, false, title, message, false, buttons, emptyList<WmcDialogOption>(),
             data, DialogBundle(Bundle()), null, null)
-        DialogManager3.show(context, config)
+        WmcDialogHelper.show(context, config)
     }
 
     companion object {

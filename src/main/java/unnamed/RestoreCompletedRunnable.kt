@@ -23,7 +23,7 @@ class RestoreCompletedRunnable(@JvmField val target: Any, @JvmField val type: In
             }
             0 -> {
                 Logger3.debug("BackupListFragment", "onRestoreCompleted", "code=$code")
-                (target as? BaseFragment2)?.view?.invalidate()
+                (target as? WmcBaseFragment)?.view?.invalidate()
             }
             else -> Logger3.warn("RestoreCompletedRunnable", "run", "Unknown type=$type")
         }

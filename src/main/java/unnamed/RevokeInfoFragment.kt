@@ -21,7 +21,7 @@ import com.dortatra.wcl.URI
  * Hosts either a broadcast or a single-chat revoke list as a child fragment and finishes the
  * activity with a result holding bit flags for the kinds of entries revoked.
  */
-class RevokeInfoFragment : BaseFragment2(), Toolbar.OnMenuItemClickListener,
+class RevokeInfoFragment : WmcBaseFragment(), Toolbar.OnMenuItemClickListener,
     ContactUpdateListener, RevokeSelectionCallback {
     lateinit var contentFragment: ChatPresenter
     var chatUri: URI? = null

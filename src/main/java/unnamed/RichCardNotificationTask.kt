@@ -38,7 +38,7 @@ class RichCardNotificationTask(data: PushNotificationData) : PushNotificationBui
             } else {
                 text = COMLibApp.getContext().getString(R.string.notification_chat_no_preview_text)
             }
-            notification = GroupChatMessage2(
+            notification = GroupChatMessageNotification(
                 conversationInfo.conversationId.hashCode(),
                 pushData.peer,
                 pushData.messageId,

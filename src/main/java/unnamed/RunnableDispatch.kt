@@ -64,7 +64,7 @@ class RunnableDispatch(taskType: Int, target: Any?, argument: Any?) : Runnable {
             // Adds a message to the list and scrolls to the end
             1 -> {
                 val fragment = mTarget as BaseChatInputFragment
-                val message = mArgument as ChatMessage2
+                val message = mArgument as PendingChatMessage
                 // The message is added only if it still belongs to the fragment and the fragment
                 // can show messages; it may have been removed before this task ran.
                 if (fragment.messages.contains(message) && fragment.canShowMessages()) {

@@ -6,7 +6,7 @@ import com.ixvano.android.msg.R
 /**
  * Tells the user whether the file saved from a preview screen was saved (on the UI thread).
  */
-class SaveCompleteTask(private val fragment: BaseFragment2, private val saved: Boolean) : Runnable {
+class SaveCompleteTask(private val fragment: WmcBaseFragment, private val saved: Boolean) : Runnable {
 
     override fun run() {
         val context = fragment.context ?: return

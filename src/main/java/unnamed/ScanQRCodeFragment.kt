@@ -280,7 +280,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
         )
         dismissButton.text = R.string.dialog_dismiss.toString()
         dialogButtons.add(dismissButton.build())
-        DialogManager3.show(
+        WmcDialogHelper.show(
             this, DialogConfig(
                 QR_CODE_INVALID_CONTACT_DIALOG,
                 true,

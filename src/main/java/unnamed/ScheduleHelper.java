@@ -35,7 +35,7 @@ public final class ScheduleHelper {
      * why and false is returned.
      */
     @UiThread
-    public static boolean isValidScheduleTime(BaseFragment2 host, long time, boolean checkPast) {
+    public static boolean isValidScheduleTime(WmcBaseFragment host, long time, boolean checkPast) {
         long now = System.currentTimeMillis();
         int limitDays = ConfigManager.INSTANCE.getInt(CONFIG_DATE_LIMIT, 0);
         long limit = limitDays > 0 ? now + TimeUnit.DAYS.toMillis(limitDays) : 0;
@@ -64,7 +64,7 @@ public final class ScheduleHelper {
      * {@link #DELAYS} (its minutes under "TIME_OPTION") or at another date and time.
      */
     @UiThread
-    public static void showSendMessageIn(BaseFragment2 host) {
+    public static void showSendMessageIn(WmcBaseFragment host) {
         DialogBuilder builder = new DialogBuilder("com.ixvano.android.msg.CHAT_SCHEDULE_MESSAGES_SEND_MESSAGE_IN");
         builder.setTitle(host.getString(R.string.scheduled_messages_send_in_title));
         for (int i = 0; i < DELAYS.length; i++) {
@@ -80,7 +80,7 @@ public final class ScheduleHelper {
 
     /** Asks for the date to schedule at, from today on. */
     @UiThread
-    public static void showDatePicker(BaseFragment2 host) {
+    public static void showDatePicker(WmcBaseFragment host) {
         DialogContent picker = new DialogContent(DialogContent.KIND_DATE_PICKER);
         picker.setTime(System.currentTimeMillis());
         // One second back, so that today itself is not earlier than the minimum.
@@ -94,7 +94,7 @@ public final class ScheduleHelper {
 
     /** Asks for the time of the day {@code date} (the start of the day, in milliseconds) to schedule at. */
     @UiThread
-    public static void showTimePicker(BaseFragment2 host, long date) {
+    public static void showTimePicker(WmcBaseFragment host, long date) {
         DialogBundle extras = new DialogBundle(new Bundle());
         extras.putLong("com.ixvano.android.msg.TIME_IN_MILLIS", date);
         DialogBuilder builder = new DialogBuilder("com.ixvano.android.msg.CHAT_SCHEDULE_MESSAGES_TIME_PICKER");
@@ -107,12 +107,12 @@ public final class ScheduleHelper {
 
     /** Tells the user that messages cannot be scheduled now. */
     @UiThread
-    public static void showSchedulingUnavailable(BaseFragment2 host) {
+    public static void showSchedulingUnavailable(WmcBaseFragment host) {
         showInfo(host, "com.ixvano.android.msg.CHAT_SCHEDULED_MESSAGES_UNABLE_TO_SCHEDULE",
                 host.getString(R.string.scheduled_messages_failed_create));
     }
 
-    private static DialogButtonBuilder button(BaseFragment2 host, String id, int textRes, DialogBundle extras) {
+    private static DialogButtonBuilder button(WmcBaseFragment host, String id, int textRes, DialogBundle extras) {
         DialogButtonBuilder button = new DialogButtonBuilder(id);
         button.assignText(host.getString(textRes));
         if (extras != null) {
@@ -121,7 +121,7 @@ public final class ScheduleHelper {
         return button;
     }
 
-    private static void showInfo(BaseFragment2 host, String dialogId, String message) {
+    private static void showInfo(WmcBaseFragment host, String dialogId, String message) {
         DialogBuilder builder = new DialogBuilder(dialogId);
         builder.setTitle(host.getString(R.string.scheduled_messages_invalid_date_dialog_title));
         builder.setMessage(message);

@@ -65,7 +65,7 @@ class ScheduledMessagesFailureDialog(tag: String) : AlertHandler(tag), Scheduled
                 // This stores the resource number as text, not the resolved string.
                 positiveButton.label = R.string.dialog_dismiss.toString()
                 buttons.add(positiveButton.build())
-                DialogManager3.show(
+                WmcDialogHelper.show(
                     baseActivity,
                     DialogParams(
                         "com.ixvano.android.msg.CHAT_SCHEDULED_MESSAGES_EDIT_FAILED",
@@ -92,7 +92,7 @@ class ScheduledMessagesFailureDialog(tag: String) : AlertHandler(tag), Scheduled
                 val positiveButton = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
                 positiveButton.label = R.string.dialog_dismiss.toString()
                 buttons.add(positiveButton.build())
-                DialogManager3.show(
+                WmcDialogHelper.show(
                     baseActivity,
                     DialogParams(
                         "com.ixvano.android.msg.CHAT_SCHEDULED_MESSAGES_DELETE_FAILED",

@@ -3,9 +3,9 @@ package unnamed;
 public final class SeekListener implements DataSink {
 
   public final Extractor source;
-  public final BaseFragment2 listener;
+  public final WmcBaseFragment listener;
 
-  public SeekListener(Extractor source, BaseFragment2 listener) {
+  public SeekListener(Extractor source, WmcBaseFragment listener) {
     this.source = source;
     this.listener = listener;
   }

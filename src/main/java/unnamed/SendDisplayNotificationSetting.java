@@ -40,7 +40,7 @@ public final class SendDisplayNotificationSetting extends SettingItems.OptionHan
         ReportGenericData data = ReportBuilder.create("ux-setting-send-read-notification");
         data.addPayload("state", enabled ? "yes" : "no");
         AnalyticsManager.getInstance().sendReport(data);
-        int[] stateTable = ContactUtils3.stateTable;
+        int[] stateTable = ChatPeerUtils.stateTable;
         PreferenceStore.get(false).putBoolean("im_send_display_notification", enabled);
         COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
     }
@@ -48,16 +48,16 @@ public final class SendDisplayNotificationSetting extends SettingItems.OptionHan
     @Override
     @NonNull
     public final Boolean readPreference() {
-        // With no stored value, the default comes from ContactUtils3 instead of a fixed constant.
-        return PreferenceStore.get(false).getBoolean("im_send_display_notification", ContactUtils3.defaultDisplayNotification());
+        // With no stored value, the default comes from ChatPeerUtils instead of a fixed constant.
+        return PreferenceStore.get(false).getBoolean("im_send_display_notification", ChatPeerUtils.defaultDisplayNotification());
     }
 
     @Override
-    public final void onToggleChanged(BaseFragment2 fragment, RecyclerView.Adapter adapter, boolean enabled) {
+    public final void onToggleChanged(WmcBaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
         ReportGenericData data = ReportBuilder.create("ux-setting-send-read-notification");
         data.addPayload("state", enabled ? "yes" : "no");
         AnalyticsManager.getInstance().sendReport(data);
-        int[] stateTable = ContactUtils3.stateTable;
+        int[] stateTable = ChatPeerUtils.stateTable;
         PreferenceStore.get(false).putBoolean("im_send_display_notification", enabled);
         COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
     }

@@ -7,11 +7,11 @@ package unnamed;
 public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
     public Subscription upstream;
     public boolean emitting;
-    public final Observer2<? super T> downstream;
+    public final StreamObserver<? super T> downstream;
     public NotificationBuffer<Object> queue;
     public volatile boolean done;
 
-    public SerializedSubscriber(Observer2<? super T> downstream) {
+    public SerializedSubscriber(StreamObserver<? super T> downstream) {
         this.downstream = downstream;
     }
 

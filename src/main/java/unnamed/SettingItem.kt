@@ -23,10 +23,10 @@ open class SettingItem : DialogManager {
         open fun getSummary(setting: BaseSetting): CharSequence? = super.getSummaryText(setting)
 
         /** The row was tapped in [context]. */
-        open fun onClick(context: BaseFragment2) {}
+        open fun onClick(context: WmcBaseFragment) {}
 
         override fun getSummaryText(setting: BaseSetting): CharSequence? = getSummary(setting)
 
-        override fun submitRequest(fragment: BaseFragment2) = onClick(fragment)
+        override fun submitRequest(fragment: WmcBaseFragment) = onClick(fragment)
     }
 }

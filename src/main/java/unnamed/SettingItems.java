@@ -26,7 +26,7 @@ public final class SettingItems {
         }
 
         @Override
-        public void onValueChanged(@NonNull BaseFragment2 fragment, @NonNull RecyclerView.Adapter<?> adapter, boolean checked) {
+        public void onValueChanged(@NonNull WmcBaseFragment fragment, @NonNull RecyclerView.Adapter<?> adapter, boolean checked) {
             onToggleChanged(fragment, adapter, checked);
         }
 
@@ -51,6 +51,6 @@ public final class SettingItems {
         public abstract Object readPreference();
 
         /** Applies the user's toggle of the row shown by {@code adapter} in {@code fragment}. */
-        public abstract void onToggleChanged(BaseFragment2 fragment, RecyclerView.Adapter adapter, boolean enabled);
+        public abstract void onToggleChanged(WmcBaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled);
     }
 }

@@ -227,7 +227,7 @@ class SettingsAdapter(
             return
         }
         val action = setting.actionCallback ?: setting.getBehavior() as? DialogManager.OverlayTileProvider
-        val fragment = owner as? BaseFragment2
+        val fragment = owner as? WmcBaseFragment
         if (action != null && fragment != null) {
             if (action.isEnabled()) {
                 action.submitRequest(fragment)
@@ -262,7 +262,7 @@ class SettingsAdapter(
      * Offers the choices of [setting] in a list dialog (its id the setting's tag); the one picked
      * comes back to [fragment] with its index under "com.ixvano.android.msg.INDEX".
      */
-    private fun showChoices(fragment: BaseFragment2, setting: ListSetting<*>) {
+    private fun showChoices(fragment: WmcBaseFragment, setting: ListSetting<*>) {
         val source = setting.getBehavior() as? ListSetting.DataSource<*>
         val dialog = DialogConfig.Builder(setting.tag, titleOf(setting), null)
         setting.values.forEachIndexed { index, value ->
@@ -271,7 +271,7 @@ class SettingsAdapter(
             choice.data = DialogBundle(Bundle()).apply { put("com.ixvano.android.msg.INDEX", index) }
             dialog.addChoice(choice)
         }
-        DialogManager3.show(fragment, dialog.build())
+        WmcDialogHelper.show(fragment, dialog.build())
     }
 
     /** The stored state as the behaviour reads it; the value shown otherwise. */

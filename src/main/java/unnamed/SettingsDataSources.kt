@@ -75,7 +75,7 @@ open class PreferenceListDataSource<T>(@JvmField val settingId: String, @JvmFiel
  * declared with that id in the settings tree).
  */
 open class OpenSettingsGroupAction(@JvmField val groupId: String) : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val activityContext = context.context ?: return
         context.startActivity(IntentCreator.createSettingsListIntent(activityContext, groupId))
     }
@@ -289,7 +289,7 @@ class NoReplyTimeDataSource(@JvmField val factory: SettingsFactory) : TextItem.T
         SettingsBackend.getString(SettingsBackend.preferenceOf(SETTING_ID), DEFAULT_SECONDS.toString())
 
     /** Keeps [text] when it is a number of seconds from 5 to 180; anything else is ignored. */
-    override fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
+    override fun onTextSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
         val seconds = text?.trim()?.toIntOrNull()
         if (seconds == null || seconds < MIN_SECONDS || seconds > MAX_SECONDS) {
             return
@@ -308,7 +308,7 @@ class NoReplyTimeDataSource(@JvmField val factory: SettingsFactory) : TextItem.T
 
 /** Action of the "setting_backup_chats" row: opens the chat backup screen. */
 class BackupChatsDataSource : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val activityContext = context.context ?: return
         context.startActivity(IntentCreator.createBackupIntent(activityContext))
     }
@@ -316,7 +316,7 @@ class BackupChatsDataSource : DialogManager.OverlayTileProvider() {
 
 /** Action of the "setting_scheduled_messages" row: opens the list of the scheduled messages. */
 class ScheduledMessagesDataSource : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val activityContext = context.context ?: return
         context.startActivity(android.content.Intent(activityContext,
             com.ixvano.android.msg.chats.schedulemessages.ui.ScheduledMessagesListActivity::class.java))
@@ -325,7 +325,7 @@ class ScheduledMessagesDataSource : DialogManager.OverlayTileProvider() {
 
 /** Action of the "setting_hidden_chats" row: opens the hidden conversations. */
 class HiddenChatsDataSource : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val activityContext = context.context ?: return
         context.startActivity(android.content.Intent(activityContext,
             com.ixvano.android.msg.chats.ui.HiddenConversationsActivity::class.java))
@@ -334,7 +334,7 @@ class HiddenChatsDataSource : DialogManager.OverlayTileProvider() {
 
 /** Action of the "setting_stickers_use_languages_on_search" row: opens the sticker search languages ([LanguageSearchFragment]). */
 class StickerSearchLanguagesDataSource : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         com.ixvano.android.msg.settings.ui.SettingsListActivity.startSettingsFragment(
             context, LanguageSearchFragment::class.java.name, SettingsLaunchOptions()
         )
@@ -343,7 +343,7 @@ class StickerSearchLanguagesDataSource : DialogManager.OverlayTileProvider() {
 
 /** Action of the "setting_call_settings" row: opens the system's call settings. */
 class CallSettingsDataSource : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) =
+    override fun openFile(fragment: WmcBaseFragment) =
         startFromSettings(fragment, android.content.Intent(android.telecom.TelecomManager.ACTION_SHOW_CALL_SETTINGS))
 }
 

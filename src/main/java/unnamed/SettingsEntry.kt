@@ -15,10 +15,10 @@ class SettingsEntry private constructor() {
         open fun canLogout(): Boolean = true
 
         /** Asks the user, over [fragment], to confirm the log out; nothing by default. */
-        open fun showLogoutConfirmation(fragment: BaseFragment2?) {}
+        open fun showLogoutConfirmation(fragment: WmcBaseFragment?) {}
 
         /** The row was tapped: asks for the confirmation when logging out is possible. */
-        override fun show(context: BaseFragment2) {
+        override fun show(context: WmcBaseFragment) {
             if (canLogout()) {
                 showLogoutConfirmation(context)
             }

@@ -45,9 +45,9 @@ class SettingsInitializer {
     }
 
     fun notifyOnSettingStateChanged(fragment: Fragment?) {
-        // The fragment must be both a BaseFragment2, to post to the UI thread, and a
+        // The fragment must be both a WmcBaseFragment, to post to the UI thread, and a
         // SettingsScreen, to take the task. Anything else is logged and dropped, with no refresh.
-        if (fragment is BaseFragment2 && fragment is SettingsScreen) {
+        if (fragment is WmcBaseFragment && fragment is SettingsScreen) {
             // The task is posted rather than run, so the refresh happens later on the UI thread
             // and not inside the caller's stack.
             val stateChangedTask = SettingStateChangeTask(fragment, 5)
@@ -1012,7 +1012,7 @@ class SettingsInitializer {
         }
 
         @JvmStatic
-        fun pickRingtoneFile(initializer: SettingsInitializer, fragment: BaseFragment2, ringtoneType: Int) {
+        fun pickRingtoneFile(initializer: SettingsInitializer, fragment: WmcBaseFragment, ringtoneType: Int) {
             val tag = initializer.tag
             // Each type pairs a default sound URI, a picker mode argument and its own request
             // code: 0 gives the notice sound with mode 2 and code 68, 1 gives the ringtone with

@@ -25,7 +25,7 @@ import com.ixvano.android.msg.themes.ThemesManager
 // so the default applies again.
 
 /** Starts [intent] from [fragment]; tells the user when no application can handle it. */
-internal fun startFromSettings(fragment: BaseFragment2, intent: Intent?) {
+internal fun startFromSettings(fragment: WmcBaseFragment, intent: Intent?) {
     if (intent == null || !ActivityUtils.startActivitySafely(fragment, intent)) {
         Logger3.error("SettingsInitializer", "startFromSettings", "No application to handle intent. $intent")
         ActivityUtils.showToast(R.string.action_cant_be_started, Toast.LENGTH_SHORT, fragment.activity)
@@ -45,7 +45,7 @@ open class PreferenceOptionHandler(@JvmField val settingId: String, @JvmField va
 
     override fun getValueFromSettings(): Boolean? = SettingsConditions.isOn(settingId, fallback)
 
-    override fun setChecked(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+    override fun setChecked(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
         SettingsBackend.putBoolean(SettingsBackend.preferenceOf(settingId), checked)
         SettingsRepository.getInstance(false).onSettingChanged(settingId)
         super.setChecked(fragment, adapter, checked)
@@ -64,7 +64,7 @@ open class PreferenceOptionHandler(@JvmField val settingId: String, @JvmField va
 open class DependedOnOptionHandler(@JvmField val initializer: SettingsInitializer, settingId: String, fallback: Boolean) :
     PreferenceOptionHandler(settingId, fallback) {
 
-    override fun setChecked(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+    override fun setChecked(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
         super.setChecked(fragment, adapter, checked)
         initializer.notifyOnSettingStateChanged(fragment)
     }
@@ -112,17 +112,17 @@ class DialtonesHandler : PreferenceOptionHandler("setting_notification_dialtones
 
 /** Opens the system's picker for the message notification sound (see [SettingsInitializer.pickRingtoneFile]). */
 class RingtoneHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = SettingsInitializer.pickRingtoneFile(initializer, fragment, 0)
+    override fun openFile(fragment: WmcBaseFragment) = SettingsInitializer.pickRingtoneFile(initializer, fragment, 0)
 }
 
 /** Opens the system's picker for the call ringtone (see [SettingsInitializer.pickRingtoneFile]). */
 class RingtoneCallsHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = SettingsInitializer.pickRingtoneFile(initializer, fragment, 1)
+    override fun openFile(fragment: WmcBaseFragment) = SettingsInitializer.pickRingtoneFile(initializer, fragment, 1)
 }
 
 /** Opens the system's picker for the chatbot notification sound (see [SettingsInitializer.pickRingtoneFile]). */
 class ChatbotRingtoneHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = SettingsInitializer.pickRingtoneFile(initializer, fragment, 2)
+    override fun openFile(fragment: WmcBaseFragment) = SettingsInitializer.pickRingtoneFile(initializer, fragment, 2)
 }
 
 /** Puts the message notification sound back to the system default. */
@@ -212,7 +212,7 @@ class PasscodeValueHandler(@JvmField val variant: Int) : SettingResetAction("set
 
 /** Shows the app's name and version. */
 class AboutHandler : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val activity = context.context ?: return
         val version = try {
             activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: ""
@@ -223,7 +223,7 @@ class AboutHandler : DialogManager.OverlayTileProvider() {
         val config = DialogConfig("com.ixvano.android.msg.SETTINGS_ABOUT", true, true, false,
             context.getString(R.string.app_name), version, false, buttons, emptyList<WmcDialogOption>(),
             DialogBundle(Bundle()), DialogBundle(Bundle()), null, null)
-        DialogManager3.show(context, config)
+        WmcDialogHelper.show(context, config)
     }
 
     companion object {
@@ -233,7 +233,7 @@ class AboutHandler : DialogManager.OverlayTileProvider() {
 
 /** Opens the user's QR code. */
 class MyQrCodeHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, IntentCreator.createMyQrCodeIntent(context, 0, false))
     }
@@ -275,19 +275,19 @@ class RcseServiceHandler(@JvmField val initializer: SettingsInitializer) : ListI
     override fun getValueFromSettings(): Boolean? =
         (ControlManager.getInstance() as ControlManagerImpl).isControlEnabled()
 
-    override fun onValueChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+    override fun onValueChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
         SettingsInitializer.setMasterSwitchState(initializer, fragment, checked)
     }
 }
 
 /** Turns the service on (the master switch). */
 class ActivateRcseHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = SettingsInitializer.setMasterSwitchState(initializer, fragment, true)
+    override fun openFile(fragment: WmcBaseFragment) = SettingsInitializer.setMasterSwitchState(initializer, fragment, true)
 }
 
 /** Opens the chatbots store. */
 class ChatbotsStoreHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, IntentCreator.createChatbotsStoreIntent(context))
     }
@@ -295,7 +295,7 @@ class ChatbotsStoreHandler(@JvmField val initializer: SettingsInitializer) : Dia
 
 /** Opens the sticker store. */
 class InAppStoreHandler(@JvmField val initializer: SettingsInitializer) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, IntentCreator.createStickersStoreIntent(context))
     }
@@ -307,7 +307,7 @@ class ManageSimCardsHandler(@JvmField val initializer: SettingsInitializer) : Se
 /** Imports the messages of a backup: opens the list of backups. */
 class DbImportHandler(@JvmField val initializer: SettingsInitializer, @JvmField val cache: HashMap<Any, Any>) :
     DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, CallsFactory.getInstance().createBackupListIntent(context))
     }
@@ -317,7 +317,7 @@ class DbImportHandler(@JvmField val initializer: SettingsInitializer, @JvmField 
 class AliasHandler(@JvmField val initializer: SettingsInitializer) : TextItem.TextHandler() {
     override fun getText(): String? = SettingsBackend.getString(SettingsBackend.preferenceOf(SETTING_ID), null)
 
-    override fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
+    override fun onTextSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
         val alias = text?.trim() ?: ""
         SettingsBackend.putString(SettingsBackend.preferenceOf(SETTING_ID), alias)
         SettingsRepository.getInstance(false).onSettingChanged(SETTING_ID)
@@ -334,7 +334,7 @@ class ContactsSourceHandler : PreferenceOptionHandler("setting_contacts_source",
 
 /** Looks the address book's contacts up again on the service: starts a new scan. */
 class ScanAddressBookHandler(@JvmField val cache: HashMap<Any, Any>) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         cache["lastScan"] = System.currentTimeMillis()
         SettingsRepository.getInstance(false).onSettingChanged("setting_scan_address_book")
         COMLibApp.getCoreSettings()?.notifySettingChanged(0)
@@ -343,7 +343,7 @@ class ScanAddressBookHandler(@JvmField val cache: HashMap<Any, Any>) : DialogMan
 
 /** Syncs the contacts with the network address book. */
 class SyncContactsHandler(@JvmField val cache: HashMap<Any, Any>) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         cache["lastSync"] = System.currentTimeMillis()
         SettingsRepository.getInstance(false).onSettingChanged("setting_sync_contacts")
         COMLibApp.getCoreSettings()?.notifySettingChanged(0)
@@ -362,7 +362,7 @@ class ServiceStatusHandler(@JvmField val cache: HashMap<Any, Any>) : CustomLayou
 
 /** Opens the feedback form, to the configured recipients (see [AppRatingSettings.getFeedbackRecipients]). */
 class SendFeedbackHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         val recipients = AppRatingSettings.getFeedbackRecipients()
         startFromSettings(fragment, IntentCreator.createFeedbackIntent(context, recipients, "", true, false))
@@ -379,7 +379,7 @@ class VowifiServiceSwitchHandler : PreferenceOptionHandler("setting_vowifi_servi
 
 /** Opens the Wi-Fi networks known to Wi-Fi calling. */
 class KnownNetworksHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.vowifi.ui.VoWifiListSettingsActivity"))
     }
@@ -445,7 +445,7 @@ class WebAccessHandler : SettingsGroupAction("webaccess") {
 
 /** Opens the feedback form to report an issue. */
 class ReportIssueHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         val recipients = AppRatingSettings.getFeedbackRecipients()
         startFromSettings(fragment, IntentCreator.createFeedbackIntent(context, recipients, "", false, false))
@@ -454,7 +454,7 @@ class ReportIssueHandler : DialogManager.OverlayTileProvider() {
 
 /** Sends the app's logs by e-mail, to the configured recipients. */
 class SendReportHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val recipients = ConfigManager.getString("/application/serviceproviderext/apprating/sendfeedback/emailrecipients", "")
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(recipients)))
             .putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name))
@@ -464,17 +464,17 @@ class SendReportHandler : DialogManager.OverlayTileProvider() {
 
 /** Shows the sheet that picks the chats' default background ([BackgroundSheetBuilder]). */
 class DefaultBackgroundHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = BackgroundSheetBuilder().populate(fragment)
+    override fun openFile(fragment: WmcBaseFragment) = BackgroundSheetBuilder().populate(fragment)
 }
 
 /** Opens the frequently asked questions (see [OpenFaqAction]). */
 class FaqsHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = OpenFaqAction().onItemClicked(fragment)
+    override fun openFile(fragment: WmcBaseFragment) = OpenFaqAction().onItemClicked(fragment)
 }
 
 /** Invites friends to the app through another application. */
 class InviteFriendsHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) = IntentCreator.openInviteFriends(fragment.context)
+    override fun openFile(fragment: WmcBaseFragment) = IntentCreator.openInviteFriends(fragment.context)
 }
 
 // Privacy
@@ -567,7 +567,7 @@ class ChatbotLocationHandler : PreferenceOptionHandler("setting_chatbot_share_my
 
 /** Opens the languages used when searching chatbots ([LanguageSearchFragment] of the chatbot search, type 1). */
 class ChatbotLanguagesHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, Intent(context, SettingsListActivity::class.java)
             .putExtra(SettingsListActivity.EXTRA_FRAGMENT, LanguageSearchFragment::class.java.name)
@@ -579,7 +579,7 @@ class ChatbotLanguagesHandler : DialogManager.OverlayTileProvider() {
 
 /** Logging out: asks the user to confirm (see [LogoutDialogAction]); the settings screen then starts the reconfiguration. */
 class LoginHandler : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) = LogoutDialogAction().showLogoutConfirmation(context)
+    override fun show(context: WmcBaseFragment) = LogoutDialogAction().showLogoutConfirmation(context)
 }
 
 /**
@@ -588,12 +588,12 @@ class LoginHandler : DialogManager.OverlayTileProvider() {
  * screen then starts the reconfiguration.
  */
 class DeleteAccountHandler : DialogManager.OverlayTileProvider() {
-    override fun show(context: BaseFragment2) = ChatCallbackHandler(context).onGroupChatInfos(null)
+    override fun show(context: WmcBaseFragment) = ChatCallbackHandler(context).onGroupChatInfos(null)
 }
 
 /** Opens the devices the account is used on (DeviceManagementFragment). */
 class DeviceManagementHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.devicemanagement.ui.DeviceManagementActivity"))
     }
@@ -601,7 +601,7 @@ class DeviceManagementHandler : DialogManager.OverlayTileProvider() {
 
 /** Opens the premium services (PremiumServicesFragment), fetched from the server the configuration names. */
 class PremiumServicesHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.premiumservices.PremiumServicesActivity"))
     }
@@ -609,7 +609,7 @@ class PremiumServicesHandler : DialogManager.OverlayTileProvider() {
 
 /** Shows the welcome wizard again, all its pages. */
 class WelcomeWizardHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, IntentCreator.createWelcomeWizardIntent(context, 0, true))
     }
@@ -617,13 +617,13 @@ class WelcomeWizardHandler : DialogManager.OverlayTileProvider() {
 
 /** Opens the spam folder (the chats marked as spam, [SpamChatListFragment]). */
 class SpamFolderHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) =
+    override fun openFile(fragment: WmcBaseFragment) =
         SettingsListActivity.startSettingsFragment(fragment, SpamChatListFragment::class.java.name, SettingsLaunchOptions())
 }
 
 /** Opens the system's list of blocked numbers. */
 class BlockedNumbersHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         val telecom = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager?
         startFromSettings(fragment, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) telecom?.createManageBlockedNumbersIntent() else null)
@@ -643,7 +643,7 @@ class SelectSimCardHandler(@JvmField val simCardSlot: Int) : DialogManager.Overl
         return simCardSlot < telephony.phoneCount
     }
 
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val data = DialogBundle(Bundle())
         data.putInt("com.ixvano.android.msg.SIM_SLOT_ID", simCardSlot)
         val buttons = listOf(
@@ -653,7 +653,7 @@ class SelectSimCardHandler(@JvmField val simCardSlot: Int) : DialogManager.Overl
         val config = DialogConfig("com.ixvano.android.msg.SETTINGS_NEW_SIM_CARD_INTRODUCED", true, true, false,
             context.getString(R.string.setting_sim_card_change_title), null, false, buttons, emptyList<WmcDialogOption>(),
             data, DialogBundle(Bundle()), null, null)
-        DialogManager3.show(context, config)
+        WmcDialogHelper.show(context, config)
     }
 
     companion object {
@@ -664,7 +664,7 @@ class SelectSimCardHandler(@JvmField val simCardSlot: Int) : DialogManager.Overl
 
 /** Opens the lines (numbers) of the account. */
 class ManageLinesHandler(@JvmField val cache: HashMap<Any, Any>) : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.multiline.ui.MultiLineActivity"))
     }
@@ -672,7 +672,7 @@ class ManageLinesHandler(@JvmField val cache: HashMap<Any, Any>) : DialogManager
 
 /** Opens the change of the app's passcode. */
 class ChangePasscodeHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.privacy.ui.AppPasscodeConfigurationActivity"))
     }
@@ -680,7 +680,7 @@ class ChangePasscodeHandler : DialogManager.OverlayTileProvider() {
 
 /** Opens the protection of the app by a passcode. */
 class PasscodeProtectionHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, screenIntent(context, "com.ixvano.android.msg.privacy.ui.AppPasscodeConfigurationActivity"))
     }
@@ -688,7 +688,7 @@ class PasscodeProtectionHandler : DialogManager.OverlayTileProvider() {
 
 /** Opens the app's page in the store, to update it. */
 class AppUpdateHandler : DialogManager.OverlayTileProvider() {
-    override fun openFile(fragment: BaseFragment2) {
+    override fun openFile(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         startFromSettings(fragment, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName)))
     }

@@ -4,7 +4,7 @@ class ShareCallbackAdapter(
     val owner: SingleChatComposerFragment
 ) : QuickShareCallback {
 
-    override fun onQuickShareAction(message: ChatMessage2) {
+    override fun onQuickShareAction(message: PendingChatMessage) {
         // Type 4 is handed to the task scheduler at priority 6 instead of being posted to the
         // fragment like other types.
         if (message.type == 4) {

@@ -2,5 +2,5 @@ package unnamed
 
 /** The "share conversation" row of a chat's details: exports the conversation through [listener]. */
 class ShareConversationAction(@JvmField val listener: DialogManager.OverlayTileProvider) : DialogManager.OverlayTileProvider() {
-    override fun submitRequest(fragment: BaseFragment2) = listener.submitRequest(fragment)
+    override fun submitRequest(fragment: WmcBaseFragment) = listener.submitRequest(fragment)
 }

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /** A store item that can be shared, with the store's description of it ({@link #info}). */
-public class ShareStoreItem extends StoreItem2 {
+public class ShareStoreItem extends StoreItem {
 
     @NonNull
     public final StoreItemInfo info;

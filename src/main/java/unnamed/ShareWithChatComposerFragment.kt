@@ -78,7 +78,7 @@ class ShareWithChatComposerFragment : ChatComposerFragment(), MenuActionListener
     @UiThread
     fun shareUris(list: List<URI>) {
         val intent = IntentFactoryProvider.getIntentFactory()
-                .createContactPickerResultIntent(null, ContactUtils3.toContactPoints(list))
+                .createContactPickerResultIntent(null, ChatPeerUtils.toContactPoints(list))
         (activity as ShareWithActionActivity).performDoneAction(intent)
     }
 

@@ -16,7 +16,7 @@ import com.ixvano.android.msg.components.toolbar.CustomToolbar
  * page "Composer"), each given the screen's arguments. The page shown sets up the toolbar; the
  * conversations are shown first when "EXTRA_GO_TO_MESSAGE_TAB" is set, the composer otherwise.
  */
-class ShareWithNavFragment : BaseFragment2(), ComposerHostFragment, ViewPager.OnPageChangeListener {
+class ShareWithNavFragment : WmcBaseFragment(), ComposerHostFragment, ViewPager.OnPageChangeListener {
 
     private var pager: ViewPager? = null
 

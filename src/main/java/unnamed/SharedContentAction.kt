@@ -10,7 +10,7 @@ import com.dortatra.wcl.URI
  */
 class SharedContentAction(private val uri: URI?, private val chatType: Int) : DialogManager.OverlayTileProvider() {
 
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
         val intent = Intent().setClassName(context, MEDIA_EXCHANGE_ACTIVITY)
         intent.putExtra("com.ixvano.android.msg.intent.extra.CHAT_URI", uri)

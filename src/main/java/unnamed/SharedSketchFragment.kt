@@ -28,7 +28,7 @@ import kotlin.math.max
  * Fragment to render the SharedSketch UI
  */
 
-class SharedSketchFragment : BaseFragment2(), DialogResultListener, ColorPickerListener,
+class SharedSketchFragment : WmcBaseFragment(), DialogResultListener, ColorPickerListener,
     SharedActionsListener, SharedActionClickListener {
 
     /**
@@ -332,7 +332,7 @@ class SharedSketchFragment : BaseFragment2(), DialogResultListener, ColorPickerL
                 dialogConfig.addOption(choice)
             }
 
-            DialogManager3.show(this, dialogConfig)
+            WmcDialogHelper.show(this, dialogConfig)
         }
     }
 
@@ -591,7 +591,7 @@ class SharedSketchFragment : BaseFragment2(), DialogResultListener, ColorPickerL
                 ): Boolean {
                     val bitmap = model as Bitmap
 
-                    val fragment: BaseFragment2 = this@SharedSketchFragment
+                    val fragment: WmcBaseFragment = this@SharedSketchFragment
                     val task = ScheduledTask.Builder(fragment.tag + ".processOnActivityResult")
                     task.executionType = 6
                     // The weak reference lets the scheduled task avoid holding the fragment alive

@@ -154,7 +154,7 @@ class ShortcutBuildTask(
                                             }
                                         }
                                     }
-                                    val chatType = ContactUtils3.getChatType(Collections.singletonList(uri))
+                                    val chatType = ChatPeerUtils.getChatType(Collections.singletonList(uri))
                                     // Conversations whose resolved file transfer tech is 0 cannot
                                     // receive shares, so they get no share shortcut.
                                     if (ChatTypes.isGroup(chatType)) {
@@ -176,7 +176,7 @@ class ShortcutBuildTask(
                                         requestBuilder.placeholder = ChatbotAvatarResolver.getAvatarResource(chatbot.getAvatarType())
                                         requestBuilder.url = chatbot.getIconUrl()
                                         val avatar = AvatarLoaderFactory.create().decode(AvatarRequest(requestBuilder))
-                                        BitmapDecoder2.resize(avatar, imageSize)
+                                        BitmapHelper.resize(avatar, imageSize)
                                     } else {
                                         val requestBuilder = ContactAvatarRequest.Builder()
                                         requestBuilder.size = imageSize
@@ -187,7 +187,7 @@ class ShortcutBuildTask(
                                         val request = ContactAvatarRequest(requestBuilder)
                                         val loader = if (!AvatarLoaderConfig.enabled) DefaultAvatarLoader() else if (AvatarLoaderConfig.alternate) AlternateAvatarLoader() else StandardAvatarLoader()
                                         val avatar = loader.load(request)
-                                        BitmapDecoder2.resize(avatar, imageSize)
+                                        BitmapHelper.resize(avatar, imageSize)
                                     }
                                     val iconCompat = IconCompat.createWithBitmap(bitmap)
                                     val shortcutUri = ChatTypes.shortcutKey(uri, chatType)
@@ -202,7 +202,7 @@ class ShortcutBuildTask(
                                             if (!TextUtils.isEmpty(botName)) {
                                                 botName
                                             } else {
-                                                val displayName = ContactUtils3.getDisplayName(uri, 0)
+                                                val displayName = ChatPeerUtils.getDisplayName(uri, 0)
                                                 if (displayName.isEmpty()) {
                                                     ContactProfileNames.getName(uri)
                                                 } else {
@@ -210,7 +210,7 @@ class ShortcutBuildTask(
                                                 }
                                             }
                                         } else {
-                                            val displayName = ContactUtils3.getDisplayName(uri, 0)
+                                            val displayName = ChatPeerUtils.getDisplayName(uri, 0)
                                             if (displayName.isEmpty()) {
                                                 ContactProfileNames.getName(uri)
                                             } else {

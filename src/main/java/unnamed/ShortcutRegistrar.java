@@ -37,7 +37,7 @@ public final class ShortcutRegistrar implements Runnable {
         positive.assignText(String.valueOf(subscribed ? R.string.premium_service_unsubscribe : R.string.premium_service_subscribe));
         buttons.add(positive.build());
         String title = service.title == null || service.title.isEmpty() ? service.name : service.title;
-        DialogManager3.showDialog(fragment, new DialogConfig(
+        WmcDialogHelper.showDialog(fragment, new DialogConfig(
                 subscribed ? "com.ixvano.android.msg.PREMIUM_SERVICE_UNSUBSCRIBE" : "com.ixvano.android.msg.PREMIUM_SERVICE_SUBSCRIBE",
                 false, false, false, title, service.description, false, buttons, new ArrayList<>(),
                 data, new DialogBundle(new Bundle()), null, null));

@@ -5,7 +5,7 @@ package unnamed
  * ([CompletionCallback.onSyncComplete]), which shows every participant.
  */
 class ShowAllParticipantsCallback(@JvmField val action: CompletionCallback) : DialogManager.OverlayTileProvider() {
-    override fun submitRequest(fragment: BaseFragment2) {
+    override fun submitRequest(fragment: WmcBaseFragment) {
         action.onSyncComplete()
     }
 }

@@ -4,7 +4,7 @@ package unnamed
  * Shows that the call ended: the call screen that hosts [fragment] closes (see
  * [BaseCallFragment.handleNoOngoingCall]); [kind] 2 is the call controls.
  */
-class ShowEndCallAction(private val fragment: BaseFragment2, private val kind: Int) : Runnable {
+class ShowEndCallAction(private val fragment: WmcBaseFragment, private val kind: Int) : Runnable {
 
     override fun run() {
         Logger3.info(fragment.logTag, "ShowEndCallAction", "call ended, kind=$kind")

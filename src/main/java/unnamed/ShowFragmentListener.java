@@ -4,9 +4,9 @@ import com.dortatra.wcl.URI;
 
 public final class ShowFragmentListener implements CapabilityCallback {
     public final ShowFragmentHost host;
-    public final BaseFragment2 fragment;
+    public final WmcBaseFragment fragment;
 
-    public ShowFragmentListener(ShowFragmentHost host, BaseFragment2 fragment) {
+    public ShowFragmentListener(ShowFragmentHost host, WmcBaseFragment fragment) {
         this.host = host;
         this.fragment = fragment;
     }

@@ -7,7 +7,7 @@ import com.ixvano.android.msg.R
  * Shows a toast on a screen, selected by [action]: 7 tells that the selected contacts could not
  * be exported.
  */
-class ShowToastRunnable(private val fragment: BaseFragment2, private val action: Int) : Runnable {
+class ShowToastRunnable(private val fragment: WmcBaseFragment, private val action: Int) : Runnable {
 
     override fun run() {
         val context = fragment.context ?: return

@@ -8,9 +8,9 @@ import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
  */
 public final class SimSlotChangedListener implements ITelephonyManager.SIMSlotChangedListener {
     public final SimSlotObserver owner;
-    public final BaseFragment2 target;
+    public final WmcBaseFragment target;
 
-    public SimSlotChangedListener(final SimSlotObserver owner, final BaseFragment2 target) {
+    public SimSlotChangedListener(final SimSlotObserver owner, final WmcBaseFragment target) {
         this.owner = owner;
         this.target = target;
     }

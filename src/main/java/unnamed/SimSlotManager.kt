@@ -60,7 +60,7 @@ object SimSlotManager {
 
     /**
      * The slot messages to [uri] are sent from: the slot Android sends SMS from by default, -1
-     * when there is none (the user is then asked, see ContactUtils3.selectSimSlot).
+     * when there is none (the user is then asked, see ChatPeerUtils.selectSimSlot).
      */
     @JvmStatic
     fun getSimSlot(uri: com.dortatra.wcl.URI?): Int = getDefaultSlotId()

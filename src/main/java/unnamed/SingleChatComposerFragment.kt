@@ -62,14 +62,14 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
 
     /**
      * Puts the contacts list and, under the composer, the input form: the first message written
-     * there comes to [onMessageSelected] through [ContactCallbackAdapter2].
+     * there comes to [onMessageSelected] through [SingleChatComposerCallback].
      */
     override fun initContactsFragment() {
         addContactsList()
         val form = getComposerInputForm() as? ComposerInputFormFragment ?: ComposerInputFormFragment().also {
             childFragmentManager.beginTransaction().replace(R.id.fl_composer_input_form, it).commit()
         }
-        form.callback = ContactCallbackAdapter2(this)
+        form.callback = SingleChatComposerCallback(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
     }
 
     /** The user picked [message] to send: the chat with the picked recipient opens and sends it. */
-    fun onMessageSelected(message: ChatMessage2) {
+    fun onMessageSelected(message: PendingChatMessage) {
         val context = context ?: return
         val peer = chipInput.getValidPeers().firstOrNull() ?: selectedUris.firstOrNull()
         if (peer == null) {

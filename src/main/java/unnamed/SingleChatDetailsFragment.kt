@@ -277,7 +277,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
                 }
             }
             "com.ixvano.android.msg.SOCIAL_INVITE_BY_NUMBER" -> {
-                if (!DialogManager3.isCancelAction(result)) {
+                if (!WmcDialogHelper.isCancelAction(result)) {
                     val uri = args.getSerializable("com.ixvano.android.msg.URI") as URI
                     SocialInviteUtils.inviteNumber(this@SingleChatDetailsFragment, uri)
                     return true
@@ -296,14 +296,14 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
                 }
             }
             "com.ixvano.android.msg.SOCIAL_INVITE_BY_EMAIL" -> {
-                if (!DialogManager3.isCancelAction(result)) {
+                if (!WmcDialogHelper.isCancelAction(result)) {
                     val email = args.getParcelable("com.ixvano.android.msg.EMAIL") as EmailAddressEntry
                     SocialInviteUtils.inviteViaEmail(this@SingleChatDetailsFragment, email.address)
                     return true
                 }
             }
             "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION" -> {
-                if (!DialogManager3.isCancelAction(result)) {
+                if (!WmcDialogHelper.isCancelAction(result)) {
                     val callAction = args.getSerializable("com.ixvano.android.msg.VOICE_CALL") as Int
                     val peer = args.getSerializable("com.ixvano.android.msg.URI") as URI
                     // The identity is optional in the dialog arguments; without it the call is
@@ -456,7 +456,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         }
 
         // actions header
-        if (ContactUtils3.supportsChat(chatUri)) {
+        if (ChatPeerUtils.supportsChat(chatUri)) {
             val item = UriHeaderSetting(chatUri, "action_buttons")
             item.providerClass = ActionButtonsSettingProvider::class.java
             item.handler = ActionButtonsAction(chatUri)
@@ -503,7 +503,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
 
         // add participants option
         if (config.chatFeatureEnabled) {
-            val activeParticipants = ContactUtils3.canAddParticipants(chatUri)
+            val activeParticipants = ChatPeerUtils.canAddParticipants(chatUri)
             val selectAddParticipants = ExistingChatComposerCallback(this, activeParticipants)
             val item = CustomLayoutRequest("add_participant").apply {
                 providerClass = AddParticipantsSettingProvider::class.java
@@ -589,7 +589,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
 
         settings.add(SettingItemFactory.createConversationItem(ConversationItemCallback(this)))
         // export chat option
-        if (ContactUtils3.supportsChat(chatUri)) {
+        if (ChatPeerUtils.supportsChat(chatUri)) {
             val listener = ExportConversationCallback(this)
             val item = ButtonSetting("share_conversation")
             item.handler = ShareConversationAction(listener)
@@ -874,7 +874,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
 
                     val config = DialogConfig("com.ixvano.android.msg.NOTIFICATION_CHANNEL_CHAT_DETAILS_RINGTONE_CHANGE_DIALOG", true, false, false,
                             dialogTitle, dialogContent, false, dialogButtons, wmcDialogOptions, data, validations, null, null)
-                    DialogManager3.show(this, config)
+                    WmcDialogHelper.show(this, config)
                 } else RingtoneUtils.applyRingtone(context, uri, filePath)
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -969,7 +969,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
 
         if (WindowLayout.getState() == 1 && FeatureFlags.isMmsEnabled()
                 && FeatureFlags.isSwitchToMmsEnabled() && ConfigManager.instance.isRegistered()
-                && ContactUtils3.supportsChat(chatUri)) {
+                && ChatPeerUtils.supportsChat(chatUri)) {
 
             val switchOn = switchToMms
             // The MMS toggle may stay on only when attachments are present and MMS was preferred
@@ -1016,7 +1016,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         return WindowLayout.getState() == 1
                 && FeatureFlags.isSwitchToSmsEnabled()
                 && ConfigManager.instance.isRegistered()
-                &&  ContactUtils3.supportsChat(chatUri)
+                &&  ChatPeerUtils.supportsChat(chatUri)
     }
 
     /**

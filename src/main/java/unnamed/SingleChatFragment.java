@@ -312,7 +312,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
                 if (where.equals("com.ixvano.android.msg.SCHEDULE_MESSAGE_CHOOSE_OTHER_DATE")) {
                     ScheduleHelper.showDatePicker(this);
                     return true;
-                } else if (!DialogManager3.isCancelled(where)) {
+                } else if (!WmcDialogHelper.isCancelled(where)) {
                     // TIME_OPTION is a string of minutes. For example, "30" schedules the message
                     // at now + 1,800,000 ms.
                     long delayInMinutes = Long.valueOf((String) bundle.get("com.ixvano.android.msg.TIME_OPTION"));
@@ -383,7 +383,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             shouldRedirectChatbot = savedInstanceState.getBoolean(
                     "BUNDLE_KEY_ARGUMENTS_SHOULD_REDIRECT_CHATBOT_AUTOMATICALLY");
         }
-        composing = ContactUtils3.isComposingSupported(contactUri);
+        composing = ChatPeerUtils.isComposingSupported(contactUri);
     }
 
     @Override
@@ -714,8 +714,8 @@ public final class SingleChatFragment extends BaseChatFragment implements
         if (URIUtils.compare(peer, contactUri)) {
             URI current = contactUri;
             if (TextUtils.isEmpty(peer.getAlias()) == TextUtils.isEmpty(current.getAlias())
-                    && TextUtils.equals(ContactUtils3.getDisplayName(peer, 0),
-                    ContactUtils3.getDisplayName(current, 0))) {
+                    && TextUtils.equals(ChatPeerUtils.getDisplayName(peer, 0),
+                    ChatPeerUtils.getDisplayName(current, 0))) {
                 return;
             }
         }
@@ -772,7 +772,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         SmsLatchingController.getInstance().removeObserver(this);
         // The service-lost dialog is dismissed on pause so it is not left over from an earlier
         // state.
-        DialogManager3.dismiss(this, "com.ixvano.android.msg.CHAT_SWITCH_SMS_SERVICE_LOST");
+        WmcDialogHelper.dismiss(this, "com.ixvano.android.msg.CHAT_SWITCH_SMS_SERVICE_LOST");
     }
 
     @Override
@@ -931,7 +931,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
             // A contact without a phone number still shows the call action, but disabled. A
             // username that is not a phone number hides the action.
-            if (!ContactUtils3.hasPhoneNumber(contactUri)) {
+            if (!ChatPeerUtils.hasPhoneNumber(contactUri)) {
                 item.setVisible(true);
                 item.setEnabled(false);
                 return;
@@ -1158,8 +1158,8 @@ public final class SingleChatFragment extends BaseChatFragment implements
         final URI phoneNumber = contactUri;
         // Short codes can add participants only when they also have a phone number.
         boolean canAddParticipants = ChatConfig.current.isAddParticipantsEnabled()
-                && (!ServiceNumbers.isShortCode(phoneNumber) || ContactUtils3.hasPhoneNumber(phoneNumber));
-        if (canAddParticipants && ContactUtils3.canAddParticipants(contactUri)) {
+                && (!ServiceNumbers.isShortCode(phoneNumber) || ChatPeerUtils.hasPhoneNumber(phoneNumber));
+        if (canAddParticipants && ChatPeerUtils.canAddParticipants(contactUri)) {
             items.add(ChatItem.CHAT_ADD_PARTICIPANTS);
         }
 
@@ -1167,7 +1167,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             return items;
         }
 
-        if (ContactUtils3.isShareSupported(getChatType2())) {
+        if (ChatPeerUtils.isShareSupported(getChatType2())) {
             if (CapabilityUtils.findShareCapability(Collections.singletonList(contactUri), true) != null) {
                 items.add(ChatItem.CHAT_SHARE);
             }

@@ -35,7 +35,7 @@ public final class SingleChatQuickShareDisabledRunnable implements Runnable {
                 fragment.getString(R.string.dialog_cancel), new DialogBundle(new Bundle())));
         buttons.add(new DialogButton("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE",
                 fragment.getString(R.string.dialog_ok), new DialogBundle(new Bundle())));
-        DialogManager3.show(fragment, new DialogConfig(DIALOG_ID, true, true, false,
+        WmcDialogHelper.show(fragment, new DialogConfig(DIALOG_ID, true, true, false,
                 fragment.getString(R.string.dialog_sticker_disabled_switch_to_chat_title),
                 fragment.getString(R.string.dialog_sticker_disabled_switch_to_chat_description), false,
                 buttons, new ArrayList<>(), new DialogBundle(new Bundle()), new DialogBundle(new Bundle()), null, null));

@@ -23,10 +23,10 @@ class SingleChatTechSwitchController(savedInstanceState: Bundle?, @JvmField val 
     /** The technologies the chat can use now. */
     fun getAvailableTechs(): List<TechPreference> {
         val techs = ArrayList<TechPreference>()
-        if (ContactUtils3.supportsChat(chatUri)) {
+        if (ChatPeerUtils.supportsChat(chatUri)) {
             techs.add(TechPreference(TechPreference.TYPE_RCS, 0))
         }
-        if (ContactUtils3.getSmsMode() == 1 && !ContactUtils.isGroupUri(chatUri)) {
+        if (ChatPeerUtils.getSmsMode() == 1 && !ContactUtils.isGroupUri(chatUri)) {
             techs.add(TechPreference(TechPreference.TYPE_XMS, TechPreference.SUBTYPE_SMS))
             techs.add(TechPreference(TechPreference.TYPE_XMS, TechPreference.SUBTYPE_MMS))
         }

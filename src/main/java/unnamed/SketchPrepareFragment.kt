@@ -23,7 +23,7 @@ import com.witsoftware.wmc.imagelibrary.transformations.ui.WMCLayerImageView
  * editor ([CallbackRunnable] kind 7): the brush and the eraser draw on the picture, undo takes the
  * last stroke away, the colour tab opens the colour panel, and stickers are put on it.
  */
-class SketchPrepareFragment : BaseFragment2(), DrawingLayer.Listener, ColorPickerListener {
+class SketchPrepareFragment : WmcBaseFragment(), DrawingLayer.Listener, ColorPickerListener {
 
     /** The views of this screen. */
     class Binding(val root: View) {
@@ -110,7 +110,7 @@ class SketchPrepareFragment : BaseFragment2(), DrawingLayer.Listener, ColorPicke
         val editing = savedInstanceState?.getBoolean(STATE_EDITING) ?: false
         binding.previewContainer.root.visibility = if (editing) View.GONE else View.VISIBLE
         binding.editContainer.root.visibility = if (editing) View.VISIBLE else View.GONE
-        view.findViewById<View>(R.id.iv_sketch_edit_button).setOnClickListener(ActionClickListener4(this, 4))
+        view.findViewById<View>(R.id.iv_sketch_edit_button).setOnClickListener(FragmentButtonClickListener(this, 4))
         view.findViewById<View>(R.id.iv_sketch_rotate).setOnClickListener {
             binding.imageView.applyTransformation(ROTATE_CLOCKWISE)
         }

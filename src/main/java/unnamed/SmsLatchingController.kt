@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * - 1: Active
  * - 2: Ask the user
  */
-class SmsLatchingController : TransferListener2,
+class SmsLatchingController : SmsLatchingManager,
     RevokeManagerListener, ConversationAPI.EventMessageAddedCallback, ConversationAPI.EventFileTransferAddedCallback,
     CapabilityCallback {
 

@@ -113,7 +113,7 @@ public final class SmsLengthUtils
 	{
 		// Conditions are checked in order, and the length calculation runs only when all earlier
 		// ones pass.
-		return ContactUtils3.getSmsMode() != 0
+		return ChatPeerUtils.getSmsMode() != 0
 			&&  FeatureFlags.isSmsEnabled()
 			&&  SMSPolicyHelper.getInstance().canSendSms(COMLibApp.getContext())
 			&&  FeatureFlags.isSmsSplitEnabled()

@@ -17,7 +17,7 @@ class SmsSwitchHandler(
 
     override fun isChecked(): Boolean = checked
 
-    override fun setChecked(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
+    override fun setChecked(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, checked: Boolean) {
         if (this.checked == checked) {
             return
         }

@@ -27,7 +27,7 @@ object SocialInviteUtils {
 
     @JvmStatic
     @UiThread
-    fun inviteByEmail(fragment: BaseFragment2, params: InviteParams) {
+    fun inviteByEmail(fragment: WmcBaseFragment, params: InviteParams) {
         val contact = params.contact
         var uriData: EmailAddressEntry? = null
         // With exactly one email the sender opens directly; with none or several, a contact URI
@@ -75,13 +75,13 @@ object SocialInviteUtils {
                 }
                 config.addItem(option)
             }
-            DialogManager3.show(fragment, config)
+            WmcDialogHelper.show(fragment, config)
         }
     }
 
     @JvmStatic
     @UiThread
-    fun inviteByNumber(fragment: BaseFragment2, params: InviteParams) {
+    fun inviteByNumber(fragment: WmcBaseFragment, params: InviteParams) {
         val contact = params.contact
         var uriData: URI? = null
         // A single phone is resolved directly; otherwise a valid phone-number URI from params is
@@ -128,7 +128,7 @@ object SocialInviteUtils {
                 }
                 config.addItem(option)
             }
-            DialogManager3.show(fragment, config)
+            WmcDialogHelper.show(fragment, config)
         }
     }
 
@@ -139,52 +139,52 @@ object SocialInviteUtils {
     /** Invites at the e-mail [address]: the e-mail app opens with the invite. */
     @JvmStatic
     @UiThread
-    fun inviteByEmail(fragment: BaseFragment2, address: String) = openEmailSender(fragment, address)
+    fun inviteByEmail(fragment: WmcBaseFragment, address: String) = openEmailSender(fragment, address)
 
     /** Invites at the number [uri] by SMS. */
     @JvmStatic
     @UiThread
-    fun inviteByNumber(fragment: BaseFragment2, uri: URI) = openSmsSender(fragment, uri)
+    fun inviteByNumber(fragment: WmcBaseFragment, uri: URI) = openSmsSender(fragment, uri)
 
     /** Invites the person of [data] by SMS (the number is asked when there are several). */
     @JvmStatic
     @UiThread
-    fun inviteBySms(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+    fun inviteBySms(fragment: WmcBaseFragment, data: InviteParams) = inviteByNumber(fragment, data)
 
     /** Same as [inviteBySms]. */
     @JvmStatic
     @UiThread
-    fun inviteContactBySms(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+    fun inviteContactBySms(fragment: WmcBaseFragment, data: InviteParams) = inviteByNumber(fragment, data)
 
     /** Lets the user pick which e-mail address of [data]'s contact the invite goes to. */
     @JvmStatic
     @UiThread
-    fun chooseEmailToInvite(fragment: BaseFragment2, data: InviteParams) = inviteByEmail(fragment, data)
+    fun chooseEmailToInvite(fragment: WmcBaseFragment, data: InviteParams) = inviteByEmail(fragment, data)
 
     /** Same as [inviteBySms]. */
     @JvmStatic
     @UiThread
-    fun inviteViaSms(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+    fun inviteViaSms(fragment: WmcBaseFragment, data: InviteParams) = inviteByNumber(fragment, data)
 
     /** Same as [inviteBySms] (after the SMS warning was accepted). */
     @JvmStatic
     @UiThread
-    fun sendSmsInvite(fragment: BaseFragment2, data: InviteParams) = inviteByNumber(fragment, data)
+    fun sendSmsInvite(fragment: WmcBaseFragment, data: InviteParams) = inviteByNumber(fragment, data)
 
     /** Same as [chooseEmailToInvite]. */
     @JvmStatic
     @UiThread
-    fun chooseEmail(fragment: BaseFragment2, data: InviteParams) = inviteByEmail(fragment, data)
+    fun chooseEmail(fragment: WmcBaseFragment, data: InviteParams) = inviteByEmail(fragment, data)
 
     /** Invites at the e-mail [address]: the e-mail app opens with the invite. */
     @JvmStatic
     @UiThread
-    fun inviteViaEmail(fragment: BaseFragment2, address: String) = openEmailSender(fragment, address)
+    fun inviteViaEmail(fragment: WmcBaseFragment, address: String) = openEmailSender(fragment, address)
 
     /** Invites at the number [uri] by SMS. */
     @JvmStatic
     @UiThread
-    fun inviteNumber(fragment: BaseFragment2, uri: URI) = openSmsSender(fragment, uri)
+    fun inviteNumber(fragment: WmcBaseFragment, uri: URI) = openSmsSender(fragment, uri)
 
     /** Whether inviting is offered (the same as [isInviteAvailable]). */
     @JvmStatic
@@ -256,7 +256,7 @@ object SocialInviteUtils {
 
     @JvmStatic
     @UiThread
-    fun startInvite(fragment: BaseFragment2, params: InviteParams) {
+    fun startInvite(fragment: WmcBaseFragment, params: InviteParams) {
         // Phone invites go to an in-app chat when invite is available; otherwise a choice dialog,
         // an SMS warning, or email is offered, in that order of preference.
         AdjustManager.ignoreEvent("EVENT_INVITE_FRIENDS_BUTTON_TAPPED")
@@ -286,7 +286,7 @@ object SocialInviteUtils {
             // Both choices carry the same params bundle, and the option id tells which channel was
             // picked.
             val bundle = DialogBundle(Bundle()).apply { put(BundleKey<InviteParams>("com.ixvano.android.msg.INVITE_DATA"), params) }
-            DialogManager3.show(fragment, DialogConfig(
+            WmcDialogHelper.show(fragment, DialogConfig(
                 id = "com.ixvano.android.msg.SOCIAL_INVITE_CONTACT",
                 fullscreen = true,
                 prominentIcon = true,
@@ -324,7 +324,7 @@ object SocialInviteUtils {
     }
 
     @JvmStatic
-    fun openEmailSender(fragment: BaseFragment2, address: String) {
+    fun openEmailSender(fragment: WmcBaseFragment, address: String) {
         val context = fragment.context
         // A fragment that is no longer valid is skipped before any resources or intents are built.
         if (!ActivityStateChecker.isFragmentValid(fragment)) {
@@ -345,7 +345,7 @@ object SocialInviteUtils {
     }
 
     @JvmStatic
-    fun openSmsSender(fragment: BaseFragment2, uri: URI) {
+    fun openSmsSender(fragment: WmcBaseFragment, uri: URI) {
         if (!ActivityStateChecker.isFragmentValid(fragment)) {
             Logger3.warn(TAG, "openSmsSender", "Invalid fragment")
             return
@@ -385,7 +385,7 @@ object SocialInviteUtils {
     fun showSmsWarning(host: WmcDialogHost, params: InviteParams) {
         // Only the positive button carries params, so the continue handler can resume the invite.
         val id = DialogBundle(Bundle()).apply { put(BundleKey<InviteParams>("com.ixvano.android.msg.INVITE_DATA"), params) }
-        DialogManager3.show(host, DialogConfig(
+        WmcDialogHelper.show(host, DialogConfig(
             id = "com.ixvano.android.msg.SOCIAL_INVITE_BY_SMS_WARNING",
             fullscreen = true,
             prominentIcon = true,

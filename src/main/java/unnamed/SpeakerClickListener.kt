@@ -10,7 +10,7 @@ import com.ixvano.android.msg.components.LoadingImageView
  */
 class SpeakerClickListener(
     private val kind: Int,
-    private val fragment: BaseFragment2,
+    private val fragment: WmcBaseFragment,
     private val speakerImage: LoadingImageView
 ) : View.OnClickListener {
 

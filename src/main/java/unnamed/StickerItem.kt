@@ -1,4 +1,4 @@
 package unnamed
 
 /** A sticker as an item of the store screens. */
-class StickerItem(@JvmField val sticker: Sticker) : StoreItem2(sticker.id)
+class StickerItem(@JvmField val sticker: Sticker) : StoreItem(sticker.id)

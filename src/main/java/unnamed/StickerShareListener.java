@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /** Told when a shareable store item changed. */
 public interface StickerShareListener {
     /** The shareable item changed. Nothing by default. */
-    default void onSharedItemUpdated(@NonNull ShareStoreItem2 item) {
+    default void onSharedItemUpdated(@NonNull SharePackageItem item) {
     }
 
     /**
@@ -16,6 +16,6 @@ public interface StickerShareListener {
     }
 
     /** The package of [item] went away, so an overlay showing it must close. Nothing by default. */
-    default void onOverlayEvent(@NonNull StoreItem2 item) {
+    default void onOverlayEvent(@NonNull StoreItem item) {
     }
 }

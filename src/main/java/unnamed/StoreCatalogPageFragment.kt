@@ -45,9 +45,9 @@ abstract class StoreCatalogPageFragment : StoreTabFragment() {
 
     override fun startEditActionMode() {}
 
-    override fun getMyStickerPackages(): ArrayList<StoreItem2> {
+    override fun getMyStickerPackages(): ArrayList<StoreItem> {
         val controller = presenter as? StoreController ?: StoreController()
-        val result = ArrayList<StoreItem2>()
+        val result = ArrayList<StoreItem>()
         for (info in controller.getCatalog()) {
             if (accepts(info)) {
                 result.add(StoreItemMapper.toShareStoreItem(info, controller))

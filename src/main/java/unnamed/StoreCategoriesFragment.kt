@@ -4,9 +4,9 @@ package unnamed
 class StoreCategoriesFragment : StoreCatalogPageFragment() {
     override fun accepts(info: StoreItemInfo): Boolean = true
 
-    override fun getMyStickerPackages(): ArrayList<StoreItem2> =
+    override fun getMyStickerPackages(): ArrayList<StoreItem> =
         super.getMyStickerPackages().mapNotNullTo(LinkedHashSet()) { (it as ShareStoreItem).info.type }
-            .mapTo(ArrayList()) { StoreItem2(it) }
+            .mapTo(ArrayList()) { StoreItem(it) }
 
     override fun getTabTag(): String = "com.ixvano.android.msgSTORE_CATEGORIES_TAB_TAG"
 }

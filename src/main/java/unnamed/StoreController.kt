@@ -38,7 +38,7 @@ class StoreController : BasePresenter() {
         get() = StickerManager.getInstance()
 
     /** Follows the packages' changes while attached to a screen. */
-    override fun attach(fragment: BaseFragment2) {
+    override fun attach(fragment: WmcBaseFragment) {
         super.attach(fragment)
         if (!manager.stateListeners.contains(stateListener)) {
             manager.stateListeners.add(stateListener)
@@ -75,7 +75,7 @@ class StoreController : BasePresenter() {
     fun loadItems(id: String?, refresh: Boolean): ChatUpdate {
         val stickers = manager.packageStore.findPackage(id)?.stickers
             ?: StoreManager.getInstance().getPackage(id)?.let { toStoreItem(it).getStickers() } ?: emptyList<Sticker>()
-        val items = ArrayList<StoreItem2>()
+        val items = ArrayList<StoreItem>()
         for (sticker in stickers) {
             items.add(StickerItem(sticker))
         }
@@ -92,8 +92,8 @@ class StoreController : BasePresenter() {
      * The user's packages, in the user's order; [refresh] also asks the store for the owned
      * packages and tells the store listener about each.
      */
-    fun loadMyStickers(refresh: Boolean): ArrayList<ShareStoreItem2> {
-        val result = ArrayList<ShareStoreItem2>()
+    fun loadMyStickers(refresh: Boolean): ArrayList<SharePackageItem> {
+        val result = ArrayList<SharePackageItem>()
         val order = synchronized(MyStickersHandler.LOCK) { ArrayList(manager.myStickersHandler.getOrder()) }
         for (id in order) {
             val info = manager.packageStore.findPackage(id)?.info ?: continue
@@ -119,10 +119,10 @@ class StoreController : BasePresenter() {
      * The user's packages as items of the share panel (type 5, with their status), in the user's
      * order; [refresh] as in [loadMyStickers].
      */
-    fun getOwnItems(refresh: Boolean): ArrayList<StoreItem2> {
-        val result = ArrayList<StoreItem2>()
+    fun getOwnItems(refresh: Boolean): ArrayList<StoreItem> {
+        val result = ArrayList<StoreItem>()
         for (item in loadMyStickers(refresh)) {
-            result.add(ShareStoreItem2(item.info, 5, item.status))
+            result.add(SharePackageItem(item.info, 5, item.status))
         }
         return result
     }

@@ -5,6 +5,6 @@ class StoreItemBinder(@JvmField val position: Int, @JvmField val listener: Liste
 
     /** Told that the item at a position changed. */
     fun interface Listener {
-        fun onItemUpdated(position: Int, item: StoreItem2)
+        fun onItemUpdated(position: Int, item: StoreItem)
     }
 }

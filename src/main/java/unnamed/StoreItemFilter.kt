@@ -8,7 +8,7 @@ object StoreItemFilter {
      * and the same title, version and end of sharing (other items: same type and class).
      */
     @JvmStatic
-    fun isSameItem(first: StoreItem2?, second: StoreItem2?): Boolean {
+    fun isSameItem(first: StoreItem?, second: StoreItem?): Boolean {
         if (first == null || second == null) {
             return first === second
         }

@@ -8,17 +8,17 @@ object StoreItemMapper {
 
     /** The package [entity] with its status for the user ([StoreController.getStatus]). */
     @JvmStatic
-    fun map(entity: StoreItemInfo, controller: StoreController): StoreItem2 =
+    fun map(entity: StoreItemInfo, controller: StoreController): StoreItem =
         StoreItemPackage(entity, controller.getStatus(entity.id))
 
     /** The shareable package [info] (type 3) with its status for the user. */
     @JvmStatic
-    fun toShareStoreItem(info: StoreItemInfo, controller: StoreController): ShareStoreItem2 =
-        ShareStoreItem2(info, 3, controller.getStatus(info.id))
+    fun toShareStoreItem(info: StoreItemInfo, controller: StoreController): SharePackageItem =
+        SharePackageItem(info, 3, controller.getStatus(info.id))
 
     /** Same as [toShareStoreItem]. */
     @JvmStatic
-    fun toShareItem(info: StoreItemInfo, controller: StoreController): ShareStoreItem2 = toShareStoreItem(info, controller)
+    fun toShareItem(info: StoreItemInfo, controller: StoreController): SharePackageItem = toShareStoreItem(info, controller)
 
     /** The banner of [info] (its thumbnail), or null when it has none. */
     @JvmStatic

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Rows of store packages: the title of each (its id when it has none); a row opens the package's
  * details, or the packages of a category for a category's row (an item with no description).
  */
-class StoreListAdapter : StoreItemsAdapter<StoreItem2>() {
+class StoreListAdapter : StoreItemsAdapter<StoreItem>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = TextView(parent.context)

@@ -44,8 +44,8 @@ class StorePackageAdapter(private val fragment: StorePackageDetailsFragment) :
 
     /** Adds [item], or replaces the shown item with the same id. */
     fun add(item: Any) {
-        val id = (item as? StoreItem2)?.getId()
-        val index = if (id == null) -1 else items.indexOfFirst { (it as? StoreItem2)?.getId() == id }
+        val id = (item as? StoreItem)?.getId()
+        val index = if (id == null) -1 else items.indexOfFirst { (it as? StoreItem)?.getId() == id }
         if (index >= 0) {
             items[index] = item
             notifyItemChanged(index)

@@ -170,7 +170,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
         // The contents block is added only when items exist, and only then is itemIds refreshed.
         if (!ListUtils.isEmpty(packageItems)) {
             items.add(update)
-            updateItemIds(packageItems as ArrayList<StoreItem2>)
+            updateItemIds(packageItems as ArrayList<StoreItem>)
         }
 
         return items
@@ -181,7 +181,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
      *
      * @param items the items
      */
-    fun updateItemIds(items: ArrayList<StoreItem2>) {
+    fun updateItemIds(items: ArrayList<StoreItem>) {
 
         if (ListUtils.isEmpty(items)) {
             // Calling clear on the initial Collections.emptySet() throws
@@ -247,7 +247,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
             return
         }
 
-        updateItemIds(items.items as ArrayList<StoreItem2>)
+        updateItemIds(items.items as ArrayList<StoreItem>)
         postToMainThread {
             // The loaded contents replace the contents row, or are added after the package rows.
             val rows = ArrayList(adapter.items)
@@ -266,7 +266,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
             return
         }
 
-        updateItemIds(items.items as ArrayList<StoreItem2>)
+        updateItemIds(items.items as ArrayList<StoreItem>)
         postToMainThread(RunnableDispatch(4, this, items))
     }
 
@@ -284,7 +284,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
     /**
      * {@inheritDoc}
      */
-    override fun onStickerUpdated(sticker: StoreItem2) {
+    override fun onStickerUpdated(sticker: StoreItem) {
         // A sticker update applies if it is the package itself or one of the items it currently
         // shows.
         if (storeItemId == sticker.getId() || itemIds.contains(sticker.getId())) {

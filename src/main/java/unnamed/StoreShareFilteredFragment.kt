@@ -17,7 +17,7 @@ import com.witsoftware.wmc.uicomponents.recyclerview.GridRecyclerView
  * Lists stickers from every store package that fall into the category given by the filter
  * argument, and returns the chosen sticker to the calling activity.
  */
-class StoreShareFilteredFragment() : BaseFragment(), OverlayListener3 {
+class StoreShareFilteredFragment() : BaseFragment(), StickerPickListener {
     var toolbar: CustomToolbar? = null
     var stickerGrid: GridRecyclerView? = null
     var filterType = 0
@@ -171,7 +171,7 @@ class StoreShareFilteredFragment() : BaseFragment(), OverlayListener3 {
                 var buttonBuilder = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
                 buttonBuilder.label = R.string.dialog_close.toString()
                 arrayList.add(buttonBuilder.build())
-                DialogManager3.show(
+                WmcDialogHelper.show(
                     this,
                     DialogConfig(
                         "com.ixvano.android.msg.STORE_INVALID_SELFIE_STICKER",
@@ -209,7 +209,7 @@ class StoreShareFilteredFragment() : BaseFragment(), OverlayListener3 {
         val buttonBuilder = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
         buttonBuilder.label = R.string.dialog_dismiss.toString()
         arrayList2.add(buttonBuilder.build())
-        DialogManager3.show(
+        WmcDialogHelper.show(
             this, DialogConfig(
                 "com.ixvano.android.msg.STORE_NOT_POSSIBLE_TO_OPEN_CAMERA",
                 true,
@@ -233,7 +233,7 @@ class StoreShareFilteredFragment() : BaseFragment(), OverlayListener3 {
     }
 
     override fun showStickerPreviewSheet(sticker: Sticker) {
-        val previewDialog = StickerPreviewDialog2(sticker)
+        val previewDialog = StickerPreviewDialogBuilder(sticker)
         previewDialog.sendEnabled = true
         previewDialog.sendIcon = AttributeResolver.resolve(R.attr.fabSendIcon)
         previewDialog.show(this)

@@ -211,9 +211,9 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
      * The result always starts with an EmptyStoreItem at index 0, so onScrollOffset treats pager
      * item 0 as the recent tab.
      */
-    fun getShareableStoreItems(): ArrayList<StoreItem2> {
+    fun getShareableStoreItems(): ArrayList<StoreItem> {
         val availableItems = storeItemsRepository.getOwnItems(false)
-        val shareableItems = ArrayList<StoreItem2>()
+        val shareableItems = ArrayList<StoreItem>()
         shareableItems.add(0, EmptyStoreItem())
 
         val packages = availableItems
@@ -264,7 +264,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
     override fun isOverlayHandled(overlayId: String): Boolean =
         "com.ixvano.android.msg.OVERLAY_ID_SHEET_STICKER_PREVIEW" == overlayId
 
-    override fun onOverlayEvent(item: StoreItem2) {
+    override fun onOverlayEvent(item: StoreItem) {
         runOnUi(ArgumentRunnable(this, 2))
     }
 
@@ -527,7 +527,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
         val badgeLayout =
             FileTransferTechSelector.resolveBadge(bubbleSize.mode, bubbleLayout)
 
-        val previewBuilder = StickerPreviewDialog2(sticker).apply {
+        val previewBuilder = StickerPreviewDialogBuilder(sticker).apply {
             // Bubble mode 2 shows the preview fullscreen; a badge layout of 0 hides the badge.
             isFullscreen = (bubbleSize.mode == 2)
             showBadge = badgeLayout != 0
@@ -595,7 +595,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
         val controller = BlockingPolicy.getCurrentCall()
         // An active call blocks the camera, so only a warning dialog is shown.
         if (controller != null && controller.isActive()) {
-            DialogManager3.show(
+            WmcDialogHelper.show(
                 this, DialogConfigBuilder(
                     "com.ixvano.android.msg.STORE_NOT_POSSIBLE_TO_OPEN_CAMERA",
                     true
@@ -614,7 +614,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
 
         val selfieCheck = SelfieStickerCheck(sticker)
         if (!StickerUtils.isValidSelfie(selfieCheck)) {
-            DialogManager3.show(
+            WmcDialogHelper.show(
                 this, DialogConfigBuilder(
                     "com.ixvano.android.msg.STORE_INVALID_SELFIE_STICKER",
                     true

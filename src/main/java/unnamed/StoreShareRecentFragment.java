@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Recent stickers tab of the sticker store share screen; it listens to the sticker manager only
  * while resumed and shows an empty state when there are no recent packages.
  */
-public final class StoreShareRecentFragment extends StoreFragment implements OverlayListener3, StickerManagerListener, StoreTab {
+public final class StoreShareRecentFragment extends StoreFragment implements StickerPickListener, StickerManagerListener, StoreTab {
     public final Rect visibleRect = new Rect();
     public GridRecyclerView recyclerView;
     public RecentStickers adapter;

@@ -16,7 +16,7 @@ import com.witsoftware.wmc.uicomponents.recyclerview.GridRecyclerView
  * the tab last showed: its version ([lastKey]), its readiness ([isPaidTab]) and its end of sharing
  * ([isExpired]).
  */
-class StoreShareStickerFragment : BaseFragment(), OverlayListener3 {
+class StoreShareStickerFragment : BaseFragment(), StickerPickListener {
 
     /** The colours of the chat the stickers go to, or null. */
     var chatTheme: ChatTheme? = null

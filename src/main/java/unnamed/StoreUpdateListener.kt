@@ -4,5 +4,5 @@ package unnamed
 interface StoreUpdateListener {
     fun onStoreUpdated(item: ShareStoreItem)
 
-    fun onStickerUpdated(sticker: StoreItem2)
+    fun onStickerUpdated(sticker: StoreItem)
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 /**
  * A source of values that subscribers pull through a {@link Subscription}; subclasses do the work
- * for each subscriber in {@link #subscribeActual(Observer2)}.
+ * for each subscriber in {@link #subscribeActual(StreamObserver)}.
  */
 public abstract class StreamSource<T> {
 
     /** Starts the stream for {@code observer}. */
-    public final void subscribe(Observer2<? super T> observer) {
+    public final void subscribe(StreamObserver<? super T> observer) {
         if (observer == null) {
             throw new NullPointerException("observer is null");
         }
         subscribeActual(observer);
     }
 
-    protected abstract void subscribeActual(Observer2<? super T> observer);
+    protected abstract void subscribeActual(StreamObserver<? super T> observer);
 }

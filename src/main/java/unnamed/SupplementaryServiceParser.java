@@ -6,5 +6,5 @@ package unnamed;
  * while it is shown ({@link DialogManager.OverlayTileProvider#subscribeRegistration}) and
  * redraws a row when its state changes.
  */
-public abstract class SupplementaryServiceParser extends BaseFragment2 {
+public abstract class SupplementaryServiceParser extends WmcBaseFragment {
 }

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The device support state a [DeviceSupportManager2] keeps; a fresh manager starts with an empty one. */
+/** The device support state a [DeviceSupportManagerImpl] keeps; a fresh manager starts with an empty one. */
 class SupportRegistry

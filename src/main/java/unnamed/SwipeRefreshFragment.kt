@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
  * A screen whose content the user reloads by pulling it down: the pull runs [reloadData] (through
  * [RefreshCallback]) and the spinner of [swipeRefreshLayout] stops once it returns.
  */
-abstract class SwipeRefreshFragment : BaseFragment2() {
+abstract class SwipeRefreshFragment : WmcBaseFragment() {
 
     /** Reloads the data of the screen when the user pulls it down. */
     class RefreshCallback(@JvmField val fragment: SwipeRefreshFragment) : SwipeRefreshLayout.OnRefreshListener {

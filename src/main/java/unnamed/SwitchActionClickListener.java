@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class SwitchActionClickListener implements View.OnClickListener {
     public final int action;
-    public final BaseFragment2 fragment;
+    public final WmcBaseFragment fragment;
 
-    public SwitchActionClickListener(BaseFragment2 fragment, int action) {
+    public SwitchActionClickListener(WmcBaseFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -15,7 +15,7 @@ public final class SwitchActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        BaseFragment2 fragment = this.fragment;
+        WmcBaseFragment fragment = this.fragment;
         // The action code selects which fragment type is expected; each case casts, so the code
         // must match the fragment given to the constructor.
         switch (action) {

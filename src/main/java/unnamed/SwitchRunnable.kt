@@ -83,7 +83,7 @@ class SwitchRunnable(
                 // This puts the resource id number into the text, not the looked-up string.
                 modelFactory.text = R.string.processing_image.toString()
                 val model = modelFactory.build()
-                DialogManager3.showDialog(
+                WmcDialogHelper.showDialog(
                     activity,
                     DialogConfig(
                         "com.ixvano.android.msg.CAMERA_PROCESSING_PHOTO",

@@ -116,7 +116,7 @@ class SwitchTask(
                     // Resizes to the bitmap's own size, so only the copy differs, not the
                     // dimensions.
                     val height = fragment.photo!!.height
-                    view.setImageBitmap(BitmapDecoder2.resize(bitmap, width, height))
+                    view.setImageBitmap(BitmapHelper.resize(bitmap, width, height))
                 } else {
                     // With no photo the themed default avatar is shown instead.
                     val holder = ThemeResolver.resolveAttribute(R.attr.avatarDefaultPlaceholder)

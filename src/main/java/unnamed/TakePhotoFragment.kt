@@ -11,7 +11,7 @@ import com.ixvano.android.msg.media.camera.CameraPhotoFragment
  * Screen for taking one picture: it hosts the photo camera (with the arguments it was given) and
  * a close button that leaves without a picture.
  */
-class TakePhotoFragment : BaseFragment2() {
+class TakePhotoFragment : WmcBaseFragment() {
 
     init {
         tag = "TakePhotoFragment"
@@ -22,7 +22,7 @@ class TakePhotoFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.iv_take_photo_close).setOnClickListener(ActionClickListener4(this, 0))
+        view.findViewById<View>(R.id.iv_take_photo_close).setOnClickListener(FragmentButtonClickListener(this, 0))
         if (savedInstanceState == null) {
             val camera = CameraPhotoFragment()
             camera.arguments = arguments

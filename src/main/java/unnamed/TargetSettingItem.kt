@@ -11,7 +11,7 @@ class TargetSettingItem : TextItem {
     /** The behaviour behind the row; [onSelected] is the user's input. */
     abstract class TextCallback : TextHandler() {
         /** The user entered [text] for [item] in [fragment]. */
-        open fun onSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, item: TargetSettingItem, text: String?) {
+        open fun onSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, item: TargetSettingItem, text: String?) {
             onTextSelected(fragment, adapter, item, text)
         }
     }

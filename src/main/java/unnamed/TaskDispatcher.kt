@@ -20,7 +20,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val action: Int) : Run
     override fun run() {
         when (action) {
             0 -> {
-                val controller = target as AnnouncementController2
+                val controller = target as AnnouncementController
                 val rolloutBar = controller.fragment.getRolloutBar()
                 rolloutBar?.hide()
             }

@@ -7,7 +7,7 @@ package unnamed
 class TaskLoop {
 
     /** A task due at [dueTimeNanos]; knows the queue that holds it and its place there. */
-    abstract class ScheduledTask(@JvmField val dueTimeNanos: Long) : ResultCallback2, Comparable<ScheduledTask> {
+    abstract class ScheduledTask(@JvmField val dueTimeNanos: Long) : TaskResultCallback, Comparable<ScheduledTask> {
         @JvmField
         var queue: TaskQueue? = null
 
@@ -30,7 +30,7 @@ class TaskLoop {
 }
 
 /** A heap node ([PriorityHeap]) is a [TaskLoop.ScheduledTask]: records the queue holding it. */
-internal fun ResultCallback2.setHeap(heap: TaskLoop.TaskQueue?) = (this as TaskLoop.ScheduledTask).setHeap(heap)
+internal fun TaskResultCallback.setHeap(heap: TaskLoop.TaskQueue?) = (this as TaskLoop.ScheduledTask).setHeap(heap)
 
 /** A heap node ([PriorityHeap]) is a [TaskLoop.ScheduledTask]: records its place in the queue. */
-internal fun ResultCallback2.setIndex(index: Int) = (this as TaskLoop.ScheduledTask).setIndex(index)
+internal fun TaskResultCallback.setIndex(index: Int) = (this as TaskLoop.ScheduledTask).setIndex(index)

@@ -25,7 +25,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
             }
             1 -> {
                 val text = target as CharSequence?
-                val fragment = payload as BaseFragment2
+                val fragment = payload as WmcBaseFragment
                 try {
                     // A null text is copied as an empty string rather than skipped.
                     val sanitizedText = TextSanitizer.sanitize(text ?: "")
@@ -91,7 +91,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
             }
             6 -> {
                 val handler = target as StoreItemBinder
-                handler.listener.onItemUpdated(handler.position, payload as StoreItem2)
+                handler.listener.onItemUpdated(handler.position, payload as StoreItem)
             }
             else -> {
                 val handler = target as ContactListFragment

@@ -21,7 +21,7 @@ class TaskRunnable5(
             0 -> {
                 val fragment = payload as CallsOngoingActionsFragment
                 val config = arg as DialogConfig
-                DialogManager3.show(fragment, config)
+                WmcDialogHelper.show(fragment, config)
             }
             1 -> {
                 val view = payload as ChatbotGeneralCardWitMessage

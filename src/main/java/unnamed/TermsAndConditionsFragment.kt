@@ -16,7 +16,7 @@ import com.ixvano.android.msg.control.ControlManager
 import com.witsoftware.wmc.uicomponents.recyclerview.ListRecyclerView
 
 @UiThread
-open class TermsAndConditionsFragment : BaseFragment2() {
+open class TermsAndConditionsFragment : WmcBaseFragment() {
     companion object {
         private const val REJECT_TERMS_DIALOG = "com.ixvano.android.msg.REJECT_TERMS_CONFIRMATION"
         private const val REJECT_TERMS_WITH_DELETE_ACCOUNT_DIALOG = "com.ixvano.android.msg.REJECT_TERMS_WITH_DELETE_ACCOUNT_CONFIRMATION"
@@ -28,7 +28,7 @@ open class TermsAndConditionsFragment : BaseFragment2() {
         logTag = "TermsAndConditionsFragment"
     }
 
-    lateinit var binding: ListLayoutBinding2
+    lateinit var binding: TermsAndConditionsFragmentBinding
     /**
      * Built during construction through an open factory, so a subclass override runs before the
      * subclass own fields are set.
@@ -202,7 +202,7 @@ open class TermsAndConditionsFragment : BaseFragment2() {
         dialogButtons.add(rejectButton.build())
         // Both extra button lists start empty; only the cancel and reject buttons are in the
         // dialog.
-        DialogManager3.show(
+        WmcDialogHelper.show(
             this, DialogConfig(
                 REJECT_TERMS_WITH_DELETE_ACCOUNT_DIALOG,
                 true,
@@ -241,7 +241,7 @@ open class TermsAndConditionsFragment : BaseFragment2() {
             return if (vsTermsButtonsContainer != null) {
                 // Both required child views must exist before the binding is built; a missing one
                 // throws with the resource name instead of failing later on a lateinit access.
-                binding = ListLayoutBinding2(
+                binding = TermsAndConditionsFragmentBinding(
                     root,
                     lrvTermsContent
                 )

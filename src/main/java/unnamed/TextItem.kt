@@ -20,13 +20,13 @@ open class TextItem : TimePickerSetting {
          * The user entered [text] for [setting] in [fragment]: records it on the setting and
          * refreshes the list. Subclasses save it.
          */
-        open fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
+        open fun onTextSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
             setting.text = text
             adapter?.notifyDataSetChanged()
         }
 
         /** A value picked for a text row is taken as its text. */
-        override fun onTimeSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TimePickerSetting,
+        override fun onTimeSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: TimePickerSetting,
             value: String?) {
             if (setting is TextItem) {
                 onTextSelected(fragment, adapter, setting, value)
@@ -46,7 +46,7 @@ open class TextItem : TimePickerSetting {
 
         override fun getText(): String? = SettingsBackend.getString(targetKey.preferenceKey, targetKey.defaultValue)
 
-        override fun onTextSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
+        override fun onTextSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: TextItem, text: String?) {
             val target = text?.trim() ?: ""
             SettingsBackend.putString(targetKey.preferenceKey, target)
             if (target.isEmpty()) {

@@ -11,7 +11,7 @@ abstract class TimePickerSetting : CriteriaSetting {
     /** The behavior of such a row: told the value entered in its dialog. */
     abstract class Behavior : SettingBehavior() {
         /** [value] was entered for [setting] in [fragment]; [adapter] shows the list. */
-        open fun onTimeSelected(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, setting: TimePickerSetting,
+        open fun onTimeSelected(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, setting: TimePickerSetting,
             value: String?) {
         }
     }

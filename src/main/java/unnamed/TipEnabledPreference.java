@@ -27,7 +27,7 @@ public final class TipEnabledPreference extends ListItemOption.OptionHandler {
     }
 
     @Override
-    public final void onValueChanged(BaseFragment2 baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
+    public final void onValueChanged(WmcBaseFragment baseFragment2, RecyclerView.Adapter adapter, boolean enabled) {
         // The value is saved before the change is announced, so listeners reading the preference
         // see the new value.
         PreferenceStore.getInstance(false).putBoolean("tip_enabled", enabled);

@@ -15,7 +15,7 @@ class ToggleHost(private val owner: Any) : ChatListLoadedListener, CompletionCal
         with(owner as GroupChatDetailsFragment) {
             // Check if fragment is still attached
             if (isAdded) {
-                ContactUtils3.openChat(this, null, groupChat!!.chat.id)
+                ChatPeerUtils.openChat(this, null, groupChat!!.chat.id)
             }
         }
     }

@@ -11,7 +11,7 @@ abstract class ToggleSetting : CriteriaSetting {
          * The switch of [toggle] was turned to [enabled] in [fragment]: shows and saves the new
          * state ([onCheckedChanged]); [adapter] shows the list.
          */
-        open fun onToggleChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>?, toggle: ToggleSetting,
+        open fun onToggleChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>?, toggle: ToggleSetting,
             enabled: Boolean) {
             if (toggle is BooleanSetting) {
                 toggle.value = enabled

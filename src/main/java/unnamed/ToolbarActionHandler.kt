@@ -6,7 +6,7 @@ import com.ixvano.android.msg.components.toolbar.CustomToolbar
 /**
  * The action of a backup screen's [toolbar], chosen by [type]: 2 leaves the screen of [fragment].
  */
-class ToolbarActionHandler(@JvmField val type: Int, @JvmField val fragment: BaseFragment2,
+class ToolbarActionHandler(@JvmField val type: Int, @JvmField val fragment: WmcBaseFragment,
     @JvmField val toolbar: CustomToolbar) : View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -19,7 +19,7 @@ public final class TransferListener implements ChatbotInfoCallback {
     @Override
     public final void onError(@NonNull final String chatbotId, final int errorCode) {
         BasePresenter presenter = this.owner;
-        BaseFragment2 fragment = presenter.fragment;
+        WmcBaseFragment fragment = presenter.fragment;
         // Without an attached fragment the result is dropped and nothing is posted.
         if (fragment != null) {
             // On error the name is derived from the id alone, since no chatbot object is
@@ -33,7 +33,7 @@ public final class TransferListener implements ChatbotInfoCallback {
     @Override
     public final void onChatbotLoaded(@NonNull Chatbot chatbot) {
         BasePresenter presenter = this.owner;
-        BaseFragment2 fragment = presenter.fragment;
+        WmcBaseFragment fragment = presenter.fragment;
         if (fragment != null) {
             String name = ChatbotUtils.getName(chatbot);
             String id = ChatbotUtils.formatId(this.sourceId);

@@ -46,7 +46,7 @@ public final class TypingNotificationSetting extends ListItemOption.OptionHandle
     }
 
     @Override
-    public final void onValueChanged(BaseFragment2 fragment, RecyclerView.Adapter adapter, boolean enabled) {
+    public final void onValueChanged(WmcBaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
         final ReportGenericData data = ReportBuilder.createReport("ux-setting-send-typing-notification");
         ReportHelper.addEntry(data, "state", enabled ? "yes" : "no", data, false).putBoolean("is_typing_notifications_enabled", enabled);
     }

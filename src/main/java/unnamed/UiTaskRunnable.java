@@ -31,7 +31,7 @@ public final class UiTaskRunnable implements Runnable
         this.extra = extra;
     }
 
-    public UiTaskRunnable(ScheduleMessagesManager2 target, List items, List extra, URI uri){
+    public UiTaskRunnable(ScheduleMessagesManagerImpl target, List items, List extra, URI uri){
         // This constructor always uses type 2, which falls through to the default branch.
         this.taskType = 2;
         this.target = target;
@@ -69,7 +69,7 @@ public final class UiTaskRunnable implements Runnable
                     }
                     // An open voice action dialog is shown again with the refreshed items and the
                     // action set from extra.
-                    if(DialogManager3.isDialogVisible(profile, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION"))
+                    if(WmcDialogHelper.isDialogVisible(profile, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION"))
                     {
                         Logger3.logDebug(profile.logTag, "refreshedCapabilities.runOnUiThread", "dialog visible=com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION");
                         Set actions = (Set) extra;
@@ -90,7 +90,7 @@ public final class UiTaskRunnable implements Runnable
                 }
                 break;
             default:
-                ScheduleMessagesManager2 m = (ScheduleMessagesManager2) target;
+                ScheduleMessagesManagerImpl m = (ScheduleMessagesManagerImpl) target;
                 // True when both lists are the same size.
                 final boolean isGtSize = items.size() == ((List) extra).size();
                 m.updateState(isGtSize);

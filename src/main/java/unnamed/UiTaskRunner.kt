@@ -26,7 +26,7 @@ class UiTaskRunner private constructor(
 ) : Runnable {
 
     constructor(
-        target: BaseFragment2,
+        target: WmcBaseFragment,
         payload: Any?,
         taskId: Int
     ) : this(taskId, payload, target)

@@ -143,7 +143,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
         // Checks run in order; the first match marks the message as checked, so a filter is only
         // consulted for peers that are not open, junk or blocked.
         val isUnchecked = when {
-            ContactUtils3.isChatOpened(uri) -> {
+            ChatPeerUtils.isChatOpened(uri) -> {
                 // ignore, it is opened in app
                 Logger3.debug(TAG, "isUncheckedMessage", "Discard: chat currently opened")
                 false
@@ -199,7 +199,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
         // Mode 0 always has an entry; modes 1 and 2 exist only while their feature is enabled, so
         // turning one off also counts as a change.
         badgeCache[0] = false
-        val isUnknownFilterEnabled = ContactUtils3.isUnknownFilterEnabled()
+        val isUnknownFilterEnabled = ChatPeerUtils.isUnknownFilterEnabled()
         if (isUnknownFilterEnabled) {
             badgeCache[1] = false
         }

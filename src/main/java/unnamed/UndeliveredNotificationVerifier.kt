@@ -13,7 +13,7 @@ class UndeliveredNotificationVerifier : ChatDispatcher(Check()) {
             val message = params.chatMessage ?: return false
             val failed = message.state == ChatMessage.State.STATE_FAILED ||
                 message.timeoutState == ChatMessage.TimeoutState.TIMEOUT_STATE_TIMEOUT
-            return !message.incoming && failed && !ContactUtils3.isChatOpened(message.peer)
+            return !message.incoming && failed && !ChatPeerUtils.isChatOpened(message.peer)
         }
     }
 }

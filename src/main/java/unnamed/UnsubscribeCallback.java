@@ -3,11 +3,11 @@ package unnamed;
 /** Callback for the answer to an unsubscribe request; a failure puts back the service's earlier state. */
 public final class UnsubscribeCallback implements ApiCallback<SubscriptionResponse> {
 
-    public final PremiumServicesManager2 manager;
+    public final PremiumServicesManagerImpl manager;
     public final String serviceId;
     public final PremiumService.SubscriptionState previousState;
 
-    public UnsubscribeCallback(PremiumServicesManager2 manager, String serviceId, PremiumService.SubscriptionState previousState) {
+    public UnsubscribeCallback(PremiumServicesManagerImpl manager, String serviceId, PremiumService.SubscriptionState previousState) {
         this.manager = manager;
         this.serviceId = serviceId;
         this.previousState = previousState;
@@ -15,7 +15,7 @@ public final class UnsubscribeCallback implements ApiCallback<SubscriptionRespon
 
     @Override
     public void onResponse(ApiCall<SubscriptionResponse> call, ApiResponse<SubscriptionResponse> response) {
-        PremiumServicesManager2.applySubscriptionResponse(manager, serviceId, response.body);
+        PremiumServicesManagerImpl.applySubscriptionResponse(manager, serviceId, response.body);
     }
 
     @Override

@@ -153,7 +153,7 @@ class UserInputNotificationController : ProvisioningListener {
                 val positiveButtonText = R.string.dialog_provisioning_wrong_otp_positive_button.toString()
                 builder.label = positiveButtonText
                 config.addButton(builder)
-                DialogManager3.showDialog(dialogHost, config)
+                WmcDialogHelper.showDialog(dialogHost, config)
             } else {
                 BackupService.getIntentCreator()
                 val intent = Intent(

@@ -73,7 +73,7 @@ class VibrateSettingHandler(val owner: SettingsInitializer) : ListItemOption.Opt
      * dismiss notifications already shown. If any channel that currently has a notification would
      * change, a confirmation dialog is shown and the change waits for its answer.
      */
-    override fun onStateChanged(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>,
+    override fun onStateChanged(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>,
                                 setting: ListItemOption, state: Boolean) {
         if (!ActivityStateChecker.isFragmentValid(fragment)) {
             CrashLogger.logException("executeOnStateChanged: Invalid fragment!")
@@ -128,7 +128,7 @@ class VibrateSettingHandler(val owner: SettingsInitializer) : ListItemOption.Opt
 
                                 buttons.add(positiveBuilder.build())
 
-                                DialogManager3.show(fragment, DialogConfig("com.ixvano.android.msg.NOTIFICATION_CHANNEL_VIBRATION_CHANGE_DIALOG", true,
+                                WmcDialogHelper.show(fragment, DialogConfig("com.ixvano.android.msg.NOTIFICATION_CHANNEL_VIBRATION_CHANGE_DIALOG", true,
                                         false, false, notification_channel_info_change_confirmation_dialog_title,
                                         notification_channel_info_change_confirmation_dialog_message, false, buttons, options, payload, extras,
                                         null, null))
@@ -162,7 +162,7 @@ class VibrateSettingHandler(val owner: SettingsInitializer) : ListItemOption.Opt
      * @param adapter      The adapter of the settings list.
      * @param state        The new desired vibrate state.
      */
-    override fun applyVibrateSetting(fragment: BaseFragment2, adapter: RecyclerView.Adapter<*>, state: Boolean) {
+    override fun applyVibrateSetting(fragment: WmcBaseFragment, adapter: RecyclerView.Adapter<*>, state: Boolean) {
         val context = COMLibApp.getContext()
         if (ActivityStateChecker.isApiAtLeast(Build.VERSION_CODES.O)) {
             val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?

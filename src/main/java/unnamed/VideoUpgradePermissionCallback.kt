@@ -10,7 +10,7 @@ import android.Manifest
 class VideoUpgradePermissionCallback(fragment: OngoingCallFragment, private val data: DialogBundle) :
     PermissionRequestCallback(fragment, Manifest.permission.CAMERA) {
 
-    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: BaseFragment2) {
+    override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions[Manifest.permission.CAMERA] != true) {
             Logger3.info(fragment.logTag, "onPermissionRequestResult", "camera permission denied, video upgrade not accepted")
             return

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  * quality rating. The list is read from the database in the background each time the screen
  * starts, once the addresses not known yet are looked up ([DispatchRunnable8] kind 0).
  */
-class VoWifiListSettingsFragment : BaseFragment2(), NetworkRatingsCallback, NetworkRatingListener {
+class VoWifiListSettingsFragment : WmcBaseFragment(), NetworkRatingsCallback, NetworkRatingListener {
 
     /** The rows of the networks list; a tap checks a row, or selects it while the action mode is on. */
     val adapter = SelectionAdapter(this)

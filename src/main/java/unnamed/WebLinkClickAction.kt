@@ -10,7 +10,7 @@ import android.net.Uri
  */
 class WebLinkClickAction(@JvmField val setting: WebLinkSetting) : DialogManager.OverlayTileProvider() {
 
-    override fun show(context: BaseFragment2) {
+    override fun show(context: WmcBaseFragment) {
         val url = setting.url
         val activityContext = context.context
         if (url.isNullOrEmpty() || activityContext == null) {

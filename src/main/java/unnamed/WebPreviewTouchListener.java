@@ -23,7 +23,7 @@ public final class WebPreviewTouchListener implements View.OnTouchListener {
       // Action 1 is ACTION_UP; other actions are reported as handled but do nothing.
       if (event.getAction() == 1) {
          Fragment fragment = binder.fragment;
-         Context context = ContactUtils3.resolveContext(fragment, v);
+         Context context = ChatPeerUtils.resolveContext(fragment, v);
          if (context == null) {
             Logger3.warn(binder.tag, "bindView.setOnTouchListener", "Invalid context!");
             // With no context nothing can start, so the touch is left unhandled.

@@ -22,7 +22,7 @@ public final class WelcomeWizardPresenceFragment extends WizardPageFragment impl
     public final boolean onQueryChanged(@NonNull String query) {
         // Only the profile page handles queries; on every other page the query is reported as
         // unhandled.
-        BaseFragment2 currentPage = this.getCurrentPage();
+        WmcBaseFragment currentPage = this.getCurrentPage();
         if (!(currentPage instanceof WelcomeWizardMyProfilePageFragment)) {
             return false;
         }

@@ -66,8 +66,8 @@ open class WizardPageFragment : OnboardingPagerFragment(), OnboardingHost {
     }
 
     /** The page shown, or null when there is none. */
-    fun getCurrentPage(): BaseFragment2? =
-        if (::pagerAdapter.isInitialized) pagerAdapter.pages.getOrNull(currentPosition) as? BaseFragment2 else null
+    fun getCurrentPage(): WmcBaseFragment? =
+        if (::pagerAdapter.isInitialized) pagerAdapter.pages.getOrNull(currentPosition) as? WmcBaseFragment else null
 
     /** The state of the page shown, or null when there is none. */
     fun getWizardPageInfo(): WizardPageInfo? = pageInfos.getOrNull(currentPosition)

@@ -28,6 +28,6 @@ class WmcDialogBuilder(@JvmField val id: String) {
 
     /** Shows the dialog on [host]'s screen. */
     fun show(host: LifecycleOwner?) {
-        DialogManager3.show(host, build())
+        WmcDialogHelper.show(host, build())
     }
 }

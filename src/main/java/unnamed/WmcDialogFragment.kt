@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The dialog fragment that shows a [DialogConfig] (its argument
  * [ARGUMENT_DIALOG]): title, header, message, options, content and buttons, in an [AlertDialog].
- * It is created by [DialogManager3]; it reports the chosen button or option, or how the dialog
+ * It is created by [WmcDialogHelper]; it reports the chosen button or option, or how the dialog
  * was closed, to its target fragment (the host) or else to its activity, whichever implements
  * [DialogResultListener], and closes. It closes without a result when the host fragment goes
  * away (a persistent dialog is then shown again on the next screen).
@@ -87,7 +87,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
         buttonsLayout = root.findViewById(R.id.dialog_wmc_buttons)
         val dialog = BackKeyAlertDialog(requireContext()) {
             if (wmcDialog.cancelable) {
-                report(DialogManager3.CANCEL, null)
+                report(WmcDialogHelper.CANCEL, null)
             }
         }
         dialog.setView(root)
@@ -112,7 +112,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
     /** A touch outside the dialog closed it. */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        report(DialogManager3.DISMISS, null)
+        report(WmcDialogHelper.DISMISS, null)
     }
 
     override fun onDestroy() {
@@ -122,11 +122,11 @@ class WmcDialogFragment : AppCompatDialogFragment() {
         if (activity?.isChangingConfigurations == true) {
             return
         }
-        DialogManager3.onDialogClosed(wmcDialog.id)
+        WmcDialogHelper.onDialogClosed(wmcDialog.id)
         // A persistent dialog the user has not answered is shown again on the next screen.
         if (wmcDialog.persistent && !resultReported && !closedByManager) {
             Logger3.info(TAG, "onDestroy", "Persistent dialog closed unanswered. DialogId: ${wmcDialog.id}")
-            DialogManager3.queue(wmcDialog, null)
+            WmcDialogHelper.queue(wmcDialog, null)
         }
     }
 
@@ -178,7 +178,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
     /** Closes the dialog without reporting a result. */
     internal fun close() {
         closedByManager = true
-        DialogManager3.onDialogClosed(wmcDialog.id)
+        WmcDialogHelper.onDialogClosed(wmcDialog.id)
         dismissSafely()
     }
 
@@ -231,7 +231,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
 
     /** Options are check boxes in a dialog that also has a POSITIVE button. */
     private fun isCheckMode(): Boolean =
-        wmcDialog.options.isNotEmpty() && wmcDialog.buttons.any { it.id == DialogManager3.POSITIVE }
+        wmcDialog.options.isNotEmpty() && wmcDialog.buttons.any { it.id == WmcDialogHelper.POSITIVE }
 
     private fun showContent(frame: FrameLayout, content: DialogContent?) {
         frame.removeAllViews()
@@ -352,12 +352,12 @@ class WmcDialogFragment : AppCompatDialogFragment() {
                     checked.add(option.data ?: DialogBundle(Bundle()))
                 }
             }
-            data.put(DialogManager3.BOTTOM_CHECKED_OPTIONS_DATA, checked)
+            data.put(WmcDialogHelper.BOTTOM_CHECKED_OPTIONS_DATA, checked)
         }
         @Suppress("DEPRECATION")
         val host = targetFragment?.takeIf { it.isAdded }
         val listener = host as? DialogResultListener ?: activity as? DialogResultListener
-        DialogManager3.onDialogClosed(config.id)
+        WmcDialogHelper.onDialogClosed(config.id)
         dismissSafely()
         Logger3.info(TAG, "report", "DialogId: ${config.id} | result: $resultId")
         if (listener == null) {
@@ -371,10 +371,10 @@ class WmcDialogFragment : AppCompatDialogFragment() {
 
     private fun putContentValue(data: DialogBundle, content: DialogContent?) {
         when (content?.kind) {
-            DialogContent.KIND_CHECKBOX -> data.put(DialogManager3.BOTTOM_IS_CHECKED, content.checked)
-            DialogContent.KIND_TEXT_INPUT -> data.put(DialogManager3.BOTTOM_TYPED_TEXT, content.text ?: "")
+            DialogContent.KIND_CHECKBOX -> data.put(WmcDialogHelper.BOTTOM_IS_CHECKED, content.checked)
+            DialogContent.KIND_TEXT_INPUT -> data.put(WmcDialogHelper.BOTTOM_TYPED_TEXT, content.text ?: "")
             DialogContent.KIND_DATE_PICKER, DialogContent.KIND_TIME_PICKER ->
-                data.put(DialogManager3.BOTTOM_SELECTED_TIME, content.time)
+                data.put(WmcDialogHelper.BOTTOM_SELECTED_TIME, content.time)
         }
     }
 

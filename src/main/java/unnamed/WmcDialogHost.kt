@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * A screen (fragment or activity) that shows dialogs through [DialogManager3]. It can refuse a
+ * A screen (fragment or activity) that shows dialogs through [WmcDialogHelper]. It can refuse a
  * dialog for a while: a refused dialog waits and is shown when a screen that allows it comes to
  * the front.
  */

@@ -19,7 +19,7 @@ import java.net.URLEncoder
  * Picker that shows top videos when the search field is empty and search results otherwise;
  * requests run asynchronously and their callbacks deliver results through loadResults().
  */
-class YouTubePickerFragment : BaseFragment2(), SearchQueryListener, Toolbar.OnMenuItemClickListener, FragmentCallback {
+class YouTubePickerFragment : WmcBaseFragment(), SearchQueryListener, Toolbar.OnMenuItemClickListener, FragmentCallback {
 
     companion object {
         private const val BUNDLE_KEY_API_KEY = "BUNDLE_KEY_API_KEY"

@@ -19,7 +19,7 @@ import java.util.List;
  * A search field over a list of YouTube videos ({@link #showVideos}); picking one returns its URL
  * and thumbnail URL to the activity's caller ({@link VideoSelectClickListener}).
  */
-public class YouTubeSearchFragment extends BaseFragment2 {
+public class YouTubeSearchFragment extends WmcBaseFragment {
 
     public YouTubeSearchBar searchBar;
 

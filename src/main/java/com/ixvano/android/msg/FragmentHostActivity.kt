@@ -3,7 +3,7 @@ package com.ixvano.android.msg
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import unnamed.BaseFragment2
+import unnamed.WmcBaseFragment
 
 /**
  * A screen that shows one fragment over its whole content ([android.R.id.content]). On a fresh
@@ -31,7 +31,7 @@ abstract class FragmentHostActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             val fragment = createFragment()
-            if (fragment is BaseFragment2) {
+            if (fragment is WmcBaseFragment) {
                 fragment.applyIntent(intent)
             } else {
                 val args = fragment.arguments ?: Bundle()

@@ -12,7 +12,7 @@ import com.dortatra.wcl.HistoryID
 import unnamed.AppSettings
 import unnamed.ChatbotDispatcher
 import unnamed.ChatbotEventHandler2
-import unnamed.ChatbotMessageHandler2
+import unnamed.ChatbotMessageSender
 import unnamed.ChatbotNotificationHandler
 import unnamed.ChatbotSendListener
 import unnamed.ChatbotsApi
@@ -37,7 +37,7 @@ import unnamed.VerifyParams
 object ChatbotsManager {
 
     @JvmField
-    val dispatcher = ChatbotDispatcher(ChatbotMessageHandler2())
+    val dispatcher = ChatbotDispatcher(ChatbotMessageSender())
 
     @Volatile
     @JvmField

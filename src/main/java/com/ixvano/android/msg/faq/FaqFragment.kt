@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.ixvano.android.msg.R
-import unnamed.ActionClickListener4
-import unnamed.BaseFragment2
+import unnamed.FragmentButtonClickListener
+import unnamed.WmcBaseFragment
 
 /**
  * Shows the help pages (FAQ) of the app in a web view, from the address given in the arguments;
  * links stay inside the view, back goes back through the visited pages, close ends the screen.
  */
-class FaqFragment : BaseFragment2() {
+class FaqFragment : WmcBaseFragment() {
 
     var webView: WebView? = null
 
@@ -27,7 +27,7 @@ class FaqFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.iv_faq_close).setOnClickListener(ActionClickListener4(this, 2))
+        view.findViewById<View>(R.id.iv_faq_close).setOnClickListener(FragmentButtonClickListener(this, 2))
         val web: WebView = view.findViewById(R.id.wv_faq)
         web.webViewClient = WebViewClient()
         webView = web

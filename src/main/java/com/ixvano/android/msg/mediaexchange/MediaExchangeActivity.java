@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvano.android.msg.BaseActivity;
 
 import unnamed.BaseChatMediaExchangeFragment;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.BroadcastChatMediaExchangeFragment;
 import unnamed.ConversationMediaExchangeFragment;
 import unnamed.DialogMessageFormatter;
@@ -69,12 +69,12 @@ public final class MediaExchangeActivity extends BaseActivity
 		// A missing fragment is logged but not fatal; the notification is then dropped.
 		Fragment currentFragment =
 			getSupportFragmentManager().findFragmentById(android.R.id.content);
-		BaseFragment2 f;
+		WmcBaseFragment f;
 		if (currentFragment == null) {
 			Logger3.error(logTag, "getFragment", "Fragment not found!");
 			f = null;
 		} else
-			f = (BaseFragment2)currentFragment;
+			f = (WmcBaseFragment)currentFragment;
 		Logger3.info(logTag, "onSmsAppChanged", "");
 		if (f != null) {
 			f.onDefaultSmsAppChanged();
@@ -86,12 +86,12 @@ public final class MediaExchangeActivity extends BaseActivity
 	{
 		Fragment currentFragment =
 			getSupportFragmentManager().findFragmentById(android.R.id.content);
-		BaseFragment2 f;
+		WmcBaseFragment f;
 		if (currentFragment == null) {
 			Logger3.error(logTag, "getFragment", "Fragment not found!");
 			f = null;
 		} else
-			f = (BaseFragment2)currentFragment;
+			f = (WmcBaseFragment)currentFragment;
 		// The fragment gets the first chance to consume back; the activity handles it only if it
 		// declines.
 		if (f != null && f.handleBackPressed()) {

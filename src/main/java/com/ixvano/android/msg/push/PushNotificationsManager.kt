@@ -190,7 +190,7 @@ object PushNotificationsManager {
     }
 
     /**
-     * The push state of the notification of [message] ([unnamed.NotificationReadyCallback2]): 2 while the
+     * The push state of the notification of [message] ([unnamed.PushStateVerifyCallback]): 2 while the
      * notification of its push still shows (it is then removed, the message's own taking its place), 0
      * once the user dismissed it, 1 when no push of it was shown.
      */

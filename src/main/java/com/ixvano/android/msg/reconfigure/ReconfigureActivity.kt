@@ -20,7 +20,7 @@ import unnamed.DialogButton
 import unnamed.DialogButtonBuilder
 import unnamed.DialogButtonUtils
 import unnamed.DialogConfig
-import unnamed.DialogManager3
+import unnamed.WmcDialogHelper
 import unnamed.Logger
 import unnamed.ProvisioningManagerImpl
 import unnamed.ReconfigureStateListener
@@ -164,7 +164,7 @@ open class ReconfigureActivity : BaseSplashAnimationActivity(), ReconfigureState
                 "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
               negativeButton.label = R.string.dialog_dismiss.toString()
               buttons.add(negativeButton.build())
-              DialogManager3.show(this,
+              WmcDialogHelper.show(this,
                 DialogConfig("com.ixvano.android.msg.DELETE_ACCOUNT_FAILED", true, false, false, title,
                   message, false, buttons, options, extras, resultExtras, null, null))
             }
@@ -207,7 +207,7 @@ open class ReconfigureActivity : BaseSplashAnimationActivity(), ReconfigureState
               "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE")
             negativeButton.label = R.string.dialog_dismiss.toString()
             buttons.add(negativeButton.build())
-            DialogManager3.show(this,
+            WmcDialogHelper.show(this,
               DialogConfig("com.ixvano.android.msg.LOGOUT_FAILED", true, false, false, title, message, false,
                 buttons, options, extras, resultExtras, null, null))
           }

@@ -14,7 +14,7 @@ import unnamed.ContactOptions
 import unnamed.ContactAddressResolver
 import unnamed.ContactPoint
 import unnamed.DialogHost
-import unnamed.DialogManager3
+import unnamed.WmcDialogHelper
 import unnamed.FileHelper
 import unnamed.FileShareInfo
 import unnamed.IntentCreator
@@ -101,7 +101,7 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
 
     /** Closes the loading dialog shown while a share is prepared. */
     fun hideLoadingDialog() {
-        DialogManager3.dismissDialog(this, LOADING_DIALOG_ID)
+        WmcDialogHelper.dismissDialog(this, LOADING_DIALOG_ID)
     }
 
     /** Ends the share action; [finish] also closes the screen. */

@@ -29,7 +29,7 @@ import unnamed.DialogBundle
 import unnamed.DialogButton
 import unnamed.DialogConfig
 import unnamed.DialogField
-import unnamed.DialogManager3
+import unnamed.WmcDialogHelper
 import unnamed.DialogMessageFormatter
 import unnamed.IntentDescriber
 import unnamed.LogBuilderUtils
@@ -137,7 +137,7 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
                 option.data = optionBundle
                 config.addOption(option)
             }
-            DialogManager3.show(this, config)
+            WmcDialogHelper.show(this, config)
         }
     }
 
@@ -358,7 +358,7 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
     final override fun onDialogResult(dialogId: String, action: String, bh: DialogBundle): Boolean {
         if ("com.ixvano.android.msg.CALLS_REQUEST_PHONE_ACCOUNT" == dialogId) {
             val callId = bh.get("com.ixvano.android.msg.CALL_ID") as String?
-            if (!DialogManager3.isDialogAction(action)) {
+            if (!WmcDialogHelper.isDialogAction(action)) {
                 val phoneAccountId = bh.get("com.ixvano.android.msg.CALL_PHONE_ACCOUNT_ID") as String?
                 handlePhoneAccountResult(callId!!, phoneAccountId)
                 return true
@@ -366,7 +366,7 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
                 handlePhoneAccountResult(callId!!, null)
                 return true
             } else if ("com.witsoftware.wmc.dialogs.WMCDialog.DISMISS" == action) {
-                DialogManager3.dismiss(this, "com.ixvano.android.msg.CALLS_REQUEST_PHONE_ACCOUNT")
+                WmcDialogHelper.dismiss(this, "com.ixvano.android.msg.CALLS_REQUEST_PHONE_ACCOUNT")
                 return true
             }
         }

@@ -13,7 +13,7 @@ import com.dortatra.wcl.HistoryChatListEntryData
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall
 import com.ixvano.android.msg.R
-import unnamed.ContactUtils3
+import unnamed.ChatPeerUtils
 import unnamed.WmcIpCall
 import java.util.Date
 
@@ -74,7 +74,7 @@ class CallsLogAdapter(private val fragment: CallsLogFragment) : RecyclerView.Ada
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val entry = callEntries[position]
         val peer = entry.peer
-        holder.name.text = peer?.let { ContactUtils3.getDisplayName(it) ?: it.username } ?: ""
+        holder.name.text = peer?.let { ChatPeerUtils.getDisplayName(it) ?: it.username } ?: ""
         val time = entry.date?.let { DateUtils.getRelativeTimeSpanString(it.time) } ?: ""
         val note = entry.postCall?.toString()
         val call = (entry.entry as? HistoryChatListEntryData)?.data as? Call

@@ -25,7 +25,7 @@ import unnamed.AnnouncementController
 import unnamed.AnnouncementEvent
 import unnamed.AnnouncementPlugin
 import unnamed.BannerListRunnable
-import unnamed.BaseFragment2
+import unnamed.WmcBaseFragment
 import unnamed.ChatLauncher
 import unnamed.ChatListFragment
 import unnamed.ChatListPresenter
@@ -58,7 +58,7 @@ import unnamed.PermissionChecker
 import unnamed.PermissionHelper
 import unnamed.PermissionPlugin
 import unnamed.PermissionUtils
-import unnamed.PreferenceRunnable3
+import unnamed.ChatTabsRefreshRunnable
 import unnamed.PreferenceStore
 import unnamed.PreferenceStore.PreferenceChangeListener
 import unnamed.RolloutHost
@@ -77,7 +77,7 @@ import unnamed.shouldShowCallsPolicyRequirementsAnnouncementBar
 import unnamed.ChatListAnnouncementHelper.updateSyncProgressLayout
 
 @RuntimeAnnotation
-class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener,
+class ChatListTabNavFragment : WmcBaseFragment(), ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener,
     MenuActionListener, ConfigChangeListener, ViewCallbacks,
     SyncEventListener, OverlayAware, ChatUtils.RegistryListener, PreferenceChangeListener,
     ChatScreenHost<Item>, OverlayParamsListener, NotificationBannerHandler.Listener, NotificationBannerCallbacks.Listener {
@@ -214,7 +214,7 @@ class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, 
         }
     }
 
-    fun getFragmentAt(index: Int): BaseFragment2? {
+    fun getFragmentAt(index: Int): WmcBaseFragment? {
         val adapter = tabContentPager?.adapter as? WMCMutableFragmentStatePagerAdapter
         if (adapter == null) {
             return null
@@ -226,7 +226,7 @@ class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, 
         }
 
         val fragment = adapter.fragmentList[index]
-        return if (fragment is BaseFragment2) {
+        return if (fragment is WmcBaseFragment) {
             fragment
         } else {
             null
@@ -737,7 +737,7 @@ class ChatListTabNavFragment : BaseFragment2(), ViewPager.OnPageChangeListener, 
     }
 
     override fun onPreferenceChanged(value: Any?, preference: String) {
-        runOnUi(PreferenceRunnable3(this,1))
+        runOnUi(ChatTabsRefreshRunnable(this,1))
     }
 
     companion object {

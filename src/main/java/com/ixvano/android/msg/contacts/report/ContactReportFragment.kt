@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.report.ReportGenericData
 import com.ixvano.android.msg.R
 import unnamed.ContactUtils
 import unnamed.ContactsHelper
-import unnamed.DialogManager3
+import unnamed.WmcDialogHelper
 import unnamed.ReportContactFragment
 
 /**
@@ -37,7 +37,7 @@ class ContactReportFragment : ReportContactFragment() {
         report.addPayload("reason", reason.toString())
         text?.let { report.addPayload("text", it) }
         val sent = COMLibApp.comLibInstance().apis().report().reportGeneric(report)
-        DialogManager3.dismiss(this, SHOW_TAG)
+        WmcDialogHelper.dismiss(this, SHOW_TAG)
         if (sent) showBlockDialog() else showErrorDialog()
     }
 }

@@ -23,7 +23,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import unnamed.ActivityStateChecker;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.CameraClickListener;
 import unnamed.CameraSwitchListener;
 import unnamed.DataChangeRunnable;
@@ -421,7 +421,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
 
     @Override
     public final void onBackPressed() {
-        BaseFragment2 fragment = null;
+        WmcBaseFragment fragment = null;
         // The fragment for the current mode gets the first chance at back, so a stale fragment
         // left in the container does not.
         switch (mode) {

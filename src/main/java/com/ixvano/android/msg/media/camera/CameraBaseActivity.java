@@ -14,7 +14,7 @@ import com.ixvano.android.msg.calls.CallsManager;
 
 import unnamed.ActiveCall;
 import unnamed.ActivityStateChecker;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.BlockingPolicy;
 import unnamed.OverlayActionHandler;
 import unnamed.ThemeResolver;
@@ -36,16 +36,16 @@ public abstract class CameraBaseActivity extends BaseActivity implements Overlay
     /**
      * Returns the camera fragment of currently active camera.
      *
-     * @return The {@link BaseFragment2} object representing the camera fragment of current
+     * @return The {@link WmcBaseFragment} object representing the camera fragment of current
      * camera activity
      */
-    public final BaseFragment2 currentFragment() {
-        return (BaseFragment2) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_root);
+    public final WmcBaseFragment currentFragment() {
+        return (WmcBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_root);
     }
 
     @Override
     public void onBackPressed() {
-        final BaseFragment2 fragment = currentFragment();
+        final WmcBaseFragment fragment = currentFragment();
         if (fragment != null && fragment.onBackPressed()) {
             return;
         }
@@ -70,7 +70,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements Overlay
      */
     @Override
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        final BaseFragment2 fragment = currentFragment();
+        final WmcBaseFragment fragment = currentFragment();
         // The fragment may take volume keys, for example to use them as camera controls; unhandled
         // keys go to the default behavior.
         if (fragment != null && fragment.onVolumeKey(keyCode)) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.CameraMode;
 import unnamed.DialogBundle;
 import unnamed.Logger3;
@@ -20,7 +20,7 @@ import unnamed.Logger3;
  * indicator), tap-to-focus on the preview, the auto focus callbacks, and a background thread
  * for camera work.
  */
-public abstract class CameraFragment<T extends CameraController> extends BaseFragment2
+public abstract class CameraFragment<T extends CameraController> extends WmcBaseFragment
         implements Camera.AutoFocusCallback, Camera.AutoFocusMoveCallback {
 
     /** The controller of the open camera; null until the camera was initialised. */

@@ -22,7 +22,7 @@ import unnamed.CameraMode;
 import unnamed.DialogBundle;
 import unnamed.DialogButton;
 import unnamed.DialogConfig;
-import unnamed.DialogManager3;
+import unnamed.WmcDialogHelper;
 
 /**
  * Shared values of the camera screens (animation timing and interpolators, camera modes, the
@@ -60,7 +60,7 @@ public final class CameraLauncher {
 
     /** Shows the "camera cannot be used" dialog over [host]. */
     public static void showCameraBlockedDialog(LifecycleOwner host) {
-        if (DialogManager3.isShowing(DIALOG_CAMERA_CANNOT_BE_USED)) {
+        if (WmcDialogHelper.isShowing(DIALOG_CAMERA_CANNOT_BE_USED)) {
             return;
         }
         ArrayList<DialogButton> buttons = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class CameraLauncher {
                 String.valueOf(R.string.camera_cannot_be_used_message), false, buttons,
                 Collections.emptyList(), new DialogBundle(new Bundle()), new DialogBundle(new Bundle()),
                 null, null);
-        DialogManager3.show(host, config);
+        WmcDialogHelper.show(host, config);
     }
 
     /**

@@ -26,14 +26,14 @@ import java.lang.ref.WeakReference;
 
 import unnamed.BlockingPolicy;
 import unnamed.CallbackLogger;
-import unnamed.ActionClickListener4;
+import unnamed.FragmentButtonClickListener;
 import unnamed.ActivityStateChecker;
 import unnamed.AppStoragePaths;
 import unnamed.DialogBundle;
 import unnamed.FileManagerProvider;
 import unnamed.FileReference;
 import unnamed.FileServiceImpl;
-import unnamed.FileTransferManager2;
+import unnamed.MediaStorePublisher;
 import unnamed.InitCameraTask;
 import unnamed.Logger3;
 import unnamed.PermissionHelper;
@@ -308,7 +308,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
             FileReference fileReference = new FileReference("video/mp4");
             String name = fileToSend.getName();
             String extraParameters = "_size";
-            FileTransferManager2.getInstance().sendFile(storageDirectory, name, fileReference, extraParameters, fileSize);
+            MediaStorePublisher.getInstance().sendFile(storageDirectory, name, fileReference, extraParameters, fileSize);
 
         }
     }
@@ -391,7 +391,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
 
         // Configure button actions
         android.widget.ImageView retakeButton = this.getView().findViewById(com.ixvano.android.msg.R.id.iv_camera_retake);
-        retakeButton.setOnClickListener(new ActionClickListener4(this, 1));
+        retakeButton.setOnClickListener(new FragmentButtonClickListener(this, 1));
 
         android.widget.ImageView playButton = this.getView().findViewById(com.ixvano.android.msg.R.id.iv_camera_play);
         playButton.setOnClickListener(new PlayClickListener(this, 1));

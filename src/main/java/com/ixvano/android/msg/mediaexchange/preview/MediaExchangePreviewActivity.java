@@ -9,7 +9,7 @@ import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
 import unnamed.ActivityStateChecker;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.MediaExchangePreviewFragment;
 import unnamed.ThemeResolver;
 
@@ -41,7 +41,7 @@ public class MediaExchangePreviewActivity extends BaseActivity
 		if (savedInstanceState == null) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			Intent intent = getIntent();
-			BaseFragment2 f = new MediaExchangePreviewFragment();
+			WmcBaseFragment f = new MediaExchangePreviewFragment();
 			f.applyIntent(intent);
 			ft.replace(android.R.id.content, f).commit();
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.MyProfileFragment;
 import unnamed.ThemeResolver;
 
@@ -28,7 +28,7 @@ public class MyProfileActivity extends BaseActivity{
 
     @Override
     public final void onBackPressed() {
-        BaseFragment2 fragment = (BaseFragment2) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        WmcBaseFragment fragment = (WmcBaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         // The fragment gets first chance to consume back; a missing fragment or an unhandled press
         // falls through to normal activity back handling.
         if (fragment == null || !fragment.handleBackPressed()) {

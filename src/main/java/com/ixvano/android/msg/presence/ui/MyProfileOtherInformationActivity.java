@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.MyProfileOtherInformationFragment;
 import unnamed.ThemeResolver;
 
@@ -38,8 +38,8 @@ public class MyProfileOtherInformationActivity extends BaseActivity{
 
     @Override
     public final void onBackPressed() {
-        BaseFragment2 fragment = (BaseFragment2) getSupportFragmentManager().findFragmentById(android.R.id.content);
-        // The cast assumes the content container only ever holds a BaseFragment2; a press it
+        WmcBaseFragment fragment = (WmcBaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // The cast assumes the content container only ever holds a WmcBaseFragment; a press it
         // leaves unhandled, or an empty container, uses default back behavior.
         if (fragment == null || !fragment.handleBackPressed()) {
             super.onBackPressed();

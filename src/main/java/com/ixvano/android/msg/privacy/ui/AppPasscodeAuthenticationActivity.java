@@ -13,7 +13,7 @@ import com.dortatra.wcl.COMLibApp;
 
 import unnamed.AppPasscodeAuthenticationFragment;
 import unnamed.AutoAcceptCondition;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.FingerprintController;
 import unnamed.FragmentSheetType;
 import unnamed.IntentDescriber;
@@ -54,7 +54,7 @@ public class AppPasscodeAuthenticationActivity extends BaseActivity implements N
         // on every creation.
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            BaseFragment2 fragment = new AppPasscodeAuthenticationFragment();
+            WmcBaseFragment fragment = new AppPasscodeAuthenticationFragment();
             fragment.setIntent(getIntent());
             transaction.replace(android.R.id.content, fragment);
             transaction.commit();

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.ChangePasscodeFragment;
 
 /**
@@ -33,7 +33,7 @@ public class AppPasscodeConfigurationActivity extends BaseActivity {
         // On recreation the restored fragment is kept instead of adding a second one.
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            BaseFragment2 fragment = new ChangePasscodeFragment();
+            WmcBaseFragment fragment = new ChangePasscodeFragment();
             fragment.setIntent(getIntent());
             transaction.replace(R.id.fl_fragment, fragment);
             transaction.commit();

@@ -13,7 +13,7 @@ import unnamed.AppBackupProvider
 import unnamed.DialogActionNone
 import unnamed.DialogBundle
 import unnamed.IntentCreator
-import unnamed.LayoutBinding2
+import unnamed.RcsPromotionActivityBinding
 import unnamed.Logger3
 import unnamed.NegativeClickListener
 import unnamed.OpenStoreClickListener
@@ -59,7 +59,7 @@ open class RcsPromotionActivity : BaseActivity() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val layout = view as LinearLayout
-        LayoutBinding2(layout)
+        RcsPromotionActivityBinding(layout)
         setContentView(layout)
 
         // lazy inflate

@@ -36,7 +36,7 @@ import java.util.Objects
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import unnamed.AccountUtils
-import unnamed.ActionRunnable2
+import unnamed.RegistrationStateRunnable
 import unnamed.ActivityStateChecker
 import unnamed.CallbackLogger
 import unnamed.ChangeNumberSpan
@@ -50,12 +50,12 @@ import unnamed.DialogButtonBuilder
 import unnamed.DialogButtonHelper
 import unnamed.DialogConfig
 import unnamed.DialogFlag
-import unnamed.DialogManager3
+import unnamed.WmcDialogHelper
 import unnamed.DialogResultListener
 import unnamed.DispatchRunnable11
 import unnamed.DispatchRunnable3
 import unnamed.InputFocusRunnable
-import unnamed.InputTextWatcher2
+import unnamed.ButtonEnablingTextWatcher
 import unnamed.KeyboardUtils
 import unnamed.LogHelper
 import unnamed.Logger3
@@ -72,10 +72,10 @@ import unnamed.ProvisioningBinding
 import unnamed.ProvisioningListener
 import unnamed.ProvisioningManagerImpl
 import unnamed.ProvisioningStateDef
-import unnamed.ProvisioningStateRunnable1
-import unnamed.ProvisioningStateRunnable2
-import unnamed.ProvisioningStateRunnable3
-import unnamed.ProvisioningStateRunnable4
+import unnamed.MaxMsisdnSkipRunnable
+import unnamed.WrongOtpRunnable
+import unnamed.OtpRequestRunnable
+import unnamed.OtpStateRunnable
 import unnamed.ProvisioningUserInput
 import unnamed.SimSlotDescriber
 import unnamed.SimSlotManager
@@ -95,7 +95,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
 
     var mToolbar: CustomToolbar? = null
 
-    var mMsisdnTextWatcher: InputTextWatcher2? = null
+    var mMsisdnTextWatcher: ButtonEnablingTextWatcher? = null
 
     var mRetryShown: Boolean = false
 
@@ -200,7 +200,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
             return
         }
         runOnUiThread(
-            ActionRunnable2(this, 9)
+            RegistrationStateRunnable(this, 9)
         )
     }
 
@@ -213,7 +213,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
 
     fun resetRegisterState() {
         setRegisterLayoutVisibility(View.INVISIBLE)
-        DialogManager3.dismissDialog(this@ProvisioningActivity, PROVISIONING_VERIFICATION_FAIL)
+        WmcDialogHelper.dismissDialog(this@ProvisioningActivity, PROVISIONING_VERIFICATION_FAIL)
     }
 
     fun getMsisdnText(includeCountryCode: Boolean, useInputText: Boolean): String {
@@ -642,7 +642,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         // The watcher is attached only once, because setupInputView runs again each time the
         // screen switches.
         if (mMsisdnTextWatcher == null) {
-            val textWatcher = InputTextWatcher2(mBinding.input, mBinding.confirmButton)
+            val textWatcher = ButtonEnablingTextWatcher(mBinding.input, mBinding.confirmButton)
             mMsisdnTextWatcher = textWatcher
 
             mBinding.input.addTextChangedListener(textWatcher)
@@ -688,7 +688,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         }
 
         //Shows the dialog
-        DialogManager3.showDialog(this, config)
+        WmcDialogHelper.showDialog(this, config)
     }
 
     fun showVerificationFailDialog() {
@@ -1015,7 +1015,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
             25, 26 -> {
                 if (ActivityStateChecker.isActivityValid(this)) {
                     runOnUiThread(
-                        ActionRunnable2(this, 9)
+                        RegistrationStateRunnable(this, 9)
                     )
                 }
             }
@@ -1034,7 +1034,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
             }
             4 -> if (mMsisdnLayoutShown) {
                 runOnUiThread(
-                    ProvisioningStateRunnable4(this, 5)
+                    OtpStateRunnable(this, 5)
                 )
             }
             24 -> {
@@ -1056,8 +1056,8 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         NotificationController.getInstance().dismissNotification(0, 342653380)
 
         // The wrong-OTP dialog is dismissed only when isDialogShowing reports it as showing.
-        if (DialogManager3.isDialogShowing(USER_INPUT_OTP_WRONG)) {
-            DialogManager3.dismissDialog(this, USER_INPUT_OTP_WRONG)
+        if (WmcDialogHelper.isDialogShowing(USER_INPUT_OTP_WRONG)) {
+            WmcDialogHelper.dismissDialog(this, USER_INPUT_OTP_WRONG)
         }
 
         // This switches on enum ordinals, so reordering DialogFlag changes which branch runs.
@@ -1074,7 +1074,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
 
             10 -> {
                 runOnUiThread(
-                    ProvisioningStateRunnable1(this, 4)
+                    MaxMsisdnSkipRunnable(this, 4)
                 )
             }
 
@@ -1082,13 +1082,13 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                 if (mMsisdnLayoutShown) return
 
                 runOnUiThread(
-                    ProvisioningStateRunnable2(this, 4)
+                    WrongOtpRunnable(this, 4)
                 )
             }
 
             6 -> {
                 runOnUiThread(
-                    ProvisioningStateRunnable3(this, 5)
+                    OtpRequestRunnable(this, 5)
                 )
             }
         }

@@ -25,8 +25,8 @@ import unnamed.DialogButton
 import unnamed.DialogButtonBuilder2
 import unnamed.DialogConfig
 import unnamed.DialogFlag
-import unnamed.DialogManager3
-import unnamed.InputTextWatcher2
+import unnamed.WmcDialogHelper
+import unnamed.ButtonEnablingTextWatcher
 import unnamed.ItemSelectedListener
 import unnamed.KeyboardUtils
 import unnamed.LoginEditorActionListener
@@ -150,7 +150,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
             val config = DialogConfig("com.ixvano.android.msg.PROVISIONING_VERIFICATION_FAIL", true,
                 false, false, title, message, false,
                 buttons, options, dialogInput, dialogResult, null, null)
-            DialogManager3.show(this, config)
+            WmcDialogHelper.show(this, config)
             return true
         }
     }
@@ -181,7 +181,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
         val input = binding.numberInput
 
         val continueButton = binding.continueButton
-        input.addTextChangedListener(InputTextWatcher2(input, continueButton))
+        input.addTextChangedListener(ButtonEnablingTextWatcher(input, continueButton))
         input.setTag(R.id.tag_input_gravity_update, true)
 
         input.imeOptions = EditorInfo.IME_ACTION_DONE
@@ -252,8 +252,8 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
     final override fun onVerificationResult(vpr: DialogFlag) {
         NotificationHelper.getInstance().dismissNotification(0, 342653380)
         // Checked first so repeated results do not stack a second copy of the dialog.
-        if (!DialogManager3.isShowing("com.ixvano.android.msg.USER_INPUT_OTP_WRONG")) {
-            DialogManager3.showDialog(this, "com.ixvano.android.msg.USER_INPUT_OTP_WRONG")
+        if (!WmcDialogHelper.isShowing("com.ixvano.android.msg.USER_INPUT_OTP_WRONG")) {
+            WmcDialogHelper.showDialog(this, "com.ixvano.android.msg.USER_INPUT_OTP_WRONG")
         }
 
         // Results may come from another thread, so the update is posted to the UI thread.

@@ -7,7 +7,7 @@ import com.ixvano.android.msg.R
 import com.ixvano.android.msg.components.toolbar.CustomToolbar
 import com.ixvano.android.msg.qrcode.tabs.MyQRCodeTab
 import com.ixvano.android.msg.qrcode.tabs.ScanQRCodeTab
-import unnamed.BaseFragment2
+import unnamed.WmcBaseFragment
 import unnamed.MenuActionListener
 import unnamed.MyQRCodeFragment
 import unnamed.ScanQRCodeFragment
@@ -39,7 +39,7 @@ class SettingsMyQRCodeActivity : BaseActivity() {
     }
 
     private fun show(page: Fragment) {
-        if (page is BaseFragment2) {
+        if (page is WmcBaseFragment) {
             page.applyIntent(intent)
         }
         supportFragmentManager.beginTransaction().replace(R.id.fl_qr_code_content, page).commitNow()

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.ThemeResolver;
 
@@ -47,7 +47,7 @@ public class GroupChatDetailsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final Intent intent = getIntent();
-            final BaseFragment2 fragment = new GroupChatDetailsFragment();
+            final WmcBaseFragment fragment = new GroupChatDetailsFragment();
             fragment.applyIntent(intent);
             // commitNow makes the fragment attached before onCreate returns, so later lookups by
             // android.R.id.content find it.

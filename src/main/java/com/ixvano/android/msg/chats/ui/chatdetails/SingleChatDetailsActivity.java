@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.SingleChatDetailsFragment;
 import unnamed.ThemeResolver;
 
@@ -52,7 +52,7 @@ public class SingleChatDetailsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final Intent intent = getIntent();
-            final BaseFragment2 fragment = new SingleChatDetailsFragment();
+            final WmcBaseFragment fragment = new SingleChatDetailsFragment();
             fragment.applyIntent(intent);
             // commitNow attaches the fragment synchronously, so onBackPressed can find it by
             // container id straight away.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.ChatDetailsSubmenuFragment;
 import unnamed.ThemeResolver;
 
@@ -45,7 +45,7 @@ public class SubmenuActivity extends BaseActivity {
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final Intent intent = getIntent();
-            final BaseFragment2 fragment = new ChatDetailsSubmenuFragment();
+            final WmcBaseFragment fragment = new ChatDetailsSubmenuFragment();
             fragment.applyIntent(intent);
             // commitNow attaches the fragment before onCreate returns instead of waiting for the
             // next frame.

@@ -9,7 +9,7 @@ import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import unnamed.BaseChatFragment
-import unnamed.BaseFragment2
+import unnamed.WmcBaseFragment
 import unnamed.ChatMessagesAdapter
 import unnamed.ChatbotUtils
 
@@ -59,7 +59,7 @@ abstract class MessageBaseFragment<T : ViewDataBinding>(
 
     /** The screen that shows the row: its chat screen. */
     @JvmField
-    var hostFragment: BaseFragment2 = chatFragment
+    var hostFragment: WmcBaseFragment = chatFragment
 
     /** The log tag of the row; the same as [logTag]. */
     val traceTag: String

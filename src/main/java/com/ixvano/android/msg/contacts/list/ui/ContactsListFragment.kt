@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.contacts.ContactManager
 import unnamed.ActionType
-import unnamed.BaseFragment2
+import unnamed.WmcBaseFragment
 import unnamed.Contact
 import unnamed.ContactCacheManager
 import unnamed.ContactEntryItem
@@ -44,7 +44,7 @@ import unnamed.ServiceType
  * ([ARG_OPTIONS]) say: by default it picks the row's address; in [ActionType.ADDRESS_BOOK] mode it
  * opens the contact's profile.
  */
-class ContactsListFragment : BaseFragment2() {
+class ContactsListFragment : WmcBaseFragment() {
 
     /** Told of the user's selection. */
     interface Listener {

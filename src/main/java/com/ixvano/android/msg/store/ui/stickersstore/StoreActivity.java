@@ -9,7 +9,7 @@ import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
 import unnamed.AttributeResolver;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 
 /**
  * Hosts the sticker store tabs as the activity's only fragment, placed directly in
@@ -42,9 +42,9 @@ public class StoreActivity extends BaseActivity
 	public final void onBackPressed()
 	{
 		final FragmentManager fm = getSupportFragmentManager();
-		// The cast assumes whatever fills android.R.id.content is a BaseFragment2; the fragment
+		// The cast assumes whatever fills android.R.id.content is a WmcBaseFragment; the fragment
 		// gets first refusal on back.
-		final BaseFragment2 fragment = (BaseFragment2) fm.findFragmentById(android.R.id.content);
+		final WmcBaseFragment fragment = (WmcBaseFragment) fm.findFragmentById(android.R.id.content);
 		boolean backPressConsumed = false;
 		if (fragment != null)
 		{

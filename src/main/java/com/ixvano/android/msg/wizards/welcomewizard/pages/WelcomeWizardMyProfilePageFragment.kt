@@ -22,13 +22,13 @@ import com.dortatra.wcl.api.PresenceAPI
 
 import unnamed.AccountUtils
 import unnamed.ActivityStateChecker
-import unnamed.BitmapDecoder2
+import unnamed.BitmapHelper
 import unnamed.DialogBundle
 import unnamed.DialogButton
 import unnamed.DialogButtonBuilder
 import unnamed.DialogButtons
 import unnamed.DialogConfig
-import unnamed.DialogManager3
+import unnamed.WmcDialogHelper
 import unnamed.LogFormatter
 import unnamed.LogHelper2
 import unnamed.Logger3
@@ -398,7 +398,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         if(bitmap != null) {
             // The bitmap is scaled to 240 by 240 pixels before display. When there is no bitmap,
             // the themed default placeholder is shown.
-            iv.setImageBitmap(BitmapDecoder2.scaleBitmap(bitmap, 240, 240))
+            iv.setImageBitmap(BitmapHelper.scaleBitmap(bitmap, 240, 240))
         } else {
             iv.setImageResource(ThemeResolver.attribute(R.attr.avatarDefaultPlaceholderContactProfile))
         }
@@ -485,7 +485,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
 
             // The dialog id must stay in isPersistentAction and processOnDialogResult, or the
             // answer will not reach this page.
-            DialogManager3.showDialog(this,
+            WmcDialogHelper.showDialog(this,
                     DialogConfig(WELCOME_WIZARD_MY_PROFILE_DATA_AVAILABLE, true, false, false, title,
                             message, false, buttons, options, extras, resultExtras, null, null))
 
@@ -512,7 +512,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         LogHelper2.logBoolean("shouldSavePresenceData=", logTag, "execute", shouldSavePresenceData)
 
         // dismiss dialog
-        DialogManager3.dismissDialog(this, WELCOME_WIZARD_MY_PROFILE_DATA_AVAILABLE)
+        WmcDialogHelper.dismissDialog(this, WELCOME_WIZARD_MY_PROFILE_DATA_AVAILABLE)
 
         if (shouldSavePresenceData) {
             // Saving happens only when the base class reports unsaved changes. The old photo file

@@ -1,6 +1,6 @@
 package com.ixvano.android.msg.wizards.welcomewizard.pages
 
-import unnamed.BaseFragment2
+import unnamed.WmcBaseFragment
 import unnamed.DispatchRunnable16
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * not resumed (results of dialogs or permission requests) wait in a queue and run when the page
  * is resumed ([execPendingActions]).
  */
-open class WelcomeWizardNabPageFragment : BaseFragment2() {
+open class WelcomeWizardNabPageFragment : WmcBaseFragment() {
 
     private val pendingActions = ConcurrentLinkedQueue<Runnable>()
 

@@ -39,7 +39,7 @@ import unnamed.ActionItem;
 import unnamed.ActionStates;
 import unnamed.ActionType;
 import unnamed.AppBackupProvider;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.BlackListManagerImpl;
 import unnamed.CallMatcher;
 import unnamed.CallStartParams;
@@ -52,7 +52,7 @@ import unnamed.ContactAddressResolver;
 import unnamed.ContactPoint;
 import unnamed.ContactUtils;
 import unnamed.ContactUtils2;
-import unnamed.ContactUtils3;
+import unnamed.ChatPeerUtils;
 import unnamed.ControlManagerImpl;
 import unnamed.CustomLayoutRequest;
 import unnamed.EnrichedCallUtils;
@@ -84,7 +84,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
             new ActionType[]{ActionType.IM, ActionType.CALL, ActionType.IP_VIDEO_CALL, ActionType.SHARE};
 
     @NonNull
-    public final BaseFragment2 fragment;
+    public final WmcBaseFragment fragment;
 
     /**
      * Instantiates a new Action buttons setting provider.
@@ -93,9 +93,9 @@ public class ActionButtonsSettingProvider extends SettingProvider {
      */
     @RuntimeAnnotation
     public ActionButtonsSettingProvider(@NonNull Fragment fragment) {
-        // The cast requires callers to pass a BaseFragment2; any other Fragment fails here with
+        // The cast requires callers to pass a WmcBaseFragment; any other Fragment fails here with
         // ClassCastException.
-        this.fragment = (BaseFragment2) fragment;
+        this.fragment = (WmcBaseFragment) fragment;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
                                     break;
                                 case 23:
                                     if (!FeatureFlags.isVoiceCallEnabled() || ContactUtils.isRestricted(uri)
-                                            || !ContactUtils3.isCallCapable(uri)) {
+                                            || !ChatPeerUtils.isCallCapable(uri)) {
                                         capableContacts = null;
                                     }
                                     break;

@@ -14,7 +14,7 @@ import com.ixvano.android.msg.components.toolbar.CustomToolbar;
 
 import unnamed.ActivityStateChecker;
 import unnamed.AppBackupProvider;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.IntentCreator;
 import unnamed.Logger3;
 import unnamed.NavigationClickListener;
@@ -67,7 +67,7 @@ public class StoreCatalogLabelActivity extends BaseActivity implements Toolbar.O
 		// Skipped on recreation so the restored fragment is kept rather than replaced.
 		if (savedInstanceState == null) {
 			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			BaseFragment2 fragment;
+			WmcBaseFragment fragment;
 			fragment = new StoreCatalogLabelFragment();
 			fragment.setIntentArguments(intent);
 			transaction.replace(R.id.container, fragment);
@@ -102,7 +102,7 @@ public class StoreCatalogLabelActivity extends BaseActivity implements Toolbar.O
 	public final void onBackPressed() {
 		final FragmentManager fm = getSupportFragmentManager();
 		// Back is offered to the fragment placed in R.id.container.
-		final BaseFragment2 fragment = (BaseFragment2) fm.findFragmentById(R.id.container);
+		final WmcBaseFragment fragment = (WmcBaseFragment) fm.findFragmentById(R.id.container);
 		boolean backPressConsumed = false;
 
 		if (fragment != null) {

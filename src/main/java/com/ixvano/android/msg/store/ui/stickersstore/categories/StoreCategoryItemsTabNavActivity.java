@@ -10,7 +10,7 @@ import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
 import unnamed.AttributeResolver;
-import unnamed.BaseFragment2;
+import unnamed.WmcBaseFragment;
 import unnamed.StoreCategoryItemsFragment;
 
 /**
@@ -32,7 +32,7 @@ public class StoreCategoryItemsTabNavActivity extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Intent intent = getIntent();
-            BaseFragment2 fragment = new StoreCategoryItemsFragment();
+            WmcBaseFragment fragment = new StoreCategoryItemsFragment();
             // The launching intent's extras become the fragment's arguments, so the fragment reads
             // its category from them.
             fragment.setIntentArguments(intent);
@@ -44,9 +44,9 @@ public class StoreCategoryItemsTabNavActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        // The cast assumes the content fragment is a BaseFragment2. It may consume back first;
+        // The cast assumes the content fragment is a WmcBaseFragment. It may consume back first;
         // otherwise the activity's default back handling runs.
-        BaseFragment2 fragment = (BaseFragment2) fm.findFragmentById(android.R.id.content);
+        WmcBaseFragment fragment = (WmcBaseFragment) fm.findFragmentById(android.R.id.content);
         boolean backPressConsumed = false;
 
         if (fragment != null) {

@@ -1,8 +1,0 @@
-package unnamed
-
-import com.ixvano.android.msg.provisioning.ui.ProvisioningActivity
-
-/** The one-time code is asked for (state 4) while the phone number screen shows: the code screen opens. */
-class ProvisioningStateRunnable4(@JvmField val activity: ProvisioningActivity, @JvmField val kind: Int) : Runnable {
-    override fun run() = ProvisioningCodeScreen.show(activity)
-}
