@@ -8,6 +8,6 @@ object ActionModeHelper {
     /** Exactly one item is selected now, so the single-item actions are offered. */
     @JvmStatic
     fun onSingleItemSelected() {
-        Logger3.debug("ActionModeHelper", "onSingleItemSelected", "Single item actions shown")
+        AppLog.debug("ActionModeHelper", "onSingleItemSelected", "Single item actions shown")
     }
 }

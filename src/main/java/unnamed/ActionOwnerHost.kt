@@ -131,7 +131,7 @@ abstract class ActionOwnerHost<S : Parcelable, B : Any> : DialogFragment() {
         }
         val listener = (parentFragment as? DialogResultListener) ?: (activity as? DialogResultListener)
         listener?.onDialogResult(overlayId(), action, result)
-            ?: Logger3.warn(TAG, "sendResult", "No listener for ${overlayId()} action=$action")
+            ?: AppLog.warn(TAG, "sendResult", "No listener for ${overlayId()} action=$action")
         if (dismiss) {
             dismissAllowingStateLoss()
         }
@@ -173,7 +173,7 @@ abstract class ActionOwnerHost<S : Parcelable, B : Any> : DialogFragment() {
          */
         @JvmStatic
         fun performAction(host: ActionOwnerHost<*, *>, action: Any?, dismiss: Boolean, data: DialogBundle?, source: Int) {
-            Logger3.debug(TAG, "performAction", "action=$action source=$source")
+            AppLog.debug(TAG, "performAction", "action=$action source=$source")
             if (action == null) {
                 return
             }

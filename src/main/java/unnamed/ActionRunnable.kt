@@ -38,10 +38,10 @@ class ActionRunnable(val kind: Int) : Runnable {
                 manager.presenceCallback = manager.loadAdditionalData()
             }
             KIND_RETRY -> {
-                Logger3.info(TAG, "run", "Retrying COMLib initialization")
+                AppLog.info(TAG, "run", "Retrying COMLib initialization")
                 ControlManagerImpl.instance.initialize(0, true)
             }
-            else -> Logger3.warn(TAG, "run", "Unknown action. kind=$kind")
+            else -> AppLog.warn(TAG, "run", "Unknown action. kind=$kind")
         }
     }
 

@@ -87,7 +87,7 @@ public final class ActionRunnable10 implements Runnable
           String identity = ConfigManager.instance.getString("/application/public_user_identity_list/public_user_identity", "");
           if (TextUtils.isEmpty(identity))
           {
-            Logger3.debug("ProvisioningManagerImpl", "onConfigurationUpdated.post", "Config has not a defined account.");
+            AppLog.debug("ProvisioningManagerImpl", "onConfigurationUpdated.post", "Config has not a defined account.");
             // Without a configured identity the method returns early, skipping the local flag
             // update.
             return;
@@ -95,7 +95,7 @@ public final class ActionRunnable10 implements Runnable
           String lastUsername = PreferenceStore.getInstance(true).getString("last_config_username", "");
           if (!TextUtils.equals(lastUsername, identity))
           {
-            Logger3.debug("ProvisioningManagerImpl", "onConfigurationUpdated.post", DialogMessageFormatter.concat("New account old=", lastUsername, " | new=", identity));
+            AppLog.debug("ProvisioningManagerImpl", "onConfigurationUpdated.post", DialogMessageFormatter.concat("New account old=", lastUsername, " | new=", identity));
             PreferenceStore.getInstance(true).putString("last_config_username", identity);
             // Marks a new account whenever the identity differs from the last stored username.
             PreferenceStore.getInstance(true).putBoolean("new_account_registered", true);

@@ -29,7 +29,7 @@ class ActionRunnable4(target: Any, type: Int) : Runnable {
                 val baseActivity = target as BaseActivity
                 // The dialog id guards against stacking a second mandatory-upgrade dialog.
                 if (WmcDialogHelper.isDialogShown(baseActivity, "com.ixvano.android.msg.APP_UPGRADE_MANDATORY")) {
-                    Logger3.debug("AppUpgradeManager", "showMandatoryAppUpgradeDialog", "Dialog already visible!")
+                    AppLog.debug("AppUpgradeManager", "showMandatoryAppUpgradeDialog", "Dialog already visible!")
                 } else {
                     // Without upgrade info there is nothing to show, so the action quietly ends.
                     val builder = ProvisioningUserInput.upgradeInfo ?: return
@@ -39,7 +39,7 @@ class ActionRunnable4(target: Any, type: Int) : Runnable {
                     val title = builder.title
                     val message = builder.message
                     val information = builder.information
-                    Logger3.debug("AppUpgradeManager", "showMandatoryAppUpgradeDialog", "title=$title; message=$message; information=$information")
+                    AppLog.debug("AppUpgradeManager", "showMandatoryAppUpgradeDialog", "title=$title; message=$message; information=$information")
                     // The "what's new" text, followed by a blank line, is added only when it is
                     // non-empty. Otherwise an empty string is combined with the message.
                     val concat = BackupCallback.concat(message, if (isNotNullOrEmpty(information.getValue("/application/serviceproviderext/appupgrade/whatsnew") as CharSequence?)) StringBuilderUtils.concat(information.getValue("/application/serviceproviderext/appupgrade/whatsnew"), "\n\n") else "")

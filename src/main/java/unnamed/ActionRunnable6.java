@@ -38,7 +38,7 @@ public final class ActionRunnable6 implements Runnable {
 
                 EnrichedCallingPostCall data = (EnrichedCallingPostCall)argument;
 
-                Logger3.debug("ChatListAdapter", "updateChatListEntry", data == null ? "EnrichedCallingPostCall: ".concat("[]") : ("EnrichedCallingPostCall [getId=" + data.getId() + ", getPeer=" + data.getPeer() + ", getState=" + data.getState() + ", isIncoming=" + data.isIncoming() + ", getStateReason=" + data.getStateReason() + ", getReason=" + data.getReason() + "]"));
+                AppLog.debug("ChatListAdapter", "updateChatListEntry", data == null ? "EnrichedCallingPostCall: ".concat("[]") : ("EnrichedCallingPostCall [getId=" + data.getId() + ", getPeer=" + data.getPeer() + ", getState=" + data.getState() + ", isIncoming=" + data.isIncoming() + ", getStateReason=" + data.getStateReason() + ", getReason=" + data.getReason() + "]"));
                 // The log above tolerates a null call, but this line does not: data must be
                 // non-null here.
                 ChatListEntry chatListItem = chatListAdapter.findItem(data.getPeer());
@@ -69,7 +69,7 @@ public final class ActionRunnable6 implements Runnable {
             }
             case 2: {
                 GalleryPresenter galleryPresenter = (GalleryPresenter)target;
-                Logger3.debug("GalleryPresenter", "onLoadGalleryMetaInfoFinish.runnable", "");
+                AppLog.debug("GalleryPresenter", "onLoadGalleryMetaInfoFinish.runnable", "");
                 List newItemGroups = (List)argument;
 
                 // When groups were already loaded, carry their items into matching new groups so
@@ -110,7 +110,7 @@ public final class ActionRunnable6 implements Runnable {
                 // A null payload falls back to whatever bitmap is cached for this contact, which
                 // may itself be null.
                 if (photoData == null) {
-                    Logger3.debug("VCardManager", "onVCardPhotoLoaded", "PhotoData is null. Returning cached bitmap or null.");
+                    AppLog.debug("VCardManager", "onVCardPhotoLoaded", "PhotoData is null. Returning cached bitmap or null.");
 
                     final String cacheKey = VCardLoader.cacheKey(contactId, address);
                     Bitmap cachedBitmap = photoManager.bitmaps.get(cacheKey);

@@ -44,11 +44,11 @@ class ActionRunnable9
                 // The return exits run() when the fragment is no longer alive, so the barcode view
                 // is never resumed on a dead screen.
                 if (!ActivityStateChecker.isAlive(this)) {
-                    Logger3.info(logTag, "setUiComponents", "Not able to resume the barcode view!")
+                    AppLog.info(logTag, "setUiComponents", "Not able to resume the barcode view!")
                     return
                 }
 
-                Logger3.debug(logTag, "setUiComponents", "Resuming barcode view!")
+                AppLog.debug(logTag, "setUiComponents", "Resuming barcode view!")
                 barcodeView.visibility = View.VISIBLE
                 barcodeView.resume()
             }

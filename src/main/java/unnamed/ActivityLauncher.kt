@@ -26,10 +26,10 @@ object ActivityLauncher {
             context.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "tryStart", "No activity found. error=$e")
+            AppLog.warn(TAG, "tryStart", "No activity found. error=$e")
             false
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "tryStart", "Not allowed to start. error=$e")
+            AppLog.warn(TAG, "tryStart", "Not allowed to start. error=$e")
             false
         }
     }

@@ -58,7 +58,7 @@ object ActivityUtils {
             return false
         }
         if (context == null) {
-            Logger3.warn(TAG, "startActivitySafely", "No context to start " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivitySafely", "No context to start " + IntentDescriber.describe(intent))
             return false
         }
         if (context !is Activity) {
@@ -68,10 +68,10 @@ object ActivityUtils {
             context.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "startActivitySafely", "No activity for " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivitySafely", "No activity for " + IntentDescriber.describe(intent))
             false
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "startActivitySafely", "Not allowed to start " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivitySafely", "Not allowed to start " + IntentDescriber.describe(intent))
             false
         }
     }
@@ -87,17 +87,17 @@ object ActivityUtils {
             return false
         }
         if (!fragment.isAdded) {
-            Logger3.warn(TAG, "startActivitySafely", "Fragment not attached, not starting " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivitySafely", "Fragment not attached, not starting " + IntentDescriber.describe(intent))
             return false
         }
         return try {
             fragment.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "startActivitySafely", "No activity for " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivitySafely", "No activity for " + IntentDescriber.describe(intent))
             false
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "startActivitySafely", "Not allowed to start " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivitySafely", "Not allowed to start " + IntentDescriber.describe(intent))
             false
         }
     }
@@ -128,7 +128,7 @@ object ActivityUtils {
             return false
         }
         if (!fragment.isAdded) {
-            Logger3.warn(TAG, "startActivityForResultSafely", "Fragment not attached, not starting " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivityForResultSafely", "Fragment not attached, not starting " + IntentDescriber.describe(intent))
             return false
         }
         return try {
@@ -136,10 +136,10 @@ object ActivityUtils {
             fragment.startActivityForResult(intent, requestCode)
             true
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "startActivityForResultSafely", "No activity for " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivityForResultSafely", "No activity for " + IntentDescriber.describe(intent))
             false
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "startActivityForResultSafely", "Not allowed to start " + IntentDescriber.describe(intent))
+            AppLog.warn(TAG, "startActivityForResultSafely", "Not allowed to start " + IntentDescriber.describe(intent))
             false
         }
     }
@@ -371,7 +371,7 @@ object ActivityUtils {
         return try {
             resourceClass.getField(name).getInt(null)
         } catch (e: NoSuchFieldException) {
-            Logger3.warn(TAG, "getResourceIdByName", "No resource $name in ${resourceClass.name}")
+            AppLog.warn(TAG, "getResourceIdByName", "No resource $name in ${resourceClass.name}")
             0
         } catch (e: IllegalAccessException) {
             0
@@ -505,7 +505,7 @@ object ActivityUtils {
                 // Try the next pattern.
             }
         }
-        Logger3.warn(TAG, "parseDate", "Invalid date: $text")
+        AppLog.warn(TAG, "parseDate", "Invalid date: $text")
         return null
     }
 
@@ -523,7 +523,7 @@ object ActivityUtils {
         try {
             closeable?.close()
         } catch (e: IOException) {
-            Logger3.debug(TAG, "closeQuietly", e.toString())
+            AppLog.debug(TAG, "closeQuietly", e.toString())
         }
     }
 

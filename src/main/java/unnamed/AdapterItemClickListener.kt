@@ -28,12 +28,12 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                 val fragment = viewHolder.fragment
                 val ft = payload as FileTransferInfo
                 if (fragment == null) {
-                    Logger3.error(viewHolder.tag, "openFileClickListener", "Fragment is not available! ftId=" + ft.id)
+                    AppLog.error(viewHolder.tag, "openFileClickListener", "Fragment is not available! ftId=" + ft.id)
                     return
                 }
                 val historyEntry = viewHolder.historyEntry
                 if (historyEntry == null) {
-                    Logger3.error(viewHolder.tag, "openFileClickListener", "History entry is not available! ftId=" + ft.id)
+                    AppLog.error(viewHolder.tag, "openFileClickListener", "History entry is not available! ftId=" + ft.id)
                     return
                 }
                 // This flag becomes false only when the link opens in a custom tab. Its value is
@@ -49,20 +49,20 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                 // Only images inside a chatbot card can carry a url action. Other media always
                 // open the thread.
                 if (!MediaUtils.isImage(ft)) {
-                    Logger3.debug(viewHolder.tag, "openFileClickListener", "Media file type is not image!")
+                    AppLog.debug(viewHolder.tag, "openFileClickListener", "Media file type is not image!")
                     ThreadOpener.openThread(fragment, historyEntry, ft)
                     return
                 }
                 val cardContent = viewHolder.cardContent
                 if (cardContent == null) {
-                    Logger3.error(viewHolder.tag, "openFileClickListener",
+                    AppLog.error(viewHolder.tag, "openFileClickListener",
                         "Chatbot card content is not available! ftId=" + ft.id)
                     ThreadOpener.openThread(fragment, historyEntry, ft)
                     return
                 }
                 val suggestionList = cardContent.suggestions
                 if (suggestionList.isEmpty()) {
-                    Logger3.debug(viewHolder.tag, "openFileClickListener", "Suggestions list is empty!")
+                    AppLog.debug(viewHolder.tag, "openFileClickListener", "Suggestions list is empty!")
                     ThreadOpener.openThread(fragment, historyEntry, ft)
                     return
                 }
@@ -75,7 +75,7 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                     }
                 }
                 if (urlSuggestion == null) {
-                    Logger3.debug(viewHolder.tag, "openFileClickListener", "No url found! suggestionList=" + suggestionList)
+                    AppLog.debug(viewHolder.tag, "openFileClickListener", "No url found! suggestionList=" + suggestionList)
                     ThreadOpener.openThread(fragment, historyEntry, ft)
                     return
                 }
@@ -86,13 +86,13 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                 // A null bot uri, an unavailable action, or a non-interactable action all fall
                 // through to the "disabled" log and open the thread.
                 if (botUri == null) {
-                    Logger3.debug(viewHolder.tag, "isActionInteractionEnabled", "Chatbot uri is null!")
+                    AppLog.debug(viewHolder.tag, "isActionInteractionEnabled", "Chatbot uri is null!")
                 } else if (AvailableActionsCache.isUnavailable(fragment, botUri, urlSuggestion)) {
-                    Logger3.debug(viewHolder.tag, "isActionInteractionEnabled", "Action not available for this chat!")
+                    AppLog.debug(viewHolder.tag, "isActionInteractionEnabled", "Action not available for this chat!")
                 } else {
                     FeatureFlags.load()
                     if (ChatbotUtils.isNotInteractable(botUri, urlSuggestion)) {
-                        Logger3.debug(viewHolder.tag, "isActionInteractionEnabled", "Action cannot be interacted!")
+                        AppLog.debug(viewHolder.tag, "isActionInteractionEnabled", "Action cannot be interacted!")
                     } else {
                         chatbotMessage.getAllowInteractSuggestions()
                         // The action goes ahead if the suggestion has capabilities or a non-empty
@@ -102,20 +102,20 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                             !TextUtils.isEmpty(ChatbotUtils.fallbackAction(urlSuggestion))) {
                             val chatbotMessage2 = (viewHolder.historyEntry as HistoryEntryData).data as ChatbotMessage
                             if (!ActivityStateChecker.isAvailable(fragment)) {
-                                Logger3.error(viewHolder.tag, "openRichCardAction", "Fragment is not available!")
+                                AppLog.error(viewHolder.tag, "openRichCardAction", "Fragment is not available!")
                                 return
                             }
                             // When the url is empty, the thread opens instead.
                             val openUri = urlSuggestion.url()
                             if (!openUri.isEmpty()) {
                                 if (fragment.context == null) {
-                                    Logger3.error(viewHolder.tag, "openRichCardAction", "Context is not available!")
+                                    AppLog.error(viewHolder.tag, "openRichCardAction", "Context is not available!")
                                     return
                                 }
                                 val uri = Uri.parse(openUri)
                                 var displayMode = uri.getQueryParameter("displayMode")
                                 val application = urlSuggestion.displayMode()
-                                Logger3.debug(viewHolder.tag, "openRichCardAction",
+                                AppLog.debug(viewHolder.tag, "openRichCardAction",
                                     LogFormat.withInt(application, "Display Mode=", displayMode, " | Application="))
                                 // A custom tab is used only when the uri's displayMode is not
                                 // "external", the uri is http, and the suggestion's display
@@ -145,14 +145,14 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                                             if (groupChatInfo.state != closedState) {
                                                 ChatbotUtils.sendActionResponse(urlSuggestion, chatbotMessage2.peer, peerURI,
                                                     historyEntry.historyId)
-                                                Logger3.debug(viewHolder.tag, "openRichCardAction",
+                                                AppLog.debug(viewHolder.tag, "openRichCardAction",
                                                     "Sending action response message")
                                             }
                                         }
                                     } else {
                                         ChatbotUtils.sendActionResponse(urlSuggestion, chatbotMessage2.peer, peerURI,
                                             historyEntry.historyId)
-                                        Logger3.debug(viewHolder.tag, "openRichCardAction", "Sending action response message")
+                                        AppLog.debug(viewHolder.tag, "openRichCardAction", "Sending action response message")
                                     }
                                 }
                                 val tag = viewHolder.tag
@@ -163,10 +163,10 @@ class AdapterItemClickListener(val kind: Int, val owner: Any, val payload: Any) 
                             ThreadOpener.openThread(fragment, historyEntry, ft)
                             return
                         }
-                        Logger3.debug(viewHolder.tag, "isActionInteractionEnabled", "No capabilities or fallback action!")
+                        AppLog.debug(viewHolder.tag, "isActionInteractionEnabled", "No capabilities or fallback action!")
                     }
                 }
-                Logger3.debug(viewHolder.tag, "openFileClickListener", "Action interaction is disabled!")
+                AppLog.debug(viewHolder.tag, "openFileClickListener", "Action interaction is disabled!")
                 ThreadOpener.openThread(fragment, historyEntry, ft)
                 return
             }

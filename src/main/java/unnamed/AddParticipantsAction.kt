@@ -17,7 +17,7 @@ open class AddParticipantsAction(
         val activity = this.fragment.activity ?: return
         val intent = IntentCreator.createContactPickerIntent(activity, null, true)
         if (!ActivityUtils.startActivityForResultSafely(this.fragment, intent, REQUEST_PICK_PARTICIPANTS)) {
-            Logger3.error("AddParticipantsAction", "submitRequest", "No application to handle intent. $intent")
+            AppLog.error("AddParticipantsAction", "submitRequest", "No application to handle intent. $intent")
         }
     }
 

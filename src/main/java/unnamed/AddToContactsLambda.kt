@@ -30,7 +30,7 @@ internal object VCardExportFiles {
         file.writeText(vCards)
         file
     } catch (e: java.io.IOException) {
-        Logger3.error("VCardExportFiles", "write", "Unable to write vCards: $e")
+        AppLog.error("VCardExportFiles", "write", "Unable to write vCards: $e")
         null
     }
 }

@@ -22,13 +22,13 @@ class AddressBookEventsManager private constructor() : ContactsChangeListener {
         get() = subscribers
 
     fun subscribeContactChanges(subscriber: ContactsChangeListener) {
-        Logger3.info(TAG, "subscribeContactChanges", "listener=" + subscriber.javaClass.name)
+        AppLog.info(TAG, "subscribeContactChanges", "listener=" + subscriber.javaClass.name)
         subscribers.addIfAbsent(subscriber)
     }
 
     /** [listener] is told when the contact [contactId] changes. */
     fun addSpecificListener(contactId: Long, listener: ContactChangeObserver) {
-        Logger3.info(TAG, "subscribeSpecificContactChanges", "contactId=$contactId listener=" + listener.javaClass.name)
+        AppLog.info(TAG, "subscribeSpecificContactChanges", "contactId=$contactId listener=" + listener.javaClass.name)
         specificListeners[listener] = contactId
     }
 
@@ -48,7 +48,7 @@ class AddressBookEventsManager private constructor() : ContactsChangeListener {
      * through [onContactsChanged], as every reload of the cache does.
      */
     fun onAddressBookChanged(added: Set<Long>, removed: Set<Long>, changed: Set<Long>) {
-        Logger3.debug(TAG, "onAddressBookChanged", "added=${added.size} removed=${removed.size} changed=${changed.size}")
+        AppLog.debug(TAG, "onAddressBookChanged", "added=${added.size} removed=${removed.size} changed=${changed.size}")
     }
 
     override fun onContactsChanged(added: Set<Long>, removed: Set<Long>, changed: Set<Long>) {

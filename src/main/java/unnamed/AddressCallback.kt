@@ -18,7 +18,7 @@ class AddressCallback(
         try {
             val text = address?.address
             if (text.isNullOrEmpty()) {
-                Logger3.debug("LocationManager", "getAddressList", "No address for $location")
+                AppLog.debug("LocationManager", "getAddressList", "No address for $location")
             } else {
                 listener.onAddressFound(location.latitude, location.longitude, text)
             }

@@ -10,7 +10,7 @@ object AdjustHolder {
     fun record(label: String?, trace: Array<StackTraceElement>?) {
         val text = StringBuilder(label ?: "")
         trace?.forEach { text.append("\n\tat ").append(it) }
-        Logger3.debug(TAG, "record", text.toString())
+        AppLog.debug(TAG, "record", text.toString())
     }
 
     /** Same as [record]. */

@@ -32,7 +32,7 @@ class AlertSoundSettingAction(val uri: URI) : SettingItem.OverlayTileProvider() 
                 AppBackupProvider.get().createRingtonePickerIntent(RingtoneUtils.getDefaultUri(cx, ChatUriUtils.toContactKey(uri)), 2)
             // Request code 37 must match the result handling for the picked ringtone.
             if (!ActivityUtils.startActivityForResultSafe(context, intent, 37)) {
-                Logger3.error("ChatDetailsSettingsBuilder", "getChangeAlertSoundSetting.onPress", "No application to handle intent. $intent")
+                AppLog.error("ChatDetailsSettingsBuilder", "getChangeAlertSoundSetting.onPress", "No application to handle intent. $intent")
                 // Shown when no installed app can handle the picker intent, instead of failing
                 // silently.
                 ActivityUtils.showToast(R.string.action_cant_be_started, 0, context.getActivity())

@@ -43,7 +43,7 @@ open class AlpnBasePlatform {
      */
     open fun logCloseableLeak(message: String, stackTrace: Any?) {
         val where = (stackTrace as? Throwable)?.let { "\n" + it.stackTraceToString() } ?: ""
-        Logger3.warn("Platform", "logCloseableLeak", message + where)
+        AppLog.warn("Platform", "logCloseableLeak", message + where)
     }
 
     companion object {

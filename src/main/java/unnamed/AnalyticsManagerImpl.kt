@@ -61,7 +61,7 @@ class AnalyticsManagerImpl {
         /** Sends [data] through [api]; true when it was sent. */
         @JvmStatic
         fun trySend(api: ReportAPI, params: AnalyticsApiParams, data: ReportGenericData): Boolean {
-            Logger3.debug("AnalyticsManagerImpl", "trySend", "url=${params.urlKey}")
+            AppLog.debug("AnalyticsManagerImpl", "trySend", "url=${params.urlKey}")
             return api.reportGeneric(data)
         }
 

@@ -62,7 +62,7 @@ class AndroidSecondaryContactManager : BaseContactManager(), ContactCacheManager
     override fun getContactIdentity(contactUri: Uri): String = ContactsUtils.getIdentity(contactUri)
 
     override fun syncContacts() {
-        Logger3.debug("AndroidWithNabSecondaryDeviceContactManagerImpl", "syncContacts", "")
+        AppLog.debug("AndroidWithNabSecondaryDeviceContactManagerImpl", "syncContacts", "")
         COMLibApp.comLibInstance().apis().nab().syncContactList()
     }
 
@@ -99,7 +99,7 @@ class AndroidSecondaryContactManager : BaseContactManager(), ContactCacheManager
      * subscription. Nothing here re-creates them.
      */
     override fun invalidate() {
-        Logger3.info("AndroidWithNabSecondaryDeviceContactManagerImpl", "invalidateInstance", "")
+        AppLog.info("AndroidWithNabSecondaryDeviceContactManagerImpl", "invalidateInstance", "")
         ContactCacheManager.invalidateInstance()
         NabAddressBookEvents.invalidateInstance()
         ContactPhotoManager.invalidateInstance()
@@ -163,7 +163,7 @@ class AndroidSecondaryContactManager : BaseContactManager(), ContactCacheManager
      */
     override fun unsubscribeContactChanges(listener: AddressBookListener) {
         val events = NabAddressBookEvents.getInstance()
-        Logger3.debug("NABAddressBookEventsManager", "unsubscribeContactChanges", "listener=" + listener.javaClass.name)
+        AppLog.debug("NABAddressBookEventsManager", "unsubscribeContactChanges", "listener=" + listener.javaClass.name)
         events.listeners.remove(listener)
     }
 
@@ -184,7 +184,7 @@ class AndroidSecondaryContactManager : BaseContactManager(), ContactCacheManager
 
     override fun unsubscribeSpecificContactChanges(listener: SpecificContactListener) {
         val events = NabAddressBookEvents.getInstance()
-        Logger3.debug(
+        AppLog.debug(
             "NABAddressBookEventsManager",
             "unsubscribeSpecificContactChanges",
             "listener=" + listener.javaClass.name,
@@ -241,7 +241,7 @@ class AndroidSecondaryContactManager : BaseContactManager(), ContactCacheManager
      * logged.
      */
     override fun onStateChanged(state: ControlStatus.State) {
-        Logger3.debug("AndroidWithNabSecondaryDeviceContactManagerImpl", "onStateChanged", "State=$state")
+        AppLog.debug("AndroidWithNabSecondaryDeviceContactManagerImpl", "onStateChanged", "State=$state")
         if ((ControlManager.getInstance() as ControlStatus).isActive()) {
             val builder = Task.Builder("AndroidWithNabSecondaryDeviceContactManagerImpl" + ".onStateChanged")
             builder.phase = 1

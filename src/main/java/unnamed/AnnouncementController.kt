@@ -64,7 +64,7 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
         // For example, flags 0b0100 against available 0b0110 is accepted.
         if ((consumer.availableFlags() and announcement.flags) != 0 && (announcement.flags and excludedFlags) == 0) {
             synchronized(lock) {
-                Logger3.debug(TAG, "addToQueue.synchronized", "Adding $announcement")
+                AppLog.debug(TAG, "addToQueue.synchronized", "Adding $announcement")
                 queue.add(announcement)
 
                 // Called while still holding lock. showNext takes the same monitor again, and that
@@ -74,7 +74,7 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
             return true
         }
 
-        Logger3.warn(TAG, "addToQueue",
+        AppLog.warn(TAG, "addToQueue",
                 "Rejected announcement $announcement because it is not available for this consumer")
         return false
     }
@@ -102,12 +102,12 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
                 if (previous != null && previous != currentAnnouncement && previous.timeout != -1L) {
                     uiHandler.removeMessages(MSG_TIMED_OUT)
 
-                    Logger3.debug(TAG, "popPriority.synchronized", "Removing $previous")
+                    AppLog.debug(TAG, "popPriority.synchronized", "Removing $previous")
                     queue.remove(previous)
                 }
 
                 currentAnnouncement?.let { next ->
-                    Logger3.debug(TAG, "show", "Showing $next")
+                    AppLog.debug(TAG, "show", "Showing $next")
                     uiHandler.post(ChatAction(0, next, this))
                 }
             } else {
@@ -119,7 +119,7 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
 
     fun clearAll() {
         synchronized(lock) {
-            Logger3.debug(TAG, "removeAll.synchronized", "Removing ${queue.size} announcements")
+            AppLog.debug(TAG, "removeAll.synchronized", "Removing ${queue.size} announcements")
             queue.clear()
 
             currentAnnouncement = null
@@ -151,7 +151,7 @@ constructor(consumer: ViewCallbacks, lifecycleOwner: LifecycleOwner?, vararg var
             queue.removeAll { (it.flags and categories) != 0 }
 
             val newSize = queue.size
-            Logger3.debug(TAG, "removeAll.synchronized", "Removed ${previousSize - newSize} announcements")
+            AppLog.debug(TAG, "removeAll.synchronized", "Removed ${previousSize - newSize} announcements")
 
             // if there is no current announcement OR
             // the current announcement's categories are present in the given categories

@@ -11,7 +11,7 @@ object AnnouncementHelper {
     fun handleClick(activity: Activity, announcement: AnnouncementEvent): Boolean {
         val intent = announcement.h as? Intent ?: return false
         if (!ActivityUtils.tryStartActivity(activity, intent)) {
-            Logger3.warn("AnnouncementHelper", "handleClick", "No activity for $intent")
+            AppLog.warn("AnnouncementHelper", "handleClick", "No activity for $intent")
         }
         return true
     }

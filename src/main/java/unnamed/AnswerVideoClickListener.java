@@ -15,7 +15,7 @@ public final class AnswerVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger3.debug(fragment.tag, "onClick", "answer video call (kind=" + kind + ")");
+        AppLog.debug(fragment.tag, "onClick", "answer video call (kind=" + kind + ")");
         fragment.answerCall();
     }
 }

@@ -15,7 +15,7 @@ public final class AnswerVoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger3.debug(fragment.tag, "onClick", "answer voice call (kind=" + kind + ")");
+        AppLog.debug(fragment.tag, "onClick", "answer voice call (kind=" + kind + ")");
         fragment.answerCallWithType();
     }
 }

@@ -114,7 +114,7 @@ public final class ApduChannel implements GroupChatListener, LogoListener {
     @Override
     public void onGroupChatReady(GroupChatInfo info) {
         GroupChatFragment fragment = (GroupChatFragment) this.channel;
-        Logger3.info(fragment.logTag, "startGroupMMS.onGroupChatReady", "gcInfo=" + String.valueOf(info));
+        AppLog.info(fragment.logTag, "startGroupMMS.onGroupChatReady", "gcInfo=" + String.valueOf(info));
         if (ActivityStateChecker.isActive(fragment)) {
             fragment.startActivity(AppBackupProvider.getInstance().groupChatIntent(fragment.getActivity(), info));
         }
@@ -126,7 +126,7 @@ public final class ApduChannel implements GroupChatListener, LogoListener {
 
     @Override
     public void onGroupChatCreationCanceled() {
-        Logger3.info(((GroupChatFragment) this.channel).logTag, "startGroupMMS.onGroupChatCreationCanceled", "Group Chat creation canceled");
+        AppLog.info(((GroupChatFragment) this.channel).logTag, "startGroupMMS.onGroupChatCreationCanceled", "Group Chat creation canceled");
     }
 
     // Reads a whole file in blocks of 256 bytes, sized from the length field of its header

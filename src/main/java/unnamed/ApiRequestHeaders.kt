@@ -39,7 +39,7 @@ object ApiRequestHeaders {
         val signature = info.signatures?.firstOrNull()
         if (signature == null) null else SocialInviteUtils.sha1Hex(signature.toByteArray())
     } catch (e: PackageManager.NameNotFoundException) {
-        Logger3.warn("ApiRequestHeaders", "signatureOf", "Package not found: $e")
+        AppLog.warn("ApiRequestHeaders", "signatureOf", "Package not found: $e")
         null
     }
 }

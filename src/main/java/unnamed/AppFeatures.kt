@@ -37,7 +37,7 @@ object AppFeatures {
         fun isEnabled(): Boolean = isSingleSim()
 
         fun trackMessage(message: PendingChatMessage) {
-            Logger3.debug("AppFeatures", "trackMessage", "type=${message.type}, size=${message.getSize()}")
+            AppLog.debug("AppFeatures", "trackMessage", "type=${message.type}, size=${message.getSize()}")
         }
 
         /** Same as [trackMessage]: a message picked in a quick share is put in an input form. */

@@ -198,16 +198,16 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
      * entry.
      */
     fun bindSetting(settingId: String) {
-        Logger3.debug("SettingsManager", "bindSetting", "Binding setting: $settingId")
+        AppLog.debug("SettingsManager", "bindSetting", "Binding setting: $settingId")
         if (TextUtils.isEmpty(settingId)) {
             Logger2.report("Setting ID must not be empty")
             return
         }
         val baseSetting = findSetting(settingId)
         if (baseSetting == null) {
-            Logger3.error(SettingNotFoundException(StringUtil.concat("Setting not found: ", settingId)))
+            AppLog.error(SettingNotFoundException(StringUtil.concat("Setting not found: ", settingId)))
         } else if (baseSetting.type.isGroup) {
-            Logger3.error(InvalidSettingException("Invalid setting: Group settings should not be bound"))
+            AppLog.error(InvalidSettingException("Invalid setting: Group settings should not be bound"))
         } else if (!this.boundSettingIds.contains(settingId)) {
             this.boundSettingIds.add(settingId)
         }
@@ -215,7 +215,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
 
     /** Unbinds [settingId], so it is read with its default value again. */
     fun resetSetting(settingId: String) {
-        Logger3.debug("SettingsManager", "resetSetting", "Resetting setting: $settingId")
+        AppLog.debug("SettingsManager", "resetSetting", "Resetting setting: $settingId")
         this.boundSettingIds.remove(settingId)
     }
 
@@ -238,14 +238,14 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
      * while groups and custom settings log an error for each copy.
      */
     fun setListener(str: String, listener: SettingChangeListener) {
-        Logger3.debug("SettingsManager", "setListener", "Adding a listener to setting: $str")
+        AppLog.debug("SettingsManager", "setListener", "Adding a listener to setting: $str")
         if (TextUtils.isEmpty(str)) {
             Logger2.report("Setting ID must not be empty")
             return
         }
         val arrayList = settingsMap[str]
         if (arrayList == null || arrayList.isEmpty()) {
-            Logger3.error(SettingNotFoundException("Setting not found: $str"))
+            AppLog.error(SettingNotFoundException("Setting not found: $str"))
             return
         }
 
@@ -257,7 +257,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
                 }
                 continue
             }
-            Logger3.error(InvalidSettingException("Invalid setting: Group settings and CustomSetting have no listeners"))
+            AppLog.error(InvalidSettingException("Invalid setting: Group settings and CustomSetting have no listeners"))
         }
     }
 
@@ -981,7 +981,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             // registerSetting.
             registerSetting(setting)
         }
-        Logger3.debug("SettingsManager", "setSettings",
+        AppLog.debug("SettingsManager", "setSettings",
             "rebuildAppSettings time=" + (System.currentTimeMillis() - startTime) + "ms")
     }
 
@@ -994,7 +994,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             return copySettings()
         }
         if (!this.settingsMap.containsKey(settingId)) {
-            Logger3.error(SettingNotFoundException(StringUtil.concat("Setting not found: ", settingId)))
+            AppLog.error(SettingNotFoundException(StringUtil.concat("Setting not found: ", settingId)))
             return ArrayList(0)
         }
         val findSettingIn = findSettingIn(settingId, copySettings())
@@ -1003,7 +1003,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
         }
         val type = findSettingIn.type
         if (!type.isGroup) {
-            Logger3.error(InvalidSettingException("Invalid setting: Expected a group setting. SettingType found: $type"))
+            AppLog.error(InvalidSettingException("Invalid setting: Expected a group setting. SettingType found: $type"))
             return ArrayList(0)
         }
         // Returns the children of the filtered copy, not the registered group.
@@ -1023,7 +1023,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
      * instead of run on the caller.
      */
     override fun onStateChanged(state: ControlManagerImpl.ControlStatus) {
-        Logger3.debug("SettingsManager", "onStateChanged", "State=$state")
+        AppLog.debug("SettingsManager", "onStateChanged", "State=$state")
         if (!(ControlManager.getInstance() as ControlManagerImpl).isActivated()) {
             return
         }
@@ -1041,7 +1041,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
      */
     fun rebuildAppSettings() {
         if (!hasComlibConfig) {
-            Logger3.debug("SettingsManager", "rebuildAppSettings",
+            AppLog.debug("SettingsManager", "rebuildAppSettings",
                 "Ignoring update, we still don't have a comlib config")
             return
         }
@@ -1114,7 +1114,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
      * had a comlib config.
      */
     fun syncSettings(vararg settingsNetworkIds: NetworkSettingId) {
-        Logger3.debug("SettingsManager", "syncSettings", "settingsNetworkIds= " + Arrays.toString(settingsNetworkIds))
+        AppLog.debug("SettingsManager", "syncSettings", "settingsNetworkIds= " + Arrays.toString(settingsNetworkIds))
         if (this.centralizedManager != null) {
             val manager = this.centralizedManager!!
             CentralizedSettingsManager.launchWithDefaults(manager, null, null,
@@ -1132,13 +1132,13 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             return
         }
         if (!this.settingsMap.containsKey(settingId)) {
-            Logger3.error(SettingNotFoundException(
+            AppLog.error(SettingNotFoundException(
                 StringUtil.concat("A setting declaration is missing on app_settings: ", settingId)))
             return
         }
         val settingsGroup = this.settingsMap[settingId]
         if (settingsGroup!!.isEmpty()) {
-            Logger3.error(SettingNotFoundException(StringUtil.concat("Setting not found: ", settingId)))
+            AppLog.error(SettingNotFoundException(StringUtil.concat("Setting not found: ", settingId)))
             return
         }
         for (index in settingsGroup.indices) {
@@ -1146,7 +1146,7 @@ open class AppSettings : SettingsManagerInterface, ComlibConfigListener, ConfigM
             // A copy with a different type is logged and left unchanged; other copies of the same
             // id are still merged.
             if (setting.type != settingItem.type) {
-                Logger3.error(InvalidSettingException(
+                AppLog.error(InvalidSettingException(
                     "Invalid setting: Different type of settings found ($setting versus $settingItem)"))
             } else {
                 // Each copy gets its own duplicate, so copies of one id never share an instance.

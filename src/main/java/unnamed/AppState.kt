@@ -32,12 +32,12 @@ class AppState private constructor() : AppStateManager, Application.ActivityLife
 
     override fun onActivityStarted(activity: Activity) {
         synchronized(this) { startedActivities++ }
-        Logger3.debug(TAG, "onActivityStarted", "started=$startedActivities")
+        AppLog.debug(TAG, "onActivityStarted", "started=$startedActivities")
     }
 
     override fun onActivityStopped(activity: Activity) {
         synchronized(this) { if (startedActivities > 0) startedActivities-- }
-        Logger3.debug(TAG, "onActivityStopped", "started=$startedActivities")
+        AppLog.debug(TAG, "onActivityStopped", "started=$startedActivities")
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -18,7 +18,7 @@ class AppStickerManager : StickerManagerImpl() {
         val remote = sticker as? RemoteSticker
         val url = remote?.url
         if (remote == null || url.isNullOrEmpty()) {
-            Logger3.warn("StickerManager", "downloadStickerData", "Nothing to download for $sticker")
+            AppLog.warn("StickerManager", "downloadStickerData", "Nothing to download for $sticker")
             return
         }
         if (remote.localPath != null && File(remote.localPath!!).exists()) {
@@ -38,7 +38,7 @@ class AppStickerManager : StickerManagerImpl() {
                 remote.localPath = target.absolutePath
                 notifyStickerChanged(remote)
             } catch (e: Exception) {
-                Logger3.error("StickerManager", "downloadStickerData", "Download of $url failed: ${e.message}")
+                AppLog.error("StickerManager", "downloadStickerData", "Download of $url failed: ${e.message}")
                 target.delete()
             }
         })

@@ -166,7 +166,7 @@ class AppStoragePaths : StoragePathProvider, DefaultStorageManager, StorageManag
             // shared audio folder.
             11 -> if (BitUtils.hasFlag(2L, flags.toLong())) "audios" else (StorageManager.getInstance() as AppStoragePaths).audioFolder
             else -> {
-                Logger3.logException(
+                AppLog.logException(
                     IllegalStateException("Unsupported purpose: $purpose")
                 )
                 ""

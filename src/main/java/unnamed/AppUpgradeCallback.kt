@@ -56,7 +56,7 @@ class AppUpgradeCallback : UpdateCheckCallback {
                 // During a call nothing is shown and the flag stays false, so a later check can
                 // still show it.
                 if (CallsOngoingState.isCallOngoing()) {
-                    Logger3.debug("AppUpgradeManager", "shouldShowOptionalDialog", "Requested notification during a call. Notification scheduled.")
+                    AppLog.debug("AppUpgradeManager", "shouldShowOptionalDialog", "Requested notification during a call. Notification scheduled.")
                 } else {
                     // In background, show the notification. Otherwise show the dialog.
                     val isInBackground: Boolean = (AppStateManager.getInstance() as AppStateTracker).isInBackground

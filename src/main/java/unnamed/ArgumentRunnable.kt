@@ -27,7 +27,7 @@ class ArgumentRunnable(private val target: Any, private val action: Int) : Runna
                 }
             }
             2 -> (target as WmcBaseFragment).hideOverlay(StickerPreviewDialogBuilder.OVERLAY_ID)
-            else -> Logger3.warning("ArgumentRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("ArgumentRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -2,12 +2,12 @@ package unnamed
 
 /**
  * Reports a broken expectation without stopping the app: [fail] logs the message as an error
- * and reports an [AssertionError] with its stack trace through [Logger3].
+ * and reports an [AssertionError] with its stack trace through [AppLog].
  */
 object Assertions {
     @JvmStatic
     fun fail(message: String) {
-        Logger3.error("Assertions", "fail", message)
-        Logger3.report(AssertionError(message))
+        AppLog.error("Assertions", "fail", message)
+        AppLog.report(AssertionError(message))
     }
 }

@@ -6,7 +6,7 @@ package unnamed
  */
 object Asserts {
     @JvmStatic
-    fun fail(message: String, logger: Logger3) {
+    fun fail(message: String, logger: AppLog) {
         logger.error("Asserts", "fail", message)
         logger.report(AssertionError(message))
     }

@@ -13,7 +13,7 @@ class AsyncHostInbound(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     fragment.refreshParticipantsEntries()
                 }
             }
-            else -> Logger3.warn("AsyncHostInbound", "run", "unknown kind=$kind")
+            else -> AppLog.warn("AsyncHostInbound", "run", "unknown kind=$kind")
         }
     }
 }

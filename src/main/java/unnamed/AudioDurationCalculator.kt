@@ -17,7 +17,7 @@ object AudioDurationCalculator {
             retriever.setDataSource(path)
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toIntOrNull() ?: 0
         } catch (e: RuntimeException) {
-            Logger3.warning("AudioDurationCalculator", "getDuration", "Unable to read $path: $e")
+            AppLog.warning("AudioDurationCalculator", "getDuration", "Unable to read $path: $e")
             0
         } finally {
             try {

@@ -63,7 +63,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
 
     private final AudioManager.OnAudioFocusChangeListener focusListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-            Logger3.info(TAG, "onAudioFocusChange", "Audio focus lost (" + focusChange + "), pausing");
+            AppLog.info(TAG, "onAudioFocusChange", "Audio focus lost (" + focusChange + "), pausing");
             runOnMain(this::pause);
         }
     };
@@ -166,7 +166,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
         try {
             mp.pause();
         } catch (IllegalStateException e) {
-            Logger3.warn(TAG, "pause", "Unable to pause: " + e);
+            AppLog.warn(TAG, "pause", "Unable to pause: " + e);
         }
         playing = false;
         mainHandler.removeCallbacks(progressTick);
@@ -219,7 +219,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
             dispatch(AudioPlayerListener::onAudioPlayPause);
         }
         if (TextUtils.isEmpty(path)) {
-            Logger3.error(TAG, "load", "Invalid path for clip " + id);
+            AppLog.error(TAG, "load", "Invalid path for clip " + id);
             dispatchError(new IllegalArgumentException("Invalid audio path"));
             return false;
         }
@@ -235,7 +235,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
             mp.setOnBufferingUpdateListener(this::onBufferingUpdate);
             mp.prepare();
         } catch (IOException | RuntimeException e) {
-            Logger3.error(TAG, "load", "Unable to load " + path + ": " + e);
+            AppLog.error(TAG, "load", "Unable to load " + path + ": " + e);
             mp.release();
             dispatchError(e);
             return false;
@@ -257,7 +257,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
         try {
             mp.start();
         } catch (IllegalStateException e) {
-            Logger3.error(TAG, "start", "Unable to play " + activePath + ": " + e);
+            AppLog.error(TAG, "start", "Unable to play " + activePath + ": " + e);
             releasePlayer();
             dispatchError(e);
             return;
@@ -306,7 +306,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
         if (mp != player) {
             return true;
         }
-        Logger3.error(TAG, "onError", "what=" + what + " extra=" + extra + " path=" + activePath);
+        AppLog.error(TAG, "onError", "what=" + what + " extra=" + extra + " path=" + activePath);
         releasePlayer();
         dispatchError(new IOException("Playback failed, what=" + what + " extra=" + extra));
         return true;
@@ -349,7 +349,7 @@ public class AudioManagerImpl extends AudioRecorderManager implements AudioPlaye
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         hasFocus = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         if (!hasFocus) {
-            Logger3.warn(TAG, "requestFocus", "Audio focus refused, playing anyway");
+            AppLog.warn(TAG, "requestFocus", "Audio focus refused, playing anyway");
         }
     }
 

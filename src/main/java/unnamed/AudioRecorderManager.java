@@ -59,7 +59,7 @@ public class AudioRecorderManager {
             stopRecording();
         }
         if (TextUtils.isEmpty(path)) {
-            Logger3.error(TAG, "startRecording", "Invalid recording path");
+            AppLog.error(TAG, "startRecording", "Invalid recording path");
             dispatchRecordEvent(AudioRecordListener::onAudioRecordError);
             return;
         }
@@ -81,7 +81,7 @@ public class AudioRecorderManager {
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (IOException | RuntimeException e) {
-            Logger3.error(TAG, "startRecording", "Unable to record to " + path + ": " + e);
+            AppLog.error(TAG, "startRecording", "Unable to record to " + path + ": " + e);
             mediaRecorder.release();
             dispatchRecordEvent(AudioRecordListener::onAudioRecordError);
             return;
@@ -90,7 +90,7 @@ public class AudioRecorderManager {
             recorder = mediaRecorder;
             recordingPath = path;
         }
-        Logger3.info(TAG, "startRecording", "path=" + path + " timeLimit=" + timeLimit + " sizeLimit=" + sizeLimit);
+        AppLog.info(TAG, "startRecording", "path=" + path + " timeLimit=" + timeLimit + " sizeLimit=" + sizeLimit);
         dispatchRecordEvent(AudioRecordListener::onAudioRecordStart);
     }
 
@@ -114,11 +114,11 @@ public class AudioRecorderManager {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
             // Stopped right after starting: no valid data was recorded.
-            Logger3.warn(TAG, "stopRecording", "Recording to " + path + " stopped without data: " + e);
+            AppLog.warn(TAG, "stopRecording", "Recording to " + path + " stopped without data: " + e);
         } finally {
             mediaRecorder.release();
         }
-        Logger3.info(TAG, "stopRecording", "path=" + path);
+        AppLog.info(TAG, "stopRecording", "path=" + path);
         dispatchRecordEvent(AudioRecordListener::onAudioRecordStop);
     }
 
@@ -129,7 +129,7 @@ public class AudioRecorderManager {
     private void onRecorderInfo(MediaRecorder mr, int what, int extra) {
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED
                 || what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
-            Logger3.info(TAG, "onInfo", "Recording limit reached, what=" + what);
+            AppLog.info(TAG, "onInfo", "Recording limit reached, what=" + what);
             runOnMain(() -> {
                 if (recorder == mr) {
                     stopRecording();
@@ -139,7 +139,7 @@ public class AudioRecorderManager {
     }
 
     private void onRecorderError(MediaRecorder mr, int what, int extra) {
-        Logger3.error(TAG, "onError", "what=" + what + " extra=" + extra);
+        AppLog.error(TAG, "onError", "what=" + what + " extra=" + extra);
         runOnMain(() -> {
             synchronized (this) {
                 if (recorder != mr) {

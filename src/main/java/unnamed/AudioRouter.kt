@@ -24,12 +24,12 @@ object AudioRouter {
     private fun route(speaker: Boolean) {
         val audio = COMLibApp.getContext()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         if (audio == null) {
-            Logger3.warning(TAG, "route", "no audio manager")
+            AppLog.warning(TAG, "route", "no audio manager")
             return
         }
         if (audio.isSpeakerphoneOn != speaker) {
             audio.isSpeakerphoneOn = speaker
         }
-        Logger3.debug(TAG, "route", "speaker=$speaker")
+        AppLog.debug(TAG, "route", "speaker=$speaker")
     }
 }

@@ -20,7 +20,7 @@ class AutoAcceptCondition(val type: Int) : PreviewEventListener {
          */
         @JvmStatic
         fun logMessage(part1: String, part2: String, part3: String, tag: String, method: String) {
-            Logger3.log(tag, method, StringBuilder()
+            AppLog.log(tag, method, StringBuilder()
                     .append(part1)
                     .append(part2)
                     .append(part3)

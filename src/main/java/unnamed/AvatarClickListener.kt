@@ -19,7 +19,7 @@ class AvatarClickListener(private val target: Any, private val action: Int) : Vi
                     .putExtra("com.ixvano.android.msg.intent.extra.CONTACT_ID", contact.id)
                 ActivityUtils.tryStartActivity(fragment, intent)
             }
-            else -> Logger3.warning("AvatarClickListener", "onClick", "Unknown action $action for $target")
+            else -> AppLog.warning("AvatarClickListener", "onClick", "Unknown action $action for $target")
         }
     }
 }

@@ -28,7 +28,7 @@ public final class AvatarDrawTask implements Runnable {
         // A view not yet laid out reports 0 for width or height; drawing at that size is discarded
         // rather than retried.
         if (cancel || view.getHeight() == 0 || view.getWidth() == 0) {
-            Logger3.warn("AvatarController", "drawAvatar.post", "Invalid size. Discarding request");
+            AppLog.warn("AvatarController", "drawAvatar.post", "Invalid size. Discarding request");
             return;
         }
 

@@ -16,7 +16,7 @@ class AvatarListener(private val fragment: ChatDetailsBaseFragment) : LogoLoadCa
         if (logoView != null) {
             logoView.visibility = if (fragment.showAvatar) View.VISIBLE else View.GONE
         } else {
-            Logger3.warn("AvatarListener", "onLogoLoaded", "Toolbar avatar not available")
+            AppLog.warn("AvatarListener", "onLogoLoaded", "Toolbar avatar not available")
         }
     }
 

@@ -56,7 +56,7 @@ open class AvatarLoader : AvatarLoaderApi {
 
     private fun deliver(request: AvatarRequest, drawable: Drawable) {
         (request.listener as? LogoLoadCallback)?.onLogoLoaded(drawable)
-            ?: Logger3.debug("AvatarLoader", "load", "No listener for the avatar of ${request.uris}")
+            ?: AppLog.debug("AvatarLoader", "load", "No listener for the avatar of ${request.uris}")
     }
 
     /**
@@ -111,7 +111,7 @@ open class AvatarLoader : AvatarLoaderApi {
             when (request) {
                 is AvatarRequest -> shared.load(request)
                 is AvatarRequest.Builder -> shared.load(request)
-                else -> Logger3.warn("AvatarLoader", "load", "Not an avatar request: $request")
+                else -> AppLog.warn("AvatarLoader", "load", "Not an avatar request: $request")
             }
         }
     }

@@ -23,7 +23,7 @@ class UrlAvatarLoader {
             try {
                 URL(url).openStream().use { stream -> BitmapFactory.decodeStream(stream) }?.let { return it }
             } catch (e: Exception) {
-                Logger3.warn("UrlAvatarLoader", "decode", "Unable to load avatar url=$url error=${e.message}")
+                AppLog.warn("UrlAvatarLoader", "decode", "Unable to load avatar url=$url error=${e.message}")
             }
         }
         val placeholder = request.placeholder as? Int ?: return null

@@ -20,7 +20,7 @@ public final class BackgroundColorAction extends SharedSketchAction {
     public final void draw(DrawArea drawArea) {
         // A null draw area is logged and ignored rather than throwing.
         if (drawArea == null) {
-            Logger3.error(tag, "draw", "Draw are is invalid");
+            AppLog.error(tag, "draw", "Draw are is invalid");
             return;
         }
         drawArea.setBackgroundColor(color);

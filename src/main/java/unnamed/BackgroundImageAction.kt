@@ -11,7 +11,7 @@ class BackgroundImageAction(@JvmField val imageResId: Int, isLocalAction: Boolea
 
     override fun draw(drawArea: DrawArea?) {
         if (drawArea == null) {
-            Logger3.error(tag, "draw", "Draw area is invalid")
+            AppLog.error(tag, "draw", "Draw area is invalid")
             return
         }
         drawArea.setBackgroundResource(imageResId)

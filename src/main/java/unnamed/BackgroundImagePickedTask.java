@@ -27,7 +27,7 @@ public final class BackgroundImagePickedTask implements Runnable {
         // An empty or null path is only logged, and the request data and background stay
         // unchanged.
         if (TextUtils.isEmpty(path)) {
-            Logger3.error(fragment.tag, "onBackgroundImagePicked", "Invalid photo file path!");
+            AppLog.error(fragment.tag, "onBackgroundImagePicked", "Invalid photo file path!");
         } else {
             NewGroupChatRequestData requestData = fragment.requestData;
             // The background type is set to 0 together with the path, so the request describes an

@@ -40,7 +40,7 @@ object BackgroundOptions {
                 result.add(OverlayItem("com.ixvano.android.msg.ASSET", bundle))
             }
         } catch (e: IOException) {
-            Logger3.error("BackgroundOptions", "create", "Background path from assets is not valid.")
+            AppLog.error("BackgroundOptions", "create", "Background path from assets is not valid.")
         }
         return result
     }

@@ -30,7 +30,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                     // While the report API is disabled, both caches are left untouched so their
                     // reports are kept for a later try.
                     if (!reportApi.isEnabled) {
-                        Logger3.e(
+                        AppLog.e(
                             "AnalyticsManagerImpl",
                             "onAvailabilityChanged.runnable",
                             "API is not enabled! Cache size = ${genericCache.size()}"
@@ -57,7 +57,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                                     reportPair.second
                                 )
                                 if (!reported) {
-                                    Logger3.debug(
+                                    AppLog.debug(
                                         "AnalyticsManagerImpl",
                                         "reportPendingParameterizedReports",
                                         "Still pending! reportPair=$reportPair"
@@ -97,7 +97,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                                 )
                             )
                         } else {
-                            Logger3.e(
+                            AppLog.e(
                                 enrichedCallDetailsFragment.logTag,
                                 "updateImageSize",
                                 "invalid location!"
@@ -111,7 +111,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                 val messageBaseFragment: MessageBaseFragment<*> = target as ChatMessagesFragment
                 val chatAdapter = messageBaseFragment.chatAdapter
                 if (chatAdapter == null) {
-                    Logger3.debug(
+                    AppLog.debug(
                         messageBaseFragment.traceTag,
                         "updateEntryPosition.runOnUiThread",
                         "Invalid chatAdapter"
@@ -152,7 +152,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                         messageText,
                         smsContent.timeInMillis.toString()
                     )
-                    Logger3.debug(
+                    AppLog.debug(
                         "JunkMessagesManager",
                         "checkIfSmsContentIsJunk.runValidationTask.forEach",
                         "smsContent=$smsContent, messageState=$result"
@@ -190,7 +190,7 @@ public class BackgroundTask2(val target: Any, val taskId: Int) : Runnable {
                             BlackListState.updateState(1)
                         }
                         -1 -> BlackListState.updateState(0)
-                        else -> Logger3.reportException(
+                        else -> AppLog.reportException(
                             RuntimeException(
                                 DialogMessageFormatter.withPrefix(
                                     result,

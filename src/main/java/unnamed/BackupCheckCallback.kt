@@ -21,14 +21,14 @@ class BackupCheckCallback(
             WmcDialogHelper.dismissDialog(fragment, "com.ixvano.android.msg.BACKUP_VALIDITY_LOADING")
             val context = fragment.context
             if (context == null || !fragment.isAdded) {
-                Logger3.warn(TAG, "onRestoreCheck", "Screen gone, result dropped. code=$code")
+                AppLog.warn(TAG, "onRestoreCheck", "Screen gone, result dropped. code=$code")
                 return@post
             }
             if (code == 0 && hasEnoughSpace) {
-                Logger3.debug(TAG, "onRestoreCheck", "Valid backup, asking its passcode. uri=$backup")
+                AppLog.debug(TAG, "onRestoreCheck", "Valid backup, asking its passcode. uri=$backup")
                 fragment.startActivityForResult(IntentCreator.createBackupPasscodeIntent(context, backup), 74)
             } else {
-                Logger3.debug(TAG, "onRestoreCheck", "Backup cannot be restored. code=$code, hasEnoughSpace=$hasEnoughSpace")
+                AppLog.debug(TAG, "onRestoreCheck", "Backup cannot be restored. code=$code, hasEnoughSpace=$hasEnoughSpace")
                 fragment.showInvalidFileDialog()
             }
         }

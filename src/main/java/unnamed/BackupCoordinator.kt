@@ -155,11 +155,11 @@ class BackupCoordinator {
                 // With more completions than search types the count never matches again, so the
                 // callback is skipped.
                 if (backupSearch.completedSearchCount != backupSearch.searchTypes.size) {
-                    Logger3.debug(backupSearch.logTag,
+                    AppLog.debug(backupSearch.logTag,
                             "onSearchCompleted.synchronized",
                             "Partial search! ${backups.size} backup files found! Code=$code")
                 } else {
-                    Logger3.debug(backupSearch.logTag,
+                    AppLog.debug(backupSearch.logTag,
                             "onSearchCompleted.synchronized",
                             "Full search! ${backups.size} backup files found! Code=$code, hasValidCallback=${backupSearch.callback != null}")
 

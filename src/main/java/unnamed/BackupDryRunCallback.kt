@@ -7,7 +7,7 @@ import com.ixvano.android.msg.backup.BackupManager
 /** Keeps the estimates of a backup dry run as the backup manager's current [BackupManager.estimates]. */
 class BackupDryRunCallback : BackupAPI.BackupDryRunCallback {
     override fun onBackupDryRun(estimates: BackupEstimates) {
-        Logger3.debug("BackupManager", "backupDryRun", "estimates=$estimates")
+        AppLog.debug("BackupManager", "backupDryRun", "estimates=$estimates")
         BackupManager.updateEstimates(estimates)
     }
 }

@@ -18,7 +18,7 @@ class BackupErrorRunnable(@JvmField val target: Any, @JvmField val kind: Int) : 
                     updateEmptyState()
                 }
             }
-            else -> Logger3.warn("BackupErrorRunnable", "run", "Unknown kind=$kind")
+            else -> AppLog.warn("BackupErrorRunnable", "run", "Unknown kind=$kind")
         }
     }
 }

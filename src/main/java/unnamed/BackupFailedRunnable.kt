@@ -26,7 +26,7 @@ class BackupFailedRunnable(@JvmField val target: Any, @JvmField val type: Int) :
         when (type) {
             0 -> {
                 val fragment = target as BackupChatsFragment
-                Logger3.error("BackupFailedRunnable", "run", "Backup failed. code=$code | requestCode=$requestCode")
+                AppLog.error("BackupFailedRunnable", "run", "Backup failed. code=$code | requestCode=$requestCode")
                 val context = fragment.context ?: return
                 Toast.makeText(context, R.string.backup_chats_backup_failed, Toast.LENGTH_SHORT).show()
                 fragment.updateControlsEnabled()
@@ -38,7 +38,7 @@ class BackupFailedRunnable(@JvmField val target: Any, @JvmField val type: Int) :
                 Toast.makeText(context, R.string.backup_chats_restore_failed, Toast.LENGTH_SHORT).show()
                 fragment.refreshView()
             }
-            else -> Logger3.warn("BackupFailedRunnable", "run", "Unknown type=$type")
+            else -> AppLog.warn("BackupFailedRunnable", "run", "Unknown type=$type")
         }
     }
 }

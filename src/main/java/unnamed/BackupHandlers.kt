@@ -58,7 +58,7 @@ object BackupHandlers {
             try {
                 context.contentResolver.openFileDescriptor(uri, "r")?.use { true } ?: false
             } catch (e: Exception) {
-                Logger3.debug(TAG, "exists", "Unable to open " + uri + ": " + e.message)
+                AppLog.debug(TAG, "exists", "Unable to open " + uri + ": " + e.message)
                 false
             }
 
@@ -70,7 +70,7 @@ object BackupHandlers {
                     context.contentResolver.delete(uri, null, null) > 0
                 }
             } catch (e: Exception) {
-                Logger3.error(TAG, "delete", "Unable to delete " + uri + ": " + e.message)
+                AppLog.error(TAG, "delete", "Unable to delete " + uri + ": " + e.message)
                 false
             }
 
@@ -82,7 +82,7 @@ object BackupHandlers {
                     }
                 }
             } catch (e: Exception) {
-                Logger3.warn(TAG, "getFileName", "Unable to query " + uri + ": " + e.message)
+                AppLog.warn(TAG, "getFileName", "Unable to query " + uri + ": " + e.message)
             }
             return uri.lastPathSegment?.substringAfterLast('/') ?: ""
         }
@@ -100,7 +100,7 @@ object BackupHandlers {
     fun delete(context: Context, uri: Uri): Boolean {
         val handler = handlerFor(context, uri)
         if (handler == null) {
-            Logger3.error(TAG, "delete", "No handler for uri: $uri")
+            AppLog.error(TAG, "delete", "No handler for uri: $uri")
             return false
         }
         return handler.delete(context, uri)

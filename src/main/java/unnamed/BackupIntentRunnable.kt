@@ -18,7 +18,7 @@ class BackupIntentRunnable(@JvmField val isValid: Boolean, @JvmField val activit
                 // Restore through the backup service needs API level 31 or higher; on older levels
                 // the activity is closed.
                 if (!ActivityStateChecker.isApiLevelAtLeast(31)) {
-                    Logger3.error(activity.logTag, "startBackupService", "Invalid api level!")
+                    AppLog.error(activity.logTag, "startBackupService", "Invalid api level!")
                     activity.finish()
                 } else {
                     val restoreAction: String? = extras.getString("com.ixvano.android.msg.intent.extra.EXTRA_BACKUP_SERVICE_ACTION")
@@ -58,7 +58,7 @@ class BackupIntentRunnable(@JvmField val isValid: Boolean, @JvmField val activit
                                 } else {
                                     // Unknown actions are reported, leave destActivity null and
                                     // start nothing.
-                                    Logger3.reportException(RuntimeException(TextHelper.concat3("Invalid action=", action, "!")))
+                                    AppLog.reportException(RuntimeException(TextHelper.concat3("Invalid action=", action, "!")))
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ class BackupInterceptor(@JvmField val client: BackupApiClient) : Interceptor {
         val request = chain.request()
         val started = System.currentTimeMillis()
         val response = chain.proceed(request)
-        Logger3.debug("RestAPI", "intercept",
+        AppLog.debug("RestAPI", "intercept",
             "${request.method()} ${request.url()} | code=${response.code()} | ${System.currentTimeMillis() - started}ms")
         val body = response.body() ?: return response
         return response.newBuilder().body(ProgressBody(body, client.backupListenerHolder)).build()

@@ -9,10 +9,10 @@ import com.ixvano.android.msg.backup.entities.Backup
 abstract class BackupListBase(@JvmField val requestIdentifier: String) : BackupDownloadCallback {
 
     override fun onBackupsLoaded(remote: List<Backup>) {
-        Logger3.debug("BackupListBase", "onBackupsLoaded", "request=$requestIdentifier | backups=${remote.size}")
+        AppLog.debug("BackupListBase", "onBackupsLoaded", "request=$requestIdentifier | backups=${remote.size}")
     }
 
     override fun onError(error: Pair<Int, String>) {
-        Logger3.error("BackupListBase", "onError", "request=$requestIdentifier | error=$error")
+        AppLog.error("BackupListBase", "onError", "request=$requestIdentifier | error=$error")
     }
 }

@@ -62,7 +62,7 @@ class BackupPasscodeFragment : BasePasscodeFragment() {
                         finishWithPasscode(passcode)
                     }
                     2 -> {
-                        Logger3.reportException(RuntimeException("This backup was not invalid before"))
+                        AppLog.reportException(RuntimeException("This backup was not invalid before"))
                         finishWithPasscode(passcode)
                     }
                     else -> {

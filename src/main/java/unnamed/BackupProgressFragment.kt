@@ -48,7 +48,7 @@ class BackupProgressFragment : Fragment(), BackupRestoreListener {
 
     override fun onStart() {
         super.onStart()
-        Logger3.debug(TAG, "onStart", "operation=$operation")
+        AppLog.debug(TAG, "onStart", "operation=$operation")
         BackupManager.registerListener(this)
         val uri = arguments?.getParcelable<android.net.Uri>(BaseBackupFragment.EXTRA_BACKUP_URI)
         // Once: the restore of the backup whose dry run was made (after it the state is no longer checking).
@@ -80,12 +80,12 @@ class BackupProgressFragment : Fragment(), BackupRestoreListener {
     override fun onRestoreInfo(backup: Backup, restoreInfo: RestoreInfo) {}
 
     override fun onRestoreError(errorCode: Int, secondaryErrorCode: Int, description: String, totalItems: Long, totalItemsRestored: Long) {
-        Logger3.error(TAG, "onRestoreError", "errorCode=$errorCode secondary=$secondaryErrorCode $description")
+        AppLog.error(TAG, "onRestoreError", "errorCode=$errorCode secondary=$secondaryErrorCode $description")
         runOnView { activity?.finish() }
     }
 
     override fun onRestoreCompleted(backup: Backup?, archive: String, result: kotlin.Pair<*, *>) {
-        Logger3.info(TAG, "onRestoreCompleted", "archive=$archive result=$result")
+        AppLog.info(TAG, "onRestoreCompleted", "archive=$archive result=$result")
         runOnView { activity?.finish() }
     }
 

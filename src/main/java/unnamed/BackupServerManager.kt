@@ -122,7 +122,7 @@ class BackupServerManager(val api: BackupApiClient) : BackupHandler {
                     server.gson.fromJson(ResponseError::class.java, json)
                 } catch (e: ServiceException) {
                     val format = ChatbotMessageHandler.concatStrings("Unable to parse json error code, response=", json)
-                    Logger3.debug(server.tag, "onBackupActionError", format)
+                    AppLog.debug(server.tag, "onBackupActionError", format)
                 }
             }
 

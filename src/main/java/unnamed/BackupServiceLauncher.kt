@@ -25,7 +25,7 @@ object BackupServiceLauncher {
             .setContentTitle(context.getString(title))
             .setOngoing(true)
             .build()
-        Logger3.debug("BackupServiceLauncher", "startService", "action=$action | triggeredBy=$triggeredBy")
+        AppLog.debug("BackupServiceLauncher", "startService", "action=$action | triggeredBy=$triggeredBy")
         ContextCompat.startForegroundService(context, Intent(context, BackupService::class.java)
             .setAction("action_start")
             .putExtra("extra_notification", notification)

@@ -8,7 +8,7 @@ class BackupShareCallback(val owner: BackupShareManager) : BackupShareListener {
     override fun onStarted(started: Boolean, callback: OperationCallback) {}
 
     override fun onOperationFinished(resourceObjects: List<*>, success: Boolean) {
-        Logger3.info(owner.tag, "handleBackupShare.onOperationFinish", "success=$success filePaths=$resourceObjects")
+        AppLog.info(owner.tag, "handleBackupShare.onOperationFinish", "success=$success filePaths=$resourceObjects")
         // The finish event carries the owner, the success flag and the list of resources from the
         // operation.
         owner.notifyFinished(BackupShareFinished(owner, success, resourceObjects))

@@ -21,12 +21,12 @@ open class BackupShareManager : ActivityContextHolder() {
     /** The share [event] finished: on success its files are offered to other apps. */
     fun notifyFinished(event: BackupShareFinished) {
         if (shareDismissed) {
-            Logger3.info(tag, "notifyFinished", "Share dismissed; files not offered")
+            AppLog.info(tag, "notifyFinished", "Share dismissed; files not offered")
             return
         }
         val context = context
         if (!event.success || event.resources.isEmpty() || context == null) {
-            Logger3.warn(tag, "notifyFinished", "Nothing to share. success=${event.success}")
+            AppLog.warn(tag, "notifyFinished", "Nothing to share. success=${event.success}")
             return
         }
         val uris = ArrayList<Uri>()

@@ -39,7 +39,7 @@ object BackupUiHelper {
                 builder.addButton(cancel)
                 builder.show(fragment)
             }
-            else -> Logger3.warn("BackupUiHelper", "showDialog", "Unknown dialog $dialogId")
+            else -> AppLog.warn("BackupUiHelper", "showDialog", "Unknown dialog $dialogId")
         }
     }
 

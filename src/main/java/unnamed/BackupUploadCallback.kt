@@ -81,12 +81,12 @@ class BackupUploadCallback(val trigger: String, val failureType: Int, val backup
             }
             val isExist = handler?.exists(context, backupUri) ?: false
             if (!isExist) {
-                Logger3.error("BackupManager", "retryBackupUpload", "Backup file not found! uri=" + backupUri + ", triggeredBy=" + trigger)
+                AppLog.error("BackupManager", "retryBackupUpload", "Backup file not found! uri=" + backupUri + ", triggeredBy=" + trigger)
                 // The attempt count is reported as 1 here rather than attemptCount.
                 BackupManager.notifyUploadResult(BackupErrorCodes.BACKUP_FILE_NOT_FOUND, backupUri, trigger, 1)
                 return
             }
-            Logger3.debug("BackupManager", "retryBackupUpload", "uri=" + backupUri + ", trigger=" + trigger)
+            AppLog.debug("BackupManager", "retryBackupUpload", "uri=" + backupUri + ", trigger=" + trigger)
             val backup = LocalBackup(backupUri, false, trigger, 254)
             val action = StrandAction.Builder("BackupManager.retryBackupUpload")
             action.strand = Strand.get("BackupManager")

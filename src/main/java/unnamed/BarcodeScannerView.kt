@@ -82,7 +82,7 @@ class BarcodeScannerView @JvmOverloads constructor(
             opened.startPreview()
             camera = opened
         } catch (e: Exception) {
-            Logger3.error("BarcodeScannerView", "startPreview", "Unable to open the camera: ${e.message}")
+            AppLog.error("BarcodeScannerView", "startPreview", "Unable to open the camera: ${e.message}")
             releaseCamera()
         }
     }

@@ -45,7 +45,7 @@ open class BaseCallFragment : WmcBaseFragment() {
         try {
             CallsManager.getInstance().registerCallStateListener(listener)
         } catch (e: IllegalStateException) {
-            Logger3.warning(logTag, "subscribeSpecificEvents", "no calls manager: ${e.message}")
+            AppLog.warning(logTag, "subscribeSpecificEvents", "no calls manager: ${e.message}")
         }
     }
 
@@ -55,7 +55,7 @@ open class BaseCallFragment : WmcBaseFragment() {
         try {
             CallsManager.getInstance().unregisterCallStateListener(listener)
         } catch (e: IllegalStateException) {
-            Logger3.warning(logTag, "unsubscribeSpecificEvents", "no calls manager: ${e.message}")
+            AppLog.warning(logTag, "unsubscribeSpecificEvents", "no calls manager: ${e.message}")
         }
     }
 
@@ -77,7 +77,7 @@ open class BaseCallFragment : WmcBaseFragment() {
     @UiThread
     fun handleCall(call: ActiveCall) {
         if (!ActivityStateChecker.isFragmentValid(this)) {
-            Logger3.debug(logTag, "handleCall", "fragment not valid, call=$call")
+            AppLog.debug(logTag, "handleCall", "fragment not valid, call=$call")
             return
         }
         onCallChanged(call)
@@ -98,7 +98,7 @@ open class BaseCallFragment : WmcBaseFragment() {
     /** No call is left: the call screen closes. */
     @UiThread
     open fun handleNoOngoingCall() {
-        Logger3.info(logTag, "handleNoOngoingCall", "no call left, closing the call screen")
+        AppLog.info(logTag, "handleNoOngoingCall", "no call left, closing the call screen")
         val action = closeAction
         if (action != null) {
             action.run()

@@ -25,9 +25,9 @@ public abstract class BaseCapabilitiesManager implements CapabilityManager {
 
     public BaseCapabilitiesManager(@NonNull String str) {
         this.tag = str;
-        Logger3.logInfo(str, "BaseCapabilitiesManagerImpl", "Manager created!");
+        AppLog.logInfo(str, "BaseCapabilitiesManagerImpl", "Manager created!");
         HashSet hashSet = new HashSet();
-        Logger3.logInfo(str, "parseMimeTypesAvailable", "Reading contacts.xml...");
+        AppLog.logInfo(str, "parseMimeTypesAvailable", "Reading contacts.xml...");
         try {
             boolean initialized = WmcApplication.initialized;
             // The resource id is resolved through the theme, so the XML read can change with the
@@ -48,11 +48,11 @@ public abstract class BaseCapabilitiesManager implements CapabilityManager {
                 xml.close();
             }
         } catch (IOException e) {
-            Logger3.logError(str, "parseMimeTypesAvailable", "Failed reading contacts.xml. " + e.toString());
+            AppLog.logError(str, "parseMimeTypesAvailable", "Failed reading contacts.xml. " + e.toString());
         } catch (XmlPullParserException e2) {
-            Logger3.logError(str, "parseMimeTypesAvailable", "Failed parsing contacts.xml. " + e2.toString());
+            AppLog.logError(str, "parseMimeTypesAvailable", "Failed parsing contacts.xml. " + e2.toString());
         }
-        Logger3.logInfo(str, "parseMimeTypesAvailable", "MIME types available: " + hashSet);
+        AppLog.logInfo(str, "parseMimeTypesAvailable", "MIME types available: " + hashSet);
         this.contactsMimeTypes = hashSet;
         // The capability types are shared, so this setup changes them for every user, and each new
         // manager writes them again.

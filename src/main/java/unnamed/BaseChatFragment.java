@@ -966,7 +966,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
 
     /** Sends again the file of the transfer that failed with [errorReason]. */
     public void resendFileTransfer(FileTransferInfo info, int errorReason) {
-        Logger3.debug(logTag, "resendFileTransfer", "id=" + info.getId() + " reason=" + errorReason);
+        AppLog.debug(logTag, "resendFileTransfer", "id=" + info.getId() + " reason=" + errorReason);
     }
 
     /** The helper that shows the footer of the message list, if the screen has one. */
@@ -997,7 +997,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
             boolean fromDraft) {
         ConversationController controller = actionDispatcher != null ? actionDispatcher.conversationController : null;
         if (controller == null || message == null || message.isEmpty()) {
-            Logger3.warn(logTag, "sendGroupMms", "Nothing to send");
+            AppLog.warn(logTag, "sendGroupMms", "Nothing to send");
             return;
         }
         controller.sendTextMessage(null, message, true, null, simSlot, Collections.<URI>emptyList(), null);
@@ -1207,7 +1207,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
     public void sendMessage(String message, int simSlot, boolean asSms, java.util.ArrayList<Object> attachments) {
         ConversationController controller = actionDispatcher != null ? actionDispatcher.conversationController : null;
         if (controller == null || message == null || message.isEmpty()) {
-            Logger3.warn(logTag, "sendMessage", "Nothing to send");
+            AppLog.warn(logTag, "sendMessage", "Nothing to send");
             return;
         }
         BaseChatInputFragment form = getInputForm();
@@ -1240,7 +1240,7 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         HistoryFilter filter = new HistoryFilter();
         filter.setTypes(getHistoryTypes());
         HistoryService.getInstance().markAllAsDisplayedForUri(success ->
-                Logger3.debug(logTag, "updateReadState", "success=" + success), filter, contactUri);
+                AppLog.debug(logTag, "updateReadState", "success=" + success), filter, contactUri);
     }
 
     /** Brings what is shown of the group (header, participants, messages) up to date. */

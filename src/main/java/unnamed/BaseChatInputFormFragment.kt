@@ -263,7 +263,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
     fun updateInput(tech: ChatTech?, sim: Int, peers: List<URI?>, serviceCenter: CallGroup?) {
         val bubble = toBubbleSize(tech)
         val state = currentTechState ?: BubbleLayout()
-        Logger3.debug(logTag, "updateInput", "tech=$tech sim=$sim peers=${peers.size}")
+        AppLog.debug(logTag, "updateInput", "tech=$tech sim=$sim peers=${peers.size}")
         onTechnologyChanged(bubble, state)
         updateShareActions(bubble, state, peers.filterNotNull(), serviceCenter)
     }
@@ -272,7 +272,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
     override fun updateTech(tech: TechPreference, inputTech: InputTech, peers: List<URI?>, serviceCenter: CallGroup?) {
         val bubble = BubbleSize(tech.type, tech.subtype)
         val state = BubbleLayout(inputTech.type)
-        Logger3.debug(logTag, "updateTech", "tech=${tech.type} input=${inputTech.type} peers=${peers.size}")
+        AppLog.debug(logTag, "updateTech", "tech=${tech.type} input=${inputTech.type} peers=${peers.size}")
         onTechnologyChanged(bubble, state)
         updateShareActions(bubble, state, peers.filterNotNull(), serviceCenter)
     }
@@ -297,7 +297,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
 
     /** Shows the technology [tech] in use. */
     fun updateTechIndicator(tech: BubbleSize) {
-        Logger3.debug(logTag, "updateTechIndicator", "tech=${tech.type}")
+        AppLog.debug(logTag, "updateTechIndicator", "tech=${tech.type}")
     }
 
     /** Sets the form up for sending with technology type [type]. */
@@ -307,7 +307,7 @@ abstract class BaseChatInputFormFragment : InputForm() {
 
     /** Shows that the technology cannot be used now, for [reason]. */
     fun showTechUnavailable(reason: Int) {
-        Logger3.info(logTag, "showTechUnavailable", "reason=$reason")
+        AppLog.info(logTag, "showTechUnavailable", "reason=$reason")
         setInputEnabled(false)
     }
 

@@ -129,7 +129,7 @@ abstract class BaseChatbotCardMessage(
         recyclerView.onFlingListener = null
         snapHelper.attachToRecyclerView(null)
         snapHelper.attachToRecyclerView(recyclerView)
-        Logger3.debug(logTag, "setupRecyclerView", "position=$position cards=${cardAdapter.itemCount}")
+        AppLog.debug(logTag, "setupRecyclerView", "position=$position cards=${cardAdapter.itemCount}")
     }
 
     /** Gives the cards their sizes for the orientation ([landscape]) and draws them again. */

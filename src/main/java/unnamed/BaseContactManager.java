@@ -197,7 +197,7 @@ public abstract class BaseContactManager {
                     picture.compress(Bitmap.CompressFormat.PNG, 100, out);
                     nabContact.setPicturePath(new FileStorePath(file.getAbsolutePath()));
                 } catch (IOException e) {
-                    Logger3.error(getManagerName(), "createNabContact", "could not save the picture: " + e);
+                    AppLog.error(getManagerName(), "createNabContact", "could not save the picture: " + e);
                 }
             }
         }

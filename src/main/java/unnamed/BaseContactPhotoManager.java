@@ -34,7 +34,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
         int memoryClassBytes = (int) (long) (ActivityUtils.getMemoryClass() * 1048576);
         int temp1 = (int)(memoryClassBytes / 10);
         int temp2 = (int)(memoryClassBytes / 20);
-        Logger3.info("BaseContactPhotoManager", "BaseContactPhotoManager", LogMessageFormatter.format(temp1, temp2, "Initializing photo caches. thumbnailsCacheSize=", "; profilePhotosCacheSize="));
+        AppLog.info("BaseContactPhotoManager", "BaseContactPhotoManager", LogMessageFormatter.format(temp1, temp2, "Initializing photo caches. thumbnailsCacheSize=", "; profilePhotosCacheSize="));
         // The id sets mark contacts known to have no photo, so a null photo adds the id and a
         // stored photo removes it.
         this.pendingThumbnailIds = new HashSet<>();
@@ -179,7 +179,7 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
         int thumbnailCacheSize = thumbnailCache.size();
         BitmapLruCache profileCache = this.profilePhotoCache;
         // LruCache size here is the sum of bitmap byte counts, because sizeOf returns bytes.
-        Logger3.info("BaseContactPhotoManager", "onLowMemory", "Cleaning contact photos cache: " + (thumbnailCacheSize + profileCache.size()) + " bytes will be released");
+        AppLog.info("BaseContactPhotoManager", "onLowMemory", "Cleaning contact photos cache: " + (thumbnailCacheSize + profileCache.size()) + " bytes will be released");
         thumbnailCache.evictAll();
         profileCache.evictAll();
     }

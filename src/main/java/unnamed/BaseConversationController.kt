@@ -108,11 +108,11 @@ abstract class BaseConversationController(
     ) {
         val peer = contactUri
         if (text.isNullOrEmpty() || peer == null) {
-            Logger3.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
+            AppLog.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
             return
         }
         val tech = if (sendAsSms) TECH_SMS else TECH_CHAT
-        Logger3.debug(TAG, "sendTextMessageInternal", "peer=$peer tech=$tech simSlot=$simSlotId mentions=${mentions.size}")
+        AppLog.debug(TAG, "sendTextMessageInternal", "peer=$peer tech=$tech simSlot=$simSlotId mentions=${mentions.size}")
         COMLibApp.comLibInstance().apis().conversation()
             .sendMessage(peer, text, mimeType ?: MediaTypeUtils.DEFAULT_TYPE, tech)
         callback?.onSent(if (sendAsSms) 1 else 0, text)
@@ -121,10 +121,10 @@ abstract class BaseConversationController(
     /** Sends [text] as chat to [to], a recipient already resolved (a number or a group). */
     fun sendToResolvedUri(to: URI?, text: String?, callback: SendResultCallback?, simSlotId: Int) {
         if (to == null || text.isNullOrEmpty()) {
-            Logger3.error(TAG, "sendToResolvedUri", "Invalid message to send, discarding")
+            AppLog.error(TAG, "sendToResolvedUri", "Invalid message to send, discarding")
             return
         }
-        Logger3.debug(TAG, "sendToResolvedUri", "to=$to simSlot=$simSlotId")
+        AppLog.debug(TAG, "sendToResolvedUri", "to=$to simSlot=$simSlotId")
         COMLibApp.comLibInstance().apis().conversation().sendMessage(to, text, MediaTypeUtils.DEFAULT_TYPE, TECH_CHAT)
         callback?.onSent(0, text)
     }
@@ -132,17 +132,17 @@ abstract class BaseConversationController(
     /** Asks to leave the group chat [uri] (the outcome is logged). */
     open fun leaveGroupChat(uri: URI?) {
         if (uri == null) {
-            Logger3.warn(TAG, "leaveGroupChat", "no group chat")
+            AppLog.warn(TAG, "leaveGroupChat", "no group chat")
             return
         }
         COMLibApp.comLibInstance().apis().groupChat().leaveGroupChat({ success ->
-            Logger3.debug(TAG, "leaveGroupChat", "uri=$uri success=$success")
+            AppLog.debug(TAG, "leaveGroupChat", "uri=$uri success=$success")
         }, uri)
     }
 
     /** The user left the conversation ([byUser] when by their own choice): its events are no longer followed. */
     open fun notifyLeft(byUser: Boolean) {
-        Logger3.debug(TAG, "notifyLeft", "uri=$contactUri byUser=$byUser")
+        AppLog.debug(TAG, "notifyLeft", "uri=$contactUri byUser=$byUser")
         unsubscribeAll()
     }
 

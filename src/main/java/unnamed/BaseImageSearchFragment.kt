@@ -132,7 +132,7 @@ abstract class BaseImageSearchFragment : Fragment(), SearchResultListener {
     open fun onItemSelected(url: String?, thumbnailUrl: String?) {
         val activity = activity ?: return
         if (url.isNullOrEmpty()) {
-            Logger3.warn(logTag, "onItemSelected", "Picked item has no URL")
+            AppLog.warn(logTag, "onItemSelected", "Picked item has no URL")
             return
         }
         val intent = Intent()

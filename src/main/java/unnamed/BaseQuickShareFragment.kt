@@ -56,7 +56,7 @@ abstract class BaseQuickShareFragment : WmcBaseFragment(), View.OnTouchListener 
 
     /** Starts the quick share. */
     open fun startQuickShare() {
-        Logger3.info(logTag, "startQuickShare", "")
+        AppLog.info(logTag, "startQuickShare", "")
     }
 
     /** Shows the quick share's views in their initial state. */
@@ -81,7 +81,7 @@ abstract class BaseQuickShareFragment : WmcBaseFragment(), View.OnTouchListener 
     fun deliverResult(resultCode: Int, data: Intent?) {
         val target = targetFragment ?: parentFragment
         if (target == null) {
-            Logger3.warn(logTag, "deliverResult", "No target for the result $resultCode")
+            AppLog.warn(logTag, "deliverResult", "No target for the result $resultCode")
             return
         }
         // In a chat's input form the result goes to the chat, as a panel's result ([BubbleInfo]).

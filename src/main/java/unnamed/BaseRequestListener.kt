@@ -17,7 +17,7 @@ open class BaseRequestListener : RequestListener<Drawable> {
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
-        Logger3.error("BaseRequestListener", "onLoadFailed", "Image load failed for $model: $exception")
+        AppLog.error("BaseRequestListener", "onLoadFailed", "Image load failed for $model: $exception")
         return false
     }
 

@@ -32,12 +32,12 @@ abstract class BaseRestoreHandler(@JvmField val tag: String) : BasePresenter() {
     }
 
     fun startListening() {
-        Logger3.debug(tag, "startListening", "")
+        AppLog.debug(tag, "startListening", "")
         onStartListening()
     }
 
     fun stopListening() {
-        Logger3.debug(tag, "stopListening", "")
+        AppLog.debug(tag, "stopListening", "")
         onStopListening()
     }
 

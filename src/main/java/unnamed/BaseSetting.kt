@@ -42,7 +42,7 @@ abstract class BaseSetting : SettingsListItem, Cloneable {
                 if (fragment is WmcBaseFragment && fragment is SettingsManagerInterface) {
                     (fragment as WmcBaseFragment).setStateCallback(DataChangeRunnable(fragment, 1))
                 } else {
-                    Logger3.error(
+                    AppLog.error(
                         "BaseSetting",
                         "notifyOnSettingStateChanged",
                         "Invalid fragment!"

@@ -29,7 +29,7 @@ object BatteryOptimizationNotifier {
         val preferences = PreferenceStore.getInstance()
         val dismissed = preferences.getInt(KEY_DISMISSED, 0) + 1
         preferences.putInt(KEY_DISMISSED, dismissed)
-        Logger3.debug("BatteryOptimizationNotifier", "onReminderDismissed", "dismissed=$dismissed")
+        AppLog.debug("BatteryOptimizationNotifier", "onReminderDismissed", "dismissed=$dismissed")
     }
 
     /** Whether the last reminder is due now. */

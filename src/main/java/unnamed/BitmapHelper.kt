@@ -88,7 +88,7 @@ object BitmapHelper {
                         ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL
                     )
                 } catch (e: IOException) {
-                    Logger3.warn(TAG, "applyOrientation", "Cannot read orientation. path=$path, e=$e")
+                    AppLog.warn(TAG, "applyOrientation", "Cannot read orientation. path=$path, e=$e")
                 }
             }
         }
@@ -240,7 +240,7 @@ object BitmapHelper {
         return try {
             FileOutputStream((FileStoreProvider.getInstance() as FileStoreManager).getFile(path)).use { out -> bitmap.compress(toFormat(format), quality, out) }
         } catch (e: IOException) {
-            Logger3.warn(TAG, "saveBitmap", "Failed to write bitmap. path=$path, e=$e")
+            AppLog.warn(TAG, "saveBitmap", "Failed to write bitmap. path=$path, e=$e")
             false
         }
     }
@@ -255,10 +255,10 @@ object BitmapHelper {
             val stream = COMLibApp.getContext().contentResolver.openOutputStream(uri) ?: return false
             stream.use { out -> bitmap.compress(toFormat(format), quality, out) }
         } catch (e: IOException) {
-            Logger3.warn(TAG, "compressToUri", "Failed to write bitmap. uri=$uri, e=$e")
+            AppLog.warn(TAG, "compressToUri", "Failed to write bitmap. uri=$uri, e=$e")
             false
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "compressToUri", "No access to uri. uri=$uri, e=$e")
+            AppLog.warn(TAG, "compressToUri", "No access to uri. uri=$uri, e=$e")
             false
         }
     }

@@ -32,7 +32,7 @@ public final class BitmapUpdate implements Runnable {
         if (holder == null) {
             return;
         }
-        Logger3.debug(fragment.logTag, "BitmapUpdate.run", "transferId=" + contentShare.getTransferId()
+        AppLog.debug(fragment.logTag, "BitmapUpdate.run", "transferId=" + contentShare.getTransferId()
                 + "; hasBitmap=" + (bitmap != null));
         holder.setImageBitmap(bitmap);
         holder.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ object BitmapUtils {
         val bitmap = try {
             BitmapFactory.decodeFile(path, options)
         } catch (e: OutOfMemoryError) {
-            Logger3.error(TAG, "decode", "Out of memory decoding $path")
+            AppLog.error(TAG, "decode", "Out of memory decoding $path")
             null
         } ?: return null
         val longer = maxOf(bitmap.width, bitmap.height)
@@ -81,7 +81,7 @@ object BitmapUtils {
         return try {
             BitmapFactory.decodeStream(stream, null, options)
         } catch (e: OutOfMemoryError) {
-            Logger3.error(TAG, "decodeStream", "Out of memory decoding stream")
+            AppLog.error(TAG, "decodeStream", "Out of memory decoding stream")
             null
         }
     }

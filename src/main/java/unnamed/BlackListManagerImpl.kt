@@ -55,7 +55,7 @@ class BlackListManagerImpl private constructor() : BlackListManager, DefaultBlac
      * success is false for a null peer or one that was not blocked.
      */
     override fun unblock(callback: BlackListOperationCallback?, uri: URI?) {
-        Logger3.info(TAG, "unblock", "uri=$uri")
+        AppLog.info(TAG, "unblock", "uri=$uri")
         runOnStrand("unblock") {
             val removed = uri != null && remove(uri)
             if (removed) {
@@ -72,7 +72,7 @@ class BlackListManagerImpl private constructor() : BlackListManager, DefaultBlac
      * success is false for a null peer or one that was already blocked.
      */
     fun block(callback: BlackListOperationCallback?, uri: URI?) {
-        Logger3.info(TAG, "block", "uri=$uri")
+        AppLog.info(TAG, "block", "uri=$uri")
         runOnStrand("block") {
             val added = uri != null && !isBlocked(uri)
             if (added) {
@@ -98,7 +98,7 @@ class BlackListManagerImpl private constructor() : BlackListManager, DefaultBlac
 
     /** Tells every listener of the peer's new state. */
     fun onPeerBlockedStateChanged(uri: URI, blocked: Boolean) {
-        Logger3.debug(TAG, "onPeerBlockedStateChanged", "uri=$uri blocked=$blocked")
+        AppLog.debug(TAG, "onPeerBlockedStateChanged", "uri=$uri blocked=$blocked")
         val targets = LinkedHashSet<BlackListListener>(listeners)
         for ((peer, listener) in peerListeners) {
             if (URIUtils.compare(peer, uri)) {

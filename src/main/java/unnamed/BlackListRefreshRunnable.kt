@@ -10,7 +10,7 @@ class BlackListRefreshRunnable(private val target: Any, private val action: Int)
     override fun run() {
         when (action) {
             3 -> (target as ContactProfileFragment).bindContact()
-            else -> Logger3.warning("BlackListRefreshRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("BlackListRefreshRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

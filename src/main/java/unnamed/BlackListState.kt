@@ -74,7 +74,7 @@ object BlackListState : JunkContentListener {
     @JvmStatic
     fun updateState(state: Int) {
         val old = preferences().getInt(KEY_STATE, STATE_UNAVAILABLE)
-        Logger3.debug(TAG, "updateState", "old=$old new=$state")
+        AppLog.debug(TAG, "updateState", "old=$old new=$state")
         if (old == state) {
             return
         }
@@ -96,7 +96,7 @@ object BlackListState : JunkContentListener {
         if (!isJunk(peer)) {
             return
         }
-        Logger3.debug(TAG, "onFileTransferLoaded", "junk MMS content from $peer")
+        AppLog.debug(TAG, "onFileTransferLoaded", "junk MMS content from $peer")
         execute(Runnable {
             for (listener in listeners) {
                 listener.onConversationsChanged(setOf(peer), true)
@@ -156,7 +156,7 @@ object BlackListState : JunkContentListener {
             }
             changed.add(uri)
         }
-        Logger3.info(TAG, "setJunk", "junk=$junk changed=$changed")
+        AppLog.info(TAG, "setJunk", "junk=$junk changed=$changed")
         if (changed.isEmpty()) {
             return
         }

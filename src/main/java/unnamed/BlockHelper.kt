@@ -44,7 +44,7 @@ object BlockHelper {
     fun showUnblockDialog(callback: BlackListOperationCallback, uri: URI) {
         val activity = BaseActivity.currentActivity
         if (activity == null || activity.isFinishing) {
-            Logger3.warning("BlockHelper", "showUnblockDialog", "No screen to ask on")
+            AppLog.warning("BlockHelper", "showUnblockDialog", "No screen to ask on")
             return
         }
         AlertDialog.Builder(activity)

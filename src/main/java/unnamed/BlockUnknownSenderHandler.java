@@ -25,7 +25,7 @@ public final class BlockUnknownSenderHandler extends ListItemOption.OptionHandle
         try {
             isBlock = SettingValueParser.parseBoolean(obj);
         } catch (IllegalArgumentException e) {
-            Logger3.logThrowable(new IllegalArgumentException("setValueFromSync ".concat("setting_block_unknown_sender"), e));
+            AppLog.logThrowable(new IllegalArgumentException("setValueFromSync ".concat("setting_block_unknown_sender"), e));
             return;
         }
         setBlockUnknownSenders(isBlock);

@@ -15,7 +15,7 @@ class BlockedCallCallback(
 
     override fun onBlacklistOperation(uri: URI?, success: Boolean) {
         if (!success) {
-            Logger3.info(fragment.logTag, "onBlacklistOperation", "peer stays blocked, no call")
+            AppLog.info(fragment.logTag, "onBlacklistOperation", "peer stays blocked, no call")
             return
         }
         fragment.runOnUi(Runnable { fragment.startCall(this.uri, lineIdentity, forcePstn) })

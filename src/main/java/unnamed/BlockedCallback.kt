@@ -21,7 +21,7 @@ class BlockedCallback(
                 fragment.startCall(params)
             } else {
                 // Could not unblock: the call start goes on from the result that held it back.
-                Logger3.warning("BlockedCallback", "onBlacklistOperation", "Unblock failed (result=$result, kind=$kind)")
+                AppLog.warning("BlockedCallback", "onBlacklistOperation", "Unblock failed (result=$result, kind=$kind)")
                 CallStartUiHelper.handleStartCallResult(fragment, result, params)
             }
         })

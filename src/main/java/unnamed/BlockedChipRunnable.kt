@@ -12,7 +12,7 @@ class BlockedChipRunnable(
     @JvmField val chip: ComposerRecipientChip
 ) : Runnable {
     override fun run() {
-        Logger3.debug(fragment.logTag, "onChipsAdded", "unblocked peer=${chip.peer}")
+        AppLog.debug(fragment.logTag, "onChipsAdded", "unblocked peer=${chip.peer}")
         fragment.runOnUi(Runnable {
             if (ActivityStateChecker.isActive(fragment)) {
                 fragment.updateToolbarState()

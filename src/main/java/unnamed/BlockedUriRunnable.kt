@@ -12,7 +12,7 @@ class BlockedUriRunnable(
     @JvmField val uri: URI
 ) : Runnable {
     override fun run() {
-        Logger3.debug(fragment.logTag, "refreshChipLoadingStates", "unblocked peer=$uri")
+        AppLog.debug(fragment.logTag, "refreshChipLoadingStates", "unblocked peer=$uri")
         fragment.runOnUi(Runnable {
             if (ActivityStateChecker.isActive(fragment)) {
                 fragment.updateToolbarState()

@@ -55,7 +55,7 @@ object BlockingPolicy {
         calls.removeAll { !it.isOngoing }
         val current = active
         if (current != null && !current.isOngoing) {
-            Logger3.debug(TAG, "prune", "active call ended: ${current.callId}")
+            AppLog.debug(TAG, "prune", "active call ended: ${current.callId}")
             active = calls.firstOrNull()
         }
     }

@@ -6,6 +6,6 @@ object BooleanLog {
     /** Logs [message] followed by [value] at debug level under [tag] and [method]. */
     @JvmStatic
     fun log(message: StringBuilder, value: Boolean, tag: String, method: String) {
-        Logger3.debug(tag, method, message.append(value).toString())
+        AppLog.debug(tag, method, message.append(value).toString())
     }
 }

@@ -25,7 +25,7 @@ open class BroadcastCallback() : BroadcastAPI.LocationCallback {
     open fun onCanceled() {}
 
     override fun onLocation(location: Location?) {
-        Logger3.debug("BroadcastCallback", "onLocation", "location=$location")
+        AppLog.debug("BroadcastCallback", "onLocation", "location=$location")
         if (location != null) {
             holder?.onEventLocationUpdated(location)
         }

@@ -129,7 +129,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         if (message !is GroupChatMessage) {
             return
         }
-        Logger3.info(TAG, "onAddChatMessage", IntentDescriber
+        AppLog.info(TAG, "onAddChatMessage", IntentDescriber
                 .describeMessage(message))
         val chatFrom = message.from
         // An incoming message carrying an alias updates the matching member, matched by username,
@@ -158,7 +158,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         if (message !is GroupChatMessage) {
             return
         }
-        Logger3.info(TAG, "onUpdateChatMessage", IntentDescriber
+        AppLog.info(TAG, "onUpdateChatMessage", IntentDescriber
                 .describeMessage(message))
         postEvent(MessageUpdateTask(this, event))
     }
@@ -166,14 +166,14 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     override fun onChatbotMessage(msg: ChatbotMessage) {}
 
     override fun onLocationStateChanged(location: Location) {
-        Logger3.info(TAG, "updateLocationState",
+        AppLog.info(TAG, "updateLocationState",
                 "onEventFileTransferStateChanged. uri=" + location.from + "; location=" + location)
         postEvent(FileTransferRunnable(this, 16384, location))
     }
 
     override fun onEventFileTransferChanged(fileTransferInfo: FileTransferInfo) {
         super.onEventFileTransferChanged(fileTransferInfo)
-        Logger3
+        AppLog
                 .info(
                         TAG, "onEventFileTransferChanged", "uri=" + fileTransferInfo.from + ("; fileTransferInfo=" + fileTransferInfo)
                 )
@@ -288,9 +288,9 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
      * participants.
      */
     override fun onGroupChatInfoUpdated(groupChat: CallGroup) {
-        Logger3.info(TAG, "onUpdateGroupChatInfo", groupChat.toString())
+        AppLog.info(TAG, "onUpdateGroupChatInfo", groupChat.toString())
         groupChatInfo = groupChat
-        Logger3.info(TAG, "setGroupChatInformation", "Group chat with subject=" + groupChat.subject +
+        AppLog.info(TAG, "setGroupChatInformation", "Group chat with subject=" + groupChat.subject +
                         ";type=" + groupChat.type + ";state=" + groupChat.state)
         postEvent(ViewClickListener(this, 1))
         resetComposer()
@@ -305,7 +305,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     }
 
     override fun onRevokedStatusChanged(state: Int) {
-        Logger3.info(TAG, "onRevokedStatusChanged", "chat revoke state=$state")
+        AppLog.info(TAG, "onRevokedStatusChanged", "chat revoke state=$state")
         broadcastController.onRevokedStatusChanged(state)
     }
 
@@ -370,13 +370,13 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     }
 
     override fun onParticipantsStateChanged(id: HistoryID) {
-        Logger3.info(TAG, "onBroadcastEntryParticipantsStatesChanged", IntentDescriber
+        AppLog.info(TAG, "onBroadcastEntryParticipantsStatesChanged", IntentDescriber
                 .describeId(id))
         postEvent(IndexedRunnable(1, this, id))
     }
 
     override fun onParticipantsStateUpdated(id: HistoryID) {
-        Logger3.info(TAG, "onBroadcastEntryParticipantsStatesChanged", IntentDescriber
+        AppLog.info(TAG, "onBroadcastEntryParticipantsStatesChanged", IntentDescriber
                 .describeId(id))
         postEvent(IndexedRunnable(1, this, id))
     }
@@ -474,7 +474,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     override fun getMessageBalloon(messageType: Int): MessageBaseFragment<*>? {
         return if (ActivityStateChecker.isViewAvailable(this) && !isDetachPending) {
             if (groupChatInfo == null) {
-                Logger3.error(TAG, "getTopEntry", "Group chat info not yet available")
+                AppLog.error(TAG, "getTopEntry", "Group chat info not yet available")
                 return null
             } else if (messageType == 0 || BitUtils.isFlagSet(messageType, 1L)) {
                 val context = this.context!!
@@ -488,7 +488,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     }
 
     override fun handleExternalActions(intent: Bundle, action: String?) {
-        Logger3
+        AppLog
                 .info(TAG, "handleExternalActions", "Action: $action | " + IntentDescriber.describeBundle(
                         intent
                 ))
@@ -510,7 +510,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         val handled = actionDispatcher.locationController
                 .handle(action, intent, this, contactUri, isXMSMessage)
         if (handled) {
-            Logger3
+            AppLog
                     .info(TAG, "handleExternalActions", "Intent handled by location controller.")
             return
         }
@@ -567,7 +567,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
                 }
             }
         } else {
-            Logger3.info(TAG, "isIntentActionAvailable", "Action is null!")
+            AppLog.info(TAG, "isIntentActionAvailable", "Action is null!")
         }
         // The base handling is posted to the looper instead of called directly, so it runs after
         // the current call returns. Every early return above skips it, so a blocked action never
@@ -583,11 +583,11 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (groupChatInfo == null) {
-            Logger3.error(TAG, "onMenuItemClick", "GC info is not available!")
+            AppLog.error(TAG, "onMenuItemClick", "GC info is not available!")
             return false
         }
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.error(TAG, "onMenuItemClick", "View not available anymore!")
+            AppLog.error(TAG, "onMenuItemClick", "View not available anymore!")
             return false
         }
         return if (item.itemId == R.id.action_view_group_chat_details) {

@@ -10,7 +10,7 @@ class BroadcastController(view: ConversationView?, uri: URI?) : GroupChatControl
     override fun getType(): Int = TYPE_BROADCAST
 
     override fun leaveGroupChat(uri: URI?) {
-        Logger3.warn(TAG, "leaveGroupChat", "a broadcast list cannot be left: $uri")
+        AppLog.warn(TAG, "leaveGroupChat", "a broadcast list cannot be left: $uri")
     }
 
     companion object {

@@ -41,7 +41,7 @@ class BroadcastConversationController(view: ConversationView?, contactUri: URI) 
      * logged as upgraded to the current technology.
      */
     fun resendMessage(info: FileTransferInfo, upgradeMessage: Boolean) {
-        Logger3.debug(TAG, "resendMessage", "id=${info.id} upgrade=$upgradeMessage")
+        AppLog.debug(TAG, "resendMessage", "id=${info.id} upgrade=$upgradeMessage")
         val api: ConversationAPI = com.dortatra.wcl.COMLibApp.comLibInstance().apis().conversation()
         api.resumeFile(info.id)
     }

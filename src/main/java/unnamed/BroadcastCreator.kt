@@ -12,7 +12,7 @@ object BroadcastCreator {
      */
     @JvmStatic
     fun create(participants: Set<URI>, tech: Int, subscriptionId: Int, callback: BroadcastStartCallback) {
-        Logger3.debug("BroadcastCreator", "create", "participants=${participants.size} tech=$tech sim=$subscriptionId")
+        AppLog.debug("BroadcastCreator", "create", "participants=${participants.size} tech=$tech sim=$subscriptionId")
         if (participants.isEmpty() || tech == 0) {
             callback.callback.onCanceled()
             return

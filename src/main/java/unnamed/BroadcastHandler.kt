@@ -12,7 +12,7 @@ class BroadcastHandler(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     fragment.refreshParticipantsEntries()
                 }
             }
-            else -> Logger3.warn("BroadcastHandler", "run", "unknown kind=$kind")
+            else -> AppLog.warn("BroadcastHandler", "run", "unknown kind=$kind")
         }
     }
 }

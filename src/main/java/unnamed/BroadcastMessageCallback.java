@@ -22,7 +22,7 @@ public final class BroadcastMessageCallback implements ReadyListener, BroadcastA
     @Override
     public void onMessage(GroupChatMessage message) {
         String args = "Started sms broadcast, id=" + message.getGroupChatId() + "; uri=" + message.getGroupChatURI();
-        Logger3.debug("ChatControllerUtils", "startBroadcastChat.onConvertAllUriSchemaReady.sendMessage", args);
+        AppLog.debug("ChatControllerUtils", "startBroadcastChat.onConvertAllUriSchemaReady.sendMessage", args);
         CallGroupManager manager = CallGroupManager.getInstance();
         URI groupChatUri = message.getGroupChatURI();
         GroupChatCallback callback = new GroupChatCallback((BroadcastListener) this.target);

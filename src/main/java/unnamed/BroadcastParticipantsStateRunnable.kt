@@ -23,10 +23,10 @@ class BroadcastParticipantsStateRunnable(@JvmField val target: Any, @JvmField va
                     val value: HistoryID = HistoryID(1, safeRank)
                     val states: MutableMap<URI, GroupChatMessage.ParticipantState>? = cache.states[value]
                     if (states == null) {
-                        Logger3.error("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
+                        AppLog.error("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
                             "Not found " + LogFormat.formatHistoryId(value))
                     } else if (states[uri] == null) {
-                        Logger3.error("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
+                        AppLog.error("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
                             "Not found uri=" + uri)
                     } else {
                         states[uri] = newState

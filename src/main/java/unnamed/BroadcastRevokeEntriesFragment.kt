@@ -39,7 +39,7 @@ class BroadcastRevokeEntriesFragment : RevokeEntriesFragment() {
         if (revokeEntries !is RevokeParticipantsEntry) {
             return
         }
-        Logger3.debug(logTag, "openParticipantsView", "chat uri = $chatUri | " + LogFormat.formatHistoryId(revokeEntries.historyId))
+        AppLog.debug(logTag, "openParticipantsView", "chat uri = $chatUri | " + LogFormat.formatHistoryId(revokeEntries.historyId))
         val bundle = BundleWrapper(Bundle())
         bundle.putUri("com.ixvano.android.msg.URI", chatUri)
         bundle.putHistoryId("com.ixvano.android.msg.HISTORY_ID", revokeEntries.historyId)

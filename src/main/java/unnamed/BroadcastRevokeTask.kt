@@ -34,10 +34,10 @@ class BroadcastRevokeTask(
             }
         }
         if (recipients.isEmpty()) {
-            Logger3.debug(logTag, "processBroadcastRevoke", "Nothing to revoke")
+            AppLog.debug(logTag, "processBroadcastRevoke", "Nothing to revoke")
             return
         }
-        Logger3.debug(logTag, "processBroadcastRevoke", "entries=${recipients.size}")
+        AppLog.debug(logTag, "processBroadcastRevoke", "entries=${recipients.size}")
         ComLibApis.history().loadEntriesIds(HistoryAPI.ChatLoadedCallback { entries ->
             resendPerRecipient(entries ?: emptyList(), recipients)
         }, ArrayList(recipients.keys))

@@ -216,7 +216,7 @@ class BroadcastRevokeUIHelper(
                     mRevokeOptions.fileRevokeType = 1
                     return true
                 } else if (buttonIdentifier == "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE") {
-                    Logger3.debug(
+                    AppLog.debug(
                         tag,
                         "processOnDialogResult",
                         "Broadcast Revoke show Info"
@@ -269,7 +269,7 @@ class BroadcastRevokeUIHelper(
                     mRevokeOptions.messageRevokeType = 1
                     return true
                 } else if (buttonIdentifier == "com.witsoftware.wmc.dialogs.WMCDialog.NEGATIVE") {
-                    Logger3.debug(
+                    AppLog.debug(
                         tag,
                         "processOnDialogResult",
                         "Broadcast Revoke show Info"

@@ -31,7 +31,7 @@ public final class BroadcastSender {
             }
         }
         if (recipients.isEmpty()) {
-            Logger3.warn("BroadcastSender", "send", "No recipients, nothing sent");
+            AppLog.warn("BroadcastSender", "send", "No recipients, nothing sent");
             return;
         }
         sender.send(recipients);

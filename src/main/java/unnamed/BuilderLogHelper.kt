@@ -5,5 +5,5 @@ object BuilderLogHelper {
     /** Logs [builder] followed by [first] and [second] under [tag] and [method]. */
     @JvmStatic
     fun debug(builder: StringBuilder, first: String?, second: String?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, builder.append(first).append(second).toString())
+        AppLog.debug(tag, method, builder.append(first).append(second).toString())
 }

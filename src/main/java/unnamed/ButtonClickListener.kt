@@ -21,7 +21,7 @@ class ButtonClickListener(
             return
         }
         val canEnterTheApp = AccountUtils.canEnterTheApp()
-        Logger3.debug(TAG, "onClick", "Accepting terms. canEnterTheApp=$canEnterTheApp")
+        AppLog.debug(TAG, "onClick", "Accepting terms. canEnterTheApp=$canEnterTheApp")
         ProvisioningUserInput.acceptPendingTerms()
         if (canEnterTheApp) {
             (ControlManager.getInstance() as ControlManagerImpl).setTermsAccepted(true)

@@ -18,12 +18,12 @@ class CacheLoadRunnable(
         when (kind) {
             1 -> {
                 if (fileTransfer == null) {
-                    Logger3.error("BroadcastParticipantsStatesCache", "loadFileTransfer", "Not found id=$historyId")
+                    AppLog.error("BroadcastParticipantsStatesCache", "loadFileTransfer", "Not found id=$historyId")
                     return
                 }
                 cache.updateStates(historyId, fileTransfer.participantsStates)
             }
-            else -> Logger3.error("CacheLoadRunnable", "run", "Unknown kind=$kind")
+            else -> AppLog.error("CacheLoadRunnable", "run", "Unknown kind=$kind")
         }
     }
 }

@@ -23,7 +23,7 @@ object CalendarHelper {
     @JvmStatic
     fun startCalendarActivity(activity: Activity, intent: Intent) {
         if (!ActivityUtils.tryStartActivity(activity, intent)) {
-            Logger3.warn(TAG, "startCalendarActivity", "No calendar application. $intent")
+            AppLog.warn(TAG, "startCalendarActivity", "No calendar application. $intent")
             ToastUtils.show(com.ixvano.android.msg.R.string.action_cant_be_started)
         }
     }

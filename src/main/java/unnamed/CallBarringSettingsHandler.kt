@@ -17,7 +17,7 @@ class CallBarringSettingsHandler(val settingName: String) {
      */
     fun handleResult(applied: Boolean, item: SettingItem): Boolean {
         if (!applied) {
-            Logger3.warn(logInfo.tag, "handleResult", "$settingName was not applied | item=$item")
+            AppLog.warn(logInfo.tag, "handleResult", "$settingName was not applied | item=$item")
         }
         return applied
     }

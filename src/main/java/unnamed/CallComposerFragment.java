@@ -233,7 +233,7 @@ public class CallComposerFragment extends WmcBaseFragment {
                     decoded = options.outWidth > 0 && options.outHeight > 0;
                 }
             } catch (Exception e) {
-                Logger3.debug(logTag, "decodeImage", "unable to decode " + uri + ": " + e);
+                AppLog.debug(logTag, "decodeImage", "unable to decode " + uri + ": " + e);
             }
             final boolean result = decoded;
             runOnUiThread(() -> {
@@ -266,7 +266,7 @@ public class CallComposerFragment extends WmcBaseFragment {
         params.subject = TextUtils.isEmpty(subject) ? null : subject;
         params.setEnriched(true);
         params.userInitiated = true;
-        Logger3.debug(logTag, "executePendingAction", "start composed call. mode=" + enrichedCallMode
+        AppLog.debug(logTag, "executePendingAction", "start composed call. mode=" + enrichedCallMode
                 + " image=" + (imageDecoded && imageUri != null));
         CallStartUiHelper.startCall(this, params);
     }

@@ -14,7 +14,7 @@ class CallControlsAutoHideRunnable(private val kind: Int, private val fragment: 
         if (fragment.canShowContentShare(call)) {
             fragment.fadeOutControls()
         } else {
-            Logger3.debug(fragment.logTag, "autoHide", "nothing to show, controls stay (kind=$kind)")
+            AppLog.debug(fragment.logTag, "autoHide", "nothing to show, controls stay (kind=$kind)")
         }
     }
 }

@@ -113,7 +113,7 @@ class CallGroupManager private constructor() {
         COMLibApp.getExecutor().execute {
             val group = readFromHistory(uri)
             if (group == null) {
-                Logger3.error(TAG, "loadGroupChatInfo", "No group chat found for uri=$uri")
+                AppLog.error(TAG, "loadGroupChatInfo", "No group chat found for uri=$uri")
             }
             consumer.onGroupChatInfoLoaded(group)
         }
@@ -190,7 +190,7 @@ class CallGroupManager private constructor() {
     fun onFileTransfer(peer: URI?, from: URI?) {
         val group = getCallGroup(peer) ?: return
         if (from == null || group.members.any { it.uri.getUsername() == from.getUsername() }) return
-        Logger3.info(TAG, "onFileTransfer", "Sender not in group, refreshing. uri=$peer")
+        AppLog.info(TAG, "onFileTransfer", "Sender not in group, refreshing. uri=$peer")
         COMLibApp.getExecutor().execute { readFromHistory(group.uri) }
     }
 

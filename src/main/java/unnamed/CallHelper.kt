@@ -129,7 +129,7 @@ class CallHelper(@JvmField val actionHandler: MmsActionHandler) {
                 chat.data = data
                 dialog.addChoice(chat)
             }
-            Logger3.debug(TAG, "setupOverflowDialog", "actions=$displayedActions peer=$peer")
+            AppLog.debug(TAG, "setupOverflowDialog", "actions=$displayedActions peer=$peer")
         }
     }
 }

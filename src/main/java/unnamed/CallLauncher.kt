@@ -13,7 +13,7 @@ object CallLauncher {
      */
     @JvmStatic
     fun startCall(host: WmcDialogHost?, peer: URI?, moduleId: Int, entryType: Int, origination: Int): Int {
-        Logger3.debug("CallLauncher", "startCall", "peer=$peer moduleId=$moduleId entryType=$entryType origination=$origination")
+        AppLog.debug("CallLauncher", "startCall", "peer=$peer moduleId=$moduleId entryType=$entryType origination=$origination")
         val params = CallStartParams()
         params.peers = if (peer == null) emptySet<URI>() else hashSetOf(peer)
         params.callType = CallDefinitions.CallType.CALLTYPE_VOICE

@@ -48,7 +48,7 @@ class CallLogActionRunnable(
         // The capabilities fetch is started after the dialog is shown, so it does not hold back
         // the dialog.
         if (fetchCapabilities) {
-            Logger3.debug(fragment.logTag, "fetchPeerCapabilities", "request capabilities fetch to: $uri")
+            AppLog.debug(fragment.logTag, "fetchPeerCapabilities", "request capabilities fetch to: $uri")
             CapabilitiesManager.getInstance().fetchCapabilities(uri, CapabilitiesCallback(fragment), true)
         }
     }

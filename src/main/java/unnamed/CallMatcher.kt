@@ -107,7 +107,7 @@ object CallMatcher {
         if (missing.isEmpty()) {
             return true
         }
-        Logger3.debug(TAG, "checkPermissions", "missing=$missing")
+        AppLog.debug(TAG, "checkPermissions", "missing=$missing")
         if (fragment != null && fragment.isAdded && !fragment.isStateSaved) {
             val request = PermissionRequestFragment()
             request.permissions = missing.toTypedArray()
@@ -144,7 +144,7 @@ object CallMatcher {
                 return
             }
             val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
-            Logger3.debug(TAG, "onRequestPermissionsResult", "granted=$granted")
+            AppLog.debug(TAG, "onRequestPermissionsResult", "granted=$granted")
             if (granted) {
                 onGranted?.run()
             }
@@ -301,7 +301,7 @@ object CallMatcher {
                 return
             }
             if (!BlockingPolicy.isCallOngoing()) {
-                Logger3.info(TAG, "showCallEnded", "no call left, closing ${activity.javaClass.simpleName}")
+                AppLog.info(TAG, "showCallEnded", "no call left, closing ${activity.javaClass.simpleName}")
                 activity.finish()
             }
         }

@@ -22,7 +22,7 @@ object CallScreenMode {
         }
         val power = COMLibApp.getContext()?.getSystemService(Context.POWER_SERVICE) as PowerManager? ?: return
         if (!power.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
-            Logger3.debug(TAG, "enable", "proximity wake lock not supported")
+            AppLog.debug(TAG, "enable", "proximity wake lock not supported")
             return
         }
         val lock = power.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "wmc:CallScreenMode")

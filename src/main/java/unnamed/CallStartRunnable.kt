@@ -13,12 +13,12 @@ class CallStartRunnable(@JvmField val action: Int, @JvmField val target: Any?, @
             0 -> if (target is ChatDetailsBaseFragment) {
                 target.startCall(argument as CallStartParams)
             } else {
-                Logger3.error("CallStartRunnable", "run", "Unsupported target for action=$action: $target")
+                AppLog.error("CallStartRunnable", "run", "Unsupported target for action=$action: $target")
             }
             2 -> CitizenVerificationManager.invokeMethod(
                 target as CitizenVerificationParams, argument as CitizenVerificationOperation
             )
-            else -> Logger3.error("CallStartRunnable", "run", "Unsupported action=$action for $target")
+            else -> AppLog.error("CallStartRunnable", "run", "Unsupported action=$action for $target")
         }
     }
 }

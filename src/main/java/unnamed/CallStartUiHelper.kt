@@ -116,7 +116,7 @@ object CallStartUiHelper {
         callStartParams: CallStartParams?
     ): Int {
         if (callStartResult == null || callStartParams == null) {
-            Logger3.error(TAG, "onAirplaneModeDialogResult", "missing call start result or params")
+            AppLog.error(TAG, "onAirplaneModeDialogResult", "missing call start result or params")
             return 10
         }
         return handleVoipNotAvailable(host, callStartResult, settingsOpened, callStartParams)
@@ -247,7 +247,7 @@ object CallStartUiHelper {
             }
 
             else -> {
-                Logger3.error(
+                AppLog.error(
                     TAG,
                     "handleResumeStartCallDialog",
                     "Unsupported dialog code=$dialog"
@@ -324,7 +324,7 @@ object CallStartUiHelper {
                     // through handleCancelResult, which gives 1, and the next pass returns 1.
                     newCallStartResult = when (result) {
                         0 -> {
-                            Logger3.error(
+                            AppLog.error(
                                 TAG,
                                 "startCallResultAction",
                                 "handleStartCallResultActionUI. not handled here"
@@ -355,7 +355,7 @@ object CallStartUiHelper {
                             var logMessage = "callUri=$callUri"
                             logMessage = logMessage + " calltype=" + callType
                             logMessage = logMessage + " startPoint=" + startPoint
-                            Logger3.info(TAG, "handleEnrichCallScreen", logMessage)
+                            AppLog.info(TAG, "handleEnrichCallScreen", logMessage)
                             val context = COMLibApp.getContext()
                             val intent = IntentFactory.createEnrichedCallIntent(
                                 context,
@@ -476,7 +476,7 @@ object CallStartUiHelper {
                         }
 
                         18 -> {
-                            Logger3.error(
+                            AppLog.error(
                                 TAG,
                                 "startCallResultAction",
                                 "handleStartCallResultActionUI. invalid uri"
@@ -494,7 +494,7 @@ object CallStartUiHelper {
                         }
 
                         20 -> {
-                            Logger3.error(
+                            AppLog.error(
                                 TAG,
                                 "startCallResultAction",
                                 "handleStartCallResultActionUI. No application to handle intent"
@@ -525,7 +525,7 @@ object CallStartUiHelper {
                         }
 
                         23 -> {
-                            Logger3.error(
+                            AppLog.error(
                                 TAG,
                                 "startCallResultAction",
                                 "handleStartCallResultActionUI. No phone account available"
@@ -540,7 +540,7 @@ object CallStartUiHelper {
                         }
 
                         else -> {
-                            Logger3.error(
+                            AppLog.error(
                                 TAG,
                                 "startCallResultAction",
                                 "handleStartCallResultActionUI. invalid result=$result"
@@ -552,7 +552,7 @@ object CallStartUiHelper {
                     // The log compares the value first passed in with the newest value, not with
                     // the previous pass, so after several passes the message shows the first and
                     // the last result only.
-                    Logger3.info(TAG, "handleStartCallResult",
+                    AppLog.info(TAG, "handleStartCallResult",
                         LogMessageFormatter.formatResultChange(
                             callStartResult,
                             newCallStartResult,
@@ -572,7 +572,7 @@ object CallStartUiHelper {
                                 "Unsupported CallStartResult value: "
                             )
                         )
-                    Logger3.logException(exception)
+                    AppLog.logException(exception)
                     // return the same value if not handled in this method
                     return newCallStartResult
                 }
@@ -607,7 +607,7 @@ object CallStartUiHelper {
                 }
 
                 5, 11, 26 -> {
-                    Logger3.info(TAG, "handleVoipNotAvailable", "params=$callStartParams")
+                    AppLog.info(TAG, "handleVoipNotAvailable", "params=$callStartParams")
                     val peers = callStartParams.peers
                     val callType = callStartParams.callType
                     val callLabel = callStartParams.label
@@ -649,7 +649,7 @@ object CallStartUiHelper {
                 }
 
                 else -> {
-                    Logger3.logException(
+                    AppLog.logException(
                         IllegalArgumentException(
                             DialogMessageFormatter.format(
                                 callStartResult,
@@ -756,7 +756,7 @@ object CallStartUiHelper {
         isTablet: Boolean,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(TAG, "showNotConnectedDialog", "params=$callStartParams")
+        AppLog.info(TAG, "showNotConnectedDialog", "params=$callStartParams")
         val callStartResultBundle = DialogBundle(Bundle())
         callStartResultBundle.put(DATA_START_CALL_RESULT, callStartResult)
         callStartResultBundle.putParams(DATA_START_CALL_PARAMS, callStartParams)
@@ -798,7 +798,7 @@ object CallStartUiHelper {
         callStartResult: Int, @StringRes title: Int, @StringRes message: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(TAG, "showNotConnectedNotification", "params=$callStartParams")
+        AppLog.info(TAG, "showNotConnectedNotification", "params=$callStartParams")
         // The peers hash is used as the notification id, so a later start-call notification for
         // the same peers replaces the earlier one.
         val builder = CallNotificationBuilder(
@@ -833,7 +833,7 @@ object CallStartUiHelper {
         when (callStartResult) {
             // These codes never get a notification action. Codes 5, 11 and 26 come through
             // showNotConnectedNotification, yet only 11 and 26 get an action here.
-            0, 1, 2, 3, 4, 5, 8, 10, 13, 18, 20, 22, 23, 24, 25 -> Logger3.error(
+            0, 1, 2, 3, 4, 5, 8, 10, 13, 18, 20, 22, 23, 24, 25 -> AppLog.error(
                 TAG,
                 "addAction",
                 "Invalid call start result=$callStartResult"
@@ -898,7 +898,7 @@ object CallStartUiHelper {
                 addContinueAction(builder, R.string.dialog_continue, callStartResult, callStartParams)
             }
 
-            else -> Logger3.logException(
+            else -> AppLog.logException(
                 IllegalArgumentException(
                     DialogMessageFormatter.format(
                         callStartResult,
@@ -991,7 +991,7 @@ object CallStartUiHelper {
      * @return CallStartResult value specifying the result of the operation.
      */
     private fun handleCancelResult(params: CallStartParams): Int {
-        Logger3.info(TAG, "handleCancelResult", "params=$params")
+        AppLog.info(TAG, "handleCancelResult", "params=$params")
         // This throws on empty peers. A null uri skips the cleanup, but the method still reports
         // 1.
         val uri = UriConverter.toUri(params.peers.iterator().next() as CallPeer, false)
@@ -1023,7 +1023,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(TAG, "showNoCameraAvailableForVideoDialog", "params=$callStartParams")
+        AppLog.info(TAG, "showNoCameraAvailableForVideoDialog", "params=$callStartParams")
         val callStartResultBundle = DialogBundle(Bundle())
         callStartResultBundle.put(DATA_START_CALL_RESULT, callStartResult)
         callStartResultBundle.putParams(DATA_START_CALL_PARAMS, callStartParams)
@@ -1059,7 +1059,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showNoCameraAvailableForVideoNotification",
             "params=$callStartParams"
@@ -1091,7 +1091,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showNoCameraAvailableForVoiceUpgradeDialog",
             "params=$callStartParams"
@@ -1133,7 +1133,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showNoCameraAvailableForVoiceUpgradeNotification",
             "params=$callStartParams"
@@ -1164,7 +1164,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showMaximumCallsReachedDialog",
             "params=$callStartParams"
@@ -1200,7 +1200,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showMaximumCallsReachedNotification",
             "params=$callStartParams"
@@ -1234,7 +1234,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showBlockServiceDialog",
             "params=$callStartParams"
@@ -1276,7 +1276,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showBlockServiceNotification",
             "params=$callStartParams"
@@ -1308,7 +1308,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showWeakDataConnectionDialog",
             "params=$callStartParams"
@@ -1343,7 +1343,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showWeakDataConnectionNotification",
             "params=$callStartParams"
@@ -1375,7 +1375,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(TAG, "showAirPlaneModeDialog", "params=$callStartParams")
+        AppLog.info(TAG, "showAirPlaneModeDialog", "params=$callStartParams")
         val callStartResultBundle = DialogBundle(Bundle())
         callStartResultBundle.put(DATA_START_CALL_RESULT, callStartResult)
         callStartResultBundle.putParams(DATA_START_CALL_PARAMS, callStartParams)
@@ -1407,7 +1407,7 @@ object CallStartUiHelper {
      * notification action.
      */
     private fun showAirPlaneModeNotification(callStartResult: Int, callStartParams: CallStartParams) {
-        Logger3.info(TAG, "showAirPlaneModeNotification", "params=$callStartParams")
+        AppLog.info(TAG, "showAirPlaneModeNotification", "params=$callStartParams")
         val builder = CallNotificationBuilder(
             24,
             callStartParams.peers.hashCode(),
@@ -1433,7 +1433,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showCanBecomeDefaultDialerDialog",
             "params=$callStartParams"
@@ -1477,7 +1477,7 @@ object CallStartUiHelper {
         callStartResult: Int,
         callStartParams: CallStartParams
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showBecomeDefaultDialerNotification",
             "params=$callStartParams"
@@ -1508,7 +1508,7 @@ object CallStartUiHelper {
         host: WmcDialogHost?,
         callStartResult: Int, callStartParams: CallStartParams, accounts: List<PhoneAccountItem>
     ) {
-        Logger3.info(
+        AppLog.info(
             TAG,
             "showPhoneAccountMissingDialog",
             "params=$callStartParams"
@@ -1526,7 +1526,7 @@ object CallStartUiHelper {
             title, "", false, buttons, options, bundle, bundle, null, null
         )
         for (listItem in accounts) {
-            Logger3.info(
+            AppLog.info(
                 TAG, "showPhoneAccountMissingDialog",
                 "phone account handle=" + listItem.handle
             )

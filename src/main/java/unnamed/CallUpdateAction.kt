@@ -12,7 +12,7 @@ class CallUpdateAction(
 
     override fun run() {
         if (!ActivityStateChecker.isFragmentValid(fragment)) {
-            Logger3.debug(fragment.logTag, "CallUpdateAction", "fragment gone, kind=$kind")
+            AppLog.debug(fragment.logTag, "CallUpdateAction", "fragment gone, kind=$kind")
             return
         }
         fragment.updateCallControls(call)

@@ -45,7 +45,7 @@ object CallUtils {
         if (context == null || uri == null) {
             return
         }
-        Logger3.debug(TAG, "prepareCall", "uri=$uri")
+        AppLog.debug(TAG, "prepareCall", "uri=$uri")
         context.sendBroadcast(Intent("com.android.music.musicservicecommand").putExtra("command", "pause"))
     }
 

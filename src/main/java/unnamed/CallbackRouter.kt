@@ -28,7 +28,7 @@ class CallbackRouter(val target: Any, val extra: Any?) : BroadcastAPI.LoadEntrie
 
     override fun onSharedModuleDataStored(sharedModuleData: EnrichedCallingSharedModuleData) {
         target as SharedSketchAndMapManager
-        Logger3.debug("SharedSketchAndMapManager", "startSharedSketchSession.startSharedSketch", IntentDescriber.describe(sharedModuleData))
+        AppLog.debug("SharedSketchAndMapManager", "startSharedSketchSession.startSharedSketch", IntentDescriber.describe(sharedModuleData))
         target.sharedModuleData = sharedModuleData
         // The ready callback is optional; the module data is stored either way.
         val callback = extra as ModuleReadyCallback?

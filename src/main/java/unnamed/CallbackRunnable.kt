@@ -34,7 +34,7 @@ class CallbackRunnable
             }
 
             1 -> with(target as ChatListFragment) {
-                Logger3.debug(logTag, "onCacheLoaded.runOnUiThread", "")
+                AppLog.debug(logTag, "onCacheLoaded.runOnUiThread", "")
                 refreshVisibleItems()
             }
 
@@ -63,7 +63,7 @@ class CallbackRunnable
 
             6 -> {
                 val doStartParams = target as ProcessorParams
-                Logger3.debug(TAG, "doStart", "start. params=$doStartParams")
+                AppLog.debug(TAG, "doStart", "start. params=$doStartParams")
 
                 // Each resource goes through three lookups: thumbnail, resize, then sender. A
                 // missing handler at any step reports one failure for that resource and skips to
@@ -71,7 +71,7 @@ class CallbackRunnable
                 for (resourceData in doStartParams.unprocessedResources) {
                     val handlerThumbnail = ProcessorHandlers.thumbnailHandlers.firstOrNull {it.canHandle(resourceData) }
                     if (handlerThumbnail == null) {
-                        Logger3.info(
+                        AppLog.info(
                             TAG, "doStart",
                             "no handlerThumbnail available for resourceData=${resourceData.getFilePath()} for recipient=${resourceData.getRecipient()}"
                         )
@@ -85,7 +85,7 @@ class CallbackRunnable
                             .onResult(failure)
                         continue
                     }
-                    Logger3.debug(TAG, "doStart", "start. handlerThumbnail=$handlerThumbnail")
+                    AppLog.debug(TAG, "doStart", "start. handlerThumbnail=$handlerThumbnail")
 
                     var thumbnailResource: MediaResource? = null
                     // A thumbnail IOException is logged and not fatal. The resource is still
@@ -93,16 +93,16 @@ class CallbackRunnable
                     try {
                         thumbnailResource = handlerThumbnail.getThumbnail(resourceData)
                     } catch (e: IOException) {
-                        Logger3.warn(TAG, "doStart", "start. getThumbnail error=$e")
+                        AppLog.warn(TAG, "doStart", "start. getThumbnail error=$e")
                     }
 
-                    Logger3.debug(TAG, "doStart", "start. thumbnailResource=$thumbnailResource")
+                    AppLog.debug(TAG, "doStart", "start. thumbnailResource=$thumbnailResource")
 
                     val handlerResize = ProcessorHandlers
                         .resizeHandlers
                         .firstOrNull { it.canHandle(resourceData) }
                     if (handlerResize == null) {
-                        Logger3.info(
+                        AppLog.info(
                             TAG, "doStart",
                             "no handlerResize available for resourceData=${resourceData.getFilePath()} for recipient=${resourceData.getRecipient()}"
                         )
@@ -117,7 +117,7 @@ class CallbackRunnable
                         continue
                     }
 
-                    Logger3.debug(
+                    AppLog.debug(
                         TAG,
                         "doStart",
                         "start. handlerResize=$handlerResize"
@@ -135,7 +135,7 @@ class CallbackRunnable
                     // onMediaSent, so both carry the same value.
                     processedResource.extraInfo = doStartParams.extraInfo
 
-                    Logger3.debug(
+                    AppLog.debug(
                         TAG,
                         "doStart",
                         "start. processedResource=$processedResource"
@@ -149,7 +149,7 @@ class CallbackRunnable
                             .firstOrNull { h -> h.canHandle(resourceData.getRecipient()) }
 
                     if (handlerSender == null) {
-                        Logger3.info(
+                        AppLog.info(
                             TAG,
                             "doStart",
                             "no handlerSender available for recipient=${resourceData.getRecipient()}"
@@ -162,7 +162,7 @@ class CallbackRunnable
                         continue
                     }
 
-                    Logger3.debug(TAG, "doStart", "start. handlerSender=$handlerSender")
+                    AppLog.debug(TAG, "doStart", "start. handlerSender=$handlerSender")
 
                     val sendResult =
                         handlerSender.send(
@@ -171,7 +171,7 @@ class CallbackRunnable
                             processedResource,
                             thumbnailResource
                         )
-                    Logger3.debug(TAG, "doStart", "start. sendResult=$sendResult")
+                    AppLog.debug(TAG, "doStart", "start. sendResult=$sendResult")
 
                     // sendResultCallback is optional. When it is null, the send result is only
                     // logged.

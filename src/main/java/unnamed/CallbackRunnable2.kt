@@ -17,7 +17,7 @@ class CallbackRunnable2(val first: Any?, val second: Any?, val type: Int, val th
                 val historyId = first as HistoryID
                 val mmsContents = second as MmsMessage
                 val fileTransferInfo = third as FileTransferInfo
-                Logger3.debug(
+                AppLog.debug(
                         "JunkMessagesManager", "onMmsEntryContentLoaded.runnable", "FileTransferInfo=" + historyId + ", MmsContents=" + mmsContents)
                 BlackListState.instance.onFileTransferLoaded(fileTransferInfo)
             }

@@ -129,7 +129,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
                     IntentFactory.getCreator()
                     val intent = IntentCreator.createAirplaneModeSettingsIntent()
                     if (!ActivityUtils.startActivitySafely(context, intent)) {
-                        Logger3.error(TAG, "processOnDialogResult", "No application to handle intent. $intent")
+                        AppLog.error(TAG, "processOnDialogResult", "No application to handle intent. $intent")
                         ToastUtils.showToast(R.string.action_cant_be_started)
                     }
                     settingsOpened = true
@@ -191,7 +191,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
                 if ("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
                     if (!ActivityUtils.startActivitySafely(context, intent)) {
-                        Logger3.error(TAG, "processOnDialogResult", "No application to handle intent. $intent")
+                        AppLog.error(TAG, "processOnDialogResult", "No application to handle intent. $intent")
                         ActivityUtils.showToast(R.string.action_cant_be_started, 0, activity)
                     }
                     return true
@@ -237,7 +237,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
                     // Accepting a map also needs Play services; without them the user is told and
                     // the invite is left pending.
                     if (!ActivityUtils.isGooglePlayServicesAvailable(activity)) {
-                        Logger3.error(TAG, "processOnOverlayResult", "Accept. Google Play services are not installed")
+                        AppLog.error(TAG, "processOnOverlayResult", "Accept. Google Play services are not installed")
                         Toast.makeText(COMLibApp.getContext(), R.string.location_no_map, Toast.LENGTH_LONG).show()
                         return true
                     }
@@ -256,14 +256,14 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
                 if (ACCEPT_SHARE_SKETCH == action) {
                     showSharedPendingRequest = false
                     val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
-                    Logger3.debug(
+                    AppLog.debug(
                         "SharedSketchAndMapManager", "acceptSharedSketchSession",
                         LogFormatter.toLogString(manager.currentSession)
                     )
                     // The session may already have ended by the time the user accepts, in which
                     // case the accept is only logged.
                     if (manager.currentSession == null) {
-                        Logger3.debug("SharedSketchAndMapManager", "acceptSharedSketchSession", "we have no current session")
+                        AppLog.debug("SharedSketchAndMapManager", "acceptSharedSketchSession", "we have no current session")
                     } else {
                         EnrichedCallingProvider.getApi().acceptSharedSketch(manager.currentSession.id)
                     }
@@ -359,7 +359,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         // A value of exactly 32 ends handling here with no dialog and no call; only the exact
         // value is compared, so 32 combined with other bits falls through to the flag checks.
         if (callFeatures == 32) {
-            Logger3.debug(TAG, "handleCallAction", "Anonymous URI")
+            AppLog.debug(TAG, "handleCallAction", "Anonymous URI")
             return
         }
         val features = callFeatures.toLong()
@@ -565,7 +565,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     }
 
     fun removeSharedFragment() {
-        Logger3.debug(TAG, "removeSharedSketchAndMapFragment", "")
+        AppLog.debug(TAG, "removeSharedSketchAndMapFragment", "")
         val fragment = parentFragment
         if (fragment is OngoingCallFragment) {
             fragment.removeSharedSketchAndMapFragment()
@@ -668,7 +668,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
 
             // If there isn't an ongoing call, show the end call screen
             if (call == null) {
-                Logger3.debug(TAG, "setUIComponents", "Call disconnected - call uri is null")
+                AppLog.debug(TAG, "setUIComponents", "Call disconnected - call uri is null")
                 showEndCallScreen()
                 return
             }
@@ -720,7 +720,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     private fun updateCallBackButton() {
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "updateCallStatus",
                 "Call is no longer established - unable to update call status"
             )
@@ -952,7 +952,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
                 CallsManager.getInstance()
                 call.contactPoint
             }
-            Logger3.debug(TAG, "isMergeAvailable", "can merge=false")
+            AppLog.debug(TAG, "isMergeAvailable", "can merge=false")
             BlockingPolicy.isDurationHidden()
         }
 
@@ -1170,7 +1170,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         uri: URI, callType: CallDefinitions.CallType, @ActiveCall.CallTech technology: Int,
         isConferenceCall: Boolean
     ) {
-        Logger3.debug(TAG, "startCall", "uri=$uri callType=$callType tech=$technology")
+        AppLog.debug(TAG, "startCall", "uri=$uri callType=$callType tech=$technology")
         // Create start call parameters
         val peers =
             ListUtils.newHashSet(UriConverter.toPeers(uri))
@@ -1207,7 +1207,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     }
 
     fun placeCall(params: CallStartParams) {
-        Logger3.debug(TAG, "startCall", "params=$params")
+        AppLog.debug(TAG, "startCall", "params=$params")
 
         val result =
             CallStartUiHelper.startCall(this, params)
@@ -1253,7 +1253,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
             // Get the phone number uri
             val phoneUri = ContactAddressResolver.resolve(result)
             if (phoneUri == null) {
-                Logger3.error(TAG, "doCallAction", "PhoneNumber with no URI received, ignoring..")
+                AppLog.error(TAG, "doCallAction", "PhoneNumber with no URI received, ignoring..")
             } else {
                 handleCallAction(phoneUri, true)
             }
@@ -1282,7 +1282,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         // registered.
         if (BlockingPolicy.getActiveCall() == null) {
             CallsManager.getInstance()
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "onResume",
                 "No ongoing call at the moment. Showing end call screen with existing call null"
             )
@@ -1342,7 +1342,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
 
         // Check if there is an ongoing call
         if (call == null) {
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "startChat", "Unable to start chat. There's no ongoing call at the moment"
             )
             return
@@ -1369,7 +1369,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
                 IntentCreator.createSmsIntent(address, null)
 
             if (!ActivityUtils.startActivitySafely(context, intent)) {
-                Logger3.error(TAG, "startChat", "No application to handle intent. $intent")
+                AppLog.error(TAG, "startChat", "No application to handle intent. $intent")
                 ToastUtils.showToast(R.string.contacts_action_cannot_be_started)
             }
         }
@@ -1381,7 +1381,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     fun startMergeAction() {
         val allCalls = BlockingPolicy.getAllCalls()
         if (allCalls.size == 0) {
-            Logger3.error(TAG, "startMergeAction", "there are no calls")
+            AppLog.error(TAG, "startMergeAction", "there are no calls")
             return
         }
 
@@ -1407,7 +1407,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         // With the current call removed, zero candidates means nothing can be merged; the method
         // returns after logging.
         if (available.size < 1) {
-            Logger3.error(
+            AppLog.error(
                 TAG, "startMergeAction", "there are no available calls to merge")
             return
         }
@@ -1484,7 +1484,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
 
         // Check if there is an ongoing call
         if (call == null) {
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "startSharedMap", "Unable to start shared map. There's no ongoing call at the moment"
             )
             return
@@ -1493,7 +1493,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         // Collect session uri
         val uri = CallMatcher.getCallUri(call)
         if (uri == null) {
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "startSharedMap", "Unable to start shared map. invalid uri at the moment"
             )
             return
@@ -1502,7 +1502,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
         val sessionListener = object : SharedMapSessionListener {}
         val callback = SharedMapCallback(this)
-        Logger3.debug("SharedSketchAndMapManager", "startSharedMapSession", "uri=$uri")
+        AppLog.debug("SharedSketchAndMapManager", "startSharedMapSession", "uri=$uri")
         val sessionUri = UriUtils.normalize(uri)
         val context: Context = COMLibApp.getContext()
         val locationChecker = LocationSettingsChecker(context)
@@ -1516,7 +1516,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
 
         // Check if there is an ongoing call
         if (call == null) {
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "startSharedSketch", "Unable to start shared sketch. There's no ongoing call at the moment"
             )
             return
@@ -1525,7 +1525,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
         // Collect session uri
         val uri = CallMatcher.getCallUri(call)
         if (uri == null) {
-            Logger3.debug(
+            AppLog.debug(
                 TAG, "startSharedSketch", "Unable to start shared sketch. invalid uri at the moment"
             )
             return
@@ -1533,7 +1533,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
 
         val callback = BroadcastMessageCallback(this)
         val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
-        Logger3.debug("SharedSketchAndMapManager", "startSharedSketchSession", "uri=$uri")
+        AppLog.debug("SharedSketchAndMapManager", "startSharedSketchSession", "uri=$uri")
         // The call URI is normalised before the session starts, as in startSharedMap.
         val sessionUri = UriUtils.normalize(uri)
         EnrichedCallingProvider.getApi().startSharedSketch(SharedSketchStartCallback(manager, callback), sessionUri)
@@ -1656,7 +1656,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
      * Subscribe to call events and register the callback to be notified
      */
     fun subscribeToCallEvents() {
-        Logger3.debug(TAG, "subscribeSpecificEvents", "")
+        AppLog.debug(TAG, "subscribeSpecificEvents", "")
 
         // With no active call or URI there is nothing to subscribe to, and no listener is added.
         val call = BlockingPolicy.getActiveCall()
@@ -1678,7 +1678,7 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     fun updateCallAudioState() {
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
-            Logger3.error(
+            AppLog.error(
                 TAG, "updateCallAudioState",
                 "Unable to update call audio state. There's no ongoing call"
             )

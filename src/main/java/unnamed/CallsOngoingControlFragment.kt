@@ -81,7 +81,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
      * @param enrichedCallingSharedSketch The [EnrichedCallingSharedSketch]
      */
     override fun onSharedSketchStateChanged(enrichedCallingSharedSketch: EnrichedCallingSharedSketch) {
-        Logger3.info(logTag,
+        AppLog.info(logTag,
                 "onEventSharedSketchStateChanged",
                 "enrichedCallingSharedSketch = "
                         + enrichedCallingSharedSketch
@@ -140,7 +140,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
         // isActivityReady is false until onActivityCreated, so presses that come before that, or
         // while calls are blocked, are dropped.
         if (!isActivityReady || BlockingPolicy.isBlocked()) {
-            Logger3.info(logTag, "headsetMediaButtonPressed", "ignore duplicated headset button action")
+            AppLog.info(logTag, "headsetMediaButtonPressed", "ignore duplicated headset button action")
             return
         }
 
@@ -172,7 +172,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
      * @param enrichedCallingSharedMap The [EnrichedCallingSharedMap]
      */
     override fun onSharedMapStateChanged(enrichedCallingSharedMap: EnrichedCallingSharedMap) {
-        Logger3.info(logTag,
+        AppLog.info(logTag,
                 "onEventSharedMapStateChanged",
                 "enrichedCallingSharedMap = "
                         + enrichedCallingSharedMap
@@ -224,7 +224,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
             CallsManager.getInstance()
-            Logger3.info(logTag, "onResume", "No ongoing call at the moment. Showing end call screen with existing call null")
+            AppLog.info(logTag, "onResume", "No ongoing call at the moment. Showing end call screen with existing call null")
             // With no call left, the end-call screen is shown and no listeners are registered, so
             // onStop unregisters ones that were never added.
             enqueue(ShowEndCallAction(this, 2))
@@ -264,7 +264,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
         sketchAction.setOnClickListener(SketchShareClickListener(this, sketchProgress))
 
         updateCallControls(call)
-        Logger3.info(logTag, "onResume", "is first start: $isFirstStart")
+        AppLog.info(logTag, "onResume", "is first start: $isFirstStart")
         ConfigUtils.registerHeadsetListener(this)
         ConfigUtils.registerReceiver(activity)
         ConfigUtils.registerBluetoothListener(this)
@@ -343,7 +343,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
     }
 
     fun subscribeSpecificEvents() {
-        Logger3.info(logTag, "subscribeSpecificEvents", "")
+        AppLog.info(logTag, "subscribeSpecificEvents", "")
 
         // get call and URI
         val call = BlockingPolicy.getActiveCall() ?: return
@@ -507,7 +507,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
     fun updateVideoButtonState(call: ActiveCall?) {
         // Null is allowed here and only logged; nothing is changed.
         if (call == null) {
-            Logger3.error(logTag, "setVideoButtonState",
+            AppLog.error(logTag, "setVideoButtonState",
                     "No call is active at the moment. Unable to set video button state")
             return
         }
@@ -574,7 +574,7 @@ class CallsOngoingControlFragment : WmcBaseFragment(), OverlayEventListener, Hea
                 .childFragmentManager
                 .findFragmentByTag(CallsContentShareFragment::class.java.getName()) as CallsContentShareFragment?
         if (callsContentShareFragment == null) {
-            Logger3.warning(logTag, "startVideoShare", "Content share view not available")
+            AppLog.warning(logTag, "startVideoShare", "Content share view not available")
             return
         }
         callsContentShareFragment.startVideoShare()

@@ -30,7 +30,7 @@ class CallsUiUpdateTask(
                 val target = requireNotNull(target as CallsLogFragment)
                 val adapter = target.adapter
                 val callEntry = payload as EnrichedCallingPostCall
-                Logger3.debug("CallsLogAdapter", "updateCallEntry", callEntry.toString())
+                AppLog.debug("CallsLogAdapter", "updateCallEntry", callEntry.toString())
                 val existing = adapter.callEntries
                 val match = callEntry.getPeer()
                 val start = callEntry.getHistoryTimestamp()
@@ -150,13 +150,13 @@ class CallsUiUpdateTask(
                     if (WMCOverlayHelper.isOverlayShown(ui, overlay.id)) {
                         val existingOverlay = WMCOverlayHelper.findOverlayFragment(ui, tag)
                         if (existingOverlay == null) {
-                            Logger3.warn(
+                            AppLog.warn(
                                 "WMCOverlayHelper",
                                 "showOverlayInternal",
                                 "Overlay is null, return without update!  OverlayId: " + overlay.id + " | OverlayTag: " + tag
                             )
                         } else {
-                            Logger3.debug(
+                            AppLog.debug(
                                 "WMCOverlayHelper",
                                 "showOverlayInternal",
                                 "Overlay already visible, update overlay. OverlayId: " + overlay.id + " | OverlayTag: " + tag
@@ -165,7 +165,7 @@ class CallsUiUpdateTask(
                             // Equal content means there is nothing to redraw, so the event is
                             // ignored.
                             if (overlay == overlayFragment.currentOverlay()) {
-                                Logger3.info(
+                                AppLog.info(
                                     "WMCOverlayFragment",
                                     "updateOverlayInternal",
                                     "Same overlay content. Discard event"

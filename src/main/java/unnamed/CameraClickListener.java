@@ -22,7 +22,7 @@ public final class CameraClickListener implements View.OnClickListener {
             target.onSwitchModeClick();
             target.updateCameraIcon();
         } else {
-            Logger3.warning("CameraClickListener", "onClick", "Unknown action " + action);
+            AppLog.warning("CameraClickListener", "onClick", "Unknown action " + action);
         }
     }
 }

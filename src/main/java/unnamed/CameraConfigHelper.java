@@ -55,7 +55,7 @@ public final class CameraConfigHelper {
             try {
                 Camera.getCameraInfo(id, info);
             } catch (RuntimeException e) {
-                Logger3.error(TAG, "loadConfig", "camera " + id + ": " + e.getMessage());
+                AppLog.error(TAG, "loadConfig", "camera " + id + ": " + e.getMessage());
                 continue;
             }
             if (info.facing != wanted) {
@@ -121,6 +121,6 @@ public final class CameraConfigHelper {
         }
         target.frameRate = frameRate;
         target.bitRate = bitRate;
-        Logger3.debug(TAG, "applyConfig", target.toString());
+        AppLog.debug(TAG, "applyConfig", target.toString());
     }
 }

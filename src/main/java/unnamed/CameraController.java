@@ -85,7 +85,7 @@ public class CameraController implements MediaController {
         frameRate = readInt(config, KEY_FRAME_RATE, frameRate);
         bitRate = readInt(config, KEY_BIT_RATE, bitRate);
         cameraFacing = readInt(config, KEY_FACING, cameraFacing);
-        Logger3.debug(logTag, "configure", "uri=" + uri + " " + captureWidth + "x" + captureHeight
+        AppLog.debug(logTag, "configure", "uri=" + uri + " " + captureWidth + "x" + captureHeight
                 + " fps=" + frameRate + " bitRate=" + bitRate + " facing=" + cameraFacing);
     }
 

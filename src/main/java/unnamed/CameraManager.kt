@@ -56,7 +56,7 @@ open class CameraManager {
                     event.bitmap.compress(format, QUALITY, out)
                 }
             } catch (e: Exception) {
-                Logger3.error(TAG, "publish", "Unable to store image $id: $e")
+                AppLog.error(TAG, "publish", "Unable to store image $id: $e")
                 return@execute
             }
             val key = event.key ?: id

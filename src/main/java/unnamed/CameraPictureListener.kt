@@ -9,7 +9,7 @@ class CameraPictureListener(@JvmField val fragment: NewGroupChatFragment) : File
     override fun onFilesDownloaded(files: List<FileShareInfo>) {
         val path = files.firstOrNull()?.filePath
         if (path.isNullOrEmpty()) {
-            Logger3.warn(fragment.logTag, "onActivityResult", "No picture to show")
+            AppLog.warn(fragment.logTag, "onActivityResult", "No picture to show")
             return
         }
         fragment.loadPicture(path)

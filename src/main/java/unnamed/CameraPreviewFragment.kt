@@ -80,7 +80,7 @@ abstract class CameraPreviewFragment : WmcBaseFragment(), PreviewListener,
         // Only a warning is logged when the container is absent, so calling this before the view
         // is set up does nothing.
         return if (container == null) {
-            Logger3.warn(logTag, "setComponentsRotation", "mActionsContainer is null")
+            AppLog.warn(logTag, "setComponentsRotation", "mActionsContainer is null")
         } else {
             for (i in 0 until container.childCount) {
                 val child = container.getChildAt(i)

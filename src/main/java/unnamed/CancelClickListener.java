@@ -20,7 +20,7 @@ public final class CancelClickListener implements View.OnClickListener {
         if (action == 2) {
             ((GalleryFragment) target).collapseAndScrollToTop();
         } else {
-            Logger3.warning("CancelClickListener", "onClick", "Unknown action " + action + " for " + target);
+            AppLog.warning("CancelClickListener", "onClick", "Unknown action " + action + " for " + target);
         }
     }
 }

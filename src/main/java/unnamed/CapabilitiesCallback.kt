@@ -27,7 +27,7 @@ class CapabilitiesCallback(private val fragment: WmcBaseFragment) : CapabilityCa
                 }
                 is com.ixvano.android.msg.calls.ui.CallsLogFragment -> fragment.onPeerCapabilitiesFetched(uri)
                 is BaseChatFragment -> DeferredAction3(fragment, uri, 1).run()
-                else -> Logger3.debug(fragment.logTag, "onResult", "capabilities of $uri")
+                else -> AppLog.debug(fragment.logTag, "onResult", "capabilities of $uri")
             }
         }
     }

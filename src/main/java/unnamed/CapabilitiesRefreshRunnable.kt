@@ -34,7 +34,7 @@ class CapabilitiesRefreshRunnable(
                 notifyCallPeers(actions, refreshed)
                 bindContact()
             }
-            else -> Logger3.warning("CapabilitiesRefreshRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("CapabilitiesRefreshRunnable", "run", "Unknown action $action for $target")
         }
     }
 

@@ -10,7 +10,7 @@ class CapabilitiesUpdateRunnable(private val target: Any, private val action: In
     override fun run() {
         when (action) {
             3 -> (target as ContactProfileFragment).bindContact()
-            else -> Logger3.warning("CapabilitiesUpdateRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("CapabilitiesUpdateRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -51,7 +51,7 @@ class CapabilityCallbackHolder(
         val cache = target as FcdCacheHolder
         val capabilityLogDescription =
             CapabilitiesUtils.toLogString(caps) + " isNetworkFetch=" + isNetworkFetch
-        Logger3.info(cache.logTag, "getCapabilitiesCallback", capabilityLogDescription)
+        AppLog.info(cache.logTag, "getCapabilitiesCallback", capabilityLogDescription)
         val capabilityInfo = CapabilityInfo(caps)
         val capabilitiesHashMap = cache.capabilitiesCache
         val oldCapabilities = capabilitiesHashMap[caps.uri] as CapabilityInfo?
@@ -85,7 +85,7 @@ class CapabilityCallbackHolder(
         val isEmpty = ListUtils.isNullOrEmpty(msgList)
         val latch = target as CountDownLatch
         if (isEmpty) {
-            Logger3.debug(
+            AppLog.debug(
                 "HistoryEntryUtils",
                 "loadChatbotEntryFromContentId.loadEntries",
                 "Invalid retrieved history entry"
@@ -97,7 +97,7 @@ class CapabilityCallbackHolder(
             val outputHolder = argument as ResultProvider
             outputHolder.result = historyEntry
 
-            Logger3.debug(
+            AppLog.debug(
                 "HistoryEntryUtils",
                 "loadChatbotEntryFromContentId.loadEntries",
                 "Unlocking the execution"

@@ -67,7 +67,7 @@ public enum CapabilityType {
 
     /** Ends the set-up of the type (its tags, MIME types and texts are set): logs what it holds. */
     public void init() {
-        Logger3.logInfo("CapabilityType", "init", name() + " tags=" + java.util.Arrays.toString(tags)
+        AppLog.logInfo("CapabilityType", "init", name() + " tags=" + java.util.Arrays.toString(tags)
                 + " mimeType=" + mimeType.mimetype + " noMimeType=" + mimeTypeInfo.mimetype);
     }
 }

@@ -15,7 +15,7 @@ class CellularAccessRequest : Runnable {
 
     override fun run() {
         val host = BaseActivity.currentActivity
-        Logger3.log(TAG, "run", "Asking for cellular network access. host=$host")
+        AppLog.log(TAG, "run", "Asking for cellular network access. host=$host")
         val buttons = ArrayList<DialogButton>()
         val negative = DialogButtonBuilder(BUTTON_NEGATIVE)
         negative.text = R.string.dialog_cancel.toString()

@@ -124,12 +124,12 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
 
     /** Runs [task] on the synchronisation thread after [delay] milliseconds. */
     fun schedule(delay: Long = 0L, name: String? = null, task: () -> Unit) {
-        Logger3.debug(TAG, "schedule", "name=$name, delay=$delay")
+        AppLog.debug(TAG, "schedule", "name=$name, delay=$delay")
         SettingsSyncScope.INSTANCE.executor.schedule({
             try {
                 task()
             } catch (e: RuntimeException) {
-                Logger3.error(TAG, "schedule", "Task failed! name=$name, error=$e")
+                AppLog.error(TAG, "schedule", "Task failed! name=$name, error=$e")
             }
         }, delay, TimeUnit.MILLISECONDS)
     }
@@ -173,14 +173,14 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
         /** The queue of [manager]'s changed settings changed: it is kept in the preferences. */
         @JvmStatic
         fun notifyIdsChanged(manager: CentralizedSettingsManager) {
-            Logger3.debug(TAG, "notifyIdsChanged", "pending=${manager.pendingIds.size}")
+            AppLog.debug(TAG, "notifyIdsChanged", "pending=${manager.pendingIds.size}")
             manager.persist()
         }
 
         /** The server's values known to [manager] changed: a refresh may apply them again. */
         @JvmStatic
         fun notifyValuesChanged(manager: CentralizedSettingsManager) {
-            Logger3.debug(TAG, "notifyValuesChanged", "values=${manager.networkSettingValues.size}")
+            AppLog.debug(TAG, "notifyValuesChanged", "values=${manager.networkSettingValues.size}")
             manager.isSynced = false
         }
 
@@ -224,7 +224,7 @@ class CentralizedSettingsManager(@JvmField val client: SettingsSyncClient) {
         fun onRefreshCompleted(manager: CentralizedSettingsManager) {
             manager.isSynced = true
             manager.refreshAttempts = 0
-            Logger3.debug(TAG, "onRefreshCompleted", "lastUpdate=" + manager.lastUpdate)
+            AppLog.debug(TAG, "onRefreshCompleted", "lastUpdate=" + manager.lastUpdate)
         }
     }
 }

@@ -27,7 +27,7 @@ class ChatAction(@JvmField val type: Int, @JvmField val target: Any?, @JvmField 
             1 -> (target as CallsDialerFragment).startChatAction(argument as URI)
             2 -> (argument as SuggestedReply).takeIf { it.type != SuggestedReply.TYPE_REPLY }
                 ?.let { ChatbotActions.handleSuggestedAction(target as androidx.fragment.app.Fragment, null, it, true) }
-            else -> Logger3.warn("ChatAction", "run", "Action type $type has nothing to run")
+            else -> AppLog.warn("ChatAction", "run", "Action type $type has nothing to run")
         }
     }
 }

@@ -156,7 +156,7 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
 
     @UiThread
     fun showContentFragment() {
-        Logger3.debug(logTag, "showContentsFragmentContainer", "")
+        AppLog.debug(logTag, "showContentsFragmentContainer", "")
         if (!ActivityStateChecker.isActive(this)) {
             return
         }
@@ -168,7 +168,7 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
 
     @UiThread
     fun showContactsFragment() {
-        Logger3.debug(logTag, "showContactsFragmentContainer", "")
+        AppLog.debug(logTag, "showContactsFragmentContainer", "")
         if (!ActivityStateChecker.isActive(this)) {
             return
         }
@@ -447,7 +447,7 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
     final override fun toggleContact(index: Int, contactPoint: ContactPoint) {
         val uri = ContactAddressResolver.toUri(contactPoint)
         if (uri == null) {
-            Logger3.warn(logTag, "toggleSelected", "Contact point didn't have a corresponding URI, ignoring..")
+            AppLog.warn(logTag, "toggleSelected", "Contact point didn't have a corresponding URI, ignoring..")
             return
         }
         // A URI that is already preselected is never toggled off from the picker.
@@ -473,7 +473,7 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
         if (uri == null) {
             // A contact point with no URI is reported as an error here, whereas toggleContact only
             // logs a warning.
-            Logger3.report(IllegalStateException("Unable to get an URI for contactPoint ${contactPoint.displayName()}"))
+            AppLog.report(IllegalStateException("Unable to get an URI for contactPoint ${contactPoint.displayName()}"))
             return
         }
         if (selectedUris.contains(uri)) {
@@ -499,12 +499,12 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
 
     @UiThread
     override fun onTechChanged(bubbleSize: BubbleSize, bubbleLayout: BubbleLayout) {
-        Logger3.debug(logTag, "onTechChanged", "setTech. tech=$bubbleSize")
+        AppLog.debug(logTag, "onTechChanged", "setTech. tech=$bubbleSize")
     }
 
     @UiThread
     override fun onAvailableTechsChanged(techs: CopyOnWriteArrayList<*>) {
-        Logger3.debug(logTag, "onAvailableTechsChanged", "techs=$techs")
+        AppLog.debug(logTag, "onAvailableTechsChanged", "techs=$techs")
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -131,7 +131,7 @@ public class ChatController {
         }
 
         void onFileTransfer(@NonNull HistoryEntry entry, @NonNull FileTransferInfo info) {
-            Logger3.debug(TAG, "handleFileTransfer", "entry=" + entry.getHistoryId() + " transfer=" + info.getId());
+            AppLog.debug(TAG, "handleFileTransfer", "entry=" + entry.getHistoryId() + " transfer=" + info.getId());
             boolean added;
             synchronized (transfers) {
                 added = transfers.put(entry.getHistoryId(), info) == null;

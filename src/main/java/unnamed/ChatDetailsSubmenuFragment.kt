@@ -109,7 +109,7 @@ class ChatDetailsSubmenuFragment :
                     // Request code 36 links the picker result back to the call ringtone branch in
                     // onActivityResult.
                     if (!ActivityUtils.tryStartActivityForResult(this, intent, 36)) {
-                        Logger3.error(logTag, "processOnDialogResult", "No application to handle intent. $intent")
+                        AppLog.error(logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         ActivityUtils.showToast(R.string.action_cant_be_started, Toast.LENGTH_SHORT, this.activity)
                     }
                     return true
@@ -135,7 +135,7 @@ class ChatDetailsSubmenuFragment :
                     // Request code 37 links the picker result back to the notification tone branch
                     // in onActivityResult.
                     if (!ActivityUtils.tryStartActivityForResult(this, intent, 37)) {
-                        Logger3.error(logTag, "processOnDialogResult", "No application to handle intent. $intent")
+                        AppLog.error(logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         ActivityUtils.showToast(R.string.action_cant_be_started, Toast.LENGTH_SHORT, this.activity
                         )
                     }

@@ -32,7 +32,7 @@ open class ChatDispatcher(@JvmField val sender: ChatSender) {
                 @Suppress("UNCHECKED_CAST")
                 if (result is Notification<*>) (result as Notification<Any?>).addCallback { holder.set(it) } else holder.set(result)
             } catch (e: RuntimeException) {
-                Logger3.logException(e)
+                AppLog.logException(e)
                 holder.set(null)
             } finally {
                 if (key != null) {
@@ -54,7 +54,7 @@ open class ChatDispatcher(@JvmField val sender: ChatSender) {
          */
         @JvmStatic
         fun dispatchAction(fragment: WmcBaseFragment, serviceId: String?, action: Runnable, isManualChatbot: Boolean) {
-            Logger3.debug("ChatDispatcher", "dispatchAction", "serviceId=$serviceId manual=$isManualChatbot")
+            AppLog.debug("ChatDispatcher", "dispatchAction", "serviceId=$serviceId manual=$isManualChatbot")
             fragment.runOnUiThread(action)
         }
     }

@@ -17,7 +17,7 @@ class ChatFragmentAction(
                 val info = value as FileTransferInfo? ?: return
                 FileTransferUtils.onSizeNotAllowed(fragment, info.id, info.fileSize)
             }
-            else -> Logger3.warn("ChatFragmentAction", "run", "unknown kind=$kind")
+            else -> AppLog.warn("ChatFragmentAction", "run", "unknown kind=$kind")
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ChatFragmentRunnable implements Runnable {
     public void run() {
         FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
-            Logger3.warn(fragment.logTag, "setChatFragment", "No activity, the group chat is not opened");
+            AppLog.warn(fragment.logTag, "setChatFragment", "No activity, the group chat is not opened");
             return;
         }
         Intent intent = IntentCreator.createGroupChatIntent(activity, group, index, null, null, null);

@@ -26,7 +26,7 @@ public final class ChatFragmentSetter implements ValueConsumer
     // On null info only an error is logged, and no fragment is opened.
     if (sm == null)
     {
-      Logger3.error(fragment.logTag, "setChatFragment.getGroupChatInfo", "Invalid group chat info!");
+      AppLog.error(fragment.logTag, "setChatFragment.getGroupChatInfo", "Invalid group chat info!");
     }
     else
     {

@@ -22,7 +22,7 @@ class ChatImageLoadListener(
         val chatImageView = imageView.getTag(R.id.tag_glide_discard) as ImageLoadTag?
         chatImageView?.loadedKey = null
         chatImageView?.pendingKey = null
-        Logger3.debug(
+        AppLog.debug(
             "ChatImageHelper",
             "getThumbnailRequest.onLoadFailed",
             "Loading thumbnail failed. $chatImageView"

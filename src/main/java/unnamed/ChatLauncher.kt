@@ -27,7 +27,7 @@ object ChatLauncher {
             null
         }
         if (uri == null || !uri.isValid()) {
-            Logger3.error("ChatLauncher", "launch", "Invalid conversation uri=$conversationUri")
+            AppLog.error("ChatLauncher", "launch", "Invalid conversation uri=$conversationUri")
             return
         }
         activity.startActivity(IntentCreator.createChatIntent(activity, uri))

@@ -53,7 +53,7 @@ object ChatListAnnouncementHelper {
 					// These types are known announcements with no click action, so they are only
 					// logged, not reported as errors.
 					512, 1024, 2048, 4096, 16384, 32768, 131072 -> {
-						Logger3.log(
+						AppLog.log(
 							"ChatListUiHelper", "onAnnouncementClickedOnChatList",
 							"Supported announcement doesn't have any click action"
 						)
@@ -81,7 +81,7 @@ object ChatListAnnouncementHelper {
 								.isAllowed(activity)
 						) yr1.showCallsPolicyDialog()
 					}
-					else -> Logger3.logThrowable(
+					else -> AppLog.logThrowable(
 						Error(
 							DialogMessageFormatter.format(
 								params.type,
@@ -106,7 +106,7 @@ object ChatListAnnouncementHelper {
 	) {
 		if (context != null) {
 			if (ChatPeerUtils.isSmsPolicyRequired(context, true)) {
-				Logger3.log(
+				AppLog.log(
 					"ChatListUiHelper", "processAnnouncementsOfChatList",
 					"show SMS policy requirements announcement bar"
 				)
@@ -114,7 +114,7 @@ object ChatListAnnouncementHelper {
 				return
 			}
 			if (shouldShowCallsPolicyRequirementsAnnouncementBar(context)) {
-				Logger3.log(
+				AppLog.log(
 					"ChatListUiHelper", "processAnnouncementsOfChatList",
 					"show Calls policy requirements announcement bar"
 				)
@@ -123,7 +123,7 @@ object ChatListAnnouncementHelper {
 			}
 			AnnouncementProvider.getInstance()
 			if (ContactsSyncManager.isNabOutOfReach()) {
-				Logger3.log(
+				AppLog.log(
 					"ChatListUiHelper",
 					"processAnnouncementsOfChatList",
 					"show nab out of reach announcement bar"
@@ -131,7 +131,7 @@ object ChatListAnnouncementHelper {
 				u?.enqueue(PermissionMapper.outOfReachAnnouncement())
 				return
 			} else if (gw != null && gw.hasRecommendedPermissions()) {
-				Logger3.log(
+				AppLog.log(
 					"ChatListUiHelper",
 					"processAnnouncementsOfChatList",
 					"show recommended permissions announcement bar"

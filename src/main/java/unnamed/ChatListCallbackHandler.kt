@@ -46,7 +46,7 @@ class ChatListCallbackHandler(val target: Any) : SessionPolicyListener, ChatList
         // A null result means no cached location, and then the finder is not called.
         val location: Location? = if (task.isSuccessful) task.result as Location? else null
         if (location != null) {
-            Logger3.log("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
+            AppLog.log("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
             finder.onLocationFound(location)
         }
     }

@@ -48,7 +48,7 @@ class ChatListManagerImpl {
             store.entries = entries
             holder.ready = true
             onLoaded?.run()
-            Logger3.debug(TAG, "refreshChatList", "chatList=${holder.settings.id} entries=${entries.size}")
+            AppLog.debug(TAG, "refreshChatList", "chatList=${holder.settings.id} entries=${entries.size}")
         }, filter)
     }
 
@@ -76,7 +76,7 @@ class ChatListManagerImpl {
         synchronized(chatLists) {
             chatLists.add(holder)
         }
-        Logger3.debug(TAG, "registerList", "chatList=${state.id}")
+        AppLog.debug(TAG, "registerList", "chatList=${state.id}")
         refreshChatList(holder)
         return holder
     }
@@ -90,7 +90,7 @@ class ChatListManagerImpl {
             chatLists.remove(holder)
         }
         holder.ready = false
-        Logger3.debug(TAG, "unregisterList", "chatList=${holder.settings.id}")
+        AppLog.debug(TAG, "unregisterList", "chatList=${holder.settings.id}")
     }
 
     /**
@@ -103,7 +103,7 @@ class ChatListManagerImpl {
 
     /** Loads again the conversations of every registered chat list and of the pages shown. */
     fun reload() {
-        Logger3.debug(TAG, "reload", "chatLists=${chatLists.size} pages=${shownPages.size}")
+        AppLog.debug(TAG, "reload", "chatLists=${chatLists.size} pages=${shownPages.size}")
         for (holder in chatLists) {
             refreshChatList(holder)
         }
@@ -117,7 +117,7 @@ class ChatListManagerImpl {
      * with their filters, which brings that conversation's last entry and unread count.
      */
     fun reloadConversation(conversationId: String?) {
-        Logger3.debug(TAG, "reloadConversation", "conversationId=$conversationId")
+        AppLog.debug(TAG, "reloadConversation", "conversationId=$conversationId")
         reload()
     }
 

@@ -13,7 +13,7 @@ class ChatListReceiver : SafeBroadcastReceiver()
 {
     override fun onValidIntentReceived(context: Context?, intent: Intent)
     {
-        Logger3.info("ChatListManager", "registerReceiver.onValidIntentReceived", IntentDescriber.describe(intent))
+        AppLog.info("ChatListManager", "registerReceiver.onValidIntentReceived", IntentDescriber.describe(intent))
 
         // An extra that is present but empty or null causes no reload at all, not a full reload.
         if (intent.hasExtra("com.ixvano.android.msg.intent.extra.CONVERSATION_ID"))

@@ -15,7 +15,7 @@ class ChatListTaskRunnable(
     override fun run() {
         when (action) {
             1 -> manager.reloadConversation(uri?.toString())
-            else -> Logger3.warn("ChatListManagerImpl", "run", "Unknown chat list task. action=$action")
+            else -> AppLog.warn("ChatListManagerImpl", "run", "Unknown chat list task. action=$action")
         }
     }
 }

@@ -52,7 +52,7 @@ public final class ChatLoadCallback
         fragment.getClass();
         // An empty or null list is only logged; no revoke task is posted.
         if (ListUtils.isEmpty(list)) {
-            Logger3.debug(fragment.logTag, "updateRevokeFileEntry.loadEntriesIds", "History entries empty");
+            AppLog.debug(fragment.logTag, "updateRevokeFileEntry.loadEntriesIds", "History entries empty");
         } else {
             // In this case the message must be the chat URI.
             fragment.postTask(new RevokeEntriesTask(fragment, list, (URI) this.message));

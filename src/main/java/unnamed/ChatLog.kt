@@ -3,5 +3,5 @@ package unnamed
 /** Logging of the chat screens: a message of [method] in the class named [tag], at info level. */
 object ChatLog {
     @JvmStatic
-    fun log(tag: String?, method: String?, message: String?) = Logger3.log(tag, method, message)
+    fun log(tag: String?, method: String?, message: String?) = AppLog.log(tag, method, message)
 }

@@ -152,7 +152,7 @@ class ChatMessagesAdapter : RecyclerView.Adapter<ChatMessagesAdapter.Holder>(), 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val rowType = rowTypes.get(viewType)
         if (rowType == null) {
-            Logger3.warn("ChatMessagesAdapter", "onCreateViewHolder", "No layout for viewType=$viewType")
+            AppLog.warn("ChatMessagesAdapter", "onCreateViewHolder", "No layout for viewType=$viewType")
             return Holder(FrameLayout(parent.context), null)
         }
         val view = LayoutInflater.from(parent.context).inflate(rowType.layoutRes, parent, false)

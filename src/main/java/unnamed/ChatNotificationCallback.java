@@ -38,7 +38,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
         // A failed save or an inactive fragment ends the export with the failure runnable.
         if (!saved || !ActivityStateChecker.isActive(owner))
         {
-            Logger3.info(owner.logTag, "exportConversationHistory.runnable.saveChat", "Operation failed");
+            AppLog.info(owner.logTag, "exportConversationHistory.runnable.saveChat", "Operation failed");
             owner.post(new SaveFailedRunnable(owner, (0)));
             return;
         }
@@ -60,7 +60,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
                     FileStore.fullpath(notepadName)
             };
         } else {
-            Logger3.info(owner.logTag, "exportConversationHistory.runnable.saveChat", "None of the files were created");
+            AppLog.info(owner.logTag, "exportConversationHistory.runnable.saveChat", "None of the files were created");
             owner.post(new SaveFailedRunnable(owner, (0)));
             return;
         }
@@ -91,7 +91,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
      */
     public void sendQuickReply(boolean checkSwitchSmsOnLatchedTechUnsupported) {
         URI uri = (URI) this.uri;
-        Logger3.debug("ChatNotificationUtils", "handleQuickReplyMessage.checkSMSLatchingState",
+        AppLog.debug("ChatNotificationUtils", "handleQuickReplyMessage.checkSMSLatchingState",
                 "Quick Reply URI =" + uri + " have latched handled");
         Context context = (Context) this.context;
         String text = (String) this.text;
@@ -100,7 +100,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
         // instead of sending.
         if (checkSwitchSmsOnLatchedTechUnsupported) {
             int[] techTypeValues = ChatNotificationUtils.techTypeValues;
-            Logger3.debug("TechUtils", "getUserPersistedTechPreference", "user tech preference is not persistent");
+            AppLog.debug("TechUtils", "getUserPersistedTechPreference", "user tech preference is not persistent");
             int latchedTech = SmsLatchingController.getInstance().isCancelable(uri) ? 1 : 0;
             IntLogHelper.log(latchedTech, "latching tech=", "ChatNotificationUtils", "getPreferredTech");
             // Only a latched peer gets an explicit preference; otherwise the resolved tech
@@ -108,7 +108,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
             TechPreference preferredTech = latchedTech != 0 ? new TechPreference(latchedTech, 0) : null;
             TechPreference tech = FileTransferTechUtils.resolveTech(FileTransferTechUtils.getTech(uri, null, false),
                     preferredTech);
-            Logger3.debug("ChatNotificationUtils", "handleSingleChatMessage", "peerUri=" + uri + " | Tech=" + tech + "| PreferredTech=" + preferredTech);
+            AppLog.debug("ChatNotificationUtils", "handleSingleChatMessage", "peerUri=" + uri + " | Tech=" + tech + "| PreferredTech=" + preferredTech);
 
             // Tech type 1 is SMS
             int techType = tech.type;
@@ -118,7 +118,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
             final int switchToSMSServiceLostOption = preferredTech != null ? 1 : ChatNotificationUtils.resolveOption(uri, techType);
             switch (switchToSMSServiceLostOption) {
                 case 0:
-                    Logger3.debug("ChatNotificationUtils", "handleSingleChatMessage", "Option for switch to sms on service lost is force RCS use");
+                    AppLog.debug("ChatNotificationUtils", "handleSingleChatMessage", "Option for switch to sms on service lost is force RCS use");
                     useSms = false;
                     break;
                 case 1:
@@ -126,7 +126,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
                 // Option 2 hands the reply to the chat screen so the user can confirm switching to
                 // SMS.
                 case 2:
-                    Logger3.debug("ChatNotificationUtils", "handleSingleChatMessage", "Option for switch to sms on service lost required");
+                    AppLog.debug("ChatNotificationUtils", "handleSingleChatMessage", "Option for switch to sms on service lost required");
                     AppBackupProvider.getInstance().getClass();
                     Intent chatIntent = IntentCreator.createChatIntent(context,
                             uri,
@@ -140,7 +140,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
                     return;
                 // Unknown options are logged and fall through with the resolved transport.
                 default:
-                    Logger3.logException(new IllegalArgumentException(DialogMessageFormatter.format((switchToSMSServiceLostOption), "Invalid switch to sms on service lost option=")));
+                    AppLog.logException(new IllegalArgumentException(DialogMessageFormatter.format((switchToSMSServiceLostOption), "Invalid switch to sms on service lost option=")));
                     break;
             }
 
@@ -153,7 +153,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
                         simCardSlotInfo.getSlotId() < 0 ||
                         simCardSlotInfo.getType() != SIMSlotInfo.SIMType.TYPE_HARD_SIM) {
                     // No usable SIM card, let the user choose the slot in the chat screen
-                    Logger3.debug("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply SIMCard identity not registered");
+                    AppLog.debug("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply SIMCard identity not registered");
 
                     AppBackupProvider.getInstance().getClass();
                     Intent chatIntent = IntentCreator.createChatIntent(context,
@@ -174,7 +174,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
                 // SMS can only be sent directly when this app may send it; otherwise the chat
                 // screen opens on the chosen slot.
                 if (ChatNotificationUtils.isNotDefaultSmsApp(context, tech.type == 1)) {
-                    Logger3.warn("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply not default sms app, cannot send the message");
+                    AppLog.warn("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply not default sms app, cannot send the message");
                     AppBackupProvider.getInstance().getClass();
                     Intent chatIntent = IntentCreator.createChatIntent(context,
                             uri,
@@ -193,7 +193,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
             QuickReplySendCallback sendCallback = new QuickReplySendCallback(context, useSms);
             ChatNotificationUtils.sendMessage(uri, text, useSms, ChatNotificationUtils.getSimSubscription(), simCardSlotId, sendCallback);
         } else {
-            Logger3.debug("ChatNotificationUtils", "handleQuickReplyMessage.checkSMSLatchingState",
+            AppLog.debug("ChatNotificationUtils", "handleQuickReplyMessage.checkSMSLatchingState",
                     "Quick Reply URI =" + uri + " send message");
             AppBackupProvider.getInstance().getClass();
             Intent chatIntent = IntentCreator.createChatIntent(context, uri, false, text, -1, false);

@@ -40,7 +40,7 @@ object ChatNotificationUtils {
     /** Sends [text] to [uri] (by SMS when [sms], from [subscriptionId] / [simSlotId]) and tells [callback]. */
     @JvmStatic
     fun sendMessage(uri: URI, text: String?, sms: Boolean, subscriptionId: Int, simSlotId: Int, callback: QuickReplySendCallback) {
-        Logger3.debug("ChatNotificationUtils", "sendMessage", "uri=$uri sms=$sms subscription=$subscriptionId slot=$simSlotId")
+        AppLog.debug("ChatNotificationUtils", "sendMessage", "uri=$uri sms=$sms subscription=$subscriptionId slot=$simSlotId")
         // The COMLib technologies: 1 RCS chat, 2 SMS.
         val message = if (text.isNullOrEmpty()) null else COMLibApp.comLibInstance()?.apis()?.conversation()
             ?.sendMessage(uri, text, MediaType("text/plain"), if (sms) 2 else 1)

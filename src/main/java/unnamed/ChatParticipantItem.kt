@@ -50,7 +50,7 @@ class ChatParticipantItem : CustomLayoutRequest, ViewHolderBinder {
         // still renders.
         if (participantUri == null) {
             val exception = RuntimeException("Invalid participant! Participant=$participant")
-            Logger3.logException(exception)
+            AppLog.logException(exception)
             participantUri = URI()
         }
 

@@ -28,7 +28,7 @@ open class ChatSession(bundle: Bundle?, @JvmField val contactUri: URI?) : BaseSe
         techs.add(TechPreference(TechPreference.TYPE_XMS, TechPreference.SUBTYPE_SMS))
         techPreferences = techs
         tech = FileTransferTechUtils.resolveTech(techs, null)
-        Logger3.debug(TAG, "refresh", "reason=$reason uri=$contactUri tech=$tech")
+        AppLog.debug(TAG, "refresh", "reason=$reason uri=$contactUri tech=$tech")
     }
 
     companion object {

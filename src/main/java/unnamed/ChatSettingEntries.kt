@@ -29,7 +29,7 @@ object ChatSettingEntries {
             intent.putExtra("com.ixvano.android.msg.intent.extra.CHAT_URI", uri)
             intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_CHAT_DETAILS_SUBMENU", submenu)
             if (!ActivityUtils.startActivitySafely(context, intent)) {
-                Logger3.error("ChatSettingEntries", "openSubmenu", "No application to handle intent. $intent")
+                AppLog.error("ChatSettingEntries", "openSubmenu", "No application to handle intent. $intent")
             }
         }
     }

@@ -26,7 +26,7 @@ class ChatTask(@JvmField val kind: Int, @JvmField val target: Any, @JvmField val
                     }
                 }
             }
-            else -> Logger3.warn("ChatTask", "run", "Unknown kind=$kind")
+            else -> AppLog.warn("ChatTask", "run", "Unknown kind=$kind")
         }
     }
 }

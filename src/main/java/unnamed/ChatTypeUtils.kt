@@ -71,7 +71,7 @@ object ChatTypeUtils {
             }
             else -> {
                 // Unknown types are logged rather than thrown and fall back to allowed.
-                Logger3.logException(RuntimeException(TextUtil.withNumber(chatType, "Invalid chatType=")))
+                AppLog.logException(RuntimeException(TextUtil.withNumber(chatType, "Invalid chatType=")))
                 true
             }
         }
@@ -154,7 +154,7 @@ object ChatTypeUtils {
                 }
             }
             else -> {
-                Logger3.logException(RuntimeException(TextUtil.withNumber(chatType, "Invalid contentType=")))
+                AppLog.logException(RuntimeException(TextUtil.withNumber(chatType, "Invalid contentType=")))
                 return ListUtils.newArrayList(ServiceType.ALL)
             }
         }

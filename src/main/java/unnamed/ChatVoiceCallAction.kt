@@ -14,7 +14,7 @@ class ChatVoiceCallAction(
 ) : BlackListOperationCallback {
     override fun onBlacklistOperation(uri: URI?, success: Boolean) {
         if (!success) {
-            Logger3.info("ChatVoiceCallAction", "onBlacklistOperation", "peer stays blocked, no call")
+            AppLog.info("ChatVoiceCallAction", "onBlacklistOperation", "peer stays blocked, no call")
             return
         }
         fragment.runOnUiThread(Runnable { fragment.startVoiceCall(peer, identity, callAction) })

@@ -18,7 +18,7 @@ object ChatbotActions {
      */
     @JvmStatic
     fun handleSuggestedAction(fragment: Fragment, serviceId: String?, reply: SuggestedReply, subscribed: Boolean) {
-        Logger3.info("ChatbotActions", "handleSuggestedAction", "serviceId=$serviceId reply=$reply subscribed=$subscribed")
+        AppLog.info("ChatbotActions", "handleSuggestedAction", "serviceId=$serviceId reply=$reply subscribed=$subscribed")
         when (reply.type) {
             SuggestedReply.TYPE_OPEN_URL -> openFallbackUrl(fragment, reply.actionData)
             SuggestedReply.TYPE_DIAL -> {
@@ -31,7 +31,7 @@ object ChatbotActions {
             SuggestedReply.TYPE_CALENDAR -> try {
                 showCalendarDialog(fragment, org.json.JSONObject(reply.actionData ?: "{}"))
             } catch (e: org.json.JSONException) {
-                Logger3.warn("ChatbotActions", "handleSuggestedAction", "Invalid calendar data")
+                AppLog.warn("ChatbotActions", "handleSuggestedAction", "Invalid calendar data")
             }
             SuggestedReply.TYPE_DEVICE_SPECIFICS -> {
                 val share = DialogButtonBuilder(POSITIVE).apply { label = R.string.chatbot_device_info_share.toString() }.build()
@@ -51,7 +51,7 @@ object ChatbotActions {
     @JvmStatic
     fun openFallbackUrl(fragment: Fragment, url: String?) {
         if (url.isNullOrEmpty()) {
-            Logger3.warn("ChatbotActions", "openFallbackUrl", "No fallback url")
+            AppLog.warn("ChatbotActions", "openFallbackUrl", "No fallback url")
             return
         }
         start(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -79,7 +79,7 @@ object ChatbotActions {
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger3.error("ChatbotActions", "start", "No activity for $intent")
+            AppLog.error("ChatbotActions", "start", "No activity for $intent")
         }
     }
 }

@@ -94,7 +94,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
 
     @WorkerThread
     override fun onChatbotConversationStateChanged(uri: URI, state: ChatDefinitions.ChatState, reason: Int) {
-        Logger3.info(
+        AppLog.info(
             logTag, "onChatbotConversationStateChanged",
             "uri = $uri  | chatState = $state | reason = $reason"
         )
@@ -368,7 +368,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                                 Settings.Global.getLong(contentResolver, "time_remaining_estimate_millis")
                             TimeUnit.MILLISECONDS.toMinutes(remainingMillis).toInt()
                         } catch (e: Settings.SettingNotFoundException) {
-                            Logger3.error("DeviceUtils", "getBatteryRemainingMinutes", e.message)
+                            AppLog.error("DeviceUtils", "getBatteryRemainingMinutes", e.message)
                             -1
                         }
                     } else {
@@ -407,7 +407,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                         ChatbotUtils.showBlockedDialog(this)
                     } else {
                         val tech: ChatTech = session.tech
-                        Logger3.info(logTag, "sendMessage", "mContactUri=$contactUri; tech=$tech; simSlot=-1")
+                        AppLog.info(logTag, "sendMessage", "mContactUri=$contactUri; tech=$tech; simSlot=-1")
                         val controller: ConversationController = actionDispatcher.conversationController
                         val techSupported: Boolean = FileTransferTechUtils.isSupported(tech)
                         val callback = ChatbotResponseCallback(this)
@@ -613,7 +613,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
     }
 
     override fun onChatbotStatusChanged(critical: Boolean, blacklisted: Boolean) {
-        Logger3.info(
+        AppLog.info(
             logTag, "onChatbotStatusChanged",
             "bot " + chatbotName + " critical: " + critical + " blacklisted: " + blacklisted
         )
@@ -664,7 +664,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         response: CitizenVerificationResponse, operation: CitizenVerificationOperation
     ) {
         if (!ActivityStateChecker.isFragmentAvailable(this)) {
-            Logger3.error(
+            AppLog.error(
                 logTag, "handleCitizenVerificationRequestToOpenWebview",
                 "Fragment not available. Not opening web view"
             )
@@ -673,7 +673,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         ActivityUtils.dismissLoading(activity)
         if (shouldOpenWebView) {
             val serverUrl: ServerUrl = CitizenVerificationManager.buildUrl(params, response, true)
-            Logger3.info(
+            AppLog.info(
                 logTag, "handleCitizenVerificationRequestToOpenWebview",
                 "Opening web view with url=[$serverUrl]"
             )
@@ -684,14 +684,14 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         } else {
             // The operation is kept current and registered so that the HTTP report callback can
             // deliver its result through notifyInvokeMethodResult.
-            Logger3.info(logTag, "handleCitizenVerificationRequestToOpenWebview", "WebView should not be opened!")
+            AppLog.info(logTag, "handleCitizenVerificationRequestToOpenWebview", "WebView should not be opened!")
             stopCitizenVerificationProcess()
             setCurrentVerificationOperation(operation)
             CitizenVerificationManager.registerListener(operation, this)
             val serverUrl: ServerUrl = CitizenVerificationManager.buildUrl(params, response, false)
             val onSuccess = ReportSuccessAction(operation)
             val onError = ReportErrorAction(operation)
-            Logger3.info("WmcCitizenVerificationAnalytics", "reportHttp", "serverUrl=$serverUrl")
+            AppLog.info("WmcCitizenVerificationAnalytics", "reportHttp", "serverUrl=$serverUrl")
             val client: HttpClient = CitizenVerificationAnalytics.httpClient.value
             val builder: HttpRequest.Builder = HttpRequest.Builder()
             builder.url = serverUrl
@@ -713,11 +713,11 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
     fun handlePendingInvokeResult(operation: CitizenVerificationOperation) {
         val invokeResult: CitizenVerificationResponse? =
             CitizenVerificationManager.pendingInvokeResults.remove(operation)
-        Logger3.info("WmcCitizenVerificationManager", "obtainInvokeMethodPendingResult", "result=$invokeResult")
+        AppLog.info("WmcCitizenVerificationManager", "obtainInvokeMethodPendingResult", "result=$invokeResult")
         if (invokeResult == null) {
             return
         }
-        Logger3.info(
+        AppLog.info(
             logTag, "handleCurrentInvokeMethodVerificationOperation",
             "Pending result found! Result=$invokeResult, operation=$operation"
         )
@@ -742,7 +742,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         operation: CitizenVerificationOperation
     ) {
         val method: Int = params.method
-        Logger3.info("WmcCitizenVerificationAnalytics", "reportWA", "method=$method, response=$response")
+        AppLog.info("WmcCitizenVerificationAnalytics", "reportWA", "method=$method, response=$response")
         val callback = EmptyReportCallback()
         val data: ReportGenericData = ReportGenericData.makeInternalReportEvent("jpki-sdk-method-call")
         data.addPayload("module", "jpki")
@@ -833,7 +833,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
      * checked, so the operation is released even when the params are missing.
      */
     override fun onInitResult(response: CitizenVerificationResponse, operation: CitizenVerificationOperation) {
-        Logger3.info(logTag, "onInitResult", "response=$response, operation=$operation")
+        AppLog.info(logTag, "onInitResult", "response=$response, operation=$operation")
         CitizenVerificationManager.unregister(operation)
         var params: CitizenVerificationParams? = null
         setCurrentVerificationOperation(null)
@@ -901,7 +901,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             "WmcCitizenVerificationManager.Invoke." + CitizenVerificationManager.invokeOperationCounter
         val newOperation = CitizenVerificationOperation(operationName)
         CitizenVerificationManager.registerListener(newOperation, this)
-        Logger3.info(
+        AppLog.info(
             logTag, "invokeCitizenVerificationMethod",
             "Invoking Citizen Verification Method! operation=$newOperation"
         )
@@ -967,7 +967,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             if (subscribeState == 0 && inputForm.isInputAvailable()) {
                 val textAvailable: Boolean = ChatbotUtils.canSendText(this.chatbot) && !isBlocked
                 val shareAvailable: Boolean = ChatbotUtils.canShare(this.chatbot) && !isBlocked
-                Logger3.info(
+                AppLog.info(
                     logTag, "refreshChatbotChatInput",
                     "chatbotTextAvailable=$textAvailable | chatbotShareAvailable=$shareAvailable"
                 )
@@ -1229,12 +1229,12 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             return
         }
         if (getSubscribeState() != 0) {
-            Logger3.info(logTag, "sendPendingResponse", "Chatbot not subscribed, postponing.")
+            AppLog.info(logTag, "sendPendingResponse", "Chatbot not subscribed, postponing.")
             return
         }
         val reply: ChatbotReply? = ChatbotJsonMessage.parseResponse(pendingJsonResponse)
         if (reply == null) {
-            Logger3.info(logTag, "sendPendingResponse", "Invalid JSON response, discarding event.")
+            AppLog.info(logTag, "sendPendingResponse", "Invalid JSON response, discarding event.")
             return
         }
         val dialogData = DialogBundle(Bundle())
@@ -1267,7 +1267,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
      * values end up in the log.
      */
     fun setCurrentVerificationOperation(currentOperation: CitizenVerificationOperation?) {
-        Logger3.info(
+        AppLog.info(
             logTag, "setCurrentVerificationOperation",
             "current=$currentVerificationOperation, new=$currentOperation"
         )
@@ -1340,7 +1340,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
      * SDK task still in the queue.
      */
     fun stopCitizenVerificationProcess() {
-        Logger3.info(logTag, "stopCitizenVerificationProcess", "Stopping Citizen Verification Process")
+        AppLog.info(logTag, "stopCitizenVerificationProcess", "Stopping Citizen Verification Process")
         val builder: StrandTask.Builder = StrandTask.Builder("WmcCitizenVerificationManager.releaseSdk")
         val strand: Strand = Strand.get("WmcCitizenVerificationManager.internal")
         strand.sequential = true
@@ -1370,32 +1370,32 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         val params: CitizenVerificationParams? = citizenVerificationParams
         if (params != null) {
             val subscribeState: Int = getSubscribeState()
-            Logger3.info(
+            AppLog.info(
                 logTag, "toggleCitizenVerificationStatus",
                 "subscribeState=$subscribeState, params=$params"
             )
             if (subscribeState == 0) {
                 val activity: FragmentActivity? = activity
                 if (!ActivityStateChecker.isActivityAvailable(activity)) {
-                    Logger3.info(logTag, "startCitizenVerificationProcess", "Activity is not available.")
+                    AppLog.info(logTag, "startCitizenVerificationProcess", "Activity is not available.")
                 } else {
                     // An existing operation is resumed rather than replaced. A result that arrived
                     // while no listener was attached is taken from the pending maps, and the init
                     // result is checked before the invoke result.
                     val currentOperation: CitizenVerificationOperation? = currentVerificationOperation
                     if (currentOperation != null) {
-                        Logger3.info(
+                        AppLog.info(
                             logTag, "startCitizenVerificationProcess",
                             "Starting Citizen Verification Process! currentOperation=$currentOperation"
                         )
                         CitizenVerificationManager.registerInitListener(currentOperation, this)
                         val initResult: CitizenVerificationResponse? =
                             CitizenVerificationManager.pendingInitResults.remove(currentOperation)
-                        Logger3.info("WmcCitizenVerificationManager", "obtainInitPendingResult", "result=$initResult")
+                        AppLog.info("WmcCitizenVerificationManager", "obtainInitPendingResult", "result=$initResult")
                         if (initResult == null) {
                             handlePendingInvokeResult(currentOperation)
                         } else {
-                            Logger3.info(
+                            AppLog.info(
                                 logTag, "handleCurrentInitVerificationOperation",
                                 "Pending result found! Result=$initResult, operation=$currentOperation"
                             )
@@ -1409,7 +1409,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                             "WmcCitizenVerificationManager.Init." + CitizenVerificationManager.initOperationCounter
                         val newOperation = CitizenVerificationOperation(operationName)
                         CitizenVerificationManager.registerInitListener(newOperation, this)
-                        Logger3.info(
+                        AppLog.info(
                             logTag, "startCitizenVerificationProcess",
                             "Starting Citizen Verification Process! newOperation=$newOperation"
                         )
@@ -1634,7 +1634,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (contactUri == null) {
-            Logger3.error(logTag, "onActivityCreated", "Contact URI is null. Chat screen will finish")
+            AppLog.error(logTag, "onActivityCreated", "Contact URI is null. Chat screen will finish")
             navigateBackToList()
             return
         }
@@ -1723,7 +1723,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
     @SuppressLint("NonConstantResourceId")
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (!ActivityStateChecker.isFragmentAvailable(this)) {
-            Logger3.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         if (item.itemId == R.id.action_view_chat_details) {
@@ -1829,14 +1829,14 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         // only refreshes on a real change.
         if (this.chatbot != null && chatbot.serviceId() == this.chatbot!!.serviceId()) {
             if (this.chatbot == chatbot) {
-                Logger3.info(logTag, "onChatbotChanged", "Chatbot has not changed, discard event.")
+                AppLog.info(logTag, "onChatbotChanged", "Chatbot has not changed, discard event.")
                 return
             }
             this.chatbot = chatbot
             runOnMain(ChatbotRefreshRunnable(this, 1))
             return
         }
-        Logger3.info(logTag, "onChatbotChanged", "Not the same serviceId, discard event.")
+        AppLog.info(logTag, "onChatbotChanged", "Not the same serviceId, discard event.")
     }
 
     override fun getMaxInputBytes(): Int {
@@ -1871,10 +1871,10 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         sdkResponse: CitizenVerificationResponse,
         operation: CitizenVerificationOperation
     ) {
-        Logger3.info(logTag, "notifyInvokeMethodResult", "sdkResponse=$sdkResponse, operation=$operation")
+        AppLog.info(logTag, "notifyInvokeMethodResult", "sdkResponse=$sdkResponse, operation=$operation")
         val listener: CitizenVerificationInvokeListener? =
             CitizenVerificationManager.invokeListeners.remove(operation) as CitizenVerificationInvokeListener?
-        Logger3.info(
+        AppLog.info(
             "WmcCitizenVerificationManager", "unsubscribeInvokeMethodOperationEvents",
             "listener=$listener, operation=$operation"
         )
@@ -1977,7 +1977,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
 
     override fun onChatbotDownloadFailed(serviceId: String, cause: Int, errorCause: Boolean) {
         if (serviceId != chatbot!!.serviceId()) {
-            Logger3.info(logTag, "onChatbotDownloadFailed", "Not the same serviceId, discard event.")
+            AppLog.info(logTag, "onChatbotDownloadFailed", "Not the same serviceId, discard event.")
             return
         }
         // Cause 3 is handled on its own. Any other cause triggers a refresh only when errorCause
@@ -2017,7 +2017,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                     )
                 }
 
-                else -> Logger3.info(logTag, "isIntentActionAvailable", "Action=$action is available!")
+                else -> AppLog.info(logTag, "isIntentActionAvailable", "Action=$action is available!")
             }
             if (actionAvailable) {
                 // Posting the action defers it past the current frame. Actions the chatbot cannot
@@ -2031,22 +2031,22 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
 
     override fun processArguments(arguments: Bundle, savedInstanceState: Bundle?) {
         super.processArguments(arguments, savedInstanceState)
-        Logger3.info(logTag, "processArguments", "mContactUri=$contactUri")
+        AppLog.info(logTag, "processArguments", "mContactUri=$contactUri")
         val uri: URI? = contactUri
         if (uri != null) {
             // A contact URI that is not SIP is converted through its service ID. If the conversion
             // gives no URI, the original is kept.
             val schema: URI.Schema = URI.Schema.fromString(uri.scheme)
             if (URI.Schema.SCHEMA_SIP != schema) {
-                Logger3.info(logTag, "processArguments", "Chatbot URI is xMS tech. We need to convert it.")
+                AppLog.info(logTag, "processArguments", "Chatbot URI is xMS tech. We need to convert it.")
                 val serviceId: String = ChatbotsConverter.uriToServiceId(contactUri)
                 val chatbotUri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
-                Logger3.info(
+                AppLog.info(
                     logTag, "processArguments",
                     "Chatbot URI is xMS tech. We need to convert it.serviceId=$serviceId chatbotUri=$chatbotUri"
                 )
                 if (chatbotUri != null) {
-                    Logger3.info(logTag, "processArguments", "New SIP chatbot URI: $chatbotUri")
+                    AppLog.info(logTag, "processArguments", "New SIP chatbot URI: $chatbotUri")
                     contactUri = chatbotUri
                 }
             }
@@ -2072,7 +2072,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
             ) {
                 fragment.superHandleExternalActions(extras, action)
             } else {
-                Logger3.info(fragment.logTag, "doHandleExternalActions.post", "Intent handled by location controller.")
+                AppLog.info(fragment.logTag, "doHandleExternalActions.post", "Intent handled by location controller.")
                 val techSupported: Boolean =
                     FileTransferTechUtils.isSupported((fragment.session as ChatSession).tech)
                 fragment.actionDispatcher.locationController.handleAction(

@@ -6,7 +6,7 @@ class ChatbotDialogTask(private val fragment: ScanQRCodeFragment, private val er
         if (!ActivityStateChecker.isAlive(fragment)) {
             return
         }
-        Logger3.debug(fragment.logTag, "onScanFailed", "error=$error")
+        AppLog.debug(fragment.logTag, "onScanFailed", "error=$error")
         fragment.showInvalidCodeDialog()
     }
 }

@@ -33,7 +33,7 @@ internal class ChatbotEventHandler2(private val cardType: Int) : ConversationAPI
                     } else {
                         val notificationHandler = ChatbotsManager.notificationHandler
                         if (!notificationHandler.messageStore.contains(chatbotMessage)) {
-                            Logger3.debug("ChatbotsManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent",
+                            AppLog.debug("ChatbotsManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent",
                                     "chatbotMessage=${LogFormatter.format(chatbotMessage)}")
                             NotificationController.getInstance()
                                     .dismissNotification(5, PeerUtils.toNotificationId(chatbotMessage.peer), ChatbotMessageMatcher(chatbotMessage))
@@ -46,7 +46,7 @@ internal class ChatbotEventHandler2(private val cardType: Int) : ConversationAPI
                 // "FileTransferManager" strand, which keeps it ordered with other tasks on that
                 // strand.
                 if (chatbotMessage.content.entryType == 2 && chatbotMessage.displayed) {
-                    Logger3.debug("FileTransferManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent",
+                    AppLog.debug("FileTransferManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent",
                             "chatbotMessage=${LogFormatter.format(chatbotMessage)}")
                     val builder = Task.Builder("${chatbotMessage.content.entryId}.handleChatbotMessageUpdatedEvent")
                     builder.strand(Strand.get("FileTransferManager"))

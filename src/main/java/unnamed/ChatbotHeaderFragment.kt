@@ -33,7 +33,7 @@ class ChatbotHeaderFragment : ChatDetailsBaseFragment() {
         }
 
         override fun onError(chatbotId: String, errorCode: Int) {
-            Logger3.warn("ChatbotHeaderFragment", "refreshChatbot", "id=$chatbotId error=$errorCode")
+            AppLog.warn("ChatbotHeaderFragment", "refreshChatbot", "id=$chatbotId error=$errorCode")
             fragment.runOnUiThread(Runnable { fragment.updateHeader() })
         }
     }

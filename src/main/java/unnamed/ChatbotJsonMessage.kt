@@ -37,7 +37,7 @@ object ChatbotJsonMessage {
             val postback = reply.optJSONObject("postback")?.optString("data", null)
             if (displayText == null && postback == null) null else ChatbotReply(displayText, postback)
         } catch (e: JSONException) {
-            Logger3.warn("ChatbotJsonMessage", "parseResponse", "Invalid response: ${e.message}")
+            AppLog.warn("ChatbotJsonMessage", "parseResponse", "Invalid response: ${e.message}")
             null
         }
     }

@@ -148,7 +148,7 @@ public abstract class ChatbotListFragment extends WmcBaseFragment
         if (item instanceof Chatbot) {
             URI uri = ChatbotsConverter.toUri(((Chatbot) item).getServiceId());
             if (uri == null) {
-                Logger3.warn(logTag, "onItemClicked", "Invalid chatbot service id: " + item);
+                AppLog.warn(logTag, "onItemClicked", "Invalid chatbot service id: " + item);
                 return;
             }
             startActivity(IntentCreator.createChatbotIntent(getActivity(), uri, null, null, 0, null));

@@ -38,7 +38,7 @@ public class ChatbotListPresenter extends BasePresenter {
             store.load();
         }
         if (!store.isLoaded()) {
-            Logger3.debug(TAG, "loadPage", "Chatbots not loaded yet, waiting. page=" + page);
+            AppLog.debug(TAG, "loadPage", "Chatbots not loaded yet, waiting. page=" + page);
             store.addLoadedListener(new ChatbotListener() {
                 @Override
                 public void onChatbotsLoaded() {
@@ -63,7 +63,7 @@ public class ChatbotListPresenter extends BasePresenter {
         int to = Math.min(from + pageSize, matching.size());
         final List<Chatbot> items = new ArrayList<>(matching.subList(from, to));
         final boolean hasMore = to < matching.size();
-        Logger3.debug(TAG, "loadPage", "page=" + page + " query=" + query + " category=" + categoryId + " items=" + items.size());
+        AppLog.debug(TAG, "loadPage", "page=" + page + " query=" + query + " category=" + categoryId + " items=" + items.size());
         screen.postToUi(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,7 @@ class ChatbotLocationRunnable(@JvmField val fragment: ChatbotChatFragment, @JvmF
         when (action) {
             16384 -> fragment.refreshChatbotInput(fragment.getSubscribeState())
             2 -> fragment.refreshMessages()
-            else -> Logger3.warn("ChatbotLocationRunnable", "run", "Unknown action=$action")
+            else -> AppLog.warn("ChatbotLocationRunnable", "run", "Unknown action=$action")
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ChatbotLookupCallback implements ChatbotInfoCallback {
 
     @Override
     public void onError(@NonNull String chatbotId, int errorCode) {
-        Logger3.warn("ChatbotsUtils", "openChatbotChat", "serviceId=" + serviceId + " | error=" + errorCode);
+        AppLog.warn("ChatbotsUtils", "openChatbotChat", "serviceId=" + serviceId + " | error=" + errorCode);
         opener.open(null);
     }
 }

@@ -64,7 +64,7 @@ class ChatbotMessageNotification(
             // An empty resolved path means the file is not on disk yet, so a later transfer update
             // retries.
             if (resolvedPath.isEmpty()) {
-                Logger3.debug(tag, "updateFtPreview", "Discard update: file doesn't yet exist. path=$path")
+                AppLog.debug(tag, "updateFtPreview", "Discard update: file doesn't yet exist. path=$path")
                 return
             }
 
@@ -93,7 +93,7 @@ class ChatbotMessageNotification(
                 json.put("is_bot", true)
                 json.put("messages", getMessageList())
             } catch (e: JSONException) {
-                Logger3.reportException(IllegalStateException("getJsonForRestore error", e))
+                AppLog.reportException(IllegalStateException("getJsonForRestore error", e))
                 // Any JSON failure is reported and yields null, so no partial restore data is
                 // returned.
                 return null

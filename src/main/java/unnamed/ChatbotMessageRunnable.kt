@@ -24,11 +24,11 @@ class ChatbotMessageRunnable(@JvmField val target: Any, @JvmField val event: Mes
             0 -> {
                 val fragment = target as ChatbotChatFragment
                 if (ActivityStateChecker.isFragmentAvailable(fragment)) {
-                    Logger3.info(fragment.logTag, "onMessageUpdatedEvent", "Refreshing for $event")
+                    AppLog.info(fragment.logTag, "onMessageUpdatedEvent", "Refreshing for $event")
                     fragment.refreshMessages()
                 }
             }
-            else -> Logger3.error("ChatbotMessageRunnable", "run", "Unsupported action=$action")
+            else -> AppLog.error("ChatbotMessageRunnable", "run", "Unsupported action=$action")
         }
     }
 }

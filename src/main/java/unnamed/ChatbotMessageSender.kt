@@ -9,13 +9,13 @@ class ChatbotMessageSender {
     fun send(params: VerifyParams): Boolean {
         val message = params.chatbotMessage
         if (message == null) {
-            Logger3.error("ChatbotsManager", "send", "Not a chatbot message: $params")
+            AppLog.error("ChatbotsManager", "send", "Not a chatbot message: $params")
             return false
         }
         return try {
             COMLibApp.comLibInstance().apis().conversation().sendChatbotMessage(message)
         } catch (e: RuntimeException) {
-            Logger3.error("ChatbotsManager", "send", "Sending failed: ${e.message}")
+            AppLog.error("ChatbotsManager", "send", "Sending failed: ${e.message}")
             false
         }
     }

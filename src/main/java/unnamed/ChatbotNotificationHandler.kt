@@ -55,7 +55,7 @@ class ChatbotNotificationHandler {
         notification.setSmallIconID(ThemeResolver.resolveResourceId(R.attr.applicationNotificationNewMessageIcon))
         notification.setDefaults(unnamed.NotificationHelper.getDefaults())
         notification.setClickAction(IntentCreator.createChatIntentForUri(context, message.peer, false))
-        Logger3.debug("ChatbotsManager", "notifyChatbotMessage", "id=${message.id} incoming=$incoming callback=$sendCallback")
+        AppLog.debug("ChatbotsManager", "notifyChatbotMessage", "id=${message.id} incoming=$incoming callback=$sendCallback")
         NotificationHelper.getInstance().createNotification(notification)
     }
 

@@ -5,6 +5,6 @@ class ChatbotResponseCallback(@JvmField val fragment: ChatbotChatFragment) : Sen
 
     override fun onSent(sendOption: Int, text: String?) {
         super.onSent(sendOption, text)
-        Logger3.info(fragment.logTag, "sendPendingResponse", "Response sent. option=$sendOption")
+        AppLog.info(fragment.logTag, "sendPendingResponse", "Response sent. option=$sendOption")
     }
 }

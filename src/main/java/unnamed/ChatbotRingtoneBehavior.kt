@@ -25,7 +25,7 @@ class ChatbotRingtoneBehavior(@JvmField val uri: URI) : SettingItem.OverlayTileP
             .putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, current)
             .putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true)
         if (!ActivityUtils.startActivityForResultSafe(context, intent, 37)) {
-            Logger3.error("ChatbotRingtoneBehavior", "onClick", "No application to handle intent. $intent")
+            AppLog.error("ChatbotRingtoneBehavior", "onClick", "No application to handle intent. $intent")
             ActivityUtils.showToast(R.string.action_cant_be_started, 0, context.activity)
         }
     }

@@ -14,7 +14,7 @@ class ChatbotSendListener(
 ) : ChatbotDispatcher.Callback {
 
     override fun onResult(sent: Boolean) {
-        Logger3.info("ChatbotsManager", "sendChatbotMessage", "id=${message.id} sent=$sent")
+        AppLog.info("ChatbotsManager", "sendChatbotMessage", "id=${message.id} sent=$sent")
         if (!sent && !silent) {
             ChatbotsManager.notifyChatbotMessage(sendCallback, message, false)
         }

@@ -32,7 +32,7 @@ public final class ChatbotStartCallback implements ChatbotInfoCallback
 	@Override
 	public void onError(@NonNull final String serviceId, final int errorCode)
 	{
-		Logger3.logWithValue("Failed to retrieve chatbot info for serviceId: ", serviceId, activity.logTag,
+		AppLog.logWithValue("Failed to retrieve chatbot info for serviceId: ", serviceId, activity.logTag,
 			"startChatbotChat.onGetChatbotInformationFailed");
 		// When finishOnFailure is set, the task is marked as not executed and the activity is
 		// closed without showing a dialog.

@@ -15,7 +15,7 @@ object ChatbotUris {
         return try {
             COMLibApp.uri().builder(ChatbotUtils.addSchemaToServiceId(serviceId)).build()
         } catch (e: RuntimeException) {
-            Logger3.error("ChatbotUris", "toUri", "Invalid service id=$serviceId")
+            AppLog.error("ChatbotUris", "toUri", "Invalid service id=$serviceId")
             null
         }
     }

@@ -120,7 +120,7 @@ object ChatbotUtils {
         val wifi = FileTransferUtils.isWifiConnected()
         val accept = if (wifi) SettingsConditions.isOn("setting_ft_auto_accept_wifi", true)
         else SettingsConditions.isOn("setting_ft_auto_accept_network", true)
-        Logger3.debug("ChatbotUtils", "isAutoAccept", "peer=${message.peer} wifi=$wifi accept=$accept")
+        AppLog.debug("ChatbotUtils", "isAutoAccept", "peer=${message.peer} wifi=$wifi accept=$accept")
         return accept
     }
 
@@ -268,7 +268,7 @@ object ChatbotUtils {
         val reply = org.json.JSONObject().put("displayText", button.text())
         button.postbackData()?.let { reply.put("postback", org.json.JSONObject().put("data", it)) }
         val response = org.json.JSONObject().put("response", org.json.JSONObject().put("reply", reply))
-        Logger3.debug("ChatbotUtils", "sendSuggestionReply", "uri=$uri, replyTo=$replyTo, entry=$conversationId")
+        AppLog.debug("ChatbotUtils", "sendSuggestionReply", "uri=$uri, replyTo=$replyTo, entry=$conversationId")
         sendMessageToChatbot(null, replyTo ?: uri, response.toString(),
             com.dortatra.wcl.MediaType(SUGGESTION_RESPONSE_TYPE), false)
         callback?.onSent(0, button.text())
@@ -296,7 +296,7 @@ object ChatbotUtils {
     @JvmStatic
     fun shareIdentity(fragment: ChatbotChatFragment) {
         PreferenceStore.get(false).putBoolean(SHARE_IDENTITY_KEY, true)
-        Logger3.info("ChatbotUtils", "shareIdentity", "Identity shared with ${fragment.chatbotName}")
+        AppLog.info("ChatbotUtils", "shareIdentity", "Identity shared with ${fragment.chatbotName}")
     }
 
     /** Whether the user agreed to share the identity with chatbots. */
@@ -321,7 +321,7 @@ object ChatbotUtils {
                 context.startActivity(intent)
                 return
             } catch (e: android.content.ActivityNotFoundException) {
-                Logger3.warn("ChatbotUtils", "handleAction", "No application to open $action")
+                AppLog.warn("ChatbotUtils", "handleAction", "No application to open $action")
             }
         }
         screen.sendChatbotReply(action)
@@ -335,7 +335,7 @@ object ChatbotUtils {
     @JvmStatic
     fun performAction(action: ChatAction, uri: URI, botUri: URI?, extra: Any?) {
         val reply = extra as? String
-        Logger3.info("ChatbotUtils", "performAction", "action=${action.type} uri=$uri botUri=$botUri hasReply=${!reply.isNullOrEmpty()}")
+        AppLog.info("ChatbotUtils", "performAction", "action=${action.type} uri=$uri botUri=$botUri hasReply=${!reply.isNullOrEmpty()}")
         if (reply.isNullOrEmpty()) {
             return
         }
@@ -346,7 +346,7 @@ object ChatbotUtils {
     @JvmStatic
     fun handleChatbotMenuAction(context: Context, fragment: ChatbotChatFragment, chatbotName: String?) {
         val serviceId = fragment.chatbot?.serviceId()
-        Logger3.info("ChatbotUtils", "handleChatbotMenuAction", "chatbot=$chatbotName serviceId=$serviceId")
+        AppLog.info("ChatbotUtils", "handleChatbotMenuAction", "chatbot=$chatbotName serviceId=$serviceId")
         if (serviceId.isNullOrEmpty()) {
             return
         }
@@ -423,7 +423,7 @@ object ChatbotUtils {
     fun openCategory(page: ChatbotCategoryPage, categoryId: String?) {
         val context = page.context ?: return
         if (categoryId.isNullOrEmpty()) {
-            Logger3.warn("ChatbotUtils", "openCategory", "Invalid category id")
+            AppLog.warn("ChatbotUtils", "openCategory", "Invalid category id")
             return
         }
         val intent = android.content.Intent(context, ChatbotsStoreActivity::class.java)
@@ -479,7 +479,7 @@ object ChatbotUtils {
         val action = org.json.JSONObject().put("displayText", suggestion.displayText)
         suggestion.postbackData?.let { action.put("postback", org.json.JSONObject().put("data", it)) }
         val response = org.json.JSONObject().put("response", org.json.JSONObject().put("action", action))
-        Logger3.debug("ChatbotUtils", "sendActionResponse", "peer=$peer, conversation=$conversationPeer, entry=$historyId")
+        AppLog.debug("ChatbotUtils", "sendActionResponse", "peer=$peer, conversation=$conversationPeer, entry=$historyId")
         sendMessageToChatbot(null, peer ?: conversationPeer, response.toString(),
             com.dortatra.wcl.MediaType(SUGGESTION_RESPONSE_TYPE), false)
     }

@@ -67,14 +67,14 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         val chatbotsNotReady = ContactUtils.isChatbotsEnabled() && !(ChatbotsManager.getInstance() as ChatbotsManagerWrapper).store.isCacheLoaded()
 
         if (chatbotsNotReady) {
-            Logger3.info("ChatbotsConverter", "getFallbackServiceId",
+            AppLog.info("ChatbotsConverter", "getFallbackServiceId",
                 "Cache is not loaded yet, retrieving and empty serviceID. cleanUri: $cleanUri")
             return ""
         }
 
         val uriConfig = PhoneHelperHolder.getUriConfig()
         if (!uriConfig.configured && uriConfig.config == null) {
-            Logger3.error("ChatbotsConverter", "getFallbackServiceId", "URI config is not valid.")
+            AppLog.error("ChatbotsConverter", "getFallbackServiceId", "URI config is not valid.")
             return ""
         }
 
@@ -92,7 +92,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         if (availableChatbots.isEmpty())
             return
 
-        Logger3.debug("ChatbotsConverter", "initCleanURIsCache",
+        AppLog.debug("ChatbotsConverter", "initCleanURIsCache",
             "Populating fallback service ids with known chatbots. fallbackServiceIdsInitialized=$fallbackServiceIdsInitialized")
         availableChatbots.forEach {
             val uriConfig = PhoneHelperHolder.getUriConfig()
@@ -132,7 +132,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         // Cache hits are still returned while the uri context is invalid; only new conversions are
         // refused.
         if (!validState) {
-            Logger3.error("ChatbotsConverter", "serviceIdToUri",
+            AppLog.error("ChatbotsConverter", "serviceIdToUri",
                 "URI config is not valid. serviceId=$serviceId")
             return null
         }
@@ -141,7 +141,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
 
         val uriBuilder = COMLibApp.uri().builder(parsedServiceId)
         if (!uriBuilder.isValid) {
-            Logger3.error("ChatbotsConverter", "serviceIdToUri",
+            AppLog.error("ChatbotsConverter", "serviceIdToUri",
                 "Invalid uri from serviceId=$serviceId, parsedServiceId=$parsedServiceId")
             return null
         }
@@ -149,7 +149,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         val uri = uriBuilder.build()
         // A uri that parses but has a scheme other than sip is rejected and not cached.
         if (!TextUtils.equals("sip", uri.getScheme())) {
-            Logger3.error("ChatbotsConverter", "serviceIdToUri",
+            AppLog.error("ChatbotsConverter", "serviceIdToUri",
                 "URI ($uri) must have sip scheme to be a valid service id. serviceId=$serviceId")
             return null
         }
@@ -170,7 +170,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
             }
         }
 
-        Logger3.info("ChatbotsConverter", "serviceIdToUri",
+        AppLog.info("ChatbotsConverter", "serviceIdToUri",
             String.format("Cache missed. Saving (serviceId: %s; username: %s | cleanUri: %s)",
                 parsedServiceId,
                 uriUsername,
@@ -207,7 +207,7 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
         val serviceId = StringJoiner.join(uriUsername, "@", uri.getHost())
         uriCache.put(serviceId, uri)
         usernameCache.put(uriUsername, serviceId)
-        Logger3.info("ChatbotsConverter", "uriToServiceId", String.format("Cache missed. Saving (uri username: %s | serviceId: %s)", uriUsername, serviceId))
+        AppLog.info("ChatbotsConverter", "uriToServiceId", String.format("Cache missed. Saving (uri username: %s | serviceId: %s)", uriUsername, serviceId))
         return serviceId
     }
 
@@ -245,12 +245,12 @@ object ChatbotsConverter : URIConverter, COMLibURICtx.ContextValidationChangeEve
     }
 
     override fun onChatbotsLoaded() {
-        Logger3.debug("ChatbotsConverter", "onChatbotsLoaded", "")
+        AppLog.debug("ChatbotsConverter", "onChatbotsLoaded", "")
         initCleanURIsCache()
     }
 
     override fun onCtxValidationChanged(valid: Boolean) {
-        Logger3.info("ChatbotsConverter", "onCtxValidationChanged", "URI config has changed. isValid: $valid")
+        AppLog.info("ChatbotsConverter", "onCtxValidationChanged", "URI config has changed. isValid: $valid")
         validState = valid
     }
 

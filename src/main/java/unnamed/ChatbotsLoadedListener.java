@@ -33,7 +33,7 @@ public final class ChatbotsLoadedListener implements ChatbotCacheListener {
         // The chatbot cache is ready, so this listener is no longer needed
         chatbotCache.removeListener(this);
 
-        Logger3.debug("QRCodeManager", "loadChatbotFromQRCodeFromLink.onChatbotsLoaded", "Chatbot cache is ready, can process link.");
+        AppLog.debug("QRCodeManager", "loadChatbotFromQRCodeFromLink.onChatbotsLoaded", "Chatbot cache is ready, can process link.");
 
         // Process the link.
         handler.processLink(link);

@@ -154,7 +154,7 @@ open class ChatbotsManagerImpl : ChatbotsApi {
             }
 
             override fun onError(chatbotId: String, errorCode: Int) {
-                Logger3.warn("ChatbotsManager", "refreshChatbot", "uri=$serviceUri state=$state error=$errorCode")
+                AppLog.warn("ChatbotsManager", "refreshChatbot", "uri=$serviceUri state=$state error=$errorCode")
             }
         })
     }
@@ -229,12 +229,12 @@ open class ChatbotsManagerImpl : ChatbotsApi {
      */
     fun sendChatbotMessage(reply: ChatbotReply?, serviceId: String?, initiation: Boolean) {
         if (reply == null || serviceId.isNullOrEmpty()) {
-            Logger3.warn("ChatbotsManager", "sendChatbotMessage", "Invalid reply or service id. serviceId=$serviceId")
+            AppLog.warn("ChatbotsManager", "sendChatbotMessage", "Invalid reply or service id. serviceId=$serviceId")
             return
         }
         val uri = ChatbotsConverter.serviceIdToUri(serviceId)
         if (uri == null) {
-            Logger3.error("ChatbotsManager", "sendChatbotMessage", "Invalid service id=$serviceId")
+            AppLog.error("ChatbotsManager", "sendChatbotMessage", "Invalid service id=$serviceId")
             return
         }
         val message = COMLibApp.comLibInstance().apis().conversation()
@@ -254,7 +254,7 @@ open class ChatbotsManagerImpl : ChatbotsApi {
 
     /** Unlinks the SMS messages of [uri]; [notify] tells the subscription listeners. */
     fun unlinkMessages(reason: Int, uri: URI?, notify: Boolean) {
-        Logger3.info("ChatbotsManager", "unlinkMessages", "reason=$reason uri=$uri")
+        AppLog.info("ChatbotsManager", "unlinkMessages", "reason=$reason uri=$uri")
         if (uri == null || !linkedUris.remove(uri) || !notify) {
             return
         }
@@ -378,7 +378,7 @@ open class ChatbotsManagerImpl : ChatbotsApi {
          * listeners told. [flags] and [force] are the sync's options, logged.
          */
         fun scheduleSync(delayMs: Int, flags: Int, force: Boolean) {
-            Logger3.debug("ChatbotsManager", "scheduleSync", "delayMs=$delayMs flags=$flags force=$force")
+            AppLog.debug("ChatbotsManager", "scheduleSync", "delayMs=$delayMs flags=$flags force=$force")
             sync = SYNC_EXECUTOR.schedule({ load() }, delayMs.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
         }
 

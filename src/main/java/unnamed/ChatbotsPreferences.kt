@@ -24,7 +24,7 @@ object ChatbotsPreferences : PreferenceAccessor, ResourceConverter {
 
     @JvmStatic
     fun setHasNewContent(hasNewContent: Boolean) {
-        Logger3.debug("ChatbotsPreferences", "setHasNewContent", "hasNewContent=$hasNewContent")
+        AppLog.debug("ChatbotsPreferences", "setHasNewContent", "hasNewContent=$hasNewContent")
         PreferenceStore.getInstance(true).putBoolean(PREF_HAS_NEW_CONTENT, hasNewContent)
     }
 

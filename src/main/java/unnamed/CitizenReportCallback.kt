@@ -16,7 +16,7 @@ class CitizenReportCallback(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        Logger3.debug(
+        AppLog.debug(
             "WmcCitizenVerificationAnalytics",
             "reportHttp.onFailure",
             "serverUrl=$serverUrl"
@@ -29,7 +29,7 @@ class CitizenReportCallback(
         response.use {
             // Only exactly 200 counts as success; other 2xx codes are treated as failures.
             if (response.code() != 200) {
-                Logger3.debug(
+                AppLog.debug(
                     "WmcCitizenVerificationAnalytics",
                     "reportHttp.onResponse.use",
                     "Error when reporting to server url. code=${response.code()}, " +
@@ -38,7 +38,7 @@ class CitizenReportCallback(
                 onFailureAction.invoke(CitizenVerificationResults.failure.value)
                 return
             }
-            Logger3.debug(
+            AppLog.debug(
                 "WmcCitizenVerificationAnalytics",
                 "reportHttp.onResponse.use",
                 "200 OK received! serverUrl=$serverUrl"

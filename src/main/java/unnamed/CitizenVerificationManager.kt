@@ -54,19 +54,19 @@ object CitizenVerificationManager {
 
     /** Initialises the SDK for [operation] from [activity]'s screen and tells the init listener. */
     fun initSdk(operation: CitizenVerificationOperation, activity: Activity?, params: CitizenVerificationParams) {
-        Logger3.info(TAG, "initSdk", "operation=$operation params=$params activity=$activity")
+        AppLog.info(TAG, "initSdk", "operation=$operation params=$params activity=$activity")
         deliverInit(operation, notAvailable())
     }
 
     /** Invokes the SDK method of [params] for [operation] and tells the invoke listener. */
     fun invokeMethod(params: CitizenVerificationParams, operation: CitizenVerificationOperation) {
-        Logger3.info(TAG, "invokeSdkMethod", "operation=$operation params=$params")
+        AppLog.info(TAG, "invokeSdkMethod", "operation=$operation params=$params")
         deliverInvoke(operation, notAvailable())
     }
 
     /** Releases the SDK. */
     fun releaseSdk() {
-        Logger3.info(TAG, "releaseSdk", "")
+        AppLog.info(TAG, "releaseSdk", "")
     }
 
     /** Tells the init listener of [operation] its [response], or keeps it pending. */

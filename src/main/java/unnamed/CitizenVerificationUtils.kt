@@ -18,7 +18,7 @@ object CitizenVerificationUtils {
         var valid = if (citizenVerificationHostUrl == uri.host) {
             true
         } else {
-            Logger3.warn(
+            AppLog.warn(
                 "CitizenVerificationUtils",
                 "isCitizenVerificationHost",
                 "Invalid citizen verification host given. hostUrl = $citizenVerificationHostUrl | uri = ${uri.host}"

@@ -11,7 +11,7 @@ open class ClickActionListener(private val target: Any, private val kind: Int) :
     override fun onClick(v: View) {
         when (kind) {
             1 -> (target as CallsDialerFragment).doDialerClickAction(target.dialerAction)
-            else -> Logger3.warning("ClickActionListener", "onClick", "unknown kind=$kind")
+            else -> AppLog.warning("ClickActionListener", "onClick", "unknown kind=$kind")
         }
     }
 }

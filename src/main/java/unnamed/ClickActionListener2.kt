@@ -68,7 +68,7 @@ class ClickActionListener2(
                 pButton.isEnabled = false
                 val manager: SharedSketchAndMapImpl =
                     SharedSketchAndMapManager.getInstance() as SharedSketchAndMapImpl
-                Logger3.info("SharedSketchAndMapManager", "closeSharedSketchSession", "")
+                AppLog.info("SharedSketchAndMapManager", "closeSharedSketchSession", "")
                 manager.sendAction(EnrichedCallingSharedModuleClose())
             }
         }

@@ -24,7 +24,7 @@ class ClickActionListener4(val owner: Any, val action: Int) : View.OnClickListen
                 if ((AudioServiceLocator.getPlayer() as AudioManagerImpl).isPlaying()) {
                     (AudioServiceLocator.getPlayer() as AudioManagerImpl).pause()
                 } else {
-                    Logger3.debug(
+                    AppLog.debug(
                         audioPlayerActivity.logTag,
                         "createPlayAction.setAction",
                         "Media Volume Level: " + (audioPlayerActivity.getSystemService("audio") as AudioManager).getStreamVolume(

@@ -47,7 +47,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 ((View)target).setEnabled(false);
                 SharedSketchAndMapManagerImpl sharedSketchAndMapManager = (SharedSketchAndMapManagerImpl)(SharedSketchAndMapManager.getInstance());
                 sharedSketchAndMapManager.getClass();
-                Logger3.debug("SharedSketchAndMapManager", "closeSharedMapSession", "");
+                AppLog.debug("SharedSketchAndMapManager", "closeSharedMapSession", "");
                 sharedSketchAndMapManager.sendAction(new EnrichedCallingSharedModuleClose());
                 break;
             }

@@ -48,12 +48,12 @@ class ClickHandler4(@JvmField val obj: Any?, @JvmField val action: Int) : View.O
                 // The same button toggles: it cancels a reconfigure that is running, or else
                 // starts one.
                 if (ReconfigureState.isReconfiguring()) {
-                    Logger3.info(
+                    AppLog.info(
                         activity!!.logTag, "setLoginButton.setOnClickListener", "Stop reconfigure!"
                     )
                     (ControlManager.getInstance() as ControlManagerImpl).cancelReconfigure(0)
                 } else {
-                    Logger3.info(
+                    AppLog.info(
                         activity!!.logTag, "setLoginButton.setOnClickListener", "Reconfiguring!"
                     )
                     (ControlManager.getInstance() as ControlManagerImpl).startReconfigure(1, true)
@@ -79,7 +79,7 @@ class ClickHandler4(@JvmField val obj: Any?, @JvmField val action: Int) : View.O
                         incompatibleAppsFragment.requireContext(), i
                     )
                 ) {
-                    Logger3.error(
+                    AppLog.error(
                         incompatibleAppsFragment.logTag, "setComponents.setOnClickListener", "No application to open."
                     )
                     ActivityUtils.showToast(

@@ -31,7 +31,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 messageFragment.getClass();
                 String serviceId = VCardPropertyUtils.getServiceId((VCard) payload);
                 String str = "serviceId=" + serviceId;
-                Logger3.debug("ChatbotsUtils", "openChatbotChat", str);
+                AppLog.debug("ChatbotsUtils", "openChatbotChat", str);
                 boolean empty = TextUtils.isEmpty(serviceId);
                 BaseChatFragment baseChatFragment = messageFragment.chatFragment;
                 ResultHolder notification;

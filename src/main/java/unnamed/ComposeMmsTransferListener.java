@@ -35,13 +35,13 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
 
     @Override
     public void onInvalidFilesSelected(@NonNull RetryDismissDialog retryDismissDialog) {
-        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onInvalidFilesSelected", "");
+        AppLog.info(fragment.logTag, "getComposeMmsTransferListener.onInvalidFilesSelected", "");
         retryDismissDialog.dismiss();
     }
 
     @Override
     public void onResizeOptionNeeded(@NonNull HashSet infoList, @NonNull ArrayList uriList, @NonNull ResizeOptionCallback tracer) {
-        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onResizeOptionNeeded", "compose mms");
+        AppLog.info(fragment.logTag, "getComposeMmsTransferListener.onResizeOptionNeeded", "compose mms");
         fragment.onResizeOptionNeeded(infoList, uriList, tracer);
     }
 
@@ -53,7 +53,7 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
 
     @Override
     public void onResizeWarningExceeded(long maxSize, boolean status, @NonNull ResizeWarningCallback confirm) {
-        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onResizeWarningExceed", "");
+        AppLog.info(fragment.logTag, "getComposeMmsTransferListener.onResizeWarningExceed", "");
         // Goes ahead without asking the user when the warning size is exceeded.
         confirm.proceed();
     }
@@ -66,7 +66,7 @@ public final class ComposeMmsTransferListener implements MmsTransferListener {
     @Override
     public void onSingleSendComplete(@NonNull SendResult result, @NonNull String retryUri) {
 
-        Logger3.info(fragment.logTag, "getComposeMmsTransferListener.onSingleSendComplete", "sent mms result=" + result);
+        AppLog.info(fragment.logTag, "getComposeMmsTransferListener.onSingleSendComplete", "sent mms result=" + result);
 
         if (result instanceof SendResult){
             FileTransferInfo fileTransferInfo = (result).transferInfo;

@@ -24,7 +24,7 @@ public final class ComposerActionRunnable implements Runnable {
                 ((SingleChatComposerFragment) target).onMessageSelected((PendingChatMessage) argument);
                 return;
             default:
-                Logger3.warn("ComposerActionRunnable", "run", "Unknown kind " + kind);
+                AppLog.warn("ComposerActionRunnable", "run", "Unknown kind " + kind);
         }
     }
 }

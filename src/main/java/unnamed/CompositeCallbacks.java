@@ -80,7 +80,7 @@ public final class CompositeCallbacks implements HistoryAPI.MarkAllDisplayedCall
         BooleanValueLogger.log("onSettingDisabled.onServiceAvailabilityChanged. state=", fragment.logTag, "disableNab.disableService", state);
         // A true state here means the service could not be disabled, so nothing changes.
         if (state) {
-            Logger3.warn(fragment.logTag, "disableNab.disableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
+            AppLog.warn(fragment.logTag, "disableNab.disableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
         } else {
             // Reads the shared collator, which initialises ContactUtils2
             Collator collator = ContactUtils2.collator;

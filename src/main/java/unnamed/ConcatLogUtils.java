@@ -8,6 +8,6 @@ public final class ConcatLogUtils {
 
     /** Logs {@code prefix} followed by {@code value} under {@code tag} and {@code method}. */
     public static void concatAndDebug(String prefix, Object value, String tag, String method) {
-        Logger3.debug(tag, method, prefix + value);
+        AppLog.debug(tag, method, prefix + value);
     }
 }

@@ -28,8 +28,8 @@ class ConcurrentTaskExecutor {
         try {
             task.execute()
         } catch (t: Throwable) {
-            Logger3.error("ConcurrentTaskExecutor", "execute", "Task ${task.name} failed: $t")
-            Logger3.report(t)
+            AppLog.error("ConcurrentTaskExecutor", "execute", "Task ${task.name} failed: $t")
+            AppLog.report(t)
         }
     }
 }

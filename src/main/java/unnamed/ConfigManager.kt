@@ -252,7 +252,7 @@ object ConfigManager {
     fun reload() {
         loaded = false
         ensureLoaded()
-        Logger3.debug(TAG, "reload", "provisioned=$provisioned, enabled=$enabled")
+        AppLog.debug(TAG, "reload", "provisioned=$provisioned, enabled=$enabled")
         notifyListeners(true)
     }
 
@@ -270,7 +270,7 @@ object ConfigManager {
         ActivityUtils.getOwnUri()?.let { values[PATH_IDENTITY] = it.toString() }
         preferences()?.edit()?.putBoolean(KEY_PROVISIONED, true)?.putString(PATH_IDENTITY, values[PATH_IDENTITY])?.apply()
         updateEnabled()
-        Logger3.info(TAG, "onAccountProvisioned", "Configuration available. enabled=$enabled")
+        AppLog.info(TAG, "onAccountProvisioned", "Configuration available. enabled=$enabled")
         notifyListeners(true, false)
     }
 

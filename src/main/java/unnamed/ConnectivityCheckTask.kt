@@ -30,7 +30,7 @@ class ConnectivityCheckTask : AsyncTask<Void, Void, Boolean>() {
     }
 
     override fun onPostExecute(result: Boolean) {
-        Logger3.debug("WifiConnectivityManager", "checkUrlConnectivity", "reachable=$result")
+        AppLog.debug("WifiConnectivityManager", "checkUrlConnectivity", "reachable=$result")
         (listener?.owner as? WifiConnectivityManager)?.onUrlCheckFinished(result)
     }
 
@@ -45,7 +45,7 @@ class ConnectivityCheckTask : AsyncTask<Void, Void, Boolean>() {
             val code = connection.responseCode
             code in 200..299
         } catch (e: IOException) {
-            Logger3.debug("WifiConnectivityManager", "checkUrlConnectivity", "url=$address failed: ${e.message}")
+            AppLog.debug("WifiConnectivityManager", "checkUrlConnectivity", "url=$address failed: ${e.message}")
             false
         } finally {
             connection?.disconnect()

@@ -21,7 +21,7 @@ class ContactActionCallback(private val action: Int, private val fragment: Conta
                     item.contactPoints.isNotEmpty() -> fragment.showContactPointDialog(item, item.contactPoints, forCall)
                 }
             }
-            else -> Logger3.warning("ContactActionCallback", "onClick", "Unknown action $action")
+            else -> AppLog.warning("ContactActionCallback", "onClick", "Unknown action $action")
         }
     }
 }

@@ -171,7 +171,7 @@ class ContactCacheManager private constructor() {
         try {
             val nab = ContactUtils.getContactsDataSource() == ContactsDataSource.NAB
             if (!nab && !enabled) {
-                Logger3.warn(TAG, "load", "no permission to read the contacts")
+                AppLog.warn(TAG, "load", "no permission to read the contacts")
                 return
             }
             val contacts = if (nab) readNabContacts() else readContacts()
@@ -191,7 +191,7 @@ class ContactCacheManager private constructor() {
                 version++
                 isReady = true
             }
-            Logger3.info(TAG, "load", "contacts=${contacts.size} version=$version")
+            AppLog.info(TAG, "load", "contacts=${contacts.size} version=$version")
             if (added.isNotEmpty() || removed.isNotEmpty() || changed.isNotEmpty()) {
                 for (observer in contactObservers) {
                     observer.onContactsChanged(added, removed, changed)
@@ -202,7 +202,7 @@ class ContactCacheManager private constructor() {
                 callback.onContactsChanged(added, removed, changed)
             }
         } catch (e: RuntimeException) {
-            Logger3.error(TAG, "load", "could not read the contacts: $e")
+            AppLog.error(TAG, "load", "could not read the contacts: $e")
         } finally {
             loading = false
         }

@@ -14,7 +14,7 @@ class ContactCardAction(@JvmField val uri: URI?) : DialogManager.OverlayTileProv
         val context = fragment.context ?: return
         val contact = ContactUtils2.findContactByUri(uri)
         if (contact == null) {
-            Logger3.warn("ContactCardAction", "submitRequest", "no contact for $uri")
+            AppLog.warn("ContactCardAction", "submitRequest", "no contact for $uri")
             return
         }
         ContactUtils2.openContact(context, contact)

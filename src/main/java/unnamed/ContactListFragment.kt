@@ -222,7 +222,7 @@ class ContactListFragment : WmcBaseFragment(),
                         VCardPropertyUtils.showVCardFile(this, path)
                     }
                 }
-                else -> Logger3.log(logTag, "onActivityCreated.<init>", "it=$it")
+                else -> AppLog.log(logTag, "onActivityCreated.<init>", "it=$it")
             }
         })
     }

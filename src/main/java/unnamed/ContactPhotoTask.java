@@ -71,7 +71,7 @@ public final class ContactPhotoTask extends LoadTask {
 									// reading the bounds.
 									stream.mark(stream.available());
 								} catch (IOException e) {
-									Logger3.error("AndroidContactsDataSource", "getContactPhoto",
+									AppLog.error("AndroidContactsDataSource", "getContactPhoto",
 											"Failed decoding contact photo: " + e.getMessage());
 									ActivityUtils.closeQuietly(stream);
 									break decode;
@@ -82,7 +82,7 @@ public final class ContactPhotoTask extends LoadTask {
 								try {
 									stream.reset();
 								} catch (IOException e) {
-									Logger3.error("AndroidContactsDataSource", "getContactPhoto",
+									AppLog.error("AndroidContactsDataSource", "getContactPhoto",
 											"Failed decoding the contact thumbnail: " + e.getMessage());
 									ActivityUtils.closeQuietly(stream);
 									break decode;

@@ -325,7 +325,7 @@ object ContactUtils {
             context.contentResolver.query(lookup, arrayOf(ContactsContract.Contacts.DISPLAY_NAME), null, null, null)
                 ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
         } catch (e: RuntimeException) {
-            Logger3.warn(TAG, "getDisplayName", "Contacts lookup failed: $e")
+            AppLog.warn(TAG, "getDisplayName", "Contacts lookup failed: $e")
             null
         }
     }

@@ -30,6 +30,6 @@ class ContactsCleanupTask : Runnable {
                 }
             }
         }
-        Logger3.debug("AndroidContactsSyncManager", "cleanup", "deleted=$deleted")
+        AppLog.debug("AndroidContactsSyncManager", "cleanup", "deleted=$deleted")
     }
 }

@@ -39,7 +39,7 @@ object ContactsHelper {
     /** Notes that a participant opened from a group chat is not in the address book. */
     @JvmStatic
     fun notifyContactMissing() {
-        Logger3.info(TAG, "notifyContactMissing", "Participant not in the address book; offering to add it")
+        AppLog.info(TAG, "notifyContactMissing", "Participant not in the address book; offering to add it")
     }
 
     private const val TAG = "ContactsHelper"

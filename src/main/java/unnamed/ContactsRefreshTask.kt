@@ -8,7 +8,7 @@ class ContactsRefreshTask(@JvmField val target: Any, @JvmField val kind: Int) : 
     override fun run() {
         when (kind) {
             5 -> (target as ChatDetailsSubmenuFragment).rebuildSettingsItems()
-            else -> Logger3.warn("ContactsRefreshTask", "run", "unknown kind=$kind")
+            else -> AppLog.warn("ContactsRefreshTask", "run", "unknown kind=$kind")
         }
     }
 }

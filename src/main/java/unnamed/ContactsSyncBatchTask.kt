@@ -58,9 +58,9 @@ class ContactsSyncBatchTask : Runnable {
         }
         try {
             resolver.applyBatch(ContactsContract.AUTHORITY, operations)
-            Logger3.debug("AndroidContactsSyncManager", "syncBatch", "synced contacts $firstId..$lastId")
+            AppLog.debug("AndroidContactsSyncManager", "syncBatch", "synced contacts $firstId..$lastId")
         } catch (e: Exception) {
-            Logger3.error("AndroidContactsSyncManager", "syncBatch", "batch $firstId..$lastId failed: ${e.message}")
+            AppLog.error("AndroidContactsSyncManager", "syncBatch", "batch $firstId..$lastId failed: ${e.message}")
         }
     }
 }

@@ -42,7 +42,7 @@ object ContactsSyncManager {
                         task.onRemoteContactsLoaded(nab.contactCount, true)
                     }
                 }
-                else -> Logger3.warn("ContactsSyncManager", "execute", "Unknown job: $task")
+                else -> AppLog.warn("ContactsSyncManager", "execute", "Unknown job: $task")
             }
         }
     }

@@ -26,10 +26,10 @@ object ContentResolverHelper {
         return try {
             context.contentResolver.query(uri, projection, selection, selectionArgs, sortOrder)
         } catch (e: SecurityException) {
-            Logger3.error(TAG, "query", "Query not allowed. uri=$uri, error=${e.message}")
+            AppLog.error(TAG, "query", "Query not allowed. uri=$uri, error=${e.message}")
             null
         } catch (e: IllegalArgumentException) {
-            Logger3.error(TAG, "query", "Invalid query. uri=$uri, error=${e.message}")
+            AppLog.error(TAG, "query", "Invalid query. uri=$uri, error=${e.message}")
             null
         }
     }

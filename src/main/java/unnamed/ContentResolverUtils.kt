@@ -129,7 +129,7 @@ fun queryInternal(
         }
     } catch (e: SQLiteException) {
         // Catch SQLiteException for when SQLite is unable to query the DB
-        Logger3.error(
+        AppLog.error(
             "ContentResolverUtils",
             "queryContentResolver",
             "Exception while trying to query content resolver uri= $uri, message= ${e.message}"
@@ -193,7 +193,7 @@ fun openFileDescriptorSafely(uri: Uri, openMode: String): ParcelFileDescriptor? 
         result = contentResolver.openFileDescriptor(uri, openMode)
     } catch (e: Exception) {
         // Any exception, not just a missing file, is logged and gives a null result.
-        Logger3.error(
+        AppLog.error(
             "ContentResolverUtils", "safeOpenFileDescriptor",
             "Failed to open file descriptor. uri=$uri | message=${e.message}"
         )

@@ -15,7 +15,7 @@ class ContentShareChatClickListener(
         val activity = fragment.activity ?: return
         val uri = CallMatcher.getCallUri(BlockingPolicy.getActiveCall())
         if (uri == null) {
-            Logger3.warning(fragment.logTag, "onClick", "chat: no active call (kind=$kind)")
+            AppLog.warning(fragment.logTag, "onClick", "chat: no active call (kind=$kind)")
             return
         }
         activity.startActivity(IntentCreator.createChatIntentWithoutXms(activity, uri))

@@ -13,7 +13,7 @@ class ContentShareVideoClickListener(
 
     override fun onClick(v: View) {
         if (BlockingPolicy.getActiveCall() == null) {
-            Logger3.warning(fragment.logTag, "onClick", "video share: no active call (kind=$kind)")
+            AppLog.warning(fragment.logTag, "onClick", "video share: no active call (kind=$kind)")
             return
         }
         fragment.startVideoShare()

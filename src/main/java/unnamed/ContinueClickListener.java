@@ -27,14 +27,14 @@ public final class ContinueClickListener implements View.OnClickListener {
             case 0:
                 CallsDialerFragment dialerFragment = (CallsDialerFragment) target;
                 String numberText = dialerFragment.getNumberText();
-                Logger3.debug(dialerFragment.tag, "setDialerBottomButtonsUiComponents.setOnClickListener", "Create new contact with number: " + numberText);
+                AppLog.debug(dialerFragment.tag, "setDialerBottomButtonsUiComponents.setOnClickListener", "Create new contact with number: " + numberText);
                 Intent contactIntent = AppBackupProvider.getIntentCreator().createContactEditorIntent(dialerFragment.getActivity(), numberText, null);
                 // When an installed app can take the contact editor intent it is started; otherwise
                 // the failure is logged and a short toast is shown.
                 if (ActivityUtils.canHandleIntent(dialerFragment, contactIntent)) {
                     dialerFragment.startActivity(contactIntent);
                 } else {
-                    Logger3.error(dialerFragment.tag, "setDialerBottomButtonsUiComponents.setOnClickListener", "No application to handle intent. " + contactIntent);
+                    AppLog.error(dialerFragment.tag, "setDialerBottomButtonsUiComponents.setOnClickListener", "No application to handle intent. " + contactIntent);
                     ActivityUtils.showToast(R.string.action_cant_be_started, 0, dialerFragment.getActivity());
                 }
                 return;

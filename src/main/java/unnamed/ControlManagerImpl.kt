@@ -139,16 +139,16 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     fun initialize(flags: Int, force: Boolean) {
         synchronized(this) {
             if (started && !force && comLibState == State.COMLIB_INITIALIZED) {
-                Logger3.debug(TAG, "initialize", "Already initialized. flags=$flags")
+                AppLog.debug(TAG, "initialize", "Already initialized. flags=$flags")
                 return
             }
             if (comLibState == State.COMLIB_INITIALIZING || comLibState == State.COMLIB_RECONFIGURING) {
-                Logger3.debug(TAG, "initialize", "Busy. state=$comLibState")
+                AppLog.debug(TAG, "initialize", "Busy. state=$comLibState")
                 return
             }
             comLibState = State.COMLIB_INITIALIZING
         }
-        Logger3.info(TAG, "initialize", "flags=$flags, force=$force")
+        AppLog.info(TAG, "initialize", "flags=$flags, force=$force")
         setComLibState(State.COMLIB_INITIALIZING)
         try {
             val app = COMLibApp.getInstance()
@@ -156,12 +156,12 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
                 app.setupCOMLib()
             }
         } catch (e: RuntimeException) {
-            Logger3.error(TAG, "initialize", "COMLib setup failed! error=$e")
-            Logger3.report(e)
+            AppLog.error(TAG, "initialize", "COMLib setup failed! error=$e")
+            AppLog.report(e)
         }
         val comLib = COMLibApp.comLibInstance()
         if (comLib == null) {
-            Logger3.error(TAG, "initialize", "COMLib not available!")
+            AppLog.error(TAG, "initialize", "COMLib not available!")
             setComLibState(State.COMLIB_NOT_INITIALIZED)
             return
         }
@@ -172,7 +172,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
 
     /** Stops following the account; [clearConfiguration] also forgets its configuration. */
     fun stop(clearConfiguration: Boolean) {
-        Logger3.info(TAG, "stop", "clearConfiguration=$clearConfiguration")
+        AppLog.info(TAG, "stop", "clearConfiguration=$clearConfiguration")
         synchronized(this) {
             registrationSubscription?.unsubscribe()
             registrationSubscription = null
@@ -210,7 +210,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     /** Moves the engine to [state] and tells the listeners. */
     fun setComLibState(state: State) {
         comLibState = state
-        Logger3.debug(TAG, "setComLibState", "state=$state")
+        AppLog.debug(TAG, "setComLibState", "state=$state")
         refreshFlags()
         notifyStateListeners()
     }
@@ -221,7 +221,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         code: Int,
         expires: Int
     ) {
-        Logger3.debug(TAG, "onEventRegistration", "state=$state, error=$error")
+        AppLog.debug(TAG, "onEventRegistration", "state=$state, error=$error")
         sessionState = state
         // Only a provisioned account registers: its configuration is told before the registration.
         if (state != Session.SessionState.REG_STATE_NOT_REGISTERED) {
@@ -278,7 +278,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     /** Turns the service on (starting the account) or off (stopping it). */
     fun setMasterSwitch(on: Boolean) {
         preferences().putBoolean(KEY_MASTER_SWITCH, on)
-        Logger3.info(TAG, "setMasterSwitch", "on=$on")
+        AppLog.info(TAG, "setMasterSwitch", "on=$on")
         if (on) {
             initialize(0, false)
         } else {
@@ -328,8 +328,8 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
                     listener.onStateChanged(state)
                     listener.onStateChanged(status)
                 } catch (e: RuntimeException) {
-                    Logger3.error(TAG, "notifyStateListeners", "Listener failed! listener=$listener, error=$e")
-                    Logger3.report(e)
+                    AppLog.error(TAG, "notifyStateListeners", "Listener failed! listener=$listener, error=$e")
+                    AppLog.report(e)
                 }
             }
         }
@@ -343,12 +343,12 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     fun startReconfigure(flags: Int, force: Boolean) {
         synchronized(this) {
             if ((state == 1 || state == 2) && !force) {
-                Logger3.warn(TAG, "startReconfigure", "Reconfigure already in progress. state=$state")
+                AppLog.warn(TAG, "startReconfigure", "Reconfigure already in progress. state=$state")
                 return
             }
             setState(1)
         }
-        Logger3.info(TAG, "startReconfigure", "flags=$flags, force=$force")
+        AppLog.info(TAG, "startReconfigure", "flags=$flags, force=$force")
         TaskScheduler.schedule(
             StrandTask.TaskBuilder("$TAG.reconfigure")
                 .strand(Strand.get(TAG))
@@ -370,7 +370,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     fun cancelReconfigure(reason: Int) {
         synchronized(this) {
             if (state != 1) {
-                Logger3.debug(TAG, "cancelReconfigure", "Nothing pending. state=$state, reason=$reason")
+                AppLog.debug(TAG, "cancelReconfigure", "Nothing pending. state=$state, reason=$reason")
                 return
             }
             setState(0)
@@ -379,7 +379,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
 
     /** Forgets the outcome of the last reconfiguration. */
     fun resetReconfigure(action: Int) {
-        Logger3.debug(TAG, "resetReconfigure", "action=$action")
+        AppLog.debug(TAG, "resetReconfigure", "action=$action")
         setState(0)
     }
 
@@ -392,7 +392,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
     /** Sets [reconfigureState] and tells its listeners. */
     fun setState(state: Int) {
         this.state = state
-        Logger3.debug(TAG, "setState", "reconfigureState=$state")
+        AppLog.debug(TAG, "setState", "reconfigureState=$state")
         mainHandler.post {
             for (listener in reconfigureListeners) {
                 listener.onReconfigureStateChanged(state)
@@ -424,7 +424,7 @@ class ControlManagerImpl private constructor() : ControlManager, unnamed.Control
         @JvmStatic
         fun onReady() {
             val manager = instance
-            Logger3.debug(TAG, "onReady", "reconfigureState=${manager.state}")
+            AppLog.debug(TAG, "onReady", "reconfigureState=${manager.state}")
             manager.follow()
         }
     }

@@ -12,7 +12,7 @@ class ControlRunnable(@JvmField val action: Int) : Runnable {
     override fun run() {
         when (action) {
             1 -> loadHiddenConversations()
-            else -> Logger3.error("ControlRunnable", "run", "Unknown action=$action")
+            else -> AppLog.error("ControlRunnable", "run", "Unknown action=$action")
         }
     }
 
@@ -27,6 +27,6 @@ class ControlRunnable(@JvmField val action: Int) : Runnable {
         JunkUriFilter.hiddenSnapshot.addAll(hidden)
         // Set only after the set is filled, so readers never see a partial list as complete.
         JunkUriFilter.initialized = true
-        Logger3.debug("HiddenConversationsManager", "onCOMLibInitialized", "hidden conversations = ${hidden.size}")
+        AppLog.debug("HiddenConversationsManager", "onCOMLibInitialized", "hidden conversations = ${hidden.size}")
     }
 }

@@ -22,7 +22,7 @@ class ControlTask(val taskType: Int) : Runnable {
                     // Only the first account is tagged; any further accounts are left unchanged.
                     val account = accounts[0]
                     // An account that already has a tag is never overwritten.
-                    if (!TextUtils.isEmpty(account.tag)) Logger3.debug(
+                    if (!TextUtils.isEmpty(account.tag)) AppLog.debug(
                         "ControlManagerImpl",
                         "setAccountTAG.runnable",
                         "Account tag already defined! Account=" + IntentDescriber.describe(account)
@@ -32,12 +32,12 @@ class ControlTask(val taskType: Int) : Runnable {
                         )
                         // Without an MSISDN from configuration there is nothing to tag with, so
                         // the task only logs.
-                        if (msisdn.isEmpty()) Logger3.error(
+                        if (msisdn.isEmpty()) AppLog.error(
                             "ControlManagerImpl",
                             "setAccountTAG.runnable",
                             "MSISDN not available!"
                         ) else {
-                            Logger3.debug(
+                            AppLog.debug(
                                 "ControlManagerImpl",
                                 "setAccountTAG.runnable",
                                 "Changing account tag! " +
@@ -69,7 +69,7 @@ class ControlTask(val taskType: Int) : Runnable {
                 // The loaded flag is set only after the set is filled, so readers never treat a
                 // partial snapshot as complete.
                 JunkUriFilter.snapshotLoaded = true
-                Logger3.debug(
+                AppLog.debug(
                     "HiddenConversationsManager",
                     "reloadCachedSnapshot",
                     "Snapshot = $cachedSnapshot"

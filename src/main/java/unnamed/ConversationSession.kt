@@ -24,7 +24,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
     }
 
     override fun onUserIsTyping(contact: URI?, isTyping: Boolean) {
-        Logger3.debug(TAG, "onParticipantIsTyping", "onEventUserIsTyping contact=" + contact + ";isTyping=" + isTyping)
+        AppLog.debug(TAG, "onParticipantIsTyping", "onEventUserIsTyping contact=" + contact + ";isTyping=" + isTyping)
         if (isTyping) {
             view?.showTyping(contact)
         } else {
@@ -62,7 +62,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
         when (view) {
             0 -> sendSingleChatTextMessage(text, false, slotId, mimeType, convertOption, mentions, callback)
             1 -> sendSingleChatTextMessage(text, sendAsSms, slotId, mimeType, convertOption, mentions, callback)
-            else -> Logger3.logException(RuntimeException(StringFormatter.concat(view, "Invalid convert option selected=")))
+            else -> AppLog.logException(RuntimeException(StringFormatter.concat(view, "Invalid convert option selected=")))
         }
     }
 
@@ -121,7 +121,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
         if (ContactUtils.needsConversion(contactUri)) {
             contactUri = ContactUtils.convert(contactUri)
         }
-        Logger3.debug(TAG, "sendIsTyping", "> sendIsTyping: " + isTyping)
+        AppLog.debug(TAG, "sendIsTyping", "> sendIsTyping: " + isTyping)
 
         val comLib = COMLibApp.comLibInstance()
         val conversationApi = comLib.apis().conversation()
@@ -130,7 +130,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
 
     override fun sendTextMessageInternal(text: String?, sendAsSms: Boolean, simSlotId: Int, mimeType: MediaType?, convertOption: Int, mentions: List<URI>, checkServiceLost: Boolean, callback: SendResultCallback?) {
         if (TextUtils.isEmpty(text)) {
-            Logger3.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
+            AppLog.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
             return
         }
         // With the service-lost check off, the switch-option lookup is skipped and the message
@@ -170,7 +170,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                 view?.sendSmsRequest(bundle)
             }
             else -> {
-                Logger3.logException(RuntimeException(StringFormatter.concat(opCode, "Invalid Switch Sms Service Lost option=")))
+                AppLog.logException(RuntimeException(StringFormatter.concat(opCode, "Invalid Switch Sms Service Lost option=")))
                 sendSingleChatTextMessage(text, sendAsSms, simSlotId, mimeType, convertOption, mentions, callback)
             }
         }
@@ -178,7 +178,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
 
     override fun onEventChatbotMessage(message: ChatbotMessage) {
         val messageDescription = IntentDescriber.describeChatbotMessage(message)
-        Logger3.debug(TAG, "onEventChatbotMessage", messageDescription)
+        AppLog.debug(TAG, "onEventChatbotMessage", messageDescription)
         val taskBuilder: ScheduledTask.TaskBuilder = ScheduledTask.TaskBuilder(TAG + ".onEventChatbotMessage")
         taskBuilder.setRunnable(TaskRunnable2(5, this, message))
         TaskScheduler.schedule(taskBuilder)
@@ -186,7 +186,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
 
     override fun onEventMessageAdded(chatMessage: ChatMessage?) {
         val messageDescription = IntentDescriber.describe(chatMessage)
-        Logger3.debug(TAG, "onEventMessageAdded", messageDescription)
+        AppLog.debug(TAG, "onEventMessageAdded", messageDescription)
         // A null message throws here before any task is scheduled, since its id is read with a
         // non-null assertion.
         val taskBuilder: ScheduledTask.TaskBuilder = ScheduledTask.TaskBuilder(StringBuilderUtils.createWith(TAG, ".onEventMessageAdded.").append(chatMessage!!.getId()).toString())
@@ -196,14 +196,14 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
 
     override fun onEventMessageUpdated(chatMessage: ChatMessage?) {
         val messageDescription = IntentDescriber.describe(chatMessage)
-        Logger3.debug(TAG, "onEventMessageUpdated", messageDescription)
+        AppLog.debug(TAG, "onEventMessageUpdated", messageDescription)
         // A message is tracked as pending only if it uses tech 1, is outgoing, has a timeout state
         // other than ignore and is not yet delivered, displayed or failed.
         if (chatMessage != null && chatMessage.getTech() == 1 && !chatMessage.getIncoming() && chatMessage.getTimeoutState() !== ChatMessage.TimeoutState.TIMEOUT_STATE_IGNORE && chatMessage.getState() !== ChatMessage.State.STATE_DELIVERED && chatMessage.getState() !== ChatMessage.State.STATE_DISPLAYED && chatMessage.getState() !== ChatMessage.State.STATE_FAILED) {
-            Logger3.debug(TAG, "onEventMessageUpdated", "Undelivered message added: " + IntentDescriber.describe(chatMessage))
+            AppLog.debug(TAG, "onEventMessageUpdated", "Undelivered message added: " + IntentDescriber.describe(chatMessage))
             pendingMessages.add(chatMessage)
         } else if (pendingMessages.contains(chatMessage)) {
-            Logger3.debug(TAG, "onEventMessageUpdated", "Undelivered message removed: " + IntentDescriber.describe(chatMessage))
+            AppLog.debug(TAG, "onEventMessageUpdated", "Undelivered message removed: " + IntentDescriber.describe(chatMessage))
             pendingMessages.remove(chatMessage)
             // The warning is switched off only when the last tracked undelivered message leaves
             // the set, so the logged count there is always zero.
@@ -213,7 +213,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                 val apis = comLib.apis()
                 val conversationApi = apis.conversation()
                 conversationApi.ignoreWarning(contactUri)
-                Logger3.debug(TAG, "disablePendingMessagesWarning", "Disabled warning for current pending messages. Undelivered messages count=" + pendingMessages.size)
+                AppLog.debug(TAG, "disablePendingMessagesWarning", "Disabled warning for current pending messages. Undelivered messages count=" + pendingMessages.size)
             }
         }
         // chatMessage is forced non-null here, so a null update passes the checks above and then
@@ -229,7 +229,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
      */
     fun storeOperationCallback(callback: SendResultCallback): Int {
         val threadId = callback.hashCode()
-        Logger3.debug(TAG, "getOperationId", " operationId=" + threadId + " callback=" + callback)
+        AppLog.debug(TAG, "getOperationId", " operationId=" + threadId + " callback=" + callback)
         operationCallbacks.put(threadId, callback)
         return threadId
     }
@@ -262,7 +262,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
             }
             else -> {
                 if (convertOption == 2) {
-                    Logger3.warn(TAG, "handleConvertMessage", "invalid convert option selected")
+                    AppLog.warn(TAG, "handleConvertMessage", "invalid convert option selected")
                 }
                 if (ChatPeerUtils.isRecipientBlocked(view?.getActivity(), to)) {
                     view?.onRecipientBlocked()
@@ -273,7 +273,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                 if (SmsLengthUtils.fitsInSingleSms(text)) {
                     sendMessage(to, text, 1, mimeType, callback)
                 } else {
-                    Logger3.error(TAG, "sendMessageNotConverted", "Sms messages are over the limit")
+                    AppLog.error(TAG, "sendMessageNotConverted", "Sms messages are over the limit")
                     ChatPeerUtils.showSmsLimitError()
                 }
             }
@@ -281,7 +281,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
     }
 
     fun sendMessage(to: URI?, text: String?, sendOption: Int, mimeType: MediaType?, callback: SendResultCallback?) {
-        Logger3.debug(TAG, "sendMessage", "uri=$to")
+        AppLog.debug(TAG, "sendMessage", "uri=$to")
         // The callback reports the message as sent right after the hand-off, using the option the
         // caller passed rather than any delivery result.
         ChatPeerUtils.sendToRecipient(null, to, text, mimeType)
@@ -300,7 +300,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
                 if (SmsLengthUtils.fitsInSingleSms(text)) {
                     super.sendTextMessageInternal(text, true, simSlotId, mimeType, convertOption, mentions, false, callback)
                 } else {
-                    Logger3.error(TAG, "sendSingleChatTextMessage", " Sms messages are over the limit")
+                    AppLog.error(TAG, "sendSingleChatTextMessage", " Sms messages are over the limit")
                     ChatPeerUtils.showSmsLimitError()
                 }
                 return
@@ -308,7 +308,7 @@ open class ConversationSession(view: ConversationView?, contactUri: URI) : Conve
             // Convert option 0 refuses text that would need splitting, so it fails with the SMS
             // limit error.
             if (convertOption == 0) {
-                Logger3.error(TAG, "sendSingleChatTextMessage", " Sms messages are over the limit")
+                AppLog.error(TAG, "sendSingleChatTextMessage", " Sms messages are over the limit")
                 ChatPeerUtils.showSmsLimitError()
                 return
             }

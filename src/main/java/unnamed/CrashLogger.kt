@@ -1,7 +1,7 @@
 package unnamed
 
-/** Reports conditions that should not happen, as exceptions (see [Logger3.logException]). */
+/** Reports conditions that should not happen, as exceptions (see [AppLog.logException]). */
 object CrashLogger {
     @JvmStatic
-    fun logException(message: String) = Logger3.logException(IllegalStateException(message))
+    fun logException(message: String) = AppLog.logException(IllegalStateException(message))
 }

@@ -6,6 +6,6 @@ object CustomLogUtils {
     /** Logs "[prefix][value]" at debug level under [tag] and [method]. */
     @JvmStatic
     fun logBoolean(prefix: String, tag: String, method: String, value: Boolean) {
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
     }
 }

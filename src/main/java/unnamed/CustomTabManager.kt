@@ -59,7 +59,7 @@ open class CustomTabManager(@JvmField val tag: String, @JvmField val fallback: C
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(tag, "launchUrl", "No application to open url=$url")
+            AppLog.warn(tag, "launchUrl", "No application to open url=$url")
         }
     }
 

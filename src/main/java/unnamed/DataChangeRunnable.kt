@@ -14,7 +14,7 @@ class DataChangeRunnable(@JvmField val owner: Any, @JvmField val action: Int) : 
                 if (listener != null) {
                     listener.onSettingStateChanged()
                 } else {
-                    Logger3.warn(TAG, "run", "Owner does not listen to setting changes: $owner")
+                    AppLog.warn(TAG, "run", "Owner does not listen to setting changes: $owner")
                 }
             }
             2 -> {
@@ -23,7 +23,7 @@ class DataChangeRunnable(@JvmField val owner: Any, @JvmField val action: Int) : 
                 val type = activity.intent?.getStringExtra("com.ixvano.android.msg.intent.extra.EXTRA_CAMERA_TYPE")
                 activity.scheduleMode(if (type == "com.ixvano.android.msg.intent.extra.CAMERA_VIDEO") 2 else 1)
             }
-            else -> Logger3.error(TAG, "run", "Unknown action=$action for owner=$owner")
+            else -> AppLog.error(TAG, "run", "Unknown action=$action for owner=$owner")
         }
     }
 

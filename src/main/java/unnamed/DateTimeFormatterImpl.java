@@ -42,7 +42,7 @@ public final class DateTimeFormatterImpl implements DateTimeFormatter, LocaleLis
         ((LocaleManagerImpl) LocaleManager.getInstance()).addListener(this);
         ((ThemesManagerImpl) ThemesManager.getInstance()).addListener(this);
 
-        Logger3.debug("DateTimeFormatterImpl", "initCache", "mIs24HourFormat="+ is24HourFormat);
+        AppLog.debug("DateTimeFormatterImpl", "initCache", "mIs24HourFormat="+ is24HourFormat);
         formatCache = new SparseArray<>();
 
         final TimeZoneChangeReceiver timeZoneReceiver = new TimeZoneChangeReceiver(this);
@@ -88,7 +88,7 @@ public final class DateTimeFormatterImpl implements DateTimeFormatter, LocaleLis
         df.setTimeZone(TimeZone.getDefault());
         formatCache.put(patternId, df);
 
-        Logger3.debug("DateTimeFormatterImpl", "formatDatetime", "Pattern " + dateTimeSkeleton + " added to cache! isTimePattern=" + isTime +
+        AppLog.debug("DateTimeFormatterImpl", "formatDatetime", "Pattern " + dateTimeSkeleton + " added to cache! isTimePattern=" + isTime +
                 ", cache size=" + formatCache.size());
 
         return df.format(date);
@@ -113,7 +113,7 @@ public final class DateTimeFormatterImpl implements DateTimeFormatter, LocaleLis
                 return DateFormat.getBestDateTimePattern(locale, dateTimePattern);
 
             } catch (RuntimeException e) {
-                Logger3.report(new RuntimeException("Message=" + e.getMessage() +
+                AppLog.report(new RuntimeException("Message=" + e.getMessage() +
                         ", Locale=" + locale +
                         ", dateTimePattern=" + dateTimePattern));
                 return dateTimePattern;
@@ -125,13 +125,13 @@ public final class DateTimeFormatterImpl implements DateTimeFormatter, LocaleLis
 
     @Override
     public synchronized void onThemeChanged() {
-        Logger3.debug("DateTimeFormatterImpl", "onThemeChanged", "Clearing cache!");
+        AppLog.debug("DateTimeFormatterImpl", "onThemeChanged", "Clearing cache!");
         formatCache.clear();
     }
 
     @Override
     public synchronized void onLocaleUpdated() {
-        Logger3.debug("DateTimeFormatterImpl", "onLocaleUpdated", "Clearing cache!");
+        AppLog.debug("DateTimeFormatterImpl", "onLocaleUpdated", "Clearing cache!");
         formatCache.clear();
     }
 }

@@ -11,7 +11,7 @@ object DebugAssert {
     /** A check failed; [message] says which. */
     @JvmStatic
     fun fail(message: String) {
-        Logger3.error(TAG, "fail", message)
+        AppLog.error(TAG, "fail", message)
         Logger.report(IllegalStateException(message))
     }
 }

@@ -5,9 +5,9 @@ object DebugLog {
     private const val TAG = "DebugLog"
 
     @JvmStatic
-    fun log(message: String?) = Logger3.debug(TAG, "log", message)
+    fun log(message: String?) = AppLog.debug(TAG, "log", message)
 
     @JvmStatic
     fun log(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
 }

@@ -7,5 +7,5 @@ object DebugLogHelper {
 
     @JvmStatic
     fun logValue(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
 }

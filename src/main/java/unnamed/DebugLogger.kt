@@ -4,5 +4,5 @@ package unnamed
 object DebugLogger {
     @JvmStatic
     fun log(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
 }

@@ -44,7 +44,7 @@ class DeepLinkWebViewClient(
         }
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (!ActivityUtils.tryStartActivity(activity, intent)) {
-            Logger3.warn(activity.logTag, "shouldOverrideUrlLoading", "No activity for $uri")
+            AppLog.warn(activity.logTag, "shouldOverrideUrlLoading", "No activity for $uri")
         }
         return true
     }

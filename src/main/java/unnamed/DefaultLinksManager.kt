@@ -33,7 +33,7 @@ class DefaultLinksManager : LinksManager {
                 missing.add(link)
             }
         }
-        Logger3.debug(TAG, "resolveMissingLinks", "links=${links.size} resolved=$resolved missing=${missing.size} forced=$forced")
+        AppLog.debug(TAG, "resolveMissingLinks", "links=${links.size} resolved=$resolved missing=${missing.size} forced=$forced")
     }
 
     companion object {

@@ -48,7 +48,7 @@ class DeferredAction2 private constructor(
                     if (bitmap != null) {
                         receiver.onBitmapReady(bitmap)
                     } else {
-                        Logger3.error(target.logTag, "onFileReady", "unable to decode $path")
+                        AppLog.error(target.logTag, "onFileReady", "unable to decode $path")
                         receiver.onPreviewLoaded(false)
                     }
                 })

@@ -24,7 +24,7 @@ class DeferredAction3(private val target: WmcBaseFragment, private val payload: 
                 if (WmcDialogHelper.isShowing(fragment, "com.ixvano.android.msg.CALLS_CALL_FROM_CHAT")) {
                     fragment.handleCallAction(payload as URI, false)
                 } else {
-                    Logger3.log(fragment.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")
+                    AppLog.log(fragment.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")
                 }
             }
             KIND_GROUP_MUTE -> {

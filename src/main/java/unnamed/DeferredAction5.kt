@@ -33,7 +33,7 @@ class DeferredAction5
             1 -> with(target as BaseChatFragment) {refreshToolbar()
             }
 
-            2 -> with(target as ChatTechSelector) {Logger3.debug(getLogTag(), "calculateTechAsync.runnable", "Triggering calculateTech()")
+            2 -> with(target as ChatTechSelector) {AppLog.debug(getLogTag(), "calculateTechAsync.runnable", "Triggering calculateTech()")
                 calculateTech()}
 
             3 -> with(target as CameraPreviewContainer) {requestLayout()
@@ -79,7 +79,7 @@ class DeferredAction5
                         // isChecking stops a second check from starting while one is running. It
                         // is set to true before the task is created.
                         if (isChecking) {
-                            Logger3.debug("WifiConnectivityManager", "checkWifiConnectivity.runnable", "Is checkConnectivity already running")
+                            AppLog.debug("WifiConnectivityManager", "checkWifiConnectivity.runnable", "Is checkConnectivity already running")
                         } else {
                             isChecking = true
 
@@ -108,7 +108,7 @@ class DeferredAction5
                             if (urls.isEmpty()) {
                                 urls = Collections.singletonList("https://www.google.com/")
                             }
-                            Logger3.debug("WifiConnectivityManager", "checkUrlConnectivity", "urls size=" + urls.size)
+                            AppLog.debug("WifiConnectivityManager", "checkUrlConnectivity", "urls size=" + urls.size)
 
                             // The task reports its result through this listener, which holds this
                             // manager.

@@ -18,7 +18,7 @@ class DeferredActionRunnable(val target: Any, val type: Int) : Runnable {
                 // Work runs only once the controller is ready and chatbots have loaded; otherwise
                 // this run does nothing.
                 if (filterChatListController.isReady && filterChatListController.chatbots != null) {
-                    Logger3.log("FilterChatListController", "onChatbotsLoaded.runnable", "onBotsCacheStateChanged. Chatbots cache loaded")
+                    AppLog.log("FilterChatListController", "onChatbotsLoaded.runnable", "onBotsCacheStateChanged. Chatbots cache loaded")
                     filterChatListController.applyChatbots(filterChatListController.pending)
                     filterChatListController.refreshList()
                 }
@@ -27,7 +27,7 @@ class DeferredActionRunnable(val target: Any, val type: Int) : Runnable {
             3 -> {
                 val settingsInitializer: SettingsInitializer = target as SettingsInitializer
                 val removedRingtones = (PeerSettingsManager.getInstance() as PeerSettingsImpl).removeRingtones(MmsSubjectPolicy())
-                Logger3.log(settingsInitializer.logTag, "setSettingNotificationsRingtone.setResetSettingListener.runnable", "Removed " + removedRingtones.size + " ringtones from general conversations")
+                AppLog.log(settingsInitializer.logTag, "setSettingNotificationsRingtone.setResetSettingListener.runnable", "Removed " + removedRingtones.size + " ringtones from general conversations")
                 // Notification channels exist only from API 26, so the removed ringtones are
                 // cleared there and only when the list is not empty.
                 if (ActivityStateChecker.isSdkAtLeast(26) && !removedRingtones.isEmpty()) {

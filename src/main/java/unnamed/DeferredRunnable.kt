@@ -22,7 +22,7 @@ class DeferredRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     handler.pendingNotifications = null
                     handler.pendingLatch = null
                 }
-                Logger3.debug("NotificationsRestoreHandler", "restore",
+                AppLog.debug("NotificationsRestoreHandler", "restore",
                     "toRestore=${handler.notificationsToRestore?.size}, restored=${restored.size}")
                 handler.notificationsToRestore = null
                 handler.restoredCallback = null
@@ -31,7 +31,7 @@ class DeferredRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 callback.onNotificationsRestored(restored)
                 NotificationHelper.restoreHandler.finish()
             }
-            else -> Logger3.error("DeferredRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("DeferredRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

@@ -19,7 +19,7 @@ class DeferredTask(private val target: Any, private val action: Int) : Runnable 
             2 -> initCamera(target as CameraPhotoFragment)
             4 -> (target as PreProcessorHost).onPreProcessStep(action)
             7 -> (target as StickerPreviewDialog).dismissAllowingStateLoss()
-            else -> Logger3.warning(TAG, "run", "Unknown action $action for $target")
+            else -> AppLog.warning(TAG, "run", "Unknown action $action for $target")
         }
     }
 

@@ -22,7 +22,7 @@ class DeferredTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val added = target as List<HistoryEntry>
                 for (historyEntry in added) {
                     val event = AdjustEventMapper.eventName(historyEntry)
-                    Logger3.debug("AdjustManager", "onEventEntriesChanged.Runnable",
+                    AppLog.debug("AdjustManager", "onEventEntriesChanged.Runnable",
                         "added entryId=" + historyEntry.historyId + " + event=" + event)
                     // An empty event name means the entry has no event to report, so it is
                     // skipped.
@@ -141,7 +141,7 @@ class DeferredTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // Pending store work runs only with full config and a ready configuration. If not,
                 // it is discarded here, not retried.
                 if (!ConfigManager.registry.isFullConfigAvailable) {
-                    Logger3.debug("StoreConfigurationImpl", "initOrRunStorePendingRequests.runnable",
+                    AppLog.debug("StoreConfigurationImpl", "initOrRunStorePendingRequests.runnable",
                         "Full config is not available, discard events.")
                 } else if (configuration.isReady()) {
                     val storeManager = StoreManager.getInstance()

@@ -14,7 +14,7 @@ class DelayedActionRunnable(val target: Any, val action: Int) : Runnable {
         when (action) {
             0 -> {
                 val fragment = target as LoginFragment
-                Logger3.info(fragment.logTag, "setCloseButtonActivityResultClickListener", "")
+                AppLog.info(fragment.logTag, "setCloseButtonActivityResultClickListener", "")
                 fragment.getBinding().closeButton.setOnClickListener(LoginClickListener(fragment, 0))
             }
 

@@ -19,7 +19,7 @@ class DelayedRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 val relativePath = (com.ixvano.android.msg.storage.StorageManager.getInstance() as AppStoragePaths).mediaRelativePath
                 val uri = MediaStorePublisher.getInstance().findUri(relativePath, "myQrCode.png", FileReference("image/png"), false)
                 if (uri == null) {
-                    Logger3.error("MyQRCodeFragment", "shareQRCode", "Saved QR code image not found")
+                    AppLog.error("MyQRCodeFragment", "shareQRCode", "Saved QR code image not found")
                     return
                 }
                 val share = android.content.Intent(android.content.Intent.ACTION_SEND)
@@ -37,7 +37,7 @@ class DelayedRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 input.requestFocus()
                 KeyboardUtils.showKeyboard(input)
             }
-            else -> Logger3.error("DelayedRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("DelayedRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

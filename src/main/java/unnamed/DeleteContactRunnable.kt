@@ -19,11 +19,11 @@ class DeleteContactRunnable(
             1 -> {
                 controller.pauseUpdates()
                 val deleted = ContactManager.getInstance().deleteContact(contact)
-                Logger3.info("DeleteContactRunnable", "run", "Contact ${contact.id} deleted=$deleted")
+                AppLog.info("DeleteContactRunnable", "run", "Contact ${contact.id} deleted=$deleted")
                 if (deleted) fragment.runOnUiThread(Runnable { fragment.closeScreen() })
                 else controller.registerListeners()
             }
-            else -> Logger3.warning("DeleteContactRunnable", "run", "Unknown action $action")
+            else -> AppLog.warning("DeleteContactRunnable", "run", "Unknown action $action")
         }
     }
 }

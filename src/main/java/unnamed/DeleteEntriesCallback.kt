@@ -12,7 +12,7 @@ class DeleteEntriesCallback @JvmOverloads constructor(private val target: Any? =
 
     override fun onDeleteHistory(success: Boolean) {
         if (!success) {
-            Logger3.warning("DeleteEntriesCallback", "onDeleteHistory", "Unable to delete $id")
+            AppLog.warning("DeleteEntriesCallback", "onDeleteHistory", "Unable to delete $id")
             return
         }
         val fragment = target as? MediaExchangePreviewFragment ?: return

@@ -16,7 +16,7 @@ class DeleteEntryCallback(
 ) {
     /** The entry was deleted from the history ([success]) or not. */
     fun onEntryDeleted(success: Boolean) {
-        Logger3.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries.onDeleted",
+        AppLog.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries.onDeleted",
             "uri=$uri entry=" + LogFormatter.describe(entry) + " success=$success")
         latch.countDown()
     }

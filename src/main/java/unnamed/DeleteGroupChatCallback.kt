@@ -10,7 +10,7 @@ class DeleteGroupChatCallback(
 ) : GroupChatAPI.GroupChatLeaveCallback {
 
     override fun onGroupChatLeft(success: Boolean) {
-        Logger3.debug(fragment.TAG, "deleteGroupChat.onGroupChatLeft", "uri=$uri success=$success")
+        AppLog.debug(fragment.TAG, "deleteGroupChat.onGroupChatLeft", "uri=$uri success=$success")
         fragment.deleteHistory(uri)
     }
 }

@@ -10,7 +10,7 @@ class DeleteHistoryCallback(
 ) : HistoryAPI.DeleteHistoryCallback {
 
     override fun onDeleteHistory(success: Boolean) {
-        Logger3.debug(fragment.TAG, "deleteHistory.onDeleteHistory", "uri=$uri success=$success")
+        AppLog.debug(fragment.TAG, "deleteHistory.onDeleteHistory", "uri=$uri success=$success")
         fragment.onChatDeleted(uri)
         fragment.runOnUi(Runnable {
             val adapter = fragment.adapter ?: return@Runnable

@@ -9,7 +9,7 @@ object DevAssert {
 
     @JvmStatic
     fun fail(message: String) {
-        Logger3.error(TAG, "fail", message)
-        Logger3.logException(AssertionError(message))
+        AppLog.error(TAG, "fail", message)
+        AppLog.logException(AssertionError(message))
     }
 }

@@ -31,7 +31,7 @@ object DeviceCapabilities {
      */
     @JvmStatic
     fun handleMmi() {
-        Logger3.debug(TAG, "handleMmi", "")
+        AppLog.debug(TAG, "handleMmi", "")
         refresh()
     }
 
@@ -124,7 +124,7 @@ object DeviceCapabilities {
             simSlots = simSlots,
             lowRam = activityManager?.isLowRamDevice ?: false,
         )
-        Logger3.debug(TAG, "readDeviceFacts", facts.toString())
+        AppLog.debug(TAG, "readDeviceFacts", facts.toString())
         return facts
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 class DevicesLoadedRunnable(private val kind: Int, private val target: Any, private val devices: List<DeviceInfo?>) : Runnable {
     override fun run() {
         if (kind != 0) {
-            Logger3.warning("DevicesLoadedRunnable", "run", "unknown kind=$kind for $target")
+            AppLog.warning("DevicesLoadedRunnable", "run", "unknown kind=$kind for $target")
             return
         }
         val fragment = target as DeviceManagementFragment
@@ -31,7 +31,7 @@ class DeviceUpdatedRunnable(private val target: Any, private val deviceId: Strin
                             private val kind: Int) : Runnable {
     override fun run() {
         if (kind != 0) {
-            Logger3.warning("DeviceUpdatedRunnable", "run", "unknown kind=$kind for $target")
+            AppLog.warning("DeviceUpdatedRunnable", "run", "unknown kind=$kind for $target")
             return
         }
         val fragment = target as DeviceManagementFragment
@@ -56,7 +56,7 @@ class DeviceUpdatedRunnable(private val target: Any, private val deviceId: Strin
 class DeviceSelectedRunnable(private val target: Any, private val device: ResponseDevice, private val kind: Int) : Runnable {
     override fun run() {
         if (kind != 0) {
-            Logger3.warning("DeviceSelectedRunnable", "run", "unknown kind=$kind for $target")
+            AppLog.warning("DeviceSelectedRunnable", "run", "unknown kind=$kind for $target")
             return
         }
         val fragment = target as DeviceManagementFragment
@@ -92,7 +92,7 @@ class PostRunnable(private val kind: Int, private val target: Any, private val p
                 }
                 DeviceListViews.showEmpty(fragment, adapter.items.isEmpty())
             }
-            else -> Logger3.warning("PostRunnable", "run", "unknown kind=$kind for $target")
+            else -> AppLog.warning("PostRunnable", "run", "unknown kind=$kind for $target")
         }
     }
 }

@@ -23,7 +23,7 @@ public final class DeviceLogoutCallback implements ActionCallback, ProgressListe
     public void onFailure(ApiRequest apiRequest, Throwable throwable) {
         // Casts the identifier to String, which holds only for the adapter constructor.
         String str = (String) this.identifier;
-        Logger3.error("DeviceManagementImpl", "setDeviceLogout.onFailure", "Unable to set action reconfigure for device with " + "identifier" + ": " + str + ". Reason=" + throwable.getMessage());
+        AppLog.error("DeviceManagementImpl", "setDeviceLogout.onFailure", "Unable to set action reconfigure for device with " + "identifier" + ": " + str + ". Reason=" + throwable.getMessage());
         ((DeviceManagementAdapter) this.handler).reportError("Logout", str);
     }
 
@@ -35,7 +35,7 @@ public final class DeviceLogoutCallback implements ActionCallback, ProgressListe
         String str = (String) this.identifier;
         if (isSuccessful) {
             ResponseDevice responseDevice = (ResponseDevice) actionResult.item;
-            Logger3.debug("DeviceManagementImpl", "setDeviceLogout.onResponse", "Device action reconfigure with identifier: " + responseDevice.getId());
+            AppLog.debug("DeviceManagementImpl", "setDeviceLogout.onResponse", "Device action reconfigure with identifier: " + responseDevice.getId());
             int status = responseDevice.getStatus();
             // Only the first device with a matching identifier is updated; no match changes
             // nothing.
@@ -52,7 +52,7 @@ public final class DeviceLogoutCallback implements ActionCallback, ProgressListe
             return;
         }
         // A response that is not successful is logged and reported like a failure.
-        Logger3.error("DeviceManagementImpl", "setDeviceLogout.onResponse", "Unable to reconfigure device with identifier: " + str + ". responseCode=" + responseStatus.responseCode + " reason=" + responseStatus.reason);
+        AppLog.error("DeviceManagementImpl", "setDeviceLogout.onResponse", "Unable to reconfigure device with identifier: " + str + ". responseCode=" + responseStatus.responseCode + " reason=" + responseStatus.reason);
         deviceManagementAdapter.reportError("Logout", str);
     }
 

@@ -144,7 +144,7 @@ public class DeviceManagementAdapter {
 
     /** The {@code action} ("Logout") on the device {@code identifier} failed: the user is told. */
     public void reportError(String action, String identifier) {
-        Logger3.error("DeviceManagementImpl", "reportError", action + " failed for device " + identifier);
+        AppLog.error("DeviceManagementImpl", "reportError", action + " failed for device " + identifier);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> Toast.makeText(COMLibApp.getContext(),
                 R.string.settings_device_logout_failed, Toast.LENGTH_LONG).show());
     }

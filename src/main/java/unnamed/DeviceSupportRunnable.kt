@@ -13,9 +13,9 @@ class DeviceSupportRunnable(
         when (action) {
             4 -> {
                 manager.started = true
-                Logger3.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl", "started")
+                AppLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl", "started")
             }
-            else -> Logger3.error("DeviceSupportRunnable", "run", "Unknown action=$action")
+            else -> AppLog.error("DeviceSupportRunnable", "run", "Unknown action=$action")
         }
     }
 }

@@ -9,7 +9,7 @@ object DialogButtons {
     @JvmStatic
     fun addAndCreate(button: DialogButtonBuilder, tag: String?, buttons: MutableList<DialogButton>, nextId: String): DialogButtonBuilder {
         buttons.add(button.build())
-        Logger3.debug("DialogButtons", "addAndCreate", "tag=$tag next=$nextId")
+        AppLog.debug("DialogButtons", "addAndCreate", "tag=$tag next=$nextId")
         return DialogButtonBuilder(nextId)
     }
 }

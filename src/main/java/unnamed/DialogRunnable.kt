@@ -21,7 +21,7 @@ class DialogRunnable(
             ACTION_SHOW -> when {
                 config != null -> WmcDialogHelper.show(fragment, config)
                 dialogId != null -> WmcDialogHelper.show(fragment, dialogId)
-                else -> Logger3.warn("DialogRunnable", "run", "No dialog to show")
+                else -> AppLog.warn("DialogRunnable", "run", "No dialog to show")
             }
             ACTION_DISMISS -> if (dialogId != null) WmcDialogHelper.dismiss(fragment, dialogId)
         }

@@ -15,7 +15,7 @@ public final class DisableDeviceCallback implements ActionCallback {
 
     @Override
     public void onFailure(ApiRequest request, Throwable throwable) {
-        Logger3.error("DeviceManagementImpl", "setDeviceDisable.onFailure", "Unable to disable device with identifier: "
+        AppLog.error("DeviceManagementImpl", "setDeviceDisable.onFailure", "Unable to disable device with identifier: "
                 + identifier + ". Reason=" + throwable.getMessage());
         deviceManagement.onDisableFinished(identifier, false);
         deviceManagement.reportError("Disable", identifier);
@@ -24,11 +24,11 @@ public final class DisableDeviceCallback implements ActionCallback {
     @Override
     public void onResponse(ApiRequest request, ActionResult result) {
         if (result.status.isSuccessful()) {
-            Logger3.debug("DeviceManagementImpl", "setDeviceDisable.onResponse", "Device disabled with identifier: " + identifier);
+            AppLog.debug("DeviceManagementImpl", "setDeviceDisable.onResponse", "Device disabled with identifier: " + identifier);
             deviceManagement.onDisableFinished(identifier, true);
             return;
         }
-        Logger3.error("DeviceManagementImpl", "setDeviceDisable.onResponse", "Unable to disable device with identifier: "
+        AppLog.error("DeviceManagementImpl", "setDeviceDisable.onResponse", "Unable to disable device with identifier: "
                 + identifier + ". responseCode=" + result.status.responseCode + " reason=" + result.status.reason);
         deviceManagement.onDisableFinished(identifier, false);
         deviceManagement.reportError("Disable", identifier);

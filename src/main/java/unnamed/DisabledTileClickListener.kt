@@ -8,6 +8,6 @@ import android.view.View
  */
 class DisabledTileClickListener : View.OnClickListener {
     override fun onClick(view: View) {
-        Logger3.debug("OverlaySheetAdapter", "onClick", "Tile disabled, click ignored")
+        AppLog.debug("OverlaySheetAdapter", "onClick", "Tile disabled, click ignored")
     }
 }

@@ -23,7 +23,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         if (kind == 5) {
             ((StoreStickerExtraMediaPlayerView) target).dismiss();
         } else {
-            Logger3.warn("DispatchClickListener", "onClick", "Unknown kind=" + kind);
+            AppLog.warn("DispatchClickListener", "onClick", "Unknown kind=" + kind);
         }
     }
 }

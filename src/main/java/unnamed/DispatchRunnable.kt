@@ -66,7 +66,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
                     fragment.adapter.refresh()
                     fragment.setLoadingVisible(videos.isEmpty())
                 }
-                else -> Logger3.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
+                else -> AppLog.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
             }
         }
     }
@@ -93,7 +93,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
                     UserInputNotificationController.getOtpSmsTimeoutMessage())
             }
             4 -> (target as PreProcessorHost).onPreProcessStep(kind)
-            else -> Logger3.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("DispatchRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 
@@ -122,7 +122,7 @@ class DispatchRunnable(firstArg: Any?, secondArg: Any?, val dispatchMethod: Int,
                 // replaceAll swaps out the whole pairing table in one call rather than merging
                 // into it.
                 contactPairDao.replaceAll(recordsCreated)
-                Logger3.debug(task.taskName, "handleContactListChanged.Runnable",
+                AppLog.debug(task.taskName, "handleContactListChanged.Runnable",
                     "Inserted " + originalContacts.size + " records on contact pair table")
 
                 // at this point, the temporary replace should be completed.
@@ -201,7 +201,7 @@ class IndexedDispatchRunnable(val _what: Int, val _data: Any?, val _extra: Any?)
             } else {
                 val callGroupManager = _data as CallGroupManager
                 val ftData = _extra as FileTransferInfo
-                Logger3.log("GroupChatInfoCache", "onEventIncomingFileTransfer.runnable",
+                AppLog.log("GroupChatInfoCache", "onEventIncomingFileTransfer.runnable",
                         "Peer=${ftData.peer}, fromURI=${ftData.from}")
                 callGroupManager.onFileTransfer(ftData.peer, ftData.from)
             }

@@ -14,12 +14,12 @@ class DispatchRunnable12(@JvmField val kind: Int, @JvmField val target: Any, @Jv
                 if (!ActivityStateChecker.isViewAvailable(this)) {
                     return
                 }
-                Logger3.debug(logTag, "onRecipientChanged", "uri=$uri")
+                AppLog.debug(logTag, "onRecipientChanged", "uri=$uri")
                 updateGroupType()
                 updateToolbar()
                 refreshChipLoadingStates()
             }
-            else -> Logger3.error("DispatchRunnable12", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("DispatchRunnable12", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

@@ -22,13 +22,13 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
         when (caseId) {
             0 -> {
                 val manager: AndroidContactsSyncManager = target as AndroidContactsSyncManager
-                Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable", "")
+                AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "")
                 // Without configuration the request is dropped without marking a sync as pending.
                 if (!ConfigManager.instance.isConfigurationReady()) {
-                    Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable",
+                    AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable",
                         "Configuration is not ready. Discarding request...")
                 } else if (!ControlManager.getInstance().isRegistered()) {
-                    Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable",
+                    AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable",
                         "User is not registered. Discarding request...")
                     // Each later rejection sets syncPending so the full sync can be retried once
                     // the blocking condition clears.
@@ -36,15 +36,15 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
                 } else {
                     val strand = AndroidContactsSyncManager.syncStrand
                     if (TaskExecutors.getExecutor().isRunning(strand)) {
-                        Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable",
+                        AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable",
                             "Contacts sync executor is running. Discarding request...")
                         manager.syncPending = true
                     } else if (!PermissionHelper.hasPermission("android.permission.WRITE_CONTACTS")) {
-                        Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable",
+                        AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable",
                             "Contact write permission not granted")
                         manager.syncPending = true
                     } else if (CapabilitiesManager.getInstance().getPendingPollingCount() > 0L) {
-                        Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable",
+                        AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable",
                             "We are still doing initial polling. Waiting for that to finish...")
                         manager.syncPending = true
                     } else {
@@ -62,7 +62,7 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
                                 .getIntExtra("plugged", -1),
                             "AndroidContactsSyncManager", "fullSync.runnable")
                         if (!charging) {
-                            Logger3.debug("AndroidContactsSyncManager", "fullSync.runnable",
+                            AppLog.debug("AndroidContactsSyncManager", "fullSync.runnable",
                                 "Device is not charging. Discarding request...")
                             manager.syncPending = true
                         } else {
@@ -86,7 +86,7 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
                                         try {
                                             ids.add(cursor.getLong(0))
                                         } catch (e: IllegalStateException) {
-                                            Logger3.error("AndroidContactsDataSource", "getContactIdsWithPhoneNumbers",
+                                            AppLog.error("AndroidContactsDataSource", "getContactIdsWithPhoneNumbers",
                                                 "Unable to read contact. Reason:" + e.message)
                                         }
                                     } while (cursor.moveToNext())
@@ -138,10 +138,10 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
                 // The delayed request may fire after the fragment is detached; the check prevents
                 // requesting with no activity.
                 if (!ActivityStateChecker.isFragmentAvailable(fragment)) {
-                    Logger3.warn(fragment.logTag, "initRequestPermissionsRunnables", "Fragment is not available anymore! Unable to request permission!")
+                    AppLog.warn(fragment.logTag, "initRequestPermissionsRunnables", "Fragment is not available anymore! Unable to request permission!")
                     return
                 }
-                Logger3.debug(fragment.logTag, "initRequestPermissionsRunnables", "run: Running request permissions delayed nable!")
+                AppLog.debug(fragment.logTag, "initRequestPermissionsRunnables", "run: Running request permissions delayed nable!")
                 // requestingPermissions is set before the request and permissionsRequested after
                 // it.
                 fragment.requestingPermissions = true
@@ -169,7 +169,7 @@ class DispatchRunnable14(@JvmField val target: Any, @JvmField val caseId: Int) :
             }
             4 -> {
                 val message: ChatMessage = target as ChatMessage
-                Logger3.debug("ChatManager", "subscribeNotifications.subscribeEventMessageUpdated.runnable",
+                AppLog.debug("ChatManager", "subscribeNotifications.subscribeEventMessageUpdated.runnable",
                     "handleOnEventMessageUpdated. " + LogFormat.formatMessage(message))
                 val handler = ChatManager.messageUpdateHandler
                 // Outgoing messages are always handled; incoming ones only when the filter does

@@ -24,7 +24,7 @@ class DispatchRunnable16(
 
                 contactDao.deleteById(contactId)
 
-                Logger3.debug(logTag, "handleOnContactRemoved.runnable", "Record deleted. contactId=$contactId")
+                AppLog.debug(logTag, "handleOnContactRemoved.runnable", "Record deleted. contactId=$contactId")
                 // Notification happens only after the row is deleted, so handlers see the contact
                 // already gone.
                 task.notifyHandled()
@@ -47,13 +47,13 @@ class DispatchRunnable16(
                 // cannot change mid-iteration; a listener that blocks holds up every other thread
                 // using this lock.
                 synchronized(InCallRegistry.lock) {
-                    Logger3.info("InCallAPI", "notifyOnCallStateEvent.Runnable.synchronized", "Sending OnCallStateEvent...")
+                    AppLog.info("InCallAPI", "notifyOnCallStateEvent.Runnable.synchronized", "Sending OnCallStateEvent...")
                     InCallRegistry.listeners.forEach { it.onCallStateChanged(call) }
                 }
             }
             5 -> {
                 val request = payload as RecipientRequest
-                Logger3.info("RecipientHandler", "doStart", "start. params=$request")
+                AppLog.info("RecipientHandler", "doStart", "start. params=$request")
 
                 val chatType = request.chatType
                 val simSlotId = request.simSlotId
@@ -80,12 +80,12 @@ class DispatchRunnable16(
                             // An empty result is logged and skipped, so a resource with no valid
                             // recipients adds nothing to the list.
                             if (resolved.isEmpty()) {
-                                Logger3.warn("RecipientHandler", "doStart", "resourceData=$resource have invalid recipients")
+                                AppLog.warn("RecipientHandler", "doStart", "resourceData=$resource have invalid recipients")
                             } else {
                                 list += resolved
                             }
                         } else {
-                            Logger3.error("RecipientHandler", "doStart", "no recipientHandler available for chatType=$chatType for recipients=$recipients")
+                            AppLog.error("RecipientHandler", "doStart", "no recipientHandler available for chatType=$chatType for recipients=$recipients")
                         }
                     }
                     for (recipient in list) {
@@ -118,7 +118,7 @@ class DispatchRunnable16(
 
                     RecipientHandlerRegistry.dispatch(list, simSlotId, request)
                 } catch (e: Exception) {
-                    Logger3.error("RecipientHandler", "doStart", "exception: ${e.message}")
+                    AppLog.error("RecipientHandler", "doStart", "exception: ${e.message}")
                     // This cast throws if the callback is not a RecipientCallbackImpl, and that
                     // exception is not caught here.
                     val completion = request.callback as RecipientCallbackImpl
@@ -130,7 +130,7 @@ class DispatchRunnable16(
                 val dao = WmcDatabase.getInstance().stickerDao()
                 val stickerPackId = payload as String?
                 dao.deleteById(stickerPackId)
-                Logger3.debug("StickerCache", "delete.runnable", "id = $stickerPackId. Operation completed")
+                AppLog.debug("StickerCache", "delete.runnable", "id = $stickerPackId. Operation completed")
             }
             else -> {
                 (payload as WelcomeWizardNabPageFragment).execPendingActions()

@@ -127,7 +127,7 @@ public final class DispatchRunnable2 implements Runnable {
                             try {
                                 bitmap = BitmapHelper.blur(bitmap);
                             } catch (OutOfMemoryError e) {
-                                Logger3.error(callsContentShareFragment.tag, "getBitmap", "Unable to apply blur effect to image");
+                                AppLog.error(callsContentShareFragment.tag, "getBitmap", "Unable to apply blur effect to image");
                             }
                         }
                 }
@@ -176,7 +176,7 @@ public final class DispatchRunnable2 implements Runnable {
                         for (URI uri : (Set<URI>) ((Map) argument).keySet()) {
                             for (int idx = start; idx <= end; idx++) {
                                 if (uri.equals(((DeliveryInfoItem) groupChatDeliveryInfoFragment.adapter.items.get(idx)).uri)) {
-                                    Logger3.info(groupChatDeliveryInfoFragment.tag, "onPresenceDataUpdated.runOnUiThread", "");
+                                    AppLog.info(groupChatDeliveryInfoFragment.tag, "onPresenceDataUpdated.runOnUiThread", "");
                                     groupChatDeliveryInfoFragment.adapter.refreshItem(idx);
                                     // Returns after the first matching row, so at most one row is
                                     // refreshed per update even if several URIs changed.
@@ -195,7 +195,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 9:
                 MediaExchangeFragment mediaExchangeFragment = (MediaExchangeFragment)target;
                 List entries = (List)argument;
-                Logger3.info(mediaExchangeFragment.tag, "addHistoryEntries", "Entries = " + entries.size());
+                AppLog.info(mediaExchangeFragment.tag, "addHistoryEntries", "Entries = " + entries.size());
                 // Entries are dropped unless the fragment is still active; the update carries both
                 // the filtered and the full list.
                 boolean active = ActivityStateChecker.isActive(mediaExchangeFragment);
@@ -307,7 +307,7 @@ public final class DispatchRunnable2 implements Runnable {
                     query.release();
                 }
 
-                Logger3.debug("StickerCache", "loadCache.runnable", "Printing packages loaded to cache...");
+                AppLog.debug("StickerCache", "loadCache.runnable", "Printing packages loaded to cache...");
 
                 /* START STICKER LOADING */
                 for (DBStickerPackage pkg : packages) {
@@ -320,7 +320,7 @@ public final class DispatchRunnable2 implements Runnable {
                         if (parts.length == 3) {
                             provider = new PackageProvider(parts[0], parts[1], 1, parts[2]);
                         } else {
-                            Logger3.warn("DBStickerFactory", "toPackageProvider", "provider is not composed by 3 strings");
+                            AppLog.warn("DBStickerFactory", "toPackageProvider", "provider is not composed by 3 strings");
                             provider = null;
                         }
                     } else {
@@ -357,7 +357,7 @@ public final class DispatchRunnable2 implements Runnable {
                             pkg.lastAccess,
                             pkg.isValid
                     );
-                    Logger3.debug("StickerCache", "loadCache.runnable", "id: " + pkg.id + "; state: " + StickerUtils.describeState(packageinfo.state));
+                    AppLog.debug("StickerCache", "loadCache.runnable", "id: " + pkg.id + "; state: " + StickerUtils.describeState(packageinfo.state));
                     // Keyed by package id, so a repeated id replaces the earlier entry; stickers
                     // are keyed by sticker id the same way.
                     stickerCache.packageMap.put(pkg.id, packageinfo);
@@ -373,7 +373,7 @@ public final class DispatchRunnable2 implements Runnable {
 
                 stickerCache.loaded = true;
                 long endTime = System.currentTimeMillis();
-                Logger3.verbose("StickerCache", "loadCache.runnable", "Cache loaded. # packages = " + stickerCache.packageMap.size() + "; # stickers " + stickerCache.stickerMap.size() + "; Time spent: " + (endTime - startTime));
+                AppLog.verbose("StickerCache", "loadCache.runnable", "Cache loaded. # packages = " + stickerCache.packageMap.size() + "; # stickers " + stickerCache.stickerMap.size() + "; Time spent: " + (endTime - startTime));
                 ((CacheLoadedListener) argument).onLoaded();
         }
 

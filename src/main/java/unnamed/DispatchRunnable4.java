@@ -56,7 +56,7 @@ public final class DispatchRunnable4 implements Runnable {
                 Uri uri = ExternalFileUris.provider
                         .getExternalUri(filePath, fileShareItem.fileName);
                 if (uri == null) {
-                    Logger3.warning(
+                    AppLog.warning(
                             baseChatFragment.logTag,
                             "shareFile",
                             "Failed to get external uri for file | path: " + filePath);
@@ -71,7 +71,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // When no installed app accepts the chooser intent, only an error log and toast
                 // result.
                 if (!ActivityUtils.canHandleIntent(baseChatFragment, intent)) {
-                    Logger3.error(
+                    AppLog.error(
                             baseChatFragment.logTag,
                             "shareFile",
                             "No application to handle intent. " + intent);

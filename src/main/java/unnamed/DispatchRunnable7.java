@@ -64,7 +64,7 @@ public final class DispatchRunnable7 implements Runnable {
                 if (ActivityStateChecker.isSdkAtLeast(26)) {
                     NotificationManager notificationManager = NotificationHelper.getNotificationManager(currentContext);
                     if (notificationManager == null) {
-                        Logger3.error("NotificationChannelUtils", "updateNotificationChannelNameAndDescription", "Invalid notification manager!");
+                        AppLog.error("NotificationChannelUtils", "updateNotificationChannelNameAndDescription", "Invalid notification manager!");
                         return;
                     }
                     String id = uri.toString(1);
@@ -92,7 +92,7 @@ public final class DispatchRunnable7 implements Runnable {
                 StoreStickerExtraMediaPlayerView view = (StoreStickerExtraMediaPlayerView) this.target;
                 AnimatedStickerDrawable rawAnimatedDrawable = view.animatedDrawable;
                 if (rawAnimatedDrawable == null) {
-                    Logger3.warn("StoreFullScreenAnimationView", "startAnimationDecode.runnable.post", "showFullScreenAnimation. Invalid gif drawable");
+                    AppLog.warn("StoreFullScreenAnimationView", "startAnimationDecode.runnable.post", "showFullScreenAnimation. Invalid gif drawable");
                     view.dismiss();
                     return;
                 }

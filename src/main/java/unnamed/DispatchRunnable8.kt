@@ -118,17 +118,17 @@ class DispatchRunnable8(@JvmField val target: Any, @JvmField val type: Int) : Ru
                     )
                 }
                 try {
-                    Logger3.debug("LocationManager", "getAddressList", "Locking the execution.")
+                    AppLog.debug("LocationManager", "getAddressList", "Locking the execution.")
                     // This blocks the current thread until every callback counts down. If a
                     // callback never fires, it waits forever.
                     latch.await()
                 } catch (e: InterruptedException) {
                     // On interrupt the flag is kept and no rows are reported.
-                    Logger3.error("LocationManager", "getAddressList", "Failed locking the execution: " + e.message)
+                    AppLog.error("LocationManager", "getAddressList", "Failed locking the execution: " + e.message)
                     Thread.currentThread().interrupt()
                     return
                 }
-                Logger3.debug("LocationManager", "getAddressList", "Thread unlocked")
+                AppLog.debug("LocationManager", "getAddressList", "Thread unlocked")
 
                 val allDao = WmcDatabase.getInstance().networkRatingDao()
                 // Every row is read again after the lookups, so the listener gets the addresses

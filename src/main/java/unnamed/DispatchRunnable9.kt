@@ -19,7 +19,7 @@ class DispatchRunnable9(val target: Any, val taskId: Int) : Runnable {
 			1 -> (target as GroupChatDetailsFragment).handleAction("add_participant")
 			2 -> {
 				val manager = target as NabAddressBookEventsManager
-				Logger3.log(
+				AppLog.log(
 					"NABAddressBookEventsManager",
 					"checkAddressBook",
 					"checkNumberUpdates: Reloading contacts cache"
@@ -68,7 +68,7 @@ class DispatchRunnable9(val target: Any, val taskId: Int) : Runnable {
 								nc.lightColor
 							)
 						} else {
-							Logger3.log(
+							AppLog.log(
 								"NotificationChannelUtils",
 								"resetNotificationChannels",
 								"Skipping chatbot channel: " + nc.id

@@ -49,7 +49,7 @@ public final class DispatchTask2 implements Runnable {
                     String reportGenericDataDescription = reportGenericData.getDescription();
                     String urlKey = params.urlKey;
                     LruCache cache = manager.reportCache;
-                    Logger3.debug(TAG, "report.runnable", "Scheduling report! Description = " + reportGenericDataDescription + ", url=" + urlKey + ", cache size = " + cache.size());
+                    AppLog.debug(TAG, "report.runnable", "Scheduling report! Description = " + reportGenericDataDescription + ", url=" + urlKey + ", cache size = " + cache.size());
                     Pair pair = new Pair<AnalyticsApiParams, ReportGenericData>(params, reportGenericData);
                     // The key is the report's toString, so a second report with the same text
                     // replaces the first, and the LRU cache evicts the oldest entries once full.

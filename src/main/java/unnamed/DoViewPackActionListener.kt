@@ -15,7 +15,7 @@ class DoViewPackActionListener(val fragment: BaseChatFragment) : StorePackageLis
             // would fail.
             return
         }
-        Logger3.log(fragment.logTag, "doViewPackAction.onPackageAvailable", "id = $packageId")
+        AppLog.log(fragment.logTag, "doViewPackAction.onPackageAvailable", "id = $packageId")
         val intentCreator = AppBackupProvider.getIntentCreator()
         val context = fragment.requireContext()
         // The null argument is passed straight through to createStorePackageDetailsIntent.
@@ -28,7 +28,7 @@ class DoViewPackActionListener(val fragment: BaseChatFragment) : StorePackageLis
      */
     override fun onPackageNotAvailable() {
         // An unknown pack shows an OK-only dialog; no retry is offered.
-        Logger3.log(fragment.logTag, "doViewPackAction.onPackageNotAvailable", "")
+        AppLog.log(fragment.logTag, "doViewPackAction.onPackageNotAvailable", "")
         val args = DialogBundle(Bundle())
         val extras = DialogBundle(Bundle())
         val buttons = ArrayList<DialogButton>()

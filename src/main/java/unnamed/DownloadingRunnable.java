@@ -24,7 +24,7 @@ public final class DownloadingRunnable implements Runnable {
     @Override
     public void run() {
         if (kind != KIND_INVALID_FILES) {
-            Logger3.error(fragment.logTag, "DownloadingRunnable.run", "Unknown kind=" + kind);
+            AppLog.error(fragment.logTag, "DownloadingRunnable.run", "Unknown kind=" + kind);
             return;
         }
         Context context = fragment.getContext();

@@ -38,7 +38,7 @@ public class EditMultiLineFragment extends WmcBaseFragment {
         Bundle arguments = getArguments();
         final String number = arguments == null ? null : arguments.getString(MultiLineFragment.EXTRA_LINE_NUMBER);
         if (TextUtils.isEmpty(number)) {
-            Logger3.warn(logTag, "onViewCreated", "No line to edit");
+            AppLog.warn(logTag, "onViewCreated", "No line to edit");
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();

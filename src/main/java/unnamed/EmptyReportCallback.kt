@@ -7,6 +7,6 @@ import com.ixvano.android.msg.analytics.AnalyticsManager
 class EmptyReportCallback : AnalyticsManager.ReportCallback {
 
     override fun onReported(data: ReportGenericData) {
-        Logger3.debug("AnalyticsManager", "report", "Reported $data")
+        AppLog.debug("AnalyticsManager", "report", "Reported $data")
     }
 }

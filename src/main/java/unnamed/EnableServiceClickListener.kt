@@ -16,7 +16,7 @@ class EnableServiceClickListener(@JvmField val fragment: Fragment, @JvmField val
 
     override fun onClick(view: View) {
         val context = fragment.context ?: return
-        Logger3.info("EnableServiceClickListener", "onClick", "action=$action")
+        AppLog.info("EnableServiceClickListener", "onClick", "action=$action")
         val intent = Intent(
             context,
             if (ConfigUtils.isTablet()) TermsAndConditionsTabletActivity::class.java else TermsAndConditionsActivity::class.java

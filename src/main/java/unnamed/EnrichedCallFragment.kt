@@ -68,7 +68,7 @@ class EnrichedCallFragment : WmcBaseFragment() {
     fun startCall() {
         val uri = peer()
         if (uri == null) {
-            Logger3.error(logTag, "startCall", "no peer to call")
+            AppLog.error(logTag, "startCall", "no peer to call")
             activity?.finish()
             return
         }

@@ -27,7 +27,7 @@ public final class EntryDeletedCallback implements HistoryAPI.DeleteHistoryCallb
 
     @Override
     public void onDeleteHistory(boolean success) {
-        Logger3.info("RevokePresenter", "deleteEntry", "uri=" + uri + " | historyId=" + historyId + " | success=" + success);
+        AppLog.info("RevokePresenter", "deleteEntry", "uri=" + uri + " | historyId=" + historyId + " | success=" + success);
         result.onDeleted(success);
     }
 }

@@ -8,7 +8,7 @@ class ErrorReporter private constructor() {
 
     /** Reports [throwable]. */
     fun report(throwable: Throwable) {
-        Logger3.reportException(throwable)
+        AppLog.reportException(throwable)
     }
 
     companion object {

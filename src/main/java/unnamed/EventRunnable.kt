@@ -13,7 +13,7 @@ class EventRunnable(@JvmField val target: Any, @JvmField val action: Int) : Runn
                     target.refreshChatbotUi()
                 }
             }
-            else -> Logger3.error("EventRunnable", "run", "Unsupported action=$action for $target")
+            else -> AppLog.error("EventRunnable", "run", "Unsupported action=$action for $target")
         }
     }
 }

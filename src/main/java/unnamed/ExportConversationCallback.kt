@@ -9,7 +9,7 @@ class ExportConversationCallback(@JvmField val target: Any) : DialogManager.Over
         when (target) {
             is Runnable -> target.run()
             is ChatDetailsBaseFragment -> ExportConversationAction(target).run()
-            else -> Logger3.warn("ExportConversationCallback", "submitRequest", "unknown target $target")
+            else -> AppLog.warn("ExportConversationCallback", "submitRequest", "unknown target $target")
         }
     }
 }

@@ -47,7 +47,7 @@ class ExportHistoryTask(
             writeZip(zipFile, textFile, media)
             true
         } catch (e: IOException) {
-            Logger3.error(TAG, "run", "export failed: $e")
+            AppLog.error(TAG, "run", "export failed: $e")
             false
         }
         fragment.runOnUiThread(Runnable {
@@ -107,7 +107,7 @@ class ExportHistoryTask(
             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zipFile))
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (!ActivityUtils.startActivitySafely(activity, Intent.createChooser(intent, null))) {
-            Logger3.error(TAG, "share", "No application to handle intent. $intent")
+            AppLog.error(TAG, "share", "No application to handle intent. $intent")
         }
     }
 

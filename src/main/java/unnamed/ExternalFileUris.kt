@@ -13,7 +13,7 @@ class ExternalFileUris private constructor() {
 
     /** The content URI of the file at [path]; [mimeType] is only logged. */
     fun getUri(path: String?, mimeType: String?): Uri? {
-        Logger3.debug(TAG, "getUri", "path=$path, mimeType=$mimeType")
+        AppLog.debug(TAG, "getUri", "path=$path, mimeType=$mimeType")
         return getExternalUri(path, null)
     }
 
@@ -30,7 +30,7 @@ class ExternalFileUris private constructor() {
                 FileProvider.getUriForFile(context, AUTHORITY, File(path), fileName)
             }
         } catch (e: IllegalArgumentException) {
-            Logger3.warn(TAG, "getExternalUri", "File not exposed by the provider. path=$path, error=${e.message}")
+            AppLog.warn(TAG, "getExternalUri", "File not exposed by the provider. path=$path, error=${e.message}")
             null
         }
     }

@@ -10,7 +10,7 @@ class FabClickListener(private val fragment: CameraPreviewFragment, private val 
     override fun onClick(view: View) {
         when (kind) {
             0 -> fragment.openSketch(fragment.sketchAction)
-            else -> Logger3.warn("FabClickListener", "onClick", "Unknown kind=$kind")
+            else -> AppLog.warn("FabClickListener", "onClick", "Unknown kind=$kind")
         }
     }
 }

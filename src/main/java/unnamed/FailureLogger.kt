@@ -3,10 +3,10 @@ package unnamed
 /**
  * Error log of a failure with the value it concerns: message prefix and value ("Failed to open
  * app with package = " and "x.y" give "Failed to open app with package = x.y"), tag and method,
- * written through [Logger3].
+ * written through [AppLog].
  */
 object FailureLogger {
     @JvmStatic
     fun log(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.error(tag, method, prefix + value)
+        AppLog.error(tag, method, prefix + value)
 }

@@ -70,7 +70,7 @@ public final class FastContactsDiscoveryFragment extends WmcBaseFragment {
             }
             Contact contact = ContactManager.getInstance().findContact(((Number) id).longValue());
             if (contact == null) {
-                Logger3.warning(logTag, "getContactNames", "Contact not found. id=" + id);
+                AppLog.warning(logTag, "getContactNames", "Contact not found. id=" + id);
             } else if (!TextUtils.isEmpty(contact.getDisplayName())) {
                 names.add(contact.getDisplayName());
                 contactsState.contacts.add(contact);

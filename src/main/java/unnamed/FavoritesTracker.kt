@@ -38,7 +38,7 @@ object FavoritesTracker {
     fun update(place: Place, remove: Boolean) {
         val api = api()
         if (api == null) {
-            Logger3.warn("FavoritesTracker", "update", "COMLib not ready, favourite not changed")
+            AppLog.warn("FavoritesTracker", "update", "COMLib not ready, favourite not changed")
             return
         }
         if (remove) {

@@ -160,7 +160,7 @@ open class FcdCacheHolder(tag: String) : BaseCapabilitiesManager(tag) {
 
     /** The capabilities of the contact [uri], asked for earlier, were received. */
     fun onPendingCapabilitiesReceived(uri: URI) {
-        Logger3.debug(tag, "onPendingCapabilitiesReceived", "uri=$uri")
+        AppLog.debug(tag, "onPendingCapabilitiesReceived", "uri=$uri")
     }
 
     /** The capabilities of a contact changed. */

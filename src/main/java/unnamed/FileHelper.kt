@@ -56,7 +56,7 @@ object FileHelper {
         try {
             context.assets.open(assetPath).bufferedReader(Charsets.UTF_8).use { it.readText() }
         } catch (e: IOException) {
-            Logger3.error(TAG, "readFile", "Unable to read asset " + assetPath + ": " + e.message)
+            AppLog.error(TAG, "readFile", "Unable to read asset " + assetPath + ": " + e.message)
             ""
         }
 
@@ -69,19 +69,19 @@ object FileHelper {
     fun writeToFile(file: File, input: InputStream, overwrite: Boolean): Boolean {
         input.use { source ->
             if (file.exists() && !overwrite) {
-                Logger3.warn(TAG, "writeToFile", "File already exists: " + file.absolutePath)
+                AppLog.warn(TAG, "writeToFile", "File already exists: " + file.absolutePath)
                 return false
             }
             val parent = file.parentFile
             if (parent != null && !parent.isDirectory && !parent.mkdirs()) {
-                Logger3.error(TAG, "writeToFile", "Unable to create folder " + parent.absolutePath)
+                AppLog.error(TAG, "writeToFile", "Unable to create folder " + parent.absolutePath)
                 return false
             }
             return try {
                 FileOutputStream(file, false).use { output -> source.copyTo(output) }
                 true
             } catch (e: IOException) {
-                Logger3.error(TAG, "writeToFile", "Unable to write " + file.absolutePath + ": " + e.message)
+                AppLog.error(TAG, "writeToFile", "Unable to write " + file.absolutePath + ": " + e.message)
                 file.delete()
                 false
             }
@@ -95,7 +95,7 @@ object FileHelper {
         if (folder.isDirectory) return true
         val created = folder.mkdirs()
         if (!created) {
-            Logger3.error(TAG, "createDirectory", "Unable to create folder $path")
+            AppLog.error(TAG, "createDirectory", "Unable to create folder $path")
         }
         return created || folder.isDirectory
     }
@@ -122,12 +122,12 @@ object FileHelper {
             if (compressed) {
                 FileStorePath(file.absolutePath)
             } else {
-                Logger3.error(TAG, "saveBitmap", "Unable to encode bitmap to " + file.absolutePath)
+                AppLog.error(TAG, "saveBitmap", "Unable to encode bitmap to " + file.absolutePath)
                 file.delete()
                 FileStorePath("")
             }
         } catch (e: IOException) {
-            Logger3.error(TAG, "saveBitmap", "Unable to save bitmap to " + file.absolutePath + ": " + e.message)
+            AppLog.error(TAG, "saveBitmap", "Unable to save bitmap to " + file.absolutePath + ": " + e.message)
             file.delete()
             FileStorePath("")
         }
@@ -159,9 +159,9 @@ object FileHelper {
                     paths.add(copy.absolutePath)
                 }
             } catch (e: IOException) {
-                Logger3.error(TAG, "toPaths", "Unable to read " + uri + ": " + e.message)
+                AppLog.error(TAG, "toPaths", "Unable to read " + uri + ": " + e.message)
             } catch (e: SecurityException) {
-                Logger3.error(TAG, "toPaths", "No access to " + uri + ": " + e.message)
+                AppLog.error(TAG, "toPaths", "No access to " + uri + ": " + e.message)
             }
         }
         return paths
@@ -175,7 +175,7 @@ object FileHelper {
                 }
             }
         } catch (e: RuntimeException) {
-            Logger3.warn(TAG, "displayName", "Unable to query " + uri + ": " + e.message)
+            AppLog.warn(TAG, "displayName", "Unable to query " + uri + ": " + e.message)
         }
         return uri.lastPathSegment?.replace('/', '_') ?: "file"
     }
@@ -191,7 +191,7 @@ object FileHelper {
         val fullPath = if (path == null || path.path.isNullOrEmpty()) "" else FileStore.fullpath(path)
         val file = File(fullPath)
         if (fullPath.isEmpty() || !file.isFile) {
-            Logger3.error(TAG, "openFile", "Invalid file: $fullPath")
+            AppLog.error(TAG, "openFile", "Invalid file: $fullPath")
             showError(fragment)
             return
         }
@@ -203,10 +203,10 @@ object FileHelper {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         } catch (e: IllegalArgumentException) {
-            Logger3.error(TAG, "openFile", "File cannot be shared: " + fullPath + ": " + e.message)
+            AppLog.error(TAG, "openFile", "File cannot be shared: " + fullPath + ": " + e.message)
             Toast.makeText(context, R.string.file_helper_open_error, Toast.LENGTH_SHORT).show()
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "openFile", "No app opens type $type")
+            AppLog.warn(TAG, "openFile", "No app opens type $type")
             Toast.makeText(context, R.string.file_helper_open_error, Toast.LENGTH_SHORT).show()
         }
     }

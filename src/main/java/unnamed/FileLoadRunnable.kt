@@ -18,14 +18,14 @@ class FileLoadRunnable(
     override fun run() {
         val path = filePath
         if (path.isNullOrEmpty()) {
-            Logger3.error(activity.logTag, "loadFile", "No file path")
+            AppLog.error(activity.logTag, "loadFile", "No file path")
             return
         }
         val content = try {
             val charset = if (charSet.isNullOrEmpty()) Charsets.UTF_8 else Charset.forName(charSet)
             File(path).readText(charset)
         } catch (e: Exception) {
-            Logger3.error(activity.logTag, "loadFile", "Unable to read $path: $e")
+            AppLog.error(activity.logTag, "loadFile", "Unable to read $path: $e")
             return
         }
         activity.runOnUiThread {

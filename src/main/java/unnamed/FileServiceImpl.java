@@ -29,7 +29,7 @@ public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFi
     public File getFilesDir() {
         File dir = new File(context.getFilesDir(), "files");
         if (!dir.exists() && !dir.mkdirs()) {
-            Logger3.warning(TAG, "getFilesDir", "Unable to create " + dir);
+            AppLog.warning(TAG, "getFilesDir", "Unable to create " + dir);
         }
         return dir;
     }
@@ -156,7 +156,7 @@ public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFi
         File file = new File(dir, name);
         if (file.exists() && !request.overwrite) {
             if (!request.resolveName) {
-                Logger3.warning(TAG, "createFile", "File exists: " + file);
+                AppLog.warning(TAG, "createFile", "File exists: " + file);
                 return "";
             }
             int dot = name.lastIndexOf('.');
@@ -169,7 +169,7 @@ public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFi
         }
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && (request.createParentDirs || parent.equals(dir)) && !parent.mkdirs()) {
-            Logger3.warning(TAG, "createFile", "Unable to create " + parent);
+            AppLog.warning(TAG, "createFile", "Unable to create " + parent);
             return "";
         }
         try {
@@ -177,7 +177,7 @@ public class FileServiceImpl implements FileManager, FileStoreManager, DefaultFi
                 return "";
             }
         } catch (java.io.IOException e) {
-            Logger3.warning(TAG, "createFile", "Unable to create " + file + ": " + e);
+            AppLog.warning(TAG, "createFile", "Unable to create " + file + ": " + e);
             return "";
         }
         return file.getAbsolutePath();

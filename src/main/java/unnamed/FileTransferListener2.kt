@@ -35,13 +35,13 @@ class FileTransferListener2 : RestoreProcessData.FinishedFTCallback, Conversatio
             // silently.
             Assertions.fail("Unable to obtain FT")
         } else if (!fileTransfer.isIncoming) {
-            Logger3.debug("FileTransferManager", "showMmsFailedNotification",
+            AppLog.debug("FileTransferManager", "showMmsFailedNotification",
                     "FT with ID " + fileTransfer.id + " is not an incoming FT")
         } else if (!FileTypeUtils.isMms(fileTransfer.fileType)) {
-            Logger3.debug("FileTransferManager", "showMmsFailedNotification",
+            AppLog.debug("FileTransferManager", "showMmsFailedNotification",
                     "FT with ID " + fileTransfer.id + " is not an MMS")
         } else {
-            Logger3.debug("FileTransferManager", "showMmsFailedNotification",
+            AppLog.debug("FileTransferManager", "showMmsFailedNotification",
                     "Showing notification for " + IntentDescriber.describe(fileTransfer))
             val channelId: String = NotificationChannels.getChannelId(COMLibApp.getContext(),
                     "GENERAL_NOTIFICATION_CHANNEL")

@@ -50,14 +50,14 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
      * [FileTransferListener] listener ([prepareFiles]).
      */
     override fun send(request: FileTransferRequest, listener: Any?) {
-        Logger3.debug(TAG, "send", "request=$request listener=$listener")
+        AppLog.debug(TAG, "send", "request=$request listener=$listener")
         val recipients: List<URI> = request.recipients.orEmpty().filterNotNull()
         if (recipients.isEmpty()) {
             // Without recipients the files are only prepared for the one who asked.
             if (listener is FileTransferListener) {
                 prepareFiles(request, listener)
             } else {
-                Logger3.warn(TAG, "send", "no recipients")
+                AppLog.warn(TAG, "send", "no recipients")
             }
             return
         }
@@ -75,7 +75,7 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
         for (item in request.files.orEmpty()) {
             val path = resolvePath(item)
             if (path == null) {
-                Logger3.warn(TAG, "send", "not a file: $item")
+                AppLog.warn(TAG, "send", "not a file: $item")
                 continue
             }
             val type = MediaType(mimeTypeOf(item, path))
@@ -108,7 +108,7 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
         request.caption = caption
         request.thumbnail = thumbnail
         request.files = items
-        Logger3.debug(TAG, "send", "source=$source junkPreference=$junkPreference")
+        AppLog.debug(TAG, "send", "source=$source junkPreference=$junkPreference")
         send(request, null)
     }
 
@@ -140,10 +140,10 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
                     source.copyTo(target, overwrite = true)
                     prepared.add(target.absolutePath)
                 } catch (e: IOException) {
-                    Logger3.error(TAG, "prepareFiles", "failed to copy ${source.name}: $e")
+                    AppLog.error(TAG, "prepareFiles", "failed to copy ${source.name}: $e")
                 }
             }
-            Logger3.debug(TAG, "prepareFiles", "prepared=${prepared.size} of ${items.size} compressMode=${request.compressMode}")
+            AppLog.debug(TAG, "prepareFiles", "prepared=${prepared.size} of ${items.size} compressMode=${request.compressMode}")
             callback?.onFilesPrepared(prepared)
             callback?.onCompleted()
         }
@@ -203,10 +203,10 @@ class FileTransferManagerImpl : FSender, FileTransferSender {
             }
             true
         } catch (e: IOException) {
-            Logger3.error(TAG, "saveFile", "failed to save ${file.fileName}: $e")
+            AppLog.error(TAG, "saveFile", "failed to save ${file.fileName}: $e")
             false
         } catch (e: RuntimeException) {
-            Logger3.error(TAG, "saveFile", "failed to save ${file.fileName}: $e")
+            AppLog.error(TAG, "saveFile", "failed to save ${file.fileName}: $e")
             false
         }
     }

@@ -18,14 +18,14 @@ class FileTransferResendHandler(@JvmField val fragment: BaseChatFragment) {
     fun resend(fileTech: Int, info: FileTransferInfo, entry: HistoryEntry) {
         val peer = info.peer
         val path = info.filePath?.path
-        Logger3.info(fragment.logTag, "resend", "id=${info.id} tech=$fileTech peer=$peer entry=${entry.historyId}")
+        AppLog.info(fragment.logTag, "resend", "id=${info.id} tech=$fileTech peer=$peer entry=${entry.historyId}")
         if (peer == null || path.isNullOrEmpty()) {
-            Logger3.warn(fragment.logTag, "resend", "Nothing to send again. id=${info.id}")
+            AppLog.warn(fragment.logTag, "resend", "Nothing to send again. id=${info.id}")
             return
         }
         if (fileTech == 1) {
             COMLibApp.comLibInstance().apis().conversation().sendFile({ transfer ->
-                Logger3.debug(fragment.logTag, "resend", "New transfer ${transfer.id} for ${info.id}")
+                AppLog.debug(fragment.logTag, "resend", "New transfer ${transfer.id} for ${info.id}")
             }, peer, path, info.fileType, info.fileName)
             return
         }

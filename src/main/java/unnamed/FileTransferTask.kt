@@ -20,11 +20,11 @@ class FileTransferTask(@JvmField val info: FileTransferInfo, @JvmField val kind:
                 val path = if (stored.isNullOrEmpty()) null
                     else if (stored.startsWith(File.separator)) stored else FileStore.fullpath(stored)
                 if (path == null || !File(path).isFile) {
-                    Logger3.debug("FileTransferTask", "verifyStickerPackagesPath", "sticker file missing, id=${info.id}")
+                    AppLog.debug("FileTransferTask", "verifyStickerPackagesPath", "sticker file missing, id=${info.id}")
                     COMLibApp.comLibInstance().apis().conversation().resumeFile(info.id)
                 }
             }
-            else -> Logger3.warn("FileTransferTask", "run", "unknown kind=$kind")
+            else -> AppLog.warn("FileTransferTask", "run", "unknown kind=$kind")
         }
     }
 }

@@ -60,7 +60,7 @@ object FileTransferTechSelector {
                     val type = context.contentResolver.getType(uri) ?: FileIdUtils.getMimeType(target.path)
                     result.add(FileShareInfo(target.path, name, null, type))
                 } catch (e: Exception) {
-                    Logger3.warning("FileTransferTechSelector", "downloadFiles", "Unable to copy $uri: $e")
+                    AppLog.warning("FileTransferTechSelector", "downloadFiles", "Unable to copy $uri: $e")
                 }
             }
             callback.onFilesDownloaded(result)

@@ -159,7 +159,7 @@ object FileTransferTechUtils {
             val techs = getTech(uri, null, false)
             common = if (common == null) techs else common.filter { c -> techs.any { it.type == c.type } }
             if (common.isEmpty()) {
-                Logger3.debug(TAG, "checkTechForList", "No technology common to all recipients")
+                AppLog.debug(TAG, "checkTechForList", "No technology common to all recipients")
                 return TechPreference.NONE
             }
         }

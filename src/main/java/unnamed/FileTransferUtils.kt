@@ -87,7 +87,7 @@ object FileTransferUtils {
     fun getAvailableSpace(): Long = try {
         StatFs(storageView.path).availableBytes
     } catch (e: IllegalArgumentException) {
-        Logger3.warn(TAG, "getAvailableSpace", "Unable to read the free space: " + e.message)
+        AppLog.warn(TAG, "getAvailableSpace", "Unable to read the free space: " + e.message)
         0L
     }
 
@@ -106,7 +106,7 @@ object FileTransferUtils {
      */
     @JvmStatic
     fun onSizeNotAllowed(host: LifecycleOwner?, fileTransferId: Int, size: Long) {
-        Logger3.debug(TAG, "onSizeNotAllowed", "id=$fileTransferId | size=$size")
+        AppLog.debug(TAG, "onSizeNotAllowed", "id=$fileTransferId | size=$size")
         val data = DialogBundle(Bundle())
         data.put(EXTRA_FILE_TRANSFER_ID, fileTransferId)
         data.put(EXTRA_FILE_TRANSFER_SIZE, size)
@@ -137,7 +137,7 @@ object FileTransferUtils {
     @JvmStatic
     fun retryDownload(host: LifecycleOwner?, fileTransferId: Int?, size: Long?) {
         if (fileTransferId == null) {
-            Logger3.warn(TAG, "retryDownload", "No file transfer id")
+            AppLog.warn(TAG, "retryDownload", "No file transfer id")
             return
         }
         val fileSize = size ?: 0L
@@ -240,7 +240,7 @@ object FileTransferUtils {
     fun clearCache() {
         val folder = File(COMLibApp.getContext().cacheDir, CACHE_FOLDER)
         if (folder.exists() && !folder.deleteRecursively()) {
-            Logger3.warn(TAG, "clearCache", "Unable to delete $folder")
+            AppLog.warn(TAG, "clearCache", "Unable to delete $folder")
         }
     }
 

@@ -19,7 +19,7 @@ class FileUriProvider private constructor() {
         return try {
             FileProvider.getUriForFile(COMLibApp.getContext(), AUTHORITY, file)
         } catch (e: IllegalArgumentException) {
-            Logger3.warning("FileUriProvider", "getExternalUri", "Not shareable ($mimeType): $path")
+            AppLog.warning("FileUriProvider", "getExternalUri", "Not shareable ($mimeType): $path")
             null
         }
     }

@@ -18,10 +18,10 @@ object FileUtils {
             if (file.exists()) file.delete()
             file.createNewFile()
         } catch (e: IOException) {
-            Logger3.error(TAG, "prepareFile", "Unable to create " + file.absolutePath + ": " + e.message)
+            AppLog.error(TAG, "prepareFile", "Unable to create " + file.absolutePath + ": " + e.message)
             false
         } catch (e: SecurityException) {
-            Logger3.error(TAG, "prepareFile", "Unable to create " + file.absolutePath + ": " + e.message)
+            AppLog.error(TAG, "prepareFile", "Unable to create " + file.absolutePath + ": " + e.message)
             false
         }
     }
@@ -45,7 +45,7 @@ object FileUtils {
                     }
                 }
             } catch (e: RuntimeException) {
-                Logger3.error(TAG, "getFileName", "Unable to query " + uri + ": " + e.message)
+                AppLog.error(TAG, "getFileName", "Unable to query " + uri + ": " + e.message)
             }
             return ""
         }

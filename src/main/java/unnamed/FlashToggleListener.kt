@@ -12,7 +12,7 @@ class FlashToggleListener(private val target: Any, private val action: Int) : Vi
     override fun onClick(view: View?) {
         when (action) {
             2 -> (target as CameraPhotoFragment).updateFlashIcon(false)
-            else -> Logger3.warning("FlashToggleListener", "onClick", "Unknown action $action for $target")
+            else -> AppLog.warning("FlashToggleListener", "onClick", "Unknown action $action for $target")
         }
     }
 }

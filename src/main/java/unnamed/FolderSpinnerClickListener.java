@@ -19,7 +19,7 @@ public final class FolderSpinnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (action != 2) {
-            Logger3.warning("FolderSpinnerClickListener", "onClick", "Unknown action " + action + " for " + target);
+            AppLog.warning("FolderSpinnerClickListener", "onClick", "Unknown action " + action + " for " + target);
             return;
         }
         GalleryFragment fragment = (GalleryFragment) target;

@@ -16,7 +16,7 @@ object FolderUtils {
         return try {
             folder.mkdirs()
         } catch (e: SecurityException) {
-            Logger3.error("StorageManager", "createIfMissing", "Cannot create folder=$path, error=$e")
+            AppLog.error("StorageManager", "createIfMissing", "Cannot create folder=$path, error=$e")
             false
         }
     }

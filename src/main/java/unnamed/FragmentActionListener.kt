@@ -12,7 +12,7 @@ class FragmentActionListener(@JvmField val fragment: Fragment, @JvmField val kin
     override fun onClick(view: View) {
         when (kind) {
             1 -> fragment.activity?.finish()
-            else -> Logger3.warning("FragmentActionListener", "onClick", "unknown kind=$kind for $fragment")
+            else -> AppLog.warning("FragmentActionListener", "onClick", "unknown kind=$kind for $fragment")
         }
     }
 }

@@ -27,7 +27,7 @@ class FragmentActionRunnable(private val target: Any, private val action: Int) :
                 context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
             }
             action == 4 && target is ProfileImagePreviewFragment -> ActionRunnable5(target, 4).run()
-            else -> Logger3.warning("FragmentActionRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("FragmentActionRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

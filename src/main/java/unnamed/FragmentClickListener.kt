@@ -22,7 +22,7 @@ class FragmentClickListener(@JvmField val fragment: Fragment, @JvmField val acti
                 (fragment as ChatbotChatInputFormFragment).openPersistentMenu()
             }
             2 -> fragment.activity?.onBackPressed()
-            else -> Logger3.warn("FragmentClickListener", "onClick", "Unknown action=$action")
+            else -> AppLog.warn("FragmentClickListener", "onClick", "Unknown action=$action")
         }
     }
 }

@@ -12,7 +12,7 @@ class FragmentMenuListener(@JvmField val fragment: Fragment, @JvmField val kind:
     override fun onClick(view: View) {
         when (kind) {
             4 -> fragment.activity?.onBackPressed()
-            else -> Logger3.warning("FragmentMenuListener", "onClick", "unknown kind=$kind for $fragment")
+            else -> AppLog.warning("FragmentMenuListener", "onClick", "unknown kind=$kind for $fragment")
         }
     }
 }

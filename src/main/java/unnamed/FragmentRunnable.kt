@@ -8,7 +8,7 @@ class FragmentRunnable(@JvmField val target: Any, @JvmField val type: Int) : Run
     override fun run() {
         when (type) {
             7 -> (target as SettingsListFragment).refreshAdapterData()
-            else -> Logger3.warn("FragmentRunnable", "run", "Unknown type=$type")
+            else -> AppLog.warn("FragmentRunnable", "run", "Unknown type=$type")
         }
     }
 }

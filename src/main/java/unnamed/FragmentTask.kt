@@ -20,7 +20,7 @@ class FragmentTask(private val fragment: Any, private val kind: Int) : Runnable 
                     fragment.onScanAborted()
                 }
             }
-            else -> Logger3.error("FragmentTask", "run", "Unsupported kind=$kind for $fragment")
+            else -> AppLog.error("FragmentTask", "run", "Unsupported kind=$kind for $fragment")
         }
     }
 }

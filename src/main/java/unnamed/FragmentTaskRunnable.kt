@@ -15,7 +15,7 @@ class FragmentTaskRunnable(@JvmField val fragment: Any, @JvmField val action: In
         when {
             action == 3 && fragment is QuickShareRecordAudioFragment -> fragment.resetRecording()
             action == 3 && fragment is ProfileImagePreviewFragment -> savePicture(fragment)
-            else -> Logger3.error("FragmentTaskRunnable", "run", "Unsupported action=$action for $fragment")
+            else -> AppLog.error("FragmentTaskRunnable", "run", "Unsupported action=$action for $fragment")
         }
     }
 

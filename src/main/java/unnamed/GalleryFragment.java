@@ -133,7 +133,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
 
     @Override
     public final void onGalleryItemsFetched(@NonNull List<GalleryItem> items) {
-        Logger3.log(tag, "onGalleryItemsFetched", "");
+        AppLog.log(tag, "onGalleryItemsFetched", "");
         // Take the size before replacing the list, so only the appended range [itemsOldSize,
         // items.size()) is notified.
         int itemsOldSize = adapter.items.size();
@@ -196,7 +196,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
 
     @Override
     public final void onGalleryItemsChanged(@NonNull ArrayList items, @NonNull DiffUtil.DiffResult diffResult) {
-        Logger3.log(tag, "onGalleryItemsChanged", "");
+        AppLog.log(tag, "onGalleryItemsChanged", "");
         adapter.items = items;
         diffResult.dispatchUpdatesTo(adapter);
         // Re-apply the current scroll position so that diff moves do not shift the viewport.
@@ -208,7 +208,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
 
     @Override
     public final void onSelectedFolderChanged(@NonNull List<GalleryItem> items) {
-        Logger3.log(tag, "onSelectedFolderChanged", "");
+        AppLog.log(tag, "onSelectedFolderChanged", "");
         adapter.items = items;
         adapter.refresh();
         updateEmptyState(items);
@@ -334,9 +334,9 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode != Activity.RESULT_OK) {
-            Logger3.log(tag, "onActivityResult", "Invalid result code");
+            AppLog.log(tag, "onActivityResult", "Invalid result code");
         } else if (data == null) {
-            Logger3.log(tag, "onActivityResult", "Invalid data");
+            AppLog.log(tag, "onActivityResult", "Invalid data");
         } else {
             handleActivityResult(resultCode, data);
         }
@@ -387,7 +387,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
     public final void onDestroy() {
         // Release everything the presenter holds
         GalleryPresenter presenter = this.presenter;
-        Logger3.log("GalleryPresenter", "clear", "");
+        AppLog.log("GalleryPresenter", "clear", "");
         GalleryContentObserver contentObserver = presenter.contentObserver;
         // Drop any pending reload first, so that it cannot run against the nulled fields below.
         contentObserver.handler.removeCallbacks(contentObserver.reloadRunnable);
@@ -488,7 +488,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
     public final void onChatThemeChanged(@NonNull ChatTheme chatTheme) {
         // Re-applying an equal theme is skipped, to avoid restyling the FAB.
         if (chatTheme.equals(this.chatTheme)) {
-            Logger3.log(tag, "applyChatTheme", "Received chat theme equals to internal chatTheme. Discarding event.");
+            AppLog.log(tag, "applyChatTheme", "Received chat theme equals to internal chatTheme. Discarding event.");
             return;
         }
         this.chatTheme = chatTheme;
@@ -504,7 +504,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
         // The FAB is updated only when tech or its settings actually change. Both must be non-null
         // from onCreate onward.
         if (this.tech.equals(tech) && this.techSettings.equals(techSettings)) {
-            Logger3.log(tag, "setTech", "Tech and isMms did not changed. Discard event.");
+            AppLog.log(tag, "setTech", "Tech and isMms did not changed. Discard event.");
             return;
         }
         this.tech = tech;
@@ -514,7 +514,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
 
     @Override
     public final void unSelectItems(@NonNull ArrayList removeItems) {
-        Logger3.log(tag, "unSelectItems", "removeItems size=" + removeItems.size());
+        AppLog.log(tag, "unSelectItems", "removeItems size=" + removeItems.size());
         for (GalleryItem removeItem : (ArrayList<GalleryItem>) removeItems) {
             if (selectionListener != null) {
                 selectionListener.setItemSelected(removeItem, false);
@@ -660,7 +660,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
         // Keep requesting while the loaded count is at or below one page, for example 250 or fewer
         // items with pageSize 250.
         if (recyclerView.getLayoutManager().getItemCount() <= pageSize) {
-            Logger3.log(tag, "requestMoreItemsIfPageToShort", "Page to short. Request more gallery items!");
+            AppLog.log(tag, "requestMoreItemsIfPageToShort", "Page to short. Request more gallery items!");
             presenter.requestMoreItems();
         }
     }

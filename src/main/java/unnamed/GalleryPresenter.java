@@ -171,7 +171,7 @@ public final class GalleryPresenter {
                 rows.add(new Object[]{path, cursor.getString(1), String.valueOf(cursor.getString(2)), cursor.getLong(3), video});
             }
         } catch (RuntimeException e) {
-            Logger3.warning("GalleryPresenter", "query", "Unable to read " + uri + ": " + e);
+            AppLog.warning("GalleryPresenter", "query", "Unable to read " + uri + ": " + e);
         }
     }
 }

@@ -12,7 +12,7 @@ class GenericRunnable(private val target: Any, private val action: Int) : Runnab
                 historyLoading = false
                 adapter?.onItemsChanged()
             }
-            else -> Logger3.warning("GenericRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("GenericRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

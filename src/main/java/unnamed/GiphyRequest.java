@@ -46,7 +46,7 @@ public final class GiphyRequest extends WebSearchSource {
     @Override
     public void search(@NonNull final String query) {
         if (service == null) {
-            Logger3.warn("GiphyRequest", "search", "No service, query not sent");
+            AppLog.warn("GiphyRequest", "search", "No service, query not sent");
             deliver(query, new ArrayList<>());
             return;
         }
@@ -57,7 +57,7 @@ public final class GiphyRequest extends WebSearchSource {
             public void onResponse(@NonNull Call<SearchResponse> c, @NonNull Response<SearchResponse> response) {
                 SearchResponse body = response.body();
                 if (!response.isSuccessful() || body == null || body.data == null) {
-                    Logger3.warn("GiphyRequest", "search", "Search failed, code=" + response.code());
+                    AppLog.warn("GiphyRequest", "search", "Search failed, code=" + response.code());
                     deliver(query, new ArrayList<>());
                 } else {
                     deliver(query, body.data);
@@ -67,7 +67,7 @@ public final class GiphyRequest extends WebSearchSource {
             @Override
             public void onFailure(@NonNull Call<SearchResponse> c, @NonNull Throwable t) {
                 if (!c.isCanceled()) {
-                    Logger3.warn("GiphyRequest", "search", "Search failed: " + t);
+                    AppLog.warn("GiphyRequest", "search", "Search failed: " + t);
                     deliver(query, new ArrayList<>());
                 }
             }

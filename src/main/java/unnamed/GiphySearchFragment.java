@@ -61,7 +61,7 @@ public final class GiphySearchFragment extends SearchFragmentBase {
         // Answers to an earlier query can arrive late; only the answer for the current query is
         // shown.
         if (!query.contentEquals(this.query)) {
-            Logger3.debug(this.tag, "onSearchResult", "Not the same query, discard event.");
+            AppLog.debug(this.tag, "onSearchResult", "Not the same query, discard event.");
         } else {
             super.onSearchResult(query, items);
         }

@@ -59,7 +59,7 @@ class GoogleImagesDataSource(savedInstanceState: Bundle?, context: Context?, lis
             override fun onFailure(call: Call, e: IOException) {
                 synchronized(pending) { pending.remove(call) }
                 if (!call.isCanceled) {
-                    Logger3.warn(TAG, "search", "Search failed: $e")
+                    AppLog.warn(TAG, "search", "Search failed: $e")
                     deliver(query, emptyList<GoogleImage>())
                 }
             }
@@ -68,7 +68,7 @@ class GoogleImagesDataSource(savedInstanceState: Bundle?, context: Context?, lis
                 synchronized(pending) { pending.remove(call) }
                 val body = response.body()?.use { it.string() }
                 if (!response.isSuccessful || body == null) {
-                    Logger3.warn(TAG, "search", "Search failed, code=${response.code()}")
+                    AppLog.warn(TAG, "search", "Search failed, code=${response.code()}")
                     deliver(query, emptyList<GoogleImage>())
                     return
                 }
@@ -100,7 +100,7 @@ class GoogleImagesDataSource(savedInstanceState: Bundle?, context: Context?, lis
                     image?.optInt("height") ?: 0))
             }
         } catch (e: org.json.JSONException) {
-            Logger3.warn(TAG, "parse", "Invalid reply: $e")
+            AppLog.warn(TAG, "parse", "Invalid reply: $e")
         }
         return images
     }

@@ -16,7 +16,7 @@ class GroupAcceptCallback(
 
     override fun accept(group: CallGroup?) {
         if (group == null) {
-            Logger3.error("GroupAcceptCallback", "accept", "Group chat not found. ftId=$fileTransferId")
+            AppLog.error("GroupAcceptCallback", "accept", "Group chat not found. ftId=$fileTransferId")
             return
         }
         val context = COMLibApp.getContext() ?: return

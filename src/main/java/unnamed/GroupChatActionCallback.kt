@@ -16,14 +16,14 @@ open class GroupChatActionCallback @JvmOverloads constructor(
 ) : GroupChatAPI.GroupChatUpdatedCallback {
     override fun onGroupChatUpdated(groupChatInfo: GroupChatInfo?) {
         if (groupChatInfo == null) {
-            Logger3.error(TAG, "onGroupChatUpdated", "failed: kind=$kind participants=$participants")
+            AppLog.error(TAG, "onGroupChatUpdated", "failed: kind=$kind participants=$participants")
             val context = com.dortatra.wcl.COMLibApp.getContext()
             android.os.Handler(android.os.Looper.getMainLooper()).post {
                 android.widget.Toast.makeText(context, com.ixvano.android.msg.R.string.action_cant_be_started, android.widget.Toast.LENGTH_SHORT).show()
             }
             return
         }
-        Logger3.debug(TAG, "onGroupChatUpdated", "done: kind=$kind participants=$participants group=${groupChatInfo.uri}")
+        AppLog.debug(TAG, "onGroupChatUpdated", "done: kind=$kind participants=$participants group=${groupChatInfo.uri}")
     }
 
     companion object {

@@ -15,7 +15,7 @@ object GroupChatActions {
     /** Leaves the group chat of [uri]; [callback], when given, is told whether it worked. */
     @JvmStatic
     fun leave(callback: GroupChatAPI.GroupChatLeaveCallback?, uri: URI) {
-        Logger3.debug(TAG, "leave", "uri=$uri")
+        AppLog.debug(TAG, "leave", "uri=$uri")
         groupChatApi().leaveGroupChat(callback, uri)
     }
 
@@ -47,7 +47,7 @@ object GroupChatActions {
         avatarPath: FileStorePath?,
         callback: GroupChatAPI.GroupChatUpdatedCallback
     ) {
-        Logger3.debug(TAG, "start", "type=$type participants=${uris.size}")
+        AppLog.debug(TAG, "start", "type=$type participants=${uris.size}")
         val participants = uris.mapTo(LinkedHashSet()) { it.toString() }
         groupChatApi().startGroupChat(callback, type, participants, subject.toByteArray(StandardCharsets.UTF_8), avatarPath)
     }

@@ -157,7 +157,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 	 */
 	fun updateGroupType() {
 		if (chatMode != 0 && chatMode != 1 && chatMode != 5) {
-			Logger3.info(this.logTag, "updateGroupType", "not available! Keeping mode=$chatMode")
+			AppLog.info(this.logTag, "updateGroupType", "not available! Keeping mode=$chatMode")
 			return
 		}
 
@@ -247,7 +247,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 			3 -> getString(R.string.share_group_chat)
 			6 -> getString(R.string.share_group_mms)
 			else -> {
-				Logger3.error(IllegalStateException("ChatType not supported. chatType=[$chatType]"))
+				AppLog.error(IllegalStateException("ChatType not supported. chatType=[$chatType]"))
 				""
 			}
 		}
@@ -258,7 +258,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		// in the first group.
 		val phoneNumber = ActivityUtils.getOwnUri()
 		if (phoneNumber == null) {
-			Logger3.warn(logTag, "getContactListDataBuilder", "Invalid own phone number!")
+			AppLog.warn(logTag, "getContactListDataBuilder", "Invalid own phone number!")
 			return super.buildContactPickerConfig()
 		}
 		val ownNumber = ContactUtils2.toContactPoint(phoneNumber)
@@ -335,7 +335,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 	@UiThread
 	override fun onTechChanged(protocol: BubbleSize, b: BubbleLayout) {
 		super.onTechChanged(protocol, b)
-		Logger3.debug(logTag, "onTechChanged", "on tech changed, tech: $protocol")
+		AppLog.debug(logTag, "onTechChanged", "on tech changed, tech: $protocol")
 		// Capability changes can arrive after the view is gone, so the group type and toolbar are
 		// only refreshed while the fragment is attached with a view.
 		if (ActivityStateChecker.isActivityAlive(activity) && isAdded && view != null) {
@@ -402,14 +402,14 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 
-		Logger3.debug(logTag, "onActivityResult", "requestCode=" + requestCode + " resultCode=" + resultCode
+		AppLog.debug(logTag, "onActivityResult", "requestCode=" + requestCode + " resultCode=" + resultCode
 
 				+ " fromShortcut=" + fromShortcut)
 
 
 		val activity = activity
 		if (resultCode != Activity.RESULT_OK || activity == null) {
-			Logger3.warn(logTag, "onActivityResult", "Result or activity not ok")
+			AppLog.warn(logTag, "onActivityResult", "Result or activity not ok")
 			return
 		}
 
@@ -424,12 +424,12 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 
 				val groupChatUri = data.getSerializableExtra("com.ixvano.android.msg.intent.extra.GROUP_CHAT_INFO_URI") as URI?
 
-				Logger3.debug(logTag, "onActivityResult", "will be redirect ot group chat=$groupChatUri")
+				AppLog.debug(logTag, "onActivityResult", "will be redirect ot group chat=$groupChatUri")
 
 				val callGroupManager = CallGroupManager.getInstance()
 				val groupChatInfo = callGroupManager.getGroupChatInfo(groupChatUri)
 				if (groupChatInfo == null) {
-					Logger3.error(RuntimeException("No group chat info available for uri=$groupChatUri"))
+					AppLog.error(RuntimeException("No group chat info available for uri=$groupChatUri"))
 					return
 				}
 
@@ -443,12 +443,12 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 				startActivity(redirectTo)
 				activity.finish()
 			}
-			else -> Logger3.warn(logTag, "onActivityResult", "requestCode not handled here")
+			else -> AppLog.warn(logTag, "onActivityResult", "requestCode not handled here")
 		}
 	}
 
 	override fun onEventRegistration(registrationState: Session.SessionState, error: Session.SessionRegistrationError, reasonCause: Int, sipStatusCode: Int) {
-		Logger3.debug(logTag, "onEventRegistration", "state=$registrationState;error=$error;reason_cause=$reasonCause;sip_status_code=$sipStatusCode")
+		AppLog.debug(logTag, "onEventRegistration", "state=$registrationState;error=$error;reason_cause=$reasonCause;sip_status_code=$sipStatusCode")
 
 		runOnUi(DataChangeRunnable(this, 4))
 	}
@@ -457,7 +457,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 		val activity = activity
 
 		if (!ActivityStateChecker.isViewAvailable(this)) {
-			Logger3.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+			AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
 			return false
 		}
 

@@ -59,7 +59,7 @@ open class GroupChatController(view: ConversationView?, uri: URI?) :
         mentions: List<URI>, checkServiceLost: Boolean, callback: SendResultCallback?,
     ) {
         if (text.isNullOrEmpty()) {
-            Logger3.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
+            AppLog.error(TAG, "sendTextMessageInternal", "Invalid message to send, discarding")
             return
         }
         COMLibApp.comLibInstance().apis().groupChat().sendMessage(contactUri, text, mimeType ?: MediaTypeUtils.DEFAULT_TYPE, mentions)

@@ -12,7 +12,7 @@ class GroupChatCreatedCallback(
 
     override fun onGroupChatUpdated(groupChatInfo: GroupChatInfo?) {
         if (groupChatInfo == null) {
-            Logger3.error(fragment.TAG, "startGroupChat", "Group chat $groupName was not created")
+            AppLog.error(fragment.TAG, "startGroupChat", "Group chat $groupName was not created")
             return
         }
         val group = CallGroupManager.getInstance().getCallGroup(groupChatInfo)

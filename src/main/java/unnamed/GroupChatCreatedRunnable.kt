@@ -19,7 +19,7 @@ class GroupChatCreatedRunnable(
                 val fragment = target as NewGroupChatFragment
                 val activity = fragment.activity
                 if (group == null || !ActivityStateChecker.isAlive(activity)) {
-                    Logger3.warn(fragment.logTag, "onGroupChatCreated", "No group chat or screen closed")
+                    AppLog.warn(fragment.logTag, "onGroupChatCreated", "No group chat or screen closed")
                     return
                 }
                 val result = Intent()
@@ -27,7 +27,7 @@ class GroupChatCreatedRunnable(
                 activity!!.setResult(Activity.RESULT_OK, result)
                 activity.finish()
             }
-            else -> Logger3.warn("GroupChatCreatedRunnable", "run", "unknown kind=$kind")
+            else -> AppLog.warn("GroupChatCreatedRunnable", "run", "unknown kind=$kind")
         }
     }
 }

@@ -39,7 +39,7 @@ object GroupChatCreator {
 
     private fun start(members: Set<String>, subject: String?, picture: FileStorePath?, listener: GroupChatCreationListener) {
         if (members.isEmpty()) {
-            Logger3.warn("ChatControllerUtils", "startNewGroupChat", "no participants")
+            AppLog.warn("ChatControllerUtils", "startNewGroupChat", "no participants")
             listener.onGroupChatCreationCanceled()
             return
         }

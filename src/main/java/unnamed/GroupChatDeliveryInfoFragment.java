@@ -90,9 +90,9 @@ public final class GroupChatDeliveryInfoFragment extends WmcBaseFragment impleme
      * for the user's own URIs are dropped so the user never gets a row.
      */
     public final void updateChatMessageDeliveryInfo(@NonNull final URI uri, @NonNull final GroupChatInfo.GroupChatType groupChatType, @NonNull final GroupChatMessage.ParticipantState participantState) {
-        Logger3.debug(this.logTag, "updateChatMessageDeliveryInfo", "Participant=" + uri + ", participantState=" + (Object)participantState);
+        AppLog.debug(this.logTag, "updateChatMessageDeliveryInfo", "Participant=" + uri + ", participantState=" + (Object)participantState);
         if (ChatPeerUtils.getOwnUris().contains(uri)) {
-            Logger3.debug(this.logTag, "updateChatMessageDeliveryInfo", "Ignoring own URI!");
+            AppLog.debug(this.logTag, "updateChatMessageDeliveryInfo", "Ignoring own URI!");
             return;
         }
         for (int size = this.adapter.items.size(), i = 0; i < size; ++i) {
@@ -119,9 +119,9 @@ public final class GroupChatDeliveryInfoFragment extends WmcBaseFragment impleme
      * and reason mappings.
      */
     public final void updateFileTransferDeliveryInfo(@NonNull final URI uri, @NonNull final GroupChatInfo.GroupChatType groupChatType, @NonNull final FileTransferInfo.ParticipantState participantState) {
-        Logger3.debug(this.logTag, "updateFileTransferDeliveryInfo", "Participant=" + uri + ", participantState=" + (Object)participantState);
+        AppLog.debug(this.logTag, "updateFileTransferDeliveryInfo", "Participant=" + uri + ", participantState=" + (Object)participantState);
         if (ChatPeerUtils.getOwnUris().contains(uri)) {
-            Logger3.debug(this.logTag, "updateFileTransferDeliveryInfo", "Ignoring own URI!");
+            AppLog.debug(this.logTag, "updateFileTransferDeliveryInfo", "Ignoring own URI!");
             return;
         }
         for (int size = this.adapter.items.size(), i = 0; i < size; ++i) {
@@ -164,7 +164,7 @@ public final class GroupChatDeliveryInfoFragment extends WmcBaseFragment impleme
 
     @Override
     public final View onCreateView(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Logger3.verbose(this.logTag, "onCreateView", "Entered onCreateView...");
+        AppLog.verbose(this.logTag, "onCreateView", "Entered onCreateView...");
         return layoutInflater.inflate(R.layout.gc_delivery_info_fragment, viewGroup, false);
     }
 
@@ -174,31 +174,31 @@ public final class GroupChatDeliveryInfoFragment extends WmcBaseFragment impleme
      */
     @Override
     public final void onEventFileParticipantStateUpdated(final int n, final URI uri, final FileTransferInfo.ParticipantState participantState) {
-        Logger3.info(this.logTag, "onEventFileParticipantStateUpdated", "Uri: groupChatMessageId: " + n + " participantURI: " + uri + " participantState:" + (Object)participantState);
+        AppLog.info(this.logTag, "onEventFileParticipantStateUpdated", "Uri: groupChatMessageId: " + n + " participantURI: " + uri + " participantState:" + (Object)participantState);
         this.runOnUi(new MultiArgRunnable(this, uri, 2, participantState));
     }
 
     @Override
     public final void onEventFileTransferParticipantStateUpdated(final URI uri, final int n, final URI uri2, final FileTransferInfo.ParticipantState participantState) {
-        Logger3.info(this.logTag, "onEventFileTransferParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
+        AppLog.info(this.logTag, "onEventFileTransferParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
         this.runOnUi(new MultiArgRunnable(this, uri2, 2, participantState));
     }
 
     @Override
     public final void onEventGroupChatMessageParticipantStateUpdated(final URI uri, final int n, final URI uri2, final GroupChatMessage.ParticipantState participantState) {
-        Logger3.info(this.logTag, "onEventGroupChatMessageParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
+        AppLog.info(this.logTag, "onEventGroupChatMessageParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
         this.runOnUi(new DispatchRunnable(this, uri2, 1, participantState));
     }
 
     @Override
     public final void onEventLocationParticipantStateUpdated(final int n, final URI uri, final int n2, final URI uri2, final FileTransferInfo.ParticipantState participantState) {
-        Logger3.info(this.logTag, "onEventLocationParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n2 + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
+        AppLog.info(this.logTag, "onEventLocationParticipantStateUpdated", "Uri: " + uri + " groupChatMessageId: " + n2 + " participantURI: " + uri2 + " participantState:" + (Object)participantState);
         this.runOnUi(new ParticipantStateRunnable(this, uri2, 1, participantState));
     }
 
     @Override
     public final void onEventMessageParticipantStateUpdated(final int n, final URI uri, final GroupChatMessage.ParticipantState participantState) {
-        Logger3.info(this.logTag, "onEventMessageParticipantStateUpdated", "groupChatMessageId: " + n + " participantURI: " + uri + " participantState:" + (Object)participantState);
+        AppLog.info(this.logTag, "onEventMessageParticipantStateUpdated", "groupChatMessageId: " + n + " participantURI: " + uri + " participantState:" + (Object)participantState);
         this.runOnUi(new DeliveryStateRunnable(this, uri, participantState, 0));
     }
 
@@ -240,7 +240,7 @@ public final class GroupChatDeliveryInfoFragment extends WmcBaseFragment impleme
 
     @Override
     public final void onEventLocationParticipantStateUpdated(final int n, final URI uri, final FileTransferInfo.ParticipantState participantState) {
-        Logger3.info(this.logTag, "onEventLocationParticipantStateUpdated", "Uri: groupChatMessageId: " + n + " participantURI: " + uri + " participantState:" + (Object)participantState);
+        AppLog.info(this.logTag, "onEventLocationParticipantStateUpdated", "Uri: groupChatMessageId: " + n + " participantURI: " + uri + " participantState:" + (Object)participantState);
         this.runOnUi(new UploadTask(this, uri, 3, participantState));
     }
 

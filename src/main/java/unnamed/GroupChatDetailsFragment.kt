@@ -334,7 +334,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
         val participants = GroupChatHelper.getParticipants(groupChat)
         // An empty list adds no participant rows and no "show all" row; only the error is logged.
         if (participants.isEmpty()) {
-            Logger3.error(logTag, "addParticipantsSettings", "Invalid participants list!")
+            AppLog.error(logTag, "addParticipantsSettings", "Invalid participants list!")
         } else {
             // only the first entries are shown until the user asks for all of them
             val hasMoreParticipants: Boolean =
@@ -407,7 +407,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
     override val refreshListener: SwipeRefreshLayout.OnRefreshListener? = null
 
     override fun onPeerMuteStateChanged(uri: URI, isMuted: Boolean) {
-        Logger3.debug(
+        AppLog.debug(
             logTag,
             "onChatMuteStateChanged",
             "peer: $uri | isMuted = $isMuted"
@@ -455,7 +455,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
     override fun onMessageReceived(incomingMessage: MessageEntry) {}
 
     override fun onGroupChatsMuteStateChanged() {
-        Logger3.debug(
+        AppLog.debug(
             logTag,
             "onGroupChatsMuteStateChanged",
             "peer: $groupChatUri"
@@ -532,7 +532,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
             // created from them plus the current peer.
             if (isGroupChatUri) {
                 val newParticipants = ContactUtils.toUris(parcelableArrayListExtra)
-                Logger3.debug(
+                AppLog.debug(
                     logTag,
                     "onActivityResult",
                     "Adding participants. newParticipants=$newParticipants"
@@ -548,7 +548,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
                     COMLibApp.comLibInstance().apis().groupChat()
                         .inviteParticipants(InviteParticipantsCallback(newParticipants, reference), uri, newParticipants)
                 } else {
-                    Logger3.debug(
+                    AppLog.debug(
                         "ChatControllerUtils", "inviteGroupChatParticipants",
                         "group chat uri or participant are invalid"
                     )
@@ -559,7 +559,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
                 // If the URI cache is not ready, no picked contact is converted and the new group
                 // holds only the current peer.
                 if (!UriCache.ready) {
-                    Logger3.warn("UriUtils", "toUriSet", "URICache not ready")
+                    AppLog.warn("UriUtils", "toUriSet", "URICache not ready")
                     set = HashSet(0)
                 } else {
                     val size = parcelableArrayListExtra!!.size
@@ -575,7 +575,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
                 }
                 set.add(ContactUtils.toContactUri(groupChatUri))
                 val str2: String? = intent.getStringExtra("com.ixvano.android.msg.intent.extra.SUBJECT")
-                Logger3.debug(
+                AppLog.debug(
                     logTag,
                     "onActivityResult",
                     "Creating group chat. subject=$str2; numbers=$parcelableArrayListExtra"
@@ -588,7 +588,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
                     }
 
                     override fun onGroupChatCreationCanceled() {
-                        Logger3.debug(
+                        AppLog.debug(
                             this@GroupChatDetailsFragment.logTag,
                             "onActivityResult.onGroupChatCreationCanceled",
                             "Group chat creation canceled"
@@ -602,7 +602,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Clicks after the view is gone are dropped and reported unhandled.
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         if (menuItem.itemId == R.id.action_edit) {
@@ -697,7 +697,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
     }
 
     fun refreshParticipantsEntries() {
-        Logger3.debug(logTag, "notifyParticipantsEntries", "")
+        AppLog.debug(logTag, "notifyParticipantsEntries", "")
         var first = settingsList!!.findFirstVisiblePosition()
         val last = settingsList!!.findLastVisiblePosition()
         // Only visible positions inside the adapter's range are refreshed, and only participant
@@ -723,7 +723,7 @@ class GroupChatDetailsFragment : ChatDetailsBaseFragment(), ConversationView,
             // With no contact found and no app to open the contact intent, a toast is shown
             // instead.
             if (!ActivityUtils.startActivitySafely(this, intent)) {
-                Logger3.warn(
+                AppLog.warn(
                     logTag,
                     "openContact",
                     "No application to handle intent. $intent"

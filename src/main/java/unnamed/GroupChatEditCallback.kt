@@ -8,7 +8,7 @@ class GroupChatEditCallback(@JvmField val fragment: NewGroupChatFragment) : Valu
 
     override fun accept(group: CallGroup?) {
         if (group == null) {
-            Logger3.error(fragment.logTag, "getGroupChat", "No group chat for uri=${fragment.groupChatUri}")
+            AppLog.error(fragment.logTag, "getGroupChat", "No group chat for uri=${fragment.groupChatUri}")
             return
         }
         fragment.runOnUi(Runnable {

@@ -347,12 +347,12 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         if (this.groupChatInfo == null) {
-            Logger3.error(TAG, "onMenuItemClick", "GC info is not available!")
+            AppLog.error(TAG, "onMenuItemClick", "GC info is not available!")
             return false
         }
 
         if (!ChatUtils.isViewAvailable(this)) {
-            Logger3.error(TAG, "onMenuItemClick", "View not available anymore!")
+            AppLog.error(TAG, "onMenuItemClick", "View not available anymore!")
             return false
         }
 
@@ -429,7 +429,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     }
 
     override fun handleExternalActions(args: Bundle, action: String) {
-        Logger3.debug(TAG, "handleExternalActions", "Action: $action | ${IntentDescriber.describeBundle(args)}")
+        AppLog.debug(TAG, "handleExternalActions", "Action: $action | ${IntentDescriber.describeBundle(args)}")
 
         // Ignore external actions.
         if (this.argumentsRead || !this.isAdded) {
@@ -451,7 +451,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         // blocks any repeat. Otherwise the base class handles it.
         if (!this.argumentsRead &&
                 this.composer.locationController.handle(action, args, this, this.contactUri, isXms)) {
-            Logger3.debug(TAG, "doHandleExternalActions.post", "Intent handled by location controller.")
+            AppLog.debug(TAG, "doHandleExternalActions.post", "Intent handled by location controller.")
             this.argumentsRead = true
         } else {
             super.handleExternalActions(args, action)
@@ -477,17 +477,17 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     }
 
     override fun onGroupPhotoUpdated(gcUri: URI) {
-        Logger3.debug(TAG, "onUpdateGroupChatPhoto", "gcUri=$gcUri")
+        AppLog.debug(TAG, "onUpdateGroupChatPhoto", "gcUri=$gcUri")
         this.runOnUiThread(PhotoUpdateTask(this, 6))
     }
 
     override fun onGroupChatInfoUpdated(newGroupChatInfo: CallGroup) {
-        Logger3.debug(TAG, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $newGroupChatInfo")
+        AppLog.debug(TAG, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $newGroupChatInfo")
         val wasInvited = this.isInvited()
         // The invited state is captured before the info is replaced, so a change in it can be
         // detected below.
         this.setGroupChatInfo(newGroupChatInfo)
-        Logger3.debug(TAG, "setGroupChatInformation", "Group chat with subject=${this.groupChatInfo!!.subject};tech=${this.groupChatInfo!!.tech};state=${this.groupChatInfo!!.state};participants=$participants")
+        AppLog.debug(TAG, "setGroupChatInformation", "Group chat with subject=${this.groupChatInfo!!.subject};tech=${this.groupChatInfo!!.tech};state=${this.groupChatInfo!!.state};participants=$participants")
 
         this.runOnUiThread(ChatUpdateTask(this, 3))
         val currentParticipants = newGroupChatInfo.members
@@ -507,13 +507,13 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         refreshContacts()
         this.updateFileTransferView()
         if (wasInvited != isInvited()) {
-            Logger3.debug(TAG, "onUpdateGroupChatInfo", "Invited state changed")
+            AppLog.debug(TAG, "onUpdateGroupChatInfo", "Invited state changed")
             this.runOnUiThread(ToolbarUpdateTask(this, 5))
         }
     }
 
     override fun onUpdateGroupChatParticipantAlias(tm1: CallGroupMember) {
-        Logger3.debug(TAG, "onUpdateGroupChatParticipantAlias", "participant=$tm1")
+        AppLog.debug(TAG, "onUpdateGroupChatParticipantAlias", "participant=$tm1")
         this.runOnUiThread(ParticipantUpdateTask(this, 4))
     }
 
@@ -524,7 +524,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     override fun onEventFileTransferChanged(fileTransferInfo: FileTransferInfo) {
         super.onEventFileTransferChanged(fileTransferInfo)
 
-        Logger3.debug(TAG, "onEventFileTransferChanged", "uri=${fileTransferInfo.getFrom()}; fileTransferInfo=$fileTransferInfo")
+        AppLog.debug(TAG, "onEventFileTransferChanged", "uri=${fileTransferInfo.getFrom()}; fileTransferInfo=$fileTransferInfo")
 
         this.runOnUiThread(TransferUpdateTask(this, 2, fileTransferInfo))
     }
@@ -535,7 +535,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     }
 
     override fun onFileTransferStateChanged(locationInfo: Location) {
-        Logger3.debug(TAG, "updateLocationState", "onEventFileTransferStateChanged. uri=${locationInfo.getFrom()}; location=$locationInfo")
+        AppLog.debug(TAG, "updateLocationState", "onEventFileTransferStateChanged. uri=${locationInfo.getFrom()}; location=$locationInfo")
 
         this.runOnUiThread(TransferUpdateTask(this, 16384, locationInfo))
     }
@@ -654,14 +654,14 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
         // Only group messages are handled. Any other message type is dropped before anything is
         // dispatched to the UI thread.
         val message = messageEvent.message as? GroupChatMessage ?: return
-        Logger3.debug(TAG, "onAddChatMessage", IntentDescriber.describeMessage(message))
+        AppLog.debug(TAG, "onAddChatMessage", IntentDescriber.describeMessage(message))
         this.runOnUiThread(ChatMessageTask(this, messageEvent))
     }
 
     @WorkerThread
     override fun onUpdateChatMessage(messageEvent: ChatMessageEvent) {
         val message = messageEvent.message as? GroupChatMessage ?: return
-        Logger3.debug(TAG, "onUpdateChatMessage", IntentDescriber.describeMessage(message))
+        AppLog.debug(TAG, "onUpdateChatMessage", IntentDescriber.describeMessage(message))
         this.runOnUiThread(ChatMessageTask(this, messageEvent))
     }
 
@@ -681,7 +681,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
     override fun getMessageBalloon(flags: Int): MessageBaseFragment<*>? {
         if (ChatUtils.isViewAvailable(this) && !this.isShareMode()) {
             if (this.groupChatInfo == null) {
-                Logger3.error(this.TAG, "getTopEntry", "Group chat info not yet available")
+                AppLog.error(this.TAG, "getTopEntry", "Group chat info not yet available")
                 return null
             }
             // A flags value of 0 always gives a header. Any other value needs bit 1 set.
@@ -698,7 +698,7 @@ class GroupChatFragment : BaseChatFragment, ConversationStateListener, ChatState
             return null
         }
         if (this.groupChatInfo == null) {
-            Logger3.error(this.TAG, "getBottomEntry", "Group chat info not yet available")
+            AppLog.error(this.TAG, "getBottomEntry", "Group chat info not yet available")
             return null
         }
         // The invitation item appears only while an invitation is pending.

@@ -23,12 +23,12 @@ public final class GroupChatInfoCacheListener implements CallGroupManager.CallGr
         instance.getClass();
 
         if (result == null) {
-            Logger3.error(
+            AppLog.error(
                     "GroupChatInfoCache",
                     "handleGroupChatInfoUpdate.loadGroupChatInfo",
                     "Invalid group chat info load! gcInfoUri=" + (URI) this.uri);
         } else {
-            Logger3.info("GroupChatInfoCache", "handleGroupChatInfoUpdate.loadGroupChatInfo", result.toString());
+            AppLog.info("GroupChatInfoCache", "handleGroupChatInfoUpdate.loadGroupChatInfo", result.toString());
             // The result is cached under its own groupUri, not under the uri that was requested.
             instance.cacheGroupChatInfo(result.groupUri, result);
         }

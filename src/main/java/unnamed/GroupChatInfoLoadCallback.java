@@ -21,7 +21,7 @@ public final class GroupChatInfoLoadCallback implements ValueConsumer {
     public final void onGroupChatInfoLoaded(CallGroup result) {
         GroupChatDeliveryInfoFragment owner = this.owner;
         if (result == null) {
-            Logger3.error(owner.logTag, "loadStatus.getGroupChatInfo", "Unable to get gcInfo!");
+            AppLog.error(owner.logTag, "loadStatus.getGroupChatInfo", "Unable to get gcInfo!");
         }
 
         // The result is stored even when null, so callers of groupChatInfo must allow for a failed
@@ -88,7 +88,7 @@ public final class GroupChatInfoLoadCallback implements ValueConsumer {
         }
 
         if (owner.adapter != null) {
-            Logger3.debug(owner.logTag, "loadMessageStatus", "loading GC Message status");
+            AppLog.debug(owner.logTag, "loadMessageStatus", "loading GC Message status");
             GroupChatInfo.GroupChatType resolvedType2 = owner.getGroupChatType();
 
             Bundle arguments2 = owner.getArguments();

@@ -17,7 +17,7 @@ class GroupChatInfoRunnable(
 ) : Runnable {
     override fun run() {
         val group = if (info != null) cache.getCallGroup(info) else cache.getCallGroup(uri)
-        Logger3.debug("GroupChatInfoCache", "getGroupChatInfoFromHistory", "uri=$uri found=${group != null} flags=$flags")
+        AppLog.debug("GroupChatInfoCache", "getGroupChatInfoFromHistory", "uri=$uri found=${group != null} flags=$flags")
         callback.onGroupChatInfoLoaded(group)
     }
 }

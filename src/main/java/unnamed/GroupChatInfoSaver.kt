@@ -19,19 +19,19 @@ class GroupChatInfoSaver(
                 val uri = fragment.groupChatUri
                 val subject = value as String? ?: ""
                 if (uri == null) {
-                    Logger3.warn(fragment.logTag, "saveGroupChatInfo", "No group chat to save")
+                    AppLog.warn(fragment.logTag, "saveGroupChatInfo", "No group chat to save")
                     return
                 }
                 if (CallGroupManager.getInstance().getCallGroup(uri)?.subject == subject) return
                 COMLibApp.comLibInstance().apis().groupChat().changeSubject({ info ->
                     if (info == null) {
-                        Logger3.error(fragment.logTag, "saveGroupChatInfo", "Subject not saved for uri=$uri")
+                        AppLog.error(fragment.logTag, "saveGroupChatInfo", "Subject not saved for uri=$uri")
                     } else {
                         CallGroupManager.getInstance().getCallGroup(info)
                     }
                 }, uri, subject)
             }
-            else -> Logger3.warn("GroupChatInfoSaver", "run", "unknown kind=$kind")
+            else -> AppLog.warn("GroupChatInfoSaver", "run", "unknown kind=$kind")
         }
     }
 }

@@ -17,7 +17,7 @@ class GroupChatLocationSender(
 
     override fun accept(group: CallGroup?) {
         if (group == null) {
-            Logger3.error("LocationController", "handleUri.loadGroupChat", "Group chat not found, location not sent. uri=$uri")
+            AppLog.error("LocationController", "handleUri.loadGroupChat", "Group chat not found, location not sent. uri=$uri")
             return
         }
         holder.sendLocation(bundle, uri, isMessageAction)

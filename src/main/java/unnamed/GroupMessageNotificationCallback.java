@@ -51,7 +51,7 @@ public final class GroupMessageNotificationCallback implements ValueConsumer
         // A null group info means no notification is shown.
         if (sm == null)
         {
-            Logger3.error("ChatManager", "handleGroupChatMessageEvent.whenReady.getGroupChatInfo", "Invalid group chat info!");
+            AppLog.error("ChatManager", "handleGroupChatMessageEvent.whenReady.getGroupChatInfo", "Invalid group chat info!");
             return;
         }
         NotificationRequest.UpdateMode forceUpdate = NotificationRequest.UpdateMode.FORCE_UPDATE;
@@ -61,7 +61,7 @@ public final class GroupMessageNotificationCallback implements ValueConsumer
 
         GroupChatMessage msg = message;
         
-        Logger3.debug("ChatManager", "showGroupChatMessageNotification", IntentDescriber.describeMessage(msg));
+        AppLog.debug("ChatManager", "showGroupChatMessageNotification", IntentDescriber.describeMessage(msg));
         msg.getContent();
         FeatureFlags.isEnabled();
         String data = msg.getContent();

@@ -25,18 +25,18 @@ class GroupMmsChatRunnable(
             }
         }
         if (members.isEmpty()) {
-            Logger3.warn(TAG, "startGroupMmsChat", "no participants, chatMode=$chatMode")
+            AppLog.warn(TAG, "startGroupMmsChat", "no participants, chatMode=$chatMode")
             listener.onGroupChatCreationCanceled()
             return
         }
         COMLibApp.comLibInstance().apis().groupChat().startGroupChat(
             GroupChatAPI.GroupChatUpdatedCallback { info ->
                 if (info == null) {
-                    Logger3.error(TAG, "startGroupMmsChat", "Group Mms was not created, chatMode=$chatMode")
+                    AppLog.error(TAG, "startGroupMmsChat", "Group Mms was not created, chatMode=$chatMode")
                     listener.onGroupChatCreationCanceled()
                 } else {
                     val group = CallGroupManager.getInstance().getCallGroup(info)
-                    Logger3.info(TAG, "startGroupMmsChat", "Group Mms created. gcInfo = $group")
+                    AppLog.info(TAG, "startGroupMmsChat", "Group Mms created. gcInfo = $group")
                     listener.onGroupChatReady(group)
                 }
             },

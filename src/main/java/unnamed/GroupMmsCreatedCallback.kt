@@ -8,7 +8,7 @@ class GroupMmsCreatedCallback(@JvmField val fragment: ChatListFragment) : GroupC
 
     override fun onGroupChatUpdated(groupChatInfo: GroupChatInfo?) {
         if (groupChatInfo == null) {
-            Logger3.error(fragment.TAG, "startGroupMms", "Group MMS was not created")
+            AppLog.error(fragment.TAG, "startGroupMms", "Group MMS was not created")
             return
         }
         val group = CallGroupManager.getInstance().getCallGroup(groupChatInfo)

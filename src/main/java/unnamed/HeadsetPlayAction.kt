@@ -12,7 +12,7 @@ class HeadsetPlayAction(private val fragment: WmcBaseFragment, private val kind:
     override fun run() {
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
-            Logger3.debug(fragment.logTag, "HeadsetPlayAction", "no call, kind=$kind")
+            AppLog.debug(fragment.logTag, "HeadsetPlayAction", "no call, kind=$kind")
             return
         }
         val manager = CallsManager.getInstance()

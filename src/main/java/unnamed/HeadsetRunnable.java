@@ -20,7 +20,7 @@ public final class HeadsetRunnable implements Runnable {
     public void run() {
         ActiveCall call = CallsOngoingState.getActiveCall();
         if (call == null) {
-            Logger3.debug(fragment.tag, "headsetMediaButtonPressed", "no active call (source=" + source + ")");
+            AppLog.debug(fragment.tag, "headsetMediaButtonPressed", "no active call (source=" + source + ")");
             return;
         }
         if (call.isRinging()) {

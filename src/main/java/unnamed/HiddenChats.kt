@@ -12,7 +12,7 @@ object HiddenChats {
      */
     @JvmStatic
     fun setHidden(callback: PeerAPI.PeerListOperationCallback?, uris: List<URI>, hidden: Boolean) {
-        Logger3.debug("HiddenChats", "setHidden", "uris=${uris.size} hidden=$hidden")
+        AppLog.debug("HiddenChats", "setHidden", "uris=${uris.size} hidden=$hidden")
         ComLibApis.peer().historySetHidden(callback, uris, hidden)
     }
 

@@ -12,18 +12,18 @@ class HiddenConversationsRestorer : Runnable {
         val hiddenConversations = COMLibApp.comLibCoreInstance().apis().peer().historyGetAllHidden()
         // When no history is hidden, the snapshot is cleared without any onHistoryHidden call.
         if (hiddenConversations.isEmpty()) {
-            Logger3.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "No hidden conversations. Clearing snapshot. Previous snapshot count = " + JunkUriFilter.hiddenSnapshot.size)
+            AppLog.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "No hidden conversations. Clearing snapshot. Previous snapshot count = " + JunkUriFilter.hiddenSnapshot.size)
             JunkUriFilter.hiddenSnapshot.clear()
         } else if (JunkUriFilter.hiddenSnapshot.isEmpty()) {
-            Logger3.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "Previous snapshot was empty. Marking all retrieved conversations as hidden")
+            AppLog.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "Previous snapshot was empty. Marking all retrieved conversations as hidden")
             JunkUriFilter.onHistoryHidden(hiddenConversations, true)
         } else {
             // Conversations hidden now that were not in the previous snapshot
             val newConversations = CollectionUtils.difference(hiddenConversations, JunkUriFilter.hiddenSnapshot)
             if (newConversations.isEmpty()) {
-                Logger3.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "No hidden conversations change.")
+                AppLog.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "No hidden conversations change.")
             } else {
-                Logger3.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "Hidden conversations changed. Marking only new conversations as hidden")
+                AppLog.debug("HiddenConversationsManager", "onHiddenConversationsRestored", "Hidden conversations changed. Marking only new conversations as hidden")
                 JunkUriFilter.onHistoryHidden(newConversations, true)
             }
         }

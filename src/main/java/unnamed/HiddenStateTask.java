@@ -83,7 +83,7 @@ public final class HiddenStateTask implements Runnable
             }
             break;
           default:
-            Logger3.error("ChatListProcessor", "processHiddenEvent", "Spam filter unknown: ".concat(String.valueOf(mode)));
+            AppLog.error("ChatListProcessor", "processHiddenEvent", "Spam filter unknown: ".concat(String.valueOf(mode)));
             break;
         }
         if (entry != null)

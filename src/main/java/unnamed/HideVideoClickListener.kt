@@ -16,7 +16,7 @@ class HideVideoClickListener(
     override fun onClick(v: View) {
         val session = BlockingPolicy.getCurrentCall()
         if (session == null || !session.isVideo) {
-            Logger3.warning(fragment.logTag, "onClick", "hide video ignored, no video call (kind=$kind)")
+            AppLog.warning(fragment.logTag, "onClick", "hide video ignored, no video call (kind=$kind)")
             return
         }
         val hide = !hideVideoImage.isSelected

@@ -68,7 +68,7 @@ public final class HistoryCallbackHandler
     @Override
     public void onChatLoaded(List list) {
         MessageBaseFragment host = (ChatMessagesFragment) this.host;
-        Logger3.info(
+        AppLog.info(
                 host.logTag,
                 "processCallClickEnrichedCallData.loadCallEntries",
                 "entryID= " + ((Call) payload).getId() + " | list= " + list);

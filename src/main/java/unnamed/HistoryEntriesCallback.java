@@ -19,12 +19,12 @@ public final class HistoryEntriesCallback implements HistoryAPI.ChatLoadedCallba
     @Override
     public void onChatLoaded(List<HistoryEntry> entries) {
         if (entries == null || entries.isEmpty() || entries.get(0) == null) {
-            Logger3.error(fragment.logTag, "doCopyTextAction.loadEntriesIds", "History entries list is empty!");
+            AppLog.error(fragment.logTag, "doCopyTextAction.loadEntriesIds", "History entries list is empty!");
             return;
         }
         Object content = HistoryEntryUtils.getContent(entries.get(0));
         if (!(content instanceof ChatMessage)) {
-            Logger3.error(fragment.logTag, "doCopyTextAction.loadEntriesIds", "Not a message entry");
+            AppLog.error(fragment.logTag, "doCopyTextAction.loadEntriesIds", "Not a message entry");
             return;
         }
         String text = ((ChatMessage) content).getContent();

@@ -57,7 +57,7 @@ open class HistoryEntriesListener : HistoryManager, HistoryAPI.EventEntriesChang
             try {
                 listener.onEventEntriesChanged(added, updated, deleted)
             } catch (e: RuntimeException) {
-                Logger3.logException(e)
+                AppLog.logException(e)
             }
         }
     }

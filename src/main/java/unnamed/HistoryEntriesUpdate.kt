@@ -15,7 +15,7 @@ class HistoryEntriesUpdate(
     override fun run() {
         val adapter = fragment.adapter ?: return
         if (kind != 1) {
-            Logger3.warn("HistoryEntriesUpdate", "run", "Unknown kind=$kind for ${entries.size} entries")
+            AppLog.warn("HistoryEntriesUpdate", "run", "Unknown kind=$kind for ${entries.size} entries")
             return
         }
         fragment.removePlaceholderItem()

@@ -14,7 +14,7 @@ class HistoryFetchListener(
 
     override fun onChatLoaded(entries: List<HistoryEntry>?) {
         val ids = entries.orEmpty().mapNotNull { it.historyId }
-        Logger3.debug("GroupChatHistoryLoader", "fetchMessages.onChatLoaded", "uri=${loader.chatUri} entries=${ids.size}")
+        AppLog.debug("GroupChatHistoryLoader", "fetchMessages.onChatLoaded", "uri=${loader.chatUri} entries=${ids.size}")
         callback.onMessagesLoaded(ids)
     }
 }

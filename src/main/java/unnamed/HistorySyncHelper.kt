@@ -18,7 +18,7 @@ class HistorySyncHelper(private val onLoaded: (List<HistoryEntry>) -> Unit) {
 
     /** The history loaded the entries asked for. */
     fun onEntriesLoaded(entries: List<HistoryEntry>) {
-        Logger3.debug("HistorySyncHelper", "onEntriesLoaded", "entries=${entries.size}")
+        AppLog.debug("HistorySyncHelper", "onEntriesLoaded", "entries=${entries.size}")
         onLoaded(entries)
     }
 }

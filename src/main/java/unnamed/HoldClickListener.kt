@@ -19,7 +19,7 @@ class HoldClickListener(
     override fun onClick(v: View) {
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
-            Logger3.warning(fragment.logTag, "onClick", "hold ignored, no active call")
+            AppLog.warning(fragment.logTag, "onClick", "hold ignored, no active call")
             return
         }
         val hold = !call.isOnLocalHold
@@ -27,7 +27,7 @@ class HoldClickListener(
         val done = CallsManager.getInstance().holdCall(call.callId, hold)
         holdImage.setLoading(false)
         if (!done) {
-            Logger3.error(fragment.logTag, "onClick", "hold=$hold failed for ${call.callId}")
+            AppLog.error(fragment.logTag, "onClick", "hold=$hold failed for ${call.callId}")
             return
         }
         holdImage.isSelected = hold

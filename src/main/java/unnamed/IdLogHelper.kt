@@ -7,5 +7,5 @@ object IdLogHelper {
 
     @JvmStatic
     fun logId(id: Long, prefix: String?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + id)
+        AppLog.debug(tag, method, prefix + id)
 }

@@ -36,7 +36,7 @@ object ImageCompressor {
             }
             return false
         } catch (e: IOException) {
-            Logger3.error("ImageCompressor", "compressToSize", "Could not write ${target.path}: ${e.message}")
+            AppLog.error("ImageCompressor", "compressToSize", "Could not write ${target.path}: ${e.message}")
             return false
         } finally {
             bitmap.recycle()

@@ -55,7 +55,7 @@ public class ImageFilter {
         GLES20.glDeleteShader(vertex);
         GLES20.glDeleteShader(fragment);
         if (status[0] == 0) {
-            Logger3.error("ImageFilter", "linkProgram", "Linking failed: " + GLES20.glGetProgramInfoLog(program));
+            AppLog.error("ImageFilter", "linkProgram", "Linking failed: " + GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram(program);
             return 0;
         }
@@ -69,7 +69,7 @@ public class ImageFilter {
         int[] status = new int[1];
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] == 0) {
-            Logger3.error("ImageFilter", "compileShader", "Compiling failed: " + GLES20.glGetShaderInfoLog(shader));
+            AppLog.error("ImageFilter", "compileShader", "Compiling failed: " + GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
             return 0;
         }

@@ -4,7 +4,7 @@ package unnamed
 class ImageLibraryLogger private constructor() {
 
     /** Logs [message] of [method] under [tag] at debug level. */
-    fun log(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+    fun log(tag: String?, method: String?, message: String?) = AppLog.debug(tag, method, message)
 
     companion object {
         @JvmStatic

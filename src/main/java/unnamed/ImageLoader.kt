@@ -68,7 +68,7 @@ object ImageLoader {
             val bitmap = try {
                 readAvatar(request)
             } catch (e: Exception) {
-                Logger3.warning(TAG, "load", "Unable to load avatar: $e")
+                AppLog.warning(TAG, "load", "Unable to load avatar: $e")
                 null
             }
             if (bitmap != null) synchronized(cache) { cache.put(key, bitmap) }
@@ -147,7 +147,7 @@ object ImageLoader {
                     if (cursor.moveToFirst()) return cursor.getLong(0)
                 }
             } catch (e: SecurityException) {
-                Logger3.warning(TAG, "findContactId", "No contacts permission: $e")
+                AppLog.warning(TAG, "findContactId", "No contacts permission: $e")
                 return -1L
             }
         }

@@ -3,7 +3,7 @@ package unnamed
 /** The log of the image views (the picture editors). */
 class ImageLogger private constructor() {
 
-    fun warn(tag: String?, method: String?, message: String?) = Logger3.warn(tag, method, message)
+    fun warn(tag: String?, method: String?, message: String?) = AppLog.warn(tag, method, message)
 
     companion object {
         @JvmStatic

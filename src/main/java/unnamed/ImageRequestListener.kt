@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 abstract class ImageRequestListener {
 
     open fun onLoadFailed(e: ImageLoadException?, model: Any, target: ImageTarget, isFirstResource: Boolean): Boolean {
-        Logger3.warning("ImageRequestListener", "onLoadFailed", "model=$model error=${e?.message}")
+        AppLog.warning("ImageRequestListener", "onLoadFailed", "model=$model error=${e?.message}")
         return false
     }
 

@@ -24,7 +24,7 @@ public final class ImageResultCallback implements BitmapResultListener {
         int i = this.action;
         // A null bitmap ends the preview with task code 2 instead of storing anything.
         if (bitmap == null) {
-            Logger3.warn(cameraPreviewFragment.tag, "finishPreviewWithResult", "Invalid result bitmap!");
+            AppLog.warn(cameraPreviewFragment.tag, "finishPreviewWithResult", "Invalid result bitmap!");
             cameraPreviewFragment.runAction(new PreviewTask(cameraPreviewFragment, 2));
         } else {
             // Actions other than 1 and 3 are logged and leave the photo action unchanged.

@@ -11,7 +11,7 @@ class ImageUpdateRunnable(private val target: Any, private val enabled: Boolean,
     override fun run() {
         when (action) {
             1 -> (target as WMCImageView<*>).setImageViewTouchEnable(enabled)
-            else -> Logger3.warning("ImageUpdateRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("ImageUpdateRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

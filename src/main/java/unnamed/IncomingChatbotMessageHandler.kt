@@ -11,7 +11,7 @@ import com.ixvano.android.msg.chatbots.ChatbotsManager
 class IncomingChatbotMessageHandler(@JvmField val mode: Int) : ConversationAPI.EventChatbotMessageCallback {
 
     override fun onEventChatbotMessage(message: ChatbotMessage) {
-        Logger3.debug("ChatbotsManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", "id=${message.id}")
+        AppLog.debug("ChatbotsManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", "id=${message.id}")
         if (mode == 0 && !message.displayed) {
             ChatbotsManager.notifyChatbotMessage(null, message, true)
         }

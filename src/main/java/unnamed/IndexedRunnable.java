@@ -77,7 +77,7 @@ public final class IndexedRunnable implements Runnable
           }
           if (position == -1)
           {
-            Logger3.error(b.logTag, "onBroadcastEntryParticipantsStatesChanged.runOnUiThread", "Invalid entry position! ".concat(String.valueOf(IntentDescriber.describeHistoryId(entryId))));
+            AppLog.error(b.logTag, "onBroadcastEntryParticipantsStatesChanged.runOnUiThread", "Invalid entry position! ".concat(String.valueOf(IntentDescriber.describeHistoryId(entryId))));
           }
           else
           {

@@ -13,7 +13,7 @@ class IndexedTaskRunnable(
     val backup: LocalBackup
 ) : Runnable {
     override fun run() {
-        Logger3.debug(server.tag, "upload", "uri=${backup.uri} priority=$priority")
+        AppLog.debug(server.tag, "upload", "uri=${backup.uri} priority=$priority")
         callback.onStarted()
         server.resumeUpload(backup, callback)
     }

@@ -90,7 +90,7 @@ public final class IngoingCallControlFragment extends WmcBaseFragment implements
         if (this.viewCreated && CallsOngoingState.isCallOngoing()) {
             this.runWhenVisible(new HeadsetRunnable(this, 2));
         } else {
-            Logger3.debug(this.tag, "headsetMediaButtonPressed", "ignore duplicated headset button action");
+            AppLog.debug(this.tag, "headsetMediaButtonPressed", "ignore duplicated headset button action");
         }
     }
 
@@ -109,7 +109,7 @@ public final class IngoingCallControlFragment extends WmcBaseFragment implements
         // With no active call, route 0 is used.
         int route = activeCall == null ? 0 : activeCall.getRoute();
         boolean active = SoundUtils.isSpeakerphoneOn(route);
-        Logger3.debug(this.tag, "setSpeakerStateButton", "CallUtils.SoundUtils.isSpeakerphoneOn() = "
+        AppLog.debug(this.tag, "setSpeakerStateButton", "CallUtils.SoundUtils.isSpeakerphoneOn() = "
                 + active + " and call = " + activeCall);
         LoadingImageView btn = (LoadingImageView) this.getView().findViewById(R.id.iv_call_speaker);
         btn.setSelected(active);

@@ -31,7 +31,7 @@ public final class InitCameraTask implements Runnable {
         } else if (action == 0) {
             ((BackupPasscodeFragment) target).onWrongPasscode();
         } else {
-            Logger3.warning("InitCameraTask", "run", "Unknown action " + action + " for " + target);
+            AppLog.warning("InitCameraTask", "run", "Unknown action " + action + " for " + target);
         }
     }
 
@@ -81,7 +81,7 @@ public final class InitCameraTask implements Runnable {
         FileServiceImpl files = (FileServiceImpl) FileManagerProvider.getInstance();
         File file = files.getFile(files.createTemporaryFileName(request));
         if (!RecordingUtils.requestAudioFocus(fragment)) {
-            Logger3.warning(fragment.tag, "startRecorder", "Audio focus not granted");
+            AppLog.warning(fragment.tag, "startRecorder", "Audio focus not granted");
         }
         if (controller.startRecording(file, 0, fragment.sizeLimit)) {
             fragment.recording = true;

@@ -18,7 +18,7 @@ class InputFocusRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
                 input.requestFocus()
                 KeyboardUtils.showKeyboard(input)
             }
-            else -> Logger3.error("InputFocusRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("InputFocusRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

@@ -19,7 +19,7 @@ class InstallPackageTask(@JvmField val info: StoreItemDetails, @JvmField val man
         manager.setPackageState(stickerPackage, 3)
         val folder = File(StickerUtils.getStickersPath(), id)
         if (!StoreManager.getInstance().download(id, folder)) {
-            Logger3.warn("StickerManagerImpl", "install", "($id) not given by the store")
+            AppLog.warn("StickerManagerImpl", "install", "($id) not given by the store")
             folder.deleteRecursively()
             manager.packageStore.remove(id)
             manager.setPackageState(stickerPackage, 6)

@@ -6,6 +6,6 @@ object IntLog {
     /** Logs [message] followed by [value] as an error of [tag]'s [method]. */
     @JvmStatic
     fun log(value: Int, message: String, tag: String, method: String) {
-        Logger3.error(tag, method, message + value)
+        AppLog.error(tag, method, message + value)
     }
 }

@@ -9,6 +9,6 @@ public final class IntLogUtils {
     /** Appends {@code value} to {@code builder} and logs the result under {@code tag} and {@code method}. */
     public static void appendAndDebug(StringBuilder builder, int value, String tag, String method) {
         builder.append(value);
-        Logger3.debug(tag, method, builder.toString());
+        AppLog.debug(tag, method, builder.toString());
     }
 }

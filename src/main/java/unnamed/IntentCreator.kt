@@ -624,7 +624,7 @@ fun startInviteFriendsByExternalApplication(context: Context) {
     // When nothing can handle the chooser, the failure is logged and the method returns instead of
     // starting it, so no ActivityNotFoundException is thrown.
     if (!IntentUtils.canResolveActivity(context, chooser)) {
-        Logger3.error("IntentCreator", "startInviteFriendsByExternalApplication", "No activity available to resolve intent")
+        AppLog.error("IntentCreator", "startInviteFriendsByExternalApplication", "No activity available to resolve intent")
         return
     }
     context.startActivity(chooser)
@@ -1190,7 +1190,7 @@ fun createShareActionIntent(actionType: String): Intent? {
             return null
         }
         else -> {
-            Logger3.reportException(IllegalArgumentException("Unsupported ShareActionType value: $actionType"))
+            AppLog.reportException(IllegalArgumentException("Unsupported ShareActionType value: $actionType"))
             return null
         }
     }
@@ -1875,11 +1875,11 @@ fun createVCardOpenIntent(context: Context, vCardPath: String?): Intent? {
         return intent
     } else if (TextUtils.isEmpty(vCardPath)) {
         val message = "Invalid file path"
-        Logger3.debug("IntentCreator", "openVCardForAndroid", message)
+        AppLog.debug("IntentCreator", "openVCardForAndroid", message)
         null
     } else if (!FeatureToggleAction.fileExists(vCardPath)) {
         val message = "Invalid vCard: file does not exist"
-        Logger3.debug("IntentCreator", "openVCardForAndroid", message)
+        AppLog.debug("IntentCreator", "openVCardForAndroid", message)
         null
     } else {
         // Create intent to open the vCard with a third-party handler.

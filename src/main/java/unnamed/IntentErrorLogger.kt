@@ -3,17 +3,17 @@ package unnamed
 import android.content.Intent
 
 /**
- * Logs at error level, through [Logger3], that an intent could not be handled, with the intent
+ * Logs at error level, through [AppLog], that an intent could not be handled, with the intent
  * described by [IntentDescriber]; also joins the parts of an error message.
  */
 object IntentErrorLogger {
     @JvmStatic
     fun log(prefix: String?, intent: Intent?, tag: String?, method: String?) =
-        Logger3.error(tag, method, prefix + IntentDescriber.describe(intent))
+        AppLog.error(tag, method, prefix + IntentDescriber.describe(intent))
 
     @JvmStatic
     fun logError(prefix: String?, intent: Intent?, tag: String?, method: String?) =
-        Logger3.error(tag, method, prefix + IntentDescriber.describe(intent))
+        AppLog.error(tag, method, prefix + IntentDescriber.describe(intent))
 
     /** Joins the four parts in order, e.g. ("peers=", peers, " callType=", type). */
     @JvmStatic

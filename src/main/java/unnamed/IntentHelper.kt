@@ -76,7 +76,7 @@ class IntentHelper() {
             id: Int
         ) {
             if (PermissionRequestState.isRequestingPermissions) {
-                Logger3.info(
+                AppLog.info(
                     "OverlayUtils",
                     "showOverlay",
                     "App is asking for permissions! Returning without showing overlay '" + overlayClass.simpleName +
@@ -84,7 +84,7 @@ class IntentHelper() {
                 )
                 OverlayService.postponeOverlay(overlayClass, id)
             } else {
-                Logger3.info(
+                AppLog.info(
                     "OverlayService",
                     "show",
                     "Showing overlay '" + overlayClass.simpleName + "' with id = " + id
@@ -182,7 +182,7 @@ class IntentHelper() {
 
                 COMLibApp.getContext().grantUriPermission(packageName, uri, permissionMode)
             } catch (e: Exception) {
-                Logger3.error(
+                AppLog.error(
                     "ExternalIntentBackupReceiverActivity",
                     "safeGrantUriPermission",
                     "Failed to grant permission: ${e.message}. " +

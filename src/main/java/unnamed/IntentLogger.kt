@@ -6,6 +6,6 @@ import android.content.Intent
 object IntentLogger {
     @JvmStatic
     fun error(message: String, intent: Intent?, tag: String, method: String) {
-        Logger3.error(tag, method, message + IntentDescriber.describe(intent))
+        AppLog.error(tag, method, message + IntentDescriber.describe(intent))
     }
 }

@@ -51,10 +51,10 @@ object IntentUtils {
     fun loadFragmentClass(className: String): Class<out androidx.fragment.app.Fragment>? = try {
         Class.forName(className).asSubclass(androidx.fragment.app.Fragment::class.java)
     } catch (e: ClassNotFoundException) {
-        Logger3.error(TAG, "loadFragmentClass", "No fragment class $className")
+        AppLog.error(TAG, "loadFragmentClass", "No fragment class $className")
         null
     } catch (e: ClassCastException) {
-        Logger3.error(TAG, "loadFragmentClass", "Not a fragment class $className")
+        AppLog.error(TAG, "loadFragmentClass", "Not a fragment class $className")
         null
     }
 
@@ -101,10 +101,10 @@ object IntentUtils {
             context.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "startSafely", "No activity found for intent=$intent")
+            AppLog.warn(TAG, "startSafely", "No activity found for intent=$intent")
             false
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "startSafely", "Not allowed to start intent=$intent, error=$e")
+            AppLog.warn(TAG, "startSafely", "Not allowed to start intent=$intent, error=$e")
             false
         }
     }

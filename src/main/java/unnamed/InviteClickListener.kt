@@ -20,7 +20,7 @@ class InviteClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 }
                 SocialInviteUtils.startInvite(fragment, InviteParams(ContactUtils2.getContact(uri), uri))
             }
-            else -> Logger3.warn("InviteClickListener", "onClick", "unknown kind=$kind")
+            else -> AppLog.warn("InviteClickListener", "onClick", "unknown kind=$kind")
         }
     }
 }

@@ -15,7 +15,7 @@ class InviteParticipantsCallback(
 ) : GroupChatAPI.GroupChatUpdatedCallback {
     override fun onGroupChatUpdated(groupChatInfo: GroupChatInfo?) {
         val success = groupChatInfo != null
-        Logger3.debug("ChatControllerUtils", "inviteGroupChatParticipants", "participants=$participants success=$success")
+        AppLog.debug("ChatControllerUtils", "inviteGroupChatParticipants", "participants=$participants success=$success")
         listener.get()?.onInviteResult(success)
     }
 }

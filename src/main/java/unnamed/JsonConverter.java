@@ -57,7 +57,7 @@ public class JsonConverter {
         try {
             return gson.fromJson(json, type);
         } catch (JsonParseException e) {
-            Logger3.warn(TAG, "fromJson", "Not JSON of " + type + ": " + e);
+            AppLog.warn(TAG, "fromJson", "Not JSON of " + type + ": " + e);
             return null;
         }
     }

@@ -12,7 +12,7 @@ class JunkAnalyzer {
     fun analyse(context: Context?, sender: String, subject: String, content: String, timeStamp: String): Int {
         val senderUri = UriUtils.parse(sender)
         val junk = BlackListState.isJunk(senderUri)
-        Logger3.debug("JunkAnalyzer", "analyse", "sender=$sender junk=$junk")
+        AppLog.debug("JunkAnalyzer", "analyse", "sender=$sender junk=$junk")
         return if (junk) JunkUtils.JUNK_STATE_JUNK else JunkUtils.JUNK_STATE_NOT_JUNK
     }
 }

@@ -42,7 +42,7 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
         if (!initialized) {
             val exception = IllegalStateException(
                 "Cannot get conversation hidden state. COMLib is not initialized. uri = $uri")
-            Logger3.logException(exception)
+            AppLog.logException(exception)
             return false
         }
 
@@ -64,7 +64,7 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
         if (!initialized) {
             val exception = IllegalStateException(
                 "Cannot change conversations hidden state. COMLib is not initialized. uris = $uris, isHidden = $isHidden")
-            Logger3.logException(exception)
+            AppLog.logException(exception)
             return
         }
 
@@ -103,7 +103,7 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
      * @param isHidden Effective hidden state of the input list
      */
     override fun onHistoryHidden(uris: List<URI>, isHidden: Boolean) {
-        Logger3.log("HiddenConversationsManager", "onHistoryHidden", "uris size = " + uris.size +", isHidden = $isHidden")
+        AppLog.log("HiddenConversationsManager", "onHistoryHidden", "uris size = " + uris.size +", isHidden = $isHidden")
         val conversationIds = ChatUriUtils.toConversationIds(uris)
         if (isHidden) {
             // The cache is updated synchronously so isHidden is correct before the listeners are
@@ -126,7 +126,7 @@ object JunkUriFilter : PeerAPI.EventHistoryHiddenCallback, ControlStateListener 
     }
 
     override fun onStateChanged(state: ControlManagerImpl.State) {
-        Logger3.log("HiddenConversationsManager", "onStateChanged", "State=$state")
+        AppLog.log("HiddenConversationsManager", "onStateChanged", "State=$state")
         val control = ControlManager.getInstance() as ControlManagerImpl
         if (control.isInitialized()) {
             onComLibInitialized()

@@ -57,7 +57,7 @@ object JunkUtils {
     fun refresh() {
         val state = if (BlackListState.isEnabled()) PROVIDER_STATE_READY else PROVIDER_STATE_UNAVAILABLE
         if (state != providerState) {
-            Logger3.debug(TAG, "refresh", "old=$providerState new=$state")
+            AppLog.debug(TAG, "refresh", "old=$providerState new=$state")
         }
         providerState = state
     }
@@ -87,7 +87,7 @@ object JunkUtils {
         when (state) {
             JUNK_STATE_JUNK -> BlackListState.setJunk(uris, true)
             JUNK_STATE_NOT_JUNK -> BlackListState.setJunk(uris, false)
-            else -> Logger3.logException(IllegalArgumentException("Unexpected junk state=$state"))
+            else -> AppLog.logException(IllegalArgumentException("Unexpected junk state=$state"))
         }
     }
 

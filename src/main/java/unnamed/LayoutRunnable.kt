@@ -18,6 +18,6 @@ class LayoutRunnable(private val kind: Int, private val fragment: WmcBaseFragmen
             container.getChildAt(i).requestLayout()
         }
         container.requestLayout()
-        Logger3.debug(fragment.logTag, "LayoutRunnable", "relayout kind=$kind")
+        AppLog.debug(fragment.logTag, "LayoutRunnable", "relayout kind=$kind")
     }
 }

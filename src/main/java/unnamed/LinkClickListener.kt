@@ -9,7 +9,7 @@ class LinkClickListener(@JvmField val form: ChatbotChatInputFormFragment) {
     fun onLinkClicked(link: String) {
         val context = form.context ?: return
         val text = form.consentText
-        Logger3.info("LinkClickListener", "onLinkClicked", "link=$link")
+        AppLog.info("LinkClickListener", "onLinkClicked", "link=$link")
         val ok = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.POSITIVE")
         ok.label = context.getString(android.R.string.ok)
         val config = DialogConfig(

@@ -26,10 +26,10 @@ class LinkifyActionHandler(val target: Any) : ContactActionListener<URI>, Linkif
 		val logTag = ic.logTag
 
 		val linkAction = link.type
-		Logger3.debug(logTag, "getLinkifyAction.onLinkActionClick", "on link url: " + url + " link type: " + linkAction)
+		AppLog.debug(logTag, "getLinkifyAction.onLinkActionClick", "on link url: " + url + " link type: " + linkAction)
 
 		if (TextUtils.isEmpty(link.url)) {
-			Logger3.error(ic.logTag, "getLinkifyAction.onLinkActionClick", "invalid link url")
+			AppLog.error(ic.logTag, "getLinkifyAction.onLinkActionClick", "invalid link url")
 			return false
 		}
 
@@ -37,7 +37,7 @@ class LinkifyActionHandler(val target: Any) : ContactActionListener<URI>, Linkif
 
 		// Stops when the owning fragment cannot be found or is no longer active.
 		if (!ActivityStateChecker.isActive(fragment)) {
-			Logger3.error(ic.logTag, "getLinkifyAction.onLinkActionClick", "invalid link url")
+			AppLog.error(ic.logTag, "getLinkifyAction.onLinkActionClick", "invalid link url")
 			return false
 		}
 

@@ -14,7 +14,7 @@ class ListPostRunnable(private val target: Any, private val action: Int) : Runna
                 val list = (target as ContactProfileFragment).recyclerView ?: return
                 if (!list.canScrollVertically(-1)) list.scrollToPosition(0)
             }
-            else -> Logger3.warning("ListPostRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("ListPostRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -18,7 +18,7 @@ class LoadChatbotRunnable(private val action: Int, private val target: Any, priv
                     fragment.saveEntries(entries)
                 }, listOf(historyId))
             }
-            else -> Logger3.warning("LoadChatbotRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("LoadChatbotRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

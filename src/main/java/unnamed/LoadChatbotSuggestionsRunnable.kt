@@ -17,7 +17,7 @@ class LoadChatbotSuggestionsRunnable(private val action: Int, private val target
                 val entry = HistoryEntryUtils.getHistoryEntry(message) ?: return
                 fragment.saveEntries(listOf(entry))
             }
-            else -> Logger3.warning("LoadChatbotSuggestionsRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("LoadChatbotSuggestionsRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -45,7 +45,7 @@ class LoadContentTask(
                 content.add(LongTextContent(status, highlight(trimmed)))
             }
         }
-        Logger3.debug(TAG, "run", "entries=${content.size}")
+        AppLog.debug(TAG, "run", "entries=${content.size}")
         viewModel.contentLiveData.postValue(content)
         if (onLoaded != null) {
             Handler(Looper.getMainLooper()).post { onLoaded.onContentLoaded(content) }

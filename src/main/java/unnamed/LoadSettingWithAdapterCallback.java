@@ -24,7 +24,7 @@ public final class LoadSettingWithAdapterCallback implements SettingsAPI.SetAsyn
 
     @Override
     public void onAsyncSettingSet(Settings.SettingId id, AsyncSettingActionResponse response) {
-        Logger3.debug("AsyncToggleSettingAction", "onAsyncSettingSet", option.settingKey.getPreferenceKey() + " result=" + response.getResult());
+        AppLog.debug("AsyncToggleSettingAction", "onAsyncSettingSet", option.settingKey.getPreferenceKey() + " result=" + response.getResult());
         if (!response.getResult()) {
             option.cachedValue = option.cachedValue == null ? null : !option.cachedValue;
             adapter.notifyDataSetChanged();

@@ -11,11 +11,11 @@ import com.ixvano.android.msg.backup.entities.LocalBackup
 class LocalBackupHandler : BackupHandler {
 
     override fun requestBackup() {
-        Logger3.debug(TAG, "requestBackup", "Local backups are written in place")
+        AppLog.debug(TAG, "requestBackup", "Local backups are written in place")
     }
 
     override fun requestRestore() {
-        Logger3.debug(TAG, "requestRestore", "Local backups are read in place")
+        AppLog.debug(TAG, "requestRestore", "Local backups are read in place")
     }
 
     override fun getBackupList(callback: BackupCallbackAdapter) {

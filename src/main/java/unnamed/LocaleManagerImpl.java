@@ -65,7 +65,7 @@ public class LocaleManagerImpl implements LocaleProvider {
         if (updated.equals(locale)) {
             return;
         }
-        Logger3.info("LocaleManagerImpl", "onSystemLocaleChanged", "locale=" + updated);
+        AppLog.info("LocaleManagerImpl", "onSystemLocaleChanged", "locale=" + updated);
         locale = updated;
         for (LocaleListener listener : listeners) {
             listener.onLocaleUpdated();

@@ -32,12 +32,12 @@ public final class LocationBroadcastTask extends UriResolver.BaseListener {
         if (type == 0) {
             Location location = LocationUtils.locationFromBundle(extras);
             String log = "Sending location: participants= " + participants + " | lat=" + location.getLatitude() + " | lon=" + location.getLongitude() + " | precision=" + location.getPrecision() + " | location address=" + location.getAddress();
-            Logger3.debug("LocationUtils", "sendLocationBroadcast", log);
+            AppLog.debug("LocationUtils", "sendLocationBroadcast", log);
             COMLibApp.comLibInstance().apis().broadcast().sendLocation(callback, participants, location);
         } else {
             Place place = LocationUtils.placeFromBundle(extras);
             String log = "Sending place: | name=" + place.getName() + " | lat=" + place.getLatitude() + " | lon=" + place.getLongitude() + " | location address=" + place.getAddress();
-            Logger3.debug("LocationUtils", "sendLocationBroadcast", log);
+            AppLog.debug("LocationUtils", "sendLocationBroadcast", log);
             COMLibApp.comLibInstance().apis().broadcast().sendPlace(callback, participants, place);
         }
 

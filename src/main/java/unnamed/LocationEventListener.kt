@@ -42,12 +42,12 @@ class LocationEventListener :
     }
 
     override fun onEventLocationStateChanged(eventId: Int, location: Location) {
-        Logger3.info("LocationManager", "subscribeNotifications.subscribeLocationStateChangedEvent", IntentDescriber.describe(location))
+        AppLog.info("LocationManager", "subscribeNotifications.subscribeLocationStateChangedEvent", IntentDescriber.describe(location))
         // The key appends the location id, so posts for different locations stay distinct.
         LocationManager.post(SwitchRunnable3(location, 2), "LocationManager".plus("onEventLocationStateChanged.${location.id}"))
     }
 
     override fun onFailure(exception: Exception) {
-        Logger3.warn("SmsOtpManager", "subscribeSmsOtpEvent.addOnFailureListener", "Failed to start SMS user consent!")
+        AppLog.warn("SmsOtpManager", "subscribeSmsOtpEvent.addOnFailureListener", "Failed to start SMS user consent!")
     }
 }

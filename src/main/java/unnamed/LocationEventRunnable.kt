@@ -21,13 +21,13 @@ class LocationEventRunnable(
                 val locationId = message.content.entryId
                 COMLibApp.comLibInstance().apis().broadcast().loadLocation(BroadcastAPI.LocationCallback { location ->
                     if (location == null) {
-                        Logger3.warn(TAG, "handleChatbotMessageUpdatedEvent", "no location id=$locationId")
+                        AppLog.warn(TAG, "handleChatbotMessageUpdatedEvent", "no location id=$locationId")
                     } else {
                         com.ixvano.android.msg.location.LocationManager.handleLocationMessage(location, message.displayed, message)
                     }
                 }, locationId)
             }
-            else -> Logger3.warn(TAG, "run", "unknown action=$action")
+            else -> AppLog.warn(TAG, "run", "unknown action=$action")
         }
     }
 

@@ -103,7 +103,7 @@ class LocationHolder(@JvmField var listener: ChatListListener) :
             ChatPeerUtils.selectSimSlot(uri, true, SimSlotManager.getSimSlot(uri), object : DataSource {
                 override fun onSimSlotSelected(uri: URI?, slot: Int) {
                     if (ChatPeerUtils.isNotDefaultSmsApp(listener.getActivity(), uri)) {
-                        Logger3.info(LOG_TAG, "sendLocationFile.onUriSimSlotSelected", "handleExternalActions. Application is not the default SMS app. Discarding message.")
+                        AppLog.info(LOG_TAG, "sendLocationFile.onUriSimSlotSelected", "handleExternalActions. Application is not the default SMS app. Discarding message.")
                         (listener as WmcBaseFragment).closeScreen()
                     } else {
                         LocationUtils.sendLocation2(uri, bundle, NabEnableCallback(this@LocationHolder))
@@ -116,24 +116,24 @@ class LocationHolder(@JvmField var listener: ChatListListener) :
     }
 
     override fun onEventLocationStateChanged(id: Int, location: Location) {
-        Logger3.debug(LOG_TAG, "onEventLocationStateChanged", "from=" + location.peer + ";state=" + location.state)
+        AppLog.debug(LOG_TAG, "onEventLocationStateChanged", "from=" + location.peer + ";state=" + location.state)
         listener.onLocationChanged(location)
     }
 
     override fun onEventLocationUpdated(location: Location) {
-        Logger3.debug(LOG_TAG, "onEventLocationUpdated", "Broadcast.onEventLocationUpdated | from=" + location.peer + ";state=" + location.state)
+        AppLog.debug(LOG_TAG, "onEventLocationUpdated", "Broadcast.onEventLocationUpdated | from=" + location.peer + ";state=" + location.state)
         listener.onLocationChanged(location)
     }
 
     override fun onEventIncomingLocation(id: Int, location: Location, statusCode: Int) {
-        Logger3.debug(LOG_TAG, "onEventIncomingLocation", "Location received from " + location.peer)
+        AppLog.debug(LOG_TAG, "onEventIncomingLocation", "Location received from " + location.peer)
         // When incoming transfers are blocked the event is dropped: the listener is not notified
         // and no dialog is shown.
         if (!FileTransferUtils.isIncomingBlocked()) {
             // A low-storage status shows a retry dialog instead of passing the location on, and
             // only while an activity is attached.
             if (statusCode == FileTransferDefinitions.FileTransferAdditionalStatusCode.FT_NOT_ENOUGH_SPACE_AVAILABLE.value()) {
-                Logger3.debug(LOG_TAG, "onEventIncomingLocation", "onEventIncomingFileTransfer | Free space is not enough")
+                AppLog.debug(LOG_TAG, "onEventIncomingLocation", "onEventIncomingFileTransfer | Free space is not enough")
                 if (listener.getActivity() != null) {
                     val dataBundle = DialogBundle(Bundle())
                     // Both buttons carry the transfer id and size, so either choice can identify

@@ -92,7 +92,7 @@ class LocationManagerImpl private constructor() : LocationManager(), LocationGeo
             cache[address.id] = address
             address
         } catch (e: Exception) {
-            Logger3.warn(TAG, "geocode", "No address for $latitude,$longitude: $e")
+            AppLog.warn(TAG, "geocode", "No address for $latitude,$longitude: $e")
             null
         }
     }

@@ -17,7 +17,7 @@ object LocationMapInitializer {
     @JvmStatic
     fun initialize(context: Context) {
         val result = MapsInitializer.initialize(context)
-        Logger3.debug("LocationMapInitializer", "initialize", "Maps initialized with result=$result")
+        AppLog.debug("LocationMapInitializer", "initialize", "Maps initialized with result=$result")
         if (CameraUpdates.cameraUpdateFactory == null) {
             CameraUpdates.cameraUpdateFactory = LibraryCameraUpdateFactory
         }

@@ -16,7 +16,7 @@ class LocationMessageRunnable(@JvmField val message: ChatbotMessage, @JvmField v
         COMLibApp.comLibCoreInstance().apis().history().loadEntriesIds({ entries ->
             val location = entries.firstOrNull()?.let { (it as? HistoryEntryData)?.data as? Location }
             if (location == null) {
-                Logger3.error("LocationManager", "handleIncomingChatbotMessageEvent", "No location for ${message.content}")
+                AppLog.error("LocationManager", "handleIncomingChatbotMessageEvent", "No location for ${message.content}")
             } else {
                 LocationManager.handleLocationMessage(location, message.displayed, message)
             }

@@ -22,10 +22,10 @@ class LocationNotificationsVerifier(@JvmField val controller: JunkController) : 
             return NotificationFactory.completed(false)
         } else {
             return if (BlackListManager.getInstance().isBlocked(info.peer)) {
-                Logger3.debug("LocationNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + info.peer)
+                AppLog.debug("LocationNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + info.peer)
                 NotificationFactory.completed(false)
             } else if (ChatPeerUtils.isInChat(info.peer)) {
-                Logger3.debug("LocationNotificationsVerifier", "meetsShowingConditions", "User is currently in the chat")
+                AppLog.debug("LocationNotificationsVerifier", "meetsShowingConditions", "User is currently in the chat")
                 NotificationFactory.completed(false)
             } else {
                 val isGroup = GroupChatUtils.isGroupChatURI(info.peer)

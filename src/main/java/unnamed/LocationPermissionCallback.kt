@@ -11,7 +11,7 @@ class LocationPermissionCallback(fragment: CallsOngoingActionsFragment) :
 
     override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions["android.permission.ACCESS_FINE_LOCATION"] != true) {
-            Logger3.info(fragment.logTag, "onPermissionRequestResult", "location denied, shared map not accepted")
+            AppLog.info(fragment.logTag, "onPermissionRequestResult", "location denied, shared map not accepted")
             return
         }
         fragment.processOnOverlayResult(

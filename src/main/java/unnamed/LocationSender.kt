@@ -10,11 +10,11 @@ object LocationSender {
     @JvmStatic
     fun send(uri: URI?, location: Location) {
         if (uri == null) {
-            Logger3.warn("LocationSender", "send", "No recipient, location not sent")
+            AppLog.warn("LocationSender", "send", "No recipient, location not sent")
             return
         }
         COMLibApp.comLibInstance().apis().conversation().sendLocation({ sentLocation ->
-            Logger3.debug("LocationSender", "send", "uri=$uri location=$sentLocation")
+            AppLog.debug("LocationSender", "send", "uri=$uri location=$sentLocation")
         }, uri, location)
     }
 }

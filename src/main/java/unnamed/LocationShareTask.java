@@ -42,13 +42,13 @@ public final class LocationShareTask implements ValueConsumer
     // A null group info aborts the whole share, so no entry is sent and no activity is opened.
     if (sm == null)
     {
-      Logger3.error("ShareWithUtils", "startMultiLocationShare.getGroupChatInfo", "Invalid group chat info!");
+      AppLog.error("ShareWithUtils", "startMultiLocationShare.getGroupChatInfo", "Invalid group chat info!");
       return;
     }
     for (HistoryEntry entry : (List<HistoryEntry>) historyEntries)
     {
       URI uri = sm.uri;
-      Logger3.info("ShareWithUtils", "sendLocationFileForGroup", "sending location to ".concat(String.valueOf(uri)));
+      AppLog.info("ShareWithUtils", "sendLocationFileForGroup", "sending location to ".concat(String.valueOf(uri)));
       // Each entry must carry a Location as its data, or this cast throws.
       Bundle bundle = LocationUtils.locationToBundle((Location) ((HistoryEntryData) entry).getData());
       // Group types not listed here send nothing for that entry.

@@ -137,7 +137,7 @@ class LocationSource(private val context: Context) {
     fun requestParticipants(groupUri: URI, callback: GeolocationAPI.LocationListCallback) {
         val geolocation = COMLibApp.comLibInstance()?.apis()?.geolocation()
         if (geolocation == null) {
-            Logger3.warn("LocationSource", "requestParticipants", "COMLib not ready, no locations for $groupUri")
+            AppLog.warn("LocationSource", "requestParticipants", "COMLib not ready, no locations for $groupUri")
             callback.onLocationList(emptyList<Any>())
             return
         }

@@ -32,7 +32,7 @@ public final class LocationSuccessListener implements OnSuccessListener {
         GoogleApiClient apiClient = (GoogleApiClient) apiClientRef.get();
         FusedLocationProviderClient locationClient = (FusedLocationProviderClient) locationClientRef.get();
         if (apiClient == null || locationClient == null) {
-            Logger3.error("CurrentLocationFinder", "onConnected.addOnSuccessListener", "GoogleApiClient and/or FusedLocationProviderClient references are not valid.");
+            AppLog.error("CurrentLocationFinder", "onConnected.addOnSuccessListener", "GoogleApiClient and/or FusedLocationProviderClient references are not valid.");
         } else if (apiClient.isConnected()) {
             // A null looper argument makes the fused provider deliver on the calling thread's
             // looper.

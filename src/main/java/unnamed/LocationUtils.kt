@@ -162,7 +162,7 @@ inline fun Location.resolveLocationLabel(): String? {
         }
         else -> {
             // Unknown types return "" rather than null, unlike a place without a label.
-            Logger3.error("LocationUtils", "getLocationLabel", "Unexpected location type: " + getLocationType())
+            AppLog.error("LocationUtils", "getLocationLabel", "Unexpected location type: " + getLocationType())
             return ""
         }
     }
@@ -480,7 +480,7 @@ fun resendLocation(contactUri: URI, location: Location) {
         loc.address = location.address
         loc.locationType = Location.LocationType.LOC_OWN_LOCATION
 
-        Logger3.info(
+        AppLog.info(
             "LocationUtils", "resendLocation",
             ("Resending location: contactUri=" + contactUri.toString() + " location=" + IntentDescriber.describe(location)
                     + " | precision=" + loc.precision
@@ -522,7 +522,7 @@ fun resendLocation(contactUri: URI, location: Location) {
         place.longitude = lon
         place.precision = location.precision
 
-        Logger3.info(
+        AppLog.info(
             "LocationUtils",
             "resendLocation", ("Resending place: contactUri=" + contactUri.toString() + "| name=" + place.name
                     + " | lat=" + place.latitude
@@ -542,7 +542,7 @@ fun sendLocation(contactUri: URI, bundle: Bundle, callback: ConversationAPI.Loca
         bundle.getInt("com.ixvano.android.msg.intent.extra.EXTRA_LOCATION_TYPE") else -1
     if (locationType == 0) {
         val location = bundle.locationFromBundle()
-        Logger3.info(
+        AppLog.info(
             "LocationUtils", "sendLocation",
             ("Sending location: contactUri=" + contactUri.toString() + " | lat=" + location.latitude
                     + " | lon=" + location.longitude
@@ -553,7 +553,7 @@ fun sendLocation(contactUri: URI, bundle: Bundle, callback: ConversationAPI.Loca
     } else {
         val place = bundle.placeFromBundle()
 
-        Logger3.info(
+        AppLog.info(
             "LocationUtils",
             "sendLocation", ("Sending place: contactUri=" + contactUri.toString() + "| name=" + place.name
                     + " | lat=" + place.latitude
@@ -573,7 +573,7 @@ fun sendLocationBroadcast(broadcastUri: URI, uris: HashSet<URI>, bundle: Bundle)
         bundle.getInt("com.ixvano.android.msg.intent.extra.EXTRA_LOCATION_TYPE") else -1
     if (locationType == 0) {
         val location = bundle.locationFromBundle()
-        Logger3.info(
+        AppLog.info(
             "LocationUtils", "sendLocationBroadcast",
             ("Sending location: contactUri=" + broadcastUri.toString() + " | lat=" + location.latitude
                     + " | lon=" + location.longitude
@@ -586,7 +586,7 @@ fun sendLocationBroadcast(broadcastUri: URI, uris: HashSet<URI>, bundle: Bundle)
 
         val place = bundle.placeFromBundle()
 
-        Logger3.info(
+        AppLog.info(
             "LocationUtils",
             "sendLocationBroadcast", ("Sending place: contactUri=" + broadcastUri.toString() + "| name=" + place.name
                     + " | lat=" + place.latitude
@@ -796,7 +796,7 @@ fun locationToBundle(location: Location): Bundle = location.toBundle()
 @JvmStatic
 fun sendLocation2(contactUri: URI?, bundle: Bundle, callback: ConversationAPI.LocationCallback) {
     if (contactUri == null) {
-        Logger3.warn("LocationUtils", "sendLocation", "No recipient, location not sent")
+        AppLog.warn("LocationUtils", "sendLocation", "No recipient, location not sent")
         return
     }
     sendLocation(contactUri, bundle, callback)

@@ -175,7 +175,7 @@ class LocationViewModel(
     fun search(term: String, restore: Boolean) {
         searchJob?.request?.job?.cancel(null)
         savedStateHandle.set("SEARCH_TERM_KEY", term)
-        Logger3.debug(TAG, "search", "Searching for=[$term] restore=$restore")
+        AppLog.debug(TAG, "search", "Searching for=[$term] restore=$restore")
         setSearchState(2)
         val job = scope.launch {
             val results = withContext(Dispatchers.IO) { searchRepository.search(term) }

@@ -8,6 +8,6 @@ public final class LogAppenders {
 
     /** Logs the text of {@code builder} followed by {@code value} under {@code tag} and {@code method}. */
     public static void debugBoolean(StringBuilder builder, boolean value, String tag, String method) {
-        Logger3.debug(tag, method, builder.append(value).toString());
+        AppLog.debug(tag, method, builder.append(value).toString());
     }
 }

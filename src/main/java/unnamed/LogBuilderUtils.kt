@@ -7,9 +7,9 @@ package unnamed
 object LogBuilderUtils {
     @JvmStatic
     fun log(builder: StringBuilder, value: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, builder.append(value).toString())
+        AppLog.debug(tag, method, builder.append(value).toString())
 
     @JvmStatic
     fun debug(builder: StringBuilder, value: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, builder.append(value).toString())
+        AppLog.debug(tag, method, builder.append(value).toString())
 }

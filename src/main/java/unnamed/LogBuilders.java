@@ -8,6 +8,6 @@ public final class LogBuilders {
 
     /** Logs the text of {@code builder} followed by {@code value} under {@code tag} and {@code method}. */
     public static void debugInt(StringBuilder builder, int value, String tag, String method) {
-        Logger3.debug(tag, method, builder.append(value).toString());
+        AppLog.debug(tag, method, builder.append(value).toString());
     }
 }

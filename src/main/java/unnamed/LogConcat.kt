@@ -8,10 +8,10 @@ object LogConcat {
     /** Logs [prefix], [value] and [suffix] joined, at debug level. */
     @JvmStatic
     fun debug(prefix: String?, value: String?, suffix: String?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + value + suffix)
+        AppLog.debug(tag, method, prefix + value + suffix)
 
     /** Logs [prefix] followed by [value], at debug level. */
     @JvmStatic
     fun logPair(prefix: String?, value: String?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
 }

@@ -23,5 +23,5 @@ object LogFormat {
 
     @JvmStatic
     fun logBuilder(builder: StringBuilder, value: Int, tag: String?, method: String?) =
-        Logger3.debug(tag, method, builder.append(value).toString())
+        AppLog.debug(tag, method, builder.append(value).toString())
 }

@@ -43,10 +43,10 @@ object LogFormatter {
     /** Writes a debug line made of the two parts, in order. */
     @JvmStatic
     fun debug(first: Any?, second: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, describe(first) + describe(second))
+        AppLog.debug(tag, method, describe(first) + describe(second))
 
     /** Writes a debug line made of the three parts, in order. */
     @JvmStatic
     fun debug(first: Any?, second: Any?, third: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, describe(first) + describe(second) + describe(third))
+        AppLog.debug(tag, method, describe(first) + describe(second) + describe(third))
 }

@@ -2,16 +2,16 @@ package unnamed
 
 /**
  * Logging entry point reached as an instance ([instance] from Kotlin, INSTANCE from Java);
- * writes through [Logger3].
+ * writes through [AppLog].
  */
 object LogManager {
     /** This object, for callers that reach it through a field. */
     @JvmField
     val instance: LogManager = this
 
-    fun log(tag: String?, method: String?, message: String?) = Logger3.log(tag, method, message)
+    fun log(tag: String?, method: String?, message: String?) = AppLog.log(tag, method, message)
 
-    fun info(tag: String?, method: String?, message: String?) = Logger3.info(tag, method, message)
+    fun info(tag: String?, method: String?, message: String?) = AppLog.info(tag, method, message)
 
-    fun warning(tag: String?, method: String?, message: String?) = Logger3.warning(tag, method, message)
+    fun warning(tag: String?, method: String?, message: String?) = AppLog.warning(tag, method, message)
 }

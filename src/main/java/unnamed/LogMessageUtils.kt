@@ -6,7 +6,7 @@ object LogMessageUtils {
     /** Logs [prefix] followed by [value] at info level. */
     @JvmStatic
     fun log(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.log(tag, method, prefix + value)
+        AppLog.log(tag, method, prefix + value)
 
     /** Same as [log]. */
     @JvmStatic
@@ -15,5 +15,5 @@ object LogMessageUtils {
     /** Logs [prefix] followed by [value] at debug level. */
     @JvmStatic
     fun debug(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
 }

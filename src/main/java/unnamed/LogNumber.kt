@@ -7,5 +7,5 @@ package unnamed
 object LogNumber {
     @JvmStatic
     fun logInt(value: Int, prefix: String?, tag: String?, method: String?) =
-        Logger3.error(tag, method, prefix + value)
+        AppLog.error(tag, method, prefix + value)
 }

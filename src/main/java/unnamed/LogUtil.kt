@@ -6,6 +6,6 @@ object LogUtil {
     /** Logs [prefix], [value] and [suffix] joined, at debug level, under [tag] and [method]. */
     @JvmStatic
     fun logJoined(prefix: String?, value: Any?, suffix: String?, tag: String?, method: String?) {
-        Logger3.debug(tag, method, StringBuilder().append(prefix ?: "").append(value).append(suffix ?: "").toString())
+        AppLog.debug(tag, method, StringBuilder().append(prefix ?: "").append(value).append(suffix ?: "").toString())
     }
 }

@@ -10,19 +10,19 @@ object LogUtils : ByteSlicer {
     /** Logs the result [value] of an operation after [prefix] at debug level. */
     @JvmStatic
     fun logResult(prefix: String, tag: String?, method: String?, value: Boolean) {
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
     }
 
     /** Logs [value] after [prefix] at debug level. */
     @JvmStatic
     fun logValue(prefix: String, tag: String?, method: String?, value: Any?) {
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
     }
 
     /** Logs [builder] with [value] appended, at info level. */
     @JvmStatic
     fun appendAndLog(builder: StringBuilder, value: String?, tag: String?, method: String?) {
-        Logger3.info(tag, method, builder.append(value).toString())
+        AppLog.info(tag, method, builder.append(value).toString())
     }
 
     /** Same as [logValue], with the value given before the tag. */

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Debug log lines made of a label and a value, written through {@link Logger3}. */
+/** Debug log lines made of a label and a value, written through {@link AppLog}. */
 public final class LogValues {
 
     private LogValues() {
@@ -8,6 +8,6 @@ public final class LogValues {
 
     /** Logs {@code label} followed by {@code value} under {@code tag} and {@code method}. */
     public static void debugBoolean(String label, String tag, String method, boolean value) {
-        Logger3.debug(tag, method, label + value);
+        AppLog.debug(tag, method, label + value);
     }
 }

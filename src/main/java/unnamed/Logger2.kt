@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * A logger with short level names, writing through [Logger3] (as "method | message" under the
+ * A logger with short level names, writing through [AppLog] (as "method | message" under the
  * caller's tag; throwables at error level with their stack trace). An instance only carries a
  * [mode] number for the code that constructs one.
  */
@@ -20,57 +20,57 @@ open class Logger2(@JvmField val mode: Int) : SettingCriteria {
 
     companion object {
         @JvmStatic
-        fun debug(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+        fun debug(tag: String?, method: String?, message: String?) = AppLog.debug(tag, method, message)
 
         @JvmStatic
-        fun d(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+        fun d(tag: String?, method: String?, message: String?) = AppLog.debug(tag, method, message)
 
         /** Logs [prefix] followed by [value] at debug level. */
         @JvmStatic
         fun debugInt(value: Int, prefix: String?, tag: String?, method: String?) =
-            Logger3.debug(tag, method, prefix + value)
+            AppLog.debug(tag, method, prefix + value)
 
         @JvmStatic
-        fun trace(tag: String?, method: String?, message: String?) = Logger3.verbose(tag, method, message)
+        fun trace(tag: String?, method: String?, message: String?) = AppLog.verbose(tag, method, message)
 
         @JvmStatic
-        fun info(tag: String?, method: String?, message: String?) = Logger3.info(tag, method, message)
+        fun info(tag: String?, method: String?, message: String?) = AppLog.info(tag, method, message)
 
         @JvmStatic
-        fun i(tag: String?, method: String?, message: String?) = Logger3.info(tag, method, message)
+        fun i(tag: String?, method: String?, message: String?) = AppLog.info(tag, method, message)
 
         @JvmStatic
-        fun log(tag: String?, method: String?, message: String?) = Logger3.log(tag, method, message)
+        fun log(tag: String?, method: String?, message: String?) = AppLog.log(tag, method, message)
 
         /** Logs [message] at info level under this logger's tag. */
         @JvmStatic
-        fun log(message: String?) = Logger3.log(TAG, "", message)
+        fun log(message: String?) = AppLog.log(TAG, "", message)
 
         @JvmStatic
-        fun warn(tag: String?, method: String?, message: String?) = Logger3.warn(tag, method, message)
+        fun warn(tag: String?, method: String?, message: String?) = AppLog.warn(tag, method, message)
 
         @JvmStatic
-        fun error(tag: String?, method: String?, message: String?) = Logger3.error(tag, method, message)
+        fun error(tag: String?, method: String?, message: String?) = AppLog.error(tag, method, message)
 
         @JvmStatic
-        fun e(tag: String?, method: String?, message: String?) = Logger3.error(tag, method, message)
+        fun e(tag: String?, method: String?, message: String?) = AppLog.error(tag, method, message)
 
         /** Logs [message] at error level under this logger's tag. */
         @JvmStatic
-        fun error(message: String?) = Logger3.error(TAG, "", message)
+        fun error(message: String?) = AppLog.error(TAG, "", message)
 
         @JvmStatic
-        fun error(throwable: Throwable) = Logger3.error(throwable)
+        fun error(throwable: Throwable) = AppLog.error(throwable)
 
         @JvmStatic
-        fun logException(throwable: Throwable) = Logger3.logException(throwable)
+        fun logException(throwable: Throwable) = AppLog.logException(throwable)
 
         @JvmStatic
-        fun report(throwable: Throwable) = Logger3.report(throwable)
+        fun report(throwable: Throwable) = AppLog.report(throwable)
 
         /** Reports [message] as an [IllegalStateException]. */
         @JvmStatic
-        fun report(message: String?) = Logger3.report(IllegalStateException(message))
+        fun report(message: String?) = AppLog.report(IllegalStateException(message))
 
         private const val TAG = "Logger2"
     }

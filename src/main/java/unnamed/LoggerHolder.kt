@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Gives code that is handed a logger the app's logger, [Logger3].
+ * Gives code that is handed a logger the app's logger, [AppLog].
  */
 object LoggerHolder {
 
     @JvmField
-    val instance: Logger3 = Logger3
+    val instance: AppLog = AppLog
 }

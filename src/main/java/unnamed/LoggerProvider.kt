@@ -5,7 +5,7 @@ class LoggerProvider private constructor() {
 
     /** Logs a warning under [tag] and [method]. */
     fun warn(tag: String, method: String, message: String) {
-        Logger3.warn(tag, method, message)
+        AppLog.warn(tag, method, message)
     }
 
     companion object {

@@ -9,11 +9,11 @@ class LoginClickListener(private val fragment: LoginFragment, private val action
         when (action) {
             0 -> {
                 val activity = fragment.activity ?: return
-                Logger3.info(fragment.logTag, "onCloseClicked", "Login cancelled")
+                AppLog.info(fragment.logTag, "onCloseClicked", "Login cancelled")
                 activity.setResult(Activity.RESULT_CANCELED)
                 activity.finish()
             }
-            else -> Logger3.warn(fragment.logTag, "onClick", "Unknown action=$action")
+            else -> AppLog.warn(fragment.logTag, "onClick", "Unknown action=$action")
         }
     }
 }

@@ -23,7 +23,7 @@ public final class LoudSpeakerController implements LoudSpeaker {
 
     @Override
     public final void setLoudSpeakerOn(boolean enabled, @NonNull SpeakerStateListener voipControlListener) {
-        Logger3.debug("LoudSpeakerVoipImpl", "setLoudSpeakerOn", "value=" + enabled);
+        AppLog.debug("LoudSpeakerVoipImpl", "setLoudSpeakerOn", "value=" + enabled);
         PlatformService.getInstance().setSpeakerphoneOn(enabled);
         // The listener gets the state read back after setting, so it reflects the actual platform
         // result.

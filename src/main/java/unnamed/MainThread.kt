@@ -17,7 +17,7 @@ object MainThread {
             try {
                 action()
             } catch (e: RuntimeException) {
-                Logger3.error("MainThread", "post", "$name failed: $e")
+                AppLog.error("MainThread", "post", "$name failed: $e")
                 throw e
             }
         }

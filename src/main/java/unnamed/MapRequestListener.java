@@ -23,7 +23,7 @@ public final class MapRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        Logger3.warn("EnrichedCallUtils", "loadEnrichedCallLocation", "map not loaded: " + (e == null ? "" : e.getMessage()));
+        AppLog.warn("EnrichedCallUtils", "loadEnrichedCallLocation", "map not loaded: " + (e == null ? "" : e.getMessage()));
         return false;
     }
 

@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.HistoryAPI
 class MarkAllAsReadCallback(@JvmField val fragment: ChatListFragment) : HistoryAPI.MarkAllDisplayedCallback {
 
     override fun onFinished(success: Boolean) {
-        Logger3.debug(fragment.TAG, "markAllAsRead.onFinished", "success=$success")
+        AppLog.debug(fragment.TAG, "markAllAsRead.onFinished", "success=$success")
         fragment.runOnUi(Runnable {
             fragment.loadChats(false)
             fragment.updateOptionsMenu()

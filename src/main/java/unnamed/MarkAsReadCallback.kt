@@ -14,7 +14,7 @@ class MarkAsReadCallback(
 ) : HistoryAPI.MarkAllDisplayedCallback {
 
     override fun onFinished(success: Boolean) {
-        Logger3.debug(fragment.TAG, "markAsRead.onFinished", "uri=$uri success=$success")
+        AppLog.debug(fragment.TAG, "markAsRead.onFinished", "uri=$uri success=$success")
         ResultCallback(action, fragment, uri).onFinished(success)
     }
 }

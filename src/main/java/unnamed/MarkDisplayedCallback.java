@@ -25,12 +25,12 @@ public final class MarkDisplayedCallback implements HistoryAPI.ChatLoadedCallbac
     @Override
     public void onChatLoaded(List<HistoryEntry> entries) {
         if (entries == null || entries.isEmpty() || entries.get(0) == null) {
-            Logger3.error(fragment.logTag, "doShowMessageInfoAction.loadEntriesIds", "History entries list is empty!");
+            AppLog.error(fragment.logTag, "doShowMessageInfoAction.loadEntriesIds", "History entries list is empty!");
             return;
         }
         Object content = HistoryEntryUtils.getContent(entries.get(0));
         if (!(content instanceof ChatMessage)) {
-            Logger3.error(fragment.logTag, "doShowMessageInfoAction.loadEntriesIds", "Not a message entry");
+            AppLog.error(fragment.logTag, "doShowMessageInfoAction.loadEntriesIds", "Not a message entry");
             return;
         }
         ChatMessage message = (ChatMessage) content;

@@ -8,7 +8,7 @@ package unnamed
 class MasterSwitchObserver private constructor() : ControlStateListener {
 
     override fun onStateChanged(state: ControlManagerImpl.State) {
-        Logger3.debug(TAG, "onStateChanged", "state=$state")
+        AppLog.debug(TAG, "onStateChanged", "state=$state")
         val repository = SettingsRepository.getInstance(false)
         repository.onSettingChanged("setting_rcse_service")
         repository.onSettingChanged("setting_service_status")

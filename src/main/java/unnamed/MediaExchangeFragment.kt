@@ -133,7 +133,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
      */
     open fun copyEntryText(id: HistoryID) {
         if (listener == null) {
-            Logger3.error(logTag, "doCopyTextAction", "Action click not allowed without listener!")
+            AppLog.error(logTag, "doCopyTextAction", "Action click not allowed without listener!")
             return
         }
         (listener as BaseChatFragment).handleMessageAction(R.id.action_copy_text, id)
@@ -144,7 +144,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
      */
     open fun sendEntryAsSms(id: HistoryID) {
         if (listener == null) {
-            Logger3.error(logTag, "doSendAsSmsAction", "Action click not allowed without listener!")
+            AppLog.error(logTag, "doSendAsSmsAction", "Action click not allowed without listener!")
             return
         }
         (listener as BaseChatFragment).handleMessageAction(R.id.action_send_as_sms, id)
@@ -157,7 +157,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
      */
     open fun showEntryInfo(id: HistoryID) {
         if (listener == null) {
-            Logger3.error(logTag, "doShowMessageInfoAction", "Action click not allowed without listener!")
+            AppLog.error(logTag, "doShowMessageInfoAction", "Action click not allowed without listener!")
             return
         }
         (listener as BaseChatFragment).handleMessageAction(R.id.action_info, id)
@@ -254,7 +254,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
         for (selectedEntryId in this.selectedEntries) {
             val adapterNoType = adapter!!.getItem(selectedEntryId) as BasePreviewItem<*>?
             if (adapterNoType == null) {
-                Logger3.error(logTag, "getSelectedEntries", "Invalid selected item")
+                AppLog.error(logTag, "getSelectedEntries", "Invalid selected item")
                 // On the first unknown item, the ids collected so far are returned and the rest of
                 // the selection is dropped.
                 return selectedEntries
@@ -355,7 +355,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
                     val fileTransferInfo = (entry as HistoryEntryData).data as FileTransferInfo?
                     // A location entry without data is logged and skipped instead of failing.
                     if (fileTransferInfo == null) {
-                        Logger3.warn("MediaExchangeUtils", "shouldAddEntryToMediaExchange", "File transfer info is null!")
+                        AppLog.warn("MediaExchangeUtils", "shouldAddEntryToMediaExchange", "File transfer info is null!")
                     } else if (FileTransferUtils.isCompleted(fileTransferInfo)) {
                         mediaExchangeItems.add(AdapterItemFactory.create(entry))
                     }
@@ -372,19 +372,19 @@ open class MediaExchangeFragment : WmcBaseFragment(),
     fun applyChatTheme(chatTheme: ChatTheme) {
         // Discard update if theme did not change
         if (chatTheme == this.chatTheme) {
-            Logger3.debug(logTag, "applyChatTheme", "Received chat theme equals to internal chatTheme. Discarding event.")
+            AppLog.debug(logTag, "applyChatTheme", "Received chat theme equals to internal chatTheme. Discarding event.")
             return
         }
 
         // If the fragment is not available, discard theme update
         if (!ActivityStateChecker.isFragmentValid(this)) {
-            Logger3.debug(logTag, "applyChatTheme", "Fragment not available. Discarding event.")
+            AppLog.debug(logTag, "applyChatTheme", "Fragment not available. Discarding event.")
             return
         }
 
         // check for the adapter availability
         if (adapter == null) {
-            Logger3.debug(logTag, "applyChatTheme", "Adapter not available. Discarding event.")
+            AppLog.debug(logTag, "applyChatTheme", "Adapter not available. Discarding event.")
             return
         }
 
@@ -410,7 +410,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
         }
 
         for (entriesDeletedId in entriesDeleted) {
-            Logger3.debug(logTag, "processEntriesDeleted", IntentDescriber.describe(entriesDeletedId))
+            AppLog.debug(logTag, "processEntriesDeleted", IntentDescriber.describe(entriesDeletedId))
             var index = adapter!!.getPosition(entriesDeletedId)
             // Ids that are not in the grid, such as entries filtered out of the media exchange,
             // are ignored.
@@ -449,7 +449,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
      */
     @WorkerThread
     fun processPendingEntries() {
-        Logger3.debug(
+        AppLog.debug(
             logTag,
             "processPendingEntries",
             "mPendingEntriesAdded=${pendingEntriesAdded.size}" +
@@ -626,12 +626,12 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             for (historyId in selectedEntries) {
                 val adapterItem = adapter!!.getItem(historyId)
                 if (adapterItem == null) {
-                    Logger3.error(logTag, "showForwardForMultipleItems", "media exchange item adapter for " + IntentDescriber.describe(historyId))
+                    AppLog.error(logTag, "showForwardForMultipleItems", "media exchange item adapter for " + IntentDescriber.describe(historyId))
                     canForward = false
                     break
                 }
                 if (!adapterItem.canForward()) {
-                    Logger3.error(
+                    AppLog.error(
                         logTag,
                         "showForwardForMultipleItems",
                         "forward not available for " + IntentDescriber.describe(historyId) + " | item type = " + adapterItem.getType()
@@ -641,7 +641,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
                 }
             }
             if (canForward) {
-                Logger3.debug(logTag, "showForwardForMultipleItems", "All items selected are available to be forward")
+                AppLog.debug(logTag, "showForwardForMultipleItems", "All items selected are available to be forward")
                 binding.toolbarLayout.toolbar.setActionModeMenuItemVisibility(R.id.action_forward, true)
             }
             // Check for share next
@@ -649,13 +649,13 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             for (hAsId in selectedEntries) {
                 val item = adapter!!.getItem(hAsId)
                 if (item == null) {
-                    Logger3.error(logTag, "showShareForMultipleItems", "media exchange item adapter for " + IntentDescriber.describe(hAsId) + " is null")
+                    AppLog.error(logTag, "showShareForMultipleItems", "media exchange item adapter for " + IntentDescriber.describe(hAsId) + " is null")
                     canShare = false
                     break
                 }
                 if (!item.canShare()) {
                     // One of the items doesn't support share, stop checking
-                    Logger3.error(
+                    AppLog.error(
                         logTag,
                         "showShareForMultipleItems",
                         "share not available for " + IntentDescriber.describe(hAsId) + "; item type = " + item.getType()
@@ -665,7 +665,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
                 }
             }
             if (canShare) {
-                Logger3.debug(logTag, "showShareForMultipleItems", "All items selected are available to be shared")
+                AppLog.debug(logTag, "showShareForMultipleItems", "All items selected are available to be shared")
                 binding.toolbarLayout.toolbar.setActionModeMenuItemVisibility(R.id.action_share, true)
             }
 
@@ -673,12 +673,12 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             for (hAsId in selectedEntries) {
                 val item = adapter!!.getItem(hAsId)
                 if (item == null) {
-                    Logger3.error(logTag, "showSaveForMultipleItems", "media exchange item adapter for " + IntentDescriber.describe(hAsId) + " is null")
+                    AppLog.error(logTag, "showSaveForMultipleItems", "media exchange item adapter for " + IntentDescriber.describe(hAsId) + " is null")
                     return
                 }
                 if (!item.canSave()) {
                     // One of the items doesn't support save, stop checking
-                    Logger3.error(
+                    AppLog.error(
                         logTag,
                         "showSaveForMultipleItems",
                         "save not available for " + IntentDescriber.describe(hAsId) + "; item type = " + item.getType()
@@ -686,7 +686,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
                     return
                 }
             }
-            Logger3.debug(logTag, "showSaveForMultipleItems", "All items selected are available to be saved")
+            AppLog.debug(logTag, "showSaveForMultipleItems", "All items selected are available to be saved")
             binding.toolbarLayout.toolbar.setActionModeMenuItemVisibility(R.id.action_save, true)
         } else {
             // Used with exactly one selected entry; selectedEntries[0] needs a non-empty
@@ -778,7 +778,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
         }
 
         if (contactUri == null) {
-            Logger3.debug(logTag, "onActivityCreated", "Contact URI and Contact are null. Media Exchanged screen will finish")
+            AppLog.debug(logTag, "onActivityCreated", "Contact URI and Contact are null. Media Exchanged screen will finish")
             // Execution continues after closeScreen, so the adapter and title are still set up
             // while the activity finishes.
             closeScreen()
@@ -851,7 +851,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             for (hAs_id in selectedEntries) {
                 val noType_item = adapter!!.getItem(hAs_id)
                 if (noType_item == null) {
-                    Logger3.error(logTag, "getSelectedEntriesContentType", "invalid entry")
+                    AppLog.error(logTag, "getSelectedEntriesContentType", "invalid entry")
                     continue
                 }
                 if (noType_item is BasePreviewItem<*>) {
@@ -956,7 +956,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             // With nothing to save, the save is reported as finished at once; the pending count is
             // clamped back to 0 there.
             if (pendingSaveFiles!!.isEmpty()) {
-                Logger3.warn(logTag, "doSaveAction", "No files to save")
+                AppLog.warn(logTag, "doSaveAction", "No files to save")
                 onSaveFileActionFinished(false)
             } else {
                 // Open browser so the user can select the desired directory
@@ -979,7 +979,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             )
 
             if (!ActivityUtils.startActivitySafely(this, intent)) {
-                Logger3.warn(logTag, "onActionItemClicked", "No application to handle intent. $intent")
+                AppLog.warn(logTag, "onActionItemClicked", "No application to handle intent. $intent")
                 ActivityUtils.showToast(R.string.action_cant_be_started, Toast.LENGTH_SHORT, activity)
             }
             return true
@@ -1053,7 +1053,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             val saveDirectory = data.data!!
             if (pendingSaveFiles!!.isEmpty()) {
                 this.onSaveFileActionFinished(false)
-                Logger3.reportException(IllegalStateException("Empty files to save"))
+                AppLog.reportException(IllegalStateException("Empty files to save"))
             } else {
                 // The count is added to, not replaced, so saves still pending from an earlier
                 // batch stay tracked.
@@ -1179,7 +1179,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
         pendingFileSaveActionsCount--
 
         if (pendingFileSaveActionsCount < 0) {
-            Logger3.warn(logTag, "onSaveFileActionFinished", "Invalid mPendingSaveFileActionsCount= $pendingFileSaveActionsCount")
+            AppLog.warn(logTag, "onSaveFileActionFinished", "Invalid mPendingSaveFileActionsCount= $pendingFileSaveActionsCount")
             pendingFileSaveActionsCount = 0
         }
 
@@ -1241,7 +1241,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
         }
 
         // Load history
-        Logger3.debug(logTag, "loadHistory", "HistoryCount = " + historyCount)
+        AppLog.debug(logTag, "loadHistory", "HistoryCount = " + historyCount)
         historyLoading = true
         val filter = HistoryFilter()
         val filterTypes = HistoryFilterTypes.instance
@@ -1316,7 +1316,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             } else {
                 val intent = AppComponents.getIntentCreator().createShareIntent(files)
                 if (!ActivityUtils.startActivitySafely(fragment, intent)) {
-                    Logger3.warn(fragment.logTag, "shareProcessedFiles", "No application to handle intent. $intent")
+                    AppLog.warn(fragment.logTag, "shareProcessedFiles", "No application to handle intent. $intent")
                     ActivityUtils.showToast(R.string.action_cant_be_started, Toast.LENGTH_SHORT, fragment.activity)
                 }
             }

@@ -24,7 +24,7 @@ public final class MediaReadyRunnable implements Runnable {
     @Override
     public void run() {
         if (action != 7) {
-            Logger3.warning("MediaReadyRunnable", "run", "Unknown action " + action + " for " + target);
+            AppLog.warning("MediaReadyRunnable", "run", "Unknown action " + action + " for " + target);
             return;
         }
         PhotoPreviewActivity activity = (PhotoPreviewActivity) target;

@@ -20,7 +20,7 @@ class MediaStorePublisher private constructor() {
      */
     fun getMediaFolder(type: FileReference, relativePath: String): File? {
         val root = android.os.Environment.getExternalStorageDirectory() ?: return null
-        Logger3.debug(tag, "getMediaFolder", "type=${type.getMimeType(1)} relativePath=$relativePath")
+        AppLog.debug(tag, "getMediaFolder", "type=${type.getMimeType(1)} relativePath=$relativePath")
         return File(root, relativePath)
     }
 
@@ -49,13 +49,13 @@ class MediaStorePublisher private constructor() {
         return try {
             if (file.exists() || file.createNewFile()) {
                 file.setLastModified(dateMillis)
-                Logger3.debug(tag, "createUri", "title=$title size=$size pending=$pending file=$file")
+                AppLog.debug(tag, "createUri", "title=$title size=$size pending=$pending file=$file")
                 Uri.fromFile(file)
             } else {
                 null
             }
         } catch (e: java.io.IOException) {
-            Logger3.error(tag, "createUri", "Unable to create $file: ${e.message}")
+            AppLog.error(tag, "createUri", "Unable to create $file: ${e.message}")
             null
         }
     }
@@ -81,7 +81,7 @@ class MediaStorePublisher private constructor() {
     fun sendFile(directory: String?, name: String, reference: FileReference, suffix: String?, size: Long) {
         val file = if (directory.isNullOrEmpty()) File(name) else File(directory, name)
         val path = if (file.exists()) file.absolutePath else name
-        Logger3.info("FileTransferManager2", "sendFile", "Publishing $path ($size bytes)$suffix")
+        AppLog.info("FileTransferManager2", "sendFile", "Publishing $path ($size bytes)$suffix")
         MediaScannerConnection.scanFile(COMLibApp.getContext(), arrayOf(path), arrayOf(reference.getMimeType(1)), null)
     }
 

@@ -21,7 +21,7 @@ class MentionItemsFetchedListener(
         }
         val string =
             "query = " + query + ", mentionItems = " + mentionItems
-        Logger3.log(
+        AppLog.log(
             "MentionsTextProcessor",
             "processText.onMentionItemsFetched",
             string

@@ -39,7 +39,7 @@ class MergeDialogTask(
             R.string.call_merge_title.toString(), "", false, buttons, options,
             DialogBundle(Bundle()), DialogBundle(Bundle()), null, null
         )
-        Logger3.debug("MergeDialogTask", "run", "calls=${available.size} avatarSize=$avatarSize")
+        AppLog.debug("MergeDialogTask", "run", "calls=${available.size} avatarSize=$avatarSize")
         Handler(Looper.getMainLooper()).post {
             if (ActivityStateChecker.isFragmentValid(fragment)) {
                 WmcDialogHelper.show(fragment, config)

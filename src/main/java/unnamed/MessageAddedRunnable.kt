@@ -31,7 +31,7 @@ class MessageAddedRunnable(
                     ?: HistoryEntryData(HistoryID(1, message.id), message.peer, message.timestamp, false, message)
                 session.view?.onMessageReceived(MessageEntry(entry))
             }
-            else -> Logger3.warn("MessageAddedRunnable", "run", "unknown kind=$kind")
+            else -> AppLog.warn("MessageAddedRunnable", "run", "unknown kind=$kind")
         }
     }
 }

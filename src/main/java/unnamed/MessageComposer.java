@@ -33,7 +33,7 @@ public class MessageComposer {
      */
     public void send(@NonNull SendOption option, @Nullable String body, boolean confirmSms) {
         if (TextUtils.isEmpty(body)) {
-            Logger3.warn(TAG, "send", "Empty message, discarding");
+            AppLog.warn(TAG, "send", "Empty message, discarding");
             return;
         }
         boolean asSms = option == SendOption.SMS;

@@ -32,7 +32,7 @@ class MessageDetailsParser private constructor() {
                 items.add(toDetails(JSONObject(text)))
             }
         } catch (e: JSONException) {
-            Logger3.warn("MessageDetailsParser", "parse", "Invalid details: ${e.message}")
+            AppLog.warn("MessageDetailsParser", "parse", "Invalid details: ${e.message}")
         }
         return Result(items)
     }

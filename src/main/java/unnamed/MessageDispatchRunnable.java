@@ -31,7 +31,7 @@ public final class MessageDispatchRunnable implements Runnable {
                 showCallDetails();
                 break;
             default:
-                Logger3.debug(host.logTag, "MessageDispatchRunnable.run", "unknown kind=" + kind);
+                AppLog.debug(host.logTag, "MessageDispatchRunnable.run", "unknown kind=" + kind);
                 break;
         }
     }

@@ -85,7 +85,7 @@ object MessageDispatcher {
         if (!TextUtils.isEmpty(hint)) {
             return hint!!
         }
-        Logger3.debug("MessageDispatcher", "getDisabledHint", "reason=$reason")
+        AppLog.debug("MessageDispatcher", "getDisabledHint", "reason=$reason")
         return COMLibApp.getContext().getString(R.string.chat_input_sc_disable_hint)
     }
 

@@ -13,7 +13,7 @@ class MessageDraftRunnable(
 ) : Runnable {
     override fun run() {
         if ("text" != fileType.mainType) {
-            Logger3.warn(fragment.logTag, "restoreDraft", "Draft of type ${fileType.getMimeType(0)} not restored")
+            AppLog.warn(fragment.logTag, "restoreDraft", "Draft of type ${fileType.getMimeType(0)} not restored")
             return
         }
         holder.restoreDraft(String(data, Charsets.UTF_8))

@@ -38,7 +38,7 @@ public final class MessageHistoryLoader {
         HistoryService.getHistoryApi().loadEntriesIds(entries -> {
             HistoryEntry entry = entries == null || entries.isEmpty() ? null : entries.get(0);
             if (entry == null) {
-                Logger3.warn(TAG, "loadEntry", "Entry not found: id=" + id + " | timestamp=" + timestamp);
+                AppLog.warn(TAG, "loadEntry", "Entry not found: id=" + id + " | timestamp=" + timestamp);
                 if (!reportMissing) {
                     return;
                 }

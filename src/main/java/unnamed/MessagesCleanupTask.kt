@@ -30,6 +30,6 @@ private fun UncheckedMessagesMap.removeAll() {
 
         val uncheckedMessagesDao = WmcDatabase.getInstance().uncheckedMessagesDao()
         val deleted = uncheckedMessagesDao.removeAll()
-        Logger3.log("UncheckedMessagesMap", "removeAll", "Map cleared: $deleted rows deleted")
+        AppLog.log("UncheckedMessagesMap", "removeAll", "Map cleared: $deleted rows deleted")
     }
 }

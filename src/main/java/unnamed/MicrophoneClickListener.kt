@@ -17,7 +17,7 @@ class MicrophoneClickListener(private val fragment: AudioRecorderFragment) : Vie
         val audioManager = AudioServiceLocator.get() as AudioManagerImpl
         if (audioManager.isRecording) return
         if (!RecordingUtils.requestAudioFocus(fragment)) {
-            Logger3.warning(fragment.logTag, "onMicrophoneClick", "Audio focus not granted, not recording")
+            AppLog.warning(fragment.logTag, "onMicrophoneClick", "Audio focus not granted, not recording")
             return
         }
         fragment.stopAudioPlayback()

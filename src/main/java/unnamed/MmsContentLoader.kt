@@ -9,7 +9,7 @@ class MmsContentLoader private constructor() {
     fun loadContents(id: Int, source: String?): MmsMessage? {
         val file = source?.let { File(it) }
         if (file == null || !file.isFile) {
-            Logger3.warn("MmsContentLoader", "loadContents", "No file for id=$id source=$source")
+            AppLog.warn("MmsContentLoader", "loadContents", "No file for id=$id source=$source")
             return null
         }
         val part = MmsPart("application/octet-stream", file.path)

@@ -15,11 +15,11 @@ class MmsGroupCreationCallback(@JvmField val fragment: GroupChatComposerFragment
         fragment.runOnUi(Runnable {
             val activity = fragment.activity
             if (!ActivityStateChecker.isViewAvailable(fragment) || activity == null) {
-                Logger3.warn(fragment.logTag, "createGroupMms", "Discarded. view not available anymore")
+                AppLog.warn(fragment.logTag, "createGroupMms", "Discarded. view not available anymore")
                 return@Runnable
             }
             if (groupChatInfo == null) {
-                Logger3.error(fragment.logTag, "createGroupMms", "Group MMS was not created")
+                AppLog.error(fragment.logTag, "createGroupMms", "Group MMS was not created")
                 fragment.toolbar?.setMenuItemEnabled(R.id.action_done, true)
                 return@Runnable
             }

@@ -13,7 +13,7 @@ class MmsImageFactoryHandler() : MmsPartFactory{
         val sizeLimits = AppFeatures.sizeLimits
         val initialized = WmcApplication.initialized
         val sizeLimit = AppFeatures.Limits.getImageSizeLimit(COMLibApp.getContext())
-        Logger3.debug(
+        AppLog.debug(
             "MmsFactoryHandlerImage",
             "generatePduPart",
             "Checking size of photo: " + file.name + " with size " + file.length() + ". The limit size is: " + sizeLimit

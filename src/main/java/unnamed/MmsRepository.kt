@@ -33,7 +33,7 @@ class MmsRepository private constructor() {
             }
             MmsMessage(subject, parts, parts.isNotEmpty(), if (parts.isEmpty()) MmsContentState.NOT_DOWNLOADED else MmsContentState.DOWNLOADED, expire, size)
         } catch (e: SecurityException) {
-            Logger3.warning(TAG, "getMessage", "No permission to read MMS $id: $e")
+            AppLog.warning(TAG, "getMessage", "No permission to read MMS $id: $e")
             null
         }
     }

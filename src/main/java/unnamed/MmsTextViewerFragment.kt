@@ -92,7 +92,7 @@ class MmsTextViewerFragment() : WmcBaseFragment(), LinkifyActionListener, Toolba
         // The menu can still fire after the view is torn down. Such clicks are dropped and
         // reported as not handled.
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.warn(TAG, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.warn(TAG, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         // Only the copy item is consumed. It returns true even when copying failed, because the
@@ -114,7 +114,7 @@ class MmsTextViewerFragment() : WmcBaseFragment(), LinkifyActionListener, Toolba
             BuddiesDB.requestUnblock(ChatOpenCallback(this), uri)
         } else {
             AnalyticsManager.getInstance().sendReport(ReportBuilder.createReport(1, "chat-thread"))
-            Logger3.debug(TAG, "startChatAction", "open chat for number: $uri")
+            AppLog.debug(TAG, "startChatAction", "open chat for number: $uri")
 
             val activity = requireActivity()
             startActivity(IntentCreatorProvider.get().createChatIntentWithFallback(activity, uri))
@@ -150,7 +150,7 @@ class MmsTextViewerFragment() : WmcBaseFragment(), LinkifyActionListener, Toolba
     override fun safeStartActivity(intent: Intent) {
         // To prevent exception in case there is not app to handle the intent
         if (!ActivityUtils.tryStartActivity(requireActivity(), intent)) {
-            Logger3.warn(TAG, "safeStartActivity", "No application to handle intent. $intent")
+            AppLog.warn(TAG, "safeStartActivity", "No application to handle intent. $intent")
             ToastUtils.show(R.string.action_cant_be_started)
         }
     }

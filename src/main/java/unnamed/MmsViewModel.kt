@@ -82,7 +82,7 @@ class MmsViewModel : ViewModel() {
         }
         val file = if (File(filePath).isAbsolute) File(filePath) else File(FileStore.fullpath(FileStorePath(filePath)))
         if (!file.exists()) {
-            Logger3.warn(TAG, "readText", "File not found: $filePath")
+            AppLog.warn(TAG, "readText", "File not found: $filePath")
             return ""
         }
         var bytes = file.readBytes()

@@ -44,7 +44,7 @@ class MultiActionRunnable(val taskId: Int, val target: Any?, val argument: Any?)
 						actionsFragment.showSharedPendingRequest = true
 						actionsFragment.hideShareMapOverlay()
 						actionsFragment.hideShareSketchOverlay()
-						Logger3.log(actionsFragment.logTag, "setSharedMapFragment", "")
+						AppLog.log(actionsFragment.logTag, "setSharedMapFragment", "")
 						val parent = actionsFragment.parentFragment
 						if (parent is OngoingCallFragment) {
 							val callFragment = parent as Fragment

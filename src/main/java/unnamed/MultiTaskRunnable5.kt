@@ -45,13 +45,13 @@ class MultiTaskRunnable5(
                 // While history is loading, changes are kept and applied later, so they are not
                 // overwritten by the load result.
                 if (fragment.isHistoryLoading) {
-                    Logger3.debug(fragment.logTag, "onEventEntriesChanged.runOnUiThread",
+                    AppLog.debug(fragment.logTag, "onEventEntriesChanged.runOnUiThread",
                         "The history is loading; postponing events")
                     fragment.postponedAddedEntries.addAll(entriesAdded)
                     fragment.postponedUpdatedEntries.addAll(entriesUpdated)
                     fragment.postponedDeletedEntries.addAll(entriesDeleted)
                 } else {
-                    Logger3.debug(fragment.logTag, "onEventEntriesChanged.runOnUiThread",
+                    AppLog.debug(fragment.logTag, "onEventEntriesChanged.runOnUiThread",
                         "entriesAdded=" + entriesAdded.size + "; entriesUpdated=" + entriesUpdated.size +
                             "; entriesDeleted=" + entriesDeleted.size)
                     // Added, updated and removed entries are applied in that order before the
@@ -101,7 +101,7 @@ class MultiTaskRunnable5(
                 val revokeLatch = CountDownLatch(entries.size)
                 val uri = secondArg as URI?
                 for (entry in entries) {
-                    Logger3.debug("SingleChatRevokeHandler", "processRevokeAndResendEntries",
+                    AppLog.debug("SingleChatRevokeHandler", "processRevokeAndResendEntries",
                         "revoking entry=" + LogFormatter.describe(entry))
                     COMLibApp.comLibInstance().apis().conversation()
                         .revokeEntry(RevokeEntryCallback(handler, entry, revokeLatch, uri), EntryId(entry.historyId))
@@ -111,16 +111,16 @@ class MultiTaskRunnable5(
                     // some revokes never finished.
                     revokeLatch.await(5000L, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
-                    Logger3.error("SingleChatRevokeHandler", "processRevokeAndResendEntries",
+                    AppLog.error("SingleChatRevokeHandler", "processRevokeAndResendEntries",
                         "InterruptedException=" + e.message)
                     // An interrupt stops the job: nothing is deleted or resent.
                     return
                 }
-                Logger3.debug("SingleChatRevokeHandler", "processRevokeAndResendEntries", "revoke operations ended")
+                AppLog.debug("SingleChatRevokeHandler", "processRevokeAndResendEntries", "revoke operations ended")
 
                 val deleteLatch = CountDownLatch(entries.size)
                 for (entry in entries) {
-                    Logger3.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries",
+                    AppLog.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries",
                         "deleting entry=" + LogFormatter.describe(entry))
                     val deleteCallback = DeleteEntryCallback(handler, entry, deleteLatch, uri)
                     val historyId = entry.historyId
@@ -130,16 +130,16 @@ class MultiTaskRunnable5(
                     // The same 5 second limit holds for deletes before resending starts.
                     deleteLatch.await(5000L, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
-                    Logger3.error("SingleChatRevokeHandler", "processDeleteRevokeResendEntries",
+                    AppLog.error("SingleChatRevokeHandler", "processDeleteRevokeResendEntries",
                         "InterruptedException=" + e.message)
                     return
                 }
-                Logger3.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries", "delete operations ended")
+                AppLog.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries", "delete operations ended")
 
                 val uriText = uri.toString()
                 val size = entries.size
                 val resendCallback = thirdArg as ResendCallback?
-                Logger3.debug("SingleChatRevokeHandler", "processResentRevokeResendEntries",
+                AppLog.debug("SingleChatRevokeHandler", "processResentRevokeResendEntries",
                     "uri=$uriText history entries size=$size callback=$resendCallback")
                 for (entry in entries) {
                     // Every resend uses the default SIM slot, whichever slot the message first
@@ -147,14 +147,14 @@ class MultiTaskRunnable5(
                     val simSlot = SimSlotManager.getDefaultSlotId()
                     when (val entryType = entry.historyId.entryType) {
                         1 -> {
-                            Logger3.debug("SingleChatRevokeHandler", "sendTextMessage",
+                            AppLog.debug("SingleChatRevokeHandler", "sendTextMessage",
                                 "send message peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
                             val data = (entry as HistoryEntryData).data as ChatMessage
                             ChatPeerUtils.resolveRecipientAndSend(uri, data.content, true, data.contenttype, simSlot,
                                 MessageResendCallback(handler, uri, entry))
                         }
                         2 -> {
-                            Logger3.debug("SingleChatRevokeHandler", "sendFileTransfer",
+                            AppLog.debug("SingleChatRevokeHandler", "sendFileTransfer",
                                 "send ft peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
                             val data = (entry as HistoryEntryData).data as FileTransferInfo
                             val path = data.filePath.path
@@ -179,14 +179,14 @@ class MultiTaskRunnable5(
                             request.thumbnail = thumbnail
                             request.isResend = true
                             request.caption = ""
-                            Logger3.debug("SingleChatRevokeHandler", "sendFileTransfer", "Start file transfer resend")
+                            AppLog.debug("SingleChatRevokeHandler", "sendFileTransfer", "Start file transfer resend")
                             val manager = FileTransferManager.getInstance()
                             val historyId = entry.historyId
                             val fileResendCallback = FileResendCallback(handler, uri, historyId)
                             (manager as FileTransferManagerImpl).sendFileTransfer(request, fileResendCallback)
                         }
                         16384 -> {
-                            Logger3.debug("SingleChatRevokeHandler", "resendLocation",
+                            AppLog.debug("SingleChatRevokeHandler", "resendLocation",
                                 "send location peer: $uri simslot=$simSlot content: " + LogFormatter.describe(entry))
                             val data = (entry as HistoryEntryData).data as Location
                             LocationSender.send(

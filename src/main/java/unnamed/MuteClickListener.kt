@@ -21,7 +21,7 @@ class MuteClickListener(
     override fun onClick(v: View) {
         val call = BlockingPolicy.getActiveCall()
         if (call == null || BlockingPolicy.isControlsLocked()) {
-            Logger3.warning(fragment.logTag, "onClick", "mute ignored, no active call or controls locked (kind=$kind)")
+            AppLog.warning(fragment.logTag, "onClick", "mute ignored, no active call or controls locked (kind=$kind)")
             return
         }
         val muted = !call.isMuted

@@ -69,7 +69,7 @@ class MuteManagerImpl private constructor() : MuteState(), ChatMuteManagerImpl, 
     /** Unmutes the chat with [uri]; with [notify] the listeners are told. A null URI is ignored. */
     fun unmute(uri: URI?, notify: Boolean) {
         if (uri == null) {
-            Logger3.warn(TAG, "unmute", "no uri")
+            AppLog.warn(TAG, "unmute", "no uri")
             return
         }
         setMute(uri, MuteValue.unmuted(), notify)
@@ -95,7 +95,7 @@ class MuteManagerImpl private constructor() : MuteState(), ChatMuteManagerImpl, 
             }
             save()
         }
-        Logger3.debug(TAG, "applyMuteValue", "global mute: $value")
+        AppLog.debug(TAG, "applyMuteValue", "global mute: $value")
         for ((uri, muted) in changed) {
             notifyListeners(uri, muted)
         }
@@ -126,7 +126,7 @@ class MuteManagerImpl private constructor() : MuteState(), ChatMuteManagerImpl, 
             }
             save()
         }
-        Logger3.debug(TAG, "setMute", "uri: $uri | value: $value")
+        AppLog.debug(TAG, "setMute", "uri: $uri | value: $value")
         if (notify && wasMuted != isMuted) {
             notifyListeners(uri, isMuted)
         }
@@ -184,7 +184,7 @@ class MuteManagerImpl private constructor() : MuteState(), ChatMuteManagerImpl, 
                     }
                 }
             } catch (e: JSONException) {
-                Logger3.error(TAG, "load", "unreadable chat mutes: ${e.message}")
+                AppLog.error(TAG, "load", "unreadable chat mutes: ${e.message}")
             }
         }
     }

@@ -184,7 +184,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
         // A null or empty path is dropped with no change of state, so the screen stays in whatever
         // state it was in.
         if (TextUtils.isEmpty(qrCodeInfo)) {
-            Logger3.error(
+            AppLog.error(
                 tag,
                 "onMyQRCodeReady",
                 "Invalid qrCodeInfo!"
@@ -210,7 +210,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
         this.toolbar = toolbar
 
         if (toolbar == null) {
-            Logger3.error(
+            AppLog.error(
                 tag,
                 "setupTabToolbar",
                 "Invalid toolbar!"
@@ -254,7 +254,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
         // The image is found through a stored file id, not through qrCodeImageFilePath. A missing
         // id or file means there is nothing to save.
         if (TextUtils.isEmpty(qrCodeImageUuid)) {
-            Logger3.warn(
+            AppLog.warn(
                 tag,
                 "saveQRCodeImage",
                 "Invalid QR Code path!"
@@ -265,7 +265,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
         // Get file location from uuid
         val qrCodeFile = (FileManagerProvider.getInstance() as FileServiceImpl).getFile(qrCodeImageUuid)
         if (qrCodeFile == null) {
-            Logger3.error(
+            AppLog.error(
                 tag,
                 "saveQRCodeImage",
                 "Failed to obtain file. fileId=$qrCodeImageUuid"
@@ -292,13 +292,13 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
         val fileTransferManager = MediaStorePublisher.getInstance()
         val storedLocation = fileTransferManager.getMediaFolder(fileType, rootFolderName)
         if (storedLocation == null) {
-            Logger3.error(
+            AppLog.error(
                 fileTransferManager.tag,
                 "storeBitmap",
                 "Failed to fetch media folder. mimeType=$fileType, relativePath=$rootFolderName"
             )
         } else if (!fileTransferManager.createDirectory(storedLocation)) {
-            Logger3.error(
+            AppLog.error(
                 fileTransferManager.tag,
                 "storeBitmap",
                 "Failed to create dir. mimeType=$fileType, relativePath=$rootFolderName"
@@ -312,7 +312,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
                 uri = fileTransferManager.createUri(rootFolderName, newFileName, newFileName, fileType, System.currentTimeMillis(), combinedImage.byteCount, false)
             }
             if (uri == null) {
-                Logger3.error(
+                AppLog.error(
                     fileTransferManager.tag,
                     "storeBitmap",
                     "Failed to obtain uri. relativePath=$rootFolderName, newFileName=$newFileName"
@@ -353,7 +353,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger3.debug(
+        AppLog.debug(
             tag,
             "onActivityResult",
             "requestCode:$requestCode resultCode:$resultCode"
@@ -420,7 +420,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
 
         // Set the activity screen brightness to maximum
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.debug(
+            AppLog.debug(
                 tag,
                 "setMaximumWindowBrightness",
                 "Invalid fragment!"
@@ -428,7 +428,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
         } else {
             val window = requireActivity().window
             if (window == null) {
-                Logger3.debug(
+                AppLog.debug(
                     tag,
                     "setMaximumWindowBrightness",
                     "Invalid window!"
@@ -497,7 +497,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
                 // A successful regeneration ends in the regenerated state
                 calculatedState = QR_CODE_STATE_REGENERATED
             } else {
-                Logger3.error(
+                AppLog.error(
                     tag,
                     "calculateNewState",
                     "Unexpected QR code states! previousState= $previousState newState=$newState"
@@ -507,7 +507,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
 
         // Set the new state
         qrCodeState = calculatedState
-        Logger3.debug(
+        AppLog.debug(
             tag,
             "setQRCodeState",
             "previousState=$previousState newState=$newState calculatedNewState=$qrCodeState"
@@ -525,7 +525,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
             QR_CODE_STATE_GENERATING, QR_CODE_STATE_REGENERATING -> showGeneratingState()
             QR_CODE_STATE_REGENERATED, QR_CODE_STATE_GENERATED -> {
                 if (TextUtils.isEmpty(qrCodeImageFilePath)) {
-                    Logger3.error(
+                    AppLog.error(
                         tag,
                         "setQRCodeGeneratedUi",
                         "Invalid qrCodeImageFilePath!"
@@ -709,7 +709,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Check if the fragment context is still valid
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.error(
+            AppLog.error(
                 tag,
                 "onMenuItemClick",
                 "Discarded. view not available anymore"

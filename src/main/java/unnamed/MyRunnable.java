@@ -22,7 +22,7 @@ public final class MyRunnable implements Runnable {
     @Override
     public void run() {
         if (kind != KIND_SIM_SLOT) {
-            Logger3.error(fragment.logTag, "MyRunnable.run", "Unknown kind=" + kind);
+            AppLog.error(fragment.logTag, "MyRunnable.run", "Unknown kind=" + kind);
             return;
         }
         if (!ActivityStateChecker.isFragmentValid(fragment)) {

@@ -43,14 +43,14 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
          adapter.items.remove(position);
          adapter.notifyRemoved(position);
          StoreController controller = (StoreController)this.presenter;
-         Logger3.debug("StoreController", "deleteItem", "id = ".concat(packId));
+         AppLog.debug("StoreController", "deleteItem", "id = ".concat(packId));
          // Dropping the id from the tracked items stops further updates for this pack from
          // reaching the controller.
          controller.trackedItems.remove(packId);
          StickerManagerImpl manager = (StickerManagerImpl)StickerManager.getInstance();
          StickerPackage stickerPackage = manager.packageStore.findPackage(packId);
          if (stickerPackage == null) {
-            Logger3.error("StickerManagerImpl", "deletePackage", "ERROR. package not found");
+            AppLog.error("StickerManagerImpl", "deletePackage", "ERROR. package not found");
          } else {
             manager.myStickersHandler.remove(packId);
             int state = stickerPackage.state;
@@ -61,7 +61,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
                manager.setPackageState(stickerPackage, 7);
                installer.cancel(packId);
             } else if (state == 2 || state == 5) {
-               Logger3.debug("StickerManagerImpl", "deletePackage", "(" + packId + ") starting uninstall operation");
+               AppLog.debug("StickerManagerImpl", "deletePackage", "(" + packId + ") starting uninstall operation");
                installer.enqueue(new UninstallPackageTask(stickerPackage, manager));
             }
          }
@@ -140,17 +140,17 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
             // it.
             StoreItem item = (StoreItem)adapter.items.get(fromPosition);
             String id = item.getId();
-            Logger3.debug("StoreController", "reorderMyStickerPackage", "id = " + id + "; from = " + fromPosition + "; to = " + toPosition);
+            AppLog.debug("StoreController", "reorderMyStickerPackage", "id = " + id + "; from = " + fromPosition + "; to = " + toPosition);
             MyStickersHandler handler = ((StickerManagerImpl)StickerManager.getInstance()).myStickersHandler;
-            Logger3.debug("MyStickersHandler", "reorder", "Moving " + id + " from " + fromPosition + " to " + toPosition);
+            AppLog.debug("MyStickersHandler", "reorder", "Moving " + id + " from " + fromPosition + " to " + toPosition);
             // The saved order is checked and changed under the handler lock so concurrent reorders
             // or saves see a consistent list.
             synchronized (MyStickersHandler.LOCK) {
                List<String> order = handler.getOrder();
                if (!order.contains(id)) {
-                  Logger3.error("MyStickersHandler", "reorder", "Package " + id + " is not on my stickers");
+                  AppLog.error("MyStickersHandler", "reorder", "Package " + id + " is not on my stickers");
                } else if (!order.get(fromPosition).equals(id)) {
-                  Logger3.error("MyStickersHandler", "reorder", "Package " + id + " is not on 'from' position");
+                  AppLog.error("MyStickersHandler", "reorder", "Package " + id + " is not on 'from' position");
                } else {
                   order.remove(fromPosition);
                   order.add(toPosition, id);
@@ -201,7 +201,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
    @Override
    public final void setupTabToolbar(@Nullable CustomToolbar toolbar) {
       if (toolbar == null) {
-         Logger3.warn(logTag, "setupTabToolbar", "Invalid toolbar!");
+         AppLog.warn(logTag, "setupTabToolbar", "Invalid toolbar!");
       } else {
          toolbar.setTitle(R.string.store_sticker_store);
          toolbar.inflateMenu(R.menu.store_my_stickers_menu);
@@ -236,7 +236,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
       super.updateEditActionState(isLoading);
       CustomToolbar toolbar = ToolbarHelper.getToolbar(this);
       if (toolbar == null) {
-         Logger3.warn(logTag, "setViewsVisibility", "Invalid toolbar, cannot change the edit action state");
+         AppLog.warn(logTag, "setViewsVisibility", "Invalid toolbar, cannot change the edit action state");
       } else {
          toolbar.setMenuItemEnabled(R.id.action_edit_my_stickers, !this.adapter.isEmpty());
       }
@@ -329,7 +329,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
    public final boolean onMenuItemClick(MenuItem item) {
       // A click after the view is gone is dropped and reported as unhandled.
       if (!ActivityStateChecker.isViewAvailable(this)) {
-         Logger3.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
+         AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
          return false;
       } else {
          if (item.getItemId() == R.id.action_edit_my_stickers) {

@@ -75,14 +75,14 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
      * Method that triggers the contact sync
      */
     override fun syncContacts() {
-        Logger3.info(TAG, "syncContacts", "")
+        AppLog.info(TAG, "syncContacts", "")
         COMLibApp.comLibInstance().apis().nab().syncContactList()
     }
 
     override fun addContact2(contact: Contact, picture: Bitmap?) {
         val nabContact = createNabContact(contact, picture)
         COMLibApp.comLibInstance().apis().nab().addContact({ status, _, _ ->
-            Logger3.info(TAG, "addContact[callback]", "status=$status")
+            AppLog.info(TAG, "addContact[callback]", "status=$status")
         }, nabContact)
     }
 
@@ -102,7 +102,7 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
 
     override fun unsubscribeContactChanges(subscriber: ContactChangeSubscriber) {
         val eventsManager = AddressBookEventsManager.getInstance()
-        Logger3.info("NABAddressBookEventsManager", "unsubscribeContactChanges",
+        AppLog.info("NABAddressBookEventsManager", "unsubscribeContactChanges",
             "listener=" + subscriber.javaClass.name)
         eventsManager.subscribers.remove(subscriber)
     }
@@ -121,7 +121,7 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
     override fun updateContact2(contact: Contact, picture: Bitmap?) {
         val nabContact = createNabContact(contact, picture)
         COMLibApp.comLibInstance().apis().nab().updateContact({ status, _, _ ->
-            Logger3.info(TAG, "updateContact[callback]", "status=$status")
+            AppLog.info(TAG, "updateContact[callback]", "status=$status")
         }, nabContact)
     }
 
@@ -154,7 +154,7 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
     }
 
     override fun invalidate() {
-        Logger3.debug(TAG, "invalidateInstance", "")
+        AppLog.debug(TAG, "invalidateInstance", "")
         // The pending refresh is cancelled first so it cannot run against the caches that are
         // reset below.
         handler.removeCallbacks(refreshTask)
@@ -241,7 +241,7 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
             COMLibApp.getContext().contentResolver.update(
                 ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId), values, null, null)
         } else COMLibApp.comLibInstance().apis().nab().updateContact({ _, _, _ ->
-            Logger3.info(TAG, "updateContactFlag[callback]", "")
+            AppLog.info(TAG, "updateContactFlag[callback]", "")
         }, nabContact)
 
         // Success is reported immediately, without waiting for the update callback, whose status
@@ -335,13 +335,13 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
 
     override fun unsubscribeSpecificContactChanges(listener: SpecificContactListener) {
         val eventsManager = AddressBookEventsManager.getInstance()
-        Logger3.info("NABAddressBookEventsManager", "unsubscribeSpecificContactChanges",
+        AppLog.info("NABAddressBookEventsManager", "unsubscribeSpecificContactChanges",
             "listener=" + listener.javaClass.name)
         eventsManager.specificListeners.remove(listener)
     }
 
     override fun onStateChanged(state: ControlManagerImpl.State) {
-        Logger3.info(TAG, "onStateChanged", "State=$state")
+        AppLog.info(TAG, "onStateChanged", "State=$state")
 
         // State changes that arrive before the control manager is ready are ignored; nothing is
         // queued for later.
@@ -358,7 +358,7 @@ class NabContactManager : BaseContactManager(), ContactCacheManager.ContactManag
         // The id is narrowed to Int for the address-book call; ids above Int.MAX_VALUE would wrap.
         COMLibApp.comLibInstance().apis().nab()
             .removeContact({ status, _ ->
-                Logger3.info(TAG, "removeContact2[callback]", "status=$status")
+                AppLog.info(TAG, "removeContact2[callback]", "status=$status")
             }, contact.id.toInt())
         // Always returns true, before the removal result is known.
         return true

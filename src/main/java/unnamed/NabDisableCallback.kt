@@ -15,7 +15,7 @@ class NabDisableCallback(@JvmField val fragment: SettingsListFragment) : NABAPI.
         AnalyticsManager.getInstance().report(report)
         WmcDialogHelper.dismissDialog(fragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE")
         if (available) {
-            Logger3.error("SettingsListFragment", "disableNab.disableService", "Operation failed")
+            AppLog.error("SettingsListFragment", "disableNab.disableService", "Operation failed")
         }
         fragment.postOnUiThread(Runnable { fragment.onSettingStateChanged() })
     }

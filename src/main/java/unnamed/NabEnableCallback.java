@@ -45,7 +45,7 @@ public final class NabEnableCallback implements CompletionCallback, Conversation
         // On failure the enable dialog is dismissed and the error logged, and no sync starts.
         if (!available) {
             WmcDialogHelper.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
-            Logger3.error(settingsListFragment.tag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
+            AppLog.error(settingsListFragment.tag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
         } else if (ContactUtils2.getNabMode() == NabMode.NAB_MODE_1) {
             WmcDialogHelper.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
             ContactsSyncManager.INSTANCE.execute(new MultiCallbackAdapter(settingsListFragment), false);

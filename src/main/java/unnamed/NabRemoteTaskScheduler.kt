@@ -6,7 +6,7 @@ object NabRemoteTaskScheduler {
     /** Schedules [task]. */
     @JvmStatic
     fun schedule(task: StrandTask): Boolean {
-        Logger3.debug("NabRemoteTaskScheduler", "schedule", "task=$task")
+        AppLog.debug("NabRemoteTaskScheduler", "schedule", "task=$task")
         return TaskScheduler.schedule(task)
     }
 }

@@ -16,6 +16,6 @@ class NavigationClickListener(@JvmField val target: Any, @JvmField val action: I
             is Fragment -> target.activity
             else -> null
         }
-        activity?.onBackPressed() ?: Logger3.warn("NavigationClickListener", "onClick", "No screen for action=$action")
+        activity?.onBackPressed() ?: AppLog.warn("NavigationClickListener", "onClick", "No screen for action=$action")
     }
 }

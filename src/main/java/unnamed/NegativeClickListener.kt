@@ -33,7 +33,7 @@ class NegativeClickListener(
             return
         }
         if (action != 0) {
-            Logger3.error(TAG, "onClick", "Unsupported action=$action")
+            AppLog.error(TAG, "onClick", "Unsupported action=$action")
             return
         }
         val activity = target as RcsPromotionActivity

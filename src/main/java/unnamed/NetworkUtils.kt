@@ -32,7 +32,7 @@ object NetworkUtils {
                 }
             }
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "isMobileNetworkAvailable", "No access to the network state: $e")
+            AppLog.warn(TAG, "isMobileNetworkAvailable", "No access to the network state: $e")
         }
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return false
         return telephony.simState == TelephonyManager.SIM_STATE_READY &&
@@ -73,7 +73,7 @@ object NetworkUtils {
                 @Suppress("DEPRECATION")
                 audio.isSpeakerphoneOn = enabled
             }
-            Logger3.debug(TAG, "setSpeakerEnabled", "callId=$callId, enabled=$enabled")
+            AppLog.debug(TAG, "setSpeakerEnabled", "callId=$callId, enabled=$enabled")
             callback?.onSpeakerStateChanged(isSpeakerEnabled())
         }
 

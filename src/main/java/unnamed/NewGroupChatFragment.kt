@@ -129,7 +129,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
                                 }
                                 return
                             }
-                            Logger3.info(
+                            AppLog.info(
                                 this@NewGroupChatFragment.logTag,
                                 "processOnOverlayResult.onPermissionRequestResult",
                                 "permission not granted or not the requested by this"
@@ -309,13 +309,13 @@ class NewGroupChatFragment : WmcBaseFragment(),
         // Cancelled results, missing data or a detached fragment are only logged; none of them
         // change the picture.
         if (resultCode != Activity.RESULT_OK || data == null || !isAdded) {
-            Logger3.warn(
+            AppLog.warn(
                 logTag, "onActivityResult",
                 "resultCode= " + resultCode + " | " + IntentDescriber.describe(data)
             )
             return
         }
-        Logger3.info(
+        AppLog.info(
             logTag, "onActivityResult",
             "requestCode=" + requestCode
                     + " | resultCode=" + resultCode
@@ -380,7 +380,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (!ActivityStateChecker.isAlive(this)) {
-            Logger3.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
 
@@ -521,7 +521,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
                         }
 
                         override fun onGroupChatCreationCanceled() {
-                            Logger3.info(
+                            AppLog.info(
                                 this@NewGroupChatFragment.logTag,
                                 "performDoneAction.onGroupChatCreationCanceled",
                                 "Group chat creation canceled"
@@ -544,7 +544,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
                 }
 
                 override fun onGroupChatCreationCanceled() {
-                    Logger3.info(
+                    AppLog.info(
                         this@NewGroupChatFragment.logTag,
                         "performDoneAction.onGroupChatCreationCanceled",
                         "Group Chat creation canceled"
@@ -651,7 +651,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
                     val exception = IllegalArgumentException(
                         "Unsupported OverlayTileType value: $overlayTileType"
                     )
-                    Logger3.logException(exception)
+                    AppLog.logException(exception)
                 }
             }
             AnalyticsManager.getInstance().report(event)

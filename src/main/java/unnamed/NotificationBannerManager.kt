@@ -22,26 +22,26 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
      */
     fun scheduleNextUpdate(timer: Timer, scheduleTime: Long) {
         if (scheduleTime == 0L) {
-            Logger3.info("FirebaseNotificationBannerManager", "scheduleNextUpdateNotificationBanner", "Invalid time")
+            AppLog.info("FirebaseNotificationBannerManager", "scheduleNextUpdateNotificationBanner", "Invalid time")
             return
         }
 
         val currentTime = System.currentTimeMillis()
         if (currentTime > scheduleTime) {
-            Logger3.reportException(RuntimeException("currentTime should be lower than scheduleTime currentTime=$currentTime scheduleTime=$scheduleTime"))
+            AppLog.reportException(RuntimeException("currentTime should be lower than scheduleTime currentTime=$currentTime scheduleTime=$scheduleTime"))
             return
         }
 
         val task = object : TimerTask() {
             override fun run() {
-                Logger3.debug("FirebaseNotificationBannerManager", "scheduleNextUpdateNotificationBanner.run", "")
+                AppLog.debug("FirebaseNotificationBannerManager", "scheduleNextUpdateNotificationBanner.run", "")
                 updateNotificationBanner()
             }
         }
 
         // Example: scheduleTime 10000 and currentTime 4000 give a delay of 6000 ms.
         val delay = scheduleTime - currentTime
-        Logger3.info("FirebaseNotificationBannerManager", "scheduleNextUpdateNotificationBanner", "Scheduling with delay=$delay")
+        AppLog.info("FirebaseNotificationBannerManager", "scheduleNextUpdateNotificationBanner", "Scheduling with delay=$delay")
         timer.schedule(task, delay)
     }
 
@@ -61,10 +61,10 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
         // Checks run in order: empty image url, then a banner the user closed, then the start and
         // end window.
         val status = if (urlImage.isEmpty()) {
-            Logger3.info("FirebaseNotificationBannerManager", "calculateStatus", "invalid urlImage")
+            AppLog.info("FirebaseNotificationBannerManager", "calculateStatus", "invalid urlImage")
             "HIDE_IMAGE_URL_INVALID"
         } else if (!lastBannerClosedHash.isNullOrEmpty() && lastBannerClosedHash == config.hash) {
-            Logger3.info("FirebaseNotificationBannerManager", "calculateStatus", "notification banner closed before urlImage=$urlImage")
+            AppLog.info("FirebaseNotificationBannerManager", "calculateStatus", "notification banner closed before urlImage=$urlImage")
             "HIDE_IMAGE_URL_LAST_CLOSED"
         } else {
             // A time of 0 means no limit
@@ -94,7 +94,7 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
         // Listeners and the timer are only touched when the banner differs from the last one, so
         // repeated config callbacks with equal data do nothing.
         val changed = currentBanner != newBanner
-        Logger3.debug("FirebaseNotificationBannerManager", "updateNotificationBanner", "notificationBannerChanged=$changed notificationBanner=$newBanner")
+        AppLog.debug("FirebaseNotificationBannerManager", "updateNotificationBanner", "notificationBannerChanged=$changed notificationBanner=$newBanner")
 
         if (changed) {
             currentBanner = newBanner
@@ -132,7 +132,7 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
     }
 
     override fun onRemoteConfigChanged() {
-        Logger3.debug("FirebaseNotificationBannerManager", "onRemoteConfigChanged", "")
+        AppLog.debug("FirebaseNotificationBannerManager", "onRemoteConfigChanged", "")
         updateNotificationBanner()
     }
 
@@ -155,37 +155,37 @@ object NotificationBannerManager : NotificationBannerApi, FirebaseConfigs.Fireba
 
     override fun onBannerClosed(notificationBannerHash: String) {
         if (notificationBannerHash.isEmpty()) {
-            Logger3.debug("FirebaseNotificationBannerManager", "onNotificationBannerClosed", "Invalid notificationBannerHash")
+            AppLog.debug("FirebaseNotificationBannerManager", "onNotificationBannerClosed", "Invalid notificationBannerHash")
             return
         }
 
-        Logger3.debug("FirebaseNotificationBannerManager", "onNotificationBannerClosed", "notificationBannerHash=$notificationBannerHash")
+        AppLog.debug("FirebaseNotificationBannerManager", "onNotificationBannerClosed", "notificationBannerHash=$notificationBannerHash")
         PreferenceStore.getInstance(false).putString("notification_banner_last_banner_closed_hash", notificationBannerHash)
         AdjustManager.ignoreEvent("EVENT_MESSAGES_BANNER_X_TAPPED")
     }
 
     override fun onBannerTapped(notificationBannerHash: String) {
         if (notificationBannerHash.isEmpty()) {
-            Logger3.debug("FirebaseNotificationBannerManager", "onNotificationBannerTapped", "Invalid notificationBannerHash")
+            AppLog.debug("FirebaseNotificationBannerManager", "onNotificationBannerTapped", "Invalid notificationBannerHash")
             return
         }
 
-        Logger3.debug("FirebaseNotificationBannerManager", "onNotificationBannerTapped", "notificationBannerHash=$notificationBannerHash")
+        AppLog.debug("FirebaseNotificationBannerManager", "onNotificationBannerTapped", "notificationBannerHash=$notificationBannerHash")
         AdjustManager.ignoreEvent("EVENT_MESSAGES_BANNER_TAPPED")
     }
 
     override fun onBannerDisplayed(notificationBannerHash: String) {
         if (notificationBannerHash.isEmpty()) {
-            Logger3.debug("FirebaseNotificationBannerManager", "onNotificationBannerDisplayed", "Invalid notificationBannerHash")
+            AppLog.debug("FirebaseNotificationBannerManager", "onNotificationBannerDisplayed", "Invalid notificationBannerHash")
             return
         }
 
-        Logger3.debug("FirebaseNotificationBannerManager", "onNotificationBannerDisplayed", "notificationBannerHash=$notificationBannerHash")
+        AppLog.debug("FirebaseNotificationBannerManager", "onNotificationBannerDisplayed", "notificationBannerHash=$notificationBannerHash")
         AdjustManager.ignoreEvent("EVENT_MESSAGES_BANNER_DISPLAYED")
     }
 
     override fun onPreferenceChanged(value: Any?, preference: String) {
-        Logger3.debug("FirebaseNotificationBannerManager", "onPreferenceChanged", "preference=$preference value=$value")
+        AppLog.debug("FirebaseNotificationBannerManager", "onPreferenceChanged", "preference=$preference value=$value")
         // Only a non-empty closed hash triggers an update; the clearing done above writes an empty
         // value and so does not loop back here.
         if (preference == "notification_banner_last_banner_closed_hash" && TextHelper.isNotEmpty(value as? String)) {

@@ -31,7 +31,7 @@ class NotificationCallback private constructor(
         if (notification == null) {
             return
         }
-        Logger3.debug("NotificationCallback", "onNotification", "cancel call notification: peer=$peer state=$callState")
+        AppLog.debug("NotificationCallback", "onNotification", "cancel call notification: peer=$peer state=$callState")
         NotificationHelper.getInstance().dismissNotification(notification.type, notification.id)
     }
 }

@@ -63,7 +63,7 @@ abstract class NumberInputSetting : CriteriaSetting {
                 PackageManager.PERMISSION_GRANTED
             val intent = Intent(if (canCall) Intent.ACTION_CALL else Intent.ACTION_DIAL, uri)
             if (!ActivityUtils.startActivitySafely(context, intent)) {
-                Logger3.warn("NumberInputSetting", "applyNumber", "No application to dial")
+                AppLog.warn("NumberInputSetting", "applyNumber", "No application to dial")
             }
         }
     }

@@ -33,7 +33,7 @@ class OnDemandForegroundManager : IForegroundManager {
         /*
          * Save current ongoing notification
          */
-        Logger3.log("OndemandForegroundManager", "create", LogMessageFormatter.format(id, Build.VERSION.SDK_INT, "id=", ", buildVersion="))
+        AppLog.log("OndemandForegroundManager", "create", LogMessageFormatter.format(id, Build.VERSION.SDK_INT, "id=", ", buildVersion="))
         // Only the latest id is kept, so after a second create a remove for the first id does
         // nothing.
         currentId = id
@@ -75,7 +75,7 @@ class OnDemandForegroundManager : IForegroundManager {
         /*
          * Remove current ongoing notification
          */
-        Logger3.log("OndemandForegroundManager", "remove", LogMessageFormatter.format(id, currentId, "id=", " | currentOngoingNotification="))
+        AppLog.log("OndemandForegroundManager", "remove", LogMessageFormatter.format(id, currentId, "id=", " | currentOngoingNotification="))
 
         if (id == currentId) {
             // -1 marks no current notification, so repeating a remove for the same id is ignored.

@@ -99,7 +99,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                     else -> {}
                 }
             }
-            else -> Logger3.error(TAG, "onContentShareStateChanged", "Unexpected type: " + tk.type)
+            else -> AppLog.error(TAG, "onContentShareStateChanged", "Unexpected type: " + tk.type)
         }
     }
 
@@ -157,7 +157,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         // subscribed alone.
         val call = BlockingPolicy.getCurrentCall() ?: return
         val uri = CallMatcher.getCallUri(call) ?: return
-        Logger3.info(TAG, "subscribeSpecificEvents", "subscribe for uri=$uri")
+        AppLog.info(TAG, "subscribeSpecificEvents", "subscribe for uri=$uri")
         (ContentShareManager.getInstance() as ContentShareManagerImpl).subscribe(uri, this)
     }
 
@@ -345,7 +345,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                         }
                     }
 
-                    else -> Logger3.error(
+                    else -> AppLog.error(
                         TAG,
                         "getContentShares",
                         "Unknown content share type"
@@ -451,7 +451,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val child =
             childFragmentManager.findFragmentByTag("SharedSketchAndMapFragment")
                 ?: return
-        Logger3.info(TAG, "removeSharedSketchAndMapFragment", "Hiding shared sketch and map fragment")
+        AppLog.info(TAG, "removeSharedSketchAndMapFragment", "Hiding shared sketch and map fragment")
         childFragmentManager.beginTransaction().remove(child).commitAllowingStateLoss()
     }
 
@@ -462,7 +462,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         if ((view == null) || conferenceFragment !is ConferenceParticipantsFragment) {
             return
         }
-        Logger3.info(TAG, "setConferenceCallUiComponents", "call=$call")
+        AppLog.info(TAG, "setConferenceCallUiComponents", "call=$call")
 
         // no participants list for video calls
         if (call.isVideoCall()) {
@@ -564,7 +564,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
 
     fun setUiComponents(call: ActiveCall) {
         if (!ActivityStateChecker.isFragmentValid(this)) {
-            Logger3.error(
+            AppLog.error(
                 TAG,
                 "setUIComponents",
                 "invalid fragment state, unable to init components"
@@ -587,7 +587,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
     @UiThread
     fun setVideoCallUiComponents(call: ActiveCall) {
         val alreadyInitialized = (rendererSurface != null)
-        Logger3.info(
+        AppLog.info(
             TAG,
             "setVideoCallUiComponents",
             "alreadyInitialized=$alreadyInitialized"
@@ -631,7 +631,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val previewEnabled =
             call.hasVideoCapability() && call.isVideoCall && CallStartUiHelper.findHandler(call)
                 .isPreviewEnabled()
-        Logger3.info(
+        AppLog.info(
             TAG,
             "setCaptureVideoView",
             "capture view available=" + (captureVideoView != null) + " isPreviewEnabled=" + previewEnabled
@@ -649,7 +649,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                 captureVideoView!!.visibility = View.GONE
             }
         } else if (!previewEnabled) {
-            Logger3.info(
+            AppLog.info(
                 TAG,
                 "setCaptureVideoView",
                 "Camera preview is not available for this call"
@@ -682,20 +682,20 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
 
     fun setViewClickListener() {
         if (!ActivityStateChecker.isFragmentValid(this)) {
-            Logger3.error(
+            AppLog.error(
                 TAG,
                 "setViewClickListener",
                 "invalid fragment state, unable to set control listeners"
             )
             return
         }
-        Logger3.debug(TAG, "setViewClickListener", "setting control listeners")
+        AppLog.debug(TAG, "setViewClickListener", "setting control listeners")
         requireView().findViewById<View>(R.id.fl_content_share_fragment)
             .setOnTouchListener(ControlsTouchListener(this))
     }
 
     fun setVoiceCallUiComponents(call: ActiveCall) {
-        Logger3.info(TAG, "setVoiceCallUiComponents", "")
+        AppLog.info(TAG, "setVoiceCallUiComponents", "")
 
         // refresh session status helper
         CallMatcher.callStateHelper.refresh(requireActivity())
@@ -773,7 +773,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val yr1: WmcBaseFragment? =
             childFragmentManager.findFragmentByTag(CallsContentShareFragment::class.java.name) as CallsContentShareFragment?
         if (yr1 == null) {
-            Logger3.info(TAG, "onActivityResult", "Content share view not available")
+            AppLog.info(TAG, "onActivityResult", "Content share view not available")
             return
         }
         // pass result to content share fragment
@@ -793,7 +793,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val call = BlockingPolicy.getCurrentCall() ?: return
         if (call.isVideoCall) {
             if (!CallStartUiHelper.findHandler(call).isPreviewEnabled()) {
-                Logger3.info(
+                AppLog.info(
                     TAG,
                     "onConfigurationChanged",
                     "Camera preview is not available for this call"
@@ -820,7 +820,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
     }
 
     override fun onDestroy() {
-        Logger3.info(TAG, "onDestroy", "")
+        AppLog.info(TAG, "onDestroy", "")
         // Surfaces are released here only when the activity is not of its own class according to
         // ActivityUtils.
         if (!ActivityUtils.isActivityOfClass(requireActivity().javaClass)) {
@@ -874,7 +874,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val call = BlockingPolicy.getCurrentCall()
         if (call == null) {
             CallsManager.getInstance()
-            Logger3.info(
+            AppLog.info(
                 TAG,
                 "onResume",
                 "No ongoing call at the moment. Showing end call screen with existing call null"

@@ -17,7 +17,7 @@ class OpenGroupChatCallback(
 
     override fun accept(group: CallGroup?) {
         if (group == null) {
-            Logger3.error(fragment.TAG, "startChat", "No group chat info for uri=$uri")
+            AppLog.error(fragment.TAG, "startChat", "No group chat info for uri=$uri")
             return
         }
         fragment.runOnUi(Runnable {

@@ -28,14 +28,14 @@ class OpenStoreClickListener(
             return
         }
         if (action != 0) {
-            Logger3.error(TAG, "onClick", "Unsupported action=$action")
+            AppLog.error(TAG, "onClick", "Unsupported action=$action")
             return
         }
         val activity = target as RcsPromotionActivity
         if (!ActivityStateChecker.isActivityValid(activity)) {
             return
         }
-        Logger3.debug(TAG, "onRcsPromotionAccepted", "isTaskRoot=${activity.isTaskRoot}")
+        AppLog.debug(TAG, "onRcsPromotionAccepted", "isTaskRoot=${activity.isTaskRoot}")
         (ControlManager.getInstance() as ControlManagerImpl).setTermsAccepted(true)
         val taskRoot = activity.isTaskRoot
         activity.finish()

@@ -16,14 +16,14 @@ public final class OperationManager implements StickerOperation.OperationListene
     @Override
     public void onOperationStarted(StickerOperation operation) {
         running.put(operation.getPackageName(), operation);
-        Logger3.debug(TAG, "onOperationStarted", "package: " + operation.getPackageName()
+        AppLog.debug(TAG, "onOperationStarted", "package: " + operation.getPackageName()
                 + "; type: " + operation.getOperationType());
     }
 
     @Override
     public void onOperationFinished(StickerOperation operation) {
         running.remove(operation.getPackageName(), operation);
-        Logger3.debug(TAG, "onOperationFinished", "package: " + operation.getPackageName()
+        AppLog.debug(TAG, "onOperationFinished", "package: " + operation.getPackageName()
                 + "; type: " + operation.getOperationType());
     }
 }

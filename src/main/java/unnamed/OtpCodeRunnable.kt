@@ -18,7 +18,7 @@ class OtpCodeRunnable(@JvmField val kind: Int, @JvmField val target: Any, @JvmFi
                 activity.mBinding.input.setSelection(activity.mBinding.input.length())
                 activity.sendOtp()
             }
-            else -> Logger3.error("OtpCodeRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("OtpCodeRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

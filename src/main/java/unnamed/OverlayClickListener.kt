@@ -9,7 +9,7 @@ class OverlayClickListener(@JvmField val overlay: DialogFragment, @JvmField val 
     override fun onClick(view: View) {
         when (action) {
             3 -> overlay.dismissAllowingStateLoss()
-            else -> Logger3.warn("OverlayClickListener", "onClick", "Unknown action=$action")
+            else -> AppLog.warn("OverlayClickListener", "onClick", "Unknown action=$action")
         }
     }
 }

@@ -43,7 +43,7 @@ object OverlayManager {
         val manager = try {
             WMCOverlayHelper.getOverlayFragmentManager(screen)
         } catch (e: RuntimeException) {
-            Logger3.warning(TAG, "dismiss", "no fragment manager for $screen: ${e.message}")
+            AppLog.warning(TAG, "dismiss", "no fragment manager for $screen: ${e.message}")
             return
         }
         val fragment = manager.findFragmentByTag(TAG_PREFIX + overlayId) ?: return

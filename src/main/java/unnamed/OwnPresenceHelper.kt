@@ -23,7 +23,7 @@ class OwnPresenceHelper {
     fun handleUpdateResult(result: PresenceDefinitions.PresenceDataResult?, data: PresenceData?) {
         lastResult = result
         if (data == null) {
-            Logger3.warn(TAG, "handleUpdateResult", "No presence data with the result. result=$result")
+            AppLog.warn(TAG, "handleUpdateResult", "No presence data with the result. result=$result")
             return
         }
         val manager = PresenceManager.getInstance()
@@ -31,7 +31,7 @@ class OwnPresenceHelper {
             manager.storePresence(data)
             manager.setPending(false)
         } else {
-            Logger3.warn(TAG, "handleUpdateResult", "Own presence not stored: no presence store. manager=$manager")
+            AppLog.warn(TAG, "handleUpdateResult", "Own presence not stored: no presence store. manager=$manager")
         }
     }
 

@@ -25,7 +25,7 @@ class OwnPresenceSaver(
         } else {
             val message = "Saving the user additional presence data. data=$data"
             val tag = manager.tag
-            Logger3.log(tag, "saveOwnAdditionalPresenceData", message)
+            AppLog.log(tag, "saveOwnAdditionalPresenceData", message)
             val builder = StrandTask.TaskBuilder(tag + ".saveOwnAdditionalPresenceData")
             // A strand named after the manager tag keeps this save in order with that manager's
             // other tasks.

@@ -5,7 +5,7 @@ class PairActionRunnable(@JvmField val action: Int, @JvmField val target: Any?, 
     override fun run() {
         when (action) {
             4 -> (target as FilterChatListController).onChatListLoaded(argument as List<*>)
-            else -> Logger3.warn("PairActionRunnable", "run", "Unknown action=$action")
+            else -> AppLog.warn("PairActionRunnable", "run", "Unknown action=$action")
         }
     }
 }

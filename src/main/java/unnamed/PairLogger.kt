@@ -4,6 +4,6 @@ package unnamed
 object PairLogger {
     @JvmStatic
     fun log(prefix: String?, value: Any?, tag: String?, method: String?) {
-        Logger3.debug(tag, method, prefix + value)
+        AppLog.debug(tag, method, prefix + value)
     }
 }

@@ -5,7 +5,7 @@ class PairTaskRunnable(private val action: Int, private val target: Any, private
     override fun run() {
         when (action) {
             2 -> (target as FileProcessor).onMediaTypeAccepted(data as List<*>)
-            else -> Logger3.warning("PairTaskRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("PairTaskRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

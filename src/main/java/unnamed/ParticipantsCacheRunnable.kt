@@ -20,11 +20,11 @@ class ParticipantsCacheRunnable(
         when (kind) {
             0 -> {
                 val listener = (cache as? BroadcastParticipantsStatesCache)?.listener
-                Logger3.debug("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
+                AppLog.debug("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
                     "id=$historyId states=${states.size}")
                 (listener as? ChatEventListener)?.onParticipantsStateChanged(historyId)
             }
-            else -> Logger3.error("ParticipantsCacheRunnable", "run", "Unknown kind=$kind")
+            else -> AppLog.error("ParticipantsCacheRunnable", "run", "Unknown kind=$kind")
         }
     }
 }

@@ -92,7 +92,7 @@ open class PeerSettingsImpl {
 
     /** The setting [key] changed (for any peer): tells the listeners. */
     fun onSettingChanged(key: String) {
-        Logger3.debug("PeerSettingsManager", "onSettingChanged", "key=$key")
+        AppLog.debug("PeerSettingsManager", "onSettingChanged", "key=$key")
         for (listener in listeners) {
             listener(key)
         }

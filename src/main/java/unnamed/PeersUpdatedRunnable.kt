@@ -10,7 +10,7 @@ class PeersUpdatedRunnable(@JvmField val target: Any, @JvmField val kind: Int) :
                     fragment.updateHeaderState(false)
                 }
             }
-            else -> Logger3.warn("PeersUpdatedRunnable", "run", "unknown kind=$kind")
+            else -> AppLog.warn("PeersUpdatedRunnable", "run", "unknown kind=$kind")
         }
     }
 }

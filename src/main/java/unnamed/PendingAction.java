@@ -26,7 +26,7 @@ public class PendingAction implements Runnable {
                 ((StoreShareFilteredFragment) target).openCamera((Sticker) argument);
                 break;
             default:
-                Logger3.warn("PendingAction", "execute", "Unknown action " + kind + " for " + target);
+                AppLog.warn("PendingAction", "execute", "Unknown action " + kind + " for " + target);
                 break;
         }
     }

@@ -31,7 +31,7 @@ class PendingSetAction(
     override fun run() {
         when (kind) {
             5 -> loadBackupList()
-            else -> Logger3.warn(server.tag, "PendingSetAction", "Unknown kind=$kind")
+            else -> AppLog.warn(server.tag, "PendingSetAction", "Unknown kind=$kind")
         }
     }
 
@@ -59,16 +59,16 @@ class PendingSetAction(
                     entry.remoteId.orEmpty(), entry.createdAt, entry.name.orEmpty(), entry.mimeType.orEmpty(),
                     entry.metadata.orEmpty(), entry.eTag.orEmpty(), entry.status, entry.attachmentHash.orEmpty()))
             }
-            Logger3.debug(server.tag, "getBackupList", "backups=${backups.size}")
+            AppLog.debug(server.tag, "getBackupList", "backups=${backups.size}")
             callback.onBackupsLoaded(backups)
         } catch (e: IOException) {
-            Logger3.error(server.tag, "getBackupList", "Request failed: $e")
+            AppLog.error(server.tag, "getBackupList", "Request failed: $e")
             synchronized(server.pendingErrors) {
                 server.pendingErrors.add(BackupFailureResponse(BackupErrorCodes.CONNECTION_ERROR, 0, null))
             }
             BackupServerManager.handleNetworkError(server, callback, e)
         } catch (e: RuntimeException) {
-            Logger3.error(server.tag, "getBackupList", "Bad answer: $e")
+            AppLog.error(server.tag, "getBackupList", "Bad answer: $e")
             BackupServerManager.handleNetworkError(server, callback, e)
         } finally {
             synchronized(server.pendingRequests) { server.pendingRequests.remove(request) }

@@ -11,7 +11,7 @@ class PermissionCallback(fragment: CallsOngoingActionsFragment) :
         if (permissions["android.permission.ACCESS_FINE_LOCATION"] == true) {
             (fragment as? CallsOngoingActionsFragment)?.startSharedMap()
         } else {
-            Logger3.info(fragment.logTag, "onPermissionRequestResult", "location denied, no shared map")
+            AppLog.info(fragment.logTag, "onPermissionRequestResult", "location denied, no shared map")
         }
     }
 }

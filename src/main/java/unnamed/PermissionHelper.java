@@ -307,10 +307,10 @@ public class PermissionHelper {
 
     private static void request(@Nullable Activity activity, @NonNull PendingRequest request) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            Logger3.warn(TAG, "requestPermissions", "No usable activity. request=" + request);
+            AppLog.warn(TAG, "requestPermissions", "No usable activity. request=" + request);
             return;
         }
-        Logger3.debug(TAG, "requestPermissions", "request=" + request);
+        AppLog.debug(TAG, "requestPermissions", "request=" + request);
         synchronized (PermissionHelper.class) {
             pendingRequest = request;
             waitingResults = null;
@@ -330,7 +330,7 @@ public class PermissionHelper {
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             results.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
-        Logger3.debug(TAG, "onRequestPermissionsResult", "requestCode=" + requestCode + " results=" + results);
+        AppLog.debug(TAG, "onRequestPermissionsResult", "requestCode=" + requestCode + " results=" + results);
 
         Runnable action = null;
         synchronized (PermissionHelper.class) {
@@ -383,7 +383,7 @@ public class PermissionHelper {
             pendingRequest = null;
             waitingResults = null;
         }
-        Logger3.debug(TAG, "dispatchResults", "fragment=" + fragment + " results=" + results);
+        AppLog.debug(TAG, "dispatchResults", "fragment=" + fragment + " results=" + results);
         callback.onPermissionRequestResult(new HashMap<>(results), (WmcBaseFragment) fragment);
         return true;
     }
@@ -500,7 +500,7 @@ public class PermissionHelper {
                 }
                 break;
             default:
-                Logger3.warn(TAG, "getGroupPermissions", "Unknown permission group=" + group);
+                AppLog.warn(TAG, "getGroupPermissions", "Unknown permission group=" + group);
                 break;
         }
         return permissions;
@@ -550,7 +550,7 @@ public class PermissionHelper {
             return false;
         }
         if (fragment == null || !fragment.isAdded()) {
-            Logger3.warn(TAG, "handleRecoverableSecurityException", "Fragment not attached. fragment=" + fragment);
+            AppLog.warn(TAG, "handleRecoverableSecurityException", "Fragment not attached. fragment=" + fragment);
             return false;
         }
         final IntentSender sender = ((RecoverableSecurityException) exception).getUserAction().getActionIntent()
@@ -559,7 +559,7 @@ public class PermissionHelper {
             fragment.startIntentSenderForResult(sender, requestCode, null, 0, 0, 0, null);
             return true;
         } catch (IntentSender.SendIntentException e) {
-            Logger3.warn(TAG, "handleRecoverableSecurityException", "Unable to start request. " + e.getMessage());
+            AppLog.warn(TAG, "handleRecoverableSecurityException", "Unable to start request. " + e.getMessage());
             return false;
         }
     }

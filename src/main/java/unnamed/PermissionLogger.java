@@ -10,16 +10,16 @@ public final class PermissionLogger {
 
     /** Logs a value that is out of its valid range, at warning level. */
     public static void logInvalidValue(int value, String message, String tag, String method) {
-        Logger3.warn(tag, method, message + value);
+        AppLog.warn(tag, method, message + value);
     }
 
     /** Logs a value that no branch of the caller handles, at error level. */
     public static void logUnexpectedValue(int value, String message, String tag, String method) {
-        Logger3.error(tag, method, message + value);
+        AppLog.error(tag, method, message + value);
     }
 
     /** Logs that a call could not start for missing permissions, with its start result [value]. */
     public static void logPermission(int value, String message, String tag, String method) {
-        Logger3.warn(tag, method, message + value);
+        AppLog.warn(tag, method, message + value);
     }
 }

@@ -12,7 +12,7 @@ class PermissionResultAction(@JvmField val target: Any, @JvmField val type: Int)
                 val activity = fragment.activity ?: return
                 fragment.startActivityForResult(IntentCreator.createCameraIntent(activity), 38)
             }
-            else -> Logger3.warn("PermissionResultAction", "run", "Unknown type=$type")
+            else -> AppLog.warn("PermissionResultAction", "run", "Unknown type=$type")
         }
     }
 }

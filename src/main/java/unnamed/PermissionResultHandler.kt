@@ -12,7 +12,7 @@ class PermissionResultHandler(fragment: SharedSketchFragment, private val kind: 
 
     override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions[Manifest.permission.CAMERA] != true) {
-            Logger3.info(fragment.logTag, "onPermissionRequestResult", "camera permission denied (kind=$kind)")
+            AppLog.info(fragment.logTag, "onPermissionRequestResult", "camera permission denied (kind=$kind)")
             return
         }
         (fragment as? SharedSketchFragment)?.onDialogResult(

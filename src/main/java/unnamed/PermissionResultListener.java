@@ -21,7 +21,7 @@ public final class PermissionResultListener implements Runnable {
                 presenter.loadItems(true);
             }
         } else {
-            Logger3.warning("PermissionResultListener", "run", "Unknown action " + action + " for " + target);
+            AppLog.warning("PermissionResultListener", "run", "Unknown action " + action + " for " + target);
         }
     }
 }

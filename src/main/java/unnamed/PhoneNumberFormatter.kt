@@ -29,7 +29,7 @@ object PhoneNumberFormatter {
     fun maxLength(typed: String, internationalPrefix: String?, defaultCountry: String): Int {
         val formatting = typed.length - normalize(typed).length
         val max = MAX_NUMBER_DIGITS - normalize(internationalPrefix ?: "").length + formatting
-        Logger3.debug("PhoneNumberFormatter", "maxLength", "prefix=$internationalPrefix, country=$defaultCountry, max=$max")
+        AppLog.debug("PhoneNumberFormatter", "maxLength", "prefix=$internationalPrefix, country=$defaultCountry, max=$max")
         return max
     }
 }

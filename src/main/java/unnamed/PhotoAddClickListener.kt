@@ -13,7 +13,7 @@ class PhotoAddClickListener(private val fragment: ProfileEditFragment, private v
 
     override fun onClick(view: View?) {
         if (action != 0) {
-            Logger3.warning("PhotoAddClickListener", "onClick", "Unknown action $action")
+            AppLog.warning("PhotoAddClickListener", "onClick", "Unknown action $action")
             return
         }
         val context = fragment.context ?: return

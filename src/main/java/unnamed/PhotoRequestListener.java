@@ -20,13 +20,13 @@ public final class PhotoRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        Logger3.warn("EnrichedCallUtils", "loadEnrichedCallPhoto", "photo not loaded: " + (e == null ? "" : e.getMessage()));
+        AppLog.warn("EnrichedCallUtils", "loadEnrichedCallPhoto", "photo not loaded: " + (e == null ? "" : e.getMessage()));
         return false;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Logger3.debug("EnrichedCallUtils", "loadEnrichedCallPhoto", "photo loaded for " + callbacks);
+        AppLog.debug("EnrichedCallUtils", "loadEnrichedCallPhoto", "photo loaded for " + callbacks);
         return false;
     }
 }

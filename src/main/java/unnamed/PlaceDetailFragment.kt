@@ -10,7 +10,7 @@ class PlaceDetailFragment : LocationPickerFragment() {
      * [followMyLocation] whether the map goes on following the user afterwards.
      */
     fun showPlace(position: LatLng, name: UiText, markerType: Int, followMyLocation: Boolean) {
-        Logger3.debug(logTag, "showPlace", "position=$position | type=$markerType")
+        AppLog.debug(logTag, "showPlace", "position=$position | type=$markerType")
         getMapController().setFollowMyLocation(followMyLocation)
         getMapController().selectLocation(position)
         val context = context ?: return

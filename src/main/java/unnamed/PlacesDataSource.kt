@@ -19,10 +19,10 @@ class PlacesDataSource(private val context: Context) {
                 SearchPrediction(title, line.ifEmpty { null }, LatLng(address.latitude, address.longitude))
             }
         } catch (e: IOException) {
-            Logger3.warn("PlacesDataSource", "findPlaces", "Geocoder failed: $e")
+            AppLog.warn("PlacesDataSource", "findPlaces", "Geocoder failed: $e")
             emptyList()
         } catch (e: IllegalArgumentException) {
-            Logger3.warn("PlacesDataSource", "findPlaces", "Geocoder failed: $e")
+            AppLog.warn("PlacesDataSource", "findPlaces", "Geocoder failed: $e")
             emptyList()
         }
     }

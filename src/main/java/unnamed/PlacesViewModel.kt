@@ -26,7 +26,7 @@ class PlacesViewModel : ViewModel(), PlaceListOwner {
             executor.execute {
                 val geolocation = COMLibApp.comLibInstance()?.apis()?.geolocation()
                 if (geolocation == null) {
-                    Logger3.warn("PlacesViewModel", "post", "COMLib not ready, places not read")
+                    AppLog.warn("PlacesViewModel", "post", "COMLib not ready, places not read")
                     return@execute
                 }
                 geolocation.getPlaces(callback)

@@ -35,7 +35,7 @@ class PlayClickListener(private val target: Any, private val action: Int) : View
                 activity.setupBottomBar()
             }
             3 -> (target as WmcBaseFragment).activity?.onBackPressed()
-            else -> Logger3.warning("PlayClickListener", "onClick", "Unknown action $action for $target")
+            else -> AppLog.warning("PlayClickListener", "onClick", "Unknown action $action for $target")
         }
     }
 }

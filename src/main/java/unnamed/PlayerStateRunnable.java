@@ -23,7 +23,7 @@ public final class PlayerStateRunnable implements Runnable {
                 activity.setupBottomBar();
             }
         } else {
-            Logger3.warning("PlayerStateRunnable", "run", "Unknown action " + action);
+            AppLog.warning("PlayerStateRunnable", "run", "Unknown action " + action);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class PostCallFragment extends WmcBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         peer = ChatPeerUtils.getPeer(getArguments());
         if (peer == null) {
-            Logger3.error(logTag, "onViewCreated", "Invalid peer!");
+            AppLog.error(logTag, "onViewCreated", "Invalid peer!");
             close();
             return;
         }
@@ -57,9 +57,9 @@ public final class PostCallFragment extends WmcBaseFragment {
         if (note.isEmpty()) {
             return;
         }
-        Logger3.info(logTag, "send", "Sending post call note to " + peer);
+        AppLog.info(logTag, "send", "Sending post call note to " + peer);
         COMLibApp.comLibInstance().apis().enrichedCalling().sendPostCall(
-                postCall -> Logger3.debug("PostCallFragment", "send", "Post call note sent: id=" + postCall.getId()),
+                postCall -> AppLog.debug("PostCallFragment", "send", "Post call note sent: id=" + postCall.getId()),
                 peer, note);
         close();
     }

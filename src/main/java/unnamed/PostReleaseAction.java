@@ -20,7 +20,7 @@ public final class PostReleaseAction implements Runnable {
     @Override
     public void run() {
         if (action != 0) {
-            Logger3.warning("PostReleaseAction", "run", "Unknown action " + action);
+            AppLog.warning("PostReleaseAction", "run", "Unknown action " + action);
             return;
         }
         AudioManager audioManager = (AudioManager) COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE);

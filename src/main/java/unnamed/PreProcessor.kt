@@ -55,7 +55,7 @@ class PreProcessor(private val request: FileTransferRequest, private val listene
             }
             files[index] = target
         } else {
-            Logger3.warn(TAG, "onResize", "not a picture: $path")
+            AppLog.warn(TAG, "onResize", "not a picture: $path")
         }
         if (sizes.size() > 0) {
             ResizeTaskScheduler(this, sizes, sizes.keyAt(0), size).scheduleResize()
@@ -75,7 +75,7 @@ class PreProcessor(private val request: FileTransferRequest, private val listene
     }
 
     override fun onError(e: Throwable) {
-        Logger3.warn(TAG, "onError", e.message)
+        AppLog.warn(TAG, "onError", e.message)
     }
 
     private fun longestSide(path: String): Int {

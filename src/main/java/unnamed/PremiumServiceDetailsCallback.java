@@ -59,7 +59,7 @@ public final class PremiumServiceDetailsCallback implements ApiCallback<PremiumS
 
     @Override
     public final void onFailure(ApiCall<PremiumServiceDetails> call, Throwable t) {
-        Logger3.error("PremiumServicesManagerImpl", "loadPremiumServiceDetails.onFailure",
+        AppLog.error("PremiumServicesManagerImpl", "loadPremiumServiceDetails.onFailure",
                 "Unable to get premium service details for product=" + productCode + ". Reason=" + t.getMessage());
         // Check if all premium service have already loaded
         if (--manager.servicesCount == 0) {

@@ -24,7 +24,7 @@ public final class PremiumServiceStatusCallback implements ApiCallback<Subscript
 
     @Override
     public void onFailure(ApiCall<SubscriptionResponse> call, Throwable t) {
-        Logger3.error("PremiumServicesManagerImpl", "loadPremiumServiceStatus.onFailure",
+        AppLog.error("PremiumServicesManagerImpl", "loadPremiumServiceStatus.onFailure",
                 "Unable to get premium service status for product=" + productCode + ". Reason=" + t.getMessage());
         serviceLoaded();
     }

@@ -153,7 +153,7 @@ public final class PremiumServicesFragment extends WmcBaseFragment implements Di
 
         // Subscribe for events
         final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
-        Logger3.debug("PremiumServicesManagerImpl", "subscribePremiumServicesEvents", "subscribe | cb=" + this);
+        AppLog.debug("PremiumServicesManagerImpl", "subscribePremiumServicesEvents", "subscribe | cb=" + this);
         // The listener is added before the fetch below, so the fetch result is delivered to this
         // fragment. The contains check stops a double add on repeated resumes.
         final CopyOnWriteArrayList listeners = manager.listeners;
@@ -178,7 +178,7 @@ public final class PremiumServicesFragment extends WmcBaseFragment implements Di
     public void onPause() {
         // Unsubscribe for events
         final PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
-        Logger3.debug("PremiumServicesManagerImpl", "unsubscribePremiumServicesEvents", "unsubscribe | cb=" + this);
+        AppLog.debug("PremiumServicesManagerImpl", "unsubscribePremiumServicesEvents", "unsubscribe | cb=" + this);
         final CopyOnWriteArrayList listeners = manager.listeners;
         if (listeners.contains(this)) {
             listeners.remove(this);
@@ -205,7 +205,7 @@ public final class PremiumServicesFragment extends WmcBaseFragment implements Di
     public void onEventRegistration(Session.SessionState sessionState, Session.SessionRegistrationError error, int cookie, int code) {
         // Check if fragment is registering
         if (!isRegistered && sessionState == Session.SessionState.REG_STATE_REGISTERED) {
-            Logger3.debug(tag, "onEventRegistration", "User is registered. Fetching new premium services list.");
+            AppLog.debug(tag, "onEventRegistration", "User is registered. Fetching new premium services list.");
             ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
         }
 
@@ -254,7 +254,7 @@ public final class PremiumServicesFragment extends WmcBaseFragment implements Di
                     // Without config data no request is sent and the service state is left as it
                     // is.
                     if (!PremiumServicesManagerImpl.hasPremiumConfig()) {
-                        Logger3.warn("PremiumServicesManagerImpl", "unsubscribePremiumService",
+                        AppLog.warn("PremiumServicesManagerImpl", "unsubscribePremiumService",
                                 "Unable to unsubscribe service. There's no config data available to make a request");
                     } else {
                         final String serviceId = service.code;

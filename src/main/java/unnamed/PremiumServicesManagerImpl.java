@@ -78,13 +78,13 @@ public final class PremiumServicesManagerImpl implements PremiumServicesManager,
 
     @Override
     public final void onConfigurationChanged(@NonNull Configuration configuration, boolean fullQuery) {
-        Logger3.debug("PremiumServicesManagerImpl", "onConfigurationUpdated", "onConfigurationUpdate");
+        AppLog.debug("PremiumServicesManagerImpl", "onConfigurationUpdated", "onConfigurationUpdate");
         refresh();
     }
 
     public final void fetchPremiumServicesList() {
         if (!hasPremiumConfig()) {
-            Logger3.warn("PremiumServicesManagerImpl", "fetchPremiumServicesList", "Unable to subscribe service. There's no config data available to make a request");
+            AppLog.warn("PremiumServicesManagerImpl", "fetchPremiumServicesList", "Unable to subscribe service. There's no config data available to make a request");
             return;
         }
         // A fetch under way is not started again: two at once would fill the one list twice.
@@ -99,7 +99,7 @@ public final class PremiumServicesManagerImpl implements PremiumServicesManager,
         this.api.listServices(body).enqueue(new ApiCallback<ServicesListResponse>() {
             @Override
             public final void onResponse(ApiCall<ServicesListResponse> call, ApiResponse<ServicesListResponse> response) {
-                Logger3.debug("PremiumServicesManagerImpl", "fetchPremiumServicesList.onResponse", "Response for get premium service list available");
+                AppLog.debug("PremiumServicesManagerImpl", "fetchPremiumServicesList.onResponse", "Response for get premium service list available");
                 ServicesListResponse result = response.body;
                 PremiumServicesManagerImpl manager = PremiumServicesManagerImpl.this;
                 CopyOnWriteArrayList<PremiumService> current = manager.services;
@@ -151,7 +151,7 @@ public final class PremiumServicesManagerImpl implements PremiumServicesManager,
 
             @Override
             public final void onFailure(ApiCall<ServicesListResponse> call, Throwable error) {
-                Logger3.warn("PremiumServicesManagerImpl", "fetchPremiumServicesList.onFailure", "Unable to retrieve premium services list. Reason=" + error.getMessage());
+                AppLog.warn("PremiumServicesManagerImpl", "fetchPremiumServicesList.onFailure", "Unable to retrieve premium services list. Reason=" + error.getMessage());
                 PremiumServicesManagerImpl manager = PremiumServicesManagerImpl.this;
                 manager.fetchInProgress = false;
                 // Listeners hear of the list only when no services are known yet.
@@ -200,7 +200,7 @@ public final class PremiumServicesManagerImpl implements PremiumServicesManager,
 
     public final void subscribe(String str) {
         if (!hasPremiumConfig()) {
-            Logger3.warn("PremiumServicesManagerImpl", "subscribePremiumService", "Unable to subscribe service. There's no config data available to make a request");
+            AppLog.warn("PremiumServicesManagerImpl", "subscribePremiumService", "Unable to subscribe service. There's no config data available to make a request");
             return;
         }
         // The prior state is kept so a failed request can restore it.
@@ -212,7 +212,7 @@ public final class PremiumServicesManagerImpl implements PremiumServicesManager,
         this.api.subscribe(body).enqueue(new ApiCallback<SubscriptionResponse>() {
             @Override
             public final void onFailure(ApiCall<SubscriptionResponse> call, Throwable error) {
-                Logger3.warn("PremiumServicesManagerImpl", "subscribePremiumService.onFailure", "Unable to subscribe premium service=" + str + ". Reason=" + error.getMessage());
+                AppLog.warn("PremiumServicesManagerImpl", "subscribePremiumService.onFailure", "Unable to subscribe premium service=" + str + ". Reason=" + error.getMessage());
                 PremiumServicesManagerImpl.this.setSubscriptionState(str, subscriptionState);
                 // Listeners get the matching service, or null when none matches, with the error
                 // flag set.

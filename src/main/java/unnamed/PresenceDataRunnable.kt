@@ -19,7 +19,7 @@ class PresenceDataRunnable(
                     registry.onEventPresenceDataUpdated(presenceData, 0)
                 }
             }
-            else -> Logger3.warn(registry.tag, "run", "unknown action=$action")
+            else -> AppLog.warn(registry.tag, "run", "unknown action=$action")
         }
     }
 }

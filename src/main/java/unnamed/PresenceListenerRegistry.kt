@@ -94,7 +94,7 @@ abstract class PresenceListenerRegistry(@JvmField val tag: String) : PresenceMan
      */
     fun savePresence(presenceData: PresenceData, callback: SaveCallback?) {
         val saved = storePresence(presenceData)
-        Logger3.info(tag, "savePresence", "Own presence saved=$saved")
+        AppLog.info(tag, "savePresence", "Own presence saved=$saved")
         callback?.onSaveActionCompleted(saved)
         if (!saved) setPending(false)
         else COMLibApp.comLibInstance().apis().presence().updateOwnPresenceData(presenceData) { data, result ->

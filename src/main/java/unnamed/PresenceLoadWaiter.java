@@ -40,7 +40,7 @@ public final class PresenceLoadWaiter implements ChatEventListener {
 
         // Runs on whatever thread delivers presence updates; any single update, whatever its
         // contents, counts as the load being finished.
-        Logger3.verbose(TAG, "loadPresencePhoto.onPresenceDataUpdated", "Load complete");
+        AppLog.verbose(TAG, "loadPresencePhoto.onPresenceDataUpdated", "Load complete");
         ((PresenceManagerImpl) PresenceManager.getInstance()).removeListener(this);
         // notify() must be called while holding mLock, or it throws IllegalMonitorStateException;
         // only one waiter on this lock is woken.

@@ -10,7 +10,7 @@ class PresenceManagerImpl : PresenceListenerRegistry("PresenceManagerImpl") {
      * fresh empty object until the task completes.
      */
     init {
-        Logger3.info("PresenceManagerImpl", "loadAdditionalPresenceData", "Loading the user additional presence data")
+        AppLog.info("PresenceManagerImpl", "loadAdditionalPresenceData", "Loading the user additional presence data")
         val taskBuilder: Task.TaskBuilder = Task.TaskBuilder("PresenceManagerImpl.loadAdditionalPresenceData")
         taskBuilder.strand = Strand.StrandFactory.forName("PresenceManagerImpl")
         taskBuilder.runnable = ActionRunnable(this, 8)
@@ -22,7 +22,7 @@ class PresenceManagerImpl : PresenceListenerRegistry("PresenceManagerImpl") {
     }
 
     override fun saveOwnPresenceData(presenceData: PresenceData, presenceAdditionalData: PresenceAdditionalData?, callback: SaveCallback?) {
-        Logger3.info(tag, "saveOwnPresenceData", "Saving own presence data!")
+        AppLog.info(tag, "saveOwnPresenceData", "Saving own presence data!")
         // Marked pending before saving so the state is set even if the save callback fires
         // synchronously.
         setPending(true)

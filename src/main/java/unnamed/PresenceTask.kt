@@ -38,7 +38,7 @@ class PresenceTask private constructor(
         when {
             action == 1 && manager != null -> saveAdditionalData(manager)
             action == 1 && helper != null -> helper.handleUpdateResult(result, data)
-            else -> Logger3.warn("OwnPresenceHelper", "run", "Unknown presence task. action=$action")
+            else -> AppLog.warn("OwnPresenceHelper", "run", "Unknown presence task. action=$action")
         }
     }
 
@@ -48,7 +48,7 @@ class PresenceTask private constructor(
         if (saved) {
             manager.presenceCallback = newData
         }
-        Logger3.debug(manager.tag, "saveOwnAdditionalPresenceData", "saved=$saved")
+        AppLog.debug(manager.tag, "saveOwnAdditionalPresenceData", "saved=$saved")
         listener?.onResult(saved)
     }
 }

@@ -12,7 +12,7 @@ class PresenceUpdateRunnable(private val action: Int, private val target: Any, p
     override fun run() {
         when (action) {
             7 -> (target as ContactProfileFragment).updatePresence(data)
-            else -> Logger3.warning("PresenceUpdateRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("PresenceUpdateRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -8,7 +8,7 @@ class PresenterRunnable(@JvmField val presenter: ChatPresenter, @JvmField val ki
     override fun run() {
         when (kind) {
             0 -> (presenter as? RevokeEntriesFragment)?.adapter?.notifyDataSetChanged()
-            else -> Logger3.warn(presenter.logTag, "PresenterRunnable", "Unknown kind=$kind")
+            else -> AppLog.warn(presenter.logTag, "PresenterRunnable", "Unknown kind=$kind")
         }
     }
 }

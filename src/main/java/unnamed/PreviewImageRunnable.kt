@@ -10,14 +10,14 @@ class PreviewImageRunnable(private val kind: Int, private val fragment: CameraPr
         when (kind) {
             1 -> {
                 if (!ActivityStateChecker.isAvailable(fragment)) {
-                    Logger3.warn(fragment.tag, "onActivityCreated.post", "Fragment is not available anymore!")
+                    AppLog.warn(fragment.tag, "onActivityCreated.post", "Fragment is not available anymore!")
                     return
                 }
-                Logger3.debug(fragment.tag, "onActivityCreated.post", "Set image! Path=$path")
+                AppLog.debug(fragment.tag, "onActivityCreated.post", "Set image! Path=$path")
                 val fileId = (FileManagerProvider.getInstance() as FileServiceImpl).getFileId(path) ?: path
                 fragment.setPreviewImage(fileId, null)
             }
-            else -> Logger3.warn("PreviewImageRunnable", "run", "Unknown kind=$kind")
+            else -> AppLog.warn("PreviewImageRunnable", "run", "Unknown kind=$kind")
         }
     }
 }

@@ -11,7 +11,7 @@ class PreviewTask(private val fragment: CameraPreviewFragment, private val kind:
                 DialogManager.dismiss(fragment, "com.ixvano.android.msg.CAMERA_PROCESSING_PHOTO")
                 fragment.listener.onPreviewLoaded(false)
             }
-            else -> Logger3.warn("PreviewTask", "run", "Unknown kind=$kind")
+            else -> AppLog.warn("PreviewTask", "run", "Unknown kind=$kind")
         }
     }
 }

@@ -8,7 +8,7 @@ class ProcessEntriesTask(private val action: Int, private val target: Any, priva
     override fun run() {
         when (action) {
             4 -> (target as MediaExchangePreviewFragment).setEntriesAdapter(items)
-            else -> Logger3.warning("ProcessEntriesTask", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("ProcessEntriesTask", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -116,7 +116,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                                     if (!permissions[Manifest.permission.ACCESS_FINE_LOCATION]!!
                                         && !permissions[Manifest.permission.ACCESS_COARSE_LOCATION]!!
                                     ) {
-                                        Logger3.debug(
+                                        AppLog.debug(
                                             logTag,
                                             "processOnDialogResult.onPermissionRequestResult",
                                             "permission not granted or not the requested by this"
@@ -162,7 +162,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                                     if (!permissions[Manifest.permission.ACCESS_FINE_LOCATION]!!
                                         && !permissions[Manifest.permission.ACCESS_COARSE_LOCATION]!!
                                     ) {
-                                        Logger3.debug(
+                                        AppLog.debug(
                                             logTag,
                                             "processOnDialogResult.onPermissionRequestResult",
                                             "permission not granted or not the requested by this"
@@ -216,7 +216,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // A warning toast is shown only when no app can open location settings.
                     if (!ActivityUtils.startActivitySafely(context, intent)) {
-                        Logger3.warn(
+                        AppLog.warn(
                             logTag,
                             "processOnDialogResult",
                             "No application to handle intent. $intent"
@@ -250,7 +250,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                                 // Only camera permission was requested, so its key must be in the
                                 // map.
                                 if (!permissions[Manifest.permission.CAMERA]!!) {
-                                    Logger3.debug(
+                                    AppLog.debug(
                                         logTag,
                                         "processOnOverlayResult.onPermissionRequestResult",
                                         "permission not granted or not the requested by this"
@@ -360,7 +360,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
 
     @UiThread
     final override fun onPermissionRequired() {
-        Logger3.debug(logTag, "onPermissionRequired", "")
+        AppLog.debug(logTag, "onPermissionRequired", "")
         PermissionHelper.requestPermissions(
             activity, arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -407,7 +407,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
         // another. Data for the same peer, or any data while peerUri is null, is ignored. A null
         // data with a non-null peerUri throws.
         if (peerUri != null && !URIUtils.compare(data!!.peer, peerUri)) {
-            Logger3.debug(
+            AppLog.debug(
                 logTag, "refreshPresenceData",
                 "Updating " + IntentDescriber.describe(data) +
                         " | " + Objects.toString(peerUri)
@@ -416,7 +416,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
             resetProfileState(data)
             return
         }
-        Logger3.debug(
+        AppLog.debug(
             logTag, "refreshPresenceData",
             "Ignoring " + IntentDescriber.describe(data) +
                     " | " + Objects.toString(peerUri)
@@ -463,7 +463,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                 // Remember the previous picture before replacing it
                 val picture = data.picture
                 if (picture == null) {
-                    Logger3.debug(
+                    AppLog.debug(
                         "OwnPresenceHelper",
                         "saveLastProfilePicturePath",
                         "Picture file store path is null!"
@@ -490,7 +490,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                         resized = Bitmap.createScaledBitmap(decoded, 240, 240, false)
                     }
                 } catch (e: Exception) {
-                    Logger3.error(
+                    AppLog.error(
                         "BitmapUtils",
                         "resizeBitmapToMaxSize",
                         "resizeProfilePhoto. Exception=$e"
@@ -514,14 +514,14 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
                 // An empty id or a failed write both fall back to an empty path, so the presence
                 // update still goes out without a picture.
                 if (fileId.isEmpty()) {
-                    Logger3.warn("OwnPresenceHelper", "savePhoto", "Failed to obtain file. fileInfo=$fileInfo")
+                    AppLog.warn("OwnPresenceHelper", "savePhoto", "Failed to obtain file. fileInfo=$fileInfo")
                     fileStorePath = FileStorePath("")
                 } else if (!BitmapHelper.saveBitmap(resized, fileId, 0, 100)) {
-                    Logger3.warn("OwnPresenceHelper", "savePhoto", "Failed to store bitmap. fileId=$fileId")
+                    AppLog.warn("OwnPresenceHelper", "savePhoto", "Failed to store bitmap. fileId=$fileId")
                     fileStorePath = FileStorePath("")
                 } else {
                     val file = (FileStoreProvider.getInstance() as FileStoreManager).getFile(fileId)
-                    Logger3.debug(
+                    AppLog.debug(
                         "OwnPresenceHelper",
                         "savePhoto",
                         "Profile photo resized saved to: " + file.path
@@ -544,7 +544,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
             data.location = Geolocation()
         }
         data.mood = if (moodEditText != null) StringNormalizer.normalize(moodEditText!!.text) else null
-        Logger3.debug(logTag, "saveProfileData", IntentDescriber.describe(data))
+        AppLog.debug(logTag, "saveProfileData", IntentDescriber.describe(data))
         PresenceManager.getInstance().updateOwnPresence(data, extraInfo, null)
         // The flags are cleared only after the update is handed off, so hasUnsavedChanges reports
         // clean from here on.
@@ -739,7 +739,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
         if (!ActivityStateChecker.isAttached(this))
             return
         this.location = location
-        Logger3.debug(logTag, "setLocationAddress", "Geolocation=" + this.location)
+        AppLog.debug(logTag, "setLocationAddress", "Geolocation=" + this.location)
         // An invalid location clears the text, so currentLocationText becomes empty and is saved
         // as an empty label.
         if (!location.isValid) {
@@ -1002,7 +1002,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
             24 -> {
                 val imageUri = result!!.data
                 if (null == imageUri) {
-                    Logger3.warn(logTag, "handleGalleryFile", "Invalid image uri!")
+                    AppLog.warn(logTag, "handleGalleryFile", "Invalid image uri!")
                     return
                 }
                 FileTransferTechSelector.loadImage(
@@ -1016,7 +1016,7 @@ abstract class ProfileEditFragment : WmcBaseFragment(), ProfileCallbacks,
             23, 91 -> {
                 val uri = result!!.getParcelableExtra<Uri>("com.ixvano.android.msg.intent.extra.CAMERA_PICTURE")
                 if (null == uri) {
-                    Logger3.warn(logTag, "handlePhotoFromUri", "Invalid image uri!")
+                    AppLog.warn(logTag, "handlePhotoFromUri", "Invalid image uri!")
                     return
                 }
                 shouldSaveAvatar = true

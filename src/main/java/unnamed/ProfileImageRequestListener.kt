@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 class ProfileImageRequestListener(private val fragment: ProfileImagePreviewFragment) : RequestListener<Drawable> {
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-        Logger3.warning(fragment.logTag, "loadProfileImage", "Unable to load $model: $e")
+        AppLog.warning(fragment.logTag, "loadProfileImage", "Unable to load $model: $e")
         return false
     }
 

@@ -8,7 +8,7 @@ class ProfileViewRefresher(private val fragment: ProfileEditFragment, private va
     override fun run() {
         when (action) {
             0 -> if (fragment.view != null) fragment.updatePhotoView()
-            else -> Logger3.warning("ProfileViewRefresher", "run", "Unknown action $action")
+            else -> AppLog.warning("ProfileViewRefresher", "run", "Unknown action $action")
         }
     }
 }

@@ -35,7 +35,7 @@ class ProgressInterceptor
             // Falls back to a bare HTTP 1.0 response for the same request
             val message = StringHelper.concat("Interceptor protocol was decreased to HTTP 1.0 due to ",
                     IntentDescriber.describeError(e))
-            Logger3.logException(IllegalArgumentException(message))
+            AppLog.logException(IllegalArgumentException(message))
             val builder = InterceptedResponse.Builder().apply {
                 this.request = request
                 this.protocol = Protocol.forName("HTTP_1_0")

@@ -24,7 +24,7 @@ class ProgressSource(
             )
             bytesRead
         } catch (e: IOException) {
-            Logger3.error(
+            AppLog.error(
                 "ProgressResponseBody",
                 "source.read",
                 "IOException found! Message=${e.message}"

@@ -21,7 +21,7 @@ object PromotionScheduler {
     fun scheduleRetry(rejectedTimestamp: Long) {
         val due = rejectedTimestamp + getRetryIntervalMinutes() * 60000L
         val delay = (due - System.currentTimeMillis()).coerceAtLeast(0L)
-        Logger3.debug("RcsPromotionManager", "scheduleRetry", "retry in ${delay}ms")
+        AppLog.debug("RcsPromotionManager", "scheduleRetry", "retry in ${delay}ms")
         handler.removeCallbacks(retry)
         handler.postDelayed(retry, delay)
     }

@@ -135,13 +135,13 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         if (!changed && !force) {
             return
         }
-        Logger3.debug(TAG, "updateProvisioningState", "state=$state, force=$force")
+        AppLog.debug(TAG, "updateProvisioningState", "state=$state, force=$force")
         for (listener in listeners) {
             try {
                 listener.onProvisioningStateChanged(state)
             } catch (e: RuntimeException) {
-                Logger3.error(TAG, "updateProvisioningState", "Listener failed! listener=$listener, error=$e")
-                Logger3.report(e)
+                AppLog.error(TAG, "updateProvisioningState", "Listener failed! listener=$listener, error=$e")
+                AppLog.report(e)
             }
         }
         for (observer in observers) {
@@ -161,11 +161,11 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
             }
             following = true
         }
-        Logger3.debug(TAG, "onComlibInitialized", "")
+        AppLog.debug(TAG, "onComlibInitialized", "")
         followUserInput()
         val comLib = COMLibApp.comLibInstance()
         if (comLib == null) {
-            Logger3.warn(TAG, "onComlibInitialized", "COMLib not available!")
+            AppLog.warn(TAG, "onComlibInitialized", "COMLib not available!")
             return
         }
         // The subscription moves with the account when COMLib resets it, so one is enough.
@@ -179,7 +179,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
      */
     fun applyConfiguration(configuration: Configuration?, force: Boolean) {
         if (configuration == null) {
-            Logger3.debug(TAG, "applyConfiguration", "No configuration")
+            AppLog.debug(TAG, "applyConfiguration", "No configuration")
             return
         }
         val version = try {
@@ -187,7 +187,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         } catch (e: Configuration.ConfigNotFound) {
             null
         }
-        Logger3.debug(TAG, "applyConfiguration", "version=$version, isLocal=$isLocal, force=$force")
+        AppLog.debug(TAG, "applyConfiguration", "version=$version, isLocal=$isLocal, force=$force")
         val state = when {
             version == -1 -> STATE_DISABLED_PERMANENTLY
             version == 0 -> STATE_DISABLED_TEMPORARILY
@@ -220,7 +220,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
             }
             otpReceivers[activity] = receiver
         }
-        Logger3.debug(TAG, "startProvisioning", "Waiting for the OTP SMS. activity=$activity")
+        AppLog.debug(TAG, "startProvisioning", "Waiting for the OTP SMS. activity=$activity")
     }
 
     /** Stops waiting, on [activity], for the one-time code SMS (see [startProvisioning]). */
@@ -229,9 +229,9 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         try {
             activity.unregisterReceiver(receiver)
         } catch (e: IllegalArgumentException) {
-            Logger3.warn(TAG, "stopProvisioning", "Receiver not registered. activity=$activity")
+            AppLog.warn(TAG, "stopProvisioning", "Receiver not registered. activity=$activity")
         }
-        Logger3.debug(TAG, "stopProvisioning", "Stopped waiting for the OTP SMS. listener=$listener")
+        AppLog.debug(TAG, "stopProvisioning", "Stopped waiting for the OTP SMS. listener=$listener")
     }
 
     // The engine, through the control manager.
@@ -278,7 +278,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         if (state < 0) {
             return
         }
-        Logger3.debug(TAG, "onDialogFlag", "flag=$flag, requestState=$state")
+        AppLog.debug(TAG, "onDialogFlag", "flag=$flag, requestState=$state")
         if (flag == DialogFlag.MSISDN_REQUEST) {
             // A number asked for again after one was given means the number was refused.
             ProvisioningFlags.verificationFailed = requestState == STATE_MSISDN_REQUESTED
@@ -300,7 +300,7 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         code: Int,
         expires: Int
     ) {
-        Logger3.debug(TAG, "onEventRegistration", "state=$state, error=$error")
+        AppLog.debug(TAG, "onEventRegistration", "state=$state, error=$error")
         requestState = 0
         val provisioningState = when {
             state == Session.SessionState.REG_STATE_REGISTERED -> STATE_REGISTERED
@@ -328,19 +328,19 @@ class ProvisioningManagerImpl : ProvisioningService, ControlStateListener, Confi
         if (!local) {
             val identity = ConfigManager.getString(PATH_IDENTITY, "")
             if (TextUtils.isEmpty(identity)) {
-                Logger3.debug(TAG, "onConfigurationUpdated.post", "Config has not a defined account.")
+                AppLog.debug(TAG, "onConfigurationUpdated.post", "Config has not a defined account.")
                 return
             }
             val preferences = PreferenceStore.getInstance(true)
             val lastUsername = preferences.getString(KEY_LAST_USERNAME, "")
             if (!TextUtils.equals(lastUsername, identity)) {
-                Logger3.debug(TAG, "onConfigurationUpdated.post", "New account old=$lastUsername | new=$identity")
+                AppLog.debug(TAG, "onConfigurationUpdated.post", "New account old=$lastUsername | new=$identity")
                 preferences.putString(KEY_LAST_USERNAME, identity)
                 preferences.putBoolean(KEY_NEW_ACCOUNT, true)
             }
         }
         if (isLocal != local) {
-            Logger3.debug(TAG, "onConfigurationUpdated.post", "isLocal=$local | wasLocal=$isLocal")
+            AppLog.debug(TAG, "onConfigurationUpdated.post", "isLocal=$local | wasLocal=$isLocal")
             isLocal = local
             applyConfiguration(configuration, true)
         }

@@ -21,7 +21,7 @@ object ProvisioningNotifier {
     fun showNotification(id: Int, intent: Intent, text: String?) {
         val context = COMLibApp.getContext()
         if (context == null) {
-            Logger3.error(TAG, "showNotification", "No context. id=$id")
+            AppLog.error(TAG, "showNotification", "No context. id=$id")
             return
         }
         val notification = AppNotification(0, id,
@@ -32,7 +32,7 @@ object ProvisioningNotifier {
         notification.contentIntent = PendingIntent.getActivity(context, id, intent,
             ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false))
         notification.setAutoCancel(false)
-        Logger3.debug(TAG, "showNotification", "id=$id, intent=$intent")
+        AppLog.debug(TAG, "showNotification", "id=$id, intent=$intent")
         NotificationHelper.getInstance().createNotification(notification)
     }
 }

@@ -16,7 +16,7 @@ object ProvisioningSkip {
         val preferences = PreferenceStore.instance(true)
         val times = preferences.getInt("msisdn_skip_times", 0) + 1
         preferences.putInt("msisdn_skip_times", times)
-        Logger3.info(TAG, "skip", "times=$times")
+        AppLog.info(TAG, "skip", "times=$times")
         activity.startActivity(IntentCreator.createGoAppHomeIntent(activity))
         activity.finish()
     }

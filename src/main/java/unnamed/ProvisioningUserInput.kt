@@ -167,7 +167,7 @@ class ProvisioningUserInput : UserInputInterface() {
             // tells the caller whether anyone was still waiting.
             msisdnCallback?.let {
                 msisdnCallback = null
-                Logger3.log(LOG_TAG, "doMSISDNCallback",
+                AppLog.log(LOG_TAG, "doMSISDNCallback",
                         "MSISDN=$msisdn, success=$success")
                 if (msisdn.isEmpty() || !success) {
                     it.doMSISDNCallback(success, msisdn)
@@ -176,7 +176,7 @@ class ProvisioningUserInput : UserInputInterface() {
                 }
                 return true
             }
-            Logger3.log(LOG_TAG, "doMSISDNCallback", "Callback not available anymore!")
+            AppLog.log(LOG_TAG, "doMSISDNCallback", "Callback not available anymore!")
             return false
         }
 
@@ -187,12 +187,12 @@ class ProvisioningUserInput : UserInputInterface() {
             primaryIdentityCallback?.let {
                 serviceProviders = null
                 primaryIdentityCallback = null
-                Logger3.log(LOG_TAG, "doPrimaryIdentityCallback", "MSISDN=" + msisdn + ", " +
+                AppLog.log(LOG_TAG, "doPrimaryIdentityCallback", "MSISDN=" + msisdn + ", " +
                         "internationalPrefix=" + provider.internationalPrefix)
                 it.doPrimaryIdentityCallback(true, 0, msisdn, provider)
                 return
             }
-            Logger3.log(LOG_TAG, "doPrimaryIdentityCallback", "Callback not available anymore!")
+            AppLog.log(LOG_TAG, "doPrimaryIdentityCallback", "Callback not available anymore!")
         }
 
         @JvmStatic
@@ -201,7 +201,7 @@ class ProvisioningUserInput : UserInputInterface() {
             // 0 becomes 1, 1 >= 1 holds, and MAX_MSISDN_SKIP_REACH is sent. requestMSISDN checks
             // the same key against the same limit.
             val times = PreferenceStore.instance(true).getInt("msisdn_skip_times", 0) + 1
-            Logger3.log("ProvisioningUtils", "incrementMsisdnSkipTimes", "updated times=$times")
+            AppLog.log("ProvisioningUtils", "incrementMsisdnSkipTimes", "updated times=$times")
             PreferenceStore.instance(true).putInt("msisdn_skip_times", times)
             val maxReached = times >= 1
             LogHelper.logFlag("maxReach=", LOG_TAG, "incrementMsisdnSkipTimes", maxReached)
@@ -214,7 +214,7 @@ class ProvisioningUserInput : UserInputInterface() {
         @JvmStatic
         fun requestOTPInternal(callback: UserInputInterface.OTPCallback?, requestType: Int) {
             if (callback == null) {
-                Logger3.log(LOG_TAG, "requestOTPInternal", "Ignoring requestOTP request. Callback is null")
+                AppLog.log(LOG_TAG, "requestOTPInternal", "Ignoring requestOTP request. Callback is null")
                 return
             }
             CallbackLogger.log(requestType, "Request OTP. requestType=", LOG_TAG, "requestOTPInternal")
@@ -224,7 +224,7 @@ class ProvisioningUserInput : UserInputInterface() {
             otpCallback = callback
             otpRequestType = requestType
             if (configUpdateVisible) {
-                Logger3.log(LOG_TAG, "requestOTPInternal",
+                AppLog.log(LOG_TAG, "requestOTPInternal",
                         "Ignoring requestOTP request. Configuration update dialog is still visible")
                 return
             }
@@ -242,11 +242,11 @@ class ProvisioningUserInput : UserInputInterface() {
             // new request only logs an error. A null slot is passed through as given.
             val callback = simSlotCallback
             if (callback != null) {
-                Logger3.log(LOG_TAG, "selectSimSlot", IntentDescriber.describe(slotInfo))
+                AppLog.log(LOG_TAG, "selectSimSlot", IntentDescriber.describe(slotInfo))
                 callback.selectActiveSIMSlot(slotInfo)
                 simSlotCallback = null
             } else {
-                Logger3.error(LOG_TAG, "selectSimSlot", "invalid select sim card callback")
+                AppLog.error(LOG_TAG, "selectSimSlot", "invalid select sim card callback")
             }
         }
 
@@ -255,7 +255,7 @@ class ProvisioningUserInput : UserInputInterface() {
             // Passing null answers the open request without choosing a slot.
             selectSimSlot(null)
             if (restartPolling) {
-                Logger3.log(LOG_TAG, "selectSimSlot", "Restarting pooling...")
+                AppLog.log(LOG_TAG, "selectSimSlot", "Restarting pooling...")
                 CapabilitiesManager.getInstance().restartPolling()
             }
         }
@@ -313,7 +313,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun cancelRequestCellularNetworkAccess() {
-        Logger3.log(LOG_TAG, "cancelRequestCellularNetworkAccess", "")
+        AppLog.log(LOG_TAG, "cancelRequestCellularNetworkAccess", "")
         setCellularRequestAllowed(false)
         cellularAccessCallback = null
         WmcDialogHelper.dismiss(BaseActivity.currentActivity,
@@ -323,7 +323,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun cancelRequestMSISDN() {
-        Logger3.log(LOG_TAG, "cancelRequestMSISDN", "User Input | cancelRequestMSISDN")
+        AppLog.log(LOG_TAG, "cancelRequestMSISDN", "User Input | cancelRequestMSISDN")
         WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING",
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING_MSISDN")
@@ -336,7 +336,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun cancelRequestOTP() {
-        Logger3.log(LOG_TAG, "cancelRequestOTP", "User Input | cancelRequestOTP")
+        AppLog.log(LOG_TAG, "cancelRequestOTP", "User Input | cancelRequestOTP")
         otpCallback = null
         otpRequestType = 0
         BaseActivity.currentActivity?.terminateWifiProvisioning()
@@ -350,7 +350,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun cancelRequestPrimaryIdentity() {
-        Logger3.log(LOG_TAG, "cancelRequestPrimaryIdentity",
+        AppLog.log(LOG_TAG, "cancelRequestPrimaryIdentity",
                 "User Input | cancelRequestPrimaryIdentity")
         WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_ERROR_PROVISIONING",
@@ -363,7 +363,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun cancelSelectActiveSIMSlot() {
-        Logger3.log(LOG_TAG, "cancelSelectActiveSIMSlot", "")
+        AppLog.log(LOG_TAG, "cancelSelectActiveSIMSlot", "")
         WmcDialogHelper.dismiss(BaseActivity.currentActivity,
                 "com.ixvano.android.msg.USER_INPUT_SELECT_ACTIVE_SIM",
                 "com.ixvano.android.msg.USER_INPUT_NEW_SIM_CARD")
@@ -373,7 +373,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun cancelShowTerms() {
-        Logger3.log(LOG_TAG, "cancelShowTerms", "User Input | cancelShowTerms")
+        AppLog.log(LOG_TAG, "cancelShowTerms", "User Input | cancelShowTerms")
         pendingTerms = null
         termsAccepted = false
         BaseActivity.currentActivity?.terminateWifiProvisioning()
@@ -383,7 +383,7 @@ class ProvisioningUserInput : UserInputInterface() {
     @WorkerThread
     override fun endUserAck(id: String?, title: String?, message: String?,
                             buttonTitle: String?, allowWifiOnly: Boolean) {
-        Logger3.log(LOG_TAG, "endUserAck", "End user ack dialog")
+        AppLog.log(LOG_TAG, "endUserAck", "End user ack dialog")
         val extraData = DialogBundle(Bundle())
         val resultData = DialogBundle(Bundle())
         val buttons = ArrayList<DialogButton>()
@@ -403,7 +403,7 @@ class ProvisioningUserInput : UserInputInterface() {
     @WorkerThread
     override fun endUserNotification(id: String?, title: String?, message: String?,
                                      buttonTitle: String?) {
-        Logger3.log(LOG_TAG, "endUserNotification", "End user notification dialog")
+        AppLog.log(LOG_TAG, "endUserNotification", "End user notification dialog")
         val extraData = DialogBundle(Bundle())
         val resultData = DialogBundle(Bundle())
         val buttons = ArrayList<DialogButton>()
@@ -427,10 +427,10 @@ class ProvisioningUserInput : UserInputInterface() {
         endUserRequestCallback = callback
 
         if (callback == null) {
-            Logger3.log(LOG_TAG, "endUserRequest", "Ignoring end user request. Callback is null")
+            AppLog.log(LOG_TAG, "endUserRequest", "Ignoring end user request. Callback is null")
             return
         }
-        Logger3.log(LOG_TAG, "endUserRequest", "End user request dialog")
+        AppLog.log(LOG_TAG, "endUserRequest", "End user request dialog")
         // With a password, the original texts travel in the button data and the password dialog is
         // shown first. Without one, the accept/reject dialog is shown directly with an empty
         // password.
@@ -463,7 +463,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun requestCellularNetworkAccess(callback: UserInputInterface.CellularNetworkAccessCallback?) {
-        Logger3.log(LOG_TAG, "requestCellularNetworkAccess", "")
+        AppLog.log(LOG_TAG, "requestCellularNetworkAccess", "")
         // The dialog work is deferred to the main thread and is held back by canRun until an
         // activity exists to host it.
         cellularAccessCallback = callback
@@ -472,7 +472,7 @@ class ProvisioningUserInput : UserInputInterface() {
             constraints = object : TaskConstraints {
                 override fun canRun(): Boolean {
                     if (BaseActivity.currentActivity == null) {
-                        Logger3.log(LOG_TAG, "requestCellularNetworkAccess.canIRun",
+                        AppLog.log(LOG_TAG, "requestCellularNetworkAccess.canIRun",
                                 "Unable to show dialog at the moment!")
                         return false
                     }
@@ -487,13 +487,13 @@ class ProvisioningUserInput : UserInputInterface() {
     override fun requestMSISDN(callback: UserInputInterface.MSISDNCallback?, msisdnRequestType: Int) {
         CallbackLogger.log(msisdnRequestType, "msisdnRequestType=", LOG_TAG, "requestMSISDN")
         if (callback == null) {
-            Logger3.log(LOG_TAG, "requestMSISDN", "Ignoring requestMSISDN request. Callback is null")
+            AppLog.log(LOG_TAG, "requestMSISDN", "Ignoring requestMSISDN request. Callback is null")
             return
         }
         // Once the user has chosen "not now", MSISDN requests are dropped without answering the
         // callback.
         if (userSelectNotNow) {
-            Logger3.log(LOG_TAG, "requestMSISDN", "Ignoring requestMSISDN request. user select not now")
+            AppLog.log(LOG_TAG, "requestMSISDN", "Ignoring requestMSISDN request. user select not now")
             return
         }
         msisdnCallback = callback
@@ -503,7 +503,7 @@ class ProvisioningUserInput : UserInputInterface() {
             // When the skip limit (1) has been reached, the request is answered at once as a
             // failure with an empty number instead of prompting.
             if (times >= 1) {
-                Logger3.log(LOG_TAG, "requestMSISDN",
+                AppLog.log(LOG_TAG, "requestMSISDN",
                         "Ignoring requestMSISDN request. not now times max reach")
                 invokeMsisdnCallback("", false)
                 notifyListeners(DialogFlag.MAX_MSISDN_SKIP_REACH)
@@ -571,7 +571,7 @@ class ProvisioningUserInput : UserInputInterface() {
 
     @WorkerThread
     override fun requestPermission(callback: UserInputInterface.PermissionCallback?) {
-        Logger3.log(LOG_TAG, "requestPermission", "Requesting permission! Callback=$callback")
+        AppLog.log(LOG_TAG, "requestPermission", "Requesting permission! Callback=$callback")
         permissionCallback = callback
         notifyListeners(DialogFlag.PROVISIONING_REQUEST_PERMISSION)
     }
@@ -580,7 +580,7 @@ class ProvisioningUserInput : UserInputInterface() {
     override fun requestPrimaryIdentity(callback: UserInputInterface.PrimaryIdentityCallback?,
                                         spList: List<ServiceProvider>, identityRequestType: Int) {
         if (callback == null) {
-            Logger3.log(LOG_TAG, "requestPrimaryIdentity",
+            AppLog.log(LOG_TAG, "requestPrimaryIdentity",
                     "Ignoring RequestPrimaryIdentity request. Callback is null")
             return
         }
@@ -645,14 +645,14 @@ class ProvisioningUserInput : UserInputInterface() {
         // A pending number answers the request at once only when a pending provider exists too.
         // Otherwise listeners are asked to prompt.
         if (TextUtils.isEmpty(pending) || pendingProvider == null) {
-            Logger3.log(LOG_TAG, "usePendingPrimaryIdentityData",
+            AppLog.log(LOG_TAG, "usePendingPrimaryIdentityData",
                     "No pending information available!")
             notifyListeners(DialogFlag.PRIMARY_ID_REQUEST)
             return
         }
         pendingMsisdn = null
         pendingServiceProvider = null
-        Logger3.log(LOG_TAG, "usePendingPrimaryIdentityData", "MSISDN=$pending, " +
+        AppLog.log(LOG_TAG, "usePendingPrimaryIdentityData", "MSISDN=$pending, " +
                 "internationalPrefix=" + pendingProvider.internationalPrefix)
         invokePrimaryIdentityCallback(pending ?: "", pendingProvider)
     }
@@ -672,7 +672,7 @@ class ProvisioningUserInput : UserInputInterface() {
             message.append(if (i == 0) "; list=" else ", ")
             message.append(IntentDescriber.describe(slotInfoList[i]))
         }
-        Logger3.log(LOG_TAG, "selectActiveSIMSlot", message.toString())
+        AppLog.log(LOG_TAG, "selectActiveSIMSlot", message.toString())
         // A single ghost SIM is answered with an empty SIMSlotInfo, not with the ghost entry
         // itself.
         if (slotInfoList.size == 1) {
@@ -693,14 +693,14 @@ class ProvisioningUserInput : UserInputInterface() {
                 break
             }
         }
-        Logger3.log(LOG_TAG, "selectActiveSIMSlot", "ghostSimSlot=$ghostSimSlot")
+        AppLog.log(LOG_TAG, "selectActiveSIMSlot", "ghostSimSlot=$ghostSimSlot")
         val notifyFlag = DialogFlag.GENERIC_USER_INPUT_UPDATE
         // Without a ghost SIM, a non-empty list picks the natively active slot. If there is none,
         // the user is asked to choose from the list.
         if (ghostSimSlot == null) {
             if (slotInfoList.isNotEmpty()) {
                 val nativeActiveMobileSimSlot = SimSlotManager.findNativeActiveSlot(slotInfoList)
-                Logger3.log(LOG_TAG, "selectActiveSIMSlot",
+                AppLog.log(LOG_TAG, "selectActiveSIMSlot",
                         "nativeActiveMobileSimSlot=$nativeActiveMobileSimSlot")
                 if (nativeActiveMobileSimSlot != null) {
                     selectSimSlot(nativeActiveMobileSimSlot)
@@ -755,7 +755,7 @@ class ProvisioningUserInput : UserInputInterface() {
         }
 
         val nativeActiveMobileSimSlot = SimSlotManager.findNativeActiveSlot(slotInfoList)
-        Logger3.log(LOG_TAG, "selectActiveSIMSlot",
+        AppLog.log(LOG_TAG, "selectActiveSIMSlot",
                 "nativeActiveMobileSimSlot=$nativeActiveMobileSimSlot")
         // If no native active slot is found, the request is left open for a later selectSimSlot or
         // cancel.
@@ -769,7 +769,7 @@ class ProvisioningUserInput : UserInputInterface() {
     override fun showTerms(callback: UserInputInterface.TermsCallback?, title: String?, message: String?,
                            acceptButton: Boolean, rejectButton: Boolean, flags: Int,
                            extraData: HashMap<String, String>, cachedTerms: Boolean) {
-        Logger3.log(LOG_TAG, "showTerms", ("cb=" + callback
+        AppLog.log(LOG_TAG, "showTerms", ("cb=" + callback
                 + " title=" + title
                 + " message=" + message
                 + " acceptBtn=" + acceptButton
@@ -778,7 +778,7 @@ class ProvisioningUserInput : UserInputInterface() {
                 + " data=" + extraData
                 + " cachedTerms=" + cachedTerms))
         if (callback == null) {
-            Logger3.log(LOG_TAG, "showTerms", "Ignoring show terms request. Callback is null")
+            AppLog.log(LOG_TAG, "showTerms", "Ignoring show terms request. Callback is null")
             return
         }
         // The terms are stored before deciding, because acceptPendingTerms answers only what is
@@ -789,15 +789,15 @@ class ProvisioningUserInput : UserInputInterface() {
         // MVNO key is the sole entry. Anything else falls through to the terms dialog.
         if (cachedTerms) {
             if (extraData.isEmpty()) {
-                Logger3.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
+                AppLog.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
                         "Allowing automatic accept | Cached terms without extra data")
                 acceptPendingTerms()
                 return
             } else if (!extraData.containsKey("/application/serviceproviderext/mvno")) {
-                Logger3.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
+                AppLog.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
                         "Rejecting automatic accept | No MVNO extra available")
             } else if (extraData.size == 1) {
-                Logger3.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
+                AppLog.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
                         "Allowing automatic accept | Cached terms and MVNO extra available")
                 acceptPendingTerms()
                 return
@@ -806,10 +806,10 @@ class ProvisioningUserInput : UserInputInterface() {
                         "available: extraDataSize=", "TermsHelper", "shouldAutomaticallyAcceptTerms")
             }
         } else {
-            Logger3.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
+            AppLog.log("TermsHelper", "shouldAutomaticallyAcceptTerms",
                     "Rejecting automatic accept | No cached terms")
         }
-        Logger3.log(LOG_TAG, "showTerms", "Accept terms dialog")
+        AppLog.log(LOG_TAG, "showTerms", "Accept terms dialog")
         termsAccepted = false
         notifyListeners(DialogFlag.SHOW_TERMS)
     }

@@ -15,7 +15,7 @@ class PublicModeSwitchRunnable(
     override fun run() {
         val serviceId = ChatbotsConverter.uriToServiceId(uri)
         if (serviceId.isEmpty()) {
-            Logger3.warn("ChatbotsManagerImpl", "startAnonymizationModeAnonymousToPublic", "No chatbot at uri=$uri")
+            AppLog.warn("ChatbotsManagerImpl", "startAnonymizationModeAnonymousToPublic", "No chatbot at uri=$uri")
             return
         }
         if (publicMode) {
@@ -23,6 +23,6 @@ class PublicModeSwitchRunnable(
         } else {
             manager.anonymousIds.add(serviceId)
         }
-        Logger3.info("ChatbotsManagerImpl", "startAnonymizationModeAnonymousToPublic", "serviceId=$serviceId publicMode=$publicMode")
+        AppLog.info("ChatbotsManagerImpl", "startAnonymizationModeAnonymousToPublic", "serviceId=$serviceId publicMode=$publicMode")
     }
 }

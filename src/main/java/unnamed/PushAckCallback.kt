@@ -7,7 +7,7 @@ import com.ixvano.android.msg.push.PushNotificationsManager
 /** Once the ack of the push [data] is answered, shows its [notification] and marks the push handled. */
 class PushAckCallback(private val data: PushNotificationData, private val notification: PushNotification) : (Int) -> Unit {
     override fun invoke(result: Int) {
-        Logger3.debug("PushAckCallback", "invoke", "ack result=$result")
+        AppLog.debug("PushAckCallback", "invoke", "ack result=$result")
         NotificationHelper.getInstance().createNotification(notification)
         PushNotificationsManager.pushShown(notification)
         PushNotificationsManager.acknowledge(data.ackId)

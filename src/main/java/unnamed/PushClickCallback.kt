@@ -14,7 +14,7 @@ class PushClickCallback(
 ) : (URI) -> Unit {
 
     override fun invoke(uri: URI) {
-        Logger3.info("PushNotificationInteractionHandler", "handleClick", "Opening conversation. messageId=$messageId")
+        AppLog.info("PushNotificationInteractionHandler", "handleClick", "Opening conversation. messageId=$messageId")
         handler.openConversation(COMLibApp.getContext(), uri, info, messageId)
     }
 }

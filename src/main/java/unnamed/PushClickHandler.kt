@@ -15,7 +15,7 @@ object PushClickHandler {
     fun handle(info: PushNotificationInfo, callback: (URI) -> Unit) {
         val uri = info.toUri()
         if (uri == null) {
-            Logger3.error(TAG, "handle", "Invalid conversation uri! info=$info")
+            AppLog.error(TAG, "handle", "Invalid conversation uri! info=$info")
             return
         }
         callback(uri)

@@ -39,7 +39,7 @@ class PushNotificationHandler {
         fun canHandle(info: PushNotificationInfo): Boolean {
             val handled = info.toUri() != null
             if (!handled) {
-                Logger3.warn(TAG, "canHandle", "Cannot handle push notification. info=$info")
+                AppLog.warn(TAG, "canHandle", "Cannot handle push notification. info=$info")
             }
             return handled
         }

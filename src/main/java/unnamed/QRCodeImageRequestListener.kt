@@ -17,7 +17,7 @@ import java.text.DateFormat
 class QRCodeImageRequestListener(private val fragment: MyQRCodeFragment) : RequestListener<Drawable> {
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-        Logger3.error(fragment.tag, "loadQRCodeImage", "Unable to load $model: $e")
+        AppLog.error(fragment.tag, "loadQRCodeImage", "Unable to load $model: $e")
         fragment.qrCodeImageLoaded = false
         fragment.showGenerateErrorAsync()
         return false

@@ -79,7 +79,7 @@ class QRCodeManagerImpl : QRCodeService, QrCodeLinkHandler {
             val ownUri = ActivityUtils.getOwnUri()
             val number = ownUri?.getUsername()
             if (number.isNullOrEmpty()) {
-                Logger3.error(TAG, "loadQrCode", "Own number not known")
+                AppLog.error(TAG, "loadQrCode", "Own number not known")
                 qrListeners.forEach { it.showGenerateErrorAsync() }
                 return
             }
@@ -89,14 +89,14 @@ class QRCodeManagerImpl : QRCodeService, QrCodeLinkHandler {
             val newExpiry = System.currentTimeMillis() + VALIDITY_MS
             preferences.putString(PREF_IMAGE_FILE_ID, fileService.getFileId(file.absolutePath))
             preferences.putLong(PREF_EXPIRATION, newExpiry)
-            Logger3.debug(TAG, "loadQrCode", "New QR code at $file")
+            AppLog.debug(TAG, "loadQrCode", "New QR code at $file")
             qrListeners.forEach { it.onMyQRCodeReady(file.absolutePath, Date(newExpiry), false) }
             scheduleExpiry(newExpiry)
         } catch (e: WriterException) {
-            Logger3.error(TAG, "loadQrCode", "Unable to make the QR code: ${e.message}")
+            AppLog.error(TAG, "loadQrCode", "Unable to make the QR code: ${e.message}")
             qrListeners.forEach { it.showGenerateErrorAsync() }
         } catch (e: IOException) {
-            Logger3.error(TAG, "loadQrCode", "Unable to save the QR code: ${e.message}")
+            AppLog.error(TAG, "loadQrCode", "Unable to save the QR code: ${e.message}")
             qrListeners.forEach { it.showGenerateErrorAsync() }
         } finally {
             currentRequest = null
@@ -135,7 +135,7 @@ class QRCodeManagerImpl : QRCodeService, QrCodeLinkHandler {
      */
     fun processScan(scanType: Int, text: String?) {
         val scanListeners = listeners.filterIsInstance<QRCodeScanListener>()
-        Logger3.debug("QRCodeManager", "processScan", "scanType=$scanType")
+        AppLog.debug("QRCodeManager", "processScan", "scanType=$scanType")
         scanListeners.forEach { it.stopCamera() }
         if (text != null && text.trimStart().startsWith("BEGIN:VCARD", ignoreCase = true)) {
             val file = File(COMLibApp.getContext().cacheDir, "qr_code_" + System.currentTimeMillis() + ".vcf")

@@ -8,7 +8,7 @@ import com.ixvano.android.msg.R
 class QuickReplySendCallback(private val context: Context, private val sms: Boolean) {
 
     fun onSendResult(sent: Boolean) {
-        Logger3.debug("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply sent=$sent sms=$sms")
+        AppLog.debug("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply sent=$sent sms=$sms")
         if (!sent) {
             Toast.makeText(context, R.string.action_cant_be_started, Toast.LENGTH_SHORT).show()
         }

@@ -66,7 +66,7 @@ class QuickShareRecordAudioFragment() : AudioRecordListener, AudioManager.OnAudi
     var sizeLimit: Long = 0
 
     /**
-     * DEFAULT_STATE is not read anywhere in this class; TAG is the log tag passed to every Logger3
+     * DEFAULT_STATE is not read anywhere in this class; TAG is the log tag passed to every AppLog
      * call here.
      */
     companion object {
@@ -110,7 +110,7 @@ class QuickShareRecordAudioFragment() : AudioRecordListener, AudioManager.OnAudi
      */
     override fun onPause() {
         handler.removeCallbacksAndMessages(null)
-        Logger3.info(TAG, "stopAudioRecorder", "")
+        AppLog.info(TAG, "stopAudioRecorder", "")
         (AudioServiceLocator.get() as AudioRecorderManager).stopRecording()
         RecordingUtils.abandonAudioFocus(this)
         super.onPause()
@@ -168,7 +168,7 @@ class QuickShareRecordAudioFragment() : AudioRecordListener, AudioManager.OnAudi
             ) {
                 resetRecording()
             } else {
-                Logger3.info(TAG, "stopAudioRecorder", "")
+                AppLog.info(TAG, "stopAudioRecorder", "")
                 (AudioServiceLocator.get() as AudioRecorderManager).stopRecording()
                 RecordingUtils.abandonAudioFocus(this)
             }
@@ -254,7 +254,7 @@ class QuickShareRecordAudioFragment() : AudioRecordListener, AudioManager.OnAudi
 
         // Check if the view exists in order to proceed
         if (view == null) {
-            Logger3.error(
+            AppLog.error(
                 TAG, "startQuickShare", "Invalid view!"
             )
             return
@@ -262,7 +262,7 @@ class QuickShareRecordAudioFragment() : AudioRecordListener, AudioManager.OnAudi
 
         // Request the audio focus
         if (!RecordingUtils.requestAudioFocus(this)) {
-            Logger3.info(
+            AppLog.info(
                 TAG, "startQuickShare", "Unable to request audio focus"
             )
             Toast.makeText(activity, R.string.share_audio_not_available_cscall, Toast.LENGTH_LONG)
@@ -281,7 +281,7 @@ class QuickShareRecordAudioFragment() : AudioRecordListener, AudioManager.OnAudi
             return
         }
 
-        Logger3.info(
+        AppLog.info(
             TAG, "startQuickShare", "start recording, path: " + recordingPath + " time limit: " + timeLimit + " size limit: " + sizeLimit
         )
 

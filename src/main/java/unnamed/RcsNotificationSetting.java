@@ -39,7 +39,7 @@ public final class RcsNotificationSetting implements ChatReadListener, PreviewEv
     }
 
     public static void logJoined(String s, String s1, String tag, String method) {
-        Logger3.logDebug(tag, method, new StringBuilder(s).append(s1).toString());
+        AppLog.logDebug(tag, method, new StringBuilder(s).append(s1).toString());
     }
 
     @Override

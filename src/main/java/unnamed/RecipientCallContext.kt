@@ -8,11 +8,11 @@ open class RecipientCallContext(@JvmField val id: Int, @JvmField val callbacks: 
 
     /** The recipients were resolved and handed over. */
     open fun onResolved(recipients: List<RawRecipient>) {
-        Logger3.debug("RecipientHandler", "onResolved", "id=$id recipients=${recipients.size}")
+        AppLog.debug("RecipientHandler", "onResolved", "id=$id recipients=${recipients.size}")
     }
 
     /** The send failed. */
     open fun onFailed(error: RecipientError) {
-        Logger3.error("RecipientHandler", "onFailed", "id=$id error=$error")
+        AppLog.error("RecipientHandler", "onFailed", "id=$id error=$error")
     }
 }

@@ -26,7 +26,7 @@ object RecipientHandlerRegistry {
     /** Hands the resolved [recipients] of [request] (on SIM [simSlotId]) to its callback. */
     @JvmStatic
     fun dispatch(recipients: List<RawRecipient>, simSlotId: Int, request: RecipientRequest) {
-        Logger3.info("RecipientHandler", "dispatch", "recipients=${recipients.size} simSlotId=$simSlotId")
+        AppLog.info("RecipientHandler", "dispatch", "recipients=${recipients.size} simSlotId=$simSlotId")
         val callback = request.callback as? RecipientCallbackImpl ?: return
         callback.bus.complete(callback.callContext.id, recipients)
     }

@@ -20,7 +20,7 @@ public final class ReconfigureRunnable implements Runnable {
         final ControlManagerImpl controlManager = this.controlManager;
         // State 1 means a reconfigure is pending
         if (controlManager.state != 1) {
-            Logger3.warn("ControlManagerImpl",
+            AppLog.warn("ControlManagerImpl",
                     "reconfigure.runnable",
                     "Reconfigure is not pending. currentState=" + controlManager.state);
             return;
@@ -34,7 +34,7 @@ public final class ReconfigureRunnable implements Runnable {
         if (BitUtils.isSet(4L, flagBits)) {
             mode |= 2;
         }
-        Logger3.debug("ControlManagerImpl", "reconfigure", "Flags=" + mode + ", clearProfileOnly=" + output);
+        AppLog.debug("ControlManagerImpl", "reconfigure", "Flags=" + mode + ", clearProfileOnly=" + output);
 
         // State 2 marks the reconfigure as running, so a second runnable sees state != 1 and
         // stops.

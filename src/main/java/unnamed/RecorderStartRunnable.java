@@ -22,7 +22,7 @@ public final class RecorderStartRunnable implements Runnable {
     @Override
     public void run() {
         if (action != 1) {
-            Logger3.warning("RecorderStartRunnable", "run", "Unknown action " + action);
+            AppLog.warning("RecorderStartRunnable", "run", "Unknown action " + action);
             return;
         }
         if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {

@@ -43,7 +43,7 @@ class RefreshRunnable @JvmOverloads constructor(private val target: Any, private
                     DeviceListViews.showEmpty(fragment, false)
                 }
             }
-            else -> Logger3.warning("RefreshRunnable", "run", "unknown kind=$kind for $target")
+            else -> AppLog.warning("RefreshRunnable", "run", "unknown kind=$kind for $target")
         }
     }
 }

@@ -9,7 +9,7 @@ class RefreshSettingsTask(@JvmField val manager: CentralizedSettingsManager,
         // The manager needs both a service and availability. Otherwise the refresh is only logged
         // and skipped.
         if (!(manager.service != null && manager.isServiceAvailable)) {
-            Logger3.debug(
+            AppLog.debug(
                 "CentralizedSettingsManager",
                 "refresh.queue",
                 "service not available"
@@ -80,7 +80,7 @@ class RefreshSettingsTask(@JvmField val manager: CentralizedSettingsManager,
                 } catch (e: Throwable) {
                     // Any throwable, network errors included, falls back to the manager's default
                     // retryDelay.
-                    Logger3.error(
+                    AppLog.error(
                         "CentralizedSettingsManager", "refresh.queue",
                         "Error with request: " + e.message
                     )

@@ -13,7 +13,7 @@ class RegistrationEventSubscriber(private val listener: ((Session.SessionState) 
         code: Int,
         expires: Int
     ) {
-        Logger3.debug("RegistrationEventSubscriber", "onEventRegistration", "state=$state error=$error code=$code")
+        AppLog.debug("RegistrationEventSubscriber", "onEventRegistration", "state=$state error=$error code=$code")
         listener?.invoke(state)
     }
 }

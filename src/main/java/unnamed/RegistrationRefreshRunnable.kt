@@ -10,7 +10,7 @@ class RegistrationRefreshRunnable(private val target: Any, private val action: I
     override fun run() {
         when (action) {
             5 -> (target as ContactProfileFragment).bindContact()
-            else -> Logger3.warning("RegistrationRefreshRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("RegistrationRefreshRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

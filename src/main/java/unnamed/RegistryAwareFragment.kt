@@ -12,7 +12,7 @@ class RegistryAwareFragment(@JvmField val target: Any, @JvmField val kind: Int) 
                     fragment.updateTitle()
                 }
             }
-            else -> Logger3.warn("RegistryAwareFragment", "run", "unknown kind=$kind")
+            else -> AppLog.warn("RegistryAwareFragment", "run", "unknown kind=$kind")
         }
     }
 }

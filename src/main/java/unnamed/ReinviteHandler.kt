@@ -7,9 +7,9 @@ import com.dortatra.wcl.api.GroupChatAPI
 class ReinviteHandler : GroupChatAPI.GroupChatUpdatedCallback {
     override fun onGroupChatUpdated(groupChatInfo: GroupChatInfo?) {
         if (groupChatInfo == null) {
-            Logger3.warn("ChatManager", "onHistoryEntryAdded", "re-invite failed: unknown group chat")
+            AppLog.warn("ChatManager", "onHistoryEntryAdded", "re-invite failed: unknown group chat")
             return
         }
-        Logger3.log("ChatManager", "onHistoryEntryAdded", "re-invited to " + groupChatInfo.uri)
+        AppLog.log("ChatManager", "onHistoryEntryAdded", "re-invited to " + groupChatInfo.uri)
     }
 }

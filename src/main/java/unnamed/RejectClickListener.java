@@ -16,7 +16,7 @@ public final class RejectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ActiveCall call = CallsOngoingState.getActiveCall();
         if (call == null) {
-            Logger3.warning(fragment.tag, "onClick", "reject ignored, no active call");
+            AppLog.warning(fragment.tag, "onClick", "reject ignored, no active call");
             return;
         }
         fragment.disableCallButtons();

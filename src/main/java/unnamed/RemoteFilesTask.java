@@ -22,7 +22,7 @@ public final class RemoteFilesTask implements Runnable {
     @Override
     public void run() {
         if (kind != KIND_CONFIRM_DOWNLOAD) {
-            Logger3.error(fragment.logTag, "RemoteFilesTask.run", "Unknown kind=" + kind);
+            AppLog.error(fragment.logTag, "RemoteFilesTask.run", "Unknown kind=" + kind);
             return;
         }
         if (!ActivityStateChecker.isFragmentValid(fragment)) {

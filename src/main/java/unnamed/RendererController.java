@@ -37,7 +37,7 @@ public class RendererController implements MediaController {
     public synchronized void configure(@NonNull MediaKeyValueMap config, @Nullable MediaSource source) {
         this.config = config;
         this.source = source;
-        Logger3.debug(logTag, "configure", "uri=" + uri + " config=" + config);
+        AppLog.debug(logTag, "configure", "uri=" + uri + " config=" + config);
     }
 
     /** The device the video is drawn into. */

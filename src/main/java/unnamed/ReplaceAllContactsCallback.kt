@@ -16,7 +16,7 @@ class ReplaceAllContactsCallback(
 
     override fun onContactListReplaced(success: Boolean, contacts: List<NABContact>) {
         if (!success) {
-            Logger3.warning(task.taskName, "onContactListReplaced", "Replace failed, retrying later")
+            AppLog.warning(task.taskName, "onContactListReplaced", "Replace failed, retrying later")
             task.scheduleReplaceAll(count, nabContacts, this.contacts)
             return
         }

@@ -11,7 +11,7 @@ class ReplaceRemoteContactsRunnable(@JvmField val manager: NabContactManager, @J
     override fun run() {
         val contacts = ArrayList(manager.getContactSet().map { it.toNabContact() })
         COMLibApp.comLibInstance().apis().nab().replaceContactList({ success, replaced ->
-            Logger3.info(TAG, "replaceContactList[callback]", "success=$success contacts=${replaced?.size}")
+            AppLog.info(TAG, "replaceContactList[callback]", "success=$success contacts=${replaced?.size}")
             if (manager.replacing) {
                 manager.replacing = false
                 manager.listeners.forEach { it.onChanged() }

@@ -26,7 +26,7 @@ object ReplacementNavigator {
     /** Stores [result] and leaves the splash screen [activity] accordingly (see the class comment). */
     @JvmStatic
     fun handleResult(activity: Activity, result: String) {
-        Logger3.info(TAG, "handleResult", "result=$result")
+        AppLog.info(TAG, "handleResult", "result=$result")
         PreferenceStore.getDefault().putString(KEY_RESULT, result)
         if (result == "REPLACE") {
             // The user is on the replacement's page; this app's screens close.
@@ -42,7 +42,7 @@ object ReplacementNavigator {
     /** Tells the user that the replacement can't be opened, then handles [error] as the outcome. */
     @JvmStatic
     fun showError(activity: Activity, error: String) {
-        Logger3.warn(TAG, "showError", "error=$error")
+        AppLog.warn(TAG, "showError", "error=$error")
         if (!activity.isDestroyed) {
             Toast.makeText(activity, R.string.induce_app_replacement_error, Toast.LENGTH_SHORT).show()
         }

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI
 class ReportContactAction(@JvmField val uri: URI?) : DialogManager.OverlayTileProvider() {
     override fun submitRequest(fragment: WmcBaseFragment) {
         val target = uri ?: return
-        Logger3.debug("ReportContactAction", "submitRequest", "report $target")
+        AppLog.debug("ReportContactAction", "submitRequest", "report $target")
         BlackListState.setJunk(listOf(target), true)
     }
 }

@@ -71,7 +71,7 @@ abstract class ReportContactFragment : WmcBaseFragment(), OverlayHost, Toolbar.O
         // Menu clicks that arrive after the fragment stopped being available are ignored rather
         // than opening a dialog on a dead view.
         if (ActivityStateChecker.isAvailable(this).not() != false) {
-            Logger3.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         when (item.itemId) {
@@ -80,11 +80,11 @@ abstract class ReportContactFragment : WmcBaseFragment(), OverlayHost, Toolbar.O
                 val reportedNumber = getReportedNumber()
                 // A missing local number aborts the report before any dialog is shown.
                 if (TextUtils.isEmpty(reporterNumber).not() != true) {
-                    Logger3.error(logTag, "onMenuItemClick", "Invalid reporterNumber!")
+                    AppLog.error(logTag, "onMenuItemClick", "Invalid reporterNumber!")
                     return false
                 }
                 if (TextUtils.isEmpty(reportedNumber).not() != true) {
-                    Logger3.error(logTag, "onMenuItemClick", "Invalid reportedNumber!")
+                    AppLog.error(logTag, "onMenuItemClick", "Invalid reportedNumber!")
                     return false
                 }
                 // This literal equals REPORT_CONTACT_CONFIRMATION_DIALOG_TAG, which is how
@@ -149,26 +149,26 @@ abstract class ReportContactFragment : WmcBaseFragment(), OverlayHost, Toolbar.O
                                 
                                 public override fun onChatbotUnsubscribeFailed ( serviceId:String, userRequest:Boolean )
                                 {
-                                    Logger3.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotUnsubscribeFailed", "serviceId:" + serviceId + " isUserRequest:" + userRequest)
+                                    AppLog.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotUnsubscribeFailed", "serviceId:" + serviceId + " isUserRequest:" + userRequest)
                                     (ChatbotsManager.getInstance() as ChatbotsManagerWrapper).removeListener(this)
                                     this@ReportContactFragment.activity!!.finish()
                                 }
                                 
                                 public override fun onChatbotSubscribeFailed ( serviceId:String, userRequest:Boolean )
                                 {
-                                    Logger3.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotSubscribeFailed", "serviceId:" + serviceId + " isUserRequest:" + userRequest)
+                                    AppLog.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotSubscribeFailed", "serviceId:" + serviceId + " isUserRequest:" + userRequest)
                                 }
                                 
                                 public override fun onChatbotSubscribeStateUpdated ( subscribeStatus:Int, serviceId:String )
                                 {
-                                    Logger3.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotSubscribeStateUpdated", "serviceId:" + serviceId + " state:" + subscribeStatus)
+                                    AppLog.info(this@ReportContactFragment.logTag, "processOnDialogResult.onChatbotSubscribeStateUpdated", "serviceId:" + serviceId + " state:" + subscribeStatus)
                                 }
                             }), (object:CallsRefreshListener {
                                 
                                 
                                 public override fun onBlacklistOperation ( uri:URI, success:Boolean )
                                 {
-                                    Logger3.info(this@ReportContactFragment.logTag, "processOnDialogResult.onBlacklistOperation", "URI:" + uri + " success:" + success)
+                                    AppLog.info(this@ReportContactFragment.logTag, "processOnDialogResult.onBlacklistOperation", "URI:" + uri + " success:" + success)
                                     // The success dialog is dismissed before the block result is
                                     // handled, and the result runs only once the fragment is
                                     // ready.

@@ -10,7 +10,7 @@ class ReportHttpCallback(
 ) : HttpClient.Callback {
 
     override fun onResponse(code: Int) {
-        Logger3.info("WmcCitizenVerificationAnalytics", "reportHttp", "serverUrl=$serverUrl code=$code")
+        AppLog.info("WmcCitizenVerificationAnalytics", "reportHttp", "serverUrl=$serverUrl code=$code")
         if (code in 200..299) {
             onSuccess.run()
         } else {
@@ -19,7 +19,7 @@ class ReportHttpCallback(
     }
 
     override fun onFailure(error: IOException) {
-        Logger3.error("WmcCitizenVerificationAnalytics", "reportHttp", "serverUrl=$serverUrl error=${error.message}")
+        AppLog.error("WmcCitizenVerificationAnalytics", "reportHttp", "serverUrl=$serverUrl error=${error.message}")
         onError.run(error.message)
     }
 }

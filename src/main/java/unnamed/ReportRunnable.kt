@@ -12,7 +12,7 @@ class ReportRunnable(private val data: ReportGenericData, private val kind: Int)
             return
         }
         if (!api.reportGeneric(data)) {
-            Logger3.warning("ReportRunnable", "run", "report not sent, kind=$kind")
+            AppLog.warning("ReportRunnable", "run", "report not sent, kind=$kind")
         }
     }
 }

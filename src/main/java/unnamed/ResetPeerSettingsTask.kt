@@ -6,6 +6,6 @@ import com.ixvano.android.msg.db.WmcDatabase
 class ResetPeerSettingsTask : Runnable {
     override fun run() {
         WmcDatabase.getInstance().peerSettingsDao().deleteAll()
-        Logger3.debug("PeerSettingsManagerImpl", "resetModule", "Peer settings cleared")
+        AppLog.debug("PeerSettingsManagerImpl", "resetModule", "Peer settings cleared")
     }
 }

@@ -27,16 +27,16 @@ abstract class ResourceModule(@JvmField val name: String, @JvmField val needsWcl
             return true
         }
         if (needsWcl && !wclAvailability.isAvailable()) {
-            Logger3.info(TAG, "start", "$name waits for WCL")
+            AppLog.info(TAG, "start", "$name waits for WCL")
             return false
         }
         val dir = File(context.filesDir, "resources/$name")
         if (!dir.isDirectory && !dir.mkdirs()) {
-            Logger3.warn(TAG, "start", "$name: could not make $dir")
+            AppLog.warn(TAG, "start", "$name: could not make $dir")
             return false
         }
         folder = dir
-        Logger3.info(TAG, "start", "$name started")
+        AppLog.info(TAG, "start", "$name started")
         return true
     }
 

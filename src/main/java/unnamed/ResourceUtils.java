@@ -19,7 +19,7 @@ public final class ResourceUtils {
         try {
             resource.close();
         } catch (IOException e) {
-            Logger3.warning("ResourceUtils", "release", "Unable to close " + resource + ": " + e);
+            AppLog.warning("ResourceUtils", "release", "Unable to close " + resource + ": " + e);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.ixvano.android.msg.backup.BackupManager
 class RestoreActionListener(@JvmField val fragment: RestoreFragment, @JvmField val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (BackupManager.isRestoreRunning(fragment.resolvePackageName())) {
-            Logger3.debug("RestoreFragment", "onActionClick", "Restore already running")
+            AppLog.debug("RestoreFragment", "onActionClick", "Restore already running")
             return
         }
         // The restore takes the threads picked on the screen (all of them when none is picked).

@@ -5,7 +5,7 @@ class RestoreCancelledRunnable(@JvmField val target: Any, @JvmField val type: In
     override fun run() {
         when (type) {
             7 -> (target as RestoreFragment).refreshView()
-            else -> Logger3.warn("RestoreCancelledRunnable", "run", "Unknown type=$type")
+            else -> AppLog.warn("RestoreCancelledRunnable", "run", "Unknown type=$type")
         }
     }
 }

@@ -22,10 +22,10 @@ class RestoreCompletedRunnable(@JvmField val target: Any, @JvmField val type: In
                 fragment.refreshView()
             }
             0 -> {
-                Logger3.debug("BackupListFragment", "onRestoreCompleted", "code=$code")
+                AppLog.debug("BackupListFragment", "onRestoreCompleted", "code=$code")
                 (target as? WmcBaseFragment)?.view?.invalidate()
             }
-            else -> Logger3.warn("RestoreCompletedRunnable", "run", "Unknown type=$type")
+            else -> AppLog.warn("RestoreCompletedRunnable", "run", "Unknown type=$type")
         }
     }
 }

@@ -22,7 +22,7 @@ class RestoreInfoReadyRunnable(@JvmField val type: Int, @JvmField val target: An
                 fragment.applySelection()
                 fragment.refreshView()
             }
-            else -> Logger3.warn("RestoreInfoReadyRunnable", "run", "Unknown type=$type")
+            else -> AppLog.warn("RestoreInfoReadyRunnable", "run", "Unknown type=$type")
         }
     }
 }

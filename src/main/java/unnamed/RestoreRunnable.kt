@@ -16,13 +16,13 @@ class RestoreRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                     receiver.pendingReceives.clear()
                     copy
                 }
-                Logger3.debug("NotificationBroadcastReceiver", "onNotificationsRestored", "pending=${pending.size}")
+                AppLog.debug("NotificationBroadcastReceiver", "onNotificationsRestored", "pending=${pending.size}")
                 for (receive in pending) {
                     val intent = receive.intent ?: continue
                     receiver.onValidIntentReceived(receive.context, intent)
                 }
             }
-            else -> Logger3.error("RestoreRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("RestoreRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

@@ -22,7 +22,7 @@ class RestoreStartedRunnable(@JvmField val target: Any, @JvmField val kind: Int)
                     .putExtra("com.ixvano.android.msg.intent.extra.EXTRA_PCKG_NAME", context.packageName)
                 fragment.startActivity(intent)
             }
-            else -> Logger3.warn("RestoreStartedRunnable", "run", "Unknown kind=$kind")
+            else -> AppLog.warn("RestoreStartedRunnable", "run", "Unknown kind=$kind")
         }
     }
 }

@@ -17,11 +17,11 @@ class RestoreTask(private val target: Any, private val action: Int) : Runnable {
                     if (cameraController.isFaceDetectionSupported()) camera.startFaceDetection()
                     else updateFaceDetection(emptyArray())
                 } catch (e: RuntimeException) {
-                    Logger3.warning("RestoreTask", "run", "Face detection unavailable: $e")
+                    AppLog.warning("RestoreTask", "run", "Face detection unavailable: $e")
                     updateFaceDetection(emptyArray())
                 }
             }
-            else -> Logger3.warning("RestoreTask", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("RestoreTask", "run", "Unknown action $action for $target")
         }
     }
 }

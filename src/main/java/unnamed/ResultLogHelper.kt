@@ -8,5 +8,5 @@ object ResultLogHelper {
 
     @JvmStatic
     fun logResult(result: Int, prefix: String?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + result)
+        AppLog.debug(tag, method, prefix + result)
 }

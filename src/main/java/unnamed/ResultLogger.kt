@@ -8,13 +8,13 @@ package unnamed
 object ResultLogger {
     @JvmStatic
     fun log(resultCode: Int, prefix: String?, tag: String?, method: String?) =
-        Logger3.info(tag, method, prefix + resultCode)
+        AppLog.info(tag, method, prefix + resultCode)
 
     @JvmStatic
     fun logResultCode(resultCode: Int, prefix: String?, tag: String?, method: String?) =
-        Logger3.info(tag, method, prefix + resultCode)
+        AppLog.info(tag, method, prefix + resultCode)
 
     @JvmStatic
     fun logResult(result: Any?, prefix: String?, tag: String?, method: String?) =
-        Logger3.error(tag, method, prefix + result)
+        AppLog.error(tag, method, prefix + result)
 }

@@ -25,7 +25,7 @@ public final class ResumeCameraTask implements Runnable {
             return;
         }
         if (action != 2) {
-            Logger3.warning("ResumeCameraTask", "run", "Unknown action " + action + " for " + target);
+            AppLog.warning("ResumeCameraTask", "run", "Unknown action " + action + " for " + target);
             return;
         }
         CameraVideoFragment fragment = (CameraVideoFragment) target;

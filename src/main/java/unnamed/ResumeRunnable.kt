@@ -19,7 +19,7 @@ class ResumeRunnable(private val target: Any, private val action: Int) : Runnabl
                     if (controller == null || controller.camera == null) initCamera() else cameraPreview?.restart()
                 }
             }
-            else -> Logger3.warning("ResumeRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("ResumeRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

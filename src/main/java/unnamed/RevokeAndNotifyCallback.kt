@@ -12,7 +12,7 @@ class RevokeAndNotifyCallback(
     private val uri: URI,
 ) : ConversationAPI.RevokeCallback {
     override fun onRevoke(success: Boolean) {
-        Logger3.info(
+        AppLog.info(
             "SingleChatRevokeHandler",
             "processRevokeAndResendEntries.revokeEntry",
             "entry=" + HistoryEntryFormatter.toLogString(historyEntry) + " success=" + success

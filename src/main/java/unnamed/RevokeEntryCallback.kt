@@ -16,7 +16,7 @@ class RevokeEntryCallback(
     val uri: URI?
 ) : ConversationAPI.RevokeCallback {
     override fun onRevoke(success: Boolean) {
-        Logger3.debug("SingleChatRevokeHandler", "processRevokeAndResendEntries.onRevoke",
+        AppLog.debug("SingleChatRevokeHandler", "processRevokeAndResendEntries.onRevoke",
             "uri=$uri entry=" + LogFormatter.describe(entry) + " success=$success")
         latch.countDown()
     }

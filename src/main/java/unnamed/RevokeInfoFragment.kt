@@ -125,7 +125,7 @@ class RevokeInfoFragment : WmcBaseFragment(), Toolbar.OnMenuItemClickListener,
         // Clicks that arrive after the view is gone are dropped before any revoke starts or the
         // activity is touched.
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.e(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.e(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         if (item.itemId == R.id.action_done) {

@@ -46,7 +46,7 @@ class RevokeManagerImpl private constructor() : RevokeManager {
 
     override fun cancelPendingRevokes(uri: URI) {
         val dropped = pending.remove(ConversationIds.toConversationId(uri))
-        Logger3.debug(TAG, "cancelPendingRevokes", "uri=$uri dropped=${dropped?.size ?: 0}")
+        AppLog.debug(TAG, "cancelPendingRevokes", "uri=$uri dropped=${dropped?.size ?: 0}")
     }
 
     companion object {

@@ -18,7 +18,7 @@ public final class RevokePresenter {
      * deletes it once revoked. {@code listener} hears both outcomes.
      */
     public void revoke(@NonNull URI uri, @NonNull HistoryID historyId, boolean delete, @NonNull RevokeResultListener listener) {
-        Logger3.info("RevokePresenter", "revoke", "uri=" + uri + " | historyId=" + historyId + " | delete=" + delete);
+        AppLog.info("RevokePresenter", "revoke", "uri=" + uri + " | historyId=" + historyId + " | delete=" + delete);
         COMLibApp.comLibInstance().apis().conversation()
                 .revokeEntry(new DeleteRevokeCallback(this, listener, uri, historyId, delete), new EntryId(historyId));
     }

@@ -14,7 +14,7 @@ class RevokeStateHandler
     override fun onEntryRevocationStateChanged(
             chatUri: URI, itemId: Int, participant: URI, revoked: Boolean) {
         val handler = source as BroadcastChatRevokeHandler
-        Logger3.debug(TAG, "subscribe.subscribeEventLocationRevocationStateChanged",
+        AppLog.debug(TAG, "subscribe.subscribeEventLocationRevocationStateChanged",
                 "onLocationEntryReadyToRevoke." +
                         " message id=" + itemId +
                         " broadcast uri=" + chatUri +

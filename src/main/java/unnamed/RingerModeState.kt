@@ -29,6 +29,6 @@ object RingerModeState {
             ringerMode = audioManager.ringerMode
         }
         vibrateWhenRinging = Settings.System.getInt(context.contentResolver, "vibrate_when_ringing", 0) != 0
-        Logger3.debug("RingerModeState", "update", "ringerMode=$ringerMode vibrateWhenRinging=$vibrateWhenRinging")
+        AppLog.debug("RingerModeState", "update", "ringerMode=$ringerMode vibrateWhenRinging=$vibrateWhenRinging")
     }
 }

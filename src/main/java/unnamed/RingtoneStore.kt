@@ -24,7 +24,7 @@ object RingtoneStore {
 
     private fun store(key: String, uri: Uri?) {
         val value = uri?.toString() ?: ""
-        Logger3.debug(TAG, "store", "$key = $value")
+        AppLog.debug(TAG, "store", "$key = $value")
         PreferenceStore.getInstance(true).putString(key, value)
     }
 }

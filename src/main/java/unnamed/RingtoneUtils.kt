@@ -27,7 +27,7 @@ object RingtoneUtils {
 
     private fun write(prefix: String, uri: URI?, ringtone: Uri?) {
         if (uri == null) {
-            Logger3.warn(TAG, "write", "no contact")
+            AppLog.warn(TAG, "write", "no contact")
             return
         }
         val key = prefix + ChatUriUtils.toContactKey(uri)
@@ -36,7 +36,7 @@ object RingtoneUtils {
         } else {
             store().putString(key, ringtone.toString())
         }
-        Logger3.debug(TAG, "write", "key=$key ringtone=$ringtone")
+        AppLog.debug(TAG, "write", "key=$key ringtone=$ringtone")
     }
 
     /** The system's default message notification tone (the same for every [contactKey]). */

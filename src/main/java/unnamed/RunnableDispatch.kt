@@ -36,7 +36,7 @@ class RunnableDispatch(taskType: Int, target: Any?, argument: Any?) : Runnable {
             // Refreshes the group chat notification after the group info changed
             2 -> {
                 val notifier = mTarget as GroupChatNotifier
-                Logger3.debug(
+                AppLog.debug(
                     "GroupChatNotification",
                     "onGroupChatInfoChanged.runnable",
                     "Handling group chat info changed!"
@@ -129,7 +129,7 @@ class RunnableDispatch(taskType: Int, target: Any?, argument: Any?) : Runnable {
                                         contactLoaded = contact
                                         ContactsUtils.readData(cursor, contact)
                                     } catch (e: IllegalStateException) {
-                                        Logger3.error(
+                                        AppLog.error(
                                             "AndroidContactsDataSource", "getContact",
                                             "Unable to read contact. Reason:" + e.message
                                         )

@@ -47,7 +47,7 @@ public final class SaveBackupTask implements Runnable {
                 return;
             }
             default:
-                Logger3.warn("SaveBackupTask", "run", "Unknown kind " + kind);
+                AppLog.warn("SaveBackupTask", "run", "Unknown kind " + kind);
         }
     }
 }

@@ -13,7 +13,7 @@ class SaveFailedRunnable(private val fragment: ChatDetailsBaseFragment, private 
                 DialogManager.dismissDialogs(fragment, "com.ixvano.android.msg.CHAT_DETAILS_COMPRESSING_DATA")
                 ActivityUtils.showToast(R.string.action_cant_be_started, 0, fragment.activity)
             }
-            else -> Logger3.warning("SaveFailedRunnable", "run", "Unknown action $action")
+            else -> AppLog.warning("SaveFailedRunnable", "run", "Unknown action $action")
         }
     }
 }

@@ -90,7 +90,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
                     val intent: Intent? =
                         intentCreator.createVCardIntent(context, filePath)
                     if (intent == null) {
-                        Logger3.error(
+                        AppLog.error(
                             logTag,
                             "openVCard",
                             "onQRCodeSuccessfullyScanned: Invalid vCard intent!"
@@ -103,7 +103,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
                             88
                         )
                     ) {
-                        Logger3.error(
+                        AppLog.error(
                             logTag,
                             "openVCard",
                             "No application to handle intent. $intent"
@@ -157,7 +157,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
             if (!TextUtils.isEmpty(telValue)) {
                 identification = telValue.toString()
             } else {
-                Logger3.error(
+                AppLog.error(
                     logTag,
                     "getVCardIdentification",
                     "Unable to get VCard identification!"
@@ -165,7 +165,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
                 identification = ""
             }
         }
-        Logger3.debug(
+        AppLog.debug(
             logTag, "onContactQRCodeSuccessfullyScanned",
             "identification=$identification, filePath=$filePath"
         )
@@ -225,7 +225,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
         barcodeView.stopDecoding()
         // A second stop, or a stop without a start, finds no handler and returns after logging.
         if (timeoutHandler == null) {
-            Logger3.error(logTag, "stopViewTimeOut", "Invalid handler!")
+            AppLog.error(logTag, "stopViewTimeOut", "Invalid handler!")
             return
         }
         timeoutHandler!!.removeCallbacksAndMessages(null)
@@ -321,7 +321,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
 
     final override fun setupToolbar(toolbar: CustomToolbar?) {
         if (toolbar == null) {
-            Logger3.error(logTag, "setupTabToolbar", "Invalid toolbar!")
+            AppLog.error(logTag, "setupTabToolbar", "Invalid toolbar!")
             return
         }
         toolbar.reset()

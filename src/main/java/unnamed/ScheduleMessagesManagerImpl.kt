@@ -9,7 +9,7 @@ class ScheduleMessagesManagerImpl {
         private set
 
     fun updateState(allDeleted: Boolean) {
-        Logger3.debug("ScheduleMessagesManagerImpl", "updateState", "allDeleted=$allDeleted")
+        AppLog.debug("ScheduleMessagesManagerImpl", "updateState", "allDeleted=$allDeleted")
         this.allDeleted = allDeleted
         deleteCallbacks.forEach { it.onScheduledDeleteResult(allDeleted) }
     }

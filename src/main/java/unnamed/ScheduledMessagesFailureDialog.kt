@@ -113,7 +113,7 @@ class ScheduledMessagesFailureDialog(tag: String) : AlertHandler(tag), Scheduled
             }
 
             else -> {
-                Logger3.error(logTag, "showDialog", "Unexpected id=$id")
+                AppLog.error(logTag, "showDialog", "Unexpected id=$id")
             }
         }
     }
@@ -129,7 +129,7 @@ class ScheduledMessagesFailureDialog(tag: String) : AlertHandler(tag), Scheduled
             }
 
             else -> {
-                Logger3.error(logTag, "showNotification", "Unexpected id=$id")
+                AppLog.error(logTag, "showNotification", "Unexpected id=$id")
             }
         }
     }

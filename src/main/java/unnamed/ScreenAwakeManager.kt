@@ -19,7 +19,7 @@ object ScreenAwakeManager {
         if (wakeLock?.isHeld == true) return
         val powerManager = COMLibApp.getContext().getSystemService(Context.POWER_SERVICE) as PowerManager?
         if (powerManager == null) {
-            Logger3.error(TAG, "keepScreenOn", "No power manager")
+            AppLog.error(TAG, "keepScreenOn", "No power manager")
             return
         }
         val lock = powerManager.newWakeLock(

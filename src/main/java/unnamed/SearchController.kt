@@ -72,7 +72,7 @@ class SearchController(
             currentRequest = request
             pendingResult = null
         }
-        Logger3.debug(TAG, "search", "query=$query mode=$mode offset=$offset count=$count")
+        AppLog.debug(TAG, "search", "query=$query mode=$mode offset=$offset count=$count")
         if (mode == 0 || !includeHistory) {
             chats = ArrayList<HistoryChatListEntry>()
             updateResults()

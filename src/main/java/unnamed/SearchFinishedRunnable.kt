@@ -15,7 +15,7 @@ class SearchFinishedRunnable(@JvmField val target: Any, @JvmField val kind: Int)
                 updateAdapter()
                 updateEmptyState()
             }
-            else -> Logger3.warn("SearchFinishedRunnable", "run", "Unknown kind=$kind")
+            else -> AppLog.warn("SearchFinishedRunnable", "run", "Unknown kind=$kind")
         }
     }
 }

@@ -36,7 +36,7 @@ object SelectFileDialogHelper {
                     !path.isNullOrEmpty() && File(path).isFile -> try {
                         FileProvider.getUriForFile(context, AUTHORITY, File(path))
                     } catch (e: IllegalArgumentException) {
-                        Logger3.warning("SelectFileDialogHelper", "shareFiles", "Not shareable: $path")
+                        AppLog.warning("SelectFileDialogHelper", "shareFiles", "Not shareable: $path")
                         null
                     }
                     else -> item.uri?.takeIf { it.scheme == "content" }
@@ -64,7 +64,7 @@ object SelectFileDialogHelper {
         try {
             fragment.startActivityForResult(intent, requestCode)
         } catch (e: android.content.ActivityNotFoundException) {
-            Logger3.warning("SelectFileDialogHelper", "pickSaveDirectory", "No app to pick a place: $e")
+            AppLog.warning("SelectFileDialogHelper", "pickSaveDirectory", "No app to pick a place: $e")
             fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         }
     }

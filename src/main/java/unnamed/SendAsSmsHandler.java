@@ -18,12 +18,12 @@ public final class SendAsSmsHandler {
     public void send(@NonNull HistoryEntry entry) {
         Object content = HistoryEntryUtils.getContent(entry);
         if (!(content instanceof ChatMessage)) {
-            Logger3.error("SendAsSmsHandler", "send", "Not a message entry: " + entry);
+            AppLog.error("SendAsSmsHandler", "send", "Not a message entry: " + entry);
             return;
         }
         ChatMessage message = (ChatMessage) content;
         if (message.getContent() == null || message.getContent().isEmpty()) {
-            Logger3.error("SendAsSmsHandler", "send", "Empty message: " + entry);
+            AppLog.error("SendAsSmsHandler", "send", "Empty message: " + entry);
             return;
         }
         COMLibApp.comLibInstance().apis().conversation()

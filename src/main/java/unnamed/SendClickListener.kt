@@ -19,7 +19,7 @@ class SendClickListener @JvmOverloads constructor(private val target: Any, priva
         when (action) {
             0 -> sendRecording(target as AudioRecorderFragment)
             2 -> if (target is GalleryFragment) target.selectionListener?.sendSelection() else sendVideo(target as CameraVideoFragment)
-            else -> Logger3.warning("SendClickListener", "onClick", "Unknown action $action for $target")
+            else -> AppLog.warning("SendClickListener", "onClick", "Unknown action $action for $target")
         }
     }
 

@@ -34,7 +34,7 @@ public final class SendDisplayNotificationSetting extends SettingItems.OptionHan
         try {
             enabled = SyncValues.toBoolean(value);
         } catch (IllegalArgumentException e) {
-            Logger3.report(new IllegalArgumentException("setValueFromSync ".concat("setting_notification_displayed_chat"), e));
+            AppLog.report(new IllegalArgumentException("setValueFromSync ".concat("setting_notification_displayed_chat"), e));
             return;
         }
         ReportGenericData data = ReportBuilder.create("ux-setting-send-read-notification");

@@ -15,7 +15,7 @@ class SendGroupMmsAfterLoad(
 ) : ValueConsumer {
     override fun accept(group: CallGroup?) {
         if (group == null) {
-            Logger3.warn("SendGroupMmsAfterLoad", "accept", "No group info, the MMS is not sent")
+            AppLog.warn("SendGroupMmsAfterLoad", "accept", "No group info, the MMS is not sent")
             return
         }
         fragment.runOnUiThread(Runnable {

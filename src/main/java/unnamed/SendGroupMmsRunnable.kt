@@ -34,7 +34,7 @@ class SendGroupMmsRunnable private constructor(
         if (!fragment.isAdded) {
             return
         }
-        Logger3.debug("SendGroupMmsRunnable", "run", "slot=$slotId recipients=${recipients.size}")
+        AppLog.debug("SendGroupMmsRunnable", "run", "slot=$slotId recipients=${recipients.size}")
         fragment.sendGroupMms(slotId, subject ?: "", message ?: "", attachments, confirmed, fromDraft)
     }
 
@@ -44,6 +44,6 @@ class SendGroupMmsRunnable private constructor(
     }
 
     override fun onSlotUnavailable() {
-        Logger3.warn("SendGroupMmsRunnable", "onSlotUnavailable", "No SIM to send the group MMS from")
+        AppLog.warn("SendGroupMmsRunnable", "onSlotUnavailable", "No SIM to send the group MMS from")
     }
 }

@@ -22,13 +22,13 @@ open class SendResultCallback(@JvmField val source: Int) : ConversationAPI.Locat
     /** The message went out; [sendOption] 1 as SMS, 0 otherwise. */
     open fun onSent(sendOption: Int, text: String?) {
         isDone = true
-        Logger3.debug(TAG, "onSent", "source=$source sendOption=$sendOption")
+        AppLog.debug(TAG, "onSent", "source=$source sendOption=$sendOption")
     }
 
     /** The user cancelled the send before it went out. */
     open fun onCancelled() {
         isDone = true
-        Logger3.debug(TAG, "onCancelled", "source=$source")
+        AppLog.debug(TAG, "onCancelled", "source=$source")
     }
 
     override fun toString(): String = "SendResultCallback{source=$source, done=$isDone}"
@@ -40,6 +40,6 @@ open class SendResultCallback(@JvmField val source: Int) : ConversationAPI.Locat
     /** A shared location ([source] 2) was stored and sent. */
     override fun onLocation(location: Location?) {
         isDone = true
-        Logger3.debug(TAG, "onLocation", "source=$source location=${location?.getAddress()}")
+        AppLog.debug(TAG, "onLocation", "source=$source location=${location?.getAddress()}")
     }
 }

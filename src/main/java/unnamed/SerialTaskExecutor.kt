@@ -18,8 +18,8 @@ class SerialTaskExecutor(name: String = "SerialTaskExecutor") {
             try {
                 task.execute()
             } catch (t: Throwable) {
-                Logger3.error("SerialTaskExecutor", "enqueue", "Task ${task.name} failed: $t")
-                Logger3.report(t)
+                AppLog.error("SerialTaskExecutor", "enqueue", "Task ${task.name} failed: $t")
+                AppLog.report(t)
             }
         }
     }

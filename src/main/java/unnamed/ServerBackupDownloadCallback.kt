@@ -22,7 +22,7 @@ class ServerBackupDownloadCallback(
     override fun onResponse(call: ApiCall<HttpBody>, response: ApiResponse<HttpBody>) {
         val rawResponse: RawHttpResponse = response.raw
         if (rawResponse.isSuccessful) {
-            Logger3.debug(
+            AppLog.debug(
                 manager.tag,
                 "fetchRestore.execute.onResponse",
                 "Download backup=${(backup as ServerBackup).getBackupName()} | responseCode=${rawResponse.code}"
@@ -66,7 +66,7 @@ class ServerBackupDownloadCallback(
             responseBody.close()
 
         } else {
-            Logger3.error(
+            AppLog.error(
                 manager.tag,
                 "fetchRestore.execute.onResponse",
                 "Download backup=${(backup as ServerBackup).getBackupName()} | cancelled=${call.isCanceled()} | reasonCode=${rawResponse.code} | reasonMessage=${rawResponse.message}"
@@ -86,7 +86,7 @@ class ServerBackupDownloadCallback(
     }
 
     override fun onFailure(call: ApiCall<HttpBody>, t: Throwable) {
-        Logger3.error(
+        AppLog.error(
             manager.tag,
             "fetchRestore.execute.onFailure",
             "Download backup=${(backup as ServerBackup).getBackupName()} | status=failure | reason=${IntentDescriber.describe(t)}"

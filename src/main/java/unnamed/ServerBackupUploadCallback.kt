@@ -15,7 +15,7 @@ class ServerBackupUploadCallback(
 ) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        Logger3.debug(provider.tag, "uploadBackup.onResponse", "backup=${backup.backupName} | code=${response.code()}")
+        AppLog.debug(provider.tag, "uploadBackup.onResponse", "backup=${backup.backupName} | code=${response.code()}")
         response.body()?.close()
         response.errorBody()?.close()
         callback.onBackupResult(when {
@@ -27,7 +27,7 @@ class ServerBackupUploadCallback(
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        Logger3.error(provider.tag, "uploadBackup.onFailure", "backup=${backup.backupName} | reason=${IntentDescriber.describe(t)}")
+        AppLog.error(provider.tag, "uploadBackup.onFailure", "backup=${backup.backupName} | reason=${IntentDescriber.describe(t)}")
         callback.onBackupResult(BackupErrorCodes.CONNECTION_ERROR)
     }
 }

@@ -37,7 +37,7 @@ class ServiceHolder(private val context: Context, private val intent: Intent) : 
         try {
             context.unbindService(this)
         } catch (e: IllegalArgumentException) {
-            Logger3.warn("ServiceHolder", "release", "service was not bound: ${e.message}")
+            AppLog.warn("ServiceHolder", "release", "service was not bound: ${e.message}")
         }
     }
 

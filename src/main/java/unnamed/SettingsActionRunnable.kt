@@ -12,7 +12,7 @@ class SettingsActionRunnable(@JvmField val fragment: SettingsListFragment, @JvmF
         }
         when (action) {
             RELOAD_SETTINGS -> fragment.reloadSettings()
-            else -> Logger3.warn(fragment.logTag, "SettingsActionRunnable", "Unknown action=$action")
+            else -> AppLog.warn(fragment.logTag, "SettingsActionRunnable", "Unknown action=$action")
         }
     }
 

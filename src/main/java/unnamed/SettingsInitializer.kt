@@ -54,7 +54,7 @@ class SettingsInitializer {
             fragment.postToUi(stateChangedTask)
             return
         }
-        Logger3.error(tag, "notifyOnSettingStateChanged", "Invalid fragment!")
+        AppLog.error(tag, "notifyOnSettingStateChanged", "Invalid fragment!")
     }
 
     fun createRingtoneNotificationItem(): DialogManager {
@@ -1027,7 +1027,7 @@ class SettingsInitializer {
                     FileManager.createPickRingtoneIntent(noticeSoundUri, 2)
                         .let { intent ->
                             if (!ActivityUtils.startForResult(fragment, intent, 68)) {
-                                Logger3.error(tag, "pickRingtoneFile", "No application to handle intent. $intent")
+                                AppLog.error(tag, "pickRingtoneFile", "No application to handle intent. $intent")
                                 ActivityUtils.showToast(
                                     R.string.action_cant_be_started,
                                     Toast.LENGTH_SHORT,
@@ -1044,7 +1044,7 @@ class SettingsInitializer {
                     FileManager.createPickRingtoneIntent(ringtoneSoundUri, 1)
                         .let { intent ->
                             if (!ActivityUtils.startForResult(fragment, intent, 69)) {
-                                Logger3.error(tag, "pickRingtoneFile", "No application to handle intent. $intent")
+                                AppLog.error(tag, "pickRingtoneFile", "No application to handle intent. $intent")
                                 ActivityUtils.showToast(
                                     R.string.action_cant_be_started,
                                     Toast.LENGTH_SHORT,
@@ -1065,7 +1065,7 @@ class SettingsInitializer {
                                     83
                                 )
                             ) {
-                                Logger3.error(tag, "pickRingtoneFile", "No application to handle intent. $intent")
+                                AppLog.error(tag, "pickRingtoneFile", "No application to handle intent. $intent")
                                 ActivityUtils.showToast(
                                     R.string.action_cant_be_started,
                                     Toast.LENGTH_SHORT,
@@ -1076,7 +1076,7 @@ class SettingsInitializer {
                 }
                 else -> {
                     // Unknown types only log, so no picker opens and no request code is used.
-                    Logger3.warn(tag, "pickRingtoneFile", "Invalid ringtone type")
+                    AppLog.warn(tag, "pickRingtoneFile", "Invalid ringtone type")
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.ixvano.android.msg.themes.ThemesManager
 /** Starts [intent] from [fragment]; tells the user when no application can handle it. */
 internal fun startFromSettings(fragment: WmcBaseFragment, intent: Intent?) {
     if (intent == null || !ActivityUtils.startActivitySafely(fragment, intent)) {
-        Logger3.error("SettingsInitializer", "startFromSettings", "No application to handle intent. $intent")
+        AppLog.error("SettingsInitializer", "startFromSettings", "No application to handle intent. $intent")
         ActivityUtils.showToast(R.string.action_cant_be_started, Toast.LENGTH_SHORT, fragment.activity)
     }
 }

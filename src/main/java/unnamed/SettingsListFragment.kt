@@ -191,7 +191,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                     // When no activity can show airplane mode settings, a toast replaces the
                     // screen and the call flow still finishes.
                     if (!ActivityUtils.startActivitySafely(context, settingsIntent)) {
-                        Logger3.info(
+                        AppLog.info(
                             logTag,
                             "processOnDialogResult",
                             "No application to handle intent. $settingsIntent"
@@ -403,14 +403,14 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                         // The escaped pattern text is replaced literally by the typed text. For
                         // example, a format of "*31#\\1" with input "123" gives "*31#123".
                         val formattedNumber = numberSetting.numberFormat.replace("\\\\1", inputText)
-                        Logger3.debug(
+                        AppLog.debug(
                             "BaseSetting", "handleDialogResult",
                             "number=${numberSetting.numberFormat}, inputText=$inputText, formattedNumber=$formattedNumber"
                         )
                         // On an invalid number the input dialog is shown again with the typed text
                         // kept, so the user can correct it.
                         if (!NumberUtils.isValid(formattedNumber)) {
-                            Logger3.debug("BaseSetting", "handleDialogResult", "Invalid number inserted")
+                            AppLog.debug("BaseSetting", "handleDialogResult", "Invalid number inserted")
                             Toast.makeText(context, R.string.call_number_not_valid, Toast.LENGTH_SHORT).show()
                             numberSetting.showInputDialog(this, inputText)
                         } else {
@@ -451,7 +451,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 val title = getString(R.string.chat_more_option_change_background)
                 val intent = IntentCreator.createGalleryIntent(title)
                 if (!ActivityUtils.startActivityForResultSafely(this, intent, 39)) {
-                    Logger3.info(logTag, "processOnOverlayResult", "No application to handle intent. $intent")
+                    AppLog.info(logTag, "processOnOverlayResult", "No application to handle intent. $intent")
                     Snackbar.make(
                         activity!!.findViewById(android.R.id.content),
                         R.string.action_cant_be_started,
@@ -589,7 +589,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
             // Without a notification manager, the check is skipped and the ringtone is applied
             // directly.
             if (manager == null) {
-                Logger3.error(
+                AppLog.error(
                     "NotificationChannelUtils", "willRingtoneChangeDismissNotifications",
                     "Invalid notification manager!"
                 )
@@ -602,7 +602,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                     for (channel in NotificationScheduleService.getChannels(manager)) {
                         // Changing the sound of a channel with shown notifications dismisses them, so ask first
                         if (activeChannelIds.contains(channel.id) && pickedUri != channel.sound) {
-                            Logger3.debug(
+                            AppLog.debug(
                                 "NotificationChannelUtils", "willRingtoneChangeDismissNotifications",
                                 "Notification will be dismissed! First found channel=" + channel.id
                             )
@@ -650,12 +650,12 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
     fun applyToggleState(settingsAdapter: SettingsAdapter, settingId: String, enabled: Boolean) {
         val toggle = settingsAdapter.findSetting(settingId) as ToggleSetting?
         if (toggle == null) {
-            Logger3.warn(logTag, "handleOnToggleStateChanged", "Setting not available. settingId=$settingId")
+            AppLog.warn(logTag, "handleOnToggleStateChanged", "Setting not available. settingId=$settingId")
             return
         }
         val behavior = toggle.behavior as ToggleSetting.Behavior?
         if (behavior == null) {
-            Logger3.warn(logTag, "handleOnToggleStateChanged", "Action not available. setting=$toggle")
+            AppLog.warn(logTag, "handleOnToggleStateChanged", "Action not available. setting=$toggle")
             return
         }
         behavior.onToggleChanged(this, settingsAdapter, toggle, enabled)
@@ -672,17 +672,17 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
             isBackgroundChoosing = false
         }
         if (TextUtils.isEmpty(filePath)) {
-            Logger3.info(logTag, "handleSelectedImage", "filePath null or empty")
+            AppLog.info(logTag, "handleSelectedImage", "filePath null or empty")
             return null
         }
         val point: Point = DisplayUtils.getScreenSize(activity)
         var width = point.x.toFloat()
         var height = point.y.toFloat()
-        Logger3.debug(logTag, "handleSelectedImage", "screen width: $width screen height: $height")
+        AppLog.debug(logTag, "handleSelectedImage", "screen width: $width screen height: $height")
         // The screen size is scaled to fit within 840x840 while keeping the aspect ratio. For
         // example, 1080x1920 is scaled by min(0.78, 0.4375) to 472x840.
         if (point.x > 840 || point.y > 840) {
-            Logger3.info(logTag, "handleSelectedImage", "size is too big, calculate new background chat size")
+            AppLog.info(logTag, "handleSelectedImage", "size is too big, calculate new background chat size")
             val min = Math.min(840.0f / width, 840.0f / height)
             width *= min
             height *= min
@@ -696,7 +696,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         if (targetWidth > 0 && targetHeight > 0) {
             return BitmapUtils.decode(-1, BitmapUtils.calculateSampleSize(targetWidth, targetHeight, filePath), filePath)
         }
-        Logger3.info(logTag, "handleSelectedImage", "invalid file size")
+        AppLog.info(logTag, "handleSelectedImage", "invalid file size")
         return null
     }
 
@@ -709,14 +709,14 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         val currentParentId = this.parentId
         val list: List<BaseSetting> = (settingsManager as AppSettings).getVisibleSettings(currentParentId)
         if (list.isEmpty()) {
-            Logger3.debug(logTag, "refreshAdapterData", "Settings are no longer available! mParentSettingId= " + this.parentId)
+            AppLog.debug(logTag, "refreshAdapterData", "Settings are no longer available! mParentSettingId= " + this.parentId)
             closeSettings()
             return
         }
         val visibleSettings = LinkedList<BaseSetting>()
         collectVisibleSettings(list, visibleSettings)
         if (visibleSettings.isEmpty()) {
-            Logger3.debug(logTag, "refreshAdapterData", "UI Settings are no longer available! mParentSettingId= " + this.parentId)
+            AppLog.debug(logTag, "refreshAdapterData", "UI Settings are no longer available! mParentSettingId= " + this.parentId)
             closeSettings()
             return
         }
@@ -725,14 +725,14 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         // the item comparison below can still skip the reset.
         if (updateId == currentUpdateId) {
             if (adapter!!.items == visibleSettings) {
-                Logger3.debug(logTag, "refreshAdapterData", "UpdateId didn't change, discarding update!")
+                AppLog.debug(logTag, "refreshAdapterData", "UpdateId didn't change, discarding update!")
                 return
             }
         } else {
             updateId = currentUpdateId
         }
         if (adapter!!.items == visibleSettings) {
-            Logger3.debug(logTag, "refreshAdapterData", "Current settings didn't change, discarding update!")
+            AppLog.debug(logTag, "refreshAdapterData", "Current settings didn't change, discarding update!")
             return
         }
         // When the roaming setting was shown and is no longer visible, its pending confirmation
@@ -741,7 +741,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
             val iterator = visibleSettings.iterator()
             do {
                 if (!iterator.hasNext()) {
-                    Logger3.debug(logTag, "removePendingDialogs", "Roaming setting dropped: dismissing dialog")
+                    AppLog.debug(logTag, "removePendingDialogs", "Roaming setting dropped: dismissing dialog")
                     DialogHelper.dismiss(this, "com.ixvano.android.msg.SETTINGS_USE_RCS_SERVICE_IN_ROAMING")
                     break
                 }
@@ -784,7 +784,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 data.addPayload("ringtone", title)
                 AnalyticsManager.getInstance().report(data)
                 val fileUri = uri.toString()
-                Logger3.debug("RingtonesUtils", "setGeneralCallsRingtone", "fileUri = $fileUri")
+                AppLog.debug("RingtonesUtils", "setGeneralCallsRingtone", "fileUri = $fileUri")
                 PreferenceStore.getInstance(true).putString("call_ringtone", fileUri)
             }
             2 -> {
@@ -799,7 +799,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                     NotificationChannelConfig.getDefault(), uri
                 )
             }
-            else -> Logger3.reportException(RuntimeException(TextFormat.withNumber(type, "Invalid type=")))
+            else -> AppLog.reportException(RuntimeException(TextFormat.withNumber(type, "Invalid type=")))
         }
         adapter!!.refresh()
     }
@@ -813,14 +813,14 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         val currentParentId = this.parentId
         val list: List<BaseSetting> = (settingsManager as AppSettings).getVisibleSettings(currentParentId)
         if (list.isEmpty()) {
-            Logger3.debug(logTag, "onSettingStateChanged", "Settings are no longer available! mParentSettingId= " + this.parentId)
+            AppLog.debug(logTag, "onSettingStateChanged", "Settings are no longer available! mParentSettingId= " + this.parentId)
             closeSettings()
             return
         }
         val visibleSettings = LinkedList<BaseSetting>()
         collectVisibleSettings(list, visibleSettings)
         if (visibleSettings.isEmpty()) {
-            Logger3.debug(logTag, "onSettingStateChanged", "UI Settings are no longer available! mParentSettingId= " + this.parentId)
+            AppLog.debug(logTag, "onSettingStateChanged", "UI Settings are no longer available! mParentSettingId= " + this.parentId)
             closeSettings()
             return
         }
@@ -886,7 +886,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         if (view != null) {
             val list: List<BaseSetting> = (SettingsManager.getInstance() as AppSettings).getVisibleSettings(this.parentId)
             if (list.isEmpty()) {
-                Logger3.debug(logTag, "setUIComponents", "Settings are no longer available! mParentSettingId= " + this.parentId)
+                AppLog.debug(logTag, "setUIComponents", "Settings are no longer available! mParentSettingId= " + this.parentId)
                 closeSettings()
             } else {
                 val visibleSettings = LinkedList<BaseSetting>()
@@ -953,7 +953,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        Logger3.debug(logTag, "onActivityResult", "")
+        AppLog.debug(logTag, "onActivityResult", "")
         // Cancelled results and results without data are ignored. Camera (38) and gallery (39)
         // take the background flag under LOCK. 68, 69 and 83 map to ringtone types 0, 1 and 2.
         if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -961,7 +961,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 38 -> {
                     synchronized(LOCK) {
                         if (isBackgroundChoosing) {
-                            Logger3.debug(logTag, "handleDefaultBackgroundResult", "background choosing already running")
+                            AppLog.debug(logTag, "handleDefaultBackgroundResult", "background choosing already running")
                             return
                         }
                         isBackgroundChoosing = true
@@ -976,7 +976,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 39 -> {
                     synchronized(LOCK) {
                         if (isBackgroundChoosing) {
-                            Logger3.debug(logTag, "handleDefaultBackgroundResultFromGallery", "background choosing already running")
+                            AppLog.debug(logTag, "handleDefaultBackgroundResultFromGallery", "background choosing already running")
                             return
                         }
                         isBackgroundChoosing = true
@@ -1009,7 +1009,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         cache.entries.clear()
         cache.pending.clear()
         val settingsManager = SettingsManager.getInstance() as AppSettings
-        Logger3.debug("SettingsManager", "unsubscribeSettingsUpdated", "listener=$this")
+        AppLog.debug("SettingsManager", "unsubscribeSettingsUpdated", "listener=$this")
         settingsManager.listeners.remove(this)
         for (setting in adapter!!.items) {
             setting.presenter.onPause()
@@ -1032,7 +1032,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         val first: BaseSetting? = this.adapter!!.items[0]
         hasCustomLayout = first != null && first.type == SettingType.CUSTOM_LAYOUT
         val settingsManager = SettingsManager.getInstance() as AppSettings
-        Logger3.debug("SettingsManager", "subscribeSettingsUpdated", "listener=$this")
+        AppLog.debug("SettingsManager", "subscribeSettingsUpdated", "listener=$this")
         settingsManager.listeners.add(this)
         PermissionHelper.register(this)
         // Invite friends waits until privacy consent is no longer pending, then opens once.
@@ -1113,7 +1113,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                 }
                 "com.ixvano.android.msg.NONE" -> builder.addPayload("picture-source", "none")
                 "com.ixvano.android.msg.SKETCH", "com.ixvano.android.msg.SELFIE_STICKER" -> { }
-                else -> Logger3.reportException(
+                else -> AppLog.reportException(
                     IllegalArgumentException("Unsupported OverlayTileType value: $type")
                 )
             }

@@ -72,7 +72,7 @@ class SettingsManagerImpl private constructor() : AppSettings(), SettingsStore, 
         if (listener == null) {
             return
         }
-        Logger3.debug(TAG, "addListener", "Adding a listener to setting: $settingId")
+        AppLog.debug(TAG, "addListener", "Adding a listener to setting: $settingId")
         val group: SettingObserverGroup
         synchronized(listeners) {
             val groups = listeners.groups.getOrPut(settingId) { CopyOnWriteArrayList() }
@@ -92,7 +92,7 @@ class SettingsManagerImpl private constructor() : AppSettings(), SettingsStore, 
      * server id are ignored; the others are kept in [unsyncedSettings].
      */
     fun updateSettings(vararg settingIds: NetworkSettingId) {
-        Logger3.debug(TAG, "updateSettings", "settingIds=" + settingIds.contentToString())
+        AppLog.debug(TAG, "updateSettings", "settingIds=" + settingIds.contentToString())
         for (settingId in settingIds) {
             if (settingId.id.isEmpty()) {
                 continue

@@ -36,7 +36,7 @@ class SettingsSyncClient(@JvmField val settings: AppSettings, @JvmField val obse
             SettingType.BOOLEAN -> SettingsBackend.putBoolean(preference, value.toBoolean())
             SettingType.LIST -> value.toIntOrNull()?.let { SettingsBackend.putInt(preference, it) }
             SettingType.TEXT -> SettingsBackend.putString(preference, value)
-            else -> Logger3.debug("CentralizedSettingsManager", "applyValue", "Ignored setting=$setting")
+            else -> AppLog.debug("CentralizedSettingsManager", "applyValue", "Ignored setting=$setting")
         }
     }
 }

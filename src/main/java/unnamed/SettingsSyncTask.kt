@@ -12,7 +12,7 @@ class SettingsSyncTask(@JvmField val manager: CentralizedSettingsManager, @JvmFi
     override fun invoke() {
         val service = manager.service
         if (service == null || !manager.isServiceAvailable) {
-            Logger3.debug(TAG, "sync.queue", "service not available")
+            AppLog.debug(TAG, "sync.queue", "service not available")
             return
         }
         val pending = manager.pendingChanges()
@@ -21,7 +21,7 @@ class SettingsSyncTask(@JvmField val manager: CentralizedSettingsManager, @JvmFi
             return
         }
         if (manager.syncAttempts >= manager.maxRetries) {
-            Logger3.debug(TAG, "sync.queue", "ignoring... retries done = " + manager.syncAttempts)
+            AppLog.debug(TAG, "sync.queue", "ignoring... retries done = " + manager.syncAttempts)
             manager.syncAttempts = 0
             return
         }
@@ -46,7 +46,7 @@ class SettingsSyncTask(@JvmField val manager: CentralizedSettingsManager, @JvmFi
                     SettingsSyncTask(manager, true))
             }
         } catch (e: Exception) {
-            Logger3.error(TAG, "sync.queue", "Error with request: " + e.message)
+            AppLog.error(TAG, "sync.queue", "Error with request: " + e.message)
             manager.schedule(manager.retryDelay, "CentralizedSettingsManager.sync", SettingsSyncTask(manager, true))
         }
     }

@@ -21,7 +21,7 @@ object SettingsTreeLoader {
         val context = COMLibApp.getContext() ?: return ArrayList()
         val resId = context.resources.getIdentifier("app_settings", "xml", context.packageName)
         if (resId == 0) {
-            Logger3.warn(TAG, "load", "No app_settings declaration")
+            AppLog.warn(TAG, "load", "No app_settings declaration")
             return ArrayList()
         }
         val parser = context.resources.getXml(resId)
@@ -50,7 +50,7 @@ object SettingsTreeLoader {
             }
             root
         } catch (e: Exception) {
-            Logger3.error(TAG, "load", "Invalid app_settings declaration! error=$e")
+            AppLog.error(TAG, "load", "Invalid app_settings declaration! error=$e")
             ArrayList()
         } finally {
             parser.close()

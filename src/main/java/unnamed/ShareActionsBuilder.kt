@@ -35,7 +35,7 @@ class ShareActionsBuilder(
         if (isQuickshareEnabled && ConfigManager.isQuickShareEnabled()) {
             items.add(ACTION_QUICK_SHARE)
         }
-        Logger3.debug("ShareActionsBuilder", "build", "techPriority=$techPriority serviceCenter=${serviceCenter != null} items=$items")
+        AppLog.debug("ShareActionsBuilder", "build", "techPriority=$techPriority serviceCenter=${serviceCenter != null} items=$items")
         return ShareActions(items.isNotEmpty(), items)
     }
 

@@ -14,11 +14,11 @@ class ShareGroupCallback(@JvmField val fragment: ShareWithChatComposerFragment) 
         fragment.runOnUi(Runnable {
             val activity = fragment.activity as? ShareWithActionActivity
             if (activity == null || !ActivityStateChecker.isActive(fragment)) {
-                Logger3.warn(fragment.logTag, "shareInGroupMms", "Discarded. view not available anymore")
+                AppLog.warn(fragment.logTag, "shareInGroupMms", "Discarded. view not available anymore")
                 return@Runnable
             }
             if (groupChatInfo == null) {
-                Logger3.error(fragment.logTag, "shareInGroupMms", "Group MMS was not created")
+                AppLog.error(fragment.logTag, "shareInGroupMms", "Group MMS was not created")
                 return@Runnable
             }
             val group = CallGroupManager.getInstance().getCallGroup(groupChatInfo)

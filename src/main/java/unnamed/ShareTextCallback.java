@@ -18,7 +18,7 @@ public final class ShareTextCallback implements ValueConsumer {
         final ShareWithActionActivity activity = this.activity;
         // With no group chat info, the error is logged and nothing is shared.
         if (call == null) {
-            Logger3.error(activity.logTag, "shareTextMessage.getGroupChatInfo", "Invalid group chat info!");
+            AppLog.error(activity.logTag, "shareTextMessage.getGroupChatInfo", "Invalid group chat info!");
         }
         else {
             activity.getClass();

@@ -23,10 +23,10 @@ public final class ShareTextRunnable implements Runnable {
     @Override
     public final void run() {
         if (text == null || text.length() == 0) {
-            Logger3.warn(activity.logTag, "shareTextMessage", "Nothing to share with " + group.uri);
+            AppLog.warn(activity.logTag, "shareTextMessage", "Nothing to share with " + group.uri);
             return;
         }
-        Logger3.info(activity.logTag, "shareTextMessage", "Sharing text with " + group.uri + ", tech=" + tech);
+        AppLog.info(activity.logTag, "shareTextMessage", "Sharing text with " + group.uri + ", tech=" + tech);
         COMLibApp.comLibInstance().apis().conversation().sendMessage(group.uri, text.toString(),
                 MediaTypeUtils.DEFAULT_TYPE, tech);
     }

@@ -49,7 +49,7 @@ public final class ShareWithMmsListener implements MmsTransferListener {
     @Override
     public void onResizeOptionNeeded(@NonNull HashSet toBeResized, @NonNull ArrayList thumbnailSizes, @NonNull ResizeOptionCallback callback) {
         int NONE = ShareWithActionActivity.NONE;
-        Logger3.debug(activity.logTag, "getMultipleMmsFileTransferListener.onResizeOptionNeeded",
+        AppLog.debug(activity.logTag, "getMultipleMmsFileTransferListener.onResizeOptionNeeded",
                 "mms resizable=" + toBeResized + " sizes=" + thumbnailSizes);
         activity.onResizeOptionNeeded(toBeResized, thumbnailSizes, callback);
     }
@@ -61,7 +61,7 @@ public final class ShareWithMmsListener implements MmsTransferListener {
     @Override
     public void onResizeWarningExceeded(long sizeWarningThreshold, boolean canContinueTransfer, @NonNull ResizeWarningCallback callback) {
         int NONE = ShareWithActionActivity.NONE;
-        Logger3.debug(activity.logTag, "getMultipleMmsFileTransferListener.onResizeWarningExceed", "mms");
+        AppLog.debug(activity.logTag, "getMultipleMmsFileTransferListener.onResizeWarningExceed", "mms");
         callback.continueTransfer();
     }
 
@@ -85,7 +85,7 @@ public final class ShareWithMmsListener implements MmsTransferListener {
     @Override
     public void onInvalidFilesSelected(@NonNull InvalidFilesResult invalidFilesResult) {
         int NONE = ShareWithActionActivity.NONE;
-        Logger3.debug(activity.logTag, "getMultipleMmsFileTransferListener.onInvalidFilesSelected", "");
+        AppLog.debug(activity.logTag, "getMultipleMmsFileTransferListener.onInvalidFilesSelected", "");
         activity.onInvalidFilesSelected(invalidFilesResult);
     }
 

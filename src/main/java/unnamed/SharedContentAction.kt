@@ -16,7 +16,7 @@ class SharedContentAction(private val uri: URI?, private val chatType: Int) : Di
         intent.putExtra("com.ixvano.android.msg.intent.extra.CHAT_URI", uri)
         intent.putExtra("com.ixvano.android.msg.intent.CHAT_TYPE", chatType)
         if (!ActivityUtils.startActivitySafely(fragment, intent)) {
-            Logger3.error("SharedContentAction", "submitRequest", "No application to handle intent. $intent")
+            AppLog.error("SharedContentAction", "submitRequest", "No application to handle intent. $intent")
         }
     }
 

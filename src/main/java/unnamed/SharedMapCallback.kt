@@ -11,7 +11,7 @@ class SharedMapCallback(private val fragment: CallsOngoingActionsFragment) : Enr
 
     override fun onSharedModuleDataStored(sharedModuleData: EnrichedCallingSharedModuleData?) {
         if (sharedModuleData == null) {
-            Logger3.error("SharedSketchAndMapManager", "startSharedMapSession", "the session was not stored")
+            AppLog.error("SharedSketchAndMapManager", "startSharedMapSession", "the session was not stored")
             return
         }
         SharedSketchAndMapManagerImpl.INSTANCE.sharedModuleData = sharedModuleData

@@ -34,7 +34,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
     @Override
     @UiThread
     public final void onNoLocationProvider() {
-        Logger3.error("SharedSketchAndMapManager", "startSharedMapSession.onNoLocationProvider", "No location provider. Unable to start shared session");
+        AppLog.error("SharedSketchAndMapManager", "startSharedMapSession.onNoLocationProvider", "No location provider. Unable to start shared session");
         LocationErrorListener errorListener = this.fragmentRef;
         // With no error handler, or a fragment that can no longer be used, the failure is only
         // logged.
@@ -51,7 +51,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
     @Override
     @UiThread
     public final void onCurrentLocationUpdated(@NonNull Location location) {
-        Logger3.debug("SharedSketchAndMapManager", "startSharedMapSession.onCurrentLocationUpdated", IntentDescriber.describe(location));
+        AppLog.debug("SharedSketchAndMapManager", "startSharedMapSession.onCurrentLocationUpdated", IntentDescriber.describe(location));
         progressTracker.finish();
 
         // Only latitude and longitude go into the GeoURI; accuracy is dropped.
@@ -69,7 +69,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
     @UiThread
     public final void onPermissionRequired() {
         BaseActivity activity = BaseActivity.currentActivity;
-        Logger3.debug("SharedSketchAndMapManager", "startSharedMapSession.onPermissionRequired", "currentActivity=" + activity);
+        AppLog.debug("SharedSketchAndMapManager", "startSharedMapSession.onPermissionRequired", "currentActivity=" + activity);
         if (ActivityStateChecker.isActivityUsable(activity)) {
             // Request code 56 must match the code the activity checks in its permission result.
             PermissionHelper.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 56);
@@ -79,7 +79,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
     @Override
     @UiThread
     public final void onAcquireLocationFailed() {
-        Logger3.error("SharedSketchAndMapManager", "startSharedMapSession.onAcquireLocationFailed", "Acquire location failed. Unable to start shared session");
+        AppLog.error("SharedSketchAndMapManager", "startSharedMapSession.onAcquireLocationFailed", "Acquire location failed. Unable to start shared session");
         LocationErrorListener errorListener = this.fragmentRef;
         if (errorListener != null) {
             Fragment fragment = ((SharedSessionFragment.LocationErrorHandler) errorListener).outer;
@@ -95,7 +95,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
     @Override
     @UiThread
     public final void onImproveLocationAccuracy() {
-        Logger3.error("SharedSketchAndMapManager", "startSharedMapSession.onImproveLocationAccuracy", "Improve location accuracy. Unable to start shared session");
+        AppLog.error("SharedSketchAndMapManager", "startSharedMapSession.onImproveLocationAccuracy", "Improve location accuracy. Unable to start shared session");
         LocationErrorListener errorListener = this.fragmentRef;
         if (errorListener != null) {
             SharedSessionFragment fragment = ((SharedSessionFragment.LocationErrorHandler) errorListener).outer;

@@ -15,11 +15,11 @@ class SharedMapStartCallback(
 
     override fun onSharedModuleDataStored(sharedModuleData: EnrichedCallingSharedModuleData?) {
         if (sharedModuleData == null) {
-            Logger3.error("SharedSketchAndMapManager", "startSharedMapSession", "the session was not stored")
+            AppLog.error("SharedSketchAndMapManager", "startSharedMapSession", "the session was not stored")
             listener?.onSessionFailed()
             return
         }
-        Logger3.debug("SharedSketchAndMapManager", "startSharedMapSession", "session stored; uri=${sessionCallback.uri}")
+        AppLog.debug("SharedSketchAndMapManager", "startSharedMapSession", "session stored; uri=${sessionCallback.uri}")
         SharedSketchAndMapManagerImpl.INSTANCE.sharedModuleData = sharedModuleData
         listener?.onSessionStored(sharedModuleData)
         listener?.onSessionStarted()

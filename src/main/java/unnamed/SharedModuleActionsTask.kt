@@ -16,7 +16,7 @@ class SharedModuleActionsTask(
         val manager = SharedSketchAndMapManagerImpl.INSTANCE
         val session = manager.currentSession
         if (session == null || session.id != sessionId) {
-            Logger3.debug(TAG, "run", "session $sessionId is not current anymore, ${actions.size} actions dropped")
+            AppLog.debug(TAG, "run", "session $sessionId is not current anymore, ${actions.size} actions dropped")
             return
         }
         val current = manager.actions

@@ -16,7 +16,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService;
 public abstract class SharedNotificationsProvider {
     public static void createSharedMapNotification(URI uri) {
         String tag = "SharedSketchAndMapNotificationsProvider";
-        Logger3.info(tag, "createSharedMapNotification", "uri=" + uri);
+        AppLog.info(tag, "createSharedMapNotification", "uri=" + uri);
 
         // Nothing is logged or posted when the notification is suppressed.
         if (!shouldShowNotification(uri)) {
@@ -54,7 +54,7 @@ public abstract class SharedNotificationsProvider {
 
     public static void createSharedSketchNotification(URI uri) {
         String tag = "SharedSketchAndMapNotificationsProvider";
-        Logger3.info(tag, "createSharedSketchNotification", "uri= " + uri);
+        AppLog.info(tag, "createSharedSketchNotification", "uri= " + uri);
 
         if (!shouldShowNotification(uri)) {
             return;

@@ -68,9 +68,9 @@ public class SharedSketchAndMapManagerImpl extends unnamed.SharedSketchAndMapMan
     /** Accepts the peer's waiting shared map invitation: the map becomes active. */
     public void acceptSharedMap() {
         EnrichedCallingSharedModuleData session = sharedModuleData;
-        Logger3.debug(TAG, "acceptSharedMapSession", String.valueOf(session));
+        AppLog.debug(TAG, "acceptSharedMapSession", String.valueOf(session));
         if (!isWaiting(session, EnrichedCallingSharedMap.class, true)) {
-            Logger3.debug(TAG, "acceptSharedMapSession", "No incoming shared map is waiting");
+            AppLog.debug(TAG, "acceptSharedMapSession", "No incoming shared map is waiting");
             return;
         }
         sharedModuleData = new EnrichedCallingSharedMap(session.getId(), session.getPeer(), true,
@@ -105,11 +105,11 @@ public class SharedSketchAndMapManagerImpl extends unnamed.SharedSketchAndMapMan
     public void sendAction(EnrichedCallingSharedModuleAction action) {
         EnrichedCallingSharedModuleData session = sharedModuleData;
         if (session == null) {
-            Logger3.debug(TAG, "sendAction", "No shared session. Action dropped: " + action);
+            AppLog.debug(TAG, "sendAction", "No shared session. Action dropped: " + action);
             return;
         }
         if (action instanceof EnrichedCallingSharedModuleClose) {
-            Logger3.debug(TAG, "sendAction", "Closing session " + session.getId());
+            AppLog.debug(TAG, "sendAction", "Closing session " + session.getId());
             endSession();
             return;
         }
@@ -121,7 +121,7 @@ public class SharedSketchAndMapManagerImpl extends unnamed.SharedSketchAndMapMan
     @Override
     public void addAction(EnrichedCallingSharedModuleAction action) {
         if (action == null) {
-            Logger3.debug(TAG, "addAction", "No action to add");
+            AppLog.debug(TAG, "addAction", "No action to add");
             return;
         }
         sendAction(action);
@@ -130,7 +130,7 @@ public class SharedSketchAndMapManagerImpl extends unnamed.SharedSketchAndMapMan
     @Override
     public void openSharedSketch() {
         Context context = COMLibApp.getContext();
-        Logger3.debug(TAG, "openSharedSketch", String.valueOf(sharedModuleData));
+        AppLog.debug(TAG, "openSharedSketch", String.valueOf(sharedModuleData));
         Intent intent = new Intent(ACTION_START_SHARED_SKETCH);
         intent.setClassName(context, CALLS_ACTIVITY);
         // The calls screen may already be on top: it then receives the intent in onNewIntent.
@@ -138,7 +138,7 @@ public class SharedSketchAndMapManagerImpl extends unnamed.SharedSketchAndMapMan
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger3.error(TAG, "openSharedSketch", "Calls screen not found: " + e.getMessage());
+            AppLog.error(TAG, "openSharedSketch", "Calls screen not found: " + e.getMessage());
         }
     }
 
@@ -152,9 +152,9 @@ public class SharedSketchAndMapManagerImpl extends unnamed.SharedSketchAndMapMan
 
     private void endWaiting(String method, Class<? extends EnrichedCallingSharedModuleData> kind, boolean incoming) {
         EnrichedCallingSharedModuleData session = sharedModuleData;
-        Logger3.debug(TAG, method, String.valueOf(session));
+        AppLog.debug(TAG, method, String.valueOf(session));
         if (!isWaiting(session, kind, incoming)) {
-            Logger3.debug(TAG, method, "No matching session is waiting");
+            AppLog.debug(TAG, method, "No matching session is waiting");
             return;
         }
         endSession();

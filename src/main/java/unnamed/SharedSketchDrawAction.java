@@ -39,7 +39,7 @@ public final class SharedSketchDrawAction extends SharedSketchAction
   {
     if (area == null)
     {
-      Logger3.error(logTag, "draw", "Draw are is invalid");
+      AppLog.error(logTag, "draw", "Draw are is invalid");
       return;
     }
     // The stroke width is stored relative to the area width, e.g. 0.01 on a 1080 px area draws

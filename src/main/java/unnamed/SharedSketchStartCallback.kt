@@ -14,7 +14,7 @@ class SharedSketchStartCallback(
 
     override fun onSharedModuleDataStored(sharedModuleData: EnrichedCallingSharedModuleData?) {
         if (sharedModuleData == null) {
-            Logger3.error("SharedSketchAndMapManager", "startSharedSketchSession", "the session was not stored")
+            AppLog.error("SharedSketchAndMapManager", "startSharedSketchSession", "the session was not stored")
             return
         }
         manager.sharedModuleData = sharedModuleData

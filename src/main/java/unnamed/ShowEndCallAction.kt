@@ -7,7 +7,7 @@ package unnamed
 class ShowEndCallAction(private val fragment: WmcBaseFragment, private val kind: Int) : Runnable {
 
     override fun run() {
-        Logger3.info(fragment.logTag, "ShowEndCallAction", "call ended, kind=$kind")
+        AppLog.info(fragment.logTag, "ShowEndCallAction", "call ended, kind=$kind")
         val host = fragment.parentFragment as? BaseCallFragment
         if (host != null) {
             host.handleNoOngoingCall()

@@ -9,7 +9,7 @@ class ShowMapFallback(@JvmField val fragment: BaseChatFragment, @JvmField val ki
     override fun run() {
         when (kind) {
             3 -> fragment.showMessageDialog(com.ixvano.android.msg.R.string.group_chat_no_shared_locations)
-            else -> Logger3.warning("ShowMapFallback", "run", "unknown kind=$kind for $fragment")
+            else -> AppLog.warning("ShowMapFallback", "run", "unknown kind=$kind for $fragment")
         }
     }
 }

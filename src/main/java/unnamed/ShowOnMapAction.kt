@@ -22,7 +22,7 @@ class ShowOnMapAction(@JvmField val fragment: GroupChatDetailsFragment) : Runnab
             }.build())
         }
         if (!ActivityUtils.startActivitySafely(context, intent)) {
-            Logger3.error("ShowOnMapAction", "run", "No application to handle intent. $intent")
+            AppLog.error("ShowOnMapAction", "run", "No application to handle intent. $intent")
         }
     }
 }

@@ -13,7 +13,7 @@ class ShowToastRunnable(private val fragment: WmcBaseFragment, private val actio
         val context = fragment.context ?: return
         when (action) {
             7 -> Toast.makeText(context, R.string.vcard_export_failed, Toast.LENGTH_SHORT).show()
-            else -> Logger3.warning("ShowToastRunnable", "run", "Unknown action $action")
+            else -> AppLog.warning("ShowToastRunnable", "run", "Unknown action $action")
         }
     }
 }

@@ -15,6 +15,6 @@ object SilentNotificationHelper {
             notification.silent = true
             notification.vibrate = NotificationUtils.VIBRATE_OFF
         }
-        Logger3.debug("SilentNotificationHelper", "configureSilent", "notification=${notification.id} callback=$callback")
+        AppLog.debug("SilentNotificationHelper", "configureSilent", "notification=${notification.id} callback=$callback")
     }
 }

@@ -17,7 +17,7 @@ class SimChangeHandler(private val appSettings: AppSettings) : BroadcastReceiver
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger3.debug("SettingsManager", "onSimStateChanged", "action=${intent?.action}")
+        AppLog.debug("SettingsManager", "onSimStateChanged", "action=${intent?.action}")
         appSettings.rebuildAppSettings()
     }
 
@@ -26,7 +26,7 @@ class SimChangeHandler(private val appSettings: AppSettings) : BroadcastReceiver
         try {
             COMLibApp.getContext().unregisterReceiver(this)
         } catch (e: IllegalArgumentException) {
-            Logger3.warn("SettingsManager", "release", "receiver was not registered")
+            AppLog.warn("SettingsManager", "release", "receiver was not registered")
         }
     }
 

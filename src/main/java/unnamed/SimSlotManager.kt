@@ -111,7 +111,7 @@ object SimSlotManager {
         if (slot != null && getMsisdn(slot).isNotEmpty()) {
             listener.onSlotSelected(slot)
         } else {
-            Logger3.warn(TAG, "requestMsisdn", "No number known for slot=${slot?.slotId} force=$force")
+            AppLog.warn(TAG, "requestMsisdn", "No number known for slot=${slot?.slotId} force=$force")
             listener.onSlotUnavailable()
         }
     }
@@ -144,7 +144,7 @@ object SimSlotManager {
     /** Records whether the account must move to another SIM card (kept in the preferences). */
     @JvmStatic
     fun setReconfigureFlag(reconfigure: Boolean) {
-        Logger3.debug(TAG, "setReconfigureFlag", "reconfigure=$reconfigure")
+        AppLog.debug(TAG, "setReconfigureFlag", "reconfigure=$reconfigure")
         PreferenceStore.getInstance(true).putBoolean(KEY_RECONFIGURE, reconfigure)
     }
 
@@ -159,7 +159,7 @@ object SimSlotManager {
         return try {
             manager.activeSubscriptionInfoList ?: emptyList()
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "subscriptions", "No permission to read the SIM cards")
+            AppLog.warn(TAG, "subscriptions", "No permission to read the SIM cards")
             emptyList()
         }
     }
@@ -173,7 +173,7 @@ object SimSlotManager {
                 subscription.number ?: ""
             }
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "phoneNumber", "No permission to read the phone number")
+            AppLog.warn(TAG, "phoneNumber", "No permission to read the phone number")
             ""
         }
     }

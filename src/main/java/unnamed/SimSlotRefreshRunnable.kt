@@ -10,7 +10,7 @@ class SimSlotRefreshRunnable(private val target: Any, private val action: Int) :
     override fun run() {
         when (action) {
             1 -> (target as ContactProfileFragment).bindContact()
-            else -> Logger3.warning("SimSlotRefreshRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("SimSlotRefreshRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

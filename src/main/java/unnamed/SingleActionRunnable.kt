@@ -5,7 +5,7 @@ class SingleActionRunnable(@JvmField val target: Any?, @JvmField val action: Int
     override fun run() {
         when (action) {
             4 -> (target as NabContactManagerImpl).replaceRemoteContacts()
-            else -> Logger3.warn("SingleActionRunnable", "run", "Unknown action=$action")
+            else -> AppLog.warn("SingleActionRunnable", "run", "Unknown action=$action")
         }
     }
 }

@@ -108,7 +108,7 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
         val context = context ?: return
         val peer = chipInput.getValidPeers().firstOrNull() ?: selectedUris.firstOrNull()
         if (peer == null) {
-            Logger3.warn(logTag, "onMessageSelected", "No recipient")
+            AppLog.warn(logTag, "onMessageSelected", "No recipient")
             return
         }
         startActivity(IntentCreator.createChatIntentWithResponse(context, peer, message.content, false, true))
@@ -146,15 +146,15 @@ class SingleChatComposerFragment : ChatComposerFragment(), DialogHost {
     fun sendFromPicker(operation: Int, filePath: String?, caption: String?, recipients: List<*>?,
                        confirmed: Boolean, isForward: Boolean) {
         if (filePath.isNullOrEmpty()) {
-            Logger3.warn(logTag, "sendFromPicker", "No file to send")
+            AppLog.warn(logTag, "sendFromPicker", "No file to send")
             return
         }
         val peers: List<URI> = recipients?.filterIsInstance<URI>().orEmpty().ifEmpty { ArrayList(selectedUris) }
         if (peers.isEmpty()) {
-            Logger3.warn(logTag, "sendFromPicker", "No recipients")
+            AppLog.warn(logTag, "sendFromPicker", "No recipients")
             return
         }
-        Logger3.info(logTag, "sendFromPicker", "operation=$operation, recipients=${peers.size}, confirmed=$confirmed, isForward=$isForward")
+        AppLog.info(logTag, "sendFromPicker", "operation=$operation, recipients=${peers.size}, confirmed=$confirmed, isForward=$isForward")
         FileTransferManager.getInstance().send(FileTransferRequest(), operation, peers, caption, null, listOf(filePath), -1)
     }
 }

@@ -142,7 +142,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         // Actions 1 and 3 place a normal call, 2 and 4 an alternate one; 3 and 4 set the CC flag.
         // 0 is logged as an error, and any other value is silently ignored.
         when (callAction) {
-            0 -> Logger3.error(logTag,
+            0 -> AppLog.error(logTag,
                     "startVoiceCall", "Invalid default call action")
             1 -> startCall(peer, identity, false)
             2 -> startAlternateCall(peer, identity, false)
@@ -649,7 +649,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
     override val refreshListener: SwipeRefreshLayout.OnRefreshListener? = null
 
     override fun onChatMuteStateChanged(peer: URI, muted: Boolean) {
-        Logger3.debug(logTag, "onChatMuteStateChanged", "peer: $peer")
+        AppLog.debug(logTag, "onChatMuteStateChanged", "peer: $peer")
         runOnUi(Runnable {
             titleView.setCompoundDrawablesWithIntrinsicBounds(
                     getTitleIconRes(false),
@@ -724,13 +724,13 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (!ActivityStateChecker.isViewAvailable(this)) {
             // Menu clicks that arrive after the view is gone are dropped.
-            Logger3.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
 
         when (item.itemId) {
             R.id.action_favorite -> {
-                Logger3.debug(logTag,
+                AppLog.debug(logTag,
                         "toggleStarred",
                         "Toggle starred selected. contact=${contact!!}")
                 // avoid spammed requests
@@ -951,7 +951,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
     }
 
     override fun onCacheLoaded() {
-        Logger3.debug(logTag, "onCacheLoaded", "")
+        AppLog.debug(logTag, "onCacheLoaded", "")
         // Rebuilds the header 100 ms after the contact cache loads, on the main thread, so the
         // contact card and favorite state see the loaded data.
         Handler(Looper.getMainLooper())

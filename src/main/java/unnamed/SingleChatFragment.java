@@ -115,7 +115,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
                 !args.containsKey("com.ixvano.android.msg.intent.extra.LOCATION_LATITUDE") || !args
                         .containsKey("com.ixvano.android.msg.intent.extra.LOCATION_LONGITUDE") || !args
                         .containsKey("com.ixvano.android.msg.intent.extra.LOCATION_NAME")))) {
-            Logger3.debug(fragment.logTag, "doHandleExternalActions.post",
+            AppLog.debug(fragment.logTag, "doHandleExternalActions.post",
                     "Intent handled by location controller.");
             // When media cannot be attached, the action is dropped here without being marked as
             // read.
@@ -496,7 +496,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void subscribeEvents() {
         super.subscribeEvents();
-        Logger3.debug(logTag, "subscribeEvents", "");
+        AppLog.debug(logTag, "subscribeEvents", "");
         eventSubscriptions.subscribe();
         viewHelper.attach();
 
@@ -550,7 +550,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final void unsubscribeEvents() {
         super.unsubscribeEvents();
-        Logger3.debug(logTag, "unsubscribeEvents", "");
+        AppLog.debug(logTag, "unsubscribeEvents", "");
         eventSubscriptions.unsubscribe();
 
         // Cancel ongoing resume work, if any
@@ -783,7 +783,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         // the screen leaves and the rest of the resume work is skipped.
         if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(contactUri) && isSingleMode()) {
             // The contact was removed from the spam inbox, so go back to the previous screen
-            Logger3.info(logTag, "onResume", "Spam inbox, the contact has been unblocked");
+            AppLog.info(logTag, "onResume", "Spam inbox, the contact has been unblocked");
             final FragmentActivity activity = getActivity();
             if (ActivityStateChecker.isActivityAlive(activity)) {
                 // Check parent activity intent and navigate up to it if possible
@@ -958,7 +958,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             // The list stays null only when no call service is available. That case is reported
             // and the action is hidden.
             if (peersWithCallServices == null) {
-                Logger3.report(new RuntimeException(
+                AppLog.report(new RuntimeException(
                         "updateCallAction: The app has at least one call service! Invalid peers with call!"));
                 toolbar.setMenuItemVisibility(com.ixvano.android.msg.R.id.action_call, false);
                 return;
@@ -979,7 +979,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     }
 
     public final void updateToolbarActions() {
-        Logger3.debug(logTag, "updateToolbarActions", "updateFileTransferActions");
+        AppLog.debug(logTag, "updateToolbarActions", "updateFileTransferActions");
         if (!ActivityStateChecker.isViewAvailable(this)) {
             return;
         }
@@ -1052,7 +1052,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void handleExternalActions(Bundle args, String action) {
-        Logger3.debug(logTag, "handleExternalActions",
+        AppLog.debug(logTag, "handleExternalActions",
                 UiUtils.concat("Action: ", action, " | ").append(IntentDescriber.describeBundle(args)).toString());
         // Actions are dispatched at most once per set of arguments and only while the fragment is
         // attached.
@@ -1062,7 +1062,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
         boolean shouldDispatch = true;
 
         if (action == null) {
-            Logger3.debug(logTag, "isIntentActionAvailable", "Action is null!");
+            AppLog.debug(logTag, "isIntentActionAvailable", "Action is null!");
         } else {
             // File sharing actions depend on the share services available for this contact
             boolean isFileShare;
@@ -1126,10 +1126,10 @@ public final class SingleChatFragment extends BaseChatFragment implements
     public final void openChatbotChat() {
         Activity activity = getActivity();
         if (activity == null) {
-            Logger3.error(logTag, "openChatbotChat", "Activity is null!");
+            AppLog.error(logTag, "openChatbotChat", "Activity is null!");
             return;
         } else if (contactUri == null) {
-            Logger3.error(logTag, "openChatbotChat", "Contact URI is null!");
+            AppLog.error(logTag, "openChatbotChat", "Contact URI is null!");
             return;
         }
 
@@ -1190,7 +1190,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.error(logTag, "onMenuItemClick", "Discarded. view not available anymore");
+            AppLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore");
             return false;
         }
 
@@ -1248,7 +1248,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onSwitchSmsServiceLost(@NonNull DialogBundle dialogBundle) {
-        Logger3.debug(logTag, "onSwitchSmsServiceLost", "show dialog switch to sms on service lost");
+        AppLog.debug(logTag, "onSwitchSmsServiceLost", "show dialog switch to sms on service lost");
         onDialogBundle(dialogBundle);
     }
 
@@ -1270,7 +1270,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onDetachView() {
-        Logger3.debug(logTag, "handleQuickShareDisabledAction", "show dialog switch to RCS");
+        AppLog.debug(logTag, "handleQuickShareDisabledAction", "show dialog switch to RCS");
         postToUi(new SingleChatQuickShareDisabledRunnable(this, 5));
     }
 
@@ -1302,7 +1302,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
      * Call this method to switch back to Default RCS MessagingTech
      */
     public final void switchToRcsTech() {
-        Logger3.debug(logTag, "switchToRCSTech", "Change the tech back to RCS");
+        AppLog.debug(logTag, "switchToRCSTech", "Change the tech back to RCS");
         ((SingleChatTechSwitchController) composer).resetTech();
         SingleChatTechSwitchController controller = (SingleChatTechSwitchController) composer;
         // Only an MMS preference the user changed during this chat is restored to the default, so
@@ -1412,7 +1412,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onEnrichedCallStateChanged(EnrichedCallingCallComposer info, FileTransferInfo ft) {
-        Logger3.debug(logTag, "onEventEnrichedCallStateChanged", info + " | " + IntentDescriber.describeTransfer(ft));
+        AppLog.debug(logTag, "onEventEnrichedCallStateChanged", info + " | " + IntentDescriber.describeTransfer(ft));
         if (info != null) {
             refreshEnrichedCall(info.getId());
         }
@@ -1420,7 +1420,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onEnrichedCallAdded(EnrichedCallingCallComposer info, FileTransferInfo ft) {
-        Logger3.debug(logTag, "onEventEnrichedCallAdded", info + " | " + IntentDescriber.describeTransfer(ft));
+        AppLog.debug(logTag, "onEventEnrichedCallAdded", info + " | " + IntentDescriber.describeTransfer(ft));
         if (info != null) {
             refreshEnrichedCall(info.getId());
         }
@@ -1428,7 +1428,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onEnrichedPostCallStateChanged(EnrichedCallingPostCall info, FileTransferInfo ft) {
-        Logger3.debug(logTag, "onEventPostCallStateChanged", info + " | " + IntentDescriber.describeTransfer(ft));
+        AppLog.debug(logTag, "onEventPostCallStateChanged", info + " | " + IntentDescriber.describeTransfer(ft));
         if (info != null) {
             int id = info.getId();
             if (messageList != null) {
@@ -1444,7 +1444,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onEnrichedPostCallAdded(EnrichedCallingPostCall info, FileTransferInfo ft) {
-        Logger3.debug(logTag, "onEventPostCallAdded", info + " | " + IntentDescriber.describeTransfer(ft));
+        AppLog.debug(logTag, "onEventPostCallAdded", info + " | " + IntentDescriber.describeTransfer(ft));
         if (info != null) {
             int id = info.getId();
             if (messageList != null) {
@@ -1500,7 +1500,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void updateLocationState(Location location) {
-        Logger3.debug(logTag, "updateLocationState", IntentDescriber.describeLocation(location));
+        AppLog.debug(logTag, "updateLocationState", IntentDescriber.describeLocation(location));
         postToUi(new SingleChatFileTransferRunnable(this, 16384, location));
     }
 
@@ -1522,7 +1522,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
     @Override
     @WorkerThread
     public final void onChatbotSmsDiscovered(@NonNull Chatbot chatbot, boolean shouldRedirectAutomatically) {
-        Logger3.debug(logTag, "onChatbotSmsDiscovered",
+        AppLog.debug(logTag, "onChatbotSmsDiscovered",
                 "Chatbot=" + chatbot.getId() + ", shouldRedirectAutomatically=" + shouldRedirectAutomatically);
         postToUi(new SingleChatChatbotDiscoveredRunnable(this, shouldRedirectAutomatically));
     }
@@ -1546,14 +1546,14 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
     @Override
     public final void onEventFileTransferAdded(FileTransferInfo info) {
-        Logger3.debug(logTag, "onEventFileTransferAdded", IntentDescriber.describeTransfer(info));
+        AppLog.debug(logTag, "onEventFileTransferAdded", IntentDescriber.describeTransfer(info));
         postToUi(new SingleChatFileTransferRunnable(this, 2, info));
     }
 
     @Override
     public final void onEventFileTransferChanged(@NonNull FileTransferInfo info) {
         super.onEventFileTransferChanged(info);
-        Logger3.debug(logTag, "onEventFileTransferChanged", IntentDescriber.describeTransfer(info));
+        AppLog.debug(logTag, "onEventFileTransferChanged", IntentDescriber.describeTransfer(info));
         postToUi(new SingleChatFileTransferRunnable(this, 2, info));
     }
 

@@ -110,12 +110,12 @@ abstract class SingleChatPushNotification(type: Int, senderPeer: ChatTarget, val
         }
         // Events for other service ids are ignored because all chatbot listeners get every change.
         if (current.getServiceId() != newChatbot.getServiceId()) {
-            Logger3.log(TAG, "onChatbotChanged", "Not the same serviceId, discard event.")
+            AppLog.log(TAG, "onChatbotChanged", "Not the same serviceId, discard event.")
             return
         }
         if (current == newChatbot) {
             // nothing to update
-            Logger3.log(TAG, "onChatbotChanged", "Chatbot has not changed, discard event.")
+            AppLog.log(TAG, "onChatbotChanged", "Chatbot has not changed, discard event.")
             return
         }
         val oldChatbot = current

@@ -31,7 +31,7 @@ class SingleChatRevokeHandler {
     /** The revoke state of the chat with [uri] became [revokeState]: the listener is told, on the UI thread. */
     fun notifyRevokeStatusChanged(uri: URI, revokeState: Int) {
         if (listener == null) {
-            Logger3.debug("SingleChatRevokeHandler", "notifyRevokeStatusChanged", "No listener")
+            AppLog.debug("SingleChatRevokeHandler", "notifyRevokeStatusChanged", "No listener")
             return
         }
         mainHandler.post(SingleChatRevokeRunnable(this, uri, revokeState))
@@ -42,7 +42,7 @@ class SingleChatRevokeHandler {
      * [callback], when given, is told.
      */
     fun onResendResult(uri: URI?, historyId: HistoryID, success: Boolean, callback: ResendCallback?) {
-        Logger3.debug("SingleChatRevokeHandler", "onResendResult", "uri=$uri historyId=$historyId success=$success")
+        AppLog.debug("SingleChatRevokeHandler", "onResendResult", "uri=$uri historyId=$historyId success=$success")
         callback?.onResendResult(uri, historyId, success)
     }
 }

@@ -20,7 +20,7 @@ public final class SingleChatRevokeRunnable implements Runnable {
         SingleChatRevokeHandler rh = handler;
         String uri = String.valueOf(this.uri);
         int retval = this.revokeState;
-        Logger3.debug("SingleChatRevokeHandler", "notifyRevokeStatusChanged.runnable", "revokeState="+uri+" revokeChatState="+retval);
+        AppLog.debug("SingleChatRevokeHandler", "notifyRevokeStatusChanged.runnable", "revokeState="+uri+" revokeChatState="+retval);
         ((RevokeStatusNotifier)(rh.listener)).onRevokeStatusChanged(this.uri, retval);
     }
 }

@@ -40,7 +40,7 @@ class SingleRevokeEntriesFragment : RevokeEntriesFragment(), HistoryAPI.ChatLoad
 
     /** A chat with one peer has no recipients sheet: the entry did not get to the chat's peer. */
     override fun showParticipantsSheet(entry: HistoryEntryAdapter) {
-        Logger3.debug(logTag, "showParticipantsSheet", "One-to-one chat $chatUri; no participants to show")
+        AppLog.debug(logTag, "showParticipantsSheet", "One-to-one chat $chatUri; no participants to show")
     }
 
     override fun subscribeEvents() {

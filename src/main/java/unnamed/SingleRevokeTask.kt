@@ -30,7 +30,7 @@ class SingleRevokeTask(
     override fun run() {
         val uri = chatUri
         if (uri == null) {
-            Logger3.error(logTag, "processSingleRevoke", "No chat uri")
+            AppLog.error(logTag, "processSingleRevoke", "No chat uri")
             return
         }
         val ids = ArrayList<HistoryID>(textHIDs.size + mmsHIDs.size + convergedHIDs.size)
@@ -38,10 +38,10 @@ class SingleRevokeTask(
         ids.addAll(mmsHIDs)
         ids.addAll(convergedHIDs)
         if (ids.isEmpty()) {
-            Logger3.debug(logTag, "processSingleRevoke", "Nothing to revoke")
+            AppLog.debug(logTag, "processSingleRevoke", "Nothing to revoke")
             return
         }
-        Logger3.debug(logTag, "processSingleRevoke", "uri=$uri entries=${ids.size}")
+        AppLog.debug(logTag, "processSingleRevoke", "uri=$uri entries=${ids.size}")
         ComLibApis.history().loadEntriesIds(SingleChatRevokeCallback(SingleChatRevokeHandler.instance, uri), ids)
         if (showSnackbar) {
             showSending(appContext)

@@ -5,7 +5,7 @@ class SingleTaskRunnable(private val target: Any, private val action: Int) : Run
     override fun run() {
         when (action) {
             7 -> (target as FileProcessor).onMediaTypeRefused()
-            else -> Logger3.warning("SingleTaskRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("SingleTaskRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

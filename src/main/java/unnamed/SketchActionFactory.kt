@@ -17,7 +17,7 @@ object SketchActionFactory {
     /** The session action that carries [action]; [drawArea] is the area it was made on, if any. */
     @JvmStatic
     fun toShared(drawArea: DrawArea?, action: SharedSketchAction): EnrichedCallingSharedModuleAction {
-        Logger3.debug("SketchActionFactory", "toShared", "action=$action area=${drawArea != null}")
+        AppLog.debug("SketchActionFactory", "toShared", "action=$action area=${drawArea != null}")
         return SketchStep(action)
     }
 

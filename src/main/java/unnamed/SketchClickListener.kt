@@ -11,7 +11,7 @@ class SketchClickListener(private val fragment: CameraPreviewFragment, private v
                 view.isClickable = false
                 fragment.openSketch(2)
             }
-            else -> Logger3.warn("SketchClickListener", "onClick", "Unknown kind=$kind")
+            else -> AppLog.warn("SketchClickListener", "onClick", "Unknown kind=$kind")
         }
     }
 }

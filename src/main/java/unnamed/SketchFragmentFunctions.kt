@@ -10,13 +10,13 @@ import android.app.Activity
  */
 
 /** Logs [message] at info level. */
-fun logInfo(tag: String?, method: String?, message: String?) = Logger3.info(tag, method, message)
+fun logInfo(tag: String?, method: String?, message: String?) = AppLog.info(tag, method, message)
 
 /** Logs [message] at warning level. */
-fun logWarning(tag: String?, method: String?, message: String?) = Logger3.warning(tag, method, message)
+fun logWarning(tag: String?, method: String?, message: String?) = AppLog.warning(tag, method, message)
 
 /** Logs [message] at error level. */
-fun logError(tag: String?, method: String?, message: String?) = Logger3.error(tag, method, message)
+fun logError(tag: String?, method: String?, message: String?) = AppLog.error(tag, method, message)
 
 /** Logs [prefix] followed by [value] at info level. */
 fun logBoolean(prefix: String?, tag: String?, method: String?, value: Boolean) = LogHelper.logBoolean(prefix, tag, method, value)

@@ -13,7 +13,7 @@ object SketchRestorer {
     @JvmStatic
     fun restore(drawArea: DrawArea?, actions: List<EnrichedCallingSharedModuleAction>, hasPendingImage: Boolean) {
         if (drawArea == null) {
-            Logger3.warning("SketchRestorer", "restore", "no draw area")
+            AppLog.warning("SketchRestorer", "restore", "no draw area")
             return
         }
         val steps = actions.mapNotNull { SketchActionFactory.toSketch(drawArea, it) }

@@ -16,7 +16,7 @@ class SketchShareClickListener(
         val actions = fragment.parentFragment?.childFragmentManager
             ?.findFragmentById(R.id.call_actions_container) as CallsOngoingActionsFragment?
         if (actions == null) {
-            Logger3.warning(fragment.logTag, "onClick", "sketch share: call actions not available")
+            AppLog.warning(fragment.logTag, "onClick", "sketch share: call actions not available")
             return
         }
         progress.visibility = View.VISIBLE

@@ -23,6 +23,6 @@ public final class SmsConcatenationSetting implements ChatReadListener, PreviewE
     }
 
     public static void logException(String str) {
-        Logger3.logThrowable(new RuntimeException(str));
+        AppLog.logThrowable(new RuntimeException(str));
     }
 }

@@ -44,7 +44,7 @@ public final class SmsInputModePreference extends ListSettingItem.Option {
             boolean flag = WmcApplication.flag;
             string = COMLibApp.getContext().getString(R.string.dialog_sms_inputmode_gsm);
         } else if (ordinal != 1) {
-            Logger3.logException(new IllegalStateException("SmsInputMode state not found=" + smsInputMode));
+            AppLog.logException(new IllegalStateException("SmsInputMode state not found=" + smsInputMode));
             string = "";
         } else {
             boolean flag = WmcApplication.flag;

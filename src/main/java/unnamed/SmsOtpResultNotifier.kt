@@ -19,13 +19,13 @@ object SmsOtpResultNotifier {
 
     @JvmStatic
     fun notifyResult(result: SmsOtpResult, consentIntent: Intent?) {
-        Logger3.debug(TAG, "notifyResult", "result=$result")
+        AppLog.debug(TAG, "notifyResult", "result=$result")
         if (result != SmsOtpResult.SUCCESS || consentIntent == null) {
             return
         }
         val activity = BaseActivity.currentActivity
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
-            Logger3.warn(TAG, "notifyResult", "No screen in front, consent not asked")
+            AppLog.warn(TAG, "notifyResult", "No screen in front, consent not asked")
             return
         }
         activity.runOnUiThread {
@@ -33,7 +33,7 @@ object SmsOtpResultNotifier {
                 @Suppress("DEPRECATION")
                 activity.startActivityForResult(consentIntent, REQUEST_CODE_SMS_USER_CONSENT)
             } catch (e: ActivityNotFoundException) {
-                Logger3.error(TAG, "notifyResult", "No consent screen! error=$e")
+                AppLog.error(TAG, "notifyResult", "No consent screen! error=$e")
             }
         }
     }

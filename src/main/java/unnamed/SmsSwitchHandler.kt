@@ -22,7 +22,7 @@ class SmsSwitchHandler(
             return
         }
         if (checked && !enabled || !checked && fallbackRequired) {
-            Logger3.debug("SmsSwitchHandler", "setChecked", "refused: checked=$checked enabled=$enabled fallback=$fallbackRequired")
+            AppLog.debug("SmsSwitchHandler", "setChecked", "refused: checked=$checked enabled=$enabled fallback=$fallbackRequired")
             adapter.notifyDataSetChanged()
             return
         }

@@ -248,7 +248,7 @@ object SocialInviteUtils {
             }
             return sb.toString().uppercase(Locale.getDefault())
         } catch (ex: NoSuchAlgorithmException) {
-            Logger3.report(RuntimeException(ex))
+            AppLog.report(RuntimeException(ex))
             // Null is returned only when the digest algorithm is not available.
             return null
         }
@@ -278,7 +278,7 @@ object SocialInviteUtils {
             smsUri?.let {
                 val text = ContactUtils2.getResourceString(context, R.string.social_invite_contact_sms)
                 fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(fragment.requireContext(), it, true, text, -1, false))
-            } ?: Logger3.error(TAG, "startInviteIM", "No contact point available. Cannot send invite.")
+            } ?: AppLog.error(TAG, "startInviteIM", "No contact point available. Cannot send invite.")
         } else if ((contact != null && ContactUtils2.emailEntries(contact).isNotEmpty() || ContactUtils.isContactUri(smsUri))
             && (contact != null && ContactUtils2.phoneEntries(contact).isNotEmpty() || smsUri != null && smsUri.isPhoneNumberValid)
             && DeviceCapabilities.isInviteSupported()
@@ -328,7 +328,7 @@ object SocialInviteUtils {
         val context = fragment.context
         // A fragment that is no longer valid is skipped before any resources or intents are built.
         if (!ActivityStateChecker.isFragmentValid(fragment)) {
-            Logger3.warn(TAG, "openEmailSender", "Invalid fragment")
+            AppLog.warn(TAG, "openEmailSender", "Invalid fragment")
             return
         }
 
@@ -339,7 +339,7 @@ object SocialInviteUtils {
         // Only reachability is checked here; when no app can handle the intent, an error toast is
         // shown.
         if (!IntentUtils.canResolve(fragment, intent)) {
-            Logger3.error(TAG, "openEmailSender", "No application to handle intent. $intent")
+            AppLog.error(TAG, "openEmailSender", "No application to handle intent. $intent")
             IntentUtils.showErrorToast(R.string.contacts_action_cannot_be_started, 0, fragment.activity)
         }
     }
@@ -347,7 +347,7 @@ object SocialInviteUtils {
     @JvmStatic
     fun openSmsSender(fragment: WmcBaseFragment, uri: URI) {
         if (!ActivityStateChecker.isFragmentValid(fragment)) {
-            Logger3.warn(TAG, "openSmsSender", "Invalid fragment")
+            AppLog.warn(TAG, "openSmsSender", "Invalid fragment")
             return
         }
 
@@ -371,11 +371,11 @@ object SocialInviteUtils {
             // NEW_TASK allows the intent to start outside the current task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (!IntentUtils.canResolve(fragment, intent)) {
-                Logger3.error(TAG, "startInviteNativeSMS", "No application to handle intent. $intent")
+                AppLog.error(TAG, "startInviteNativeSMS", "No application to handle intent. $intent")
                 IntentUtils.showErrorToast(R.string.action_cant_be_started, 0, fragment.activity)
             }
         } else {
-            Logger3.warn(TAG, "startInviteSMS", "Opening chat with invite message for:" + uri.toString())
+            AppLog.warn(TAG, "startInviteSMS", "Opening chat with invite message for:" + uri.toString())
             fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(fragment.requireContext(), uri, true, message, -1, false))
         }
     }

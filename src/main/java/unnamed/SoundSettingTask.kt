@@ -12,7 +12,7 @@ class SoundSettingTask(@JvmField val kind: Int, @JvmField val target: Any, @JvmF
                 val adapter = fragment.adapter
                 adapter.refreshItem(adapter.indexOf(value as String?))
             }
-            else -> Logger3.warn("SoundSettingTask", "run", "unknown kind=$kind")
+            else -> AppLog.warn("SoundSettingTask", "run", "unknown kind=$kind")
         }
     }
 }

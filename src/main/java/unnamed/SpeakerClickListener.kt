@@ -16,7 +16,7 @@ class SpeakerClickListener(
 
     override fun onClick(v: View) {
         if (BlockingPolicy.getActiveCall() == null) {
-            Logger3.warning(fragment.logTag, "onClick", "speaker ignored, no active call (kind=$kind)")
+            AppLog.warning(fragment.logTag, "onClick", "speaker ignored, no active call (kind=$kind)")
             return
         }
         val enable = !SpeakerStateManager.isSpeakerOn()

@@ -6,7 +6,7 @@ package unnamed
  */
 class SpeakerStateCallback : NetworkUtils.CallSpeaker.Callback {
     override fun onSpeakerStateChanged(enabled: Boolean) {
-        Logger3.debug("SpeakerStateCallback", "onSpeakerStateChanged", "enabled=$enabled")
+        AppLog.debug("SpeakerStateCallback", "onSpeakerStateChanged", "enabled=$enabled")
         SpeakerStateManager.notifySpeakerState(enabled)
     }
 }

@@ -21,6 +21,6 @@ class SpeakerUpdateAction(
         speaker.setLoading(false)
         speaker.isSelected = SpeakerStateManager.isSpeakerOn()
         speaker.isEnabled = SpeakerStateManager.of(call.type).isSupported() && !BlockingPolicy.isControlsLocked()
-        Logger3.debug(fragment.logTag, "SpeakerUpdateAction", "kind=$kind call=${call.callId}")
+        AppLog.debug(fragment.logTag, "SpeakerUpdateAction", "kind=$kind call=${call.callId}")
     }
 }

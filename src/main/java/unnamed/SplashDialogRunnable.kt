@@ -218,7 +218,7 @@ class SplashDialogRunnable(
                 // shown instead of the dialog.
                 if (url.isEmpty()) {
                     val tag = activity.logTag
-                    Logger3.warn(tag, "showInduceAppReplacementDialog", "Url is no longer valid!")
+                    AppLog.warn(tag, "showInduceAppReplacementDialog", "Url is no longer valid!")
                     ReplacementNavigator.showError(activity, "ERROR_URL")
                 } else {
                     val initFragmentData = DialogBundle(Bundle())

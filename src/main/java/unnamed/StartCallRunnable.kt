@@ -11,7 +11,7 @@ class StartCallRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jv
     override fun run() {
         when (kind) {
             0 -> (target as ActionButtonsSettingProvider).startCall(argument as CallStartParams)
-            else -> Logger3.warn("StartCallRunnable", "run", "unknown kind=$kind")
+            else -> AppLog.warn("StartCallRunnable", "run", "unknown kind=$kind")
         }
     }
 }

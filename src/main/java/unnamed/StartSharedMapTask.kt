@@ -18,7 +18,7 @@ class StartSharedMapTask(
 
     override fun run() {
         if (!checker.isLocationEnabled) {
-            Logger3.warning("SharedSketchAndMapManager", "startSharedMapSession", "location is off")
+            AppLog.warning("SharedSketchAndMapManager", "startSharedMapSession", "location is off")
             sessionListener.onSessionFailed()
             return
         }

@@ -7,7 +7,7 @@ package unnamed
 class StateChangedRunnable(@JvmField val manager: BaseContactManager, @JvmField val action: Int) : Runnable {
 
     override fun run() {
-        Logger3.info("ContactManager", "onStateChanged", "manager=${manager.managerName} action=$action")
+        AppLog.info("ContactManager", "onStateChanged", "manager=${manager.managerName} action=$action")
         manager.reload()
     }
 }

@@ -6,6 +6,6 @@ object StateLogger {
     /** Logs "[message][state]" at debug level under [tag] and [method]. */
     @JvmStatic
     fun logState(state: Int, message: String, tag: String, method: String) {
-        Logger3.debug(tag, method, message + state)
+        AppLog.debug(tag, method, message + state)
     }
 }

@@ -12,7 +12,7 @@ class StateVerifier(@JvmField val target: Any, @JvmField val kind: Int) : Runnab
                     fragment.refreshParticipantsEntries()
                 }
             }
-            else -> Logger3.warn("StateVerifier", "run", "unknown kind=$kind")
+            else -> AppLog.warn("StateVerifier", "run", "unknown kind=$kind")
         }
     }
 }

@@ -13,7 +13,7 @@ class StatusClickListener(private val target: Any, private val kind: Int) : View
 
     override fun onClick(v: View) {
         if (kind != 0) {
-            Logger3.warning("StatusClickListener", "onClick", "unknown kind=$kind")
+            AppLog.warning("StatusClickListener", "onClick", "unknown kind=$kind")
             return
         }
         val fragment = target as ProfileEditFragment

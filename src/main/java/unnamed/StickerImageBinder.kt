@@ -22,16 +22,16 @@ object StickerImageBinder {
     @JvmStatic
     fun bind(imageView: ImageView, info: FileTransferInfo, imagePath: String?, animatedPath: String?,
              animate: Boolean, skipMemoryCache: Boolean, callback: ImageLoadCallback?) {
-        Logger3.debug("StickerImageBinder", "bind", "file=${info.fileName} image=$imagePath animated=$animatedPath")
+        AppLog.debug("StickerImageBinder", "bind", "file=${info.fileName} image=$imagePath animated=$animatedPath")
         callback?.onLoadStarted()
         if (animate && !animatedPath.isNullOrEmpty()) {
             val gif = try {
                 GifDrawable(animatedPath)
             } catch (e: IOException) {
-                Logger3.warn("StickerImageBinder", "bind", "Cannot decode $animatedPath: $e")
+                AppLog.warn("StickerImageBinder", "bind", "Cannot decode $animatedPath: $e")
                 null
             } catch (e: UnsatisfiedLinkError) {
-                Logger3.warn("StickerImageBinder", "bind", "GIF decoder not available: $e")
+                AppLog.warn("StickerImageBinder", "bind", "GIF decoder not available: $e")
                 null
             }
             if (gif != null) {

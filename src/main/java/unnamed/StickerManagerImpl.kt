@@ -91,7 +91,7 @@ open class StickerManagerImpl {
      * thread, unless the state changed again meanwhile (the later change tells them).
      */
     fun setPackageState(stickerPackage: StickerPackage, state: Int) {
-        Logger3.debug(
+        AppLog.debug(
             "StickerManagerImpl", "setPackageState",
             "(${stickerPackage.id}) ${StickerUtils.describeState(stickerPackage.state)} -> ${StickerUtils.describeState(state)}"
         )

@@ -31,7 +31,7 @@ class StickerPlayerView @JvmOverloads constructor(
                         start()
                     }
                 } catch (e: Exception) {
-                    Logger3.error("StickerPlayerView", "play", "Cannot play $path: ${e.message}")
+                    AppLog.error("StickerPlayerView", "play", "Cannot play $path: ${e.message}")
                     stop()
                 }
             }
@@ -40,7 +40,7 @@ class StickerPlayerView @JvmOverloads constructor(
                 setImageDrawable(Drawable.createFromPath(path))
                 visibility = VISIBLE
             }
-            else -> Logger3.warn("StickerPlayerView", "play", "Nothing to play for $sticker")
+            else -> AppLog.warn("StickerPlayerView", "play", "Nothing to play for $sticker")
         }
     }
 

@@ -21,7 +21,7 @@ public final class StickerUrlUtil {
     public static ArrayList<String> createUrl(int type, String stored) {
         ArrayList<String> ids = new ArrayList<>();
         if (type < Sticker.TYPE_NORMAL || type > Sticker.TYPE_SOUND) {
-            Logger3.warn("StickerUrlUtil", "createUrl", "Unknown sticker type=" + type);
+            AppLog.warn("StickerUrlUtil", "createUrl", "Unknown sticker type=" + type);
             return ids;
         }
         if (TextUtils.isEmpty(stored)) {

@@ -19,7 +19,7 @@ public final class StopRecordingCallback implements Runnable {
     @Override
     public void run() {
         fragment.handler.removeCallbacks(fragment.timerRunnable);
-        Logger3.debug(fragment.tag, "stopRecorder", "Recording stopped, user action = " + userAction);
+        AppLog.debug(fragment.tag, "stopRecorder", "Recording stopped, user action = " + userAction);
         fragment.showPreview(true);
     }
 }

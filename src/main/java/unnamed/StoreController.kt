@@ -226,7 +226,7 @@ class StoreController : BasePresenter() {
     override fun onEvent(event: Int) {
         when (event) {
             CMD_EXIT -> fragment?.activity?.finish()
-            else -> Logger3.warn("StoreController", "onEvent", "Unknown event=$event")
+            else -> AppLog.warn("StoreController", "onEvent", "Unknown event=$event")
         }
     }
 

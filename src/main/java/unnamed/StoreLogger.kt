@@ -4,7 +4,7 @@ package unnamed
 class StoreLogger private constructor() {
 
     fun log(tag: String, method: String, message: String) {
-        Logger3.debug(tag, method, message)
+        AppLog.debug(tag, method, message)
     }
 
     companion object {

@@ -133,7 +133,7 @@ class StoreShareFilteredFragment() : BaseFragment(), StickerPickListener {
                 openCamera(sticker)
                 return
             } else if (type != 3 && type != 4) {
-                Logger3.error(
+                AppLog.error(
                     tag,
                     "startStickerAction",
                     "Invalid sticker type: " + sticker.type

@@ -219,7 +219,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
         val packages = availableItems
 
         if (packages != null) {
-            Logger3.debug(tag, "getStoreItems", "Parsing own items: " + packages.size)
+            AppLog.debug(tag, "getStoreItems", "Parsing own items: " + packages.size)
             for (item in packages) {
                 if (item.type != 5) {
                     continue
@@ -247,7 +247,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
                         }
 
                         if (!isAvailable) {
-                            Logger3.debug(tag, "getStoreItems", "Own package not available on share: " + item.getId())
+                            AppLog.debug(tag, "getStoreItems", "Own package not available on share: " + item.getId())
                         }
                     }
                 }
@@ -697,7 +697,7 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
     override fun onChatThemeChanged(theme: ChatTheme) {
         // An equal theme is ignored to avoid redundant retheming.
         if (theme == chatTheme) {
-            Logger3.info(
+            AppLog.info(
                 tag, "applyChatTheme",
                 "Received chat theme equals to internal chatTheme. Discarding event."
             )

@@ -103,7 +103,7 @@ open class StrandTask(builder: unnamed.TaskBuilder) : Comparable<StrandTask> {
     open fun execute() {
         val runnable = this.runnable
         if (runnable == null) {
-            Logger3.warn(TAG, "execute", "Task without runnable! name=$name")
+            AppLog.warn(TAG, "execute", "Task without runnable! name=$name")
             return
         }
         var attempt = 0
@@ -112,8 +112,8 @@ open class StrandTask(builder: unnamed.TaskBuilder) : Comparable<StrandTask> {
                 runnable.run()
                 return
             } catch (t: Throwable) {
-                Logger3.error(TAG, "execute", "Task failed! name=$name, attempt=$attempt, error=$t")
-                Logger3.report(t)
+                AppLog.error(TAG, "execute", "Task failed! name=$name, attempt=$attempt, error=$t")
+                AppLog.report(t)
                 if (attempt >= retries || cancelled) {
                     return
                 }

@@ -8,7 +8,7 @@ package unnamed
 class SubjectLimitListener(@JvmField val fragment: NewGroupChatFragment) : LimitTextWatcher.Listener {
 
     override fun onLimitReached(limit: Int) {
-        Logger3.debug(fragment.logTag, "onLimitReached", "Subject limit reached: $limit")
+        AppLog.debug(fragment.logTag, "onLimitReached", "Subject limit reached: $limit")
     }
 
     override fun onNameTyped(name: String) {

@@ -36,10 +36,10 @@ object SubscriptionUtils {
             ?: return
         try {
             val info = manager.getActiveSubscriptionInfo(subscriptionId)
-            Logger3.debug(TAG, "refresh", "subscriptionId=$subscriptionId, active=${info != null}, " +
+            AppLog.debug(TAG, "refresh", "subscriptionId=$subscriptionId, active=${info != null}, " +
                 "carrier=${info?.carrierName}")
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "refresh", "No access to subscription $subscriptionId: $e")
+            AppLog.warn(TAG, "refresh", "No access to subscription $subscriptionId: $e")
         }
     }
 }

@@ -24,7 +24,7 @@ public final class SwitchActionClickListener implements View.OnClickListener {
                 String filePath = f.getFilePath();
                 // An empty or null path is logged and nothing is sent.
                 if (TextUtils.isEmpty(filePath)) {
-                    Logger3.error(f.tag, "doSendAction", "Invalid file path!");
+                    AppLog.error(f.tag, "doSendAction", "Invalid file path!");
                     return;
                 }
 

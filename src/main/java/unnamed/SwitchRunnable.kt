@@ -31,12 +31,12 @@ class SwitchRunnable(
             1 -> {
                 val holder = target as FcdCacheHolder
                 val tag = holder.tag
-                Logger3.log(tag, "onCacheLoaded.runnable", "")
+                AppLog.log(tag, "onCacheLoaded.runnable", "")
                 val capabilities = holder.capabilities
                 // Null and empty capability sets are both skipped, but pending requests are still
                 // processed and the load is still reported.
                 if (!capabilities.isNullOrEmpty()) {
-                    Logger3.log(tag, "onCacheLoaded.runnable", "FCD cache loaded handle")
+                    AppLog.log(tag, "onCacheLoaded.runnable", "FCD cache loaded handle")
                     holder.handleCapabilities(FcdCacheHolder.convertCapabilities(capabilities))
                 }
                 holder.processPendingRequests()
@@ -60,7 +60,7 @@ class SwitchRunnable(
                 // subscription starts.
                 val listener = target as HistoryEntriesListener
                 (ControlManager.getInstance() as ControlManagerImpl).registerListener(listener)
-                Logger3.log(
+                AppLog.log(
                     "HistoryManagerImpl",
                     "subscribeHistoryEvents",
                     "Subscribing for history entries changed events!"

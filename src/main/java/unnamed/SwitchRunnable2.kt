@@ -16,7 +16,7 @@ class SwitchRunnable2(private val target: Any, private val kind: Int) : Runnable
                     activity.finish()
                 }
             }
-            else -> Logger3.warning("SwitchRunnable2", "run", "unknown kind=$kind")
+            else -> AppLog.warning("SwitchRunnable2", "run", "unknown kind=$kind")
         }
     }
 }

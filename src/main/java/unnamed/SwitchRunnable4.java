@@ -43,11 +43,11 @@ public final class SwitchRunnable4 implements Runnable {
                 CameraPreviewFragment cameraPreviewFragment = (CameraPreviewFragment) target;
                 // If the fragment has gone, the path is only logged and no preview is set.
                 if (!ActivityStateChecker.isAvailable(cameraPreviewFragment)){
-                    Logger3.warn(cameraPreviewFragment.tag, "onActivityCreated.post",
+                    AppLog.warn(cameraPreviewFragment.tag, "onActivityCreated.post",
                             "Fragment is not available anymore!");
                 }else {
                     String path = (String) payload;
-                    Logger3.debug(cameraPreviewFragment.tag, "onActivityCreated.post",
+                    AppLog.debug(cameraPreviewFragment.tag, "onActivityCreated.post",
                             "Set image! Path=" + path);
                     cameraPreviewFragment.setPreviewImage(((FileServiceImpl) FileManagerProvider.getInstance()).resolvePath(path), null);
                 }
@@ -56,7 +56,7 @@ public final class SwitchRunnable4 implements Runnable {
                 // In this case target holds the changed entries and payload holds the listeners to
                 // notify.
                 List callbacks = (List) target;
-                Logger3.debug("ChatListManagerImpl", "sendEntriesChangedEvent.runnable",
+                AppLog.debug("ChatListManagerImpl", "sendEntriesChangedEvent.runnable",
                         "Sending sendEntriesChangedEvent. size="+callbacks.size());
                 for(ChatListCallback cb : (CopyOnWriteArrayList<ChatListCallback>) ((ConversationListenerHolder)payload).listeners){
                     cb.onEntriesChanged(callbacks);

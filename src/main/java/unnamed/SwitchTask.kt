@@ -36,7 +36,7 @@ class SwitchTask(
             1 -> {
                 val fragment = obj as BaseChatFragment
                 val tag = fragment.logTag
-                Logger3.error(tag, "showChangeBackgroundError", "Error loading background image")
+                AppLog.error(tag, "showChangeBackgroundError", "Error loading background image")
                 val content_id = android.R.id.content
                 // Throws if the fragment is detached; the snackbar anchors to the activity content
                 // root.
@@ -165,7 +165,7 @@ class SwitchTask(
                         )
                     }
                 } catch (e: SecurityException) {
-                    Logger3.warn(
+                    AppLog.warn(
                         fragment.logTag, "shareQRCode",
                         "Failed to save QRCode image: " + e.message
                     )
@@ -183,7 +183,7 @@ class SwitchTask(
                     } else {
                         // Any other security failure is reported, and the user sees no failure
                         // message.
-                        Logger3.reportException(
+                        AppLog.reportException(
                             IllegalStateException("Security exception thrown: " + e.message)
                         )
                     }

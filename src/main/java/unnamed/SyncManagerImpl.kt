@@ -29,7 +29,7 @@ class SyncManagerImpl : SyncManager, COMLib.SyncProgressChangedCallback, Control
     }
 
     override fun onStateChanged(state: ControlManagerImpl.State?) {
-        Logger3.log(TAG, "onStateChanged", "State=$state")
+        AppLog.log(TAG, "onStateChanged", "State=$state")
         // Resumes only once the control manager is ready, as a priority 1 task with one retry.
         if ((ControlManager.getInstance() as ControlManagerImpl).isReady()) {
             val builder = StrandTask.TaskBuilder("SyncManagerImpl.onStateChanged")

@@ -17,7 +17,7 @@ class TakePictureRunnable(private val target: Any, private val action: Int) : Ru
     override fun run() {
         when (action) {
             1 -> takePicture(target as CameraPhotoFragment)
-            else -> Logger3.warning(TAG, "run", "Unknown action $action for $target")
+            else -> AppLog.warning(TAG, "run", "Unknown action $action for $target")
         }
     }
 
@@ -25,7 +25,7 @@ class TakePictureRunnable(private val target: Any, private val action: Int) : Ru
         val controller = fragment.cameraController
         val camera = controller?.camera
         if (controller == null || camera == null) {
-            Logger3.error(TAG, "takePicture", "No camera to take the picture with")
+            AppLog.error(TAG, "takePicture", "No camera to take the picture with")
             fragment.runOnUiThread(Runnable { fragment.setProgressVisible(false) })
             return
         }
@@ -35,7 +35,7 @@ class TakePictureRunnable(private val target: Any, private val action: Int) : Ru
                 camera.takePicture(null, null) { data, _ -> onPicture(fragment, controller, data) }
             } catch (e: RuntimeException) {
                 controller.capturing = false
-                Logger3.error(TAG, "takePicture", "Unable to take picture: $e")
+                AppLog.error(TAG, "takePicture", "Unable to take picture: $e")
                 fragment.runOnUiThread(Runnable { fragment.setProgressVisible(false) })
             }
         }
@@ -45,7 +45,7 @@ class TakePictureRunnable(private val target: Any, private val action: Int) : Ru
         controller.capturing = false
         val decoded = data?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         if (decoded == null) {
-            Logger3.error(TAG, "onPictureTaken", "The camera returned no picture")
+            AppLog.error(TAG, "onPictureTaken", "The camera returned no picture")
             fragment.runOnUiThread(Runnable { fragment.setProgressVisible(false) })
             return
         }

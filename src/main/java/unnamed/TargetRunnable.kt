@@ -15,7 +15,7 @@ class TargetRunnable(@JvmField val target: Any, @JvmField val action: Int) : Run
                     fragment.onSubscribeStateChanged()
                 }
             }
-            else -> Logger3.warn("TargetRunnable", "run", "Unknown action=$action")
+            else -> AppLog.warn("TargetRunnable", "run", "Unknown action=$action")
         }
     }
 }

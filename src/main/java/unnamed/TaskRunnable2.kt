@@ -41,10 +41,10 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                     // gets the generic unavailable message.
                     if (e.cause is TransactionTooLargeException) {
                         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.error_text_too_large), Toast.LENGTH_SHORT).show()
-                        Logger3.info("ChatUtils", "doCopyText.runnable.runOnUiThread", "Error copying to clipboard. Transaction too large")
+                        AppLog.info("ChatUtils", "doCopyText.runnable.runOnUiThread", "Error copying to clipboard. Transaction too large")
                     } else {
                         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.error_clipboard_not_available), Toast.LENGTH_SHORT).show()
-                        Logger3.error("ChatUtils", "doCopyText.runnable.runOnUiThread", kotlin.String.format("Unknown error copying to clipboard. Error=%s", e.message))
+                        AppLog.error("ChatUtils", "doCopyText.runnable.runOnUiThread", kotlin.String.format("Unknown error copying to clipboard. Error=%s", e.message))
                     }
                 }
             }

@@ -80,14 +80,14 @@ public final class TaskRunnable3 implements Runnable {
                         // at info level rather than as an error.
                         if (e.getCause() instanceof TransactionTooLargeException) {
                             Toast.makeText(webviewActivity, webviewActivity.getString(R.string.error_text_too_large), 0).show();
-                            Logger3.info(
+                            AppLog.info(
                                     webviewActivity.logTag,
                                     "onMenuItemClick.runnable.runOnUiThread",
                                     "Error copying to clipboard. Transaction too large");
                             return;
                         }
                         Toast.makeText(webviewActivity, webviewActivity.getString(R.string.error_clipboard_not_available), 0).show();
-                        Logger3.error(webviewActivity.logTag, "onMenuItemClick.runnable.runOnUiThread", e.toString());
+                        AppLog.error(webviewActivity.logTag, "onMenuItemClick.runnable.runOnUiThread", e.toString());
                         return;
                     }
                 }

@@ -84,7 +84,7 @@ class TaskRunnable5(
             3 -> {
                 val manager = payload as ProvisioningManagerImpl
                 val state = arg as ControlManagerImpl.State
-                Logger3.debug("ProvisioningManagerImpl", "onStateChanged.post", "state=$state")
+                AppLog.debug("ProvisioningManagerImpl", "onStateChanged.post", "state=$state")
                 // Every state other than initialized is ignored; the listener is removed first so
                 // this setup runs once.
                 if (state == ControlManagerImpl.State.COMLIB_INITIALIZED) {
@@ -98,7 +98,7 @@ class TaskRunnable5(
                                 val forceSchedule = PreferenceStore.getDefault().getBoolean("promotion_force_schedule", false)
                                 LogHelper2.logBoolean("shouldForce=", "RcsPromotionPreferences", "shouldForceRcsPromotionSchedule", forceSchedule)
                                 if (forceSchedule) {
-                                    Logger3.debug("RcsPromotionManager", "handleOnManagerInit", "Forcing schedule!")
+                                    AppLog.debug("RcsPromotionManager", "handleOnManagerInit", "Forcing schedule!")
                                     RcsPromotionPreferences.updateRejectedTimestamp()
                                     RcsPromotionPreferences.setForceSchedule(false)
                                 }
@@ -108,7 +108,7 @@ class TaskRunnable5(
                                 // retry is arranged.
                                 if (lastRejectedTimestamp > 0) {
                                     val currentTimestamp = System.currentTimeMillis()
-                                    Logger3.debug("RcsPromotionManager", "handleOnManagerInit",
+                                    AppLog.debug("RcsPromotionManager", "handleOnManagerInit",
                                         "currentTimestamp=$currentTimestamp, lastRejectedTimestamp=$lastRejectedTimestamp")
                                     (ControlManager.getInstance() as ControlManagerImpl).addStateListener(config)
                                     // Retry interval is in minutes; for example 30 minutes gives
@@ -141,7 +141,7 @@ class TaskRunnable5(
                 for (action in actions) {
                     if (action is UndoAction) {
                         if (SharedSketchFragment.sharedActions.isEmpty()) {
-                            Logger3.debug(fragment.logTag, "undoOtherLastAction", "No actions to undo")
+                            AppLog.debug(fragment.logTag, "undoOtherLastAction", "No actions to undo")
                         } else {
                             // Walks from the newest shared action down and undoes only the latest
                             // incoming one that succeeds, then stops.

@@ -25,7 +25,7 @@ object TaskScheduler : TaskFinishedHandler {
 
     /** A task run for the scheduler (e.g. a retry it scheduled) finished. */
     override fun onFinished() {
-        Logger3.debug(TAG, "onFinished", "Scheduled task finished")
+        AppLog.debug(TAG, "onFinished", "Scheduled task finished")
     }
 
     // Stages of a task.
@@ -92,11 +92,11 @@ object TaskScheduler : TaskFinishedHandler {
     fun schedule(task: StrandTask): Boolean {
         synchronized(lock) {
             if (task.stage != STAGE_NEW) {
-                Logger3.warn(TAG, "schedule", "Task already scheduled! task=$task")
+                AppLog.warn(TAG, "schedule", "Task already scheduled! task=$task")
                 return false
             }
             if (task.limit > 0 && pending.count { it.name == task.name } >= task.limit) {
-                Logger3.debug(TAG, "schedule", "Limit reached, task dropped. task=$task, limit=${task.limit}")
+                AppLog.debug(TAG, "schedule", "Limit reached, task dropped. task=$task, limit=${task.limit}")
                 return false
             }
             if (task.replacePending != 0) {
@@ -137,7 +137,7 @@ object TaskScheduler : TaskFinishedHandler {
                 drop(task)
             }
             if (cancelled.isNotEmpty()) {
-                Logger3.debug(TAG, "cancel", "name=$name, cancelled=${cancelled.size}")
+                AppLog.debug(TAG, "cancel", "name=$name, cancelled=${cancelled.size}")
             }
             return cancelled.size
         }
@@ -204,7 +204,7 @@ object TaskScheduler : TaskFinishedHandler {
         val canRun = try {
             task.canRun()
         } catch (t: Throwable) {
-            Logger3.error(TAG, "dispatch", "Constraints failed! task=$task, error=$t")
+            AppLog.error(TAG, "dispatch", "Constraints failed! task=$task, error=$t")
             false
         }
         if (!canRun) {
@@ -248,7 +248,7 @@ object TaskScheduler : TaskFinishedHandler {
         val watchdog = if (task.timeoutSeconds > 0) {
             timer.schedule({
                 if (task.stage == STAGE_RUNNING) {
-                    Logger3.warn(TAG, "watchdog",
+                    AppLog.warn(TAG, "watchdog",
                         "Task ${task.name} is taking more than ${task.timeoutSeconds * 1000L} ms to finish")
                 }
             }, task.timeoutSeconds.toLong(), TimeUnit.SECONDS)
@@ -327,7 +327,7 @@ object TaskScheduler : TaskFinishedHandler {
             }
             lock.acquire(10 * 60 * 1000L)
         } catch (e: RuntimeException) {
-            Logger3.warn(TAG, "acquireWakeLock", "Unable to keep the device awake: $e")
+            AppLog.warn(TAG, "acquireWakeLock", "Unable to keep the device awake: $e")
         }
     }
 
@@ -340,7 +340,7 @@ object TaskScheduler : TaskFinishedHandler {
         try {
             wakeLock?.takeIf { it.isHeld }?.release()
         } catch (e: RuntimeException) {
-            Logger3.warn(TAG, "releaseWakeLock", "Unable to release the wake lock: $e")
+            AppLog.warn(TAG, "releaseWakeLock", "Unable to release the wake lock: $e")
         }
     }
 
@@ -360,7 +360,7 @@ object TaskScheduler : TaskFinishedHandler {
                 try {
                     runTask(task)
                 } catch (t: Throwable) {
-                    Logger3.error(TAG, "Worker.run", "Unexpected failure! task=$task, error=$t")
+                    AppLog.error(TAG, "Worker.run", "Unexpected failure! task=$task, error=$t")
                 }
             }
         }

@@ -26,12 +26,12 @@ class TerminateClickListener(
         }
         val call = BlockingPolicy.getActiveCall()
         if (call == null) {
-            Logger3.warning(fragment.logTag, "onClick", "terminate: no active call")
+            AppLog.warning(fragment.logTag, "onClick", "terminate: no active call")
             fragment.enqueue(ShowEndCallAction(fragment, 2))
             return
         }
         if (!CallsManager.getInstance().terminateCall(call.callId)) {
-            Logger3.error(fragment.logTag, "onClick", "terminate failed for ${call.callId}")
+            AppLog.error(fragment.logTag, "onClick", "terminate failed for ${call.callId}")
             hangupButton.isEnabled = true
         }
     }

@@ -148,7 +148,7 @@ open class TermsAndConditionsFragment : WmcBaseFragment() {
         // Without pending terms there is nothing to show, so the stub stays uninflated and no
         // listeners are attached.
         if (terms == null) {
-            Logger3.error(logTag, "setUIComponents", "terms is null")
+            AppLog.error(logTag, "setUIComponents", "terms is null")
             return
         }
         val rootView = view

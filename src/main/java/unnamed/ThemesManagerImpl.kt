@@ -27,7 +27,7 @@ class ThemesManagerImpl private constructor() : ThemesManager {
             return
         }
         PreferenceStore.getInstance(false).putInt(KEY_THEME, theme)
-        Logger3.info(TAG, "setTheme", "theme=$theme")
+        AppLog.info(TAG, "setTheme", "theme=$theme")
         for (listener in listeners) {
             listener.onThemeChanged()
         }

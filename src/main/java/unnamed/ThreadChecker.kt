@@ -10,7 +10,7 @@ object ThreadChecker {
     fun report(message: String, level: ReportLevel) {
         val thread = Thread.currentThread().name
         when (level) {
-            ReportLevel.ERROR -> Logger3.report(IllegalStateException("$message (thread=$thread)"))
+            ReportLevel.ERROR -> AppLog.report(IllegalStateException("$message (thread=$thread)"))
         }
     }
 }

@@ -62,7 +62,7 @@ class TimeChangeNotifier private constructor() {
         filter.addAction(Intent.ACTION_DATE_CHANGED)
         val newReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                Logger3.debug(TAG, "onReceive", "action=${intent.action}")
+                AppLog.debug(TAG, "onReceive", "action=${intent.action}")
                 notifyTimeChanged()
             }
         }

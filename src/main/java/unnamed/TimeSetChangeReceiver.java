@@ -20,7 +20,7 @@ public final class TimeSetChangeReceiver extends SafeBroadcastReceiver {
 
     @Override
     public final void onValidIntentReceived(@Nullable Context context, @NonNull Intent intent) {
-        Logger3.debug("DateTimeFormatterImpl", "initTimeSetBroadcastReceiver.onValidIntentReceived", "Device time changed.");
+        AppLog.debug("DateTimeFormatterImpl", "initTimeSetBroadcastReceiver.onValidIntentReceived", "Device time changed.");
         // The formatter uses the cache under its own lock.
         synchronized (manager) {
             manager.formatCache.clear();

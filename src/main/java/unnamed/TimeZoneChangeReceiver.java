@@ -24,7 +24,7 @@ public final class TimeZoneChangeReceiver extends SafeBroadcastReceiver {
     @Override
     public final void onValidIntentReceived(@Nullable Context context, @NonNull Intent intent) {
         int mode = ConfigUtils.mode;
-        Logger3.debug("DateTimeFormatterImpl", "initTimeZoneBroadcastReceiver.onValidIntentReceived", "Device time zone changed. " + (TimeZone.getDefault().getDisplayName()));
+        AppLog.debug("DateTimeFormatterImpl", "initTimeZoneBroadcastReceiver.onValidIntentReceived", "Device time zone changed. " + (TimeZone.getDefault().getDisplayName()));
         // Clearing forces formatters to be rebuilt with the new default zone on next use.
         synchronized (this.manager) {
             this.manager.formatCache.clear();

@@ -16,7 +16,7 @@ object ToastHelper {
     /** Logs the error and shows it as a toast. */
     @JvmStatic
     fun reportError(message: String) {
-        Logger3.error("ToastHelper", "reportError", message)
+        AppLog.error("ToastHelper", "reportError", message)
         ToastUtils.show(message)
     }
 }

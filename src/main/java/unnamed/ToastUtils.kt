@@ -29,7 +29,7 @@ object ToastUtils {
     internal fun show(text: CharSequence) {
         val context = context()
         if (context == null) {
-            Logger3.warn(TAG, "show", "No context to show: $text")
+            AppLog.warn(TAG, "show", "No context to show: $text")
             return
         }
         val toast = Runnable { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }

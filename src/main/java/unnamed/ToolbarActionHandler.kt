@@ -12,7 +12,7 @@ class ToolbarActionHandler(@JvmField val type: Int, @JvmField val fragment: WmcB
     override fun onClick(view: View?) {
         when (type) {
             2 -> fragment.closeScreen()
-            else -> Logger3.warn("ToolbarActionHandler", "onClick", "Unknown type=$type")
+            else -> AppLog.warn("ToolbarActionHandler", "onClick", "Unknown type=$type")
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
         if (action == 0) {
             activity.onBackPressed();
         } else {
-            Logger3.warning("ToolbarActionListener", "onClick", "Unknown action " + action);
+            AppLog.warning("ToolbarActionListener", "onClick", "Unknown action " + action);
         }
     }
 }

@@ -20,7 +20,7 @@ class ToolbarClickListener @JvmOverloads constructor(
             return
         }
         val fragment = target as? Fragment ?: return
-        Logger3.debug("ToolbarClickListener", "onClick", "kind=$kind fragment=${fragment.javaClass.simpleName}")
+        AppLog.debug("ToolbarClickListener", "onClick", "kind=$kind fragment=${fragment.javaClass.simpleName}")
         fragment.activity?.onBackPressed()
     }
 }

@@ -17,7 +17,7 @@ class ToolbarMenuListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                 }
                 fragment.activity?.onBackPressed()
             }
-            else -> Logger3.warn("ToolbarMenuListener", "onClick", "Unknown kind=$kind")
+            else -> AppLog.warn("ToolbarMenuListener", "onClick", "Unknown kind=$kind")
         }
     }
 }

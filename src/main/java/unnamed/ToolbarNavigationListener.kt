@@ -17,7 +17,7 @@ class ToolbarNavigationListener(private val target: Any, private val action: Int
                 is Fragment -> target.activity?.onBackPressed()
             }
             3 -> (target as Activity).onBackPressed()
-            else -> Logger3.warning("ToolbarNavigationListener", "onClick", "Unknown action $action for $target")
+            else -> AppLog.warning("ToolbarNavigationListener", "onClick", "Unknown action $action for $target")
         }
     }
 }

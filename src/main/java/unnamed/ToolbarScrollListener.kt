@@ -44,7 +44,7 @@ class ToolbarScrollListener(val host: Any) : RecyclerView.OnScrollListener(), Hi
         // A null or empty history means every message was deleted, so the contact is removed from
         // the hidden set.
         if (ListUtils.isNullOrEmpty(chatHistory)) {
-            Logger3.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat",
+            AppLog.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat",
                     "all messages were deleted... unhiding uri=" +  fragment.contactUri)
             JunkUriFilter.updateHidden(null, listOf(fragment.contactUri), false)
         }

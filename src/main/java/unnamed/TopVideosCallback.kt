@@ -16,13 +16,13 @@ open class TopVideosCallback(
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (!response.isSuccessful) {
-            Logger3.warn(fragment.logTag, request, "Request failed, code=${response.code()}")
+            AppLog.warn(fragment.logTag, request, "Request failed, code=${response.code()}")
         }
         fragment.loadResults(YouTubeVideoItem.fromReply(response.body()))
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Logger3.warn(fragment.logTag, request, "Request failed: $t")
+        AppLog.warn(fragment.logTag, request, "Request failed: $t")
         fragment.loadResults(ArrayList<YouTubeVideoItem>())
     }
 }

@@ -11,12 +11,12 @@ public final class TraceLogger {
 
     /** Logs [message] under [tag] and [method], followed by [trace]. */
     public static void logWithTrace(String tag, String method, String message, StackTraceElement[] trace) {
-        Logger3.warn(tag, method, withTrace(message, trace));
+        AppLog.warn(tag, method, withTrace(message, trace));
     }
 
     /** Logs [label] followed by [trace]. */
     public static void logTrace(String label, StackTraceElement[] trace) {
-        Logger3.warn("TraceLogger", "logTrace", withTrace(label, trace));
+        AppLog.warn("TraceLogger", "logTrace", withTrace(label, trace));
     }
 
     private static String withTrace(String message, StackTraceElement[] trace) {

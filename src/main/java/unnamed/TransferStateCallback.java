@@ -28,6 +28,6 @@ public final class TransferStateCallback implements GenericFileTransferAPI.State
         }
         final String path = FileStore.fullpath(fileTransfer.getFilePath());
         new Handler(Looper.getMainLooper()).post(() -> EnrichedCallUtils.loadEnrichedCallPhoto(view, path, null));
-        Logger3.debug("EnrichedCallUtils", "onStateChanged", "picture of " + state + " transferred");
+        AppLog.debug("EnrichedCallUtils", "onStateChanged", "picture of " + state + " transferred");
     }
 }

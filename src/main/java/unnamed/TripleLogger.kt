@@ -4,6 +4,6 @@ package unnamed
 object TripleLogger {
     @JvmStatic
     fun log(prefix: String?, value: Any?, suffix: String?, tag: String?, method: String?) {
-        Logger3.debug(tag, method, prefix + value + suffix)
+        AppLog.debug(tag, method, prefix + value + suffix)
     }
 }

@@ -26,7 +26,7 @@ public final class TypingNotificationSetting extends ListItemOption.OptionHandle
         try {
             enabled = TypingValidator.toBoolean(value);
         } catch (IllegalArgumentException e) {
-            Logger3.logException(new IllegalArgumentException("setValueFromSync " + "setting_send_typing_notification", e));
+            AppLog.logException(new IllegalArgumentException("setValueFromSync " + "setting_send_typing_notification", e));
             return;
         }
         final ReportGenericData data = ReportBuilder.createReport("ux-setting-send-typing-notification");

@@ -1,6 +1,6 @@
 package unnamed
 
-/** Logging of the UI components (input fields, toolbars): writes through [Logger3]. */
+/** Logging of the UI components (input fields, toolbars): writes through [AppLog]. */
 object UiLog {
-    fun debug(tag: String?, method: String?, message: String?) = Logger3.debug(tag, method, message)
+    fun debug(tag: String?, method: String?, message: String?) = AppLog.debug(tag, method, message)
 }

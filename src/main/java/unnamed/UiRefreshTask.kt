@@ -13,7 +13,7 @@ class UiRefreshTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnab
                     fragment.settingsAdapter.refresh()
                 }
             }
-            else -> Logger3.warn("UiRefreshTask", "run", "unknown kind=$kind")
+            else -> AppLog.warn("UiRefreshTask", "run", "unknown kind=$kind")
         }
     }
 }

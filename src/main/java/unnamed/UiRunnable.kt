@@ -15,11 +15,11 @@ class UiRunnable(@JvmField val kind: Int, @JvmField val target: Any, @JvmField v
                 if (!ActivityStateChecker.isActivityValid(activity)) {
                     return
                 }
-                Logger3.debug(activity.logTag, "onVerificationResult", "flag=$flag")
+                AppLog.debug(activity.logTag, "onVerificationResult", "flag=$flag")
                 activity.setRegisterLayoutVisibility(View.INVISIBLE)
                 activity.setInputsEnabled(true)
             }
-            else -> Logger3.error("UiRunnable", "run", "Unsupported kind=$kind for $target")
+            else -> AppLog.error("UiRunnable", "run", "Unsupported kind=$kind for $target")
         }
     }
 }

@@ -46,7 +46,7 @@ public final class UiTaskRunnable implements Runnable
                 ContactProfileFragment profile = (ContactProfileFragment) target;
                 if (profile.contact == null)
                 {
-                    Logger3.logError(profile.logTag, "refreshedCapabilities.runOnUiThread", "Empty contact");
+                    AppLog.logError(profile.logTag, "refreshedCapabilities.runOnUiThread", "Empty contact");
                 }
                 else
                 {
@@ -71,7 +71,7 @@ public final class UiTaskRunnable implements Runnable
                     // action set from extra.
                     if(WmcDialogHelper.isDialogVisible(profile, "com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION"))
                     {
-                        Logger3.logDebug(profile.logTag, "refreshedCapabilities.runOnUiThread", "dialog visible=com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION");
+                        AppLog.logDebug(profile.logTag, "refreshedCapabilities.runOnUiThread", "dialog visible=com.ixvano.android.msg.CALLS_VOICE_ACTION_SELECTION");
                         Set actions = (Set) extra;
                         profile.showVoiceActionSelection((ArrayList) items, actions);
                     }
@@ -79,7 +79,7 @@ public final class UiTaskRunnable implements Runnable
                 break;
             case 1:
                 GalleryPresenter g = (GalleryPresenter) target;
-                Logger3.logDebug("GalleryPresenter", "onDiffCalculated.runnable", "DiffResult calculated");
+                AppLog.logDebug("GalleryPresenter", "onDiffCalculated.runnable", "DiffResult calculated");
                 // Cleared before the listener is called, so a new diff can start from within the
                 // callback.
                 g.diffInProgress = false;

@@ -53,7 +53,7 @@ public final class UiTaskRunnable2
                     for (final URI number : ContactUtils.copyOf(contactProfileFragment.contact.numbers)) {
                         final StringBuilder sb = new StringBuilder("fetch caps for number: ");
                         sb.append(number);
-                        Logger3.debug(contactProfileFragment.logTag, "onEventRegistration.runOnUiThread", sb.toString());
+                        AppLog.debug(contactProfileFragment.logTag, "onEventRegistration.runOnUiThread", sb.toString());
                         CapabilitiesManager.getInstance().fetchCapabilities(number);
                     }
                     break;
@@ -187,7 +187,7 @@ public final class UiTaskRunnable2
                     // A null listener is logged as an error and skipped, so the rest still run.
                     if (changeListener == null) {
                         final StringBuilder sb2 = new StringBuilder("Invalid listener found!");
-                        Logger3.error(new Error(sb2.toString()));
+                        AppLog.error(new Error(sb2.toString()));
                     }
                     else {
                         changeListener.onChange();

@@ -42,7 +42,7 @@ class UiTaskRunner private constructor(
 
                 val c = target as ChatListTabNavFragment
                 val b1 = payload as MutableList<NotificationBanner>
-                Logger3.debug(c.logTag, "onNotificationBannerListChanged.runOnUiThread", "notificationBanners=" + b1)
+                AppLog.debug(c.logTag, "onNotificationBannerListChanged.runOnUiThread", "notificationBanners=" + b1)
                 // Banners are hidden when the list is empty or the device cannot show them; both
                 // the frame and pager must exist to change anything.
                 if (b1.isEmpty() || !DisplayUtils.canShowBanners(c.context)) {

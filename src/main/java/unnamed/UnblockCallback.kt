@@ -13,13 +13,13 @@ class UnblockCallback(
 
     override fun onBlacklistOperation(uri: com.dortatra.wcl.URI?, success: Boolean) {
         if (!success) {
-            Logger3.warn(TAG, "onBlacklistOperation", "Unblock failed, call not started")
+            AppLog.warn(TAG, "onBlacklistOperation", "Unblock failed, call not started")
             return
         }
         when (val target = host) {
             is CallHelper -> target.actionHandler.startCallWithResult(startCallResult, params, true)
             is WmcDialogHost -> CallStartUiHelper.handleStartCallResult(target, startCallResult, params)
-            else -> Logger3.warn(TAG, "onBlacklistOperation", "No host to start the call")
+            else -> AppLog.warn(TAG, "onBlacklistOperation", "No host to start the call")
         }
     }
 

@@ -14,7 +14,7 @@ class UnblockShareCallback(
 
     override fun onBlacklistOperation(uri: URI?, success: Boolean) {
         if (!success) {
-            Logger3.warn(fragment.logTag, "onBlacklistOperation", "Unblock failed, share discarded. uri=$uri")
+            AppLog.warn(fragment.logTag, "onBlacklistOperation", "Unblock failed, share discarded. uri=$uri")
             return
         }
         fragment.postToUi(Runnable { fragment.checkCapabilitiesAndShare(conversation) })

@@ -91,7 +91,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
     }
 
     fun markAsCheckedByUri(uri: URI) {
-        Logger3.debug(TAG, "markAsCheckedByUri", "uri=$uri")
+        AppLog.debug(TAG, "markAsCheckedByUri", "uri=$uri")
         val builder = StrandTask.TaskBuilder("UncheckedMessagesManager.markAsCheckedByUri")
         builder.strand = Strand.get("UncheckedMessagesManager.internal")
         builder.executionMode = 1
@@ -103,7 +103,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
         // No snapshot is taken here: this is the same concurrent set, so listeners added or
         // removed during the loop may or may not be notified.
         val listenerCopy: Set<UncheckedMessagesListener> = listeners
-        Logger3.debug(TAG, "notifyUncheckedMessagesChanged", "listeners=${listenerCopy.size}")
+        AppLog.debug(TAG, "notifyUncheckedMessagesChanged", "listeners=${listenerCopy.size}")
         listenerCopy.iterator().forEach {
             it.onUncheckedMessagesChanged()
         }
@@ -113,7 +113,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
     }
 
     override fun onJunkPeersChanged(uriList: Set<URI>, isJunk: Boolean) {
-        Logger3.debug(TAG, "onJunkPeersChanged", "isJunk=$isJunk")
+        AppLog.debug(TAG, "onJunkPeersChanged", "isJunk=$isJunk")
         if (!isJunk) {
             // only handle peers added to the junk list
             return
@@ -127,7 +127,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
     }
 
     override fun onJunkMessagesContentProviderStateChanged(state: Int) {
-        Logger3.debug(TAG, "onJunkMessagesContentProviderStateChanged", "state=$state")
+        AppLog.debug(TAG, "onJunkMessagesContentProviderStateChanged", "state=$state")
         val builder = StrandTask.TaskBuilder("UncheckedMessagesManager.onJunkMessagesContentProviderStateChanged")
         builder.strand = Strand.get("UncheckedMessagesManager.internal")
         builder.executionMode = 1
@@ -145,15 +145,15 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
         val isUnchecked = when {
             ChatPeerUtils.isChatOpened(uri) -> {
                 // ignore, it is opened in app
-                Logger3.debug(TAG, "isUncheckedMessage", "Discard: chat currently opened")
+                AppLog.debug(TAG, "isUncheckedMessage", "Discard: chat currently opened")
                 false
             }
             BlackListState.isJunk(uri) -> {
-                Logger3.debug(TAG, "isUncheckedMessage", "Discard: peer is junk")
+                AppLog.debug(TAG, "isUncheckedMessage", "Discard: peer is junk")
                 false
             }
             (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri) -> {
-                Logger3.debug(TAG, "isUncheckedMessage", "Discard: peer is blocked")
+                AppLog.debug(TAG, "isUncheckedMessage", "Discard: peer is blocked")
                 // peer is blocked, ignore
                 false
             }
@@ -164,7 +164,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
                     // no filter registered or matching the filter, counted as unchecked
                     true
                 } else {
-                    Logger3.debug(TAG, "isUncheckedMessage", "Discard: message not considered as unchecked")
+                    AppLog.debug(TAG, "isUncheckedMessage", "Discard: message not considered as unchecked")
                     // not matching the registered filter, considered as checked
                     false
                 }
@@ -190,7 +190,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
     @Synchronized
     @WorkerThread
     fun refreshBadgesCache() {
-        Logger3.debug(TAG, "refreshBadgesCache", "")
+        AppLog.debug(TAG, "refreshBadgesCache", "")
         // Snapshot taken before clearing, so the new cache can be compared with the old one and
         // listeners notified only on a real change.
         val oldCache = badgeCache.toMap()
@@ -214,7 +214,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
             // make a local copy of registered counts
             (UnreadCounterManager.getInstance() as UnreadCounterManagerImpl).getUrisWithUnreadCountByType().run {
                 if (isEmpty()) {
-                    Logger3.debug(TAG, "refreshBadgesCache", "No uris with unread count available")
+                    AppLog.debug(TAG, "refreshBadgesCache", "No uris with unread count available")
                 }
                 forEach { (type, uriSet) ->
                     // map the peer type to the chat list mode
@@ -234,36 +234,36 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
                         }
                         else -> {
                             // should never happen
-                            Logger3.reportException(RuntimeException("Unexpected type=$type"))
+                            AppLog.reportException(RuntimeException("Unexpected type=$type"))
                             0
                         }
                     }
 
                     if (chatListMode == 2) {
                         // list 2 does not get a badge
-                        Logger3.debug(TAG, "refreshBadgesCache.forEach", "Discarding unsupported list=$chatListMode! peerType=$type")
+                        AppLog.debug(TAG, "refreshBadgesCache.forEach", "Discarding unsupported list=$chatListMode! peerType=$type")
                         return@forEach
                     }
                     // Once a mode has a badge, further peer types mapping to it are skipped.
                     if (badgeCache[chatListMode] == true) {
-                        Logger3.debug(TAG, "refreshBadgesCache.forEach", "Badge already added! chatListMode=$chatListMode, peerType=$type")
+                        AppLog.debug(TAG, "refreshBadgesCache.forEach", "Badge already added! chatListMode=$chatListMode, peerType=$type")
                         return@forEach
                     }
 
                     // A mode gets a badge if any unchecked peer is also in the unread set for this
                     // type.
                     if (uncheckedMessagesMap.data.keys.any { uri -> uriSet.contains(uri) }) {
-                        Logger3.debug(TAG, "refreshBadgesCache.forEach", "Adding badge! chatListMode=$chatListMode, peerType=$type")
+                        AppLog.debug(TAG, "refreshBadgesCache.forEach", "Adding badge! chatListMode=$chatListMode, peerType=$type")
                         badgeCache[chatListMode] = true
                     } else {
-                        Logger3.debug(TAG, "refreshBadgesCache.forEach", "NO badge! chatListMode=$chatListMode, peerType=$type")
+                        AppLog.debug(TAG, "refreshBadgesCache.forEach", "NO badge! chatListMode=$chatListMode, peerType=$type")
                     }
                 }
             }
         }
 
         val hasChanged = badgeCache != oldCache
-        Logger3.debug(TAG, "refreshBadgesCache", "oldCache=$oldCache, newCache=$badgeCache, hasChanged=$hasChanged, isUnknownFilterEnabled=$isUnknownFilterEnabled")
+        AppLog.debug(TAG, "refreshBadgesCache", "oldCache=$oldCache, newCache=$badgeCache, hasChanged=$hasChanged, isUnknownFilterEnabled=$isUnknownFilterEnabled")
 
         if (hasChanged) {
             notifyUncheckedMessagesChanged()
@@ -287,7 +287,7 @@ object UncheckedMessagesManager : ContactsSyncListener, JunkChangeListener, Unch
     }
 
     override fun onChatUnreadCounterChanged(type: Int, chatType: Int, unreadConversationsCount: Int) {
-        Logger3.debug(TAG, "onChatUnreadCounterChanged", "")
+        AppLog.debug(TAG, "onChatUnreadCounterChanged", "")
         val builder = StrandTask.TaskBuilder("UncheckedMessagesManager.onChatUnreadCounterChanged")
         builder.strand = Strand.get("UncheckedMessagesManager.internal")
         // Repeated counter changes replace a pending refresh rather than piling up.

@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.PeerAPI
 class UnhideChatsCallback(@JvmField val fragment: ChatListFragment) : PeerAPI.PeerListOperationCallback {
 
     override fun onOperationFinished(peers: List<URI>, success: Boolean) {
-        Logger3.debug(fragment.TAG, "unhideChats.onOperationFinished", "peers=${peers.size} success=$success")
+        AppLog.debug(fragment.TAG, "unhideChats.onOperationFinished", "peers=${peers.size} success=$success")
         fragment.runOnUi(Runnable {
             fragment.finishActionMode()
             fragment.loadChats(false)

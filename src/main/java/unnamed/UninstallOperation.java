@@ -32,7 +32,7 @@ public final class UninstallOperation extends StickerOperation {
         // A canceled operation reports finished and failed to the listeners, then returns
         // without running the deletions below.
         if (canceled) {
-            Logger3.debug(TAG, methodName, "uninstall operation for (" + pkg.name + ") was canceled");
+            AppLog.debug(TAG, methodName, "uninstall operation for (" + pkg.name + ") was canceled");
             logFailure("onUninstallFailed");
 
             if (operationListener != null) {
@@ -54,10 +54,10 @@ public final class UninstallOperation extends StickerOperation {
         }
 
         // delete the normal stickers
-        Logger3.info(TAG, "uninstallNormalStickers", "uninstalling normal stickers...");
+        AppLog.info(TAG, "uninstallNormalStickers", "uninstalling normal stickers...");
         List<Sticker> stickers = pkg.getNormalStickers();
         if (stickers.isEmpty()) {
-            Logger3.debug(TAG, "uninstallNormalStickers", "no normal stickers on the package to uninstall");
+            AppLog.debug(TAG, "uninstallNormalStickers", "no normal stickers on the package to uninstall");
         } else {
             int removedSticker = 0;
             // Missing files are logged and skipped, so the count reflects only files that existed
@@ -66,7 +66,7 @@ public final class UninstallOperation extends StickerOperation {
                 String sticker_path = sticker.storePath;
                 // the file doesnt exist, log and continue
                 if (!FilePathUtils.exists(sticker_path)) {
-                    Logger3.error(TAG, "uninstallNormalStickers", "sticker file does not exist");
+                    AppLog.error(TAG, "uninstallNormalStickers", "sticker file does not exist");
                     continue;
                 }
 
@@ -74,21 +74,21 @@ public final class UninstallOperation extends StickerOperation {
                 removedSticker++;
             }
 
-            Logger3.debug(TAG, "uninstallNormalStickers", removedSticker + " normal stickers uninstalled");
+            AppLog.debug(TAG, "uninstallNormalStickers", removedSticker + " normal stickers uninstalled");
         }
 
         // delete the fullscreen stickers
-        Logger3.info(TAG, "uninstallFullscreenStickers", "uninstalling fullscreen stickers...");
+        AppLog.info(TAG, "uninstallFullscreenStickers", "uninstalling fullscreen stickers...");
         stickers = pkg.getFullscreenStickers();
         if (stickers.isEmpty()) {
-            Logger3.debug(TAG, "uninstallFullscreenStickers", "no fullscreen stickers on the package to uninstall");
+            AppLog.debug(TAG, "uninstallFullscreenStickers", "no fullscreen stickers on the package to uninstall");
         } else {
             int removedSticker = 0;
             for (Sticker sticker : stickers) {
                 String sticker_path = sticker.storePath;
                 // the file doesnt exist, log and continue
                 if (!FilePathUtils.exists(sticker_path)) {
-                    Logger3.error(TAG, "uninstallFullscreenStickers", "fullscreen sticker folder does not exist");
+                    AppLog.error(TAG, "uninstallFullscreenStickers", "fullscreen sticker folder does not exist");
                     continue;
                 }
 
@@ -96,45 +96,45 @@ public final class UninstallOperation extends StickerOperation {
                 removedSticker++;
             }
 
-            Logger3.debug(TAG, "uninstallFullscreenStickers", removedSticker + " fullscreen stickers uninstalled");
+            AppLog.debug(TAG, "uninstallFullscreenStickers", removedSticker + " fullscreen stickers uninstalled");
         }
 
         // delete the selfie stickers
-        Logger3.info(TAG, "uninstallSelfieStickers", "uninstalling selfie stickers...");
+        AppLog.info(TAG, "uninstallSelfieStickers", "uninstalling selfie stickers...");
         // Selfie stickers are located by package name rather than by a sticker list, so their
         // folder is removed whole.
         String selfiesPath = StickerUtils.getSelfieStickersPath(pkg.name);
         final File selfies = new File(selfiesPath);
         // selfies dont exists, log and continue
         if (!selfies.exists()) {
-            Logger3.debug(TAG, "uninstallSelfieStickers", "no selfie stickers on the package to uninstall");
+            AppLog.debug(TAG, "uninstallSelfieStickers", "no selfie stickers on the package to uninstall");
         } else {
             // A failed recursive delete is only logged; the uninstall still reports finished.
             final boolean success = FileHelper.deleteRecursive(selfies);
             if (!success) {
-                Logger3.error(TAG, "uninstallSelfieStickers", "failed to delete selfie stickers folder");
+                AppLog.error(TAG, "uninstallSelfieStickers", "failed to delete selfie stickers folder");
             }
         }
 
 
         // delete the sound stickers
-        Logger3.info(TAG, "uninstallSoundStickers", "uninstalling sound screen stickers...");
+        AppLog.info(TAG, "uninstallSoundStickers", "uninstalling sound screen stickers...");
         List<Sticker> sound_stickers = pkg.getSoundStickers();
         if (sound_stickers.isEmpty()) {
-            Logger3.debug(TAG, "uninstallSoundStickers", "no sound stickers on the package to uninstall");
+            AppLog.debug(TAG, "uninstallSoundStickers", "no sound stickers on the package to uninstall");
         } else {
             int removedSticker = 0;
             for (Sticker sound_sticker : sound_stickers) {
                 String sound_sticker_folder_path = sound_sticker.storePath;
                 if (!FilePathUtils.exists(sound_sticker_folder_path)) {
-                    Logger3.error(TAG, "uninstallSoundStickers", "sound sticker folder file does not exists");
+                    AppLog.error(TAG, "uninstallSoundStickers", "sound sticker folder file does not exists");
                     continue;
                 }
 
                 ((DefaultFileManager) FileManagerProvider.get()).delete(FileStore.fullpath(sound_sticker_folder_path));
                 removedSticker++;
             }
-            Logger3.debug(TAG, "uninstallSoundStickers", removedSticker + " sound stickers uninstalled");
+            AppLog.debug(TAG, "uninstallSoundStickers", removedSticker + " sound stickers uninstalled");
         }
 
         // Finished callbacks run even if some files were missing or not deleted.

@@ -6,7 +6,7 @@ import java.io.File
 class UninstallPackageTask(@JvmField val stickerPackage: StickerPackage, @JvmField val manager: StickerManagerImpl) : Runnable {
 
     override fun run() {
-        Logger3.debug("StickerManagerImpl", "uninstall", "(${stickerPackage.id}) deleting files")
+        AppLog.debug("StickerManagerImpl", "uninstall", "(${stickerPackage.id}) deleting files")
         File(StickerUtils.getStickersPath(), stickerPackage.id).deleteRecursively()
         manager.setPackageState(stickerPackage, 0)
         manager.packageStore.remove(stickerPackage.id)

@@ -11,7 +11,7 @@ object UniqueIdHelper {
     @JvmStatic
     fun randomId(label: String?): String {
         val id = UUID.randomUUID().toString()
-        Logger3.debug("UniqueIdHelper", "randomId", "$label -> $id")
+        AppLog.debug("UniqueIdHelper", "randomId", "$label -> $id")
         return id
     }
 }

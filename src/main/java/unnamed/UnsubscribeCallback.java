@@ -20,7 +20,7 @@ public final class UnsubscribeCallback implements ApiCallback<SubscriptionRespon
 
     @Override
     public void onFailure(ApiCall<SubscriptionResponse> call, Throwable t) {
-        Logger3.warn("PremiumServicesManagerImpl", "unsubscribePremiumService.onFailure",
+        AppLog.warn("PremiumServicesManagerImpl", "unsubscribePremiumService.onFailure",
                 "Unable to unsubscribe premium service=" + serviceId + ". Reason=" + t.getMessage());
         manager.setSubscriptionState(serviceId, previousState);
         PremiumService service = null;

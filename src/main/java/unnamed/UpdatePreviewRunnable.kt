@@ -22,7 +22,7 @@ class UpdatePreviewRunnable(private val target: Any, private val action: Int) : 
                 if (!hideActionBars) photoPreviewActions.visibility = View.VISIBLE
                 preview.setPreviewImage(FileManagerProvider.getInstance().getFile(fileId).absolutePath, null)
             }
-            else -> Logger3.warning("UpdatePreviewRunnable", "run", "Unknown action $action for $target")
+            else -> AppLog.warning("UpdatePreviewRunnable", "run", "Unknown action $action for $target")
         }
     }
 }

@@ -22,7 +22,7 @@ class UpgradeApi(val url: String) {
                 connection.connectTimeout = TIMEOUT_MS
                 connection.readTimeout = TIMEOUT_MS
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                    Logger3.error(TAG, "checkForNewVersion", "Unexpected response code=" + connection.responseCode)
+                    AppLog.error(TAG, "checkForNewVersion", "Unexpected response code=" + connection.responseCode)
                     return null
                 }
                 val json = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
@@ -36,10 +36,10 @@ class UpgradeApi(val url: String) {
                 connection.disconnect()
             }
         } catch (e: IOException) {
-            Logger3.error(TAG, "checkForNewVersion", "Request failed: $e")
+            AppLog.error(TAG, "checkForNewVersion", "Request failed: $e")
             null
         } catch (e: JSONException) {
-            Logger3.error(TAG, "checkForNewVersion", "Invalid response: $e")
+            AppLog.error(TAG, "checkForNewVersion", "Invalid response: $e")
             null
         }
     }

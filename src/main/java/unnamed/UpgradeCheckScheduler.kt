@@ -9,7 +9,7 @@ object UpgradeCheckScheduler {
 
     @JvmStatic
     fun schedule(latestVersion: String?) {
-        Logger3.debug("AppUpgradeManager", "schedule", "latestVersion=$latestVersion")
+        AppLog.debug("AppUpgradeManager", "schedule", "latestVersion=$latestVersion")
         PreferenceStore.getInstance(true).putString("app_upgrade_app_latest_version", latestVersion)
     }
 }

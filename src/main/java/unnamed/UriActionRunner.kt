@@ -23,14 +23,14 @@ object UriActionRunner {
     @JvmStatic
     fun run(callback: BlackListOperationCallback, uri: URI?) {
         if (uri == null) {
-            Logger3.warn(TAG, "run", "no uri")
+            AppLog.warn(TAG, "run", "no uri")
             return
         }
         if (!manager().isBlocked(uri)) {
             callback.onBlacklistOperation(uri, true)
             return
         }
-        Logger3.debug(TAG, "run", "unblocking $uri first")
+        AppLog.debug(TAG, "run", "unblocking $uri first")
         manager().unblock(callback, uri)
     }
 

@@ -22,7 +22,7 @@ object UriHelper {
                     }
                 }
             } catch (e: RuntimeException) {
-                Logger3.error("UriHelper", "getFileSize", "Unable to query $uri: ${e.message}")
+                AppLog.error("UriHelper", "getFileSize", "Unable to query $uri: ${e.message}")
             }
             return 0L
         }

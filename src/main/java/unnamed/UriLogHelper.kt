@@ -6,9 +6,9 @@ import com.dortatra.wcl.URI
 object UriLogHelper {
     @JvmStatic
     fun debug(prefix: String?, uri: URI?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + uri)
+        AppLog.debug(tag, method, prefix + uri)
 
     @JvmStatic
     fun debugUri(prefix: String?, uri: URI?, tag: String?, method: String?) =
-        Logger3.debug(tag, method, prefix + uri)
+        AppLog.debug(tag, method, prefix + uri)
 }

@@ -21,7 +21,7 @@ class UriReceivedRunnable(
             try {
                 FileProvider.getUriForFile(context, "com.ixvano.android.msg.fileprovider", File(path))
             } catch (e: IllegalArgumentException) {
-                Logger3.error("UriReceivedRunnable", "run", "Backup file not shareable: $uri")
+                AppLog.error("UriReceivedRunnable", "run", "Backup file not shareable: $uri")
                 return
             }
         } else {
@@ -32,7 +32,7 @@ class UriReceivedRunnable(
             .putExtra(Intent.EXTRA_STREAM, shared)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (!IntentUtils.startActivitySafely(context, Intent.createChooser(send, null))) {
-            Logger3.error("UriReceivedRunnable", "run", "No application to share $shared")
+            AppLog.error("UriReceivedRunnable", "run", "No application to share $shared")
         }
         fragment.refreshView()
     }

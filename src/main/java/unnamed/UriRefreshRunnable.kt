@@ -10,7 +10,7 @@ class UriRefreshRunnable(@JvmField val kind: Int, @JvmField val target: Any, @Jv
                     fragment.updateToolbarTitle()
                 }
             }
-            else -> Logger3.warn("UriRefreshRunnable", "run", "unknown kind=$kind uri=$uri")
+            else -> AppLog.warn("UriRefreshRunnable", "run", "unknown kind=$kind uri=$uri")
         }
     }
 }

@@ -27,7 +27,7 @@ public final class UriResolver {
     public abstract static class BaseListener implements Listener {
         @Override
         public void onFailed() {
-            Logger3.warning("UriResolver", "onFailed", "Participants could not be resolved");
+            AppLog.warning("UriResolver", "onFailed", "Participants could not be resolved");
         }
     }
 
@@ -45,7 +45,7 @@ public final class UriResolver {
                         : participant instanceof CharSequence ? new URI.Builder(participant.toString(), null).build()
                         : null;
                 if (uri == null || !uri.isValid()) {
-                    Logger3.warning("UriResolver", "resolve", "Invalid participant: " + participant);
+                    AppLog.warning("UriResolver", "resolve", "Invalid participant: " + participant);
                     continue;
                 }
                 resolved.add(URI.Builder.setSlotParameter(ContactUtils.withSchema(uri, schema), simSlot));

@@ -27,7 +27,7 @@ public final class UrlHelper {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
-            Logger3.warning("UrlHelper", "open", "No app opens " + link);
+            AppLog.warning("UrlHelper", "open", "No app opens " + link);
         }
     }
 }

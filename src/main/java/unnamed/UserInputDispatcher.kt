@@ -34,7 +34,7 @@ object UserInputDispatcher {
      */
     @JvmStatic
     fun dispatch(flag: DialogFlag) {
-        Logger3.debug(TAG, "dispatch", "flag=$flag, listeners=${listeners.size}")
+        AppLog.debug(TAG, "dispatch", "flag=$flag, listeners=${listeners.size}")
         for (listener in listeners) {
             listener.onDialogFlag(flag)
         }

@@ -109,7 +109,7 @@ class UserInputNotificationController : ProvisioningListener {
                 ProvisioningNotifier.showNotification(1166716791, intent, text)
             }
 
-            else -> Logger3.error(
+            else -> AppLog.error(
                 IllegalArgumentException("Unsupported ProvisioningState value: $state")
             )
         }
@@ -125,7 +125,7 @@ class UserInputNotificationController : ProvisioningListener {
                 val activeSimSlotInfo = SimSlotManager.getActiveSimSlotInfo()
                 msisdn = SimSlotManager.getMsisdn(activeSimSlotInfo)
 
-                Logger3.debug(
+                AppLog.debug(
                     "UserInputNotificationController",
                     "getOtpSmsTimeoutMessage",
                     "No msisdn in input, using active sim slot info:$activeSimSlotInfo"

@@ -20,7 +20,7 @@ public final class UserInputServiceBridge extends CoreUserInputInterface {
             case 1:
                 // Reason.REQUEST_ATTENTION
                 if (ConfigManager.instance.getStringValue("/wcl/push/version", "2.0").equals("3.0")) {
-                    Logger3.debug("CoreUserInputImpl", "processPushBackgroundTimeAction", "Reason.REQUEST_ATTENTION ignored, since comlib was handling a 3.0 push notification");
+                    AppLog.debug("CoreUserInputImpl", "processPushBackgroundTimeAction", "Reason.REQUEST_ATTENTION ignored, since comlib was handling a 3.0 push notification");
                 } else {
                     NotificationHelper.requestAttention(false);
                 }

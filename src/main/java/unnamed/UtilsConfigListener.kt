@@ -9,6 +9,6 @@ import com.dortatra.wcl.api.SIMManagerAPI
  */
 class UtilsConfigListener : SIMManagerAPI.UtilsConfigChangedEventCallback {
     override fun onUtilsConfigChanged(configuration: UtilsConfiguration) {
-        Logger3.info("UtilsConfigListener", "onUtilsConfigChanged", "Utils configuration changed: $configuration")
+        AppLog.info("UtilsConfigListener", "onUtilsConfigChanged", "Utils configuration changed: $configuration")
     }
 }

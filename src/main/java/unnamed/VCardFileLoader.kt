@@ -14,7 +14,7 @@ class VCardFileLoader {
             val cards: List<VCard> = try {
                 VCard.loadFromFile(path)
             } catch (e: Exception) {
-                Logger3.error("VCardFileLoader", "load", "Unable to read $path: $e")
+                AppLog.error("VCardFileLoader", "load", "Unable to read $path: $e")
                 emptyList()
             }
             listener.onVCardsLoaded(cards)

@@ -29,7 +29,7 @@ public final class VCardPhotoTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        Logger3.warning("VCardPhotoTarget", "onLoadFailed", "contactId=" + contactId);
+        AppLog.warning("VCardPhotoTarget", "onLoadFailed", "contactId=" + contactId);
         deliver(cache.bitmaps.get(VCardLoader.cacheKey(contactId, address)));
     }
 

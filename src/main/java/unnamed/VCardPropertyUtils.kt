@@ -110,7 +110,7 @@ object VCardPropertyUtils {
             file.writeText(card.toString())
             file.absolutePath
         } catch (e: Exception) {
-            Logger3.error("VCardPropertyUtils", "saveToFile", "could not save the vCard: $e")
+            AppLog.error("VCardPropertyUtils", "saveToFile", "could not save the vCard: $e")
             null
         }
     }
@@ -185,7 +185,7 @@ object VCardPropertyUtils {
     fun addToContacts(fragment: Fragment, path: String?) {
         val card = VCard.loadFromFile(path).firstOrNull()
         if (card == null) {
-            Logger3.error("VCardPropertyUtils", "addToContacts", "no vCard in $path")
+            AppLog.error("VCardPropertyUtils", "addToContacts", "no vCard in $path")
             return
         }
         val intent = Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
@@ -195,7 +195,7 @@ object VCardPropertyUtils {
         try {
             fragment.startActivity(intent)
         } catch (e: android.content.ActivityNotFoundException) {
-            Logger3.error("VCardPropertyUtils", "addToContacts", "no address book app")
+            AppLog.error("VCardPropertyUtils", "addToContacts", "no address book app")
         }
     }
 }

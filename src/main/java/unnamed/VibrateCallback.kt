@@ -23,7 +23,7 @@ class VibrateCallback(@JvmField val context: Context, @JvmField val vibrate: Boo
             updated.enableVibration(vibrate)
             manager.deleteNotificationChannel(current.id)
             manager.createNotificationChannel(updated)
-            Logger3.debug("VibrateCallback", "run", "channel=${current.id}, vibrate=$vibrate")
+            AppLog.debug("VibrateCallback", "run", "channel=${current.id}, vibrate=$vibrate")
         }
     }
 }

@@ -83,7 +83,7 @@ class VibrateSettingHandler(val owner: SettingsInitializer) : ListItemOption.Opt
         if (ActivityStateChecker.isApiAtLeast(Build.VERSION_CODES.O)) {
             val notificationManager = NotificationChannels.getNotificationManager(context)
             if (notificationManager == null) {
-                Logger3.warning("NotificationChannelUtils", "willVibrationChangeDismissNotifications", "Invalid notification manager!")
+                AppLog.warning("NotificationChannelUtils", "willVibrationChangeDismissNotifications", "Invalid notification manager!")
             } else {
                 val notifiedChannelIds = NotificationChannels.getNotifiedChannelIds(notificationManager)
                 // With an empty tray no notification can be dismissed, so the loop is skipped and
@@ -102,7 +102,7 @@ class VibrateSettingHandler(val owner: SettingsInitializer) : ListItemOption.Opt
                         // the rest are left alone.
                         if (notificationChannel.shouldVibrate() != state) { // Vibration will change
                             if (notifiedChannelIds.contains(notificationChannel.id)) { // Channel has notifications
-                                Logger3.info("NotificationChannelUtils", "willVibrationChangeDismissNotifications",
+                                AppLog.info("NotificationChannelUtils", "willVibrationChangeDismissNotifications",
                                         "Notification will be dismissed! First found channel=" + notificationChannel.id)
                                 val builder = DialogBundle(Bundle())
                                 // The requested state goes into the positive button's payload so

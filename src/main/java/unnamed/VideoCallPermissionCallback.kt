@@ -14,7 +14,7 @@ class VideoCallPermissionCallback(private val action: Int, private val fragment:
         if (results.values.any { it == false }) return
         when (action) {
             1 -> fragment.runOnUiThread(Runnable { fragment.startCall(params) })
-            else -> Logger3.warning("VideoCallPermissionCallback", "onPermissionsResult", "Unknown action $action")
+            else -> AppLog.warning("VideoCallPermissionCallback", "onPermissionsResult", "Unknown action $action")
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 class VideoShareDenied(private val videoButton: ImageView, private val kind: Int) : Runnable {
 
     override fun run() {
-        Logger3.debug("VideoShareDenied", "run", "camera permission granted, kind=$kind")
+        AppLog.debug("VideoShareDenied", "run", "camera permission granted, kind=$kind")
         if (videoButton.isAttachedToWindow) {
             videoButton.performClick()
         }

@@ -12,7 +12,7 @@ class VideoUpgradePermissionCallback(fragment: OngoingCallFragment, private val 
 
     override fun onPermissionRequestResult(permissions: Map<String, Boolean>, fragment: WmcBaseFragment) {
         if (permissions[Manifest.permission.CAMERA] != true) {
-            Logger3.info(fragment.logTag, "onPermissionRequestResult", "camera permission denied, video upgrade not accepted")
+            AppLog.info(fragment.logTag, "onPermissionRequestResult", "camera permission denied, video upgrade not accepted")
             return
         }
         (fragment as? OngoingCallFragment)?.handleOverlayAction(

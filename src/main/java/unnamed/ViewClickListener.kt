@@ -35,7 +35,7 @@ class ViewClickListener @JvmOverloads constructor(private val target: Any, priva
                     fragment.refreshVisibleItems()
                 }
             }
-            else -> Logger3.warning("ViewClickListener", "run", "unknown kind=$kind for $target")
+            else -> AppLog.warning("ViewClickListener", "run", "unknown kind=$kind for $target")
         }
     }
 }

@@ -14,7 +14,7 @@ class VoiceCallPermissionCallback(private val action: Int, private val fragment:
         if (results.values.any { it == false }) return
         when (action) {
             2 -> fragment.runOnUiThread(Runnable { fragment.startCall(params) })
-            else -> Logger3.warning("VoiceCallPermissionCallback", "onPermissionsResult", "Unknown action $action")
+            else -> AppLog.warning("VoiceCallPermissionCallback", "onPermissionsResult", "Unknown action $action")
         }
     }
 }

@@ -12,7 +12,7 @@ class VoiceCallUriRunnable(private val action: Int, private val target: Any, pri
     override fun run() {
         when (action) {
             2 -> (target as ContactProfileFragment).bindContact()
-            else -> Logger3.warning("VoiceCallUriRunnable", "run", "Unknown action $action for $target ($uri)")
+            else -> AppLog.warning("VoiceCallUriRunnable", "run", "Unknown action $action for $target ($uri)")
         }
     }
 }

@@ -68,7 +68,7 @@ object WMCOverlayHelper {
     /** An overlay was shown over [ui]. */
     @JvmStatic
     fun onOverlayShown(ui: IWmcOverlay) {
-        Logger3.debug(TAG, "onOverlayShown", "ui=$ui shown=$shownOverlayIds")
+        AppLog.debug(TAG, "onOverlayShown", "ui=$ui shown=$shownOverlayIds")
     }
 
     /** Tries again to show the waiting [overlay] over [ui]. */

@@ -18,7 +18,7 @@ object WakeLockHelper {
         if (wakeLock?.isHeld == true) return
         val powerManager = COMLibApp.getContext().getSystemService(Context.POWER_SERVICE) as PowerManager?
         if (powerManager == null) {
-            Logger3.error(TAG, "acquire", "No power manager")
+            AppLog.error(TAG, "acquire", "No power manager")
             return
         }
         val lock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wmc:video")

@@ -17,10 +17,10 @@ class WakeUpRunnable(
         // The receiver only schedules this while the control manager runs; it may have stopped
         // since, and then there is nothing to wake.
         if (!controlManager.isRunning()) {
-            Logger3.debug(receiver.logTag, "WakeUpRunnable.run", "Control manager stopped, wake-up dropped. reason=$reason")
+            AppLog.debug(receiver.logTag, "WakeUpRunnable.run", "Control manager stopped, wake-up dropped. reason=$reason")
             return
         }
-        Logger3.debug(receiver.logTag, "WakeUpRunnable.run", "Waking up the engine. reason=$reason")
+        AppLog.debug(receiver.logTag, "WakeUpRunnable.run", "Waking up the engine. reason=$reason")
         controlManager.initialize(reason, false)
     }
 }

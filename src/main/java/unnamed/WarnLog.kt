@@ -4,5 +4,5 @@ package unnamed
 object WarnLog {
     @JvmStatic
     fun log(prefix: String?, value: Any?, tag: String?, method: String?) =
-        Logger3.warn(tag, method, prefix + value)
+        AppLog.warn(tag, method, prefix + value)
 }

@@ -14,7 +14,7 @@ class WebLinkClickAction(@JvmField val setting: WebLinkSetting) : DialogManager.
         val url = setting.url
         val activityContext = context.context
         if (url.isNullOrEmpty() || activityContext == null) {
-            Logger3.warn("WebLinkClickAction", "show", "Nothing to open. setting=$setting")
+            AppLog.warn("WebLinkClickAction", "show", "Nothing to open. setting=$setting")
             return
         }
         val intent = if (setting.openMode == "webView") {
@@ -25,7 +25,7 @@ class WebLinkClickAction(@JvmField val setting: WebLinkSetting) : DialogManager.
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger3.error("WebLinkClickAction", "show", "No activity to open url=$url")
+            AppLog.error("WebLinkClickAction", "show", "No activity to open url=$url")
         }
     }
 }

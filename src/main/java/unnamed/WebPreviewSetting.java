@@ -35,7 +35,7 @@ public final class WebPreviewSetting extends ValueSettings.ValueHandler<Integer>
                 text = COMLibApp.getContext().getString(R.string.setting_show_web_previews_never);
                 break;
             default:
-                Logger3.logException(new IllegalStateException("ShowWebPreviews state not found=" + value));
+                AppLog.logException(new IllegalStateException("ShowWebPreviews state not found=" + value));
                 text = "";
         }
         return text;
@@ -59,7 +59,7 @@ public final class WebPreviewSetting extends ValueSettings.ValueHandler<Integer>
             // later as an empty summary.
             webPreview = ValueConverter.toInt(value);
         } catch (IllegalArgumentException e) {
-            Logger3.logException(new IllegalArgumentException("setValueFromSync " + "setting_show_web_previews", e));
+            AppLog.logException(new IllegalArgumentException("setValueFromSync " + "setting_show_web_previews", e));
             return;
         }
         final PreferenceStore preferences = PreferenceStore.getInstance(false);

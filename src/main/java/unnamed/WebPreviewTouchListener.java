@@ -25,7 +25,7 @@ public final class WebPreviewTouchListener implements View.OnTouchListener {
          Fragment fragment = binder.fragment;
          Context context = ChatPeerUtils.resolveContext(fragment, v);
          if (context == null) {
-            Logger3.warn(binder.tag, "bindView.setOnTouchListener", "Invalid context!");
+            AppLog.warn(binder.tag, "bindView.setOnTouchListener", "Invalid context!");
             // With no context nothing can start, so the touch is left unhandled.
             handled = false;
          } else {

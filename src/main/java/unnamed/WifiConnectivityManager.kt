@@ -49,7 +49,7 @@ class WifiConnectivityManager {
 
     /** Tells the listeners the connectivity [state]. */
     fun notifyConnectivity(state: Int) {
-        Logger3.debug("WifiConnectivityManager", "notifyConnectivity", "state=$state")
+        AppLog.debug("WifiConnectivityManager", "notifyConnectivity", "state=$state")
         for (listener in listeners) {
             listener.onWifiConnectivity(state)
         }

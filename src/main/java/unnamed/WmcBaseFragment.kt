@@ -146,7 +146,7 @@ open class WmcBaseFragment : Fragment(), WmcDialogHost, DialogResultListener, IW
         if (isUsable) {
             runnable.run()
         } else {
-            Logger3.debug(logTag, method, "Fragment is not available anymore, discarding $runnable")
+            AppLog.debug(logTag, method, "Fragment is not available anymore, discarding $runnable")
         }
     }
 
@@ -271,7 +271,7 @@ open class WmcBaseFragment : Fragment(), WmcDialogHost, DialogResultListener, IW
 
     /** See [onDialogResult]. The base handles nothing. */
     open fun onDialogAction(dialogId: String, action: String, extras: DialogBundle): Boolean {
-        Logger3.debug(logTag, "onDialogAction", "Unhandled dialog result. dialogId=$dialogId action=$action")
+        AppLog.debug(logTag, "onDialogAction", "Unhandled dialog result. dialogId=$dialogId action=$action")
         return false
     }
 

@@ -53,7 +53,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
     /** Closes the dialog when its host fragment goes away for good. */
     private val hostObserver = LifecycleEventObserver { source, event ->
         if (event == Lifecycle.Event.ON_DESTROY && (source as? Fragment)?.activity?.isChangingConfigurations != true) {
-            Logger3.info(TAG, "onHostDestroyed", "Host gone. DialogId: ${wmcDialog.id}")
+            AppLog.info(TAG, "onHostDestroyed", "Host gone. DialogId: ${wmcDialog.id}")
             dismissSafely()
         }
     }
@@ -125,7 +125,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
         WmcDialogHelper.onDialogClosed(wmcDialog.id)
         // A persistent dialog the user has not answered is shown again on the next screen.
         if (wmcDialog.persistent && !resultReported && !closedByManager) {
-            Logger3.info(TAG, "onDestroy", "Persistent dialog closed unanswered. DialogId: ${wmcDialog.id}")
+            AppLog.info(TAG, "onDestroy", "Persistent dialog closed unanswered. DialogId: ${wmcDialog.id}")
             WmcDialogHelper.queue(wmcDialog, null)
         }
     }
@@ -359,13 +359,13 @@ class WmcDialogFragment : AppCompatDialogFragment() {
         val listener = host as? DialogResultListener ?: activity as? DialogResultListener
         WmcDialogHelper.onDialogClosed(config.id)
         dismissSafely()
-        Logger3.info(TAG, "report", "DialogId: ${config.id} | result: $resultId")
+        AppLog.info(TAG, "report", "DialogId: ${config.id} | result: $resultId")
         if (listener == null) {
-            Logger3.warn(TAG, "report", "No result listener. DialogId: ${config.id} | result: $resultId")
+            AppLog.warn(TAG, "report", "No result listener. DialogId: ${config.id} | result: $resultId")
             return
         }
         if (!listener.onDialogResult(config.id, resultId, data)) {
-            Logger3.debug(TAG, "report", "Result not handled. DialogId: ${config.id} | result: $resultId")
+            AppLog.debug(TAG, "report", "Result not handled. DialogId: ${config.id} | result: $resultId")
         }
     }
 
@@ -393,7 +393,7 @@ class WmcDialogFragment : AppCompatDialogFragment() {
             // the result listener is not taken for this one.
             manager.executePendingTransactions()
         } catch (e: IllegalStateException) {
-            Logger3.debug(TAG, "dismiss", "Removal left pending: ${e.message}")
+            AppLog.debug(TAG, "dismiss", "Removal left pending: ${e.message}")
         }
     }
 

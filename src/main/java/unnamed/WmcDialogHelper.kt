@@ -80,7 +80,7 @@ object WmcDialogHelper {
     fun show(host: LifecycleOwner?, dialogId: String) {
         val config = lastConfigs[dialogId]
         if (config == null) {
-            Logger3.warn(TAG, "show", "No dialog known with id $dialogId")
+            AppLog.warn(TAG, "show", "No dialog known with id $dialogId")
             return
         }
         show(host, config)
@@ -264,17 +264,17 @@ object WmcDialogHelper {
         val id = config.id
         lastConfigs[id] = config
         if (host == null) {
-            Logger3.info(TAG, "showDialog", "UI reference is not available. Adding dialog to queue. DialogId: $id")
+            AppLog.info(TAG, "showDialog", "UI reference is not available. Adding dialog to queue. DialogId: $id")
             queue(config, null)
             return
         }
         if (!isUiAvailable(host)) {
-            Logger3.info(TAG, "showDialogInternal", "UI is not available. Adding dialog to queue. DialogId: $id")
+            AppLog.info(TAG, "showDialogInternal", "UI is not available. Adding dialog to queue. DialogId: $id")
             queue(config, host)
             return
         }
         if (host is WmcDialogHost && !host.isDialogAllowed(id)) {
-            Logger3.info(TAG, "showDialogInternal", "Dialog is not allowed. Add it to pending list. DialogId: $id")
+            AppLog.info(TAG, "showDialogInternal", "Dialog is not allowed. Add it to pending list. DialogId: $id")
             queue(config, host)
             return
         }
@@ -282,16 +282,16 @@ object WmcDialogHelper {
         if (isDialogVisible(host, id)) {
             val fragment = findDialogFragment(host, tag) as? WmcDialogFragment
             if (fragment == null) {
-                Logger3.warn(TAG, "showDialogInternal", "Dialog is null, return without update! DialogId: $id")
+                AppLog.warn(TAG, "showDialogInternal", "Dialog is null, return without update! DialogId: $id")
             } else if (fragment.wmcDialog != config) {
-                Logger3.info(TAG, "showDialogInternal", "Dialog already visible, update it. DialogId: $id")
+                AppLog.info(TAG, "showDialogInternal", "Dialog already visible, update it. DialogId: $id")
                 fragment.update(config)
             }
             return
         }
         val manager = getDialogFragmentManager(host)
         if (manager.isStateSaved || manager.isDestroyed) {
-            Logger3.info(TAG, "showDialogInternal", "Dialog manager is not available. Adding dialog to queue. DialogId: $id")
+            AppLog.info(TAG, "showDialogInternal", "Dialog manager is not available. Adding dialog to queue. DialogId: $id")
             queue(config, host)
             return
         }
@@ -303,7 +303,7 @@ object WmcDialogHelper {
             @Suppress("DEPRECATION")
             dialogFragment.setTargetFragment(host, -1)
         }
-        Logger3.info(TAG, "showDialogInternal", "Showing dialog. DialogId: $id | DialogTag: $tag")
+        AppLog.info(TAG, "showDialogInternal", "Showing dialog. DialogId: $id | DialogTag: $tag")
         visibleDialogIds.add(id)
         pendingDialogs.removeAll { it.id == id }
         pendingHosts.remove(id)
@@ -340,11 +340,11 @@ object WmcDialogHelper {
             pendingDialogs.removeAll { it.id == id }
             pendingHosts.remove(id)
             if (host == null) {
-                Logger3.info(TAG, "dismissDialog", "UI reference is not available. DialogId: $id")
+                AppLog.info(TAG, "dismissDialog", "UI reference is not available. DialogId: $id")
                 continue
             }
             val fragment = findDialogFragment(host, getDialogTag(id)) as? WmcDialogFragment ?: continue
-            Logger3.info(TAG, "dismissDialog", "Dismissing dialog. DialogId: $id")
+            AppLog.info(TAG, "dismissDialog", "Dismissing dialog. DialogId: $id")
             fragment.close()
         }
     }

@@ -137,7 +137,7 @@ class YouTubePickerFragment : WmcBaseFragment(), SearchQueryListener, Toolbar.On
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // The menu click can arrive after the view is gone, so it is ignored then.
         if (!ActivityStateChecker.isViewAvailable(this)) {
-            Logger3.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         return if (item.itemId == R.id.action_search) {

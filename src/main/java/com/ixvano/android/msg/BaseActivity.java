@@ -22,7 +22,7 @@ import unnamed.DialogBundle;
 import unnamed.DialogResultListener;
 import unnamed.IWmcOverlay;
 import unnamed.IncompatibleAppsManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.PrivacyListenerRegistry;
 import unnamed.WmcDialogHost;
 
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
         if (keepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        Logger3.debug(logTag, "onCreate", "restored=" + (savedInstanceState != null));
+        AppLog.debug(logTag, "onCreate", "restored=" + (savedInstanceState != null));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
         String previous = defaultSmsPackage;
         defaultSmsPackage = current == null ? "" : current;
         if (previous != null && !TextUtils.equals(previous, defaultSmsPackage)) {
-            Logger3.info(logTag, "checkDefaultSmsApp", "default SMS app changed to " + defaultSmsPackage);
+            AppLog.info(logTag, "checkDefaultSmsApp", "default SMS app changed to " + defaultSmsPackage);
             onDefaultSmsAppChanged();
         }
     }
@@ -349,14 +349,14 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
      * Called when the activity's background service work must end; the base has none.
      */
     public void terminateActivityService() {
-        Logger3.debug(logTag, "terminateActivityService", "");
+        AppLog.debug(logTag, "terminateActivityService", "");
     }
 
     /**
      * Called when provisioning over Wi-Fi ends; the base has nothing to do.
      */
     public void terminateWifiProvisioning() {
-        Logger3.debug(logTag, "terminateWifiProvisioning", "");
+        AppLog.debug(logTag, "terminateWifiProvisioning", "");
     }
 
     /**
@@ -382,7 +382,7 @@ public class BaseActivity extends AppCompatActivity implements DialogResultListe
      * See {@link #onDialogResult(String, String, DialogBundle)}. The base handles nothing.
      */
     public boolean onDialogAction(@NonNull String dialogId, @NonNull String action, @NonNull DialogBundle extras) {
-        Logger3.debug(logTag, "onDialogAction", "Unhandled dialog result. dialogId=" + dialogId + " action=" + action);
+        AppLog.debug(logTag, "onDialogAction", "Unhandled dialog result. dialogId=" + dialogId + " action=" + action);
         return false;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import unnamed.PreferenceStore
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.ThemeResolver
 import unnamed.IntentCreator
 import unnamed.ProvisioningManagerImpl
@@ -97,7 +97,7 @@ open class BaseSplashAnimationActivity : BaseActivity() {
         setUpViews()
         val logo = logoView ?: return
         val transition = transitionView ?: return
-        Logger3.debug(logTag, "initSplashAnimation", "")
+        AppLog.debug(logTag, "initSplashAnimation", "")
         transition.alpha = 0f
         transition.visibility = View.VISIBLE
         transition.animate().alpha(1f).setDuration(TRANSITION_DURATION_MS).start()

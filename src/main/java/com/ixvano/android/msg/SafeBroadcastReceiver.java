@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * A broadcast receiver that cannot crash the app: a null intent, and an intent that
@@ -25,18 +25,18 @@ public abstract class SafeBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent == null) {
-            Logger3.warn(getTag(), "onReceive", "Null intent discarded");
+            AppLog.warn(getTag(), "onReceive", "Null intent discarded");
             return;
         }
         try {
             if (shouldIgnoreIntent(intent)) {
-                Logger3.debug(getTag(), "onReceive", "Intent ignored. action=" + intent.getAction());
+                AppLog.debug(getTag(), "onReceive", "Intent ignored. action=" + intent.getAction());
                 return;
             }
             onValidIntentReceived(context, intent);
         } catch (RuntimeException e) {
-            Logger3.error(getTag(), "onReceive", "Failed to handle intent. action=" + intent.getAction() + ", error=" + e);
-            Logger3.report(e);
+            AppLog.error(getTag(), "onReceive", "Failed to handle intent. action=" + intent.getAction() + ", error=" + e);
+            AppLog.report(e);
         }
     }
 

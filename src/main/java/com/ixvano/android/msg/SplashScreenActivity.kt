@@ -30,7 +30,7 @@ import unnamed.IntentCreator
 import unnamed.IntentErrorLogger
 import unnamed.IntentFactory
 import unnamed.LogHelper
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.NetworkUtils
 import unnamed.PreferenceStore
 import unnamed.ProvisioningFlags
@@ -202,11 +202,11 @@ open class SplashScreenActivity: BaseSplashAnimationActivity(), DialogResultList
                     // which gives "REPLACE", or fails to start, which gives "ERROR_INTENT".
                     var result = "ERROR_URL"
                     if (url.length == 0) {
-                        Logger3.info("InduceAppReplaceUtils", "induceAppReplacement", "Invalid url!")
+                        AppLog.info("InduceAppReplaceUtils", "induceAppReplacement", "Invalid url!")
                     } else {
                         val uri: Uri? = Uri.parse(url)
                         if (uri == null) {
-                            Logger3.info("InduceAppReplaceUtils", "induceAppReplacement", "Invalid url uri! url=" + url)
+                            AppLog.info("InduceAppReplaceUtils", "induceAppReplacement", "Invalid url uri! url=" + url)
                         } else {
                             IntentCreator.getInstance()
                             val intent = IntentFactory.viewIntent(uri)
@@ -273,7 +273,7 @@ open class SplashScreenActivity: BaseSplashAnimationActivity(), DialogResultList
         // finishAffinity is skipped on a destroyed activity, but the process is killed in both
         // cases.
         if (isDestroyed) {
-            Logger3.warn("ActivityUtils", "finishAffinity", "activity already destroyed")
+            AppLog.warn("ActivityUtils", "finishAffinity", "activity already destroyed")
         } else {
             finishAffinity()
         }
@@ -368,10 +368,10 @@ open class SplashScreenActivity: BaseSplashAnimationActivity(), DialogResultList
                 else null) as PushMessageId?
 
             if (pushNotificationInfo != null && pushMessageId != null) {
-                Logger3.info("PushNotificationIntentHandler", "handleIntent",
+                AppLog.info("PushNotificationIntentHandler", "handleIntent",
                     "info=$pushNotificationInfo, messageId=$pushMessageId")
                 val pushNotificationHandler = PushNotificationHandler()
-                Logger3.info("PushNotificationInteractionHandler", "handleClick",
+                AppLog.info("PushNotificationInteractionHandler", "handleClick",
                     "Click action received for info= $pushNotificationInfo")
                 PushClickHandler.handle(
                     pushNotificationInfo,
@@ -382,7 +382,7 @@ open class SplashScreenActivity: BaseSplashAnimationActivity(), DialogResultList
                     )
                 )
             } else {
-                Logger3.error("PushNotificationIntentHandler", "handleIntent",
+                AppLog.error("PushNotificationIntentHandler", "handleIntent",
                     "Missing mandatory extra: info=$pushNotificationInfo, messageId=$pushMessageId")
             }
         }

@@ -22,7 +22,7 @@ import com.ixvano.android.msg.utils.ConfigUtils
 import unnamed.CallStartParams
 import unnamed.CallStartUiHelper
 import unnamed.IntentCreator
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MenuActionListener
 import unnamed.PermissionHelper
 import unnamed.SettingsListFragment
@@ -203,7 +203,7 @@ class TabNavActivity : BaseActivity() {
      */
     fun setContentFragment(fragment: Fragment, tag: String, tab: String) {
         if (isFinishing || supportFragmentManager.isStateSaved) {
-            Logger3.warn(logTag, "setContentFragment", "Cannot change fragments now. tag=$tag, tab=$tab")
+            AppLog.warn(logTag, "setContentFragment", "Cannot change fragments now. tag=$tag, tab=$tab")
             return
         }
         if (!isTabSelected(tab)) {
@@ -224,7 +224,7 @@ class TabNavActivity : BaseActivity() {
     /** Closes the content fragment [tag] of [tab], showing the tab itself again. */
     fun removeTabFragment(tag: String, tab: String) {
         if (supportFragmentManager.isStateSaved) {
-            Logger3.warn(logTag, "removeTabFragment", "Cannot change fragments now. tag=$tag, tab=$tab")
+            AppLog.warn(logTag, "removeTabFragment", "Cannot change fragments now. tag=$tag, tab=$tab")
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -265,7 +265,7 @@ class TabNavActivity : BaseActivity() {
         if (PermissionHelper.hasPermissions(*CALL_PERMISSIONS)) {
             CallStartUiHelper.startCall(this, params)
         } else {
-            Logger3.warn(logTag, "onRequestPermissionsResult", "Call permissions denied. The call is not started.")
+            AppLog.warn(logTag, "onRequestPermissionsResult", "Call permissions denied. The call is not started.")
         }
     }
 
@@ -389,7 +389,7 @@ class TabNavActivity : BaseActivity() {
     private fun handleIntent(intent: Intent?) {
         val action = intent?.action ?: return
         val extras = intent.extras ?: Bundle()
-        Logger3.debug(logTag, "handleIntent", "action=$action")
+        AppLog.debug(logTag, "handleIntent", "action=$action")
         when (action) {
             ACTION_GO_APP_HOME, ACTION_GO_RECENT_TAB -> selectTab(TAB_CHAT)
             ACTION_OPEN_CALL_LOG -> selectTab(TAB_CALLS)
@@ -397,7 +397,7 @@ class TabNavActivity : BaseActivity() {
                 selectTab(TAB_CALLS)
                 val params = callParamsOf(extras)
                 if (params == null) {
-                    Logger3.warn(logTag, "handleIntent", "No call parameters. action=$action")
+                    AppLog.warn(logTag, "handleIntent", "No call parameters. action=$action")
                 } else if (PermissionHelper.hasPermissions(*CALL_PERMISSIONS)) {
                     CallStartUiHelper.startCall(this, params)
                 } else {

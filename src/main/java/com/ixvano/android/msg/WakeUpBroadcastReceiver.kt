@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixvano.android.msg.control.ControlManager
 import unnamed.ControlManagerImpl
 import unnamed.IntentDescriber
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MaybeNull
 import unnamed.NeverNull
 import unnamed.Strand
@@ -33,7 +33,7 @@ class WakeUpBroadcastReceiver : SafeBroadcastReceiver() {
     override fun onValidIntentReceived(@MaybeNull context: Context?, @NeverNull intent: Intent) {
         val message = IntentDescriber.describe(intent) + " action:" + intent.action
         val tag = this.logTag
-        Logger3.debug(tag, "onValidIntentReceived", message)
+        AppLog.debug(tag, "onValidIntentReceived", message)
 
         //We do not expect to receive events if control manager is not running
         if (!(ControlManager.getInstance() as ControlManagerImpl).isRunning()) return

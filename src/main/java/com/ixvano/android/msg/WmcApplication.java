@@ -44,7 +44,7 @@ import unnamed.DateTimeFormatter;
 import unnamed.FcdCacheHolder;
 import unnamed.FirebaseConfigs;
 import unnamed.ForegroundConfigListener;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.LowMemoryNotifier;
 import unnamed.NabContactManager;
 import unnamed.NotificationBannerManager;
@@ -169,7 +169,7 @@ public class WmcApplication extends COMLibApp {
         super.onCreate();
         ready = COMLibApp.isCOMLibLoaded();
         isReady = ready;
-        Logger3.info(TAG, "onCreate", "COMLib loaded=" + ready + ", debug=" + debuggable);
+        AppLog.info(TAG, "onCreate", "COMLib loaded=" + ready + ", debug=" + debuggable);
 
         // Follows whether any screen of the app is visible.
         registerActivityLifecycleCallbacks(AppState.getInstance());
@@ -251,7 +251,7 @@ public class WmcApplication extends COMLibApp {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Logger3.info(TAG, "onLowMemory", "observers=" + lowMemoryNotifier.observers.size());
+        AppLog.info(TAG, "onLowMemory", "observers=" + lowMemoryNotifier.observers.size());
         lowMemoryNotifier.notifyLowMemory();
     }
 

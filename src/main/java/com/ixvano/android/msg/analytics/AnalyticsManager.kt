@@ -1,7 +1,7 @@
 package com.ixvano.android.msg.analytics
 
 import com.dortatra.wcl.api.report.ReportGenericData
-import unnamed.Logger3
+import unnamed.AppLog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -31,11 +31,11 @@ class AnalyticsManager private constructor() {
     /** Takes the event and then tells [callback]; null data is ignored. */
     fun report(data: ReportGenericData?, callback: ReportCallback?) {
         if (data == null) {
-            Logger3.warn(TAG, "report", "Ignoring a null event")
+            AppLog.warn(TAG, "report", "Ignoring a null event")
             return
         }
         taken.add(data)
-        Logger3.info(TAG, "report", "event=$data")
+        AppLog.info(TAG, "report", "event=$data")
         callback?.onReported(data)
     }
 

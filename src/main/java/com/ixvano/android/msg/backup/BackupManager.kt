@@ -17,7 +17,7 @@ import unnamed.BackupErrorCodes
 import unnamed.BackupHandlers
 import unnamed.BackupRestoreListener
 import unnamed.BackupSearchCallback
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.PreferenceStore
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -203,7 +203,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     fun checkRestoreValidity(callback: BackupAPI.RestoreCheckStatusCallback, uri: Uri, passcode: String) {
         val fileDescriptor = unnamed.ContentResolverUtils.openFileDescriptor(uri, "r")
         if (fileDescriptor == null) {
-            Logger3.error(TAG, "checkRestoreValidity", "Failed to obtain file descriptor. uri=$uri, passcode given=${passcode.isNotEmpty()}")
+            AppLog.error(TAG, "checkRestoreValidity", "Failed to obtain file descriptor. uri=$uri, passcode given=${passcode.isNotEmpty()}")
             callback.onRestoreCheck(1, false)
             return
         }
@@ -222,7 +222,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         worker.execute {
             val fileDescriptor = unnamed.ContentResolverUtils.openFileDescriptor(uri, "r")
             if (fileDescriptor == null) {
-                Logger3.error(TAG, "verifyPasscode", "Failed to obtain file descriptor. uri=$uri")
+                AppLog.error(TAG, "verifyPasscode", "Failed to obtain file descriptor. uri=$uri")
                 callback.onResult(2)
                 return@execute
             }
@@ -246,7 +246,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @JvmStatic
     fun startBackup(manager: BackupManager, uri: Uri?, config: BackupConfig, requestCode: Int, info: BackupEstimates,
                     triggeredBy: String, upload: Boolean, external: Boolean) {
-        Logger3.debug(TAG, "startBackup", "uri=$uri | requestCode=$requestCode | triggeredBy=$triggeredBy | upload=$upload")
+        AppLog.debug(TAG, "startBackup", "uri=$uri | requestCode=$requestCode | triggeredBy=$triggeredBy | upload=$upload")
         manager.estimates = info
         manager.state.triggeredBy = triggeredBy
         manager.state.status = STATUS_BACKUP_RUNNING
@@ -265,7 +265,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             getBackupApi().backup({ code ->
                 descriptor.close()
                 if (manager.state.status != STATUS_BACKUP_RUNNING) {
-                    Logger3.info(TAG, "startBackup", "Backup into $target was aborted, result dropped")
+                    AppLog.info(TAG, "startBackup", "Backup into $target was aborted, result dropped")
                 } else if (code == 0) {
                     manager.localBackups.remove(backup)
                     manager.localBackups.add(backup)
@@ -310,14 +310,14 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     fun startBackup(estimates: BackupEstimates, destination: Int, requestKey: String, forceRemove: Boolean,
                     passcode: String, isExternal: Boolean, uri: Uri?, threadsInfo: List<BackupEstimates.ThreadInfo>,
                     selectedThreads: List<String>, includeMedia: Boolean, includeSpam: Boolean) {
-        Logger3.debug(TAG, "startBackup", "destination=$destination | requestKey=$requestKey | forceRemove=$forceRemove" +
+        AppLog.debug(TAG, "startBackup", "destination=$destination | requestKey=$requestKey | forceRemove=$forceRemove" +
                 " | threads=${threadsInfo.size} | conversations=${selectedThreads.size} | media=$includeMedia | spam=$includeSpam")
         val config = BackupConfig(includeMedia, includeSpam, passcode)
         config.conversationIds = selectedThreads
         when (destination) {
             DESTINATION_SERVER -> {
                 val target = uri ?: Uri.EMPTY
-                Logger3.error(TAG, "startBackup", "The backup server is not reachable. requestKey=$requestKey")
+                AppLog.error(TAG, "startBackup", "The backup server is not reachable. requestKey=$requestKey")
                 for (listener in backupListeners) {
                     listener.onBackupFailed(BackupErrorCodes.NOT_SUPPORTED, target, requestKey, destination)
                 }
@@ -336,7 +336,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         if (!isBackupRunning(triggeredBy)) {
             return
         }
-        Logger3.info(TAG, "abortBackup", "triggeredBy=$triggeredBy")
+        AppLog.info(TAG, "abortBackup", "triggeredBy=$triggeredBy")
         state.status = STATUS_FINISHED
         for (listener in backupListeners) {
             listener.onBackupAborted(null, triggeredBy, BackupErrorCodes.SUCCESS)
@@ -404,7 +404,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
      */
     @JvmStatic
     fun isRestoreOngoing(packageName: String): Boolean {
-        Logger3.debug(TAG, "isRestoreOngoing", "packageName=$packageName | state=${restoreState.state}")
+        AppLog.debug(TAG, "isRestoreOngoing", "packageName=$packageName | state=${restoreState.state}")
         return isRestoreRunning()
     }
 
@@ -431,7 +431,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /** Records whether the upload asked for by [triggeredBy] goes on. */
     @JvmStatic
     fun updateUploadState(manager: BackupManager, ongoing: Boolean, triggeredBy: String) {
-        Logger3.debug(TAG, "updateUploadState", "ongoing=$ongoing | triggeredBy=$triggeredBy")
+        AppLog.debug(TAG, "updateUploadState", "ongoing=$ongoing | triggeredBy=$triggeredBy")
         manager.uploadInfo.ongoing = ongoing
         manager.uploadInfo.triggeredBy = triggeredBy
         if (!ongoing) {
@@ -444,7 +444,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @JvmStatic
     fun reportProgress(manager: BackupManager, isInbound: Boolean, progress: Long, totalBytes: Long,
                        completed: Boolean) {
-        Logger3.debug(TAG, "reportProgress",
+        AppLog.debug(TAG, "reportProgress",
             "inbound=$isInbound | progress=$progress/$totalBytes | completed=$completed")
         manager.uploadInfo.progress = progress
         manager.uploadInfo.totalBytes = totalBytes
@@ -456,7 +456,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /** Ends the upload of the backup at [backupUri] with [code], after [attemptCount] attempts. */
     @JvmStatic
     fun notifyUploadResult(code: Pair<Int, String>, backupUri: Uri, triggeredBy: String, attemptCount: Int) {
-        Logger3.info(TAG, "notifyUploadResult",
+        AppLog.info(TAG, "notifyUploadResult",
             "code=$code | uri=$backupUri | triggeredBy=$triggeredBy | attempt=$attemptCount")
         uploadInfo.lastResult = code
         uploadInfo.triggeredBy = triggeredBy
@@ -466,7 +466,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /** Keeps [backupList], the backups found when a backup was asked for with [requestCode]. */
     @JvmStatic
     fun storeBackups(manager: BackupManager, requestCode: Int, backupList: List<Backup>) {
-        Logger3.debug(TAG, "storeBackups", "requestCode=$requestCode | backups=${backupList.size}")
+        AppLog.debug(TAG, "storeBackups", "requestCode=$requestCode | backups=${backupList.size}")
         manager.serverBackups.clear()
         manager.localBackups.clear()
         for (backup in backupList) {
@@ -480,7 +480,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /** Ends the backup asked for by [packageName] that could not start because of [errorCode]. */
     @JvmStatic
     fun handleBackupError(errorCode: Pair<Int, String?>, uri: Uri?, packageName: String?, requestCode: Int) {
-        Logger3.error(TAG, "handleBackupError",
+        AppLog.error(TAG, "handleBackupError",
             "error=$errorCode | uri=$uri | packageName=$packageName | requestCode=$requestCode")
         if (packageName == null || state.triggeredBy.contentEquals(packageName)) {
             state.status = STATUS_FINISHED
@@ -563,7 +563,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     @JvmStatic
     fun startRestoreDryRun(uri: Uri, passcode: String, includeSpam: Boolean) {
         val requestId = ++dryRunRequests
-        Logger3.debug(TAG, "startRestoreDryRun", "uri=$uri, requestId=$requestId, includeSpam=$includeSpam")
+        AppLog.debug(TAG, "startRestoreDryRun", "uri=$uri, requestId=$requestId, includeSpam=$includeSpam")
         if (!isRestoreRunning()) {
             restoreState.state = RESTORE_STATE_CHECKING
             restoreState.resource = uri.toString()
@@ -573,7 +573,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             val descriptor = try {
                 COMLibApp.getContext().contentResolver.openFileDescriptor(uri, "r")
             } catch (e: Exception) {
-                Logger3.error(TAG, "startRestoreDryRun", "Cannot open backup. uri=$uri, error=$e")
+                AppLog.error(TAG, "startRestoreDryRun", "Cannot open backup. uri=$uri, error=$e")
                 null
             }
             if (descriptor == null) {
@@ -631,7 +631,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
      */
     @JvmStatic
     fun restore(backup: Backup, config: RestoreConfig, isRetry: Boolean, attempt: Int) {
-        Logger3.debug(TAG, "restore", "type=${backup.type}, flags=${config.restoreFlags}, isRetry=$isRetry, attempt=$attempt")
+        AppLog.debug(TAG, "restore", "type=${backup.type}, flags=${config.restoreFlags}, isRetry=$isRetry, attempt=$attempt")
         for (listener in statusListeners) {
             listener.onBackupRestoreStarted(packageName, true)
         }
@@ -654,7 +654,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             config.progressCb = unnamed.BackupRestoreCallbacks(kotlin.jvm.internal.Ref.LongRef())
             getBackupApi().restore({ code, restored ->
                 descriptor.close()
-                Logger3.info(TAG, "restore", "code=$code | messages=$restored")
+                AppLog.info(TAG, "restore", "code=$code | messages=$restored")
                 restoreState.state = STATUS_IDLE
                 updateProgress(100)
                 for (listener in restoreListeners) {
@@ -722,7 +722,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             } finally {
                 isSearching = false
             }
-            Logger3.debug(TAG, "searchBackups", "sources=$sourceTypes | found=${found.size}")
+            AppLog.debug(TAG, "searchBackups", "sources=$sourceTypes | found=${found.size}")
             for (callback in searchCallbacks) {
                 callback.onBackupSearchFinished(!localOnly, sourceTypes, found, codes)
             }
@@ -743,7 +743,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
             for (backup in toDelete) {
                 if (backup is LocalBackup) {
                     val deleted = BackupHandlers.delete(context, backup.uri)
-                    Logger3.debug(TAG, "deleteBackups", "${backup.uri} removed. success=$deleted")
+                    AppLog.debug(TAG, "deleteBackups", "${backup.uri} removed. success=$deleted")
                     if (deleted) {
                         localBackups.remove(backup)
                         saveLocalBackups()
@@ -780,7 +780,7 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
     /** Forgets the pending action request stored under [key]. */
     @JvmStatic
     fun clearActionRequestKey(key: String) {
-        Logger3.debug(TAG, "clearActionRequestKey", "key=$key")
+        AppLog.debug(TAG, "clearActionRequestKey", "key=$key")
         PreferenceStore.getInstance(true).remove(key)
     }
 
@@ -790,6 +790,6 @@ object BackupManager : SessionAPI.EventRegistrationCallback {
         code: Int,
         expires: Int
     ) {
-        Logger3.debug(TAG, "onEventRegistration", "state=$state | error=$error | code=$code")
+        AppLog.debug(TAG, "onEventRegistration", "state=$state | error=$error | code=$code")
     }
 }

@@ -3,7 +3,7 @@ package com.ixvano.android.msg.calls
 import unnamed.CallSession
 import unnamed.CallStateListener
 import unnamed.CallsController
-import unnamed.Logger3
+import unnamed.AppLog
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -78,7 +78,7 @@ abstract class CallsManager : CallsController {
         /** Sets the calls manager in use. */
         @JvmStatic
         fun setInstance(manager: CallsManager) {
-            Logger3.debug(TAG, "setInstance", "manager=$manager")
+            AppLog.debug(TAG, "setInstance", "manager=$manager")
             instance = manager
         }
     }

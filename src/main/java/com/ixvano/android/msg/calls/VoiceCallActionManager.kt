@@ -9,7 +9,7 @@ import com.dortatra.wcl.URI
 import com.ixvano.android.msg.db.WmcDatabase
 import unnamed.ContactUtils
 import unnamed.DeviceCapabilities
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.Strand
 import unnamed.StrandFactory
 import unnamed.TaskScheduler
@@ -95,7 +95,7 @@ object VoiceCallActionManager {
     fun setVoiceCallAction(uri: URI, lineIdentity: String?, voiceCall: Int) {
         val key = ContactUtils.normalizeUri(uri)
         val action = VoiceCallAction(key, lineIdentity, voiceCall)
-        Logger3.debug(TAG, "setVoiceCallAction", action.toString())
+        AppLog.debug(TAG, "setVoiceCallAction", action.toString())
         actions[key] = action
         schedule("setVoiceCallAction") {
             WmcDatabase.getInstance().voiceCallActionDao().insertAdapter.insert(action)
@@ -154,7 +154,7 @@ object VoiceCallActionManager {
      */
     @JvmStatic
     fun updateAndroidAutoNotification(uri: URI) {
-        Logger3.debug(TAG, "updateAndroidAutoNotification", "uri=$uri")
+        AppLog.debug(TAG, "updateAndroidAutoNotification", "uri=$uri")
         notifyUri(ContactUtils.normalizeUri(uri))
     }
 
@@ -231,7 +231,7 @@ object VoiceCallActionManager {
                 }
             }
         } catch (e: RuntimeException) {
-            Logger3.error(TAG, "loadActions", "Unable to load the voice call actions: $e")
+            AppLog.error(TAG, "loadActions", "Unable to load the voice call actions: $e")
         }
         actionsLoaded = true
         return loaded

@@ -21,7 +21,7 @@ import unnamed.ChatbotsManagerWrapper
 import unnamed.ChatbotSmsCheckerHelper
 import unnamed.FileIdUtils
 import unnamed.IncomingChatbotMessageHandler
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.LocaleChangeListener
 import unnamed.LocaleManagerImpl
 import unnamed.MessageDetails
@@ -156,7 +156,7 @@ object ChatbotsManager {
     @JvmStatic
     @RuntimeAnnotation
     fun subscribeNotifications() {
-        Logger3.log("ChatbotsManager", "subscribeNotifications", "")
+        AppLog.log("ChatbotsManager", "subscribeNotifications", "")
         COMLibApp.comLibInstance().apis().conversation().subscribeIncomingChatbotMessageEvent(IncomingChatbotMessageHandler(0))
         COMLibApp.comLibInstance().apis().conversation().subscribeChatbotMessageUpdatedEvent(ChatbotEventHandler2(0))
     }

@@ -37,7 +37,7 @@ import unnamed.HistoryManagerImpl
 import unnamed.IntentCreator
 import unnamed.IntentDescriber
 import unnamed.ListUtils
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MessageDispatcher
 import unnamed.MessageResendListener
 import unnamed.MessageStateListener
@@ -132,7 +132,7 @@ class ChatManager {
                 return
             }
 
-            Logger3.log("ChatManager", "showFlashMessageNotification", IntentDescriber.describeMessage(message))
+            AppLog.log("ChatManager", "showFlashMessageNotification", IntentDescriber.describeMessage(message))
             // Message must be non-null once flash messages are enabled; a null throws here.
             val content: String? = message!!.content
             val peer: URI = message.peer
@@ -257,7 +257,7 @@ class ChatManager {
         @JvmStatic
         @RuntimeAnnotation
         fun subscribeNotifications() {
-            Logger3.log("ChatManager", "subscribeNotifications", "")
+            AppLog.log("ChatManager", "subscribeNotifications", "")
             COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageAdded(MuteMessageAddedListener())
             COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageUpdated(MessageStateListener())
             COMLibApp.comLibInstance().apis().conversation().subscribeEventFlashMessageAdded(FlashMessageAddedListener())
@@ -291,7 +291,7 @@ class ChatManager {
                                     continue
                                 }
 
-                                Logger3.log("ChatManager", "onHistoryEntryAdded", "handle group chat added event. " + IntentDescriber.describeGroupChat(info))
+                                AppLog.log("ChatManager", "onHistoryEntryAdded", "handle group chat added event. " + IntentDescriber.describeGroupChat(info))
                                 sendGroupChatInfo(group, null)
                             }
 
@@ -299,7 +299,7 @@ class ChatManager {
                                 // Action type 4 is the re-invite case, the only conversation
                                 // action handled.
                                 if (4 == ((entry as HistoryEntryData).data as ConversationAction).actionType) {
-                                    Logger3.log(
+                                    AppLog.log(
                                         "ChatManager",
                                         "onHistoryEntryAdded",
                                         "handle user re-invited"

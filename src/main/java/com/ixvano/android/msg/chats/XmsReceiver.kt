@@ -23,7 +23,7 @@ import unnamed.ControlManagerImpl
 import unnamed.EmptyNotificationCallback
 import unnamed.IntentCreator
 import unnamed.MultiTaskRunnable2
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.SmsContent
 import unnamed.Strand
 import unnamed.StrandTask
@@ -33,7 +33,7 @@ import unnamed.ThemeResolver
 class XmsReceiver : SafeBroadcastReceiver() {
 
     override fun onValidIntentReceived(context: Context?, intent: Intent) {
-        Logger3.log("XmsReceiver", "onValidIntentReceived", "XMS Received")
+        AppLog.log("XmsReceiver", "onValidIntentReceived", "XMS Received")
 
         // When control is disabled the intent is processed off-strand unless the blacklist or SMS
         // policy blocks it; this branch runs even with a null context because it uses the app
@@ -55,7 +55,7 @@ class XmsReceiver : SafeBroadcastReceiver() {
 
         // The null check applies only to the control-enabled path.
         if (context == null) {
-            Logger3.warn("XmsReceiver", "onValidIntentReceived", "Invalid context!")
+            AppLog.warn("XmsReceiver", "onValidIntentReceived", "Invalid context!")
             return
         }
 
@@ -87,7 +87,7 @@ class XmsReceiver : SafeBroadcastReceiver() {
                         // A null body becomes an empty string so content is never null.
                         smsContent = SmsContent(displayOriginatingAddress, displayMessageBody ?: "", message.timestampMillis)
                     } else {
-                        Logger3.warn("SmsContentUtils", "buildSmsContent", "Invalid originator! SmsMessage=$message")
+                        AppLog.warn("SmsContentUtils", "buildSmsContent", "Invalid originator! SmsMessage=$message")
                         smsContent = null
                     }
                     if (smsContent != null) {
@@ -96,7 +96,7 @@ class XmsReceiver : SafeBroadcastReceiver() {
                 }
                 smsContents = validContents
             } else {
-                Logger3.warn("SmsContentUtils", "buildSmsContents", "Invalid list! Intent=$intent")
+                AppLog.warn("SmsContentUtils", "buildSmsContents", "Invalid list! Intent=$intent")
                 smsContents = emptyList()
             }
             // Nothing to process when the intent held no parts or none had an originator.
@@ -104,7 +104,7 @@ class XmsReceiver : SafeBroadcastReceiver() {
                 return
             }
 
-            Logger3.log("XmsReceiver", "validateSmsContent", "List=" + Arrays.toString(smsContents.toTypedArray()))
+            AppLog.log("XmsReceiver", "validateSmsContent", "List=" + Arrays.toString(smsContents.toTypedArray()))
 
             // The background task runs only when the blacklist is off.
             if (!BlackListState.isEnabled()) {

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI
 import unnamed.CallMatcher
 import unnamed.ContentShare
 import unnamed.ImageContentShare
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.VideoContentShare
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -54,7 +54,7 @@ class ContentShareManagerImpl : ContentShareManager() {
                 result.add(share)
             }
         }
-        Logger3.debug(TAG, "query", "$request found ${result.size}")
+        AppLog.debug(TAG, "query", "$request found ${result.size}")
         return result
     }
 
@@ -67,7 +67,7 @@ class ContentShareManagerImpl : ContentShareManager() {
     override fun subscribe(uri: URI, listener: ContentShareListener) {
         val list = listeners.getOrPut(uri) { CopyOnWriteArrayList() }
         if (list.contains(listener)) {
-            Logger3.warn(TAG, "subscribe", "Discarded a duplicate subscriber")
+            AppLog.warn(TAG, "subscribe", "Discarded a duplicate subscriber")
         } else {
             list.add(listener)
         }
@@ -91,9 +91,9 @@ class ContentShareManagerImpl : ContentShareManager() {
     fun removeListener(listener: ContentShareListener) = unsubscribe(listener)
 
     override fun accept(share: ContentShare<*>) {
-        Logger3.debug(TAG, "accept", "share=$share")
+        AppLog.debug(TAG, "accept", "share=$share")
         if (!share.isIncoming || find(share) == null) {
-            Logger3.warn(TAG, "accept", "Not an incoming share of the call: $share")
+            AppLog.warn(TAG, "accept", "Not an incoming share of the call: $share")
             return
         }
         acceptedIds.add(share.transferId)
@@ -109,12 +109,12 @@ class ContentShareManagerImpl : ContentShareManager() {
     fun isAccepted(share: ContentShare<*>): Boolean = acceptedIds.contains(share.transferId)
 
     override fun reject(share: ContentShare<*>) {
-        Logger3.debug(TAG, "reject", "share=$share")
+        AppLog.debug(TAG, "reject", "share=$share")
         terminate(share, null)
     }
 
     override fun startVideoShare(uri: URI) {
-        Logger3.debug(TAG, "startVideoShare", "uri=$uri")
+        AppLog.debug(TAG, "startVideoShare", "uri=$uri")
         requestedVideoShares.add(uri)
         notifyRefresh(uri)
         videoShares().startVideoShare(uri)
@@ -128,7 +128,7 @@ class ContentShareManagerImpl : ContentShareManager() {
 
     override fun stopShares(request: ContentShareRequest, callback: Callback?): Boolean {
         val toStop = shares.filter { matches(it, request) && !request.ids.contains(it.transferId) }
-        Logger3.debug(TAG, "stopShares", "$request stopping ${toStop.size}")
+        AppLog.debug(TAG, "stopShares", "$request stopping ${toStop.size}")
         if (toStop.isEmpty()) {
             return false
         }

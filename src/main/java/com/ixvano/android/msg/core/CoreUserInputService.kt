@@ -2,7 +2,7 @@ package com.ixvano.android.msg.core
 
 import com.ixvano.android.msg.control.ControlManager
 import unnamed.ControlManagerImpl
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.UserInputServiceBridge
 
 /**
@@ -35,7 +35,7 @@ object CoreUserInputService {
             }
             bridge = UserInputServiceBridge()
         }
-        Logger3.debug(TAG, "initialize", "force=$force")
+        AppLog.debug(TAG, "initialize", "force=$force")
     }
 
     /**
@@ -44,7 +44,7 @@ object CoreUserInputService {
      */
     @JvmStatic
     fun handleBackgroundAction(start: Boolean) {
-        Logger3.debug(TAG, "handleBackgroundAction", "start=$start")
+        AppLog.debug(TAG, "handleBackgroundAction", "start=$start")
         backgroundActionRunning = start
         if (start) {
             startEngine("handleBackgroundAction")
@@ -54,7 +54,7 @@ object CoreUserInputService {
     /** The core has messages waiting on the server: the engine is started to fetch them. */
     @JvmStatic
     fun handleRetrieveAction() {
-        Logger3.debug(TAG, "handleRetrieveAction", "Retrieving pending messages")
+        AppLog.debug(TAG, "handleRetrieveAction", "Retrieving pending messages")
         startEngine("handleRetrieveAction")
     }
 
@@ -62,7 +62,7 @@ object CoreUserInputService {
         initialize(false)
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
         if (controlManager.isRunning()) {
-            Logger3.debug(TAG, method, "Engine already running")
+            AppLog.debug(TAG, method, "Engine already running")
             return
         }
         controlManager.initialize(0, false)

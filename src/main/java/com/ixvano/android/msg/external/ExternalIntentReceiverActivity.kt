@@ -16,7 +16,7 @@ import unnamed.ContactUtils2
 import unnamed.DialogBundle
 import unnamed.ExternalShareConfirmRunnable
 import unnamed.IntentCreator
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * The screen that takes the intents other apps send to the app: it runs the task the intent asks
@@ -62,7 +62,7 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
             return
         }
         if (serviceId.isNullOrEmpty()) {
-            Logger3.warn(logTag, "onCreate", "No chatbot in link=$link")
+            AppLog.warn(logTag, "onCreate", "No chatbot in link=$link")
             onTaskFinished()
             return
         }

@@ -17,7 +17,7 @@ import unnamed.AppNotification
 import unnamed.FileTransferManagerImpl
 import unnamed.FileTransferUtils
 import unnamed.IntentCreator
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.NotificationIds
 import unnamed.ThemeResolver
 
@@ -102,7 +102,7 @@ object FileTransferManager {
         target: Any?,
         extra: Any?,
     ) {
-        Logger3.debug(TAG, "startTransfer", "info=$info displayed=$displayed fromHistory=$fromHistory autoAccept=$autoAccept target=$target extra=$extra")
+        AppLog.debug(TAG, "startTransfer", "info=$info displayed=$displayed fromHistory=$fromHistory autoAccept=$autoAccept target=$target extra=$extra")
         if (!info.isIncoming || info.state != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
             return
         }
@@ -175,7 +175,7 @@ object FileTransferManager {
      */
     @JvmStatic
     fun notifyPendingTransfer(info: FileTransferInfo) {
-        Logger3.debug(TAG, "notifyPendingTransfer", "info=$info")
+        AppLog.debug(TAG, "notifyPendingTransfer", "info=$info")
         val context = COMLibApp.getContext()
         val notification = AppNotification(
             PENDING_NOTIFICATION_TYPE, PENDING_NOTIFICATION_ID,

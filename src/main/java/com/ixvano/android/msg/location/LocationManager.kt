@@ -19,7 +19,7 @@ import unnamed.JunkController
 import unnamed.LocationEventListener
 import unnamed.LocationManagerImpl
 import unnamed.LocationNotificationsVerifier
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.RequestException
 import unnamed.RequestParams
 import unnamed.RequestResult
@@ -82,7 +82,7 @@ abstract class LocationManager {
         @JvmStatic
         fun post(runnable: Runnable, key: String) {
             strand.execute {
-                Logger3.debug(TAG, "post", key)
+                AppLog.debug(TAG, "post", key)
                 runnable.run()
             }
         }
@@ -95,7 +95,7 @@ abstract class LocationManager {
          */
         @JvmStatic
         fun handleLocation(location: Location, displayed: Boolean, extra: Any?) {
-            Logger3.debug(TAG, "handleLocation", "id=${location.id} displayed=$displayed incoming=${location.isIncoming} extra=$extra")
+            AppLog.debug(TAG, "handleLocation", "id=${location.id} displayed=$displayed incoming=${location.isIncoming} extra=$extra")
             ChatEventsNotifier.getListeners().forEach { it.updateLocationState(location) }
             val params = VerifyParams(location, false, null, null, null, null).also { it.displayed = displayed }
             verifier.meetsShowingConditions(params).addCallback { if (it) notifyLocation(location) }
@@ -121,7 +121,7 @@ abstract class LocationManager {
             target: Any?,
             extra: Any?
         ) {
-            Logger3.debug(TAG, "restoreLocation", "id=${location.id} fromHistory=$fromHistory notify=$notify target=$target")
+            AppLog.debug(TAG, "restoreLocation", "id=${location.id} fromHistory=$fromHistory notify=$notify target=$target")
             if (notify) {
                 handleLocation(location, displayed, extra)
             }

@@ -13,7 +13,7 @@ import unnamed.WmcBaseFragment;
 import unnamed.BroadcastChatMediaExchangeFragment;
 import unnamed.ConversationMediaExchangeFragment;
 import unnamed.DialogMessageFormatter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * Entry point for Media Exchange module.
@@ -71,11 +71,11 @@ public final class MediaExchangeActivity extends BaseActivity
 			getSupportFragmentManager().findFragmentById(android.R.id.content);
 		WmcBaseFragment f;
 		if (currentFragment == null) {
-			Logger3.error(logTag, "getFragment", "Fragment not found!");
+			AppLog.error(logTag, "getFragment", "Fragment not found!");
 			f = null;
 		} else
 			f = (WmcBaseFragment)currentFragment;
-		Logger3.info(logTag, "onSmsAppChanged", "");
+		AppLog.info(logTag, "onSmsAppChanged", "");
 		if (f != null) {
 			f.onDefaultSmsAppChanged();
 		}
@@ -88,7 +88,7 @@ public final class MediaExchangeActivity extends BaseActivity
 			getSupportFragmentManager().findFragmentById(android.R.id.content);
 		WmcBaseFragment f;
 		if (currentFragment == null) {
-			Logger3.error(logTag, "getFragment", "Fragment not found!");
+			AppLog.error(logTag, "getFragment", "Fragment not found!");
 			f = null;
 		} else
 			f = (WmcBaseFragment)currentFragment;

@@ -5,7 +5,7 @@ import com.ixvano.android.msg.settings.SettingsManager;
 import unnamed.AppSettings;
 import unnamed.MultiLineManagerDisabledImpl;
 import unnamed.MultiLineModule;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.RuntimeAnnotation;
 
 @RuntimeAnnotation
@@ -25,7 +25,7 @@ public class MultiLineManager
 			synchronized (MultiLineManager.class) {
 				if (instance == null) {
 					MultiLineManagerDisabledImpl disabledImpl = new MultiLineManagerDisabledImpl();
-					Logger3.info("MultiLineManagerDisabledImpl", "MultiLineManagerDisabledImpl", "Initializing module");
+					AppLog.info("MultiLineManagerDisabledImpl", "MultiLineManagerDisabledImpl", "Initializing module");
 					instance = disabledImpl;
 				}
 			}

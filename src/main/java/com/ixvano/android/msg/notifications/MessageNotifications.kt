@@ -5,7 +5,7 @@ import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.HistoryEntry
 import unnamed.ChatDisplayPolicy
 import unnamed.ChatSendListener
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * Shows the notifications of received chat messages, as [ChatDisplayPolicy.verify] decides (not at all
@@ -18,14 +18,14 @@ object MessageNotifications {
     /** Shows the notification of [message] of a one-to-one chat, stored as [entry]. */
     @JvmStatic
     fun notifyChatMessage(message: ChatMessage, entry: HistoryEntry) {
-        Logger3.debug(TAG, "notifyChatMessage", "id=${message.id} entry=${entry.historyId}")
+        AppLog.debug(TAG, "notifyChatMessage", "id=${message.id} entry=${entry.historyId}")
         ChatDisplayPolicy.verify(message).addCallback(ChatSendListener(message, null))
     }
 
     /** Shows the notification of [message] of a group chat (titled with the group), stored as [entry]. */
     @JvmStatic
     fun notifyGroupChatMessage(message: GroupChatMessage, entry: HistoryEntry) {
-        Logger3.debug(TAG, "notifyGroupChatMessage", "id=${message.id} entry=${entry.historyId}")
+        AppLog.debug(TAG, "notifyGroupChatMessage", "id=${message.id} entry=${entry.historyId}")
         ChatDisplayPolicy.verify(message).addCallback(ChatSendListener(message, null))
     }
 }

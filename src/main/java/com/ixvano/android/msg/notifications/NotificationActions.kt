@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI
 import com.ixvano.android.msg.chats.mute.objects.MuteValue
 import unnamed.ChatNotificationCallback
 import unnamed.ChatbotUtils
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MuteManagerImpl
 import unnamed.SmsLatchingController
 
@@ -25,13 +25,13 @@ object NotificationActions {
     fun markAsRead(uri: URI) {
         val core = COMLibApp.comLibCoreInstance()
         if (core == null) {
-            Logger3.error(TAG, "markAsRead", "COMLib not available. uri=$uri")
+            AppLog.error(TAG, "markAsRead", "COMLib not available. uri=$uri")
             return
         }
         val filter = HistoryFilter()
         filter.setHiddenFilter(HistoryFilter.HiddenFilterType.IGNORE)
         core.apis().history().markAllAsDisplayedForUri({ success ->
-            Logger3.debug(TAG, "markAsRead", "uri=$uri, success=$success")
+            AppLog.debug(TAG, "markAsRead", "uri=$uri, success=$success")
         }, filter, uri)
     }
 
@@ -39,7 +39,7 @@ object NotificationActions {
     @JvmStatic
     fun mute(uri: URI, value: MuteValue?) {
         if (value == null) {
-            Logger3.warn(TAG, "mute", "No mute value. uri=$uri")
+            AppLog.warn(TAG, "mute", "No mute value. uri=$uri")
             return
         }
         MuteManagerImpl.getInstance().mute(uri, value)
@@ -53,12 +53,12 @@ object NotificationActions {
     @JvmStatic
     fun quickReply(uri: URI, text: String?) {
         if (text.isNullOrEmpty()) {
-            Logger3.warn(TAG, "quickReply", "Empty reply. uri=$uri")
+            AppLog.warn(TAG, "quickReply", "Empty reply. uri=$uri")
             return
         }
         val comLib = COMLibApp.comLibInstance()
         if (comLib == null) {
-            Logger3.error(TAG, "quickReply", "COMLib not available. uri=$uri")
+            AppLog.error(TAG, "quickReply", "COMLib not available. uri=$uri")
             return
         }
         if (GroupChatUtils.isGroupChatURI(uri)) {

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * Reads and remakes notification channels (Android 8 and later). A channel's id is its account
@@ -42,7 +42,7 @@ object NotificationChannelUtils {
         }
         val manager = getNotificationManager(context) ?: return
         manager.deleteNotificationChannel(channelId)
-        Logger3.debug(TAG, "deleteChannel", "Deleted channel: $channelId")
+        AppLog.debug(TAG, "deleteChannel", "Deleted channel: $channelId")
     }
 
     /** Makes the channel [channelId] with the given settings; returns its id. */
@@ -76,7 +76,7 @@ object NotificationChannelUtils {
             channel.vibrationPattern = vibrationPattern
         }
         manager.createNotificationChannel(channel)
-        Logger3.debug(TAG, "createChannel", "Created channel: $channelId")
+        AppLog.debug(TAG, "createChannel", "Created channel: $channelId")
         return channelId
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.R
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * The app's notification channels (Android 8 and later). The app's own channels are named
@@ -37,7 +37,7 @@ object NotificationChannels {
             val manager = getNotificationManager(context)
             if (manager != null && manager.getNotificationChannel(channel) == null) {
                 manager.createNotificationChannel(newChannel(context, channel))
-                Logger3.debug(TAG, "getChannelId", "Created channel: $channel")
+                AppLog.debug(TAG, "getChannelId", "Created channel: $channel")
             }
         }
         return channel
@@ -87,9 +87,9 @@ object NotificationChannels {
     fun dismissNotifications(context: Context, keep: List<Class<*>>, callback: Runnable?) {
         val manager = getNotificationManager(context)
         if (manager == null) {
-            Logger3.warn(TAG, "dismissNotifications", "Invalid notification manager!")
+            AppLog.warn(TAG, "dismissNotifications", "Invalid notification manager!")
         } else {
-            Logger3.debug(TAG, "dismissNotifications", "Keeping the notifications of " + keep.map { it.simpleName })
+            AppLog.debug(TAG, "dismissNotifications", "Keeping the notifications of " + keep.map { it.simpleName })
             for (shown in manager.activeNotifications) {
                 if (shown.notification.flags and Notification.FLAG_FOREGROUND_SERVICE != 0) {
                     continue

@@ -19,7 +19,7 @@ import com.witsoftware.libs.notifications.callbacks.IGetTypeNotificationsCallbac
 import com.witsoftware.libs.notifications.callbacks.IValidator
 import unnamed.ContactUtils
 import unnamed.ContactsDataSource
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.RestoreAwareReceiver
 
 /**
@@ -63,7 +63,7 @@ class NotificationHelper private constructor(context: Context) {
         // Rebuilding the notifications of an earlier run is the app's part; none is rebuilt here,
         // so the controller drops what it kept of them.
         controller.startNotificationsRestoration { notifications, callback ->
-            Logger3.debug(TAG, "startNotificationsRestoration", "notifications=" + notifications.size)
+            AppLog.debug(TAG, "startNotificationsRestoration", "notifications=" + notifications.size)
             callback.onNotificationsRestored(emptyList<Any>())
             handler.finish()
         }
@@ -76,12 +76,12 @@ class NotificationHelper private constructor(context: Context) {
 
     /** Posts [notification] unless [validator] refuses it. */
     fun createNotification(notification: SimpleNotification, validator: IValidator?) {
-        Logger3.debug(TAG, "createNotification", "type=" + notification.type + ", id=" + notification.id)
+        AppLog.debug(TAG, "createNotification", "type=" + notification.type + ", id=" + notification.id)
         controller.createNotification(notification, validator)
     }
 
     fun dismissNotification(type: Int, id: Int) {
-        Logger3.debug(TAG, "dismissNotification", "type=$type, id=$id")
+        AppLog.debug(TAG, "dismissNotification", "type=$type, id=$id")
         controller.dismissNotification(type, id)
     }
 
@@ -160,7 +160,7 @@ class NotificationHelper private constructor(context: Context) {
          */
         @JvmStatic
         fun requestAttention(silent: Boolean) {
-            Logger3.debug(TAG, "requestAttention", "silent=$silent")
+            AppLog.debug(TAG, "requestAttention", "silent=$silent")
             val context = COMLibApp.getContext()
             val channelId = NotificationChannels.getChannelId(context, NotificationChannels.GENERAL)
             val notification = object : SimpleNotification(ATTENTION_TYPE, ATTENTION_ID, channelId) {
@@ -201,7 +201,7 @@ class NotificationHelper private constructor(context: Context) {
         @JvmStatic
         fun post(notification: SimpleNotification, allowed: Boolean) {
             if (!allowed) {
-                Logger3.info(TAG, "post", "Notifications are blocked, not posting type=" + notification.type +
+                AppLog.info(TAG, "post", "Notifications are blocked, not posting type=" + notification.type +
                         ", id=" + notification.id)
                 return
             }
@@ -263,7 +263,7 @@ class NotificationHelper private constructor(context: Context) {
                 // Without the contacts permission the number is shown.
                 null
             } catch (e: RuntimeException) {
-                Logger3.warn(TAG, "getDisplayName", "Contact lookup failed: $e")
+                AppLog.warn(TAG, "getDisplayName", "Contact lookup failed: $e")
                 null
             }
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.dortatra.wcl.URI
 import unnamed.ChatNotification
 import unnamed.ChatNotificationActions
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.PendingNotification
 
 /**
@@ -35,7 +35,7 @@ object NotificationPublisher {
             }
         }
         val delay = if (forceUpdate) 0L else notification.displayDelay
-        Logger3.debug(TAG, "publish", "id=${notification.id} uri=$uri delay=$delay forceUpdate=$forceUpdate")
+        AppLog.debug(TAG, "publish", "id=${notification.id} uri=$uri delay=$delay forceUpdate=$forceUpdate")
         if (delay <= 0L) {
             post(notification)
             return

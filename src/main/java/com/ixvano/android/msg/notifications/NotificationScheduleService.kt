@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.NotificationChannelConfig
 
 /**
@@ -48,7 +48,7 @@ object NotificationScheduleService {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val manager = getNotificationManager(context)
         if (manager == null) {
-            Logger3.error(TAG, "updateChannelSound", "Invalid notification manager!")
+            AppLog.error(TAG, "updateChannelSound", "Invalid notification manager!")
             return
         }
         val channelId = NotificationChannels.getChannelId(context, channel)
@@ -66,6 +66,6 @@ object NotificationScheduleService {
         updated.setSound(sound, config.audioAttributes)
         manager.deleteNotificationChannel(channelId)
         manager.createNotificationChannel(updated)
-        Logger3.debug(TAG, "updateChannelSound", "channel=$channelId, sound=$sound")
+        AppLog.debug(TAG, "updateChannelSound", "channel=$channelId, sound=$sound")
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvano.android.msg.notifications
 
 import unnamed.ChatNotification
-import unnamed.Logger3
+import unnamed.AppLog
 import java.util.concurrent.ConcurrentHashMap
 
 /** Keeps the latest group chat notification built for each notification id. */
@@ -11,6 +11,6 @@ object NotificationTracker {
     @JvmStatic
     fun track(notification: ChatNotification) {
         latest[notification.id] = notification
-        Logger3.debug("NotificationTracker", "track", "id=${notification.id} sender=${notification.sender}")
+        AppLog.debug("NotificationTracker", "track", "id=${notification.id} sender=${notification.sender}")
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.ChatTarget
 import unnamed.ConfigHolder
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MessageFilters
 import unnamed.Notification
 import unnamed.NotificationFactory
@@ -93,7 +93,7 @@ object PushNotificationsManager {
     fun onPushReceived(data: Map<String, String>) {
         val syncId = data[KEY_MESSAGE_ID]
         if (syncId.isNullOrEmpty()) {
-            Logger3.warn(TAG, "onPushReceived", "No message id, ignored. data=$data")
+            AppLog.warn(TAG, "onPushReceived", "No message id, ignored. data=$data")
             return
         }
         val item = SyncPushData(syncId, data)
@@ -155,7 +155,7 @@ object PushNotificationsManager {
             syncState.update(SyncState.SYNCING)
         }
         val group = groups[index]
-        Logger3.debug(TAG, "reg", "group=$index of ${groups.size}, items=${group.size}")
+        AppLog.debug(TAG, "reg", "group=$index of ${groups.size}, items=${group.size}")
         if (group.isEmpty()) {
             reg(index + 1, groups)
             return
@@ -211,7 +211,7 @@ object PushNotificationsManager {
         acknowledged.add(ackId)
         val result = pending[ackId] ?: return
         if (acknowledged.remove(ackId)) {
-            Logger3.debug(TAG, "acknowledge", "ackId=$ackId")
+            AppLog.debug(TAG, "acknowledge", "ackId=$ackId")
             result.complete(NO_MESSAGE_ID)
         }
     }

@@ -22,7 +22,7 @@ import unnamed.MediaTypeUtils
 import unnamed.MmsMessage
 import unnamed.MultiTaskRunnable2
 import unnamed.InvalidFilesResult
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.ResizeMaxCallback
 import unnamed.ResizeOptionCallback
 import unnamed.ServiceTypeMapper
@@ -79,7 +79,7 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
      */
     fun performDoneAction(result: Intent?) {
         if (operationRunning) {
-            Logger3.warn(logTag, "performDoneAction", "Discarded. a share is already running")
+            AppLog.warn(logTag, "performDoneAction", "Discarded. a share is already running")
             return
         }
         val recipients = ArrayList<Any?>()
@@ -92,7 +92,7 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
             points?.filterIsInstance<ContactPoint>()?.mapNotNullTo(recipients) { ContactAddressResolver.resolveUri(it) }
         }
         if (recipients.isEmpty()) {
-            Logger3.warn(logTag, "performDoneAction", "No recipients")
+            AppLog.warn(logTag, "performDoneAction", "No recipients")
             return
         }
         operationRunning = true
@@ -115,7 +115,7 @@ class ShareWithActionActivity : FragmentHostActivity(), DialogHost {
 
     /** The transfers of a multimedia share moved on: the share action ends. */
     fun onTransferStatus(status: Int, completed: ArrayList<*>, pending: TransferStatusInfo) {
-        Logger3.debug(logTag, "onTransferStatus", "status=$status completed=${completed.size}")
+        AppLog.debug(logTag, "onTransferStatus", "status=$status completed=${completed.size}")
         finishOperation(true)
     }
 

@@ -5,7 +5,7 @@ import android.os.Environment
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.api.ConversationAPI
 import com.dortatra.wcl.FileTransferInfo
-import unnamed.Logger3
+import unnamed.AppLog
 import java.io.File
 
 /**
@@ -34,7 +34,7 @@ class GalleryHelper private constructor() : ConversationAPI.EventFileTransferCha
             source.copyTo(target, overwrite = true)
             MediaScannerConnection.scanFile(COMLibApp.getContext(), arrayOf(target.absolutePath), null, null)
         } catch (e: Exception) {
-            Logger3.error(TAG, "onEventFileTransferChanged", "Cannot add to gallery. id=${fileTransfer.id}, error=$e")
+            AppLog.error(TAG, "onEventFileTransferChanged", "Cannot add to gallery. id=${fileTransfer.id}, error=$e")
         }
     }
 

@@ -12,7 +12,6 @@ import com.witsoftware.libs.notifications.SimpleNotification
 import unnamed.AppLog
 import unnamed.CheckForUpdateTask
 import unnamed.ConfigManager
-import unnamed.Logger3
 import com.ixvano.android.msg.notifications.NotificationChannels
 import unnamed.UpdateCheckCallback
 import unnamed.UpdateListener
@@ -101,7 +100,7 @@ object AppUpgradeManager {
 
     /** Posts the notification that offers the upgrade; a tap opens [upgradeUrl]. */
     fun notifyUpgrade(upgradeUrl: String, mandatory: Boolean) {
-        Logger3.debug(TAG, "notifyUpgrade", "mandatory=$mandatory; upgradeUrl=$upgradeUrl")
+        AppLog.debug(TAG, "notifyUpgrade", "mandatory=$mandatory; upgradeUrl=$upgradeUrl")
         val context = COMLibApp.getContext()
         val channelId = NotificationChannels.getChannelId(context, NotificationChannels.GENERAL)
         val notification = object : SimpleNotification(0, UPGRADE_NOTIFICATION_ID, channelId) {

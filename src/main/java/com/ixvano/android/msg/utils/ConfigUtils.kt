@@ -13,7 +13,7 @@ import android.os.Build
 import android.view.WindowInsets
 import com.dortatra.wcl.COMLibApp
 import unnamed.ConfigManager
-import unnamed.Logger3
+import unnamed.AppLog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -192,7 +192,7 @@ object ConfigUtils {
             val network = manager.activeNetwork ?: return null
             manager.getNetworkCapabilities(network)
         } catch (e: SecurityException) {
-            Logger3.warn(TAG, "activeCapabilities", "No access to the network state: $e")
+            AppLog.warn(TAG, "activeCapabilities", "No access to the network state: $e")
             null
         }
     }
@@ -248,7 +248,7 @@ object ConfigUtils {
             context.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
             connectivityReceiver = receiver
         } catch (e: RuntimeException) {
-            Logger3.warn(TAG, "startWatching", "Unable to watch connectivity: $e")
+            AppLog.warn(TAG, "startWatching", "Unable to watch connectivity: $e")
         }
     }
 
@@ -258,7 +258,7 @@ object ConfigUtils {
         try {
             context?.unregisterReceiver(receiver)
         } catch (e: IllegalArgumentException) {
-            Logger3.warn(TAG, "stopWatching", "Receiver not registered: $e")
+            AppLog.warn(TAG, "stopWatching", "Receiver not registered: $e")
         }
     }
 
@@ -267,7 +267,7 @@ object ConfigUtils {
         val mobileData = isMobileDataConnection()
         val wifi = isWifiConnected()
         val roaming = isRoaming()
-        Logger3.debug(TAG, "onConnectivityChanged", "connected=$connected, wifi=$wifi, mobileData=$mobileData")
+        AppLog.debug(TAG, "onConnectivityChanged", "connected=$connected, wifi=$wifi, mobileData=$mobileData")
         for (listener in listeners) {
             listener.onConnectivityChanged(connected, mobileData)
             listener.onConnectionChanged(connected, wifi)

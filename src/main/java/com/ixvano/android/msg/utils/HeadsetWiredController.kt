@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.KeyEvent
-import unnamed.Logger3
+import unnamed.AppLog
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -50,13 +50,13 @@ object HeadsetWiredController {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 Intent.ACTION_HEADSET_PLUG -> {
-                    Logger3.debug(TAG, "onReceive", "Wired headset state=" + intent.getIntExtra("state", -1))
+                    AppLog.debug(TAG, "onReceive", "Wired headset state=" + intent.getIntExtra("state", -1))
                     wiredListeners.forEach { it.onHeadsetPlayPressed() }
                 }
                 BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED -> {
                     val connected = intent.getIntExtra(BluetoothProfile.EXTRA_STATE,
                         BluetoothProfile.STATE_DISCONNECTED) == BluetoothProfile.STATE_CONNECTED
-                    Logger3.debug(TAG, "onReceive", "Bluetooth headset connected=$connected")
+                    AppLog.debug(TAG, "onReceive", "Bluetooth headset connected=$connected")
                     bluetoothListeners.forEach { it.onBluetoothHeadsetConnected(connected) }
                     bluetoothHeadsetListeners.forEach { it.onBluetoothHeadsetChanged(connected) }
                 }
@@ -121,7 +121,7 @@ object HeadsetWiredController {
                 context.registerReceiver(receiver, filter)
                 receivers[context] = receiver
             } catch (e: RuntimeException) {
-                Logger3.warn(TAG, "registerReceiver", "Unable to register headset receiver: $e")
+                AppLog.warn(TAG, "registerReceiver", "Unable to register headset receiver: $e")
             }
         }
     }
@@ -136,7 +136,7 @@ object HeadsetWiredController {
             try {
                 context.unregisterReceiver(registered)
             } catch (e: IllegalArgumentException) {
-                Logger3.warn(TAG, "unregisterReceiver", "Receiver not registered: $e")
+                AppLog.warn(TAG, "unregisterReceiver", "Receiver not registered: $e")
             }
         }
     }

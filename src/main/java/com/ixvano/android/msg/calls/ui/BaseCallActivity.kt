@@ -3,7 +3,7 @@ package com.ixvano.android.msg.calls.ui
 import android.os.Bundle
 import com.ixvano.android.msg.BaseActivity
 import com.ixvano.android.msg.calls.policy.CallsPolicyHelper
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * Base of the call screens: they take the theme their [getThemeResId] gives; while the calls
@@ -29,7 +29,7 @@ open class BaseCallActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (isCallsPolicyEnabled() && !CallsPolicyHelper.getInstance().isAllowed(this)) {
-            Logger3.warning(logTag, "onResume", "calls policy does not allow this screen, closing")
+            AppLog.warning(logTag, "onResume", "calls policy does not allow this screen, closing")
             finish()
         }
     }

@@ -34,7 +34,7 @@ import unnamed.DialogMessageFormatter
 import unnamed.IntentDescriber
 import unnamed.LogBuilderUtils
 import unnamed.LogMessageUtils
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.OngoingCallFragment
 import unnamed.OverlayActionHandler
 import unnamed.PermissionHelper
@@ -70,10 +70,10 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
         val selectedUris = UriConverter.toSet(
             data.getParcelableArrayListExtra<Uri>("com.ixvano.android.msg.intent.extra.CONTACT_POINTS_PICKER_RESULT")
         )
-        Logger3.debug(logTag, "handleNumberForGroupCall", "selectedUris=" + selectedUris + " subject=" + subject);
+        AppLog.debug(logTag, "handleNumberForGroupCall", "selectedUris=" + selectedUris + " subject=" + subject);
         val activeCall: ActiveCall? = BlockingPolicy.activeCall();
         if (activeCall == null) {
-            Logger3.error(
+            AppLog.error(
                 logTag,
                 "handleNumberForGroupCall",
                 "unable to continue the action"
@@ -107,7 +107,7 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
         if (currentCall.getId() == pendingCallId) {
             val callId = pendingCallId
             val sims = CallNumberHelper.getPhoneAccounts(this, false)
-            Logger3.debug(logTag, "showRequestAccountDialog", "callId=" + callId);
+            AppLog.debug(logTag, "showRequestAccountDialog", "callId=" + callId);
             val bh = DialogBundle(Bundle())
             bh.put("com.ixvano.android.msg.CALL_ID", callId)
             val buttons = ArrayList<DialogButton>()
@@ -151,7 +151,7 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
     }
 
     final override fun onNewIntent(intent: Intent) {
-        Logger3.debug(logTag, "onNewIntent", IntentDescriber.describe(intent));
+        AppLog.debug(logTag, "onNewIntent", IntentDescriber.describe(intent));
         setIntent(intent)
 
         refreshContent()
@@ -159,14 +159,14 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
         val activeCallFragment = supportFragmentManager
             .findFragmentByTag(OngoingCallFragment::class.java.name) as OngoingCallFragment?
         if (activeCallFragment != null) {
-            Logger3.debug(activeCallFragment.logTag, "processNewIntent", IntentDescriber.describe(intent))
+            AppLog.debug(activeCallFragment.logTag, "processNewIntent", IntentDescriber.describe(intent))
             if (intent.action != null) {
                 if ("com.ixvano.android.msg.intent.action.ACTION_SHOW_INCOMING_UPGRADE" == intent.action) {
                     val call: ActiveCall? = BlockingPolicy.findCall(
                         intent.getParcelableExtra<CallPeer>("com.ixvano.android.msg.intent.extra.EXTRA_CALL_PEER")
                     )
                     if (call == null) {
-                        Logger3.error(activeCallFragment.logTag, "processNewIntent", "The call does not exists")
+                        AppLog.error(activeCallFragment.logTag, "processNewIntent", "The call does not exists")
                     } else {
                         activeCallFragment.showVideoUpgradeRequest(call)
                     }
@@ -178,11 +178,11 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
                         .findFragmentById(R.id.call_actions_container) as CallsOngoingActionsFragment?
                     if (actionsFragment != null) {
                         val action = intent.action
-                        Logger3.debug(actionsFragment.logTag, "processNewIntent", "action=" + action)
+                        AppLog.debug(actionsFragment.logTag, "processNewIntent", "action=" + action)
                         if (!TextUtils.isEmpty(action)) {
                             if (action != "com.ixvano.android.msg.intent.action.ACTION_START_SHARED_SKETCH") {
                                 if (action != "com.ixvano.android.msg.intent.action.ACTION_START_SHARED_MAP") {
-                                    Logger3.error(actionsFragment.logTag, "processNewIntent", "Unexpected action: " + action)
+                                    AppLog.error(actionsFragment.logTag, "processNewIntent", "Unexpected action: " + action)
                                 } else {
                                     actionsFragment.showIncomingShareMapDialog(
                                         (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).activeSession,
@@ -380,7 +380,7 @@ open class CallsActivity : BaseCallActivity(), OverlayActionHandler {
      * @param phoneAccountId  the selected phone account ID, or null when cancelled
      */
     fun handlePhoneAccountResult(callId: String, phoneAccountId: String?) {
-        Logger3.debug(
+        AppLog.debug(
             logTag,
             "requestPhoneAccountResult",
             DialogMessageFormatter.concat("callId=", callId, " phoneAccountId=", phoneAccountId)

@@ -20,7 +20,7 @@ import unnamed.CallEntry
 import unnamed.CallsListFragment
 import unnamed.CallsLogUiConfig
 import unnamed.HistoryApiProvider
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * The call log: the calls of the history, newest first ([CallsLogAdapter]). It loads them when it
@@ -158,7 +158,7 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
 
     /** Calls [uri] back (a voice call); [forceRefresh] asks its capabilities again first. */
     fun handleCallAction(uri: URI, forceRefresh: Boolean) {
-        Logger3.debug(logTag, "handleCallAction", "uri=$uri forceRefresh=$forceRefresh")
+        AppLog.debug(logTag, "handleCallAction", "uri=$uri forceRefresh=$forceRefresh")
         if (forceRefresh) {
             com.ixvano.android.msg.capabilities.CapabilitiesManager.getInstance().fetchCapabilities(uri, unnamed.CapabilitiesCallback(this), true)
         }
@@ -187,7 +187,7 @@ class CallsLogFragment : CallsListFragment(), HistoryAPI.ChatListLoadedCallback 
                 val last = (group as? HistoryEntryCallGroup)?.lastEntry ?: continue
                 entries.add(CallsLogAdapter.CallEntry(last.uri, last.timestamp, last))
             }
-            Logger3.debug(fragment.logTag, "buildCallEntries", "groups=${groups.size} entries=${entries.size}")
+            AppLog.debug(fragment.logTag, "buildCallEntries", "groups=${groups.size} entries=${entries.size}")
             return entries
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import unnamed.HiddenConversationsRestorer
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.Strand
 import unnamed.StrandTask
 import unnamed.TaskScheduler
@@ -17,7 +17,7 @@ import unnamed.TaskScheduler
 class RestoreStateReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger3.debug("HiddenConversationsManager", "onReceive", "action=${intent?.action}")
+        AppLog.debug("HiddenConversationsManager", "onReceive", "action=${intent?.action}")
         val builder = StrandTask.TaskBuilder("HiddenConversationsManager.onHiddenConversationsRestored")
         builder.strand = Strand.StrandFactory.create("HiddenConversationsManager")
         builder.runnable = HiddenConversationsRestorer()

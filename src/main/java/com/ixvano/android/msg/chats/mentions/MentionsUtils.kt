@@ -12,7 +12,7 @@ import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.URI
 import com.ixvano.android.msg.notifications.NotificationHelper
 import unnamed.IntentCreator
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MentionFormatter
 
 /**
@@ -37,7 +37,7 @@ object MentionsUtils {
             val uri = intent.getSerializableExtra(EXTRA_URI) as? URI
             val activity = fragment.activity
             if (uri == null || activity == null || !fragment.isAdded) {
-                Logger3.debug("MentionsUtils", "onReceive", "Mention click ignored: uri=$uri")
+                AppLog.debug("MentionsUtils", "onReceive", "Mention click ignored: uri=$uri")
                 return
             }
             val contactIntent = IntentCreator.createContactIntentForUri(activity, uri) ?: return

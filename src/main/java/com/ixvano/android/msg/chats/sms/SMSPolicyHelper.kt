@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.dortatra.wcl.COMLibApp
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.SmsPolicy
 
 /**
@@ -40,7 +40,7 @@ abstract class SMSPolicyHelper(@JvmField val requestCode: Int) : SmsPolicy {
      */
     fun requestDefaultSmsApp(activity: Activity?): Boolean {
         if (activity == null || activity.isFinishing) {
-            Logger3.warn(TAG, "requestDefaultSmsApp", "No usable activity")
+            AppLog.warn(TAG, "requestDefaultSmsApp", "No usable activity")
             return false
         }
         if (isDefaultSmsApp(activity)) {
@@ -51,7 +51,7 @@ abstract class SMSPolicyHelper(@JvmField val requestCode: Int) : SmsPolicy {
             activity.startActivityForResult(intent, requestCode)
             true
         } catch (e: ActivityNotFoundException) {
-            Logger3.warn(TAG, "requestDefaultSmsApp", "No activity for the prompt. ${e.message}")
+            AppLog.warn(TAG, "requestDefaultSmsApp", "No activity for the prompt. ${e.message}")
             false
         }
     }

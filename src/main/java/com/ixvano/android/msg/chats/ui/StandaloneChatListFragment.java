@@ -34,7 +34,7 @@ import unnamed.ChatListTabFragment;
 import unnamed.ConversationEntry;
 import unnamed.ConversationItem;
 import unnamed.FilteredChatListSource;
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * A chat list shown on a screen of its own (the hidden conversations, the conversations to share
@@ -114,7 +114,7 @@ public abstract class StandaloneChatListFragment extends ChatListTabFragment {
         if (source instanceof ChatListDataSource) {
             return (ChatListDataSource) source;
         }
-        Logger3.warn(logTag, "createDataSource", "The chat list source loads nothing, taking the main chat list");
+        AppLog.warn(logTag, "createDataSource", "The chat list source loads nothing, taking the main chat list");
         return new FilteredChatListSource(ChatListManager.getMainChatList(), new ChatListFilter.Builder().build());
     }
 
@@ -168,7 +168,7 @@ public abstract class StandaloneChatListFragment extends ChatListTabFragment {
 
     /** The conversations changed between two loads of the list ({@link ChatListChange}). */
     public void onListChanged(@NonNull List<ChatListChange> events) {
-        Logger3.debug(logTag, "onListChanged", "changes=" + events.size());
+        AppLog.debug(logTag, "onListChanged", "changes=" + events.size());
     }
 
     /** Drops the conversation {@code id} from the selection. */

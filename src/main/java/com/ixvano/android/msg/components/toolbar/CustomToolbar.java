@@ -34,7 +34,7 @@ import com.ixvano.android.msg.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.SearchQueryListener;
 
 /**
@@ -637,7 +637,7 @@ public class CustomToolbar extends Toolbar {
      */
     public void showActionMode(@Nullable Activity activity, @NonNull ActionMode.Callback callback, @MenuRes int menu) {
         if (!(activity instanceof AppCompatActivity)) {
-            Logger3.warn(TAG, "showActionMode", "No AppCompatActivity to start the action mode in");
+            AppLog.warn(TAG, "showActionMode", "No AppCompatActivity to start the action mode in");
             return;
         }
         if (actionMode != null) {

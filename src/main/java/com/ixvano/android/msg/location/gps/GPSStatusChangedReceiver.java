@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import com.ixvano.android.msg.SafeBroadcastReceiver;
 
 import unnamed.GpsStateListener;
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * Broadcast receiver for actions regarding turn on/off gps provider
  */
 public class GPSStatusChangedReceiver extends SafeBroadcastReceiver {
     /**
-     * Tag passed to Logger3 for this receiver's debug output.
+     * Tag passed to AppLog for this receiver's debug output.
      */
     private static final String TAG = "GPSStatusChangedReceiver";
 
@@ -31,7 +31,7 @@ public class GPSStatusChangedReceiver extends SafeBroadcastReceiver {
         // Filter and Handle location update action event
         if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
             // Other broadcasts reaching this receiver are ignored by the action check above.
-            Logger3.debug(TAG, "onValidIntentReceived", "onReceive. Gps status changed");
+            AppLog.debug(TAG, "onValidIntentReceived", "onReceive. Gps status changed");
 
             // If no listener to send the update. Nothing to do... so leave gracefully.
             if (listener == null) {

@@ -27,7 +27,7 @@ import unnamed.WmcBaseFragment;
 import unnamed.CameraClickListener;
 import unnamed.CameraSwitchListener;
 import unnamed.DataChangeRunnable;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.ThemeResolver;
 
 /**
@@ -111,7 +111,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
                 videoFragment = (CameraVideoFragment) activeFragment;
                 videoFragment.listener = this;
             } else {
-                Logger3.error(logTag, "updateCameraFragments", "Unknown fragment found! Fragment= "
+                AppLog.error(logTag, "updateCameraFragments", "Unknown fragment found! Fragment= "
                         + activeFragment);
             }
             // Called while triggered already holds the saved value, so the label refresh inside
@@ -499,7 +499,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
             try {
                 transaction.commitNow();
             } catch (final IllegalStateException | NullPointerException e) {
-                Logger3.warning(logTag, "run", "Failed to commit camera fragment now. "
+                AppLog.warning(logTag, "run", "Failed to commit camera fragment now. "
                         + e.getMessage()
                         + " Trying to commit with possible losses.");
                 transaction.commitAllowingStateLoss();

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * Owns one android.hardware.Camera: opens the front or back camera, attaches it to a
@@ -146,7 +146,7 @@ public class CameraController {
                 }
             });
         } catch (RuntimeException e) {
-            Logger3.error(tag, "openCamera", "Unable to open camera " + cameraId + ": " + e);
+            AppLog.error(tag, "openCamera", "Unable to open camera " + cameraId + ": " + e);
             if (camera != null) {
                 camera.release();
             }
@@ -169,7 +169,7 @@ public class CameraController {
             camera.stopPreview();
             camera.setPreviewCallback(null);
         } catch (RuntimeException e) {
-            Logger3.warning(tag, "closeCamera", "Unable to stop preview: " + e);
+            AppLog.warning(tag, "closeCamera", "Unable to stop preview: " + e);
         }
         camera.release();
         camera = null;
@@ -202,7 +202,7 @@ public class CameraController {
 
     /** Runs [action] on the main thread; [type] tells what the action is for (logged). */
     public void scheduleAction(int type, Runnable action) {
-        Logger3.debug(tag, "scheduleAction", "Scheduling action of type " + type);
+        AppLog.debug(tag, "scheduleAction", "Scheduling action of type " + type);
         handler.post(action);
     }
 

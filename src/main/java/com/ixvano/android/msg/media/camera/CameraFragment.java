@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import unnamed.WmcBaseFragment;
 import unnamed.CameraMode;
 import unnamed.DialogBundle;
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * Base of the photo and video capture screens. It holds the camera controller of type
@@ -110,7 +110,7 @@ public abstract class CameraFragment<T extends CameraController> extends WmcBase
 
     /** Called when the screen returns from the preview of a capture to the live camera. */
     public void backToCamera() {
-        Logger3.debug(tag, "backToCamera", "Back to camera, preview mode = " + isPreviewMode());
+        AppLog.debug(tag, "backToCamera", "Back to camera, preview mode = " + isPreviewMode());
         pendingCallback = null;
         if (autoFocusView != null) {
             autoFocusView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public abstract class CameraFragment<T extends CameraController> extends WmcBase
                 camera.camera.autoFocus(this);
             } catch (RuntimeException e) {
                 camera.focusing = false;
-                Logger3.warning(tag, "requestFocus", "Auto focus failed: " + e);
+                AppLog.warning(tag, "requestFocus", "Auto focus failed: " + e);
             }
         }
     }

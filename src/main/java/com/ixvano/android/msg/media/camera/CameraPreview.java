@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * The surface the camera draws its preview into. It hands its holder to the camera of its
@@ -55,7 +55,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             camera.setPreviewDisplay(getHolder());
         } catch (IOException e) {
-            Logger3.error(TAG, "attachSurfaceHolder", "Unable to set preview display: " + e);
+            AppLog.error(TAG, "attachSurfaceHolder", "Unable to set preview display: " + e);
         }
     }
 
@@ -75,7 +75,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.startPreview();
             cameraController.ready = true;
         } catch (IOException | RuntimeException e) {
-            Logger3.error(TAG, "startPreview", "Unable to start preview: " + e);
+            AppLog.error(TAG, "startPreview", "Unable to start preview: " + e);
         }
     }
 
@@ -87,7 +87,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try {
                 camera.stopPreview();
             } catch (RuntimeException e) {
-                Logger3.warning(TAG, "restart", "Unable to stop preview: " + e);
+                AppLog.warning(TAG, "restart", "Unable to stop preview: " + e);
             }
         }
         startPreview();
@@ -114,7 +114,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try {
                 camera.stopPreview();
             } catch (RuntimeException e) {
-                Logger3.warning(TAG, "surfaceDestroyed", "Unable to stop preview: " + e);
+                AppLog.warning(TAG, "surfaceDestroyed", "Unable to stop preview: " + e);
             }
         }
     }

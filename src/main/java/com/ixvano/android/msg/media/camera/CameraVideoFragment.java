@@ -35,7 +35,7 @@ import unnamed.FileReference;
 import unnamed.FileServiceImpl;
 import unnamed.MediaStorePublisher;
 import unnamed.InitCameraTask;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.PermissionHelper;
 import unnamed.PlayClickListener;
 import unnamed.PostReleaseAction;
@@ -102,7 +102,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
 
     @Override
     public void onCameraReady(CameraAutoFocusHandler.CameraFacing cameraFacing) {
-        Logger3.debug(this.tag, "onCameraReady", "");
+        AppLog.debug(this.tag, "onCameraReady", "");
         this.previewContainer.setVisibility(View.VISIBLE);
         this.splashView.setVisibility(View.GONE);
         if (this.listener != null) this.listener.onCameraReady(cameraFacing);
@@ -131,7 +131,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
     @Override
     @UiThread
     public void backToCamera() {
-        Logger3.info(this.tag, "backToCamera", "Current camera " + " = " + controller + "  is resumed = " + this.isResumed());
+        AppLog.info(this.tag, "backToCamera", "Current camera " + " = " + controller + "  is resumed = " + this.isResumed());
         // The preview flag is cleared before anything else, so isPreviewMode and onBackPressed
         // treat the screen as live camera from here on.
         this.previewMode = false;
@@ -168,7 +168,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
 
     @Override
     public void onCameraUpdate(CameraAutoFocusHandler.CameraFacing cameraFacing) {
-        Logger3.debug(this.tag, "onCameraUpdate", "");
+        AppLog.debug(this.tag, "onCameraUpdate", "");
         if (this.listener != null) this.listener.onCameraUpdate(cameraFacing);
     }
 
@@ -194,7 +194,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
     }
 
     public void initCamera() {
-        Logger3.info(this.tag, "initCamera", "Going to initialize camera");
+        AppLog.info(this.tag, "initCamera", "Going to initialize camera");
         (new Handler()).post(new InitCameraTask(this, 2));
     }
 
@@ -211,7 +211,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
         // The controller lock covers every change to recorder and output-file state, matching the
         // reads done in TimerRunnable and onSaveInstanceState.
         synchronized (cameraController) {
-            Logger3.debug(cameraController.tag, "releaseMediaRecorder",
+            AppLog.debug(cameraController.tag, "releaseMediaRecorder",
                     "Releasing media recorder | mCamera = " + cameraController.camera + " | initialized = " + cameraController.initialized);
             MediaRecorder mediaRecorder = cameraController.mediaRecorder;
             if (mediaRecorder != null) {
@@ -227,9 +227,9 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
                         camera.reconnect();
                     }
                 } catch (IOException e) {
-                    Logger3.error(cameraController.tag, "releaseMediaRecorder", "Unable to reconnect " + e);
+                    AppLog.error(cameraController.tag, "releaseMediaRecorder", "Unable to reconnect " + e);
                 } catch (RuntimeException e) {
-                    Logger3.error(cameraController.tag, "releaseMediaRecorder", "Unable to release recorder " + e);
+                    AppLog.error(cameraController.tag, "releaseMediaRecorder", "Unable to release recorder " + e);
                 }
                 // Cameras are picked by index: 1 for the front camera and 0 for any other facing.
                 int cameraId = cameraController.cameraFacing == CameraAutoFocusHandler.CameraFacing.CAMERA_FRONT ? 1 : 0;
@@ -284,9 +284,9 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
      */
     public void stopRecorder(boolean isPressed) {
         if (!this.recording) {
-            Logger3.debug(this.tag, "stopRecorder", "Stop recorder | no recording in place");
+            AppLog.debug(this.tag, "stopRecorder", "Stop recorder | no recording in place");
         } else {
-            Logger3.debug(this.tag, "stopRecorder", "Stop recorder | isUserAction = " + isPressed);
+            AppLog.debug(this.tag, "stopRecorder", "Stop recorder | isUserAction = " + isPressed);
             // The recorder is released before the output file is read, so the size reflects the
             // finalized file.
             this.releaseMediaRecorder();
@@ -483,7 +483,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
         // 63 is the request code. The listener is registered before the request so the result
         // reaches onPermissionsResult.
         if (!PermissionHelper.hasPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
-            Logger3.debug(this.tag, "onResume", "No camera or audio permission set");
+            AppLog.debug(this.tag, "onResume", "No camera or audio permission set");
             PermissionHelper.addListener(this);
             PermissionHelper.requestPermissions(this.getActivity(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 63);
         } else {

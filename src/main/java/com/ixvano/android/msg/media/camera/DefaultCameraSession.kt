@@ -1,7 +1,7 @@
 package com.ixvano.android.msg.media.camera
 
 import android.hardware.Camera
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * The camera a call captures its video with: opens the device camera facing the asked way (0
@@ -35,11 +35,11 @@ class DefaultCameraSession {
                 cameraId = id
                 true
             } catch (e: RuntimeException) {
-                Logger3.error(TAG, "open", "camera $id could not be opened: ${e.message}")
+                AppLog.error(TAG, "open", "camera $id could not be opened: ${e.message}")
                 false
             }
         }
-        Logger3.warning(TAG, "open", "no camera facing $facing")
+        AppLog.warning(TAG, "open", "no camera facing $facing")
         return false
     }
 
@@ -49,7 +49,7 @@ class DefaultCameraSession {
         try {
             camera?.setDisplayOrientation(degrees)
         } catch (e: RuntimeException) {
-            Logger3.error(TAG, "setDisplayOrientation", e.message)
+            AppLog.error(TAG, "setDisplayOrientation", e.message)
         }
     }
 

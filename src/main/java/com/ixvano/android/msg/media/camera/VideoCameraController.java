@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 
 /**
@@ -66,7 +66,7 @@ public class VideoCameraController extends CameraAutoFocusHandler {
             outputFile = file;
             return true;
         } catch (IOException | RuntimeException e) {
-            Logger3.error(tag, "startRecording", "Unable to record: " + e);
+            AppLog.error(tag, "startRecording", "Unable to record: " + e);
             recorder.release();
             if (output != null) {
                 ResourceUtils.release(output);
@@ -74,7 +74,7 @@ public class VideoCameraController extends CameraAutoFocusHandler {
             try {
                 camera.reconnect();
             } catch (IOException | RuntimeException ignored) {
-                Logger3.warning(tag, "startRecording", "Unable to take the camera back");
+                AppLog.warning(tag, "startRecording", "Unable to take the camera back");
             }
             return false;
         }

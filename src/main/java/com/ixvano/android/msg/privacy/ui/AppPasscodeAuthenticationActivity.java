@@ -17,7 +17,7 @@ import unnamed.WmcBaseFragment;
 import unnamed.FingerprintController;
 import unnamed.FragmentSheetType;
 import unnamed.IntentDescriber;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.NotifiableMessage;
 import unnamed.OverlayRegistry;
 import unnamed.OverlayRequest;
@@ -96,7 +96,7 @@ public class AppPasscodeAuthenticationActivity extends BaseActivity implements N
         FingerprintManager fingerprintManager = registry.fingerprintController.fingerprintManager;
         // Without a fingerprint manager, only the passcode entry is offered.
         if (fingerprintManager == null) {
-            Logger3.error("FingerprintController", "hasFingerprintAuthenticationAvailable", "Invalid FingerprintManager!");
+            AppLog.error("FingerprintController", "hasFingerprintAuthenticationAvailable", "Invalid FingerprintManager!");
         } else if (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
             OverlayRequest request = OverlayRegistry.newRequest("com.ixvano.android.msg.OVERLAY_ID_SHEET_FINGERPRINT");
             request.showImmediately = true;
@@ -152,7 +152,7 @@ public class AppPasscodeAuthenticationActivity extends BaseActivity implements N
             // Fall back to the static pending intent
             postActionIntent = PasscodeManager.staticPostActionIntent;
             if (postActionIntent != null) {
-                Logger3.debug(logTag, "getPostActionIntent", "Returning static pending intent!");
+                AppLog.debug(logTag, "getPostActionIntent", "Returning static pending intent!");
             }
         }
 
@@ -163,15 +163,15 @@ public class AppPasscodeAuthenticationActivity extends BaseActivity implements N
             // Only pending intents created by this app's package are sent; any other is logged and
             // dropped.
             if (!"com.ixvano.android.msg".equals(postActionIntent.getCreatorPackage())) {
-                Logger3.error(logTag, "processPostAction",
+                AppLog.error(logTag, "processPostAction",
                         "Invalid pendingIntent=" + IntentDescriber.describe(postActionIntent));
             } else {
                 try {
-                    Logger3.debug(logTag, "processPostAction",
+                    AppLog.debug(logTag, "processPostAction",
                             "Processing pendingIntent=" + IntentDescriber.describe(postActionIntent));
                     postActionIntent.send();
                 } catch (PendingIntent.CanceledException cancelledException) {
-                    Logger3.logException(new RuntimeException(
+                    AppLog.logException(new RuntimeException(
                             "Cancelled pendingIntent=" + IntentDescriber.describe(postActionIntent),
                             cancelledException));
                 }

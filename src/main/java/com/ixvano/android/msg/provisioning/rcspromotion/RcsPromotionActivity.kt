@@ -14,7 +14,7 @@ import unnamed.DialogActionNone
 import unnamed.DialogBundle
 import unnamed.IntentCreator
 import unnamed.RcsPromotionActivityBinding
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.NegativeClickListener
 import unnamed.OpenStoreClickListener
 import unnamed.TextStyles
@@ -32,7 +32,7 @@ open class RcsPromotionActivity : BaseActivity() {
                 DialogActionNone.instance.setChecked(check)
                 finish()
 
-                Logger3.debug(logTag, "handleWarningDialogResult", "isTaskRoot=" + isTaskRoot)
+                AppLog.debug(logTag, "handleWarningDialogResult", "isTaskRoot=" + isTaskRoot)
                 // When this activity was the task's only one, finishing would leave nothing
                 // behind, so the home screen is started in its place.
                 if (isTaskRoot) {
@@ -76,7 +76,7 @@ open class RcsPromotionActivity : BaseActivity() {
         negativeButton.visibility = View.VISIBLE
         negativeButton.setOnClickListener(NegativeClickListener(this, 0))
 
-        Logger3.debug("RcsPromotionManager", "onRcsPromotionScreenShown", "")
+        AppLog.debug("RcsPromotionManager", "onRcsPromotionScreenShown", "")
         // Once the promotion screen is visible, its pending notification is no longer needed.
         NotificationHelper.getInstance().dismissNotification(0, 80908145)
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.ixvano.android.msg.SafeBroadcastReceiver
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.SmsOtpResult
 import unnamed.SmsOtpResultNotifier
 
@@ -18,16 +18,16 @@ class SmsOtpRetrievalReceiver : SafeBroadcastReceiver() {
 
         if (SmsRetriever.SMS_RETRIEVED_ACTION == intent.action) {
             val text = "SMS retrieved action event received: $intent"
-            Logger3.debug(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", text)
+            AppLog.debug(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", text)
             val extras = intent.extras
             if (extras == null) {
-                Logger3.error(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", "Not able to obtain extra status")
+                AppLog.error(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", "Not able to obtain extra status")
                 SmsOtpResultNotifier.notifyResult(SmsOtpResult.FAILED, null)
                 return
             }
             // This cast fails if the status extra is missing.
             val status = extras.get(SmsRetriever.EXTRA_STATUS) as Status
-            Logger3.debug(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", "SMS retriever status code: $status")
+            AppLog.debug(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", "SMS retriever status code: $status")
             when {
                 // A timeout is reported as its own result, not as a failure.
                 status.statusCode == CommonStatusCodes.TIMEOUT -> {
@@ -39,7 +39,7 @@ class SmsOtpRetrievalReceiver : SafeBroadcastReceiver() {
                     // A success status without a consent intent cannot be completed, so it is
                     // reported as a failure.
                     if (consentIntent == null) {
-                        Logger3.error(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", "Not able to obtain consent intent")
+                        AppLog.error(logTag, "newSmsOtpRetrievalReceiver.onValidIntentReceived", "Not able to obtain consent intent")
                         SmsOtpResultNotifier.notifyResult(SmsOtpResult.FAILED, null)
                         return
                     }
@@ -48,7 +48,7 @@ class SmsOtpRetrievalReceiver : SafeBroadcastReceiver() {
                 else -> {
                     // Unknown status codes are reported as errors and otherwise treated like a
                     // timeout.
-                    Logger3.report(IllegalStateException("Unexpected value retrieved: " + status.statusCode))
+                    AppLog.report(IllegalStateException("Unexpected value retrieved: " + status.statusCode))
                     SmsOtpResultNotifier.notifyResult(SmsOtpResult.TIMEOUT, null)
                 }
             }

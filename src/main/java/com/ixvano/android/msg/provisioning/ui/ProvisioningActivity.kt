@@ -58,7 +58,7 @@ import unnamed.InputFocusRunnable
 import unnamed.ButtonEnablingTextWatcher
 import unnamed.KeyboardUtils
 import unnamed.LogHelper
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MsisdnEditorActionListener
 import unnamed.MsisdnHelpClickListener
 import unnamed.MsisdnNotNowClickListener
@@ -205,7 +205,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
     }
 
     fun cancelOtpProvisioning() {
-        Logger3.log(logTag, "cancelOtpProvisioning", "")
+        AppLog.log(logTag, "cancelOtpProvisioning", "")
 
         ProvisioningUserInput.abortOtpRequest()
         (ProvisioningManager.getInstance() as ProvisioningManagerImpl).stopProvisioning(this, this)
@@ -308,7 +308,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
             }
         }
 
-        Logger3.log(
+        AppLog.log(
             logTag,
             "validateMsisdn",
             "countryCode=$countryCode, msisdn=$msisdn, msisdnWithoutCountryCode=$msisdnWithoutCountryCode, validity=$validity"
@@ -330,7 +330,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
             3 -> {}
 
             else -> {
-                Logger3.logException(RuntimeException("Invalid validity=$validity"))
+                AppLog.logException(RuntimeException("Invalid validity=$validity"))
             }
         }
 
@@ -355,7 +355,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         // Without a pending OTP callback there is nobody to send the code to, so nothing is sent
         // and input stays enabled.
         val otpCallback: UserInputInterface.OTPCallback = ProvisioningUserInput.otpCallback ?: run {
-            Logger3.log(logTag, "sendOTP", "OTP Callback is null!")
+            AppLog.log(logTag, "sendOTP", "OTP Callback is null!")
             return false
         }
 
@@ -443,13 +443,13 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
 
             val comLibManager: ControlManager = ControlManager.getInstance()
             if (!(comLibManager as ControlManagerImpl).isComLibReady()) {
-                Logger3.warn(logTag, "getMSISDNFromSIM", "COMLib not ready yet")
+                AppLog.warn(logTag, "getMSISDNFromSIM", "COMLib not ready yet")
                 nativeMsisdn = ""
             } else {
                 val activeSlot: SIMSlotInfo = SimSlotManager.getActiveSlot()
                 val msisdn = SimSlotManager.getMsisdn(activeSlot)
                 if (msisdn.isEmpty()) {
-                    Logger3.log(
+                    AppLog.log(
                         logTag,
                         "getMSISDNFromSIM",
                         "No msisdn available for active sim. activeSlot=" + SimSlotDescriber.describe(activeSlot)
@@ -581,7 +581,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         // Only the first configured prefix is put in front of the code. The view stays hidden
         // either way, but its text is still read by getMsisdnText.
         val countryCodeText: String = AccountUtils.countryCodePrefixes[0] + countryCode
-        Logger3.log(
+        AppLog.log(
             logTag,
             "setUiCountryCode",
             "countryCode=" + countryCode + ", countryCodeText=" + countryCodeText
@@ -764,7 +764,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                 val message = data!!.getStringExtra(EXTRA_SMS_MESSAGE)
 
                 if (TextUtils.isEmpty(message)) {
-                    Logger3.warn(logTag, "handleOnSmsOtpConsentRequestResult", "Unable to obtain message from extra")
+                    AppLog.warn(logTag, "handleOnSmsOtpConsentRequestResult", "Unable to obtain message from extra")
                     return
                 }
 
@@ -775,23 +775,23 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                 if (matcher.reset(message).find() && matcher.groupCount() >= 2) {
                     val group: String? = matcher.group(1) ?: matcher.group(2)
                     if (group == null) {
-                        Logger3.warn("SmsOtpManager", "retrieveOtpCodeFromMessage", "Unable to obtain code from content")
+                        AppLog.warn("SmsOtpManager", "retrieveOtpCodeFromMessage", "Unable to obtain code from content")
                     } else {
                         code = group
                     }
                 } else {
-                    Logger3.warn("SmsOtpManager", "retrieveOtpCodeFromMessage", "Unable to obtain code from content")
+                    AppLog.warn("SmsOtpManager", "retrieveOtpCodeFromMessage", "Unable to obtain code from content")
                 }
 
                 if (code.isEmpty()) {
-                    Logger3.warn(logTag, "handleOnSmsOtpConsentRequestResult", "Unable to code from message")
+                    AppLog.warn(logTag, "handleOnSmsOtpConsentRequestResult", "Unable to code from message")
                     return
                 } else if (ProvisioningUserInput.otpCallback != null) {
                     runOnUiThread(
                         OtpCodeRunnable(6, this, code)
                     )
                 } else {
-                    Logger3.log(
+                    AppLog.log(
                         logTag,
                         "handleOnOtpCodeReceived",
                         "UserInput OTPCallback not available. Saving OTP until next state=USER_INPUT_OTP"
@@ -820,7 +820,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         // When the activity is already finishing, the binding is never set, so nothing below may
         // run.
         if (isFinishing()) {
-            Logger3.log(logTag, "onCreate", "Activity is finishing")
+            AppLog.log(logTag, "onCreate", "Activity is finishing")
             return
         }
 
@@ -831,7 +831,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         showMsisdnInput()
 
         if (null == savedInstanceState) {
-            Logger3.log(logTag, "onCreate", "first time executing, dismissing popups")
+            AppLog.log(logTag, "onCreate", "first time executing, dismissing popups")
             resetRegisterState()
             mRegisterVisible = false
 
@@ -869,7 +869,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
         val extraData =
             intent.getExtras()!!.getString(EXTRA_PROVISIONING)
         if (!TextUtils.isEmpty(extraData)) {
-            Logger3.log(
+            AppLog.log(
                 logTag,
                 "onNewIntent",
                 "mPreviousLayoutMsisdn=" + mMsisdnLayoutShown + " | mRetryShown=" + mRetryShown +
@@ -921,7 +921,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                     val textInput = findViewById<FontTextInputEditText>(R.id.et_number)
 
                     if (!TextUtils.isEmpty(textInput.getText())) {
-                        Logger3.log(logTag, "setOtpText", "Received OTP but textInput already has text. Skipping.")
+                        AppLog.log(logTag, "setOtpText", "Received OTP but textInput already has text. Skipping.")
                     } else {
                         textInput.setText(mOtpText)
                         textInput.setSelection(textInput.length())
@@ -933,7 +933,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                     ignoreCase = true
                 )
             ) {
-                Logger3.log(logTag, "onWrongOTPRequest", "User inserted the wrong OTP")
+                AppLog.log(logTag, "onWrongOTPRequest", "User inserted the wrong OTP")
                 UserInputNotificationController.showWrongOtpNotification(this, this)
                 setRegisterLayoutVisibility(View.INVISIBLE)
                 setInputEnabled(true)
@@ -1043,7 +1043,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                 showProvisioningErrorDialog()
             }
 
-            else -> Logger3.logException(
+            else -> AppLog.logException(
                 IllegalArgumentException(
                     "Unsupported ProvisioningState value: $state"
                 )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.ixvano.android.msg.BaseActivity
 import unnamed.ActivityLauncher
 import unnamed.IntentCreator
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.UriUtils
 
 /**
@@ -30,7 +30,7 @@ class ShortcutActivity : BaseActivity() {
 
     private fun openShortcut(intent: Intent?) {
         val action = intent?.getIntExtra(EXTRA_SHORTCUT_ACTION, 0) ?: 0
-        Logger3.info(logTag, "openShortcut", "action=$action")
+        AppLog.info(logTag, "openShortcut", "action=$action")
         when (action) {
             1 -> start(IntentCreator.createSingleChatComposerIntent(this))
             2 -> start(IntentCreator.createGroupChatComposerIntent(this, 0))
@@ -38,7 +38,7 @@ class ShortcutActivity : BaseActivity() {
             5 -> {
                 val uri = UriUtils.fromString(intent?.data?.toString(), false, false)
                 if (uri == null) {
-                    Logger3.warn(logTag, "openShortcut", "Invalid conversation. data=${intent?.data}")
+                    AppLog.warn(logTag, "openShortcut", "Invalid conversation. data=${intent?.data}")
                     start(IntentCreator.createGoAppHomeIntent(this))
                 } else {
                     start(IntentCreator.createChatIntent(this, uri, false, null, -1, false))
@@ -50,7 +50,7 @@ class ShortcutActivity : BaseActivity() {
 
     private fun start(intent: Intent) {
         if (!ActivityLauncher.tryStart(this, intent)) {
-            Logger3.warn(logTag, "start", "No application to handle intent. $intent")
+            AppLog.warn(logTag, "start", "No application to handle intent. $intent")
         }
     }
 

@@ -10,7 +10,7 @@ import com.dortatra.wcl.api.backup.BackupConfig
 import com.ixvano.android.msg.backup.BackupManager
 import unnamed.BackupIntents
 import unnamed.BackupRestoreTask
-import unnamed.Logger3
+import unnamed.AppLog
 
 /**
  * Receives another app's request to back up chats (into the file at the request's uri) and sends
@@ -30,7 +30,7 @@ class BackupRestoreReceiver : BroadcastReceiver() {
         val config = BackupConfig(intent.getBooleanExtra(EXTRA_INCLUDE_MEDIA, false), false,
             intent.getStringExtra(EXTRA_PASSCODE) ?: "")
         val requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 0)
-        Logger3.debug("BackupRestoreReceiver", "onReceive", "pckgName=$pckgName | uri=$uri | threads=$requestedThreads")
+        AppLog.debug("BackupRestoreReceiver", "onReceive", "pckgName=$pckgName | uri=$uri | threads=$requestedThreads")
         isBackupRunning = true
         val pendingResult = goAsync()
         // The account's threads are its conversations in the history.
@@ -60,7 +60,7 @@ class BackupRestoreReceiver : BroadcastReceiver() {
         /** Sends [result] to the app [pckgName] that asked ([receiver] handled the request). */
         @JvmStatic
         fun sendResult(receiver: BackupRestoreReceiver, result: Intent, pckgName: String) {
-            Logger3.debug("BackupRestoreReceiver", "sendResult", "pckgName=$pckgName | scheduled=${receiver.isScheduled} | action=${result.action}")
+            AppLog.debug("BackupRestoreReceiver", "sendResult", "pckgName=$pckgName | scheduled=${receiver.isScheduled} | action=${result.action}")
             result.setPackage(pckgName)
             COMLibApp.getContext().sendBroadcast(result)
         }

@@ -12,7 +12,7 @@ import com.ixvano.android.msg.R
 import unnamed.ChoiceBuilder
 import unnamed.DialogBuilder
 import unnamed.DialogBundle
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.MediaTypeUtils
 import unnamed.TechPreference
 import java.text.DateFormat
@@ -119,13 +119,13 @@ class ScheduledMessagesListActivity : BaseActivity() {
         @JvmStatic
         fun schedule(peer: URI?, text: CharSequence?, date: Date, tech: Int): ScheduledMessage? {
             if (peer == null || text.isNullOrEmpty()) {
-                Logger3.error(TAG, "schedule", "Nothing to schedule: peer=$peer")
+                AppLog.error(TAG, "schedule", "Nothing to schedule: peer=$peer")
                 return null
             }
             val message = ScheduledMessage(peer, text.toString(), date.time, tech)
             pending.add(message)
             handler.postDelayed(message.send, (date.time - System.currentTimeMillis()).coerceAtLeast(0L))
-            Logger3.debug(TAG, "schedule", "peer=$peer at=${date.time} tech=$tech")
+            AppLog.debug(TAG, "schedule", "peer=$peer at=${date.time} tech=$tech")
             notifyChanged()
             return message
         }
@@ -146,7 +146,7 @@ class ScheduledMessagesListActivity : BaseActivity() {
         internal fun delete(message: ScheduledMessage) {
             if (pending.remove(message)) {
                 handler.removeCallbacks(message.send)
-                Logger3.debug(TAG, "delete", "peer=${message.peer} at=${message.time}")
+                AppLog.debug(TAG, "delete", "peer=${message.peer} at=${message.time}")
                 notifyChanged()
             }
         }

@@ -150,7 +150,7 @@ abstract class MessageBaseFragment<T : ViewDataBinding>(
     open fun onChatbotSelected(uri: com.dortatra.wcl.URI?, message: String?, chatbot: unnamed.Chatbot) {
         pendingChatbotAction = null
         val botUri = unnamed.ChatbotsConverter.toUri(chatbot.serviceId()) ?: return
-        unnamed.Logger3.debug(logTag, "onChatbotSelected", "from=$uri to=$botUri")
+        unnamed.AppLog.debug(logTag, "onChatbotSelected", "from=$uri to=$botUri")
         val intent = unnamed.IntentCreator.createChatIntent(context, botUri, 0, null, false)
         if (message != null) {
             intent.putExtra(android.content.Intent.EXTRA_TEXT, message)

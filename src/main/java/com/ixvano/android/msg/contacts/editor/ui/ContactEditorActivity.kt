@@ -16,7 +16,7 @@ import com.dortatra.wcl.vcard.VCard
 import com.ixvano.android.msg.BaseActivity
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.contacts.ContactManager
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.VCardContactParser
 
 /**
@@ -95,12 +95,12 @@ class ContactEditorActivity : BaseActivity() {
         contact.emailAddresses = emails
         val nab = COMLibApp.comLibInstance()?.apis()?.nab()
         if (nab == null) {
-            Logger3.error(logTag, "save", "No address book available")
+            AppLog.error(logTag, "save", "No address book available")
             Toast.makeText(this, R.string.action_cant_be_started, Toast.LENGTH_SHORT).show()
             return
         }
         val callback = NABAPI.ContactCallback { success, contactId, _ ->
-            Logger3.info(logTag, "save", "success=$success, contactId=$contactId")
+            AppLog.info(logTag, "save", "success=$success, contactId=$contactId")
             runOnUiThread { if (success) finish() }
         }
         if (editing) {

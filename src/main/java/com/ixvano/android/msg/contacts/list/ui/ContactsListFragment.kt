@@ -29,7 +29,7 @@ import unnamed.EmailAddressEntry
 import unnamed.GenericContactListActionReceiver
 import unnamed.IntentCreator
 import unnamed.ItemEventListener
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.ServiceType
 
 /**
@@ -188,7 +188,7 @@ class ContactsListFragment : WmcBaseFragment() {
                     contact.emails.forEach { rows.add(Row(name, it, contact.id)) }
                 }
             } catch (e: RuntimeException) {
-                Logger3.warn(logTag, "loadContacts", "Contacts not available: $e")
+                AppLog.warn(logTag, "loadContacts", "Contacts not available: $e")
             }
             rows.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
             view?.post {

@@ -36,7 +36,7 @@ import unnamed.EnableServiceClickListener;
 import unnamed.FeatureFlags;
 import unnamed.LogHelper;
 import unnamed.LogHelper2;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.MenuActionListener;
 import unnamed.MyStickersFragment;
 import unnamed.RuntimeAnnotation;
@@ -302,7 +302,7 @@ public class StoreTabNavFragment extends BaseStoreFragment
 
 	@Override
 	public void onConfigurationUpdated(@NonNull Configuration configuration, boolean mandatory) {
-		Logger3.info(logTag, "onConfigurationUpdated", "Updating availability ui");
+		AppLog.info(logTag, "onConfigurationUpdated", "Updating availability ui");
 		// Registry callbacks may arrive off the main thread, so the UI update is posted to it.
 		runOnMainThread(new UpdateAvailabilityTask(this, 6));
 	}

@@ -31,7 +31,7 @@ import unnamed.DialogConfig
 import unnamed.WmcDialogHelper
 import unnamed.LogFormatter
 import unnamed.LogHelper2
-import unnamed.Logger3
+import unnamed.AppLog
 import unnamed.OnboardingTiles
 import unnamed.PresenceDataSource
 import unnamed.PresenceUpdateTask
@@ -171,7 +171,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
         uri?.let {
 
             // subscription
-            Logger3.log(logTag, "subscribeEvents", "subscribeFilteredPresenceDataUpdatedEvent. myUri= $uri")
+            AppLog.log(logTag, "subscribeEvents", "subscribeFilteredPresenceDataUpdatedEvent. myUri= $uri")
             val api = COMLibApp.comLibInstance().apis().presence()
             eventSubscription = api.subscribeFilteredPresenceDataUpdatedEvent(this, uri)
         }
@@ -382,7 +382,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
     }
 
     override fun onEventPresenceDataUpdated(presenceData: PresenceData, reason: Int) {
-        Logger3.log(logTag, "onEventPresenceDataUpdated", "Received presence data. ${LogFormatter.describe(presenceData)} | reason=$reason")
+        AppLog.log(logTag, "onEventPresenceDataUpdated", "Received presence data. ${LogFormatter.describe(presenceData)} | reason=$reason")
         // Presence callbacks can arrive off the UI thread, so view work is posted to the main
         // thread through the task.
         postToMain(PresenceUpdateTask(5, this, presenceData))
@@ -447,23 +447,23 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
 
     override fun refreshPresenceData(presenceData: PresenceData?) {
 
-        Logger3.log(logTag, "refreshPresenceData", LogFormatter.describe(presenceData))
+        AppLog.log(logTag, "refreshPresenceData", LogFormatter.describe(presenceData))
 
         // stop processing the presence updates
         if (ignorePresence) {
 
-            Logger3.log(logTag, "refreshPresenceData", "Ignoring presence updates!")
+            AppLog.log(logTag, "refreshPresenceData", "Ignoring presence updates!")
 
         } else if (photoBitmap == null && TextUtils.isEmpty(displayName)) { // no data
 
-            Logger3.log(logTag, "refreshPresenceData", "New valid presence data!")
+            AppLog.log(logTag, "refreshPresenceData", "New valid presence data!")
 
             // update the layout with the valid presence info
             applyPresenceData(presenceData!!)
 
         } else if ((presenceData != null && (!TextUtils.isEmpty(presenceData.name) || (presenceData.picture != null && !TextUtils.isEmpty(presenceData.picture.path))) && presenceData.version != version)) { // new data
 
-            Logger3.log(logTag, "refreshPresenceData", "Update valid presence data!")
+            AppLog.log(logTag, "refreshPresenceData", "Update valid presence data!")
 
             // show dialog asking for data update
             val extras = DialogBundle(Bundle())
@@ -490,7 +490,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
                             message, false, buttons, options, extras, resultExtras, null, null))
 
         } else {
-            Logger3.log(logTag, "refreshPresenceData", "Ignoring invalid presence data!")
+            AppLog.log(logTag, "refreshPresenceData", "Ignoring invalid presence data!")
         }
     }
 

@@ -60,7 +60,7 @@ import unnamed.FeatureFlags;
 import unnamed.IntentCreator;
 import unnamed.InviteClickListener;
 import unnamed.ListUtils;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.RuntimeAnnotation;
 import unnamed.SettingProvider;
 import unnamed.SocialInviteUtils;
@@ -303,7 +303,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
     }
 
     public final void startAction(ActionType action, ContactPoint contactPoint) {
-        Logger3.debug("ActionButtonsSettingProvider", "startAction",
+        AppLog.debug("ActionButtonsSettingProvider", "startAction",
                 "Action selected: " + action + "; Contact point: " + contactPoint);
         // A null contact point is ignored after logging.
         if (contactPoint == null) {
@@ -311,7 +311,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
         }
         URI targetUri = ContactAddressResolver.getUri(contactPoint);
         if (targetUri == null) {
-            Logger3.reportException(new IllegalStateException(
+            AppLog.reportException(new IllegalStateException(
                     "Unable to get an URI of contactPoint " + contactPoint.toLogString()));
         } else if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(targetUri)) {
             // A blocked target triggers an unblock request whose callback reruns the whole action,
@@ -323,7 +323,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
         // also covers the first null case.
         targetUri = ContactAddressResolver.getUri(contactPoint);
         if (targetUri == null) {
-            Logger3.reportException(new IllegalStateException(
+            AppLog.reportException(new IllegalStateException(
                     "Unable to get an URI for contactPoint " + contactPoint.toLogString()));
             return;
         }
@@ -377,7 +377,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
                             break;
                     }
                 } else {
-                    Logger3.error("ActionButtonsSettingProvider", "startVoiceCall",
+                    AppLog.error("ActionButtonsSettingProvider", "startVoiceCall",
                             "Invalid default call action");
                 }
                 break;
@@ -413,14 +413,14 @@ public class ActionButtonsSettingProvider extends SettingProvider {
                 }
                 break;
             default:
-                Logger3.error("ActionButtonsSettingProvider", "startAction",
+                AppLog.error("ActionButtonsSettingProvider", "startAction",
                         "Invalid action selected: " + action);
                 break;
         }
     }
 
     public final void startCall(@NonNull final CallStartParams params) {
-        Logger3.debug("ActionButtonsSettingProvider", "startCall", "params=" + params);
+        AppLog.debug("ActionButtonsSettingProvider", "startCall", "params=" + params);
         // The result is only logged; a failed start does not change any state here.
         final int callStartResult = CallStartUiHelper.startCall(fragment, params);
         CallbackLogger

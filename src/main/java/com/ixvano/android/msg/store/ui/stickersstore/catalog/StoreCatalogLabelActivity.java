@@ -16,7 +16,7 @@ import unnamed.ActivityStateChecker;
 import unnamed.AppBackupProvider;
 import unnamed.WmcBaseFragment;
 import unnamed.IntentCreator;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.NavigationClickListener;
 import unnamed.AttributeResolver;
 import unnamed.StoreCatalogLabelFragment;
@@ -80,7 +80,7 @@ public class StoreCatalogLabelActivity extends BaseActivity implements Toolbar.O
 		// Menu clicks arriving after the activity's views are gone are ignored and reported as not
 		// handled.
 		if (!ActivityStateChecker.isViewAvailable(this)) {
-			Logger3.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
+			AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
 			return false;
 		}
 		final int id = item.getItemId();

@@ -10,7 +10,7 @@ import com.ixvano.android.msg.BaseActivity;
 import com.ixvano.android.msg.R;
 
 import unnamed.AttributeResolver;
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * Lets the user pick one sticker of a category of the installed sticker packages (the category is
@@ -41,7 +41,7 @@ public class StoreShareFilteredActivity extends BaseActivity {
         try {
             fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FRAGMENT_CLASS);
         } catch (RuntimeException e) {
-            Logger3.error("StoreShareFilteredActivity", "onCreate", "Sticker list not available: " + e);
+            AppLog.error("StoreShareFilteredActivity", "onCreate", "Sticker list not available: " + e);
             setResult(Activity.RESULT_CANCELED);
             finish();
             return;
