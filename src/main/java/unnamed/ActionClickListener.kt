@@ -90,7 +90,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
             KIND_ACTION_BUTTON -> {
                 val provider = target as com.ixvano.android.msg.chats.ui.chatdetails.settings.ActionButtonsSettingProvider
                 val (item, uri) = argument as Pair<*, *>
-                provider.startAction((item as ActionItem).type, ContactUtils2.toContactPoint(uri as com.dortatra.wcl.URI))
+                provider.startAction((item as ActionItem).type, ContactUtils.toContactPoint(uri as com.dortatra.wcl.URI))
             }
             else -> {
                 val holder = target as ItemClickHolder

@@ -269,7 +269,7 @@ public class BaseChatMediaExchangeFragment extends MediaExchangeFragment
      */
     @Override
     public final void onOperationFinish(boolean success) {
-        LogHelper2.log("Success=", tag, "onOperationFinish", success);
+        LogHelper.log("Success=", tag, "onOperationFinish", success);
         if (success) {
             if (FileTransferUtils.isSending()) {
                 return;

@@ -81,14 +81,14 @@ public abstract class BaseContactPhotoManager implements LowMemoryObserver {
             }
             // A thumbnail is derived from the profile photo only when none is cached yet.
             if (this.thumbnailCache.get(contactId) == null) {
-                Lazy defaultAvatarWidth = ContactUtils2.avatarWidth;
+                Lazy defaultAvatarWidth = ContactUtils.avatarWidth;
                 Bitmap scaledBitmap;
                 // Bitmaps no wider than the avatar width are reused as is; only wider ones are
                 // scaled down.
                 if (((Number)defaultAvatarWidth.getValue()).intValue() >= p.bitmap.getWidth()) {
                     scaledBitmap = p.bitmap;
                 } else {
-                    scaledBitmap = BitmapHelper.scale(p.bitmap, ((Number)defaultAvatarWidth.getValue()).intValue(), ((Number)ContactUtils2.avatarHeight.getValue()).intValue(), true);
+                    scaledBitmap = BitmapHelper.scale(p.bitmap, ((Number)defaultAvatarWidth.getValue()).intValue(), ((Number)ContactUtils.avatarHeight.getValue()).intValue(), true);
                 }
                 boolean isNew;
                 if (scaledBitmap != null) {

@@ -8,6 +8,6 @@ public final class BooleanValueLogger {
 
     /** Logs {@code prefix} followed by {@code value} under {@code tag} and {@code method}. */
     public static void log(String prefix, String tag, String method, boolean value) {
-        LogHelper2.logBoolean(prefix, tag, method, value);
+        LogHelper.logBoolean(prefix, tag, method, value);
     }
 }

@@ -532,7 +532,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
                         val participants = ChatPeerUtils
                                 .getParticipantUris(groupChatInfo!!)
                         for (co in participants) {
-                            if (!ContactUtils2.supportsSharing(co)) {
+                            if (!ContactUtils.supportsSharing(co)) {
                                 showFileTransferUnavailableDialog(
                                         R.string.chat_dialog_broadcast_share_not_available_message
                                 )
@@ -551,7 +551,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
                         val participants = ChatPeerUtils
                                 .getParticipantUris(groupChatInfo!!)
                         for (co in participants) {
-                            if (!ContactUtils2.supportsSharing(co)) {
+                            if (!ContactUtils.supportsSharing(co)) {
                                 showFileTransferUnavailableDialog(
                                         R.string.chat_dialog_broadcast_share_not_available_message
                                 )

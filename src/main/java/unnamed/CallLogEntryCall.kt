@@ -99,7 +99,7 @@ class CallLogEntryCall : CallEntry {
     }
 
     override fun bindDetails(contact: Contact, view: FontTextView) {
-        val groupInfo = ContactUtils2.getGroupInfo(view.context, contact, peerUri)
+        val groupInfo = ContactUtils.getGroupInfo(view.context, contact, peerUri)
         if (TextUtils.isEmpty(groupInfo)) {
             view.setVisibility(View.GONE)
         } else {

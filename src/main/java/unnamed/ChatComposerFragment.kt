@@ -572,7 +572,7 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
 
     fun setContactSelected(uri: URI, selected: Boolean) {
         val contactsFragment = contactsFragment ?: return
-        val contactSelectedPoint = ContactUtils2.toContactPoint(uri)
+        val contactSelectedPoint = ContactUtils.toContactPoint(uri)
         val controller = contactsFragment.getSelectionController()
         // The toggle runs only on a mismatch, because toggling an already matching state would
         // invert it.

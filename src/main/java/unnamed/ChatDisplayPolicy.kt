@@ -88,7 +88,7 @@ object ChatDisplayPolicy : NotificationSource<Any> {
      */
     private fun mentionsMe(message: GroupChatMessage): Boolean {
         val own = ActivityUtils.getOwnUri()
-        val mentioned = message.taggedParticipants.any { ContactUtils2.numbersEqual(it.username, own?.username) || URIUtils.compare(it, message.peer) }
+        val mentioned = message.taggedParticipants.any { ContactUtils.numbersEqual(it.username, own?.username) || URIUtils.compare(it, message.peer) }
         val notify = (PeerSettingsManager.getInstance() as PeerSettingsImpl).getValue(ChatUriUtils.toContactKey(message.peer), "notify_if_mentioned")?.toBoolean()
             ?: (SettingsManager.getInstance() as SettingsStore).getSetting(SettingKey.muteAllowMentions)
         return mentioned && notify

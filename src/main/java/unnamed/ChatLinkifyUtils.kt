@@ -225,7 +225,7 @@ object ChatLinkifyUtils {
         }
         // The lookup uses the normalized number, while the copy choice below uses the raw number
         // the user saw.
-        val contact = ContactUtils2.findContactByNumber(cn.normalizedNumber)
+        val contact = ContactUtils.findContactByNumber(cn.normalizedNumber)
         // contact found
         if (contact != null) {
             Logger2.i(TAG, "showPhoneNumbersLinkDialog", "contact found")
@@ -239,7 +239,7 @@ object ChatLinkifyUtils {
             )
         } else {
             // refresh the contacts cache
-            ContactUtils2.refreshContacts()
+            ContactUtils.refreshContacts()
             Logger2.i(
                 TAG,
                 "showPhoneNumbersLinkDialog",
@@ -397,7 +397,7 @@ object ChatLinkifyUtils {
             )
         } else {
             // refresh the contacts cache
-            ContactUtils2.refreshContacts()
+            ContactUtils.refreshContacts()
             Logger2.i(
                 TAG,
                 "showEmailAddressesLinkDialog",

@@ -32,7 +32,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
         // For history saving the first field is the fragment and the other two are file paths.
         ChatDetailsBaseFragment owner = (ChatDetailsBaseFragment) this.uri;
         WmcDialogHelper.show(owner, "com.ixvano.android.msg.CHAT_DETAILS_COMPRESSING_DATA");
-        LogHelper2.log("success=", owner.logTag, "exportConversationHistory.runnable.saveChat",
+        LogHelper.log("success=", owner.logTag, "exportConversationHistory.runnable.saveChat",
                 saved);
 
         // A failed save or an inactive fragment ends the export with the failure runnable.

@@ -165,7 +165,7 @@ public final class ChatPeerUtils {
 
     /** Whether the peer is one person that can be reached (a valid phone number or e-mail address). */
     public static boolean isContactable(URI uri) {
-        return ContactUtils2.INSTANCE.isSinglePeer(uri)
+        return ContactUtils.INSTANCE.isSinglePeer(uri)
                 && (ContactUtils.INSTANCE.isPhoneUri(uri) || ContactUtils.INSTANCE.isEmailUri(uri));
     }
 
@@ -176,7 +176,7 @@ public final class ChatPeerUtils {
 
     /** Whether participants can be added to the one-to-one chat with the peer, turning it into a group. */
     public static boolean canAddParticipants(URI uri) {
-        return ConfigManager.INSTANCE.canAddParticipants() && supportsChat(uri) && !ContactUtils2.INSTANCE.isShortCode(ContactUtils.INSTANCE.getPhoneNumber(uri));
+        return ConfigManager.INSTANCE.canAddParticipants() && supportsChat(uri) && !ContactUtils.INSTANCE.isShortCode(ContactUtils.INSTANCE.getPhoneNumber(uri));
     }
 
     /** Whether "is typing" notifications are exchanged with the peer (chat only, not SMS). */
@@ -186,7 +186,7 @@ public final class ChatPeerUtils {
 
     /** Whether the peer can be called: a phone number of one person. */
     public static boolean isCallCapable(URI uri) {
-        return ContactUtils2.INSTANCE.isSinglePeer(uri) && ContactUtils.INSTANCE.isPhoneUri(uri);
+        return ContactUtils.INSTANCE.isSinglePeer(uri) && ContactUtils.INSTANCE.isPhoneUri(uri);
     }
 
     /** Whether files can be shared in a conversation of the kind. */

@@ -469,7 +469,7 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
         if (i3 > i2) {
             val charAt = charSequence[charSequence.length - 1]
             if (charAt == '\n' || charAt == ',') {
-                val trimSpaces: String = StringUtils4.trimSpaces(charSequence.subSequence(0, charSequence.length - 1).toString())
+                val trimSpaces: String = StringUtils.trimSpaces(charSequence.subSequence(0, charSequence.length - 1).toString())
                 if (!TextUtils.isEmpty(trimSpaces)) {
                     addRecipient(trimSpaces)
                 } else {
@@ -477,7 +477,7 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
                     editText.setSelection(0)
                 }
             }
-            val trimSpaces2: String = StringUtils4.trimSpaces(entryEditText.text.toString())
+            val trimSpaces2: String = StringUtils.trimSpaces(entryEditText.text.toString())
             if (trimSpaces2.length == 1 && trimSpaces2[0] == CHARACTER_JOINER) {
                 entryEditText.setTextColor(0)
             } else {
@@ -655,10 +655,10 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
         // false, so the IME handles it by default.
         if (i == 6) {
             val text = textView!!.text.toString()
-            if (StringUtils4.trimSpaces(text).isEmpty()) {
+            if (StringUtils.trimSpaces(text).isEmpty()) {
                 return false
             }
-            val str: String = StringUtils4.trimSpaces(text)
+            val str: String = StringUtils.trimSpaces(text)
             if (!TextUtils.isEmpty(str)) {
                 addRecipient(str)
             } else {

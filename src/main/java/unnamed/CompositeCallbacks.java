@@ -82,8 +82,8 @@ public final class CompositeCallbacks implements HistoryAPI.MarkAllDisplayedCall
         if (state) {
             AppLog.warn(fragment.logTag, "disableNab.disableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
         } else {
-            // Reads the shared collator, which initialises ContactUtils2
-            Collator collator = ContactUtils2.collator;
+            // Reads the shared collator, which initialises ContactUtils
+            Collator collator = ContactUtils.collator;
             // Sets the contacts data source setting to 0, then posts action 9 to the UI thread.
             DatabaseSettings.getInstance(false).setIntegerDBValue("contacts_data_source", 0);
             fragment.postToUi(new SettingsActionRunnable(fragment, 9));

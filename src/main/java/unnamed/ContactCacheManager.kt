@@ -96,7 +96,7 @@ class ContactCacheManager private constructor() {
     fun getContactsForNumber(number: String): LinkedHashSet<Contact> {
         val result = LinkedHashSet<Contact>()
         for ((key, contact) in byNumber) {
-            if (ContactUtils2.numbersEqual(key.number, number) || ContactUtils2.numbersEqual(key.rawNumber, number)) {
+            if (ContactUtils.numbersEqual(key.number, number) || ContactUtils.numbersEqual(key.rawNumber, number)) {
                 result.add(contact)
             }
         }

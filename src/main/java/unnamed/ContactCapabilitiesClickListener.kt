@@ -27,7 +27,7 @@ class ContactCapabilitiesClickListener(val caller: FastContactDiscoveryAdapter, 
             // Chat is offered if either RCS or chat is enabled; the same flag is put in each
             // dialog item.
             val filter = operatorProfileAPI.isRcsEnabled() || FeatureFlags.isChatEnabled()
-            val enhancedPhoneNumbersList = ContactUtils2.phoneEntries(contactData)
+            val enhancedPhoneNumbersList = ContactUtils.phoneEntries(contactData)
             // A single number starts the conversation at once; zero or several numbers open a
             // chooser dialog, which lists no items for zero.
             if (enhancedPhoneNumbersList.size == 1) {
@@ -53,7 +53,7 @@ class ContactCapabilitiesClickListener(val caller: FastContactDiscoveryAdapter, 
                     true, true, false, buttonText, "",false, buttons, extras, dialogConfig,
                     dialogExtras, null, null)
 
-                for (enhancedPhoneNumber in ContactUtils2.phoneEntries(contactData)) {
+                for (enhancedPhoneNumber in ContactUtils.phoneEntries(contactData)) {
                     val phoneNumberUri = ContactAddressResolver.getPhoneUri(enhancedPhoneNumber)
 
                     val extraBundle = DialogBundle(Bundle())

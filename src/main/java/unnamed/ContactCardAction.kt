@@ -12,11 +12,11 @@ class ContactCardAction(@JvmField val uri: URI?) : DialogManager.OverlayTileProv
 
     override fun submitRequest(fragment: WmcBaseFragment) {
         val context = fragment.context ?: return
-        val contact = ContactUtils2.findContactByUri(uri)
+        val contact = ContactUtils.findContactByUri(uri)
         if (contact == null) {
             AppLog.warn("ContactCardAction", "submitRequest", "no contact for $uri")
             return
         }
-        ContactUtils2.openContact(context, contact)
+        ContactUtils.openContact(context, contact)
     }
 }

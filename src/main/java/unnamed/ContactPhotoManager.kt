@@ -80,7 +80,7 @@ class ContactPhotoManager private constructor() : BaseContactPhotoManager() {
         getThumbnail(contactId, listener)
 
     private fun avatarSize(): ColorResolver =
-        ColorResolver(ContactUtils2.avatarWidth.value, ContactUtils2.avatarHeight.value)
+        ColorResolver(ContactUtils.avatarWidth.value, ContactUtils.avatarHeight.value)
 
     private fun load(contactId: Long, size: ColorResolver, callback: PhotoCallbackHolder) {
         val requests = HashMap<Long, Set<ColorResolver>>()

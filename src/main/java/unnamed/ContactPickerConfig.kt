@@ -58,10 +58,10 @@ class ContactPickerConfig : Serializable {
         options.emptyTextRes = emptyStateRes
         options.allowEmpty = allowEmpty
         options.allowGroups = showGroups
-        options.selectedPoints = selectedContacts.map { ContactUtils2.toContactPoint(it) }
+        options.selectedPoints = selectedContacts.map { ContactUtils.toContactPoint(it) }
         options.preselectedPoints = options.selectedPoints
         options.preselectedCount = selectedContacts.size
-        options.excludedPoints = excludedContacts.map { ContactUtils2.toContactPoint(it) }
+        options.excludedPoints = excludedContacts.map { ContactUtils.toContactPoint(it) }
         return options
     }
 }

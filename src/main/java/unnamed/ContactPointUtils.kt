@@ -49,7 +49,7 @@ object ContactPointUtils {
     fun matches(contactPoint: ContactPoint, uri: URI): Boolean {
         val username = uri.username ?: return false
         return if (contactPoint is EmailAddressEntry) contactPoint.address.equals(username, ignoreCase = true)
-        else ContactUtils2.numbersEqual(contactPoint.value, username)
+        else ContactUtils.numbersEqual(contactPoint.value, username)
     }
 
     /** Whether [uri] may be reported as spam (a valid phone number or e-mail address). */
@@ -62,12 +62,12 @@ object ContactPointUtils {
 
     /** The editor contacts are edited with: the app's own in NAB mode 1, else the address book app. */
     @JvmStatic
-    fun getEditorType(): EditorType = if (ContactUtils2.contactMode() == NabMode.NAB_MODE_1) EditorType.INTERNAL else EditorType.SYSTEM
+    fun getEditorType(): EditorType = if (ContactUtils.contactMode() == NabMode.NAB_MODE_1) EditorType.INTERNAL else EditorType.SYSTEM
 
     /** Whether [contact] is a service number (a short code), which is not called or invited. */
     @JvmStatic
     fun isServiceContact(contact: Contact?): Boolean {
         val numbers = contact?.phoneNumbers ?: return false
-        return numbers.isNotEmpty() && numbers.all { ContactUtils2.isShortCode(it.number) }
+        return numbers.isNotEmpty() && numbers.all { ContactUtils.isShortCode(it.number) }
     }
 }

@@ -68,7 +68,7 @@ open class ContactsController(@JvmField var listener: TabLifecycleListener?) : C
         val entries = uriToContact.entries
         var updated: Contact? = null
         for (entry in entries) {
-            val contact = ContactUtils2.findContactByUri(entry.key) ?: emptyContact
+            val contact = ContactUtils.findContactByUri(entry.key) ?: emptyContact
             // Only the first changed URI is handled before breaking; a change to the empty
             // sentinel is sent with a null contact.
             if (entry.value != contact) {
@@ -93,7 +93,7 @@ open class ContactsController(@JvmField var listener: TabLifecycleListener?) : C
         // A new map replaces the tracked set, so earlier URIs stop being tracked.
         uriToContact = ConcurrentHashMap()
         for (uri in uris) {
-            val contact = ContactUtils2.findContactByUri(uri) ?: emptyContact
+            val contact = ContactUtils.findContactByUri(uri) ?: emptyContact
             uriToContact.put(uri, contact)
         }
         ContactManager.getInstance().registerContactChangeObserver(this)

@@ -17,7 +17,7 @@ object ContactsDataSourceObserver : PreferenceStore.PreferenceChangeListener, Co
      */
     val nabModeState = StateHolder<NabMode>(nabMode)
     val nabModeRawContactsState = StateHolder<RawContactsMode>(
-            if (ContactUtils2.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.valueOf("DISABLED"))
+            if (ContactUtils.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.valueOf("DISABLED"))
 
     /**
      * Registers for the two preferences and for config updates. The object is never unregistered,
@@ -41,7 +41,7 @@ object ContactsDataSourceObserver : PreferenceStore.PreferenceChangeListener, Co
             Logger.log("ContactsDataSourceObserver", "checkContactsDataSource", "Contacts Data Source changed: old=$oldNabMode, new=$newNabMode")
             nabModeState.set(newNabMode)
         }
-        val newRawContactsMode = if (ContactUtils2.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.valueOf("DISABLED")
+        val newRawContactsMode = if (ContactUtils.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.valueOf("DISABLED")
         val oldRawContactsMode = nabModeRawContactsState.value
         if (oldRawContactsMode != newRawContactsMode) {
             Logger.log("ContactsDataSourceObserver", "checkContactsDataSource", "Raw contacts integration mode changed: old=$oldRawContactsMode, new=$newRawContactsMode")
@@ -62,7 +62,7 @@ object ContactsDataSourceObserver : PreferenceStore.PreferenceChangeListener, Co
             // The device-mode default applies only when primary device mode is on. Otherwise the
             // default is ANDROID.
             if ((SettingsManager.getInstance() as SettingsStore).getSetting(SettingKey.primaryDeviceMode)) {
-                when (val configuredMode = ContactUtils2.getConfiguredNabMode()) {
+                when (val configuredMode = ContactUtils.getConfiguredNabMode()) {
                     // NAB_MODE_1 is never used as a default. It falls back to ANDROID.
                     NabMode.NAB_MODE_1 -> {
                         @Suppress("UNUSED_VARIABLE")

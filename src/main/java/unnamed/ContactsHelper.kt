@@ -30,11 +30,11 @@ object ContactsHelper {
 
     /** The contact of the address book that has the number of [uri], or null. */
     @JvmStatic
-    fun findContact(uri: URI?): Contact? = ContactUtils2.findContactByUri(uri)
+    fun findContact(uri: URI?): Contact? = ContactUtils.findContactByUri(uri)
 
     /** Opens the profile of [contact]. */
     @JvmStatic
-    fun openContact(context: Context, contact: Contact) = ContactUtils2.openContact(context, contact.id, context !is Activity)
+    fun openContact(context: Context, contact: Contact) = ContactUtils.openContact(context, contact.id, context !is Activity)
 
     /** Notes that a participant opened from a group chat is not in the address book. */
     @JvmStatic

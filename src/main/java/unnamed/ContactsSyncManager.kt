@@ -7,7 +7,7 @@ object ContactsSyncManager {
 
     /** The contacts are kept in sync with the network address book. */
     @JvmStatic
-    fun isSyncEnabled(): Boolean = ContactUtils2.getConfiguredNabMode() == NabMode.NAB_MODE_1
+    fun isSyncEnabled(): Boolean = ContactUtils.getConfiguredNabMode() == NabMode.NAB_MODE_1
 
     /** The network address book is used but cannot be reached: the account is not registered. */
     @JvmStatic

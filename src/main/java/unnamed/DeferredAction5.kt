@@ -67,7 +67,7 @@ class DeferredAction5
 
                 else -> with(target as WifiConnectivityManager) {
                     val isWifiMobileConnectivityAvailable = ConfigUtils.isWifiConnected()
-                    LogHelper2.debugValue("Is connected to wifi=", "WifiConnectivityManager", "checkWifiConnectivity.runnable", isWifiMobileConnectivityAvailable)
+                    LogHelper.debugValue("Is connected to wifi=", "WifiConnectivityManager", "checkWifiConnectivity.runnable", isWifiMobileConnectivityAvailable)
 
                     // Order matters: no Wi-Fi reports 0. Wi-Fi while registered reports 1 without
                     // probing. Only Wi-Fi while unregistered starts a URL check.

@@ -21,7 +21,7 @@ public final class DeleteFilteredHistoryCallback implements HistoryAPI.DeleteHis
     @Override
     public final void onDeleteHistory(boolean success) {
         ChatListFragment history = this.history;
-        LogHelper2.logBoolean("success=", history.logTag, "deleteHistoryEntries.deleteFiltered", success);
+        LogHelper.logBoolean("success=", history.logTag, "deleteHistoryEntries.deleteFiltered", success);
         if (success) {
             history.onChatDeleted(this.uri);
         }

@@ -24,7 +24,7 @@ object DisplayNameFormatter {
     @JvmStatic
     fun format(params: Params?, name: String, value: Any?): CharSequence {
         requireNotNull(value) { "$name must not be null" }
-        val contact = params?.contact ?: params?.uri?.let { ContactUtils2.findContactByUri(it) }
+        val contact = params?.contact ?: params?.uri?.let { ContactUtils.findContactByUri(it) }
         contact?.displayName?.takeIf { it.isNotBlank() }?.let { return it }
         return params?.uri?.username ?: contact?.phoneNumbers?.firstOrNull()?.number ?: ""
     }

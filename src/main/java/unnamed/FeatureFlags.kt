@@ -138,7 +138,7 @@ object FeatureFlags {
 
     /** Whether the account's configuration offers a network address book as contacts source. */
     @JvmStatic
-    fun isNabSupported(): Boolean = ContactUtils2.getConfiguredNabMode() != NabMode.ANDROID
+    fun isNabSupported(): Boolean = ContactUtils.getConfiguredNabMode() != NabMode.ANDROID
 
     /** Whether a one-to-one chat may be started with any contact (SMS can carry it), not only RCS ones. */
     @JvmStatic

@@ -123,7 +123,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
                     if (contact == null) {
                         Logger.error(CLASS_TAG, "startAddressBookAction.doRun", "Contact does not exist")
                     } else {
-                        ContactUtils2.openContact(chatFragment!!.requireContext(), contact.id, true)
+                        ContactUtils.openContact(chatFragment!!.requireContext(), contact.id, true)
                     }
                 }
             })
@@ -152,7 +152,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
                 candidate = phone
                 // A phone number that cannot do RCS is handed to onItemAdded and never reaches
                 // pickContactPoint.
-                if (type == ServiceType.RCS && !ContactUtils2.isRcsCapable(phone)) {
+                if (type == ServiceType.RCS && !ContactUtils.isRcsCapable(phone)) {
                     contactPointHandler.onItemAdded(candidate)
                     return
                 }
@@ -165,7 +165,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
                     return
                 }
             } else if (IntentHelper.isDisplayableContact(contactItem)) {
-                val displayedContact = ContactUtils2.getCurrentContact()
+                val displayedContact = ContactUtils.getCurrentContact()
                 // Only the first contact point of the displayed contact is used; an empty list
                 // leaves no candidate.
                 if (displayedContact.contactPoints.size > 0) {
@@ -222,7 +222,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
                 UriActionRunner.runAction(CapabilityChangeHandler(this, uri, contactItem, type, position), uri)
                 return
             }
-            if (type == ServiceType.RCS && !ContactUtils2.isRcsCapable(phone)) {
+            if (type == ServiceType.RCS && !ContactUtils.isRcsCapable(phone)) {
                 contactPointHandler.onItemAdded(candidate)
                 return
             }
@@ -241,7 +241,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
                 return
             }
         } else if (IntentHelper.isDisplayableContact(contactItem)) {
-            val displayedContact = ContactUtils2.getCurrentContact()
+            val displayedContact = ContactUtils.getCurrentContact()
             // Unlike the single-selection path, a null current contact is tolerated here.
             candidate = if (displayedContact != null && displayedContact.contactPoints.size > 0) displayedContact.contactPoints.get(0) else null
         }
@@ -273,7 +273,7 @@ class GenericContactListActionReceiver : ContactItemActionListener {
     fun resolveContactThenRun(contactItem: ContactRecord, callback: ContactCallback) {
         var resolvedContact: Contact? = null
         if (IntentHelper.isDisplayableContact(contactItem)) {
-            resolvedContact = ContactUtils2.getCurrentContact()
+            resolvedContact = ContactUtils.getCurrentContact()
         } else {
             resolvedContact = ContactManager.getInstance().findContact(contactItem.contactId)
         }

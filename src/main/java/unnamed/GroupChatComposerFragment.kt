@@ -261,7 +261,7 @@ class GroupChatComposerFragment : ChatComposerFragment(), Toolbar.OnMenuItemClic
 			AppLog.warn(logTag, "getContactListDataBuilder", "Invalid own phone number!")
 			return super.buildContactPickerConfig()
 		}
-		val ownNumber = ContactUtils2.toContactPoint(phoneNumber)
+		val ownNumber = ContactUtils.toContactPoint(phoneNumber)
 		val ownNumbers = ArrayList<ContactPoint>()
 		ownNumbers.add(ownNumber)
 

@@ -93,7 +93,7 @@ public final class HistoryCallbackHandler
     @Override
     public void onDeleteHistory(boolean success) {
         BaseChatFragment fragment = (BaseChatFragment) host;
-        LogHelper2.logFlag("success=", fragment.logTag, "deleteSelectedEntries.deleteHistoryIDs", success);
+        LogHelper.logFlag("success=", fragment.logTag, "deleteSelectedEntries.deleteHistoryIDs", success);
         // On failure the selection stays as it was and nothing is posted.
         if (success) {
             AppServices.getInstance().getClass();

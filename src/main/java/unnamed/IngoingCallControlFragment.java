@@ -183,7 +183,7 @@ public final class IngoingCallControlFragment extends WmcBaseFragment implements
         if (!ActivityStateChecker.isActive(this) || !CallsOngoingState.isCallOngoing()) {
             return;
         }
-        LogHelper2.logWithFlag("bluetoothHeadsetConnectionChanged. to: ", this.tag, "onBluetoothHeadsetConnected", connected);
+        LogHelper.logWithFlag("bluetoothHeadsetConnectionChanged. to: ", this.tag, "onBluetoothHeadsetConnected", connected);
         if (connected) SpeakerController.enableSpeaker();
         else SpeakerController.disableSpeaker();
     }

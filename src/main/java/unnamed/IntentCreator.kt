@@ -615,7 +615,7 @@ fun startInviteFriendsByExternalApplication(context: Context) {
     val intent = Intent()
     intent.action = Intent.ACTION_SEND
 
-    val contentBody = ContactUtils2.resolveString(context, R.string.social_invite_friends_message)
+    val contentBody = ContactUtils.resolveString(context, R.string.social_invite_friends_message)
     intent.putExtra(Intent.EXTRA_TEXT, contentBody)
 
     intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.social_invite_friends_email_subject))
@@ -1098,7 +1098,7 @@ fun createStickerCameraIntent(context: Context, sticker: SelfieStickerCheck): In
 fun createContactEditorIntent(context: Context?, token: String?, displayName: String?): Intent? {
     // Modes 0 and 2 hand editing to the system contacts app through ACTION_INSERT_OR_EDIT. Mode 1
     // uses the in-app editor, and any other mode yields null, which callers must handle.
-    when (ContactUtils2.contactMode().ordinal) {
+    when (ContactUtils.contactMode().ordinal) {
         0, 2 -> {
             val editorContactIntent = Intent(Intent.ACTION_INSERT_OR_EDIT)
             editorContactIntent.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
@@ -1673,7 +1673,7 @@ fun createMyQrCodeIntent(context: Context, scanTypes: Int, showScanPageFirst: Bo
     if (FlagUtils.hasFlag(1L, requestedTypes) && FeatureFlags.isContactQrCodeEnabled()) {
         // Contacts are prepared only when the contact bit survives the check, before the screen
         // that uses them starts.
-        ContactUtils2.prepareContacts()
+        ContactUtils.prepareContacts()
         scanType = scanType or 1
     }
     return intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_QR_CODE_SCAN_TYPE", scanType)
@@ -1867,7 +1867,7 @@ fun createStoreSearchIntent(context: Context): Intent {
 fun createVCardOpenIntent(context: Context, vCardPath: String?): Intent? {
     // Contact mode 1 always opens the vCard in the in-app editor, without checking the path. Any
     // other mode needs a non-empty path to an existing file, or null is returned.
-    return if (ContactUtils2.contactMode().ordinal == 1) {
+    return if (ContactUtils.contactMode().ordinal == 1) {
         // Create An intent to open the VCard with the WMC contact editor.
         val intent = Intent(context, ContactEditorActivity::class.java)
         intent.action = "com.ixvano.android.msg.intent.action.OPEN_VCARD"

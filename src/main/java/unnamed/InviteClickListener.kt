@@ -18,7 +18,7 @@ class InviteClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 if (!ActivityStateChecker.isAlive(fragment)) {
                     return
                 }
-                SocialInviteUtils.startInvite(fragment, InviteParams(ContactUtils2.getContact(uri), uri))
+                SocialInviteUtils.startInvite(fragment, InviteParams(ContactUtils.getContact(uri), uri))
             }
             else -> AppLog.warn("InviteClickListener", "onClick", "unknown kind=$kind")
         }

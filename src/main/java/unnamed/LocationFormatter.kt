@@ -37,7 +37,7 @@ class LocationFormatter {
 
     /** The participant's name as [params] asks for it. */
     fun format(params: LocationParams): CharSequence {
-        val contact = params.contact ?: ContactUtils2.findContactByUri(params.uri)
+        val contact = params.contact ?: ContactUtils.findContactByUri(params.uri)
         val name = contact?.displayName?.takeIf { it.isNotBlank() } ?: UriUtils.getAddress(params.uri)
         val style = params.style ?: return name
         return TextStyles.applyStyle(name, style)

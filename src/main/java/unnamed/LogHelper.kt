@@ -6,7 +6,8 @@ import com.dortatra.wcl.URI
  * Log helpers that build the message from a prefix and one value ("allowed=" and true give
  * "allowed=true"), or finish a [StringBuilder] with the value, and write it through [AppLog]
  * under the given tag and method. The d and debug functions log at debug level, error and warn at
- * their levels, and the others at info level.
+ * their levels, and the others at info level; the functions that take a prefix and then a Boolean
+ * log at info level too, as [logBoolean] does.
  */
 object LogHelper {
     @JvmStatic
@@ -93,4 +94,27 @@ object LogHelper {
     @JvmStatic
     fun error(prefix: String?, value: String?, tag: String?, method: String?) =
         AppLog.error(tag, method, prefix + value)
+
+    @JvmStatic
+    fun log(prefix: String?, tag: String?, method: String?, value: Boolean) =
+        logBoolean(prefix, tag, method, value)
+
+    /** Same as [logBoolean]. */
+    @JvmStatic
+    fun debug(prefix: String?, tag: String?, method: String?, value: Boolean) =
+        logBoolean(prefix, tag, method, value)
+
+    /** Same as [logBoolean]. */
+    @JvmStatic
+    fun logWithFlag(prefix: String?, tag: String?, method: String?, flag: Boolean) =
+        logBoolean(prefix, tag, method, flag)
+
+    @JvmStatic
+    fun logWithValue(prefix: String?, tag: String?, method: String?, value: Boolean) =
+        logBoolean(prefix, tag, method, value)
+
+    /** Same as [logBoolean]. */
+    @JvmStatic
+    fun debugValue(prefix: String?, tag: String?, method: String?, value: Boolean) =
+        logBoolean(prefix, tag, method, value)
 }

@@ -17,7 +17,7 @@ public final class LoudSpeakerController implements LoudSpeaker {
     @Override
     public final boolean isLoudSpeakerOn() {
         boolean isSpeakerOn = PlatformService.getInstance().isSpeakerphoneOn();
-        LogHelper2.logBoolean("isSpeakerOn=", "LoudSpeakerVoipImpl", "isLoudSpeakerOn", isSpeakerOn);
+        LogHelper.logBoolean("isSpeakerOn=", "LoudSpeakerVoipImpl", "isLoudSpeakerOn", isSpeakerOn);
         return isSpeakerOn;
     }
 

@@ -136,7 +136,7 @@ class MmsTextViewerFragment() : WmcBaseFragment(), LinkifyActionListener, Toolba
     override fun sendEmail(email: String) = safeStartActivity(IntentCreatorProvider.get().createEmailIntent(context, true, null, null, null, arrayOf(email), null)!!)
 
     override fun showContact(contact: Contact) {
-        context?.let { ContactUtils2.openContact(it, contact) }
+        context?.let { ContactUtils.openContact(it, contact) }
     }
 
     override fun openNewContact(phoneNumber: String) = safeStartActivity(IntentCreatorProvider.get().createContactEditorIntent(context, phoneNumber, null)!!)

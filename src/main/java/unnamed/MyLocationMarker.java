@@ -102,7 +102,7 @@ public final class MyLocationMarker extends MapMarkerBase {
         if (!isMe) {
             PeerName.LocationParams locationParams = new PeerName.LocationParams();
             locationParams.uri = contactUri;
-            locationParams.displayName = ContactUtils2.getContactName(contactUri);
+            locationParams.displayName = ContactUtils.getContactName(contactUri);
             title = ParamFormatter.format(locationParams, "params", locationParams);
             options.title = title;
         }

@@ -41,16 +41,16 @@ public final class NabEnableCallback implements CompletionCallback, Conversation
         final ReportGenericData report = ReportBuilder.createReport("ux-setting-start-using-nab");
         report.addPayload("state", available ? "yes" : "no");
         AnalyticsManager.getInstance().report(report);
-        LogHelper2.debug("onSettingEnabled.onServiceAvailabilityChanged. state=", settingsListFragment.tag, "enableNab.enableService", available);
+        LogHelper.debug("onSettingEnabled.onServiceAvailabilityChanged. state=", settingsListFragment.tag, "enableNab.enableService", available);
         // On failure the enable dialog is dismissed and the error logged, and no sync starts.
         if (!available) {
             WmcDialogHelper.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
             AppLog.error(settingsListFragment.tag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed");
-        } else if (ContactUtils2.getNabMode() == NabMode.NAB_MODE_1) {
+        } else if (ContactUtils.getNabMode() == NabMode.NAB_MODE_1) {
             WmcDialogHelper.dismissDialog(settingsListFragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
             ContactsSyncManager.INSTANCE.execute(new MultiCallbackAdapter(settingsListFragment), false);
         } else {
-            final NabMode nabMode = ContactUtils2.getNabMode();
+            final NabMode nabMode = ContactUtils.getNabMode();
             // Storing the ordinal ties the saved value to the NabMode declaration order, so
             // reordering the enum changes what stored values mean.
             PreferenceStore.getInstance(false).putInt("contacts_data_source", nabMode.ordinal());

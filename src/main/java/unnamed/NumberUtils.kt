@@ -31,5 +31,5 @@ object NumberUtils {
 
     /** Whether the URI's user part is a phone number (a tel URI or a number at a SIP host). */
     @JvmStatic
-    fun isPhoneNumber(uri: URI?): Boolean = uri != null && ContactUtils2.isPhoneNumber(uri.username)
+    fun isPhoneNumber(uri: URI?): Boolean = uri != null && ContactUtils.isPhoneNumber(uri.username)
 }

@@ -30,7 +30,7 @@ class ParcelablePhoneNumber(val actualPhoneNumber: PhoneNumber) : PhoneNumber(ac
         // differ.
         if (normalizedNumber == null && other.normalizedNumber == null) {
             // Without normalized numbers on either side, the raw numbers are compared instead.
-            return ContactUtils2.numbersEqual(mNumber, other.mNumber)
+            return ContactUtils.numbersEqual(mNumber, other.mNumber)
         }
         return normalizedNumber == other.normalizedNumber
     }

@@ -73,7 +73,7 @@ class ProfileImagePreviewFragment : WmcBaseFragment(), TabLifecycleListener, Gro
         }
         else if (!isGroupChat) {
             // no contact id given, look the contact up by uri
-            contact = ContactUtils2.findContact(uri)
+            contact = ContactUtils.findContact(uri)
             if (contact != null) {
                 contactId = contact!!.id
                 contactObserver = ContactsController(this)

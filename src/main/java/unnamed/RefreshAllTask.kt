@@ -8,7 +8,7 @@ class RefreshAllTask(private val controller: ContactsController) : Runnable {
     override fun run() {
         val listener = controller.listener ?: return
         for ((uri, _) in controller.uriToContact) {
-            val contact = ContactUtils2.findContactByUri(uri) ?: controller.emptyContact
+            val contact = ContactUtils.findContactByUri(uri) ?: controller.emptyContact
             controller.uriToContact[uri] = contact
         }
         listener.onContactsRefreshed()

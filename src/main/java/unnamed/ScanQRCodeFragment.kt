@@ -131,7 +131,7 @@ open class ScanQRCodeFragment : BaseScanFragment(), MenuActionListener, ScreenNa
         (QRCodeManager.getInstance() as QRCodeManagerImpl).listeners.add(this)
         startPreview()
 
-        val collator: Collator = ContactUtils2.collator
+        val collator: Collator = ContactUtils.collator
 
         // After two minutes the timeout task fires unless stopScanning cancels it first.
         timeoutHandler = Handler()

@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI;
 
 /**
  * Tells service numbers apart from personal phone numbers: short codes (3 to 6 digits, see
- * {@link ContactUtils2#isShortCode}) and alphanumeric senders (a user that is not a number).
+ * {@link ContactUtils#isShortCode}) and alphanumeric senders (a user that is not a number).
  */
 public final class ServiceNumbers {
 
@@ -13,7 +13,7 @@ public final class ServiceNumbers {
 
     /** Whether the user of {@code uri} is a short code. */
     public static boolean isShortCode(URI uri) {
-        return uri != null && ContactUtils2.isShortCode(uri.getUsername());
+        return uri != null && ContactUtils.isShortCode(uri.getUsername());
     }
 
     /** Whether {@code uri} is a service: a short code or an alphanumeric sender. */
@@ -21,6 +21,6 @@ public final class ServiceNumbers {
         if (uri == null || uri.getUsername() == null || uri.getUsername().isEmpty()) {
             return false;
         }
-        return isShortCode(uri) || !ContactUtils2.isPhoneNumber(uri.getUsername());
+        return isShortCode(uri) || !ContactUtils.isPhoneNumber(uri.getUsername());
     }
 }

@@ -18,7 +18,7 @@ public final class ShareWithMmsListener implements MmsTransferListener {
     @Override
     public void onOperationFinished(boolean success) {
         int NONE = ShareWithActionActivity.NONE;
-        LogHelper2.log("success=", activity.logTag, "getMultipleMmsFileTransferListener.onOperationFinish",
+        LogHelper.log("success=", activity.logTag, "getMultipleMmsFileTransferListener.onOperationFinish",
                 success);
         // Only a failure ends the operation here; success waits for transfer status updates.
         if (!success) activity.finishOperation(true);

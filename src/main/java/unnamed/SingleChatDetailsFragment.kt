@@ -268,7 +268,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
                         val email = if (socialContact != null)
                             socialContact.emails[0] as EmailAddressEntry
                         else
-                            ContactUtils2.getEmailEntry(inviteData.peer)
+                            ContactUtils.getEmailEntry(inviteData.peer)
                         SocialInviteUtils.inviteViaEmail(this@SingleChatDetailsFragment, email.address)
                     } else {
                         SocialInviteUtils.chooseEmail(this@SingleChatDetailsFragment, inviteData)
@@ -480,7 +480,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         addHeaderItem(settings)
 
         // report option
-        if (config.chatFeatureEnabled && ContactUtils2.isReportable(chatUri)) {
+        if (config.chatFeatureEnabled && ContactUtils.isReportable(chatUri)) {
             val item = ButtonSetting("report")
             item.handler = ReportContactAction(chatUri)
             item.titleRes = R.string.report_contact
@@ -527,7 +527,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
 
         if (showRevokeSettingExtension) {
             // the option is only enabled for one to one chats
-            val isOneToOneAndAdditionalFeature = if (!GroupChatUtils.isGroupChatURI(chatUri) && ContactUtils2.isSinglePeer(chatUri)) {
+            val isOneToOneAndAdditionalFeature = if (!GroupChatUtils.isGroupChatURI(chatUri) && ContactUtils.isSinglePeer(chatUri)) {
                 // Text revoke is enabled only for a one-to-one chat with a single peer where tech
                 // 1 is available.
                 detailsState.isTechAvailable(1)
@@ -564,7 +564,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
             // File revoke depends only on the chat being one-to-one with a single peer, not on
             // tech availability.
             val isOneToOneAndAdditionalFeature = if (GroupChatUtils.isGroupChatURI(chatUri)
-                    || !ContactUtils2.isSinglePeer(chatUri)) {
+                    || !ContactUtils.isSinglePeer(chatUri)) {
                 false
             } else {
                 true
@@ -602,7 +602,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         // go to contact card option
         if (!UriUtils.isServiceUri(chatUri)) {
             if (contact == null) {
-                ContactUtils2.preloadContacts()
+                ContactUtils.preloadContacts()
             }
             if (UriUtils.isValidPeer(chatUri)) {
                 val item = ButtonSetting("go_to_contact_card")
@@ -917,7 +917,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         }
 
         // load contact
-        contact = ContactUtils2.getContact(chatUri)
+        contact = ContactUtils.getContact(chatUri)
 
         JunkUtils.addListener(this)
 
@@ -1135,7 +1135,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         }
 
         // adjust presence visibility for one to one chats
-        presenceEnabled = ContactUtils2.isSinglePeer(chatUri)
+        presenceEnabled = ContactUtils.isSinglePeer(chatUri)
 
         // fill the subtitle
         if (!AccountBlockManager.isRestricted(chatUri) && presenceEnabled) {
@@ -1154,7 +1154,7 @@ class SingleChatDetailsFragment : ChatDetailsBaseFragment(),
         if (contact == null) {
             toolbar.setMenuItemVisibility(R.id.action_favorite, false)
         } else {
-            ContactUtils2.preloadContacts()
+            ContactUtils.preloadContacts()
             toolbar.setMenuItemVisibility(R.id.action_favorite, true)
             val starredDrawable = ThemeResolver.resolveResource(if (contact!!.starred) R.attr.favoriteOn else R.attr.favoriteOff)
             toolbar.setMenuItemIcon(R.id.action_favorite, starredDrawable)

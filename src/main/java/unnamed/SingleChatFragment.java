@@ -879,7 +879,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             String subtitle = "";
             // The formatted number is shown only when the displayed name is not already this same
             // number.
-            if (ContactUtils2.isPhoneNumber(contactUri.getUsername())) {
+            if (ContactUtils.isPhoneNumber(contactUri.getUsername())) {
                 URI contact = ContactUtils.parse(contactName.toString(), false, false);
                 if (contact == null || !contact.equals(contactUri)) {
                     subtitle = ContactUtils.formatNumber(contactUri);
@@ -937,7 +937,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
                 return;
             }
 
-            if (!ContactUtils2.isPhoneNumber(contactUri.getUsername())) {
+            if (!ContactUtils.isPhoneNumber(contactUri.getUsername())) {
                 toolbar.setMenuItemVisibility(com.ixvano.android.msg.R.id.action_call, false);
                 return;
             }
@@ -948,7 +948,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             if (FeatureFlags.isCallServiceAvailable()) {
                 peersWithCallServices = new ArrayList<>();
                 for (URI peer : (ArrayList<URI>) peers) {
-                    if (ContactUtils.isExternal(peer) || !ContactUtils2.isPhoneNumber(peer.getUsername())) {
+                    if (ContactUtils.isExternal(peer) || !ContactUtils.isPhoneNumber(peer.getUsername())) {
                         continue;
                     }
                     peersWithCallServices.add(peer);
@@ -1089,7 +1089,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
             // share-over-SMS nor always-allow is on. START_CHAT counts as a file share only when
             // it carries a subject or attachments.
             if (isFileShare && !FeatureFlags.isShareOverSmsEnabled() && !FeatureFlags.isShareAlwaysAllowed()) {
-                shouldDispatch = ContactUtils2.supportsFileShare(contactUri) && ChatConfig.current.isFileShareEnabled();
+                shouldDispatch = ContactUtils.supportsFileShare(contactUri) && ChatConfig.current.isFileShareEnabled();
             }
         }
         if (shouldDispatch) {

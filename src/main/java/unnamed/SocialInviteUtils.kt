@@ -37,7 +37,7 @@ object SocialInviteUtils {
         } else {
             val uri = params.uri
             if (ContactUtils.isContactUri(uri)) {
-                uriData = ContactUtils2.emailEntryForUri(uri)
+                uriData = ContactUtils.emailEntryForUri(uri)
             }
         }
 
@@ -265,7 +265,7 @@ object SocialInviteUtils {
         var contact = params.contact
         var smsUri = params.uri
 
-        val hasPhones = contact != null && ContactUtils2.phoneEntries(contact).isNotEmpty()
+        val hasPhones = contact != null && ContactUtils.phoneEntries(contact).isNotEmpty()
         val hasSmsUri = smsUri != null && smsUri.isPhoneNumberValid
 
         if ((hasPhones || hasSmsUri) && isInviteAvailable()) {
@@ -276,11 +276,11 @@ object SocialInviteUtils {
             }
 
             smsUri?.let {
-                val text = ContactUtils2.getResourceString(context, R.string.social_invite_contact_sms)
+                val text = ContactUtils.getResourceString(context, R.string.social_invite_contact_sms)
                 fragment.startActivity(ServiceLocator.getIntentCreator().createChatIntent(fragment.requireContext(), it, true, text, -1, false))
             } ?: AppLog.error(TAG, "startInviteIM", "No contact point available. Cannot send invite.")
-        } else if ((contact != null && ContactUtils2.emailEntries(contact).isNotEmpty() || ContactUtils.isContactUri(smsUri))
-            && (contact != null && ContactUtils2.phoneEntries(contact).isNotEmpty() || smsUri != null && smsUri.isPhoneNumberValid)
+        } else if ((contact != null && ContactUtils.emailEntries(contact).isNotEmpty() || ContactUtils.isContactUri(smsUri))
+            && (contact != null && ContactUtils.phoneEntries(contact).isNotEmpty() || smsUri != null && smsUri.isPhoneNumberValid)
             && DeviceCapabilities.isInviteSupported()
         ) {
             // Both choices carry the same params bundle, and the option id tells which channel was
@@ -312,7 +312,7 @@ object SocialInviteUtils {
             ))
         } else if ((hasPhones || hasSmsUri) && DeviceCapabilities.isInviteSupported()) {
             showSmsWarning(fragment, params)
-        } else if (contact != null && ContactUtils2.emailEntries(contact).isNotEmpty() || ContactUtils.isContactUri(smsUri)) {
+        } else if (contact != null && ContactUtils.emailEntries(contact).isNotEmpty() || ContactUtils.isContactUri(smsUri)) {
             inviteByEmail(fragment, params)
         }
     }
@@ -333,7 +333,7 @@ object SocialInviteUtils {
         }
 
         val subject = fragment.getString(R.string.social_invite_contact_email_subject)
-        val message = ContactUtils2.getResourceString(context, R.string.social_invite_contact_email)
+        val message = ContactUtils.getResourceString(context, R.string.social_invite_contact_email)
 
         val intent = ServiceLocator.getIntentCreator().createEmailIntent(context, false, subject, message, null, arrayOf(address), null)
         // Only reachability is checked here; when no app can handle the intent, an error toast is
@@ -352,7 +352,7 @@ object SocialInviteUtils {
         }
 
         val context = fragment.context
-        val message = ContactUtils2.getResourceString(context, R.string.social_invite_contact_sms)
+        val message = ContactUtils.getResourceString(context, R.string.social_invite_contact_sms)
         // Native SMS intents are used only when the device lacks native SMS support and the config
         // is not restricted; otherwise an in-app chat opens with the invite text.
         if (!DeviceCapabilities.supportsNativeSms() && !ConfigManager.getInstance().isRestricted()) {

@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * Small helpers for text in the app's own package.
+ * Small helpers for text in the app's own package, also for text typed by people or read from
+ * cards: spaces at the ends and repeated spaces.
  */
 object StringUtils {
     /**
@@ -23,4 +24,14 @@ object StringUtils {
     /** True when [text] is neither null nor empty. */
     @JvmStatic
     fun isNotNullOrEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    private val WHITESPACE = Regex("\\s+")
+
+    /** The text without leading and trailing whitespace, and with inner runs of whitespace made one space. */
+    @JvmStatic
+    fun normalize(text: String?): String = text?.trim()?.replace(WHITESPACE, " ") ?: ""
+
+    /** The text without leading and trailing whitespace. */
+    @JvmStatic
+    fun trimSpaces(text: String?): String = text?.trim() ?: ""
 }

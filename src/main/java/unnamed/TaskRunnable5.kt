@@ -96,7 +96,7 @@ class TaskRunnable5(
                         when (action) {
                             0 -> {
                                 val forceSchedule = PreferenceStore.getDefault().getBoolean("promotion_force_schedule", false)
-                                LogHelper2.logBoolean("shouldForce=", "RcsPromotionPreferences", "shouldForceRcsPromotionSchedule", forceSchedule)
+                                LogHelper.logBoolean("shouldForce=", "RcsPromotionPreferences", "shouldForceRcsPromotionSchedule", forceSchedule)
                                 if (forceSchedule) {
                                     AppLog.debug("RcsPromotionManager", "handleOnManagerInit", "Forcing schedule!")
                                     RcsPromotionPreferences.updateRejectedTimestamp()

@@ -42,7 +42,7 @@ object UriUtils {
 
     /** Whether [uri] is a service's (a short code) rather than a person's. */
     @JvmStatic
-    fun isServiceUri(uri: URI?): Boolean = uri != null && ContactUtils2.isShortCode(uri.getUsername(false))
+    fun isServiceUri(uri: URI?): Boolean = uri != null && ContactUtils.isShortCode(uri.getUsername(false))
 
     /** Whether [uri] is a valid address of a person (not a group chat or a service). */
     @JvmStatic

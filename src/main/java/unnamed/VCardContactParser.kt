@@ -56,12 +56,12 @@ class VCardContactParser : VCardParser {
             // Name parts are indexed as 0 family, 1 given, 2 middle, 3 prefix, 4 suffix, and every
             // index is guarded so short N values are tolerated.
             if (contactName.size > 1 && !TextUtils.isEmpty(contactName[1])) {
-                sb.append(StringUtils4.normalize(contactName[1]))
+                sb.append(StringUtils.normalize(contactName[1]))
                 sb.append(' ')
             }
 
             if (contactName.size > 0) {
-                sb.append(if (contactName[0] != null) StringUtils4.normalize(contactName[0]) else "")
+                sb.append(if (contactName[0] != null) StringUtils.normalize(contactName[0]) else "")
             }
 
             if (contactName.size > 4 && !TextUtils.isEmpty(contactName[4])) {
@@ -70,7 +70,7 @@ class VCardContactParser : VCardParser {
 
             // Sort name is "given family, suffix", e.g. parts [Smith, Anna, , Dr, Jr] give "Anna
             // Smith, Jr" before normalization.
-            val sortName = StringUtils4.normalize(sb.toString())
+            val sortName = StringUtils.normalize(sb.toString())
             val contactNameArray = VCardPropertyUtils.getNameParts(card)
             val sb1 = StringBuilder()
             if (contactNameArray.size > 3 && !TextUtils.isEmpty(contactNameArray[3])) {
@@ -78,11 +78,11 @@ class VCardContactParser : VCardParser {
             }
 
             if (contactNameArray.size > 0) {
-                sb1.append(if (contactNameArray[0] != null) StringUtils4.normalize(contactNameArray[0]) else "")
+                sb1.append(if (contactNameArray[0] != null) StringUtils.normalize(contactNameArray[0]) else "")
             }
 
             if (contactNameArray.size > 1 && !TextUtils.isEmpty(contactNameArray[1])) {
-                sb1.append(", ").append(StringUtils4.normalize(contactNameArray[1])).append(' ')
+                sb1.append(", ").append(StringUtils.normalize(contactNameArray[1])).append(' ')
             }
 
             if (contactNameArray.size > 4 && !TextUtils.isEmpty(contactNameArray[4])) {
@@ -91,15 +91,15 @@ class VCardContactParser : VCardParser {
 
             // Same parts as "prefix family, given , suffix"; the given name keeps a trailing
             // space, e.g. "Dr Smith, Anna , Jr" before normalization.
-            val value = StringUtils4.normalize(sb1.toString())
+            val value = StringUtils.normalize(sb1.toString())
             val nameParts = VCardPropertyUtils.getNameParts(card)
             val sb2 = StringBuilder()
             if (nameParts.size > 0) {
-                sb2.append(if (nameParts[0] != null) StringUtils4.normalize(nameParts[0]) else "")
+                sb2.append(if (nameParts[0] != null) StringUtils.normalize(nameParts[0]) else "")
             }
 
             if (nameParts.size > 1 && !TextUtils.isEmpty(nameParts[1])) {
-                sb2.append(", ").append(StringUtils4.normalize(nameParts[1])).append(' ')
+                sb2.append(", ").append(StringUtils.normalize(nameParts[1])).append(' ')
             }
 
             if (nameParts.size > 4 && !TextUtils.isEmpty(nameParts[4])) {
@@ -108,7 +108,7 @@ class VCardContactParser : VCardParser {
 
             // Last name form is "family, given , suffix" with no prefix, e.g. "Smith, Anna , Jr"
             // before the final normalize.
-            contact.setNames(contactDisplayName, sortName, value, StringUtils4.normalize(sb2.toString()))
+            contact.setNames(contactDisplayName, sortName, value, StringUtils.normalize(sb2.toString()))
             val names = VCardPropertyUtils.getNameParts(card)
             // Empty parts are skipped so existing Contact fields are not overwritten with blanks.
             if (names.size > 3) {

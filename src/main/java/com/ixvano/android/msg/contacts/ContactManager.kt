@@ -82,7 +82,7 @@ interface ContactManager {
     fun findContact(contactId: Long): unnamed.Contact?
 
     /** The contact that has the e-mail address [email], or null. */
-    fun findContactByEmail(email: String?): unnamed.Contact? = unnamed.ContactUtils2.findContactByEmail(email)
+    fun findContactByEmail(email: String?): unnamed.Contact? = unnamed.ContactUtils.findContactByEmail(email)
 
     /** Reads the contact that [request] stands for; [callback] gets it (null when it does not exist). */
     fun loadContact(request: unnamed.ContactLoadRequest, callback: unnamed.ContactLoadCallback) =

@@ -12,7 +12,6 @@ import unnamed.CitizenVerificationParams
 import unnamed.CitizenVerificationUtils
 import unnamed.ChatbotsManagerImpl
 import unnamed.ContactUtils
-import unnamed.ContactUtils2
 import unnamed.DialogBundle
 import unnamed.ExternalShareConfirmRunnable
 import unnamed.IntentCreator
@@ -96,7 +95,7 @@ open class ExternalIntentReceiverActivity : BaseActivity() {
     }
 
     /** The title of the chat with [uri]: its contact's name. */
-    fun getChatTitle(uri: URI): String = ContactUtils2.getContactName(uri)
+    fun getChatTitle(uri: URI): String = ContactUtils.getContactName(uri)
 
     /** Extras the chat opened for the link gets (the citizen verification's parameters). */
     private val chatExtras = Bundle()

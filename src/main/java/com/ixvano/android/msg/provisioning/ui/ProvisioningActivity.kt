@@ -40,7 +40,7 @@ import unnamed.RegistrationStateRunnable
 import unnamed.ActivityStateChecker
 import unnamed.CallbackLogger
 import unnamed.ChangeNumberSpan
-import unnamed.ContactUtils2
+import unnamed.ContactUtils
 import unnamed.ControlManagerImpl
 import unnamed.CountryCodeProvider
 import unnamed.DialogBuilder
@@ -302,7 +302,7 @@ open class ProvisioningActivity : BaseActivity(), DialogResultListener, NotBacku
                 // The number is only valid if the country code plus stripped number passes
                 // validation and has no spaces; a leftover space from unstripped input makes it
                 // invalid.
-                if (ContactUtils2.isValidMsisdn(completeMsisdn) && !completeMsisdn.contains(" ")) {
+                if (ContactUtils.isValidMsisdn(completeMsisdn) && !completeMsisdn.contains(" ")) {
                     validity = 3
                 }
             }

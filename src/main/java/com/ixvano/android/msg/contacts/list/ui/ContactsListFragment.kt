@@ -23,7 +23,7 @@ import unnamed.ContactOptions
 import unnamed.ContactPoint
 import unnamed.ContactRecord
 import unnamed.ContactSelectionCallback
-import unnamed.ContactUtils2
+import unnamed.ContactUtils
 import unnamed.ContactsChangeListener
 import unnamed.EmailAddressEntry
 import unnamed.GenericContactListActionReceiver
@@ -146,7 +146,7 @@ class ContactsListFragment : WmcBaseFragment() {
         ContactCacheManager.getInstance().addCallback(object : ContactsChangeListener {
             override fun onCacheLoaded() = loadContacts()
         }, true)
-        ContactUtils2.prepareContacts()
+        ContactUtils.prepareContacts()
     }
 
     /**

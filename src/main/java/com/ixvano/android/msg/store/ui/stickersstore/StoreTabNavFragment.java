@@ -35,7 +35,6 @@ import unnamed.ControlManagerImpl;
 import unnamed.EnableServiceClickListener;
 import unnamed.FeatureFlags;
 import unnamed.LogHelper;
-import unnamed.LogHelper2;
 import unnamed.AppLog;
 import unnamed.MenuActionListener;
 import unnamed.MyStickersFragment;
@@ -176,7 +175,7 @@ public class StoreTabNavFragment extends BaseStoreFragment
 		}
 
 		boolean currentAvailability = storeAvailable;
-		LogHelper2.logWithValue("currentAvailability=", logTag, "markNewPackagesAsSeen", currentAvailability);
+		LogHelper.logWithValue("currentAvailability=", logTag, "markNewPackagesAsSeen", currentAvailability);
 		if (currentAvailability) {
 			StoreManager.getInstance().markPackagesAsSeen();
 		}

@@ -30,7 +30,7 @@ import unnamed.DialogButtons
 import unnamed.DialogConfig
 import unnamed.WmcDialogHelper
 import unnamed.LogFormatter
-import unnamed.LogHelper2
+import unnamed.LogHelper
 import unnamed.AppLog
 import unnamed.OnboardingTiles
 import unnamed.PresenceDataSource
@@ -509,7 +509,7 @@ class WelcomeWizardMyProfilePageFragment : ProfileEditFragment(), IOnboardingPag
 
         val shouldSavePresenceData = hasUnsavedChanges()
 
-        LogHelper2.logBoolean("shouldSavePresenceData=", logTag, "execute", shouldSavePresenceData)
+        LogHelper.logBoolean("shouldSavePresenceData=", logTag, "execute", shouldSavePresenceData)
 
         // dismiss dialog
         WmcDialogHelper.dismissDialog(this, WELCOME_WIZARD_MY_PROFILE_DATA_AVAILABLE)

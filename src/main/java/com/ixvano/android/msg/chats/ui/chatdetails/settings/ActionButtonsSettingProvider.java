@@ -51,7 +51,6 @@ import unnamed.ConfigManager;
 import unnamed.ContactAddressResolver;
 import unnamed.ContactPoint;
 import unnamed.ContactUtils;
-import unnamed.ContactUtils2;
 import unnamed.ChatPeerUtils;
 import unnamed.ControlManagerImpl;
 import unnamed.CustomLayoutRequest;
@@ -112,11 +111,11 @@ public class ActionButtonsSettingProvider extends SettingProvider {
         // invite feature is on, and never for a service URI.
         if ((ConfigManager.INSTANCE.inviteOverride
                 || !((ControlManagerImpl) ControlManager.getInstance()).controlled
-                || FeatureFlags.isInviteEnabled()) && !ContactUtils2.isServiceUri(uri)) {
+                || FeatureFlags.isInviteEnabled()) && !ContactUtils.isServiceUri(uri)) {
             if (!AccountBlockManager.isBlocked(uri)) {
                 // Short codes cannot be checked with isInvitable, so availability comes from the
                 // social invite or messaging flags instead.
-                if (!ContactUtils2.isShortCode(uri.getUsername())) {
+                if (!ContactUtils.isShortCode(uri.getUsername())) {
                     showInvite = ContactUtils.isInvitable(uri, true);
                 } else {
                     showInvite = SocialInviteUtils.isInviteAvailable() || FeatureFlags.isMessagingEnabled();
@@ -239,7 +238,7 @@ public class ActionButtonsSettingProvider extends SettingProvider {
                     final ArrayList<URI> users = new ArrayList<>();
                     // The stored user list holds the normalized form of the URI, while click
                     // handling receives the raw URI.
-                    users.add(ContactUtils2.normalize(uri));
+                    users.add(ContactUtils.normalize(uri));
 
                     actions.add(new ActionItem(actionType, resIconStateEnabled, resText, resIconLabelIndicatorColor,
                             iconState, users, null));
