@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.WindowManager
 import android.widget.ScrollView
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.chats.ui.ChatListTabNavFragment
@@ -30,8 +31,7 @@ class ActionRunnable5(val target: Any, val action: Int) : Runnable {
                 val cmcCall = BlockingPolicy.getActiveCall()
                 val cmUri = CallMatcher.getPeerUri(cmcCall)
                 if (cmcCall != null && cmUri != null && ContentShareUtils.isActive(cmUri)) {
-                    // 128 keeps the screen on
-                    oc.activity!!.window.addFlags(128)
+                    oc.activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
 
                 val manager = oc.childFragmentManager

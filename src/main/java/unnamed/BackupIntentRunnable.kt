@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.ixvano.android.msg.backup.api.receiver.ExternalIntentBackupReceiverActivity
 import com.ixvano.android.msg.backup.ui.ProgressActivity
@@ -17,7 +18,7 @@ class BackupIntentRunnable(@JvmField val isValid: Boolean, @JvmField val activit
             if (ExternalBackupIntents.triggerRestore == action) {
                 // Restore through the backup service needs API level 31 or higher; on older levels
                 // the activity is closed.
-                if (!ActivityStateChecker.isApiLevelAtLeast(31)) {
+                if (!ActivityStateChecker.isApiLevelAtLeast(Build.VERSION_CODES.S)) {
                     AppLog.error(activity.logTag, "startBackupService", "Invalid api level!")
                     activity.finish()
                 } else {

@@ -254,9 +254,8 @@ public abstract class BaseMessageNotification extends SimpleNotification {
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPictureStyle).setSummaryText(text));
         }
         if (clickAction != null) {
-            // 134217728 is FLAG_UPDATE_CURRENT.
             builder.setContentIntent(PendingIntent.getActivity(context, getId(), clickAction,
-                    ActivityUtils.pendingIntentFlags(134217728, false)));
+                    ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
         }
         return builder;
     }

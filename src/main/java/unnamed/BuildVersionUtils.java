@@ -17,6 +17,6 @@ public final class BuildVersionUtils {
     @InternalApi
     @ChecksSdkIntAtLeast(api = 26)
     public static boolean isAtLeastOreo() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -1237,8 +1238,8 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // -1 is Activity.RESULT_OK; any other result is only logged.
-        if (resultCode != -1) {
+        // A result other than RESULT_OK is only logged.
+        if (resultCode != Activity.RESULT_OK) {
             ResultLogger.logResultCode(resultCode, "resultCode= ", TAG, "onActivityResult")
             return
         }

@@ -94,12 +94,11 @@ public class ChatNotification extends ChatNotificationBuilder {
             builder.setChannelId(channelId);
         }
         if (deleteIntent != null) {
-            // 134217728 is FLAG_UPDATE_CURRENT.
             // The receiver's dismiss action is told which notification went.
             Intent dismissed = new Intent(deleteIntent).putExtra("notification_dismiss_id", getId())
                     .putExtra("notification_dismiss_id_status", getType());
             builder.setDeleteIntent(PendingIntent.getBroadcast(context, getId(), dismissed,
-                    ActivityUtils.pendingIntentFlags(134217728, false)));
+                    ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
         }
         return builder;
     }

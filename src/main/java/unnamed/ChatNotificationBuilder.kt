@@ -70,9 +70,8 @@ open class ChatNotificationBuilder(type: Int, id: Int, @JvmField val message: Ch
         builder.setTicker(ticker)
         builder.setAutoCancel(true)
         contentIntent?.let {
-            // 134217728 is FLAG_UPDATE_CURRENT.
             builder.setContentIntent(
-                PendingIntent.getActivity(context, id, it, ActivityUtils.pendingIntentFlags(134217728, false))
+                PendingIntent.getActivity(context, id, it, ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false))
             )
         }
         conversation?.let { addActions(context, builder, it) }
@@ -102,7 +101,7 @@ open class ChatNotificationBuilder(type: Int, id: Int, @JvmField val message: Ch
     private fun action(context: Context, action: String): Intent =
         Intent(context, NotificationBroadcastReceiver::class.java).setAction(action)
 
-    // 134217728 is FLAG_UPDATE_CURRENT; the reply's intent is mutable, to take the typed text.
+    // The reply's intent is mutable, to take the typed text.
     private fun broadcast(context: Context, intent: Intent, mutable: Boolean): PendingIntent =
-        PendingIntent.getBroadcast(context, id, intent, ActivityUtils.pendingIntentFlags(134217728, mutable))
+        PendingIntent.getBroadcast(context, id, intent, ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, mutable))
 }

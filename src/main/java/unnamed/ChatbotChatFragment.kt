@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
@@ -480,8 +481,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
                     intent.data = CalendarContract.Events.CONTENT_URI
                     intent.putExtra("beginTime", beginTime)
                     intent.putExtra("endTime", endTime)
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("title", title)
                     intent.putExtra("description", description)
                     // When no app can handle the calendar intent, the chatbot's fallback URL is
@@ -848,7 +848,7 @@ class ChatbotChatFragment : BaseChatFragment(), ConfigUtils.LifecycleListener, S
         }
         if (!response.isSuccessful()) {
             val activity: FragmentActivity? = activity
-            if (ActivityStateChecker.isActivityAvailable(activity) && activity!!.requestedOrientation == -1) {
+            if (ActivityStateChecker.isActivityAvailable(activity) && activity!!.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 ActivityUtils.lockOrientation(activity)
             }
             val dialogData = DialogBundle(Bundle())

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.UiThread
@@ -130,8 +131,8 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
                 uri
             )
             if (recipientChip != null) {
-                // Visibility 0 is View.VISIBLE; a hidden chip leaves the typed text in place.
-                if (recipientChip.visibility == 0) {
+                // A hidden chip leaves the typed text in place.
+                if (recipientChip.visibility == View.VISIBLE) {
                     resetEntryField()
                 }
                 updateHint(ArrayUtils.singletonList(recipientChip))
@@ -651,9 +652,9 @@ class ComposerRecipientsController : TextWatcher, View.OnTouchListener, Recipien
     }
 
     override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-        // Action id 6 is EditorInfo.IME_ACTION_DONE. Text that is blank after trimming returns
+        // On IME_ACTION_DONE, text that is blank after trimming returns
         // false, so the IME handles it by default.
-        if (i == 6) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
             val text = textView!!.text.toString()
             if (StringUtils.trimSpaces(text).isEmpty()) {
                 return false

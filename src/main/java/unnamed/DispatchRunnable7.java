@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import android.view.View;
 import com.ixvano.android.msg.R;
 import com.ixvano.android.msg.WebviewActivity;
 import com.ixvano.android.msg.WmcApplication;
@@ -100,7 +101,7 @@ public final class DispatchRunnable7 implements Runnable {
                 if (view.closeOnClick) {
                     view.setOnClickListener(new DispatchClickListener(view, 5));
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 ViewUtils.animateVisibility(view, StoreStickerExtraMediaPlayerView.ANIMATION_DURATION, true);
                 view.animatedDrawable.callbacks.add(view);
                 view.animatedDrawable.setLoopCount(1);

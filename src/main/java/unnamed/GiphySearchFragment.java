@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -51,9 +52,9 @@ public final class GiphySearchFragment extends SearchFragmentBase {
     @Override
     public final void onQueryChanged(@NonNull String query) {
         super.onQueryChanged(query);
-        // 8 and 0 are View.GONE and View.VISIBLE: the placeholder shows only while the query is
+        // The placeholder shows only while the query is
         // empty.
-        this.placeholderView.setVisibility(ActivityUtils.isEmpty(query) ? 8 : 0);
+        this.placeholderView.setVisibility(ActivityUtils.isEmpty(query) ? View.GONE : View.VISIBLE);
     }
 
     @Override

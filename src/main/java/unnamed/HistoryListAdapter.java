@@ -48,8 +48,8 @@ public final class HistoryListAdapter<T extends HistoryListAdapter.RevokeEntryVi
         title.setMaxLines(2);
         title.setText(this.subtitle);
         revokeEntryViewHolder.timestamp.setText(this.getTimestampText());
-        // 8 is View.GONE, so the participants row is hidden and takes no space.
-        revokeEntryViewHolder.participants.setVisibility(8);
+        // The participants row is hidden and takes no space.
+        revokeEntryViewHolder.participants.setVisibility(View.GONE);
     }
 
     /**

@@ -164,7 +164,7 @@ public final class IngoingCallControlFragment extends WmcBaseFragment implements
         updateSpeakerIcon();
 
         boolean showVideoAnswer = isIncomingCall && isVideoCall;
-        this.getView().findViewById(R.id.rl_answer_call_video_container).setVisibility(showVideoAnswer ? 0 : 8);
+        this.getView().findViewById(R.id.rl_answer_call_video_container).setVisibility(showVideoAnswer ? View.VISIBLE : View.GONE);
         if (showVideoAnswer) {
             CallsManager.getInstance().getCallType();
         }
@@ -225,7 +225,7 @@ public final class IngoingCallControlFragment extends WmcBaseFragment implements
         this.getView().findViewById(R.id.iv_answer_call_voice).setOnClickListener(new AnswerVoiceClickListener(this, 2));
 
         this.getView().findViewById(R.id.iv_reject_call).setEnabled(CallsOngoingState.canToggleSpeaker());
-        this.getView().findViewById(R.id.rl_reject_call_container).setVisibility(0);
+        this.getView().findViewById(R.id.rl_reject_call_container).setVisibility(View.VISIBLE);
         this.getView().findViewById(R.id.iv_reject_call).setOnClickListener(new RejectClickListener(this));
 
         // Restored last, so a saved answered state overrides the false set above.

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import com.ixvano.android.msg.R
 import com.dortatra.wcl.COMLibApp
@@ -140,13 +141,13 @@ class MultiTaskRunnable : Runnable {
                 val aSmp = ProfileFormatter.format(third as kotlin.String?, fourth as kotlin.String?)
                 val empty = TextUtils.isEmpty(aSmp)
                 val view = second as TextView
-                // Visibility 0 is VISIBLE and 8 is GONE, so an empty or null formatted profile
+                // An empty or null formatted profile
                 // hides the view and takes no space.
                 if (!empty) {
-                    view.visibility = 0
+                    view.visibility = View.VISIBLE
                     view.text = aSmp
                 } else {
-                    view.visibility = 8
+                    view.visibility = View.GONE
                 }
             }
         }

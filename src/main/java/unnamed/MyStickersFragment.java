@@ -268,8 +268,8 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
       this.toolbar.startActionMode(this.getActivity(), this, R.menu.action_mode_store_my_stickers_menu);
       this.toolbar.setActionModeTitle(this.getString(R.string.store_my_stickers_edit));
       this.adapter.startEditing();
-      // 0 is View.VISIBLE; the info label is shown only while editing.
-      this.storeInfoLabel.setVisibility(0);
+      // The info label is shown only while editing.
+      this.storeInfoLabel.setVisibility(View.VISIBLE);
       // Pull-to-refresh is off while editing so a reload cannot swap out the rows being dragged.
       this.refreshLayout.setEnabled(false);
    }
@@ -321,8 +321,8 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
    @Override
    public final void onDestroyActionMode(@NonNull ActionMode mode) {
       super.onDestroyActionMode(mode);
-      // 8 is View.GONE, which hides the label when edit mode ends.
-      this.storeInfoLabel.setVisibility(8);
+      // The label is hidden when edit mode ends.
+      this.storeInfoLabel.setVisibility(View.GONE);
    }
 
    @Override

@@ -27,7 +27,7 @@ public final class PermissionUtils extends PermissionHelper {
     @NonNull
     public static String[] getGroupPermissions(@NonNull String group) {
         if ("android.permission-group.NOTIFICATIONS".equals(group)) {
-            return Build.VERSION.SDK_INT >= 33
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? new String[]{"android.permission.POST_NOTIFICATIONS"} : new String[0];
         }
         if ("android.permission-group.CONTACTS".equals(group)) {

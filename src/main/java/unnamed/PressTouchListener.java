@@ -19,19 +19,19 @@ public final class PressTouchListener implements View.OnTouchListener
         {
             switch (event.getAction())
             {
-                // 0 is ACTION_DOWN; a press is consumed so that later events in the gesture still
+                // A press is consumed so that later events in the gesture still
                 // arrive.
-                case 0:this.gestureHandler.onPressed();
+                case MotionEvent.ACTION_DOWN:this.gestureHandler.onPressed();
                     isHandled = true;
                     break;
-                // 3 is ACTION_CANCEL and 1 is ACTION_UP; both release, so a cancelled gesture does
+                // ACTION_CANCEL and ACTION_UP both release, so a cancelled gesture does
                 // not stay pressed.
-                case 3:
-                case 1:this.gestureHandler.onReleased();
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:this.gestureHandler.onReleased();
                     isHandled = true;
                     break;
-                // 2 is ACTION_MOVE, which is left unhandled.
-                case 2: isHandled = false;
+                // ACTION_MOVE is left unhandled.
+                case MotionEvent.ACTION_MOVE: isHandled = false;
                     break;
             }
         }

@@ -28,9 +28,8 @@ abstract class PushNotificationBuilder(@JvmField val pushData: PushNotificationD
         val intent = Intent(context, NotificationBroadcastReceiver::class.java)
             .setAction("push_notification_mark_as_read")
             .putExtra("extra_push_notification_info", info)
-        // 134217728 is FLAG_UPDATE_CURRENT.
         val pendingIntent = PendingIntent.getBroadcast(context, notification.id, intent,
-            ActivityUtils.pendingIntentFlags(134217728, false))
+            ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false))
         return arrayListOf(NotificationCompat.Action(0, context.getString(R.string.notification_action_mark_as_read), pendingIntent))
     }
 

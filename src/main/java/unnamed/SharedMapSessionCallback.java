@@ -84,8 +84,7 @@ public final class SharedMapSessionCallback implements LocationRequestListener {
         if (errorListener != null) {
             Fragment fragment = ((SharedSessionFragment.LocationErrorHandler) errorListener).outer;
             if (ActivityStateChecker.isFragmentUsable(fragment)) {
-                // A length of -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(fragment.getView(), R.string.location_unable_acquire_address, -1).show();
+                Snackbar.make(fragment.getView(), R.string.location_unable_acquire_address, Snackbar.LENGTH_SHORT).show();
             }
         }
 

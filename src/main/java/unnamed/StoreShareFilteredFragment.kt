@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -94,9 +95,9 @@ class StoreShareFilteredFragment() : BaseFragment(), StickerPickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Minus one is Activity.RESULT_OK, and 70 is the request code used when the sticker camera
+        // 70 is the request code used when the sticker camera
         // is started.
-        if (resultCode == -1 && activity != null && requestCode == 70) {
+        if (resultCode == Activity.RESULT_OK && activity != null && requestCode == 70) {
             val resultIntent = StickerUtils.createResultIntent(intent)
             activity!!.setResult(-1, resultIntent)
             activity!!.finish()

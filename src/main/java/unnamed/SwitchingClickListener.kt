@@ -29,9 +29,9 @@ class SwitchingClickListener(target: Any, kind: Int) : View.OnClickListener {
                 val activity = target as Activity
                 val uri = Uri.fromParts("package", activity.packageName, null)
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri)
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to open system settings as
+                // FLAG_ACTIVITY_NEW_TASK is needed to open system settings as
                 // its own task.
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // When no app can show the app-details screen, the failure is logged and a message
                 // is shown instead.
                 if (!ActivityUtils.startActivitySafely(activity, intent)) {

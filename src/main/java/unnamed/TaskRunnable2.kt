@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.TransactionTooLargeException
 import android.widget.Toast
 import com.ixvano.android.msg.R
@@ -32,7 +33,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                     ActivityUtils.copyToClipboard(fragment.getContext(), null, sanitizedText)
                     // The confirmation toast is shown only when the state check passes; failures
                     // always show a toast.
-                    if (ActivityStateChecker.checkState(32)) {
+                    if (ActivityStateChecker.checkState(Build.VERSION_CODES.S_V2)) {
                         Toast.makeText(fragment.getContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: RuntimeException) {

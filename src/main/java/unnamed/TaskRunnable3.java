@@ -79,7 +79,7 @@ public final class TaskRunnable3 implements Runnable {
                         // Text that is too large for the binder gets its own message and is logged
                         // at info level rather than as an error.
                         if (e.getCause() instanceof TransactionTooLargeException) {
-                            Toast.makeText(webviewActivity, webviewActivity.getString(R.string.error_text_too_large), 0).show();
+                            Toast.makeText(webviewActivity, webviewActivity.getString(R.string.error_text_too_large), Toast.LENGTH_SHORT).show();
                             AppLog.info(
                                     webviewActivity.logTag,
                                     "onMenuItemClick.runnable.runOnUiThread",

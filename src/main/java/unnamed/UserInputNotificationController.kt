@@ -69,9 +69,9 @@ class UserInputNotificationController : ProvisioningListener {
                     if (ConfigUtils.isTablet()) ProvisioningLoginACSTabletActivity::class.java
                     else ProvisioningLoginACSActivity::class.java
                 )
-                // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an activity already on top is
+                // With FLAG_ACTIVITY_SINGLE_TOP an activity already on top is
                 // reused and not stacked again.
-                intent.setFlags(536870912)
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 val text = COMLibApp.getContext().getString(R.string.provisioning_joyn_phone_text)
                 notificationShown = true
                 ProvisioningNotifier.showNotification(1166716791, intent, text)
@@ -102,7 +102,7 @@ class UserInputNotificationController : ProvisioningListener {
                     if (ConfigUtils.isTablet()) TermsAndConditionsTabletActivity::class.java
                     else TermsAndConditionsActivity::class.java
                 )
-                intent.setFlags(536870912)
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 val text = COMLibApp.getContext()
                     .getString(R.string.provisioning_notification_terms_conditions_text)
                 notificationShown = true
@@ -161,7 +161,7 @@ class UserInputNotificationController : ProvisioningListener {
                     if (ConfigUtils.isTablet()) ProvisioningTabletActivity::class.java
                     else ProvisioningActivity::class.java
                 )
-                intent.setFlags(536870912)
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 // A time-based action keeps this intent distinct from earlier ones, so an existing
                 // pending intent is not matched and reused.
                 intent.action = "" + (System.currentTimeMillis() + 1000L)

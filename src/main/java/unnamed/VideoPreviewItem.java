@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.ixvano.android.msg.R;
@@ -36,12 +37,12 @@ public class VideoPreviewItem extends PreviewItem {
 
     @Override
     public final void bindView(@NonNull MediaExchangeAdapter.ViewHolder holder, @NonNull MediaExchangeFragment fragment) {
-        // The base binding runs first, then the video-only views are shown; 0 is View.VISIBLE.
+        // The base binding runs first, then the video-only views are shown.
         super.bindView(holder, fragment);
         ((MediaExchangeAdapter.VideoViewHolder) holder).durationText.setText(this.localPath);
-        ((MediaExchangeAdapter.VideoViewHolder) holder).durationText.setVisibility(0);
-        ((MediaExchangeAdapter.VideoViewHolder) holder).infoContainer.setVisibility(0);
-        ((MediaExchangeAdapter.VideoViewHolder) holder).videoIcon.setVisibility(0);
+        ((MediaExchangeAdapter.VideoViewHolder) holder).durationText.setVisibility(View.VISIBLE);
+        ((MediaExchangeAdapter.VideoViewHolder) holder).infoContainer.setVisibility(View.VISIBLE);
+        ((MediaExchangeAdapter.VideoViewHolder) holder).videoIcon.setVisibility(View.VISIBLE);
         ((MediaExchangeAdapter.VideoViewHolder) holder).videoIcon.setImageResource(ThemeResolver.INSTANCE.resolveResourceId(R.attr.imageViewMediaPreviewVideoIcon));
         String url = getFilePath();
         // When the file is not available, the image is cleared so a recycled holder does not show

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
@@ -14,8 +15,8 @@ public final class VideoThumbnailListener extends ImageLoadListener {
 
     @Override
     public final boolean onResourceReady(@NonNull Object obj, @NonNull Object obj2, @NonNull ImageTarget target, @NonNull ImageDataSource dataSource, boolean z) {
-        // 8 is View.GONE; returning false lets the loader still set the image.
-        this.holder.videoIcon.setVisibility(8);
+        // Returning false lets the loader still set the image.
+        this.holder.videoIcon.setVisibility(View.GONE);
         return false;
     }
 }

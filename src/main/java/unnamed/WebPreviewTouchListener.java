@@ -21,7 +21,7 @@ public final class WebPreviewTouchListener implements View.OnTouchListener {
       BaseBodyBinder binder = this.owner;
       boolean handled = true;
       // Action 1 is ACTION_UP; other actions are reported as handled but do nothing.
-      if (event.getAction() == 1) {
+      if (event.getAction() == MotionEvent.ACTION_UP) {
          Fragment fragment = binder.fragment;
          Context context = ChatPeerUtils.resolveContext(fragment, v);
          if (context == null) {
@@ -44,8 +44,8 @@ public final class WebPreviewTouchListener implements View.OnTouchListener {
             intent.putExtra("com.ixvano.android.msg.intent.extra.FILE_ENCODING", body.encoding);
             intent.putExtra("com.ixvano.android.msg.intent.extra.ENABLE_BLOCK_NETWORK_LOADS", true);
             intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_ENABLE_COPY_TEXT", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the start work from any context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK lets the start work from any context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
          }
       }

@@ -357,12 +357,12 @@ open class SplashScreenActivity: BaseSplashAnimationActivity(), DialogResultList
             // From API 33 the typed getParcelable overload is used; older versions use the untyped
             // one and cast.
             val pushNotificationInfo = (if (extras == null) null
-                else if (Build.VERSION.SDK_INT >= 33)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     extras.getParcelable("extra_push_notification_info", PushNotificationInfo::class.java)
                 else extras.getParcelable<Parcelable>("extra_push_notification_info")) as PushNotificationInfo?
             val extras1 = intent.extras
             val pushMessageId = (if (extras1 != null)
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     extras1.getParcelable("extra_push_notification_message_id", PushMessageId::class.java)
                 else extras1.getParcelable<Parcelable>("extra_push_notification_message_id")
                 else null) as PushMessageId?

@@ -423,7 +423,7 @@ class TabNavActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     private fun callParamsOf(extras: Bundle): CallStartParams? {
-        val value = if (Build.VERSION.SDK_INT >= 33) {
+        val value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             extras.getParcelable(EXTRA_START_CALL_PARAMS, CallStartParams::class.java)
         } else {
             extras.getParcelable<CallStartParams>(EXTRA_START_CALL_PARAMS)

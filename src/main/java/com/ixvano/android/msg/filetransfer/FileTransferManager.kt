@@ -134,14 +134,14 @@ object FileTransferManager {
         notification.setSmallIconID(ThemeResolver.resolveAttribute(R.attr.applicationNotificationNewMessageIcon))
         notification.setAutoCancel(true)
         notification.contentIntent = PendingIntent.getActivity(context, info.id, IntentCreator.chatIntent(context, peer),
-            ActivityUtils.pendingIntentFlags(134217728, false))
+            ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false))
         val accept = Intent(context, NotificationBroadcastReceiver::class.java).setAction("notification_ft_accept")
             .putExtra("notification_ft_id", info.id)
             .putExtra("notification_ft_size", info.fileSize)
             .putExtra("notification_ft_accept_uri", peer)
             .putExtra("notification_is_group_chat", GroupChatUtils.isGroupChatURI(peer))
         notification.addAction(context.getString(R.string.dialog_accept),
-            PendingIntent.getBroadcast(context, info.id, accept, ActivityUtils.pendingIntentFlags(134217728, false)), 0)
+            PendingIntent.getBroadcast(context, info.id, accept, ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)), 0)
         NotificationHelper.getInstance().createNotification(notification)
     }
 
@@ -196,7 +196,6 @@ object FileTransferManager {
         val context = COMLibApp.getContext()
         val intent = Intent(context, NotificationBroadcastReceiver::class.java)
         intent.action = action
-        // 134217728 is FLAG_UPDATE_CURRENT.
-        return PendingIntent.getBroadcast(context, action.hashCode(), intent, ActivityUtils.pendingIntentFlags(134217728, false))
+        return PendingIntent.getBroadcast(context, action.hashCode(), intent, ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false))
     }
 }

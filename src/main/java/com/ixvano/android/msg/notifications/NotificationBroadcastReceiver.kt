@@ -285,9 +285,9 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
             chatIntent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_FILE_TRANSFER_ID", ftID)
             chatIntent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHOW_WHITELIST_DIALOG", !isWhitelisted)
             chatIntent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SHOW_WARNING_SIZE_DIALOG", showSizeWarning)
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a
             // non-activity context.
-            chatIntent.addFlags(268435456)
+            chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             appContext.startActivity(chatIntent)
             return
           }
@@ -322,8 +322,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
           notification.setAutoCancel(true)
           val dismissIntent = Intent(COMLibApp.getContext(), NotificationBroadcastReceiver::class.java)
           dismissIntent.action = "notification_battery_optimizations_dismiss"
-          // 134217728 is FLAG_UPDATE_CURRENT.
-          val flags = ActivityUtils.pendingIntentFlags(134217728, false)
+          val flags = ActivityUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)
           val broadcast = PendingIntent.getBroadcast(COMLibApp.getContext(),
               System.currentTimeMillis().toInt(), dismissIntent, flags)
           notification.addAction(COMLibApp.getContext().getString(R.string.ok), broadcast, 0)
@@ -374,8 +373,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
           Logger.d(TAG, "doVoipMakeVideoCallAction", "Missing permissions. Opening call log.")
           AppComponents.intentCreator()
           val callsIntent = Intent(appContext, TabNavActivity::class.java)
-          // 335544320 is FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_CLEAR_TOP.
-          callsIntent.flags = 335544320
+          callsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
           callsIntent.action = "com.ixvano.android.msg.intent.action.ACTION_GO_CALLS_TAB_AND_CALL"
           callsIntent.putExtra("com.ixvano.android.msgintent.extra.EXTRA_START_CALL_PARAMS", params)
           IntentCreator.prepareIntent(callsIntent)
@@ -418,7 +416,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
           Logger.d(TAG, "doVoipMakeVoiceCallAction", "Missing permissions. Opening call log.")
           AppComponents.intentCreator()
           val callsIntent = Intent(appContext, TabNavActivity::class.java)
-          callsIntent.flags = 335544320
+          callsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
           callsIntent.action = "com.ixvano.android.msg.intent.action.ACTION_GO_CALLS_TAB_AND_CALL"
           callsIntent.putExtra("com.ixvano.android.msgintent.extra.EXTRA_START_CALL_PARAMS", params)
           IntentCreator.prepareIntent(callsIntent)
