@@ -85,8 +85,8 @@ class ActionRunnable4(target: Any, type: Int) : Runnable {
                 intent.putExtra("com.ixvano.android.msg.intent.extra.EXTRA_CAMERA_PHOTO_EDIT", false)
                 intent.putExtra("com.ixvano.android.msg.intent.extra.FAB_RESOURCE", ThemeResolver.getResourceId(R.attr.fabSelectIcon))
                 intent.putExtra("com.ixvano.android.msg.intent.extra.FAB_BACKGROUND", ThemeResolver.getResourceId(R.attr.fabSelectBackgroundColor))
-                // Request code 30 identifies this camera result in the fragment's result handling.
-                fragment!!.startActivityForResult(intent, 30)
+                // REQUEST_CAMERA identifies this camera result in the fragment's result handling.
+                fragment!!.startActivityForResult(intent, CameraEntryFragment.REQUEST_CAMERA)
             }
             5 -> {
                 val groupChatFragment = target as GroupChatFragment

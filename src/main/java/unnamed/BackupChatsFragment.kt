@@ -529,9 +529,9 @@ class BackupChatsFragment : BaseBackupFragment<BackupPresenter>(), ConfigUtils.L
         binding.rlRestoreDataRow.isEnabled = !(BackupManager.isBackupRunning(
             BackupManager.packageName
         ) || BackupManager.isRestoreRunning())
-        // Only backups of type 1 count as the last backup, and the first of them is taken as the
+        // Only server backups count as the last backup, and the first of them is taken as the
         // latest, so the list order decides which date is shown.
-        val serverBackups = BackupManager.backups.filter { backup -> backup.type == 1 }
+        val serverBackups = BackupManager.backups.filter { backup -> backup.type == Backup.TYPE_SERVER }
 
         // No backup
         if (serverBackups.isEmpty()) {

@@ -37,8 +37,8 @@ class BackupListFragment : ActivityContextHolder(),
      * Backup sources searched by this screen: server and local backups
      */
     private val sourceTypes = listOf(
-        1,
-        0
+        Backup.TYPE_SERVER,
+        Backup.TYPE_LOCAL
     )
     internal var selectedBackups: List<Backup> = LinkedList()
     var currentBackup: Backup? = null
@@ -600,7 +600,7 @@ class BackupListFragment : ActivityContextHolder(),
                 // The visibility rule in updateActionModeTitle guarantees exactly one selected
                 // backup here. The type check below stops the LocalBackup cast for any other type.
                 with(selectedBackups[0]) {
-                    if (getType() == 0) {
+                    if (getType() == Backup.TYPE_LOCAL) {
                         val buttons = ArrayList<DialogButton>()
                         val okButton = DialogButtonBuilder("com.witsoftware.wmc.dialogs.WMCDialog.NEUTRAL")
                         okButton.text = com.ixvano.android.msg.R.string.dialog_ok.toString()

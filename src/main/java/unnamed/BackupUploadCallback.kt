@@ -42,11 +42,11 @@ class BackupUploadCallback(val trigger: String, val failureType: Int, val backup
         }
         BackupManager.notifyUploadResult(resultCode, backupUri, trigger, attemptCount)
         val serverBackups = BackupManager.serverBackups
-        // Backups of type 0 are not tracked as server backups
-        if (backup.getType() == 0) {
+        // Local backups are not tracked as server backups
+        if (backup.getType() == Backup.TYPE_LOCAL) {
             return
         }
-        // The newest backup goes to the front of the list. Any backup whose type is not 0 must be
+        // The newest backup goes to the front of the list. Any backup that is not local must be
         // a ServerBackup, or this cast throws.
         serverBackups.add(0, backup as ServerBackup)
         // The save is queued on the database strand rather than run on the callback thread.

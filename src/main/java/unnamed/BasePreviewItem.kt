@@ -60,7 +60,7 @@ abstract class BasePreviewItem<T>(@JvmField val entry: HistoryEntry, @JvmField v
     val source: Source
         get() = Source(path)
 
-    override fun canForward(): Boolean = type != 16 && type != 17 && type != -1
+    override fun canForward(): Boolean = type != TYPE_SEPARATOR && type != TYPE_LOAD_MORE && type != TYPE_NONE
 
     override fun canShare(): Boolean = !path.isNullOrEmpty()
 

@@ -503,10 +503,10 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
         if (!isAdded) {
             return
         }
-        // When the bundle has no IS_XMS flag, the current session target decides: type 1 counts as
+        // When the bundle has no IS_XMS flag, the current session target decides: TYPE_XMS counts as
         // an XMS message.
         var isXMSMessage = intent
-                .getBoolean("com.ixvano.android.msg.intent.extra.IS_XMS", (composer as BroadcastSession).target.type == 1)
+                .getBoolean("com.ixvano.android.msg.intent.extra.IS_XMS", (composer as BroadcastSession).target.type == TechPreference.TYPE_XMS)
         val handled = actionDispatcher.locationController
                 .handle(action, intent, this, contactUri, isXMSMessage)
         if (handled) {
@@ -684,7 +684,7 @@ class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     }
 
     override fun onDialogShow(dialogBundle: DialogBundle) {
-        postEvent(DialogRunnable(1, this, dialogBundle))
+        postEvent(DialogRunnable(DialogRunnable.ACTION_SHOW, this, dialogBundle))
     }
 
     override fun handleActivityResult(requestCode: Int, data: Intent): Boolean {

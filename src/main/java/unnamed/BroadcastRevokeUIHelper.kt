@@ -163,10 +163,10 @@ class BroadcastRevokeUIHelper(
     }
 
     /**
-     * Handles the result of request 77, clearing the revoke types reported as successful
+     * Handles the result of REQUEST_REVOKE_INFO, clearing the revoke types reported as successful
      */
     fun handleActivityResult(requestCode: Int, @NonNull data: Intent): Boolean {
-        if (requestCode != 77) {
+        if (requestCode != REQUEST_REVOKE_INFO) {
             return false
         }
         if (data.hasExtra("com.ixvano.android.msg.intent.extra.EXTRA_REVOKE_INFO_SUCCESS")) {

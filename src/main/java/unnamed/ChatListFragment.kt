@@ -217,7 +217,7 @@ abstract class ChatListFragment : WmcBaseFragment(),
         // exist.
         for (i in adapter!!.itemCount - 1 downTo 0) {
             val entry: ChatListEntry? = adapter!!.getEntry(i)
-            if (entry != null && entry.getType() == 3) {
+            if (entry != null && entry.getType() == ChatListEntry.TYPE_FOOTER) {
                 adapter!!.removeEntry(i)
                 break
             }
@@ -867,9 +867,9 @@ abstract class ChatListFragment : WmcBaseFragment(),
      * @param entry which is the selected entry
      */
     open fun canLeaveGroupChat(entry: ChatListEntry): Boolean {
-        // Leave is offered only for type 2 entries with leaving allowed, and only for RCS group
+        // Leave is offered only for group entries with leaving allowed, and only for RCS group
         // chats that are open and not in the invited state.
-        if (entry.getType() == 2 && GroupChatConfig.instance.canLeave) {
+        if (entry.getType() == ChatListEntry.TYPE_GROUP && GroupChatConfig.instance.canLeave) {
             val groupChatEntry = entry as GroupChatEntry
             if (groupChatEntry.chatType == GroupChatInfo.GroupChatType.GC_TYPE_RCS && !groupChatEntry.isClosed()
                 && groupChatEntry.chatState != GroupChatInfo.GroupChatState.GC_STATE_INVITED) {

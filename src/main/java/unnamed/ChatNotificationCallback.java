@@ -173,7 +173,7 @@ public final class ChatNotificationCallback implements HistoryAPI.HistorySavedCa
 
                 // SMS can only be sent directly when this app may send it; otherwise the chat
                 // screen opens on the chosen slot.
-                if (ChatNotificationUtils.isNotDefaultSmsApp(context, tech.type == 1)) {
+                if (ChatNotificationUtils.isNotDefaultSmsApp(context, tech.type == TechPreference.TYPE_XMS)) {
                     AppLog.warn("ChatNotificationUtils", "handleSingleChatMessage", "Quick reply not default sms app, cannot send the message");
                     AppBackupProvider.getInstance().getClass();
                     Intent chatIntent = IntentCreator.createChatIntent(context,

@@ -36,7 +36,7 @@ internal class ChatbotEventHandler2(private val cardType: Int) : ConversationAPI
                             AppLog.debug("ChatbotsManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent",
                                     "chatbotMessage=${LogFormatter.format(chatbotMessage)}")
                             NotificationController.getInstance()
-                                    .dismissNotification(5, PeerUtils.toNotificationId(chatbotMessage.peer), ChatbotMessageMatcher(chatbotMessage))
+                                    .dismissNotification(ChatbotNotificationHandler.TYPE, PeerUtils.toNotificationId(chatbotMessage.peer), ChatbotMessageMatcher(chatbotMessage))
                         }
                     }
                 }

@@ -69,10 +69,10 @@ public final class ChatbotPickerFragment extends ChatbotListFragment implements 
 	@Override
 	public final void loadChatbots(final int page)
 	{
-		// Example: with a view type 8 item at the top, page 3 asks the presenter for page 2.
+		// Example: with a menu entry at the top, page 3 asks the presenter for page 2.
 		int pageItem = page;
-		// a leading item of view type 8 is not part of the paged data
-		if (page > 0 && adapter.getItemViewType(0) == 8)
+		// a leading menu entry is not part of the paged data
+		if (page > 0 && adapter.getItemViewType(0) == ChatbotPickerAdapter.TYPE_MENU_ENTRY)
 		{
 			pageItem = page - 1;
 		}

@@ -105,8 +105,8 @@ class ClickHandler6(
                 val intent = Intent(context, ThreadsActivity::class.java)
                     .putExtra("com.ixvano.android.msg.intent.extra.EXTRA_THREAD_INFO_LIST_CACHE_REQUEST_KEY", threadsKey.value)
                     .putExtra("com.ixvano.android.msg.intent.extra.EXTRA_SELECTED_THREADS_INFO_LIST_CACHE_REQUEST_KEY", selectedThreadsKey.value)
-                // The result comes back to the fragment under request code 76.
-                owner.startActivityForResult(intent, 76)
+                // The result comes back to the fragment under REQUEST_PICK_THREADS.
+                owner.startActivityForResult(intent, BaseBackupFragment.REQUEST_PICK_THREADS)
             }
             1 -> {
                 val owner = target as MessageBaseFragment<*>

@@ -343,10 +343,10 @@ public final class DispatchRunnable2 implements Runnable {
                     storeItemInfo.isNew = pkg.isNew;
                     storeItemInfo.isFullPackage = pkg.isFullPackage;
                     StoreItemDetails details = new StoreItemDetails(storeItemInfo);
-                    details.normalStickers = StickerUrlUtil.createUrl(1, pkg.normalStickers);
-                    details.selfieStickers = StickerUrlUtil.createUrl(2, pkg.selfieStickers);
-                    details.fullScreenStickers = StickerUrlUtil.createUrl(3, pkg.fullScreenStickers);
-                    details.soundStickers = StickerUrlUtil.createUrl(4, pkg.soundStickers);
+                    details.normalStickers = StickerUrlUtil.createUrl(Sticker.TYPE_NORMAL, pkg.normalStickers);
+                    details.selfieStickers = StickerUrlUtil.createUrl(Sticker.TYPE_SELFIE, pkg.selfieStickers);
+                    details.fullScreenStickers = StickerUrlUtil.createUrl(Sticker.TYPE_FULLSCREEN, pkg.fullScreenStickers);
+                    details.soundStickers = StickerUrlUtil.createUrl(Sticker.TYPE_SOUND, pkg.soundStickers);
                     StickerPackageInfo packageinfo = new StickerPackageInfo(
                             pkg.id,
                             details,

@@ -582,7 +582,7 @@ public final class GalleryFragment extends WmcBaseFragment implements OverlayLis
     }
 
     public final boolean isInSelectMode() {
-        return host != null && ((BottomSheetController) host).state == 3;
+        return host != null && ((BottomSheetController) host).state == BottomSheetController.EXPANDED;
     }
 
     public final void updateSelectionUi() {

@@ -1931,9 +1931,9 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
         }
 
         if (isDraggable()) {
-            // With a draggable holder, the map buttons are shown only in state 3. Without one,
+            // With a draggable holder, the map buttons are shown only when it is expanded. Without one,
             // they are always shown.
-            if ((draggableContentHolder!! as DraggableContent).state == 3) {
+            if ((draggableContentHolder!! as DraggableContent).state == DraggableStates.EXPANDED) {
                 setMapButtonsContainerVisibility(true, false)
             }
         } else {

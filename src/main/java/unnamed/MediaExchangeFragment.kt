@@ -425,7 +425,7 @@ open class MediaExchangeFragment : WmcBaseFragment(),
             val next = adapter!!.getItemAt(index + 1)
 
             // Remove the header left without items
-            if (previous != null && previous.getType() == 16 && (next == null || next.getType() == 16 || next.getType() == 17)) {
+            if (previous != null && previous.getType() == BasePreviewItem.TYPE_SEPARATOR && (next == null || next.getType() == BasePreviewItem.TYPE_SEPARATOR || next.getType() == BasePreviewItem.TYPE_LOAD_MORE)) {
                 // The header's position is looked up again instead of using index - 1, so the
                 // notified position matches the adapter's current list.
                 index = adapter!!.getPosition(previous.historyId)

@@ -741,10 +741,10 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         } else {
             // Create history id with entry id
             when (currentItemType) {
-                10 -> entryType = 16384
-                13 -> entryType = 65536
-                14 -> entryType = 524288
-                15 -> entryType = 262144
+                BasePreviewItem.TYPE_LOCATION -> entryType = 16384
+                BasePreviewItem.TYPE_CALL_COMPOSER -> entryType = 65536
+                BasePreviewItem.TYPE_SHARED_SKETCH -> entryType = 524288
+                BasePreviewItem.TYPE_SHARED_MAP -> entryType = 262144
             }
             hid = HistoryID(entryType, currentItemId)
         }

@@ -105,9 +105,9 @@ public final class SingleChatFragment extends BaseChatFragment implements
             return;
         }
         // When the IS_XMS extra is missing, the chat counts as one-to-one whenever the current
-        // messaging tech type is 1.
+        // messaging tech type is TYPE_XMS.
         boolean isOneToOneChat = args.getBoolean("com.ixvano.android.msg.intent.extra.IS_XMS",
-                ((SingleChatTechSwitchController) fragment.composer).messagingTech.type == 1);
+                ((SingleChatTechSwitchController) fragment.composer).messagingTech.type == TechPreference.TYPE_XMS);
 
         // Location actions without a complete location go to the location controller
         if ("com.ixvano.android.msg.intent.action.START_GEO_LOCATION_PUSH".equals(action)
@@ -1207,7 +1207,7 @@ public final class SingleChatFragment extends BaseChatFragment implements
 
             InputForm inputForm = getInputForm();
             boolean hasAttachments = !ListUtils.isEmpty(inputForm.attachments)
-                    && ((SingleChatTechSwitchController) composer).inputTech.type == 4;
+                    && ((SingleChatTechSwitchController) composer).inputTech.type == InputTech.TYPE_MMS;
             boolean hasSubject = !TextUtils.isEmpty(DisplayUtils.normalize(inputForm.getSubject()));
 
             AppBackupProvider.getInstance();

@@ -52,7 +52,7 @@ class UserInputNotificationController : ProvisioningListener {
                 }
             }
 
-            2 -> {
+            ProvisioningManagerImpl.STATE_MSISDN_REQUESTED -> {
                 BackupService.getIntentCreator()
                 val context = COMLibApp.getContext()
                 val intent = IntentCreator.createPhoneNumberIntent(context)
@@ -61,7 +61,7 @@ class UserInputNotificationController : ProvisioningListener {
                 ProvisioningNotifier.showNotification(1166716791, intent, text)
             }
 
-            3 -> {
+            ProvisioningManagerImpl.STATE_PRIMARY_ID_REQUESTED -> {
                 BackupService.getIntentCreator()
                 val context = COMLibApp.getContext()
                 val intent = Intent(
@@ -77,14 +77,14 @@ class UserInputNotificationController : ProvisioningListener {
                 ProvisioningNotifier.showNotification(1166716791, intent, text)
             }
 
-            4 -> {
+            ProvisioningManagerImpl.STATE_OTP_REQUESTED -> {
                 BackupService.getIntentCreator()
                 val context = COMLibApp.getContext()
                 val intent = IntentCreator.createPasswordIntent(context)
                 val text = COMLibApp.getContext().getString(R.string.provisioning_joyn_password_text)
                 notificationShown = true
                 ProvisioningNotifier.showNotification(1166716791, intent, text)
-                // Re-entering state 4 restarts the timer rather than adding a second callback.
+                // Re-entering the OTP state restarts the timer rather than adding a second callback.
                 if (otpTimeoutScheduled) {
                     otpTimeoutScheduled = false
                     handler.removeCallbacks(otpTimeoutRunnable)
@@ -94,7 +94,7 @@ class UserInputNotificationController : ProvisioningListener {
                 handler.postDelayed(otpTimeoutRunnable, 300000L)
             }
 
-            6 -> {
+            ProvisioningManagerImpl.STATE_TERMS_REQUESTED -> {
                 BackupService.getIntentCreator()
                 val context = COMLibApp.getContext()
                 val intent = Intent(

@@ -118,8 +118,8 @@ object WmcMediaDeviceFactory : MediaDeviceFactory {
     fun changeCamera(uri: URI) {
         val mediaController = getCameraController(uri)
         if (mediaController != null) {
-            // Switches between facing 0 and 1. Any facing other than 1 switches to 1.
-            mediaController.switchCamera(if (mediaController.cameraFacing == 1) 0 else 1)
+            // Switches between the back and the front camera. Any facing other than the front switches to the front.
+            mediaController.switchCamera(if (mediaController.cameraFacing == CameraController.FACING_FRONT) CameraController.FACING_BACK else CameraController.FACING_FRONT)
             // The config is loaded for the facing after the switch, so it matches the new camera.
             val config = CameraConfigHelper.loadConfig(mediaController.cameraFacing)
             if (config == null) {

@@ -338,7 +338,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
         synchronized(FileTransferManager.lock) {
           FileTransferManager.pendingTransfers.clear()
         }
-        NotificationHelper.getInstance().dismissNotification(27, 1922723883)
+        NotificationHelper.getInstance().dismissNotification(FileTransferManager.PENDING_NOTIFICATION_TYPE, FileTransferManager.PENDING_NOTIFICATION_ID)
       }
       "notification_voip_make_video_call" -> {
         val callID = intent.getStringExtra("notification_voip_call_id")
@@ -544,7 +544,7 @@ open class NotificationBroadcastReceiver : SafeBroadcastReceiver(), RestoreAware
       }
       "notification_ft_retry" -> {
         FileTransferManager.handler
-        NotificationHelper.getInstance().dismissNotification(27, 1922723883)
+        NotificationHelper.getInstance().dismissNotification(FileTransferManager.PENDING_NOTIFICATION_TYPE, FileTransferManager.PENDING_NOTIFICATION_ID)
         synchronized(FileTransferManager.lock) {
           var i = 0
           // Only transfers with a known id that fit storage are accepted. The others stay in the

@@ -2,10 +2,11 @@ package com.ixvano.android.msg.media.camera
 
 import android.hardware.Camera
 import unnamed.AppLog
+import unnamed.CameraController
 
 /**
- * The camera a call captures its video with: opens the device camera facing the asked way (0
- * back, 1 front), keeps it while the capture runs and releases it when closed.
+ * The camera a call captures its video with: opens the device camera facing the asked way
+ * (CameraController.FACING_BACK or FACING_FRONT), keeps it while the capture runs and releases it when closed.
  */
 @Suppress("DEPRECATION")
 class DefaultCameraSession {
@@ -23,7 +24,7 @@ class DefaultCameraSession {
     @Synchronized
     fun open(facing: Int): Boolean {
         close()
-        val wanted = if (facing == 0) Camera.CameraInfo.CAMERA_FACING_BACK else Camera.CameraInfo.CAMERA_FACING_FRONT
+        val wanted = if (facing == CameraController.FACING_BACK) Camera.CameraInfo.CAMERA_FACING_BACK else Camera.CameraInfo.CAMERA_FACING_FRONT
         val info = Camera.CameraInfo()
         for (id in 0 until Camera.getNumberOfCameras()) {
             Camera.getCameraInfo(id, info)

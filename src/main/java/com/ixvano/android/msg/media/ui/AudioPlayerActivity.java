@@ -97,7 +97,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
 
     public final void setupBottomBar() {
         BottomBar bar = this.findViewById(R.id.ab_actionbar_bottom);
-        bar.setDisplayOptions(2);
+        bar.setDisplayOptions(BottomBar.DISPLAY_ICONS_AND_TITLES);
         BackupRestoreCallbacks callbacks = new BackupRestoreCallbacks(bar);
         BottomBar.CreateStopAlarmRunnable builder = new BottomBar.CreateStopAlarmRunnable();
         builder.items = new LinkedList<>();
