@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvano.android.msg.R;
 import com.ixvano.android.msg.WmcApplication;
 import com.ixvano.android.msg.contentshare.ImageShareSessionListener;
@@ -123,12 +125,12 @@ public final class ActionRunnable6 implements Runnable {
                     }
                 } else {
                     boolean isDebug = WmcApplication.isDebug;
-                    GlideRequests imageLoader = (GlideRequests)GlideApp.d(COMLibApp.getContext());
-                    GlideRequest<Bitmap> mRequestBuilder = imageLoader.p().x(photoData);
+                    GlideRequests imageLoader = GlideApp.with(COMLibApp.getContext());
+                    GlideRequest<Bitmap> mRequestBuilder = imageLoader.asBitmap().load(photoData);
                     // The decoded bitmap is sized to the cache's configured photo width and
                     // height.
-                    mRequestBuilder.s(new SizedRequestOptions().j(DiskCacheStrategies.c).A(photoManager.photoSize.width, photoManager.photoSize.height));
-                    mRequestBuilder.g(new VCardPhotoTarget(photoManager, contactId, address), null);
+                    mRequestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(photoManager.photoSize.width, photoManager.photoSize.height));
+                    mRequestBuilder.into(new VCardPhotoTarget(photoManager, contactId, address), null);
                 }
             }
         }

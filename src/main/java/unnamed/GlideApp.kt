@@ -10,5 +10,5 @@ object GlideApp {
 
     /** Returns the request manager for [context] (Glide.with). */
     @JvmStatic
-    fun d(context: Context): GlideRequests = GlideRequests(Glide.with(context))
+    fun with(context: Context): GlideRequests = GlideRequests(Glide.with(context))
 }

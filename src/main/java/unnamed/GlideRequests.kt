@@ -10,8 +10,8 @@ import com.bumptech.glide.RequestManager
 class GlideRequests(private val manager: RequestManager) {
 
     /** Starts a drawable load of the given path or URI string. */
-    fun u(model: String?): GlideRequest<Drawable> = GlideRequest(manager.load(model))
+    fun load(model: String?): GlideRequest<Drawable> = GlideRequest(manager.load(model))
 
-    /** Starts a bitmap load; the model is given with [GlideRequest.x]. */
-    fun p(): GlideRequest<Bitmap> = GlideRequest(manager.asBitmap())
+    /** Starts a bitmap load; the model is given with [GlideRequest.load]. */
+    fun asBitmap(): GlideRequest<Bitmap> = GlideRequest(manager.asBitmap())
 }

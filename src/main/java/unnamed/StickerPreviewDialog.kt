@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.ixvano.android.msg.R
 import com.ixvano.android.msg.stickers.StickerManager
 import com.ixvano.android.msg.utils.ConfigUtils
@@ -175,23 +177,23 @@ class StickerPreviewDialog: ActionOwnerHost<StickerFragmentState, StickerPreview
 
     @SuppressLint("CheckResult")
     fun loadPreview(fileUri: String?, drawablePath: String?) {
-        val requestBuilder = (GlideApp.d(binding.previewImage.context) as GlideRequests).u(fileUri).v(
-            PlainDrawableTransition()
+        val requestBuilder = GlideApp.with(binding.previewImage.context).load(fileUri).transition(
+            DrawableTransitionOptions()
         )
 
         if (drawablePath != null) {
             val drawable = Drawable.createFromPath(drawablePath)
-            val options = requestBuilder.f()
+            val options = requestBuilder.options()
             // The placeholder drawable is put onto the existing options when they are already PlaceholderRequestOptions.
             // Otherwise the current options are copied into a new PlaceholderRequestOptions first.
-            requestBuilder.f = if (options is PlaceholderRequestOptions) {
-                options.W(drawable)
+            requestBuilder.options = if (options is PlaceholderRequestOptions) {
+                options.placeholder(drawable)
             } else {
-                PlaceholderRequestOptions().S(requestBuilder.f).W(drawable)
+                PlaceholderRequestOptions().apply(requestBuilder.options).placeholder(drawable)
             }
         }
 
-        requestBuilder.g(ImageViewDrawableTarget(binding.previewImage), null)
+        requestBuilder.into(DrawableImageViewTarget(binding.previewImage), null)
 
         // This is set even though loading may still be in progress, so onResume will not issue a
         // second request.
