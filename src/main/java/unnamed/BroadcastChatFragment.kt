@@ -24,7 +24,6 @@ import com.dortatra.wcl.Location
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.URIUtils
-import unnamed.ChatItem
 
 class BroadcastChatFragment : ChatFragment(), ChatEventListener,
     PresenceListener, DialogListener, RevokeStatusNotifier {

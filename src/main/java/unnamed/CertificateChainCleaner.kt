@@ -16,7 +16,7 @@ class CertificateChainCleaner(@JvmField val trustManager: X509TrustManager) {
 
     /** The chain of trust of [chain], sent by [hostname]; throws when it ends at no trusted certificate. */
     @Throws(SSLPeerUnverifiedException::class)
-    fun d(hostname: String, chain: List<Certificate>): List<Certificate> {
+    fun clean(hostname: String, chain: List<Certificate>): List<Certificate> {
         val queue = ArrayDeque(chain)
         val result = mutableListOf<Certificate>(queue.removeFirst())
         var foundTrustedCertificate = false

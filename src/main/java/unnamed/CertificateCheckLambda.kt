@@ -6,17 +6,17 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class CertificateCheckLambda(
-    @JvmField val trustManager: CertificatePinner,
-    @JvmField val x509TrustManagerExtensions: TlsHandshake,
-    @JvmField val hostname: ServerAddress
+    @JvmField val certificatePinner: CertificatePinner,
+    @JvmField val unverifiedHandshake: TlsHandshake,
+    @JvmField val address: ServerAddress
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
-     * trustManager.b must not be null, or invoke throws; the unverified chain is checked against
-     * hostname.a.e.
+     * certificatePinner.certificateChainCleaner must not be null, or invoke throws; the unverified
+     * chain is checked against address.url.host.
      */
     override fun invoke(): Any? {
-        val path = trustManager.b!!
-        val unverifiedChain: List<Certificate> = x509TrustManagerExtensions.a()
-        return path.d(hostname.a.e, unverifiedChain)
+        val path = certificatePinner.certificateChainCleaner!!
+        val unverifiedChain: List<Certificate> = unverifiedHandshake.peerCertificates()
+        return path.clean(address.url.host, unverifiedChain)
     }
 }

@@ -15,13 +15,13 @@ public final class FlushTask extends RecurringTask {
      * task again.
      */
     @Override
-    public final long a() {
+    public final long runOnce() {
         Http2Connection connection = this.owner;
         connection.getClass();
         try {
-            connection.y.i(2, 0, false);
+            connection.writer.ping(2, 0, false);
         } catch (IOException e) {
-            connection.b(e);
+            connection.failConnection(e);
         }
         return -1L;
     }

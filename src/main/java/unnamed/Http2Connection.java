@@ -5,12 +5,12 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * One HTTP/2 connection: frames go out through {@link #y}; the first failure ends the connection.
+ * One HTTP/2 connection: frames go out through {@link #writer}; the first failure ends the connection.
  */
 public class Http2Connection {
 
     /** Writes this connection's frames. */
-    public final Http2FrameWriter y;
+    public final Http2FrameWriter writer;
 
     /** Told of the streams the server pushes: each is refused ({@link StreamReaderTask}). */
     public final PushObserver pushObserver = PushObserver.CANCEL;
@@ -21,11 +21,11 @@ public class Http2Connection {
     private volatile IOException failure;
 
     public Http2Connection(Http2FrameWriter writer) {
-        this.y = writer;
+        this.writer = writer;
     }
 
     /** Ends the connection because of {@code e}; later calls keep the first failure. */
-    public void b(IOException e) {
+    public void failConnection(IOException e) {
         synchronized (this) {
             if (failure != null) {
                 return;
@@ -33,15 +33,15 @@ public class Http2Connection {
             failure = e;
         }
         try {
-            y.close();
+            writer.close();
         } catch (IOException ignored) {
             // Already failing; closing is best effort.
         }
     }
 
-    /** Writes this connection's frames (the same as {@link #y}). */
+    /** Writes this connection's frames (the same as {@link #writer}). */
     public Http2FrameWriter getWriter() {
-        return y;
+        return writer;
     }
 
     /** The failure that ended the connection, or null while it is healthy. */

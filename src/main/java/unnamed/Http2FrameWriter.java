@@ -23,7 +23,7 @@ public final class Http2FrameWriter {
      * Writes a PING frame carrying the two payload ints, as an acknowledgement when {@code ack},
      * and flushes it.
      */
-    public synchronized void i(int payload1, int payload2, boolean ack) throws IOException {
+    public synchronized void ping(int payload1, int payload2, boolean ack) throws IOException {
         // Frame header: 24-bit length, type, flags, reserved bit and 31-bit stream id (0).
         out.writeByte(0);
         out.writeByte(0);

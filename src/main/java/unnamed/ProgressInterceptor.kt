@@ -1,9 +1,6 @@
 package unnamed
 
 import java.io.IOException
-import unnamed.HttpInterceptor
-import unnamed.InterceptedResponse
-import unnamed.Protocol
 
 /**
  * Interceptor that wraps response bodies so download progress is reported to the

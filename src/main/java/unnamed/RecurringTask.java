@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A unit of work that a task queue runs, possibly again and again: {@link #a()} runs it once and
+ * A unit of work that a task queue runs, possibly again and again: {@link #runOnce()} runs it once and
  * returns the delay in nanoseconds until it is to run again, or -1 when it is done.
  */
 public abstract class RecurringTask {
@@ -16,7 +16,7 @@ public abstract class RecurringTask {
     }
 
     /** Runs the task once; returns the delay until the next run in nanoseconds, or -1 when done. */
-    public abstract long a();
+    public abstract long runOnce();
 
     @Override
     public String toString() {

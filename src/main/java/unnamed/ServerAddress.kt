@@ -1,8 +1,8 @@
 package unnamed
 
-/** The server a connection goes to (okhttp's Address): its url [a]. */
-class ServerAddress(@JvmField val a: Url) {
+/** The server a connection goes to (okhttp's Address): its [url]. */
+class ServerAddress(@JvmField val url: Url) {
 
-    /** A server url (okhttp's HttpUrl): [e] is its host name. */
-    class Url(@JvmField val e: String)
+    /** A server url (okhttp's HttpUrl): [host] is its host name. */
+    class Url(@JvmField val host: String)
 }

@@ -2,13 +2,10 @@ package unnamed
 
 import java.io.IOException
 import okio.Buffer
-import unnamed.Task
-import unnamed.Http2Connection as StreamConnection
-import unnamed.Http2ErrorCode as StreamErrorCode
 
 class StreamReaderTask(
     s: String?,
-    val connection : StreamConnection,
+    val connection : Http2Connection,
     val streamId: Int,
     val source : Buffer,
     val bytesToSkip: Int,
@@ -22,7 +19,7 @@ class StreamReaderTask(
         try {
             val observer = connection.pushObserver
             source.skip(bytesToSkip.toLong())
-            connection.writer.resetStream(streamId, StreamErrorCode.CANCEL)
+            connection.writer.resetStream(streamId, Http2ErrorCode.CANCEL)
             synchronized(connection) {
                 connection.pushRequests.remove(streamId)
             }

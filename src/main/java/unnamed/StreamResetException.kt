@@ -5,7 +5,7 @@ import java.io.IOException
 import kotlin.jvm.JvmField
 
 /**
- * The exception message holds the value of a.
+ * The exception message holds the value of errorCode.
  */
-class StreamResetException(@JvmField val a: Http2ErrorCode) :
-    IOException("stream was reset: $a")
+class StreamResetException(@JvmField val errorCode: Http2ErrorCode) :
+    IOException("stream was reset: $errorCode")

@@ -2,9 +2,9 @@ package unnamed
 
 import java.security.cert.Certificate
 
-/** The TLS handshake of a connection (okhttp's Handshake): [a] answers the server's certificates. */
+/** The TLS handshake of a connection (okhttp's Handshake): [peerCertificates] answers the server's certificates. */
 class TlsHandshake(private val peerCertificates: List<Certificate>) {
 
     /** The certificates the server sent, its own first. */
-    fun a(): List<Certificate> = peerCertificates
+    fun peerCertificates(): List<Certificate> = peerCertificates
 }
