@@ -49,8 +49,7 @@ class BackupApiClient {
         // Created before the Retrofit client so the interceptor and holder can reference this
         // instance during building.
         backupListenerHolder = BackupListenerHolder(this)
-        val lad = BackupInterceptor(this)
-        httpFactory.interceptors.add(lad)
+        httpFactory.interceptors.add(BackupInterceptor(this))
 
         // setup retrofit
         val retroBuilder: RetrofitClient.Builder = RetrofitClient.Builder()

@@ -638,8 +638,7 @@ class CallsDialerFragment : BaseFragment(), DialerActionListener,
             drawable = null
         }
         callLabel!!.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-        val context2: Context = requireNotNull(this.context)
-        callLabel!!.setText(CallActionHelper.Labels.getLabel(context2, forcedOption, fallbackSimId))
+        callLabel!!.setText(CallActionHelper.Labels.getLabel(requireNotNull(this.context), forcedOption, fallbackSimId))
     }
 
     override fun onActionSelected(result: PermissionResult) {}

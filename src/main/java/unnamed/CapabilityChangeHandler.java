@@ -28,8 +28,7 @@ public final class CapabilityChangeHandler implements CallsRefreshListener {
             URI uri2 = this.uri;
             ContactItem contactItem = this.listener;
             ServiceType serviceType = this.serviceType;
-            int i2 = this.flags;
-            ContactCallback contactCallback = new ContactCallback(owner, contactItem, serviceType, i2);
+            ContactCallback contactCallback = new ContactCallback(owner, contactItem, serviceType, this.flags);
             // Captured uri, item, service type and flags are replayed into a fresh query, not the
             // uri passed to this call.
             capabilityManager.queryCapabilities(uri2, contactCallback, true);

@@ -156,8 +156,7 @@ object ChatListAnnouncementHelper {
 			if(progress==0 || progress==100) syncProgress.visibility=View.GONE
 			else {
 				syncProgress.visibility=View.VISIBLE
-				val pg = view?.findViewById<ProgressBar>(R.id.pb_progress)
-				pg?.setProgress(progress)
+				view?.findViewById<ProgressBar>(R.id.pb_progress)?.setProgress(progress)
 			}
 		}
 	}

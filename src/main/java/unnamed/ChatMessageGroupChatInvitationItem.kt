@@ -44,8 +44,7 @@ class ChatMessageGroupChatInvitationItem(context: Context, chatFragment: BaseCha
         if (manager.isFeatureEnabled()) {
             binding.primaryView.setEnabled(true)
             binding.secondaryView.setEnabled(true)
-            val us1: ClickActionListener2 = ClickActionListener2(this, 1)
-            binding.primaryView.setOnClickListener(us1)
+            binding.primaryView.setOnClickListener(ClickActionListener2(this, 1))
             binding.secondaryView.setOnClickListener(InvitationClickListener(this, 2))
         } else {
             binding.primaryView.setEnabled(false)

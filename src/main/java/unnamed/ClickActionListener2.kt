@@ -57,15 +57,13 @@ class ClickActionListener2(
             }
 
             3 -> {
-                val sDialog = targetInstance as SketchMapHost
-                sDialog.close()
+                (targetInstance as SketchMapHost).close()
             }
 
             else -> {
                 // The button is disabled first so repeated taps cannot send the close action
                 // again.
-                val pButton: View = targetInstance as View
-                pButton.isEnabled = false
+                (targetInstance as View).isEnabled = false
                 val manager: SharedSketchAndMapImpl =
                     SharedSketchAndMapManager.getInstance() as SharedSketchAndMapImpl
                 AppLog.info("SharedSketchAndMapManager", "closeSharedSketchSession", "")

@@ -30,8 +30,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 MessageBaseFragment messageFragment = (VCardMessageFragment) target;
                 messageFragment.getClass();
                 String serviceId = VCardPropertyUtils.getServiceId((VCard) payload);
-                String str = "serviceId=" + serviceId;
-                AppLog.debug("ChatbotsUtils", "openChatbotChat", str);
+                AppLog.debug("ChatbotsUtils", "openChatbotChat", "serviceId=" + serviceId);
                 boolean empty = TextUtils.isEmpty(serviceId);
                 BaseChatFragment baseChatFragment = messageFragment.chatFragment;
                 ResultHolder notification;

@@ -49,8 +49,7 @@ class ConfigFetchCallback(val first: Any, val second: Any) : DraggableViewHelper
             val waittime = "Fetch is throttled. Please wait before calling fetch again: " +
                     DateUtils.formatElapsedTime(TimeUnit.MILLISECONDS.toSeconds(calcWaitTime))
             throttleEnd.time
-            val te = TimeThrottlingException(waittime)
-            return PendingTasks.forException(te).continueWithTask(throttleEndCache, FetchResultContinuation(execut, nowDate))
+            return PendingTasks.forException(TimeThrottlingException(waittime)).continueWithTask(throttleEndCache, FetchResultContinuation(execut, nowDate))
         } else {
             val appId = execut.a.id
             val forgetGlobalEntriesTask = execut.a.getToken()

@@ -102,8 +102,7 @@ class ContactListFragment : WmcBaseFragment(),
     }
 
     override fun isSelected(position: Int): Boolean {
-        val contains = selectedVCards.contains(position)
-        return contains
+        return selectedVCards.contains(position)
     }
 
     @UiThread
@@ -228,10 +227,8 @@ class ContactListFragment : WmcBaseFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val inflate = ContactListBinding.inflate(inflater)
-        binding = inflate
-        val root = binding.root
-        return root
+        binding = ContactListBinding.inflate(inflater)
+        return binding.root
     }
 
     override fun onDestroyActionMode(mode: ActionMode) {
@@ -249,9 +246,7 @@ class ContactListFragment : WmcBaseFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saved as an ArrayList because putSerializable needs a Serializable list.
-        val arrayList = ArrayList(selectedVCards)
-
-        outState.putSerializable("BUNDLE_KEY_SELECTED_VCARDS", arrayList)
+        outState.putSerializable("BUNDLE_KEY_SELECTED_VCARDS", ArrayList(selectedVCards))
         super.onSaveInstanceState(outState)
     }
 

@@ -36,8 +36,7 @@ public final class ConversationListenerHolder implements ChatListSource, Convers
     public final ReadyCheck readyChecker = new ReadyCheck() {
         @Override
         public boolean isReady() {
-            boolean ready = ConversationListenerHolder.this.ready;
-            return ready;
+            return ConversationListenerHolder.this.ready;
         }
     };
     public ChatListDelegate delegate;

@@ -189,8 +189,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             case 8:
                 GroupMmsChatFragment chatFragment = (GroupMmsChatFragment)target;
-                ArrayList result = (ArrayList)argument;
-                chatFragment.checkSimCards(result);
+                chatFragment.checkSimCards((ArrayList)argument);
                 break;
             case 9:
                 MediaExchangeFragment mediaExchangeFragment = (MediaExchangeFragment)target;

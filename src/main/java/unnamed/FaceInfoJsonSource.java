@@ -17,8 +17,6 @@ public final class FaceInfoJsonSource implements CardFaceInfoStore.JsonSupplier 
 
     @Override
     public final String getJson() {
-        JsonConverter converter = new JsonConverter();
-        String converted = converter.toJson($faceInfo);
-        return converted;
+        return new JsonConverter().toJson($faceInfo);
     }
 }

@@ -12,8 +12,6 @@ public final class FileModifiedComparator implements Comparator {
     @Override
     public final int compare(@NonNull Object obj, @NonNull Object obj2) {
         long lastModified = ((File) obj2).lastModified();
-        long lastModified2 = ((File) obj).lastModified();
-
-        return Long.compare(lastModified, lastModified2);
+        return Long.compare(lastModified, ((File) obj).lastModified());
     }
 }

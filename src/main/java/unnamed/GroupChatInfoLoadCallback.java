@@ -91,10 +91,9 @@ public final class GroupChatInfoLoadCallback implements ValueConsumer {
             AppLog.debug(owner.logTag, "loadMessageStatus", "loading GC Message status");
             GroupChatInfo.GroupChatType resolvedType2 = owner.getGroupChatType();
 
-            Bundle arguments2 = owner.getArguments();
             // Missing this argument or this key makes getParcelableArrayList yield null, and the
             // loop below would then throw.
-            ArrayList participantsState = arguments2.getParcelableArrayList("com.ixvano.android.msg.BUNDLE_PARTICIPANTS_STATE");
+            ArrayList participantsState = owner.getArguments().getParcelableArrayList("com.ixvano.android.msg.BUNDLE_PARTICIPANTS_STATE");
             ArrayList filtered = ChatPeerUtils.getExcludedParticipants();
             ArrayList<ParticipantState> result2 = new ArrayList<>();
 

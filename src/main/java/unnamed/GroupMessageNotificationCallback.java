@@ -101,8 +101,7 @@ public final class GroupMessageNotificationCallback implements ValueConsumer
         if (callback != null)
         {
             boolean appFlag2 = WmcApplication.isInitialized;
-            Context context2 = COMLibApp.getContext();
-            SilentNotificationHelper.configureSilent(context2, notification, callback);
+            SilentNotificationHelper.configureSilent(COMLibApp.getContext(), notification, callback);
             ArrayList<PendingNotification> pending = com.ixvano.android.msg.notifications.NotificationPublisher.pending;
             DeferredNotification deferred = new DeferredNotification(notification, uri);
             // When the interceptor takes the notification it is not published here.

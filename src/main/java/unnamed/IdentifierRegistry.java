@@ -40,23 +40,19 @@ public final class IdentifierRegistry {
     public final void index(RegistryItem registryItem) {
         byte[] id = registryItem.getId();
         if (id != null) {
-            String str = new String(id);
-            this.idMap.put(str, registryItem);
+            this.idMap.put(new String(id), registryItem);
         }
         byte[] name = registryItem.getName();
         if (name != null) {
-            String str2 = new String(name);
-            this.nameMap.put(str2, registryItem);
+            this.nameMap.put(new String(name), registryItem);
         }
         byte[] label = registryItem.getLabel();
         if (label != null) {
-            String str3 = new String(label);
-            this.labelMap.put(str3, registryItem);
+            this.labelMap.put(new String(label), registryItem);
         }
         byte[] tag = registryItem.getTag();
         if (tag != null) {
-            String str4 = new String(tag);
-            this.tagMap.put(str4, registryItem);
+            this.tagMap.put(new String(tag), registryItem);
         }
     }
 }

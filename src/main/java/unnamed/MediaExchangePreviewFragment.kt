@@ -956,8 +956,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         } else if (itemId == R.id.action_delete) {
             val bundle = Bundle()
             val warning = DialogBundle(bundle)
-            val b = Bundle()
-            val positive = DialogBundle(b)
+            val positive = DialogBundle(Bundle())
             val buttons = ArrayList<DialogButton>()
             val options = ArrayList<WmcDialogOption>()
             val title = R.string.recent_media_exchanged_delete_single_warning_title.toString()

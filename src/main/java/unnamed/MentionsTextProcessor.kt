@@ -126,8 +126,7 @@ class MentionsTextProcessor(val conversationId: ConversationId, val dataSource: 
      * Callers get a read-only view; it still reflects later changes to the list.
      */
     fun getMentions(): List<MentionTag> {
-        val unmodifiableList = Collections.unmodifiableList(mentions)
-        return unmodifiableList
+        return Collections.unmodifiableList(mentions)
     }
 
     fun notifySelectedMention(mention: IMentionsItem, charSequence: CharSequence) {

@@ -331,8 +331,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
                 }
                 // The image is written at quality 100. Only a successful write notifies the stored
                 // file and returns true; every earlier failure falls through to false.
-                val compressImage: Boolean = BitmapHelper.compressToUri(combinedImage, uri, format, 100)
-                if (compressImage) {
+                if (BitmapHelper.compressToUri(combinedImage, uri, format, 100)) {
                     val fileEntry = fileTransferManager.getFileEntry(rootFolderName, newFileName, fileType, false)
                     if (fileEntry != null) {
                         fileTransferManager.notifyFileStored(fileEntry.second as String?)

@@ -158,8 +158,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
                 IntentCreatorProvider.get()
                 // Request code 18 is matched in onActivityResult, which reads the sketch file path
                 // from the result.
-                val iSketch: Intent = Intent(activity, SketchActivity::class.java)
-                startActivityForResult(iSketch, 18)
+                startActivityForResult(Intent(activity, SketchActivity::class.java), 18)
                 trackPictureSource(selectedItem, "")
                 return true
             } else if ("com.ixvano.android.msg.ASSET" == selectedItem) {

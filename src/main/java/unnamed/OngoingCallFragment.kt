@@ -56,8 +56,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
     override fun onContentShareStateChanged(tk: ContentShare<*>) {
         when (tk.type) {
             ContentShare.ContentShareType.IMAGE_SHARE -> {
-                val bb = tk as ImageContentShare
-                val state = bb.fileTransfer.state
+                val state = (tk as ImageContentShare).fileTransfer.state
                 when (state) {
                     // A finished image transfer restarts the full 15 s auto-hide, not the short
                     // repeat delay.
@@ -82,8 +81,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
 
             }
             ContentShare.ContentShareType.VIDEO_SHARE -> {
-                val ud = tk as VideoContentShare
-                when (ud.call.state) {
+                when ((tk as VideoContentShare).call.state) {
                     // Disconnected, unknown and null call states all count as the video share
                     // having stopped.
                     Call.State.STATE_DISCONNECTED, Call.State.STATE_UNKNOWN, Call.State.STATE_NULL -> onContentShareStopped(
@@ -134,8 +132,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                         // An open camera recorder activity is finished so the camera is free for
                         // the video share.
                         if (ActivityUtils.isActivityOfClass(CameraRecorderActivity::class.java)) {
-                            val e = BaseActivity.currentActivity
-                            val vp = e as CameraBaseActivity
+                            val vp = BaseActivity.currentActivity as CameraBaseActivity
                             if (!ActivityStateChecker.isActivityValid(vp)) {
                                 vp.finish()
                             } else {
@@ -329,8 +326,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
             for (tk in contentShares) {
                 when (tk.type) {
                     ContentShare.ContentShareType.IMAGE_SHARE -> {
-                        val bb = tk as ImageContentShare
-                        val state = bb.fileTransfer.state
+                        val state = (tk as ImageContentShare).fileTransfer.state
                         when (state) {
                             FileTransferInfo.State.FT_STATE_TRANSFERRED -> return true
                             else -> {}
@@ -338,8 +334,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                     }
 
                     ContentShare.ContentShareType.VIDEO_SHARE -> {
-                        val ud = tk as VideoContentShare
-                        when (ud.call.state) {
+                        when ((tk as VideoContentShare).call.state) {
                             Call.State.STATE_CONNECTED -> return true
                             else -> {}
                         }
@@ -642,8 +637,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                 captureVideoView!!.visibility = View.VISIBLE
                 WmcMediaDeviceFactory.setRendererSurface(call.uri, previewSurface!!)
                 // update camera rotation
-                val wm = WmcMediaDeviceFactory.findCameraController(call.uri)
-                wm?.setRotation(rotation)
+                WmcMediaDeviceFactory.findCameraController(call.uri)?.setRotation(rotation)
             } else {
                 WmcMediaDeviceFactory.setCaptureSurface(call.uri, previewSurface!!)
                 captureVideoView!!.visibility = View.GONE
@@ -673,8 +667,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
                 setupCaptureViewInsets(captureView)
             }
             WmcMediaDeviceFactory.setRendererSurface(call.uri, previewSurface!!)
-            val wm = WmcMediaDeviceFactory.findCameraController(call.uri)
-            wm?.setRotation(rotation)
+            WmcMediaDeviceFactory.findCameraController(call.uri)?.setRotation(rotation)
             captureView.cancel.visibility = View.GONE
             captureView.switchCamera.visibility = View.GONE
         }
@@ -923,8 +916,7 @@ class OngoingCallFragment : BaseCallFragment(), ContentShareManager.ContentShare
         val fi =
             createOverlay("com.ixvano.android.msg.OVERLAY_ID_VIDEO_UPGRADE_ACCEPT")
         fi.title = R.string.new_incoming_video_request_title.toString()
-        val string = getString(R.string.new_incoming_video_request_message, *os)
-        fi.message = string
+        fi.message = getString(R.string.new_incoming_video_request_message, *os)
         val hi =
             createBuilder("com.ixvano.android.msg.VIDEO_SHARE_DECLINE")
         hi.title = R.string.dialog_decline.toString()

@@ -19,7 +19,6 @@ public final class OpenFileAction extends DialogManager.OverlayTileProvider {
         String[] paths = {filePath};
         // Fails fast with an exception when no intent creator is available.
         b.getClass();
-        Intent createEmailToIntent = IntentCreator.createEmailToIntent(context, paths);
-        baseFragment.startActivity(createEmailToIntent);
+        baseFragment.startActivity(IntentCreator.createEmailToIntent(context, paths));
     }
 }

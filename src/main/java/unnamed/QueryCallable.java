@@ -28,8 +28,7 @@ public final class QueryCallable implements Callable
 
         // The store is opened before the DAO is used.
         repository.store.ensureOpen();
-        Object obj = repository.store.getDao().query(request.id, key, value);
-        return obj;
+        return repository.store.getDao().query(request.id, key, value);
     }
 
 

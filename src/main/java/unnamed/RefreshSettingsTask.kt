@@ -20,9 +20,7 @@ class RefreshSettingsTask(@JvmField val manager: CentralizedSettingsManager,
             // When retries reach maxRetries, this attempt is dropped and the counter goes back to
             // 0, so the next call starts a fresh cycle.
             if (currentRetries == manager.maxRetries) {
-                val thenRetries = "ignoring... retries done = "
-
-                LogHelper.debugInt(currentRetries, thenRetries,
+                LogHelper.debugInt(currentRetries, "ignoring... retries done = ",
                     "CentralizedSettingsManager",
                     "refresh.queue")
                 manager.retryCount = 0

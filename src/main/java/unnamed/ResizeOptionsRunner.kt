@@ -11,16 +11,14 @@ class ResizeOptionsRunner(val preProcessor: PreProcessorHost, val resizeOptions:
 
         val rfBuilder = StrandTask.TaskBuilder("PreProcessor" + ".processResizeOptions.7")
         // Mode 4 is the skip path, so no resize options are passed.
-        val rf = PreProcessorRunnable(preProcessor, 4)
-        rfBuilder.runnable = rf
+        rfBuilder.runnable = PreProcessorRunnable(preProcessor, 4)
         TaskScheduler.schedule(rfBuilder)
     }
 
     override fun scheduleProcessResize() {
 
         val rfBuilder = StrandTask.TaskBuilder("PreProcessor" + ".processResizeOptions.6")
-        val rf = ProcessResizeRunnable(preProcessor, resizeOptions, requestId, listener)
-        rfBuilder.runnable = rf
+        rfBuilder.runnable = ProcessResizeRunnable(preProcessor, resizeOptions, requestId, listener)
         TaskScheduler.schedule(rfBuilder)
     }
 }

@@ -315,168 +315,147 @@ class SettingsInitializer {
         @JvmStatic
         fun createShowNumberCallerIdSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("show_my_caller_id_sscode_show_number")
-            val check = SscodeCriteria(1)
-            item.canHandler = check
+            item.canHandler = SscodeCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createNetworkDefaultCallerIdSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("show_my_caller_id_sscode_network_default")
-            val check = CallerIdCriteria(1)
-            item.canHandler = check
+            item.canHandler = CallerIdCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createBusyRegisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_busy_register")
-            val check = DeviceInfoCriteria()
-            item.canHandler = check
+            item.canHandler = DeviceInfoCriteria()
             return item
         }
 
         @JvmStatic
         fun createBusyDeregisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_busy_deregister")
-            val check = BusyDeregisterCriteria(5)
-            item.canHandler = check
+            item.canHandler = BusyDeregisterCriteria(5)
             return item
         }
 
         @JvmStatic
         fun createBusyCheckStatusSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_busy_check_status")
-            val check = CallsCriteria()
-            item.canHandler = check
+            item.canHandler = CallsCriteria()
             return item
         }
 
         @JvmStatic
         fun createNotReachableRegisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_not_reachable_register")
-            val check = NotReachableRegisterCriteria(1)
-            item.canHandler = check
+            item.canHandler = NotReachableRegisterCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createNotReachableDeregisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_not_reachable_deregister")
-            val check = ForwardingCriteria(1)
-            item.canHandler = check
+            item.canHandler = ForwardingCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createNotReachableCheckStatusSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_not_reachable_check_status")
-            val check = ReportCriteria()
-            item.canHandler = check
+            item.canHandler = ReportCriteria()
             return item
         }
 
         @JvmStatic
         fun createNoReplyRegisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_no_reply_register")
-            val check = NoReplyRegisterCriteria(1)
-            item.canHandler = check
+            item.canHandler = NoReplyRegisterCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createNoReplyDeregisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_no_reply_deregister")
-            val check = CheckStatusCriteria(5)
-            item.canHandler = check
+            item.canHandler = CheckStatusCriteria(5)
             return item
         }
 
         @JvmStatic
         fun createNoReplyCheckStatusSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_no_reply_check_status")
-            val check = NoReplyCheckStatusCriteria()
-            item.canHandler = check
+            item.canHandler = NoReplyCheckStatusCriteria()
             return item
         }
 
         @JvmStatic
         fun createUnconditionalForwardRegisterItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_unconditional_register")
-            val check = AvailableCriteria(1)
-            item.canHandler = check
+            item.canHandler = AvailableCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createUnconditionalDeregisterSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_forwarding_sscode_unconditional_deregister")
-            val check = UnconditionalDeregisterCriteria()
-            item.canHandler = check
+            item.canHandler = UnconditionalDeregisterCriteria()
             return item
         }
 
         @JvmStatic
         fun createIncomingCallsActivateSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_incoming_calls_activate")
-            val check = IncomingBarringActivateCriteria()
-            item.canHandler = check
+            item.canHandler = IncomingBarringActivateCriteria()
             return item
         }
 
         @JvmStatic
         fun createIncomingCallsDeactivateSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_incoming_calls_deactivate")
-            val check = IncomingBarringDeactivateCriteria(1)
-            item.canHandler = check
+            item.canHandler = IncomingBarringDeactivateCriteria(1)
             return item
         }
 
         @JvmStatic
         fun createIncomingCallsCheckStatusSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_incoming_calls_check_status")
-            val check = CheckStatusCriteria(4)
-            item.canHandler = check
+            item.canHandler = CheckStatusCriteria(4)
             return item
         }
 
         @JvmStatic
         fun createOutgoingCallsActivateSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_outgoing_calls_activate")
-            val check = OutgoingBarringActivateCriteria(4)
-            item.canHandler = check
+            item.canHandler = OutgoingBarringActivateCriteria(4)
             return item
         }
 
         @JvmStatic
         fun createOutgoingCallsDeactivateSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_outgoing_calls_deactivate")
-            val check = SscodeCriteria(0)
-            item.canHandler = check
+            item.canHandler = SscodeCriteria(0)
             return item
         }
 
         @JvmStatic
         fun createOutgoingCallsCheckStatusSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_outgoing_calls_check_status")
-            val check = AccountCriteria(2)
-            item.canHandler = check
+            item.canHandler = AccountCriteria(2)
             return item
         }
 
         @JvmStatic
         fun createOutgoingInternationalActivateSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_activate")
-            val check = BarringCriteria(0)
-            item.canHandler = check
+            item.canHandler = BarringCriteria(0)
             return item
         }
 
         @JvmStatic
         fun createOutgoingInternationalDeactivateSscodeItem(): SscodeSettingItem {
             val item = SscodeSettingItem("call_barring_sscode_outgoing_international_calls_deactivate")
-            val check = InternationalCallsCriteria()
-            item.canHandler = check
+            item.canHandler = InternationalCallsCriteria()
             return item
         }
 
@@ -484,8 +463,7 @@ class SettingsInitializer {
         fun createOutgoingInternationalCheckStatusSscodeItem(): SscodeSettingItem {
             val item =
                 SscodeSettingItem("call_barring_sscode_outgoing_international_calls_check_status")
-            val check = InternationalBarringCheckCriteria()
-            item.canHandler = check
+            item.canHandler = InternationalBarringCheckCriteria()
             return item
         }
 

@@ -248,11 +248,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                                 "", false, buttons, options, data, extraData, null, progress
                             )
                         )
-                        var setCap = COMLibApp.comLibInstance()
-                        var apis = setCap.apis()
-                        var nabCap = apis.nab()
-                        val callback = NabEnableCallback(this)
-                        nabCap.enableService(callback)
+                        COMLibApp.comLibInstance().apis().nab().enableService(NabEnableCallback(this))
                         return true
                     }
                 } else {
@@ -1108,8 +1104,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
                     builder.addPayload("picture-source", "pre-loaded-image")
                     // Only the file name part of the asset path is reported. For example,
                     // "bg/blue.png" gives "blue.png".
-                    val path2 = path.substring(path.lastIndexOf("/") + 1)
-                    builder.addPayload("image-name", path2)
+                    builder.addPayload("image-name", path.substring(path.lastIndexOf("/") + 1))
                 }
                 "com.ixvano.android.msg.NONE" -> builder.addPayload("picture-source", "none")
                 "com.ixvano.android.msg.SKETCH", "com.ixvano.android.msg.SELFIE_STICKER" -> { }

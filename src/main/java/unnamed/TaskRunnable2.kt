@@ -109,8 +109,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                     rows.add(VCardContactItem(name, phone, email, photo))
                 }
                 val adapter = VCardContactListAdapter(rows, handler)
-                val r = DispatchRunnable(5, handler, adapter)
-                handler.postToUi(r)
+                handler.postToUi(DispatchRunnable(5, handler, adapter))
             }
         }
     }

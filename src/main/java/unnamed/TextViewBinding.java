@@ -54,8 +54,7 @@ public final class TextViewBinding extends TextItemBinding {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is reported as accepted even though none is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

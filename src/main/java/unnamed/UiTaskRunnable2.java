@@ -186,8 +186,7 @@ public final class UiTaskRunnable2
                 for (final ChangeListener changeListener : listenerHolder.listeners) {
                     // A null listener is logged as an error and skipped, so the rest still run.
                     if (changeListener == null) {
-                        final StringBuilder sb2 = new StringBuilder("Invalid listener found!");
-                        AppLog.error(new Error(sb2.toString()));
+                        AppLog.error(new Error("Invalid listener found!"));
                     }
                     else {
                         changeListener.onChange();
