@@ -97,7 +97,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
             Logger.debug(TAG, "setMessageStickerImage", "Fragment is not available")
             return
         }
-        val manager = StickerManager.getInstance() as StickerManagerImpl
+        val manager = StickerManager.getInstance()
         val sticker = manager.findSticker(messageType, info.fileName)
         var stickerImagePath: String? = ""
         // Outgoing stickers always resolve a path; incoming ones only after the transfer has
@@ -138,7 +138,7 @@ abstract class BaseStickerMessageFragment<T : ViewDataBinding>(context: Context,
                          "Returning FileTransferInfo thumbnail = " + info.thumbnailPath)
             thumbnailFilePath = info.thumbnailPath.path
         } else {
-            val thumbnailSticker = (StickerManager.getInstance() as StickerManagerImpl).findSticker(3, info.fileName)
+            val thumbnailSticker = StickerManager.getInstance().findSticker(3, info.fileName)
             if (thumbnailSticker != null) {
                 thumbnailFilePath = FileStore.fullpath(
                     FileStorePath(StickerPaths.thumbnailPath(thumbnailSticker.id, thumbnailSticker.directory)))

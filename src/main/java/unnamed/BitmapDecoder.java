@@ -28,7 +28,7 @@ public final class BitmapDecoder implements ImageDecoder {
 
    @Override
    public final DecodedResource decode(@NonNull InputStream sourceVal, int width, int height, @NonNull DecodeOptions options) throws IOException {
-      InputStream source = (InputStream)sourceVal;
+      InputStream source = sourceVal;
       boolean ownsStream;
       RecyclableBufferedStream bitmapFactoryStream;
       // A stream that is already buffered is used as is and belongs to the caller, so it is not

@@ -43,7 +43,7 @@ class CallbackRouter(val target: Any, val extra: Any?) : BroadcastAPI.LoadEntrie
      */
     override fun onSizeReady(width: Int, height: Int) {
         target as ImageView
-        val imageLoaderComponent = ImageLoader.with(target.getContext()) as ImageLoaderComponent
+        val imageLoaderComponent = ImageLoader.with(target.getContext())
         // Here the target must be an ImageView and the extra a GeoURI.
         val geoUri = extra as GeoURI
         val request = imageLoaderComponent.load(LocationUtils.buildStaticMapUrl(geoUri.latitude, geoUri.longitude, width, height))

@@ -745,7 +745,7 @@ class CallsContentShareFragment : WmcBaseFragment(), ContentShareManager.Content
         // Shares that exist before this subscription would otherwise never produce a change event
         // here, so their pending prompts and states are handled now.
         for (share: ContentShare<*> in (ContentShareManager.getInstance() as ContentShareManagerImpl)
-                .query(request) as ArrayList<ContentShare<*>>) {
+                .query(request)) {
             execPendingContentShareActions(share)
         }
     }
@@ -1090,7 +1090,7 @@ class CallsContentShareFragment : WmcBaseFragment(), ContentShareManager.Content
             val request: ContentShareRequest = ContentShareRequest()
             request.uri = uri
             val shares: ArrayList<ContentShare<*>> =
-                (ContentShareManager.getInstance() as ContentShareManagerImpl).query(request) as ArrayList<ContentShare<*>>
+                (ContentShareManager.getInstance() as ContentShareManagerImpl).query(request)
             val shareIterator: MutableIterator<ContentShare<*>> = shares.iterator()
             while (shareIterator.hasNext()) {
                 // Shares that are not displayable are removed in place, so the size checks in

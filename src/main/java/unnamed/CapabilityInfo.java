@@ -92,9 +92,9 @@ public final class CapabilityInfo implements Parcelable, ContactCapabilities {
         Feature feature = this.capabilities.getFeature("LASTACTIVE");
         int index = -1;
         if (feature != null && feature.getFeatureTag() != null && !TextUtils.isEmpty((CharSequence) feature.getFeatureTag().second)) {
-            int lastIndexOf = ((String) feature.getFeatureTag().second).lastIndexOf(46);
+            int lastIndexOf = feature.getFeatureTag().second.lastIndexOf(46);
             if (lastIndexOf != -1) {
-                String second = (String) feature.getFeatureTag().second;
+                String second = feature.getFeatureTag().second;
                 index = Integer.parseInt(second.substring(lastIndexOf + 1));
             }
         }

@@ -507,9 +507,8 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
         AppLog.debug(logTag, "onAvailableTechsChanged", "techs=$techs")
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onChipsAdded(chips: ArrayList<ComposerRecipientChip>) {
-        for (chip in chips as ArrayList<ComposerRecipientChip>) {
+        for (chip in chips) {
             if (chip.isValid) {
                 val controller = composerController!!
                 val peer = chip.getPeer()
@@ -533,9 +532,8 @@ abstract class ChatComposerFragment : WmcBaseFragment(),
         updateChipInputVisibility()
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onChipsRemoved(chips: ArrayList<ComposerRecipientChip>) {
-        for (chip in chips as ArrayList<ComposerRecipientChip>) {
+        for (chip in chips) {
             if (chip.isValid) {
                 val controller = composerController!!
                 val peer = chip.getPeer()

@@ -22,11 +22,11 @@ class ChatListReceiver : SafeBroadcastReceiver()
             // Only a non-empty conversation id reloads a single conversation.
             if (!TextUtils.isEmpty(conversationId))
             {
-                (ChatListManager.getInstance() as ChatListManagerImpl).reloadConversation(conversationId)
+                ChatListManager.getInstance().reloadConversation(conversationId)
             }
         } else
         {
-            (ChatListManager.getInstance() as ChatListManagerImpl).reload()
+            ChatListManager.getInstance().reload()
         }
     }
 }

@@ -215,7 +215,7 @@ class ChatbotGeneralCardWitMessage(@NonNull context: Context, @NonNull chatFragm
             val carousel: RichCardContent = content as CarouselContent
             val length: Int = carousel.getCards().size
             @Suppress("UNCHECKED_CAST")
-            var cards: List<RichCard> = carousel.getCards() as List<RichCard>
+            var cards: List<RichCard> = carousel.getCards()
             // A carousel shows at most 10 cards
             if (length > 10) {
                 cards = cards.subList(0, 10)

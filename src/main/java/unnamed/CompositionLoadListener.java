@@ -28,7 +28,7 @@ public final class CompositionLoadListener implements LottieListener {
         concurrentHashMap.put(resId, composition);
         // Iterates the listener set directly; changing it from another thread during this loop can
         // throw.
-        for (CacheListener listener : (HashSet<CacheListener>) cache.listeners) {
+        for (CacheListener listener : cache.listeners) {
             listener.onCompositionLoaded(resId);
         }
     }

@@ -32,7 +32,7 @@ public final class ContactItemClickListener implements View.OnClickListener {
             ProfileItem item = adapter.items.get(position);
             // Assumes the host is a ContactProfileFragment and the item at that position is a
             // ContactPointItem; anything else throws ClassCastException.
-            ContactProfileFragment host2 = (ContactProfileFragment) host;
+            ContactProfileFragment host2 = host;
             ContactPoint contactPoint = ((ContactRow) item).contactPoint;
             host2.startAction(profile, contactPoint, false);
         }

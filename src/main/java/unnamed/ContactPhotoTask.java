@@ -139,7 +139,7 @@ public final class ContactPhotoTask extends LoadTask {
 
 		// Completion listeners run once, after every request has been reported; null entries are
 		// skipped.
-		for (CompletionListener completionListener : (CopyOnWriteArrayList<CompletionListener>) this.listeners)
+		for (CompletionListener completionListener : this.listeners)
 		{
 			if (completionListener != null) {
 				completionListener.onComplete();

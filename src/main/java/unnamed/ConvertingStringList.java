@@ -113,7 +113,7 @@ public final class ConvertingStringList extends AbstractMutableList implements R
         {
             listObj.set(index, toString);
         }
-        return (String) toString;
+        return toString;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class DeleteHistoryCallbackImpl implements HistoryAPI.DeleteHistory
     @Override
     public final void onDeleteHistory(boolean result) {
         // Every registered listener is told first; the per-call listener, if set, is told last.
-        for (HistoryDeleteListener histListener : ((HistoryListenerRegistry) owner.registry).listeners) {
+        for (HistoryDeleteListener histListener : owner.registry.listeners) {
             histListener.onHistoryDeleted(uri, historyId, result);
         }
         if (listener != null) {

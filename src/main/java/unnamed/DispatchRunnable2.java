@@ -363,7 +363,7 @@ public final class DispatchRunnable2 implements Runnable {
                     //now add stickers
                     StoreItemInfo packageDetails = packageinfo.storeItem;
                     if (packageDetails != null) {
-                        for (Sticker sticker : (ArrayList<Sticker>) ((StoreItemDetails) packageDetails).getStickers()) {
+                        for (Sticker sticker : ((StoreItemDetails) packageDetails).getStickers()) {
                             stickerCache.stickerMap.put(sticker.id, sticker);
                         }
                     }

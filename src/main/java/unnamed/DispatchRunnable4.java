@@ -103,7 +103,7 @@ public final class DispatchRunnable4 implements Runnable {
                 Location location = (Location) arg;
                 // Holders not yet ready are skipped, so they get no location event.
                 for (ConversationListenerHolder holder
-                        : (ArrayList<ConversationListenerHolder>) chatListManagerImpl.listeners) {
+                        : chatListManagerImpl.listeners) {
                     if (!holder.ready) continue;
                     LogFormatter.debug(
                             "chatList=",

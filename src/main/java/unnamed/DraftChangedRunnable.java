@@ -26,7 +26,7 @@ public final class DraftChangedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        for (ConversationListenerHolder holder : (ArrayList<ConversationListenerHolder>) chatList.listeners) {
+        for (ConversationListenerHolder holder : chatList.listeners) {
             // Holders that are not ready are skipped, so they get no draft update from this event.
             if (!holder.ready) {
                 continue;

@@ -139,7 +139,7 @@ public final class EnrichedCallUtils {
             Logger2.error("EnrichedCallUtils", "loadEnrichedCallLocation", "null view, impossible to set call composer location");
             return;
         }
-        ImageLoadRequest<Drawable> request = ((ImageLoaderComponent) ImageLoader.with(imageView.getContext())).load(LocationUtils.buildMapUrl(latitude, longitude, width, height));
+        ImageLoadRequest<Drawable> request = ImageLoader.with(imageView.getContext()).load(LocationUtils.buildMapUrl(latitude, longitude, width, height));
         request.apply(ImageOptions.defaults().build());
         request.listener(new MapRequestListener(nabContactsTask)).into(imageView);
     }
@@ -149,7 +149,7 @@ public final class EnrichedCallUtils {
             Logger2.error("EnrichedCallUtils", "loadEnrichedCallPhoto", "Null view, impossible to set call composer photo");
             return;
         }
-        ImageLoadRequest<Drawable> request = ((ImageLoaderComponent) ImageLoader.with(imageView.getContext())).load(str).listener(new PhotoRequestListener(compositeCallbacks));
+        ImageLoadRequest<Drawable> request = ImageLoader.with(imageView.getContext()).load(str).listener(new PhotoRequestListener(compositeCallbacks));
         request.apply(ImageOptions.defaults().build());
         request.into(imageView);
     }

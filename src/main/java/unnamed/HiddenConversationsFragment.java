@@ -134,14 +134,14 @@ public final class HiddenConversationsFragment extends StandaloneChatListFragmen
                         hiddenOnlyFilter.getTypes(), "TIME");
         // The handle must exist before createDataSource runs and is released in onDestroyView; the
         // data source holds whatever handle is set at that moment.
-        listHandle = ((ChatListManagerImpl) ChatListManager.getInstance()).registerList(state);
+        listHandle = ChatListManager.getInstance().registerList(state);
 
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        ((ChatListManagerImpl) ChatListManager.getInstance()).unregisterList(listHandle);
+        ChatListManager.getInstance().unregisterList(listHandle);
         // Cleared so a data source created later does not pick up a handle that is no longer
         // registered.
         listHandle = null;

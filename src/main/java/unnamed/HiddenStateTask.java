@@ -35,7 +35,7 @@ public final class HiddenStateTask implements Runnable
   {
     ChatListManagerImpl processor = this.processor;
     // Iterate through the chat list listeners
-    for (ConversationListenerHolder info : (ArrayList<ConversationListenerHolder>)processor.listeners)
+    for (ConversationListenerHolder info : processor.listeners)
     {
       // Listener is not ready
       if (!info.ready)

@@ -31,11 +31,11 @@ public final class InstanceFactory {
         Class<? super T> rawType = typeToken.rawType;
         // An exact match on the full generic type wins over a match on the raw class, so a creator
         // for List<String> takes precedence over one for List.
-        final InstanceCreator instanceCreator = (InstanceCreator) this.instanceCreators.get(type);
+        final InstanceCreator instanceCreator = this.instanceCreators.get(type);
         if (instanceCreator != null) {
             return new MapInstanceCreator(instanceCreator, type);
         }
-        final InstanceCreator instanceCreator2 = (InstanceCreator) this.instanceCreators.get(rawType);
+        final InstanceCreator instanceCreator2 = this.instanceCreators.get(rawType);
         if (instanceCreator2 != null) {
             return new RawTypeInstanceCreator(instanceCreator2, type);
         }

@@ -622,7 +622,7 @@ fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
     ChatPeerUtils.dispatchMessage(msg)
 
     if (AppFeatures.fileTransferFeature.isEnabled()) {
-        (FileTransferManager.getInstance() as FileTransferManagerImpl).send(
+        FileTransferManager.getInstance().send(
             FileTransferRequest(),
             6,
             CollectionUtils.singletonArrayList(contactUri),
@@ -637,7 +637,7 @@ fun sendLocationAsFile(bundle: Bundle, contactUri: URI?) {
         ChatPeerUtils.dispatchWithFilter(object : JunkFilter {
 
             override fun onComplete(preferenceJunk: Int) {
-                (FileTransferManager.getInstance() as FileTransferManagerImpl).send(
+                FileTransferManager.getInstance().send(
                     FileTransferRequest(),
                     6,
                     CollectionUtils.singletonArrayList(contactUri),

@@ -159,7 +159,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             if (currentItemType == 12) {
                 // MMS: one item for each part of the message
                 val fileId = fileId
-                val parts = ThreadOpener.getMmsParts(ThreadOpener.findMmsEntry(filePath, fileId, date!!.time, true)) as ArrayList<MmsPart>
+                val parts = ThreadOpener.getMmsParts(ThreadOpener.findMmsEntry(filePath, fileId, date!!.time, true))
                 for (part in parts) {
                     fileItems.add(FileItem(part.path, part.mediaType))
                 }
@@ -310,7 +310,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         // The transfer listener is added only when the count goes from 0 to 1 in onActivityResult,
         // so it is removed only when the count returns to 0.
         if (pendingSaveCount == 0) {
-            (FileTransferManager.getInstance() as FileTransferManagerImpl).removeListener(this)
+            FileTransferManager.getInstance().removeListener(this)
         }
     }
 
@@ -619,13 +619,13 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
                     // The listener is registered only for the first outstanding save; later saves
                     // increase the count without adding it a second time.
                     if (pendingSaveCount == 0) {
-                        (FileTransferManager.getInstance() as FileTransferManagerImpl).addListener(this)
+                        FileTransferManager.getInstance().addListener(this)
                     }
                     pendingSaveCount++
                     if (pendingSaves!!.size == 1) {
-                        (FileTransferManager.getInstance() as FileTransferManagerImpl).saveFile(pendingSaves!![0], destinationUri)
+                        FileTransferManager.getInstance().saveFile(pendingSaves!![0], destinationUri)
                     } else {
-                        (FileTransferManager.getInstance() as FileTransferManagerImpl).saveFiles(pendingSaves, destinationUri)
+                        FileTransferManager.getInstance().saveFiles(pendingSaves, destinationUri)
                     }
                 }
             }
@@ -927,7 +927,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
             } else {
                 val currentItem = currentItem
                 if (currentItem != null) {
-                    pendingSaves!!.addAll((FileTransferManager.getInstance() as FileTransferManagerImpl).getFilesToSave(listOf<HistoryEntry>(currentItem.entry)))
+                    pendingSaves!!.addAll(FileTransferManager.getInstance().getFilesToSave(listOf<HistoryEntry>(currentItem.entry)))
                 }
             }
             // Nothing to save is reported as a failure at once, without opening the picker.
@@ -1047,7 +1047,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         SubscriptionUtils.unsubscribe(historyListener!!.subscription)
         viewPager!!.removeOnPageChangeListener(this)
         if (pendingSaveCount > 0) {
-            (FileTransferManager.getInstance() as FileTransferManagerImpl).removeListener(this)
+            FileTransferManager.getInstance().removeListener(this)
         }
     }
 
@@ -1061,7 +1061,7 @@ class MediaExchangePreviewFragment : ActivityContextHolder(), OverlayCallback, V
         listener.subscription = COMLibApp.comLibCoreInstance().apis().history().subscribeEventURIUnreadCount(listener)
         viewPager!!.addOnPageChangeListener(this)
         if (pendingSaveCount > 0) {
-            (FileTransferManager.getInstance() as FileTransferManagerImpl).addListener(this)
+            FileTransferManager.getInstance().addListener(this)
         }
     }
 

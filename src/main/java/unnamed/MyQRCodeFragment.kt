@@ -531,7 +531,7 @@ class MyQRCodeFragment : WmcBaseFragment(), MenuActionListener, MyQRCodeListener
                     )
                 } else {
                     // Load the image from the file path
-                    val loadImage = (ImageLoader.with(context) as ImageLoaderComponent)
+                    val loadImage = ImageLoader.with(context)
                         .load(qrCodeImageFilePath)
                     loadImage.apply(ImageOptions.create())
                     loadImage.listener(QRCodeImageRequestListener(this)).into(qrCodeImageView)

@@ -47,7 +47,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
          // Dropping the id from the tracked items stops further updates for this pack from
          // reaching the controller.
          controller.trackedItems.remove(packId);
-         StickerManagerImpl manager = (StickerManagerImpl)StickerManager.getInstance();
+         StickerManagerImpl manager = StickerManager.getInstance();
          StickerPackage stickerPackage = manager.packageStore.findPackage(packId);
          if (stickerPackage == null) {
             AppLog.error("StickerManagerImpl", "deletePackage", "ERROR. package not found");
@@ -141,7 +141,7 @@ public final class MyStickersFragment extends StoreTabFragment implements Sticke
             StoreItem item = (StoreItem)adapter.items.get(fromPosition);
             String id = item.getId();
             AppLog.debug("StoreController", "reorderMyStickerPackage", "id = " + id + "; from = " + fromPosition + "; to = " + toPosition);
-            MyStickersHandler handler = ((StickerManagerImpl)StickerManager.getInstance()).myStickersHandler;
+            MyStickersHandler handler = StickerManager.getInstance().myStickersHandler;
             AppLog.debug("MyStickersHandler", "reorder", "Moving " + id + " from " + fromPosition + " to " + toPosition);
             // The saved order is checked and changed under the handler lock so concurrent reorders
             // or saves see a consistent list.

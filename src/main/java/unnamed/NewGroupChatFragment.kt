@@ -589,7 +589,7 @@ class NewGroupChatFragment : WmcBaseFragment(),
                 } else {
                     path!!
                 }
-                val loader = ImageLoader.from(fragment.context) as ImageLoaderComponent
+                val loader = ImageLoader.from(fragment.context)
                 val request: ImageLoadRequest<Drawable> = loader.load(picturePath)
                 // The file size is part of the cache signature: the same path rewritten with a
                 // different size (for example 20480 bytes instead of 10240) yields a fresh load

@@ -100,7 +100,7 @@ object OverlaySheetUtils {
         result.add(OverlayItem("com.ixvano.android.msg.GALLERY", galleryBundle))
 
         // Selfie sticker option, added once if any sticker package has stickers
-        for (item in (StickerManager.getInstance() as StickerManagerImpl).getStickerPackages() as ArrayList<StickerPackage>) {
+        for (item in StickerManager.getInstance().getStickerPackages()) {
             if ((item as StickerPackageImpl).getStickers().isEmpty()) {
                 continue
             }

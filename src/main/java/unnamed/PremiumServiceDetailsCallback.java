@@ -64,7 +64,7 @@ public final class PremiumServiceDetailsCallback implements ApiCallback<PremiumS
         // Check if all premium service have already loaded
         if (--manager.servicesCount == 0) {
             manager.fetchInProgress = false;
-            for (PremiumServicesListener listener : (CopyOnWriteArrayList<PremiumServicesListener>) manager.listeners) {
+            for (PremiumServicesListener listener : manager.listeners) {
                 listener.onPremiumServicesLoaded(manager.services);
             }
         }

@@ -252,7 +252,7 @@ class ProfileImagePreviewFragment : WmcBaseFragment(), TabLifecycleListener, Gro
             // A file-based image is loaded only while no avatar is defined yet.
             if (avatarNotDefined) {
                 val context: Context = getContext()!!
-                val imageLoader = ImageLoader.with(context) as ImageLoaderComponent
+                val imageLoader = ImageLoader.with(context)
                 val request: ImageLoadRequest<Drawable> = imageLoader.load(imageFileId)
                 request.applyOptions(ImageOptions.create().placeholder(ThemeResolver.resolve(R.attr.imageViewMediaPreviewImageIcon)))
 

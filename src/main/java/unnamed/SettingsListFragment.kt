@@ -521,7 +521,7 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         val request = FileRequest(1, "", "")
         request.files = items
         request.mode = 2
-        (FileTransferManager.getInstance() as FileTransferManagerImpl).prepareFiles(request, callback)
+        FileTransferManager.getInstance().prepareFiles(request, callback)
     }
 
     /**

@@ -247,7 +247,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
             return
         }
 
-        updateItemIds(items.items as ArrayList<StoreItem>)
+        updateItemIds(items.items)
         postToMainThread {
             // The loaded contents replace the contents row, or are added after the package rows.
             val rows = ArrayList(adapter.items)
@@ -266,7 +266,7 @@ class StorePackageDetailsFragment : StoreItemFragment(), StoreListener, Connecti
             return
         }
 
-        updateItemIds(items.items as ArrayList<StoreItem>)
+        updateItemIds(items.items)
         postToMainThread(RunnableDispatch(4, this, items))
     }
 

@@ -65,7 +65,7 @@ class StoreShareFilteredFragment() : BaseFragment(), StickerPickListener {
         val stickerList = ArrayList<Sticker?>()
         // Filter 1, 2, 3 and 4 select first-category, selfie, third-category and fourth-category
         // stickers; any other value skips every package.
-        for (stickerPackage in (StickerManager.getInstance() as AppStickerManager).getPackages() as ArrayList<StickerPackage>) {
+        for (stickerPackage in (StickerManager.getInstance() as AppStickerManager).getPackages()) {
             val storePackage = stickerPackage as StoreStickerPackage
             if (filter != 1) {
                 if (filter != 2) {

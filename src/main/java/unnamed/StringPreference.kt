@@ -8,7 +8,7 @@ class StringPreference(
     PreferenceProperty<String>(key, defaultValue, preferences) {
     override fun readValue(): String {
         // The default is returned when the store holds no value for the key.
-        return preferences.getString(key, defaultValue as String)
+        return preferences.getString(key, defaultValue)
     }
 
     override fun writeValue(value: String) {

@@ -58,7 +58,7 @@ public final class SwitchRunnable4 implements Runnable {
                 List callbacks = (List) target;
                 AppLog.debug("ChatListManagerImpl", "sendEntriesChangedEvent.runnable",
                         "Sending sendEntriesChangedEvent. size="+callbacks.size());
-                for(ChatListCallback cb : (CopyOnWriteArrayList<ChatListCallback>) ((ConversationListenerHolder)payload).listeners){
+                for(ChatListCallback cb : ((ConversationListenerHolder)payload).listeners){
                     cb.onEntriesChanged(callbacks);
                 }
                 break;

@@ -26,7 +26,7 @@ class TaskRunnable5(
             1 -> {
                 val view = payload as ChatbotGeneralCardWitMessage
                 // The card is only refreshed when card data is present.
-                val data = view.cardData as CardData? ?: return
+                val data = view.cardData ?: return
                 val loader = arg as Chatbot
                 view.setCardData(data.title, data.description, loader)
             }

@@ -51,11 +51,11 @@ public class VideoPreviewItem extends PreviewItem {
             ((MediaExchangeAdapter.VideoViewHolder) holder).thumbnailView.setImageResource(0);
             return;
         }
-        ImageLoadRequest request = ((ImageLoaderComponent) ImageLoader.with(((MediaExchangeAdapter.VideoViewHolder) holder).thumbnailView.getContext())).load(url);
+        ImageLoadRequest request = ImageLoader.with(((MediaExchangeAdapter.VideoViewHolder) holder).thumbnailView.getContext()).load(url);
         // The signature comes from the entry id, so cached images stay tied to their entry.
         request.apply(ImageOptions.signatureOf(new ImageTransformation(this.entry.getEntryId())).lock());
         // The stored thumbnail is loaded first as a preview until the full frame arrives.
-        request.thumbnailRequest = ((ImageLoaderComponent) ImageLoader.with(((MediaExchangeAdapter.VideoViewHolder) holder).thumbnailView.getContext())).load(this.thumbnailFullPath);
+        request.thumbnailRequest = ImageLoader.with(((MediaExchangeAdapter.VideoViewHolder) holder).thumbnailView.getContext()).load(this.thumbnailFullPath);
         request.addListener(new VideoThumbnailListener((MediaExchangeAdapter.VideoViewHolder) holder)).into(((MediaExchangeAdapter.VideoViewHolder) holder).thumbnailView);
     }
 }

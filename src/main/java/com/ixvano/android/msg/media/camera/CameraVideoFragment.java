@@ -461,7 +461,7 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
     @Override
     public void onPause() {
         if (this.controller != null) {
-            ((VideoCameraController) this.controller).removeListener(this);
+            this.controller.removeListener(this);
             // A user-style stop is used only if recording and the camera is not policy-blocked.
             // stopRecorder returns early when not recording.
             if (this.recording && !BlockingPolicy.isCameraBlocked()) {
@@ -507,9 +507,9 @@ public final class CameraVideoFragment extends CameraFragment<VideoCameraControl
         // The container mode and file uri come from the live controller. Without a controller they
         // are not saved, and restore falls back to defaults.
         if (this.controller != null) {
-            outState.putInt("preview_container_mode", ((VideoCameraController) this.controller).previewContainerMode);
+            outState.putInt("preview_container_mode", this.controller.previewContainerMode);
             Uri fileUri = null;
-            VideoCameraController cameraController = (VideoCameraController) this.controller;
+            VideoCameraController cameraController = this.controller;
             synchronized (cameraController) {
                 if (cameraController.outputFile != null) {
                     fileUri = Uri.fromFile(cameraController.outputFile);

@@ -127,19 +127,19 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
         // A pending removal of the same key is cancelled so re-adding an item is not undone when
         // the changes are applied.
         synchronized (builder) {
-            if (!((List) builder.items).contains(item)) {
+            if (!builder.items.contains(item)) {
                 Iterator it = ((List<String>) builder.removals).iterator();
 
                 while (it.hasNext()) {
-                    String removal = (String) ((Iterator) it).next();
+                    String removal = (String) it.next();
                     if (removal.equals(item.key)) {
-                        ((Iterator) it).remove();
+                        it.remove();
                         break;
                     }
 
 
                 }
-                ((List) builder.items).add(item);
+                builder.items.add(item);
             }
         }
 
