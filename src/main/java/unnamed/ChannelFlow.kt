@@ -14,7 +14,7 @@ abstract class ChannelFlow<T>(@JvmField val context: CoroutineContext, @JvmField
         withCoroutineScope(ChannelFlowProducer(collector, this, null))
     }
 
-    abstract suspend fun c(scope: ProducerScope<T>)
+    abstract suspend fun collectTo(scope: ProducerScope<T>)
 
     final override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<T> {
         // Because this.context is on the right of plus, elements already in this flow's context
@@ -50,7 +50,7 @@ abstract class ChannelFlow<T>(@JvmField val context: CoroutineContext, @JvmField
         }
         // When nothing changes, the same instance is returned, so repeated fusion does not
         // allocate.
-        return if ((mergedContext == this.context) && (newCapacity == currentCapacity) && (newOverflow == currentOverflow)) this else this.d(mergedContext, newCapacity, newOverflow)
+        return if ((mergedContext == this.context) && (newCapacity == currentCapacity) && (newOverflow == currentOverflow)) this else this.create(mergedContext, newCapacity, newOverflow)
     }
 
     override fun toString(): String {
@@ -68,5 +68,5 @@ abstract class ChannelFlow<T>(@JvmField val context: CoroutineContext, @JvmField
         return javaClass.simpleName + '[' + arrayList.joinToString(", ") + ']'
     }
 
-    abstract fun d(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T>
+    abstract fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T>
 }

@@ -15,18 +15,13 @@ open class ChannelFlowBuilder<T>(
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow) {
 
     /** Runs the block in [scope]. */
-    open suspend fun collectTo(scope: ProducerScope<T>) {
+    override suspend fun collectTo(scope: ProducerScope<T>) {
         block(scope)
     }
 
     /** The same flow with another context, capacity and overflow policy. */
-    open fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
+    override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
         ChannelFlowBuilder(block, context, capacity, onBufferOverflow)
-
-    final override suspend fun c(scope: ProducerScope<T>) = collectTo(scope)
-
-    final override fun d(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
-        create(context, capacity, onBufferOverflow)
 
     override fun toString(): String = "block[$block] -> ${super.toString()}"
 }

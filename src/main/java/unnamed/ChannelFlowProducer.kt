@@ -30,7 +30,7 @@ class ChannelFlowProducer<T>(
         scope.launch(flow.context + producer) {
             producer.scopeContext = coroutineContext
             try {
-                flow.c(producer)
+                flow.collectTo(producer)
                 channel.close()
             } catch (e: Throwable) {
                 channel.close(e)

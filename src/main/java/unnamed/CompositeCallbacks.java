@@ -76,7 +76,7 @@ public final class CompositeCallbacks implements HistoryAPI.MarkAllDisplayedCall
         WmcDialogHelper.dismissDialog(fragment, "com.ixvano.android.msg.SETTINGS_ENABLE_NAB_SERVICE");
         ReportGenericData disableNabService = ReportBuilder.createReport("ux-setting-start-using-nab");
         disableNabService.addPayload("state", state ? "yes" : "no");
-        AnalyticsManager.getInstance().b(disableNabService);
+        AnalyticsManager.getInstance().report(disableNabService);
         BooleanValueLogger.log("onSettingDisabled.onServiceAvailabilityChanged. state=", fragment.logTag, "disableNab.disableService", state);
         // A true state here means the service could not be disabled, so nothing changes.
         if (state) {

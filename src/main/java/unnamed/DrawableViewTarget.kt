@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition
 open class DrawableViewTarget(view: View) : CustomViewTarget<View, Any>(view) {
 
     /** Shows [resource] in the view; null clears it. */
-    open fun e(resource: Drawable?) {
+    open fun setDrawable(resource: Drawable?) {
         val target = getView()
         if (target is ImageView) {
             target.setImageDrawable(resource)
@@ -23,25 +23,25 @@ open class DrawableViewTarget(view: View) : CustomViewTarget<View, Any>(view) {
     }
 
     /** The drawable the view shows now, or null. */
-    fun i(): Drawable? {
+    fun getCurrentDrawable(): Drawable? {
         val target = getView()
         return if (target is ImageView) target.drawable else target.background
     }
 
     /** Shows a loaded resource; anything that is not a drawable clears the view. */
-    open fun l(resource: Any?) {
-        e(resource as? Drawable)
+    open fun setResource(resource: Any?) {
+        setDrawable(resource as? Drawable)
     }
 
     override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
-        l(resource)
+        setResource(resource)
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        e(errorDrawable)
+        setDrawable(errorDrawable)
     }
 
     override fun onResourceCleared(placeholder: Drawable?) {
-        e(placeholder)
+        setDrawable(placeholder)
     }
 }

@@ -14,22 +14,22 @@ class RecycleSafeTarget<T : Drawable>(view: View) : DrawableViewTarget(view) {
      * A null drawable normally leaves the current image in place. It is applied only when the
      * current bitmap is already recycled, so a recycled bitmap is never drawn.
      */
-    override fun e(resource: Drawable?) {
-        if (resource == null && i() != null) {
-            val currentResource = i()
+    override fun setDrawable(resource: Drawable?) {
+        if (resource == null && getCurrentDrawable() != null) {
+            val currentResource = getCurrentDrawable()
             if (currentResource is BitmapDrawable) {
                 val currentBitmapDrawable = currentResource
                 if (currentBitmapDrawable.bitmap != null && currentBitmapDrawable.bitmap.isRecycled) {
-                    super.e(resource)
+                    super.setDrawable(resource)
                 }
             }
         } else {
-            super.e(resource)
+            super.setDrawable(resource)
         }
     }
 
-    override fun l(resource: Any?) {
+    override fun setResource(resource: Any?) {
         // Casts to Drawable, so any other resource type throws ClassCastException.
-        e(resource as Drawable?)
+        setDrawable(resource as Drawable?)
     }
 }

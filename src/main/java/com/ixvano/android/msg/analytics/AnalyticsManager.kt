@@ -45,8 +45,6 @@ class AnalyticsManager private constructor() {
 
     fun trackEvent(data: ReportGenericData?) = report(data)
 
-    fun b(data: ReportGenericData?) = report(data)
-
     companion object {
         private const val TAG = "AnalyticsManager"
 
