@@ -10,25 +10,25 @@ import androidx.annotation.DrawableRes
  * a number"). Its [id] names the announcement and is also its category bit: [type] and [flags]
  * hold the same value, so that a bar can hide or accept all announcements of some categories.
  *
- * The other values keep the names the rollout bar reads them by: [b] the text, [c] the time
- * (milliseconds) it was raised or -1 when not set, [d] and [e] the theme attributes of the
- * background and text colors, [f] the drawable shown before the text (0 for none), [g] whether
- * the user may act on it, and [h] data for the screen that handles it.
+ * The other values: [text], the [time] (milliseconds) it was raised or -1 when not set,
+ * [backgroundColorAttr] and [textColorAttr] the theme attributes of the background and text
+ * colors, [iconRes] the drawable shown before the text (0 for none), [actionable] whether the user
+ * may act on it, and [data] for the screen that handles it.
  */
 open class AnnouncementEvent(
     id: Int,
-    @JvmField val b: CharSequence?,
-    @JvmField val c: Long,
-    @JvmField @AttrRes val d: Int,
-    @JvmField @AttrRes val e: Int,
-    @JvmField @DrawableRes val f: Int,
-    @JvmField val g: Boolean,
-    @JvmField val h: Parcelable?
+    @JvmField val text: CharSequence?,
+    @JvmField val time: Long,
+    @JvmField @AttrRes val backgroundColorAttr: Int,
+    @JvmField @AttrRes val textColorAttr: Int,
+    @JvmField @DrawableRes val iconRes: Int,
+    @JvmField val actionable: Boolean,
+    @JvmField val data: Parcelable?
 ) : Parcelable {
 
     /** How long the announcement stays before it is dropped, or -1 when it stays. */
     val timeout: Long
-        get() = c
+        get() = time
 
     /** The announcement and its category bit. */
     @JvmField
@@ -45,34 +45,35 @@ open class AnnouncementEvent(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AnnouncementEvent) return false
-        return id == other.id && b?.toString() == other.b?.toString() && c == other.c && d == other.d &&
-            e == other.e && f == other.f && g == other.g && h == other.h
+        return id == other.id && text?.toString() == other.text?.toString() && time == other.time &&
+            backgroundColorAttr == other.backgroundColorAttr && textColorAttr == other.textColorAttr &&
+            iconRes == other.iconRes && actionable == other.actionable && data == other.data
     }
 
     override fun hashCode(): Int {
         var result = id
-        result = 31 * result + (b?.toString()?.hashCode() ?: 0)
-        result = 31 * result + c.hashCode()
-        result = 31 * result + d
-        result = 31 * result + e
-        result = 31 * result + f
-        result = 31 * result + g.hashCode()
-        return 31 * result + (h?.hashCode() ?: 0)
+        result = 31 * result + (text?.toString()?.hashCode() ?: 0)
+        result = 31 * result + time.hashCode()
+        result = 31 * result + backgroundColorAttr
+        result = 31 * result + textColorAttr
+        result = 31 * result + iconRes
+        result = 31 * result + actionable.hashCode()
+        return 31 * result + (data?.hashCode() ?: 0)
     }
 
-    override fun toString(): String = "AnnouncementEvent(id=$id, text=$b, time=$c, actionable=$g)"
+    override fun toString(): String = "AnnouncementEvent(id=$id, text=$text, time=$time, actionable=$actionable)"
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
-        dest.writeString(b?.toString())
-        dest.writeLong(c)
-        dest.writeInt(d)
-        dest.writeInt(e)
-        dest.writeInt(f)
-        dest.writeInt(if (g) 1 else 0)
-        dest.writeParcelable(h, flags)
+        dest.writeString(text?.toString())
+        dest.writeLong(time)
+        dest.writeInt(backgroundColorAttr)
+        dest.writeInt(textColorAttr)
+        dest.writeInt(iconRes)
+        dest.writeInt(if (actionable) 1 else 0)
+        dest.writeParcelable(data, flags)
     }
 
     companion object {

@@ -14,7 +14,7 @@ object AnnouncementHandler {
     /** Requests the permissions [announcement] names; false when it names none. */
     @JvmStatic
     fun handleClick(fragment: WmcBaseFragment, announcement: AnnouncementEvent): Boolean {
-        val permissions = (announcement.h as? Bundle)?.getStringArray(EXTRA_PERMISSIONS) ?: return false
+        val permissions = (announcement.data as? Bundle)?.getStringArray(EXTRA_PERMISSIONS) ?: return false
         if (permissions.isEmpty()) {
             return false
         }

@@ -9,7 +9,7 @@ object AnnouncementHelper {
     /** Starts the intent [announcement] carries; false when it carries none (the click is not handled). */
     @JvmStatic
     fun handleClick(activity: Activity, announcement: AnnouncementEvent): Boolean {
-        val intent = announcement.h as? Intent ?: return false
+        val intent = announcement.data as? Intent ?: return false
         if (!ActivityUtils.tryStartActivity(activity, intent)) {
             AppLog.warn("AnnouncementHelper", "handleClick", "No activity for $intent")
         }

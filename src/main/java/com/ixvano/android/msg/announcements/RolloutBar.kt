@@ -152,12 +152,12 @@ class RolloutBar : FrameLayout, RolloutHost {
             anchorView = rootView.findViewById(anchorViewId)
         }
         val safeParams = params ?: return
-        setBackgroundColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeResolver.resolveColorAttr(safeParams.d)))
+        setBackgroundColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeResolver.resolveColorAttr(safeParams.backgroundColorAttr)))
         if (textView != null) {
-            textView!!.setTextColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeResolver.resolveColorAttr(safeParams.e)))
-            textView!!.text = safeParams.b
+            textView!!.setTextColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeResolver.resolveColorAttr(safeParams.textColorAttr)))
+            textView!!.text = safeParams.text
             textView!!.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.margin_small)
-            textView!!.setCompoundDrawablesWithIntrinsicBounds(safeParams.f, 0, 0, 0)
+            textView!!.setCompoundDrawablesWithIntrinsicBounds(safeParams.iconRes, 0, 0, 0)
         }
     }
 
