@@ -5,11 +5,11 @@ import android.util.Log
 /**
  * The app's main logger: writes to [android.util.Log] under the caller's tag, as
  * "method | message", at the level the function names. Reported throwables are logged at
- * error level with their stack trace under the tag "Logger3"; there is no crash reporting
+ * error level with their stack trace under the tag "AppLog"; there is no crash reporting
  * service. The other log helpers of the app write through it.
  */
 object AppLog {
-    private const val TAG = "Logger3"
+    private const val TAG = "AppLog"
 
     @JvmStatic
     fun verbose(tag: String?, method: String?, message: String?) = write(Log.VERBOSE, tag, method, message)

@@ -18,7 +18,7 @@ import java.io.IOException
  */
 object BitmapHelper {
 
-    private const val TAG = "BitmapDecoder2"
+    private const val TAG = "BitmapHelper"
 
     /** Orientation argument meaning "read it from the file's EXIF data". */
     private const val ORIENTATION_FROM_FILE = -1

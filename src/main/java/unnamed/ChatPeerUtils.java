@@ -73,10 +73,10 @@ public final class ChatPeerUtils {
     public static void openChat(@NonNull Fragment fragment, @Nullable URI peer, @NonNull URI chatId) {
         Context context = fragment.getContext();
         if (context == null) {
-            AppLog.warn("ContactUtils3", "openChat", "No context to open chat " + chatId);
+            AppLog.warn("ChatPeerUtils", "openChat", "No context to open chat " + chatId);
             return;
         }
-        AppLog.debug("ContactUtils3", "openChat", "chat=" + chatId + " peer=" + peer);
+        AppLog.debug("ChatPeerUtils", "openChat", "chat=" + chatId + " peer=" + peer);
         CallGroup group = CallGroupManager.getInstance().getCallGroup(chatId);
         Intent intent = group != null
                 ? IntentCreator.createGroupChatIntent(context, group)
@@ -569,7 +569,7 @@ public final class ChatPeerUtils {
             int defaultSlot = useDefault ? SimSlotManager.getDefaultSlotId() : -1;
             slot = defaultSlot != -1 ? defaultSlot : SimSlotManager.getFallbackSlotId();
         }
-        AppLog.debug("ContactUtils3", "selectSimSlot", "uri=" + uri + " | preferredSlot=" + preferredSlot + " | slot=" + slot);
+        AppLog.debug("ChatPeerUtils", "selectSimSlot", "uri=" + uri + " | preferredSlot=" + preferredSlot + " | slot=" + slot);
         callback.onSimSlotSelected(uri, slot);
     }
 
@@ -578,7 +578,7 @@ public final class ChatPeerUtils {
      * and reported to the analytics with its type.
      */
     public static void dispatchMessage(@NonNull PendingChatMessage message) {
-        AppLog.debug("ContactUtils3", "dispatchMessage", "message=" + message);
+        AppLog.debug("ChatPeerUtils", "dispatchMessage", "message=" + message);
         final com.dortatra.wcl.api.report.ReportGenericData report = ReportBuilder.createReport("chat-message-sent");
         report.addPayload("type", String.valueOf(message.type));
         com.ixvano.android.msg.analytics.AnalyticsManager.getInstance().report(report);

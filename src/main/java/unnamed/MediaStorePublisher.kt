@@ -12,7 +12,7 @@ import java.io.File
 class MediaStorePublisher private constructor() {
 
     /** Where this class logs. */
-    val tag = "FileTransferManager2"
+    val tag = "MediaStorePublisher"
 
     /**
      * The folder of the shared storage at [relativePath] (such as "Pictures/App") where media of
@@ -81,7 +81,7 @@ class MediaStorePublisher private constructor() {
     fun sendFile(directory: String?, name: String, reference: FileReference, suffix: String?, size: Long) {
         val file = if (directory.isNullOrEmpty()) File(name) else File(directory, name)
         val path = if (file.exists()) file.absolutePath else name
-        AppLog.info("FileTransferManager2", "sendFile", "Publishing $path ($size bytes)$suffix")
+        AppLog.info("MediaStorePublisher", "sendFile", "Publishing $path ($size bytes)$suffix")
         MediaScannerConnection.scanFile(COMLibApp.getContext(), arrayOf(path), arrayOf(reference.getMimeType(1)), null)
     }
 

@@ -33,5 +33,5 @@ class PendingChatMessage(
         return if (file.isFile) file.length() else text.toByteArray().size.toLong()
     }
 
-    override fun toString(): String = "ChatMessage2{type=$type, message=${message?.id}}"
+    override fun toString(): String = "PendingChatMessage{type=$type, message=${message?.id}}"
 }

@@ -27,7 +27,7 @@ class RegistrationStateRunnable(@JvmField val target: Any, @JvmField val action:
                     activity.finish()
                 }
             }
-            else -> AppLog.error("ActionRunnable2", "run", "Unsupported action=$action for $target")
+            else -> AppLog.error("RegistrationStateRunnable", "run", "Unsupported action=$action for $target")
         }
     }
 }

@@ -343,7 +343,7 @@ open class WmcBaseFragment : Fragment(), WmcDialogHost, DialogResultListener, IW
 
         /** One thread, so deferred work runs in the order it was asked for. */
         val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
-            Thread(runnable, "BaseFragment2-background").apply { isDaemon = true }
+            Thread(runnable, "WmcBaseFragment-background").apply { isDaemon = true }
         }
     }
 }
