@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI
  * Log helpers that build the message from a prefix and one value ("allowed=" and true give
  * "allowed=true"), or finish a [StringBuilder] with the value, and write it through [AppLog]
  * under the given tag and method. The d and debug functions log at debug level, error and warn at
- * their levels, and the others at info level; the functions that take a prefix and then a Boolean
+ * their levels, and the others at info level; the debug and debugValue that take a Boolean last
  * log at info level too, as [logBoolean] does.
  */
 object LogHelper {
