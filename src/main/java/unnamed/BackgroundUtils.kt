@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixvano.android.msg.R
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -147,7 +148,7 @@ object BackgroundUtils {
     @JvmStatic
     fun loadBackgroundInto(context: Context, uri: String, callback: BackgroundCallback) {
         val request = (ImageLoader.with(context) as ImageRequests).asBitmap()
-        request.diskCacheStrategy(DiskCachePolicy.RESOURCE)
+        request.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         // The signature is keyed on the uri, so a changed key makes the cache load again instead
         // of serving the old bitmap.
         val signature = ImageSignature(SignatureUtils.keyFor(uri))

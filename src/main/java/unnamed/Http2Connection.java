@@ -38,14 +38,4 @@ public class Http2Connection {
             // Already failing; closing is best effort.
         }
     }
-
-    /** Writes this connection's frames (the same as {@link #writer}). */
-    public Http2FrameWriter getWriter() {
-        return writer;
-    }
-
-    /** The failure that ended the connection, or null while it is healthy. */
-    public IOException getFailure() {
-        return failure;
-    }
 }
