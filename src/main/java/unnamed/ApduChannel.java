@@ -54,7 +54,7 @@ public final class ApduChannel implements GroupChatListener, LogoListener {
     // Builds a DER SEQUENCE of the algorithm identifier and the given digest
     public static byte[] encodeDigestInfo(byte[] digest) {
         ArrayList algorithm = new ArrayList();
-        byte[] oid = new byte[0];
+        byte[] oid = {6, 9, 96, -122, 72, 1, 101, 3, 4, 2, 1};
         byte[] nullParams = {5, 0};
         algorithm.add((byte) 48);
         algorithm.add((byte) 13);
