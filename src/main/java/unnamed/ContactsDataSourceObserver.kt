@@ -17,7 +17,7 @@ object ContactsDataSourceObserver : PreferenceStore.PreferenceChangeListener, Co
      */
     val nabModeState = StateHolder<NabMode>(nabMode)
     val nabModeRawContactsState = StateHolder<RawContactsMode>(
-            if (ContactUtils.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.valueOf("DISABLED"))
+            if (ContactUtils.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.ENABLED)
 
     /**
      * Registers for the two preferences and for config updates. The object is never unregistered,
@@ -41,7 +41,7 @@ object ContactsDataSourceObserver : PreferenceStore.PreferenceChangeListener, Co
             Logger.log("ContactsDataSourceObserver", "checkContactsDataSource", "Contacts Data Source changed: old=$oldNabMode, new=$newNabMode")
             nabModeState.set(newNabMode)
         }
-        val newRawContactsMode = if (ContactUtils.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.valueOf("DISABLED")
+        val newRawContactsMode = if (ContactUtils.shouldDisableRawContacts()) RawContactsMode.DISABLED else RawContactsMode.ENABLED
         val oldRawContactsMode = nabModeRawContactsState.value
         if (oldRawContactsMode != newRawContactsMode) {
             Logger.log("ContactsDataSourceObserver", "checkContactsDataSource", "Raw contacts integration mode changed: old=$oldRawContactsMode, new=$newRawContactsMode")
