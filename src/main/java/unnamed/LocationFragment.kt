@@ -1537,10 +1537,9 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
 
         if (viewModel.isSearchEnabled()) {
             // searchPredictions and searchState were registered with viewLifecycleOwner, not this
-            // fragment. removeObservers(this) matches only observers tied to this owner, so these
-            // two calls do not detach them.
-            viewModel.searchPredictions.removeObservers(this)
-            viewModel.searchState.removeObservers(this)
+            // fragment, so they are removed for that owner.
+            viewModel.searchPredictions.removeObservers(viewLifecycleOwner)
+            viewModel.searchState.removeObservers(viewLifecycleOwner)
         }
 
         when (params.mode) {
@@ -1567,7 +1566,7 @@ class LocationFragment : BaseFragment(), LocationEntryListener, Toolbar.OnMenuIt
                 providerStatus.removeObservers(this@LocationFragment)
                 currentLocation.removeObservers(this@LocationFragment)
                 favoriteState.removeObservers(this@LocationFragment)
-                receivedLocation.removeObservers(this@LocationFragment)
+                receivedLocation.removeObservers(viewLifecycleOwner)
                 if (LocationUtils.isInvalidLocation(3, params.receivedAddress)) {
                     selectedEntry.removeObservers(this@LocationFragment)
                 }
