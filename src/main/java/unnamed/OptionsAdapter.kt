@@ -140,6 +140,7 @@ class OptionsAdapter(
             val checkBoxView = holder.binding.checkBox
             if (hasCheckbox) {
                 checkBoxView.visibility = View.VISIBLE
+                checkBoxView.isChecked = action.checked
                 checkBoxView.setOnClickListener(OptionCheckBoxClickListener(action, checkBoxView))
             } else {
                 checkBoxView.visibility = View.GONE
