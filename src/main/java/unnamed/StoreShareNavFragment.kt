@@ -475,9 +475,9 @@ class StoreShareNavFragment : BaseStoreFragment(), GalleryEventListener, Sticker
                 // The key is updated before submitting so the next comparison sees the current
                 // contents.
                 val controller = fragment.storeController as StoreController
-                val oldData = StoreController.getItemInfo(fragment.itemId, fragment.lastKey)
                 fragment.lastKey = controller.getCurrentKey(fragment.itemId)
-                adapter.submit(fragment.toAdapterItem(oldData))
+                val data = StoreController.getItemInfo(fragment.itemId, fragment.lastKey)
+                adapter.submit(fragment.toAdapterItem(data))
                 adapter.refresh()
             }
 
