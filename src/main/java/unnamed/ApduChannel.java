@@ -143,7 +143,8 @@ public final class ApduChannel implements GroupChatListener, LogoListener {
             byte chunkLength = remaining < 256 ? (byte) (remaining % 256) : (byte) 0;
             byte blockIndex = (byte) block;
             PreferenceUtils.resolve("");
-            byte[] command = {};
+            // READ BINARY (CLA 00, INS B0); P1 takes the block, so each read starts 256 bytes on
+            byte[] command = {0, -80, 0, 0};
             command[2] = blockIndex;
             byte[] chunk = readBinary(command, chunkLength);
             if (chunk == null) {
