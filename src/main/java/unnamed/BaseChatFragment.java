@@ -974,11 +974,6 @@ public abstract class BaseChatFragment extends LogoFragment implements Toolbar.O
         return null;
     }
 
-    /** The layout of the message rows; 0 for the default one. */
-    public int getLayoutResId() {
-        return 0;
-    }
-
     /** Whether the composer (input form) may be used now. */
     public boolean isComposerEnabled() {
         return true;

@@ -245,7 +245,7 @@ class GroupMmsChatFragment : BaseChatFragment(), ChatEventListener, ChatStateLis
         val f = HistoryFilter(); f.setTypes(HistoryFilterTypes.getTypes()); f.setOffset(offset); f.setCount(count); return f
     }
 
-    override fun getLayoutResId(): Int = HistoryFilterTypes.getTypes()
+    override fun getHistoryTypes(): Int = HistoryFilterTypes.getTypes()
 
     override fun initViews(bundle: Bundle?) { super.initViews(bundle); if (isSelectionMode()) return; getComposer()!!.setListener(this) }
 
