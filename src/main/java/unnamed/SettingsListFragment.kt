@@ -877,8 +877,8 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         allSettings = (settingsManager as AppSettings).getAllSettings(currentParentId)
         updateId = (SettingsManager.getInstance() as AppSettings).updateId
         hasHeaderSettings = ThemeAttributes.INSTANCE.getBoolean(R.attr.hasHeaderSettings)
-        // The adapter is built only when the view exists. onPause and onResume dereference
-        // adapter, so this branch has to create it.
+        // The adapter is built only when the view exists and shows settings; onPause and onResume
+        // pass over a screen that closed without one.
         if (view != null) {
             val list: List<BaseSetting> = (SettingsManager.getInstance() as AppSettings).getVisibleSettings(this.parentId)
             if (list.isEmpty()) {
@@ -1007,19 +1007,20 @@ class SettingsListFragment : BaseFragment(), DialogListener, PermissionHelper.Pe
         val settingsManager = SettingsManager.getInstance() as AppSettings
         AppLog.debug("SettingsManager", "unsubscribeSettingsUpdated", "listener=$this")
         settingsManager.listeners.remove(this)
-        for (setting in adapter!!.items) {
+        for (setting in adapter?.items.orEmpty()) {
             setting.presenter.onPause()
         }
     }
 
     /**
      * Refreshes before subscribing, so changes made while paused are picked up. items[0] assumes
-     * refreshAdapterData left at least one item, and an empty list closes the screen first.
+     * refreshAdapterData left at least one item, and an empty list closes the screen first; a
+     * screen that closed before its adapter was made does nothing more.
      */
     override fun onResume() {
         super.onResume()
         refreshAdapterData()
-        val adapter = this.adapter!!
+        val adapter = this.adapter ?: return
         for (setting in adapter.items) {
             setting.presenter.onResume(adapter.owner)
         }
