@@ -1074,13 +1074,14 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
             action.icon = ThemeResolver.resolveAttr(R
                 .attr.callsOverlayShareMapIcon)
             val call = BlockingPolicy.getActiveCall()
+            action.isEnabled = false
             if (call != null) {
                 val activeUri = CallMatcher.getCallUri(call)
                 if (activeUri != null && !hasSharedContent(activeUri)) {
                     CallsManager.getInstance()
+                    action.isEnabled = true
                 }
             }
-            action.isEnabled = false
             flow.addAction(action)
         }
 
@@ -1091,13 +1092,14 @@ class CallsOngoingActionsFragment : WmcBaseFragment(), OverlayActionHandler,
             action.icon = ThemeResolver.resolveAttr(R
                 .attr.callsOverlayShareSketchIcon)
             val call = BlockingPolicy.getActiveCall()
+            action.isEnabled = false
             if (call != null) {
                 val activeUri = CallMatcher.getCallUri(call)
                 if (activeUri != null && !hasSharedContent(activeUri)) {
                     CallsManager.getInstance()
+                    action.isEnabled = true
                 }
             }
-            action.isEnabled = false
             flow.addAction(action)
         }
 
