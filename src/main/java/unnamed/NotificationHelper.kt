@@ -75,7 +75,7 @@ object NotificationHelper {
             return true
         }
         val manager = COMLibApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        val channel = manager?.getNotificationChannel(NotificationChannels.MESSAGES) ?: return true
+        val channel = manager?.let { NotificationChannels.findChannel(it, NotificationChannels.MESSAGES) } ?: return true
         return channel.shouldShowLights()
     }
 

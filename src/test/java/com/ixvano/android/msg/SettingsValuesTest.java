@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +29,7 @@ import com.dortatra.wcl.URI;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvano.android.msg.chats.ui.BroadcastActivity;
 import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
+import com.ixvano.android.msg.notifications.NotificationChannels;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A switch and a list of the settings change their settings for the code that reads them: with
  * "ask before marking chats as read" off the chat list marks a chat read without asking; the video
  * quality picked (not the one of a dialog left without a pick) is the engine's floor; with SMS to
  * MMS conversion "On" a broadcast to SMS recipients starts without asking, and with "Revoke messages"
- * on "Wait" its undelivered text is not asked about. A row whose enabled
+ * on "Wait" its undelivered text is not asked about; a new notification sound is the messages'
+ * channel's sound. A row whose enabled
  * criterion does not hold (roaming MMS retrieval with auto-retrieve off) shows disabled.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,19 @@ public class SettingsValuesTest {
         pick(messages, "Convert long SMS to MMS", "Ask every time", "On");
         // The revoke choices are named too; with "Wait" a broadcast's undelivered text waits without asking (below).
         pick(messages, "Revoke messages", "Send as SMS", "Wait");
+
+        // A new notification sound is the sound of the messages' channel, which shows Ana's message.
+        View notifications = SettingsTabTest.openGroup(list, "Notifications");
+        AppDriver.clickableText(notifications, "Notification sound").performClick();
+        Activity sounds = SettingsTabTest.lastGroup.get();
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        shadowOf(sounds).receiveResult(shadowOf(sounds).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        AppDriver.idle(300);
+        AppDriver.dialogButton("Continue").performClick();
+        NotificationManager manager = (NotificationManager) sounds.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.waitFor(() -> tone.equals(NotificationChannels.findChannel(manager, NotificationChannels.MESSAGES).getSound())));
 
         View calls = SettingsTabTest.openGroup(list, "Calls");
         AppDriver.clickableText(calls, "Video quality").performClick();

@@ -10,8 +10,10 @@ import unnamed.AppLog
 /**
  * Reads and remakes notification channels (Android 8 and later). A channel's id is its account
  * name: one of the app's channels ([NotificationChannels]) or the clean URI of the chat that has a
- * channel of its own. A channel's sound, lights and vibration cannot change once it is made, so
- * changing them means deleting the channel and making it again ([deleteChannel], [createChannel]).
+ * channel of its own, followed by "#" and a number once the channel was made again. A channel's
+ * sound, lights and vibration cannot change once it is made, so changing them means deleting the
+ * channel and making it again under a new id ([deleteChannel], [getBaseChannelId],
+ * [createChannel]): made again under its old id, a deleted channel comes back with its old settings.
  */
 object NotificationChannelUtils {
     private const val TAG = "NotificationChannelUtils"
@@ -27,12 +29,14 @@ object NotificationChannelUtils {
 
     /** The account (app channel name or chat URI) the channel [channelId] belongs to. */
     @JvmStatic
-    fun getAccountName(channelId: String): String = channelId
+    fun getAccountName(channelId: String): String = channelId.substringBefore('#')
 
-    /** The id a remade [channel] is to have: the id of its account. */
+    /** The id a remade [channel] is to have: the id of its account, with the next number. */
     @JvmStatic
     fun getBaseChannelId(channel: NotificationChannel): String =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) getAccountName(channel.id) else ""
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getAccountName(channel.id) + "#" + (channel.id.substringAfter('#', "0").toInt() + 1)
+        } else ""
 
     /** Deletes the channel [channelId] (and so dismisses its notifications). */
     @JvmStatic

@@ -30,18 +30,28 @@ object NotificationChannels {
     /** URI.toString format of the clean URI (scheme, user and host). */
     private const val URI_FORMAT_CLEAN = 1
 
-    /** The id of the channel [channel], made first when it does not exist yet. */
+    /**
+     * The id of the channel [channel] (the one of its account, however often it was made again),
+     * made first when it does not exist yet.
+     */
     @JvmStatic
     fun getChannelId(context: Context, channel: String): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = getNotificationManager(context)
-            if (manager != null && manager.getNotificationChannel(channel) == null) {
+            val current = manager?.let { findChannel(it, channel) }
+            if (manager != null && current == null) {
                 manager.createNotificationChannel(newChannel(context, channel))
                 AppLog.debug(TAG, "getChannelId", "Created channel: $channel")
             }
+            return current?.id ?: channel
         }
         return channel
     }
+
+    /** The channel of the account [channel] that exists now, or null. */
+    @JvmStatic
+    fun findChannel(manager: NotificationManager, channel: String): NotificationChannel? =
+        getNotificationChannels(manager).firstOrNull { NotificationChannelUtils.getAccountName(it.id) == channel }
 
     /** Same as [getChannelId]. */
     @JvmStatic

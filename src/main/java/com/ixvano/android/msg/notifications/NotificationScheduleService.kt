@@ -40,8 +40,9 @@ object NotificationScheduleService {
 
     /**
      * Gives the channel [channel] the sound [sound], played with [config]'s audio attributes. A
-     * channel's sound cannot change once made, so the channel is made again with the same name
-     * and importance; this dismisses the notifications it shows. Nothing to do before Android 8.
+     * channel's sound cannot change once made, so the channel is made again under a new id with the
+     * same name and importance; this dismisses the notifications it shows. Nothing to do before
+     * Android 8.
      */
     @JvmStatic
     fun updateChannelSound(context: Context, channel: String, config: NotificationChannelConfig, sound: Uri?) {
@@ -56,7 +57,7 @@ object NotificationScheduleService {
         if (current != null && current.sound == sound) return
         val name = current?.name ?: channelId
         val importance = current?.importance ?: NotificationManager.IMPORTANCE_HIGH
-        val updated = NotificationChannel(channelId, name, importance)
+        val updated = NotificationChannel(current?.let { NotificationChannelUtils.getBaseChannelId(it) } ?: channelId, name, importance)
         current?.let {
             updated.description = it.description
             updated.enableVibration(it.shouldVibrate())
