@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatMessage
 import com.dortatra.wcl.ChatbotMessage
@@ -104,7 +104,7 @@ class ExportHistoryTask(
         val activity = fragment.activity ?: return
         val intent = Intent(Intent.ACTION_SEND)
             .setType("application/zip")
-            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zipFile))
+            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.ixvano.android.msg.fileprovider", zipFile))
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (!ActivityUtils.startActivitySafely(activity, Intent.createChooser(intent, null))) {
             AppLog.error(TAG, "share", "No application to handle intent. $intent")

@@ -23,10 +23,9 @@ import com.ixvano.android.msg.chats.ui.chatdetails.SingleChatDetailsActivity;
 import com.ixvano.android.msg.chats.ui.chatdetails.SubmenuActivity;
 import com.ixvano.android.msg.chats.ui.composer.GroupChatComposerActivity;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.Scanner;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,8 +103,10 @@ public class SingleChatDetailsTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (ZipFile zip = new ZipFile(new File(stream.getPath()))) {
-            String text = new Scanner(zip.getInputStream(zip.entries().nextElement())).useDelimiter("\\A").next();
+        assertEquals("content", stream.getScheme());
+        try (ZipInputStream zip = new ZipInputStream(AppDriver.app().getContentResolver().openInputStream(stream))) {
+            zip.getNextEntry();
+            String text = new Scanner(zip).useDelimiter("\\A").next();
             assertTrue(text, text.contains("Are you there?"));
         }
     }
