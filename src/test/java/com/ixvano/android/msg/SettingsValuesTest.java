@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * quality picked (not the one of a dialog left without a pick) is the engine's floor; with SMS to
  * MMS conversion "On" a broadcast to SMS recipients starts without asking, and with "Revoke messages"
  * on "Wait" its undelivered text is not asked about; a new notification sound is the messages'
- * channel's sound. A row whose enabled
+ * channel's sound, and vibration switched on its vibration. A row whose enabled
  * criterion does not hold (roaming MMS retrieval with auto-retrieve off) shows disabled.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,11 @@ public class SettingsValuesTest {
         AppDriver.dialogButton("Continue").performClick();
         NotificationManager manager = (NotificationManager) sounds.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppDriver.waitFor(() -> tone.equals(NotificationChannels.findChannel(manager, NotificationChannels.MESSAGES).getSound())));
+        // Vibrate switched off and on again: the messages' channel vibrates.
+        AppDriver.clickableText(notifications, "Vibrate").performClick();
+        AppDriver.idle(300);
+        AppDriver.clickableText(notifications, "Vibrate").performClick();
+        assertTrue(AppDriver.waitFor(() -> NotificationChannels.findChannel(manager, NotificationChannels.MESSAGES).shouldVibrate()));
 
         View calls = SettingsTabTest.openGroup(list, "Calls");
         AppDriver.clickableText(calls, "Video quality").performClick();
