@@ -7,8 +7,9 @@ import com.ixvano.android.msg.R
  * Shows a screen again after its data changed, as [kind] picks: 0 the content share screen shows
  * whether the web access shares video in the call (its own share actions are hidden meanwhile);
  * 1 the chat details show their title and subtitle again; 3 the delivery info of a group chat
- * shows its rows again (the contacts changed); 4 the device management screen asks for its devices
- * again (the list shows, without the empty state, until they come).
+ * shows its rows again (the contacts changed); 4 the device management screen's devices are being
+ * asked for again (DeviceManagementAdapter.refreshDevices tells it first): the list shows, without
+ * the empty state, until they come.
  */
 class RefreshRunnable @JvmOverloads constructor(private val target: Any, private val kind: Int = 0) : Runnable {
 

@@ -19,11 +19,11 @@ object ViewAnimations {
         if (view == null) {
             return
         }
+        ViewCompat.animate(view).cancel()
         view.scaleX = 0f
         view.scaleY = 0f
         view.alpha = 0f
         view.visibility = View.VISIBLE
-        ViewCompat.animate(view).cancel()
         ViewCompat.animate(view)
             .scaleX(1f)
             .scaleY(1f)
